@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Activates the selected row of the row panel.
+ */
+final class ActivateSelectedAction extends AbstractAction {
+	/** Owning row panel. */
+	private RowPanel owner;
+	
+	/**
+	 * Creates an action that activates the selected row.
+	 * 
+	 * @param owner panel holding the rows
+	 */
+	ActivateSelectedAction(RowPanel owner) {
+		this.owner = owner;	
+	}
+	
+	/**
+	 * Activates the row currently selected in the panel.
+	 * 
+	 * @param e Swing event object for the user action
+	 */
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		// The selected index is used without a check, so it must point into the row array.
+		owner.rows[owner.selectedIndex].activate();
+	}
+}

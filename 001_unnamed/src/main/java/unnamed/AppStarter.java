@@ -1,0 +1,125 @@
+package unnamed;
+
+import com.evdelor.Orinj;
+import com.evdelor.oreffect.EffectFont;
+import com.evdelor.oreffect.EffectGraph;
+import com.evdelor.oreffect.EffectSkin;
+import com.evdelor.oreffect.WorkingFolder;
+import com.evdelor.orgenerator.GeneratorFont;
+import com.evdelor.orgenerator.GeneratorGraph;
+
+import java.awt.Color;
+import java.awt.Insets;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+
+import javax.swing.BorderFactory;
+import javax.swing.JFrame;
+
+/**
+ * Startup work that applies the theme, shares the fonts and colors, creates the main window and
+ * then disposes the given splash frame.
+ */
+public final class AppStarter
+        implements Runnable
+{
+    private JFrame frame;
+    private String[] args;
+
+    public AppStarter(JFrame frame, String[] args)
+    {
+        this.frame = frame;
+        this.args = args;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Look-and-feel and theme must be applied before any component is created, so that the
+        // shared fonts and colors below exist when they are copied.
+        ColorTable.applyLookAndFeel(RecentFiles.LOOK_AND_FEEL_MODE);
+        UiSettings.applyTheme();
+        EffectFont.LARGEFONT = UiSettings.titleFont;
+        EffectFont.MEDIUMFONT = UiSettings.largeFont;
+        EffectFont.SMALLFONT = UiSettings.labelFont;
+        EffectFont.SMALLERFONT = UiSettings.tinyFont;
+        GeneratorFont.LARGEFONT = UiSettings.titleFont;
+        GeneratorFont.MEDIUMFONT = UiSettings.largeFont;
+        GeneratorFont.SMALLFONT = UiSettings.labelFont;
+        GeneratorFont.SMALLERFONT = UiSettings.tinyFont;
+        // The flat-border theme also switches the effect and generator graphs to the dark palette.
+        if (UiSettings.flatBorders)
+        {
+            EffectGraph.BACKGROUND = UiSettings.darkBackground;
+            EffectGraph.FOREGROUND = UiSettings.accentBlue;
+            GeneratorGraph.BACKGROUND = UiSettings.darkBackground;
+            GeneratorGraph.FOREGROUND = UiSettings.accentBlue;
+            LookAndFeelDefaults.installDefaults();
+            EffectSkin.DARK = UiSettings.enabled;
+        }
+        SettingsComboBox.defaultFont = UiSettings.labelFont;
+        ClipInfoDialog.labelFont = UiSettings.labelFont;
+        // Dark themes need white text in clip info dialogs to stay readable.
+        if (ColorTable.darkFlags[ColorTable.themeIndex]) {
+            ClipInfoDialog.foregroundColor = Color.white;
+        }
+        WaveformDialog.smallFont = UiSettings.labelFont;
+        EnvelopePanel.labelFont = UiSettings.tinyFont;
+        WaveformPanel2.labelFont = UiSettings.largeFont;
+        LabelGrid.labelFont = UiSettings.labelFont;
+        ColorButton.defaultColor = UiSettings.disabledColor;
+        ColorButton.highlightColor = UiSettings.accentBlue;
+        if (UiSettings.flatBorders)
+        {
+            EffectDialog.highlightColor = UiSettings.accentColor;
+            ColorButton.flatStyle = false;
+            MeterPanel.border = BorderFactory.createCompoundBorder(BorderFactory.createMatteBorder(0, 1, 0, 1, UiSettings.borderColor), BorderFactory.createEmptyBorder(1, 1, 1, 1));
+            MeterPanel.blackColor = UiSettings.white;
+            MeterPanel.clipColor = UiSettings.accentBlue;
+            MeterPanel.clipOffColor = UiSettings.accentBlue;
+        }
+        else
+        {
+            MeterPanel.showBorders = false;
+        }
+        // Window decorations are drawn by the look-and-feel only when Flags.enabled is false, and
+        // the same flag skips the explicit bounds below.
+        if (!Flags.enabled) {
+            JFrame.setDefaultLookAndFeelDecorated(true);
+        }
+        ErrorLog.dataClass = Orinj.class;
+        MainWindow mainWindow = new MainWindow();
+        mainWindow.setVisible(true);
+        // Shared owner references are set only after the window is shown, so that message dialogs
+        // center on it.
+        Globals.mainFrame = mainWindow;
+        MessageDialogs.owner = mainWindow;
+        WaveformPanel2.parentFrame = mainWindow;
+        WorkingFolder.WORKING_FOLDER = ErrorLog.label;
+        AudioChoices.sampleSizes = AudioOptions.sampleSizes;
+        AudioChoices.sampleSizeLabels = AudioOptions.sampleSizeLabels;
+        AudioChoices.sampleRates = AudioOptions.sampleRates;
+        AudioChoices.sampleRateLabels = AudioOptions.sampleRateLabels;
+        ItemName.nextId = 0;
+        Rectangle screenBounds = mainWindow.getGraphicsConfiguration().getBounds();
+        Insets screenInsets = Toolkit.getDefaultToolkit().getScreenInsets(mainWindow.getGraphicsConfiguration());
+        // The default bounds are 100 px smaller than the screen in each direction. For example, on
+        // a 1920x1080 screen they are 1820x980, offset by the taskbar insets.
+        Rectangle defaultBounds = new Rectangle(screenBounds.x + screenInsets.left, screenBounds.y + screenInsets.top, screenBounds.width - 100, screenBounds.height - 100);
+        if (!Flags.enabled) {
+            mainWindow.setBounds(defaultBounds);
+        }
+        // 6 is MAXIMIZED_BOTH (MAXIMIZED_HORIZ | MAXIMIZED_VERT), so the bounds above apply only
+        // when the window is un-maximized.
+        mainWindow.setExtendedState(6);
+        this.frame.dispose();
+        // Any command-line argument starts the extra background thread that runs on the main
+        // window.
+        if (this.args.length > 0)
+        {
+            Thread mainFrameTestThread = new Thread(new MainFrameTestThread(mainWindow));
+            mainFrameTestThread.setName(new EncodedString(new long[] { -4982225126292958318L, -4570312802927683284L }).toString());
+            mainFrameTestThread.start();
+        }
+    }
+}

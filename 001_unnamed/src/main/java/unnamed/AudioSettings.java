@@ -1,0 +1,54 @@
+package unnamed;
+
+import javax.sound.sampled.AudioFormat;
+
+/**
+ * Per-source audio processing settings and the format they apply to.
+ */
+public interface AudioSettings {
+
+	String getLabel();
+
+	void setNormalize(final boolean doNormalize);
+
+	void setMonoMix(final boolean isMono);
+
+	void setReverse(final boolean reversed);
+
+	void setMute(final boolean doMute);
+
+	double getStartTime();
+
+	void setFadeStart(final double fadeStart);
+
+	double getEndTime();
+
+	double getFadeLength();
+
+	void setFadeLength(final double fadeLength);
+
+	double getGain();
+
+	double getPitch();
+
+	void setPitch(final double pitchModifier);
+
+	void refresh();
+
+	/**
+	 * Processes samples in place at the given time with separate left and right gains, and returns
+	 * an int count.
+	 */
+	int processSamples(final int[] samples, final double time, final double microTimingMultiplier, final float gainLeft, final float gainRight, final boolean shouldProcessMidiTicks);
+
+	AudioFormat getAudioFormat();
+
+	void close();
+
+	int getChannelCount();
+
+	int getSampleSize();
+
+	int getBitDepth();
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class CancelAction14 extends AbstractAction {
+	private SettingsDialog9 dialog;
+	
+	CancelAction14(SettingsDialog9 dialog) {
+		super();
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		// Marks the dialog as not confirmed before closing it.
+		SettingsDialog9.setConfirmed(this.dialog, false);
+		this.dialog.dispose();
+	}
+}

@@ -1,0 +1,248 @@
+package unnamed;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Renders and meters every fourth channel starting at start, so four workers with starts 0 to 3
+ * cover all channels without sharing an index. Returns Boolean.FALSE as soon as any render or
+ * effect step fails, otherwise Boolean.TRUE.
+ */
+final class ChannelWorker implements Callable {
+
+  // ==================================================
+  // private members
+
+  private int start;
+  private ChannelModels models;
+
+  // ==================================================
+  // other members
+
+  boolean emitPoints;
+
+  // ==================================================
+  // constructor
+
+  public ChannelWorker(ChannelModels models, int start) {
+    this.models = models;
+    this.start = start;
+  }
+
+  // ==================================================
+  // methods
+
+  @Override
+  public final Object call() {
+    // ----------------------------------------
+    // ensure buffers exist in correct sizes
+    for (int i = this.start; i < models.channels.length; i += 4) {
+      // ensure input segment
+      IntSegment r = models.range;
+      // Every per-channel buffer is sized to the current range, so a changed block size resizes
+      // buffers on the next call rather than reallocating them.
+      int sz = r.size;
+      if (models.inputSegments[i] == null) {
+        models.inputSegments[i] = new IntSegment();
+        models.inputSegments[i].setSize(sz);
+      }
+      IntSegment inSeg = models.inputSegments[i];
+      if (inSeg.size != sz) {
+        models.inputSegments[i].setSize(sz);
+      }
+
+      // ensure aux segment
+      if (models.auxSegments[i] == null) {
+        models.auxSegments[i] = new IntSegment();
+        models.auxSegments[i].setSize(sz);
+      }
+      IntSegment auxSeg = models.auxSegments[i];
+      if (auxSeg.size != sz) {
+        models.auxSegments[i].setSize(sz);
+      }
+
+      // ensure pan segment
+      if (models.panSegments[i] == null) {
+        models.panSegments[i] = new IntSegment();
+        models.panSegments[i].setSize(sz);
+      }
+      IntSegment panSeg = models.panSegments[i];
+      if (panSeg.size != sz) {
+        models.panSegments[i].setSize(sz);
+      }
+
+      // ensure level segment
+      if (models.levelSegments[i] == null) {
+        models.levelSegments[i] = new IntSegment();
+        models.levelSegments[i].setSize(sz);
+        // Level buffers are zero-filled only when created or resized; otherwise their contents
+        // carry over between blocks.
+        for (int p = 0; p < sz; p++) {
+          models.levelSegments[i].values[p] = 0;
+        }
+      }
+      IntSegment lvlSeg = models.levelSegments[i];
+      if (lvlSeg.size != sz) {
+        models.levelSegments[i].setSize(sz);
+        for (int p = 0; p < sz; p++) {
+          models.levelSegments[i].values[p] = 0;
+        }
+      }
+
+      // ensure side chain buffers exist in correct sizes
+      if (models.sideSegments[i] == null) {
+        models.sideSegments[i] = new IntSegment();
+        models.sideSegments[i].setSize(sz);
+      }
+      IntSegment sideSeg = models.sideSegments[i];
+      if (sideSeg.size != sz) {
+        models.sideSegments[i].setSize(sz);
+      }
+
+      // ensure side chain auxiliary buffer exists
+      if (models.sideAuxSegments[i] == null) {
+        models.sideAuxSegments[i] = new IntSegment();
+        models.sideAuxSegments[i].setSize(sz);
+      }
+      IntSegment sideAux = models.sideAuxSegments[i];
+      if (sideAux.size != sz) {
+        models.sideAuxSegments[i].setSize(sz);
+      }
+    }
+
+    // ----------------------------------------
+    // render data
+    for (int i = this.start; i < models.channels.length; i += 4) {
+      // ensure segment ranges correct
+      models.inputSegments[i].startValue = models.range.startValue;
+      models.inputSegments[i].endValue = models.range.endValue;
+      models.auxSegments[i].startValue = models.range.startValue;
+      models.auxSegments[i].endValue = models.range.endValue;
+      models.panSegments[i].startValue = models.range.startValue;
+      models.panSegments[i].endValue = models.range.endValue;
+      // Cleared before rendering so a channel with no sources takes the silent branch below; only
+      // renderBlock can set it back to true.
+      models.inputSegments[i].enabled = false;
+      Track3 ch = models.channels[i];
+      if (ch.sources.size() > 0) {
+        boolean res = ch.renderBlock(models.inputSegments[i], models.auxSegments[i], models.format,
+            models.range.startValue, models.range.endValue, models.bounceFlag,
+            models.panSegments[i], models.levelSegments[i]);
+        if (!res) {
+          return Boolean.FALSE;
+        } else {
+          for (int p = 0; p < ch.effects.size(); p++) {
+            if (((Effect) ch.effects.get(p)).getEffect().allowsSideChaining()) {
+              Effect fx = (Effect) ch.effects.get(p);
+              // Skips effects whose in point lies beyond start plus end, or whose out point lies
+              // before start; a negative point means no bound on that side.
+              if (fx.getInPoint() >= 0 && models.range.startValue + models.range.endValue < fx.getInPoint()) {
+                continue;
+              }
+              if (fx.getOutPoint() >= 0 && models.range.startValue > fx.getOutPoint()) {
+                continue;
+              }
+              // Side-chain input is rendered only when the channel itself produced signal in this
+              // block.
+              if (!fx.getFlag() && models.inputSegments[i].enabled) {
+                Track3 sidech = models.channels[((Effect) ch.effects.get(p)).getIndex()];
+                models.sideSegments[i].startValue = models.range.startValue;
+                models.sideSegments[i].endValue = models.range.endValue;
+                models.sideAuxSegments[i].startValue = models.range.startValue;
+                models.sideAuxSegments[i].endValue = models.range.endValue;
+                // The pan segment is passed for both pan and level here, so a side-chain render
+                // writes into this channel's pan segment.
+                if (!sidech.renderBlock(models.sideSegments[i], models.sideAuxSegments[i], models.format,
+                    models.sideAuxSegments[i].startValue, models.sideAuxSegments[i].endValue,
+                    models.bounceFlag, models.panSegments[i], models.panSegments[i])) {
+                  return Boolean.FALSE;
+                }
+                if (!fx.getEffect().apply(models.inputSegments[i].values, models.sideSegments[i].values,
+                    models.format.getChannels(), fx.getParameters(), models.format.getSampleRate(),
+                    models.range.startValue, fx.getLeftVolume(), fx.getRightVolume(),
+                    fx.getPrimaryPath(), fx.getSecondaryPath(), fx.getInPoint(), fx.getOutPoint())) {
+                  return Boolean.FALSE;
+                }
+              }
+            }
+          }
+        }
+      }
+      int sz = models.range.size;
+      float sr = models.format.getSampleRate();
+      int chans = models.format.getChannels();
+
+      // apply gain and pan, tracking peak levels
+      if (models.inputSegments[i].enabled) {
+        // expect stereo interleaved input signal
+        int[] lev = models.inputSegments[i].values;
+        // Converts gain in decibels to a linear factor, for example 6 dB gives about 1.995 and 0
+        // dB gives 1.
+        float level = (float) Math.pow(10.0, ch.gain / 20.0F);
+        float pan = ch.pan;
+        Envelope2 gainEnv = ch.gainEnvelope;
+        Envelope2 panEnv = ch.panEnvelope;
+        // Samples are read as interleaved left and right pairs, and p is advanced a second time
+        // inside the body. An odd sz would make the right-channel read run past the end of the
+        // buffer.
+        for (int p = 0; p < sz; p++) {
+          // compute applicable automation values
+          double pt = models.inputSegments[i].startValue + ((double) p / (chans * sr));
+          float panVal = (float) panEnv.getValueAt(pt);
+          // Envelope value v maps to (-20 + 40v) dB, so v = 0 gives 0.1, v = 0.5 gives 1.0 and v =
+          // 1 gives 100.
+          float auLevel = (float) Math.pow(10.0, (-20.0 + gainEnv.getValueAt(pt) * 80.0 / 2.0) / 20.0);
+
+          // compute left channel level
+          float llval = lev[p] * level * (1f - pan) * auLevel * (1f - panVal);
+          float llpeak = Math.abs(llval) / Integer.MAX_VALUE;
+          if (models.peakLeft[i] < llpeak) {
+            models.peakLeft[i] = llpeak;
+          }
+          // Clamps to plus or minus Integer.MAX_VALUE before casting so an overflowing product
+          // saturates instead of wrapping.
+          lev[p] = (int) Math.min(Math.max((float) llval, -Integer.MAX_VALUE), Integer.MAX_VALUE);
+          p++;
+
+          // compute right channel level
+          float rlval = lev[p] * level * (1f + pan) * auLevel * (1f + panVal);
+          float rlpeak = Math.abs(rlval) / Integer.MAX_VALUE;
+          if (models.peakRight[i] < rlpeak) {
+            models.peakRight[i] = rlpeak;
+          }
+          lev[p] = (int) Math.min(Math.max((float) rlval, -Integer.MAX_VALUE), Integer.MAX_VALUE);
+
+          // check if peak since 0.1 seconds ago and emit point
+          if (models.lastPeakTime[i] < pt - 0.1) {
+            if (pt < models.duration - 0.2 && emitPoints) {
+              ch.addAuxSend(new TimedPoint(models.peakLeft[i], models.peakRight[i], pt));
+            }
+            models.peakLeft[i] = 0f;
+            models.peakRight[i] = 0f;
+            models.lastPeakTime[i] = pt;
+          }
+        }
+      } else {
+        // Silent channels still advance lastPeakTime and emit zero points, so meters fall to zero
+        // on the same time grid.
+        for (int p = 0; p < sz; p++) {
+          // only odd sample indices are checked for silence
+          if (p % 2 != 0) {
+            double pt = models.inputSegments[i].startValue +
+                (((double) p) / (chans * sr));
+
+            // check if peak since 0.1 seconds ago and emit point
+            if (models.lastPeakTime[i] < pt - 0.1) {
+              if (pt < models.duration - 0.2 && emitPoints) {
+                ch.addAuxSend(new TimedPoint(0, 0, pt));
+              }
+              models.peakLeft[i] = 0f;
+              models.peakRight[i] = 0f;
+              models.lastPeakTime[i] = pt;
+            }
+          }
+        }
+      }
+    }
+    return Boolean.TRUE;
+  }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Lowers the wet field by 1, clamped to -100..100, e.g. -100 stays -100.
+ */
+final class DecrementThirdAction extends AbstractAction
+{
+    /**
+        a reference to the component which owns this action.
+    */
+    private EffectPanel2 owner;
+    
+    /**
+        construct an action instance.
+    */
+    DecrementThirdAction(EffectPanel2 p)
+    {
+        owner=p;
+    }
+    
+    @Override
+    public final void actionPerformed(ActionEvent e)
+    {
+        // Text that does not parse as an integer leaves the field unchanged.
+        try
+        {
+            int result=(
+                (int)Math.max(
+                    (Integer.parseInt(
+                        owner.wetField.getText()
+                    ))-1,
+                    -100
+                )
+            );
+            result=(int)Math.min(result, 100f);
+            owner.wetField.setText(String.valueOf(result));
+        }catch(NumberFormatException nfe) { return; }
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Lowers the wet field by 10, clamped to -100..100, e.g. -95 becomes -100.
+ */
+final class DecrementThirdBy10Action extends AbstractAction
+{
+    /**
+        a reference to the component which owns this action.
+    */
+    private EffectPanel2 owner;
+    
+    /**
+        construct an action instance.
+    */
+    DecrementThirdBy10Action(EffectPanel2 p)
+    {
+        owner=p;
+    }
+    
+    @Override
+    public final void actionPerformed(ActionEvent e)
+    {
+        // Text that does not parse as an integer leaves the field unchanged.
+        try
+        {
+            int result=(
+                (int)Math.max(
+                    (Integer.parseInt(
+                        owner.wetField.getText()
+                    ))-10,
+                    -100
+                )
+            );
+            result=(int)Math.min(result, 100f);
+            owner.wetField.setText(String.valueOf(result));
+        }catch(NumberFormatException nfe) { return; }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Runs the task, records whether it succeeded and then always disposes the dialog.
+ */
+final class DialogRunner
+        implements Runnable
+{
+    ProgressDialog2 dialog;
+    boolean succeeded;
+    StringObjectInputStream task;
+    private MainWindow owner;
+
+    private DialogRunner(MainWindow owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run()
+    {
+        this.succeeded = MainWindow.runTask(this.owner, this.task, this.dialog);
+        this.dialog.dispose();
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Turns the owner's option off.
+ */
+final class DisableOptionAction extends AbstractAction
+{
+    /**
+        a reference to the component which owns this action.
+    */
+    private MainWindow2 owner;
+
+    DisableOptionAction(MainWindow2 w)
+    {
+        owner=w;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e)
+    {
+        owner.setOptionEnabled(false);
+    }
+}

@@ -1,0 +1,119 @@
+package unnamed;
+
+import com.evdelor.oreffect.WriteInterface;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+/**
+ * Settings and actions for one effect item: timing, playback flags, layout and rendering to files.
+ */
+public interface EffectSettings {
+
+	String getTitle();
+
+	void setTitle(final String newTitle);
+
+	AudioSettings getAudioSettings();
+
+	File getOutputFile();
+
+	void setOutputFile(final File newOutputFile);
+
+	double getStartTime();
+
+	void setStartTime(final double newStartTime);
+
+	double getEndTime();
+
+	double getDuration();
+
+	void setEndTime(final double newEndTime);
+
+	double getFrameRate();
+
+	/**
+	 * The flag says whether the end time is recalculated from the new speed.
+	 */
+	void setSpeed(final double newSpeed, final boolean autoEndTime);
+
+	double getVolume();
+
+	double getPan();
+
+	void setPan(final double newPan);
+
+	void setMuted(final boolean mute);
+
+	boolean isMuted();
+
+	void setLooped(final boolean loopOutput);
+
+	boolean isLooped();
+
+	void setReversed(final boolean newReversed);
+
+	boolean isReversed();
+
+	void setNormalized(final boolean norm);
+
+	boolean isNormalized();
+
+	void setFadeIn(final boolean autoAdjustFadeIn);
+
+	boolean isFadeIn();
+
+	void setFadeOut(final boolean autoAdjustFadeOut);
+
+	boolean isFadeOut();
+
+	void setMono(final boolean newMono);
+
+	boolean isMono();
+
+	void setSize(final int sizeWidth, final int sizeHeight);
+
+	void setColor(final int clrRed, final int clrGreen, final int clrBlue);
+
+	void setPosition(final int posX, final int posY);
+
+	/**
+	 * Checks a start and end time range, taking into account whether the output loops.
+	 */
+	boolean checkRange(final double rangeStart, final double rangeEnd, final boolean outputIsLooped);
+
+	boolean isEquivalent(final String source, final String comparison);
+
+	/**
+	 * Compares two files and returns an int result.
+	 */
+	int compareFiles(final File source, final File comparison);
+
+	/**
+	 * Copies source to destination and returns an int result.
+	 */
+	int copyFile(final File source, final File destination);
+
+	boolean isValid();
+
+	void reset();
+
+	void run();
+
+	void setAutoSave(final boolean shouldAutoSave);
+
+	BufferedImage getPreview();
+
+	/**
+	 * The extra parameters are passed through as untyped objects.
+	 */
+	boolean writeFile(final File writeFile, final Object[] additionalParameters);
+
+	boolean isReady();
+
+	/**
+	 * Renders readFile to output through the given writer.
+	 */
+	boolean renderWith(final WriteInterface writer, final File readFile, final File output);
+
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.io.File;
+
+import javax.swing.SwingUtilities;
+
+public final class ImportTask implements Runnable {
+    public String path;
+    public ProgressDialog2 options;
+    public EffectPanel3 listener;
+    private TrackEditorPanel owner;
+    
+    public ImportTask(TrackEditorPanel panel) {
+        owner = panel;
+        path = null;
+        options = null;
+    }
+    
+    public final void run() {
+        // Both paths are read after the import whether or not it succeeded, so player.fileInfo and
+        // selectedClip must be non-null.
+        boolean imported = owner.player.importFile(path, true, false, false, 0.0d, false, options, true, SessionState.lastMessage, null);
+        File outputFile = new File(owner.player.fileInfo.getPath());
+        File importedFile = new File(owner.selectedClip.getFileInfo().getPath());
+        
+        if (imported) {
+            FileMoveTask task = new FileMoveTask(owner, importedFile, outputFile, listener);
+            // Runs the move inline on the event thread, otherwise queues it there, since it
+            // updates UI state.
+            if (SwingUtilities.isEventDispatchThread())
+                task.run();
+            else
+                SwingUtilities.invokeLater(task);
+        }
+        else if (outputFile.exists())
+            outputFile.delete();
+    }
+}

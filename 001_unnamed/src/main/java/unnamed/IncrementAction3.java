@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * An action that will increment the level by one
+ */
+final class IncrementAction3 extends AbstractAction {
+  private LevelDialog dialog;
+  
+  IncrementAction3(final LevelDialog dialog) {
+    super();
+    this.dialog=dialog;
+  }
+  
+  @Override
+  public final void actionPerformed(final ActionEvent e) {
+    try {
+      // Steps from the slider value rather than the field text; 100 stays at 100 because of the
+      // clamp.
+      final int value = (int)Math.min(100,Math.max(this.dialog.slider.getValue()+1,0));
+      this.dialog.valueField.setText(String.valueOf(value));
+      // Setting the text fires the document listener, which moves the slider and notifies
+      // listeners before this loop does.
+      for(int i=0;i<this.dialog.listeners.length;i++) this.dialog.listeners[i].applyLevel(value/100.0f,true);
+    }
+    catch(final NumberFormatException exceptiont) {
+    }
+  }
+}

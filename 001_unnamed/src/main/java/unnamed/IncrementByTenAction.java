@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Increments the mix value by 10, kept between 0 and 100.
+ */
+final class IncrementByTenAction extends AbstractAction
+{
+    private EffectPanel3 panel;
+
+    IncrementByTenAction(EffectPanel3 k)
+    {
+        super();
+        
+        panel = k;
+    }
+
+    /**
+     * Adds 10 and clamps to 0..100; for example, 95 becomes 100. Text that is not an integer is
+     * ignored and left in place.
+     */
+    public final void actionPerformed(ActionEvent evt)
+    {
+        try
+        {
+            int val = Integer.parseInt(panel.mixText.getText());
+
+            val += 10;
+            val = (int) Math.max(val, 0);
+            val = (int) Math.min(100, val);
+            panel.mixText.setText(String.valueOf(val));
+        }
+        catch(NumberFormatException f)
+        {
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Increments the output value by 1, kept between 0 and 100.
+ */
+final class IncrementSecondaryAction extends AbstractAction
+{
+    private EffectPanel3 panel;
+
+    IncrementSecondaryAction(EffectPanel3 k)
+    {
+        super();
+        
+        panel = k;
+    }
+
+    /**
+     * Adds 1 and clamps to 0..100; for example, 100 stays 100. Text that is not an integer is
+     * ignored and left unchanged.
+     */
+    public final void actionPerformed(ActionEvent evt)
+    {
+        try
+        {
+            int val = Integer.parseInt(panel.outputText.getText());
+
+            val += 1;
+            val = (int) Math.max(val, 0);
+            val = (int) Math.min(100, val);
+            panel.outputText.setText(String.valueOf(val));
+        }
+        catch(NumberFormatException f)
+        {
+        }
+    }
+}

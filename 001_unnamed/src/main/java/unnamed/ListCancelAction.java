@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Bound cancel action; it sets confirmed false through the static setter, then disposes.
+ */
+final class ListCancelAction extends AbstractAction {
+    private MidiEventDialog2 owner;
+
+    ListCancelAction(MidiEventDialog2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        MidiEventDialog2.setConfirmed(this.owner, false);
+        this.owner.dispose();
+    }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+/**
+ * Timer callback that keeps the loop position in step with playback. It does nothing once stopped
+ * or when looping is off.
+ */
+public final class PositionTimerTask extends TimerTask {
+
+  // ==================================================
+  // private members
+
+  private ChannelModels player;
+
+  // ==================================================
+  // constructors
+
+  public PositionTimerTask(ChannelModels parent) {
+    this.player = parent;
+  }
+
+  // ==================================================
+  // methods
+
+  @Override
+  public final void run() {
+    if (player.stopped || !player.loopEnabled) {
+      return;
+    }
+    if (player.useSequencer && ChannelModels.sequencerEnabled) {
+      // if MIDI sequencer used, checks expected length
+      if (player.sequencer != null &&
+          ((double) player.sequencer.getMicrosecondPosition()) / 1000000 > player.duration) {
+        // go back to start of loop
+        player.sequencer.setMicrosecondPosition((long) (player.position * 1000000));
+      }
+    }
+    long posl = this.player.outputLine.getMicrosecondPosition();
+    if (player.trackingMode) {
+      // In tracking mode each step advances by the current levelHistory entry. The index wraps
+      // after 16 entries, so the history must hold at least 16.
+      if ((posl - player.positionOffset) / 1000000.0 >
+          (player.levelHistory[player.levelIndex] - player.position)) {
+        player.positionOffset += player.levelHistory[player.levelIndex] * 1000000;
+        player.levelIndex++;
+        if (player.levelIndex >= 16) {
+          player.setLevelIndex(0);
+        }
+      }
+    } else {
+      if ((posl - player.positionOffset) / 1000000.0 >
+          (player.duration - player.position)) {
+        // Shifts the offset by one loop length, so elapsed time is measured from the most recent
+        // loop start.
+        player.positionOffset += (player.duration - player.position) * 1000000;
+      }
+    }
+  }
+}

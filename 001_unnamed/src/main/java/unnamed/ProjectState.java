@@ -1,0 +1,78 @@
+package unnamed;
+
+import com.evdelor.oreffect.ReadInterface;
+import com.evdelor.oreffect.WriteInterface;
+
+import java.io.File;
+
+/**
+ * Restores one track row. saveTo writes nothing, so the fields must be filled before loadFrom is
+ * called; values must not be null.
+ */
+public final class ProjectState
+        implements StreamableValue
+{
+    public int index;
+    public File file;
+    public double[] values;
+    public float volumeA;
+    public float volumeB;
+    public boolean flagA;
+    public boolean flagB;
+    private FileActions owner;
+
+    public ProjectState(FileActions owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean saveTo(WriteInterface out)
+    {
+        return true;
+    }
+
+    @Override
+    public final boolean loadFrom(ReadInterface in)
+    {
+        FileNode fileNode;
+        if (this.file != null)
+        {
+            fileNode = new FileNode(this.owner.projectHost.getProjectContext(), this.file);
+            // The file is loaded before the clip positions are inserted into the same row.
+            this.owner.valueTarget.trackPane.getRow(this.index).loadFile(fileNode);
+        }
+        for (int i = 0; i < this.values.length; i++) {
+            this.owner.valueTarget.trackPane.getRow(this.index).insertClipAt(this.values[i]);
+        }
+        // Each level is set on the UI item and recorded as its last value, and only then on the
+        // channel model, with notification disabled.
+        this.owner.valueTarget.channelList.getItem(this.index).setLevel(this.volumeA, true);
+        this.owner.valueTarget.channelList.getItem(this.index).lastValue = this.volumeA;
+        this.owner.channelModels.getChannel(this.index).setLevel(this.volumeA, false);
+        this.owner.valueTarget.channelList.getItem(this.index).onValueChanged(this.volumeB, true);
+        this.owner.valueTarget.channelList.getItem(this.index).lastLevel = this.volumeB;
+        this.owner.channelModels.getChannel(this.index).onValueChanged(this.volumeB, false);
+        // Toggles are applied only when turning a flag on; a saved false never switches the flag
+        // off.
+        if ((this.flagA) && (!this.owner.valueTarget.channelList.getItem(this.index).enabledA))
+        {
+            this.owner.valueTarget.channelList.getItem(this.index).toggleA();
+            this.owner.valueTarget.trackPane.setRowSelected(this.index, this.owner.valueTarget.channelList.getItem(this.index).enabledA);
+            this.owner.menuBar.viewItemD.setState(this.owner.valueTarget.channelList.getItem(this.index).enabledA);
+        }
+        if ((this.flagB) && (!this.owner.valueTarget.channelList.getItem(this.index).enabledB))
+        {
+            this.owner.valueTarget.channelList.getItem(this.index).toggleB();
+            this.owner.valueTarget.trackPane.setRowSelected(this.index, this.owner.valueTarget.channelList.getItem(this.index).enabledB);
+            this.owner.menuBar.viewItemD.setState(this.owner.valueTarget.channelList.getItem(this.index).enabledB);
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean isValid()
+    {
+        return true;
+    }
+}

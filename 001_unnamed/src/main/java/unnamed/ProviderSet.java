@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.util.prefs.Preferences;
+
+/**
+ * Bundles the stream and type providers. Preferences are stored under the node for
+ * ErrorLog.dataClass's package, so that field must be set before use.
+ */
+final class ProviderSet
+        implements PrefsProvider
+{
+    private SettingsStore streamProvider;
+    private SettingsSource typeProvider;
+
+    ProviderSet(MainWindow parent, SettingsStore streamProvider, SettingsSource typeProvider)
+    {
+        this.streamProvider = streamProvider;
+        this.typeProvider = typeProvider;
+    }
+
+    @Override
+    public final String getName()
+    {
+        return new EncodedString(new long[] { -2827971205942599476L, -8843556049562782416L }).toString();
+    }
+
+    @Override
+    public final Preferences getPreferences()
+    {
+        return Preferences.userNodeForPackage(ErrorLog.dataClass);
+    }
+
+    @Override
+    public final SettingsStore getStreamProvider()
+    {
+        return this.streamProvider;
+    }
+
+    @Override
+    public final SettingsSource getTypeProvider()
+    {
+        return this.typeProvider;
+    }
+}

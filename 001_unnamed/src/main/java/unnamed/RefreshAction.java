@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class RefreshAction extends AbstractAction {
+
+	private MainWindow2 window;
+
+	RefreshAction(MainWindow2 u) { 
+		super();
+		window = u;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent event) {
+		// Passes false to refresh on every action event, whatever the event carries.
+		window.refresh(false);
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.prefs.Preferences;
+
+final class SettingsProvider implements SettingsSource {
+    private ResourceSource3 resources;
+    private NameSource2 info;
+    
+    /**
+     * The panel argument is not kept.
+     */
+    SettingsProvider(TrackEditorPanel panel, ResourceSource3 resourceProvider, NameSource2 infoProvider) {
+        resources = resourceProvider;
+        info = infoProvider;
+    }
+    
+    public final String a() { return new EncodedString(new long[]{-2827971205942599476L, -8843556049562782416L}).toString(); }
+    /**
+     * The preferences node is keyed by the package of MidiRenderer.dataClass, so other classes
+     * there share it.
+     */
+    public final Preferences b() { return Preferences.userNodeForPackage(MidiRenderer.dataClass); }
+    public final ResourceSource3 c() { return resources; }
+    public final NameSource2 d() { return info; }
+}

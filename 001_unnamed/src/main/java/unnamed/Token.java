@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Declares no methods; implementing it only tags a type.
+ */
+public interface Token
+{
+	//marker interface
+}

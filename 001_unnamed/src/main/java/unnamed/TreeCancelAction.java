@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Bound cancel action; it clears confirmed through the static setter before disposing.
+ */
+final class TreeCancelAction extends AbstractAction {
+    private EventEditDialog owner;
+
+    TreeCancelAction(EventEditDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        EventEditDialog.setConfirmed(this.owner, false);
+        this.owner.dispose();
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Fires the owner's trigger.
+ */
+final class TriggerAction extends AbstractAction
+{
+    private MainWindow2 owner;
+
+    TriggerAction(MainWindow2 w)
+    {
+        owner=w;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e)
+    {
+        owner.trigger();
+    }
+}

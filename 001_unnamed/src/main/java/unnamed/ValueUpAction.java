@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Increments the value in the editor's wet field by one
+ */
+final class ValueUpAction extends AbstractAction {
+  private EffectParamsPanel2 editor;
+  
+  ValueUpAction(final EffectParamsPanel2 editor) {
+    super();
+    this.editor=editor;
+  }
+  
+  @Override
+  public final void actionPerformed(final ActionEvent e) {
+    try {
+      // Decimal text fails integer parsing and makes the key do nothing.
+      int value = Integer.parseInt(this.editor.wetField.getText());
+      value += 1;
+      value = (int)Math.min(100,Math.max(value,0));
+      this.editor.wetField.setText(String.valueOf(value));
+      this.editor.wetSlider.setValue((int)(value));
+      // The field and slider still update when no effect is selected; only the effect update is
+      // skipped.
+      final int selindex=this.editor.effectList.getSelectedIndex();
+      if(selindex<0) return;
+      final Track2 iface=this.editor.effectChain.effects.get(selindex);
+      // Passes 0 to 1 with false, the same scale and flag as the plain step.
+      iface.update(value/100.0f,false);
+    }
+    catch(final NumberFormatException exceptiont) {
+      // This will happen when the field is empty.  Just skip over.
+    }
+  }
+}
