@@ -118,7 +118,7 @@ public final class AppStarter
         if (this.args.length > 0)
         {
             Thread mainFrameTestThread = new Thread(new MainFrameTestThread(mainWindow));
-            mainFrameTestThread.setName(new EncodedString(new long[] { -4982225126292958318L, -4570312802927683284L }).toString());
+            mainFrameTestThread.setName(new LongStringDecoder(new long[] { -4982225126292958318L, -4570312802927683284L }).toString());
             mainFrameTestThread.start();
         }
     }

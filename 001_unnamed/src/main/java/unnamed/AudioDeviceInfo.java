@@ -80,7 +80,7 @@ public class AudioDeviceInfo implements StreamableValue {
       this.vendor = "";
       this.version = di.getDriverVersion() + " " + di.getAsioVersion();
     } else {
-      ErrorLog.logMessage(new EncodedString(new long[] { 532453574258284881L,
+      ErrorLog.logMessage(new LongStringDecoder(new long[] { 532453574258284881L,
           8905675076779886072L, -5840742340626383063L, 4476192431254049969L,
           -742948368108457912L, 3978115059473134518L, 2281532301309540859L }).toString());
     }
@@ -88,7 +88,7 @@ public class AudioDeviceInfo implements StreamableValue {
 
   public final void setIndex(int index) {
     if (index < 0) {
-      ErrorLog.logMessage(new EncodedString(new long[] { 2132433928162143758L,
+      ErrorLog.logMessage(new LongStringDecoder(new long[] { 2132433928162143758L,
           -3065472945311723096L, 1174119097601527938L, -1286773896536107758L,
           -4010220416668563126L, 6059327027681584474L, 3929422320922971719L }).toString());
       // Negative indices are logged and stored as 0.
@@ -102,7 +102,7 @@ public class AudioDeviceInfo implements StreamableValue {
     if (mode == 0 || mode == 1 || mode == 2) {
       this.mode = mode;
     } else {
-      ErrorLog.logMessage(new EncodedString(new long[] { 4799533059655481779L,
+      ErrorLog.logMessage(new LongStringDecoder(new long[] { 4799533059655481779L,
           -5014157233664919069L, -7104500264050816131L, -6037101005388370703L,
           -7276918562069257614L, 1236211965550105852L, -10703619338337309L }).toString());
       this.mode = 0;
@@ -121,7 +121,7 @@ public class AudioDeviceInfo implements StreamableValue {
       out.writeInt(this.mode);
       return true;
     } catch (IOException ex) {
-      ErrorLog.logMessage(new EncodedString(new long[] { -7227634981140040386L,
+      ErrorLog.logMessage(new LongStringDecoder(new long[] { -7227634981140040386L,
           -60859082811216867L, -5232536041496794448L, 3816846556777770871L,
           2061959934802097062L }).toString() + ex);
       return false;
@@ -140,7 +140,7 @@ public class AudioDeviceInfo implements StreamableValue {
       this.mode = in.readInt();
       return true;
     } catch (IOException | ClassNotFoundException ex) {
-      ErrorLog.logMessage(new EncodedString(new long[] { 6034842417681946781L,
+      ErrorLog.logMessage(new LongStringDecoder(new long[] { 6034842417681946781L,
           864267214121392380L, 8683149730145359770L, 8138734069272998413L,
           -6014469183333163536L }).toString() + ex);
       return false;
@@ -203,7 +203,7 @@ public class AudioDeviceInfo implements StreamableValue {
       }
       return true;
     } else {
-      ErrorLog.logMessage(new EncodedString(new long[] { 9126875045806989448L,
+      ErrorLog.logMessage(new LongStringDecoder(new long[] { 9126875045806989448L,
           -8366525162340974327L, -5744898967545525537L, -3784599976674970940L,
           1456694085282909008L, 6868663118367328695L, -1056386452612009056L }).toString());
       return false;

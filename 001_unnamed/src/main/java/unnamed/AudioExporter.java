@@ -29,7 +29,7 @@ public final class AudioExporter extends NamedItem
         boolean b = true;
         try {
             final AudioClipStream sourceStream = new AudioClipStream(this.name,
-                    new EncodedString(new long[] { 3483146670374735537L, -5710904342580988242L }).toString(), false);
+                    new LongStringDecoder(new long[] { 3483146670374735537L, -5710904342580988242L }).toString(), false);
             try {
                 if (sourceStream.getChannelCount() != 0) {
                     b = false;
@@ -37,13 +37,13 @@ public final class AudioExporter extends NamedItem
                 else if (!sourceStream.isValid()) {
                     b = false;
                 }
-                else if (!sourceStream.checkType(new EncodedString(new long[] { 4431828364992517070L, -1356222414110095932L }).toString())) {
+                else if (!sourceStream.checkType(new LongStringDecoder(new long[] { 4431828364992517070L, -1356222414110095932L }).toString())) {
                     b = false;
                 }
                 else {
                     final AudioFormat format = sourceStream.getFormat();
                     final AudioClipStream audioClipStream = new AudioClipStream(this.description,
-                            new EncodedString(new long[] { -5671197482567098705L, 3675740078169443664L }).toString(), true, format);
+                            new LongStringDecoder(new long[] { -5671197482567098705L, 3675740078169443664L }).toString(), true, format);
                     try {
                         // updateHeader runs both before and after resampling, and either failure
                         // gives false.
@@ -70,11 +70,11 @@ public final class AudioExporter extends NamedItem
             // An IOException is logged and shown with the output file's name, and the call returns
             // false.
             final File file = new File(this.description);
-            ErrorLog.logMessage(new EncodedString(new long[] { 8529708087441496964L, -1419037932959126430L, -6441367443465963585L,
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { 8529708087441496964L, -1419037932959126430L, -6441367443465963585L,
                     -1399651835652471946L, -7442849473678315183L, 1694054207672650455L }).toString() + ex);
-            MessageDialogs.showMessage(StringDecoder.lookup(new EncodedString(new long[] { -4132183037198202254L, 8350437461204864072L,
+            MessageDialogs.showMessage(StringDecoder.lookup(new LongStringDecoder(new long[] { -4132183037198202254L, 8350437461204864072L,
                     1228927115460162154L, 1175326349771977079L }).toString()) + " " + file.getName(),
-                    StringDecoder.lookup(new EncodedString(new long[] { -1373363264167860321L, 9122617548316249517L }).toString()), 0);
+                    StringDecoder.lookup(new LongStringDecoder(new long[] { -1373363264167860321L, 9122617548316249517L }).toString()), 0);
             b = false;
         }
         return b;

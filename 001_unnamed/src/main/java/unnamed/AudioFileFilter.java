@@ -27,7 +27,7 @@ public final class AudioFileFilter
             ext = filePath.substring(dotIndex + 1).toLowerCase();
         }
         if (ext != null) {
-            return ext.equals(new EncodedString(new long[] { 2564851657373739603L, 2069378909792753001L }).toString());
+            return ext.equals(new LongStringDecoder(new long[] { 2564851657373739603L, 2069378909792753001L }).toString());
         }
         return false;
     }
@@ -35,6 +35,6 @@ public final class AudioFileFilter
     @Override
     public final String getDescription()
     {
-        return new EncodedString(new long[] { -2774999375217107541L, -6601440357832805317L, -5527638712463095283L, -3776877274533387767L }).toString();
+        return new LongStringDecoder(new long[] { -2774999375217107541L, -6601440357832805317L, -5527638712463095283L, -3776877274533387767L }).toString();
     }
 }

@@ -173,7 +173,7 @@ public class AudioPanel extends JPanel implements StreamableValue {
             } 
         }
         catch (IOException | URISyntaxException exception) {
-            ErrorLog.logMessage(new EncodedString(new long[]{4921771920143616605L, -3447411275908036658L,
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{4921771920143616605L, -3447411275908036658L,
                     3111591040089204955L, 5626919995952733556L, 5378328186330931815L}).toString() + exception);
             return false;
         }
@@ -205,7 +205,7 @@ public class AudioPanel extends JPanel implements StreamableValue {
             selected = readInterface.readBoolean();
         }
         catch (IOException exception) {
-            ErrorLog.logMessage(new EncodedString(new long[]{1793082367851402507L, 719795245363463802L,
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{1793082367851402507L, 719795245363463802L,
                     -8557848962061022679L, -6886070494665307611L, -511901446151953583L}).toString() + exception);
             return false;
         }
@@ -276,7 +276,7 @@ public class AudioPanel extends JPanel implements StreamableValue {
                                     parent.getPath().lastIndexOf('.') + 1
                             );
                             if (extension.equals(
-                                    new EncodedString(new long[]{-2289017658841314273L, -8152894552393908818L})
+                                    new LongStringDecoder(new long[]{-2289017658841314273L, -8152894552393908818L})
                                             .toString()
                             )) {
                                 if (source == null) {
@@ -333,7 +333,7 @@ public class AudioPanel extends JPanel implements StreamableValue {
                             }
                             else {
                                 if (extension.equals(
-                                        new EncodedString(new long[]{-7559070608470188316L, 123302190529745315L})
+                                        new LongStringDecoder(new long[]{-7559070608470188316L, 123302190529745315L})
                                                 .toString()
                                 )) {
                                     if (source == null) {
@@ -400,13 +400,13 @@ public class AudioPanel extends JPanel implements StreamableValue {
                 else {
                     if (source == null) {
                         source = new AudioClipStream(path,
-                                new EncodedString(new long[]{6049083257284686828L, 3267101752932351751L}).toString(),
+                                new LongStringDecoder(new long[]{6049083257284686828L, 3267101752932351751L}).toString(),
                                 false
                         );
                     }
                     if (source.getClass() != AudioClipStream.class) {
                         source = new AudioClipStream(path,
-                                new EncodedString(new long[]{6049083257284686828L, 3267101752932351751L}).toString(),
+                                new LongStringDecoder(new long[]{6049083257284686828L, 3267101752932351751L}).toString(),
                                 false
                         );
                     }
@@ -429,10 +429,10 @@ public class AudioPanel extends JPanel implements StreamableValue {
                              * Show interactive message.
                              */
                             String message = source.getLabel() +
-                                    new EncodedString(new long[]{5289716025424859458L, -1365469051817302061L})
+                                    new LongStringDecoder(new long[]{5289716025424859458L, -1365469051817302061L})
                                             .toString();
                             message += StringDecoder.lookupValue(
-                                    new EncodedString(new long[]{5095474712503824392L, -5203595290002844513L,
+                                    new LongStringDecoder(new long[]{5095474712503824392L, -5203595290002844513L,
                                             3518833532443707168L, -8811647104538257201L, 265189338725029688L,
                                             -7368067904710494409L, -9028646304299640794L, -6991235727347578723L,
                                             496772547555720791L, -6616056388217288267L, -646483007880253010L,
@@ -442,7 +442,7 @@ public class AudioPanel extends JPanel implements StreamableValue {
                                             -2043153578368740255L, 7420322350585191010L}).toString()
                             );
                             MessageDialogs.showMessage(message,
-                                    StringDecoder.lookupValue(new EncodedString(
+                                    StringDecoder.lookupValue(new LongStringDecoder(
                                             new long[]{1313257088736219440L, 129953401937755227L}).toString()),
                                     2
                             );
@@ -451,7 +451,7 @@ public class AudioPanel extends JPanel implements StreamableValue {
                             String copy = ErrorLog.uniqueFileName(source.getLabel(), true);
                             try (
                                     AudioClipStream clip = new AudioClipStream(copy,
-                                            new EncodedString(new long[]{-7000325207693117800L, -96312896624787916L})
+                                            new LongStringDecoder(new long[]{-7000325207693117800L, -96312896624787916L})
                                                     .toString(),
                                             true
                                     )
@@ -464,7 +464,7 @@ public class AudioPanel extends JPanel implements StreamableValue {
                             // not left open.
                             source.close();
                             source = new AudioClipStream(copy,
-                                    new EncodedString(new long[]{-5831860527048665925L, -4796426064932994999L})
+                                    new LongStringDecoder(new long[]{-5831860527048665925L, -4796426064932994999L})
                                             .toString(),
                                     false
                             );
@@ -475,7 +475,7 @@ public class AudioPanel extends JPanel implements StreamableValue {
         }
         catch (IOException | ClassNotFoundException | URISyntaxException exception)
         {
-            ErrorLog.logMessage(new EncodedString(new long[]{1793082367851402507L, 719795245363463802L,
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{1793082367851402507L, 719795245363463802L,
                     -8557848962061022679L, -6886070494665307611L, -511901446151953583L}).toString() + exception);
             return false;
         }
@@ -507,19 +507,19 @@ public class AudioPanel extends JPanel implements StreamableValue {
         } catch (IOException exception) {
             // On failure the source is not null, since only a non-null source was being closed, so
             // getLabel can be called.
-            ErrorLog.logMessage(new EncodedString(new long[]{1384655584468486977L, -5038183658409101272L,
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{1384655584468486977L, -5038183658409101272L,
                     2234898148934863758L, 4139799884588610025L, -4347189096623907388L}).toString() + exception);
             /*
              * Show interactive message.
              */
             String message = source.getLabel() +
-                    new EncodedString(new long[]{-7557642536799750138L, 4609043966022480216L}).toString();
+                    new LongStringDecoder(new long[]{-7557642536799750138L, 4609043966022480216L}).toString();
             message += StringDecoder.lookupValue(
-                       new EncodedString(new long[]{-7066431265418159856L, 5589255722198499975L,
+                       new LongStringDecoder(new long[]{-7066431265418159856L, 5589255722198499975L,
                                -6008375726238926339L, 4657477359126830414L}).toString()
             );
             MessageDialogs.showMessage(message,
-                    StringDecoder.lookupValue(new EncodedString(
+                    StringDecoder.lookupValue(new LongStringDecoder(
                             new long[]{7834489543643089135L, -9136294096854474588L}).toString()),
                     0
             );
@@ -618,7 +618,7 @@ public class AudioPanel extends JPanel implements StreamableValue {
                 }
                 else {
                     source = new AudioClipStream(candidate.getFile().getPath(),
-                            new EncodedString(new long[]{3483146670374735537L, -5710904342580988242L}).toString(),
+                            new LongStringDecoder(new long[]{3483146670374735537L, -5710904342580988242L}).toString(),
                             false
                     );
                     boolean valid = ((AudioClipStream) source).failed;
@@ -643,7 +643,7 @@ public class AudioPanel extends JPanel implements StreamableValue {
             setSelected(selected);
             return true;
         } catch (IOException exception) {
-            ErrorLog.logMessage(new EncodedString(new long[]{-2336584433896208553L, 3784462287891150254L,
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{-2336584433896208553L, 3784462287891150254L,
                     -1113849678625626249L, -7793356475293750313L, 3136818189208046428L, 1173259440673006870L})
                     .toString() + exception);
         }

@@ -388,7 +388,7 @@ public final class Bitstream extends BitstreamBase implements BitstreamReader {
    // Reads the optional info blocks stored in the first frame's data.
    private void parseVbrHeader(FrameHeader frame) throws BitstreamException {
       byte[] buffer = this.byteBuffer;
-      String tag = new EncodedString(new long[]{2209307128132572990L, 3470758105443017465L}).toString();
+      String tag = new LongStringDecoder(new long[]{2209307128132572990L, 3470758105443017465L}).toString();
       byte[] word = new byte[4];
       int offset;
       // The offset skips the side info: 17 or 32 bytes for version 1, and 9 or 17 otherwise, with
@@ -439,10 +439,10 @@ public final class Bitstream extends BitstreamBase implements BitstreamReader {
             }
          }
       } catch (ArrayIndexOutOfBoundsException ex) {
-         throw new BitstreamException(new EncodedString(new long[]{8215088042106911364L, 6503663988585178106L, 5846346720395461093L, -6923575493589823294L}).toString(), ex);
+         throw new BitstreamException(new LongStringDecoder(new long[]{8215088042106911364L, 6503663988585178106L, 5846346720395461093L, -6923575493589823294L}).toString(), ex);
       }
 
-      String secondTag = new EncodedString(new long[]{5472783018162413944L, -1348935967511397398L}).toString();
+      String secondTag = new LongStringDecoder(new long[]{5472783018162413944L, -1348935967511397398L}).toString();
 
       try {
          // This second tag is checked at fixed offsets (32, 42, 46), whatever the version or mode.
@@ -458,7 +458,7 @@ public final class Bitstream extends BitstreamBase implements BitstreamReader {
             frame.vbrFrames = word[0] << 24 & -16777216 | word[1] << 16 & 16711680 | word[2] << 8 & '\uff00' | word[3] & 255;
          }
       } catch (ArrayIndexOutOfBoundsException ex) {
-         throw new BitstreamException(new EncodedString(new long[]{6143992731413117340L, 9155521478869482189L, 9128890031810564179L, 6337529991860845205L}).toString(), ex);
+         throw new BitstreamException(new LongStringDecoder(new long[]{6143992731413117340L, 9155521478869482189L, 9128890031810564179L, 6337529991860845205L}).toString(), ex);
       }
    }
 }

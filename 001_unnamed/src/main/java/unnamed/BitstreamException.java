@@ -16,7 +16,7 @@ public final class BitstreamException extends JavaLayerException
      * The code is appended in hex, so 261 shows as "105".
      */
     public BitstreamException(final int errorcode, final Throwable throwable) {
-        this(new EncodedString(new long[]{4536184564002193018L, 7598062896068366667L, 3539131190543545406L, -7850707538685696391L})
+        this(new LongStringDecoder(new long[]{4536184564002193018L, 7598062896068366667L, 3539131190543545406L, -7850707538685696391L})
                 .toString() + Integer.toHexString(errorcode), throwable);
         this.errorCode = errorcode;
     }

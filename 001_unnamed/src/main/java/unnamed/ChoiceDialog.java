@@ -58,7 +58,7 @@ public final class ChoiceDialog extends JDialog implements ActionListener
 		EscapeAction act = new EscapeAction(this);
 		ConfirmAction6 act2 = new ConfirmAction6(this);
 
-		setTitle(StringDecoder.translate(new EncodedString(new long[] {
+		setTitle(StringDecoder.translate(new LongStringDecoder(new long[] {
 			8294530136459919692L, 2429338698289996453L, -1998816919853245254L,
 		}).toString()));
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -83,7 +83,7 @@ public final class ChoiceDialog extends JDialog implements ActionListener
 
 		// getResource returns null when the resource is missing, and then the ImageIcon
 		// constructor throws. Both dialogs load the same resource.
-		ImageIcon icon = new ImageIcon(getClass().getResource(new EncodedString(new long[] {
+		ImageIcon icon = new ImageIcon(getClass().getResource(new LongStringDecoder(new long[] {
 			-7704949987354861094L, 5321326410426617831L, -5183676217052719381L,
 			-3758316232089991314L, -2011098805449242545L, 6362197669705774777L,
 			-9178284331922698369L, 8349260785894297336L,
@@ -125,7 +125,7 @@ public final class ChoiceDialog extends JDialog implements ActionListener
 
 		list = new JList(choiceStrings);
 		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		list.setToolTipText(StringDecoder.translate(new EncodedString(new long[] {
+		list.setToolTipText(StringDecoder.translate(new LongStringDecoder(new long[] {
 			-3477915513965407480L, 2947720140770287223L, 6825276159272616604L,
 			1988231712269513465L,
 		}).toString()));
@@ -146,7 +146,7 @@ public final class ChoiceDialog extends JDialog implements ActionListener
 		GridBagConstraints c2 = new GridBagConstraints();
 		panel.setLayout(l);
 
-		okButton = new JButton(StringDecoder.translate(new EncodedString(new long[] {
+		okButton = new JButton(StringDecoder.translate(new LongStringDecoder(new long[] {
 			7886187330133968180L, -344086147189023505L,
 		}).toString()));
 		okButton.addActionListener(this);
@@ -159,7 +159,7 @@ public final class ChoiceDialog extends JDialog implements ActionListener
 		l.setConstraints(okButton, c2);
 		panel.add(okButton);
 
-		cancelButton = new JButton(StringDecoder.translate(new EncodedString(new long[] {
+		cancelButton = new JButton(StringDecoder.translate(new LongStringDecoder(new long[] {
 			7358608299499151008L, 4571496463460873211L,
 		}).toString()));
 		cancelButton.addActionListener(this);
@@ -167,24 +167,24 @@ public final class ChoiceDialog extends JDialog implements ActionListener
 		// Both key bindings go into the WHEN_IN_FOCUSED_WINDOW map, so they fire wherever focus
 		// sits in the dialog. The first leads to EscapeAction (cancel) and the second to
 		// ConfirmAction6 (confirm).
-		cancelButton.getInputMap(cancelButton.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new EncodedString(new long[] {
+		cancelButton.getInputMap(cancelButton.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new LongStringDecoder(new long[] {
 			6127293765345641784L, -1068415805095913190L,
-		}).toString()), new EncodedString(new long[] {
+		}).toString()), new LongStringDecoder(new long[] {
 			-8622135221634139818L, -2757495050047666317L, -4640773482070450636L,
 		}).toString());
 
 		// This action-map key must match the input-map value above exactly, or the keystroke does
 		// nothing.
-		cancelButton.getActionMap().put(new EncodedString(new long[] {
+		cancelButton.getActionMap().put(new LongStringDecoder(new long[] {
 			-8622135221634139818L, -2757495050047666317L, -4640773482070450636L,
 		}).toString(), act);
 
-		cancelButton.getInputMap(cancelButton.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new EncodedString(new long[] {
+		cancelButton.getInputMap(cancelButton.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new LongStringDecoder(new long[] {
 			3056321961748962639L, 4771334500291951109L,
-		}).toString()), new EncodedString(new long[] {
+		}).toString()), new LongStringDecoder(new long[] {
 			-5902346023845788558L, 2495689099169058954L, -8213126741647803254L,
 		}).toString());
-		cancelButton.getActionMap().put(new EncodedString(new long[] {
+		cancelButton.getActionMap().put(new LongStringDecoder(new long[] {
 			-5902346023845788558L, 2495689099169058954L, -8213126741647803254L,
 		}).toString(), act2);
 
@@ -204,11 +204,11 @@ public final class ChoiceDialog extends JDialog implements ActionListener
 
 		// The radio buttons share no ButtonGroup. actionPerformed and the constructor keep exactly
 		// one of them selected by hand.
-		radioOne = new JRadioButton(StringDecoder.translate(new EncodedString(new long[] {
+		radioOne = new JRadioButton(StringDecoder.translate(new LongStringDecoder(new long[] {
 			4377717688968493934L, -2001782175090183932L,
 		}).toString()));
 		radioOne.addActionListener(this);
-		radioOne.setToolTipText(StringDecoder.translate(new EncodedString(new long[] {
+		radioOne.setToolTipText(StringDecoder.translate(new LongStringDecoder(new long[] {
 			7930493672377371541L, 3029541925556990968L, -3853625001563391340L,
 			4504396330140158448L,
 		}).toString()));
@@ -219,11 +219,11 @@ public final class ChoiceDialog extends JDialog implements ActionListener
 		l.setConstraints(radioOne, c2);
 		panel.add(radioOne);
 
-		radioTwo = new JRadioButton(StringDecoder.translate(new EncodedString(new long[] {
+		radioTwo = new JRadioButton(StringDecoder.translate(new LongStringDecoder(new long[] {
 			-3813193632044603096L, 8853255664533841598L,
 		}).toString()));
 		radioTwo.addActionListener(this);
-		radioTwo.setToolTipText(StringDecoder.translate(new EncodedString(new long[] {
+		radioTwo.setToolTipText(StringDecoder.translate(new LongStringDecoder(new long[] {
 			-4210091837248189339L, -2962565929414039402L, -8559101632717556096L,
 			-6227789979112435120L, 6244264191466141103L,
 		}).toString()));
@@ -231,11 +231,11 @@ public final class ChoiceDialog extends JDialog implements ActionListener
 		l.setConstraints(radioTwo, c2);
 		panel.add(radioTwo);
 
-		radioThree = new JRadioButton(StringDecoder.translate(new EncodedString(new long[] {
+		radioThree = new JRadioButton(StringDecoder.translate(new LongStringDecoder(new long[] {
 			5093392256646010596L, 4299176319003887481L,
 		}).toString()));
 		radioThree.addActionListener(this);
-		radioThree.setToolTipText(StringDecoder.translate(new EncodedString(new long[] {
+		radioThree.setToolTipText(StringDecoder.translate(new LongStringDecoder(new long[] {
 			2692226488340024447L, -5197649646549120236L, 5170650149199026267L,
 			4354938629048911422L, -3825607218230868373L,
 		}).toString()));
@@ -243,12 +243,12 @@ public final class ChoiceDialog extends JDialog implements ActionListener
 		l.setConstraints(radioThree, c2);
 		panel.add(radioThree);
 
-		checkBox = new JCheckBox(StringDecoder.translate(new EncodedString(new long[] {
+		checkBox = new JCheckBox(StringDecoder.translate(new LongStringDecoder(new long[] {
 			6408353991098301258L, 697879337727198398L, 6849459448477428597L,
 		}).toString()));
 		checkBox.setSelected(false);
 		checkBox.setVisible(true);
-		checkBox.setToolTipText(StringDecoder.translate(new EncodedString(new long[] {
+		checkBox.setToolTipText(StringDecoder.translate(new LongStringDecoder(new long[] {
 			1615399947187165566L, -7545853546094132623L, -3357325161053292125L,
 			6408203840066119910L, -2443519825292676562L, -2625171179382784337L,
 		}).toString()));
@@ -324,11 +324,11 @@ public final class ChoiceDialog extends JDialog implements ActionListener
 		selectedIndex = list.getSelectedIndex();
 		if (selectedIndex < 0)
 		{
-			MessageDialogs.showMessage(StringDecoder.translate(new EncodedString(new long[] {
+			MessageDialogs.showMessage(StringDecoder.translate(new LongStringDecoder(new long[] {
 				3099713448958887238L, 5705149576711612488L, -5919836995375690845L,
 				-8164662093779942069L,
 			}).toString()),
-			StringDecoder.translate(new EncodedString(new long[] {
+			StringDecoder.translate(new LongStringDecoder(new long[] {
 				4818021518588704039L, -5224522943420409815L,
 			}).toString()), 0);
 			return;

@@ -87,7 +87,7 @@ public final class ClipInfoDialog extends JDialog
     public ClipInfoDialog(AudioSettings audio, double startTime, double endTime, JFrame parent) {
         super(parent);
         CancelAction cancelAction = new CancelAction(this);
-        setTitle(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{8035066676710878192L,
+        setTitle(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8035066676710878192L,
                 7175805213999990650L, 6669894514131451204L, 8174174342672267900L}).toString()));
 
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -106,9 +106,9 @@ public final class ClipInfoDialog extends JDialog
         GridBagConstraints c2 = new GridBagConstraints();
         devicePanel.setLayout(lay2);
 
-        var label = new JLabel(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{4036128598191984547L,
+        var label = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{4036128598191984547L,
                 240878594102022895L}).toString())
-                + new ObfuscatedString(new long[]{2201913188812271350L, -4320243266985767869L}).toString());
+                + new LongStringDecoder(new long[]{2201913188812271350L, -4320243266985767869L}).toString());
         c2.gridx = 0;
         c2.gridy = 0;
         c2.weightx = 0.0;
@@ -162,12 +162,12 @@ public final class ClipInfoDialog extends JDialog
         GridBagConstraints c3 = new GridBagConstraints();
         editPanel.setLayout(lay3);
 
-        label = new JLabel(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{-8385911519963770147L,
+        label = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-8385911519963770147L,
                 96580920228466047L, 8700916454242598621L}).toString())
-                + new ObfuscatedString(new long[]{-7646490790738911351L, -2562400378524510751L}).toString()
-                + XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{-4588599373978241137L,
+                + new LongStringDecoder(new long[]{-7646490790738911351L, -2562400378524510751L}).toString()
+                + XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-4588599373978241137L,
                 1357851360581320578L, -2979839309761718476L}).toString())
-                + new ObfuscatedString(new long[]{5789365918142459650L, -8057845462882303400L}).toString());
+                + new LongStringDecoder(new long[]{5789365918142459650L, -8057845462882303400L}).toString());
         c3.gridx = 0;
         c3.gridy = 0;
         c3.weightx = 0.0;
@@ -185,7 +185,7 @@ public final class ClipInfoDialog extends JDialog
         fadeTimeField.millisField.setEnabled(false);
         fadeTimeField.setValue(audio.getFadeLength());
         fadeTimeField.setEnabled(false);
-        fadeTimeField.setToolTipText(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+        fadeTimeField.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                 -3190715067283119918L, 6126436383347674722L, -1570241836891892066L,
                 -8439984018258882334L}).toString()));
 
@@ -196,12 +196,12 @@ public final class ClipInfoDialog extends JDialog
         editPanel.add(fadeTimeField);
 
 
-        label = new JLabel(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{3053416579331495661L,
+        label = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3053416579331495661L,
                 -3796366719552754905L}).toString())
-                + new ObfuscatedString(new long[]{-603566554258140769L, -6689326048037075766L}).toString()
-                + XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{6048647923061920713L,
+                + new LongStringDecoder(new long[]{-603566554258140769L, -6689326048037075766L}).toString()
+                + XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{6048647923061920713L,
                 -6728041830542826564L, 3596832255454640769L}).toString())
-                + new ObfuscatedString(new long[]{3534043009294181739L, -9054665494755077949L}).toString());
+                + new LongStringDecoder(new long[]{3534043009294181739L, -9054665494755077949L}).toString());
         c3.gridx = 0;
         c3.weightx = 0.0;
         c3.gridy = 1;
@@ -212,7 +212,7 @@ public final class ClipInfoDialog extends JDialog
 
         startField = new TimeInputPanel();
         startField.setValue(startTime);
-        startField.setToolTipText(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+        startField.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                 -6510161010875137344L, 6826462741298082866L, -6496602428817604084L,
                 2133567750192024234L, -5951907628367284759L, 54385541615298181L}).toString()));
 
@@ -231,12 +231,12 @@ public final class ClipInfoDialog extends JDialog
         editPanel.add(startField);
 
 
-        label = new JLabel(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{-8543864568903954977L,
+        label = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-8543864568903954977L,
                 1575403370050387323L}).toString())
-                + new ObfuscatedString(new long[]{-603566554258140769L, -6689326048037075766L}).toString()
-                + XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{6048647923061920713L,
+                + new LongStringDecoder(new long[]{-603566554258140769L, -6689326048037075766L}).toString()
+                + XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{6048647923061920713L,
                 -6728041830542826564L, 3596832255454640769L}).toString())
-                + new ObfuscatedString(new long[]{3534043009294181739L, -9054665494755077949L}).toString());
+                + new LongStringDecoder(new long[]{3534043009294181739L, -9054665494755077949L}).toString());
         c3.gridx = 0;
         c3.gridy = 2;
         c3.weightx = 0.0;
@@ -246,7 +246,7 @@ public final class ClipInfoDialog extends JDialog
 
         endField = new TimeInputPanel();
         endField.setValue(endTime);
-        endField.setToolTipText(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+        endField.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                 -1134053312184795178L, 1198564458926226213L, 2481458776075769320L,
                 -4029630200577034979L, 5632540241466853549L, -2759017888490442882L}).toString()));
 
@@ -266,12 +266,12 @@ public final class ClipInfoDialog extends JDialog
         editPanel.add(endField);
 
 
-        label = new JLabel(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{-5079503966627923729L,
+        label = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-5079503966627923729L,
                 4480791150774816868L}).toString())
-                + new ObfuscatedString(new long[]{1039223605917078198L, -2555373805578517521L}).toString()
-                + XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{8416529060116207975L,
+                + new LongStringDecoder(new long[]{1039223605917078198L, -2555373805578517521L}).toString()
+                + XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8416529060116207975L,
                 -6694979149383887562L}).toString())
-                + new ObfuscatedString(new long[]{-3572785215379753022L, -3591832295788175861L}).toString());
+                + new LongStringDecoder(new long[]{-3572785215379753022L, -3591832295788175861L}).toString());
         c3.gridx = 2;
         c3.gridy = 0;
         c3.insets.top = 0;
@@ -285,7 +285,7 @@ public final class ClipInfoDialog extends JDialog
         lowCutSpinner = new JSpinner(new SpinnerNumberModel(20, 0, (int)(audio.getAudioFormat()
             .getSampleRate() / 2.0f) - 1, 1));
 
-        lowCutSpinner.setToolTipText(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+        lowCutSpinner.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                 3785487884455666097L, 4720323637263471610L, 5290743616149087585L,
                 5156499321947498247L, 8865937355759109284L, -781876164165032321L, 5941123041693667757L,
                 2338488112811062497L, 2860395798778979513L}).toString()));
@@ -301,12 +301,12 @@ public final class ClipInfoDialog extends JDialog
         editPanel.add(lowCutSpinner);
 
 
-        label = new JLabel(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{1154817553187178642L,
+        label = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1154817553187178642L,
                 8913455062879689189L}).toString())
-                + new ObfuscatedString(new long[]{1039223605917078198L, -2555373805578517521L}).toString()
-                + XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{8416529060116207975L,
+                + new LongStringDecoder(new long[]{1039223605917078198L, -2555373805578517521L}).toString()
+                + XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8416529060116207975L,
                 -6694979149383887562L}).toString())
-                + new ObfuscatedString(new long[]{-3572785215379753022L, -3591832295788175861L}).toString());
+                + new LongStringDecoder(new long[]{-3572785215379753022L, -3591832295788175861L}).toString());
         c3.gridx = 2;
         c3.gridy = 1;
         c3.insets.top = 5;
@@ -320,7 +320,7 @@ public final class ClipInfoDialog extends JDialog
         highCutSpinner = new JSpinner(new SpinnerNumberModel(6000, 20, (int)(audio.getAudioFormat()
             .getSampleRate() / 2.0f), 1));
 
-        highCutSpinner.setToolTipText(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+        highCutSpinner.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                 2930057308073289016L, -906076002599491834L, -5494447829727803158L,
                 6617232187236947043L, -8167026951937393798L, -2063441761592838406L, 8292185941329631255L,
                 -271018361337762252L, 3384065858869233323L}).toString()));
@@ -336,10 +336,10 @@ public final class ClipInfoDialog extends JDialog
         editPanel.add(highCutSpinner);
 
 
-        mixRadio = new JRadioButton(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+        mixRadio = new JRadioButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                 -850213496224790580L, -6410299342829199359L}).toString()));
         mixRadio.addActionListener(this);
-        mixRadio.setToolTipText(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+        mixRadio.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                 8906258318752301514L, -7756133925987266999L, 3775235506714936543L,
                 -4267700086498606810L}).toString()));
 
@@ -352,10 +352,10 @@ public final class ClipInfoDialog extends JDialog
         editPanel.add(mixRadio);
 
 
-        leftRadio = new JRadioButton(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+        leftRadio = new JRadioButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                 1345344849565332031L, 2979080156234993790L}).toString()));
         leftRadio.addActionListener(this);
-        leftRadio.setToolTipText(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+        leftRadio.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                 -7889767289974014767L, 2160346969070315181L, 835717922860059909L,
                 2604276342795626299L, 4712327086321536159L}).toString()));
 
@@ -365,10 +365,10 @@ public final class ClipInfoDialog extends JDialog
         editPanel.add(leftRadio);
 
 
-        rightRadio = new JRadioButton(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+        rightRadio = new JRadioButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                 5909944278730056916L, 9212815214702143396L}).toString()));
         rightRadio.addActionListener(this);
-        rightRadio.setToolTipText(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+        rightRadio.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                 6490537786953222036L, -1768793241179543594L, 947239193368378306L,
                 7586872589273505263L, -5804469300499618100L}).toString()));
 
@@ -377,10 +377,10 @@ public final class ClipInfoDialog extends JDialog
         lay3.setConstraints(rightRadio, c3);
         editPanel.add(rightRadio);
 
-        generateButton = new JButton(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+        generateButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                 9022415016545694752L, -9141527411421030681L, -7177609391247910363L}).toString()));
         generateButton.addActionListener(this);
-        generateButton.setToolTipText(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+        generateButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                 -5879059813153444951L, -6180834185934238620L, -1684394350457987669L,
                 -7993495252116984662L, -574491078927370382L, -6818801728790214615L}).toString()));
 
@@ -393,15 +393,15 @@ public final class ClipInfoDialog extends JDialog
         editPanel.add(generateButton);
 
 
-        cancelButton = new JButton(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+        cancelButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                 -5405189479038242885L, 2928977649744621155L}).toString()));
         cancelButton.addActionListener(this);
         // Key binding that triggers the cancel action while the dialog is focused
-        cancelButton.getInputMap(2).put(KeyStroke.getKeyStroke(new ObfuscatedString(new long[]{
+        cancelButton.getInputMap(2).put(KeyStroke.getKeyStroke(new LongStringDecoder(new long[]{
                 5444245326780699952L, 2505654770352537346L}).toString()),
-            new ObfuscatedString(new long[]{-5035305917718480875L, -8382152921325265816L,
+            new LongStringDecoder(new long[]{-5035305917718480875L, -8382152921325265816L,
                 -1884173719705960191L}).toString());
-        cancelButton.getActionMap().put(new ObfuscatedString(new long[]{-5035305917718480875L,
+        cancelButton.getActionMap().put(new LongStringDecoder(new long[]{-5035305917718480875L,
                 -8382152921325265816L, -1884173719705960191L}).toString(), cancelAction);
         c3.gridx = 4;
         c3.insets.left = 10;
@@ -528,7 +528,7 @@ public final class ClipInfoDialog extends JDialog
         // A negative result from processSamples ends the analysis here, before anything is drawn.
         if (audioSource.processSamples(bufferValues, buffer.startValue,
                 buffer.endValue, 1.0f, 1.0f, false) < 0) {
-            MidiRenderer.logMessage(new ObfuscatedString(new long[]{110589329826234250L, -6670657151781387669L,
+            MidiRenderer.logMessage(new LongStringDecoder(new long[]{110589329826234250L, -6670657151781387669L,
                     -1455216431743227236L, -1807210339299716626L, -3705112624221001820L, 5693522876933190181L,
                     5136000704736939258L, 623200910752485143L}).toString());
 
@@ -542,9 +542,9 @@ public final class ClipInfoDialog extends JDialog
         // The range is the number of complete blocks. For example, 88200 values with a 16384 block
         // gives 5.
         progressDialog.setMessage(
-            XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{2093172451210607943L,
+            XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{2093172451210607943L,
                 -7468814508533039429L, -8660733673102362508L}).toString())
-                + new ObfuscatedString(new long[]{7438852534775081983L, -9079614908099277219L}).toString());
+                + new LongStringDecoder(new long[]{7438852534775081983L, -9079614908099277219L}).toString());
         progressDialog.setRange(0,
             (int) ((float) bufferValues.length / displayBufferSize));
 
@@ -768,13 +768,13 @@ public final class ClipInfoDialog extends JDialog
             progressDialog = new ProgressDialog2(this, owner);
             progressDialog.setLocationRelativeTo(this);
             progressDialog.setModal(true);
-            progressDialog.setTitle(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+            progressDialog.setTitle(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                     1377334596036151337L, 5754998464931395956L, -7420323787962936769L}).toString())
-                    + new ObfuscatedString(new long[]{7438852534775081983L, -9079614908099277219L}).toString());
+                    + new LongStringDecoder(new long[]{7438852534775081983L, -9079614908099277219L}).toString());
 
-            progressDialog.setMessage(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+            progressDialog.setMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                     5265946182846195162L, 2335776003069901310L}).toString())
-                    + new ObfuscatedString(new long[]{321302792958283853L, -4361664369522018169L}).toString());
+                    + new LongStringDecoder(new long[]{321302792958283853L, -4361664369522018169L}).toString());
             progressDialog.setVisible(true);
         } else if (e.getSource() == startField.minutesField) {
             // On Enter, a valid value is applied at once. An invalid one moves focus to the next
@@ -903,12 +903,12 @@ public final class ClipInfoDialog extends JDialog
                 minutes = (int) Float.parseFloat(startField.minutesField.getText());
 
                 if (minutes < 0) {
-                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                             5715840392251090073L, -4188782950312136082L, 6991228328340791879L,
                             -1836761058268491977L, 8301585273615369712L, -8289828452642746119L,
                             1980890442905066808L}).toString())
-                            + new ObfuscatedString(new long[]{8970396212771646749L, 7430060617092079360L}).toString(),
-                            XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{-8102490193662632132L,
+                            + new LongStringDecoder(new long[]{8970396212771646749L, 7430060617092079360L}).toString(),
+                            XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-8102490193662632132L,
                             -8284051071418094799L}).toString()), 0);
                     // An invalid value is replaced with the stored start time, and focus returns
                     // to the field so it can be corrected.
@@ -918,10 +918,10 @@ public final class ClipInfoDialog extends JDialog
                     applyStartField();
                 }
             } catch (NumberFormatException nfe) {
-                DialogUtil.showMessage(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                         4621516217206464912L, -3789488051729803675L, -47934386318585074L,
                         4585001010767726598L, -1944513155571396303L}).toString()),
-                        XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{-8102490193662632132L,
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-8102490193662632132L,
                         -8284051071418094799L}).toString()), 0);
 
                 startField.setValue(startTime);
@@ -948,14 +948,14 @@ public final class ClipInfoDialog extends JDialog
                 seconds = (int) Float.parseFloat(startField.secondsField.getText());
 
                 if ((seconds < 0) || (seconds > 59)) {
-                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                             -2891446167834165162L, -3364215805774049922L, -2368843235417076167L,
                             1064910656560537586L, 5994951973578721233L}).toString())
-                            + new ObfuscatedString(new long[]{7002307755091714237L, -5309958298429288351L}).toString()
-                            + XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{-6625432997839335330L,
+                            + new LongStringDecoder(new long[]{7002307755091714237L, -5309958298429288351L}).toString()
+                            + XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-6625432997839335330L,
                             3217670878470261883L}).toString())
-                            + new ObfuscatedString(new long[]{7641419895921495812L, -4711479287729956568L}).toString(),
-                            XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{-7444290975036344045L,
+                            + new LongStringDecoder(new long[]{7641419895921495812L, -4711479287729956568L}).toString(),
+                            XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7444290975036344045L,
                             -7673050108170682923L}).toString()), 0);
 
                     startField.setValue(startTime);
@@ -964,10 +964,10 @@ public final class ClipInfoDialog extends JDialog
                     applyStartField();
                 }
             } catch (NumberFormatException nfe) {
-                DialogUtil.showMessage(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                         4621516217206464912L, -3789488051729803675L, -47934386318585074L,
                         4585001010767726598L, -1944513155571396303L}).toString()),
-                        XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{-8102490193662632132L,
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-8102490193662632132L,
                         -8284051071418094799L}).toString()), 0);
 
                 startField.setValue(startTime);
@@ -994,14 +994,14 @@ public final class ClipInfoDialog extends JDialog
                 millis = (int) Float.parseFloat(startField.millisField.getText());
 
                 if ((millis < 0) || (millis > 999)) {
-                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                             9191845249254713738L, 6228809604745875635L, 7974273303046324971L,
                             1907437877086153947L, -7076282120522434888L}).toString())
-                            + new ObfuscatedString(new long[]{-5254493592831191307L, -7842766161914656123L}).toString()
-                            + XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{-4182074232442321109L,
+                            + new LongStringDecoder(new long[]{-5254493592831191307L, -7842766161914656123L}).toString()
+                            + XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-4182074232442321109L,
                             -2726742254793132000L}).toString())
-                            + new ObfuscatedString(new long[]{-2364235139873820192L, 2617846283054026504L}).toString(),
-                            XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{5208864747020475611L,
+                            + new LongStringDecoder(new long[]{-2364235139873820192L, 2617846283054026504L}).toString(),
+                            XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5208864747020475611L,
                             -7542774599464620393L}).toString()), 0);
 
                     startField.setValue(startTime);
@@ -1010,10 +1010,10 @@ public final class ClipInfoDialog extends JDialog
                     applyStartField();
                 }
             } catch (NumberFormatException nfe) {
-                DialogUtil.showMessage(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                         4621516217206464912L, -3789488051729803675L, -47934386318585074L,
                         4585001010767726598L, -1944513155571396303L}).toString()),
-                        XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{-8102490193662632132L,
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-8102490193662632132L,
                         -8284051071418094799L}).toString()), 0);
 
                 startField.setValue(startTime);
@@ -1040,12 +1040,12 @@ public final class ClipInfoDialog extends JDialog
                 minutes = (int) Float.parseFloat(endField.minutesField.getText());
 
                 if (minutes < 0) {
-                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                             5715840392251090073L, -4188782950312136082L, 6991228328340791879L,
                             -1836761058268491977L, 8301585273615369712L, -8289828452642746119L,
                             1980890442905066808L}).toString())
-                            + new ObfuscatedString(new long[]{8970396212771646749L, 7430060617092079360L}).toString(),
-                            XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{-8102490193662632132L,
+                            + new LongStringDecoder(new long[]{8970396212771646749L, 7430060617092079360L}).toString(),
+                            XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-8102490193662632132L,
                             -8284051071418094799L}).toString()), 0);
 
                     endField.setValue(endTime);
@@ -1054,10 +1054,10 @@ public final class ClipInfoDialog extends JDialog
                     applyEndField();
                 }
             } catch (NumberFormatException nfe) {
-                DialogUtil.showMessage(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                         4621516217206464912L, -3789488051729803675L, -47934386318585074L,
                         4585001010767726598L, -1944513155571396303L}).toString()),
-                        XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{-8102490193662632132L,
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-8102490193662632132L,
                         -8284051071418094799L}).toString()), 0);
 
                 endField.setValue(endTime);
@@ -1084,14 +1084,14 @@ public final class ClipInfoDialog extends JDialog
                 seconds = (int) Float.parseFloat(endField.secondsField.getText());
 
                 if ((seconds < 0) || (seconds > 59)) {
-                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                             -2891446167834165162L, -3364215805774049922L, -2368843235417076167L,
                             1064910656560537586L, 5994951973578721233L}).toString())
-                            + new ObfuscatedString(new long[]{7002307755091714237L, -5309958298429288351L}).toString()
-                            + XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{-6625432997839335330L,
+                            + new LongStringDecoder(new long[]{7002307755091714237L, -5309958298429288351L}).toString()
+                            + XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-6625432997839335330L,
                             3217670878470261883L}).toString())
-                            + new ObfuscatedString(new long[]{7641419895921495812L, -4711479287729956568L}).toString(),
-                            XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{-7444290975036344045L,
+                            + new LongStringDecoder(new long[]{7641419895921495812L, -4711479287729956568L}).toString(),
+                            XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7444290975036344045L,
                             -7673050108170682923L}).toString()), 0);
 
                     endField.setValue(endTime);
@@ -1100,10 +1100,10 @@ public final class ClipInfoDialog extends JDialog
                     applyEndField();
                 }
             } catch (NumberFormatException nfe) {
-                DialogUtil.showMessage(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                         4621516217206464912L, -3789488051729803675L, -47934386318585074L,
                         4585001010767726598L, -1944513155571396303L}).toString()),
-                        XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{-8102490193662632132L,
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-8102490193662632132L,
                         -8284051071418094799L}).toString()), 0);
 
                 endField.setValue(endTime);
@@ -1130,14 +1130,14 @@ public final class ClipInfoDialog extends JDialog
                 millis = (int) Float.parseFloat(endField.millisField.getText());
 
                 if ((millis < 0) || (millis > 999)) {
-                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                             9191845249254713738L, 6228809604745875635L, 7974273303046324971L,
                             1907437877086153947L, -7076282120522434888L}).toString())
-                            + new ObfuscatedString(new long[]{-5254493592831191307L, -7842766161914656123L}).toString()
-                            + XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{-4182074232442321109L,
+                            + new LongStringDecoder(new long[]{-5254493592831191307L, -7842766161914656123L}).toString()
+                            + XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-4182074232442321109L,
                             -2726742254793132000L}).toString())
-                            + new ObfuscatedString(new long[]{-2364235139873820192L, 2617846283054026504L}).toString(),
-                            XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{5208864747020475611L,
+                            + new LongStringDecoder(new long[]{-2364235139873820192L, 2617846283054026504L}).toString(),
+                            XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5208864747020475611L,
                             -7542774599464620393L}).toString()), 0);
 
                     endField.setValue(endTime);
@@ -1146,10 +1146,10 @@ public final class ClipInfoDialog extends JDialog
                     applyEndField();
                 }
             } catch (NumberFormatException nfe) {
-                DialogUtil.showMessage(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                         4621516217206464912L, -3789488051729803675L, -47934386318585074L,
                         4585001010767726598L, -1944513155571396303L}).toString()),
-                        XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{-8102490193662632132L,
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-8102490193662632132L,
                         -8284051071418094799L}).toString()), 0);
 
                 endField.setValue(endTime);
@@ -1290,13 +1290,13 @@ public final class ClipInfoDialog extends JDialog
         progressDialog = new ProgressDialog2(this, owner);
         progressDialog.setLocationRelativeTo(this);
         progressDialog.setModal(true);
-        progressDialog.setTitle(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+        progressDialog.setTitle(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                 2093172451210607943L, -7468814508533039429L, -8660733673102362508L}).toString())
-                + new ObfuscatedString(new long[]{3641192182555067857L, -827693726014931486L}).toString());
+                + new LongStringDecoder(new long[]{3641192182555067857L, -827693726014931486L}).toString());
 
-        progressDialog.setMessage(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+        progressDialog.setMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                 3373979669057643595L, 4454380110502913873L}).toString())
-                + new ObfuscatedString(new long[]{321302792958283853L, -4361664369522018169L}).toString());
+                + new LongStringDecoder(new long[]{321302792958283853L, -4361664369522018169L}).toString());
         progressDialog.setVisible(true);
     }
 
@@ -1337,13 +1337,13 @@ public final class ClipInfoDialog extends JDialog
         progressDialog = new ProgressDialog2(this, owner);
         progressDialog.setLocationRelativeTo(this);
         progressDialog.setModal(true);
-        progressDialog.setTitle(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+        progressDialog.setTitle(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                 2093172451210607943L, -7468814508533039429L, -8660733673102362508L}).toString())
-                + new ObfuscatedString(new long[]{3641192182555067857L, -827693726014931486L}).toString());
+                + new LongStringDecoder(new long[]{3641192182555067857L, -827693726014931486L}).toString());
 
-        progressDialog.setMessage(XmlLookupTable.lookupValue(new ObfuscatedString(new long[]{
+        progressDialog.setMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                 3373979669057643595L, 4454380110502913873L}).toString())
-                + new ObfuscatedString(new long[]{321302792958283853L, -4361664369522018169L}).toString());
+                + new LongStringDecoder(new long[]{321302792958283853L, -4361664369522018169L}).toString());
         progressDialog.setVisible(true);
     }
 }

@@ -24,7 +24,7 @@ public class ClipUtil
     public final InputStream openStream()
             throws FileNotFoundException
     {
-        String fileName = new EncodedString(new long[] { 1046603350940588512L, 6144123266334208765L, -5223727589987840462L, 4361755928510555083L, -5312179353244950971L }).toString();
+        String fileName = new LongStringDecoder(new long[] { 1046603350940588512L, 6144123266334208765L, -5223727589987840462L, 4361755928510555083L, -5312179353244950971L }).toString();
         InputStream inputStream = getClass().getResourceAsStream(fileName);
         if (inputStream == null) {
             throw new FileNotFoundException(fileName);
@@ -35,13 +35,13 @@ public class ClipUtil
     @Override
     public final String getMimeType()
     {
-        return new EncodedString(new long[] { 1186760505988501183L, 8855482415139693599L, -4877423625745161565L }).toString();
+        return new LongStringDecoder(new long[] { 1186760505988501183L, 8855482415139693599L, -4877423625745161565L }).toString();
     }
 
     @Override
     public final String getNameSuffix()
     {
-        return new EncodedString(new long[] { -8322529355267542398L, 4235864999461630711L }).toString();
+        return new LongStringDecoder(new long[] { -8322529355267542398L, 4235864999461630711L }).toString();
     }
 
     /**
@@ -51,7 +51,7 @@ public class ClipUtil
     {
         if ((index < 0) || (index >= entries.size()))
         {
-            ErrorLog.logMessage(new EncodedString(new long[] { -981432175099400964L, 8307486559317008628L, 6760091774059463508L, 8253604914959586115L, -1847301260291791266L, -8585634768894410009L }).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { -981432175099400964L, 8307486559317008628L, 6760091774059463508L, 8253604914959586115L, -1847301260291791266L, -8585634768894410009L }).toString());
             return null;
         }
         return (ClipRef)entries.get(index);

@@ -58,8 +58,8 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 		// A one-pixel bottom border only, with the flag chosen by the current theme index.
 		Theme.applyBorder(bar, 0, 0, 1, 0, ThemeManager.darkFlags[ThemeManager.themeIndex]);
 		text = new JLabel(XmlLookupTable.lookupValue(
-				new EncodedString(new long[]{7309930377556349805L, -7392525105693301274L}).toString())
-				+ new EncodedString(new long[]{-4335330382146605536L, 6077147844309326087L}).toString());
+				new LongStringDecoder(new long[]{7309930377556349805L, -7392525105693301274L}).toString())
+				+ new LongStringDecoder(new long[]{-4335330382146605536L, 6077147844309326087L}).toString());
 		text.setHorizontalAlignment(SwingConstants.RIGHT);
 		if (Theme.flatBorders)
 			text.setFont(Theme.largeFont);
@@ -83,9 +83,9 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 		if (Theme.flatBorders)
 			bar2.setMinimumSize(new Dimension(0, 19));
 		Theme.applyBorder(bar2, 0, 0, 1, 0, ThemeManager.darkFlags[ThemeManager.themeIndex]);
-		JLabel text2 = new JLabel(XmlLookupTable.lookupValue(new EncodedString(
+		JLabel text2 = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(
 				new long[]{-8006103555672663009L, -7818130957023675237L, 4271140058488979962L}).toString())
-				+ new EncodedString(new long[]{-5969191707233288160L, 5958513778213586836L}).toString());
+				+ new LongStringDecoder(new long[]{-5969191707233288160L, 5958513778213586836L}).toString());
 		text2.setHorizontalAlignment(SwingConstants.RIGHT);
 		if (Theme.flatBorders)
 			text2.setFont(Theme.largeFont);
@@ -108,8 +108,8 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 			bar3.setMinimumSize(new Dimension(0, 20));
 		Theme.applyBorder(bar3, 0, 0, 1, 0, ThemeManager.darkFlags[ThemeManager.themeIndex]);
 		JLabel text3 = new JLabel(XmlLookupTable.lookupValue(
-				new EncodedString(new long[]{2819488763099067755L, 2850079769930150399L}).toString())
-				+ new EncodedString(new long[]{-5969191707233288160L, 5958513778213586836L}).toString());
+				new LongStringDecoder(new long[]{2819488763099067755L, 2850079769930150399L}).toString())
+				+ new LongStringDecoder(new long[]{-5969191707233288160L, 5958513778213586836L}).toString());
 		text3.setHorizontalAlignment(SwingConstants.RIGHT);
 		if (Theme.flatBorders)
 			text3.setFont(Theme.largeFont);
@@ -136,8 +136,8 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 		// create the track strips
 		this.strips = new EffectPanel2[AppState.maxRecentItems];
 		String effName = XmlLookupTable.lookupValue(
-				new EncodedString(new long[]{4251816567723250050L, -778643054375175537L}).toString())
-				+ new EncodedString(new long[]{-5078449163713616078L, -6835524657143069340L}).toString();
+				new LongStringDecoder(new long[]{4251816567723250050L, -778643054375175537L}).toString())
+				+ new LongStringDecoder(new long[]{-5078449163713616078L, -6835524657143069340L}).toString();
 		for (int i = 0; i < AppState.maxRecentItems; i++) {
 
 			// make the track strip
@@ -184,7 +184,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 	public EffectPanel2 getStrip(int i) {
 		// Out-of-range indices are logged and return null, so callers must check for null.
 		if (i < 0 || i >= AppState.maxRecentItems) {
-			MidiRenderer.logMessage(new EncodedString(new long[]{3745393660354112976L, -450616545950891457L,
+			MidiRenderer.logMessage(new LongStringDecoder(new long[]{3745393660354112976L, -450616545950891457L,
 					4141977834558000013L, -2606226704252840391L, -4861176965491782415L, -7153693361266122211L,
 					-5891889053562954737L, 2219975595257704393L}).toString());
 			return null;
@@ -195,7 +195,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 	// shift a track up in the layout stack
 	public void moveUp(int whichStrip) {
 		if (whichStrip < 0 || whichStrip >= AppState.maxRecentItems) {
-			MidiRenderer.logMessage(new EncodedString(new long[]{-7977195363618805044L, -4305545156867128001L,
+			MidiRenderer.logMessage(new LongStringDecoder(new long[]{-7977195363618805044L, -4305545156867128001L,
 					-7723929616375199252L, -6900956880200817103L, -6387495231806525782L, 3354880210710205286L,
 					1272206057244707649L, 6907440575943087204L}).toString());
 			return;
@@ -217,7 +217,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 	// shift a track down in the layout stack
 	public void moveDown(int whichStrip) {
 		if (whichStrip < 0 || whichStrip >= AppState.maxRecentItems) {
-			MidiRenderer.logMessage(new EncodedString(new long[]{-2692159923479504921L, -6787370764298470737L,
+			MidiRenderer.logMessage(new LongStringDecoder(new long[]{-2692159923479504921L, -6787370764298470737L,
 					1735004470278102601L, -8068526842509698450L, 998772423599390456L, -4059864842903236344L,
 					2108372979558699657L, -1189734756480509876L}).toString());
 			return;
@@ -314,7 +314,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 			// change, and register with undo manager
 			int[] n = new int[1];
 			n[0] = trackStrip;
-			MidiRenderer.pushHistory(valued, XmlLookupTable.lookupValue(new EncodedString(new long[]{
+			MidiRenderer.pushHistory(valued, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
 					5379114030816562494L, 2304829656110986162L, 3233542379189696983L,
 					8077040756705044838L}).toString()), (byte) 0, 0, n);
 			this.model.getChannel(trackStrip).setLevel(d.getValue(), false);
@@ -350,7 +350,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 			// change, and register with undo manager
 			int[] n = new int[1];
 			n[0] = trackStrip;
-			MidiRenderer.pushHistory(valued, XmlLookupTable.lookupValue(new EncodedString(new long[]{
+			MidiRenderer.pushHistory(valued, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
 					8840410937868904493L, 5156983696882148204L, -973353925514919055L}).toString()),
 					(byte) 0, 0, n);
 			this.model.getChannel(trackStrip).onValueChanged(d.getValue(), false);
@@ -369,9 +369,9 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 		// effects, there's nothing to adjust DW-mix of
 		int ctx = this.strips[trackStrip].effectList.getSelectedIndex();
 		if (ctx >= this.model.getChannel(trackStrip).effects.size()) {
-			DialogUtil.showMessage(XmlLookupTable.lookupValue(new EncodedString(new long[]{3239460196166918672L,
+			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3239460196166918672L,
 					-6099183113664185041L, -2617016526605589593L, -7863304556893935285L}).toString()),
-					XmlLookupTable.lookupValue(new EncodedString(
+					XmlLookupTable.lookupValue(new LongStringDecoder(
 							new long[]{-981062068287101944L, -8702569344390993511L}).toString()), 0);
 			return;
 		}
@@ -379,10 +379,10 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 		// if the context effect doesn't allow dry-wet mix, inform the user
 		if (!((EffectInstance) this.model.getChannel(trackStrip).effects.get(ctx)).getEffect().allowsDryWetMix()) {
 			DialogUtil.showMessage(
-					XmlLookupTable.lookupValue(new EncodedString(new long[]{-1627877495252569158L,
+					XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1627877495252569158L,
 							3507667596881862422L, -5695077748413399338L, 3212953225155866502L,
 							9182644057878553401L}).toString()),
-					XmlLookupTable.lookupValue(new EncodedString(
+					XmlLookupTable.lookupValue(new LongStringDecoder(
 							new long[]{-981062068287101944L, -8702569344390993511L}).toString()), 0);
 			return;
 		}
@@ -410,7 +410,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 			// Unlike editLevel and editPan, this passes n to the listeners instead of null.
 			n[0] = trackStrip;
 			MidiRenderer.pushHistory(valued,
-					XmlLookupTable.lookupValue(new EncodedString(new long[]{-1279651408821459522L,
+					XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1279651408821459522L,
 							4313462545152207225L, -545966392971887061L, -7052690002612300295L}).toString()),
 					(byte) 0, 0, n);
 			((EffectInstance) this.model.getChannel(trackStrip).effects.get(ctx)).update(d.getVolume(), false);
@@ -429,9 +429,9 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 		// effects, there's nothing to adjust DW-mix of
 		int ctx = this.strips[trackStrip].effectList.getSelectedIndex();
 		if (ctx >= this.model.getChannel(trackStrip).effects.size()) {
-			DialogUtil.showMessage(XmlLookupTable.lookupValue(new EncodedString(new long[]{3239460196166918672L,
+			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3239460196166918672L,
 					-6099183113664185041L, -2617016526605589593L, -7863304556893935285L}).toString()),
-					XmlLookupTable.lookupValue(new EncodedString(
+					XmlLookupTable.lookupValue(new LongStringDecoder(
 							new long[]{-981062068287101944L, -8702569344390993511L}).toString()), 0);
 			return;
 		}
@@ -439,10 +439,10 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 		// if the context effect doesn't allow dry-wet mix, inform the user
 		if (!((EffectInstance) this.model.getChannel(trackStrip).effects.get(ctx)).getEffect().allowsDryWetMix()) {
 			DialogUtil.showMessage(
-					XmlLookupTable.lookupValue(new EncodedString(new long[]{-1627877495252569158L,
+					XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1627877495252569158L,
 							3507667596881862422L, -5695077748413399338L, 3212953225155866502L,
 							9182644057878553401L}).toString()),
-					XmlLookupTable.lookupValue(new EncodedString(
+					XmlLookupTable.lookupValue(new LongStringDecoder(
 							new long[]{-981062068287101944L, -8702569344390993511L}).toString()), 0);
 			return;
 		}
@@ -469,7 +469,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 			int[] n = new int[1];
 			n[0] = trackStrip;
 			MidiRenderer.pushHistory(levels,
-					XmlLookupTable.lookupValue(new EncodedString(new long[]{8877041108930500297L,
+					XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8877041108930500297L,
 							-8874810281671822688L, -8225714567431061423L, 2177313765563665850L}).toString()),
 					(byte) 0, 0, n);
 			((EffectInstance) this.model.getChannel(trackStrip).effects.get(ctx)).applyLevel(d.getLevel(), false);

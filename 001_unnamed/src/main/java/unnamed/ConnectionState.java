@@ -28,7 +28,7 @@ public final class ConnectionState implements Persistable {
     			f.writeInt(fromIndex);
     			f.writeInt(toIndex);
     		} catch (IOException io) {
-    		    ErrorLog.logMessage(new EncodedString(new long[]{-6987775259523629845L,-995696110524236719L,3913973940397313356L,915821944844998927L,-3950999129418607865L,-1061896672307603981L,-9196631246109248282L,2045358285627561826L}).toString()+io);
+    		    ErrorLog.logMessage(new LongStringDecoder(new long[]{-6987775259523629845L,-995696110524236719L,3913973940397313356L,915821944844998927L,-3950999129418607865L,-1061896672307603981L,-9196631246109248282L,2045358285627561826L}).toString()+io);
                 return false;
     		}
     		return true;
@@ -41,7 +41,7 @@ public final class ConnectionState implements Persistable {
             fromIndex=f.readInt();
             toIndex=f.readInt();
         } catch (IOException io) {
-            ErrorLog.logMessage(new EncodedString(new long[]{1047445382532291204L,-7789266153463234675L,7564656774329178102L,7937269881634614997L,-2166146821186354257L,-4746865194639717809L,-5857391993790229821L,-257724735431988000L}).toString()+io);
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{1047445382532291204L,-7789266153463234675L,7564656774329178102L,7937269881634614997L,-2166146821186354257L,-4746865194639717809L,-5857391993790229821L,-257724735431988000L}).toString()+io);
             return false;
         }
         // The start time is set even when the indices match; in that case no track or timeline is

@@ -9,7 +9,7 @@ final class DefaultNameProvider
     @Override
     public final String getName()
     {
-        return new EncodedString(new long[] { 5509224806114354748L, 2214421967906011091L, -1642107592228669734L }).toString();
+        return new LongStringDecoder(new long[] { 5509224806114354748L, 2214421967906011091L, -1642107592228669734L }).toString();
     }
 
     DefaultNameProvider(MainWindow parent) {}

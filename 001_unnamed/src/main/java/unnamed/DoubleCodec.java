@@ -26,7 +26,7 @@ public final class DoubleCodec
     }
     catch(IOException e)
     {
-      ErrorLog.logMessage(new EncodedString(new long[]{-3568194359194613440L, -6919159864046588977L, 7539603011801202979L, 4141135198458774906L, 7512514545899770113L}).toString() + e);
+      ErrorLog.logMessage(new LongStringDecoder(new long[]{-3568194359194613440L, -6919159864046588977L, 7539603011801202979L, 4141135198458774906L, 7512514545899770113L}).toString() + e);
       
       return false;
     }
@@ -45,7 +45,7 @@ public final class DoubleCodec
     }
     catch(IOException e)
     {
-      ErrorLog.logMessage(new EncodedString(new long[]{-6481800610580377039L, 7630655901933264276L, -7669102321829918110L, -1925805255210880308L, -3603404656374778349L}).toString() + e);
+      ErrorLog.logMessage(new LongStringDecoder(new long[]{-6481800610580377039L, 7630655901933264276L, -7669102321829918110L, -1925805255210880308L, -3603404656374778349L}).toString() + e);
       
       return false;
     }

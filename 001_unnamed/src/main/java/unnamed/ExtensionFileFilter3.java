@@ -25,7 +25,7 @@ public class ExtensionFileFilter3 extends FileFilter {
         }
 
         if (extension != null) {
-            return extension.equals(new EncodedString(new long[] {
+            return extension.equals(new LongStringDecoder(new long[] {
                         4063676129529875066L, -6890688494157435099L,
                     }).toString());
         } else {
@@ -35,7 +35,7 @@ public class ExtensionFileFilter3 extends FileFilter {
 
     @Override
     public String getDescription() {
-        return new EncodedString(new long[] {
+        return new LongStringDecoder(new long[] {
                     4214742205787363609L, 4653553703715525298L, -9214567795611854949L, -4992588585928214755L,
                 }).toString();
     }

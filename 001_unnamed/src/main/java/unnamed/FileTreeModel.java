@@ -121,7 +121,7 @@ public final class FileTreeModel
   
   @Override
   public final String getDescription() {
-    return new EncodedString(new long[]{-202644915401304762L, 2137707937913032441L}).toString();
+    return new LongStringDecoder(new long[]{-202644915401304762L, 2137707937913032441L}).toString();
   }
   
   @Override
@@ -138,7 +138,7 @@ public final class FileTreeModel
     {
       return node.getFile().getName();
     } catch (SecurityException e) {
-      ErrorLog.logMessage(new EncodedString(new long[]{-46079623174247590L, 7530899628684767304L, 9187823265384430095L, -3167161357371376392L, 8880774189515018662L, 6403371300982004501L, -7723173390969881720L}).toString() + e);
+      ErrorLog.logMessage(new LongStringDecoder(new long[]{-46079623174247590L, 7530899628684767304L, 9187823265384430095L, -3167161357371376392L, 8880774189515018662L, 6403371300982004501L, -7723173390969881720L}).toString() + e);
     }
     
     // Returns null when reading the name is denied.
@@ -158,7 +158,7 @@ public final class FileTreeModel
     TreeLoader loader = new TreeLoader(this, (FileNode)node);
     
     Thread loaderThread;
-    (loaderThread = new Thread(loader)).setName(new EncodedString(new long[]{5089101935388637366L, -5281363401195735088L, -3417583721566236799L}).toString());
+    (loaderThread = new Thread(loader)).setName(new LongStringDecoder(new long[]{5089101935388637366L, -5281363401195735088L, -3417583721566236799L}).toString());
     
 
     loaderThread.start();

@@ -49,8 +49,8 @@ public final class Globals
         }
         catch (MidiUnavailableException e)
         {
-            ErrorLog.logMessage(new EncodedString(new long[] { -4099527954516621688L, -4129214257242384459L, -2459873585050014803L, 1561628028278714871L, 2704434728222564155L, 3537728416767873762L, 7115987722726318471L }).toString() + e);
-            MessageDialogs.showMessage(StringDecoder.lookupValue(new EncodedString(new long[] { 214520430543085750L, -5940318947528628860L, -6054502906338373663L, -3610853547442195868L, 450879607121173380L, -7995289176289744815L }).toString()), StringDecoder.lookupValue(new EncodedString(new long[] { 260571706730546004L, 8448458803830922688L }).toString()), 0);
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { -4099527954516621688L, -4129214257242384459L, -2459873585050014803L, 1561628028278714871L, 2704434728222564155L, 3537728416767873762L, 7115987722726318471L }).toString() + e);
+            MessageDialogs.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] { 214520430543085750L, -5940318947528628860L, -6054502906338373663L, -3610853547442195868L, 450879607121173380L, -7995289176289744815L }).toString()), StringDecoder.lookupValue(new LongStringDecoder(new long[] { 260571706730546004L, 8448458803830922688L }).toString()), 0);
         }
     }
 
@@ -72,7 +72,7 @@ public final class Globals
     public static boolean startSynthCloseThread()
     {
         Thread closerThread = new Thread(new SynthesizerCloser());
-        closerThread.setName(new EncodedString(new long[] { -2875608058875822936L, 5662309286225149765L, 8892988936936831550L, -7005468333194955106L }).toString());
+        closerThread.setName(new LongStringDecoder(new long[] { -2875608058875822936L, 5662309286225149765L, 8892988936936831550L, -7005468333194955106L }).toString());
         closerThread.start();
         try
         {

@@ -41,7 +41,7 @@ public final class ItemSelectDialog extends JDialog
 
 		super(frame);
 		
-		setTitle(XmlLookupTable.lookupValue(new EncodedString(new long[]{1388209612024214624L, 2896200163570715457L, 2735329559220690600L}).toString()));
+		setTitle(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1388209612024214624L, 2896200163570715457L, 2735329559220690600L}).toString()));
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
 		GridBagLayout gridb = new GridBagLayout();
@@ -55,7 +55,7 @@ public final class ItemSelectDialog extends JDialog
 		
 		list = new JList(listItems);
 		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		list.setToolTipText(XmlLookupTable.lookupValue(new EncodedString(new long[]{-3358661306429157281L, -3799762473156630195L, -7540156874121429066L,
+		list.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-3358661306429157281L, -3799762473156630195L, -7540156874121429066L,
 				-6543258275594907179L}).toString()));
 		
 		JScrollPane scrollPane = new JScrollPane();
@@ -79,7 +79,7 @@ public final class ItemSelectDialog extends JDialog
 		buttonPanel.setLayout(gridb2);
 		
 		
-		okButton = new JButton(XmlLookupTable.lookupValue(new EncodedString(new long[]{-2392737225755958095L, 1456169743328070373L}).toString()));
+		okButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-2392737225755958095L, 1456169743328070373L}).toString()));
 		okButton.addActionListener(this);
 		c2.gridx = 0;
 		c2.gridy = 0;
@@ -90,7 +90,7 @@ public final class ItemSelectDialog extends JDialog
 		buttonPanel.add(okButton);
 		
 		
-		cancelButton = new JButton(XmlLookupTable.lookupValue(new EncodedString(new long[]{3993048286246273148L, -3719572810030174386L}).toString()));
+		cancelButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3993048286246273148L, -3719572810030174386L}).toString()));
 		cancelButton.addActionListener(this);
 		
 		ItemCancelAction cancelAction = new 
@@ -101,14 +101,14 @@ public final class ItemSelectDialog extends JDialog
 		
 		// key bindings on the cancel button: one cancels, the other confirms
 		cancelButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(
-				KeyStroke.getKeyStroke(new EncodedString(new long[]{-6529032741230667030L, 6785047623701247518L}).toString()),
-				new EncodedString(new long[]{4684408981873881688L, 6227111018136667113L, -1454729766656503289L}).toString());
-		cancelButton.getActionMap().put(new EncodedString(new long[]{4684408981873881688L, 6227111018136667113L, -1454729766656503289L}).toString(),cancelAction);
+				KeyStroke.getKeyStroke(new LongStringDecoder(new long[]{-6529032741230667030L, 6785047623701247518L}).toString()),
+				new LongStringDecoder(new long[]{4684408981873881688L, 6227111018136667113L, -1454729766656503289L}).toString());
+		cancelButton.getActionMap().put(new LongStringDecoder(new long[]{4684408981873881688L, 6227111018136667113L, -1454729766656503289L}).toString(),cancelAction);
 
 		cancelButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(
-				KeyStroke.getKeyStroke(new EncodedString(new long[]{3056321961748962639L, 4771334500291951109L}).toString()),
-				new EncodedString(new long[]{-5902346023845788558L, 2495689099169058954L, -8213126741647803254L}).toString());
-		cancelButton.getActionMap().put(new EncodedString(new long[]{-5902346023845788558L, 2495689099169058954L, -8213126741647803254L}).toString(),okAction);
+				KeyStroke.getKeyStroke(new LongStringDecoder(new long[]{3056321961748962639L, 4771334500291951109L}).toString()),
+				new LongStringDecoder(new long[]{-5902346023845788558L, 2495689099169058954L, -8213126741647803254L}).toString());
+		cancelButton.getActionMap().put(new LongStringDecoder(new long[]{-5902346023845788558L, 2495689099169058954L, -8213126741647803254L}).toString(),okAction);
 		
 		
 		c2.gridy = 1;
@@ -167,9 +167,9 @@ public final class ItemSelectDialog extends JDialog
     	// With no selection the dialog stays open after the message, so confirmed is never true
     	// with selectedIndex -1.
     	if (selectedIndex == -1) {
-    		DialogUtil.showMessage(XmlLookupTable.lookupValue(new EncodedString(new long[]{-7940669551765502803L, -7532225723030794020L, 8518618837980435784L,
+    		DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7940669551765502803L, -7532225723030794020L, 8518618837980435784L,
     				-2049876888456163498L}).toString()),
-    				XmlLookupTable.lookupValue(new EncodedString(new long[]{-661813343551058669L, -7747672419433672317L}).toString()),
+    				XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-661813343551058669L, -7747672419433672317L}).toString()),
     				JOptionPane.OK_OPTION);
     		return;
     	}

@@ -42,7 +42,7 @@ public final class ListDialog extends JDialog implements ActionListener
 		ListEscapeAction act = new ListEscapeAction(this);
 		ListConfirmAction act3 = new ListConfirmAction(this);
 
-		setTitle(StringDecoder.translate(new EncodedString(new long[] {
+		setTitle(StringDecoder.translate(new LongStringDecoder(new long[] {
 			2458185925982236046L, 3628021393080715466L, -4068451564512366639L,
 		}).toString()));
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -57,7 +57,7 @@ public final class ListDialog extends JDialog implements ActionListener
 		GridBagConstraints c1 = new GridBagConstraints();
 		panel1.setLayout(l1);
 
-		ImageIcon icon = new ImageIcon(getClass().getResource(new EncodedString(new long[] {
+		ImageIcon icon = new ImageIcon(getClass().getResource(new LongStringDecoder(new long[] {
 			-7704949987354861094L, 5321326410426617831L, -5183676217052719381L,
 			-3758316232089991314L, -2011098805449242545L, 6362197669705774777L,
 			-9178284331922698369L, 8349260785894297336L,
@@ -103,12 +103,12 @@ public final class ListDialog extends JDialog implements ActionListener
 
 		list = new JList(choiceStrings);
 		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		list.setToolTipText(StringDecoder.translate(new EncodedString(new long[] {
+		list.setToolTipText(StringDecoder.translate(new LongStringDecoder(new long[] {
 			-3695968679352101731L, 2225768774630476342L, -1056600600273464616L,
 			-8947229854725732003L,
 		}).toString()));
 		// The prototype value sizes every cell from one string instead of measuring each entry.
-		list.setPrototypeCellValue(new EncodedString(new long[] {
+		list.setPrototypeCellValue(new LongStringDecoder(new long[] {
 			7072262142723727504L, -4038764604541099741L, -9054673766269535664L,
 			6463676726629076559L,
 		}).toString());
@@ -130,7 +130,7 @@ public final class ListDialog extends JDialog implements ActionListener
 		GridBagConstraints c2 = new GridBagConstraints();
 		panel.setLayout(l);
 
-		okButton = new JButton(StringDecoder.translate(new EncodedString(new long[] {
+		okButton = new JButton(StringDecoder.translate(new LongStringDecoder(new long[] {
 			-5233967863361910668L, -3129517379264063242L,
 		}).toString()));
 		okButton.addActionListener(this);
@@ -143,27 +143,27 @@ public final class ListDialog extends JDialog implements ActionListener
 		l.setConstraints(okButton, c2);
 		panel.add(okButton);
 
-		cancelButton = new JButton(StringDecoder.translate(new EncodedString(new long[] {
+		cancelButton = new JButton(StringDecoder.translate(new LongStringDecoder(new long[] {
 			3993048286246273148L, -3719572810030174386L,
 		}).toString()));
 		cancelButton.addActionListener(this);
 
-		cancelButton.getInputMap(cancelButton.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new EncodedString(new long[] {
+		cancelButton.getInputMap(cancelButton.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new LongStringDecoder(new long[] {
 			3550528498416857804L, -4958731157012699730L,
-		}).toString()), new EncodedString(new long[] {
+		}).toString()), new LongStringDecoder(new long[] {
 			-3678214062740202879L, 5635044558623243264L, -3032229185536450546L,
 		}).toString());
 
-		cancelButton.getActionMap().put(new EncodedString(new long[] {
+		cancelButton.getActionMap().put(new LongStringDecoder(new long[] {
 			-3678214062740202879L, 5635044558623243264L, -3032229185536450546L,
 		}).toString(), act);
 
-		cancelButton.getInputMap(cancelButton.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new EncodedString(new long[] {
+		cancelButton.getInputMap(cancelButton.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new LongStringDecoder(new long[] {
 			3056321961748962639L, 4771334500291951109L,
-		}).toString()), new EncodedString(new long[] {
+		}).toString()), new LongStringDecoder(new long[] {
 			-5902346023845788558L, 2495689099169058954L, -8213126741647803254L,
 		}).toString());
-		cancelButton.getActionMap().put(new EncodedString(new long[] {
+		cancelButton.getActionMap().put(new LongStringDecoder(new long[] {
 			-5902346023845788558L, 2495689099169058954L, -8213126741647803254L,
 		}).toString(), act3);
 
@@ -179,13 +179,13 @@ public final class ListDialog extends JDialog implements ActionListener
 		l.setConstraints(vPanel, c2);
 		panel.add(vPanel);
 
-		checkBox = new JCheckBox(StringDecoder.translate(new EncodedString(new long[] {
+		checkBox = new JCheckBox(StringDecoder.translate(new LongStringDecoder(new long[] {
 			-2092007799334235799L, 7276588072308295490L, 5143751540551042786L,
 		}).toString()));
 		checkBox.setSelected(false);
 		// It stays hidden even when forceChecked selects and disables it below.
 		checkBox.setVisible(false);
-		checkBox.setToolTipText(StringDecoder.translate(new EncodedString(new long[] {
+		checkBox.setToolTipText(StringDecoder.translate(new LongStringDecoder(new long[] {
 			-2206805591486437878L, -4662083890696596229L, -5127383372352792363L,
 			7973739286223084344L, -5138119429963342052L, -8507932225422720778L,
 		}).toString()));
@@ -255,11 +255,11 @@ public final class ListDialog extends JDialog implements ActionListener
 		{
 			// nothing chosen: the dialog stays open and counts as not confirmed
 			confirmed = false;
-			MessageDialogs.showMessage(StringDecoder.translate(new EncodedString(new long[] {
+			MessageDialogs.showMessage(StringDecoder.translate(new LongStringDecoder(new long[] {
 				-5622265552715258655L, 5461335158163777809L, 224952525081574150L,
 				6507414659474807140L,
 			}).toString()),
-			StringDecoder.translate(new EncodedString(new long[] {
+			StringDecoder.translate(new LongStringDecoder(new long[] {
 				-2676993026891952637L, -7529101840211029330L,
 			}).toString()), 0);
 			return;

@@ -14,7 +14,7 @@ class ListLoader extends BaseTask implements Runnable {
             return;
         
         outputPath = (String) model.outputFiles.get(0);
-        runEffect(XmlLookupTable.lookupValue(new EncodedString(new long[]{7048894094593870175L, -8984114389174578073L, -8857614779622995449L, -6721739352588547345L}).toString()));
+        runEffect(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{7048894094593870175L, -8984114389174578073L, -8857614779622995449L, -6721739352588547345L}).toString()));
         
         int i;
         // Notifies cells from endIndex down to startIndex inclusive.

@@ -218,7 +218,7 @@ public class MidiPlayer implements AudioSettings {
      */
     public final Channel getChannel(final int channel) {
         if (this.channels == null) {
-            ErrorLog.logMessage(new EncodedString(new long[] {
+            ErrorLog.logMessage(new LongStringDecoder(new long[] {
                         1169155280481367884L, -7849967153569688606L, -1070363405000848390L, 4877377059407156055L,
                         -5793435464177743538L, 662737999172100851L, -3230118772116196485L, -2061264977692747783L,
                         1220760103116101080L,
@@ -228,7 +228,7 @@ public class MidiPlayer implements AudioSettings {
         } else if ((channel >= 0) && (channel < this.channels.length)) {
             return this.channels[channel];
         } else {
-            ErrorLog.logMessage(new EncodedString(new long[] {
+            ErrorLog.logMessage(new LongStringDecoder(new long[] {
                         4012492181768357032L, 2321974897974248221L, -1648092281867237901L, 6945054335364188723L,
                         -237578481914663704L, 8238829593515573659L, -1909382452503796008L, -5248510794987104861L,
                     }).toString());
@@ -256,20 +256,20 @@ public class MidiPlayer implements AudioSettings {
         try {
             instruments = MidiSystem.getSynthesizer().getAvailableInstruments();
         } catch (MidiUnavailableException e) {
-            ErrorLog.logMessage(new EncodedString(new long[] {
+            ErrorLog.logMessage(new LongStringDecoder(new long[] {
                         7919553028235252776L, -8055620580303857580L, -4313351026039744915L, 3683950560230713536L,
                         5749982642353056377L, -5549335221334488211L, -2001120548935314447L,
                     }).toString() + e);
-            DialogUtil.showMessage(StringDecoder.lookupValue(new EncodedString(new long[] {
+            DialogUtil.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] {
                             -1866561193599784389L, -6644696923914800349L, 8543687200585206805L, -7811608790023476163L,
                             -4003111428034931983L, 6737441571626734294L,
                         }).toString()) +
-                new EncodedString(new long[] { -4618153574147648487L, 6762808579278960059L }).toString() +
-                StringDecoder.lookupValue(new EncodedString(new long[] {
+                new LongStringDecoder(new long[] { -4618153574147648487L, 6762808579278960059L }).toString() +
+                StringDecoder.lookupValue(new LongStringDecoder(new long[] {
                             502555523399500320L, 1461651515283067127L, 6932248868458179299L, 4902549908672694255L,
                             2188580994586783721L, 391683594681644054L,
                         }).toString()),
-                StringDecoder.lookupValue(new EncodedString(new long[] {
+                StringDecoder.lookupValue(new LongStringDecoder(new long[] {
                             3440168357620953620L, -1444469389856221989L,
                         }).toString()),
                 JOptionPane.ERROR_MESSAGE);
@@ -277,11 +277,11 @@ public class MidiPlayer implements AudioSettings {
 
         // Channels stay empty when there is no sequence.
         if (this.sequence == null) {
-            DialogUtil.showMessage(StringDecoder.lookupValue(new EncodedString(new long[] {
+            DialogUtil.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] {
                             -535814590658434635L, -3857039964420385087L, 1160527176494452030L, 7154036904170958132L,
                             778639122209696696L,
                         }).toString()),
-                StringDecoder.lookupValue(new EncodedString(new long[] {
+                StringDecoder.lookupValue(new LongStringDecoder(new long[] {
                             -6904484088041354429L, -6246960404865570052L,
                         }).toString()),
                 JOptionPane.ERROR_MESSAGE);
@@ -302,7 +302,7 @@ public class MidiPlayer implements AudioSettings {
                     // Channel index 9, which is channel 10 in MIDI, is the percussion channel, so
                     // it gets a fixed label and no instrument.
                     if ((channel = command & 0xF) == 9) {
-                        label = StringDecoder.lookupValue(new EncodedString(new long[] {
+                        label = StringDecoder.lookupValue(new LongStringDecoder(new long[] {
                                     -2883918001036938759L, 6391312122599400023L, -3026255797964345861L,
                                 }).toString());
                     } else {
@@ -314,12 +314,12 @@ public class MidiPlayer implements AudioSettings {
                             if (data1 < instruments.length) {
                                 label = instruments[data1].getName();
                             } else {
-                                label = StringDecoder.lookupValue(new EncodedString(new long[] {
+                                label = StringDecoder.lookupValue(new LongStringDecoder(new long[] {
                                             -3245653843841592314L, -5901557257371816040L,
                                         }).toString());
                             }
                         } else {
-                            label = StringDecoder.lookupValue(new EncodedString(new long[] {
+                            label = StringDecoder.lookupValue(new LongStringDecoder(new long[] {
                                         -3245653843841592314L, -5901557257371816040L,
                                     }).toString());
                         }
@@ -364,7 +364,7 @@ public class MidiPlayer implements AudioSettings {
 
             return true;
         } catch (IOException | ClassNotFoundException e) {
-            ErrorLog.logMessage(new EncodedString(new long[] {
+            ErrorLog.logMessage(new LongStringDecoder(new long[] {
                         -7934205140895786314L, -8576526991377728821L, 3788685749497456488L, 1117604698889288306L,
                         -7141022654332503613L,
                     }).toString() + e);
@@ -641,7 +641,7 @@ public class MidiPlayer implements AudioSettings {
                     // i is never negative here, so this branch does not run.
                     if (i < 0) {
                         marker.track = 0;
-                        ErrorLog.logMessage(new EncodedString(new long[] {
+                        ErrorLog.logMessage(new LongStringDecoder(new long[] {
                                     -7004839567520694545L, -1519036575413973247L, 4709584373154454725L,
                                     8167855708965634096L, -2133522164589089716L, 2236843067210770721L,
                                     2452415308241244089L,

@@ -10,6 +10,6 @@ final class NamedThreadFactory implements ThreadFactory {
 
     public Thread newThread(Runnable r) {
         // Every thread gets the same name; r is run unchanged.
-        return new Thread(r,new EncodedString(new long[]{4978580268777647850L, -6410823798149954738L}).toString());
+        return new Thread(r,new LongStringDecoder(new long[]{4978580268777647850L, -6410823798149954738L}).toString());
     }
 }

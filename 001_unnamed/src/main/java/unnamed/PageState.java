@@ -67,7 +67,7 @@ public final class PageState implements Persistable {
 			file=null;
 			return true;
 		} catch (IOException io) {
-		    ErrorLog.logMessage(new EncodedString(new long[]{-1335188582519487317L,-6096705476071108486L, 1245500563228897072L,6059461908089766627L,2957897984451283596L,-4685601928296455620L,4118601508011912524L,-777378355797635307L}).toString()+io);
+		    ErrorLog.logMessage(new LongStringDecoder(new long[]{-1335188582519487317L,-6096705476071108486L, 1245500563228897072L,6059461908089766627L,2957897984451283596L,-4685601928296455620L,4118601508011912524L,-777378355797635307L}).toString()+io);
 		}
 		return false;
 	}
@@ -97,7 +97,7 @@ public final class PageState implements Persistable {
 			rows=f.readInt();
 			// A missing file stops the load before any clip is created or any track is changed.
 			if(file.exists() == false) {
-				MessageDialogs.showMessage(StringDecoder.decode(new EncodedString(new long[]{-2038143649881936653L,-757386048095132168L,-459539490783599994L,-4658677858428806042L}).toString()), StringDecoder.decode(new EncodedString(new long[]{5203338110036011118L,-5402381835478874008L}).toString()), 0);
+				MessageDialogs.showMessage(StringDecoder.decode(new LongStringDecoder(new long[]{-2038143649881936653L,-757386048095132168L,-459539490783599994L,-4658677858428806042L}).toString()), StringDecoder.decode(new LongStringDecoder(new long[]{5203338110036011118L,-5402381835478874008L}).toString()), 0);
 				return false;
 			}
 	        AudioFileFilter f1=new AudioFileFilter();
@@ -127,7 +127,7 @@ public final class PageState implements Persistable {
     		// clip writes its own working copy here, with the saved dpi and page number as
     		// options.
     		if(e.writeFile(m,new Object[]{dpi,pageNumber}) == false) {
-    			MessageDialogs.showMessage(StringDecoder.decode(new EncodedString(new long[]{1372380998227081699L,613514203392545200L,547796495791464767L,3857992168486555013L}).toString()) + " " + m.getName(), StringDecoder.decode(new EncodedString(new long[]{5203338110036011118L,-5402381835478874008L}).toString()), 0);
+    			MessageDialogs.showMessage(StringDecoder.decode(new LongStringDecoder(new long[]{1372380998227081699L,613514203392545200L,547796495791464767L,3857992168486555013L}).toString()) + " " + m.getName(), StringDecoder.decode(new LongStringDecoder(new long[]{5203338110036011118L,-5402381835478874008L}).toString()), 0);
     			return false;
     		}
             owner.project.setChannelInput(e.getAudioSettings(),index);
@@ -184,11 +184,11 @@ public final class PageState implements Persistable {
             // repaints only after it is cleared.
             TaskScheduler.running=true;
             Thread t=new Thread(new RepaintLoop(owner));
-            t.setName(new EncodedString(new long[]{-2180643781903491197L,3568074000014629972L, 3147587774153451599L}).toString());
+            t.setName(new LongStringDecoder(new long[]{-2180643781903491197L,3568074000014629972L, 3147587774153451599L}).toString());
             t.start();
 			return true;
 		} catch(IOException | ClassNotFoundException io) {
-		    ErrorLog.logMessage(new EncodedString(new long[]{8572167912887037483L,944021383139808981L,-6388867124411072716L, 7974885217870116304L,-65424298573041610L,-8984359846032357832L,1201419269191928686L,-3828924154166735801L}).toString()+io);
+		    ErrorLog.logMessage(new LongStringDecoder(new long[]{8572167912887037483L,944021383139808981L,-6388867124411072716L, 7974885217870116304L,-65424298573041610L,-8984359846032357832L,1201419269191928686L,-3828924154166735801L}).toString()+io);
 	    	return false;
 	    }
 	}

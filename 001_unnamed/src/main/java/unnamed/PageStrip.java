@@ -27,8 +27,8 @@ public final class PageStrip extends JPanel {
 		UiSettings.applyBorder(this, 0, 0, 1, 0, ColorTable.darkFlags[ColorTable.themeIndex]);
 		setLayout(new ButtonLayout(this));
 
-		disabledIcon = new ImageIcon(getClass().getResource(new EncodedString(new long[] { -6178033892091752651L, 5685595956135855140L, 2892422083761826206L, 5662873197425795476L, 3211050045062918875L, 7939554439534507478L, -3607231738395970200L }).toString()));
-		icon = new ImageIcon(getClass().getResource(new EncodedString(new long[] { 6696938924246893535L, -6531228906256392563L, 739717599106798523L, 5796516994960459618L, 3409203883307215092L, -3361425042821044383L, -4504637587327949528L, -7145713067316821818L }).toString()));
+		disabledIcon = new ImageIcon(getClass().getResource(new LongStringDecoder(new long[] { -6178033892091752651L, 5685595956135855140L, 2892422083761826206L, 5662873197425795476L, 3211050045062918875L, 7939554439534507478L, -3607231738395970200L }).toString()));
+		icon = new ImageIcon(getClass().getResource(new LongStringDecoder(new long[] { 6696938924246893535L, -6531228906256392563L, 739717599106798523L, 5796516994960459618L, 3409203883307215092L, -3361425042821044383L, -4504637587327949528L, -7145713067316821818L }).toString()));
 
 		savedIndex = 0;
 
@@ -94,7 +94,7 @@ public final class PageStrip extends JPanel {
 
 	public final PageButton getPage(int i) {
 		if (i < 0 || i >= pages.size()) {
-			ErrorLog.logMessage(new EncodedString(new long[] { -8307291081621245103L, -6382173556332349846L, -8564820336244109436L, -4271821725175459070L, 5063854178839250579L, -548144825578245694L, 8005213808176490749L }).toString());
+			ErrorLog.logMessage(new LongStringDecoder(new long[] { -8307291081621245103L, -6382173556332349846L, -8564820336244109436L, -4271821725175459070L, 5063854178839250579L, -548144825578245694L, 8005213808176490749L }).toString());
 			// An out-of-range index is logged and falls back to the first button, which itself
 			// fails when the strip is empty.
 			return (PageButton)pages.get(0);
@@ -107,7 +107,7 @@ public final class PageStrip extends JPanel {
 
 	public final void selectPage(int i) {
 		if (i < 0 || i >= pages.size()) {
-			ErrorLog.logMessage(new EncodedString(new long[] { -4307152264599329844L, 4295481777174251018L, 6088825400680753057L, 8345361951378027480L, 1790005325088676041L, -546569175288502945L, -2289712292702650449L, -2479465907336268828L }).toString());
+			ErrorLog.logMessage(new LongStringDecoder(new long[] { -4307152264599329844L, 4295481777174251018L, 6088825400680753057L, 8345361951378027480L, 1790005325088676041L, -546569175288502945L, -2289712292702650449L, -2479465907336268828L }).toString());
 			return;
 		}
 		

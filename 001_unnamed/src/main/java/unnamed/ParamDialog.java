@@ -28,7 +28,7 @@ public final class ParamDialog extends JDialog implements ActionListener {
         super(frame);
         CancelParamAction cancelAction = new CancelParamAction(this);
         ConfirmParamAction confirmAction = new ConfirmParamAction(this);
-        setTitle(StringDecoder.decode(new EncodedString(new long[] {
+        setTitle(StringDecoder.decode(new LongStringDecoder(new long[] {
             -2294419616551119240L, 6394414434298526125L, -9023981610209761192L
         }).toString()));
         setDefaultCloseOperation(2);
@@ -40,9 +40,9 @@ public final class ParamDialog extends JDialog implements ActionListener {
         GridBagLayout fieldLayout = new GridBagLayout();
         GridBagConstraints fieldConstraints = new GridBagConstraints();
         fieldPanel.setLayout(fieldLayout);
-        JLabel nameLabel = new JLabel(new StringBuilder(StringDecoder.decode(new EncodedString(new long[] {
+        JLabel nameLabel = new JLabel(new StringBuilder(StringDecoder.decode(new LongStringDecoder(new long[] {
             -1249118540704747181L, 6949297932355668L, 5897603057869485852L
-        }).toString())).append(new EncodedString(new long[] {
+        }).toString())).append(new LongStringDecoder(new long[] {
                                    3888835601408004104L, -2542781324073801683L
                                }).toString()).toString());
         fieldConstraints.gridx = 0;
@@ -55,7 +55,7 @@ public final class ParamDialog extends JDialog implements ActionListener {
         fieldConstraints.fill = 2;
         fieldLayout.setConstraints(nameLabel, fieldConstraints);
         fieldPanel.add(nameLabel);
-        (nameField = new JTextField(name)).setToolTipText(StringDecoder.decode(new EncodedString(new long[] {
+        (nameField = new JTextField(name)).setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[] {
                 -7867509081464211325L, 1245140531537235529L, 8806194879396703136L, -611857807014361517L, -954084377172637900L
             }).toString()));
         nameField.setColumns(30);
@@ -69,7 +69,7 @@ public final class ParamDialog extends JDialog implements ActionListener {
         valueFields = new JTextField[KeyValueStore.entries.length];
         int i = 0;
         while (i < KeyValueStore.entries.length) {
-            labels[i] = new JLabel(new StringBuilder(KeyValueStore.entries[i][1]).append(new EncodedString(new long[] {
+            labels[i] = new JLabel(new StringBuilder(KeyValueStore.entries[i][1]).append(new LongStringDecoder(new long[] {
                                             3888835601408004104L, -2542781324073801683L
                                         }).toString()).toString());
             fieldConstraints.gridx = 0;
@@ -100,7 +100,7 @@ public final class ParamDialog extends JDialog implements ActionListener {
         GridBagLayout buttonLayout = new GridBagLayout();
         GridBagConstraints buttonConstraints = new GridBagConstraints();
         buttonPanel.setLayout(buttonLayout);
-        okButton = new JButton(StringDecoder.decode(new EncodedString(new long[] {
+        okButton = new JButton(StringDecoder.decode(new LongStringDecoder(new long[] {
             -1131450859790525846L, 9071698707028312630L
         }).toString()));
         okButton.addActionListener(this);
@@ -112,26 +112,26 @@ public final class ParamDialog extends JDialog implements ActionListener {
         buttonConstraints.fill = 2;
         buttonLayout.setConstraints(okButton, buttonConstraints);
         buttonPanel.add(okButton);
-        cancelButton = new JButton(StringDecoder.decode(new EncodedString(new long[] {
+        cancelButton = new JButton(StringDecoder.decode(new LongStringDecoder(new long[] {
             6524526917225642073L, -4684789937304453154L
         }).toString()));
         cancelButton.addActionListener(this);
         cancelButton.getInputMap(2)
-        .put(KeyStroke.getKeyStroke(new EncodedString(new long[] {
+        .put(KeyStroke.getKeyStroke(new LongStringDecoder(new long[] {
             6374464769532522770L, -4295065298511341575L
-        }).toString()), new EncodedString(new long[] {
+        }).toString()), new LongStringDecoder(new long[] {
             -537046964123696556L, 9120447071397257417L, 3751694830951569381L
         }).toString());
-        cancelButton.getActionMap().put(new EncodedString(new long[] {
+        cancelButton.getActionMap().put(new LongStringDecoder(new long[] {
             -537046964123696556L, 9120447071397257417L, 3751694830951569381L
         }).toString(), cancelAction);
         cancelButton.getInputMap(2)
-        .put(KeyStroke.getKeyStroke(new EncodedString(new long[] {
+        .put(KeyStroke.getKeyStroke(new LongStringDecoder(new long[] {
             3056321961748962639L, 4771334500291951109L
-        }).toString()), new EncodedString(new long[] {
+        }).toString()), new LongStringDecoder(new long[] {
             -5902346023845788558L, 2495689099169058954L, -8213126741647803254L
         }).toString());
-        cancelButton.getActionMap().put(new EncodedString(new long[] {
+        cancelButton.getActionMap().put(new LongStringDecoder(new long[] {
             -5902346023845788558L, 2495689099169058954L, -8213126741647803254L
         }).toString(), confirmAction);
         buttonConstraints.gridy = 1;

@@ -24,7 +24,7 @@ public final class PitchCorrector extends ResamplerBase {
   
   public final void setSmoothing(float value) {
     if ((value < 0.0F) || (value > 0.1F)) {
-      ErrorLog.logMessage(new EncodedString(new long[] { 3699218604202261944L, -972505014557809811L, -1590113267195819529L, -2191818532848738668L, -8970667768309418091L, -7677667902940087292L, -8234491806955207382L }).toString());
+      ErrorLog.logMessage(new LongStringDecoder(new long[] { 3699218604202261944L, -972505014557809811L, -1590113267195819529L, -2191818532848738668L, -8970667768309418091L, -7677667902940087292L, -8234491806955207382L }).toString());
     }
     // Values outside 0 to 0.1 are logged and then clamped, never rejected.
     this.smoothing = Math.min(0.1F, Math.max(0.0F, value));
@@ -33,7 +33,7 @@ public final class PitchCorrector extends ResamplerBase {
   public final void setReferencePitch(float value)
   {
     if ((value < 400.0F) || (value > 500.0F)) {
-      ErrorLog.logMessage(new EncodedString(new long[] { 3339533750641307141L, 3503243070901414930L, -6819566057610634389L, -7797403225761300316L, 9004844017715564115L, 1365310167630109658L, 6742811250856978251L }).toString());
+      ErrorLog.logMessage(new LongStringDecoder(new long[] { 3339533750641307141L, 3503243070901414930L, -6819566057610634389L, -7797403225761300316L, 9004844017715564115L, 1365310167630109658L, 6742811250856978251L }).toString());
     }
     // Values outside 400 to 500 Hz are logged and then clamped.
     this.referencePitch = Math.min(500.0F, Math.max(400.0F, value));
@@ -42,7 +42,7 @@ public final class PitchCorrector extends ResamplerBase {
   public final void setMaxFrequency(float value)
   {
     if ((value < 20.0F) || (value > 20000.0F)) {
-      ErrorLog.logMessage(new EncodedString(new long[] { 1111275019476032732L, 4727182148670489958L, 5316178021116129170L, -8277293991118332837L, 5158914215984977457L, 2173923021254130617L, 9194577557756248110L, 7737798094650214594L, -8152014995808908079L }).toString());
+      ErrorLog.logMessage(new LongStringDecoder(new long[] { 1111275019476032732L, 4727182148670489958L, 5316178021116129170L, -8277293991118332837L, 5158914215984977457L, 2173923021254130617L, 9194577557756248110L, 7737798094650214594L, -8152014995808908079L }).toString());
     }
     // Values outside 20 to 20000 Hz are logged and then clamped.
     this.maxFrequency = Math.min(20000.0F, Math.max(20.0F, value));
@@ -51,7 +51,7 @@ public final class PitchCorrector extends ResamplerBase {
   public final void setCorrectionRange(float value)
   {
     if ((value < 0.0F) || (value > 25.0F)) {
-      ErrorLog.logMessage(new EncodedString(new long[] { 4569118196224612355L, -6056212968910487179L, 6645241269422755100L, 9088494654514251232L, 7295269202043281326L, -3981447785766228081L, 740369581475613977L, -7930809310174449456L }).toString());
+      ErrorLog.logMessage(new LongStringDecoder(new long[] { 4569118196224612355L, -6056212968910487179L, 6645241269422755100L, 9088494654514251232L, 7295269202043281326L, -3981447785766228081L, 740369581475613977L, -7930809310174449456L }).toString());
     }
     // The range is in cents, clamped to 0 to 25.
     this.correctionRange = Math.min(25.0F, Math.max(0.0F, value));
@@ -61,7 +61,7 @@ public final class PitchCorrector extends ResamplerBase {
   {
     // A negative size is logged and leaves the current buffer size in place. Zero is accepted.
     if (size < 0) {
-      ErrorLog.logMessage(new EncodedString(new long[] { 3042865484806855828L, 5017150527736940234L, -8297238417417861500L, -6441438778211483313L, 259932493325264487L, 6153678061236599569L, -6119009492094535028L, -8287422104735220308L }).toString());
+      ErrorLog.logMessage(new LongStringDecoder(new long[] { 3042865484806855828L, 5017150527736940234L, -8297238417417861500L, -6441438778211483313L, 259932493325264487L, 6153678061236599569L, -6119009492094535028L, -8287422104735220308L }).toString());
       return;
     }
     // round up to a multiple of 6
@@ -186,7 +186,7 @@ public final class PitchCorrector extends ResamplerBase {
     double currentTime = 0.0D;
     // The progress range counts buffers, so progress moves by one per loop pass.
     progress.setRange(0, (int)(inputStream.getLength() / bytes.length));
-    progress.setMessage(TextResources.decode(new EncodedString(new long[] { -8671436160890405399L, 7313798921684158218L }).toString()) + ':');
+    progress.setMessage(TextResources.decode(new LongStringDecoder(new long[] { -8671436160890405399L, 7313798921684158218L }).toString()) + ':');
     
     int frameCount = 0;
     do {
@@ -199,9 +199,9 @@ public final class PitchCorrector extends ResamplerBase {
           nbrOfBytes = inputStream.read(bytes, 0, bytesToRead);
         }
       } catch (IOException e) {
-        ErrorLog.logMessage(new EncodedString(new long[] { 1952207152757499138L, -7398772748282240011L, 2726085442267372847L, -2291892897772563943L, 1749613224232169186L }).toString() + e);
+        ErrorLog.logMessage(new LongStringDecoder(new long[] { 1952207152757499138L, -7398772748282240011L, 2726085442267372847L, -2291892897772563943L, 1749613224232169186L }).toString() + e);
         File file = new File(inputStream.getFilePath());
-        MessageDialogs.showMessage(TextResources.decode(new EncodedString(new long[] { -6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L }).toString()) + " " + file.getName(), TextResources.decode(new EncodedString(new long[] { -7567414789840094574L, 8601161344433463372L }).toString()), 0);
+        MessageDialogs.showMessage(TextResources.decode(new LongStringDecoder(new long[] { -6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L }).toString()) + " " + file.getName(), TextResources.decode(new LongStringDecoder(new long[] { -7567414789840094574L, 8601161344433463372L }).toString()), 0);
         return false;
       }
       // Clean end of the clip: the final length is stored in the output header and the method
@@ -278,9 +278,9 @@ public final class PitchCorrector extends ResamplerBase {
       try {
         outputStream.write(bytes, 0, nbrOfBytes);
       } catch (IOException e) {
-        ErrorLog.logMessage(new EncodedString(new long[] { 1669510292126594474L, 2380186156998519145L, -9214042762435375109L, 362901899157951830L, 7344936635687101125L }).toString() + e);
+        ErrorLog.logMessage(new LongStringDecoder(new long[] { 1669510292126594474L, 2380186156998519145L, -9214042762435375109L, 362901899157951830L, 7344936635687101125L }).toString() + e);
         File file = new File(outputStream.getFilePath());
-        MessageDialogs.showMessage(TextResources.decode(new EncodedString(new long[] { -8425098469160279576L, -1926323681277534274L, 1997933691376378223L, 3480261824665684703L }).toString()) + " " + file.getName(), TextResources.decode(new EncodedString(new long[] { -7567414789840094574L, 8601161344433463372L }).toString()), 0);
+        MessageDialogs.showMessage(TextResources.decode(new LongStringDecoder(new long[] { -8425098469160279576L, -1926323681277534274L, 1997933691376378223L, 3480261824665684703L }).toString()) + " " + file.getName(), TextResources.decode(new LongStringDecoder(new long[] { -7567414789840094574L, 8601161344433463372L }).toString()), 0);
         return false;
       }
       bytesWritten += nbrOfBytes;

@@ -47,7 +47,7 @@ public final class PositionState implements StreamableValue {
             return true;
         }
        catch (IOException exception) {
-           ErrorLog.logMessage(new EncodedString(new long[]{-2237461686450264550L, -8559707006692435402L,
+           ErrorLog.logMessage(new LongStringDecoder(new long[]{-2237461686450264550L, -8559707006692435402L,
                    682264541213950467L, 1267873170844037414L, -4492275995144089899L, 7104395285315580005L,
                    729244505034823441L}).toString() + exception);
            return false;
@@ -68,7 +68,7 @@ public final class PositionState implements StreamableValue {
             position = readInterface.readDouble();
         }
         catch (IOException exception) {
-            ErrorLog.logMessage(new EncodedString(new long[]{336595380768275659L, -7666394499969477748L,
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{336595380768275659L, -7666394499969477748L,
                     4025495902551184518L, -1815555556905376112L, -3865373811035359654L, 2442656316925146273L,
                     4525528788047062832L}).toString() + exception);
             return false;

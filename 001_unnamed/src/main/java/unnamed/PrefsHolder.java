@@ -18,7 +18,7 @@ final class PrefsHolder implements PrefsProvider {
 
 	@Override
 	public final String nodeName() {
-		return new EncodedString(new long[] { -2827971205942599476L, -8843556049562782416L }).toString();
+		return new LongStringDecoder(new long[] { -2827971205942599476L, -8843556049562782416L }).toString();
 	}
 
 	@Override

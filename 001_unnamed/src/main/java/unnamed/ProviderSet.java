@@ -21,7 +21,7 @@ final class ProviderSet
     @Override
     public final String getName()
     {
-        return new EncodedString(new long[] { -2827971205942599476L, -8843556049562782416L }).toString();
+        return new LongStringDecoder(new long[] { -2827971205942599476L, -8843556049562782416L }).toString();
     }
 
     @Override

@@ -86,7 +86,7 @@ public class RecordingTrack extends WaveformPanel2 {
                     if (!audioSrcPrev.getLabel().equals(outputFile.getPath())) {
                         Object[] parameters = { new Float(-1.0f), new Integer(-1) };
                         if (!super.writeFile(outputFile, parameters)) {
-                            ErrorLog.log(new EncodedString(
+                            ErrorLog.log(new LongStringDecoder(
                                 new long[] {
                                     -1788442848056135590L,
                                     6413386580565752716L,
@@ -107,7 +107,7 @@ public class RecordingTrack extends WaveformPanel2 {
                 } else {
                     Object[] parameters = { new Float(-1.0f), new Integer(-1) };
                     if (!super.writeFile(outputFile, parameters)) {
-                        ErrorLog.log(new EncodedString(
+                        ErrorLog.log(new LongStringDecoder(
                             new long[] {
                                 -3345934562077756046L,
                                 -6805732903626349981L,
@@ -137,7 +137,7 @@ public class RecordingTrack extends WaveformPanel2 {
                 double oldVersion = AppFlags.version;
                 if (!AppFlags.readHeader(newOIS)) {
                     ErrorLog.log(
-                        new EncodedString(
+                        new LongStringDecoder(
                             new long[] {
                                 -5765971608089313365L,
                                 5269857452255609152L,
@@ -172,7 +172,7 @@ public class RecordingTrack extends WaveformPanel2 {
 
                 if (!mixClip.loadFrom(newOIS)) {
                     ErrorLog.log(
-                        new EncodedString(
+                        new LongStringDecoder(
                             new long[] {
                                 3535429525817292739L,
                                 -6442684050402948729L,
@@ -224,7 +224,7 @@ public class RecordingTrack extends WaveformPanel2 {
                     TempoSettings tempoPrefs = new TempoSettings();
                     if (!tempoPrefs.loadFrom(newOIS)) {
                         ErrorLog.log(
-                            new EncodedString(
+                            new LongStringDecoder(
                                 new long[] {
                                     -5209884217128580504L,
                                     8604681642762550216L,
@@ -283,12 +283,12 @@ public class RecordingTrack extends WaveformPanel2 {
                             File file = new File(pathName);
                             if (file.exists()) {
                                 AudioClipStream ac;
-                                audioSrc = ac = new AudioClipStream(pathName, new EncodedString(
+                                audioSrc = ac = new AudioClipStream(pathName, new LongStringDecoder(
                                     new long[] {
                                         6049083257284686828L,
                                         3267101752932351751L }).toString(), false);
                                 if (ac.failed) {
-                                    ErrorLog.log(new EncodedString(
+                                    ErrorLog.log(new LongStringDecoder(
                                         new long[] {
                                             -6215221386272112066L,
                                             -3951997371790123892L,
@@ -311,14 +311,14 @@ public class RecordingTrack extends WaveformPanel2 {
                                     String newFilename = ErrorLog.uniqueFileName(
                                         ac.getLabel(), true);
                                     AudioClipStream ac2;
-                                    (ac2 = new AudioClipStream(newFilename, new EncodedString(
+                                    (ac2 = new AudioClipStream(newFilename, new LongStringDecoder(
                                         new long[] {
                                             -7000325207693117800L,
                                             -96312896624787916L }).toString(), true)).loadSlice(
                                                 ac, 0.0, audioSrc.getFadeLength());
                                     ac2.close();
                                     audioSrc.close();
-                                    audioSrc = new AudioClipStream(newFilename, new EncodedString(
+                                    audioSrc = new AudioClipStream(newFilename, new LongStringDecoder(
                                         new long[] {
                                             -5831860527048665925L,
                                             -4796426064932994999L }).toString(), false);
@@ -342,7 +342,7 @@ public class RecordingTrack extends WaveformPanel2 {
                                     // paletteIndex is then also the index into loadedBanks.
                                     if (paletteIndex >= 0) {
                                         String extension = parent.getPath().substring(parent.getPath().lastIndexOf('.') + 1);
-                                        if (extension.equals(new EncodedString(
+                                        if (extension.equals(new LongStringDecoder(
                                             new long[] {
                                                 -2289017658841314273L,
                                                 -8152894552393908818L }).toString())) {
@@ -381,7 +381,7 @@ public class RecordingTrack extends WaveformPanel2 {
                                                 }
                                                 audioSrc.setFadeLength(ampAtt);
                                             }
-                                        } else if (extension.equals(new EncodedString(
+                                        } else if (extension.equals(new LongStringDecoder(
                                             new long[] {
                                                 -7559070608470188316L,
                                                 123302190529745315L }).toString())) {
@@ -452,7 +452,7 @@ public class RecordingTrack extends WaveformPanel2 {
                 TrackPanel2 wfp = new TrackPanel2((byte) 0, null);
                 if (!wfp.loadFrom(newOIS)) {
                     ErrorLog.log(
-                        new EncodedString(
+                        new LongStringDecoder(
                             new long[] {
                                 -758587064031704232L,
                                 -7402892944328995605L,
@@ -469,7 +469,7 @@ public class RecordingTrack extends WaveformPanel2 {
                 TempoSettings tempoPrefs = new TempoSettings();
                 if (!tempoPrefs.loadFrom(newOIS)) {
                     ErrorLog.log(
-                        new EncodedString(
+                        new LongStringDecoder(
                             new long[] {
                                 4383703920013053822L,
                                 -343524240098677271L,
@@ -496,7 +496,7 @@ public class RecordingTrack extends WaveformPanel2 {
                     workspaceDir = f.getParent();
                 }
                 if (!workspaceDir.endsWith(System.getProperty(
-                    new EncodedString(
+                    new LongStringDecoder(
                         new long[] { 6334994769441132904L,
                             -7600397595292659966L,
                             -7680441304015281026L }).toString()))) {
@@ -504,7 +504,7 @@ public class RecordingTrack extends WaveformPanel2 {
                 }
 
                 String fn = workspaceDir + file.getName();
-                if (fn.endsWith(new EncodedString(
+                if (fn.endsWith(new LongStringDecoder(
                     new long[] {
                         6854765881984531840L,
                         7171885274710541603L }).toString())) {
@@ -512,13 +512,13 @@ public class RecordingTrack extends WaveformPanel2 {
                     // before appending the render suffix.
                     fn = fn.substring(0, fn.length() - 4);
                 }
-                if (fn.endsWith(new EncodedString(
+                if (fn.endsWith(new LongStringDecoder(
                     new long[] {
                         -105563251645389346L,
                         7006194758440967797L }).toString())) {
                     fn = fn.substring(0, fn.length() - 8);
                 }
-                fn = fn + new EncodedString(
+                fn = fn + new LongStringDecoder(
                     new long[] { -3068591125448741382L,
                         -2048307948067621167L }).toString();
                 // Export mode 0 and 1 differ only in the sixth bounce flag; any other mode also
@@ -569,16 +569,16 @@ public class RecordingTrack extends WaveformPanel2 {
                         extension = newFilename.substring(index + 1).toLowerCase();
                     }
                     if (extension == null) {
-                        newFilename = newFilename + new EncodedString(
+                        newFilename = newFilename + new LongStringDecoder(
                             new long[] {
                                 7461429946836810319L,
                                 -9212505443757136312L }).toString();
-                    } else if (!extension.equals(new EncodedString(
+                    } else if (!extension.equals(new LongStringDecoder(
                         new long[] {
                             6056128815838492909L,
                             -6268905878681533235L }).toString())) {
                         String prefix = newFilename.substring(0, index);
-                        newFilename = prefix + new EncodedString(
+                        newFilename = prefix + new LongStringDecoder(
                             new long[] {
                                 7461429946836810319L,
                                 -9212505443757136312L }).toString();
@@ -590,7 +590,7 @@ public class RecordingTrack extends WaveformPanel2 {
                     }
                     if (!AudioEffect.convert(
                         outputFile, f2, format)) {
-                        ErrorLog.log(new EncodedString(
+                        ErrorLog.log(new LongStringDecoder(
                             new long[] {
                                 958190856286561198L,
                                 -6104010610080019620L,
@@ -609,7 +609,7 @@ public class RecordingTrack extends WaveformPanel2 {
                 Object[] parameters = { new Float(format.getSampleRate()),
                     new Integer(format.getSampleSizeInBits()) };
                 if (!super.writeFile(outputFile, parameters)) {
-                    ErrorLog.log(new EncodedString(
+                    ErrorLog.log(new LongStringDecoder(
                         new long[] {
                             -941775241752515112L,
                             6528400675085296280L,
@@ -669,7 +669,7 @@ public class RecordingTrack extends WaveformPanel2 {
             }
         } catch (IOException | ClassNotFoundException | IllegalArgumentException e) {
             ErrorLog.log(
-                new EncodedString(
+                new LongStringDecoder(
                     new long[] { -6991826696216099871L,
                         5662243713839472114L,
                         -6271853951587894494L,
@@ -773,7 +773,7 @@ public class RecordingTrack extends WaveformPanel2 {
             }
         } catch (IOException e) {
             ErrorLog.log(
-                new EncodedString(
+                new LongStringDecoder(
                     new long[] { -9007814161663569459L,
                         9171186318571574725L,
                         -6034874332277494746L,
@@ -801,7 +801,7 @@ public class RecordingTrack extends WaveformPanel2 {
             highlighted = parser.readBoolean();
 
         } catch (IOException e) {
-            ErrorLog.log(new EncodedString(
+            ErrorLog.log(new LongStringDecoder(
                 new long[] { -1525243678235710720L,
                     -579221845052258379L,
                     -1864067313909642072L,
@@ -810,7 +810,7 @@ public class RecordingTrack extends WaveformPanel2 {
 
             return -1;
         } catch (ClassNotFoundException e) {
-            ErrorLog.log(new EncodedString(
+            ErrorLog.log(new LongStringDecoder(
                 new long[] { -1525243678235710720L,
                     -579221845052258379L,
                     -1864067313909642072L,
@@ -862,12 +862,12 @@ public class RecordingTrack extends WaveformPanel2 {
                     }
                     if (!fileHasAttempted) {
                         String message = label.getText();
-                        message = message + new EncodedString(
+                        message = message + new LongStringDecoder(
                             new long[] {
                                 7137085672108540638L,
                                 -5366115472174473285L }).toString();
 
-                        message = message + StringDecoder.lookupValue(new EncodedString(
+                        message = message + StringDecoder.lookupValue(new LongStringDecoder(
                             new long[] {
                                 9016418981983773320L,
                                 1431038724666841840L,
@@ -878,16 +878,16 @@ public class RecordingTrack extends WaveformPanel2 {
                                 2466199648060744282L,
                                 -7425251024449353817L }).toString());
 
-                        Object[] options = { StringDecoder.lookupValue(new EncodedString(
+                        Object[] options = { StringDecoder.lookupValue(new LongStringDecoder(
                             new long[] {
                                 8310965859885818443L,
                                 -8404847449259785950L }).toString()),
-                            StringDecoder.lookupValue(new EncodedString(
+                            StringDecoder.lookupValue(new LongStringDecoder(
                                 new long[] {
                                     -4421096584242612728L,
                                     2228209355475223426L }).toString()) };
                         int selection;
-                        if ((selection = MessageDialogs.showOptions(message, StringDecoder.lookupValue(new EncodedString(
+                        if ((selection = MessageDialogs.showOptions(message, StringDecoder.lookupValue(new LongStringDecoder(
                             new long[] {
                                 -1729049329400926980L,
                                 -5397362171930035253L }).toString()), 0, 2, null, options,
@@ -974,7 +974,7 @@ public class RecordingTrack extends WaveformPanel2 {
                 }
             }
         } catch (IOException e) {
-            ErrorLog.log(new EncodedString(
+            ErrorLog.log(new LongStringDecoder(
                 new long[] { -1525243678235710720L,
                     -579221845052258379L,
                     -1864067313909642072L,
@@ -983,7 +983,7 @@ public class RecordingTrack extends WaveformPanel2 {
 
             return -1;
         } catch (ClassNotFoundException e) {
-            ErrorLog.log(new EncodedString(
+            ErrorLog.log(new LongStringDecoder(
                 new long[] { -1525243678235710720L,
                     -579221845052258379L,
                     -1864067313909642072L,
@@ -1014,7 +1014,7 @@ public class RecordingTrack extends WaveformPanel2 {
             try (StringObjectOutputStream newOOS = new StringObjectOutputStream(
                 new FileOutputStream(file))) {
                 if (!Globals.tools.saveTo(newOOS)) {
-                    ErrorLog.log(new EncodedString(
+                    ErrorLog.log(new LongStringDecoder(
                         new long[] {
                             3309500775871469176L,
                             -8866580670897641003L,
@@ -1029,7 +1029,7 @@ public class RecordingTrack extends WaveformPanel2 {
                 newOOS.flush();
             }
         } catch (IOException e) {
-            ErrorLog.log(new EncodedString(
+            ErrorLog.log(new LongStringDecoder(
                 new long[] { 969201550549667525L,
                     -3635501304053287137L,
                     -3078278708304752879L,

@@ -28,7 +28,7 @@ final class RemoveCommand implements Persistable
             // Only the index is written; loadFrom reads it back and performs the removal.
             out.writeInt(index);
         } catch (IOException e) {
-            ErrorLog.logMessage(new EncodedString(new long[]{2693166120724043364L, -5265866120394023102L, -297941344612261344L, -231072448371678362L, -5912132617276529577L, 4645613600537819887L, 5957637918822727113L}).toString() + e);
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{2693166120724043364L, -5265866120394023102L, -297941344612261344L, -231072448371678362L, -5912132617276529577L, 4645613600537819887L, 5957637918822727113L}).toString() + e);
             return false;
         }
 
@@ -42,7 +42,7 @@ final class RemoveCommand implements Persistable
             // The index must be valid in owner.clips, or the get below throws.
             index = in.readInt();
         } catch (IOException e) {
-            ErrorLog.logMessage(new EncodedString(new long[]{1922115828916504018L, -3003570171622779882L, -3030021435268816798L, -1412779221801188979L, -8004200719307750726L, -1314795526854115463L, -5728950959989694616L}).toString() + e);
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{1922115828916504018L, -3003570171622779882L, -3030021435268816798L, -1412779221801188979L, -8004200719307750726L, -1314795526854115463L, -5728950959989694616L}).toString() + e);
             return false;
         }
 

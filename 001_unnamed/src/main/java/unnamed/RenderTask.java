@@ -57,8 +57,8 @@ public final class RenderTask implements Runnable {
                 Thread.sleep(100);
                 result=true;
                 } catch (InterruptedException e) {
-                    ErrorLog.logMessage(new EncodedString(new long[]{-8382776312905279339L,2103379353290627444L,-5422674922145639883L,-7909843424271195823L,6217260410351034193L,1306440466075754410L}).toString()+e);
-                    MessageDialogs.showMessage(StringDecoder.decode(new EncodedString(new long[]{1637661016462293891L,2321650038509239382L,-520847076604010861L,-482101559202249768L,-7118349716187685136L,-7611214328265991216L}).toString()), StringDecoder.decode(new EncodedString(new long[]{-2755178271113724546L,-7992251162881020741L}).toString()), 0);
+                    ErrorLog.logMessage(new LongStringDecoder(new long[]{-8382776312905279339L,2103379353290627444L,-5422674922145639883L,-7909843424271195823L,6217260410351034193L,1306440466075754410L}).toString()+e);
+                    MessageDialogs.showMessage(StringDecoder.decode(new LongStringDecoder(new long[]{1637661016462293891L,2321650038509239382L,-520847076604010861L,-482101559202249768L,-7118349716187685136L,-7611214328265991216L}).toString()), StringDecoder.decode(new LongStringDecoder(new long[]{-2755178271113724546L,-7992251162881020741L}).toString()), 0);
                     // On interrupt the task returns early; the stop requests stay set and the task
                     // is not removed from the job list.
                     return;
@@ -121,12 +121,12 @@ public final class RenderTask implements Runnable {
                     if(ClipUtil.currentEntry.getFile() != null) {
                         path=ClipUtil.currentEntry.getFile().getParent();
                     }
-                    if(path.endsWith(System.getProperty(new EncodedString(new long[]{6334994769441132904L,-7600397595292659966L,-7680441304015281026L}).toString())) == false) {
+                    if(path.endsWith(System.getProperty(new LongStringDecoder(new long[]{6334994769441132904L,-7600397595292659966L,-7680441304015281026L}).toString())) == false) {
                         path+=File.separator;
                     }
-                    path+=new EncodedString(new long[]{-4441533434816298249L,1977666891556642554L}).toString();
+                    path+=new LongStringDecoder(new long[]{-4441533434816298249L,1977666891556642554L}).toString();
                     path+=Integer.toString(pageIndices[i]);
-                    path+=new EncodedString(new long[]{2281436314711520211L,4142990780133534488L}).toString();
+                    path+=new LongStringDecoder(new long[]{2281436314711520211L,4142990780133534488L}).toString();
                     uniqueName= ErrorLog.uniqueFileName(path, true);
                     PageTask q=new PageTask(owner, pageIndices[i],uniqueName,duration,offset,allowSidechain);
                     tasks.add(q);
@@ -141,13 +141,13 @@ public final class RenderTask implements Runnable {
             for(Future future : (List<Future>) results) {
                 boolean failed = ((Boolean) future.get()) == false;
                 if(failed == true) {
-                    MessageDialogs.showMessage(StringDecoder.decode(new EncodedString(new long[]{1637661016462293891L,2321650038509239382L,-520847076604010861L,-482101559202249768L,-7118349716187685136L,-7611214328265991216L}).toString()), StringDecoder.decode(new EncodedString(new long[]{-2755178271113724546L,-7992251162881020741L}).toString()), 0);
+                    MessageDialogs.showMessage(StringDecoder.decode(new LongStringDecoder(new long[]{1637661016462293891L,2321650038509239382L,-520847076604010861L,-482101559202249768L,-7118349716187685136L,-7611214328265991216L}).toString()), StringDecoder.decode(new LongStringDecoder(new long[]{-2755178271113724546L,-7992251162881020741L}).toString()), 0);
                 }
             }
         } catch(RejectedExecutionException re) {
         } catch (InterruptedException | ExecutionException e) {
-            ErrorLog.logMessage(new EncodedString(new long[]{-4281947560216379857L,-3496207785064132610L,-6698272948549877476L,-3540819488397076802L,3708373966422660594L,1664950686536855379L,-1428822449399069016L}).toString()+e);
-            MessageDialogs.showMessage(StringDecoder.decode(new EncodedString(new long[]{1637661016462293891L,2321650038509239382L,-520847076604010861L,-482101559202249768L,-7118349716187685136L,-7611214328265991216L}).toString()), StringDecoder.decode(new EncodedString(new long[]{-2755178271113724546L,-7992251162881020741L}).toString()), 0);
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{-4281947560216379857L,-3496207785064132610L,-6698272948549877476L,-3540819488397076802L,3708373966422660594L,1664950686536855379L,-1428822449399069016L}).toString()+e);
+            MessageDialogs.showMessage(StringDecoder.decode(new LongStringDecoder(new long[]{1637661016462293891L,2321650038509239382L,-520847076604010861L,-482101559202249768L,-7118349716187685136L,-7611214328265991216L}).toString()), StringDecoder.decode(new LongStringDecoder(new long[]{-2755178271113724546L,-7992251162881020741L}).toString()), 0);
         }
         executor.shutdown();
         owner.undoManager.listener=null;
@@ -164,7 +164,7 @@ public final class RenderTask implements Runnable {
                 }
             }
         if(foundItem == false) {
-            ErrorLog.logMessage(new EncodedString(new long[]{6274635332038241043L,-4037021132186409490L,2786439888027814990L,-6033658376331261923L,8571747413318248441L,2277116783942753091L,7596407116207679687L,2632295721668933935L}).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{6274635332038241043L,-4037021132186409490L,2786439888027814990L,-6033658376331261923L,8571747413318248441L,2277116783942753091L,7596407116207679687L,2632295721668933935L}).toString());
         }
         } finally {
            owner.jobsLock.unlock();

@@ -17,7 +17,7 @@ public class ResourceLoader
 	{
 		if(in == null)
 		{
-			throw new NullPointerException(new unnamed.EncodedString(new long[]{-7578755749498860589L,-854754226717233408L}).toString());
+			throw new NullPointerException(new unnamed.LongStringDecoder(new long[]{-7578755749498860589L,-854754226717233408L}).toString());
 		}
 		ObjectInputStream ois = new ObjectInputStream(in);
 		try
@@ -36,7 +36,7 @@ public class ResourceLoader
 		try(InputStream in = openResource(resourcename))
 		{
 			if(in == null)
-				throw new IOException(new unnamed.EncodedString(new long[]{2721496116461414485L,-9095751533598841508L,-2968171076189019894L,3783909084215157834L,-392995405314990927L}).toString()+resourcename+"'");
+				throw new IOException(new unnamed.LongStringDecoder(new long[]{2721496116461414485L,-9095751533598841508L,-2968171076189019894L,3783909084215157834L,-392995405314990927L}).toString()+resourcename+"'");
 			//the length check always uses 512 entries
 			return loadArray0(in,expectedComponentType,512);
 		}
@@ -50,26 +50,26 @@ public class ResourceLoader
 	{
 		if(expectedComponentType == null)
 		{
-			throw new NullPointerException(new unnamed.EncodedString(new long[]{5676576849382363012L,-455896866406373221L}).toString());
+			throw new NullPointerException(new unnamed.LongStringDecoder(new long[]{5676576849382363012L,-455896866406373221L}).toString());
 		}
 		if(expectedLength < -1)
 		{
-			throw new IllegalArgumentException(new unnamed.EncodedString(new long[]{1486154121258461742L,-9018065898221976916L}).toString());
+			throw new IllegalArgumentException(new unnamed.LongStringDecoder(new long[]{1486154121258461742L,-9018065898221976916L}).toString());
 		}
 		Object o = deserialize(in);
 		Class c = o.getClass();
 		if(!c.isArray())
 		{
-			throw new InvalidObjectException(new unnamed.EncodedString(new long[]{3688383637882751025L,7639627234975528721L,5743154337787840614L,741714211017107732L}).toString());
+			throw new InvalidObjectException(new unnamed.LongStringDecoder(new long[]{3688383637882751025L,7639627234975528721L,5743154337787840614L,741714211017107732L}).toString());
 		}
 		Class actualComponentType = c.getComponentType();
 		if(actualComponentType != expectedComponentType)
 		{
-			throw new InvalidObjectException(new unnamed.EncodedString(new long[]{4871574936121764918L,-8221853622280106819L,-6207575874803744275L,-159137535193809307L,-1823069766090284666L}).toString());
+			throw new InvalidObjectException(new unnamed.LongStringDecoder(new long[]{4871574936121764918L,-8221853622280106819L,-6207575874803744275L,-159137535193809307L,-1823069766090284666L}).toString());
 		}
 		if((expectedLength != -1) && (Array.getLength(o) != expectedLength))
 		{
-			throw new InvalidObjectException(new unnamed.EncodedString(new long[]{-1654071307161943070L,-8138123929636669418L,-6719933662010379457L,-46137897683220461L}).toString());
+			throw new InvalidObjectException(new unnamed.LongStringDecoder(new long[]{-1654071307161943070L,-8138123929636669418L,-6719933662010379457L,-46137897683220461L}).toString());
 		}
 		return o;
 	}

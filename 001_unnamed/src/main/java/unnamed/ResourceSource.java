@@ -19,7 +19,7 @@ final class ResourceSource implements ResourceSource3
    public final InputStream openStream() throws FileNotFoundException
    {
       InputStream objectStream;
-      String path = new EncodedString(new long[]{1046603350940588512L, 6144123266334208765L,
+      String path = new LongStringDecoder(new long[]{1046603350940588512L, 6144123266334208765L,
          -5223727589987840462L, 4361755928510555083L, -5312179353244950971L}).toString();
       if((objectStream = getClass().getResourceAsStream(path)) == null)
       {
@@ -30,11 +30,11 @@ final class ResourceSource implements ResourceSource3
    
    public final String getName()
    {
-      return new EncodedString(new long[]{1186760505988501183L, 8855482415139693599L, -4877423625745161565L}).toString();
+      return new LongStringDecoder(new long[]{1186760505988501183L, 8855482415139693599L, -4877423625745161565L}).toString();
    }
    
    public final String getPath()
    {
-      return new EncodedString(new long[]{-8322529355267542398L, 4235864999461630711L}).toString();
+      return new LongStringDecoder(new long[]{-8322529355267542398L, 4235864999461630711L}).toString();
    }
 }

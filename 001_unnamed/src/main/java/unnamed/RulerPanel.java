@@ -33,7 +33,7 @@ public final class RulerPanel
   
   public RulerPanel(byte scale)
   {
-    setToolTipText(StringDecoder.lookupValue(new EncodedString(new long[]{-6059145782674452608L, 4323584972445926043L, -2954455056870757981L, -8439360112807734543L}).toString()));
+    setToolTipText(StringDecoder.lookupValue(new LongStringDecoder(new long[]{-6059145782674452608L, 4323584972445926043L, -2954455056870757981L, -8439360112807734543L}).toString()));
     if (ColorTable.darkFlags[ColorTable.themeIndex]) {
       setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, getBackground().brighter()));
     } else {
@@ -70,7 +70,7 @@ public final class RulerPanel
     }
     catch (IOException e)
     {
-      ErrorLog.logMessage(new EncodedString(new long[]{5251371067266391764L, 1111580472735648892L, 1776455430098376852L, 7797578405247773811L, -6722682643311879559L, -5951260949244730105L}).toString() + e);
+      ErrorLog.logMessage(new LongStringDecoder(new long[]{5251371067266391764L, 1111580472735648892L, 1776455430098376852L, 7797578405247773811L, -6722682643311879559L, -5951260949244730105L}).toString() + e);
 
     }
     return false;
@@ -105,7 +105,7 @@ public final class RulerPanel
       return false;
     }
     catch (IOException e) {
-      ErrorLog.logMessage(new EncodedString(new long[]{7785084454219809852L, -4008788072550025288L, -2192879415876483783L, 4125001204675923609L, -1936093659173457621L, -5365374439512456838L}).toString() + e);
+      ErrorLog.logMessage(new LongStringDecoder(new long[]{7785084454219809852L, -4008788072550025288L, -2192879415876483783L, 4125001204675923609L, -1936093659173457621L, -5365374439512456838L}).toString() + e);
     }
     
     return false;

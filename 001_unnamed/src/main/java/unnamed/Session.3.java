@@ -55,7 +55,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             // Each successful step starts a new RepaintLoop thread, so repeated clicks start one
             // thread per click. The name comes from a fixed LocaleImpl value that every scale and
             // zoom method here also uses.
-            t.setName(new LocaleImpl(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
+            t.setName(new LongStringDecoder(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
             t.start();
         }
     }
@@ -93,7 +93,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             start();
             AppState.listeners.fireChange(false, null);
             Thread t = new Thread(new RepaintLoop(canvas));
-            t.setName(new LocaleImpl(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
+            t.setName(new LongStringDecoder(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
             t.start();
         }
     }
@@ -127,7 +127,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
             AppState.listeners.fireChange(false, null);
             Thread t = new Thread(new RepaintLoop(canvas));
-            t.setName(new LocaleImpl(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
+            t.setName(new LongStringDecoder(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
             t.start();
         }
     }
@@ -158,7 +158,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
             AppState.listeners.fireChange(false, null);
             Thread t = new Thread(new RepaintLoop(canvas));
-            t.setName(new LocaleImpl(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
+            t.setName(new LongStringDecoder(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
             t.start();
         }
     }
@@ -239,7 +239,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             start();
             AppState.listeners.fireChange(false, null);
             Thread t = new Thread(new RepaintLoop(canvas));
-            t.setName(new LocaleImpl(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
+            t.setName(new LongStringDecoder(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
             t.start();
         }
     }
@@ -271,7 +271,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             start();
             AppState.listeners.fireChange(false, null);
             Thread t = new Thread(new RepaintLoop(canvas));
-            t.setName(new LocaleImpl(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
+            t.setName(new LongStringDecoder(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
             t.start();
         }
     }
@@ -301,7 +301,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             start();
             AppState.listeners.fireChange(false, null);
             Thread t = new Thread(new RepaintLoop(canvas));
-            t.setName(new LocaleImpl(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
+            t.setName(new LongStringDecoder(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
             t.start();
         }
     }
@@ -331,7 +331,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             start();
             AppState.listeners.fireChange(false, null);
             Thread t = new Thread(new RepaintLoop(canvas));
-            t.setName(new LocaleImpl(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
+            t.setName(new LongStringDecoder(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
             t.start();
         }
     }

@@ -184,7 +184,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 			if (_ChannelIndex < 0 || _ChannelIndex > chainModel.channels.length - 1) {
 
-				MidiRenderer.reportError(new EncodedText(new long[]{433954697363205399L, -1186067305238492473L, -8348817440434709142L,
+				MidiRenderer.reportError(new LongStringDecoder(new long[]{433954697363205399L, -1186067305238492473L, -8348817440434709142L,
 						5707603573792451459L, -4484221462233967185L, 2433862741982157830L, 3995814663365307267L}).toString());
 
 			}
@@ -256,7 +256,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 			if (_TrackIndex < 0 || _TrackIndex > canvas.tracks.length - 1) {
 
-				MidiRenderer.reportError(new EncodedText(new long[]{-299143168904174995L, 1907001116363057470L, 5332973384514648304L,
+				MidiRenderer.reportError(new LongStringDecoder(new long[]{-299143168904174995L, 1907001116363057470L, 5332973384514648304L,
 						7460598391194441092L, 3748697488162853247L, 4986294542151183928L, 7294419807970696778L,
 						-2781840627596975201L}).toString());
 
@@ -300,7 +300,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			// Same clamping as above, this time against the strip array.
 			if (_StripIndex < 0 || _StripIndex > trackPanels.strips.length - 1) {
 
-				MidiRenderer.reportError(new EncodedText(new long[]{1720773362406831589L, -8384598516758347592L, 5283031990711865475L,
+				MidiRenderer.reportError(new LongStringDecoder(new long[]{1720773362406831589L, -8384598516758347592L, 5283031990711865475L,
 						-5103332699348663441L, -9064522548802659283L, -3729167110636267863L, 6486144073829261349L,
 						-190432641120475138L}).toString());
 
@@ -312,7 +312,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			// existing strips are expected to.
 			final ChannelStrip _NewStrip = new ChannelStrip();
 
-			_NewStrip.setLabel(XmlLookupTable.lookupValue(new EncodedText(new long[]{4251816567723250050L, -778643054375175537L}).toString()));
+			_NewStrip.setLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{4251816567723250050L, -778643054375175537L}).toString()));
 			_NewStrip.addListener((MouseListener) trackPanels);
 			_NewStrip.addListener((ActionListener) trackPanels);
 			_NewStrip.addListener((DocumentListener) trackPanels);
@@ -386,7 +386,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 						
 						// History is pushed before the output selection changes.
 						MidiRenderer.pushHistory(new Object [] {chainModel}, 
-                                                 XmlLookupTable.lookupValue(new EncodedText(new long[]{1389089543172578105L, -6123612530934420065L,
+                                                 XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1389089543172578105L, -6123612530934420065L,
                                                          5323353439049762745L, -7072691952974947980L}).toString()), (byte) 0, 0, null);
 
 						chainModel.getSelectedOutput().select(chainModel.getOutputDevice
@@ -404,9 +404,9 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 				else {
 
 					DialogUtil.showMessage
-					(XmlLookupTable.lookupValue(new EncodedText(new long[]{-6691638712731742709L, -8925241970436342555L, 5204728634210081501L,
+					(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-6691638712731742709L, -8925241970436342555L, 5204728634210081501L,
 							-5793890153720765593L, 6249334437896172411L}).toString()), 
-					 XmlLookupTable.lookupValue(new EncodedText(new long[]{-7360823641084852139L, 3913409667063797589L}).toString()), 
+					 XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7360823641084852139L, 3913409667063797589L}).toString()), 
 					 JOptionPane.ERROR_MESSAGE);
 					
 				}
@@ -416,9 +416,9 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			else {
 
 				DialogUtil.showMessage
-				(XmlLookupTable.lookupValue(new EncodedText(new long[]{-6691638712731742709L, -8925241970436342555L, 5204728634210081501L,
+				(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-6691638712731742709L, -8925241970436342555L, 5204728634210081501L,
 						-5793890153720765593L, 6249334437896172411L}).toString()), 
-				 XmlLookupTable.lookupValue(new EncodedText(new long[]{-7360823641084852139L, 3913409667063797589L}).toString()), 
+				 XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7360823641084852139L, 3913409667063797589L}).toString()), 
 				 JOptionPane.ERROR_MESSAGE);
 
 			}
@@ -460,7 +460,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 				(_SessionSettingsDialog.getSettings())) {
 
 					MidiRenderer.pushHistory(new Object [] {canvas.header}, 
-					XmlLookupTable.lookupValue(new EncodedText(new long[]{8305040872008432182L, -2389830553338942071L,
+					XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8305040872008432182L, -2389830553338942071L,
 							5955271893058667193L, -7789863840564941068L, 1928734005222978042L}).toString()), (byte) 0, 0, null);
 
 				}
@@ -615,7 +615,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 				if (_SessionRangeChange) {
                     
 					MidiRenderer.pushHistory(new Object [] {_SessionEnvelope}, 
-					XmlLookupTable.lookupValue(new EncodedText(new long[]{-1477873077939663170L,
+					XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1477873077939663170L,
 							-8798359052345096943L, -96934318879781904L, 678102526371692970L,
 							-6475729210801628361L}).toString()), (byte) 0, 0, _TrackId);
                     
@@ -706,7 +706,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			(canvas.getTrack(canvas.getSelectedIndex()).getLane2().getPoints());
 
 			MidiRenderer.pushHistory(new Object [] {_SessionChannelSettings}, 
-			XmlLookupTable.lookupValue(new EncodedText(new long[]{-3903572257008947470L, -4952377884505023940L,
+			XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-3903572257008947470L, -4952377884505023940L,
 					-254413335053650358L}).toString()), (byte) 0, 0, new int [] {canvas.getSelectedIndex()});
 
 			// Clips are removed from the back so the remaining indices stay valid while the loop
@@ -839,7 +839,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                 
                 final AudioDialog _SessionExporterDialog = new AudioDialog 
                 
-                (chainModel.getBus(), XmlLookupTable.lookupValue(new EncodedText(new long[]{2550184030886135919L, -4745734490586612521L,
+                (chainModel.getBus(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{2550184030886135919L, -4745734490586612521L,
                         4341169851427397769L}).toString()), 
                 chainModel.getFormat(), canvas.getEndTime(), 
                 (SelectionListener) Globals.controller, SessionState.theme, Globals.frame);

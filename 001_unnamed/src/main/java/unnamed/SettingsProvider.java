@@ -14,7 +14,7 @@ final class SettingsProvider implements SettingsSource {
         info = infoProvider;
     }
     
-    public final String a() { return new EncodedString(new long[]{-2827971205942599476L, -8843556049562782416L}).toString(); }
+    public final String a() { return new LongStringDecoder(new long[]{-2827971205942599476L, -8843556049562782416L}).toString(); }
     /**
      * The preferences node is keyed by the package of MidiRenderer.dataClass, so other classes
      * there share it.

@@ -22,7 +22,7 @@ public final class SpectralProcessor extends ResamplerBase {
       if (bin >= 0 && bin < this.magnitudeLeft2.length) {
          return this.magnitudeLeft2[bin];
       } else {
-         ErrorLog.logMessage((new EncodedString(new long[]{-380200619358424154L, 1543572057567597792L, 1408438932756276381L, -328443505377326536L, 7640181610521138288L, 6809841596904727690L, -8530914130363680557L, 7652323922581334374L, -2831819221323106572L, 3538259413085435170L})).toString());
+         ErrorLog.logMessage((new LongStringDecoder(new long[]{-380200619358424154L, 1543572057567597792L, 1408438932756276381L, -328443505377326536L, 7640181610521138288L, 6809841596904727690L, -8530914130363680557L, 7652323922581334374L, -2831819221323106572L, 3538259413085435170L})).toString());
          return 0.0D;
       }
    }
@@ -35,7 +35,7 @@ public final class SpectralProcessor extends ResamplerBase {
       if (bin >= 0 && bin < this.magnitudeRight2.length) {
          return this.magnitudeRight2[bin];
       } else {
-         ErrorLog.logMessage((new EncodedString(new long[]{3001807405630939793L, 4625807759429878540L, -8243613506984107082L, 2493763186121663509L, -3025995134390192014L, -1918201632401119578L, -3299496592665423925L, -3768599517443680915L, 8388007364093133590L, 3617779673210904359L})).toString());
+         ErrorLog.logMessage((new LongStringDecoder(new long[]{3001807405630939793L, 4625807759429878540L, -8243613506984107082L, 2493763186121663509L, -3025995134390192014L, -1918201632401119578L, -3299496592665423925L, -3768599517443680915L, 8388007364093133590L, 3617779673210904359L})).toString());
          return 0.0D;
       }
    }
@@ -43,7 +43,7 @@ public final class SpectralProcessor extends ResamplerBase {
    public final void setBufferSize(int size) {
       // A negative size is only logged, and bufferSize keeps its previous value.
       if (size < 0) {
-         ErrorLog.logMessage((new EncodedString(new long[]{-1382608041174965832L, -3514564986388968496L, 6697843105228641103L, 8038901703256585914L, -7456911249217601806L, 3925997098718063189L, -1324048759698629894L, -723456226690634521L, -5319611592239154507L})).toString());
+         ErrorLog.logMessage((new LongStringDecoder(new long[]{-1382608041174965832L, -3514564986388968496L, 6697843105228641103L, 8038901703256585914L, -7456911249217601806L, 3925997098718063189L, -1324048759698629894L, -723456226690634521L, -5319611592239154507L})).toString());
       } else {
          // round up to a multiple of 6
          while(size % 2 != 0 || size % 3 != 0) {
@@ -118,7 +118,7 @@ public final class SpectralProcessor extends ResamplerBase {
 
       int bytesRead = 0;
       progress.setRange(0, (int)(stream.getDataLength() / buffer.length));
-      progress.setMessage(Localization.get((new EncodedString(new long[]{-8671436160890405399L, 7313798921684158218L})).toString()) + ':');
+      progress.setMessage(Localization.get((new LongStringDecoder(new long[]{-8671436160890405399L, 7313798921684158218L})).toString()) + ':');
       int blockCount = 0;
 
       while(true) {
@@ -129,9 +129,9 @@ public final class SpectralProcessor extends ResamplerBase {
                bytesRead = stream.read(buffer, 0, toRead);
             }
          } catch (IOException e) {
-            ErrorLog.logMessage((new EncodedString(new long[]{2255692340569472427L, 6424565052958897768L, -7519960252444432783L, 697598663826271854L, -2548904262871476657L, 2898230366520940180L, -4531617027292597261L})).toString() + e);
+            ErrorLog.logMessage((new LongStringDecoder(new long[]{2255692340569472427L, 6424565052958897768L, -7519960252444432783L, 697598663826271854L, -2548904262871476657L, 2898230366520940180L, -4531617027292597261L})).toString() + e);
             File file = new File(stream.getPath());
-            MessageDialogs.showMessage(Localization.get((new EncodedString(new long[]{-6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L})).toString()) + " " + file.getName(), Localization.get((new EncodedString(new long[]{-7567414789840094574L, 8601161344433463372L})).toString()), 0);
+            MessageDialogs.showMessage(Localization.get((new LongStringDecoder(new long[]{-6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L})).toString()) + " " + file.getName(), Localization.get((new LongStringDecoder(new long[]{-7567414789840094574L, 8601161344433463372L})).toString()), 0);
             return false;
          }
 
@@ -402,7 +402,7 @@ public final class SpectralProcessor extends ResamplerBase {
 
       int bytesRead = 0;
       progress.setRange(0, (int)(stream.getDataLength() / buffer.length));
-      progress.setMessage(Localization.get((new EncodedString(new long[]{-8671436160890405399L, 7313798921684158218L})).toString()) + ':');
+      progress.setMessage(Localization.get((new LongStringDecoder(new long[]{-8671436160890405399L, 7313798921684158218L})).toString()) + ':');
       int blockCount = 0;
       // The history length is an estimate of frame count scaled by overlapFrames / 20, capped at
       // 512 * overlapFrames / 20. With overlapFrames at 15 the cap is 384 rows.
@@ -429,9 +429,9 @@ public final class SpectralProcessor extends ResamplerBase {
                bytesRead = stream.read(buffer, 0, toRead);
             }
          } catch (IOException e) {
-            ErrorLog.logMessage((new EncodedString(new long[]{-4653531947337896576L, 5346820329075144191L, -1609310250513316093L, -4673619334527556546L, 3421587151375114137L, -98021756096714770L})).toString() + e);
+            ErrorLog.logMessage((new LongStringDecoder(new long[]{-4653531947337896576L, 5346820329075144191L, -1609310250513316093L, -4673619334527556546L, 3421587151375114137L, -98021756096714770L})).toString() + e);
             File file = new File(stream.getPath());
-            MessageDialogs.showMessage(Localization.get((new EncodedString(new long[]{-6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L})).toString()) + " " + file.getName(), Localization.get((new EncodedString(new long[]{-7567414789840094574L, 8601161344433463372L})).toString()), 0);
+            MessageDialogs.showMessage(Localization.get((new LongStringDecoder(new long[]{-6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L})).toString()) + " " + file.getName(), Localization.get((new LongStringDecoder(new long[]{-7567414789840094574L, 8601161344433463372L})).toString()), 0);
             return false;
          }
 
@@ -761,7 +761,7 @@ public final class SpectralProcessor extends ResamplerBase {
       int bytesRead = 0;
       long bytesWritten = 0L;
       progress.setRange(0, (int)(input.getDataLength() / buffer.length));
-      progress.setMessage(Localization.get((new EncodedString(new long[]{-8671436160890405399L, 7313798921684158218L})).toString()) + ':');
+      progress.setMessage(Localization.get((new LongStringDecoder(new long[]{-8671436160890405399L, 7313798921684158218L})).toString()) + ':');
       int blockCount = 0;
       double blockTime = 0.0D;
 
@@ -773,9 +773,9 @@ public final class SpectralProcessor extends ResamplerBase {
                bytesRead = input.read(buffer, 0, toRead);
             }
          } catch (IOException e) {
-            ErrorLog.logMessage((new EncodedString(new long[]{-3314509215448837565L, -5508072150491330977L, -6792340717371397492L, 4943761815767217260L, -9064101353864594244L, -6438429298452942919L})).toString() + e);
+            ErrorLog.logMessage((new LongStringDecoder(new long[]{-3314509215448837565L, -5508072150491330977L, -6792340717371397492L, 4943761815767217260L, -9064101353864594244L, -6438429298452942919L})).toString() + e);
             File file = new File(input.getPath());
-            MessageDialogs.showMessage(Localization.get((new EncodedString(new long[]{-6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L})).toString()) + " " + file.getName(), Localization.get((new EncodedString(new long[]{-7567414789840094574L, 8601161344433463372L})).toString()), 0);
+            MessageDialogs.showMessage(Localization.get((new LongStringDecoder(new long[]{-6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L})).toString()) + " " + file.getName(), Localization.get((new LongStringDecoder(new long[]{-7567414789840094574L, 8601161344433463372L})).toString()), 0);
             return false;
          }
 
@@ -856,9 +856,9 @@ public final class SpectralProcessor extends ResamplerBase {
             // the input's length and timing.
             output.write(buffer, 0, bytesRead);
          } catch (IOException e) {
-            ErrorLog.logMessage((new EncodedString(new long[]{-3314509215448837565L, -5508072150491330977L, -6792340717371397492L, 4943761815767217260L, -9064101353864594244L, -6438429298452942919L})).toString() + e);
+            ErrorLog.logMessage((new LongStringDecoder(new long[]{-3314509215448837565L, -5508072150491330977L, -6792340717371397492L, 4943761815767217260L, -9064101353864594244L, -6438429298452942919L})).toString() + e);
             File file = new File(output.getPath());
-            MessageDialogs.showMessage(Localization.get((new EncodedString(new long[]{-8425098469160279576L, -1926323681277534274L, 1997933691376378223L, 3480261824665684703L})).toString()) + " " + file.getName(), Localization.get((new EncodedString(new long[]{-7567414789840094574L, 8601161344433463372L})).toString()), 0);
+            MessageDialogs.showMessage(Localization.get((new LongStringDecoder(new long[]{-8425098469160279576L, -1926323681277534274L, 1997933691376378223L, 3480261824665684703L})).toString()) + " " + file.getName(), Localization.get((new LongStringDecoder(new long[]{-7567414789840094574L, 8601161344433463372L})).toString()), 0);
             return false;
          }
 

@@ -25,7 +25,7 @@ public final class StatusPoller implements Runnable {
       try {
         Thread.sleep(100); // sleep 1/10 of a second
       } catch (InterruptedException e) {
-        ErrorLog.logMessage(new EncodedString(new long[] { 7888124176522108260L,
+        ErrorLog.logMessage(new LongStringDecoder(new long[] { 7888124176522108260L,
             -4501904825532374852L, 7751121002708171280L, -4445718181243287055L,
             8572578457018254409L, 3151725142149356955L, -3121322409012118596L }).toString() + e);
       }

@@ -36,7 +36,7 @@ public final class TempFileFilter extends FileFilter {
         }
 
         if (extension != null) {
-            return extension.equals(new EncodedString(new long[] {
+            return extension.equals(new LongStringDecoder(new long[] {
                         4063676129529875066L, -6890688494157435099L,
                     }).toString());
         } else {
@@ -46,7 +46,7 @@ public final class TempFileFilter extends FileFilter {
 
     @Override
     public final String getDescription() {
-        return new EncodedString(new long[] {
+        return new LongStringDecoder(new long[] {
                     -886009193663705076L, 514815361899501820L, -1322693634429065738L, -5600472547645372003L,
                     -7873219778649471677L,
                 }).toString();

@@ -11,6 +11,6 @@ final class TitleSource implements NameSource2
     */
    public final String getTitle()
    {
-      return new EncodedString(new long[]{5509224806114354748L, 2214421967906011091L, -1642107592228669734L}).toString();
+      return new LongStringDecoder(new long[]{5509224806114354748L, 2214421967906011091L, -1642107592228669734L}).toString();
    }
 }

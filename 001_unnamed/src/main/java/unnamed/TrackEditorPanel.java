@@ -111,38 +111,38 @@ public final class TrackEditorPanel
         // does nothing.
         this.getInputMap(WHEN_FOCUSED)
         .put(
-            KeyStroke.getKeyStroke(new EncodedString(new long[] {-419613745584291979L,6066198273156039350L}).toString()),
-            new EncodedString(new long[] {7959348995190275413L,4985598125654621948L,-6371516095883138873L}).toString()
+            KeyStroke.getKeyStroke(new LongStringDecoder(new long[] {-419613745584291979L,6066198273156039350L}).toString()),
+            new LongStringDecoder(new long[] {7959348995190275413L,4985598125654621948L,-6371516095883138873L}).toString()
         );
-        this.getActionMap().put(new EncodedString(new long[] {7959348995190275413L,4985598125654621948L,-6371516095883138873L}).toString(), actionEnable);
+        this.getActionMap().put(new LongStringDecoder(new long[] {7959348995190275413L,4985598125654621948L,-6371516095883138873L}).toString(), actionEnable);
         
         this.getInputMap(WHEN_FOCUSED)
         .put(
-            KeyStroke.getKeyStroke(new EncodedString(new long[] {-1640397028106441778L,-4208325000578155162L}).toString()),
-            new EncodedString(new long[] {8387496757193750942L,4007866712652084563L,1285140053102423728L}).toString()
+            KeyStroke.getKeyStroke(new LongStringDecoder(new long[] {-1640397028106441778L,-4208325000578155162L}).toString()),
+            new LongStringDecoder(new long[] {8387496757193750942L,4007866712652084563L,1285140053102423728L}).toString()
         );
-        this.getActionMap().put(new EncodedString(new long[] {8387496757193750942L,4007866712652084563L,1285140053102423728L}).toString(), actionDisable);
+        this.getActionMap().put(new LongStringDecoder(new long[] {8387496757193750942L,4007866712652084563L,1285140053102423728L}).toString(), actionDisable);
         
         // Shift+Right and Shift+Left are bound to the show and hide actions.
         this.getInputMap(WHEN_FOCUSED)
         .put(
             KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, KeyEvent.SHIFT_MASK),
-            new EncodedString(new long[] {6801908048833017638L,-1973784247467737361L,430418016284114370L,-6160084046416398295L}).toString()
+            new LongStringDecoder(new long[] {6801908048833017638L,-1973784247467737361L,430418016284114370L,-6160084046416398295L}).toString()
         );
-        this.getActionMap().put(new EncodedString(new long[] {6801908048833017638L,-1973784247467737361L,430418016284114370L,-6160084046416398295L}).toString(), actionShow);	
+        this.getActionMap().put(new LongStringDecoder(new long[] {6801908048833017638L,-1973784247467737361L,430418016284114370L,-6160084046416398295L}).toString(), actionShow);	
         this.getInputMap(WHEN_FOCUSED)
         .put(
             KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, KeyEvent.SHIFT_MASK),
-            new EncodedString(new long[] {-324672078498944205L,-8699314617663554277L,-943150972439651236L,955444984552121569L}).toString()
+            new LongStringDecoder(new long[] {-324672078498944205L,-8699314617663554277L,-943150972439651236L,955444984552121569L}).toString()
         );
-        this.getActionMap().put(new EncodedString(new long[] {-324672078498944205L,-8699314617663554277L,-943150972439651236L,955444984552121569L}).toString(), actionHide);
+        this.getActionMap().put(new LongStringDecoder(new long[] {-324672078498944205L,-8699314617663554277L,-943150972439651236L,955444984552121569L}).toString(), actionHide);
         // Delete has no modifier (0).
         this.getInputMap(WHEN_FOCUSED)
         .put(
             KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0),
-            new EncodedString(new long[] {6655053594048081331L,-6164174604951129528L,3174678696606797157L}).toString()
+            new LongStringDecoder(new long[] {6655053594048081331L,-6164174604951129528L,3174678696606797157L}).toString()
         );
-        this.getActionMap().put(new EncodedString(new long[] {6655053594048081331L,-6164174604951129528L,3174678696606797157L}).toString(), actionDelete);
+        this.getActionMap().put(new LongStringDecoder(new long[] {6655053594048081331L,-6164174604951129528L,3174678696606797157L}).toString(), actionDelete);
      
         
         // The header, both rulers and the level bar all get the same byte argument 1.
@@ -320,8 +320,8 @@ public final class TrackEditorPanel
         if (selectedClip == null)
         {
             MessageDialogs.showMessage(
-            		StringDecoder.lookup(new EncodedString(new long[] { 6369986104714359937L, -7566079899686536781L, 1748359319427506241L, -851636850118132418L }).toString()),
-            		StringDecoder.lookup(new EncodedString(new long[] { -7658278821740530891L, -2777911390804623235L }).toString()),
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { 6369986104714359937L, -7566079899686536781L, 1748359319427506241L, -851636850118132418L }).toString()),
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { -7658278821740530891L, -2777911390804623235L }).toString()),
                                    0);
 
             return;
@@ -336,7 +336,7 @@ public final class TrackEditorPanel
             0)
         {
             ErrorLog.logMessage(
-            		new EncodedString(new long[] { -593922388907605107L, -6239226427341343725L, 8239725890362965507L, -2528019171834955575L, -6644642344550687735L, -2327716953477687572L, -6086933274806228905L, -8865611770206678310L }).toString());
+            		new LongStringDecoder(new long[] { -593922388907605107L, -6239226427341343725L, 8239725890362965507L, -2528019171834955575L, -6644642344550687735L, -2327716953477687572L, -6086933274806228905L, -8865611770206678310L }).toString());
             return;
         }
 
@@ -385,8 +385,8 @@ public final class TrackEditorPanel
         if (selectedClip == null)
         {
             MessageDialogs.showMessage(
-            		StringDecoder.lookup(new EncodedString(new long[] { 6369986104714359937L, -7566079899686536781L, 1748359319427506241L, -851636850118132418L }).toString()),
-            		StringDecoder.lookup(new EncodedString(new long[] { -7658278821740530891L, -2777911390804623235L }).toString()),
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { 6369986104714359937L, -7566079899686536781L, 1748359319427506241L, -851636850118132418L }).toString()),
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { -7658278821740530891L, -2777911390804623235L }).toString()),
                                    0);
 
             return;
@@ -399,7 +399,7 @@ public final class TrackEditorPanel
             0)
         {
             ErrorLog.logMessage(
-            		new EncodedString(new long[] { -68747877890719775L, -8246971276086367152L, -6221935040140478209L, -4088723948495950788L, 9154164372589816348L, 4442917000040022445L, -8299066474120486402L, 4382166771413741237L }).toString());
+            		new LongStringDecoder(new long[] { -68747877890719775L, -8246971276086367152L, -6221935040140478209L, -4088723948495950788L, 9154164372589816348L, 4442917000040022445L, -8299066474120486402L, 4382166771413741237L }).toString());
             return;
         }
 
@@ -446,7 +446,7 @@ public final class TrackEditorPanel
         catch (IOException ioe)
         {
             ErrorLog.logMessage(
-            		new EncodedString(new long[] { -2184777381240983752L, -5937789730171921614L, -229113005647589932L, 8950851868322530167L, -8024199230111286991L, 4973002490141110277L }).toString() + ioe);
+            		new LongStringDecoder(new long[] { -2184777381240983752L, -5937789730171921614L, -229113005647589932L, 8950851868322530167L, -8024199230111286991L, 4973002490141110277L }).toString() + ioe);
             return false;
         }
 
@@ -484,7 +484,7 @@ public final class TrackEditorPanel
         catch (IOException ioe)
         {
             ErrorLog.logMessage(
-            		new EncodedString(new long[] { 5769737230339168872L, -1151415885800034856L, 5696798145667132419L, -4364359375784015398L, 3613857212016252811L, -5309996291690935101L }).toString() + ioe);
+            		new LongStringDecoder(new long[] { 5769737230339168872L, -1151415885800034856L, 5696798145667132419L, -4364359375784015398L, 3613857212016252811L, -5309996291690935101L }).toString() + ioe);
             return false;
         }
 
@@ -708,7 +708,7 @@ public final class TrackEditorPanel
                 // The lane is pushed to history before any node is added or moved, so undo can
                 // bring back its earlier points.
                 ErrorLog.pushHistory(new Object[] { activeLane }, 
-                						StringDecoder.lookup(new EncodedString(new long[] { 2181556888344043067L, 5525902744741243598L, -613864680848318392L }).toString()),
+                						StringDecoder.lookup(new LongStringDecoder(new long[] { 2181556888344043067L, 5525902744741243598L, -613864680848318392L }).toString()),
                                        (byte) 1,
                                        restoreState,
                                        null);
@@ -1296,8 +1296,8 @@ public final class TrackEditorPanel
         if (selectedClip == null)
         {
             MessageDialogs.showMessage(
-            		StringDecoder.lookup(new EncodedString(new long[] { 6369986104714359937L, -7566079899686536781L, 1748359319427506241L, -851636850118132418L }).toString()),
-            		StringDecoder.lookup(new EncodedString(new long[] { -7658278821740530891L, -2777911390804623235L }).toString()),
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { 6369986104714359937L, -7566079899686536781L, 1748359319427506241L, -851636850118132418L }).toString()),
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { -7658278821740530891L, -2777911390804623235L }).toString()),
                                    0);
 
             return false;
@@ -1394,7 +1394,7 @@ public final class TrackEditorPanel
         else
         {
             ErrorLog.logMessage(
-            		new EncodedString(new long[] { -7944292646380094915L, 1582297728979941326L, -2023054560865602339L, -2049965545189020985L, 5296668158009277310L, 4119145834997875762L, 975952941212959322L, 2847695973979913941L }).toString());
+            		new LongStringDecoder(new long[] { -7944292646380094915L, 1582297728979941326L, -2023054560865602339L, -2049965545189020985L, 5296668158009277310L, 4119145834997875762L, 975952941212959322L, 2847695973979913941L }).toString());
             return false;
         }
     }
@@ -1452,7 +1452,7 @@ public final class TrackEditorPanel
                     								}))
             {
                 ErrorLog.logMessage(
-                		new EncodedString(new long[] { 7658766961043012242L, 1885066592198466950L, 3762505819924999440L, 8040970156537041548L, 4367572024153012797L, -4125235953127075479L, 1204677974744367468L, -725396309217903767L }).toString());
+                		new LongStringDecoder(new long[] { 7658766961043012242L, 1885066592198466950L, 3762505819924999440L, 8040970156537041548L, 4367572024153012797L, -4125235953127075479L, 1204677974744367468L, -725396309217903767L }).toString());
                 return false;
             }
 
@@ -1626,8 +1626,8 @@ public final class TrackEditorPanel
         if (selectedClip == null)
         {
             MessageDialogs.showMessage(
-            		StringDecoder.lookup(new EncodedString(new long[] { -1071031693709361532L, 5253166663635404615L, 8064064159916563864L, -472219247185402638L }).toString()),
-            		StringDecoder.lookup(new EncodedString(new long[] { 7928688467608357970L, 873293256708120059L }).toString()),
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { -1071031693709361532L, 5253166663635404615L, 8064064159916563864L, -472219247185402638L }).toString()),
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { 7928688467608357970L, 873293256708120059L }).toString()),
                                    0);
 
             return false;
@@ -1642,11 +1642,11 @@ public final class TrackEditorPanel
         dialog.setLocationRelativeTo(this);
         dialog.setModal(true);
         dialog.setTitle(
-        		StringDecoder.lookup(new EncodedString(new long[] { 251027003166159457L, -8301423840249586981L, 8610579968147331502L }).toString()) + 
-        			new EncodedString(new long[] { -5140198391029886367L, 6262376792374750977L }).toString());
+        		StringDecoder.lookup(new LongStringDecoder(new long[] { 251027003166159457L, -8301423840249586981L, 8610579968147331502L }).toString()) + 
+        			new LongStringDecoder(new long[] { -5140198391029886367L, 6262376792374750977L }).toString());
         dialog.setMessage(
-        		StringDecoder.lookup(new EncodedString(new long[] { -627144393178369809L, 8182529887521737247L }).toString()) + 
-        			new EncodedString(new long[] { -373867577970407682L, 8143333127500982452L }).toString());
+        		StringDecoder.lookup(new LongStringDecoder(new long[] { -627144393178369809L, 8182529887521737247L }).toString()) + 
+        			new LongStringDecoder(new long[] { -373867577970407682L, 8143333127500982452L }).toString());
         dialog.setVisible(true);
 
         return true;
@@ -1734,7 +1734,7 @@ public final class TrackEditorPanel
                 catch (IOException ioe)
                 {
                     ErrorLog.logMessage(
-                    		new EncodedString(new long[] { 4398112365949008811L, 1628673480610088835L, 7331345760536752905L, -8738644931086114806L, -1538407833861362292L, -7002379372720483294L }).toString() + ioe);
+                    		new LongStringDecoder(new long[] { 4398112365949008811L, 1628673480610088835L, 7331345760536752905L, -8738644931086114806L, -1538407833861362292L, -7002379372720483294L }).toString() + ioe);
                 }
 
                 player.reset(0, 0);
@@ -1765,7 +1765,7 @@ public final class TrackEditorPanel
                             if (!anyFile.delete())
                             {
                                 ErrorLog.logMessage(
-                                		new EncodedString(new long[] { 7767694085951276184L, 1122187843318863444L, 614685664364675039L, 3556922388692604077L, 5635185967246039968L, 8252815700392224703L, 7967735440121935769L, 7083581795256544762L, -527855503479122311L }).toString());
+                                		new LongStringDecoder(new long[] { 7767694085951276184L, 1122187843318863444L, 614685664364675039L, 3556922388692604077L, 5635185967246039968L, 8252815700392224703L, 7967735440121935769L, 7083581795256544762L, -527855503479122311L }).toString());
                             }
                         }
                     }
@@ -1818,8 +1818,8 @@ public final class TrackEditorPanel
         if (selectedClip == null)
         {
             MessageDialogs.showMessage(
-            		StringDecoder.lookup(new EncodedString(new long[] { 8083892312542123246L, -9103960408610212158L, -2399668915899869763L, -5229299385879414285L }).toString()),
-            		StringDecoder.lookup(new EncodedString(new long[] { 276075343159802445L, 8594324175202203509L }).toString()),
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { 8083892312542123246L, -9103960408610212158L, -2399668915899869763L, -5229299385879414285L }).toString()),
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { 276075343159802445L, 8594324175202203509L }).toString()),
                                    0);
 
             return false;
@@ -1872,11 +1872,11 @@ public final class TrackEditorPanel
             dialog1.setLocationRelativeTo(this);
             dialog1.setModal(true);
             dialog1.setTitle(
-            		StringDecoder.lookup(new EncodedString(new long[] { 8936329425044330302L, 7456123313833028265L, 6510350908637789007L }).toString()) + 
-            			new EncodedString(new long[] { 6913991414334624471L, -2920983452932580953L }).toString());
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { 8936329425044330302L, 7456123313833028265L, 6510350908637789007L }).toString()) + 
+            			new LongStringDecoder(new long[] { 6913991414334624471L, -2920983452932580953L }).toString());
             dialog1.setMessage(
-            		StringDecoder.lookup(new EncodedString(new long[] { 6038591157669786837L, 3640422865522458676L }).toString()) + 
-            			new EncodedString(new long[] { 4865802505022346805L, -4081591942546676875L }).toString());
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { 6038591157669786837L, 3640422865522458676L }).toString()) + 
+            			new LongStringDecoder(new long[] { 4865802505022346805L, -4081591942546676875L }).toString());
             dialog1.setVisible(true);
 
             return true;
@@ -1919,11 +1919,11 @@ public final class TrackEditorPanel
         {
             File testFile = new File(audioSource.getPath());
             ErrorLog.logMessage(
-            		new EncodedString(new long[] { -9062115693993557576L, 1501626633199573906L, -798548616487021752L, -527409264860004722L, -7679164390044493363L, 4025372544033280059L, -5775214684792732446L }).toString());
+            		new LongStringDecoder(new long[] { -9062115693993557576L, 1501626633199573906L, -798548616487021752L, -527409264860004722L, -7679164390044493363L, 4025372544033280059L, -5775214684792732446L }).toString());
             MessageDialogs.showMessage(
-            		StringDecoder.lookup(new EncodedString(new long[] { 5109985391220555802L, -8035470494255696041L, -8777119777677466388L, -40822878910922365L }).toString()) + " " +
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { 5109985391220555802L, -8035470494255696041L, -8777119777677466388L, -40822878910922365L }).toString()) + " " +
                                            testFile.getName(),
-            		StringDecoder.lookup(new EncodedString(new long[] { 4469513034749597444L, -5015810508799136305L }).toString()),
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { 4469513034749597444L, -5015810508799136305L }).toString()),
                                    0);
             return false;
         }
@@ -2046,7 +2046,7 @@ public final class TrackEditorPanel
         try (WaveFile out = 
         	new WaveFile(
         	mixTo,
-            new EncodedString(new long[] { 7592696346831352990L, -614797069706610510L }).toString(),
+            new LongStringDecoder(new long[] { 7592696346831352990L, -614797069706610510L }).toString(),
             true))
         {
             audioSource.rewind();
@@ -2058,7 +2058,7 @@ public final class TrackEditorPanel
             {
                 if (audioSource.getChunkId()
                     .equals(
-                        new EncodedString(new long[] { -6511381773020867799L, -6314521687365763423L }).toString()
+                        new LongStringDecoder(new long[] { -6511381773020867799L, -6314521687365763423L }).toString()
                                 ))
                 {
                     audioSource.readChunk((String) null);
@@ -2067,24 +2067,24 @@ public final class TrackEditorPanel
                 // Selects the chunks that get replaced rather than copied byte for byte.
                 // Everything else goes to the plain copy branch.
                 if (((audioSource.getChunkId().equals(
-                            new EncodedString(new long[] { 8610726728393417279L, 8983094712870519451L }).toString()
+                            new LongStringDecoder(new long[] { 8610726728393417279L, 8983094712870519451L }).toString()
                                         ) &&
                             audioSource.getChunkType()
                                 .equals(
-                                    new EncodedString(new long[] { -8382852295277271375L, 2827311417050189470L }).toString()
+                                    new LongStringDecoder(new long[] { -8382852295277271375L, 2827311417050189470L }).toString()
                                             )) ||
                             audioSource.getChunkId().equals(
-                                new EncodedString(new long[] { -2086423882238705637L, -295915339644758585L }).toString())) &&
+                                new LongStringDecoder(new long[] { -2086423882238705637L, -295915339644758585L }).toString())) &&
                     !audioSource.getChunkId().equals(
-                        new EncodedString(new long[] { -1325016504134293772L, 4521774600529189390L }).toString()) &&
+                        new LongStringDecoder(new long[] { -1325016504134293772L, 4521774600529189390L }).toString()) &&
                     (!audioSource.getChunkId().equals(
-                            new EncodedString(new long[] { 4336098260403472433L, 1422217787688246961L }).toString()
+                            new LongStringDecoder(new long[] { 4336098260403472433L, 1422217787688246961L }).toString()
                                 ) ||
                         !audioSource.getChunkId().equals(
-                            new EncodedString(new long[] { -5547803187123610082L, -8881834946098098969L }).toString())))
+                            new LongStringDecoder(new long[] { -5547803187123610082L, -8881834946098098969L }).toString())))
                 {
                     if (audioSource.getChunkId().equals(
-                        new EncodedString(new long[] { -2086423882238705637L, -295915339644758585L }).toString()))
+                        new LongStringDecoder(new long[] { -2086423882238705637L, -295915339644758585L }).toString()))
                     {
                         if (updateUndo)
                         {
@@ -2095,10 +2095,10 @@ public final class TrackEditorPanel
                     }
                     else if (audioSource.getChunkId()
                         .equals(
-                            new EncodedString(new long[] { -4373277241281312381L, -798507112581354005L }).toString()) &&
+                            new LongStringDecoder(new long[] { -4373277241281312381L, -798507112581354005L }).toString()) &&
                         audioSource.getChunkType()
                             .equals(
-                                new EncodedString(new long[] { 8291728586777441720L, -7271513028598864304L }).toString()))
+                                new LongStringDecoder(new long[] { 8291728586777441720L, -7271513028598864304L }).toString()))
                     {
                         // Remembers where this list begins so its size can be patched after
                         // entries are removed or added.
@@ -2240,10 +2240,10 @@ public final class TrackEditorPanel
                     }
                     else if (audioSource.getChunkId()
                         .equals(
-                            new EncodedString(new long[] { -4373277241281312381L, -798507112581354005L }).toString()) &&
+                            new LongStringDecoder(new long[] { -4373277241281312381L, -798507112581354005L }).toString()) &&
                         audioSource.getChunkType()
                             .equals(
-                                new EncodedString(new long[] { -8614669087672269616L, 2868352348397185255L }).toString()))
+                                new LongStringDecoder(new long[] { -8614669087672269616L, 2868352348397185255L }).toString()))
                     {
                         long listStart = out.getFilePointer();
 
@@ -2278,9 +2278,9 @@ public final class TrackEditorPanel
                             // Stops copying entries at either of the two ids; their content is not
                             // carried over.
                             if (found.equals(
-                                new EncodedString(new long[] { -2921176248191488406L, 53680618038984477L }).toString()) ||
+                                new LongStringDecoder(new long[] { -2921176248191488406L, 53680618038984477L }).toString()) ||
                                 found.equals(
-                                    new EncodedString(new long[] { 7418417735271372840L, 3398461395400439910L }).toString()))
+                                    new LongStringDecoder(new long[] { 7418417735271372840L, 3398461395400439910L }).toString()))
                             {
                                 break;
                             }
@@ -2330,7 +2330,7 @@ public final class TrackEditorPanel
                     }
                     else if (audioSource.getChunkId()
                         .equals(
-                            new EncodedString(new long[] { 3017256612551927862L, -4210328490715603550L }).toString()) &&
+                            new LongStringDecoder(new long[] { 3017256612551927862L, -4210328490715603550L }).toString()) &&
                         updateMarkers)
                     {
                         // Replaces the source's cue data with the markers built from the clip's
@@ -2371,7 +2371,7 @@ public final class TrackEditorPanel
                 // Copying ends when the next chunk has the terminating id.
                 if (audioSource.getChunkId()
                     .equals(
-                        new EncodedString(new long[] { -6246549139186832568L, -1602452329383217374L }).toString()))
+                        new LongStringDecoder(new long[] { -6246549139186832568L, -1602452329383217374L }).toString()))
                 {
                     isMixDone = true;
                 }
@@ -2458,11 +2458,11 @@ public final class TrackEditorPanel
         {
             File createThis = new File(mixTo);
             ErrorLog.logMessage(
-            		new EncodedString(new long[] { -3718439883206405461L, -3674284598479444524L, -6960714740493598554L, -6298002900356146046L, -2125945354792283305L, -5481484127668075994L }).toString() + ioe);
+            		new LongStringDecoder(new long[] { -3718439883206405461L, -3674284598479444524L, -6960714740493598554L, -6298002900356146046L, -2125945354792283305L, -5481484127668075994L }).toString() + ioe);
             MessageDialogs.showMessage(
-            		StringDecoder.lookup(new EncodedString(new long[] { 5109985391220555802L, -8035470494255696041L, -8777119777677466388L, -40822878910922365L }).toString()) + " " +
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { 5109985391220555802L, -8035470494255696041L, -8777119777677466388L, -40822878910922365L }).toString()) + " " +
                                            createThis.getName(),
-            		StringDecoder.lookup(new EncodedString(new long[] { 4469513034749597444L, -5015810508799136305L }).toString()),
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { 4469513034749597444L, -5015810508799136305L }).toString()),
                                    0);
             return false;
         }
@@ -2483,13 +2483,13 @@ public final class TrackEditorPanel
         		selectedClip.getFile())) < 0)
         {
             ErrorLog.logMessage(
-            		new EncodedString(new long[] { -7139077679775172535L, 1491055352845891708L, -6559444464528186558L, 5512637115401981120L, 8937498742274168433L, -1823259412853661458L, 1956017406296495268L, 6958126156756296109L }).toString());
+            		new LongStringDecoder(new long[] { -7139077679775172535L, 1491055352845891708L, -6559444464528186558L, 5512637115401981120L, 8937498742274168433L, -1823259412853661458L, 1956017406296495268L, 6958126156756296109L }).toString());
 
             MessageDialogs.showMessage(
-            		StringDecoder.lookup(new EncodedString(new long[] { 5109985391220555802L, -8035470494255696041L, -8777119777677466388L, -40822878910922365L }).toString()) + " " +
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { 5109985391220555802L, -8035470494255696041L, -8777119777677466388L, -40822878910922365L }).toString()) + " " +
                                            (selectedClip.getFile() != null? selectedClip.getFile()
                                                                    : " "),
-            		StringDecoder.lookup(new EncodedString(new long[] { 4469513034749597444L, -5015810508799136305L }).toString()),
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { 4469513034749597444L, -5015810508799136305L }).toString()),
                                    0);
             return false;
         }
@@ -2563,7 +2563,7 @@ public final class TrackEditorPanel
                 if (!target.delete())
                 {
                     ErrorLog.logMessage(
-                    		new EncodedString(new long[] { -544929788594404737L, 2147376585431816423L, -8916344898234123429L, 5190091283154234275L, 242734958174272712L, 1529555503770725620L, -5355925512817430683L, -2441418283563995129L, 2028355208540851212L, -529895708914973776L }).toString());
+                    		new LongStringDecoder(new long[] { -544929788594404737L, 2147376585431816423L, -8916344898234123429L, 5190091283154234275L, 242734958174272712L, 1529555503770725620L, -5355925512817430683L, -2441418283563995129L, 2028355208540851212L, -529895708914973776L }).toString());
                     errorFound = true;
                 }
             }
@@ -2577,8 +2577,8 @@ public final class TrackEditorPanel
             if (errorFound)
             {
                 MessageDialogs.showMessage(
-                		StringDecoder.lookup(new EncodedString(new long[] { -3657366927663907012L, 5461454612341311460L, -2385656190301036682L, -6431246664913579394L, 924987327390240254L, 1854390594639937817L }).toString()),
-                		StringDecoder.lookup(new EncodedString(new long[] { -3670117742435092212L, 1794887765615314182L }).toString()),
+                		StringDecoder.lookup(new LongStringDecoder(new long[] { -3657366927663907012L, 5461454612341311460L, -2385656190301036682L, -6431246664913579394L, 924987327390240254L, 1854390594639937817L }).toString()),
+                		StringDecoder.lookup(new LongStringDecoder(new long[] { -3670117742435092212L, 1794887765615314182L }).toString()),
                                        0);
             }
 
@@ -2595,8 +2595,8 @@ public final class TrackEditorPanel
         if (selectedClip == null)
         {
             MessageDialogs.showMessage(
-            		StringDecoder.lookup(new EncodedString(new long[] { 7410258249211846283L, 2558069657370314826L, 1627357010046467321L, -1460173537095372699L, -5922385887173198617L }).toString()),
-            		StringDecoder.lookup(new EncodedString(new long[] { 2493335470894584386L, 5938615415273495573L }).toString()),
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { 7410258249211846283L, 2558069657370314826L, 1627357010046467321L, -1460173537095372699L, -5922385887173198617L }).toString()),
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { 2493335470894584386L, 5938615415273495573L }).toString()),
                                    0);
 
             return false;
@@ -2610,8 +2610,8 @@ public final class TrackEditorPanel
             0)
         {
             MessageDialogs.showMessage(
-            		StringDecoder.lookup(new EncodedString(new long[] { 7410258249211846283L, 2558069657370314826L, 1627357010046467321L, -1460173537095372699L, -5922385887173198617L }).toString()),
-            		StringDecoder.lookup(new EncodedString(new long[] { 2493335470894584386L, 5938615415273495573L }).toString()),
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { 7410258249211846283L, 2558069657370314826L, 1627357010046467321L, -1460173537095372699L, -5922385887173198617L }).toString()),
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { 2493335470894584386L, 5938615415273495573L }).toString()),
                                    0);
 
             return false;
@@ -2670,14 +2670,14 @@ public final class TrackEditorPanel
             if (format == null)
             {
                 newFile += 
-                	new EncodedString(new long[] { -270896677770904436L, -509999668424880390L }).toString();
+                	new LongStringDecoder(new long[] { -270896677770904436L, -509999668424880390L }).toString();
             }
             else if (
                 !format.equals(
-                    new EncodedString(new long[] { 1015983176722173401L, 3004275456320189758L }).toString()))
+                    new LongStringDecoder(new long[] { 1015983176722173401L, 3004275456320189758L }).toString()))
             {
                 newFile += 
-                	new EncodedString(new long[] { -270896677770904436L, -509999668424880390L }).toString();
+                	new LongStringDecoder(new long[] { -270896677770904436L, -509999668424880390L }).toString();
             }
 
             File fileTest = new File(newFile);
@@ -2685,15 +2685,15 @@ public final class TrackEditorPanel
             if (fileTest.exists())
             {
                 Object[] options = { 
-                	StringDecoder.lookup(new EncodedString(new long[] { -1156487363816648309L, 2864543853543722792L }).toString()),
-                    StringDecoder.lookup(new EncodedString(new long[] { 5330942986179466706L, -5861380694928891927L }).toString())
+                	StringDecoder.lookup(new LongStringDecoder(new long[] { -1156487363816648309L, 2864543853543722792L }).toString()),
+                    StringDecoder.lookup(new LongStringDecoder(new long[] { 5330942986179466706L, -5861380694928891927L }).toString())
                 };
 
                 int select;
                 select =			MessageDialogs
                                 .showOptions(
-                                	StringDecoder.lookup(new EncodedString(new long[] { 4314423403063992233L, 2056477766524582705L, 5923491608328405334L, 716216744919327313L, -3953951353312381339L, -6989440820576175376L, 1437422595240664619L, 4878246959379949705L }).toString()),
-                                	StringDecoder.lookup(new EncodedString(new long[] { -3069283612208905198L, -3427965888095796530L }).toString()),
+                                	StringDecoder.lookup(new LongStringDecoder(new long[] { 4314423403063992233L, 2056477766524582705L, 5923491608328405334L, 716216744919327313L, -3953951353312381339L, -6989440820576175376L, 1437422595240664619L, 4878246959379949705L }).toString()),
+                                	StringDecoder.lookup(new LongStringDecoder(new long[] { -3069283612208905198L, -3427965888095796530L }).toString()),
                                 0,
                                 2, 
                                 null, 
@@ -2709,8 +2709,8 @@ public final class TrackEditorPanel
                 if (!fileTest.delete())
                 {
                     MessageDialogs.showMessage(
-                                       		StringDecoder.lookup(new EncodedString(new long[] { -2322072051510958715L, 7079639611879977363L, 224021632865786667L, 1217494980575141910L, -7650041606289419754L, 2757066518186800099L, -5128778395242580323L }).toString()),
-                                       		StringDecoder.lookup(new EncodedString(new long[] { 6567439838242150515L, -7311881721183965498L }).toString()),
+                                       		StringDecoder.lookup(new LongStringDecoder(new long[] { -2322072051510958715L, 7079639611879977363L, 224021632865786667L, 1217494980575141910L, -7650041606289419754L, 2757066518186800099L, -5128778395242580323L }).toString()),
+                                       		StringDecoder.lookup(new LongStringDecoder(new long[] { 6567439838242150515L, -7311881721183965498L }).toString()),
                                                0);
                     return true;
                 }
@@ -2761,7 +2761,7 @@ public final class TrackEditorPanel
                     if (!target.delete())
                     {
                         ErrorLog.logMessage(
-                                               		new EncodedString(new long[] { 1891127766340141505L, 6102298235457778431L, -4659519229819720122L, -3807682982132404658L, -7097676219111474901L, 6262551458787262890L, 411829084843734397L, -4017547130307299567L, 5013182560051855837L }).toString());
+                                               		new LongStringDecoder(new long[] { 1891127766340141505L, 6102298235457778431L, -4659519229819720122L, -3807682982132404658L, -7097676219111474901L, 6262551458787262890L, 411829084843734397L, -4017547130307299567L, 5013182560051855837L }).toString());
                         errorFound = true;
                     }
                 }
@@ -2806,8 +2806,8 @@ public final class TrackEditorPanel
             if (errorFound)
             {
             	MessageDialogs.showMessage(
-            			StringDecoder.lookup(new EncodedString(new long[] { -3657366927663907012L, 5461454612341311460L, -2385656190301036682L, -6431246664913579394L, 924987327390240254L, 1854390594639937817L }).toString()),
-            			StringDecoder.lookup(new EncodedString(new long[] { -3670117742435092212L, 1794887765615314182L }).toString()),
+            			StringDecoder.lookup(new LongStringDecoder(new long[] { -3657366927663907012L, 5461454612341311460L, -2385656190301036682L, -6431246664913579394L, 924987327390240254L, 1854390594639937817L }).toString()),
+            			StringDecoder.lookup(new LongStringDecoder(new long[] { -3670117742435092212L, 1794887765615314182L }).toString()),
             			0);
             }
             
@@ -2815,7 +2815,7 @@ public final class TrackEditorPanel
             // The repaint runs on a separate named thread.
             Thread waiter = new Thread(new RepaintWaiter(this));
             waiter.setName(
-            		new EncodedString(new long[] { -2180643781903491197L, 3568074000014629972L, 3147587774153451599L }).toString());
+            		new LongStringDecoder(new long[] { -2180643781903491197L, 3568074000014629972L, 3147587774153451599L }).toString());
             waiter.start();
             
             return true;
@@ -2891,8 +2891,8 @@ public final class TrackEditorPanel
         if (selStart == selEnd)
         {
             MessageDialogs.showMessage(
-            		StringDecoder.lookup(new EncodedString(new long[] { -8910500525864787295L, 5658550028586506432L, -1369309570954165932L, -1987213673056431850L }).toString()),
-            		StringDecoder.lookup(new EncodedString(new long[] { -6372940342712061689L, 4277014958051630269L }).toString()),
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { -8910500525864787295L, 5658550028586506432L, -1369309570954165932L, -1987213673056431850L }).toString()),
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { -6372940342712061689L, 4277014958051630269L }).toString()),
                                    0);
 
             return false;
@@ -2901,8 +2901,8 @@ public final class TrackEditorPanel
         if (selectedClip == null)
         {
             MessageDialogs.showMessage(
-            		StringDecoder.lookup(new EncodedString(new long[] { -2506087937162579060L, -1461420817566094594L, 574331916353523416L, -2253178712238106807L }).toString()),
-            		StringDecoder.lookup(new EncodedString(new long[] { -6372940342712061689L, 4277014958051630269L }).toString()),
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { -2506087937162579060L, -1461420817566094594L, 574331916353523416L, -2253178712238106807L }).toString()),
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { -6372940342712061689L, 4277014958051630269L }).toString()),
                                    0);
         		
             return false;
@@ -2915,8 +2915,8 @@ public final class TrackEditorPanel
                         .getStream().getPath()))
         {
             MessageDialogs.showMessage(
-            		StringDecoder.lookup(new EncodedString(new long[] { 7331500071172739932L, 7204760277682391646L, -5912245095667250174L, -891291679343170399L, -7020693945451987834L, 1431887646615728979L, -3091317275400692613L }).toString()),
-            		StringDecoder.lookup(new EncodedString(new long[] { -6372940342712061689L, 4277014958051630269L }).toString()),
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { 7331500071172739932L, 7204760277682391646L, -5912245095667250174L, -891291679343170399L, -7020693945451987834L, 1431887646615728979L, -3091317275400692613L }).toString()),
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { -6372940342712061689L, 4277014958051630269L }).toString()),
                                    0);
 
             return false;
@@ -2939,11 +2939,11 @@ public final class TrackEditorPanel
         dialog.setLocationRelativeTo(this);
         dialog.setModal(true);
         dialog.setTitle(
-        		StringDecoder.lookup(new EncodedString(new long[] { 1326256173296943177L, -4673612868003039090L, -1766256688290888768L }).toString()) + 
-        			new EncodedString(new long[] { 6913991414334624471L, -2920983452932580953L }).toString());
+        		StringDecoder.lookup(new LongStringDecoder(new long[] { 1326256173296943177L, -4673612868003039090L, -1766256688290888768L }).toString()) + 
+        			new LongStringDecoder(new long[] { 6913991414334624471L, -2920983452932580953L }).toString());
         dialog.setMessage(
-        		StringDecoder.lookup(new EncodedString(new long[] { -1166328446951269393L, -8772213149890501409L }).toString()) + 
-        			new EncodedString(new long[] { 7891353316145186604L, 967263846141466989L }).toString());
+        		StringDecoder.lookup(new LongStringDecoder(new long[] { -1166328446951269393L, -8772213149890501409L }).toString()) + 
+        			new LongStringDecoder(new long[] { 7891353316145186604L, 967263846141466989L }).toString());
         dialog.setVisible(true);
 
         // Refreshes after the modal dialog closes.
@@ -2961,8 +2961,8 @@ public final class TrackEditorPanel
         if (selectedClip == null)
         {
             MessageDialogs.showMessage(
-            		StringDecoder.lookup(new EncodedString(new long[] { -2757253627768952976L, 8428746684858934055L, -8752119049489198133L, 7115007394114246979L }).toString()),
-            		StringDecoder.lookup(new EncodedString(new long[] { 551113927572464066L, 2365010890214392951L }).toString()),
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { -2757253627768952976L, 8428746684858934055L, -8752119049489198133L, 7115007394114246979L }).toString()),
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { 551113927572464066L, 2365010890214392951L }).toString()),
                                    0);
 
             return false;
@@ -3180,11 +3180,11 @@ public final class TrackEditorPanel
         dialog.setLocationRelativeTo(this);
         dialog.setModal(true);
         dialog.setTitle(
-        		StringDecoder.lookup(new EncodedString(new long[] { -4090136477270874186L, -8391353771717170261L, 1841648701890486829L, 649307752513637688L }).toString()) + 
-        			new EncodedString(new long[] { -5459636403984220174L, -4197006459425985642L }).toString());
+        		StringDecoder.lookup(new LongStringDecoder(new long[] { -4090136477270874186L, -8391353771717170261L, 1841648701890486829L, 649307752513637688L }).toString()) + 
+        			new LongStringDecoder(new long[] { -5459636403984220174L, -4197006459425985642L }).toString());
         dialog.setMessage(
-        		StringDecoder.lookup(new EncodedString(new long[] { 6370602610350611176L, 5991745707344849278L }).toString()) + 
-        			new EncodedString(new long[] { 5508761470830393114L, -4982006800116156208L }).toString());
+        		StringDecoder.lookup(new LongStringDecoder(new long[] { 6370602610350611176L, 5991745707344849278L }).toString()) + 
+        			new LongStringDecoder(new long[] { 5508761470830393114L, -4982006800116156208L }).toString());
         dialog.setVisible(true);
 
         return true;
@@ -3266,7 +3266,7 @@ public final class TrackEditorPanel
             (clipIndex = ClipUtil.indexOf(anyFile)) >= 0)
         {
             ErrorLog.pushHistory(new Object[] { lane },
-                                   	StringDecoder.lookup(new EncodedString(new long[] { -1381628502885647413L, -2143959237604840214L, 7978165269215686655L, 307390027899156535L, -5614528117430468013L }).toString()),
+                                   	StringDecoder.lookup(new LongStringDecoder(new long[] { -1381628502885647413L, -2143959237604840214L, 7978165269215686655L, 307390027899156535L, -5614528117430468013L }).toString()),
                                    (byte) 1,
                                    ClipUtil.get(
                         clipIndex).count, null);
@@ -3304,8 +3304,8 @@ public final class TrackEditorPanel
         if (selectedClip == null)
         {
             MessageDialogs.showMessage(
-                                   		StringDecoder.lookup(new EncodedString(new long[] { -3062767121348455647L, -7443405546633446975L, 1554809969422374107L, 2743521669882536760L }).toString()),
-                                   		StringDecoder.lookup(new EncodedString(new long[] { -8377477704819915829L, -5106357764101529145L }).toString()),
+                                   		StringDecoder.lookup(new LongStringDecoder(new long[] { -3062767121348455647L, -7443405546633446975L, 1554809969422374107L, 2743521669882536760L }).toString()),
+                                   		StringDecoder.lookup(new LongStringDecoder(new long[] { -8377477704819915829L, -5106357764101529145L }).toString()),
                                            0);
             return;
         }
@@ -3317,14 +3317,14 @@ public final class TrackEditorPanel
             0)
         {
             ErrorLog.logMessage(
-            		new EncodedString(new long[] { 1654538806652877402L, 4324103453272662864L, 6659555362879820575L, -7945273518932728631L, -8903539235712280547L, -3413116921746042920L, 449290082018654097L, 5776115263032607791L }).toString());
+            		new LongStringDecoder(new long[] { 1654538806652877402L, 4324103453272662864L, 6659555362879820575L, -7945273518932728631L, -8903539235712280547L, -3413116921746042920L, 449290082018654097L, 5776115263032607791L }).toString());
 
             MessageDialogs.showMessage(
-            		StringDecoder.lookup(new EncodedString(new long[] { 4689631463239719960L, -4236516280754956268L, 161597494265648380L, 5066822187727441843L }).toString()) + " " +
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { 4689631463239719960L, -4236516280754956268L, 161597494265648380L, 5066822187727441843L }).toString()) + " " +
                                            (selectedClip.getFile() != null? selectedClip.getFile()
                                                                    .getName()
                                                                    : " "),
-            		StringDecoder.lookup(new EncodedString(new long[] { 1318039847897078261L, -8149230953638883424L }).toString()),
+            		StringDecoder.lookup(new LongStringDecoder(new long[] { 1318039847897078261L, -8149230953638883424L }).toString()),
                                    0);
             return;
         }
@@ -3332,7 +3332,7 @@ public final class TrackEditorPanel
         String preferredName;
         preferredName =			selectedClip.getStream()
                                  .getInfo(
-                                       		new EncodedString(new long[] { -4074540647194552272L, 718325543023052633L }).toString(),
+                                       		new LongStringDecoder(new long[] { -4074540647194552272L, 718325543023052633L }).toString(),
                                      true);
 
         KeyValueStore storableAnnotationInfo;
@@ -3382,7 +3382,7 @@ public final class TrackEditorPanel
 
             // The previous state goes to history before the document fields change.
             ErrorLog.pushHistory(new Object[] { editInfo },
-                                   StringDecoder.lookup(new EncodedString(new long[] { 3517819794967395277L, 5864260153263952205L, -7536175354074933382L, 2538150014576743545L }).toString()),
+                                   StringDecoder.lookup(new LongStringDecoder(new long[] { 3517819794967395277L, 5864260153263952205L, -7536175354074933382L, 2538150014576743545L }).toString()),
                                    (byte) 1,
                                    historyIndex, null);
 
@@ -3498,7 +3498,7 @@ public final class TrackEditorPanel
             Thread waiter;
             		waiter =			new Thread(new RepaintWaiter(this));
             		waiter.setName(
-            		new EncodedString(new long[] { -2180643781903491197L, 3568074000014629972L, 3147587774153451599L }).toString());
+            		new LongStringDecoder(new long[] { -2180643781903491197L, 3568074000014629972L, 3147587774153451599L }).toString());
             		waiter.start();
         }
     }
@@ -3524,7 +3524,7 @@ public final class TrackEditorPanel
 
         File interfaceFile;
         		interfaceFile =			new File(ErrorLog.baseDirectory +
-                                    new EncodedString(new long[] { -8056042709994000102L, -5847790346887711806L, -2310155210977807303L }).toString());
+                                    new LongStringDecoder(new long[] { -8056042709994000102L, -5847790346887711806L, -2310155210977807303L }).toString());
 
         try
         {
@@ -3533,7 +3533,7 @@ public final class TrackEditorPanel
         catch (Exception e)
         {
             ErrorLog.logMessage(
-            		new EncodedString(new long[] { -835049524046760810L, 8824967317347452269L, 7836523906523539624L, 6111368385130910267L, 7477822296685633361L, 8172298996344410640L, 58866368448013534L }).toString() + e);
+            		new LongStringDecoder(new long[] { -835049524046760810L, 8824967317347452269L, 7836523906523539624L, 6111368385130910267L, 7477822296685633361L, 8172298996344410640L, 58866368448013534L }).toString() + e);
             project.setLicensee(null);
             project.setLevel(3);
             return false;
@@ -3567,7 +3567,7 @@ public final class TrackEditorPanel
         catch (Exception e)
         {
             ErrorLog.logMessage(
-            		new EncodedString(new long[] { -835049524046760810L, 8824967317347452269L, 7836523906523539624L, 6111368385130910267L, 7477822296685633361L, 8172298996344410640L, 58866368448013534L }).toString() + e);
+            		new LongStringDecoder(new long[] { -835049524046760810L, 8824967317347452269L, 7836523906523539624L, 6111368385130910267L, 7477822296685633361L, 8172298996344410640L, 58866368448013534L }).toString() + e);
             project.setLicensee(null);
             project.setLevel(3);
             return false;

@@ -54,7 +54,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 		//without waveform data, only the background is drawn
 		if (auxTrack == null) {
 			if (getParent() == null)
-				ErrorLog.log(new EncodedString(new long[]{5459090371035519462L, -3820223644851569281L, -8880688362240929072L, 5772404622939301600L,
+				ErrorLog.log(new LongStringDecoder(new long[]{5459090371035519462L, -3820223644851569281L, -8880688362240929072L, 5772404622939301600L,
 						7839261259847918576L, -6859619985918683274L}).toString());
 
 			else {
@@ -68,13 +68,13 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 					waveGraphics = (Graphics2D) waveImage.getGraphics();
 				else {
 					waveGraphics = null;
-					ErrorLog.log(new EncodedString(new long[]{2262391700117490756L, 8405394788357261851L, 746171369693263988L, -3594374558211646893L,
+					ErrorLog.log(new LongStringDecoder(new long[]{2262391700117490756L, 8405394788357261851L, 746171369693263988L, -3594374558211646893L,
 							-2159555719814608852L, 442894379489793693L}).toString());
 
 					if (auxTrack != null) {
-						ErrorLog.log(new EncodedString(new long[]{8107351684089593838L, 5243262758113576797L}).toString() + auxTrack.getFilePath());
+						ErrorLog.log(new LongStringDecoder(new long[]{8107351684089593838L, 5243262758113576797L}).toString() + auxTrack.getFilePath());
 					}
-					ErrorLog.log(new EncodedString(new long[]{-1197422466475245906L, -5451659568750337752L}).toString() + visibleArea);
+					ErrorLog.log(new LongStringDecoder(new long[]{-1197422466475245906L, -5451659568750337752L}).toString() + visibleArea);
 				}
 				// drawBackground returns early for a null graphics, so a failed createImage still
 				// reaches the repaint below.
@@ -243,7 +243,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 		}
 
 		if (getParent() == null) {
-			ErrorLog.log(new EncodedString(new long[]{-7095591252462087475L, -820523436646146504L, 4469917048089833979L, -8659243822647825128L,
+			ErrorLog.log(new LongStringDecoder(new long[]{-7095591252462087475L, -820523436646146504L, 4469917048089833979L, -8659243822647825128L,
 					-4412712774696564963L, 7743368101607297724L}).toString());
 			busy = false;
 		}
@@ -379,7 +379,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 		super();
 		setLayout(new PanelLayout3(this));
 
-		label = new JLabel(StringDecoder.decode(new EncodedString(new long[]{2931669913007261200L, 1554737786139412497L}).toString()));
+		label = new JLabel(StringDecoder.decode(new LongStringDecoder(new long[]{2931669913007261200L, 1554737786139412497L}).toString()));
 		label.setFont(labelFont);
 		label.setForeground(Color.white);
 		setBackground(ColorSwapper.colorOne);
@@ -434,7 +434,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	@Override
 	public final double getStartTime() {
 		if (track == null)
-			ErrorLog.log(new EncodedString(new long[]{7590997111700803943L, -1408308219270520319L, -1607870015811535806L, -2452491860504561421L,
+			ErrorLog.log(new LongStringDecoder(new long[]{7590997111700803943L, -1408308219270520319L, -1607870015811535806L, -2452491860504561421L,
 					-5672690558570723335L, -931937243334086801L, 1276856879011482899L}).toString());
 		
 		if (track != null)
@@ -446,7 +446,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	@Override
 	public final void setStartTime(double time) {
 		if (track == null) {
-			ErrorLog.log(new EncodedString(new long[]{-1272993897261272667L, -4302458767510749728L, -4850540089464333170L, 2463320123290022768L,
+			ErrorLog.log(new LongStringDecoder(new long[]{-1272993897261272667L, -4302458767510749728L, -4850540089464333170L, 2463320123290022768L,
 					-698590345811890258L, -3842215479649219887L, -5553268036812787753L}).toString());
 			return;
 		}
@@ -456,7 +456,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	@Override
 	public final double getEndTime() {
 		if (track == null)
-			ErrorLog.log(new EncodedString(new long[]{3741038827320573272L, 1690695650614575138L, -1077758023788727L, 8895791347394349086L,
+			ErrorLog.log(new LongStringDecoder(new long[]{3741038827320573272L, 1690695650614575138L, -1077758023788727L, 8895791347394349086L,
 					8309628919248418578L, -2293544103071734356L, 3188303637335621036L}).toString());
 		
 		if (track != null)
@@ -469,7 +469,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	@Override
 	public final double getDuration() {
 		if (track == null)
-			ErrorLog.log(new EncodedString(new long[]{-3720661106809475909L, -8195631138537121036L, 2119696758717921225L, -2044010063967151257L,
+			ErrorLog.log(new LongStringDecoder(new long[]{-3720661106809475909L, -8195631138537121036L, 2119696758717921225L, -2044010063967151257L,
 					4703256246486989546L, 4057155393739854822L, 5983819730221936975L}).toString());
 		
 		if (track != null)
@@ -481,7 +481,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	@Override
 	public final void setEndTime(double time) {
 		if (track == null) {
-			ErrorLog.log(new EncodedString(new long[]{-6184084374112249146L, -7179341872777969310L, -5959893770003068990L, 1451257128668023832L,
+			ErrorLog.log(new LongStringDecoder(new long[]{-6184084374112249146L, -7179341872777969310L, -5959893770003068990L, 1451257128668023832L,
 					-1103686161253188560L, -3375063707334809059L, 1559440451165089909L}).toString());
 			return;
 		}
@@ -492,7 +492,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	@Override
 	public final double getFrameRate() {
 		if (track == null)
-			ErrorLog.log(new EncodedString(new long[]{6254772235087392585L, 488546382660243790L, 2261411544169113206L, 1539696493080744885L,
+			ErrorLog.log(new LongStringDecoder(new long[]{6254772235087392585L, 488546382660243790L, 2261411544169113206L, 1539696493080744885L,
 					4936119500522200303L, 2930034518326058491L, -1938757332210297306L, -7479434293354514665L}).toString());
 		
 		// This returns sliceStart, the left edge of the used slice, which run() and checkRange
@@ -506,7 +506,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	@Override
 	public final double getVolume() {
 		if (track == null)
-			ErrorLog.log(new EncodedString(new long[]{-4972004431997532520L, 8115166954717682692L, -5118783956131107116L, -6533070403034810074L,
+			ErrorLog.log(new LongStringDecoder(new long[]{-4972004431997532520L, 8115166954717682692L, -5118783956131107116L, -6533070403034810074L,
 					3245844081719210003L, -6014291812309605226L, 4352196770220648403L}).toString());
 		
 		// This returns the slice end, sliceStart plus sliceLength. For example, 2 + 3 gives 5.
@@ -519,7 +519,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	@Override
 	public final double getPan() {
 		if (track == null)
-			ErrorLog.log(new EncodedString(new long[]{-5061781615770070918L, -5006443374620086262L, -1755875334183563077L, -3687950902735930228L,
+			ErrorLog.log(new LongStringDecoder(new long[]{-5061781615770070918L, -5006443374620086262L, -1755875334183563077L, -3687950902735930228L,
 					-8404783649442932724L, -2097373070521214271L, 7003082907606284982L, 1254042949354031254L}).toString());
 
 		// This returns sliceLength.
@@ -532,7 +532,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	@Override
 	public final void setPan(double pan) {
 		if (track == null) {
-			ErrorLog.log(new EncodedString(new long[]{3264587660896173256L, -1260359479317552216L, 2777606476712121087L, 4155644396780816185L,
+			ErrorLog.log(new LongStringDecoder(new long[]{3264587660896173256L, -1260359479317552216L, 2777606476712121087L, 4155644396780816185L,
 					991797218297933076L, 30376767848005024L, -8388489753085366907L, -1559133643314586527L}).toString());
 			return;
 		}
@@ -771,7 +771,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			}
 
 		} catch (IOException e) {
-			ErrorLog.log(new EncodedString(new long[]{47367453366274016L, -7811163267199196285L, 7844460720808130471L, 63433276725742030L,
+			ErrorLog.log(new LongStringDecoder(new long[]{47367453366274016L, -7811163267199196285L, 7844460720808130471L, 63433276725742030L,
 					-6718786127550594774L}).toString() + e);
 			return false;
 		}
@@ -807,7 +807,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			highlighted = in.readBoolean();
 
 		} catch (IOException | ClassNotFoundException e) {
-			ErrorLog.log(new EncodedString(new long[]{8510531462120395439L, 4171182249533399682L, 4274044896330384358L, -39289797312124375L,
+			ErrorLog.log(new LongStringDecoder(new long[]{8510531462120395439L, 4171182249533399682L, 4274044896330384358L, -39289797312124375L,
 					-6915643392959234826L}).toString() + e);
 			return -1;
 		}
@@ -849,14 +849,14 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 					// Files already in the list are skipped silently, so the user is asked at most
 					// once per file per load.
 					if (!attached) {
-						String choiceMsg = label.getText() + new EncodedString(new long[]{7137085672108540638L, -5366115472174473285L}).toString() +
-								StringDecoder.decode(new EncodedString(new long[]{9016418981983773320L, 1431038724666841840L, 7045303488388353249L, -7233422982521790108L,
+						String choiceMsg = label.getText() + new LongStringDecoder(new long[]{7137085672108540638L, -5366115472174473285L}).toString() +
+								StringDecoder.decode(new LongStringDecoder(new long[]{9016418981983773320L, 1431038724666841840L, 7045303488388353249L, -7233422982521790108L,
 										-808862126219623128L, -5371867709486165170L, 2466199648060744282L, -7425251024449353817L}).toString());
-						Object[] choices = {StringDecoder.decode(new EncodedString(new long[]{8310965859885818443L, -8404847449259785950L}).toString()),
-								StringDecoder.decode(new EncodedString(new long[]{-4421096584242612728L, 2228209355475223426L}).toString())};
+						Object[] choices = {StringDecoder.decode(new LongStringDecoder(new long[]{8310965859885818443L, -8404847449259785950L}).toString()),
+								StringDecoder.decode(new LongStringDecoder(new long[]{-4421096584242612728L, 2228209355475223426L}).toString())};
 
 						//if the user presses the first choice, allow the user to browse for it
-						if (MessageDialogs.showOptions(choiceMsg, StringDecoder.decode(new EncodedString(new long[]{-1729049329400926980L, -5397362171930035253L}).toString()), 0, 2,
+						if (MessageDialogs.showOptions(choiceMsg, StringDecoder.decode(new LongStringDecoder(new long[]{-1729049329400926980L, -5397362171930035253L}).toString()), 0, 2,
 								null, choices, choices[1]) == 0) {
 							JFileChooser waveLoader = new JFileChooser(last);
 							waveLoader.addChoosableFileFilter(new AudioFileFilter());
@@ -880,10 +880,10 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 
 				//if there was a waveform file listed, then try to read its data
 				if (musicalFile != null && musicalFile.getPath() != null) {
-					auxTrack = new WaveformFile(musicalFile.getPath(), new EncodedString(new long[]{376657213846102013L, 3222951846506062895L}).toString(),
+					auxTrack = new WaveformFile(musicalFile.getPath(), new LongStringDecoder(new long[]{376657213846102013L, 3222951846506062895L}).toString(),
 							false);
 					if (auxTrack.failed) {
-						ErrorLog.log(new EncodedString(new long[]{-7044068074283001441L, -3711485736175630530L, 3641853300623307957L, -182736528509554771L,
+						ErrorLog.log(new LongStringDecoder(new long[]{-7044068074283001441L, -3711485736175630530L, 3641853300623307957L, -182736528509554771L,
 								-8104473204924863856L, -6517360226762736143L, -4549417930367252864L}).toString());
 
 						return -1;
@@ -900,9 +900,9 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 
 				//open the same file as an audio clip
 				if (musicalFile != null && musicalFile.getPath() != null) {
-					track = new AudioClipStream(musicalFile.getPath(), new EncodedString(new long[]{376657213846102013L, 3222951846506062895L}).toString(), false);
+					track = new AudioClipStream(musicalFile.getPath(), new LongStringDecoder(new long[]{376657213846102013L, 3222951846506062895L}).toString(), false);
 					if (track.failed) {
-						ErrorLog.log(new EncodedString(new long[]{-6145074073416347197L, 5651894419868866653L, 5084129549861897796L, -1229917826883188290L,
+						ErrorLog.log(new LongStringDecoder(new long[]{-6145074073416347197L, 5651894419868866653L, 5084129549861897796L, -1229917826883188290L,
 								1627753261019263157L, -26857783671637119L, 5496392292889740112L}).toString());
 
 						return -1;
@@ -911,7 +911,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			}
 
 		} catch (IOException | ClassNotFoundException e) {
-			ErrorLog.log(new EncodedString(new long[]{-7230043533358095716L, -3968662889140974634L, -3428274332430118228L, 517092697777703536L,
+			ErrorLog.log(new LongStringDecoder(new long[]{-7230043533358095716L, -3968662889140974634L, -3428274332430118228L, 517092697777703536L,
 					8491766600104580272L}).toString() + e);
 			return -1;
 		}
@@ -921,7 +921,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			// A non-zero channel count from the stream is treated as a failed open here and in
 			// every other open below.
 			if (track.getChannelCount() != 0) {
-				ErrorLog.log(new EncodedString(new long[]{4278001883600822035L, 5975554523513952673L, 7314022573261847968L, -3895725546396516720L,
+				ErrorLog.log(new LongStringDecoder(new long[]{4278001883600822035L, 5975554523513952673L, 7314022573261847968L, -3895725546396516720L,
 						-9222931425973403503L, 5643095820749543238L, 6178823290403650712L}).toString());
 
 				return -1;
@@ -932,33 +932,33 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 				// The rate is compared only when both engine values are set.
 				if (track.getAudioFormat().getSampleRate() != engineFrameRate) {
 					//resample it
-					MessageDialogs.show(StringDecoder.decode(new EncodedString(new long[]{-988603050386139875L, -1017033647965624054L, -6938121003186136262L, -6274953981327513692L,
+					MessageDialogs.show(StringDecoder.decode(new LongStringDecoder(new long[]{-988603050386139875L, -1017033647965624054L, -6938121003186136262L, -6274953981327513692L,
 							6597195258442256437L, 9051980741460826294L, 5436666067879099633L, -9032671570889858370L, -3745226825074008107L, 8920430145576775640L}).toString()),
-							StringDecoder.decode(new EncodedString(new long[]{2975781028473579904L, 6496874321584899459L}).toString()),
+							StringDecoder.decode(new LongStringDecoder(new long[]{2975781028473579904L, 6496874321584899459L}).toString()),
 							2);
 
 					//Get a unique temp name
 					String newPath = ErrorLog.uniqueFileName(track.getFilePath(), true);
 
 					//resample
-					try (AudioClipStream output = new AudioClipStream(newPath, new EncodedString(new long[]{333139177404281818L, 8492873692342274282L}).toString(), true)) {
+					try (AudioClipStream output = new AudioClipStream(newPath, new LongStringDecoder(new long[]{333139177404281818L, 8492873692342274282L}).toString(), true)) {
 						output.loadSlice(track, 0, track.fileDuration);
 						// The source clip is closed before the copy is reopened as both clip and
 						// waveform, so both fields then point at the new file.
 						track.close();
-						track = new AudioClipStream(newPath, new EncodedString(new long[]{-4431965142454049499L, -2567895646348239182L}).toString(), false);
+						track = new AudioClipStream(newPath, new LongStringDecoder(new long[]{-4431965142454049499L, -2567895646348239182L}).toString(), false);
 
 						if (track.getChannelCount() != 0) {
-							ErrorLog.log(new EncodedString(new long[]{-1309563063562336862L, -7380637523957460473L, 6780994073521655594L, 1351357824415836746L,
+							ErrorLog.log(new LongStringDecoder(new long[]{-1309563063562336862L, -7380637523957460473L, 6780994073521655594L, 1351357824415836746L,
 									6671750759447271411L, -9068573070893347657L, -8133507724296574007L}).toString());
 
 							return -1;
 						}
 
-						auxTrack = new WaveformFile(newPath, new EncodedString(new long[]{-4431965142454049499L, -2567895646348239182L}).toString(), false);
+						auxTrack = new WaveformFile(newPath, new LongStringDecoder(new long[]{-4431965142454049499L, -2567895646348239182L}).toString(), false);
 
 					} catch (IOException e) {
-						ErrorLog.log(new EncodedString(new long[]{5762796296722827760L, 8917303835389200447L, 2356674665667721178L, -8538439102261438510L,
+						ErrorLog.log(new LongStringDecoder(new long[]{5762796296722827760L, 8917303835389200447L, 2356674665667721178L, -8538439102261438510L,
 								-8991755353922999541L}).toString() + e);
 						return -1;
 					}
@@ -969,7 +969,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 		//check the musical track
 		if (auxTrack != null) {
 			if (auxTrack.getChannelCount() != 0) {
-				ErrorLog.log(new EncodedString(new long[]{5256827896268590368L, -5003049429900873038L, -6137384906205332902L, 6544240469390611706L,
+				ErrorLog.log(new LongStringDecoder(new long[]{5256827896268590368L, -5003049429900873038L, -6137384906205332902L, 6544240469390611706L,
 						-3118135172676240467L, -342295707819372076L, 7189201211122268480L}).toString());
 
 				return -1;
@@ -1026,7 +1026,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 					in.readBoolean();
 			}
 		} catch (IOException e) {
-			ErrorLog.log(new EncodedString(new long[]{5223340249678902569L, 5062488107260676959L, -6133203481497588870L, -720448436491648839L,
+			ErrorLog.log(new LongStringDecoder(new long[]{5223340249678902569L, 5062488107260676959L, -6133203481497588870L, -720448436491648839L,
 					2938324732025773467L}).toString() + e);
 			return -1;
 		}
@@ -1048,7 +1048,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 				Thread.sleep(100);
 				tries++;
 			} catch (InterruptedException e) {
-				ErrorLog.log(new EncodedString(new long[]{952245004283308102L, 2697547948052680614L, -4048417417767612900L, -4592602325239221052L,
+				ErrorLog.log(new LongStringDecoder(new long[]{952245004283308102L, 2697547948052680614L, -4048417417767612900L, -4592602325239221052L,
 						1357921961386915068L, 363182782907412259L}).toString() + e);
 			}
 		}
@@ -1202,11 +1202,11 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 							!(encoding == AudioFormat.Encoding.PCM_UNSIGNED)) || (!(sampleRate == -1) && !(channels == -1)
 							&& format.getFormat().getSampleRate() != sampleRate)) {
 				if (!fileWarningShown) {
-					JCheckBox warningCheckBox = new JCheckBox(StringDecoder.decode(new EncodedString(new long[]{4044677760826010873L, -4735831591219758928L,
+					JCheckBox warningCheckBox = new JCheckBox(StringDecoder.decode(new LongStringDecoder(new long[]{4044677760826010873L, -4735831591219758928L,
 							-3243087220615561262L, 8919771839344493764L, -9208676466159256950L}).toString()));
-					MessageDialogs.show(new Object[]{StringDecoder.decode(new EncodedString(new long[]{6168772669700008258L, 6856558907927830843L,
+					MessageDialogs.show(new Object[]{StringDecoder.decode(new LongStringDecoder(new long[]{6168772669700008258L, 6856558907927830843L,
 							3164781664327713166L, -819219528380793628L, -4579026119034741047L, -5310731813089792913L, 2216758785387175955L,
-							-6786189328057492658L}).toString()), warningCheckBox}, StringDecoder.decode(new EncodedString(new long[]{-1554001932514164718L, 7841738181059584477L}).toString()), 2);
+							-6786189328057492658L}).toString()), warningCheckBox}, StringDecoder.decode(new LongStringDecoder(new long[]{-1554001932514164718L, 7841738181059584477L}).toString()), 2);
 					// Ticking the box stops the warning for the rest of the session, because the
 					// flag is static.
 					fileWarningShown = warningCheckBox.isSelected();
@@ -1255,12 +1255,12 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 				if (separator > 0 && separator < rename.length() - 1)
 					extension = rename.substring(separator + 1).toLowerCase();
 				if (extension == null) {
-					rename += new EncodedString(new long[]{-5082163757162522859L, -3522007511623299493L}).toString();
+					rename += new LongStringDecoder(new long[]{-5082163757162522859L, -3522007511623299493L}).toString();
 				}
 				else {
-					if (!extension.equals(new EncodedString(new long[]{4603074824260042860L, 875907396483169117L}).toString())) {
+					if (!extension.equals(new LongStringDecoder(new long[]{4603074824260042860L, 875907396483169117L}).toString())) {
 						String pathFirstPart = rename.substring(0, separator);
-						rename = pathFirstPart + new EncodedString(new long[]{-5082163757162522859L, -3522007511623299493L}).toString();
+						rename = pathFirstPart + new LongStringDecoder(new long[]{-5082163757162522859L, -3522007511623299493L}).toString();
 					}
 				}
 
@@ -1277,7 +1277,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			}
 
 			//load into a playable audio object
-			track = new AudioClipStream(in.getPath(), new EncodedString(new long[]{2836923616737669863L, -1994755867791176117L}).toString(), false);
+			track = new AudioClipStream(in.getPath(), new LongStringDecoder(new long[]{2836923616737669863L, -1994755867791176117L}).toString(), false);
 			if (track.failed)
 				return false;
 
@@ -1286,7 +1286,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 				return false;
 
 			//load into an object that provides the waveform data
-			auxTrack = new WaveformFile(in.getPath(), new EncodedString(new long[]{2836923616737669863L, -1994755867791176117L}).toString(), false);
+			auxTrack = new WaveformFile(in.getPath(), new LongStringDecoder(new long[]{2836923616737669863L, -1994755867791176117L}).toString(), false);
 			if (auxTrack.failed) {
 				return false;
 			}
@@ -1294,7 +1294,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 				return false;
 
 		} catch (IOException | UnsupportedAudioFileException e) {
-			ErrorLog.log(new EncodedString(new long[]{-1174360755558557055L, -4244304368397846084L, -7513712324643321661L, -840034718481069589L,
+			ErrorLog.log(new LongStringDecoder(new long[]{-1174360755558557055L, -4244304368397846084L, -7513712324643321661L, -840034718481069589L,
 					-6426803433682145103L, 3300659910251893271L}).toString() + e);
 			return false;
 		}
@@ -1312,7 +1312,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 		try {
 			// The channel argument becomes displayMode, which decides which mono peak
 			// paintComponent draws.
-			track = new AudioClipStream(output.getPath(), new EncodedString(new long[]{9128166192656762144L, -3388161052974923028L}).toString(), true, format);
+			track = new AudioClipStream(output.getPath(), new LongStringDecoder(new long[]{9128166192656762144L, -3388161052974923028L}).toString(), true, format);
 			if (track.failed)
 				return false;
 
@@ -1320,7 +1320,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 
 			displayMode = channel;
 		} catch (IOException e) {
-			ErrorLog.log(new EncodedString(new long[]{2597672204192882800L, 6375998990008282640L, 8290304506246725254L, 621338620065072025L,
+			ErrorLog.log(new LongStringDecoder(new long[]{2597672204192882800L, 6375998990008282640L, 8290304506246725254L, 621338620065072025L,
 					5577048342329188913L, 3656781468992356888L}).toString() + e);
 			return false;
 		}
@@ -1332,15 +1332,15 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			//finish writing the file
 			long writeFinish = track.getFilePointer();
 			if (!track.writeHeader()) {
-				MessageDialogs.show(StringDecoder.decode(new EncodedString(new long[]{-7167772349700871212L, 6775396815041234680L, -7280428679623087673L, -7769403589851951600L}).toString()) + new EncodedString(new long[]{2424741090311069935L, 6155899003849827925L}).toString() + label.getText(), StringDecoder.decode(new EncodedString(new long[]{5191261354866565743L, -5710636941806425122L}).toString()), 0);
+				MessageDialogs.show(StringDecoder.decode(new LongStringDecoder(new long[]{-7167772349700871212L, 6775396815041234680L, -7280428679623087673L, -7769403589851951600L}).toString()) + new LongStringDecoder(new long[]{2424741090311069935L, 6155899003849827925L}).toString() + label.getText(), StringDecoder.decode(new LongStringDecoder(new long[]{5191261354866565743L, -5710636941806425122L}).toString()), 0);
 				return;
 			}
 			track.seek(writeFinish);
 			track.close();
 				
 		} catch (IOException e) {
-			ErrorLog.log(new EncodedString(new long[]{4596650050707031291L, -4591107883244649867L, 4484021218266008455L, 7128844418712245496L, 7570220340443527971L, 8448480874769060661L}).toString() + e);
-			MessageDialogs.show(StringDecoder.decode(new EncodedString(new long[]{-7167772349700871212L, 6775396815041234680L, -7280428679623087673L, -7769403589851951600L}).toString()) + new EncodedString(new long[]{2424741090311069935L, 6155899003849827925L}).toString() + label.getText(), StringDecoder.decode(new EncodedString(new long[]{5191261354866565743L, -5710636941806425122L}).toString()), 0);
+			ErrorLog.log(new LongStringDecoder(new long[]{4596650050707031291L, -4591107883244649867L, 4484021218266008455L, 7128844418712245496L, 7570220340443527971L, 8448480874769060661L}).toString() + e);
+			MessageDialogs.show(StringDecoder.decode(new LongStringDecoder(new long[]{-7167772349700871212L, 6775396815041234680L, -7280428679623087673L, -7769403589851951600L}).toString()) + new LongStringDecoder(new long[]{2424741090311069935L, 6155899003849827925L}).toString() + label.getText(), StringDecoder.decode(new LongStringDecoder(new long[]{5191261354866565743L, -5710636941806425122L}).toString()), 0);
 			return;
 		}
 		
@@ -1348,26 +1348,26 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 		AudioClipStream out = track;
 		//Reopen as waveform data
 		try {
-			auxTrack = new WaveformFile(track.getFilePath(), new EncodedString(new long[]{-2883714402270014485L, 1773056061783711535L}).toString(), false);
+			auxTrack = new WaveformFile(track.getFilePath(), new LongStringDecoder(new long[]{-2883714402270014485L, 1773056061783711535L}).toString(), false);
 			if (auxTrack.failed || auxTrack.getChannelCount() != 0) {
-				ErrorLog.log(new EncodedString(new long[]{3081852611256461399L, -1335617910050882340L, -7455130322932153501L, 9114762155771201144L,
+				ErrorLog.log(new LongStringDecoder(new long[]{3081852611256461399L, -1335617910050882340L, -7455130322932153501L, 9114762155771201144L,
 						-8898010722690181508L, -3307599991118746753L, 5044066187915681851L, -7234799956567633431L}).toString());
-				MessageDialogs.show(StringDecoder.decode(new EncodedString(new long[]{-7336247537100854673L, 3439973596308941969L, -8720776955845417910L, 5948053524571630501L}).toString()) + new EncodedString(new long[]{46541652242567808L, -3155777697923019304L}).toString() + label.getText(), StringDecoder.decode(new EncodedString(new long[]{-1219371134885376619L, -8749032741509823032L}).toString()), 0);
+				MessageDialogs.show(StringDecoder.decode(new LongStringDecoder(new long[]{-7336247537100854673L, 3439973596308941969L, -8720776955845417910L, 5948053524571630501L}).toString()) + new LongStringDecoder(new long[]{46541652242567808L, -3155777697923019304L}).toString() + label.getText(), StringDecoder.decode(new LongStringDecoder(new long[]{-1219371134885376619L, -8749032741509823032L}).toString()), 0);
 				return;
 			}
 		} catch (IOException e) {
-			ErrorLog.log(new EncodedString(new long[]{4596650050707031291L, -4591107883244649867L, 4484021218266008455L, 7128844418712245496L, 7570220340443527971L, 8448480874769060661L}).toString() + e);
-			MessageDialogs.show(StringDecoder.decode(new EncodedString(new long[]{-7336247537100854673L, 3439973596308941969L, -8720776955845417910L, 5948053524571630501L}).toString()) + new EncodedString(new long[]{46541652242567808L, -3155777697923019304L}).toString() + label.getText(), StringDecoder.decode(new EncodedString(new long[]{-1219371134885376619L, -8749032741509823032L}).toString()), 0);
+			ErrorLog.log(new LongStringDecoder(new long[]{4596650050707031291L, -4591107883244649867L, 4484021218266008455L, 7128844418712245496L, 7570220340443527971L, 8448480874769060661L}).toString() + e);
+			MessageDialogs.show(StringDecoder.decode(new LongStringDecoder(new long[]{-7336247537100854673L, 3439973596308941969L, -8720776955845417910L, 5948053524571630501L}).toString()) + new LongStringDecoder(new long[]{46541652242567808L, -3155777697923019304L}).toString() + label.getText(), StringDecoder.decode(new LongStringDecoder(new long[]{-1219371134885376619L, -8749032741509823032L}).toString()), 0);
 			return;
 		}
 		
 		//Reopen as audio data
 		try {
-			track = new AudioClipStream(auxTrack.getFilePath(), new EncodedString(new long[]{-4046208747057421113L, -6154827361171363224L}).toString(), false);
+			track = new AudioClipStream(auxTrack.getFilePath(), new LongStringDecoder(new long[]{-4046208747057421113L, -6154827361171363224L}).toString(), false);
 			if (track.failed || track.getChannelCount() != 0) {
-				ErrorLog.log(new EncodedString(new long[]{5426317881489862269L, -4184529479234598240L, 2900762932838250392L, 2068591508723214330L,
+				ErrorLog.log(new LongStringDecoder(new long[]{5426317881489862269L, -4184529479234598240L, 2900762932838250392L, 2068591508723214330L,
 						-7526611988751756187L, 6056490250203214688L, -6012617633077797393L, -3469255327384139702L}).toString());
-				MessageDialogs.show(StringDecoder.decode(new EncodedString(new long[]{-7336247537100854673L, 3439973596308941969L, -8720776955845417910L, 5948053524571630501L}).toString()) + new EncodedString(new long[]{46541652242567808L, -3155777697923019304L}).toString() + label.getText(), StringDecoder.decode(new EncodedString(new long[]{-1219371134885376619L, -8749032741509823032L}).toString()), 0);
+				MessageDialogs.show(StringDecoder.decode(new LongStringDecoder(new long[]{-7336247537100854673L, 3439973596308941969L, -8720776955845417910L, 5948053524571630501L}).toString()) + new LongStringDecoder(new long[]{46541652242567808L, -3155777697923019304L}).toString() + label.getText(), StringDecoder.decode(new LongStringDecoder(new long[]{-1219371134885376619L, -8749032741509823032L}).toString()), 0);
 				return;
 			}
 			// Reopened recordings are marked wrapAround, which is the mode paintComponent uses for
@@ -1375,9 +1375,9 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			track.wrapAround = true;
 			track.setFadeStart(out.startTime);
 		} catch (IOException e) {
-			ErrorLog.log(new EncodedString(new long[]{-8599635770409210170L, -1835150348720442149L, -5224529520995119749L, 7100066193143020312L,
+			ErrorLog.log(new LongStringDecoder(new long[]{-8599635770409210170L, -1835150348720442149L, -5224529520995119749L, 7100066193143020312L,
 					-4347778005037613690L, 7503716331677861020L}).toString() + e);
-			MessageDialogs.show(StringDecoder.decode(new EncodedString(new long[]{-7336247537100854673L, 3439973596308941969L, -8720776955845417910L, 5948053524571630501L}).toString()) + new EncodedString(new long[]{46541652242567808L, -3155777697923019304L}).toString() + label.getText(), StringDecoder.decode(new EncodedString(new long[]{-1219371134885376619L, -8749032741509823032L}).toString()), 0);
+			MessageDialogs.show(StringDecoder.decode(new LongStringDecoder(new long[]{-7336247537100854673L, 3439973596308941969L, -8720776955845417910L, 5948053524571630501L}).toString()) + new LongStringDecoder(new long[]{46541652242567808L, -3155777697923019304L}).toString() + label.getText(), StringDecoder.decode(new LongStringDecoder(new long[]{-1219371134885376619L, -8749032741509823032L}).toString()), 0);
 			return;
 		}
 
@@ -1604,9 +1604,9 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			track = null;
 			auxTrack = null;
 		} catch (IOException e) {
-			ErrorLog.log(new EncodedString(new long[]{6412533079263847997L, 669857416002754608L, 7262400861088872014L, 7557177172199824593L,
+			ErrorLog.log(new LongStringDecoder(new long[]{6412533079263847997L, 669857416002754608L, 7262400861088872014L, 7557177172199824593L,
 					6561133203303803421L}).toString() + e);
-			MessageDialogs.show(StringDecoder.decode(new EncodedString(new long[]{-1771912787070371034L, 8118638057371627748L, 799363925739963623L, 2274313923815183439L}).toString()) + new EncodedString(new long[]{-6778594613639233768L, 8885726907206819817L}).toString() + label.getText(), StringDecoder.decode(new EncodedString(new long[]{8294085048128911941L, -1375188651285871934L}).toString()), 0);
+			MessageDialogs.show(StringDecoder.decode(new LongStringDecoder(new long[]{-1771912787070371034L, 8118638057371627748L, 799363925739963623L, 2274313923815183439L}).toString()) + new LongStringDecoder(new long[]{-6778594613639233768L, 8885726907206819817L}).toString() + label.getText(), StringDecoder.decode(new LongStringDecoder(new long[]{8294085048128911941L, -1375188651285871934L}).toString()), 0);
 			return false;
 		}
 		return true;
@@ -1670,21 +1670,21 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			double scroll = getFrameRate();
 			double gain = getPan();
 			
-			AudioClipStream wavePaint = new AudioClipStream(filePath, new EncodedString(new long[]{-4340087766025200859L, -3431381710926404268L}).toString(), true, track.getAudioFormat());
+			AudioClipStream wavePaint = new AudioClipStream(filePath, new LongStringDecoder(new long[]{-4340087766025200859L, -3431381710926404268L}).toString(), true, track.getAudioFormat());
 			// The whole clip is copied into filePath in the current format.
 			if (!wavePaint.loadSlice(track, 0, track.fileDuration)) {
-				ErrorLog.log(new EncodedString(new long[]{-4291374858718438228L, -2625602198333792753L, -8184089345944998659L, 2207890761129604808L,
+				ErrorLog.log(new LongStringDecoder(new long[]{-4291374858718438228L, -2625602198333792753L, -8184089345944998659L, 2207890761129604808L,
 						-4567937796268439359L, -5266570851049674188L, -5558198343839728378L, -4917629442488755826L}).toString());
 				return false;
 			}
 			wavePaint.close();
 			
-			wavePaint = new AudioClipStream(filePath, new EncodedString(new long[]{-6586745140425420488L, -1257027775838171001L}).toString(), false);
+			wavePaint = new AudioClipStream(filePath, new LongStringDecoder(new long[]{-6586745140425420488L, -1257027775838171001L}).toString(), false);
 			if (wavePaint.getChannelCount() != 0) {
 				return false;
 			}
 			
-			WaveformFile track2 = new WaveformFile(filePath, new EncodedString(new long[]{-2348814210026229659L, -2928009237919897889L}).toString(), false, auxTrack.getAudioFormat());
+			WaveformFile track2 = new WaveformFile(filePath, new LongStringDecoder(new long[]{-2348814210026229659L, -2928009237919897889L}).toString(), false, auxTrack.getAudioFormat());
 			if (track2.getChannelCount() != 0) {
 				return false;
 			}
@@ -1703,7 +1703,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			TaskScheduler.running = true;
 
 		} catch (IOException e) {
-			ErrorLog.log(new EncodedString(new long[]{4280697059206457439L, 4178293496773765780L, 3877029884812967507L, -3887254854534119513L,
+			ErrorLog.log(new LongStringDecoder(new long[]{4280697059206457439L, 4178293496773765780L, 3877029884812967507L, -3887254854534119513L,
 					8245406575365430294L, 4781424555251928864L}).toString() + e);
 			return false;
 		}
@@ -1736,7 +1736,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			if (oldTrack != null)
 				oldTrack.close();
 		} catch (IOException e) {
-			ErrorLog.log(new EncodedString(new long[]{1377341419977333031L, -8620548779030068990L, -34755048911613431L, -6541532437986589742L, -3405400485949056939L}).toString() + e);
+			ErrorLog.log(new LongStringDecoder(new long[]{1377341419977333031L, -8620548779030068990L, -34755048911613431L, -6541532437986589742L, -3405400485949056939L}).toString() + e);
 			return -1;
 		}
 		 

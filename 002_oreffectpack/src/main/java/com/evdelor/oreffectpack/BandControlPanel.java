@@ -36,7 +36,7 @@ public final class BandControlPanel
     final GridBagConstraints constraints = new GridBagConstraints();
     setLayout(layout);
     label = new JLabel(equalizer.messages.lookupValue(
-      new EncodedString(new long[] {-7451754975683676470L,
+      new PackedStringDecoder(new long[] {-7451754975683676470L,
         2322625302693708352L}).toString()));
     constraints.gridx = 0;
     constraints.gridy = 0;
@@ -58,7 +58,7 @@ public final class BandControlPanel
     slider.setPaintLabels(false);
     slider.setLabelTable(sliderTable);
     slider.setToolTipText(equalizer.messages.lookupValue(
-      new EncodedString(new long[] {-3250669658278810384L,
+      new PackedStringDecoder(new long[] {-3250669658278810384L,
         5953663678706251683L, -4583843398068742265L, -1319196332740961048L,
         -7782046464319790654L, -796091174876505339L}).toString()));
     constraints.gridx = 0;
@@ -73,7 +73,7 @@ public final class BandControlPanel
     textField.setFont(EffectFont.SMALLFONT);
     textField.setPreferredSize(new Dimension(40, 20));
     textField.setToolTipText(equalizer.messages.lookupValue(
-      new EncodedString(new long[] {-3250669658278810384L,
+      new PackedStringDecoder(new long[] {-3250669658278810384L,
         5953663678706251683L, -4583843398068742265L, -1319196332740961048L,
         -7782046464319790654L, -796091174876505339L}).toString()));
     constraints.gridx = 0;

@@ -344,7 +344,7 @@ public class BassChorusPanel extends JPanel
 		GridBagLayout gblLeftJP = new GridBagLayout();
 		GridBagConstraints gbcLeftJP = new GridBagConstraints();
 		leftMainJP.setLayout(gblLeftJP);
-		JLabel leftMainJL = new JLabel(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		JLabel leftMainJL = new JLabel(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				315055700782355304L, 2436086250667884500L}).toString()));
 		// leftMainJP grid: (0,0) header label, (0,1) first channel, (0,2) linkCheckOne, (1,0)
 		// second label, (1,1) second channel, (1,2) linkCheckTwo, (0,3) enabledCheckBox, (0,4)
@@ -362,7 +362,7 @@ public class BassChorusPanel extends JPanel
 		GridBagLayout gblRate = new GridBagLayout();
 		GridBagConstraints gbcRateJP = new GridBagConstraints();
 		rateJP.setLayout(gblRate);
-		JLabel rateLabel = new JLabel(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		JLabel rateLabel = new JLabel(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				-2137180481812688656L, -9057314116072271441L}).toString()));
 		// rateJP has five columns: voices, max delay, min delay, rate and gain. Each column has a
 		// label in row 0, a field in row 1 and a slider in row 2. Only the slider rows get weighty
@@ -378,7 +378,7 @@ public class BassChorusPanel extends JPanel
 		gblRate.setConstraints(rateLabel, gbcRateJP);
 		rateJP.add(rateLabel);
 		rateField = new JTextField(6);
-		rateField.setToolTipText(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		rateField.setToolTipText(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				-1174047110060108387L, -9022079390862958901L, -4114446915547650596L,
 				-9080593319369798349L}).toString()));
 		rateField.addActionListener(this);
@@ -405,7 +405,7 @@ public class BassChorusPanel extends JPanel
 		rateSlider.setPaintTicks(true);
 		rateSlider.setPaintLabels(true);
 		rateSlider.setLabelTable(rateLabels);
-		rateSlider.setToolTipText(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		rateSlider.setToolTipText(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				-1174047110060108387L, -9022079390862958901L, -4114446915547650596L,
 				-9080593319369798349L}).toString()));
 		rateSlider.addChangeListener(this);
@@ -414,7 +414,7 @@ public class BassChorusPanel extends JPanel
 		gbcRateJP.weighty = 1;
 		gblRate.setConstraints(rateSlider, gbcRateJP);
 		rateJP.add(rateSlider);
-		JLabel rateFloatLabel = new JLabel(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		JLabel rateFloatLabel = new JLabel(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				8055662238500640779L, -8494315080338495157L, -239682643734302469L,
 				867875696531442973L}).toString()));
 		gbcRateJP.gridx = 1;
@@ -425,7 +425,7 @@ public class BassChorusPanel extends JPanel
 		gblRate.setConstraints(rateFloatLabel, gbcRateJP);
 		rateJP.add(rateFloatLabel);
 		rateFloatField = new JTextField(6);
-		rateFloatField.setToolTipText(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		rateFloatField.setToolTipText(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				8932485996171464916L, 772999480135625803L, -5130434750582842149L, -3886526182335369918L,
 				3992155371651984962L, -5156091787811078298L, -3570479014425072220L, -490152253454728504L,
 				-5995653724800906294L, -8671736799370198975L}).toString()));
@@ -450,7 +450,7 @@ public class BassChorusPanel extends JPanel
 		rateFloatSlider.setPaintTicks(true);
 		rateFloatSlider.setPaintLabels(true);
 		rateFloatSlider.setLabelTable(rateFloatLabels);
-		rateFloatSlider.setToolTipText(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		rateFloatSlider.setToolTipText(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				8932485996171464916L, 772999480135625803L, -5130434750582842149L, -3886526182335369918L,
 				3992155371651984962L, -5156091787811078298L, -3570479014425072220L, -490152253454728504L,
 				-5995653724800906294L, -8671736799370198975L}).toString()));
@@ -460,7 +460,7 @@ public class BassChorusPanel extends JPanel
 		gbcRateJP.weighty = 1;
 		gblRate.setConstraints(rateFloatSlider, gbcRateJP);
 		rateJP.add(rateFloatSlider);
-		JLabel spanLabel = new JLabel(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		JLabel spanLabel = new JLabel(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				6842770950385710192L, 7865326698934823474L, 5897644754478999161L,
 				8918033563255609763L}).toString()));
 		gbcRateJP.gridx = 2;
@@ -470,7 +470,7 @@ public class BassChorusPanel extends JPanel
 		gblRate.setConstraints(spanLabel, gbcRateJP);
 		rateJP.add(spanLabel);
 		spanField = new JTextField(6);
-		spanField.setToolTipText(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		spanField.setToolTipText(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				8191087540586026680L, -8345085709648717852L, -6711985919110966608L, 917295650403108508L,
 				4254941625569650532L, 1271075436864564726L, 6935782629706466897L, 201095369158185573L,
 				-935123001199968985L, 9078986042048244618L}).toString()));
@@ -494,7 +494,7 @@ public class BassChorusPanel extends JPanel
 		spanSlider.setPaintTicks(true);
 		spanSlider.setPaintLabels(true);
 		spanSlider.setLabelTable(widthLabels);
-		spanSlider.setToolTipText(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		spanSlider.setToolTipText(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				8932485996171464916L, 772999480135625803L, -5130434750582842149L, -3886526182335369918L,
 				3992155371651984962L, -5156091787811078298L, -3570479014425072220L, -490152253454728504L,
 				-5995653724800906294L, -8671736799370198975L}).toString()));
@@ -504,7 +504,7 @@ public class BassChorusPanel extends JPanel
 		gbcRateJP.weighty = 1;
 		gblRate.setConstraints(spanSlider, gbcRateJP);
 		rateJP.add(spanSlider);
-		JLabel widthLabel = new JLabel(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		JLabel widthLabel = new JLabel(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				-3855647329240108144L, 6587617152044264220L, 1930943004892284279L}).toString()));
 		gbcRateJP.gridx = 3;
 		gbcRateJP.gridy = 0;
@@ -513,7 +513,7 @@ public class BassChorusPanel extends JPanel
 		gblRate.setConstraints(widthLabel, gbcRateJP);
 		rateJP.add(widthLabel);
 		depthField = new JTextField(6);
-		depthField.setToolTipText(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		depthField.setToolTipText(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				-2337004925206544390L, -2788070720339402724L, -478042350531792432L, -3713337233482331505L,
 				-3672945340691037579L, -8602213036872420826L, -4625269269852305820L}).toString()));
 		depthField.addActionListener(this);
@@ -536,7 +536,7 @@ public class BassChorusPanel extends JPanel
 		depthSlider.setPaintTicks(true);
 		depthSlider.setPaintLabels(true);
 		depthSlider.setLabelTable(depthLabels);
-		depthSlider.setToolTipText(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		depthSlider.setToolTipText(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				-2337004925206544390L, -2788070720339402724L, -478042350531792432L, -3713337233482331505L,
 				-3672945340691037579L, -8602213036872420826L, -4625269269852305820L}).toString()));
 		depthSlider.addChangeListener(this);
@@ -545,7 +545,7 @@ public class BassChorusPanel extends JPanel
 		gbcRateJP.weighty = 1;
 		gblRate.setConstraints(depthSlider, gbcRateJP);
 		rateJP.add(depthSlider);
-		JLabel gainLabel = new JLabel(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		JLabel gainLabel = new JLabel(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				-6701636684244898531L, -7015232971738048699L}).toString()));
 		gbcRateJP.gridx = 4;
 		gbcRateJP.gridy = 0;
@@ -556,7 +556,7 @@ public class BassChorusPanel extends JPanel
 		gainField = new JTextField(6);
 		gainField.addActionListener(this);
 		gainField.addFocusListener(this);
-		gainField.setToolTipText(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		gainField.setToolTipText(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				-7695228042132984843L, -5837486827402655749L, -1131505299351084977L, 8791260860700620545L,
 				3972429585720590830L, 8684609218786358956L}).toString()));
 		gbcRateJP.gridy = 1;
@@ -580,7 +580,7 @@ public class BassChorusPanel extends JPanel
 		gainSlider.setLabelTable(gainLabels);
 		gainSlider.addChangeListener(this);
 		gainSlider.addFocusListener(this);
-		gainSlider.setToolTipText(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		gainSlider.setToolTipText(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				-7695228042132984843L, -5837486827402655749L, -1131505299351084977L, 8791260860700620545L,
 				3972429585720590830L, 8684609218786358956L}).toString()));
 		gbcRateJP.gridy = 2;
@@ -592,10 +592,10 @@ public class BassChorusPanel extends JPanel
 		gbcLeftJP.insets.top = 5;
 		gblLeftJP.setConstraints(rateJP, gbcLeftJP);
 		leftMainJP.add(rateJP);
-		linkCheckOne = new JCheckBox(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		linkCheckOne = new JCheckBox(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				-7935772749335667036L, -5671764879532830347L}).toString()));
 		linkCheckOne.setSelected(false);
-		linkCheckOne.setToolTipText(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		linkCheckOne.setToolTipText(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				-7567601276469907727L, 1169703001736439689L, -6325047635071670979L, 9132237014687025581L,
 				-8238081338770641720L, -4086136766668800294L, 711077375032904843L,
 				2863049665867672214L}).toString()));
@@ -604,7 +604,7 @@ public class BassChorusPanel extends JPanel
 		gbcLeftJP.weighty = 0;
 		gblLeftJP.setConstraints(linkCheckOne, gbcLeftJP);
 		leftMainJP.add(linkCheckOne);
-		JLabel linkLabel = new JLabel(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		JLabel linkLabel = new JLabel(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				9193921696905542870L, -3079667743947376373L}).toString()));
 		// gridx stays 1 for offsetJP and linkCheckTwo below, which puts the second channel in
 		// column 1. insets.left = 5 also carries over until it is reset further down.
@@ -618,7 +618,7 @@ public class BassChorusPanel extends JPanel
 		GridBagLayout gblOffset = new GridBagLayout();
 		GridBagConstraints gbcOffsetJP = new GridBagConstraints();
 		offsetJP.setLayout(gblOffset);
-		JLabel offsetJL = new JLabel(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		JLabel offsetJL = new JLabel(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				-2137180481812688656L, -9057314116072271441L}).toString()));
 		gbcOffsetJP.gridx = 0;
 		gbcOffsetJP.gridy = 0;
@@ -629,7 +629,7 @@ public class BassChorusPanel extends JPanel
 		gblOffset.setConstraints(offsetJL, gbcOffsetJP);
 		offsetJP.add(offsetJL);
 		secondRateField = new JTextField(6);
-		secondRateField.setToolTipText(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		secondRateField.setToolTipText(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				-1174047110060108387L, -9022079390862958901L, -4114446915547650596L,
 				-9080593319369798349L}).toString()));
 		secondRateField.addActionListener(this);
@@ -644,7 +644,7 @@ public class BassChorusPanel extends JPanel
 		secondRateSlider.setPaintTicks(true);
 		secondRateSlider.setPaintLabels(true);
 		secondRateSlider.setLabelTable(rateLabels);
-		secondRateSlider.setToolTipText(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		secondRateSlider.setToolTipText(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				-1174047110060108387L, -9022079390862958901L, -4114446915547650596L,
 				-9080593319369798349L}).toString()));
 		secondRateSlider.addChangeListener(this);
@@ -653,7 +653,7 @@ public class BassChorusPanel extends JPanel
 		gbcOffsetJP.weighty = 1;
 		gblOffset.setConstraints(secondRateSlider, gbcOffsetJP);
 		offsetJP.add(secondRateSlider);
-		JLabel depthLabel = new JLabel(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		JLabel depthLabel = new JLabel(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				8055662238500640779L, -8494315080338495157L, -239682643734302469L,
 				867875696531442973L}).toString()));
 		gbcOffsetJP.gridx = 1;
@@ -664,7 +664,7 @@ public class BassChorusPanel extends JPanel
 		gblOffset.setConstraints(depthLabel, gbcOffsetJP);
 		offsetJP.add(depthLabel);
 		widthField = new JTextField(6);
-		widthField.setToolTipText(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		widthField.setToolTipText(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				8932485996171464916L, 772999480135625803L, -5130434750582842149L, -3886526182335369918L,
 				3992155371651984962L, -5156091787811078298L, -3570479014425072220L, -490152253454728504L,
 				-5995653724800906294L, -8671736799370198975L}).toString()));
@@ -680,7 +680,7 @@ public class BassChorusPanel extends JPanel
 		widthSlider.setPaintTicks(true);
 		widthSlider.setPaintLabels(true);
 		widthSlider.setLabelTable(rateFloatLabels);
-		widthSlider.setToolTipText(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		widthSlider.setToolTipText(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				8932485996171464916L, 772999480135625803L, -5130434750582842149L, -3886526182335369918L,
 				3992155371651984962L, -5156091787811078298L, -3570479014425072220L, -490152253454728504L,
 				-5995653724800906294L, -8671736799370198975L}).toString()));
@@ -690,7 +690,7 @@ public class BassChorusPanel extends JPanel
 		gbcOffsetJP.weighty = 1;
 		gblOffset.setConstraints(widthSlider, gbcOffsetJP);
 		offsetJP.add(widthSlider);
-		JLabel mixLabel = new JLabel(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		JLabel mixLabel = new JLabel(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				6842770950385710192L, 7865326698934823474L, 5897644754478999161L,
 				8918033563255609763L}).toString()));
 		gbcOffsetJP.gridx = 2;
@@ -700,7 +700,7 @@ public class BassChorusPanel extends JPanel
 		gblOffset.setConstraints(mixLabel, gbcOffsetJP);
 		offsetJP.add(mixLabel);
 		spanTwoField = new JTextField(6);
-		spanTwoField.setToolTipText(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		spanTwoField.setToolTipText(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				8191087540586026680L, -8345085709648717852L, -6711985919110966608L, 917295650403108508L,
 				4254941625569650532L, 1271075436864564726L, 6935782629706466897L, 201095369158185573L,
 				-935123001199968985L, 9078986042048244618L}).toString()));
@@ -716,7 +716,7 @@ public class BassChorusPanel extends JPanel
 		spanTwoSlider.setPaintTicks(true);
 		spanTwoSlider.setPaintLabels(true);
 		spanTwoSlider.setLabelTable(widthLabels);
-		spanTwoSlider.setToolTipText(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		spanTwoSlider.setToolTipText(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				8932485996171464916L, 772999480135625803L, -5130434750582842149L, -3886526182335369918L,
 				3992155371651984962L, -5156091787811078298L, -3570479014425072220L, -490152253454728504L,
 				-5995653724800906294L, -8671736799370198975L}).toString()));
@@ -726,7 +726,7 @@ public class BassChorusPanel extends JPanel
 		gbcOffsetJP.weighty = 1;
 		gblOffset.setConstraints(spanTwoSlider, gbcOffsetJP);
 		offsetJP.add(spanTwoSlider);
-		JLabel spanTwoLabel = new JLabel(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		JLabel spanTwoLabel = new JLabel(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				-3855647329240108144L, 6587617152044264220L, 1930943004892284279L}).toString()));
 		gbcOffsetJP.gridx = 3;
 		gbcOffsetJP.gridy = 0;
@@ -735,7 +735,7 @@ public class BassChorusPanel extends JPanel
 		gblOffset.setConstraints(spanTwoLabel, gbcOffsetJP);
 		offsetJP.add(spanTwoLabel);
 		mixField = new JTextField(6);
-		mixField.setToolTipText(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		mixField.setToolTipText(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				-2337004925206544390L, -2788070720339402724L, -478042350531792432L, -3713337233482331505L,
 				-3672945340691037579L, -8602213036872420826L, -4625269269852305820L}).toString()));
 		mixField.addActionListener(this);
@@ -750,7 +750,7 @@ public class BassChorusPanel extends JPanel
 		mixSlider.setPaintTicks(true);
 		mixSlider.setPaintLabels(true);
 		mixSlider.setLabelTable(depthLabels);
-		mixSlider.setToolTipText(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		mixSlider.setToolTipText(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				-2337004925206544390L, -2788070720339402724L, -478042350531792432L, -3713337233482331505L,
 				-3672945340691037579L, -8602213036872420826L, -4625269269852305820L}).toString()));
 		mixSlider.addChangeListener(this);
@@ -759,7 +759,7 @@ public class BassChorusPanel extends JPanel
 		gbcOffsetJP.weighty = 1;
 		gblOffset.setConstraints(mixSlider, gbcOffsetJP);
 		offsetJP.add(mixSlider);
-		JLabel enabledLabel = new JLabel(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		JLabel enabledLabel = new JLabel(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				-6701636684244898531L, -7015232971738048699L}).toString()));
 		gbcOffsetJP.gridx = 4;
 		gbcOffsetJP.gridy = 0;
@@ -770,7 +770,7 @@ public class BassChorusPanel extends JPanel
 		offsetField = new JTextField(6);
 		offsetField.addActionListener(this);
 		offsetField.addFocusListener(this);
-		offsetField.setToolTipText(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		offsetField.setToolTipText(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				-7695228042132984843L, -5837486827402655749L, -1131505299351084977L, 8791260860700620545L,
 				3972429585720590830L, 8684609218786358956L}).toString()));
 		gbcOffsetJP.gridy = 1;
@@ -785,7 +785,7 @@ public class BassChorusPanel extends JPanel
 		offsetSlider.setLabelTable(gainLabels);
 		offsetSlider.addChangeListener(this);
 		offsetSlider.addFocusListener(this);
-		offsetSlider.setToolTipText(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		offsetSlider.setToolTipText(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				-7695228042132984843L, -5837486827402655749L, -1131505299351084977L, 8791260860700620545L,
 				3972429585720590830L, 8684609218786358956L}).toString()));
 		gbcOffsetJP.gridy = 2;
@@ -798,10 +798,10 @@ public class BassChorusPanel extends JPanel
 		gbcLeftJP.insets.top = 5;
 		gblLeftJP.setConstraints(offsetJP, gbcLeftJP);
 		leftMainJP.add(offsetJP);
-		linkCheckTwo = new JCheckBox(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		linkCheckTwo = new JCheckBox(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				-7935772749335667036L, -5671764879532830347L}).toString()));
 		linkCheckTwo.setSelected(false);
-		linkCheckTwo.setToolTipText(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		linkCheckTwo.setToolTipText(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				-7567601276469907727L, 1169703001736439689L, -6325047635071670979L, 9132237014687025581L,
 				-8238081338770641720L, -4086136766668800294L, 711077375032904843L,
 				2863049665867672214L}).toString()));
@@ -810,10 +810,10 @@ public class BassChorusPanel extends JPanel
 		gbcLeftJP.weighty = 0;
 		gblLeftJP.setConstraints(linkCheckTwo, gbcLeftJP);
 		leftMainJP.add(linkCheckTwo);
-		enabledCheckBox = new JCheckBox(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		enabledCheckBox = new JCheckBox(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				6296524174214530401L, 7524304228355811915L, -8733526090162305847L}).toString()));
 		enabledCheckBox.addItemListener(this);
-		enabledCheckBox.setToolTipText(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		enabledCheckBox.setToolTipText(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				2935553900877679789L, -5863511293464026353L, -2783509119126536201L, -1261655523268357870L,
 				-1688402793799717451L, -4655947935076033809L, -7362980892928287570L, 4562084668527108031L,
 				8656497489490925264L}).toString()));
@@ -826,7 +826,7 @@ public class BassChorusPanel extends JPanel
 		gbcLeftJP.fill = GridBagConstraints.NONE;
 		gblLeftJP.setConstraints(enabledCheckBox, gbcLeftJP);
 		leftMainJP.add(enabledCheckBox);
-		JLabel footerLabel = new JLabel(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		JLabel footerLabel = new JLabel(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				-6018283595303371420L, 2973955087706284126L, -4960323321114422257L}).toString()));
 		gbcLeftJP.gridy = 4;
 		// Only the footer gets this gap, because it is the last component placed with gbcLeftJP.
@@ -850,7 +850,7 @@ public class BassChorusPanel extends JPanel
 		GridBagLayout gblTwo = new GridBagLayout();
 		GridBagConstraints gbcZero = new GridBagConstraints();
 		panelFive.setLayout(gblTwo);
-		JLabel settingsLabel = new JLabel(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		JLabel settingsLabel = new JLabel(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				2244104021676754882L, -2367287507506274611L, -9055671870557834347L}).toString()) + ":");
 		gbcZero.gridx = 0;
 		gbcZero.gridy = 0;
@@ -861,7 +861,7 @@ public class BassChorusPanel extends JPanel
 		gblTwo.setConstraints(settingsLabel, gbcZero);
 		panelFive.add(settingsLabel);
 		frequencyField = new JTextField(6);
-		frequencyField.setToolTipText(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		frequencyField.setToolTipText(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				-5693843775466255304L, -1605086753606956962L, -3691020907006790888L, 393446112079007825L,
 				8879153262569101094L, 488340774430622581L, 7374348719384999304L, 3108315832393257338L,
 				-8517276830693333326L}).toString()));
@@ -884,7 +884,7 @@ public class BassChorusPanel extends JPanel
 		frequencySlider.setPaintTicks(true);
 		frequencySlider.setPaintLabels(true);
 		frequencySlider.setLabelTable(frequencyLabels);
-		frequencySlider.setToolTipText(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		frequencySlider.setToolTipText(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				-5693843775466255304L, -1605086753606956962L, -3691020907006790888L, 393446112079007825L,
 				8879153262569101094L, 488340774430622581L, 7374348719384999304L, 3108315832393257338L,
 				-8517276830693333326L}).toString()));
@@ -896,7 +896,7 @@ public class BassChorusPanel extends JPanel
 		gbcZero.weightx = 1;
 		gblTwo.setConstraints(frequencySlider, gbcZero);
 		panelFive.add(frequencySlider);
-		JLabel delayLabel = new JLabel(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		JLabel delayLabel = new JLabel(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				-9055654486149270340L, 4853575255088221552L, 3073396520344044046L}).toString()) + ":");
 		gbcZero.gridx = 0;
 		gbcZero.gridy = 1;
@@ -907,11 +907,11 @@ public class BassChorusPanel extends JPanel
 		panelFive.add(delayLabel);
 		Hashtable delayLabels = new Hashtable();
 		delayLabels.put(50, new LabelItem("  "
-				+ theChorus.translator.lookupValue(new EncodedString(new long[] {
+				+ theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 						-2449841227002500971L, 2034366886833190346L}).toString())
 				+ "  "));
 		delayLabels.put(800, new LabelItem("  "
-				+ theChorus.translator.lookupValue(new EncodedString(new long[] {
+				+ theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 						-2174732175124378374L, 122449382638281079L}).toString())
 				+ "  "));
 		// the slider value is mirrored around 850 to get the cutoff
@@ -921,7 +921,7 @@ public class BassChorusPanel extends JPanel
 		delaySlider.setPaintTicks(true);
 		delaySlider.setPaintLabels(true);
 		delaySlider.setLabelTable(delayLabels);
-		delaySlider.setToolTipText(theChorus.translator.lookupValue(new EncodedString(new long[] {
+		delaySlider.setToolTipText(theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 				-8137726564088673720L, 4143346072877988779L, 4935006391202885330L, 1791350376879245912L,
 				-6707242971905847891L, 8460968335091209820L}).toString()));
 		delaySlider.addChangeListener(this);
@@ -1057,17 +1057,17 @@ public class BassChorusPanel extends JPanel
 				if ((intVal <= 0) || (intVal > 100)) {
 					// The first operand is a String, so the chars and ints after it are added as
 					// text. The two numbers must match the bounds checked just above.
-					JOptionPane.showMessageDialog(this, chorus.translator.lookupValue(new EncodedString(new long[] {
+					JOptionPane.showMessageDialog(this, chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 							257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L,
 							6109156734638860564L}).toString())
 							+ ' '
 							+ 1
 							+ ' '
-							+ chorus.translator.lookupValue(new EncodedString(new long[] {
+							+ chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 									6843002327063790989L, 2536880651470991020L}).toString())
 							+ ' '
 							+ 100,
-							chorus.translator.lookupValue(new EncodedString(new long[] {
+							chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 									-832321977300731423L, -5151116108266720965L}).toString()),
 							JOptionPane.ERROR_MESSAGE);
 					// updateData replaces the typed text with the chorus's current value, so the
@@ -1081,10 +1081,10 @@ public class BassChorusPanel extends JPanel
 				}
 			} catch (NumberFormatException nfe) {
 				JOptionPane.showMessageDialog(this,
-						chorus.translator.lookupValue(new EncodedString(new long[] {
+						chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 								-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
 								7633433101949060775L, 8110237259030098446L}).toString()),
-						chorus.translator.lookupValue(new EncodedString(new long[] {
+						chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 								-832321977300731423L, -5151116108266720965L}).toString()),
 						JOptionPane.ERROR_MESSAGE);
 				rateField.grabFocus();
@@ -1094,17 +1094,17 @@ public class BassChorusPanel extends JPanel
 			try {
 				floatVal = Float.parseFloat(rateFloatField.getText());
 				if ((floatVal < 10) || (floatVal > 200)) {
-					JOptionPane.showMessageDialog(this, chorus.translator.lookupValue(new EncodedString(new long[] {
+					JOptionPane.showMessageDialog(this, chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 							257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L,
 							6109156734638860564L}).toString())
 							+ ' '
 							+ 10
 							+ ' '
-							+ chorus.translator.lookupValue(new EncodedString(new long[] {
+							+ chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 									6843002327063790989L, 2536880651470991020L}).toString())
 							+ ' '
 							+ 200,
-							chorus.translator.lookupValue(new EncodedString(new long[] {
+							chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 									-832321977300731423L, -5151116108266720965L}).toString()),
 							JOptionPane.ERROR_MESSAGE);
 					rateFloatField.grabFocus();
@@ -1115,10 +1115,10 @@ public class BassChorusPanel extends JPanel
 				}
 			} catch (NumberFormatException nfe) {
 				JOptionPane.showMessageDialog(this,
-						chorus.translator.lookupValue(new EncodedString(new long[] {
+						chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 								-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
 								7633433101949060775L, 8110237259030098446L}).toString()),
-						chorus.translator.lookupValue(new EncodedString(new long[] {
+						chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 								-832321977300731423L, -5151116108266720965L}).toString()),
 						JOptionPane.ERROR_MESSAGE);
 				rateFloatField.grabFocus();
@@ -1128,17 +1128,17 @@ public class BassChorusPanel extends JPanel
 			try {
 				floatVal = Float.parseFloat(spanField.getText());
 				if ((floatVal < 5) || (floatVal > 100)) {
-					JOptionPane.showMessageDialog(this, chorus.translator.lookupValue(new EncodedString(new long[] {
+					JOptionPane.showMessageDialog(this, chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 							257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L,
 							6109156734638860564L}).toString())
 							+ ' '
 							+ 5
 							+ ' '
-							+ chorus.translator.lookupValue(new EncodedString(new long[] {
+							+ chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 									6843002327063790989L, 2536880651470991020L}).toString())
 							+ ' '
 							+ 100,
-							chorus.translator.lookupValue(new EncodedString(new long[] {
+							chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 									-832321977300731423L, -5151116108266720965L}).toString()),
 							JOptionPane.ERROR_MESSAGE);
 					spanField.grabFocus();
@@ -1149,10 +1149,10 @@ public class BassChorusPanel extends JPanel
 				}
 			} catch (NumberFormatException nfe) {
 				JOptionPane.showMessageDialog(this,
-						chorus.translator.lookupValue(new EncodedString(new long[] {
+						chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 								-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
 								7633433101949060775L, 8110237259030098446L}).toString()),
-						chorus.translator.lookupValue(new EncodedString(new long[] {
+						chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 								-832321977300731423L, -5151116108266720965L}).toString()),
 						JOptionPane.ERROR_MESSAGE);
 				spanField.grabFocus();
@@ -1162,17 +1162,17 @@ public class BassChorusPanel extends JPanel
 			try {
 				floatVal = Float.parseFloat(depthField.getText());
 				if ((floatVal < 0) || (floatVal > 20)) {
-					JOptionPane.showMessageDialog(this, chorus.translator.lookupValue(new EncodedString(new long[] {
+					JOptionPane.showMessageDialog(this, chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 							257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L,
 							6109156734638860564L}).toString())
 							+ ' '
 							+ 0
 							+ ' '
-							+ chorus.translator.lookupValue(new EncodedString(new long[] {
+							+ chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 									6843002327063790989L, 2536880651470991020L}).toString())
 							+ ' '
 							+ 20,
-							chorus.translator.lookupValue(new EncodedString(new long[] {
+							chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 									-832321977300731423L, -5151116108266720965L}).toString()),
 							JOptionPane.ERROR_MESSAGE);
 					depthField.grabFocus();
@@ -1183,10 +1183,10 @@ public class BassChorusPanel extends JPanel
 				}
 			} catch (NumberFormatException nfe) {
 				JOptionPane.showMessageDialog(this,
-						chorus.translator.lookupValue(new EncodedString(new long[] {
+						chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 								-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
 								7633433101949060775L, 8110237259030098446L}).toString()),
-						chorus.translator.lookupValue(new EncodedString(new long[] {
+						chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 								-832321977300731423L, -5151116108266720965L}).toString()),
 						JOptionPane.ERROR_MESSAGE);
 				depthField.grabFocus();
@@ -1196,17 +1196,17 @@ public class BassChorusPanel extends JPanel
 			try {
 				floatVal = Float.parseFloat(gainField.getText());
 				if ((floatVal < -20) || (floatVal > 20)) {
-					JOptionPane.showMessageDialog(this, chorus.translator.lookupValue(new EncodedString(new long[] {
+					JOptionPane.showMessageDialog(this, chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 							257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L,
 							6109156734638860564L}).toString())
 							+ ' '
 							+ -20
 							+ ' '
-							+ chorus.translator.lookupValue(new EncodedString(new long[] {
+							+ chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 									6843002327063790989L, 2536880651470991020L}).toString())
 							+ ' '
 							+ 20,
-							chorus.translator.lookupValue(new EncodedString(new long[] {
+							chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 									-832321977300731423L, -5151116108266720965L}).toString()),
 							JOptionPane.ERROR_MESSAGE);
 					gainField.grabFocus();
@@ -1217,10 +1217,10 @@ public class BassChorusPanel extends JPanel
 				}
 			} catch (NumberFormatException nfe) {
 				JOptionPane.showMessageDialog(this,
-						chorus.translator.lookupValue(new EncodedString(new long[] {
+						chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 								-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
 								7633433101949060775L, 8110237259030098446L}).toString()),
-						chorus.translator.lookupValue(new EncodedString(new long[] {
+						chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 								-832321977300731423L, -5151116108266720965L}).toString()),
 						JOptionPane.ERROR_MESSAGE);
 				gainField.grabFocus();
@@ -1230,17 +1230,17 @@ public class BassChorusPanel extends JPanel
 			try {
 				intVal = Integer.parseInt(secondRateField.getText());
 				if ((intVal <= 0) || (intVal > 100)) {
-					JOptionPane.showMessageDialog(this, chorus.translator.lookupValue(new EncodedString(new long[] {
+					JOptionPane.showMessageDialog(this, chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 							257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L,
 							6109156734638860564L}).toString())
 							+ ' '
 							+ 1
 							+ ' '
-							+ chorus.translator.lookupValue(new EncodedString(new long[] {
+							+ chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 									6843002327063790989L, 2536880651470991020L}).toString())
 							+ ' '
 							+ 100,
-							chorus.translator.lookupValue(new EncodedString(new long[] {
+							chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 									-832321977300731423L, -5151116108266720965L}).toString()),
 							JOptionPane.ERROR_MESSAGE);
 					secondRateField.grabFocus();
@@ -1251,10 +1251,10 @@ public class BassChorusPanel extends JPanel
 				}
 			} catch (NumberFormatException nfe) {
 				JOptionPane.showMessageDialog(this,
-						chorus.translator.lookupValue(new EncodedString(new long[] {
+						chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 								-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
 								7633433101949060775L, 8110237259030098446L}).toString()),
-						chorus.translator.lookupValue(new EncodedString(new long[] {
+						chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 								-832321977300731423L, -5151116108266720965L}).toString()),
 						JOptionPane.ERROR_MESSAGE);
 				secondRateField.grabFocus();
@@ -1264,17 +1264,17 @@ public class BassChorusPanel extends JPanel
 			try {
 				floatVal = Float.parseFloat(widthField.getText());
 				if ((floatVal < 10) || (floatVal > 200)) {
-					JOptionPane.showMessageDialog(this, chorus.translator.lookupValue(new EncodedString(new long[] {
+					JOptionPane.showMessageDialog(this, chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 							257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L,
 							6109156734638860564L}).toString())
 							+ ' '
 							+ 10
 							+ ' '
-							+ chorus.translator.lookupValue(new EncodedString(new long[] {
+							+ chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 									6843002327063790989L, 2536880651470991020L}).toString())
 							+ ' '
 							+ 200,
-							chorus.translator.lookupValue(new EncodedString(new long[] {
+							chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 									-832321977300731423L, -5151116108266720965L}).toString()),
 							JOptionPane.ERROR_MESSAGE);
 					widthField.grabFocus();
@@ -1285,10 +1285,10 @@ public class BassChorusPanel extends JPanel
 				}
 			} catch (NumberFormatException nfe) {
 				JOptionPane.showMessageDialog(this,
-						chorus.translator.lookupValue(new EncodedString(new long[] {
+						chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 								-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
 								7633433101949060775L, 8110237259030098446L}).toString()),
-						chorus.translator.lookupValue(new EncodedString(new long[] {
+						chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 								-832321977300731423L, -5151116108266720965L}).toString()),
 						JOptionPane.ERROR_MESSAGE);
 				widthField.grabFocus();
@@ -1298,17 +1298,17 @@ public class BassChorusPanel extends JPanel
 			try {
 				floatVal = Float.parseFloat(spanTwoField.getText());
 				if ((floatVal < 5) || (floatVal > 100)) {
-					JOptionPane.showMessageDialog(this, chorus.translator.lookupValue(new EncodedString(new long[] {
+					JOptionPane.showMessageDialog(this, chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 							257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L,
 							6109156734638860564L}).toString())
 							+ ' '
 							+ 5
 							+ ' '
-							+ chorus.translator.lookupValue(new EncodedString(new long[] {
+							+ chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 									6843002327063790989L, 2536880651470991020L}).toString())
 							+ ' '
 							+ 100,
-							chorus.translator.lookupValue(new EncodedString(new long[] {
+							chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 									-832321977300731423L, -5151116108266720965L}).toString()),
 							JOptionPane.ERROR_MESSAGE);
 					spanTwoField.grabFocus();
@@ -1319,10 +1319,10 @@ public class BassChorusPanel extends JPanel
 				}
 			} catch (NumberFormatException nfe) {
 				JOptionPane.showMessageDialog(this,
-						chorus.translator.lookupValue(new EncodedString(new long[] {
+						chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 								-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
 								7633433101949060775L, 8110237259030098446L}).toString()),
-						chorus.translator.lookupValue(new EncodedString(new long[] {
+						chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 								-832321977300731423L, -5151116108266720965L}).toString()),
 						JOptionPane.ERROR_MESSAGE);
 				spanTwoField.grabFocus();
@@ -1332,17 +1332,17 @@ public class BassChorusPanel extends JPanel
 			try {
 				floatVal = Float.parseFloat(mixField.getText());
 				if ((floatVal < 0) || (floatVal > 20)) {
-					JOptionPane.showMessageDialog(this, chorus.translator.lookupValue(new EncodedString(new long[] {
+					JOptionPane.showMessageDialog(this, chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 							257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L,
 							6109156734638860564L}).toString())
 							+ ' '
 							+ 0
 							+ ' '
-							+ chorus.translator.lookupValue(new EncodedString(new long[] {
+							+ chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 									6843002327063790989L, 2536880651470991020L}).toString())
 							+ ' '
 							+ 20,
-							chorus.translator.lookupValue(new EncodedString(new long[] {
+							chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 									-832321977300731423L, -5151116108266720965L}).toString()),
 							JOptionPane.ERROR_MESSAGE);
 					mixField.grabFocus();
@@ -1353,10 +1353,10 @@ public class BassChorusPanel extends JPanel
 				}
 			} catch (NumberFormatException nfe) {
 				JOptionPane.showMessageDialog(this,
-						chorus.translator.lookupValue(new EncodedString(new long[] {
+						chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 								-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
 								7633433101949060775L, 8110237259030098446L}).toString()),
-						chorus.translator.lookupValue(new EncodedString(new long[] {
+						chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 								-832321977300731423L, -5151116108266720965L}).toString()),
 						JOptionPane.ERROR_MESSAGE);
 				mixField.grabFocus();
@@ -1366,17 +1366,17 @@ public class BassChorusPanel extends JPanel
 			try {
 				floatVal = Float.parseFloat(offsetField.getText());
 				if ((floatVal < -20) || (floatVal > 20)) {
-					JOptionPane.showMessageDialog(this, chorus.translator.lookupValue(new EncodedString(new long[] {
+					JOptionPane.showMessageDialog(this, chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 							257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L,
 							6109156734638860564L}).toString())
 							+ ' '
 							+ -20
 							+ ' '
-							+ chorus.translator.lookupValue(new EncodedString(new long[] {
+							+ chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 									6843002327063790989L, 2536880651470991020L}).toString())
 							+ ' '
 							+ 20,
-							chorus.translator.lookupValue(new EncodedString(new long[] {
+							chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 									-832321977300731423L, -5151116108266720965L}).toString()),
 							JOptionPane.ERROR_MESSAGE);
 					offsetField.grabFocus();
@@ -1387,10 +1387,10 @@ public class BassChorusPanel extends JPanel
 				}
 			} catch (NumberFormatException nfe) {
 				JOptionPane.showMessageDialog(this,
-						chorus.translator.lookupValue(new EncodedString(new long[] {
+						chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 								-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
 								7633433101949060775L, 8110237259030098446L}).toString()),
-						chorus.translator.lookupValue(new EncodedString(new long[] {
+						chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 								-832321977300731423L, -5151116108266720965L}).toString()),
 						JOptionPane.ERROR_MESSAGE);
 				offsetField.grabFocus();
@@ -1401,17 +1401,17 @@ public class BassChorusPanel extends JPanel
 				floatVal = Float.parseFloat(frequencyField.getText());
 				if ((floatVal < 300) || (floatVal > 2100)) {
 					// The float constants print as "300.0" and "2100.0".
-					JOptionPane.showMessageDialog(this, chorus.translator.lookupValue(new EncodedString(new long[] {
+					JOptionPane.showMessageDialog(this, chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 							6198496638442685869L, 4983774288578577054L, -2717323034591626715L, 5873584283383689060L,
 							-789532344309869016L}).toString())
 							+ ' '
 							+ 300.0f
 							+ ' '
-							+ chorus.translator.lookupValue(new EncodedString(new long[] {
+							+ chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 									4733005310904335028L, 2103102915595497734L}).toString())
 							+ ' '
 							+ 2100.0f,
-							chorus.translator.lookupValue(new EncodedString(new long[] {
+							chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 									3653579574487708245L, 3453862244417477787L}).toString()),
 							JOptionPane.ERROR_MESSAGE);
 					frequencyField.grabFocus();
@@ -1422,10 +1422,10 @@ public class BassChorusPanel extends JPanel
 				}
 			} catch (NumberFormatException nfe) {
 				JOptionPane.showMessageDialog(this,
-						chorus.translator.lookupValue(new EncodedString(new long[] {
+						chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 								-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
 								7633433101949060775L, 8110237259030098446L}).toString()),
-						chorus.translator.lookupValue(new EncodedString(new long[] {
+						chorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 								3653579574487708245L, 3453862244417477787L}).toString()),
 						JOptionPane.ERROR_MESSAGE);
 				frequencyField.grabFocus();

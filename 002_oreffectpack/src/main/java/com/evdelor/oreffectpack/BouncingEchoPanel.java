@@ -87,7 +87,7 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
         java.awt.GridBagConstraints templateControlsConstraints = new java.awt.GridBagConstraints();
         templateControls.setLayout(templateControlsGridbag);
 
-        JLabel delayLabel = new JLabel(echo.registry.lookupValue(new EncodedString(new long[]{-3265961538608301120L, 485078583196442973L,
+        JLabel delayLabel = new JLabel(echo.registry.lookupValue(new PackedStringDecoder(new long[]{-3265961538608301120L, 485078583196442973L,
                 6164098742223652085L}).toString()) + ":");
         templateControlsConstraints.gridx = 0;
         templateControlsConstraints.gridy = 0;
@@ -101,7 +101,7 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
         delayField = new JTextField(3);
         delayField.addFocusListener(this);
         delayField.addActionListener(this);
-        delayField.setToolTipText(echo.registry.lookupValue(new EncodedString(new long[]{-8028485668045061368L, -7321710111071622846L, -1574532505954782990L,
+        delayField.setToolTipText(echo.registry.lookupValue(new PackedStringDecoder(new long[]{-8028485668045061368L, -7321710111071622846L, -1574532505954782990L,
                 1553775896235706886L, -2683635981691823141L, -6529024920381098635L, 8407366483350234056L}).toString()));
         templateControlsConstraints.gridx = 1;
         templateControlsConstraints.insets.left = 5;
@@ -124,7 +124,7 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
         delaySlider.setLabelTable(labelTable);
         delaySlider.addChangeListener(this);
         delaySlider.addFocusListener(this);
-        delaySlider.setToolTipText(echo.registry.lookupValue(new EncodedString(new long[]{-8028485668045061368L, -7321710111071622846L, -1574532505954782990L,
+        delaySlider.setToolTipText(echo.registry.lookupValue(new PackedStringDecoder(new long[]{-8028485668045061368L, -7321710111071622846L, -1574532505954782990L,
                 1553775896235706886L, -2683635981691823141L, -6529024920381098635L, 8407366483350234056L}).toString()));
         // Disabled here so that the first-selected tap, index 0, cannot be moved before updateData
         // runs.
@@ -134,7 +134,7 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
         templateControlsGridbag.setConstraints(delaySlider, templateControlsConstraints);
         templateControls.add(delaySlider);
 
-        JLabel repeatsLabel = new JLabel(echo.registry.lookupValue(new EncodedString(new long[]{419963909161483742L, -6442892127655042566L}).toString()));
+        JLabel repeatsLabel = new JLabel(echo.registry.lookupValue(new PackedStringDecoder(new long[]{419963909161483742L, -6442892127655042566L}).toString()));
         templateControlsConstraints.gridx = 0;
         templateControlsConstraints.gridy = 1;
         templateControlsConstraints.weightx = 0.0f;
@@ -146,7 +146,7 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
         SpinnerNumberModel spinnerModel = new SpinnerNumberModel(5, 1, 50, 1);
         repeatSpinner = new JSpinner(spinnerModel);
         repeatSpinner.setPreferredSize(new java.awt.Dimension(60, 20));
-        repeatSpinner.setToolTipText(echo.registry.lookupValue(new EncodedString(new long[]{-3210951463697340985L, -3797965177880267747L, 3763013112975144656L,
+        repeatSpinner.setToolTipText(echo.registry.lookupValue(new PackedStringDecoder(new long[]{-3210951463697340985L, -3797965177880267747L, 3763013112975144656L,
                 6453564330711137929L, -5611254416065058374L, 6599889797380547638L, -4840697052153264425L}).toString()));
         repeatSpinner.addChangeListener(this);
         ((JSpinner.DefaultEditor)repeatSpinner.getEditor()).getTextField().addFocusListener(this);
@@ -154,7 +154,7 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
         templateControlsConstraints.insets.left = 5;
         templateControlsGridbag.setConstraints(repeatSpinner, templateControlsConstraints);
         templateControls.add(repeatSpinner);
-        JLabel repeatCountLabel = new JLabel(echo.registry.lookupValue(new EncodedString(new long[]{6338007846747197263L, -7385133693271654543L,
+        JLabel repeatCountLabel = new JLabel(echo.registry.lookupValue(new PackedStringDecoder(new long[]{6338007846747197263L, -7385133693271654543L,
                 -1624565642558088633L}).toString()));
         templateControlsConstraints.gridx = 2;
         templateControlsConstraints.weightx = 1.0f;
@@ -172,7 +172,7 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
         java.awt.GridBagConstraints amplitudeControlsConstraints = new java.awt.GridBagConstraints();
         amplitudeControls.setLayout(amplitudeControlsGridbag);
 
-        JLabel amplitudeLabel = new JLabel(echo.registry.lookupValue(new EncodedString(new long[]{-5331636178962055855L, -394435688704117611L,
+        JLabel amplitudeLabel = new JLabel(echo.registry.lookupValue(new PackedStringDecoder(new long[]{-5331636178962055855L, -394435688704117611L,
                 4753068036908632029L}).toString()) + ":");
         amplitudeControlsConstraints.gridx = 0;
         amplitudeControlsConstraints.gridy = 0;
@@ -186,7 +186,7 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
         levelField = new JTextField(3);
         levelField.addFocusListener(this);
         levelField.addActionListener(this);
-        levelField.setToolTipText(echo.registry.lookupValue(new EncodedString(new long[]{-8151823424375634300L, 2495957399929377258L, 2623429365734452738L,
+        levelField.setToolTipText(echo.registry.lookupValue(new PackedStringDecoder(new long[]{-8151823424375634300L, 2495957399929377258L, 2623429365734452738L,
                 8804576783321710774L, 113304117439368089L}).toString()));
         amplitudeControlsConstraints.gridy = 1;
         amplitudeControlsConstraints.insets.top = 5;
@@ -207,7 +207,7 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
         levelSlider.setLabelTable(labelTable);
         levelSlider.addChangeListener(this);
         levelSlider.addFocusListener(this);
-        levelSlider.setToolTipText(echo.registry.lookupValue(new EncodedString(new long[]{-8151823424375634300L, 2495957399929377258L, 2623429365734452738L,
+        levelSlider.setToolTipText(echo.registry.lookupValue(new PackedStringDecoder(new long[]{-8151823424375634300L, 2495957399929377258L, 2623429365734452738L,
                 8804576783321710774L, 113304117439368089L}).toString()));
         amplitudeControlsConstraints.gridy = 2;
         amplitudeControlsConstraints.weighty = 1.0f;
@@ -228,9 +228,9 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
         java.awt.GridBagConstraints buttonsConstraints = new java.awt.GridBagConstraints();
         buttons.setLayout(buttonsGridbag);
 
-        removeButton = new JButton(echo.registry.lookupValue(new EncodedString(new long[]{5427376533038147991L, 8185430815962380995L}).toString()));
+        removeButton = new JButton(echo.registry.lookupValue(new PackedStringDecoder(new long[]{5427376533038147991L, 8185430815962380995L}).toString()));
         removeButton.addActionListener(this);
-        removeButton.setToolTipText(echo.registry.lookupValue(new EncodedString(new long[]{1203057743187425512L, 5320753376672006925L, 1008786464375047094L,
+        removeButton.setToolTipText(echo.registry.lookupValue(new PackedStringDecoder(new long[]{1203057743187425512L, 5320753376672006925L, 1008786464375047094L,
                 -124376183696564802L, -4726014145781136420L, 7157279559956831635L}).toString()));
         buttonsConstraints.gridx = 0;
         buttonsConstraints.gridy = 0;
@@ -241,10 +241,10 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
         buttonsGridbag.setConstraints(removeButton, buttonsConstraints);
         buttons.add(removeButton);
 
-        resetButton = new JButton(echo.registry.lookupValue(new EncodedString(new long[]{5602978400261057864L, 119310455776002569L, 5913644706353003640L})
+        resetButton = new JButton(echo.registry.lookupValue(new PackedStringDecoder(new long[]{5602978400261057864L, 119310455776002569L, 5913644706353003640L})
                 .toString()));
         resetButton.addActionListener(this);
-        resetButton.setToolTipText(echo.registry.lookupValue(new EncodedString(new long[]{-86821919985682677L, -169098386627165155L, 519568687252709092L,
+        resetButton.setToolTipText(echo.registry.lookupValue(new PackedStringDecoder(new long[]{-86821919985682677L, -169098386627165155L, 519568687252709092L,
                 -7016932291902693823L, -3134762514801787405L, 2123946933699995430L, -3054661646764600388L}).toString()));
         buttonsConstraints.gridy = 1;
         buttonsConstraints.insets.top = 5;
@@ -288,7 +288,7 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
         java.awt.GridBagConstraints templateControlsConstraints2 = new java.awt.GridBagConstraints();
         templateControls2.setLayout(templateControlsGridbag2);
 
-        JLabel feedbackLabel = new JLabel(echo.registry.lookupValue(new EncodedString(new long[]{-8250147211725918851L, -6977156789951189976L,
+        JLabel feedbackLabel = new JLabel(echo.registry.lookupValue(new PackedStringDecoder(new long[]{-8250147211725918851L, -6977156789951189976L,
                 -6414036847457922988L}).toString()) + ":");
         templateControlsConstraints2.gridx = 0;
         templateControlsConstraints2.gridy = 0;
@@ -302,7 +302,7 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
         feedbackField = new JTextField(3);
         feedbackField.addFocusListener(this);
         feedbackField.addActionListener(this);
-        feedbackField.setToolTipText(echo.registry.lookupValue(new EncodedString(new long[]{-8035895879059776066L, 6067217371354227014L, -5966120446607682907L,
+        feedbackField.setToolTipText(echo.registry.lookupValue(new PackedStringDecoder(new long[]{-8035895879059776066L, 6067217371354227014L, -5966120446607682907L,
                 -281702921943630648L, 7825799109420512938L, -6745178647427232273L}).toString()));
         templateControlsConstraints2.gridy = 1;
         templateControlsConstraints2.insets.top = 5;
@@ -325,7 +325,7 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
         feedbackSlider.setLabelTable(labelTable);
         feedbackSlider.addChangeListener(this);
         feedbackSlider.addFocusListener(this);
-        feedbackSlider.setToolTipText(echo.registry.lookupValue(new EncodedString(new long[]{-8035895879059776066L, 6067217371354227014L, -5966120446607682907L,
+        feedbackSlider.setToolTipText(echo.registry.lookupValue(new PackedStringDecoder(new long[]{-8035895879059776066L, 6067217371354227014L, -5966120446607682907L,
                 -281702921943630648L, 7825799109420512938L, -6745178647427232273L}).toString()));
         templateControlsConstraints2.gridy = 2;
         templateControlsConstraints2.weighty = 1.0f;
@@ -342,8 +342,8 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
 
 
         tabs = new JTabbedPane();
-        tabs.add(echo.registry.lookupValue(new EncodedString(new long[]{-8060722518955209214L, 1464763517739685312L}).toString()), mainPanel);
-        tabs.add(echo.registry.lookupValue(new EncodedString(new long[]{4463518840197210301L, 7107319469315720963L}).toString()), main2Panel);
+        tabs.add(echo.registry.lookupValue(new PackedStringDecoder(new long[]{-8060722518955209214L, 1464763517739685312L}).toString()), mainPanel);
+        tabs.add(echo.registry.lookupValue(new PackedStringDecoder(new long[]{4463518840197210301L, 7107319469315720963L}).toString()), main2Panel);
         add(tabs);
 
         // Assigned after the child panels are built, but before updateData, which reads this.echo.
@@ -423,8 +423,8 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
             // The first and last taps cannot be removed. For those, an error dialog is shown and
             // the echo is left unchanged.
             if (selectedIndex == 0 || selectedIndex == echo.activeCount-1) {
-                JOptionPane.showMessageDialog(this, echo.registry.lookupValue(new EncodedString(new long[]{-2245657985455742464L, 3415019198575608337L, 6241128453709647007L,
-                        -664426686017890493L}).toString()), echo.registry.lookupValue(new EncodedString(new long[]{-6192101577767923906L, 5797132094381333620L}).toString()), JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(this, echo.registry.lookupValue(new PackedStringDecoder(new long[]{-2245657985455742464L, 3415019198575608337L, 6241128453709647007L,
+                        -664426686017890493L}).toString()), echo.registry.lookupValue(new PackedStringDecoder(new long[]{-6192101577767923906L, 5797132094381333620L}).toString()), JOptionPane.ERROR_MESSAGE);
             }
             else {
                 echo.removeEcho(selectedIndex, false);
@@ -461,8 +461,8 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
                 if (delay < 0 || delay > echo.tapCount) {
                     // The message states the range as 1 to tapCount, while the check above also
                     // accepts 0.
-                    JOptionPane.showMessageDialog(this, echo.registry.lookupValue(new EncodedString(new long[]{-1488508358250638117L, 4930875226413325907L, 8496973190439209165L,
-                            7767464003964676484L, 4470998214362887859L}).toString()) + " 1 " + echo.registry.lookupValue(new EncodedString(new long[]{491837066222611022L, 5810130618324280522L}).toString()) + " " + echo.tapCount, echo.registry.lookupValue(new EncodedString(new long[]{-9193363165285315239L, -1585965758207567719L}).toString()), JOptionPane.ERROR_MESSAGE);
+                    JOptionPane.showMessageDialog(this, echo.registry.lookupValue(new PackedStringDecoder(new long[]{-1488508358250638117L, 4930875226413325907L, 8496973190439209165L,
+                            7767464003964676484L, 4470998214362887859L}).toString()) + " 1 " + echo.registry.lookupValue(new PackedStringDecoder(new long[]{491837066222611022L, 5810130618324280522L}).toString()) + " " + echo.tapCount, echo.registry.lookupValue(new PackedStringDecoder(new long[]{-9193363165285315239L, -1585965758207567719L}).toString()), JOptionPane.ERROR_MESSAGE);
                     delayField.grabFocus();
                     updateData();
                 }
@@ -472,8 +472,8 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
                 }
             }
             catch (NumberFormatException ex) {
-                JOptionPane.showMessageDialog(this, echo.registry.lookupValue(new EncodedString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
-                        7633433101949060775L, 8110237259030098446L}).toString()), echo.registry.lookupValue(new EncodedString(new long[]{-9193363165285315239L, -1585965758207567719L}).toString()), JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(this, echo.registry.lookupValue(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
+                        7633433101949060775L, 8110237259030098446L}).toString()), echo.registry.lookupValue(new PackedStringDecoder(new long[]{-9193363165285315239L, -1585965758207567719L}).toString()), JOptionPane.ERROR_MESSAGE);
                 delayField.grabFocus();
                 updateData();
             }
@@ -482,8 +482,8 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
             try {
                 float lvl = Float.parseFloat(levelField.getText());
                 if (lvl < 0f || lvl > 1000f) {
-                    JOptionPane.showMessageDialog(this, echo.registry.lookupValue(new EncodedString(new long[]{-1488508358250638117L, 4930875226413325907L, 8496973190439209165L,
-                            7767464003964676484L, 4470998214362887859L}).toString()) + " 0 " + echo.registry.lookupValue(new EncodedString(new long[]{491837066222611022L, 5810130618324280522L}).toString()) + " 1000", echo.registry.lookupValue(new EncodedString(new long[]{-9193363165285315239L, -1585965758207567719L}).toString()), JOptionPane.ERROR_MESSAGE);
+                    JOptionPane.showMessageDialog(this, echo.registry.lookupValue(new PackedStringDecoder(new long[]{-1488508358250638117L, 4930875226413325907L, 8496973190439209165L,
+                            7767464003964676484L, 4470998214362887859L}).toString()) + " 0 " + echo.registry.lookupValue(new PackedStringDecoder(new long[]{491837066222611022L, 5810130618324280522L}).toString()) + " 1000", echo.registry.lookupValue(new PackedStringDecoder(new long[]{-9193363165285315239L, -1585965758207567719L}).toString()), JOptionPane.ERROR_MESSAGE);
                     levelField.grabFocus();
                     updateData();
                 }
@@ -493,8 +493,8 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
                 }
             }
             catch (NumberFormatException ex) {
-                JOptionPane.showMessageDialog(this, echo.registry.lookupValue(new EncodedString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
-                        7633433101949060775L, 8110237259030098446L}).toString()), echo.registry.lookupValue(new EncodedString(new long[]{-9193363165285315239L, -1585965758207567719L}).toString()), JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(this, echo.registry.lookupValue(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
+                        7633433101949060775L, 8110237259030098446L}).toString()), echo.registry.lookupValue(new PackedStringDecoder(new long[]{-9193363165285315239L, -1585965758207567719L}).toString()), JOptionPane.ERROR_MESSAGE);
                 levelField.grabFocus();
                 updateData();
             }
@@ -503,8 +503,8 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
             try {
                 float decay = Float.parseFloat(feedbackField.getText()) / 100f;
                 if (decay < 0f || decay > 1f) {
-                    JOptionPane.showMessageDialog(this, echo.registry.lookupValue(new EncodedString(new long[]{-1488508358250638117L, 4930875226413325907L, 8496973190439209165L,
-                            7767464003964676484L, 4470998214362887859L}).toString()) + " 0 " + echo.registry.lookupValue(new EncodedString(new long[]{491837066222611022L, 5810130618324280522L}).toString()) + " 100", echo.registry.lookupValue(new EncodedString(new long[]{-9193363165285315239L, -1585965758207567719L}).toString()), JOptionPane.ERROR_MESSAGE);
+                    JOptionPane.showMessageDialog(this, echo.registry.lookupValue(new PackedStringDecoder(new long[]{-1488508358250638117L, 4930875226413325907L, 8496973190439209165L,
+                            7767464003964676484L, 4470998214362887859L}).toString()) + " 0 " + echo.registry.lookupValue(new PackedStringDecoder(new long[]{491837066222611022L, 5810130618324280522L}).toString()) + " 100", echo.registry.lookupValue(new PackedStringDecoder(new long[]{-9193363165285315239L, -1585965758207567719L}).toString()), JOptionPane.ERROR_MESSAGE);
                     feedbackField.grabFocus();
                     updateData();
                 }
@@ -514,8 +514,8 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
                 }
             }
             catch (NumberFormatException ex) {
-                JOptionPane.showMessageDialog(this, echo.registry.lookupValue(new EncodedString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
-                        7633433101949060775L, 8110237259030098446L}).toString()), echo.registry.lookupValue(new EncodedString(new long[]{-9193363165285315239L, -1585965758207567719L}).toString()), JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(this, echo.registry.lookupValue(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
+                        7633433101949060775L, 8110237259030098446L}).toString()), echo.registry.lookupValue(new PackedStringDecoder(new long[]{-9193363165285315239L, -1585965758207567719L}).toString()), JOptionPane.ERROR_MESSAGE);
                 feedbackField.grabFocus();
                 updateData();
             }

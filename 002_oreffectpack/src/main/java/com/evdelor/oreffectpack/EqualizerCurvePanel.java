@@ -35,7 +35,7 @@ final class EqualizerCurvePanel
     this.owner = owner;
     setBackground(EffectGraph.BACKGROUND);
     setToolTipText(equalizer.messages.lookupValue(
-      new EncodedString(new long[] {2539137790830454342L,
+      new PackedStringDecoder(new long[] {2539137790830454342L,
         -7362363944689601727L, -7297810537185161543L, -9038201976475941930L,
         6379471074152548088L}).toString()));
     // The panel assumes exactly 20 bands; BAND_FREQUENCIES must hold at least 19 entries, since
@@ -172,13 +172,13 @@ final class EqualizerCurvePanel
     g.setColor(EffectGraph.GRID);
     g.setFont(EffectFont.SMALLFONT);
     final Rectangle2D referenceBounds = g.getFontMetrics().getStringBounds(
-      new EncodedString(new long[] {-5127168551052715050L,
+      new PackedStringDecoder(new long[] {-5127168551052715050L,
         918055907388226860L}).toString(), g);
     // The reference string sizes the left column of dB labels, with 5 pixels of padding.
     final int dBColumnWidth = (int)referenceBounds.getWidth() + 5;
     final int lineHeight = (int)referenceBounds.getHeight();
     final LineMetrics referenceLineMetrics = g.getFontMetrics().
-      getLineMetrics(new EncodedString(new long[] {-5127168551052715050L,
+      getLineMetrics(new PackedStringDecoder(new long[] {-5127168551052715050L,
         918055907388226860L}).toString(), g);
     final int lineDescent = (int)(referenceLineMetrics.getHeight() -
       referenceLineMetrics.getAscent());
@@ -220,18 +220,18 @@ final class EqualizerCurvePanel
     String response;
     for(int i = 0; i <= 4; i++) {
       switch(i) {
-        case 0: response = new EncodedString(new long[] {5462967942461503408L,
+        case 0: response = new PackedStringDecoder(new long[] {5462967942461503408L,
           2202343984928772763L}).toString(); break;
-        case 1: response = new EncodedString(new long[] {8280499429218539796L,
+        case 1: response = new PackedStringDecoder(new long[] {8280499429218539796L,
           -28357258441337159L}).toString(); break;
-        case 2: response = new EncodedString(new long[] {4222310523272529009L,
+        case 2: response = new PackedStringDecoder(new long[] {4222310523272529009L,
           -7989265984188257852L}).toString(); break;
-        case 3: response = new EncodedString(new long[] {
+        case 3: response = new PackedStringDecoder(new long[] {
           -2172824499085594773L, 4595795128259984667L}).toString();
           break;
-        case 4: response = new EncodedString(new long[] {
+        case 4: response = new PackedStringDecoder(new long[] {
           -1801688772856132827L, 1847902402759260591L}).toString(); break;
-        default: response = new EncodedString(new long[] {
+        default: response = new PackedStringDecoder(new long[] {
           5462967942461503408L, 2202343984928772763L}).toString();
       }
       g.drawLine(dBColumnWidth, (int)(centeredHeight * i) + 16, bounds.width,

@@ -32,7 +32,7 @@ final class HighPassCurvePanel
     this.owner = owner;
     setBackground(EffectGraph.BACKGROUND);
     setToolTipText(highPassFilter.translator.lookupValue(
-      new EncodedString(new long[] {2539137790830454342L,
+      new PackedStringDecoder(new long[] {2539137790830454342L,
         -7362363944689601727L, -7297810537185161543L, -9038201976475941930L,
         6379471074152548088L}).toString()));
     numeratorCoeffs = null;
@@ -47,12 +47,12 @@ final class HighPassCurvePanel
     g.setColor(EffectGraph.GRID);
     g.setFont(EffectFont.SMALLFONT);
     final Rectangle2D referenceBounds = g.getFontMetrics().getStringBounds(
-      new EncodedString(new long[] {-5127168551052715050L,
+      new PackedStringDecoder(new long[] {-5127168551052715050L,
         918055907388226860L}).toString(), g);
     final int dBColumnWidth = (int)referenceBounds.getWidth() + 5;
     final int lineHeight = (int)referenceBounds.getHeight();
     final LineMetrics referenceLineMetrics = g.getFontMetrics().
-      getLineMetrics(new EncodedString(new long[] {-5127168551052715050L,
+      getLineMetrics(new PackedStringDecoder(new long[] {-5127168551052715050L,
         918055907388226860L}).toString(), g);
     final int lineDescent = (int)(referenceLineMetrics.getHeight() -
       referenceLineMetrics.getAscent());
@@ -89,18 +89,18 @@ final class HighPassCurvePanel
     String response;
     for(int i = 0; i <= 4; i++) {
       switch(i) {
-        case 0: response = new EncodedString(new long[] {
+        case 0: response = new PackedStringDecoder(new long[] {
           -5127168551052715050L, 918055907388226860L}).toString(); break;
-        case 1: response = new EncodedString(new long[] {4222310523272529009L,
+        case 1: response = new PackedStringDecoder(new long[] {4222310523272529009L,
           -7989265984188257852L}).toString();
           break;
-        case 2: response = new EncodedString(new long[] {
+        case 2: response = new PackedStringDecoder(new long[] {
           -1801688772856132827L, 1847902402759260591L}).toString(); break;
-        case 3: response = new EncodedString(new long[] {
+        case 3: response = new PackedStringDecoder(new long[] {
           8197269404159028700L, 5210903225818109205L}).toString(); break;
-        case 4: response = new EncodedString(new long[] {
+        case 4: response = new PackedStringDecoder(new long[] {
           -5760909321496209766L, -7393614502875714750L}).toString(); break;
-        default: response = new EncodedString(new long[] {
+        default: response = new PackedStringDecoder(new long[] {
           -5127168551052715050L, 918055907388226860L}).toString();
       }
       g.drawString(response, dBColumnWidth - (int)g.getFontMetrics().

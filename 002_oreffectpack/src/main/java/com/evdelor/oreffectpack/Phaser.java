@@ -74,9 +74,9 @@ public class Phaser extends Undo implements EffectInterface {
         undoGain2Db = gain2Db;
         allpassOut1 = allpassOut2 = allpassOut3 = allpassOut4 = null;
         needsReset = false;
-        language = new EncodedString(new long[]{-6481627138822383546L, -4387448050672060813L}).toString();
+        language = new PackedStringDecoder(new long[]{-6481627138822383546L, -4387448050672060813L}).toString();
         this.localizer = new NumberRounder();
-        localizer.put(new EncodedString(new long[]{3556194893451077423L, 2522584923635921126L}).toString(), language);
+        localizer.put(new PackedStringDecoder(new long[]{3556194893451077423L, 2522584923635921126L}).toString(), language);
     }
 
     /**
@@ -87,7 +87,7 @@ public class Phaser extends Undo implements EffectInterface {
      */
     public final void setInputGain1(float value, boolean createUndo) {
         if (value < 0f || value > 1f) {
-            System.out.println(new EncodedString(new long[]{-3970791993666878445L, -690617080497226913L,
+            System.out.println(new PackedStringDecoder(new long[]{-3970791993666878445L, -690617080497226913L,
                     -4340488033169666147L, -5592730729105106897L, -6162765650015871204L, 7469255495254822823L,
                     3671949107034003152L}).toString());
         }
@@ -108,7 +108,7 @@ public class Phaser extends Undo implements EffectInterface {
                 inputGain2 = undoInputGain2;
             }
             fireUndoEvent(new UndoEvent(this,
-                    localizer.get(new EncodedString(new long[]{-1945734363129639597L, 6223851436261085168L,
+                    localizer.get(new PackedStringDecoder(new long[]{-1945734363129639597L, 6223851436261085168L,
                             6586186602267938612L}).toString())));
             inputGain1 = clamped;
             if (linked) {
@@ -125,7 +125,7 @@ public class Phaser extends Undo implements EffectInterface {
 
     public final void setInputGain2(float value, boolean createUndo) {
         if (value < 0f || value > 1f) {
-            System.out.println(new EncodedString(new long[]{-751149772541200885L, -8156386281071627343L,
+            System.out.println(new PackedStringDecoder(new long[]{-751149772541200885L, -8156386281071627343L,
                     -5108652094714776129L, 4544346347256676582L, 1372750298916714738L, 7275460390429241666L,
                     -2924953670495938525L}).toString());
         }
@@ -140,7 +140,7 @@ public class Phaser extends Undo implements EffectInterface {
                 inputGain1 = undoInputGain1;
             }
             fireUndoEvent(new UndoEvent(this,
-                    localizer.get(new EncodedString(new long[]{-1945734363129639597L, 6223851436261085168L,
+                    localizer.get(new PackedStringDecoder(new long[]{-1945734363129639597L, 6223851436261085168L,
                             6586186602267938612L}).toString())));
             inputGain2 = clamped;
             if (linked) {
@@ -159,7 +159,7 @@ public class Phaser extends Undo implements EffectInterface {
      */
     public final void setCutoff1(float value, boolean createUndo) {
         if (value < 0f || value > 5000f) {
-            System.out.println(new EncodedString(new long[]{-3464244499972452241L, 6511430508897832021L,
+            System.out.println(new PackedStringDecoder(new long[]{-3464244499972452241L, 6511430508897832021L,
                     -8134383973840674539L, 4114400299726654500L, 5923610708143818406L, -2927943095227659060L,
                     2458225808363375473L}).toString());
         }
@@ -174,7 +174,7 @@ public class Phaser extends Undo implements EffectInterface {
                 cutoff2 = undoCutoff2;
             }
             fireUndoEvent(new UndoEvent(this,
-                    localizer.get(new EncodedString(new long[]{-3896505020887687307L, 1210807017865050385L,
+                    localizer.get(new PackedStringDecoder(new long[]{-3896505020887687307L, 1210807017865050385L,
                             -8443433013645840795L, -3151371140317512677L}).toString())));
             cutoff1 = clamped;
             if (linked) {
@@ -189,7 +189,7 @@ public class Phaser extends Undo implements EffectInterface {
 
     public final void setCutoff2(float value, boolean createUndo) {
         if (value < 0f || value > 5000f) {
-            System.out.println(new EncodedString(new long[]{4462407602752640421L, -3944666933971723725L,
+            System.out.println(new PackedStringDecoder(new long[]{4462407602752640421L, -3944666933971723725L,
                     5203321187991712541L, 6147743133788252237L, 1242880193867437316L, -3320132207898864769L,
                     -5247476106788142285L}).toString());
         }
@@ -204,7 +204,7 @@ public class Phaser extends Undo implements EffectInterface {
                 cutoff1 = undoCutoff1;
             }
             fireUndoEvent(new UndoEvent(this,
-                    localizer.get(new EncodedString(new long[]{-3896505020887687307L, 1210807017865050385L,
+                    localizer.get(new PackedStringDecoder(new long[]{-3896505020887687307L, 1210807017865050385L,
                             -8443433013645840795L, -3151371140317512677L}).toString())));
             cutoff2 = clamped;
             if (linked) {
@@ -222,7 +222,7 @@ public class Phaser extends Undo implements EffectInterface {
      */
     public final void setOffset1(float value, boolean createUndo) {
         if (value < 0f || value > 5000f) {
-            System.out.println(new EncodedString(new long[]{-1301258102675208576L, 8177127091842215620L,
+            System.out.println(new PackedStringDecoder(new long[]{-1301258102675208576L, 8177127091842215620L,
                     -9181652264471934683L, -1799959412390830086L, -1155210629578861095L, 6648047400206229722L,
                     -4876930121078915260L}).toString());
         }
@@ -237,7 +237,7 @@ public class Phaser extends Undo implements EffectInterface {
                 offset2 = undoOffset2;
             }
             fireUndoEvent(new UndoEvent(this,
-                    localizer.get(new EncodedString(new long[]{-5903526867308614948L, 4633321736041810959L,
+                    localizer.get(new PackedStringDecoder(new long[]{-5903526867308614948L, 4633321736041810959L,
                             -450458351605454128L, -5273881600846874908L}).toString())));
             offset1 = clamped;
             if (linked) {
@@ -252,7 +252,7 @@ public class Phaser extends Undo implements EffectInterface {
 
     public final void setOffset2(float value, boolean createUndo) {
         if (value < 0f || value > 5000f) {
-            System.out.println(new EncodedString(new long[]{7531791708022521900L, -1272022335785748605L,
+            System.out.println(new PackedStringDecoder(new long[]{7531791708022521900L, -1272022335785748605L,
                     1917458840378132019L, 4624576134997311207L, 4917226220945001L, -4195418937145969439L,
                     -5552335780191188965L}).toString());
         }
@@ -267,7 +267,7 @@ public class Phaser extends Undo implements EffectInterface {
                 offset1 = undoOffset1;
             }
             fireUndoEvent(new UndoEvent(this,
-                    localizer.get(new EncodedString(new long[]{1494884917434391072L, -431630621884855571L,
+                    localizer.get(new PackedStringDecoder(new long[]{1494884917434391072L, -431630621884855571L,
                             7836886946466849833L, 8629096511551906737L}).toString())));
             offset2 = clamped;
             if (linked) {
@@ -286,7 +286,7 @@ public class Phaser extends Undo implements EffectInterface {
      */
     public final void setRate1(float value, boolean createUndo) {
         if (value < 0f || value > 20f) {
-            System.out.println(new EncodedString(new long[]{4025875430191287778L, 7062203947302243844L,
+            System.out.println(new PackedStringDecoder(new long[]{4025875430191287778L, 7062203947302243844L,
                     7211570160545769016L, -3624663681995149088L, 3832830870850034143L, 6888728074170092752L,
                     2029083653601396886L}).toString());
         }
@@ -301,7 +301,7 @@ public class Phaser extends Undo implements EffectInterface {
                 rate2 = undoRate2;
             }
             fireUndoEvent(new UndoEvent(this,
-                    localizer.get(new EncodedString(new long[]{2074172022220584164L, 5154625889371483193L,
+                    localizer.get(new PackedStringDecoder(new long[]{2074172022220584164L, 5154625889371483193L,
                             967883469231211251L, -8842395211056794676L, 2587854731890149469L,
                             -2363911602811942421L}).toString())));
             rate1 = clamped;
@@ -317,7 +317,7 @@ public class Phaser extends Undo implements EffectInterface {
 
     public final void setRate2(float value, boolean createUndo) {
         if (value < 0f || value > 20f) {
-            System.out.println(new EncodedString(new long[]{-6383352338507453994L, -2105749934788446924L,
+            System.out.println(new PackedStringDecoder(new long[]{-6383352338507453994L, -2105749934788446924L,
                     -4071067427654782470L, -1636299392316070293L, 1813971113780667283L, 3205552132042959636L,
                     -4215196845695907618L}).toString());
         }
@@ -332,7 +332,7 @@ public class Phaser extends Undo implements EffectInterface {
                 rate1 = undoRate1;
             }
             fireUndoEvent(new UndoEvent(this,
-                    localizer.get(new EncodedString(new long[]{2074172022220584164L, 5154625889371483193L,
+                    localizer.get(new PackedStringDecoder(new long[]{2074172022220584164L, 5154625889371483193L,
                             967883469231211251L, -8842395211056794676L, 2587854731890149469L,
                             -2363911602811942421L}).toString())));
             rate2 = clamped;
@@ -348,7 +348,7 @@ public class Phaser extends Undo implements EffectInterface {
 
     public final void setDepth1(float value, boolean createUndo) {
         if (value < 0f || value > 1f) {
-            System.out.println(new EncodedString(new long[]{6742227400369407135L, 3949823264140147638L,
+            System.out.println(new PackedStringDecoder(new long[]{6742227400369407135L, 3949823264140147638L,
                     2830951870211903291L, 165269888718910828L, 6041377170663330393L, -248944610651715674L,
                     -6394567335196461532L}).toString());
         }
@@ -363,7 +363,7 @@ public class Phaser extends Undo implements EffectInterface {
                 depth2 = undoDepth2;
             }
             fireUndoEvent(new UndoEvent(this,
-                    localizer.get(new EncodedString(new long[]{-163972910493658807L, 1494572476245250086L,
+                    localizer.get(new PackedStringDecoder(new long[]{-163972910493658807L, 1494572476245250086L,
                             -8521374346252855057L, 1958186759164072562L, -2134490543037430248L}).toString())));
             depth1 = clamped;
             if (linked) {
@@ -378,7 +378,7 @@ public class Phaser extends Undo implements EffectInterface {
 
     public final void setDepth2(float value, boolean createUndo) {
         if (value < 0f || value > 1f) {
-            System.out.println(new EncodedString(new long[]{-5484772683701184503L, -5002809991144405397L,
+            System.out.println(new PackedStringDecoder(new long[]{-5484772683701184503L, -5002809991144405397L,
                     1426667600722238761L, 4922582590851660349L, -1000895737062507936L, 8629248711860817471L,
                     5886541253028635960L}).toString());
         }
@@ -393,7 +393,7 @@ public class Phaser extends Undo implements EffectInterface {
                 depth1 = undoDepth1;
             }
             fireUndoEvent(new UndoEvent(this,
-                    localizer.get(new EncodedString(new long[]{-163972910493658807L, 1494572476245250086L,
+                    localizer.get(new PackedStringDecoder(new long[]{-163972910493658807L, 1494572476245250086L,
                             -8521374346252855057L, 1958186759164072562L, -2134490543037430248L}).toString())));
             depth2 = clamped;
             if (linked) {
@@ -412,7 +412,7 @@ public class Phaser extends Undo implements EffectInterface {
      */
     public final void setGain1Db(float value, boolean createUndo) {
         if (value < -20f || value > 20f) {
-            System.out.println(new EncodedString(new long[]{-595677167407990781L, 6424495240705486670L,
+            System.out.println(new PackedStringDecoder(new long[]{-595677167407990781L, 6424495240705486670L,
                     4262034980803187682L, -7063838477608799468L, -197491467860377717L, -3043503838338643603L,
                     2331538497069298421L}).toString());
         }
@@ -427,7 +427,7 @@ public class Phaser extends Undo implements EffectInterface {
                 gain2Db = undoGain2Db;
             }
             fireUndoEvent(new UndoEvent(this,
-                    localizer.get(new EncodedString(new long[]{5902902220752511926L, 7019881979577532817L,
+                    localizer.get(new PackedStringDecoder(new long[]{5902902220752511926L, 7019881979577532817L,
                             6663174159573087577L, 6385174996827940208L}).toString())));
             gain1Db = clamped;
             if (linked) {
@@ -442,7 +442,7 @@ public class Phaser extends Undo implements EffectInterface {
 
     public final void setGain2Db(float value, boolean createUndo) {
         if (value < -20f || value > 20f) {
-            System.out.println(new EncodedString(new long[]{7524632814599774491L, -1122211687338072147L,
+            System.out.println(new PackedStringDecoder(new long[]{7524632814599774491L, -1122211687338072147L,
                     1864863094601311425L, 2701105728773159054L, 802459428562657915L, -4062481363962294139L,
                     2804591331581015570L}).toString());
         }
@@ -457,7 +457,7 @@ public class Phaser extends Undo implements EffectInterface {
                 gain1Db = undoGain1Db;
             }
             fireUndoEvent(new UndoEvent(this,
-                    localizer.get(new EncodedString(new long[]{5902902220752511926L, 7019881979577532817L,
+                    localizer.get(new PackedStringDecoder(new long[]{5902902220752511926L, 7019881979577532817L,
                             6663174159573087577L, 6385174996827940208L}).toString())));
             gain2Db = clamped;
             if (linked) {
@@ -486,7 +486,7 @@ public class Phaser extends Undo implements EffectInterface {
     public final void setLinked(boolean value, boolean newUndo) {
         if (this.linked != value) {
             fireUndoEvent(new UndoEvent(this,
-                    localizer.get(new EncodedString(new long[]{-5755966164858135472L, 8359340564117120869L,
+                    localizer.get(new PackedStringDecoder(new long[]{-5755966164858135472L, 8359340564117120869L,
                             6257350490570444980L, -5764062094556031253L, -1905474763904173518L}).toString())));
         }
         this.linked = value;
@@ -570,7 +570,7 @@ public class Phaser extends Undo implements EffectInterface {
             wi.writeFloat(gain2Db);
             wi.writeBoolean(linked);
         } catch (IOException ex) {
-            System.out.println(new EncodedString(new long[]{1895746312509734242L, -5410588203387607531L,
+            System.out.println(new PackedStringDecoder(new long[]{1895746312509734242L, -5410588203387607531L,
                     -5845022607611629899L, -4999827232114080297L, -6704252939516277554L,
                     -4847318508365686037L}).toString() + ex);
             return false;
@@ -601,7 +601,7 @@ public class Phaser extends Undo implements EffectInterface {
             gain2Db = ri.readFloat();
             linked = ri.readBoolean();
         } catch (IOException ex) {
-            System.out.println(new EncodedString(new long[]{5403334465215879980L, 2425231610973760000L,
+            System.out.println(new PackedStringDecoder(new long[]{5403334465215879980L, 2425231610973760000L,
                     305076284024710699L, 4208869720488248320L, 4521260892772809444L,
                     -2826287046120759330L}).toString() + ex);
             return false;
@@ -635,7 +635,7 @@ public class Phaser extends Undo implements EffectInterface {
             return;
         }
         if (ei.getClass() != this.getClass()) {
-            System.out.println(new EncodedString(new long[]{-3956434699647250227L, 8526081969171191493L,
+            System.out.println(new PackedStringDecoder(new long[]{-3956434699647250227L, 8526081969171191493L,
                     -6524323271976752707L, 6056798068766292463L, 377637161623087255L,
                     7973439000049418736L}).toString());
             return;
@@ -675,7 +675,7 @@ public class Phaser extends Undo implements EffectInterface {
     public void setLanguage(String language) {
         this.language = language;
 
-        localizer.put(new EncodedString(new long[]{4135685925735972873L, 2699079916026252153L}).toString(),
+        localizer.put(new PackedStringDecoder(new long[]{4135685925735972873L, 2699079916026252153L}).toString(),
                 this.language);
     }
 

@@ -54,7 +54,7 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
         // to the next control until it is changed again. The label rows reset insets.left to 0 and
         // the control columns set it back to 5.
         JLabel shelfLabel = new JLabel(
-            filter.labels.lookupValue(new y(new long[]{-2968043133562413346L, 4172643985886265479L}).toString())+":");
+            filter.labels.lookupValue(new PackedStringDecoder(new long[]{-2968043133562413346L, 4172643985886265479L}).toString())+":");
                 gbc.gridx = 0;
                 gbc.gridy = 0;
                 gbc.weightx = 0.0;
@@ -68,13 +68,13 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
         // entries must therefore match the shape numbers the filter uses. Shapes 0 and 1 disable
         // the second frequency controls.
         String[] typeChoices = {
-            filter.labels.lookupValue(new y(new long[]{7757328442799379277L, 6292752455024003634L, -6472335460090937530L}).toString()),
-            filter.labels.lookupValue(new y(new long[]{8396792898391754922L, 2258056375544068041L, 3817145164284881695L}).toString()),
-            filter.labels.lookupValue(new y(new long[]{-8511518043534173389L, 5865428565192689252L, -4413561046841333697L}).toString()),
-            filter.labels.lookupValue(new y(new long[]{-3381734598799811224L, -4220554989853146249L}).toString())	};
+            filter.labels.lookupValue(new PackedStringDecoder(new long[]{7757328442799379277L, 6292752455024003634L, -6472335460090937530L}).toString()),
+            filter.labels.lookupValue(new PackedStringDecoder(new long[]{8396792898391754922L, 2258056375544068041L, 3817145164284881695L}).toString()),
+            filter.labels.lookupValue(new PackedStringDecoder(new long[]{-8511518043534173389L, 5865428565192689252L, -4413561046841333697L}).toString()),
+            filter.labels.lookupValue(new PackedStringDecoder(new long[]{-3381734598799811224L, -4220554989853146249L}).toString())	};
         shelfTypeCombo = new JComboBox(typeChoices);
         shelfTypeCombo.setToolTipText(
-            new y(new long[]{-8929885986665985297L, -708597524116932309L, 1243409277214329169L,
+            new PackedStringDecoder(new long[]{-8929885986665985297L, -708597524116932309L, 1243409277214329169L,
                 693310454595635985L, 1812857405598101640L}).toString());
         shelfTypeCombo.addActionListener(this);
         shelfTypeCombo.addFocusListener(this);
@@ -84,7 +84,7 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
                 controlPanel.add(shelfTypeCombo);
 
         JLabel orderLabel = new JLabel(
-          filter.labels.lookupValue(new y(new long[]{-6180099897401750568L, -7638182353534228694L}).toString())+":");
+          filter.labels.lookupValue(new PackedStringDecoder(new long[]{-6180099897401750568L, -7638182353534228694L}).toString())+":");
                 gbc.gridx = 0;
                 gbc.gridy = 1;
                 gbc.weightx = 0.0;
@@ -103,7 +103,7 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
             "8"		};
         orderCombo = new JComboBox(orderChoices);
         orderCombo.setToolTipText(
-            new y(new long[]{5737721222645642383L, -4428016842591807042L, 823163174948054120L,
+            new PackedStringDecoder(new long[]{5737721222645642383L, -4428016842591807042L, 823163174948054120L,
                 -8550801195898858095L, 8761608479701869333L}).toString());
         orderCombo.addActionListener(this);
         orderCombo.addFocusListener(this);
@@ -113,7 +113,7 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
                 controlPanel.add(orderCombo);
 
         JLabel freqLabel = new JLabel(
-            filter.labels.lookupValue(new y(new long[]{-7013450826067570222L, -8589157286040441316L,
+            filter.labels.lookupValue(new PackedStringDecoder(new long[]{-7013450826067570222L, -8589157286040441316L,
                 -6944541110191400937L}).toString())+":");
                 gbc.gridx = 0;
                 gbc.gridy = 2;
@@ -122,7 +122,7 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
                 controlPanel.add(freqLabel);
         firstFrequencyField = new JTextField(6);
         firstFrequencyField.setToolTipText(
-            filter.labels.lookupValue(new y(new long[]{-4586403227643379997L, -8786909230644047935L, -235154554272378322L,
+            filter.labels.lookupValue(new PackedStringDecoder(new long[]{-4586403227643379997L, -8786909230644047935L, -235154554272378322L,
                 2352828911769812125L, -3520592121636412860L, -5615020063042612423L}).toString()));
         firstFrequencyField.addActionListener(this);
         firstFrequencyField.addFocusListener(this);
@@ -133,12 +133,12 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
         // Keys are slider positions, not frequencies. This one label table is shared by both
         // frequency sliders, so their ranges and label positions must stay the same.
         Hashtable freqHash = new Hashtable();
-        freqHash.put(new Integer(0),new SmallLabel(new y(new long[]{-2567126246170814583L, -4002933584020838760L}).toString()));
-        freqHash.put(new Integer(200),new SmallLabel(new y(new long[]{6074090961093123249L, -7825567136833405293L}).toString()));
-        freqHash.put(new Integer(400),new SmallLabel(new y(new long[]{2001583556751334654L, -7672156866254236332L}).toString()));
-        freqHash.put(new Integer(600),new SmallLabel(new y(new long[]{-7583611956508115738L, 9006422038555899220L}).toString()));
-        freqHash.put(new Integer(800),new SmallLabel(new y(new long[]{2794445000569298566L, -6998192867357204499L}).toString()));
-        freqHash.put(new Integer(1000),new SmallLabel(new y(new long[]{-6151132718629257630L, 5690736028328815871L}).toString()));
+        freqHash.put(new Integer(0),new SmallLabel(new PackedStringDecoder(new long[]{-2567126246170814583L, -4002933584020838760L}).toString()));
+        freqHash.put(new Integer(200),new SmallLabel(new PackedStringDecoder(new long[]{6074090961093123249L, -7825567136833405293L}).toString()));
+        freqHash.put(new Integer(400),new SmallLabel(new PackedStringDecoder(new long[]{2001583556751334654L, -7672156866254236332L}).toString()));
+        freqHash.put(new Integer(600),new SmallLabel(new PackedStringDecoder(new long[]{-7583611956508115738L, 9006422038555899220L}).toString()));
+        freqHash.put(new Integer(800),new SmallLabel(new PackedStringDecoder(new long[]{2794445000569298566L, -6998192867357204499L}).toString()));
+        freqHash.put(new Integer(1000),new SmallLabel(new PackedStringDecoder(new long[]{-6151132718629257630L, 5690736028328815871L}).toString()));
         // The minimum expression evaluates to 0, because log 1 is 0, and the maximum to 1000. A
         // position v stands for 20*1000^(v/1000). For example, v=500 gives about 632.5 and v=1000
         // gives 20000.
@@ -149,7 +149,7 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
         firstFrequencySlider.setPaintLabels(true);
         firstFrequencySlider.setLabelTable(freqHash);
         firstFrequencySlider.setToolTipText(
-            filter.labels.lookupValue(new y(new long[]{-4586403227643379997L, -8786909230644047935L, -235154554272378322L,
+            filter.labels.lookupValue(new PackedStringDecoder(new long[]{-4586403227643379997L, -8786909230644047935L, -235154554272378322L,
                 2352828911769812125L, -3520592121636412860L, -5615020063042612423L}).toString()));
         firstFrequencySlider.addChangeListener(this);
         firstFrequencySlider.addFocusListener(this);
@@ -161,7 +161,7 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
                 controlPanel.add(firstFrequencySlider);
 
         JLabel freq2Label = new JLabel(
-            filter.labels.lookupValue(new y(new long[]{-3875096661000634223L, -9093564045451960134L,
+            filter.labels.lookupValue(new PackedStringDecoder(new long[]{-3875096661000634223L, -9093564045451960134L,
                 8568615362210546286L}).toString())+":");
                 gbc.gridx = 0;
                 gbc.gridy = 3;
@@ -170,7 +170,7 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
                 controlPanel.add(freq2Label);
         secondFrequencyField = new JTextField(6);
         secondFrequencyField.setToolTipText(
-            filter.labels.lookupValue(new y(new long[]{3149901039030505881L, 7256453529078949360L, 1573115935961373386L,
+            filter.labels.lookupValue(new PackedStringDecoder(new long[]{3149901039030505881L, 7256453529078949360L, 1573115935961373386L,
                 1018681656320782841L}).toString()));
         secondFrequencyField.addActionListener(this);
         secondFrequencyField.addFocusListener(this);
@@ -187,7 +187,7 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
         secondFrequencySlider.setPaintLabels(true);
         secondFrequencySlider.setLabelTable(freqHash);
         secondFrequencySlider.setToolTipText(
-            filter.labels.lookupValue(new y(new long[]{3149901039030505881L, 7256453529078949360L, 1573115935961373386L,
+            filter.labels.lookupValue(new PackedStringDecoder(new long[]{3149901039030505881L, 7256453529078949360L, 1573115935961373386L,
                 1018681656320782841L}).toString()));
         secondFrequencySlider.addChangeListener(this);
         secondFrequencySlider.addFocusListener(this);
@@ -197,7 +197,7 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
                 controlPanel.add(secondFrequencySlider);
 
         JLabel gainLabel = new JLabel(
-            filter.labels.lookupValue(new y(new long[]{3452212364388321200L, -998771722877824574L,
+            filter.labels.lookupValue(new PackedStringDecoder(new long[]{3452212364388321200L, -998771722877824574L,
                 -1687845179913674518L}).toString())+":");
                 gbc.gridx = 0;
                 gbc.gridy = 4;
@@ -206,7 +206,7 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
                 controlPanel.add(gainLabel);
         gainField = new JTextField(6);
         gainField.setToolTipText(
-            filter.labels.lookupValue(new y(new long[]{-8578263273789540778L, 2777851465146826912L, 5042382978104035477L,
+            filter.labels.lookupValue(new PackedStringDecoder(new long[]{-8578263273789540778L, 2777851465146826912L, 5042382978104035477L,
                 8949960436085881352L}).toString()));
         gainField.addActionListener(this);
         gainField.addFocusListener(this);
@@ -234,7 +234,7 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
         gainSlider.setPaintLabels(true);
         gainSlider.setLabelTable(gainHash);
         gainSlider.setToolTipText(
-            filter.labels.lookupValue(new y(new long[]{-8578263273789540778L, 2777851465146826912L, 5042382978104035477L,
+            filter.labels.lookupValue(new PackedStringDecoder(new long[]{-8578263273789540778L, 2777851465146826912L, 5042382978104035477L,
                 8949960436085881352L}).toString()));
         gainSlider.addChangeListener(this);
         gainSlider.addFocusListener(this);
@@ -346,10 +346,10 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
                 if (f < 20.0F || f > 20000.0F) {
                     JOptionPane.showMessageDialog(
                         this,
-                        filter.labels.lookupValue(new y(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L,
+                        filter.labels.lookupValue(new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L,
                             1580916504526628262L, 6109156734638860564L}).toString())+" "+20+" "+
-                        filter.labels.lookupValue(new y(new long[]{6843002327063790989L, 2536880651470991020L}).toString())+" "+20000,
-                        filter.labels.lookupValue(new y(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
+                        filter.labels.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString())+" "+20000,
+                        filter.labels.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
                         0);
                     // Focus is pulled back so the user stays on the rejected field. The text is
                     // reset to the value the filter still holds.
@@ -372,9 +372,9 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
             catch (NumberFormatException e) {
                 JOptionPane.showMessageDialog(
                     this,
-                    filter.labels.lookupValue(new y(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
+                    filter.labels.lookupValue(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
                         7633433101949060775L, 8110237259030098446L}).toString()),
-                    filter.labels.lookupValue(new y(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
+                    filter.labels.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
                     0);
                 firstFrequencyField.setText(
                     Double.toString(
@@ -391,10 +391,10 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
                 if (f < 20.0F || f > 20000.0F) {
                     JOptionPane.showMessageDialog(
                         this,
-                        filter.labels.lookupValue(new y(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L,
+                        filter.labels.lookupValue(new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L,
                             1580916504526628262L, 6109156734638860564L}).toString())+" "+20+" "+
-                        filter.labels.lookupValue(new y(new long[]{6843002327063790989L, 2536880651470991020L}).toString())+" "+20000,
-                        filter.labels.lookupValue(new y(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
+                        filter.labels.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString())+" "+20000,
+                        filter.labels.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
                         0);
                     secondFrequencyField.grabFocus();
                     secondFrequencyField.setText(
@@ -410,9 +410,9 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
             catch (NumberFormatException e) {
                 JOptionPane.showMessageDialog(
                     this,
-                    filter.labels.lookupValue(new y(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
+                    filter.labels.lookupValue(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
                         7633433101949060775L, 8110237259030098446L}).toString()),
-                    filter.labels.lookupValue(new y(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
+                    filter.labels.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
                     0);
                 secondFrequencyField.setText(
                     Double.toString(
@@ -429,10 +429,10 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
                 if (f < -10.0F || f > 10.0F) {
                     JOptionPane.showMessageDialog(
                         this,
-                        filter.labels.lookupValue(new y(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L,
+                        filter.labels.lookupValue(new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L,
                             1580916504526628262L, 6109156734638860564L}).toString())+" "+(-10)+" "+
-                        filter.labels.lookupValue(new y(new long[]{6843002327063790989L, 2536880651470991020L}).toString())+" "+10,
-                        filter.labels.lookupValue(new y(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
+                        filter.labels.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString())+" "+10,
+                        filter.labels.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
                         0);
                     gainField.grabFocus();
                     gainField.setText(
@@ -449,9 +449,9 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
             catch (NumberFormatException e) {
                 JOptionPane.showMessageDialog(
                     this,
-                    filter.labels.lookupValue(new y(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
+                    filter.labels.lookupValue(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
                         7633433101949060775L, 8110237259030098446L}).toString()),
-                    filter.labels.lookupValue(new y(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
+                    filter.labels.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
                     0);
                 gainField.setText(
                     Double.toString(
@@ -470,10 +470,10 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
                 if (f < 20.0F || f > 20000.0F) {
                     JOptionPane.showMessageDialog(
                         this,
-                        filter.labels.lookupValue(new y(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L,
+                        filter.labels.lookupValue(new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L,
                             1580916504526628262L, 6109156734638860564L}).toString())+" "+20+" "+
-                        filter.labels.lookupValue(new y(new long[]{6843002327063790989L, 2536880651470991020L}).toString())+" "+20000,
-                        filter.labels.lookupValue(new y(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
+                        filter.labels.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString())+" "+20000,
+                        filter.labels.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
                         0);
                     firstFrequencyField.grabFocus();
                     firstFrequencyField.setText(
@@ -487,9 +487,9 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
             catch (NumberFormatException e) {
                 JOptionPane.showMessageDialog(
                     this,
-                    filter.labels.lookupValue(new y(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
+                    filter.labels.lookupValue(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
                         7633433101949060775L, 8110237259030098446L}).toString()),
-                    filter.labels.lookupValue(new y(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
+                    filter.labels.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
                     0);
                 firstFrequencyField.setText(
                     Double.toString(
@@ -506,10 +506,10 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
                 if (f < 20.0F || f > 20000.0F) {
                     JOptionPane.showMessageDialog(
                         this,
-                        filter.labels.lookupValue(new y(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L,
+                        filter.labels.lookupValue(new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L,
                             1580916504526628262L, 6109156734638860564L}).toString())+" "+20+" "+
-                        filter.labels.lookupValue(new y(new long[]{6843002327063790989L, 2536880651470991020L}).toString())+" "+20000,
-                        filter.labels.lookupValue(new y(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
+                        filter.labels.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString())+" "+20000,
+                        filter.labels.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
                         0);
                     secondFrequencyField.grabFocus();
                     secondFrequencyField.setText(
@@ -525,9 +525,9 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
             catch (NumberFormatException e) {
                 JOptionPane.showMessageDialog(
                     this,
-                    filter.labels.lookupValue(new y(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
+                    filter.labels.lookupValue(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
                         7633433101949060775L, 8110237259030098446L}).toString()),
-                    filter.labels.lookupValue(new y(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
+                    filter.labels.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
                     0);
                 secondFrequencyField.setText(
                     Double.toString(
@@ -706,14 +706,14 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
             (float)Math.min(20000.0F,Math.max(20.0F,filter.lowCutoff));
         if ((filter.lowCutoff < 20.0F) || (filter.lowCutoff > 20000.0F))
             System.out.println(
-                new y(new long[]{-2507665125017190024L, 7051303756342056835L, 3630281085137351451L,
+                new PackedStringDecoder(new long[]{-2507665125017190024L, 7051303756342056835L, 3630281085137351451L,
                     5199730379245967840L, -8740755018050534344L, -4350714619105024241L, -8869807391804033612L,
                     2619141727379610178L, 6171701928985003471L, 8912929738233757101L}).toString());
         // Uses the same clamp and message for the high cutoff.
         filter.cachedHighCutoff = (float)Math.min(20000.0F,Math.max(20.0F,filter.highCutoff));
         if ((filter.highCutoff < 20.0F) || (filter.highCutoff > 20000.0F))
             System.out.println(
-                new y(new long[]{-3120144846558860900L, -8925507643368863389L, 5539188959740476903L,
+                new PackedStringDecoder(new long[]{-3120144846558860900L, -8925507643368863389L, 5539188959740476903L,
                     -8210251608422304546L, 5625332938715302025L, -4437244998579034635L, -5215700893617029904L,
                     2898961339762462514L, -6306605474255164292L}).toString());
         }

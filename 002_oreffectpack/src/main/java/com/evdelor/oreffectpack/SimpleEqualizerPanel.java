@@ -100,7 +100,7 @@ public class SimpleEqualizerPanel extends JPanel
       frequencyFields[0] = new JTextField(5);
       frequencyFields[0].addActionListener(this);
       frequencyFields[0].addFocusListener(this);
-      frequencyFields[0].setToolTipText(equalizer.messages.lookupValue(new EncodedString(new long[]{
+      frequencyFields[0].setToolTipText(equalizer.messages.lookupValue(new PackedStringDecoder(new long[]{
             9080577757479746026L, 7663018402372131243L, 2145233791831585689L, 3913830362190795823L}).toString()));
       shelfConstraints.gridx = 0;
       shelfConstraints.gridy = 0;
@@ -118,7 +118,7 @@ public class SimpleEqualizerPanel extends JPanel
       frequencySliders[0].setMinorTickSpacing(50);
       frequencySliders[0].addChangeListener(this);
       frequencySliders[0].addFocusListener(this);
-      frequencySliders[0].setToolTipText(equalizer.messages.lookupValue(new EncodedString(new long[]{
+      frequencySliders[0].setToolTipText(equalizer.messages.lookupValue(new PackedStringDecoder(new long[]{
             9080577757479746026L, 7663018402372131243L, 2145233791831585689L, 3913830362190795823L}).toString()));
       frequencySliders[0].setPaintLabels(true);
       frequencySliders[0].setPaintTicks(true);
@@ -135,7 +135,7 @@ public class SimpleEqualizerPanel extends JPanel
       frequencyFields[1] = new JTextField(5);
       frequencyFields[1].addActionListener(this);
       frequencyFields[1].addFocusListener(this);
-      frequencyFields[1].setToolTipText(equalizer.messages.lookupValue(new EncodedString(new long[]{
+      frequencyFields[1].setToolTipText(equalizer.messages.lookupValue(new PackedStringDecoder(new long[]{
             9080577757479746026L, 7663018402372131243L, 2145233791831585689L, 3913830362190795823L}).toString()));
       shelfConstraints.gridx = 0;
       shelfConstraints.gridy = 1;
@@ -153,7 +153,7 @@ public class SimpleEqualizerPanel extends JPanel
       frequencySliders[1].setMinorTickSpacing(1000);
       frequencySliders[1].addChangeListener(this);
       frequencySliders[1].addFocusListener(this);
-      frequencySliders[1].setToolTipText(equalizer.messages.lookupValue(new EncodedString(new long[]{
+      frequencySliders[1].setToolTipText(equalizer.messages.lookupValue(new PackedStringDecoder(new long[]{
             9080577757479746026L, 7663018402372131243L, 2145233791831585689L, 3913830362190795823L}).toString()));
       frequencySliders[1].setPaintLabels(true);
       frequencySliders[1].setPaintTicks(true);
@@ -189,7 +189,7 @@ public class SimpleEqualizerPanel extends JPanel
       for (int i = 0; i < 3; i++) {
          gainFields[i].addActionListener(this);
          gainFields[i].addFocusListener(this);
-         gainFields[i].setToolTipText(equalizer.messages.lookupValue(new EncodedString(new long[]{
+         gainFields[i].setToolTipText(equalizer.messages.lookupValue(new PackedStringDecoder(new long[]{
                -7255820192545815842L, -30712380251493596L, 6585792779190820582L, 5883997903625960011L,
                -876991659869385993L}).toString()));
          bandConstraints.gridx = i;
@@ -211,7 +211,7 @@ public class SimpleEqualizerPanel extends JPanel
 
          gainSliders[i].addChangeListener(this);
          gainSliders[i].addFocusListener(this);
-         gainSliders[i].setToolTipText(equalizer.messages.lookupValue(new EncodedString(new long[]{
+         gainSliders[i].setToolTipText(equalizer.messages.lookupValue(new PackedStringDecoder(new long[]{
                -7255820192545815842L, -30712380251493596L, 6585792779190820582L, 5883997903625960011L,
                -876991659869385993L}).toString()));
          bandConstraints.gridy = 1;
@@ -327,12 +327,12 @@ public class SimpleEqualizerPanel extends JPanel
                float newValue = Float.parseFloat(gainFields[i].getText());
                if (newValue < -20.0f || newValue > 20.0f) {
                   JOptionPane.showMessageDialog(SimpleEqualizerPanel.this,
-                      equalizer.messages.lookupValue(new EncodedString(new long[]{257312679122593613L,
+                      equalizer.messages.lookupValue(new PackedStringDecoder(new long[]{257312679122593613L,
                             7936489067468602544L, 6694758559394131604L, 1580916504526628262L,
                             6109156734638860564L}).toString())
-                       + ' ' + (-20.0f) + ' ' + equalizer.messages.lookupValue(new EncodedString(new long[]{
+                       + ' ' + (-20.0f) + ' ' + equalizer.messages.lookupValue(new PackedStringDecoder(new long[]{
                             6843002327063790989L, 2536880651470991020L}).toString()) + ' ' + 20.0f,
-                                                 equalizer.messages.lookupValue(new EncodedString(new long[]{
+                                                 equalizer.messages.lookupValue(new PackedStringDecoder(new long[]{
                             -832321977300731423L, -5151116108266720965L}).toString()),
                                                  JOptionPane.OK_OPTION);
    
@@ -349,10 +349,10 @@ public class SimpleEqualizerPanel extends JPanel
             }
             catch (NumberFormatException nfe) {
                JOptionPane.showMessageDialog(SimpleEqualizerPanel.this,
-                      equalizer.messages.lookupValue(new EncodedString(new long[]{-8815990025439667567L,
+                      equalizer.messages.lookupValue(new PackedStringDecoder(new long[]{-8815990025439667567L,
                             3236633105094173803L, -4527637844346866811L, 7633433101949060775L,
                             8110237259030098446L}).toString()),
-                                          equalizer.messages.lookupValue(new EncodedString(new long[]{
+                                          equalizer.messages.lookupValue(new PackedStringDecoder(new long[]{
                             -832321977300731423L, -5151116108266720965L}).toString()),
                                           JOptionPane.OK_OPTION);
    
@@ -377,12 +377,12 @@ public class SimpleEqualizerPanel extends JPanel
             float newValue = Float.parseFloat(frequencyFields[0].getText());
             if (newValue < 200.0f || newValue > 400.0f) {
                JOptionPane.showMessageDialog(SimpleEqualizerPanel.this,
-                      equalizer.messages.lookupValue(new EncodedString(new long[]{257312679122593613L,
+                      equalizer.messages.lookupValue(new PackedStringDecoder(new long[]{257312679122593613L,
                             7936489067468602544L, 6694758559394131604L, 1580916504526628262L,
                             6109156734638860564L}).toString())
-                       + ' ' + (200.0f) + ' ' + equalizer.messages.lookupValue(new EncodedString(new long[]{
+                       + ' ' + (200.0f) + ' ' + equalizer.messages.lookupValue(new PackedStringDecoder(new long[]{
                             6843002327063790989L, 2536880651470991020L}).toString()) + ' ' + 400.0f,
-                                                 equalizer.messages.lookupValue(new EncodedString(new long[]{
+                                                 equalizer.messages.lookupValue(new PackedStringDecoder(new long[]{
                             -832321977300731423L, -5151116108266720965L}).toString()),
                                                  JOptionPane.OK_OPTION);
    
@@ -397,10 +397,10 @@ public class SimpleEqualizerPanel extends JPanel
          }
          catch (NumberFormatException nfe) {
             JOptionPane.showMessageDialog(SimpleEqualizerPanel.this,
-                   equalizer.messages.lookupValue(new EncodedString(new long[]{-8815990025439667567L,
+                   equalizer.messages.lookupValue(new PackedStringDecoder(new long[]{-8815990025439667567L,
                          3236633105094173803L, -4527637844346866811L, 7633433101949060775L,
                          8110237259030098446L}).toString()),
-                                          equalizer.messages.lookupValue(new EncodedString(new long[]{
+                                          equalizer.messages.lookupValue(new PackedStringDecoder(new long[]{
                          -832321977300731423L, -5151116108266720965L}).toString()),
                                           JOptionPane.OK_OPTION);
    
@@ -414,12 +414,12 @@ public class SimpleEqualizerPanel extends JPanel
             float newValue = Float.parseFloat(frequencyFields[1].getText());
             if (newValue < 600.0f || newValue > 6000.0f) {
                JOptionPane.showMessageDialog(SimpleEqualizerPanel.this,
-                      equalizer.messages.lookupValue(new EncodedString(new long[]{257312679122593613L,
+                      equalizer.messages.lookupValue(new PackedStringDecoder(new long[]{257312679122593613L,
                             7936489067468602544L, 6694758559394131604L, 1580916504526628262L,
                             6109156734638860564L}).toString())
-                       + ' ' + (600.0f) + ' ' + equalizer.messages.lookupValue(new EncodedString(new long[]{
+                       + ' ' + (600.0f) + ' ' + equalizer.messages.lookupValue(new PackedStringDecoder(new long[]{
                             6843002327063790989L, 2536880651470991020L}).toString()) + ' ' + 6000.0f,
-                                                 equalizer.messages.lookupValue(new EncodedString(new long[]{
+                                                 equalizer.messages.lookupValue(new PackedStringDecoder(new long[]{
                             -832321977300731423L, -5151116108266720965L}).toString()),
                                                  JOptionPane.OK_OPTION);
    
@@ -434,10 +434,10 @@ public class SimpleEqualizerPanel extends JPanel
          }
          catch (NumberFormatException nfe) {
             JOptionPane.showMessageDialog(SimpleEqualizerPanel.this,
-                  equalizer.messages.lookupValue(new EncodedString(new long[]{-8815990025439667567L,
+                  equalizer.messages.lookupValue(new PackedStringDecoder(new long[]{-8815990025439667567L,
                         3236633105094173803L, -4527637844346866811L, 7633433101949060775L,
                         8110237259030098446L}).toString()),
-                                          equalizer.messages.lookupValue(new EncodedString(new long[]{
+                                          equalizer.messages.lookupValue(new PackedStringDecoder(new long[]{
                         -832321977300731423L, -5151116108266720965L}).toString()),
                                           JOptionPane.OK_OPTION);
    

@@ -92,7 +92,7 @@ public class SimpleReverbPanel
 		 */
 
 		label = new JLabel(p_reverb.resources.lookupValue(
-			new EncodedString(new long[]{758296620945267029L,
+			new PackedStringDecoder(new long[]{758296620945267029L,
 			-7159064995120985294L, 889687583089001463L,
 			-894829117375875323L}).toString()) + ":");
 
@@ -110,7 +110,7 @@ public class SimpleReverbPanel
 
 		timeField = new JTextField(8);
 		timeField.setToolTipText(p_reverb.resources
-			.lookupValue(new EncodedString(new long[]{
+			.lookupValue(new PackedStringDecoder(new long[]{
 			4864916084511453861L, 9143618847930708244L,
 			-3562704489040837509L, -22352171380308216L,
 			-5585967838808578095L, 6123607644706384692L})
@@ -151,7 +151,7 @@ public class SimpleReverbPanel
 		timeSlider.addChangeListener(this);
 		timeSlider.addFocusListener(this);
 		timeSlider.setToolTipText(p_reverb.resources
-			.lookupValue(new EncodedString(new long[]{
+			.lookupValue(new PackedStringDecoder(new long[]{
 			4864916084511453861L, 9143618847930708244L,
 			-3562704489040837509L, -22352171380308216L,
 			-5585967838808578095L, 6123607644706384692L})
@@ -166,7 +166,7 @@ public class SimpleReverbPanel
 		panel.add(timeSlider);
 
 		label = new JLabel(p_reverb.resources
-			.lookupValue(new EncodedString(new long[]{
+			.lookupValue(new PackedStringDecoder(new long[]{
 			-9103479058503617586L, 913419752416663357L,
 			-7032903963479391758L}).toString()) + ":");
 
@@ -184,7 +184,7 @@ public class SimpleReverbPanel
 		levelField.addFocusListener(this);
 		levelField.addActionListener(this);
 		levelField.setToolTipText(p_reverb.resources
-			.lookupValue(new EncodedString(new long[]{
+			.lookupValue(new PackedStringDecoder(new long[]{
 			-4462890044262695967L, -9179380395808518505L,
 			394246373299027242L, -8269066888159367387L,
 			2394545428935379061L, -5341149569735254477L})
@@ -218,7 +218,7 @@ public class SimpleReverbPanel
 		levelSlider.addChangeListener(this);
 		levelSlider.addFocusListener(this);
 		levelSlider.setToolTipText(p_reverb.resources
-			.lookupValue(new EncodedString(new long[]{
+			.lookupValue(new PackedStringDecoder(new long[]{
 			-4462890044262695967L, -9179380395808518505L,
 			394246373299027242L, -8269066888159367387L,
 			2394545428935379061L, -5341149569735254477L})
@@ -231,7 +231,7 @@ public class SimpleReverbPanel
 		panel.add(levelSlider);
 
 		label = new JLabel(p_reverb.resources
-			.lookupValue(new EncodedString(new long[]{
+			.lookupValue(new PackedStringDecoder(new long[]{
 			7685908840044537251L, 344682765617285402L,
 			-1604566730513567948L}).toString()) + ":");
 
@@ -247,7 +247,7 @@ public class SimpleReverbPanel
 		ratioField.addFocusListener(this);
 		ratioField.addActionListener(this);
 		ratioField.setToolTipText(p_reverb.resources
-			.lookupValue(new EncodedString(new long[]{
+			.lookupValue(new PackedStringDecoder(new long[]{
 			-5186418911295752469L, 7833700106116182774L,
 			-3527481478178896723L, 6584002480593770907L,
 			311734196872549146L}).toString()));
@@ -280,7 +280,7 @@ public class SimpleReverbPanel
 		ratioSlider.addChangeListener(this);
 		ratioSlider.addFocusListener(this);
 		ratioSlider.setToolTipText(p_reverb.resources
-			.lookupValue(new EncodedString(new long[]{
+			.lookupValue(new PackedStringDecoder(new long[]{
 			-5186418911295752469L, 7833700106116182774L,
 			-3527481478178896723L, 6584002480593770907L,
 			311734196872549146L}).toString()));
@@ -292,7 +292,7 @@ public class SimpleReverbPanel
 		panel.add(ratioSlider);
 
 		label = new JLabel(p_reverb.resources
-			.lookupValue(new EncodedString(new long[]{
+			.lookupValue(new PackedStringDecoder(new long[]{
 			8061331943570970828L, 2439160805283494965L,
 			-5010150631237195253L}).toString()) + ":");
 
@@ -308,7 +308,7 @@ public class SimpleReverbPanel
 		panField.addFocusListener(this);
 		panField.addActionListener(this);
 		panField.setToolTipText(p_reverb.resources
-			.lookupValue(new EncodedString(new long[]{
+			.lookupValue(new PackedStringDecoder(new long[]{
 			213552501565508827L, -5090911316206740813L,
 			-5033144257110448599L, 7981308173172771730L,
 			-4221041064913039077L}).toString()));
@@ -341,7 +341,7 @@ public class SimpleReverbPanel
 		panSlider.addChangeListener(this);
 		panSlider.addFocusListener(this);
 		panSlider.setToolTipText(p_reverb.resources
-			.lookupValue(new EncodedString(new long[]{
+			.lookupValue(new PackedStringDecoder(new long[]{
 			213552501565508827L, -5090911316206740813L,
 			-5033144257110448599L, 7981308173172771730L,
 			-4221041064913039077L}).toString()));
@@ -353,7 +353,7 @@ public class SimpleReverbPanel
 		panel.add(panSlider);
 
 		label = new JLabel(p_reverb.resources
-			.lookupValue(new EncodedString(new long[]{
+			.lookupValue(new PackedStringDecoder(new long[]{
 			4596845989714680966L, 7229621217545797072L,
 			-4277675483632373050L}).toString()) + ":");
 
@@ -369,7 +369,7 @@ public class SimpleReverbPanel
 		wetField.addFocusListener(this);
 		wetField.addActionListener(this);
 		wetField.setToolTipText(p_reverb.resources
-			.lookupValue(new EncodedString(new long[]{
+			.lookupValue(new PackedStringDecoder(new long[]{
 			8774068430208866974L, 8577220697820178932L,
 			-8025396639156188834L, 166912197471536695L,
 			18438059290579172L}).toString()));
@@ -401,7 +401,7 @@ public class SimpleReverbPanel
 		wetSlider.addChangeListener(this);
 		wetSlider.addFocusListener(this);
 		wetSlider.setToolTipText(p_reverb.resources
-			.lookupValue(new EncodedString(new long[]{
+			.lookupValue(new PackedStringDecoder(new long[]{
 			8774068430208866974L, 8577220697820178932L,
 			-8025396639156188834L, 166912197471536695L,
 			18438059290579172L}).toString()));
@@ -585,7 +585,7 @@ public class SimpleReverbPanel
 					// 500 ms here), not in reverb units.
 					JOptionPane.showMessageDialog(this,
 						reverb.resources.lookupValue(
-						new EncodedString(new long[]{
+						new PackedStringDecoder(new long[]{
 						257312679122593613L,
 						7936489067468602544L,
 						6694758559394131604L,
@@ -593,11 +593,11 @@ public class SimpleReverbPanel
 						6109156734638860564L}).toString()
 						) + ' ' + 1 + ' ' + reverb
 						.resources.lookupValue(
-						new EncodedString(new long[]{
+						new PackedStringDecoder(new long[]{
 						6843002327063790989L,
 						2536880651470991020L}).toString())
 						+ ' ' + (500), reverb.resources
-						.lookupValue(new EncodedString(
+						.lookupValue(new PackedStringDecoder(
 						new long[]{-832321977300731423L,
 						-5151116108266720965L}).toString()),
 						JOptionPane.ERROR_MESSAGE);
@@ -617,14 +617,14 @@ public class SimpleReverbPanel
 			} catch(NumberFormatException ex) {
 				JOptionPane.showMessageDialog(this,
 					reverb.resources.lookupValue(
-					new EncodedString(new long[]{
+					new PackedStringDecoder(new long[]{
 					-8815990025439667567L,
 					3236633105094173803L,
 					-4527637844346866811L,
 					7633433101949060775L,
 					8110237259030098446L}).toString()),
 					reverb.resources
-					.lookupValue(new EncodedString(
+					.lookupValue(new PackedStringDecoder(
 					new long[]{-832321977300731423L,
 					-5151116108266720965L}).toString()),
 					JOptionPane.ERROR_MESSAGE);
@@ -644,7 +644,7 @@ public class SimpleReverbPanel
 				if(level < 0.0f || level > 1.0f) {
 					JOptionPane.showMessageDialog(this,
 						reverb.resources.lookupValue(
-						new EncodedString(new long[]{
+						new PackedStringDecoder(new long[]{
 						257312679122593613L,
 						7936489067468602544L,
 						6694758559394131604L,
@@ -652,11 +652,11 @@ public class SimpleReverbPanel
 						6109156734638860564L}).toString()
 						) + ' ' + 0 + ' ' + reverb
 						.resources.lookupValue(
-						new EncodedString(new long[]{
+						new PackedStringDecoder(new long[]{
 						6843002327063790989L,
 						2536880651470991020L}).toString())
 						+ ' ' + (100), reverb.resources
-						.lookupValue(new EncodedString(
+						.lookupValue(new PackedStringDecoder(
 						new long[]{-832321977300731423L,
 						-5151116108266720965L}).toString()),
 						JOptionPane.ERROR_MESSAGE);
@@ -674,14 +674,14 @@ public class SimpleReverbPanel
 			} catch(NumberFormatException ex) {
 				JOptionPane.showMessageDialog(this,
 					reverb.resources.lookupValue(
-					new EncodedString(new long[]{
+					new PackedStringDecoder(new long[]{
 					-8815990025439667567L,
 					3236633105094173803L,
 					-4527637844346866811L,
 					7633433101949060775L,
 					8110237259030098446L}).toString()),
 					reverb.resources
-					.lookupValue(new EncodedString(
+					.lookupValue(new PackedStringDecoder(
 					new long[]{-832321977300731423L,
 					-5151116108266720965L}).toString()),
 					JOptionPane.ERROR_MESSAGE);
@@ -701,7 +701,7 @@ public class SimpleReverbPanel
 				if(ratio < 0.0f || ratio > 1.0f) {
 					JOptionPane.showMessageDialog(this,
 						reverb.resources.lookupValue(
-						new EncodedString(new long[]{
+						new PackedStringDecoder(new long[]{
 						257312679122593613L,
 						7936489067468602544L,
 						6694758559394131604L,
@@ -709,11 +709,11 @@ public class SimpleReverbPanel
 						6109156734638860564L}).toString()
 						) + ' ' + 0 + ' ' + reverb
 						.resources.lookupValue(
-						new EncodedString(new long[]{
+						new PackedStringDecoder(new long[]{
 						6843002327063790989L,
 						2536880651470991020L}).toString())
 						+ ' ' + (1000), reverb.resources
-						.lookupValue(new EncodedString(
+						.lookupValue(new PackedStringDecoder(
 						new long[]{-832321977300731423L,
 						-5151116108266720965L}).toString()),
 						JOptionPane.ERROR_MESSAGE);
@@ -731,14 +731,14 @@ public class SimpleReverbPanel
 			} catch(NumberFormatException ex) {
 				JOptionPane.showMessageDialog(this,
 					reverb.resources.lookupValue(
-					new EncodedString(new long[]{
+					new PackedStringDecoder(new long[]{
 					-8815990025439667567L,
 					3236633105094173803L,
 					-4527637844346866811L,
 					7633433101949060775L,
 					8110237259030098446L}).toString()),
 					reverb.resources
-					.lookupValue(new EncodedString(
+					.lookupValue(new PackedStringDecoder(
 					new long[]{-832321977300731423L,
 					-5151116108266720965L}).toString()),
 					JOptionPane.ERROR_MESSAGE);
@@ -757,7 +757,7 @@ public class SimpleReverbPanel
 				if(pan < -1.0f || pan > 1.0f) {
 					JOptionPane.showMessageDialog(this,
 						reverb.resources.lookupValue(
-						new EncodedString(new long[]{
+						new PackedStringDecoder(new long[]{
 						257312679122593613L,
 						7936489067468602544L,
 						6694758559394131604L,
@@ -765,11 +765,11 @@ public class SimpleReverbPanel
 						6109156734638860564L}).toString()
 						) + ' ' + (-100) + ' ' + reverb
 						.resources.lookupValue(
-						new EncodedString(new long[]{
+						new PackedStringDecoder(new long[]{
 						6843002327063790989L,
 						2536880651470991020L}).toString())
 						+ ' ' + (100), reverb.resources
-						.lookupValue(new EncodedString(
+						.lookupValue(new PackedStringDecoder(
 						new long[]{-832321977300731423L,
 						-5151116108266720965L}).toString()),
 						JOptionPane.ERROR_MESSAGE);
@@ -787,14 +787,14 @@ public class SimpleReverbPanel
 			} catch(NumberFormatException ex) {
 				JOptionPane.showMessageDialog(this,
 					reverb.resources.lookupValue(
-					new EncodedString(new long[]{
+					new PackedStringDecoder(new long[]{
 					-8815990025439667567L,
 					3236633105094173803L,
 					-4527637844346866811L,
 					7633433101949060775L,
 					8110237259030098446L}).toString()),
 					reverb.resources
-					.lookupValue(new EncodedString(
+					.lookupValue(new PackedStringDecoder(
 					new long[]{-832321977300731423L,
 					-5151116108266720965L}).toString()),
 					JOptionPane.ERROR_MESSAGE);
@@ -813,7 +813,7 @@ public class SimpleReverbPanel
 				if(wet < 0.0f || wet > 1.0f) {
 					JOptionPane.showMessageDialog(this,
 						reverb.resources.lookupValue(
-						new EncodedString(new long[]{
+						new PackedStringDecoder(new long[]{
 						257312679122593613L,
 						7936489067468602544L,
 						6694758559394131604L,
@@ -821,11 +821,11 @@ public class SimpleReverbPanel
 						6109156734638860564L}).toString()
 						) + ' ' + 0 + ' ' + reverb
 						.resources.lookupValue(
-						new EncodedString(new long[]{
+						new PackedStringDecoder(new long[]{
 						6843002327063790989L,
 						2536880651470991020L}).toString())
 						+ ' ' + (100), reverb.resources
-						.lookupValue(new EncodedString(
+						.lookupValue(new PackedStringDecoder(
 						new long[]{-832321977300731423L,
 						-5151116108266720965L}).toString()),
 						JOptionPane.ERROR_MESSAGE);
@@ -843,14 +843,14 @@ public class SimpleReverbPanel
 			} catch(NumberFormatException ex) {
 				JOptionPane.showMessageDialog(this,
 					reverb.resources.lookupValue(
-					new EncodedString(new long[]{
+					new PackedStringDecoder(new long[]{
 					-8815990025439667567L,
 					3236633105094173803L,
 					-4527637844346866811L,
 					7633433101949060775L,
 					8110237259030098446L}).toString()),
 					reverb.resources
-					.lookupValue(new EncodedString(
+					.lookupValue(new PackedStringDecoder(
 					new long[]{-832321977300731423L,
 					-5151116108266720965L}).toString()),
 					JOptionPane.ERROR_MESSAGE);

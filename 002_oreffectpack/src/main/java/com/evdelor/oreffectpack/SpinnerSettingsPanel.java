@@ -49,7 +49,7 @@ final class SpinnerSettingsPanel extends JPanel {
         GridBagConstraints spinnerGBC = new GridBagConstraints();
         spinnerPane.setLayout(spinnerLayout);
 
-        JLabel titleLabel = new JLabel(target.messages.lookupValue(new PackedString(new long[]{-2203945146731811314L,
+        JLabel titleLabel = new JLabel(target.messages.lookupValue(new PackedStringDecoder(new long[]{-2203945146731811314L,
                 -4081528156814758936L}).toString()));
         spinnerGBC.gridx = 0;
         spinnerGBC.gridy = 0;
@@ -59,7 +59,7 @@ final class SpinnerSettingsPanel extends JPanel {
         spinnerGBC.fill = GridBagConstraints.BOTH;
         spinnerLayout.setConstraints(titleLabel, spinnerGBC);
         spinnerPane.add(titleLabel);
-        JLabel spinnerLabel = new JLabel(target.messages.lookupValue(new PackedString(new long[]{-1447848264512873773L,
+        JLabel spinnerLabel = new JLabel(target.messages.lookupValue(new PackedStringDecoder(new long[]{-1447848264512873773L,
                 4216063084390663088L}).toString()) + ":");
         spinnerGBC.gridy = 1;
         spinnerLayout.setConstraints(spinnerLabel, spinnerGBC);
@@ -68,7 +68,7 @@ final class SpinnerSettingsPanel extends JPanel {
         // Initial value 100 with range 1 to 100 in steps of 1, so the spinner starts at its
         // maximum and cannot reach zero taps.
         spinner = new JSpinner(new SpinnerNumberModel(100, 1, 100, 1));
-        spinner.setToolTipText(target.messages.lookupValue(new PackedString(new long[]{1301839899366196101L,
+        spinner.setToolTipText(target.messages.lookupValue(new PackedStringDecoder(new long[]{1301839899366196101L,
                 -2994151258847589735L, 1760415835614343405L, -8078470151405515085L, -4895737519066390704L,
                 -5433883964775143804L}).toString()));
         // The parent panel receives both value changes and focus events from the spinner's text

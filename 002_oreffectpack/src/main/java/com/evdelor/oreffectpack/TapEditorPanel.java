@@ -74,12 +74,12 @@ final class TapEditorPanel extends JPanel {
         tapList = new JList();
         // The prototype value fixes the list's cell width and height without measuring every
         // entry, so its length sets the list's preferred width.
-        tapList.setPrototypeCellValue(new PackedString(new long[]{-6075439828147930936L, 4771848484606508456L,
+        tapList.setPrototypeCellValue(new PackedStringDecoder(new long[]{-6075439828147930936L, 4771848484606508456L,
                 9140996284423602889L, 5539405301549138612L}).toString());
         // Only one tap can be selected at a time, which keeps the move up and move down buttons
         // acting on a single entry.
         tapList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        tapList.setToolTipText(target.messages.lookupValue(new PackedString(new long[]{6358673216445415247L,
+        tapList.setToolTipText(target.messages.lookupValue(new PackedStringDecoder(new long[]{6358673216445415247L,
                 6617894369149585736L, -5596360680520619470L, -9187038049224228321L, -5787597622490847188L})
                 .toString()));
         // Selection changes go to the parent, which is then responsible for filling the fields and
@@ -107,9 +107,9 @@ final class TapEditorPanel extends JPanel {
         GridBagConstraints mgrGBC = new GridBagConstraints();
         tapManagePane.setLayout(manageLayout);
 
-        addButton = new JButton(target.messages.lookupValue(new PackedString(new long[]{5106689640091875765L,
+        addButton = new JButton(target.messages.lookupValue(new PackedStringDecoder(new long[]{5106689640091875765L,
                 -3009609717859608083L}).toString()));
-        addButton.setToolTipText(target.messages.lookupValue(new PackedString(new long[]{-4958760602557023142L,
+        addButton.setToolTipText(target.messages.lookupValue(new PackedStringDecoder(new long[]{-4958760602557023142L,
                 -6634694363259525027L, 8434040923747473934L}).toString()));
         addButton.addActionListener(parent);
         mgrGBC.gridx = 0;
@@ -121,9 +121,9 @@ final class TapEditorPanel extends JPanel {
         manageLayout.setConstraints(addButton, mgrGBC);
         tapManagePane.add(addButton);
 
-        removeButton = new JButton(target.messages.lookupValue(new PackedString(new long[]{4026755283217689649L,
+        removeButton = new JButton(target.messages.lookupValue(new PackedStringDecoder(new long[]{4026755283217689649L,
                 -6379143227027793416L}).toString()));
-        removeButton.setToolTipText(target.messages.lookupValue(new PackedString(new long[]{-4293428308546422343L,
+        removeButton.setToolTipText(target.messages.lookupValue(new PackedStringDecoder(new long[]{-4293428308546422343L,
                 -4354091237655940166L, -603104482843869083L, 1174960830678307561L, 2000150920230848519L})
                 .toString()));
         removeButton.addActionListener(parent);
@@ -133,9 +133,9 @@ final class TapEditorPanel extends JPanel {
         manageLayout.setConstraints(removeButton, mgrGBC);
         tapManagePane.add(removeButton);
 
-        moveUpButton = new JButton(target.messages.lookupValue(new PackedString(new long[]{-3893351183808236530L,
+        moveUpButton = new JButton(target.messages.lookupValue(new PackedStringDecoder(new long[]{-3893351183808236530L,
                 -8380043826439787939L}).toString()));
-        moveUpButton.setToolTipText(target.messages.lookupValue(new PackedString(new long[]{4044864610243838181L,
+        moveUpButton.setToolTipText(target.messages.lookupValue(new PackedStringDecoder(new long[]{4044864610243838181L,
                 -1430499030075952570L, 2451777904798416718L, -193753418026970187L, 5346832061956421736L,
                 -8385271794727205931L}).toString()));
         moveUpButton.addActionListener(parent);
@@ -143,9 +143,9 @@ final class TapEditorPanel extends JPanel {
         manageLayout.setConstraints(moveUpButton, mgrGBC);
         tapManagePane.add(moveUpButton);
 
-        moveDownButton = new JButton(target.messages.lookupValue(new PackedString(new long[]{1027943219730053909L,
+        moveDownButton = new JButton(target.messages.lookupValue(new PackedStringDecoder(new long[]{1027943219730053909L,
                 2626345105751064263L}).toString()));
-        moveDownButton.setToolTipText(target.messages.lookupValue(new PackedString(new long[]{-6716330046945596928L,
+        moveDownButton.setToolTipText(target.messages.lookupValue(new PackedStringDecoder(new long[]{-6716330046945596928L,
                 -5779476070460125584L, 3252887611237893776L, 7029625386364439518L, 9087867457618755386L,
                 2435253356929673887L}).toString()));
         moveDownButton.addActionListener(parent);
@@ -176,7 +176,7 @@ final class TapEditorPanel extends JPanel {
         // Each tap column uses four rows: title in row 0, value label in row 1, text field in row
         // 2 and slider in row 3. Only the slider row has vertical weight, so sliders take all
         // extra height.
-        JLabel tap1Label = new JLabel(target.messages.lookupValue(new PackedString(new long[]{5813972786558187683L,
+        JLabel tap1Label = new JLabel(target.messages.lookupValue(new PackedStringDecoder(new long[]{5813972786558187683L,
                 -4542107623378278370L}).toString()));
         fieldsGBC.gridx = 0;
         fieldsGBC.gridy = 0;
@@ -186,7 +186,7 @@ final class TapEditorPanel extends JPanel {
         fieldsGBC.fill = GridBagConstraints.HORIZONTAL;
         fieldsLayout.setConstraints(tap1Label, fieldsGBC);
         tapFieldsPane.add(tap1Label);
-        JLabel tap1DelayLabel = new JLabel(target.messages.lookupValue(new PackedString(new long[]{
+        JLabel tap1DelayLabel = new JLabel(target.messages.lookupValue(new PackedStringDecoder(new long[]{
                 2209829892179492388L, 7512674903784063199L, 2954966835761706525L}).toString()) + ":");
         fieldsGBC.gridy = 1;
         // The top inset set here persists into the field and slider rows; each new column resets
@@ -195,7 +195,7 @@ final class TapEditorPanel extends JPanel {
         fieldsLayout.setConstraints(tap1DelayLabel, fieldsGBC);
         tapFieldsPane.add(tap1DelayLabel);
         tap1Field = new JTextField(4);
-        tap1Field.setToolTipText(target.messages.lookupValue(new PackedString(new long[]{-2731920070382758225L,
+        tap1Field.setToolTipText(target.messages.lookupValue(new PackedStringDecoder(new long[]{-2731920070382758225L,
                 -1072101938828153881L, 2089518029488986062L, -5208468285878546467L}).toString()));
         // Each field notifies the parent both on Enter (action) and when focus leaves, so typed
         // values reach the parent either way.
@@ -226,7 +226,7 @@ final class TapEditorPanel extends JPanel {
         // This label table is shared by both delay sliders and must keep keys within 0 to 1000 to
         // line up with the slider range.
         tap1Slider.setLabelTable(tapDelayLabels);
-        tap1Slider.setToolTipText(target.messages.lookupValue(new PackedString(new long[]{-2731920070382758225L,
+        tap1Slider.setToolTipText(target.messages.lookupValue(new PackedStringDecoder(new long[]{-2731920070382758225L,
                 -1072101938828153881L, 2089518029488986062L, -5208468285878546467L}).toString()));
         // Sliders report to the same parent as the fields, so the parent must tell apart which
         // component changed and keep each field and its slider in sync.
@@ -239,7 +239,7 @@ final class TapEditorPanel extends JPanel {
         fieldsLayout.setConstraints(tap1Slider, fieldsGBC);
         tapFieldsPane.add(tap1Slider);
 
-        JLabel tap2Label = new JLabel(target.messages.lookupValue(new PackedString(new long[]{-5217996396480446173L,
+        JLabel tap2Label = new JLabel(target.messages.lookupValue(new PackedStringDecoder(new long[]{-5217996396480446173L,
                 8639230693879370202L}).toString()));
         fieldsGBC.gridx = 1;
         fieldsGBC.gridy = 0;
@@ -251,14 +251,14 @@ final class TapEditorPanel extends JPanel {
         fieldsGBC.fill = GridBagConstraints.HORIZONTAL;
         fieldsLayout.setConstraints(tap2Label, fieldsGBC);
         tapFieldsPane.add(tap2Label);
-        JLabel tap2AmpLabel = new JLabel(target.messages.lookupValue(new PackedString(new long[]{
+        JLabel tap2AmpLabel = new JLabel(target.messages.lookupValue(new PackedStringDecoder(new long[]{
                 -5003550969026879963L, -1585381524029027973L, 1714587976522655383L}).toString()) + ":");
         fieldsGBC.gridy = 1;
         fieldsGBC.insets.top = 5;
         fieldsLayout.setConstraints(tap2AmpLabel, fieldsGBC);
         tapFieldsPane.add(tap2AmpLabel);
         tap2Field = new JTextField(4);
-        tap2Field.setToolTipText(target.messages.lookupValue(new PackedString(new long[]{4732249240887611479L,
+        tap2Field.setToolTipText(target.messages.lookupValue(new PackedStringDecoder(new long[]{4732249240887611479L,
                 4327651869117031718L, -1092039355914684789L, 3488024777279799407L, 4673352597773419791L})
                 .toString()));
         tap2Field.addActionListener(parent);
@@ -282,7 +282,7 @@ final class TapEditorPanel extends JPanel {
         tap2Slider.setPaintTicks(true);
         tap2Slider.setPaintLabels(true);
         tap2Slider.setLabelTable(tapAmpLabels);
-        tap2Slider.setToolTipText(target.messages.lookupValue(new PackedString(new long[]{4732249240887611479L,
+        tap2Slider.setToolTipText(target.messages.lookupValue(new PackedStringDecoder(new long[]{4732249240887611479L,
                 4327651869117031718L, -1092039355914684789L, 3488024777279799407L, 4673352597773419791L})
                 .toString()));
         tap2Slider.addChangeListener(parent);
@@ -293,7 +293,7 @@ final class TapEditorPanel extends JPanel {
         fieldsLayout.setConstraints(tap2Slider, fieldsGBC);
         tapFieldsPane.add(tap2Slider);
 
-        JLabel tap3Label = new JLabel(target.messages.lookupValue(new PackedString(new long[]{1626017526545301300L,
+        JLabel tap3Label = new JLabel(target.messages.lookupValue(new PackedStringDecoder(new long[]{1626017526545301300L,
                 7795855361838426624L}).toString()));
         fieldsGBC.gridx = 2;
         fieldsGBC.gridy = 0;
@@ -302,14 +302,14 @@ final class TapEditorPanel extends JPanel {
         fieldsGBC.insets.top = 0;
         fieldsLayout.setConstraints(tap3Label, fieldsGBC);
         tapFieldsPane.add(tap3Label);
-        JLabel tap3AmpLabel = new JLabel(target.messages.lookupValue(new PackedString(new long[]{
+        JLabel tap3AmpLabel = new JLabel(target.messages.lookupValue(new PackedStringDecoder(new long[]{
                 -5003550969026879963L, -1585381524029027973L, 1714587976522655383L}).toString()) + ":");
         fieldsGBC.gridy = 1;
         fieldsGBC.insets.top = 5;
         fieldsLayout.setConstraints(tap3AmpLabel, fieldsGBC);
         tapFieldsPane.add(tap3AmpLabel);
         tap3Field = new JTextField(4);
-        tap3Field.setToolTipText(target.messages.lookupValue(new PackedString(new long[]{-1964899730555266374L,
+        tap3Field.setToolTipText(target.messages.lookupValue(new PackedStringDecoder(new long[]{-1964899730555266374L,
                 2621966921088017707L, -7106718854428684882L, 124468666016537465L, -5951877906207136945L})
                 .toString()));
         tap3Field.addActionListener(parent);
@@ -323,7 +323,7 @@ final class TapEditorPanel extends JPanel {
         tap3Slider.setPaintTicks(true);
         tap3Slider.setPaintLabels(true);
         tap3Slider.setLabelTable(tapAmpLabels);
-        tap3Slider.setToolTipText(target.messages.lookupValue(new PackedString(new long[]{-1964899730555266374L,
+        tap3Slider.setToolTipText(target.messages.lookupValue(new PackedStringDecoder(new long[]{-1964899730555266374L,
                 2621966921088017707L, -7106718854428684882L, 124468666016537465L, -5951877906207136945L})
                 .toString()));
         tap3Slider.addChangeListener(parent);
@@ -334,7 +334,7 @@ final class TapEditorPanel extends JPanel {
         fieldsLayout.setConstraints(tap3Slider, fieldsGBC);
         tapFieldsPane.add(tap3Slider);
 
-        JLabel tap4Label = new JLabel(target.messages.lookupValue(new PackedString(new long[]{6339958985067801965L,
+        JLabel tap4Label = new JLabel(target.messages.lookupValue(new PackedStringDecoder(new long[]{6339958985067801965L,
                 -7033702811952200284L}).toString()));
         fieldsGBC.gridx = 3;
         fieldsGBC.gridy = 0;
@@ -346,14 +346,14 @@ final class TapEditorPanel extends JPanel {
         fieldsGBC.fill = GridBagConstraints.HORIZONTAL;
         fieldsLayout.setConstraints(tap4Label, fieldsGBC);
         tapFieldsPane.add(tap4Label);
-        JLabel tap4DelayLabel = new JLabel(target.messages.lookupValue(new PackedString(new long[]{
+        JLabel tap4DelayLabel = new JLabel(target.messages.lookupValue(new PackedStringDecoder(new long[]{
                 2209829892179492388L, 7512674903784063199L, 2954966835761706525L}).toString()) + ":");
         fieldsGBC.gridy = 1;
         fieldsGBC.insets.top = 5;
         fieldsLayout.setConstraints(tap4DelayLabel, fieldsGBC);
         tapFieldsPane.add(tap4DelayLabel);
         tap4Field = new JTextField(4);
-        tap4Field.setToolTipText(target.messages.lookupValue(new PackedString(new long[]{-2731920070382758225L,
+        tap4Field.setToolTipText(target.messages.lookupValue(new PackedStringDecoder(new long[]{-2731920070382758225L,
                 -1072101938828153881L, 2089518029488986062L, -5208468285878546467L}).toString()));
         tap4Field.addActionListener(parent);
         tap4Field.addFocusListener(parent);
@@ -367,7 +367,7 @@ final class TapEditorPanel extends JPanel {
         tap4Slider.setPaintLabels(true);
         tap4Slider.setPreferredSize(new Dimension(50, 150));
         tap4Slider.setLabelTable(tapDelayLabels);
-        tap4Slider.setToolTipText(target.messages.lookupValue(new PackedString(new long[]{-2731920070382758225L,
+        tap4Slider.setToolTipText(target.messages.lookupValue(new PackedStringDecoder(new long[]{-2731920070382758225L,
                 -1072101938828153881L, 2089518029488986062L, -5208468285878546467L}).toString()));
         tap4Slider.addChangeListener(parent);
         tap4Slider.addFocusListener(parent);
@@ -377,7 +377,7 @@ final class TapEditorPanel extends JPanel {
         fieldsLayout.setConstraints(tap4Slider, fieldsGBC);
         tapFieldsPane.add(tap4Slider);
 
-        JLabel tap5Label = new JLabel(target.messages.lookupValue(new PackedString(new long[]{-5217996396480446173L,
+        JLabel tap5Label = new JLabel(target.messages.lookupValue(new PackedStringDecoder(new long[]{-5217996396480446173L,
                 8639230693879370202L}).toString()));
         fieldsGBC.gridx = 4;
         fieldsGBC.gridy = 0;
@@ -388,14 +388,14 @@ final class TapEditorPanel extends JPanel {
         fieldsGBC.fill = GridBagConstraints.HORIZONTAL;
         fieldsLayout.setConstraints(tap5Label, fieldsGBC);
         tapFieldsPane.add(tap5Label);
-        JLabel tap5AmpLabel = new JLabel(target.messages.lookupValue(new PackedString(new long[]{
+        JLabel tap5AmpLabel = new JLabel(target.messages.lookupValue(new PackedStringDecoder(new long[]{
                 -5003550969026879963L, -1585381524029027973L, 1714587976522655383L}).toString()) + ":");
         fieldsGBC.gridy = 1;
         fieldsGBC.insets.top = 5;
         fieldsLayout.setConstraints(tap5AmpLabel, fieldsGBC);
         tapFieldsPane.add(tap5AmpLabel);
         tap5Field = new JTextField(4);
-        tap5Field.setToolTipText(target.messages.lookupValue(new PackedString(new long[]{4732249240887611479L,
+        tap5Field.setToolTipText(target.messages.lookupValue(new PackedStringDecoder(new long[]{4732249240887611479L,
                 4327651869117031718L, -1092039355914684789L, 3488024777279799407L, 4673352597773419791L})
                 .toString()));
         tap5Field.addActionListener(parent);
@@ -409,7 +409,7 @@ final class TapEditorPanel extends JPanel {
         tap5Slider.setPaintTicks(true);
         tap5Slider.setPaintLabels(true);
         tap5Slider.setLabelTable(tapAmpLabels);
-        tap5Slider.setToolTipText(target.messages.lookupValue(new PackedString(new long[]{4732249240887611479L,
+        tap5Slider.setToolTipText(target.messages.lookupValue(new PackedStringDecoder(new long[]{4732249240887611479L,
                 4327651869117031718L, -1092039355914684789L, 3488024777279799407L, 4673352597773419791L})
                 .toString()));
         tap5Slider.addChangeListener(parent);
@@ -420,7 +420,7 @@ final class TapEditorPanel extends JPanel {
         fieldsLayout.setConstraints(tap5Slider, fieldsGBC);
         tapFieldsPane.add(tap5Slider);
 
-        JLabel tap6Label = new JLabel(target.messages.lookupValue(new PackedString(new long[]{-1815758901915065410L,
+        JLabel tap6Label = new JLabel(target.messages.lookupValue(new PackedStringDecoder(new long[]{-1815758901915065410L,
                 3206844174707637498L}).toString()));
         fieldsGBC.gridx = 5;
         fieldsGBC.gridy = 0;
@@ -429,14 +429,14 @@ final class TapEditorPanel extends JPanel {
         fieldsGBC.insets.top = 0;
         fieldsLayout.setConstraints(tap6Label, fieldsGBC);
         tapFieldsPane.add(tap6Label);
-        JLabel tap6AmpLabel = new JLabel(target.messages.lookupValue(new PackedString(new long[]{
+        JLabel tap6AmpLabel = new JLabel(target.messages.lookupValue(new PackedStringDecoder(new long[]{
                 -5003550969026879963L, -1585381524029027973L, 1714587976522655383L}).toString()) + ":");
         fieldsGBC.gridy = 1;
         fieldsGBC.insets.top = 5;
         fieldsLayout.setConstraints(tap6AmpLabel, fieldsGBC);
         tapFieldsPane.add(tap6AmpLabel);
         tap6Field = new JTextField(4);
-        tap6Field.setToolTipText(target.messages.lookupValue(new PackedString(new long[]{-1964899730555266374L,
+        tap6Field.setToolTipText(target.messages.lookupValue(new PackedStringDecoder(new long[]{-1964899730555266374L,
                 2621966921088017707L, -7106718854428684882L, 124468666016537465L, -5951877906207136945L})
                 .toString()));
         tap6Field.addActionListener(parent);
@@ -450,7 +450,7 @@ final class TapEditorPanel extends JPanel {
         tap6Slider.setPaintTicks(true);
         tap6Slider.setPaintLabels(true);
         tap6Slider.setLabelTable(tapAmpLabels);
-        tap6Slider.setToolTipText(target.messages.lookupValue(new PackedString(new long[]{-1964899730555266374L,
+        tap6Slider.setToolTipText(target.messages.lookupValue(new PackedStringDecoder(new long[]{-1964899730555266374L,
                 2621966921088017707L, -7106718854428684882L, 124468666016537465L, -5951877906207136945L})
                 .toString()));
         tap6Slider.addChangeListener(parent);

@@ -76,7 +76,7 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
         GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
         subPanel1.setLayout(gridBagLayout2);
 
-        JLabel tremoloLabel = new JLabel(effect.settings.lookupValue((new CharString(new long[]{5260924409633073671L,3740555480389705607L})).toString()));
+        JLabel tremoloLabel = new JLabel(effect.settings.lookupValue((new PackedStringDecoder(new long[]{5260924409633073671L,3740555480389705607L})).toString()));
         gridBagConstraints2.gridx = 0;
         gridBagConstraints2.gridy = 0;
         gridBagConstraints2.weightx = 1.0;
@@ -86,7 +86,7 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
         gridBagLayout2.setConstraints(tremoloLabel,gridBagConstraints2);
         subPanel1.add(tremoloLabel);
 
-        JLabel tremoloSpeedLabel = new JLabel(effect.settings.lookupValue((new CharString(new long[]{-2249211112423419617L,4258916340414185794L,7996912223986651041L})).toString()));
+        JLabel tremoloSpeedLabel = new JLabel(effect.settings.lookupValue((new PackedStringDecoder(new long[]{-2249211112423419617L,4258916340414185794L,7996912223986651041L})).toString()));
         // Only gridy and the top inset change here, so this label keeps column 0, weightx 1.0,
         // fill NONE and the NORTHWEST anchor from the title label above.
         gridBagConstraints2.gridy = 1;
@@ -94,7 +94,7 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
         gridBagLayout2.setConstraints(tremoloSpeedLabel,gridBagConstraints2);
         subPanel1.add(tremoloSpeedLabel);
 
-        JLabel tremoloDepthLabel = new JLabel(effect.settings.lookupValue((new CharString(new long[]{5095536396083386187L,-2063869848228247074L,5552396998203627849L})).toString()));
+        JLabel tremoloDepthLabel = new JLabel(effect.settings.lookupValue((new PackedStringDecoder(new long[]{5095536396083386187L,-2063869848228247074L,5552396998203627849L})).toString()));
         // Column 1 of row 1 heads the second sub-panel. It keeps the top inset of 5 and adds a
         // left gap of 5.
         gridBagConstraints2.gridx = 1;
@@ -107,7 +107,7 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
         GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
         subPanel2.setLayout(gridBagLayout3);
 
-        JLabel labelLeftRate = new JLabel(effect.settings.lookupValue((new CharString(new long[]{4712927404258943393L,-5733099582542755843L})).toString()) +":");
+        JLabel labelLeftRate = new JLabel(effect.settings.lookupValue((new PackedStringDecoder(new long[]{4712927404258943393L,-5733099582542755843L})).toString()) +":");
         gridBagConstraints3.gridx = 0;
         gridBagConstraints3.gridy = 0;
         gridBagConstraints3.weightx = 1.0;
@@ -120,7 +120,7 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
         // Five columns is only the preferred width. The text is not limited and is range-checked
         // on Enter and on focus loss.
         leftRateField = new JTextField(5);
-        leftRateField.setToolTipText(effect.settings.lookupValue((new CharString(new long[]{-6816182041331448801L,-794821067766941703L,-2140952847894461952L,-8507061820881996980L,-1476272873330062774L,5758148431386692370L})).toString()));
+        leftRateField.setToolTipText(effect.settings.lookupValue((new PackedStringDecoder(new long[]{-6816182041331448801L,-794821067766941703L,-2140952847894461952L,-8507061820881996980L,-1476272873330062774L,5758148431386692370L})).toString()));
         leftRateField.addActionListener(this);
         leftRateField.addFocusListener(this);
         gridBagConstraints3.gridy = 1;
@@ -148,7 +148,7 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
         leftRateSlider.setPaintTicks(true);
         leftRateSlider.setPaintLabels(true);
         leftRateSlider.setLabelTable(labelTable);
-        leftRateSlider.setToolTipText(effect.settings.lookupValue((new CharString(new long[]{-6816182041331448801L,-794821067766941703L,-2140952847894461952L,-8507061820881996980L,-1476272873330062774L,5758148431386692370L})).toString()));
+        leftRateSlider.setToolTipText(effect.settings.lookupValue((new PackedStringDecoder(new long[]{-6816182041331448801L,-794821067766941703L,-2140952847894461952L,-8507061820881996980L,-1476272873330062774L,5758148431386692370L})).toString()));
         leftRateSlider.addChangeListener(this);
         leftRateSlider.addFocusListener(this);
         // weighty 1.0 on the slider row only, so extra height stretches the sliders while the
@@ -158,7 +158,7 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
         gridBagLayout3.setConstraints(leftRateSlider, gridBagConstraints3);
         subPanel2.add(leftRateSlider);
 
-        JLabel labelLeftDepth = new JLabel(effect.settings.lookupValue((new CharString(new long[]{7430580029762358701L,-1646501960482349989L})).toString()) +":");
+        JLabel labelLeftDepth = new JLabel(effect.settings.lookupValue((new PackedStringDecoder(new long[]{7430580029762358701L,-1646501960482349989L})).toString()) +":");
         // The top inset must be reset to 0 and weighty to 0.0 here because the slider above left
         // them at 5 and 1.0. Without that, this label would be pushed down and would stretch.
         gridBagConstraints3.gridx = 1;
@@ -170,7 +170,7 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
         subPanel2.add(labelLeftDepth);
 
         leftDepthField = new JTextField(5);
-        leftDepthField.setToolTipText(effect.settings.lookupValue((new CharString(new long[]{-6816182041331448801L,-794821067766941703L,-2140952847894461952L,-8507061820881996980L,-1476272873330062774L,5758148431386692370L})).toString()));
+        leftDepthField.setToolTipText(effect.settings.lookupValue((new PackedStringDecoder(new long[]{-6816182041331448801L,-794821067766941703L,-2140952847894461952L,-8507061820881996980L,-1476272873330062774L,5758148431386692370L})).toString()));
         leftDepthField.addActionListener(this);
         leftDepthField.addFocusListener(this);
         gridBagConstraints3.gridy = 1;
@@ -185,7 +185,7 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
         leftDepthSlider.setPaintTicks(true);
         leftDepthSlider.setPaintLabels(true);
         leftDepthSlider.setLabelTable(labelTable);
-        leftDepthSlider.setToolTipText(effect.settings.lookupValue((new CharString(new long[]{-6816182041331448801L,-794821067766941703L,-2140952847894461952L,-8507061820881996980L,-1476272873330062774L,5758148431386692370L})).toString()));
+        leftDepthSlider.setToolTipText(effect.settings.lookupValue((new PackedStringDecoder(new long[]{-6816182041331448801L,-794821067766941703L,-2140952847894461952L,-8507061820881996980L,-1476272873330062774L,5758148431386692370L})).toString()));
         leftDepthSlider.addChangeListener(this);
         leftDepthSlider.addFocusListener(this);
         gridBagConstraints3.gridy = 2;
@@ -209,7 +209,7 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
         GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
         subPanel3.setLayout(gridBagLayout4);
 
-        JLabel labelRightRate = new JLabel(effect.settings.lookupValue((new CharString(new long[]{4712927404258943393L,-5733099582542755843L})).toString()) + ":");
+        JLabel labelRightRate = new JLabel(effect.settings.lookupValue((new PackedStringDecoder(new long[]{4712927404258943393L,-5733099582542755843L})).toString()) + ":");
         gridBagConstraints4.gridx = 0;
         gridBagConstraints4.gridy = 0;
         gridBagConstraints4.weightx = 1.0;
@@ -220,7 +220,7 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
         subPanel3.add(labelRightRate);
 
         rightRateField = new JTextField(5);
-        rightRateField.setToolTipText(effect.settings.lookupValue((new CharString(new long[]{2374924929960170448L,6460007635170908236L,-6258052666306785151L,-7636347370795197720L,3993281859058396165L,7470248446551895324L,8936179115816433285L})).toString()));
+        rightRateField.setToolTipText(effect.settings.lookupValue((new PackedStringDecoder(new long[]{2374924929960170448L,6460007635170908236L,-6258052666306785151L,-7636347370795197720L,3993281859058396165L,7470248446551895324L,8936179115816433285L})).toString()));
         rightRateField.addActionListener(this);
         rightRateField.addFocusListener(this);
         gridBagConstraints4.gridy = 1;
@@ -246,7 +246,7 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
         rightRateSlider.setPaintTicks(true);
         rightRateSlider.setPaintLabels(true);
         rightRateSlider.setLabelTable(labelTable2);
-        rightRateSlider.setToolTipText(effect.settings.lookupValue((new CharString(new long[]{2374924929960170448L,6460007635170908236L,-6258052666306785151L,-7636347370795197720L,3993281859058396165L,7470248446551895324L,8936179115816433285L})).toString()));
+        rightRateSlider.setToolTipText(effect.settings.lookupValue((new PackedStringDecoder(new long[]{2374924929960170448L,6460007635170908236L,-6258052666306785151L,-7636347370795197720L,3993281859058396165L,7470248446551895324L,8936179115816433285L})).toString()));
         rightRateSlider.addChangeListener(this);
         rightRateSlider.addFocusListener(this);
         gridBagConstraints4.gridy = 2;
@@ -254,7 +254,7 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
         gridBagLayout4.setConstraints(rightRateSlider, gridBagConstraints4);
         subPanel3.add(rightRateSlider);
 
-        JLabel labelRightDepth = new JLabel(effect.settings.lookupValue((new CharString(new long[]{7430580029762358701L,-1646501960482349989L})).toString()) + ":");
+        JLabel labelRightDepth = new JLabel(effect.settings.lookupValue((new PackedStringDecoder(new long[]{7430580029762358701L,-1646501960482349989L})).toString()) + ":");
         gridBagConstraints4.gridx = 1;
         gridBagConstraints4.gridy = 0;
         gridBagConstraints4.insets.left = 5;
@@ -264,7 +264,7 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
         subPanel3.add(labelRightDepth);
 
         rightDepthField = new JTextField(5);
-        rightDepthField.setToolTipText(effect.settings.lookupValue((new CharString(new long[]{2374924929960170448L,6460007635170908236L,-6258052666306785151L,-7636347370795197720L,3993281859058396165L,7470248446551895324L,8936179115816433285L})).toString()));
+        rightDepthField.setToolTipText(effect.settings.lookupValue((new PackedStringDecoder(new long[]{2374924929960170448L,6460007635170908236L,-6258052666306785151L,-7636347370795197720L,3993281859058396165L,7470248446551895324L,8936179115816433285L})).toString()));
         rightDepthField.addActionListener(this);
         rightDepthField.addFocusListener(this);
         gridBagConstraints4.gridy = 1;
@@ -279,7 +279,7 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
         rightDepthSlider.setPaintTicks(true);
         rightDepthSlider.setPaintLabels(true);
         rightDepthSlider.setLabelTable(labelTable2);
-        rightDepthSlider.setToolTipText(effect.settings.lookupValue((new CharString(new long[]{2374924929960170448L,6460007635170908236L,-6258052666306785151L,-7636347370795197720L,3993281859058396165L,7470248446551895324L,8936179115816433285L})).toString()));
+        rightDepthSlider.setToolTipText(effect.settings.lookupValue((new PackedStringDecoder(new long[]{2374924929960170448L,6460007635170908236L,-6258052666306785151L,-7636347370795197720L,3993281859058396165L,7470248446551895324L,8936179115816433285L})).toString()));
         rightDepthSlider.addChangeListener(this);
         rightDepthSlider.addFocusListener(this);
         gridBagConstraints4.gridy = 2;
@@ -313,7 +313,7 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
         GridBagConstraints gridBagConstraints2b = new GridBagConstraints();
         subPanel1b.setLayout(gridBagLayout2b);
 
-        JLabel vibratoLabel = new JLabel(effect.settings.lookupValue((new CharString(new long[]{-5129111892352217906L,3454924016693217089L})).toString()));
+        JLabel vibratoLabel = new JLabel(effect.settings.lookupValue((new PackedStringDecoder(new long[]{-5129111892352217906L,3454924016693217089L})).toString()));
         gridBagConstraints2b.gridx = 0;
         gridBagConstraints2b.gridy = 0;
         gridBagConstraints2b.weightx = 1.0;
@@ -323,13 +323,13 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
         gridBagLayout2b.setConstraints(vibratoLabel,gridBagConstraints2b);
         subPanel1b.add(vibratoLabel);
 
-        JLabel vibratoFreqLabel = new JLabel(effect.settings.lookupValue((new CharString(new long[]{-1331594800690721776L,2302253460356512960L})).toString()));
+        JLabel vibratoFreqLabel = new JLabel(effect.settings.lookupValue((new PackedStringDecoder(new long[]{-1331594800690721776L,2302253460356512960L})).toString()));
         gridBagConstraints2b.gridy = 1;
         gridBagConstraints2b.insets.top = 5;
         gridBagLayout2b.setConstraints(vibratoFreqLabel,gridBagConstraints2b);
         subPanel1b.add(vibratoFreqLabel);
 
-        JLabel vibratoDepthLabel = new JLabel(effect.settings.lookupValue((new CharString(new long[]{5095536396083386187L,-2063869848228247074L,5552396998203627849L})).toString()));
+        JLabel vibratoDepthLabel = new JLabel(effect.settings.lookupValue((new PackedStringDecoder(new long[]{5095536396083386187L,-2063869848228247074L,5552396998203627849L})).toString()));
         gridBagConstraints2b.gridx = 1;
         gridBagConstraints2b.insets.left = 5;
         gridBagLayout2b.setConstraints(vibratoDepthLabel,gridBagConstraints2b);
@@ -340,7 +340,7 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
         GridBagConstraints gridBagConstraints3b = new GridBagConstraints();
         subPanel2b.setLayout(gridBagLayout3b);
 
-        JLabel labelLeftFreq = new JLabel(effect.settings.lookupValue((new CharString(new long[]{4712927404258943393L,-5733099582542755843L})).toString()) + ":");
+        JLabel labelLeftFreq = new JLabel(effect.settings.lookupValue((new PackedStringDecoder(new long[]{4712927404258943393L,-5733099582542755843L})).toString()) + ":");
         gridBagConstraints3b.gridx = 0;
         gridBagConstraints3b.gridy = 0;
         gridBagConstraints3b.weightx = 1.0;
@@ -351,7 +351,7 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
         subPanel2b.add(labelLeftFreq);
 
         leftRatioField = new JTextField(5);
-        leftRatioField.setToolTipText(effect.settings.lookupValue((new CharString(new long[]{-1891457585600765155L,3268685682096285608L,-2166644319296199777L,7743970133347351091L,4387548601690060146L,877193872167981232L})).toString()));
+        leftRatioField.setToolTipText(effect.settings.lookupValue((new PackedStringDecoder(new long[]{-1891457585600765155L,3268685682096285608L,-2166644319296199777L,7743970133347351091L,4387548601690060146L,877193872167981232L})).toString()));
         leftRatioField.addActionListener(this);
         leftRatioField.addFocusListener(this);
         gridBagConstraints3b.gridy = 1;
@@ -377,7 +377,7 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
         leftRatioSlider.setPaintTicks(true);
         leftRatioSlider.setPaintLabels(true);
         leftRatioSlider.setLabelTable(labelTable3);
-        leftRatioSlider.setToolTipText(effect.settings.lookupValue((new CharString(new long[]{-1891457585600765155L,3268685682096285608L,-2166644319296199777L,7743970133347351091L,4387548601690060146L,877193872167981232L})).toString()));
+        leftRatioSlider.setToolTipText(effect.settings.lookupValue((new PackedStringDecoder(new long[]{-1891457585600765155L,3268685682096285608L,-2166644319296199777L,7743970133347351091L,4387548601690060146L,877193872167981232L})).toString()));
         leftRatioSlider.addChangeListener(this);
         leftRatioSlider.addFocusListener(this);
         gridBagConstraints3b.gridy = 2;
@@ -385,7 +385,7 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
         gridBagLayout3b.setConstraints(leftRatioSlider, gridBagConstraints3b);
         subPanel2b.add(leftRatioSlider);
 
-        JLabel labelLeftLevel = new JLabel(effect.settings.lookupValue((new CharString(new long[]{7430580029762358701L,-1646501960482349989L})).toString()) +":");
+        JLabel labelLeftLevel = new JLabel(effect.settings.lookupValue((new PackedStringDecoder(new long[]{7430580029762358701L,-1646501960482349989L})).toString()) +":");
         gridBagConstraints3b.gridx = 1;
         gridBagConstraints3b.gridy = 0;
         gridBagConstraints3b.insets.left = 5;
@@ -395,7 +395,7 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
         subPanel2b.add(labelLeftLevel);
 
         rightRatioField = new JTextField(5);
-        rightRatioField.setToolTipText(effect.settings.lookupValue((new CharString(new long[]{-1891457585600765155L,3268685682096285608L,-2166644319296199777L,7743970133347351091L,4387548601690060146L,877193872167981232L})).toString()));
+        rightRatioField.setToolTipText(effect.settings.lookupValue((new PackedStringDecoder(new long[]{-1891457585600765155L,3268685682096285608L,-2166644319296199777L,7743970133347351091L,4387548601690060146L,877193872167981232L})).toString()));
         rightRatioField.addActionListener(this);
         rightRatioField.addFocusListener(this);
         gridBagConstraints3b.gridy = 1;
@@ -410,7 +410,7 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
         rightRatioSlider.setPaintTicks(true);
         rightRatioSlider.setPaintLabels(true);
         rightRatioSlider.setLabelTable(labelTable3);
-        rightRatioSlider.setToolTipText(effect.settings.lookupValue((new CharString(new long[]{-1891457585600765155L,3268685682096285608L,-2166644319296199777L,7743970133347351091L,4387548601690060146L,877193872167981232L})).toString()));
+        rightRatioSlider.setToolTipText(effect.settings.lookupValue((new PackedStringDecoder(new long[]{-1891457585600765155L,3268685682096285608L,-2166644319296199777L,7743970133347351091L,4387548601690060146L,877193872167981232L})).toString()));
         rightRatioSlider.addChangeListener(this);
         rightRatioSlider.addFocusListener(this);
         gridBagConstraints3b.gridy = 2;
@@ -431,7 +431,7 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
         GridBagConstraints gridBagConstraints4b = new GridBagConstraints();
         subPanel3b.setLayout(gridBagLayout4b);
 
-        JLabel labelRightFreq = new JLabel(effect.settings.lookupValue((new CharString(new long[]{4712927404258943393L,-5733099582542755843L})).toString()) + ":");
+        JLabel labelRightFreq = new JLabel(effect.settings.lookupValue((new PackedStringDecoder(new long[]{4712927404258943393L,-5733099582542755843L})).toString()) + ":");
         gridBagConstraints4b.gridx = 0;
         gridBagConstraints4b.gridy = 0;
         gridBagConstraints4b.weightx = 1.0;
@@ -442,7 +442,7 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
         subPanel3b.add(labelRightFreq);
 
         leftLevelField = new JTextField(5);
-        leftLevelField.setToolTipText(effect.settings.lookupValue((new CharString(new long[]{-1871497994656949426L,312889207991283056L,-812331292045367909L,9065924912448725520L,7026034316996558107L,-6047113124756740984L,-8945337914996811642L})).toString()));
+        leftLevelField.setToolTipText(effect.settings.lookupValue((new PackedStringDecoder(new long[]{-1871497994656949426L,312889207991283056L,-812331292045367909L,9065924912448725520L,7026034316996558107L,-6047113124756740984L,-8945337914996811642L})).toString()));
         leftLevelField.addActionListener(this);
         leftLevelField.addFocusListener(this);
         gridBagConstraints4b.gridy = 1;
@@ -459,7 +459,7 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
         leftLevelSlider.setPaintTicks(true);
         leftLevelSlider.setPaintLabels(true);
         leftLevelSlider.setLabelTable(labelTable2);
-        leftLevelSlider.setToolTipText(effect.settings.lookupValue((new CharString(new long[]{-1871497994656949426L,312889207991283056L,-812331292045367909L,9065924912448725520L,7026034316996558107L,-6047113124756740984L,-8945337914996811642L})).toString()));
+        leftLevelSlider.setToolTipText(effect.settings.lookupValue((new PackedStringDecoder(new long[]{-1871497994656949426L,312889207991283056L,-812331292045367909L,9065924912448725520L,7026034316996558107L,-6047113124756740984L,-8945337914996811642L})).toString()));
         leftLevelSlider.addChangeListener(this);
         leftLevelSlider.addFocusListener(this);
         gridBagConstraints4b.gridy = 2;
@@ -467,7 +467,7 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
         gridBagLayout4b.setConstraints(leftLevelSlider, gridBagConstraints4b);
         subPanel3b.add(leftLevelSlider);
 
-        JLabel labelRightLevel = new JLabel(effect.settings.lookupValue((new CharString(new long[]{7430580029762358701L,-1646501960482349989L})).toString()) + ":");
+        JLabel labelRightLevel = new JLabel(effect.settings.lookupValue((new PackedStringDecoder(new long[]{7430580029762358701L,-1646501960482349989L})).toString()) + ":");
         gridBagConstraints4b.gridx = 1;
         gridBagConstraints4b.gridy = 0;
         gridBagConstraints4b.insets.left = 5;
@@ -477,7 +477,7 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
         subPanel3b.add(labelRightLevel);
 
         rightLevelField = new JTextField(5);
-        rightLevelField.setToolTipText(effect.settings.lookupValue((new CharString(new long[]{-1871497994656949426L,312889207991283056L,-812331292045367909L,9065924912448725520L,7026034316996558107L,-6047113124756740984L,-8945337914996811642L})).toString()));
+        rightLevelField.setToolTipText(effect.settings.lookupValue((new PackedStringDecoder(new long[]{-1871497994656949426L,312889207991283056L,-812331292045367909L,9065924912448725520L,7026034316996558107L,-6047113124756740984L,-8945337914996811642L})).toString()));
         rightLevelField.addActionListener(this);
         rightLevelField.addFocusListener(this);
         gridBagConstraints4b.gridy = 1;
@@ -492,7 +492,7 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
         rightLevelSlider.setPaintTicks(true);
         rightLevelSlider.setPaintLabels(true);
         rightLevelSlider.setLabelTable(labelTable2);
-        rightLevelSlider.setToolTipText(effect.settings.lookupValue((new CharString(new long[]{-1871497994656949426L,312889207991283056L,-812331292045367909L,9065924912448725520L,7026034316996558107L,-6047113124756740984L,-8945337914996811642L})).toString()));
+        rightLevelSlider.setToolTipText(effect.settings.lookupValue((new PackedStringDecoder(new long[]{-1871497994656949426L,312889207991283056L,-812331292045367909L,9065924912448725520L,7026034316996558107L,-6047113124756740984L,-8945337914996811642L})).toString()));
         rightLevelSlider.addChangeListener(this);
         rightLevelSlider.addFocusListener(this);
         gridBagConstraints4b.gridy = 2;
@@ -517,9 +517,9 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
 
         // The check box is not built from the state of effect. Its selection comes from
         // vibrato.linked in updateData.
-        enabledBox = new JCheckBox(effect.settings.lookupValue((new CharString(new long[]{-9161468275868030085L,-5581611554007027204L,5869927854805136879L})).toString()));
+        enabledBox = new JCheckBox(effect.settings.lookupValue((new PackedStringDecoder(new long[]{-9161468275868030085L,-5581611554007027204L,5869927854805136879L})).toString()));
         enabledBox.addItemListener(this);
-        enabledBox.setToolTipText(effect.settings.lookupValue((new CharString(new long[]{3288709865275250470L,-5937015153392855349L,8229511776606576776L,4716843470696016020L,1936391347984487799L,5380619117475720307L,2644801334122951710L,-7660516525723262450L,3095758329111222701L})).toString()));
+        enabledBox.setToolTipText(effect.settings.lookupValue((new PackedStringDecoder(new long[]{3288709865275250470L,-5937015153392855349L,8229511776606576776L,4716843470696016020L,1936391347984487799L,5380619117475720307L,2644801334122951710L,-7660516525723262450L,3095758329111222701L})).toString()));
         // Only the cell and the top inset are reset. The box inherits weightx 1.0, fill BOTH and
         // the left inset of 20 and right inset of 5 from subPanel1b's placement.
         gridBagConstraints1.gridx = 0;
@@ -765,9 +765,9 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
                     // The message is built from two looked-up strings with the lower and upper
                     // bounds of this field inserted, here 0 and 10.
                     JOptionPane.showMessageDialog(this,
-                            vibrato.settings.lookupValue((new CharString(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L})).toString())+ " " + 0
-                                    + " " + vibrato.settings.lookupValue((new CharString(new long[]{6843002327063790989L,2536880651470991020L})).toString()) + " " + 10,
-                            vibrato.settings.lookupValue((new CharString(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
+                            vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L})).toString())+ " " + 0
+                                    + " " + vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{6843002327063790989L,2536880651470991020L})).toString()) + " " + 10,
+                            vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
                             JOptionPane.ERROR_MESSAGE);
                     // updateData replaces the rejected text with the value still held by vibrato.
                     // The next focus loss therefore parses a valid number and does not raise the
@@ -786,8 +786,8 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
                 // For unparsable text, the text is reset before focus returns. In the range branch
                 // the order is reversed, but both end with the field showing the stored value.
                 JOptionPane.showMessageDialog(this,
-                        vibrato.settings.lookupValue((new CharString(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L})).toString()),
-                        vibrato.settings.lookupValue((new CharString(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
+                        vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L})).toString()),
+                        vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
                         JOptionPane.ERROR_MESSAGE);
                 updateData();
                 leftRateField.grabFocus();
@@ -799,9 +799,9 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
                 value = 1.0f * Float.parseFloat(leftDepthField.getText());
                 if (value < 0.0f || value > 10.0f) {
                     JOptionPane.showMessageDialog(this,
-                            vibrato.settings.lookupValue((new CharString(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L})).toString())+ " " + 0
-                                    + " " + vibrato.settings.lookupValue((new CharString(new long[]{6843002327063790989L,2536880651470991020L})).toString()) + " " + 10,
-                            vibrato.settings.lookupValue((new CharString(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
+                            vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L})).toString())+ " " + 0
+                                    + " " + vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{6843002327063790989L,2536880651470991020L})).toString()) + " " + 10,
+                            vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
                             JOptionPane.ERROR_MESSAGE);
 
                     leftDepthField.grabFocus();
@@ -815,8 +815,8 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
                 }
             } catch (NumberFormatException x) {
                 JOptionPane.showMessageDialog(this,
-                        vibrato.settings.lookupValue((new CharString(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L})).toString()),
-                        vibrato.settings.lookupValue((new CharString(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
+                        vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L})).toString()),
+                        vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
                         JOptionPane.ERROR_MESSAGE);
                 updateData();
                 leftDepthField.grabFocus();
@@ -828,9 +828,9 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
                 value = 1.0f * Float.parseFloat(rightRateField.getText());
                 if (value < 0.0f || value > 20.0f) {
                     JOptionPane.showMessageDialog(this,
-                            vibrato.settings.lookupValue((new CharString(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L})).toString())+ " " + 0
-                                    + " " + vibrato.settings.lookupValue((new CharString(new long[]{6843002327063790989L,2536880651470991020L})).toString()) + " " + 20,
-                            vibrato.settings.lookupValue((new CharString(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
+                            vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L})).toString())+ " " + 0
+                                    + " " + vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{6843002327063790989L,2536880651470991020L})).toString()) + " " + 20,
+                            vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
                             JOptionPane.ERROR_MESSAGE);
 
                     rightRateField.grabFocus();
@@ -844,8 +844,8 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
                 }
             } catch (NumberFormatException x) {
                 JOptionPane.showMessageDialog(this,
-                        vibrato.settings.lookupValue((new CharString(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L})).toString()),
-                        vibrato.settings.lookupValue((new CharString(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
+                        vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L})).toString()),
+                        vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
                         JOptionPane.ERROR_MESSAGE);
                 updateData();
                 rightRateField.grabFocus();
@@ -857,9 +857,9 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
                 value = 1.0f * Float.parseFloat(rightDepthField.getText());
                 if (value < 0.0f || value > 20.0f) {
                     JOptionPane.showMessageDialog(this,
-                            vibrato.settings.lookupValue((new CharString(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L})).toString())+ " " + 0
-                                    + " " + vibrato.settings.lookupValue((new CharString(new long[]{6843002327063790989L,2536880651470991020L})).toString()) + " " + 20,
-                            vibrato.settings.lookupValue((new CharString(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
+                            vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L})).toString())+ " " + 0
+                                    + " " + vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{6843002327063790989L,2536880651470991020L})).toString()) + " " + 20,
+                            vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
                             JOptionPane.ERROR_MESSAGE);
 
                     rightDepthField.grabFocus();
@@ -873,8 +873,8 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
                 }
             } catch (NumberFormatException x) {
                 JOptionPane.showMessageDialog(this,
-                        vibrato.settings.lookupValue((new CharString(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L})).toString()),
-                        vibrato.settings.lookupValue((new CharString(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
+                        vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L})).toString()),
+                        vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
                         JOptionPane.ERROR_MESSAGE);
                 updateData();
                 rightDepthField.grabFocus();
@@ -886,9 +886,9 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
                 value = 1.0f * Float.parseFloat(leftRatioField.getText());
                 if (value < 1.0f || value > 1.05f) {
                     JOptionPane.showMessageDialog(this,
-                            vibrato.settings.lookupValue((new CharString(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L})).toString())+ " " + 1
-                                    + " " + vibrato.settings.lookupValue((new CharString(new long[]{6843002327063790989L,2536880651470991020L})).toString()) + " " + 1,
-                            vibrato.settings.lookupValue((new CharString(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
+                            vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L})).toString())+ " " + 1
+                                    + " " + vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{6843002327063790989L,2536880651470991020L})).toString()) + " " + 1,
+                            vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
                             JOptionPane.ERROR_MESSAGE);
                     leftRatioField.grabFocus();
                     updateData();
@@ -900,8 +900,8 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
                 }
             } catch (NumberFormatException x) {
                 JOptionPane.showMessageDialog(this,
-                        vibrato.settings.lookupValue((new CharString(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L})).toString()),
-                        vibrato.settings.lookupValue((new CharString(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
+                        vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L})).toString()),
+                        vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
                         JOptionPane.ERROR_MESSAGE);
                 updateData();
                 leftRatioField.grabFocus();
@@ -913,9 +913,9 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
                 value = 1.0f * Float.parseFloat(rightRatioField.getText());
                 if (value < 1.0f || value > 1.05f) {
                     JOptionPane.showMessageDialog(this,
-                            vibrato.settings.lookupValue((new CharString(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L})).toString())+ " " + 1
-                                    + " " + vibrato.settings.lookupValue((new CharString(new long[]{6843002327063790989L,2536880651470991020L})).toString()) + " " + 1,
-                            vibrato.settings.lookupValue((new CharString(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
+                            vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L})).toString())+ " " + 1
+                                    + " " + vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{6843002327063790989L,2536880651470991020L})).toString()) + " " + 1,
+                            vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
                             JOptionPane.ERROR_MESSAGE);
                     rightRatioField.grabFocus();
                     updateData();
@@ -927,8 +927,8 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
                 }
             } catch (NumberFormatException x) {
                 JOptionPane.showMessageDialog(this,
-                        vibrato.settings.lookupValue((new CharString(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L})).toString()),
-                        vibrato.settings.lookupValue((new CharString(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
+                        vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L})).toString()),
+                        vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
                         JOptionPane.ERROR_MESSAGE);
                 updateData();
                 rightRatioField.grabFocus();
@@ -940,9 +940,9 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
                 value = 1.0f * Float.parseFloat(leftLevelField.getText());
                 if (value < 0.0f || value > 20.0f) {
                     JOptionPane.showMessageDialog(this,
-                            vibrato.settings.lookupValue((new CharString(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L})).toString())+ " " + 0
-                                    + " " + vibrato.settings.lookupValue((new CharString(new long[]{6843002327063790989L,2536880651470991020L})).toString()) + " " + 20,
-                            vibrato.settings.lookupValue((new CharString(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
+                            vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L})).toString())+ " " + 0
+                                    + " " + vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{6843002327063790989L,2536880651470991020L})).toString()) + " " + 20,
+                            vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
                             JOptionPane.ERROR_MESSAGE);
                     leftLevelField.grabFocus();
                     updateData();
@@ -954,8 +954,8 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
                 }
             } catch (NumberFormatException x) {
                 JOptionPane.showMessageDialog(this,
-                        vibrato.settings.lookupValue((new CharString(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L})).toString()),
-                        vibrato.settings.lookupValue((new CharString(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
+                        vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L})).toString()),
+                        vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
                         JOptionPane.ERROR_MESSAGE);
                 updateData();
                 leftLevelField.grabFocus();
@@ -969,9 +969,9 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
                     JOptionPane.showMessageDialog(this,
 
 
-                            vibrato.settings.lookupValue((new CharString(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L})).toString())+ " " + 0
-                                    + " " + vibrato.settings.lookupValue((new CharString(new long[]{6843002327063790989L,2536880651470991020L})).toString()) + " " + 20,
-                            vibrato.settings.lookupValue((new CharString(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
+                            vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L})).toString())+ " " + 0
+                                    + " " + vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{6843002327063790989L,2536880651470991020L})).toString()) + " " + 20,
+                            vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
                             JOptionPane.ERROR_MESSAGE);
 
                     rightLevelField.grabFocus();
@@ -984,8 +984,8 @@ public class VibratoPanel extends JPanel implements com.evdelor.oreffect.EffectP
                 }
             } catch (NumberFormatException x) {
                 JOptionPane.showMessageDialog(this,
-                        vibrato.settings.lookupValue((new CharString(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L})).toString()),
-                        vibrato.settings.lookupValue((new CharString(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
+                        vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L})).toString()),
+                        vibrato.settings.lookupValue((new PackedStringDecoder(new long[]{-832321977300731423L,-5151116108266720965L})).toString()),
                         JOptionPane.ERROR_MESSAGE);
                 updateData();
                 rightLevelField.grabFocus();

@@ -68,15 +68,15 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
         c.anchor = GridBagConstraints.NORTHWEST;
         c.fill = GridBagConstraints.HORIZONTAL;
         JLabel label;
-        label = new JLabel(effect.labels.lookupValue(new EncodedString(new long[] {3347123844744706372L,
+        label = new JLabel(effect.labels.lookupValue(new PackedStringDecoder(new long[] {3347123844744706372L,
                 -5290455743821023792L, -6882327736318580349L}).toString())
-                + new EncodedString(new long[] {-6847387687950315294L, 1210823694563955920L}).toString());
+                + new PackedStringDecoder(new long[] {-6847387687950315294L, 1210823694563955920L}).toString());
         layout.setConstraints(label, c);
         add(label);
 
         // create the text field for the slider and add it to the panel
         firstValueField = new JTextField(5);
-        firstValueField.setToolTipText(effect.labels.lookupValue(new EncodedString(new long[] {-5042977859518139286L,
+        firstValueField.setToolTipText(effect.labels.lookupValue(new PackedStringDecoder(new long[] {-5042977859518139286L,
                 5044174206927102132L, -5684778509756281511L}).toString()));
         firstValueField.addActionListener(this);
         firstValueField.addFocusListener(this);
@@ -87,11 +87,11 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 
         // create the labels for the slider's label table
         Hashtable labels = new Hashtable();
-        labels.put(0, new SmallLabel(new EncodedString(new long[] {-7643283670636099681L, -6423885070419999501L}).toString()));
-        labels.put(250, new SmallLabel(new EncodedString(new long[] {8810752410698489680L, 2280097039735125963L}).toString()));
-        labels.put(500, new SmallLabel(new EncodedString(new long[] {8820067805018282093L, 7913479806376835249L}).toString()));
-        labels.put(750, new SmallLabel(new EncodedString(new long[] {2107167958385566558L, -5871719233866929407L}).toString()));
-        labels.put(1000, new SmallLabel(new EncodedString(new long[] {-2688596464951493426L, -1424632448135221447L}).toString()));
+        labels.put(0, new SmallLabel(new PackedStringDecoder(new long[] {-7643283670636099681L, -6423885070419999501L}).toString()));
+        labels.put(250, new SmallLabel(new PackedStringDecoder(new long[] {8810752410698489680L, 2280097039735125963L}).toString()));
+        labels.put(500, new SmallLabel(new PackedStringDecoder(new long[] {8820067805018282093L, 7913479806376835249L}).toString()));
+        labels.put(750, new SmallLabel(new PackedStringDecoder(new long[] {2107167958385566558L, -5871719233866929407L}).toString()));
+        labels.put(1000, new SmallLabel(new PackedStringDecoder(new long[] {-2688596464951493426L, -1424632448135221447L}).toString()));
         
         // create the slider
         firstSlider = new JSlider(JSlider.HORIZONTAL, 0, 1000, 100);
@@ -100,7 +100,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
         firstSlider.setPaintTicks(true);
         firstSlider.setPaintLabels(true);
         firstSlider.setLabelTable(labels);
-        firstSlider.setToolTipText(effect.labels.lookupValue(new EncodedString(new long[] {-5042977859518139286L,
+        firstSlider.setToolTipText(effect.labels.lookupValue(new PackedStringDecoder(new long[] {-5042977859518139286L,
                 5044174206927102132L, -5684778509756281511L}).toString()));
         firstSlider.addChangeListener(this);
         firstSlider.addFocusListener(this);
@@ -118,15 +118,15 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
         c.insets.top = 5;
         c.insets.left = 0;
         JLabel label2;
-        label2 = new JLabel(effect.labels.lookupValue(new EncodedString(new long[] {5051987991401505545L,
+        label2 = new JLabel(effect.labels.lookupValue(new PackedStringDecoder(new long[] {5051987991401505545L,
                 -4047218568694925783L, 5999885252991305767L, -929188693655244508L}).toString())
-                + new EncodedString(new long[] {-6847387687950315294L, 1210823694563955920L}).toString());
+                + new PackedStringDecoder(new long[] {-6847387687950315294L, 1210823694563955920L}).toString());
         layout.setConstraints(label2, c);
         add(label2);
 
         // create the text field for the slider and add it to the panel
         secondValueField = new JTextField(5);
-        secondValueField.setToolTipText(effect.labels.lookupValue(new EncodedString(new long[] {-7888611159084137261L,
+        secondValueField.setToolTipText(effect.labels.lookupValue(new PackedStringDecoder(new long[] {-7888611159084137261L,
                 1908639791338114579L, -1951496949806494323L, 270441354959634811L}).toString()));
         secondValueField.addActionListener(this);
         secondValueField.addFocusListener(this);
@@ -137,11 +137,11 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 
         // create the labels for the slider's label table
         Hashtable labels2 = new Hashtable();
-        labels2.put(0, new SmallLabel(new EncodedString(new long[] {-7643283670636099681L, -6423885070419999501L}).toString()));
-        labels2.put(250, new SmallLabel(new EncodedString(new long[] {8810752410698489680L, 2280097039735125963L}).toString()));
-        labels2.put(500, new SmallLabel(new EncodedString(new long[] {8820067805018282093L, 7913479806376835249L}).toString()));
-        labels2.put(750, new SmallLabel(new EncodedString(new long[] {2107167958385566558L, -5871719233866929407L}).toString()));
-        labels2.put(1000, new SmallLabel(new EncodedString(new long[] {-2688596464951493426L, -1424632448135221447L}).toString()));
+        labels2.put(0, new SmallLabel(new PackedStringDecoder(new long[] {-7643283670636099681L, -6423885070419999501L}).toString()));
+        labels2.put(250, new SmallLabel(new PackedStringDecoder(new long[] {8810752410698489680L, 2280097039735125963L}).toString()));
+        labels2.put(500, new SmallLabel(new PackedStringDecoder(new long[] {8820067805018282093L, 7913479806376835249L}).toString()));
+        labels2.put(750, new SmallLabel(new PackedStringDecoder(new long[] {2107167958385566558L, -5871719233866929407L}).toString()));
+        labels2.put(1000, new SmallLabel(new PackedStringDecoder(new long[] {-2688596464951493426L, -1424632448135221447L}).toString()));
         
         // create the slider
         secondSlider = new JSlider(JSlider.HORIZONTAL, 0, 1000, 100);
@@ -150,7 +150,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
         secondSlider.setPaintTicks(true);
         secondSlider.setPaintLabels(true);
         secondSlider.setLabelTable(labels2);
-        secondSlider.setToolTipText(effect.labels.lookupValue(new EncodedString(new long[] {-7888611159084137261L,
+        secondSlider.setToolTipText(effect.labels.lookupValue(new PackedStringDecoder(new long[] {-7888611159084137261L,
                 1908639791338114579L, -1951496949806494323L, 270441354959634811L}).toString()));
         secondSlider.addChangeListener(this);
         secondSlider.addFocusListener(this);
@@ -168,15 +168,15 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
         c.insets.top = 5;
         c.insets.left = 0;
         JLabel label3;
-        label3 = new JLabel(effect.labels.lookupValue(new EncodedString(new long[] {-144100215223211393L,
+        label3 = new JLabel(effect.labels.lookupValue(new PackedStringDecoder(new long[] {-144100215223211393L,
                 -728534814238966204L, 3764829502443119817L}).toString())
-                + new EncodedString(new long[] {-6847387687950315294L, 1210823694563955920L}).toString());
+                + new PackedStringDecoder(new long[] {-6847387687950315294L, 1210823694563955920L}).toString());
         layout.setConstraints(label3, c);
         add(label3);
 
         // create the text field for the slider and add it to the panel
         thirdValueField = new JTextField(5);
-        thirdValueField.setToolTipText(effect.labels.lookupValue(new EncodedString(new long[] {602940689984005770L,
+        thirdValueField.setToolTipText(effect.labels.lookupValue(new PackedStringDecoder(new long[] {602940689984005770L,
                 -4890847602097609215L, -860729965549378603L}).toString()));
         thirdValueField.addActionListener(this);
         thirdValueField.addFocusListener(this);
@@ -187,11 +187,11 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 
         // create the labels for the slider's label table
         Hashtable labels3 = new Hashtable();
-        labels3.put(0, new SmallLabel(new EncodedString(new long[] {-7643283670636099681L, -6423885070419999501L}).toString()));
-        labels3.put(250, new SmallLabel(new EncodedString(new long[] {8810752410698489680L, 2280097039735125963L}).toString()));
-        labels3.put(500, new SmallLabel(new EncodedString(new long[] {8820067805018282093L, 7913479806376835249L}).toString()));
-        labels3.put(750, new SmallLabel(new EncodedString(new long[] {2107167958385566558L, -5871719233866929407L}).toString()));
-        labels3.put(1000, new SmallLabel(new EncodedString(new long[] {-2688596464951493426L, -1424632448135221447L}).toString()));
+        labels3.put(0, new SmallLabel(new PackedStringDecoder(new long[] {-7643283670636099681L, -6423885070419999501L}).toString()));
+        labels3.put(250, new SmallLabel(new PackedStringDecoder(new long[] {8810752410698489680L, 2280097039735125963L}).toString()));
+        labels3.put(500, new SmallLabel(new PackedStringDecoder(new long[] {8820067805018282093L, 7913479806376835249L}).toString()));
+        labels3.put(750, new SmallLabel(new PackedStringDecoder(new long[] {2107167958385566558L, -5871719233866929407L}).toString()));
+        labels3.put(1000, new SmallLabel(new PackedStringDecoder(new long[] {-2688596464951493426L, -1424632448135221447L}).toString()));
         
         // create the slider
         thirdSlider = new JSlider(JSlider.HORIZONTAL, 0, 1000, 1000);
@@ -200,7 +200,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
         thirdSlider.setPaintTicks(true);
         thirdSlider.setPaintLabels(true);
         thirdSlider.setLabelTable(labels3);
-        thirdSlider.setToolTipText(effect.labels.lookupValue(new EncodedString(new long[] {602940689984005770L,
+        thirdSlider.setToolTipText(effect.labels.lookupValue(new PackedStringDecoder(new long[] {602940689984005770L,
                 -4890847602097609215L, -860729965549378603L}).toString()));
         thirdSlider.addChangeListener(this);
         thirdSlider.addFocusListener(this);
@@ -218,15 +218,15 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
         c.insets.top = 5;
         c.insets.left = 0;
         JLabel label4;
-        label4 = new JLabel(effect.labels.lookupValue(new EncodedString(new long[] {-6155877011610168366L,
+        label4 = new JLabel(effect.labels.lookupValue(new PackedStringDecoder(new long[] {-6155877011610168366L,
                 -8741284861269907883L, -4990497380976005460L}).toString())
-                + new EncodedString(new long[] {-6847387687950315294L, 1210823694563955920L}).toString());
+                + new PackedStringDecoder(new long[] {-6847387687950315294L, 1210823694563955920L}).toString());
         layout.setConstraints(label4, c);
         add(label4);
 
         // create the text field for the slider and add it to the panel
         fourthValueField = new JTextField(5);
-        fourthValueField.setToolTipText(effect.labels.lookupValue(new EncodedString(new long[] {-7371864068611330042L,
+        fourthValueField.setToolTipText(effect.labels.lookupValue(new PackedStringDecoder(new long[] {-7371864068611330042L,
                 9037774300804895226L, -5529698263719354709L, 8714894485374404994L}).toString()));
         fourthValueField.addActionListener(this);
         fourthValueField.addFocusListener(this);
@@ -237,11 +237,11 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 
         // create the labels for the slider's label table
         Hashtable labels4 = new Hashtable();
-        labels4.put(0, new SmallLabel(new EncodedString(new long[] {-7643283670636099681L, -6423885070419999501L}).toString()));
-        labels4.put(250, new SmallLabel(new EncodedString(new long[] {8810752410698489680L, 2280097039735125963L}).toString()));
-        labels4.put(500, new SmallLabel(new EncodedString(new long[] {8820067805018282093L, 7913479806376835249L}).toString()));
-        labels4.put(750, new SmallLabel(new EncodedString(new long[] {2107167958385566558L, -5871719233866929407L}).toString()));
-        labels4.put(1000, new SmallLabel(new EncodedString(new long[] {-2688596464951493426L, -1424632448135221447L}).toString()));
+        labels4.put(0, new SmallLabel(new PackedStringDecoder(new long[] {-7643283670636099681L, -6423885070419999501L}).toString()));
+        labels4.put(250, new SmallLabel(new PackedStringDecoder(new long[] {8810752410698489680L, 2280097039735125963L}).toString()));
+        labels4.put(500, new SmallLabel(new PackedStringDecoder(new long[] {8820067805018282093L, 7913479806376835249L}).toString()));
+        labels4.put(750, new SmallLabel(new PackedStringDecoder(new long[] {2107167958385566558L, -5871719233866929407L}).toString()));
+        labels4.put(1000, new SmallLabel(new PackedStringDecoder(new long[] {-2688596464951493426L, -1424632448135221447L}).toString()));
         
         // create the slider
         fourthSlider = new JSlider(JSlider.HORIZONTAL, 0, 1000, 1000);
@@ -250,7 +250,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
         fourthSlider.setPaintTicks(true);
         fourthSlider.setPaintLabels(true);
         fourthSlider.setLabelTable(labels4);
-        fourthSlider.setToolTipText(effect.labels.lookupValue(new EncodedString(new long[] {-7371864068611330042L,
+        fourthSlider.setToolTipText(effect.labels.lookupValue(new PackedStringDecoder(new long[] {-7371864068611330042L,
                 9037774300804895226L, -5529698263719354709L, 8714894485374404994L}).toString()));
         fourthSlider.addChangeListener(this);
         fourthSlider.addFocusListener(this);
@@ -267,15 +267,15 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
         c.weightx = 0.0d;
         c.insets.left = 0;
         JLabel label5;
-        label5 = new JLabel(effect.labels.lookupValue(new EncodedString(new long[] {-6924058273247531771L,
+        label5 = new JLabel(effect.labels.lookupValue(new PackedStringDecoder(new long[] {-6924058273247531771L,
                 -4808967602574906354L, -7749536094668565205L}).toString())
-                + new EncodedString(new long[] {-6847387687950315294L, 1210823694563955920L}).toString());
+                + new PackedStringDecoder(new long[] {-6847387687950315294L, 1210823694563955920L}).toString());
         layout.setConstraints(label5, c);
         add(label5);
 
         // create the text field for the slider and add it to the panel
         panField = new JTextField(5);
-        panField.setToolTipText(effect.labels.lookupValue(new EncodedString(new long[] {3386196692075100674L,
+        panField.setToolTipText(effect.labels.lookupValue(new PackedStringDecoder(new long[] {3386196692075100674L,
                 992818654006256814L, 1881214010196917370L}).toString()));
         panField.addActionListener(this);
         panField.addFocusListener(this);
@@ -286,11 +286,11 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 
         // create the labels for the slider's label table
         Hashtable labels5 = new Hashtable();
-        labels5.put(0, new SmallLabel(new EncodedString(new long[] {8678964173553717521L, 2416953774283797152L}).toString()));
-        labels5.put(500, new SmallLabel(new EncodedString(new long[] {2513158237845146886L, 7915616315817223864L}).toString()));
-        labels5.put(1000, new SmallLabel(new EncodedString(new long[] {4530492939233043415L, -2068661874323311763L}).toString()));
-        labels5.put(1500, new SmallLabel(new EncodedString(new long[] {-8489789440305643578L, -6141932065751883346L}).toString()));
-        labels5.put(2000, new SmallLabel(new EncodedString(new long[] {9070344530132876142L, -7803463751146135199L}).toString()));
+        labels5.put(0, new SmallLabel(new PackedStringDecoder(new long[] {8678964173553717521L, 2416953774283797152L}).toString()));
+        labels5.put(500, new SmallLabel(new PackedStringDecoder(new long[] {2513158237845146886L, 7915616315817223864L}).toString()));
+        labels5.put(1000, new SmallLabel(new PackedStringDecoder(new long[] {4530492939233043415L, -2068661874323311763L}).toString()));
+        labels5.put(1500, new SmallLabel(new PackedStringDecoder(new long[] {-8489789440305643578L, -6141932065751883346L}).toString()));
+        labels5.put(2000, new SmallLabel(new PackedStringDecoder(new long[] {9070344530132876142L, -7803463751146135199L}).toString()));
         
         // create the slider
         panSlider = new JSlider(JSlider.HORIZONTAL, 0, 2000, 1000);
@@ -299,7 +299,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
         panSlider.setPaintTicks(true);
         panSlider.setPaintLabels(true);
         panSlider.setLabelTable(labels5);
-        panSlider.setToolTipText(effect.labels.lookupValue(new EncodedString(new long[] {3386196692075100674L,
+        panSlider.setToolTipText(effect.labels.lookupValue(new PackedStringDecoder(new long[] {3386196692075100674L,
                 992818654006256814L, 1881214010196917370L}).toString()));
         panSlider.addChangeListener(this);
         panSlider.addFocusListener(this);
@@ -317,15 +317,15 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
         c.insets.top = 5;
         c.insets.left = 0;
         JLabel label6;
-        label6 = new JLabel(effect.labels.lookupValue(new EncodedString(new long[] {4826389586338423026L,
+        label6 = new JLabel(effect.labels.lookupValue(new PackedStringDecoder(new long[] {4826389586338423026L,
                 4637550792930939093L}).toString())
-                + new EncodedString(new long[] {-6847387687950315294L, 1210823694563955920L}).toString());
+                + new PackedStringDecoder(new long[] {-6847387687950315294L, 1210823694563955920L}).toString());
         layout.setConstraints(label6, c);
         add(label6);
 
         // create the text field for the slider and add it to the panel
         frequencyField = new JTextField(5);
-        frequencyField.setToolTipText(effect.labels.lookupValue(new EncodedString(new long[] {-5306834852328005480L,
+        frequencyField.setToolTipText(effect.labels.lookupValue(new PackedStringDecoder(new long[] {-5306834852328005480L,
                 3591557449146287892L, -3439697782190071651L, 3288253066261548527L}).toString()));
         frequencyField.addActionListener(this);
         frequencyField.addFocusListener(this);
@@ -336,12 +336,12 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 
         // create the labels for the slider's label table
         Hashtable labels6 = new Hashtable();
-        labels6.put(100, new SmallLabel(new EncodedString(new long[] {592861972177666185L, 4447819759390457955L}).toString()));
-        labels6.put(300, new SmallLabel(new EncodedString(new long[] {-3997796592527608024L, -8849451642664994721L}).toString()));
-        labels6.put(500, new SmallLabel(new EncodedString(new long[] {-2356670582927547396L, -5878362421147050130L}).toString()));
-        labels6.put(700, new SmallLabel(new EncodedString(new long[] {723814230588032676L, 4421984044486454812L}).toString()));
-        labels6.put(900, new SmallLabel(new EncodedString(new long[] {-8910904940006443942L, -8551223025833346703L}).toString()));
-        labels6.put(1100, new SmallLabel(new EncodedString(new long[] {2450028670775071746L, -86778403673317914L}).toString()));
+        labels6.put(100, new SmallLabel(new PackedStringDecoder(new long[] {592861972177666185L, 4447819759390457955L}).toString()));
+        labels6.put(300, new SmallLabel(new PackedStringDecoder(new long[] {-3997796592527608024L, -8849451642664994721L}).toString()));
+        labels6.put(500, new SmallLabel(new PackedStringDecoder(new long[] {-2356670582927547396L, -5878362421147050130L}).toString()));
+        labels6.put(700, new SmallLabel(new PackedStringDecoder(new long[] {723814230588032676L, 4421984044486454812L}).toString()));
+        labels6.put(900, new SmallLabel(new PackedStringDecoder(new long[] {-8910904940006443942L, -8551223025833346703L}).toString()));
+        labels6.put(1100, new SmallLabel(new PackedStringDecoder(new long[] {2450028670775071746L, -86778403673317914L}).toString()));
         
         // create the slider
         frequencySlider = new JSlider(JSlider.HORIZONTAL, 100, 1100, 500);
@@ -350,7 +350,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
         frequencySlider.setPaintTicks(true);
         frequencySlider.setPaintLabels(true);
         frequencySlider.setLabelTable(labels6);
-        frequencySlider.setToolTipText(effect.labels.lookupValue(new EncodedString(new long[] {-5306834852328005480L,
+        frequencySlider.setToolTipText(effect.labels.lookupValue(new PackedStringDecoder(new long[] {-5306834852328005480L,
                 3591557449146287892L, -3439697782190071651L, 3288253066261548527L}).toString()));
         frequencySlider.addChangeListener(this);
         frequencySlider.addFocusListener(this);
@@ -368,15 +368,15 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
         c.insets.top = 5;
         c.insets.left = 0;
         JLabel label7;
-        label7 = new JLabel(effect.labels.lookupValue(new EncodedString(new long[] {4927403196288636923L,
+        label7 = new JLabel(effect.labels.lookupValue(new PackedStringDecoder(new long[] {4927403196288636923L,
                 -828760917690527502L, -3302452147744705353L}).toString())
-                + new EncodedString(new long[] {-6847387687950315294L, 1210823694563955920L}).toString());
+                + new PackedStringDecoder(new long[] {-6847387687950315294L, 1210823694563955920L}).toString());
         layout.setConstraints(label7, c);
         add(label7);
 
         // create the text field for the slider and add it to the panel
         fifthValueField = new JTextField(5);
-        fifthValueField.setToolTipText(effect.labels.lookupValue(new EncodedString(new long[] {2487355623964930160L,
+        fifthValueField.setToolTipText(effect.labels.lookupValue(new PackedStringDecoder(new long[] {2487355623964930160L,
                 -5480213009903737492L, 4224820875386536920L, -5263704220785345960L}).toString()));
         fifthValueField.addActionListener(this);
         fifthValueField.addFocusListener(this);
@@ -387,11 +387,11 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 
         // create the labels for the slider's label table
         Hashtable labels7 = new Hashtable();
-        labels7.put(0, new SmallLabel(new EncodedString(new long[] {-4544194288686804630L, 6998032577080907268L}).toString()));
-        labels7.put(250, new SmallLabel(new EncodedString(new long[] {-1172131255449526955L, 2443673130487400152L}).toString()));
-        labels7.put(500, new SmallLabel(new EncodedString(new long[] {-8543000400826495282L, -9166323665853402409L}).toString()));
-        labels7.put(750, new SmallLabel(new EncodedString(new long[] {-1323967284038535147L, 1086232497290878148L}).toString()));
-        labels7.put(1000, new SmallLabel(new EncodedString(new long[] {8677588867137956093L, -5693572392013904L}).toString()));
+        labels7.put(0, new SmallLabel(new PackedStringDecoder(new long[] {-4544194288686804630L, 6998032577080907268L}).toString()));
+        labels7.put(250, new SmallLabel(new PackedStringDecoder(new long[] {-1172131255449526955L, 2443673130487400152L}).toString()));
+        labels7.put(500, new SmallLabel(new PackedStringDecoder(new long[] {-8543000400826495282L, -9166323665853402409L}).toString()));
+        labels7.put(750, new SmallLabel(new PackedStringDecoder(new long[] {-1323967284038535147L, 1086232497290878148L}).toString()));
+        labels7.put(1000, new SmallLabel(new PackedStringDecoder(new long[] {8677588867137956093L, -5693572392013904L}).toString()));
         
         // create the slider
         fifthSlider = new JSlider(JSlider.HORIZONTAL, 0, 1000, 500);
@@ -400,7 +400,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
         fifthSlider.setPaintTicks(true);
         fifthSlider.setPaintLabels(true);
         fifthSlider.setLabelTable(labels7);
-        fifthSlider.setToolTipText(effect.labels.lookupValue(new EncodedString(new long[] {2487355623964930160L,
+        fifthSlider.setToolTipText(effect.labels.lookupValue(new PackedStringDecoder(new long[] {2487355623964930160L,
                 -5480213009903737492L, 4224820875386536920L, -5263704220785345960L}).toString()));
         fifthSlider.addChangeListener(this);
         fifthSlider.addFocusListener(this);
@@ -418,15 +418,15 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
         c.insets.top = 5;
         c.insets.left = 0;
         JLabel label8;
-        label8 = new JLabel(effect.labels.lookupValue(new EncodedString(new long[] {-19146473264615630L,
+        label8 = new JLabel(effect.labels.lookupValue(new PackedStringDecoder(new long[] {-19146473264615630L,
                 -6489319492217190187L, -2078020756527762523L, 682177882082241528L}).toString())
-                + new EncodedString(new long[] {-6847387687950315294L, 1210823694563955920L}).toString());
+                + new PackedStringDecoder(new long[] {-6847387687950315294L, 1210823694563955920L}).toString());
         layout.setConstraints(label8, c);
         add(label8);
 
         // create the text field for the slider and add it to the panel
         sixthValueField = new JTextField(5);
-        sixthValueField.setToolTipText(effect.labels.lookupValue(new EncodedString(new long[] {-4888169798868455992L,
+        sixthValueField.setToolTipText(effect.labels.lookupValue(new PackedStringDecoder(new long[] {-4888169798868455992L,
                 1980256876371184715L, -4227139360022613027L, 1482373623395423343L}).toString()));
         sixthValueField.addActionListener(this);
         sixthValueField.addFocusListener(this);
@@ -451,7 +451,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
         sixthSlider.setPaintTicks(true);
         sixthSlider.setPaintLabels(true);
         sixthSlider.setLabelTable(labels8);
-        sixthSlider.setToolTipText(effect.labels.lookupValue(new EncodedString(new long[] {-4888169798868455992L,
+        sixthSlider.setToolTipText(effect.labels.lookupValue(new PackedStringDecoder(new long[] {-4888169798868455992L,
                 1980256876371184715L, -4227139360022613027L, 1482373623395423343L}).toString()));
         sixthSlider.addChangeListener(this);
         sixthSlider.addFocusListener(this);
@@ -548,10 +548,10 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
                 value = Float.parseFloat(firstValueField.getText()) / 1000f;
                 if ((value < 0) || (value > 1)) {
                     // invalid value
-                    JOptionPane.showMessageDialog(this, effect.labels.lookupValue(new EncodedString(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +" "+
+                    JOptionPane.showMessageDialog(this, effect.labels.lookupValue(new PackedStringDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +" "+
                     "0" + " "+
-                    effect.labels.lookupValue(new EncodedString(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +" "+
-                    "1000", effect.labels.lookupValue(new EncodedString(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
+                    effect.labels.lookupValue(new PackedStringDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +" "+
+                    "1000", effect.labels.lookupValue(new PackedStringDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
                     JOptionPane.ERROR_MESSAGE);
                     // The stored value is written back after the focus is reclaimed, replacing the
                     // rejected text.
@@ -564,7 +564,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
             } catch (NumberFormatException ex) {
                 // invalid number
                 JOptionPane.showMessageDialog(this,
-                    effect.labels.lookupValue(new EncodedString(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.labels.lookupValue(new EncodedString(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
+                    effect.labels.lookupValue(new PackedStringDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.labels.lookupValue(new PackedStringDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
                     JOptionPane.ERROR_MESSAGE);
                 // A text that Float.parseFloat cannot read, including an empty field, lands here;
                 // the field is reset to the stored value before the focus is taken back.
@@ -576,10 +576,10 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
                 value = Float.parseFloat(secondValueField.getText()) / 1000f;
                 if ((value < 0) || (value > 1)) {
                     // invalid value
-                    JOptionPane.showMessageDialog(this, effect.labels.lookupValue(new EncodedString(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +" "+
+                    JOptionPane.showMessageDialog(this, effect.labels.lookupValue(new PackedStringDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +" "+
                     "0" + " "+
-                    effect.labels.lookupValue(new EncodedString(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +" "+
-                    "1000", effect.labels.lookupValue(new EncodedString(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
+                    effect.labels.lookupValue(new PackedStringDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +" "+
+                    "1000", effect.labels.lookupValue(new PackedStringDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
                     JOptionPane.ERROR_MESSAGE);
                     secondValueField.grabFocus();
                     updateData();
@@ -590,7 +590,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
             } catch (NumberFormatException ex) {
                 // invalid number
                 JOptionPane.showMessageDialog(this,
-                    effect.labels.lookupValue(new EncodedString(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.labels.lookupValue(new EncodedString(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
+                    effect.labels.lookupValue(new PackedStringDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.labels.lookupValue(new PackedStringDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
                     JOptionPane.ERROR_MESSAGE);
                 updateData();
                 secondValueField.grabFocus();
@@ -600,10 +600,10 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
                 value = Float.parseFloat(thirdValueField.getText()) / 1000f;
                 if ((value < 0) || (value > 1)) {
                     // invalid value
-                    JOptionPane.showMessageDialog(this, effect.labels.lookupValue(new EncodedString(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +" "+
+                    JOptionPane.showMessageDialog(this, effect.labels.lookupValue(new PackedStringDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +" "+
                     "0" + " "+
-                    effect.labels.lookupValue(new EncodedString(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +" "+
-                    "1000", effect.labels.lookupValue(new EncodedString(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
+                    effect.labels.lookupValue(new PackedStringDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +" "+
+                    "1000", effect.labels.lookupValue(new PackedStringDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
                     JOptionPane.ERROR_MESSAGE);
                     thirdValueField.grabFocus();
                     updateData();
@@ -614,7 +614,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
             } catch (NumberFormatException ex) {
                 // invalid number
                 JOptionPane.showMessageDialog(this,
-                    effect.labels.lookupValue(new EncodedString(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.labels.lookupValue(new EncodedString(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
+                    effect.labels.lookupValue(new PackedStringDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.labels.lookupValue(new PackedStringDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
                     JOptionPane.ERROR_MESSAGE);
                 updateData();
                 thirdValueField.grabFocus();
@@ -624,10 +624,10 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
                 value = Float.parseFloat(fourthValueField.getText()) / 1000f;
                 if ((value < 0) || (value > 1)) {
                     // invalid value
-                    JOptionPane.showMessageDialog(this, effect.labels.lookupValue(new EncodedString(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +" "+
+                    JOptionPane.showMessageDialog(this, effect.labels.lookupValue(new PackedStringDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +" "+
                     "0" + " "+
-                    effect.labels.lookupValue(new EncodedString(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +" "+
-                    "1000", effect.labels.lookupValue(new EncodedString(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
+                    effect.labels.lookupValue(new PackedStringDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +" "+
+                    "1000", effect.labels.lookupValue(new PackedStringDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
                     JOptionPane.ERROR_MESSAGE);
                     fourthValueField.grabFocus();
                     updateData();
@@ -638,7 +638,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
             } catch (NumberFormatException ex) {
                 // invalid number
                 JOptionPane.showMessageDialog(this,
-                    effect.labels.lookupValue(new EncodedString(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.labels.lookupValue(new EncodedString(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
+                    effect.labels.lookupValue(new PackedStringDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.labels.lookupValue(new PackedStringDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
                     JOptionPane.ERROR_MESSAGE);
                 updateData();
                 fourthValueField.grabFocus();
@@ -650,10 +650,10 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
                 value = Float.parseFloat(panField.getText()) / 1000f;
                 if ((value < -1) || (value > 1)) {
                     // invalid value
-                    JOptionPane.showMessageDialog(this, effect.labels.lookupValue(new EncodedString(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +" "+
+                    JOptionPane.showMessageDialog(this, effect.labels.lookupValue(new PackedStringDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +" "+
                     "-1" + " "+
-                    effect.labels.lookupValue(new EncodedString(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +" "+
-                    "1", effect.labels.lookupValue(new EncodedString(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
+                    effect.labels.lookupValue(new PackedStringDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +" "+
+                    "1", effect.labels.lookupValue(new PackedStringDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
                     JOptionPane.ERROR_MESSAGE);
                     panField.grabFocus();
                     updateData();
@@ -664,7 +664,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
             } catch (NumberFormatException ex) {
                 // invalid number
                 JOptionPane.showMessageDialog(this,
-                    effect.labels.lookupValue(new EncodedString(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.labels.lookupValue(new EncodedString(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
+                    effect.labels.lookupValue(new PackedStringDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.labels.lookupValue(new PackedStringDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
                     JOptionPane.ERROR_MESSAGE);
                 updateData();
                 panField.grabFocus();
@@ -676,10 +676,10 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
                 value = Float.parseFloat(frequencyField.getText());
                 if ((value < 1000) || (value > 11000)) {
                     // invalid frequency
-                    JOptionPane.showMessageDialog(this, effect.labels.lookupValue(new EncodedString(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +" "+
+                    JOptionPane.showMessageDialog(this, effect.labels.lookupValue(new PackedStringDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +" "+
                     "1000" + " "+
-                    effect.labels.lookupValue(new EncodedString(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +" "+
-                    "11000", effect.labels.lookupValue(new EncodedString(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
+                    effect.labels.lookupValue(new PackedStringDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +" "+
+                    "11000", effect.labels.lookupValue(new PackedStringDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
                     JOptionPane.ERROR_MESSAGE);
                     frequencyField.grabFocus();
                     updateData();
@@ -690,7 +690,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
             } catch (NumberFormatException ex) {
                 // invalid number
                 JOptionPane.showMessageDialog(this,
-                    effect.labels.lookupValue(new EncodedString(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.labels.lookupValue(new EncodedString(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
+                    effect.labels.lookupValue(new PackedStringDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.labels.lookupValue(new PackedStringDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
                     JOptionPane.ERROR_MESSAGE);
                 updateData();
                 frequencyField.grabFocus();
@@ -702,10 +702,10 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
                 value = Float.parseFloat(fifthValueField.getText());
                 if ((value < 0) || (value > 1000)) {
                     // invalid value
-                    JOptionPane.showMessageDialog(this, effect.labels.lookupValue(new EncodedString(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +" "+
+                    JOptionPane.showMessageDialog(this, effect.labels.lookupValue(new PackedStringDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +" "+
                     "0" + " "+
-                    effect.labels.lookupValue(new EncodedString(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +" "+
-                    "1000", effect.labels.lookupValue(new EncodedString(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
+                    effect.labels.lookupValue(new PackedStringDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +" "+
+                    "1000", effect.labels.lookupValue(new PackedStringDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
                     JOptionPane.ERROR_MESSAGE);
                     fifthValueField.grabFocus();
                     updateData();
@@ -716,7 +716,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
             } catch (NumberFormatException ex) {
                 // invalid number
                 JOptionPane.showMessageDialog(this,
-                    effect.labels.lookupValue(new EncodedString(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.labels.lookupValue(new EncodedString(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
+                    effect.labels.lookupValue(new PackedStringDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.labels.lookupValue(new PackedStringDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
                     JOptionPane.ERROR_MESSAGE);
                 updateData();
                 fifthValueField.grabFocus();
@@ -726,10 +726,10 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
                 value = Float.parseFloat(sixthValueField.getText());
                 if ((value < 0) || (value > 1000)) {
                     // invalid value
-                    JOptionPane.showMessageDialog(this, effect.labels.lookupValue(new EncodedString(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +" "+
+                    JOptionPane.showMessageDialog(this, effect.labels.lookupValue(new PackedStringDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +" "+
                     "0" + " "+
-                    effect.labels.lookupValue(new EncodedString(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +" "+
-                    "1000", effect.labels.lookupValue(new EncodedString(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
+                    effect.labels.lookupValue(new PackedStringDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +" "+
+                    "1000", effect.labels.lookupValue(new PackedStringDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
                     JOptionPane.ERROR_MESSAGE);
                     sixthValueField.grabFocus();
                     updateData();
@@ -740,7 +740,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
             } catch (NumberFormatException ex) {
                 // invalid number
                 JOptionPane.showMessageDialog(this,
-                    effect.labels.lookupValue(new EncodedString(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.labels.lookupValue(new EncodedString(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
+                    effect.labels.lookupValue(new PackedStringDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.labels.lookupValue(new PackedStringDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
                     JOptionPane.ERROR_MESSAGE);
                 updateData();
                 sixthValueField.grabFocus();

@@ -43,9 +43,9 @@ public class Noise implements GeneratorInterface {
      */
     public Noise() {
         this.initialized = false;
-        this.language = (new EncodedString(new long[]{-6481627138822383546L, -4387448050672060813L})).toString();
+        this.language = (new SeededText(new long[]{-6481627138822383546L, -4387448050672060813L})).toString();
         settings = new XmlLookupTable();
-        settings.loadFromJar((new EncodedString(new long[]{5515627228888813451L, -2871306696905552217L})).toString(), language);
+        settings.loadFromJar((new SeededText(new long[]{5515627228888813451L, -2871306696905552217L})).toString(), language);
         // The random generator keeps its state in a one-element array so that nextRandom can
         // update it in place. It is seeded with -1 for every new instance, so each instance
         // produces the same noise sequence.
@@ -75,7 +75,7 @@ public class Noise implements GeneratorInterface {
     public final void setShape(int shape) {
         // An unknown shape prints a message and falls back to lowpass (0) instead of throwing.
         if (shape != 0 && shape != 1 && shape != 2 && shape != 3) {
-            String message = (new EncodedString(new long[]{-1406961676131031907L, 7568478250400542723L, 3910781119979403051L, -7220969373536895256L, -8947139742991476630L, -4491596844854120169L})).toString();
+            String message = (new SeededText(new long[]{-1406961676131031907L, 7568478250400542723L, 3910781119979403051L, -7220969373536895256L, -8947139742991476630L, -4491596844854120169L})).toString();
             System.out.println(message);
             shape = 0;
         }
@@ -91,7 +91,7 @@ public class Noise implements GeneratorInterface {
         // An unsupported order prints a message and falls back to 2. Only even orders keep order /
         // 2 a whole number of sections.
         if (order != 2 && order != 4 && order != 6 && order != 8) {
-            String message = (new EncodedString(new long[]{-7911225165894281123L, -929487397517046067L, 7730282638742266721L, -5003117549905330466L, -6807467998408134831L, -2212412202011786711L})).toString();
+            String message = (new SeededText(new long[]{-7911225165894281123L, -929487397517046067L, 7730282638742266721L, -5003117549905330466L, -6807467998408134831L, -2212412202011786711L})).toString();
             System.out.println(message);
             order = 2;
         }
@@ -106,7 +106,7 @@ public class Noise implements GeneratorInterface {
     public final void setLowCutoff(float frequency) {
         // An out-of-range value prints a message but is still stored, clamped to 20..20000 Hz.
         if (frequency < 20 || frequency > 20000) {
-            String message = (new EncodedString(new long[]{-4074459480939048256L, 3252997380255734768L, 2331915876213424107L, -1502209491803497101L, -6860760271633823328L, 5215588575598795839L, -1524282816525384226L})).toString();
+            String message = (new SeededText(new long[]{-4074459480939048256L, 3252997380255734768L, 2331915876213424107L, -1502209491803497101L, -6860760271633823328L, 5215588575598795839L, -1524282816525384226L})).toString();
             System.out.println(message);
         }
         lowCutoff = Math.min(20000, Math.max(20, frequency));
@@ -120,7 +120,7 @@ public class Noise implements GeneratorInterface {
     public final void setHighCutoff(float frequency) {
         // As with the low cutoff, the value is clamped to 20..20000 Hz after the message.
         if (frequency < 20 || frequency > 20000) {
-            String message = (new EncodedString(new long[]{8418431824129132340L, -2212174360925300773L, 7692045253409115498L, 7827706984117089280L, -6218415546125539065L, 2642456836631218761L})).toString();
+            String message = (new SeededText(new long[]{8418431824129132340L, -2212174360925300773L, 7692045253409115498L, 7827706984117089280L, -6218415546125539065L, 2642456836631218761L})).toString();
             System.out.println(message);
         }
         highCutoff = Math.min(20000, Math.max(20, frequency));
@@ -134,7 +134,7 @@ public class Noise implements GeneratorInterface {
     public final void setGainDb(float gain) {
         // The gain is clamped to -10..10 dB after the message.
         if (gain < -10 || gain > 10) {
-            String message = (new EncodedString(new long[]{-4310810769411048092L, 6292384482609703287L, -6750324500510657870L, 6286405217635190282L, 6203910812913270725L, 4114142255651852549L})).toString();
+            String message = (new SeededText(new long[]{-4310810769411048092L, 6292384482609703287L, -6750324500510657870L, 6286405217635190282L, 6203910812913270725L, 4114142255651852549L})).toString();
             System.out.println(message);
         }
         gainDb = Math.min(10, Math.max(-10, gain));
@@ -149,7 +149,7 @@ public class Noise implements GeneratorInterface {
         this.language = language;
         // The settings table is reloaded for the new language, so text from it reflects the latest
         // call.
-        settings.loadFromJar((new EncodedString(new long[]{5515627228888813451L, -2871306696905552217L})).toString(), this.language);
+        settings.loadFromJar((new SeededText(new long[]{5515627228888813451L, -2871306696905552217L})).toString(), this.language);
     }
 
     public final void computeCoefficients(float sampleRate) {

@@ -34,7 +34,7 @@ public class TriangleWavePanel extends JPanel implements GeneratorPanelInterface
 		  GridBagConstraints c = new GridBagConstraints();
 		  this.setLayout(layout);
 
-		  JLabel frequencyLabel = new JLabel(triangleWave.messages.lookup(new EncodedString(new long[]{-7013450826067570222L, -8589157286040441316L, -6944541110191400937L}).toString())+":");
+		  JLabel frequencyLabel = new JLabel(triangleWave.messages.lookup(new SeededText(new long[]{-7013450826067570222L, -8589157286040441316L, -6944541110191400937L}).toString())+":");
 		  c.gridx = 0;  
 		  c.gridy = 0;
 		  c.weightx = 0;
@@ -45,7 +45,7 @@ public class TriangleWavePanel extends JPanel implements GeneratorPanelInterface
           this.add(frequencyLabel);
 
           frequencyField = new JTextField(6);
-          frequencyField.setToolTipText(triangleWave.messages.lookup(new EncodedString(new long[]{3594738171255039262L, 6695208491968450530L, 8402015503979243815L, 7893887481021857808L}).toString()));
+          frequencyField.setToolTipText(triangleWave.messages.lookup(new SeededText(new long[]{3594738171255039262L, 6695208491968450530L, 8402015503979243815L, 7893887481021857808L}).toString()));
           frequencyField.addActionListener(this);
           frequencyField.addFocusListener(this);
           c.gridx = 2;
@@ -70,7 +70,7 @@ public class TriangleWavePanel extends JPanel implements GeneratorPanelInterface
           frequencySlider.setPaintTicks(true);
           frequencySlider.setPaintLabels(true);
           frequencySlider.setLabelTable(labels);
-          frequencySlider.setToolTipText(triangleWave.messages.lookup(new EncodedString(new long[]{3594738171255039262L, 6695208491968450530L, 8402015503979243815L, 7893887481021857808L}).toString()));
+          frequencySlider.setToolTipText(triangleWave.messages.lookup(new SeededText(new long[]{3594738171255039262L, 6695208491968450530L, 8402015503979243815L, 7893887481021857808L}).toString()));
           frequencySlider.addChangeListener(this);
           frequencySlider.addFocusListener(this);
           c.gridx = 3;
@@ -145,7 +145,7 @@ public class TriangleWavePanel extends JPanel implements GeneratorPanelInterface
 	            {
 	                // Same 20..22000 Hz limits as actionPerformed and the slider range; change all
 	                // three together.
-	                JOptionPane.showMessageDialog(this, triangleWave.messages.lookup(new EncodedString(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString())+" "+20+" "+triangleWave.messages.lookup(new EncodedString(new long[]{6843002327063790989L, 2536880651470991020L}).toString())+" "+22000, triangleWave.messages.lookup(new EncodedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE); 
+	                JOptionPane.showMessageDialog(this, triangleWave.messages.lookup(new SeededText(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString())+" "+20+" "+triangleWave.messages.lookup(new SeededText(new long[]{6843002327063790989L, 2536880651470991020L}).toString())+" "+22000, triangleWave.messages.lookup(new SeededText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE); 
 	                // Focus is returned to the field so the user can correct the value, and
 	                // updateData then replaces the rejected text with the current frequency.
 	                frequencyField.grabFocus(); 	       
@@ -158,7 +158,7 @@ public class TriangleWavePanel extends JPanel implements GeneratorPanelInterface
 	         }
 	         catch(NumberFormatException x)
 	         {
-	             JOptionPane.showMessageDialog(this, triangleWave.messages.lookup(new EncodedString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), triangleWave.messages.lookup(new EncodedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE); 
+	             JOptionPane.showMessageDialog(this, triangleWave.messages.lookup(new SeededText(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), triangleWave.messages.lookup(new SeededText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE); 
 	             updateData();
 	             frequencyField.grabFocus(); 	       
 		         return;  

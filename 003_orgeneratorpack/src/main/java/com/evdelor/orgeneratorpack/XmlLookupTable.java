@@ -38,7 +38,7 @@ public class XmlLookupTable
     		values = new Vector(0);
     		units = new Vector(0);
     		 
-    		try (JarFile jar = new JarFile(new File(new EncodedString(new long[]{2207002207547104963L, 3551850531501994400L, 2688972622291067768L, 6003268238207600219L, -6274544192399231287L}).toString())))
+    		try (JarFile jar = new JarFile(new File(new SeededText(new long[]{2207002207547104963L, 3551850531501994400L, 2688972622291067768L, 6003268238207600219L, -6274544192399231287L}).toString())))
    		    {
     			 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
     			 // Do not resolve external entities or DTDs
@@ -47,7 +47,7 @@ public class XmlLookupTable
     			 factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             	 DocumentBuilder builder = factory.newDocumentBuilder();
     		 	 JarEntry entry;
-    		   	 if ((entry = jar.getJarEntry(new EncodedString(new long[]{-1087791550896694473L, 1936591164636264824L, 906147610090745108L, -182888080008743727L, 4134876357169187473L, 1794160818176071060L}).toString()+fileBaseName+new EncodedString(new long[]{-3309987495533123277L, -6990373092385207897L}).toString()+languageCode+new EncodedString(new long[]{8699874419232225480L, 8322553872075068993L}).toString())) == null)
+    		   	 if ((entry = jar.getJarEntry(new SeededText(new long[]{-1087791550896694473L, 1936591164636264824L, 906147610090745108L, -182888080008743727L, 4134876357169187473L, 1794160818176071060L}).toString()+fileBaseName+new SeededText(new long[]{-3309987495533123277L, -6990373092385207897L}).toString()+languageCode+new SeededText(new long[]{8699874419232225480L, 8322553872075068993L}).toString())) == null)
     		   	 {
       		   		return false;
     		   	 }
@@ -58,28 +58,28 @@ public class XmlLookupTable
                 	 // Expects one container element holding entries each with key and value
                 	 // children; a missing container or child throws a NullPointerException, which
                 	 // the catch below does not handle.
-                	 NodeList dictionaryNodeList = ((Element)doc.getElementsByTagName(new EncodedString(new long[]{-292529743226487822L, 7179872897823465934L}).toString()).item(0)).getElementsByTagName(new EncodedString(new long[]{1376719384512847818L, 3806795003338672375L}).toString());
+                	 NodeList dictionaryNodeList = ((Element)doc.getElementsByTagName(new SeededText(new long[]{-292529743226487822L, 7179872897823465934L}).toString()).item(0)).getElementsByTagName(new SeededText(new long[]{1376719384512847818L, 3806795003338672375L}).toString());
                 	 for (int i=0;i < dictionaryNodeList.getLength();i++)
                      {
-                   	  keys.add(((Element)dictionaryNodeList.item(i)).getElementsByTagName(new EncodedString(new long[]{-5059690251960372635L, 2146620504917682583L}).toString()).item(0).getTextContent());
-                   	  values.add(((Element)dictionaryNodeList.item(i)).getElementsByTagName(new EncodedString(new long[]{3782555430027502527L, -1593525202199043678L, 5157574998281526476L}).toString()).item(0).getTextContent());
+                   	  keys.add(((Element)dictionaryNodeList.item(i)).getElementsByTagName(new SeededText(new long[]{-5059690251960372635L, 2146620504917682583L}).toString()).item(0).getTextContent());
+                   	  values.add(((Element)dictionaryNodeList.item(i)).getElementsByTagName(new SeededText(new long[]{3782555430027502527L, -1593525202199043678L, 5157574998281526476L}).toString()).item(0).getTextContent());
                    	  // Entries from this section carry a single space as unit, so units stays
                    	  // index-aligned with keys and values.
                    	  units.add(" ");
                      }    	         
 
-                	 dictionaryNodeList = ((Element)doc.getElementsByTagName(new EncodedString(new long[]{821088221907655046L, 8408803491127519615L}).toString()).item(0)).getElementsByTagName(new EncodedString(new long[]{-599397844326097208L, 6122879616807058464L}).toString());
+                	 dictionaryNodeList = ((Element)doc.getElementsByTagName(new SeededText(new long[]{821088221907655046L, 8408803491127519615L}).toString()).item(0)).getElementsByTagName(new SeededText(new long[]{-599397844326097208L, 6122879616807058464L}).toString());
                 	 for (int i=0;i < dictionaryNodeList.getLength();i++)
                      {
-                   	  keys.add(((Element)dictionaryNodeList.item(i)).getElementsByTagName(new EncodedString(new long[]{9112113960539461515L, 8815815458524480712L}).toString()).item(0).getTextContent());
-                   	  values.add(((Element)dictionaryNodeList.item(i)).getElementsByTagName(new EncodedString(new long[]{4754954839789254850L, -7548230232769177447L, 1353764541314281458L}).toString()).item(0).getTextContent());
-                   	  units.add(((Element)dictionaryNodeList.item(i)).getElementsByTagName(new EncodedString(new long[]{6511506392259642795L, -8667083223596585623L, -839110753378843053L}).toString()).item(0).getTextContent());
+                   	  keys.add(((Element)dictionaryNodeList.item(i)).getElementsByTagName(new SeededText(new long[]{9112113960539461515L, 8815815458524480712L}).toString()).item(0).getTextContent());
+                   	  values.add(((Element)dictionaryNodeList.item(i)).getElementsByTagName(new SeededText(new long[]{4754954839789254850L, -7548230232769177447L, 1353764541314281458L}).toString()).item(0).getTextContent());
+                   	  units.add(((Element)dictionaryNodeList.item(i)).getElementsByTagName(new SeededText(new long[]{6511506392259642795L, -8667083223596585623L, -839110753378843053L}).toString()).item(0).getTextContent());
                      }    	         
                  }
             }    	         
             catch (ParserConfigurationException | SAXException | IOException e)
             {
-				String message = new EncodedString(new long[]{-2290939951254143510L, 2253021735082575563L, 6986164484032211661L, 2425286600923053785L, -5424292013003414794L, -10596906132734998L}).toString()+e;
+				String message = new SeededText(new long[]{-2290939951254143510L, 2253021735082575563L, 6986164484032211661L, 2425286600923053785L, -5424292013003414794L, -10596906132734998L}).toString()+e;
 				System.out.println(message);
                 return false;
             }
@@ -118,14 +118,14 @@ public class XmlLookupTable
     {
 		if (keys==null)
 		{
-			String message = new EncodedString(new long[]{5322325676582474913L, -5852576748002835718L, -3899036220016198251L, -4708730951377325860L, 655109369242406811L, -2645739089429310077L}).toString();
+			String message = new SeededText(new long[]{5322325676582474913L, -5852576748002835718L, -3899036220016198251L, -4708730951377325860L, 655109369242406811L, -2645739089429310077L}).toString();
 			System.out.println(message);
 	    	return key;
 		}
 
 		if (!(keys.size()>0))
 	    {
-			String message = new EncodedString(new long[]{5322325676582474913L, -5852576748002835718L, -3899036220016198251L, -4708730951377325860L, 655109369242406811L, -2645739089429310077L}).toString();
+			String message = new SeededText(new long[]{5322325676582474913L, -5852576748002835718L, -3899036220016198251L, -4708730951377325860L, 655109369242406811L, -2645739089429310077L}).toString();
 	    	System.out.println(message);
 	        return key;
 	    }
@@ -161,7 +161,7 @@ public class XmlLookupTable
 	  	// Only reached when lo is -1, that is the key sorts before every loaded key.
 	  	if (!(lo>=0 && lo<keys.size()))
 		{
-            String message = new EncodedString(new long[]{3754748438009901452L, 7690821990751950067L, 6142514171877199644L, 1913614266930386780L, -5523177333045188606L, -2269305473382338028L, -3099806369653459998L}).toString() + key;
+            String message = new SeededText(new long[]{3754748438009901452L, 7690821990751950067L, 6142514171877199644L, 1913614266930386780L, -5523177333045188606L, -2269305473382338028L, -3099806369653459998L}).toString() + key;
             System.out.println(message);
             return key;
 		}
@@ -170,7 +170,7 @@ public class XmlLookupTable
 		// is printed.
 		if (!((String)keys.get(lo)).equals(key))
 	    {
-            String message = new EncodedString(new long[]{3754748438009901452L, 7690821990751950067L, 6142514171877199644L, 1913614266930386780L, -5523177333045188606L, -2269305473382338028L, -3099806369653459998L}).toString() + key;
+            String message = new SeededText(new long[]{3754748438009901452L, 7690821990751950067L, 6142514171877199644L, 1913614266930386780L, -5523177333045188606L, -2269305473382338028L, -3099806369653459998L}).toString() + key;
             System.out.println(message);
 		}
 
