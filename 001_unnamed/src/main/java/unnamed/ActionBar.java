@@ -49,7 +49,7 @@ public final class ActionBar extends JPanel {
          this.topButton1 = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{7811363862570780754L, -5861839673029628934L, 7505142257133970990L, 6824825776378482514L, -1110599541703219672L, -8007592363664650756L})).toString())));
       }
 
-      this.topButton1.setToolTipText(StringDecoder.lookupValue((new LongStringDecoder(new long[]{4562785800539054080L, 3234339187163949313L, -6095200042404946826L, -1487744236357699751L, -5484048939758068043L})).toString()));
+      this.topButton1.setToolTipText(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{4562785800539054080L, 3234339187163949313L, -6095200042404946826L, -1487744236357699751L, -5484048939758068043L})).toString()));
       this.topButton1.setPreferredSize(new Dimension(32, 32));
       this.topButton1.setMaximumSize(new Dimension(32, 32));
       topRow.add(this.topButton1);
@@ -68,7 +68,7 @@ public final class ActionBar extends JPanel {
          this.topButton2 = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{-4166874103547514407L, 7020525974311202775L, -1184913404426417691L, 5933636995596246990L, 411115883516366463L, 5997820847074332512L})).toString())));
       }
 
-      this.topButton2.setToolTipText(StringDecoder.lookupValue((new LongStringDecoder(new long[]{3615572954489542101L, 5677947260280797332L, -1395283069271679392L, 8941260338121154106L, 961844993511038721L})).toString()));
+      this.topButton2.setToolTipText(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{3615572954489542101L, 5677947260280797332L, -1395283069271679392L, 8941260338121154106L, 961844993511038721L})).toString()));
       this.topButton2.setPreferredSize(new Dimension(32, 32));
       this.topButton2.setMaximumSize(new Dimension(32, 32));
       topRow.add(this.topButton2);
@@ -87,7 +87,7 @@ public final class ActionBar extends JPanel {
          this.topButton3 = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{-3523466492094474245L, 5329364927312282992L, -3485354359132598349L, 3514763707416007255L, 6806920224551461618L, -3788136964687102278L})).toString())));
       }
 
-      this.topButton3.setToolTipText(StringDecoder.lookupValue((new LongStringDecoder(new long[]{7024322461623028222L, -1414626395961896478L, -8617959331578423951L, -6673824277786131322L})).toString()));
+      this.topButton3.setToolTipText(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{7024322461623028222L, -1414626395961896478L, -8617959331578423951L, -6673824277786131322L})).toString()));
       this.topButton3.setPreferredSize(new Dimension(32, 32));
       this.topButton3.setMaximumSize(new Dimension(32, 32));
       topRow.add(this.topButton3);
@@ -114,7 +114,7 @@ public final class ActionBar extends JPanel {
          this.topButton4 = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{2597554854755815679L, 7945991806588075311L, 7224625142870983558L, -9005566557045662452L, -5817259361786746921L, 7714989172694528843L})).toString())));
       }
 
-      this.topButton4.setToolTipText(StringDecoder.lookupValue((new LongStringDecoder(new long[]{3558799459919283271L, 8154302751377718906L, -4128435638208370304L, 6423960080122335628L, 2434467245877634552L})).toString()));
+      this.topButton4.setToolTipText(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{3558799459919283271L, 8154302751377718906L, -4128435638208370304L, 6423960080122335628L, 2434467245877634552L})).toString()));
       this.topButton4.setPreferredSize(new Dimension(32, 32));
       this.topButton4.setMaximumSize(new Dimension(32, 32));
       topRow.add(this.topButton4);
@@ -140,7 +140,7 @@ public final class ActionBar extends JPanel {
       // The first three bottom buttons start disabled. setBottomRowEnabled is the only method
       // shown that can turn them on, and every updateForMode branch turns them off again.
       this.bottomButton1.setEnabled(false);
-      this.bottomButton1.setToolTipText(StringDecoder.lookupValue((new LongStringDecoder(new long[]{-3303329957814687855L, -8848079063115157761L, 8313408335003322837L, -5419486920297370417L, 2544825267707718686L, 223274697431764894L, 5745176356011231096L, 6459292980627480888L, -6233622169887959997L})).toString()));
+      this.bottomButton1.setToolTipText(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-3303329957814687855L, -8848079063115157761L, 8313408335003322837L, -5419486920297370417L, 2544825267707718686L, 223274697431764894L, 5745176356011231096L, 6459292980627480888L, -6233622169887959997L})).toString()));
       this.bottomButton1.setPreferredSize(new Dimension(32, 32));
       this.bottomButton1.setMaximumSize(new Dimension(32, 32));
       bottomRow.add(this.bottomButton1);
@@ -160,7 +160,7 @@ public final class ActionBar extends JPanel {
       }
 
       this.bottomButton2.setEnabled(false);
-      this.bottomButton2.setToolTipText(StringDecoder.lookupValue((new LongStringDecoder(new long[]{6212748231276704406L, 4141077954602199729L, -6624433533223068461L, -6366650215587564987L, 2442341991747051292L, 6828401218260752376L, -7093326172381081289L})).toString()));
+      this.bottomButton2.setToolTipText(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{6212748231276704406L, 4141077954602199729L, -6624433533223068461L, -6366650215587564987L, 2442341991747051292L, 6828401218260752376L, -7093326172381081289L})).toString()));
       this.bottomButton2.setPreferredSize(new Dimension(32, 32));
       this.bottomButton2.setMaximumSize(new Dimension(32, 32));
       bottomRow.add(this.bottomButton2);
@@ -180,7 +180,7 @@ public final class ActionBar extends JPanel {
       }
 
       this.bottomButton3.setEnabled(false);
-      this.bottomButton3.setToolTipText(StringDecoder.lookupValue((new LongStringDecoder(new long[]{-503070413726665037L, -2070881362636747061L, -6629756536519745191L, -1760514002768327618L, 4509180172250586933L, -807990792658417582L, -7566713328286413405L, -7012267537036985457L, 155771523017555136L})).toString()));
+      this.bottomButton3.setToolTipText(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-503070413726665037L, -2070881362636747061L, -6629756536519745191L, -1760514002768327618L, 4509180172250586933L, -807990792658417582L, -7566713328286413405L, -7012267537036985457L, 155771523017555136L})).toString()));
       this.bottomButton3.setPreferredSize(new Dimension(32, 32));
       this.bottomButton3.setMaximumSize(new Dimension(32, 32));
       bottomRow.add(this.bottomButton3);
@@ -207,7 +207,7 @@ public final class ActionBar extends JPanel {
          this.bottomButton4 = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{-8251773187808433678L, -8602801874057841602L, 1809289766182453915L, 3775366240212357087L, 5899442295630190230L, -8159169854016573843L})).toString())));
       }
 
-      this.bottomButton4.setToolTipText(StringDecoder.lookupValue((new LongStringDecoder(new long[]{5206521125135003882L, -8394094107753837565L, 4960783558849959844L, -6162068251459476858L, 1465411343510021897L})).toString()));
+      this.bottomButton4.setToolTipText(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{5206521125135003882L, -8394094107753837565L, 4960783558849959844L, -6162068251459476858L, 1465411343510021897L})).toString()));
       this.bottomButton4.setPreferredSize(new Dimension(32, 32));
       this.bottomButton4.setMaximumSize(new Dimension(32, 32));
       bottomRow.add(this.bottomButton4);

@@ -50,7 +50,7 @@ final class AddEffectAction extends EffectEntry {
 
 			// A failed insert, such as a slot out of range, is only logged, and the panel is still
 			// refreshed.
-			MidiRenderer.logMessage(new LongStringDecoder(new long[] {-2928891418444330470L,6841895737330407223L,7695329373846177245L,1952317971644921859L,1364920925435255029L,-6894323774277010317L,-1442110953378410531L,-8396466005633454583L}).toString() + e);
+			ErrorLog.logMessage(new LongStringDecoder(new long[] {-2928891418444330470L,6841895737330407223L,7695329373846177245L,1952317971644921859L,1364920925435255029L,-6894323774277010317L,-1442110953378410531L,-8396466005633454583L}).toString() + e);
 
 		} finally {
 

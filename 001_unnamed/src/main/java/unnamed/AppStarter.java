@@ -93,7 +93,7 @@ public final class AppStarter
         // Shared owner references are set only after the window is shown, so that message dialogs
         // center on it.
         Globals.mainFrame = mainWindow;
-        MessageDialogs.owner = mainWindow;
+        DialogUtil.owner = mainWindow;
         WaveformPanel2.parentFrame = mainWindow;
         WorkingFolder.WORKING_FOLDER = ErrorLog.label;
         AudioChoices.sampleSizes = AudioOptions.sampleSizes;

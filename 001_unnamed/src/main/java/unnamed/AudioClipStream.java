@@ -357,7 +357,7 @@ public class AudioClipStream extends WaveFile implements AudioSettings
 			}
 			catch(IOException e)
 			{
-				MidiRenderer.logMessage(new LongStringDecoder(new long[] { -7321295678304616495L, -6602777704490123044L, -8820326342914198035L, 9210503735935545763L, 899094280468040924L, 2656202885902826209L }).toString() + e);
+				ErrorLog.logMessage(new LongStringDecoder(new long[] { -7321295678304616495L, -6602777704490123044L, -8820326342914198035L, 9210503735935545763L, 899094280468040924L, 2656202885902826209L }).toString() + e);
 				return -1;
 			}
 		}
@@ -743,7 +743,7 @@ public class AudioClipStream extends WaveFile implements AudioSettings
 		}
 		catch(IOException e)
 		{
-			MidiRenderer.logMessage(new LongStringDecoder(new long[] { 5691547456392400479L, 7873912298954119162L, 3094380764810066902L, 898675874903658753L, 5028527002142391803L, -3629883820121518061L }).toString() + e); 
+			ErrorLog.logMessage(new LongStringDecoder(new long[] { 5691547456392400479L, 7873912298954119162L, 3094380764810066902L, 898675874903658753L, 5028527002142391803L, -3629883820121518061L }).toString() + e); 
 			return false;
 		}
 

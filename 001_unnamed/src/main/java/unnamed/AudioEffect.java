@@ -58,7 +58,7 @@ public class AudioEffect
             writer.writeInt(volume);
         }
         catch (IOException e) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] { -5170747733300639024L, 5320677715229460351L, 1461077550047712165L, -4900594931249026535L, -1912053068673461754L }).toString() + e);
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { -5170747733300639024L, 5320677715229460351L, 1461077550047712165L, -4900594931249026535L, -1912053068673461754L }).toString() + e);
             return false;
         }
 
@@ -73,7 +73,7 @@ public class AudioEffect
             volume = reader.readInt();
         }
         catch (IOException e) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] { -1838313665982033315L, 4748244469068032265L, 4166248069202558373L, -5531993596167905025L, 3027199096222387399L }).toString() + e);
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { -1838313665982033315L, 4748244469068032265L, 4166248069202558373L, -5531993596167905025L, 3027199096222387399L }).toString() + e);
             return false;
         }
 
@@ -104,7 +104,7 @@ public class AudioEffect
         // A dot at index 0 (a hidden name with no extension) or at the end of the path counts as
         // having no extension.
         if ((dotPos <= 0) || (dotPos >= inFile.getPath().length() - 1)) { //Dot not found or first or last character
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] { 3251343259776021860L, 5245826020449746598L, 6174316409138615837L, 6291857770912563474L, -1091149946288783947L, -1692050845131716321L, -7332334538060378543L, 1273399533425574153L }).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { 3251343259776021860L, 5245826020449746598L, 6174316409138615837L, 6291857770912563474L, -1091149946288783947L, -1692050845131716321L, -7332334538060378543L, 1273399533425574153L }).toString());
             return false;
         }
 
@@ -114,7 +114,7 @@ public class AudioEffect
             // Use the extension before the last one
             if ((dotPos = inFile.getPath().substring(0, inFile.getPath().lastIndexOf('.')).lastIndexOf('.')) <= 0 ||
                     dotPos >= inFile.getPath().length() - 1) {
-                MidiRenderer.logMessage(new LongStringDecoder(new long[] { 3251343259776021860L, 5245826020449746598L, 6174316409138615837L, 6291857770912563474L, -1091149946288783947L, -1692050845131716321L, -7332334538060378543L, 1273399533425574153L }).toString());
+                ErrorLog.logMessage(new LongStringDecoder(new long[] { 3251343259776021860L, 5245826020449746598L, 6174316409138615837L, 6291857770912563474L, -1091149946288783947L, -1692050845131716321L, -7332334538060378543L, 1273399533425574153L }).toString());
                 return false;
             }
 
@@ -135,12 +135,12 @@ public class AudioEffect
 
         // file format not found
         if (myType == null) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] { 3251343259776021860L, 5245826020449746598L, 6174316409138615837L, 6291857770912563474L, -1091149946288783947L, -1692050845131716321L, -7332334538060378543L, 1273399533425574153L }).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { 3251343259776021860L, 5245826020449746598L, 6174316409138615837L, 6291857770912563474L, -1091149946288783947L, -1692050845131716321L, -7332334538060378543L, 1273399533425574153L }).toString());
             return false;
         }
 
         if (!inFile.exists()) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] { -9207366636092082199L, 6687268920386707209L, 2596724448028173208L, 955698865993239002L, -9198208251863691427L, 7962143468683791071L, 1653230635636777663L, -6122223501649342157L }).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { -9207366636092082199L, 6687268920386707209L, 2596724448028173208L, 955698865993239002L, -9198208251863691427L, 7962143468683791071L, 1653230635636777663L, -6122223501649342157L }).toString());
             return false;
         }
 
@@ -152,13 +152,13 @@ public class AudioEffect
                 // create the output file.
                 try (final AudioClipStream writer = new AudioClipStream(outFile.getPath(), new LongStringDecoder(new long[] { -7000325207693117800L, -96312896624787916L }).toString(), true)) {
                     if (audioInputStream == null) {
-                        MidiRenderer.logMessage(new LongStringDecoder(new long[] { 3251343259776021860L, 5245826020449746598L, 6174316409138615837L, 6291857770912563474L, -1091149946288783947L, -1692050845131716321L, -7332334538060378543L, 1273399533425574153L }).toString());
+                        ErrorLog.logMessage(new LongStringDecoder(new long[] { 3251343259776021860L, 5245826020449746598L, 6174316409138615837L, 6291857770912563474L, -1091149946288783947L, -1692050845131716321L, -7332334538060378543L, 1273399533425574153L }).toString());
                         return false;
                     }
                     //set the output format
                     writer.setFormat(format);
                     if (!writer.writeHeader()) {
-                        MidiRenderer.logMessage(new LongStringDecoder(new long[] { 3886024873616917813L, 7094187604160518080L, 5505181894532504076L, 5600816248721956724L, -2780125867921873002L, -2374076740820506009L, -5449835844552096471L, -6308382174599666610L, -3835797717260378953L }).toString());
+                        ErrorLog.logMessage(new LongStringDecoder(new long[] { 3886024873616917813L, 7094187604160518080L, 5505181894532504076L, 5600816248721956724L, -2780125867921873002L, -2374076740820506009L, -5449835844552096471L, -6308382174599666610L, -3835797717260378953L }).toString());
                         return false;
                     }
 
@@ -177,14 +177,14 @@ public class AudioEffect
                     // The header is rewritten after the data so its sizes reflect what was
                     // actually written.
                     if (!writer.writeHeader()) {
-                        MidiRenderer.logMessage(new LongStringDecoder(new long[] { 3886024873616917813L, 7094187604160518080L, 5505181894532504076L, 5600816248721956724L, -2780125867921873002L, -2374076740820506009L, -5449835844552096471L, -6308382174599666610L, -3835797717260378953L }).toString());
+                        ErrorLog.logMessage(new LongStringDecoder(new long[] { 3886024873616917813L, 7094187604160518080L, 5505181894532504076L, 5600816248721956724L, -2780125867921873002L, -2374076740820506009L, -5449835844552096471L, -6308382174599666610L, -3835797717260378953L }).toString());
                         return false;
                     }
                     return true;
                 }
             }
             catch (UnsupportedAudioFileException | IOException ex) {
-                MidiRenderer.logMessage(new LongStringDecoder(new long[] { -8077209139587425856L, 1051836741031203642L, 1014111622719836586L, -831098491464862231L, 8134445815964968788L, 7814562855710933595L }).toString() + ex);
+                ErrorLog.logMessage(new LongStringDecoder(new long[] { -8077209139587425856L, 1051836741031203642L, 1014111622719836586L, -831098491464862231L, 8134445815964968788L, 7814562855710933595L }).toString() + ex);
                 return false;
             }
         }
@@ -212,12 +212,12 @@ public class AudioEffect
                 return true;
             }
             else {
-                MidiRenderer.logMessage(new LongStringDecoder(new long[] { 3251343259776021860L, 5245826020449746598L, 6174316409138615837L, 6291857770912563474L, -1091149946288783947L, -1692050845131716321L, -7332334538060378543L, 1273399533425574153L }).toString());
+                ErrorLog.logMessage(new LongStringDecoder(new long[] { 3251343259776021860L, 5245826020449746598L, 6174316409138615837L, 6291857770912563474L, -1091149946288783947L, -1692050845131716321L, -7332334538060378543L, 1273399533425574153L }).toString());
                 return false;
             }
         }
         catch (UnsupportedAudioFileException | IOException ex) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] { -8077209139587425856L, 1051836741031203642L, 1014111622719836586L, -831098491464862231L, 8134445815964968788L, 7814562855710933595L }).toString() + ex);
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { -8077209139587425856L, 1051836741031203642L, 1014111622719836586L, -831098491464862231L, 8134445815964968788L, 7814562855710933595L }).toString() + ex);
             return false;
         }
     } //convert

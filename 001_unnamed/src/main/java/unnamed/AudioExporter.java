@@ -72,9 +72,9 @@ public final class AudioExporter extends NamedItem
             final File file = new File(this.description);
             ErrorLog.logMessage(new LongStringDecoder(new long[] { 8529708087441496964L, -1419037932959126430L, -6441367443465963585L,
                     -1399651835652471946L, -7442849473678315183L, 1694054207672650455L }).toString() + ex);
-            MessageDialogs.showMessage(StringDecoder.lookup(new LongStringDecoder(new long[] { -4132183037198202254L, 8350437461204864072L,
+            DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -4132183037198202254L, 8350437461204864072L,
                     1228927115460162154L, 1175326349771977079L }).toString()) + " " + file.getName(),
-                    StringDecoder.lookup(new LongStringDecoder(new long[] { -1373363264167860321L, 9122617548316249517L }).toString()), 0);
+                    XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -1373363264167860321L, 9122617548316249517L }).toString()), 0);
             b = false;
         }
         return b;

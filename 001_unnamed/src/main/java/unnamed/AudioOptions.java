@@ -35,16 +35,16 @@ public final class AudioOptions {
         // these four values, so a new size needs a matching branch there.
         sampleSizes = new int[] { 8, 16, 24, 32 };
         sampleSizeLabels = new String[] {
-            StringDecoder.decode(new LongStringDecoder(new long[] {
+            XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                 -7856005836289964392L, -2694657832118269715L
             }).toString()),
-            StringDecoder.decode(new LongStringDecoder(new long[] {
+            XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                 3202758213373689891L, -5117877722994524467L
             }).toString()),
-            StringDecoder.decode(new LongStringDecoder(new long[] {
+            XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                 8542810085246721587L, -2398736717136719024L
             }).toString()),
-            StringDecoder.decode(new LongStringDecoder(new long[] {
+            XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                 8162302034451437364L, -2668904100521993740L
             }).toString())
         };

@@ -431,7 +431,7 @@ public class AudioPanel extends JPanel implements StreamableValue {
                             String message = source.getLabel() +
                                     new LongStringDecoder(new long[]{5289716025424859458L, -1365469051817302061L})
                                             .toString();
-                            message += StringDecoder.lookupValue(
+                            message += XmlLookupTable.lookupValue(
                                     new LongStringDecoder(new long[]{5095474712503824392L, -5203595290002844513L,
                                             3518833532443707168L, -8811647104538257201L, 265189338725029688L,
                                             -7368067904710494409L, -9028646304299640794L, -6991235727347578723L,
@@ -441,8 +441,8 @@ public class AudioPanel extends JPanel implements StreamableValue {
                                             552214867352931113L, 6545861853919132597L, 6587585626136173351L,
                                             -2043153578368740255L, 7420322350585191010L}).toString()
                             );
-                            MessageDialogs.showMessage(message,
-                                    StringDecoder.lookupValue(new LongStringDecoder(
+                            DialogUtil.showMessage(message,
+                                    XmlLookupTable.lookupValue(new LongStringDecoder(
                                             new long[]{1313257088736219440L, 129953401937755227L}).toString()),
                                     2
                             );
@@ -514,12 +514,12 @@ public class AudioPanel extends JPanel implements StreamableValue {
              */
             String message = source.getLabel() +
                     new LongStringDecoder(new long[]{-7557642536799750138L, 4609043966022480216L}).toString();
-            message += StringDecoder.lookupValue(
+            message += XmlLookupTable.lookupValue(
                        new LongStringDecoder(new long[]{-7066431265418159856L, 5589255722198499975L,
                                -6008375726238926339L, 4657477359126830414L}).toString()
             );
-            MessageDialogs.showMessage(message,
-                    StringDecoder.lookupValue(new LongStringDecoder(
+            DialogUtil.showMessage(message,
+                    XmlLookupTable.lookupValue(new LongStringDecoder(
                             new long[]{7834489543643089135L, -9136294096854474588L}).toString()),
                     0
             );

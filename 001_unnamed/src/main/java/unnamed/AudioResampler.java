@@ -27,7 +27,7 @@ public class AudioResampler extends ResamplerBase {
 		
 		if (bx < 0) {
 			
-			MidiRenderer.logMessage((new LongStringDecoder(new long[]{
+			ErrorLog.logMessage((new LongStringDecoder(new long[]{
 					752819014219499166L,
 					1018411559917069932L,
 					504920517651107235L,
@@ -261,7 +261,7 @@ public class AudioResampler extends ResamplerBase {
 					bytesRead = inputStream.read(inBuf, 0, count);
 				
 			} catch (IOException e) {
-				MidiRenderer.logMessage((new LongStringDecoder(new long[] {
+				ErrorLog.logMessage((new LongStringDecoder(new long[] {
 						7112628841453197299L,
 						5940799425037483052L,
 						-239307563457236384L,
@@ -476,7 +476,7 @@ public class AudioResampler extends ResamplerBase {
 				outputStream.write(outBuf, 0, monoOutParts.sampleCount * bytesPerFrame / numChannels);
 				
 			} catch (IOException e) {
-				MidiRenderer.logMessage((new LongStringDecoder(new long[] {
+				ErrorLog.logMessage((new LongStringDecoder(new long[] {
 						7112628841453197299L,
 						5940799425037483052L,
 						-239307563457236384L,
@@ -613,9 +613,9 @@ public class AudioResampler extends ResamplerBase {
 					fftBufferRight[(i << 1) + 1] = 0;
 				}
 
-			MidiRenderer.fftInPlace(fftBufferLeft, fftLength, -1);
+			ErrorLog.fftInPlace(fftBufferLeft, fftLength, -1);
 			if (numChannels > 1)
-				MidiRenderer.fftInPlace(fftBufferRight, fftLength, -1);
+				ErrorLog.fftInPlace(fftBufferRight, fftLength, -1);
 
 			for (i = 0; i <= fftLength / 2; i++) {
 				// compute magnitude and phase for each component
@@ -757,9 +757,9 @@ public class AudioResampler extends ResamplerBase {
 					fftBufferRight[k] = 0;
 			}
 
-			MidiRenderer.fftInPlace(fftBufferLeft, fftLength, 1);
+			ErrorLog.fftInPlace(fftBufferLeft, fftLength, 1);
 			if (numChannels > 1)
-				MidiRenderer.fftInPlace(fftBufferRight, fftLength, 1);
+				ErrorLog.fftInPlace(fftBufferRight, fftLength, 1);
 
 			for (k = 0; k < windowLength; k++) {
 

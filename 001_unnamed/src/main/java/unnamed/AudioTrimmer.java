@@ -46,7 +46,7 @@ public final class AudioTrimmer extends NamedItem
 		{
 			// Only the file name, not the full path, is shown to the user next to the error text.
 			File file = new File( description);
-			MidiRenderer.logMessage( (new LongStringDecoder(new long[] { 7865870235049954699L, 1418400071281963712L, 7225295481787317852L, -23210831435507235L, 3233204519198158742L, -7753150257605882560L, 2146770056565874534L })).toString() + e);
+			ErrorLog.logMessage( (new LongStringDecoder(new long[] { 7865870235049954699L, 1418400071281963712L, 7225295481787317852L, -23210831435507235L, 3233204519198158742L, -7753150257605882560L, 2146770056565874534L })).toString() + e);
 			DialogUtil.showMessage( XmlLookupTable.lookupValue( (new LongStringDecoder(new long[] { -4132183037198202254L, 8350437461204864072L, 1228927115460162154L, 1175326349771977079L })).toString()) + " " + file.getName(), XmlLookupTable.lookupValue( (new LongStringDecoder(new long[] { -1373363264167860321L, 9122617548316249517L })).toString()), JOptionPane.ERROR_MESSAGE);
 			return false;
 		}

@@ -31,7 +31,7 @@ public class BaseTask {
     SongDocument entry;
 
     // Generate an output filename:
-    outputPath = MidiRenderer.uniqueFileName(owner.selectedClip.getStream().getPath(), true);
+    outputPath = ErrorLog.uniqueFileName(owner.selectedClip.getStream().getPath(), true);
 
     // Check whether the source file is in the file list:
     listIndex = FileList.indexOfEntry(new File(owner.selectedClip.getStream().getPath()));
@@ -40,7 +40,7 @@ public class BaseTask {
       entry = FileList.getEntry(listIndex);
 
       if (entry.targetFile == null) {
-        outputPath = MidiRenderer.uniqueFileName(owner.selectedClip.getStream().getPath(), false);
+        outputPath = ErrorLog.uniqueFileName(owner.selectedClip.getStream().getPath(), false);
       }
     }
   }
@@ -124,9 +124,9 @@ public class BaseTask {
       undoArray[0] = undo;
 
       // Add to undo stack:
-      MidiRenderer.pushHistory(undoArray, title, (byte) 1, undoLevel, null);
+      ErrorLog.pushHistory(undoArray, title, (byte) 1, undoLevel, null);
     } catch (final InstantiationException | IllegalAccessException | InvocationTargetException ex) {
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] { -5824047203958895801L, -6433223958532762435L, -6301974179436853468L, 6923259577695430759L, -2486632646204168938L,
+      ErrorLog.logMessage(new LongStringDecoder(new long[] { -5824047203958895801L, -6433223958532762435L, -6301974179436853468L, 6923259577695430759L, -2486632646204168938L,
           -2329875448146910828L, 5861906780922608050L, 3182192917670681855L, 6884299903214097583L }).toString() + ex);
 
       DialogUtil.showMessage(XmlLookupTable.lookupValue(

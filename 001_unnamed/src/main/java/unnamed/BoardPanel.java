@@ -50,23 +50,23 @@ public final class BoardPanel extends JPanel {
 		int labelY = 0;
 
 		String[] names = {
-				StringDecoder.decode(new LongStringDecoder(new long[] { -6732965659821967181L, 6072034111681717056L }).toString()),
-		        StringDecoder.decode(new LongStringDecoder(new long[] { -8516636063626721876L, -6624129245504946847L }).toString()),
-		        StringDecoder.decode(new LongStringDecoder(new long[] { 6140027861094256225L, 2276987922676962232L }).toString()),
-		        StringDecoder.decode(new LongStringDecoder(new long[] { 8806014674989940473L, 6048523848691321411L }).toString()),
-		        StringDecoder.decode(new LongStringDecoder(new long[] { 1262573901816770800L, 7744430697512901221L }).toString()),
-		        StringDecoder.decode(new LongStringDecoder(new long[] { 8400162939685702539L, -1213294644187814306L }).toString()),
-		        StringDecoder.decode(new LongStringDecoder(new long[] { -1500938527226488050L, 8114201883758138171L }).toString()) 
+				XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6732965659821967181L, 6072034111681717056L }).toString()),
+		        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -8516636063626721876L, -6624129245504946847L }).toString()),
+		        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 6140027861094256225L, 2276987922676962232L }).toString()),
+		        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 8806014674989940473L, 6048523848691321411L }).toString()),
+		        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 1262573901816770800L, 7744430697512901221L }).toString()),
+		        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 8400162939685702539L, -1213294644187814306L }).toString()),
+		        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -1500938527226488050L, 8114201883758138171L }).toString()) 
 		};
 
 		String[] subNames = {
-		        StringDecoder.decode(new LongStringDecoder(new long[] { -6896227529355249993L, -4619865327758059245L }).toString()),
+		        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6896227529355249993L, -4619865327758059245L }).toString()),
 				"",
-		        StringDecoder.decode(new LongStringDecoder(new long[] { 663938038476307366L, 8021497705268095819L }).toString()),
-		        StringDecoder.decode(new LongStringDecoder(new long[] { 2944515139594487077L, 187205884521434818L }).toString()),
+		        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 663938038476307366L, 8021497705268095819L }).toString()),
+		        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 2944515139594487077L, 187205884521434818L }).toString()),
 				"",
-		        StringDecoder.decode(new LongStringDecoder(new long[] { -7315016259511608537L, -7855225145200136403L }).toString()),
-		        StringDecoder.decode(new LongStringDecoder(new long[] { 8450722239102603806L, 2664759933483703675L }).toString()) 
+		        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -7315016259511608537L, -7855225145200136403L }).toString()),
+		        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 8450722239102603806L, 2664759933483703675L }).toString()) 
 		};
 
 		for (int octave = 0; octave < 10; octave++) {
@@ -80,7 +80,7 @@ public final class BoardPanel extends JPanel {
 				labelY += 14;
 				// When this name is reached, the prefix switches to the next lower group number
 				// for the rest of the group.
-				if (names[step].equals(StringDecoder.decode(new LongStringDecoder(new long[] { 2256880211170332634L, 2824979525861961043L }).toString()))) {
+				if (names[step].equals(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 2256880211170332634L, 2824979525861961043L }).toString()))) {
 					label = Integer.toString(10 - octave) + new LongStringDecoder(new long[] { -2709827639146282648L, -3744139081085395678L }).toString();
 				}
 				// Steps 1 and 4 have no black cell after them, so the sub index must not advance.
@@ -201,23 +201,23 @@ public final class BoardPanel extends JPanel {
 		int subIndex = 0;
 		
 		String[] names = {
-				StringDecoder.decode(new LongStringDecoder(new long[] { -3052837923857160575L, 1480529947865612814L }).toString()),
-		        StringDecoder.decode(new LongStringDecoder(new long[] { 6719782327304414873L, 6363207417021911827L }).toString()),
-		        StringDecoder.decode(new LongStringDecoder(new long[] { -3321389928564150553L, 3423804137105975049L }).toString()),
-		        StringDecoder.decode(new LongStringDecoder(new long[] { -2483748345179045960L, -2746875862864217742L }).toString()),
-		        StringDecoder.decode(new LongStringDecoder(new long[] { -6742478670901594243L, 8556940928184438070L }).toString()),
-		        StringDecoder.decode(new LongStringDecoder(new long[] { -5927543669874223667L, -1163682024639243432L }).toString()),
-		        StringDecoder.decode(new LongStringDecoder(new long[] { 8418829217777969608L, 4385869372983313616L }).toString())
+				XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -3052837923857160575L, 1480529947865612814L }).toString()),
+		        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 6719782327304414873L, 6363207417021911827L }).toString()),
+		        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -3321389928564150553L, 3423804137105975049L }).toString()),
+		        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -2483748345179045960L, -2746875862864217742L }).toString()),
+		        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6742478670901594243L, 8556940928184438070L }).toString()),
+		        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -5927543669874223667L, -1163682024639243432L }).toString()),
+		        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 8418829217777969608L, 4385869372983313616L }).toString())
 		};
 
 		String[] subNames = {
-		        StringDecoder.decode(new LongStringDecoder(new long[] { -805194043358073253L, -2824090471379649420L }).toString()),
+		        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -805194043358073253L, -2824090471379649420L }).toString()),
 				"",
-		        StringDecoder.decode(new LongStringDecoder(new long[] { 8405378146351994760L, 6600139605722082837L }).toString()),
-		        StringDecoder.decode(new LongStringDecoder(new long[] { -6435469725633181775L, -4952508779564824179L }).toString()),
+		        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 8405378146351994760L, 6600139605722082837L }).toString()),
+		        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6435469725633181775L, -4952508779564824179L }).toString()),
 				"",
-		        StringDecoder.decode(new LongStringDecoder(new long[] { -855376577739690127L, 4460062656232423499L }).toString()),
-		        StringDecoder.decode(new LongStringDecoder(new long[] { -2073015759259218694L, -634648441479428795L }).toString())
+		        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -855376577739690127L, 4460062656232423499L }).toString()),
+		        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -2073015759259218694L, -634648441479428795L }).toString())
 		};
 
 		if (showDescriptions) {
@@ -228,7 +228,7 @@ public final class BoardPanel extends JPanel {
 					// The final group's codes reach -3, which would be a negative array index
 					// here.
 					labels[index++].text = MidiTables.descriptions[code - noteOffsets[step]];
-					if (names[step].equals(StringDecoder.decode(new LongStringDecoder(new long[] { 2256880211170332634L, 2824979525861961043L }).toString()))) {
+					if (names[step].equals(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 2256880211170332634L, 2824979525861961043L }).toString()))) {
 						label = Integer.toString(10 - octave) + new LongStringDecoder(new long[] { -2709827639146282648L, -3744139081085395678L }).toString();
 					}
 					if (step == 1 || step == 4) {
@@ -250,7 +250,7 @@ public final class BoardPanel extends JPanel {
 				String label = Integer.toString(10 - octave + 1) + new LongStringDecoder(new long[] { -8254225074558214521L, -5609553056936525915L }).toString();
 				for (int step = 0; step < 7; step++) {
 					labels[index++].text = label + names[step];
-					if (names[step].equals(StringDecoder.decode(new LongStringDecoder(new long[] { 2256880211170332634L, 2824979525861961043L }).toString()))) {
+					if (names[step].equals(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 2256880211170332634L, 2824979525861961043L }).toString()))) {
 						label = Integer.toString(10 - octave) + new LongStringDecoder(new long[] { -2709827639146282648L, -3744139081085395678L }).toString();
 					}
 					if (step == 1 || step == 4) {

@@ -50,7 +50,7 @@ public final class ButtonGrid extends JPanel {
       // to fill its column.
       this.topLeftButton.setPreferredSize(new Dimension(32, 32));
       this.topLeftButton.setMaximumSize(new Dimension(32, 32));
-      this.topLeftButton.setToolTipText(StringDecoder.lookupValue((new LongStringDecoder(new long[]{-7460564422294221084L, 7018903884337064699L, 8343909370604760726L, -2069207874013552854L, -267077156530170477L, 4760828483481680097L})).toString()));
+      this.topLeftButton.setToolTipText(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-7460564422294221084L, 7018903884337064699L, 8343909370604760726L, -2069207874013552854L, -267077156530170477L, 4760828483481680097L})).toString()));
       if (UiSettings.flatBorders) {
          this.topRightButton = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{3477707773889812290L, -3967381493845980402L, -7823886758765894781L, -3357342400000000115L, -3897759882022074421L, 8053537514881963386L, 1906786626094924827L})).toString())));
          this.topRightButton.setBackground(UiSettings.accentColor);
@@ -65,7 +65,7 @@ public final class ButtonGrid extends JPanel {
 
       this.topRightButton.setPreferredSize(new Dimension(32, 32));
       this.topRightButton.setMaximumSize(new Dimension(32, 32));
-      this.topRightButton.setToolTipText(StringDecoder.lookupValue((new LongStringDecoder(new long[]{-1772457485861931908L, -7491899455227659660L, -2983884098941801707L, -2125469261151476759L, -5165934073751430750L, 1784104710099475224L})).toString()));
+      this.topRightButton.setToolTipText(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-1772457485861931908L, -7491899455227659660L, -2983884098941801707L, -2125469261151476759L, -5165934073751430750L, 1784104710099475224L})).toString()));
       // Axis 1 is Y_AXIS. The first column holds topLeftButton above topRightButton, whatever the
       // field names suggest.
       JPanel firstColumn = new JPanel();
@@ -91,7 +91,7 @@ public final class ButtonGrid extends JPanel {
 
       this.bottomLeftButton.setPreferredSize(new Dimension(32, 32));
       this.bottomLeftButton.setMaximumSize(new Dimension(32, 32));
-      this.bottomLeftButton.setToolTipText(StringDecoder.lookupValue((new LongStringDecoder(new long[]{-5465153746412504012L, 7980946587258627288L, -866967654352654612L, 5407994195587010505L, -6068139688723836197L, 6147201854764538655L})).toString()));
+      this.bottomLeftButton.setToolTipText(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-5465153746412504012L, 7980946587258627288L, -866967654352654612L, 5407994195587010505L, -6068139688723836197L, 6147201854764538655L})).toString()));
       // bottomRightButton has only one icon. The settings change only its background and border.
       this.bottomRightButton = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{-2323989999406615178L, 6310015860009820457L, 6362950165196480694L, -7906963010825656097L, -1461000556604354645L, 2478364068168646783L})).toString())));
       if (UiSettings.flatBorders) {
@@ -105,7 +105,7 @@ public final class ButtonGrid extends JPanel {
 
       this.bottomRightButton.setPreferredSize(new Dimension(32, 32));
       this.bottomRightButton.setMaximumSize(new Dimension(32, 32));
-      this.bottomRightButton.setToolTipText(StringDecoder.lookupValue((new LongStringDecoder(new long[]{7122524182168919954L, -2826019580029469480L, -536745038841136700L, 211599463124690378L, -9208764866723937212L, 3199051494422878921L})).toString()));
+      this.bottomRightButton.setToolTipText(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{7122524182168919954L, -2826019580029469480L, -536745038841136700L, 211599463124690378L, -9208764866723937212L, 3199051494422878921L})).toString()));
       JPanel secondColumn = new JPanel();
       secondColumn.setLayout(new BoxLayout(secondColumn, 1));
       secondColumn.add(this.bottomLeftButton);

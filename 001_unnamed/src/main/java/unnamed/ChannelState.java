@@ -37,7 +37,7 @@ final class ChannelState implements Persistable {
 			out.writeByte(channel);
 			return true;
 		} catch (IOException ex) {
-			MidiRenderer.logMessage(new LongStringDecoder(new long[] {-6514287959886493107L, -5384306578238240634L, -2041155156356820619L, -5524432688594744636L, 4954512004360312396L, 9155437339452502779L, -20867493964707089L, -8732948696595159878L}).toString() + ex);
+			ErrorLog.logMessage(new LongStringDecoder(new long[] {-6514287959886493107L, -5384306578238240634L, -2041155156356820619L, -5524432688594744636L, 4954512004360312396L, 9155437339452502779L, -20867493964707089L, -8732948696595159878L}).toString() + ex);
 			return false;
 		}
 	}
@@ -54,7 +54,7 @@ final class ChannelState implements Persistable {
 			// On a failed read the previous channel is kept and the editor is not changed.
 			channel = in.readByte();
 		} catch (IOException ioe) {
-			MidiRenderer.logMessage(new LongStringDecoder(new long[] {6522125272527378511L, -328804216495428156L, 7774188926599006960L, 7865819976120431598L, -3871870047437632853L, 5405048952350283055L, 6601292764869548575L, -2762538900394758230L}).toString() + ioe);
+			ErrorLog.logMessage(new LongStringDecoder(new long[] {6522125272527378511L, -328804216495428156L, 7774188926599006960L, 7865819976120431598L, -3871870047437632853L, 5405048952350283055L, 6601292764869548575L, -2762538900394758230L}).toString() + ioe);
 			return false;
 		}
 

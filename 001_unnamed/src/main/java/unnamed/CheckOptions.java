@@ -21,7 +21,7 @@ public final class CheckOptions implements Persistable {
          writer.writeBoolean(this.optionThree);
          return true;
       } catch (IOException e) {
-         MidiRenderer.logMessage((new LongStringDecoder(new long[]{4866707098233527472L, -7429986936225828497L, 3972499928608076154L, -7672150778615327692L, -3669716606461790688L})).toString() + e);
+         ErrorLog.logMessage((new LongStringDecoder(new long[]{4866707098233527472L, -7429986936225828497L, 3972499928608076154L, -7672150778615327692L, -3669716606461790688L})).toString() + e);
          return false;
       }
    }
@@ -34,7 +34,7 @@ public final class CheckOptions implements Persistable {
          this.optionThree = reader.readBoolean();
          return true;
       } catch (IOException e) {
-         MidiRenderer.logMessage((new LongStringDecoder(new long[]{5695765016121795576L, 4960353699921997100L, 8643369265198979166L, -6824862116590650824L, 7902008031053341579L})).toString() + e);
+         ErrorLog.logMessage((new LongStringDecoder(new long[]{5695765016121795576L, 4960353699921997100L, 8643369265198979166L, -6824862116590650824L, 7902008031053341579L})).toString() + e);
          return false;
       }
    }

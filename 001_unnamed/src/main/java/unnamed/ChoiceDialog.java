@@ -58,7 +58,7 @@ public final class ChoiceDialog extends JDialog implements ActionListener
 		EscapeAction act = new EscapeAction(this);
 		ConfirmAction6 act2 = new ConfirmAction6(this);
 
-		setTitle(StringDecoder.translate(new LongStringDecoder(new long[] {
+		setTitle(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 			8294530136459919692L, 2429338698289996453L, -1998816919853245254L,
 		}).toString()));
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -125,7 +125,7 @@ public final class ChoiceDialog extends JDialog implements ActionListener
 
 		list = new JList(choiceStrings);
 		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		list.setToolTipText(StringDecoder.translate(new LongStringDecoder(new long[] {
+		list.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 			-3477915513965407480L, 2947720140770287223L, 6825276159272616604L,
 			1988231712269513465L,
 		}).toString()));
@@ -146,7 +146,7 @@ public final class ChoiceDialog extends JDialog implements ActionListener
 		GridBagConstraints c2 = new GridBagConstraints();
 		panel.setLayout(l);
 
-		okButton = new JButton(StringDecoder.translate(new LongStringDecoder(new long[] {
+		okButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 			7886187330133968180L, -344086147189023505L,
 		}).toString()));
 		okButton.addActionListener(this);
@@ -159,7 +159,7 @@ public final class ChoiceDialog extends JDialog implements ActionListener
 		l.setConstraints(okButton, c2);
 		panel.add(okButton);
 
-		cancelButton = new JButton(StringDecoder.translate(new LongStringDecoder(new long[] {
+		cancelButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 			7358608299499151008L, 4571496463460873211L,
 		}).toString()));
 		cancelButton.addActionListener(this);
@@ -204,11 +204,11 @@ public final class ChoiceDialog extends JDialog implements ActionListener
 
 		// The radio buttons share no ButtonGroup. actionPerformed and the constructor keep exactly
 		// one of them selected by hand.
-		radioOne = new JRadioButton(StringDecoder.translate(new LongStringDecoder(new long[] {
+		radioOne = new JRadioButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 			4377717688968493934L, -2001782175090183932L,
 		}).toString()));
 		radioOne.addActionListener(this);
-		radioOne.setToolTipText(StringDecoder.translate(new LongStringDecoder(new long[] {
+		radioOne.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 			7930493672377371541L, 3029541925556990968L, -3853625001563391340L,
 			4504396330140158448L,
 		}).toString()));
@@ -219,11 +219,11 @@ public final class ChoiceDialog extends JDialog implements ActionListener
 		l.setConstraints(radioOne, c2);
 		panel.add(radioOne);
 
-		radioTwo = new JRadioButton(StringDecoder.translate(new LongStringDecoder(new long[] {
+		radioTwo = new JRadioButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 			-3813193632044603096L, 8853255664533841598L,
 		}).toString()));
 		radioTwo.addActionListener(this);
-		radioTwo.setToolTipText(StringDecoder.translate(new LongStringDecoder(new long[] {
+		radioTwo.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 			-4210091837248189339L, -2962565929414039402L, -8559101632717556096L,
 			-6227789979112435120L, 6244264191466141103L,
 		}).toString()));
@@ -231,11 +231,11 @@ public final class ChoiceDialog extends JDialog implements ActionListener
 		l.setConstraints(radioTwo, c2);
 		panel.add(radioTwo);
 
-		radioThree = new JRadioButton(StringDecoder.translate(new LongStringDecoder(new long[] {
+		radioThree = new JRadioButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 			5093392256646010596L, 4299176319003887481L,
 		}).toString()));
 		radioThree.addActionListener(this);
-		radioThree.setToolTipText(StringDecoder.translate(new LongStringDecoder(new long[] {
+		radioThree.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 			2692226488340024447L, -5197649646549120236L, 5170650149199026267L,
 			4354938629048911422L, -3825607218230868373L,
 		}).toString()));
@@ -243,12 +243,12 @@ public final class ChoiceDialog extends JDialog implements ActionListener
 		l.setConstraints(radioThree, c2);
 		panel.add(radioThree);
 
-		checkBox = new JCheckBox(StringDecoder.translate(new LongStringDecoder(new long[] {
+		checkBox = new JCheckBox(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 			6408353991098301258L, 697879337727198398L, 6849459448477428597L,
 		}).toString()));
 		checkBox.setSelected(false);
 		checkBox.setVisible(true);
-		checkBox.setToolTipText(StringDecoder.translate(new LongStringDecoder(new long[] {
+		checkBox.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 			1615399947187165566L, -7545853546094132623L, -3357325161053292125L,
 			6408203840066119910L, -2443519825292676562L, -2625171179382784337L,
 		}).toString()));
@@ -324,11 +324,11 @@ public final class ChoiceDialog extends JDialog implements ActionListener
 		selectedIndex = list.getSelectedIndex();
 		if (selectedIndex < 0)
 		{
-			MessageDialogs.showMessage(StringDecoder.translate(new LongStringDecoder(new long[] {
+			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 				3099713448958887238L, 5705149576711612488L, -5919836995375690845L,
 				-8164662093779942069L,
 			}).toString()),
-			StringDecoder.translate(new LongStringDecoder(new long[] {
+			XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 				4818021518588704039L, -5224522943420409815L,
 			}).toString()), 0);
 			return;

@@ -33,7 +33,7 @@ public final class ChoiceDialog2 extends JDialog implements ActionListener {
 		final Action cancelAction  = new CancelAction15(this);
 		final Action confirmAction = new ConfirmAction10(this);
 		
-		this.setTitle(TextResources.lookupValue(new LongStringDecoder(new long[]{7395385095107302031L, 8773062708228786909L}).toString()));
+		this.setTitle(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{7395385095107302031L, 8773062708228786909L}).toString()));
 		this.setModal(true);
 		this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		
@@ -51,9 +51,9 @@ public final class ChoiceDialog2 extends JDialog implements ActionListener {
 
 		selectionPanel.setLayout(selectionPanelLayout);
 
-		this.firstOption = new JRadioButton(TextResources.lookupValue(new LongStringDecoder(new long[]{-71165787151059202L, 3406741889452459916L}).toString()));
+		this.firstOption = new JRadioButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-71165787151059202L, 3406741889452459916L}).toString()));
 		this.firstOption.addActionListener(this);
-		this.firstOption.setToolTipText(TextResources.lookupValue(new LongStringDecoder(new long[]{644939115628241265L, -3856471217383522407L, 1275254938594446822L, 7520453037154000786L, -5238183616490722008L}).toString()));
+		this.firstOption.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{644939115628241265L, -3856471217383522407L, 1275254938594446822L, 7520453037154000786L, -5238183616490722008L}).toString()));
 		selectionPanelConstraints.gridx = 0;
 		selectionPanelConstraints.gridy = 0;
 		selectionPanelConstraints.weightx = 1.0;
@@ -63,9 +63,9 @@ public final class ChoiceDialog2 extends JDialog implements ActionListener {
 		selectionPanelLayout.setConstraints(this.firstOption, selectionPanelConstraints);
 		selectionPanel.add(this.firstOption);
 		
-		this.secondOption = new JRadioButton(TextResources.lookupValue(new LongStringDecoder(new long[]{-52836954639422980L, -3629377365285354172L}).toString()));
+		this.secondOption = new JRadioButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-52836954639422980L, -3629377365285354172L}).toString()));
 		this.secondOption.addActionListener(this);
-		this.secondOption.setToolTipText(TextResources.lookupValue(new LongStringDecoder(new long[]{-4000592344091330567L, -377339275819286460L, -6309972570998239600L, 747004133993108681L, -5964208192403954860L}).toString()));
+		this.secondOption.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-4000592344091330567L, -377339275819286460L, -6309972570998239600L, 747004133993108681L, -5964208192403954860L}).toString()));
 		// Reuses the first option's constraints and only changes the row and the top gap.
 		selectionPanelConstraints.gridy = 1;
 		selectionPanelConstraints.insets.top = 5;
@@ -92,7 +92,7 @@ public final class ChoiceDialog2 extends JDialog implements ActionListener {
 		buttonPanel.setLayout(buttonPanelLayout);
 		
 		
-		this.confirmButton = new JButton(TextResources.lookupValue(new LongStringDecoder(new long[]{-6006250167870616557L, 131258125024487571L}).toString()));
+		this.confirmButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-6006250167870616557L, 131258125024487571L}).toString()));
 		this.confirmButton.addActionListener(this);
 		buttonPanelConstraints.gridx = 0;
 		buttonPanelConstraints.gridy = 0;
@@ -103,7 +103,7 @@ public final class ChoiceDialog2 extends JDialog implements ActionListener {
 		buttonPanelLayout.setConstraints(this.confirmButton, buttonPanelConstraints);
 		buttonPanel.add(this.confirmButton);
 		
-		this.cancelButton = new JButton(TextResources.lookupValue(new LongStringDecoder(new long[]{-1823352461708925059L, -3003056291544597919L}).toString()));
+		this.cancelButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1823352461708925059L, -3003056291544597919L}).toString()));
 		this.cancelButton.addActionListener(this);
 		
 		// Escape and Enter are bound for the whole window, so they act even when the cancel button

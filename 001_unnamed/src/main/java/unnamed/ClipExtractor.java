@@ -100,7 +100,7 @@ public final class ClipExtractor extends NamedItem {
                File srcFile = new File(clipFile.getPath());
                // The converted clip goes to a new unique file, and outputPath then points to it
                // for every ClipReader opened later.
-               File destFile = new File(MidiRenderer.uniqueFileName(clipFile.getPath(), true));
+               File destFile = new File(ErrorLog.uniqueFileName(clipFile.getPath(), true));
                if (!AudioEffect.convert(srcFile, destFile, sourceFormat)) {
                   DialogUtil.showMessage(XmlLookupTable.lookupValue(
                           new LongStringDecoder(new long[] { -1335094014277552514L, 6749379266974021690L, 2196684301412113193L, -8734702994706603315L }).toString()) + " " + srcFile.getName() + " " + destFile.getName(),
@@ -784,7 +784,7 @@ public final class ClipExtractor extends NamedItem {
       } catch (FileNotFoundException e) {
          File f = new File(outputPath);
          File f2 = new File(name);
-         MidiRenderer.logMessage(new LongStringDecoder(new long[] { -3886019007469856662L, -1205833755556838589L, 3221507859110680834L, 6611878870046747025L, 3872491181248437803L, -2205855724459497195L, 8626902503276308162L }).toString() + e);
+         ErrorLog.logMessage(new LongStringDecoder(new long[] { -3886019007469856662L, -1205833755556838589L, 3221507859110680834L, 6611878870046747025L, 3872491181248437803L, -2205855724459497195L, 8626902503276308162L }).toString() + e);
          DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -4387533499820309232L, 7414692605221184889L, -7094033788816121653L, 8540538259069788131L }).toString()) + " " + f.getName() + " " + f2.getName(),
                  XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 4469513034749597444L, -5015810508799136305L }).toString()),
                  0);
@@ -793,7 +793,7 @@ public final class ClipExtractor extends NamedItem {
 
       } catch (IOException e) {
          File f = new File(description);
-         MidiRenderer.logMessage(new LongStringDecoder(new long[] { -3886019007469856662L, -1205833755556838589L, 3221507859110680834L, 6611878870046747025L, 3872491181248437803L, -2205855724459497195L, 8626902503276308162L }).toString() + e);
+         ErrorLog.logMessage(new LongStringDecoder(new long[] { -3886019007469856662L, -1205833755556838589L, 3221507859110680834L, 6611878870046747025L, 3872491181248437803L, -2205855724459497195L, 8626902503276308162L }).toString() + e);
          DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 5109985391220555802L, -8035470494255696041L, -8777119777677466388L, -40822878910922365L }).toString()) + " " + f.getName(),
                  XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 4469513034749597444L, -5015810508799136305L }).toString()),
                  0);

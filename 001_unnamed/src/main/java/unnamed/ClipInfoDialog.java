@@ -528,7 +528,7 @@ public final class ClipInfoDialog extends JDialog
         // A negative result from processSamples ends the analysis here, before anything is drawn.
         if (audioSource.processSamples(bufferValues, buffer.startValue,
                 buffer.endValue, 1.0f, 1.0f, false) < 0) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{110589329826234250L, -6670657151781387669L,
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{110589329826234250L, -6670657151781387669L,
                     -1455216431743227236L, -1807210339299716626L, -3705112624221001820L, 5693522876933190181L,
                     5136000704736939258L, 623200910752485143L}).toString());
 
@@ -575,9 +575,9 @@ public final class ClipInfoDialog extends JDialog
             // A block is full, so transform both channels in place. The right array is transformed
             // even when it holds only zeros.
             if (bufferIndex >= (2 * displayBufferSize)) {
-                MidiRenderer.fftInPlace(leftRealPlot, displayBufferSize,
+                ErrorLog.fftInPlace(leftRealPlot, displayBufferSize,
                     -1L);
-                MidiRenderer.fftInPlace(rightRealPlot, displayBufferSize,
+                ErrorLog.fftInPlace(rightRealPlot, displayBufferSize,
                     -1L);
                 progressDialog.setProgress(++fftPasses);
 

@@ -184,7 +184,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 	public EffectPanel2 getStrip(int i) {
 		// Out-of-range indices are logged and return null, so callers must check for null.
 		if (i < 0 || i >= AppState.maxRecentItems) {
-			MidiRenderer.logMessage(new LongStringDecoder(new long[]{3745393660354112976L, -450616545950891457L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{3745393660354112976L, -450616545950891457L,
 					4141977834558000013L, -2606226704252840391L, -4861176965491782415L, -7153693361266122211L,
 					-5891889053562954737L, 2219975595257704393L}).toString());
 			return null;
@@ -195,7 +195,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 	// shift a track up in the layout stack
 	public void moveUp(int whichStrip) {
 		if (whichStrip < 0 || whichStrip >= AppState.maxRecentItems) {
-			MidiRenderer.logMessage(new LongStringDecoder(new long[]{-7977195363618805044L, -4305545156867128001L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{-7977195363618805044L, -4305545156867128001L,
 					-7723929616375199252L, -6900956880200817103L, -6387495231806525782L, 3354880210710205286L,
 					1272206057244707649L, 6907440575943087204L}).toString());
 			return;
@@ -217,7 +217,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 	// shift a track down in the layout stack
 	public void moveDown(int whichStrip) {
 		if (whichStrip < 0 || whichStrip >= AppState.maxRecentItems) {
-			MidiRenderer.logMessage(new LongStringDecoder(new long[]{-2692159923479504921L, -6787370764298470737L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{-2692159923479504921L, -6787370764298470737L,
 					1735004470278102601L, -8068526842509698450L, 998772423599390456L, -4059864842903236344L,
 					2108372979558699657L, -1189734756480509876L}).toString());
 			return;
@@ -314,7 +314,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 			// change, and register with undo manager
 			int[] n = new int[1];
 			n[0] = trackStrip;
-			MidiRenderer.pushHistory(valued, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
+			ErrorLog.pushHistory(valued, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
 					5379114030816562494L, 2304829656110986162L, 3233542379189696983L,
 					8077040756705044838L}).toString()), (byte) 0, 0, n);
 			this.model.getChannel(trackStrip).setLevel(d.getValue(), false);
@@ -350,7 +350,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 			// change, and register with undo manager
 			int[] n = new int[1];
 			n[0] = trackStrip;
-			MidiRenderer.pushHistory(valued, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
+			ErrorLog.pushHistory(valued, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
 					8840410937868904493L, 5156983696882148204L, -973353925514919055L}).toString()),
 					(byte) 0, 0, n);
 			this.model.getChannel(trackStrip).onValueChanged(d.getValue(), false);
@@ -409,7 +409,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 			int[] n = new int[1];
 			// Unlike editLevel and editPan, this passes n to the listeners instead of null.
 			n[0] = trackStrip;
-			MidiRenderer.pushHistory(valued,
+			ErrorLog.pushHistory(valued,
 					XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1279651408821459522L,
 							4313462545152207225L, -545966392971887061L, -7052690002612300295L}).toString()),
 					(byte) 0, 0, n);
@@ -468,7 +468,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 			// change, and register with undo manager
 			int[] n = new int[1];
 			n[0] = trackStrip;
-			MidiRenderer.pushHistory(levels,
+			ErrorLog.pushHistory(levels,
 					XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8877041108930500297L,
 							-8874810281671822688L, -8225714567431061423L, 2177313765563665850L}).toString()),
 					(byte) 0, 0, n);

@@ -102,9 +102,9 @@ public final class ConfigPanel extends JPanel {
         GridBagLayout effectComboBagLayout = new GridBagLayout();
         GridBagConstraints effectComboBagConstraints = new GridBagConstraints();
         nameComboContainer.setLayout(effectComboBagLayout);
-        // The saved effects directory sits under MidiRenderer.label; the file filter keeps only
+        // The saved effects directory sits under ErrorLog.label; the file filter keeps only
         // names ending with the current effect's class name.
-        File effectsDirectory = new File(MidiRenderer.label + new LongStringDecoder(new long[]{-4574777467247465677L, -6446846177951170315L}).toString() + File.separator);
+        File effectsDirectory = new File(ErrorLog.label + new LongStringDecoder(new long[]{-4574777467247465677L, -6446846177951170315L}).toString() + File.separator);
         String[] existingEffects = effectsDirectory.list(new NameSuffixFilter(this, owner));
         // a missing or unreadable directory yields no entries
         if (existingEffects == null)
@@ -210,7 +210,7 @@ public final class ConfigPanel extends JPanel {
     public final String getSelectedName() {
         int namesSelection = nameCombo.getSelectedIndex();
         if (namesSelection < 0 || namesSelection >= names.size()) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{-3134554126247775911L, -5146959210540211309L, 5650431621432214887L, -7265575010050045647L, -6170062542211030174L, -4124670100222077025L, 1146844671660965532L, 5452155935072977416L, 3512394002601063358L, 4461680479994439770L}).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{-3134554126247775911L, -5146959210540211309L, 5650431621432214887L, -7265575010050045647L, -6170062542211030174L, -4124670100222077025L, 1146844671660965532L, 5452155935072977416L, 3512394002601063358L, 4461680479994439770L}).toString());
             return null;
         }
         return (String) names.get(namesSelection);

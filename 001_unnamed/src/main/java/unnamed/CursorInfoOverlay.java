@@ -40,7 +40,7 @@ protected final void paintComponent(Graphics g) {
 	int mouseFreq = (int)Math.round(owner.minFrequency + ((owner.maxFrequency - owner.minFrequency) * (mouseX - 30) / (getWidth() - 30)));
 	// Maps y onto 0 to 60 dB below peak; the int cast drops the rounded decimal, so the value
 	// always prints as a whole number followed by ".0".
-	float mouseDB = (int)MidiRenderer.roundTo(60.0f * (mouseY - 15) / (getHeight() - 30), 1);
+	float mouseDB = (int)ErrorLog.roundTo(60.0f * (mouseY - 15) / (getHeight() - 30), 1);
 	String info = mouseFreq + " Hz, -" + mouseDB + " dB";
 	g.setColor(Color.white);
 	g.drawString(info, mouseX, mouseY);

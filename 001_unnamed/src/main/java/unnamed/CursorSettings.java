@@ -57,7 +57,7 @@ public final class CursorSettings
 		}
 		catch( IOException e)
 		{
-			MidiRenderer.logMessage( (new LongStringDecoder(new long[] { -809242204860158340L, 8329130636943001741L, 6793032902936217940L, 7162320239752843561L, -3674402668895198209L })).toString() +e);
+			ErrorLog.logMessage( (new LongStringDecoder(new long[] { -809242204860158340L, 8329130636943001741L, 6793032902936217940L, 7162320239752843561L, -3674402668895198209L })).toString() +e);
 			return false;
 		}
 	}
@@ -72,7 +72,7 @@ public final class CursorSettings
 		}
 		catch( IOException e)
 		{
-			MidiRenderer.logMessage( (new LongStringDecoder(new long[] { 8228550729772971362L, 793824301271236792L, -8624733573235794291L, 4218877592981830422L, 8774851949812385275L })).toString() +e);
+			ErrorLog.logMessage( (new LongStringDecoder(new long[] { 8228550729772971362L, 793824301271236792L, -8624733573235794291L, 4218877592981830422L, 8774851949812385275L })).toString() +e);
 			return false;
 		}
 	}

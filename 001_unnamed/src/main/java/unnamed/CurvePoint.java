@@ -38,7 +38,7 @@ public final class CurvePoint
       }
       catch (IOException e)
       {
-         MidiRenderer.logMessage(
+         ErrorLog.logMessage(
                   new LongStringDecoder(new long[]{-7652263400008724722L, 3966263747758450484L, 5591506913206316874L, -2412233260894579222L, -1192725984437262819L, 7107838420066541733L}).toString() + e);
       }
       return false;

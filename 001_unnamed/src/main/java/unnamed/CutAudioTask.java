@@ -177,7 +177,7 @@ public final class CutAudioTask extends BaseTask implements Runnable {
     } catch (final IOException ex) {
       File outputFile;
 
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] { 8740506213696148387L, 4688191890650169217L, -3671179643120924446L, 4542335139618771489L, -5791861068833118843L,
+      ErrorLog.logMessage(new LongStringDecoder(new long[] { 8740506213696148387L, 4688191890650169217L, -3671179643120924446L, 4542335139618771489L, -5791861068833118843L,
           3468092734139882123L, 4276409243299175321L, -6460860847842853812L }).toString() + ex);
 
       outputFile = new File(outputPath);

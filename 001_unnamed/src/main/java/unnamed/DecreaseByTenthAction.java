@@ -31,7 +31,7 @@ final class DecreaseByTenthAction extends AbstractAction
             val -= .1;
             val = Math.max(val, -40);
             val = Math.min(40, val);
-            val = (float) MidiRenderer.roundTo(val, 1);
+            val = (float) ErrorLog.roundTo(val, 1);
             panel.gainText.setText(String.valueOf(val));
         }
         catch(NumberFormatException f)

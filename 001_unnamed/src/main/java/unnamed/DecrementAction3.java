@@ -17,7 +17,7 @@ final class DecrementAction3 extends AbstractAction {
 		try {
 			// Page Down steps 1.0 below the slider value, e.g. 12.3 becomes 11.3, clamped at -40.
 			float value = Math.min(40, Math.max((float) dialog.slider.getValue()/10f - 1f, -40));
-			value = (float) MidiRenderer.roundTo(value, 1);
+			value = (float) ErrorLog.roundTo(value, 1);
 			dialog.valueField.setText(String.valueOf(value));
 			for (int i = 0; i < dialog.targets.length; ++i) {
 				dialog.targets[i].setLevel(value, true);

@@ -38,7 +38,7 @@ final class DecrementFloatValueAction extends AbstractAction
                 )
             );
             result=Math.min(result, 40f);
-            result=(float)MiscFunctions.roundTo(result, 1);
+            result=(float)ErrorLog.roundTo(result, 1);
             owner.dryField.setText(String.valueOf(result));
         }catch(NumberFormatException nfe) { return; }
     }

@@ -54,7 +54,7 @@ public final class DialogUtil
 			}
 			catch( InvocationTargetException | InterruptedException e)
 			{
-				MidiRenderer.logMessage( (new LongStringDecoder( new long[] { Long.valueOf(-1626544013341704625L), Long.valueOf(-2187525961431875828L), Long.valueOf(-8505037415413071901L), Long.valueOf(483298606215646299L), Long.valueOf(2024867793567715213L), Long.valueOf(2621018083657442488L), Long.valueOf(-6302535285012267884L)})).toString() + e);
+				ErrorLog.logMessage( (new LongStringDecoder( new long[] { Long.valueOf(-1626544013341704625L), Long.valueOf(-2187525961431875828L), Long.valueOf(-8505037415413071901L), Long.valueOf(483298606215646299L), Long.valueOf(2024867793567715213L), Long.valueOf(2621018083657442488L), Long.valueOf(-6302535285012267884L)})).toString() + e);
 			}
 		}
 		return optionResult;

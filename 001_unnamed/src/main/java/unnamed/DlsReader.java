@@ -33,7 +33,7 @@ public final class DlsReader extends BaseFile implements AudioSource3 {
 		if ((instrumentIndex >= 0) && (instrumentIndex < instruments.size())) {
 				return (Instrument2)instruments.get(instrumentIndex);
 			}
-		MidiRenderer.logMessage(new LongStringDecoder(new long [] {728166730143450864L, -8033486049188007661L, 4961670743475358638L, 4358552078102895962L, -401104017603414097L, -4084952869129738956L, -813825099952394932L}).toString());
+		ErrorLog.logMessage(new LongStringDecoder(new long [] {728166730143450864L, -8033486049188007661L, 4961670743475358638L, 4358552078102895962L, -401104017603414097L, -4084952869129738956L, -813825099952394932L}).toString());
 		return null;
 	}
 
@@ -41,7 +41,7 @@ public final class DlsReader extends BaseFile implements AudioSource3 {
 		if ((waveIndex >= 0) && (waveIndex < waves.size())) {
 			return (AudioSource2)waves.get(waveIndex);
 		}
-		MidiRenderer.logMessage(new LongStringDecoder(new long[]{-8619068369493979699L, -4852061569579215866L, 4012120226442703961L, 122120981816097425L, -5973117049090892853L, -4540752697718841290L, -7267476624122893250L}).toString());
+		ErrorLog.logMessage(new LongStringDecoder(new long[]{-8619068369493979699L, -4852061569579215866L, 4012120226442703961L, 122120981816097425L, -5973117049090892853L, -4540752697718841290L, -7267476624122893250L}).toString());
 		return null;
 	}
 
@@ -83,7 +83,7 @@ public final class DlsReader extends BaseFile implements AudioSource3 {
 			}
 		catch (IOException e) {
 			articulation2.entries = Arrays.copyOf(entries, n);
-			MidiRenderer.logMessage(new LongStringDecoder(new long [] {6529313109309249307L, 2371091919393240156L, 1717636999356184789L, -7774402448640057091L, -4829283227086898263L, -8377367997437273286L}).toString() + e);
+			ErrorLog.logMessage(new LongStringDecoder(new long [] {6529313109309249307L, 2371091919393240156L, 1717636999356184789L, -7774402448640057091L, -4829283227086898263L, -8377367997437273286L}).toString() + e);
 			return false;
 		}
 	}
@@ -341,7 +341,7 @@ public final class DlsReader extends BaseFile implements AudioSource3 {
 				return true;
 				}
 			catch (IOException e) {
-				MidiRenderer.logMessage(new LongStringDecoder(new long [] {41777641544886859L, -2718749161327574080L, -5162103150643810664L, 5407461924136671965L, 3241509272881456409L, -297135643081353910L}).toString() + e);
+				ErrorLog.logMessage(new LongStringDecoder(new long [] {41777641544886859L, -2718749161327574080L, -5162103150643810664L, 5407461924136671965L, 3241509272881456409L, -297135643081353910L}).toString() + e);
 				return false;
 				}
 			}
@@ -364,7 +364,7 @@ public final class DlsReader extends BaseFile implements AudioSource3 {
 		return true;
 		}
 	    catch (IOException e) {
-		    MidiRenderer.logMessage(new LongStringDecoder(new long [] {1242311139111358497L, -5757521173181313156L, 2732872377723455767L, 764500040740798133L, 4981866725436886168L, 2167732272144012912L}).toString() + e);
+		    ErrorLog.logMessage(new LongStringDecoder(new long [] {1242311139111358497L, -5757521173181313156L, 2732872377723455767L, 764500040740798133L, 4981866725436886168L, 2167732272144012912L}).toString() + e);
 		return false;
 	        }
         }
@@ -401,7 +401,7 @@ public final class DlsReader extends BaseFile implements AudioSource3 {
 			return true;
 			}
 		catch (IOException e) {
-			MidiRenderer.logMessage(new LongStringDecoder(new long [] {7338251296908635696L, -9140896070278278444L, -7896569750771466946L, -7418259801459908576L, -3604859972138875806L, -4710080191117842282L}).toString() + e);
+			ErrorLog.logMessage(new LongStringDecoder(new long [] {7338251296908635696L, -9140896070278278444L, -7896569750771466946L, -7418259801459908576L, -3604859972138875806L, -4710080191117842282L}).toString() + e);
 			return false;
 			}
 		}
@@ -452,7 +452,7 @@ public final class DlsReader extends BaseFile implements AudioSource3 {
 						readWord();
 						short s0 = (short) readWord();
 						if ((s3 != 1) && (s3 != 0xfeff) && (s3 != 3)) {
-							MidiRenderer.logMessage(new LongStringDecoder(new long[]{881254345849486888L, 5849022086231071253L, 9116691134605268948L, 2879765878910706006L, 5809568675773378760L, 2358747456095653393L, -7944080551898032195L, -1104010437124660219L, -534155529533883211L}).toString());
+							ErrorLog.logMessage(new LongStringDecoder(new long[]{881254345849486888L, 5849022086231071253L, 9116691134605268948L, 2879765878910706006L, 5809568675773378760L, 2358747456095653393L, -7944080551898032195L, -1104010437124660219L, -534155529533883211L}).toString());
 							return false;
 							}
 						if (l1 - 16 > 0) read (buffer, 0, (int) (l1 - 16));
@@ -547,7 +547,7 @@ public final class DlsReader extends BaseFile implements AudioSource3 {
 			return true;
 			}
 		catch (IOException e) {
-			MidiRenderer.logMessage(new LongStringDecoder(new long [] {7351254832178037003L, -5143468336521151693L, -8405812433927826232L, 2963973655905134636L, 2651416086106444467L, 3055272797904267254L}).toString() + e);
+			ErrorLog.logMessage(new LongStringDecoder(new long [] {7351254832178037003L, -5143468336521151693L, -8405812433927826232L, 2963973655905134636L, 2651416086106444467L, 3055272797904267254L}).toString() + e);
 			return false;
 			}
 		}
@@ -590,7 +590,7 @@ public final class DlsReader extends BaseFile implements AudioSource3 {
 			return true;
 			}
 		catch (IOException e) {
-		MidiRenderer.logMessage(new LongStringDecoder(new long[]{-1351491362825777213L, 6406349518773843128L, -3296403448859133093L, 1855272041065211483L, -8396066707083111946L}).toString() + e);
+		ErrorLog.logMessage(new LongStringDecoder(new long[]{-1351491362825777213L, 6406349518773843128L, -3296403448859133093L, 1855272041065211483L, -8396066707083111946L}).toString() + e);
 		return false;
 			}
 		}
@@ -614,7 +614,7 @@ public final class DlsReader extends BaseFile implements AudioSource3 {
 		Instrument2 instrument = null;
 
 			if (voice2.getClass() != SampleVoice.class) {
-				MidiRenderer.logMessage(new LongStringDecoder(new long[]{-6231907627075489405L, 7874321569234435122L, 4049596815505413582L, 8881799490969381996L, -3704887487557996538L, 8814369649888904825L, -8371168448751819604L}).toString());
+				ErrorLog.logMessage(new LongStringDecoder(new long[]{-6231907627075489405L, 7874321569234435122L, 4049596815505413582L, 8881799490969381996L, -3704887487557996538L, 8814369649888904825L, -8371168448751819604L}).toString());
 				return false;
 				}
 			SampleVoice voice = (SampleVoice) voice2;

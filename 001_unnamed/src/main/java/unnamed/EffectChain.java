@@ -72,7 +72,7 @@ public final class EffectChain implements Persistable {
   public final void insertSlot(final int index) {
     // An out-of-range index is logged but still used, clamped by the next line.
     if (index < 0 || index > this.slots.length - 1) {
-      MidiRenderer
+      ErrorLog
           .logMessage(new LongStringDecoder(new long[] {-6935242810024272800L,7040182594755894668L,8854490964954749606L,2223319343390474989L,-4654382066242103636L,3591013328565592309L,4457417378366810803L,6111428560782983263L})
               .toString());
     }
@@ -132,7 +132,7 @@ public final class EffectChain implements Persistable {
    */
   public final void setVolume(final float value, final boolean silent) {
     if (value < -40.0f || value > 40.0f) {
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] {-6648366208579321096L,-8374885461023164453L,-2306062035532403242L,8094971707631012319L,-4534808497526366194L,3088212780832807610L,8606591830580091274L}).toString());
+      ErrorLog.logMessage(new LongStringDecoder(new long[] {-6648366208579321096L,-8374885461023164453L,-2306062035532403242L,8094971707631012319L,-4534808497526366194L,3088212780832807610L,8606591830580091274L}).toString());
     }
     // Clamping happens first, but the history branch below stores the raw value, so 50 ends up as
     // the volume when silent is true.
@@ -143,7 +143,7 @@ public final class EffectChain implements Persistable {
       // The old volume is put back briefly so the history entry captures the state before the
       // change.
       this.volume = this.lastVolume;
-      MidiRenderer.pushHistory(new Object[] {this}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-6413316051724380953L,-5212417392455229631L,-109985430112633821L,6209891231529641854L}).toString()),(byte)0, 0, null);
+      ErrorLog.pushHistory(new Object[] {this}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-6413316051724380953L,-5212417392455229631L,-109985430112633821L,6209891231529641854L}).toString()),(byte)0, 0, null);
       this.volume = value;
       this.lastVolume = this.volume;
     }
@@ -156,14 +156,14 @@ public final class EffectChain implements Persistable {
    */
   public final void setPan(final float value, final boolean silent) {
     if (value < -1.0f || value > 1.0f) {
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] {8640857861286880024L,-5706129456155218647L,-7434325555590790295L,-1097987500513305799L,-7444978373875622991L,5585133416763801906L,-5040390358802822254L}).toString());
+      ErrorLog.logMessage(new LongStringDecoder(new long[] {8640857861286880024L,-5706129456155218647L,-7434325555590790295L,-1097987500513305799L,-7444978373875622991L,5585133416763801906L,-5040390358802822254L}).toString());
     }
     // Clamped to [-1,1]; as in setVolume, the history branch stores the raw value.
     this.pan = Math.max(Math.min(value, 1.0f), -1.0f);
     if (this.lastPan != value && silent) {
       // The old pan is put back briefly so the history entry captures the state before the change.
       this.pan = this.lastPan;
-      MidiRenderer.pushHistory(new Object[] {this}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-7918425099763536703L,8711539616852276284L,-1726560842216008065L}).toString()),(byte)0, 0, null);
+      ErrorLog.pushHistory(new Object[] {this}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-7918425099763536703L,8711539616852276284L,-1726560842216008065L}).toString()),(byte)0, 0, null);
       this.pan = value;
       this.lastPan = this.pan;
     }
@@ -194,7 +194,7 @@ public final class EffectChain implements Persistable {
       return true;
     }
     catch (final IOException except) {
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] {4216841256843923157L,4539644222127101144L,-5885987216730085915L,5810237193329155740L,7349686480502480688L}).toString() + except);
+      ErrorLog.logMessage(new LongStringDecoder(new long[] {4216841256843923157L,4539644222127101144L,-5885987216730085915L,5810237193329155740L,7349686480502480688L}).toString() + except);
       return false;
     }
   }
@@ -214,10 +214,10 @@ public final class EffectChain implements Persistable {
         boolean search = true;
         // The first entry whose class name matches is used; with no match the effect's own data is
         // not read, so later reads start out of step.
-        for (int iter = 0; iter < MidiRenderer.pending.size()
+        for (int iter = 0; iter < ErrorLog.pending.size()
             && search; iter++) {
-          final PluginEntry plugin = MidiRenderer.pending.get(iter);
-          if (canonical.equals(MidiRenderer.pending.get(iter).primaryConstructor.getDeclaringClass().getCanonicalName().toLowerCase())) {
+          final PluginEntry plugin = ErrorLog.pending.get(iter);
+          if (canonical.equals(ErrorLog.pending.get(iter).primaryConstructor.getDeclaringClass().getCanonicalName().toLowerCase())) {
             final ClassLoader loader = plugin.loader;
             Class<?> effect = loader.loadClass(plugin.primaryConstructor.getName());
             // The effect class needs a public no-argument constructor, or loading fails with the
@@ -236,7 +236,7 @@ public final class EffectChain implements Persistable {
     }
     catch (IOException | ClassNotFoundException | IllegalArgumentException | IllegalAccessException | InvocationTargetException
         | InstantiationException | NoSuchMethodException except) {
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] {5275338626733520694L,-3398802555756426933L,5504338359905430338L,6142126939906293637L,-4600374924181633021L}).toString() + except);
+      ErrorLog.logMessage(new LongStringDecoder(new long[] {5275338626733520694L,-3398802555756426933L,5504338359905430338L,6142126939906293637L,-4600374924181633021L}).toString() + except);
       return false;
     }
   }

@@ -156,7 +156,7 @@ public final AudioSettings getSource(int index)
    /* Verify input range */
    if (index < 0 || index >= sources.size())
       {
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] 
+      ErrorLog.logMessage(new LongStringDecoder(new long[] 
          { 6160278241767935153L, -6271912991909136300L, -585387483355615936L,
            5700965456182961592L, 5797153484907338946L, 149354339371232705L,
            5015290547705458433L }
@@ -173,7 +173,7 @@ public final void setLevel(float level, boolean envelopeActive)
    {
    if ((level < -40) || (level > 40))
       {
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] 
+      ErrorLog.logMessage(new LongStringDecoder(new long[] 
          { 5590899072192003948L, 964857902484413645L, -6140355127957277798L,
            8439760805461423435L, 7438420154018572504L, 267022230095580513L,
            4480713554405473176L }
@@ -192,7 +192,7 @@ public final void onValueChanged(float level, boolean envelopeActive)
    {
    if ((level < -1) || (level > 1))
       {
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] 
+      ErrorLog.logMessage(new LongStringDecoder(new long[] 
          { 7184425251408975299L, 5212680879295557067L, 8869119618898801922L,
            -4862772395209595175L, 4612392953203428833L, 4422021870528971119L,
            6794431706021651576L }
@@ -338,7 +338,7 @@ public final boolean saveTo(WriteInterface wi)
       }
    catch (IOException e)
       {
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] 
+      ErrorLog.logMessage(new LongStringDecoder(new long[] 
          { 9005611628971824842L, -4767993373986680132L, 8889184652188064102L,
            4635875704964504851L, -5312295918900196964L }
          ).toString() + e);
@@ -410,14 +410,14 @@ public final boolean loadFrom(ReadInterface ri)
             boolean found = false;
 
             /* Establish the class for this effect */
-            for (int j=0; j<MidiRenderer.pending.size() && !found; j++)
-               if (classname.equals(((PluginEntry)MidiRenderer.
+            for (int j=0; j<ErrorLog.pending.size() && !found; j++)
+               if (classname.equals(((PluginEntry)ErrorLog.
                   pending.get(j)).primaryConstructor.getDeclaringClass().
                   getCanonicalName().toLowerCase()))
                   {
                   /* Copy effect parameters */
                   final PluginEntry effectParams = (PluginEntry)
-                     MidiRenderer.pending.get(j);
+                     ErrorLog.pending.get(j);
 
                   /* Instantiate the effect */
                   final Class effectClass = effectParams.loader.loadClass
@@ -506,7 +506,7 @@ public final boolean loadFrom(ReadInterface ri)
       IllegalAccessException | InvocationTargetException |   
       InstantiationException | NoSuchMethodException e)
       {
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] 
+      ErrorLog.logMessage(new LongStringDecoder(new long[] 
          { -382498716733855991L, -4534841480920092355L, -6727677900385655148L,
            1080206136887193838L, -4833708419547062541L }
          ).toString() + e);
@@ -815,7 +815,7 @@ public final void removeSourceAt(int index)
    /* Verify input range */
    if (index < 0 || index >= sources.size())
       {
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] 
+      ErrorLog.logMessage(new LongStringDecoder(new long[] 
          { -4089700456292416277L, -25714117221751963L, 1883225957479688423L,
            -4545345940184782845L, 4875887854399508492L, 2639727493312914510L,
            1287320758379780777L }
@@ -861,7 +861,7 @@ public final boolean isValid()
          }
       catch (InterruptedException ie)
          {
-         MidiRenderer.logMessage(new LongStringDecoder(new long[] 
+         ErrorLog.logMessage(new LongStringDecoder(new long[] 
             { -7277424356840384245L, 1143379546111605576L, 6382344202241463725L,
               1170856199065776256L, -4350429088110170537L }
             ).toString() + ie);
@@ -878,7 +878,7 @@ public final boolean isValid()
          }
       catch (IOException ie)
          {
-         MidiRenderer.logMessage(new LongStringDecoder(new long[] 
+         ErrorLog.logMessage(new LongStringDecoder(new long[] 
             { -7277424356840384245L, 1143379546111605576L, 6382344202241463725L,
               1170856199065776256L, -4350429088110170537L }
             ).toString() + ie);
@@ -890,7 +890,7 @@ public final boolean isValid()
       bounceStream = null;
       if (bounceFile.exists() && !bounceFile.delete())
          {
-         MidiRenderer.logMessage(new LongStringDecoder(new long[] 
+         ErrorLog.logMessage(new LongStringDecoder(new long[] 
             { -4671443340215323614L, -7047454001136961716L, -9189851443603787702L,
               991388514669028679L, -4308984822476405361L, 5725426924371172321L,
               -1546260625789828141L, -6617280690891829413L, 7172095840200335181L }
@@ -937,7 +937,7 @@ private void refreshActiveEffects()
       } // synchronized
    catch (Exception e)
       {
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] 
+      ErrorLog.logMessage(new LongStringDecoder(new long[] 
          { -7289616008995142469L, 9133128417833739966L, 8749413918949173843L,
            9186915484165014203L, 9208052630867193863L, -1550583908791777946L }
          ).toString() + e);
@@ -970,7 +970,7 @@ public final boolean bounceToFile
             } // try
          catch (IOException ie)
             {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] 
+            ErrorLog.logMessage(new LongStringDecoder(new long[] 
                { -8108813285663518644L, 943896846510853942L, -4191905841509111326L,
                  4630235042154675780L, 8240290881164645149L, 3027254459365093455L }
                ).toString()
@@ -988,7 +988,7 @@ public final boolean bounceToFile
             } // try
          catch (IOException ie)
             {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] 
+            ErrorLog.logMessage(new LongStringDecoder(new long[] 
                { -8108813285663518644L, 943896846510853942L, -4191905841509111326L,
                  4630235042154675780L, 8240290881164645149L, 3027254459365093455L }
                ).toString()
@@ -1037,7 +1037,7 @@ public final boolean bounceToFile
             buffer.startValue, buffer.endValue,
             false, tempBuffer, silenceBuffer))
             {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] 
+            ErrorLog.logMessage(new LongStringDecoder(new long[] 
                { 1517545063228301296L, -1795216531422954974L, -9149688344513102121L,
                  477412576240206948L, 2916303124265354080L, -8389133716663130509L,
                  -7672012923960961197L }
@@ -1113,7 +1113,7 @@ public final boolean bounceToFile
          /* Write data to file */
          if (!bounceStream.writeSamples(exportBuffer, exportBuffer.length))
             {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] 
+            ErrorLog.logMessage(new LongStringDecoder(new long[] 
                { -7823675504510778746L, -5534536152770980086L, 1534522013652983015L,
                  8319680232304133453L, -2562337390138456944L, 9016152026856619540L,
                  5010538678421142832L, 6609162486671972013L }
@@ -1148,7 +1148,7 @@ public final boolean bounceToFile
       /* Finish the stream */
       if (!bounceStream.finishStream())
          {
-         MidiRenderer.logMessage(new LongStringDecoder(new long[] 
+         ErrorLog.logMessage(new LongStringDecoder(new long[] 
             { -3994965567202115306L, -7242146724509087060L, 6923879552927001318L,
               -5577626267903625325L, 383326654559875717L, -117568607558337849L,
               -5956036809872692925L, 8279769676132407065L }
@@ -1160,7 +1160,7 @@ public final boolean bounceToFile
       /* Verify that file is now valid */
       if (!bounceStream.verify())
          {
-         MidiRenderer.logMessage(new LongStringDecoder(new long[] 
+         ErrorLog.logMessage(new LongStringDecoder(new long[] 
             { -1448028847720473136L, -3331662587205646637L, -6867221164291498898L,
               3354691494517650362L, 4061145780645078073L, -2680499950032967428L,
               -416758980838398327L }
@@ -1172,7 +1172,7 @@ public final boolean bounceToFile
       /* Verify the stream's channel count */
       if (bounceStream.getChannelCount() != 0)
          {
-         MidiRenderer.logMessage(new LongStringDecoder(new long[] 
+         ErrorLog.logMessage(new LongStringDecoder(new long[] 
             { -369537486847984439L, -2815572229367148380L, -7790488872342382122L,
               -2626846712881551479L, -4934743761949896341L, 6784654166695657114L,
               -1520096660120036348L }
@@ -1190,7 +1190,7 @@ public final boolean bounceToFile
    catch (Exception e)
       {
       /* Report failure */
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] 
+      ErrorLog.logMessage(new LongStringDecoder(new long[] 
          { -8297597036409582358L, 5685728069850366001L, -425564865469791077L,
            -8833285229428603179L, -5605919242951145440L, -5683406349899517303L }
          ).toString() + e);

@@ -151,7 +151,7 @@ public class EffectDialog extends JDialog implements UndoListener, ActionListene
 		{
 			if (!effect.getLabel().equals(controls.nameField.getText()))
 			{
-				MidiRenderer.pushHistory(new Object[] { effect },
+				ErrorLog.pushHistory(new Object[] { effect },
 					XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 1783514672178999597L, 5414727581149169922L, 1551393023316347553L,
 						2437847956494372792L }).toString()), this.messageLevel, this.messageCategory,
 					(this.itemIndex < 0) ? null : (new int[] { this.itemIndex }));
@@ -173,7 +173,7 @@ public class EffectDialog extends JDialog implements UndoListener, ActionListene
 			// Save Button pressed
 			JFileChooser fc;
 			fc =
-				new JFileChooser(MidiRenderer.label + new LongStringDecoder(new long[] { -5761863721607208226L, -6130468675503572725L }).toString()
+				new JFileChooser(ErrorLog.label + new LongStringDecoder(new long[] { -5761863721607208226L, -6130468675503572725L }).toString()
 					+ File.separator);
 			fc.setAcceptAllFileFilterUsed(false);
 			fc.addChoosableFileFilter(new ExtensionFileFilter(parent, (byte) 0));
@@ -261,7 +261,7 @@ public class EffectDialog extends JDialog implements UndoListener, ActionListene
 				}
 				catch (IOException oe)
 				{
-					MidiRenderer.logMessage(new LongStringDecoder(new long[] { 8675182060753885237L, -2557635452532067411L, -7137887383236092208L,
+					ErrorLog.logMessage(new LongStringDecoder(new long[] { 8675182060753885237L, -2557635452532067411L, -7137887383236092208L,
 						-1445301925680946168L, 3556301901110706397L, 7965280813579777614L }).toString() + oe);
 					DialogUtil
 						.showMessage(
@@ -295,7 +295,7 @@ public class EffectDialog extends JDialog implements UndoListener, ActionListene
 				// Uses the same directory and "." plus lowercased class name layout that Save
 				// writes.
 				File check =
-					new File(MidiRenderer.label + new LongStringDecoder(new long[] { -5761863721607208226L, -6130468675503572725L }).toString()
+					new File(ErrorLog.label + new LongStringDecoder(new long[] { -5761863721607208226L, -6130468675503572725L }).toString()
 						+ File.separator + name + "."
 						+ parent.effect.getEffect().getClass().getCanonicalName().toLowerCase());
 				
@@ -363,7 +363,7 @@ public class EffectDialog extends JDialog implements UndoListener, ActionListene
 		{
 			// Records the history entry before setIndex changes the effect, so undo returns to the
 			// earlier option.
-			MidiRenderer.pushHistory(new Object[] { effect },
+			ErrorLog.pushHistory(new Object[] { effect },
 				XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 5015244360249088496L, 8773693385648649586L, 3018750888489466832L,
 					-8838628013172432109L, 8408455031852293204L }).toString()), this.messageLevel, this.messageCategory,
 				(this.itemIndex < 0) ? null : (new int[] { this.itemIndex }));
@@ -381,7 +381,7 @@ public class EffectDialog extends JDialog implements UndoListener, ActionListene
 		if (controls.nameCombo.isEnabled())
 		{
 			if (push)
-				MidiRenderer.pushHistory(new Object[] { effect },
+				ErrorLog.pushHistory(new Object[] { effect },
 					XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -8597664516967897973L, 2926663660966849192L, -4435407979051332644L,
 						7503397705055460611L }).toString()), this.messageLevel, this.messageCategory,
 					(this.itemIndex < 0) ? null : (new int[] { this.itemIndex }));
@@ -391,7 +391,7 @@ public class EffectDialog extends JDialog implements UndoListener, ActionListene
 			String fullName = shortName + effect.getEffect().getClass().getCanonicalName().toLowerCase();
 			
 			try (StringObjectInputStream stream =
-				new StringObjectInputStream(new FileInputStream(MidiRenderer.label
+				new StringObjectInputStream(new FileInputStream(ErrorLog.label
 					+ new LongStringDecoder(new long[] { -5761863721607208226L, -6130468675503572725L }).toString() + File.separator + fullName)))
 			{
 				
@@ -403,7 +403,7 @@ public class EffectDialog extends JDialog implements UndoListener, ActionListene
 			}
 			catch (IOException ioe)
 			{
-				MidiRenderer.logMessage(new LongStringDecoder(new long[] { -1622720988706265641L, -6368592643514977948L, 8246921817219324000L,
+				ErrorLog.logMessage(new LongStringDecoder(new long[] { -1622720988706265641L, -6368592643514977948L, 8246921817219324000L,
 					2318385868031836128L, -8986886546858365674L, -1481073779505899347L }).toString() + ioe);
 				DialogUtil.showMessage(
 					XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 2197924113499685487L, -4335921420108531094L, -2053432355996696866L,
@@ -429,7 +429,7 @@ public class EffectDialog extends JDialog implements UndoListener, ActionListene
 		{
 			if (!effect.getLabel().equals(controls.nameField.getText()))
 			{
-				MidiRenderer.pushHistory(new Object[] { effect },
+				ErrorLog.pushHistory(new Object[] { effect },
 					XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 7672572063525835604L, -2886489877851227120L, 5469039091264918173L,
 						2816544503223023195L }).toString()), this.messageLevel, this.messageCategory,
 					(this.itemIndex < 0) ? null : (new int[] { this.itemIndex }));
@@ -476,7 +476,7 @@ public class EffectDialog extends JDialog implements UndoListener, ActionListene
 		if (!initialized)
 			return;
 		int[] indices = (this.itemIndex < 0) ? null : (new int[] { this.itemIndex });
-		MidiRenderer.pushHistory(new Object[] { ue.getSource() }, ue.getUndoMessage(), this.messageLevel, this.messageCategory, indices);
+		ErrorLog.pushHistory(new Object[] { ue.getSource() }, ue.getUndoMessage(), this.messageLevel, this.messageCategory, indices);
 		if (refreshCallback != null)
 			refreshCallback.apply(false, indices);
 	}

@@ -56,7 +56,7 @@ public class EffectEntry implements Persistable {
 
 		} catch (IOException e) {
 
-			MidiRenderer.logMessage(new LongStringDecoder(
+			ErrorLog.logMessage(new LongStringDecoder(
 					new long[] { -9131800956446597451L, 6551930010589823557L, 7089748753917980219L,
 							4703787868513247398L, -6141586851322555660L, 4276737435887017311L }).toString() + e);
 
@@ -85,17 +85,17 @@ public class EffectEntry implements Persistable {
 			// Lookup uses the same lowercased canonical name written by saveTo and takes the first
 			// pending plugin that matches. Classes whose names differ only in case therefore
 			// collide.
-			for (int i = 0; i < MidiRenderer.pending.size() && (! found); i++) {
+			for (int i = 0; i < ErrorLog.pending.size() && (! found); i++) {
 
 				if (name.equals(
-						((PluginEntry) MidiRenderer.pending.get(i)).primaryConstructor.getDeclaringClass().getCanonicalName().toLowerCase())) {
+						((PluginEntry) ErrorLog.pending.get(i)).primaryConstructor.getDeclaringClass().getCanonicalName().toLowerCase())) {
 
 					// Load effect interface.
 
 					effect = new Track2(
-							(EffectInterface) ((PluginEntry) MidiRenderer.pending.get(i)).primaryConstructor
+							(EffectInterface) ((PluginEntry) ErrorLog.pending.get(i)).primaryConstructor
 									.newInstance((Object[]) null),
-							((PluginEntry) MidiRenderer.pending.get(i)));
+							((PluginEntry) ErrorLog.pending.get(i)));
 					found = true;
 
 				}
@@ -106,7 +106,7 @@ public class EffectEntry implements Persistable {
 			// overwritten.
 			if (! found) {
 
-				MidiRenderer.logMessage(new LongStringDecoder(
+				ErrorLog.logMessage(new LongStringDecoder(
 						new long[] { -4597086197624032081L, -2215071526630844170L, 4546450505360941984L,
 								-5908390183048224118L, 8506692727194272081L, 5047708562792187355L, 3130905142300493160L })
 										.toString());
@@ -127,7 +127,7 @@ public class EffectEntry implements Persistable {
 
 		} catch (IOException | ClassNotFoundException | IllegalArgumentException | IllegalAccessException | InvocationTargetException | InstantiationException e) {
 
-			MidiRenderer.logMessage(new LongStringDecoder(
+			ErrorLog.logMessage(new LongStringDecoder(
 					new long[] { -840069567800797336L, 2914821161367084249L, 7788661560543998173L, -1609192622378572610L,
 							4785629968803176626L, 893225853971950692L }).toString() + e);
 

@@ -36,7 +36,7 @@ public class EffectListDialog extends JDialog implements ActionListener, ListSel
         DismissAction2 dismiss = new DismissAction2(this);
 
         // initialize
-        this.setTitle(XmlLushTableGetter.lookupValue(new LongStringDecoder(new long[]{
+        this.setTitle(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                         2440647266211402716L, -496759127180720025L, 3195236864013173614L}).toString()));
 
         this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
@@ -49,7 +49,7 @@ public class EffectListDialog extends JDialog implements ActionListener, ListSel
         GridBagConstraints sc = new GridBagConstraints();
 
         subPanel.setLayout(subLayout);
-        JLabel listLabel = new JLabel(XmlLushTableGetter.lookupValue(new LongStringDecoder(new long[]{
+        JLabel listLabel = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                         2636029287517143013L, 3277047756533941205L}).toString()));
 
         sc.gridx = 0;
@@ -67,7 +67,7 @@ public class EffectListDialog extends JDialog implements ActionListener, ListSel
             model.add(chains[t].name);
 
         this.list = new JList(model);
-        this.list.setToolTipText(XmlLushTableGetter.lookupValue(new LongStringDecoder(new long[]{
+        this.list.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                         4853716683928616127L, -8928586463924200169L, 505191739865212107L}).toString()));
         this.list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // Prototype value fixes cell width so long names do not resize the list.
@@ -113,7 +113,7 @@ public class EffectListDialog extends JDialog implements ActionListener, ListSel
         GridBagConstraints sc2 = new GridBagConstraints();
         subPanel2.setLayout(subLayout2);
 
-        this.okButton = new JButton(XmlLushTableGetter.lookupValue(new LongStringDecoder(new long[]{
+        this.okButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                         6740283547282666100L, 7791650766444076923L}).toString()));
         this.okButton.addActionListener(this);
         this.okButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW)

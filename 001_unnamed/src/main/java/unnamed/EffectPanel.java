@@ -88,13 +88,13 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
         //Allocate
         nameField   = new javax.swing.JTextField(10);
         nameField.setFont(UiSettings.largeFont);
-        nameField.setText(StringDecoder.decode(new LongStringDecoder(new long[]{-3082821275693942423L, 1649667015304499526L}).toString()));
+        nameField.setText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-3082821275693942423L, 1649667015304499526L}).toString()));
         nameField.setBounds(5, 5, 60, 16);
-        nameField.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[]{5124523197192435393L, -415984807662644137L, 9001836472471387325L, 2592466309676821094L, -6416967309437770322L}).toString()));
+        nameField.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5124523197192435393L, -415984807662644137L, 9001836472471387325L, 2592466309676821094L, -6416967309437770322L}).toString()));
         valueField  = new javax.swing.JTextField(5);
         valueField.setText(new LongStringDecoder(new long[]{-5988031184344298328L, 7204706996795402557L}).toString());
         valueField.setFont(UiSettings.labelFont);
-        valueField.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[]{1552804131967538116L, 6928684692620318037L, -1728310888707012085L, -6494171428818276463L}).toString()));
+        valueField.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1552804131967538116L, 6928684692620318037L, -1728310888707012085L, -6494171428818276463L}).toString()));
 
         // Border removed so the field merges with its row's accent border.
         valueField.setBorder(null);
@@ -119,12 +119,12 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
         row1.setLayout(new BoxLayout(row1, BoxLayout.X_AXIS));
         row1.setBackground(valueField.getBackground());
         UiSettings.applyAccentBorder(row1, 1, 1, 1, 1, ColorTable.colors[ColorTable.index], 0, 2, 0, 0, row1.getBackground());
-        row1.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[]{-7146850793203764948L, 2519166783887274450L, 1823195876364516627L, 3770980489170742320L}).toString()));
+        row1.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7146850793203764948L, 2519166783887274450L, 1823195876364516627L, 3770980489170742320L}).toString()));
 
-        unitLabel   = new javax.swing.JTextField(StringDecoder.decode(new LongStringDecoder(new long[]{5359006147227773516L, -5451339473428260505L}).toString())
+        unitLabel   = new javax.swing.JTextField(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5359006147227773516L, -5451339473428260505L}).toString())
                           + new LongStringDecoder(new long[]{4745997654515867665L, -3609526228236881606L}).toString());
         unitLabel.setFont(UiSettings.labelFont);
-        unitLabel.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[]{-5240618987423340608L, -5278462873092840422L, 370650143806417196L, -5614353874757456187L}).toString()));
+        unitLabel.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-5240618987423340608L, -5278462873092840422L, 370650143806417196L, -5614353874757456187L}).toString()));
 
         unitLabel.setBorder(null);
         unitLabel.setCaretPosition(0);
@@ -142,9 +142,9 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
         row1.add(unitLabel);
         row1.add(valueField);
         sideLabel = new javax.swing.JTextField(
-            StringDecoder.decode(new LongStringDecoder(new long[]{-3603744865405325502L, 7825365880808245847L}).toString()) + " ");
+            XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-3603744865405325502L, 7825365880808245847L}).toString()) + " ");
         sideLabel.setFont(UiSettings.labelFont);
-        sideLabel.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[]{-496854641768161012L, -6131296104657840860L, -611337994836492965L, -8713035095856212356L}).toString()));
+        sideLabel.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-496854641768161012L, -6131296104657840860L, -611337994836492965L, -8713035095856212356L}).toString()));
 
         sideLabel.setCaretPosition(0);
         sideLabel.setEditable(false);
@@ -161,7 +161,7 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
         intField.setText(new LongStringDecoder(new long[]{-2547874664271752491L, -3364650549816684656L}).toString());
         intField.setFont(UiSettings.labelFont);
         intField.setBorder(null);
-        intField.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[]{-220499861085552475L, 3940055381156827774L, -6022693366959485619L}).toString()));
+        intField.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-220499861085552475L, 3940055381156827774L, -6022693366959485619L}).toString()));
 
         intField.setHorizontalAlignment(SwingConstants.CENTER);
         // intField reuses the action names of valueField; the maps are per component, so the
@@ -183,12 +183,12 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
         Row row2    = new Row(this, (byte) 0);
         row2.setBackground(intField.getBackground());
         UiSettings.applyAccentBorder(row2, 1, 1, 1, 1, ColorTable.colors[ColorTable.index], 0, 2, 0, 0, row2.getBackground());
-        row2.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[]{-220499861085552475L, 3940055381156827774L, -6022693366959485619L}).toString()));
+        row2.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-220499861085552475L, 3940055381156827774L, -6022693366959485619L}).toString()));
 
         row2.setLayout(new BoxLayout(row2, BoxLayout.X_AXIS));
-        dbLabel     = new javax.swing.JTextField(StringDecoder.decode(new LongStringDecoder(new long[]{8673576019512426236L, 7043210305744866640L}).toString())
+        dbLabel     = new javax.swing.JTextField(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8673576019512426236L, 7043210305744866640L}).toString())
                           + new LongStringDecoder(new long[]{5263696691061475118L, 5524414759557488958L}).toString());
-        dbLabel.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[]{-220499861085552475L, 3940055381156827774L, -6022693366959485619L}).toString()));
+        dbLabel.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-220499861085552475L, 3940055381156827774L, -6022693366959485619L}).toString()));
         dbLabel.setFont(UiSettings.labelFont);
 
         dbLabel.setCaretPosition(0);
@@ -205,7 +205,7 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
         row2.add(intField);
 
         spacerField = new javax.swing.JTextField("   ");
-        spacerField.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[]{-220499861085552475L, 3940055381156827774L, -6022693366959485619L}).toString()));
+        spacerField.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-220499861085552475L, 3940055381156827774L, -6022693366959485619L}).toString()));
         spacerField.setFont(UiSettings.labelFont);
 
         spacerField.setCaretPosition(0);
@@ -219,10 +219,10 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
         for (int i=0; i<listenersMotion4.length; i++)
             spacerField.removeMouseMotionListener(listenersMotion4[i]);
         row2.add(spacerField);
-        enabledToggleA    = new ColorButton(StringDecoder.decode(new LongStringDecoder(new long[]{6490988937777702575L, 4138172143532374998L}).toString()));
+        enabledToggleA    = new ColorButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{6490988937777702575L, 4138172143532374998L}).toString()));
         enabledToggleA.setMinimumSize(new Dimension(18, 15));
         enabledToggleA.setPreferredSize(new Dimension(18, 15));
-        enabledToggleA.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[]{1079378034553702042L, 3771783487993169594L, -4716425696926181704L}).toString()));
+        enabledToggleA.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1079378034553702042L, 3771783487993169594L, -4716425696926181704L}).toString()));
         enabledToggleA.setForeground(Color.white);
         enabledToggleA.setFont(UiSettings.labelFont);
         // Without flat borders the toggles get green and yellow colour pairs; otherwise they keep
@@ -236,10 +236,10 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
         }
         // The border is cleared in both branches.
         enabledToggleA.setBorder(null);
-        enabledToggleB    = new ColorButton(StringDecoder.decode(new LongStringDecoder(new long[]{-8525644419200756251L, 313973031030317430L}).toString()));
+        enabledToggleB    = new ColorButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-8525644419200756251L, 313973031030317430L}).toString()));
         enabledToggleB.setMinimumSize(new Dimension(18, 15));
         enabledToggleB.setPreferredSize(new Dimension(18, 15));
-        enabledToggleB.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[]{-7572110925651892268L, 3969776390134689655L, 6429356323266286343L}).toString()));
+        enabledToggleB.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7572110925651892268L, 3969776390134689655L, 6429356323266286343L}).toString()));
         enabledToggleB.setForeground(Color.white);
         enabledToggleB.setFont(UiSettings.labelFont);
         if (!UiSettings.flatBorders) {
@@ -263,7 +263,7 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
         add(meter);
 
         //Initiate data members
-        name = StringDecoder.decode(new LongStringDecoder(new long[]{-8358234175302898305L, 1990628804250885439L}).toString());
+        name = XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-8358234175302898305L, 1990628804250885439L}).toString());
         value = 0.0f;
         level = 0.0f;
         enabledA = false;
@@ -295,9 +295,9 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
             intField.setText(Integer.toString((int) (100.0f*theLevel)));
 
         if (theLevel < 0.0f) {
-            spacerField.setText(StringDecoder.decode(new LongStringDecoder(new long[]{821435310617900295L, -27580788980092087L}).toString()));
+            spacerField.setText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{821435310617900295L, -27580788980092087L}).toString()));
         } else if (theLevel > 0.0f) {
-            spacerField.setText(StringDecoder.decode(new LongStringDecoder(new long[]{5637891784521819510L, 3705572751892541622L}).toString()));
+            spacerField.setText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5637891784521819510L, 3705572751892541622L}).toString()));
         } else {
             spacerField.setText(new LongStringDecoder(new long[]{7073803967686492962L, 6958889198273849961L}).toString());
         }

@@ -679,7 +679,7 @@ public final class EffectPanel2 extends JPanel
   {
     this.outLevel = paramFloat;
     if (paramBoolean)
-      this.inField.setText(Integer.toString((int)MidiRenderer.roundTo(paramFloat * 100.0F, 0)));
+      this.inField.setText(Integer.toString((int)ErrorLog.roundTo(paramFloat * 100.0F, 0)));
   }
 
   public final void setSavedOutLevel(float paramFloat) {
@@ -688,7 +688,7 @@ public final class EffectPanel2 extends JPanel
   public final void applyLevel(float paramFloat, boolean paramBoolean) {
     this.inLevel = paramFloat;
     if (paramBoolean)
-      this.outField.setText(Integer.toString((int)MidiRenderer.roundTo(paramFloat * 100.0F, 0)));
+      this.outField.setText(Integer.toString((int)ErrorLog.roundTo(paramFloat * 100.0F, 0)));
   }
 
   public final void setSavedInLevel(float paramFloat) {
@@ -791,7 +791,7 @@ public final class EffectPanel2 extends JPanel
     }
     catch (IOException localIOException)
     {
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] { 2025632149900137135L, -6249907406829114988L, -9144686805029536430L, -6748871751923305266L, -6619492845854791589L, -6618200474281136379L }).toString() + localIOException);
+      ErrorLog.logMessage(new LongStringDecoder(new long[] { 2025632149900137135L, -6249907406829114988L, -9144686805029536430L, -6748871751923305266L, -6619492845854791589L, -6618200474281136379L }).toString() + localIOException);
     }
     return false;
   }
@@ -846,7 +846,7 @@ public final class EffectPanel2 extends JPanel
       return true;
     }
     catch (IOException|ClassNotFoundException localIOException) {
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] { 2079643863068325204L, 6688833841520425479L, -5598055995730156768L, 2977772802642304842L, 8463716493926816566L, 3190050456788450922L }).toString() + localIOException);
+      ErrorLog.logMessage(new LongStringDecoder(new long[] { 2079643863068325204L, 6688833841520425479L, -5598055995730156768L, 2977772802642304842L, 8463716493926816566L, 3190050456788450922L }).toString() + localIOException);
     }
     return false;
   }

@@ -264,7 +264,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
     gainText=new JTextField(5);
     gainText.setText(new LongStringDecoder(new long []{-6847218762695032923l, 3785884778365171961l}).toString());
     gainText.setFont(UiSettings.labelFont);
-    gainText.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long []{-373165027593234229l, -1008217428264640703l, -2728287161307986146l, 3138546209888828948l}).toString()));
+    gainText.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-373165027593234229l, -1008217428264640703l, -2728287161307986146l, 3138546209888828948l}).toString()));
     gainText.setBorder(null);
     gainText.setHorizontalAlignment(SwingConstants.CENTER);
 
@@ -309,9 +309,9 @@ public final class EffectPanel3 extends JPanel implements Persistable
           ColorTable.colors[ColorTable.colorIndex], 0, 2, 0, 0,
           gainBox.getBackground());
     gainBox.setLayout(new BoxLayout(gainBox, BoxLayout.X_AXIS));
-    gainTitle = new JTextField(StringDecoder.decode(new LongStringDecoder(new long []{-8188309675656761522l, 7907923598442210238l}).toString()) + new LongStringDecoder(new long []{-8453848205677728528l, -7966558876881640379l}).toString());
+    gainTitle = new JTextField(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-8188309675656761522l, 7907923598442210238l}).toString()) + new LongStringDecoder(new long []{-8453848205677728528l, -7966558876881640379l}).toString());
     gainTitle.setFont(UiSettings.labelFont);
-    gainTitle.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long []{-373165027593234229l, -1008217428264640703l, -2728287161307986146l, 3138546209888828948l}).toString()));
+    gainTitle.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-373165027593234229l, -1008217428264640703l, -2728287161307986146l, 3138546209888828948l}).toString()));
     // Keeping the caret at 0 makes a title longer than the field show its start rather than its
     // end.
     gainTitle.setCaretPosition(0);
@@ -330,7 +330,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
     gainBox.add(gainText);
     gainUnit = new JTextField("dB");
     gainUnit.setFont(UiSettings.labelFont);
-    gainUnit.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long []{-373165027593234229l, -1008217428264640703l, -2728287161307986146l, 3138546209888828948l}).toString()));
+    gainUnit.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-373165027593234229l, -1008217428264640703l, -2728287161307986146l, 3138546209888828948l}).toString()));
     gainUnit.setCaretPosition(0);
     gainUnit.setEditable(false);
     gainUnit.setBorder(null);
@@ -359,7 +359,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
     gainSlider.setPaintTicks(true);
     gainSlider.setPaintLabels(true);
     gainSlider.setLabelTable(sliderLabelTable1);
-    gainSlider.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long []{-1510189157064432339l, -1671023232269818798l, -706436147743900393l, -1303766759093608270l}).toString()));
+    gainSlider.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-1510189157064432339l, -1671023232269818798l, -706436147743900393l, -1303766759093608270l}).toString()));
 
     gainSliderPanel=new JPanel();
     gridBag=new GridBagLayout();
@@ -378,12 +378,12 @@ public final class EffectPanel3 extends JPanel implements Persistable
     gridBag.setConstraints(gainSlider, gridConstraints);
     gainSliderPanel.add(gainSlider);
 
-    this.gainUpButton=new ColorButton(StringDecoder.decode(new LongStringDecoder(new long []{-176910304214593679l, 8079026078664860093l}).toString()));
+    this.gainUpButton=new ColorButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-176910304214593679l, 8079026078664860093l}).toString()));
     // Minimum and preferred sizes are both set so the layout cannot shrink the small button below
     // 18x15.
     this.gainUpButton.setMinimumSize(new Dimension(18, 15));
     this.gainUpButton.setPreferredSize(new Dimension(18, 15));
-    this.gainUpButton.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long []{1240011660205143482l, -4377569393486069269l, 9116767910222929496l, 2222912180442686007l}).toString()));
+    this.gainUpButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{1240011660205143482l, -4377569393486069269l, 9116767910222929496l, 2222912180442686007l}).toString()));
     this.gainUpButton.setFont(UiSettings.labelFont);
     // A border is applied unless the flat style is on at style level 1.
     if(!UiSettings.flatStyle || UiSettings.styleLevel != 1)
@@ -403,7 +403,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
     trimText.setBorder(null);
     trimText.setFont(UiSettings.labelFont);
     trimText.setHorizontalAlignment(SwingConstants.CENTER);
-    trimText.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long []{4371058021790750686l, 2071018061050116861l, -8830724521012464486l}).toString()));
+    trimText.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{4371058021790750686l, 2071018061050116861l, -8830724521012464486l}).toString()));
 
     // Arrow key actions for trimText
     actionName = new LongStringDecoder(new long []{-2536706265681023650l, -226430614924279848l, 4067090462614064425l}).toString();
@@ -441,9 +441,9 @@ public final class EffectPanel3 extends JPanel implements Persistable
           ColorTable.colors[ColorTable.colorIndex], 0, 2, 0, 0,
           trimBox.getBackground());
     trimBox.setLayout(new BoxLayout(trimBox, BoxLayout.X_AXIS));
-    this.trimTitle = new JTextField(StringDecoder.decode(new LongStringDecoder(new long []{-7749951896012836000l, 652453423029516061l}).toString()) + new LongStringDecoder(new long []{-3556724631680911626l, 7126585462340975124l}).toString());
+    this.trimTitle = new JTextField(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-7749951896012836000l, 652453423029516061l}).toString()) + new LongStringDecoder(new long []{-3556724631680911626l, 7126585462340975124l}).toString());
     this.trimTitle.setFont(UiSettings.labelFont);
-    this.trimTitle.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long []{4371058021790750686l, 2071018061050116861l, -8830724521012464486l}).toString()));
+    this.trimTitle.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{4371058021790750686l, 2071018061050116861l, -8830724521012464486l}).toString()));
     this.trimTitle.setCaretPosition(0);
     this.trimTitle.setEditable(false);
     this.trimTitle.setBorder(null);
@@ -459,7 +459,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
     // Three spaces reserve room for the sign that setTrimValue writes later, so the box width does
     // not jump.
     this.trimSign = new JTextField("   ");
-    this.trimSign.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long []{4371058021790750686l, 2071018061050116861l, -8830724521012464486l}).toString()));
+    this.trimSign.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{4371058021790750686l, 2071018061050116861l, -8830724521012464486l}).toString()));
     this.trimSign.setFont(UiSettings.labelFont);
     this.trimSign.setCaretPosition(0);
     this.trimSign.setEditable(false);
@@ -488,7 +488,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
     trimSlider.setPaintTicks(true);
     trimSlider.setPaintLabels(true);
     trimSlider.setLabelTable(sliderLabelTable2);
-    trimSlider.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long []{-722903183703695107l, -1251161124791508756l, 2929400642373025619l}).toString()));
+    trimSlider.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-722903183703695107l, -1251161124791508756l, 2929400642373025619l}).toString()));
 
     var sliderPanel = new JPanel();
     gridBag=new GridBagLayout();
@@ -508,10 +508,10 @@ public final class EffectPanel3 extends JPanel implements Persistable
     sliderPanel.add(trimSlider);
 
 
-    this.trimUpButton=new ColorButton(StringDecoder.decode(new LongStringDecoder(new long []{3183047897661965560l, 4970187094572465410l}).toString()));	
+    this.trimUpButton=new ColorButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{3183047897661965560l, 4970187094572465410l}).toString()));	
     this.trimUpButton.setMinimumSize(new Dimension(18, 15));
     this.trimUpButton.setPreferredSize(new Dimension(18, 15));
-    this.trimUpButton.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long []{3288599936062008629l, -5468665069513607940l, -4966106373359212212l, -4753234844792577124l}).toString()));
+    this.trimUpButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{3288599936062008629l, -5468665069513607940l, -4966106373359212212l, -4753234844792577124l}).toString()));
     this.trimUpButton.setFont(UiSettings.labelFont);
     if(!UiSettings.flatStyle || UiSettings.styleLevel != 1)
       UiSettings.applyBorder(this.trimUpButton, 1, 1, 1, 1,
@@ -527,7 +527,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
     mixText.setText(new LongStringDecoder(new long []{8146698994397034948l, 4063372581992127834l}).toString());
     mixText.setBorder(null);
     mixText.setFont(UiSettings.labelFont);
-    mixText.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long []{468237110174544007l, 847087356509654776l, 9202881825494315266l, 7422183691355596165l, 3500456161273263972l}).toString()));
+    mixText.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{468237110174544007l, 847087356509654776l, 9202881825494315266l, 7422183691355596165l, 3500456161273263972l}).toString()));
     mixText.setHorizontalAlignment(SwingConstants.CENTER);
     // The mix and output controls start disabled; setEffects enables them only for a selected
     // effect that allows a dry/wet mix.
@@ -568,12 +568,12 @@ public final class EffectPanel3 extends JPanel implements Persistable
           ColorTable.colors[ColorTable.colorIndex]);
     this.mixPanel.setBackground(mixText.getBackground());
     this.mixPanel.setLayout(new BoxLayout(this.mixPanel, BoxLayout.Y_AXIS));
-    mixLabel = new JTextField(StringDecoder.decode(new LongStringDecoder(new long []{-7972771007129418792l, 4952783866042893980l}).toString())
+    mixLabel = new JTextField(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-7972771007129418792l, 4952783866042893980l}).toString())
           + new LongStringDecoder(new long []{8776959929973774292l, 8434412968441368845l}).toString()
-          + StringDecoder.decode(new LongStringDecoder(new long []{2490321035306853010l, -3660374091485234089l}).toString())
+          + XmlLookupTable.lookupValue(new LongStringDecoder(new long []{2490321035306853010l, -3660374091485234089l}).toString())
           + new LongStringDecoder(new long []{745073762906721106l, -5386049978566461083l}).toString());
     mixLabel.setFont(UiSettings.labelFont);
-    mixLabel.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long []{468237110174544007l, 847087356509654776l, 9202881825494315266l, 7422183691355596165l, 3500456161273263972l}).toString()));
+    mixLabel.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{468237110174544007l, 847087356509654776l, 9202881825494315266l, 7422183691355596165l, 3500456161273263972l}).toString()));
     mixLabel.setCaretPosition(0);
     mixLabel.setEnabled(false);
     mixLabel.setEditable(false);
@@ -606,14 +606,14 @@ public final class EffectPanel3 extends JPanel implements Persistable
     mixSlider.setPaintLabels(true);
     mixSlider.setLabelTable(sliderLabelTable3);
     mixSlider.setEnabled(false);
-    mixSlider.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long []{468237110174544007l, 847087356509654776l, 9202881825494315266l, 7422183691355596165l, 3500456161273263972l}).toString()));
+    mixSlider.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{468237110174544007l, 847087356509654776l, 9202881825494315266l, 7422183691355596165l, 3500456161273263972l}).toString()));
 
     // Make text box for output setting
     outputText=new JTextField(5);
     outputText.setText(new LongStringDecoder(new long []{728118675865589148l, 1264578040174068248l}).toString());
     outputText.setBorder(null);
     outputText.setFont(UiSettings.labelFont);
-    outputText.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long []{-8213793347866797056l, -8207081758846922221l, 1681029807025221922l, 3556101403497106602l, -8468268088410065783l}).toString()));
+    outputText.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-8213793347866797056l, -8207081758846922221l, 1681029807025221922l, 3556101403497106602l, -8468268088410065783l}).toString()));
     outputText.setHorizontalAlignment(SwingConstants.CENTER);
     outputText.setEnabled(false);
 
@@ -652,12 +652,12 @@ public final class EffectPanel3 extends JPanel implements Persistable
           ColorTable.colors[ColorTable.colorIndex]);
     this.outputPanel.setBackground(outputText.getBackground());
     this.outputPanel.setLayout(new BoxLayout(this.outputPanel, BoxLayout.Y_AXIS));
-    this.outputLabel = new JTextField(StringDecoder.decode(new LongStringDecoder(new long []{-5790624809011931967l, 2639300242049192749l}).toString())
+    this.outputLabel = new JTextField(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-5790624809011931967l, 2639300242049192749l}).toString())
           + new LongStringDecoder(new long []{-2688697129993116605l, 3694816410197159381l}).toString()
-          + StringDecoder.decode(new LongStringDecoder(new long []{977418380794407439l, 6854639141854638428l}).toString())
+          + XmlLookupTable.lookupValue(new LongStringDecoder(new long []{977418380794407439l, 6854639141854638428l}).toString())
           + new LongStringDecoder(new long []{4586798493301880739l, -1822986455866331391l}).toString());
     this.outputLabel.setFont(UiSettings.labelFont);
-    this.outputLabel.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long []{-8213793347866797056l, -8207081758846922221l, 1681029807025221922l, 3556101403497106602l, -8468268088410065783l}).toString()));
+    this.outputLabel.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-8213793347866797056l, -8207081758846922221l, 1681029807025221922l, 3556101403497106602l, -8468268088410065783l}).toString()));
     this.outputLabel.setCaretPosition(0);
     this.outputLabel.setEnabled(false);
     this.outputLabel.setEditable(false);
@@ -688,12 +688,12 @@ public final class EffectPanel3 extends JPanel implements Persistable
     outputSlider.setPaintLabels(true);
     outputSlider.setLabelTable(sliderLabelTable4);
     outputSlider.setEnabled(false);
-    outputSlider.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long []{5982263236462980684l, 4324392714247466229l, -6105553148095260600l, 7956821704300945929l, -1983449348643333003l}).toString()));
+    outputSlider.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{5982263236462980684l, 4324392714247466229l, -6105553148095260600l, 7956821704300945929l, -1983449348643333003l}).toString()));
 
-    this.mixUpButton=new ColorButton(StringDecoder.decode(new LongStringDecoder(new long []{8385464732739716668l, -6071359993345236738l}).toString()));
+    this.mixUpButton=new ColorButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{8385464732739716668l, -6071359993345236738l}).toString()));
     this.mixUpButton.setMinimumSize(new Dimension(15, 15));
     this.mixUpButton.setPreferredSize(new Dimension(15, 15));
-    this.mixUpButton.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long []{-4346085559080361907l, -5209156789936216722l, -6631670591337958778l, -3480250620401409359l}).toString()));
+    this.mixUpButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-4346085559080361907l, -5209156789936216722l, -6631670591337958778l, -3480250620401409359l}).toString()));
     this.mixUpButton.setEnabled(false);
     this.mixUpButton.setFont(UiSettings.labelFont);
     if(!UiSettings.flatStyle || UiSettings.styleLevel != 1)
@@ -705,10 +705,10 @@ public final class EffectPanel3 extends JPanel implements Persistable
       this.mixUpButton.inactiveBackground = null;
     }
 
-    this.mixDownButton=new ColorButton(StringDecoder.decode(new LongStringDecoder(new long []{-1270788074919523628l, -6523664233177187348l}).toString()));
+    this.mixDownButton=new ColorButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-1270788074919523628l, -6523664233177187348l}).toString()));
     this.mixDownButton.setMinimumSize(new Dimension(15, 15));
     this.mixDownButton.setPreferredSize(new Dimension(15, 15));
-    this.mixDownButton.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long []{-6691697421125957368l, 1742832064483234801l, -380317884723030503l, 2443440251188541952l}).toString()));
+    this.mixDownButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-6691697421125957368l, 1742832064483234801l, -380317884723030503l, 2443440251188541952l}).toString()));
     this.mixDownButton.setEnabled(false);
     this.mixDownButton.setFont(UiSettings.labelFont);
     if(!UiSettings.flatStyle || UiSettings.styleLevel != 1)
@@ -729,10 +729,10 @@ public final class EffectPanel3 extends JPanel implements Persistable
 
     this.meterPanel=new MeterPanel();
     
-    valueButton = new JButton(StringDecoder.decode(new LongStringDecoder(new long []{2283715695737150895l, -2413905085449368l}).toString()) + new LongStringDecoder(new long []{-1413229585166128820l, 1138546444658249570l}).toString());
+    valueButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{2283715695737150895l, -2413905085449368l}).toString()) + new LongStringDecoder(new long []{-1413229585166128820l, 1138546444658249570l}).toString());
 
     valueButton.setFont(UiSettings.labelFont);
-    valueButton.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long []{-3886677187786370143l, 25893728597711058l, -141465774853604074l, 441599250889645344l}).toString()));
+    valueButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-3886677187786370143l, 25893728597711058l, -141465774853604074l, 441599250889645344l}).toString()));
 
     JPanel bypassPanel;
     bypassPanel=new JPanel();
@@ -745,7 +745,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
     bypassRadio.setFont(UiSettings.labelFont);
     // Bypass starts selected to match mode = 0, which is set at the end of the constructor.
     bypassRadio.setSelected(true);
-    bypassRadio.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long []{-4758991819449939381l, 4031024459466246830l, -139674359834676904l, 3447225473271363283l}).toString()));
+    bypassRadio.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-4758991819449939381l, 4031024459466246830l, -139674359834676904l, 3447225473271363283l}).toString()));
     gridConstraints.gridx = 0;
     gridConstraints.gridy = 0;
     gridConstraints.weightx = 0.0;
@@ -756,9 +756,9 @@ public final class EffectPanel3 extends JPanel implements Persistable
     bypassPanel.add(bypassRadio);
 
     // Make bypassLabel
-    bypassLabel = new JLabel(StringDecoder.decode(new LongStringDecoder(new long []{5086563098646895713l, -8069138083231987779l}).toString()));
+    bypassLabel = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{5086563098646895713l, -8069138083231987779l}).toString()));
     bypassLabel.setFont(UiSettings.labelFont);
-    bypassLabel.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long []{-4758991819449939381l, 4031024459466246830l, -139674359834676904l, 3447225473271363283l}).toString()));
+    bypassLabel.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-4758991819449939381l, 4031024459466246830l, -139674359834676904l, 3447225473271363283l}).toString()));
     gridConstraints.gridx = 1;
     gridConstraints.weightx = 1.0;
     gridBag.setConstraints(bypassLabel, gridConstraints);
@@ -768,7 +768,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
     lowRadio = new JRadioButton("");
     lowRadio.setFont(UiSettings.labelFont);
     lowRadio.setSelected(false);
-    lowRadio.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long []{4699982239896770609l, -5735538409168634497l, -2140557578574036970l, 6078054315291111050l, -961398128841718381l}).toString()));
+    lowRadio.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{4699982239896770609l, -5735538409168634497l, -2140557578574036970l, 6078054315291111050l, -961398128841718381l}).toString()));
     // gridy and the other constraints carry over from the bypass row; only the fields changed here
     // differ between the rows.
     gridConstraints.gridx = 0;
@@ -778,9 +778,9 @@ public final class EffectPanel3 extends JPanel implements Persistable
     bypassPanel.add(lowRadio);
 
     // Make lowLabel
-    lowLabel = new JLabel(StringDecoder.decode(new LongStringDecoder(new long []{6035014059149995641l, 4189043399305810187l}).toString()));
+    lowLabel = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{6035014059149995641l, 4189043399305810187l}).toString()));
     lowLabel.setFont(UiSettings.labelFont);
-    lowLabel.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long []{4699982239896770609l, -5735538409168634497l, -2140557578574036970l, 6078054315291111050l, -961398128841718381l}).toString()));
+    lowLabel.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{4699982239896770609l, -5735538409168634497l, -2140557578574036970l, 6078054315291111050l, -961398128841718381l}).toString()));
     gridConstraints.gridx = 1;
     gridConstraints.weightx = 1.0;
     gridBag.setConstraints(lowLabel, gridConstraints);
@@ -790,7 +790,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
     highRadio = new JRadioButton("");
     highRadio.setFont(UiSettings.labelFont);
     highRadio.setSelected(false);
-    highRadio.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long []{7697196438734995906l, -7956463101652265687l, -3284933536883308536l, 4091287757037306966l, 1263635048903068530l}).toString()));
+    highRadio.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{7697196438734995906l, -7956463101652265687l, -3284933536883308536l, 4091287757037306966l, 1263635048903068530l}).toString()));
     gridConstraints.gridx = 0;
     gridConstraints.gridy = 2;
     gridConstraints.weightx = 0.0;
@@ -798,18 +798,18 @@ public final class EffectPanel3 extends JPanel implements Persistable
     bypassPanel.add(highRadio);
 
     // Make highLabel
-    highLabel = new JLabel(StringDecoder.decode(new LongStringDecoder(new long []{6978466613860057987l, 5804648416621051172l}).toString()));
+    highLabel = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{6978466613860057987l, 5804648416621051172l}).toString()));
     highLabel.setFont(UiSettings.labelFont);
-    highLabel.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long []{7697196438734995906l, -7956463101652265687l, -3284933536883308536l, 4091287757037306966l, 1263635048903068530l}).toString()));
+    highLabel.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{7697196438734995906l, -7956463101652265687l, -3284933536883308536l, 4091287757037306966l, 1263635048903068530l}).toString()));
     gridConstraints.gridx = 1;
     gridConstraints.weightx = 1.0;
     gridBag.setConstraints(highLabel, gridConstraints);
     bypassPanel.add(highLabel);
 
-    JLabel infoLabel = new JLabel(StringDecoder.decode(new LongStringDecoder(new long []{2254453902111454834l, 3775335591427629350l}).toString()) + new LongStringDecoder(new long []{9004851821280252500l, -618207907835319068l}).toString());
+    JLabel infoLabel = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{2254453902111454834l, 3775335591427629350l}).toString()) + new LongStringDecoder(new long []{9004851821280252500l, -618207907835319068l}).toString());
 	
     String list[]=new String[1];
-    list[0] = StringDecoder.decode(new LongStringDecoder(new long []{-5326952034666954307l, -3399007304420882769l}).toString());
+    list[0] = XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-5326952034666954307l, -3399007304420882769l}).toString());
     // Effect list  
     effectList=new ItemList();
 	
@@ -818,19 +818,19 @@ public final class EffectPanel3 extends JPanel implements Persistable
 
 
 
-    addButton=new JButton(StringDecoder.decode(new LongStringDecoder(new long []{5265853324958175675l, 7659435715375851443l}).toString()));
+    addButton=new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{5265853324958175675l, 7659435715375851443l}).toString()));
     addButton.setFont(UiSettings.labelFont);
-    addButton.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long []{2153290242036148548l, -1855032334634299390l, -8730397054683847237l, -5057505752711931185l, -271810033183068966l}).toString()));
-    removeButton=new JButton(StringDecoder.decode(new LongStringDecoder(new long []{-6640380046202114608l, -5585083269911739345l}).toString()));
+    addButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{2153290242036148548l, -1855032334634299390l, -8730397054683847237l, -5057505752711931185l, -271810033183068966l}).toString()));
+    removeButton=new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-6640380046202114608l, -5585083269911739345l}).toString()));
     removeButton.setFont(UiSettings.labelFont);
-    removeButton.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long []{-5338634410341481662l, -2021929467698858199l, -5440518332691438201l, -7003933603569160092l, 7831076103213658330l}).toString()));
+    removeButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-5338634410341481662l, -2021929467698858199l, -5440518332691438201l, -7003933603569160092l, 7831076103213658330l}).toString()));
 
-    moveUpButton=new JButton(StringDecoder.decode(new LongStringDecoder(new long []{-7173687184482528704l, 5780485166868538485l}).toString()));
+    moveUpButton=new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-7173687184482528704l, 5780485166868538485l}).toString()));
     moveUpButton.setFont(UiSettings.labelFont);
-    moveUpButton.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long []{-6078254194859651052l, 3163678018720143929l, -5097762832646498925l, 6225160860068954147l, -3980638554339104441l}).toString()));
-    moveDownButton=new JButton(StringDecoder.decode(new LongStringDecoder(new long []{4235171881974643970l, 8097183219429652588l}).toString()));
+    moveUpButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-6078254194859651052l, 3163678018720143929l, -5097762832646498925l, 6225160860068954147l, -3980638554339104441l}).toString()));
+    moveDownButton=new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{4235171881974643970l, 8097183219429652588l}).toString()));
     moveDownButton.setFont(UiSettings.labelFont);
-    moveDownButton.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long []{-3508581485202941090l, -9097003269924809920l, -6329152152237057538l, -8815693274249528786l, -2517601745325384084l}).toString()));
+    moveDownButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-3508581485202941090l, -9097003269924809920l, -6329152152237057538l, -8815693274249528786l, -2517601745325384084l}).toString()));
 
     add(this.meterPanel);
     add(this.valueButton);
@@ -1088,9 +1088,9 @@ public final class EffectPanel3 extends JPanel implements Persistable
     // The sign box shows one text for negative values, another for positive values, and a third
     // for exactly zero.
     if(value < 0.0f)
-      this.trimSign.setText(StringDecoder.decode(new LongStringDecoder(new long []{829313329178889225l, 2404971155794778239l}).toString()));
+      this.trimSign.setText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{829313329178889225l, 2404971155794778239l}).toString()));
     else if(value > 0.0f)
-      this.trimSign.setText(StringDecoder.decode(new LongStringDecoder(new long []{-1804487011986106049l, -5230845844349963068l}).toString()));
+      this.trimSign.setText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-1804487011986106049l, -5230845844349963068l}).toString()));
     else
       this.trimSign.setText(new LongStringDecoder(new long []{-7277657281696090468l, 875048806103541985l}).toString());
     // Resetting the caret keeps the start of the sign text visible.
@@ -1148,7 +1148,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
     String text;
 
     // The button text is a fixed prefix followed by the decimal value.
-    text = StringDecoder.decode(new LongStringDecoder(new long []{-5097248266745548611l, 4719302055454341265l}).toString()) + new LongStringDecoder(new long []{-5629812355141791826l, -5168235271382172978l}).toString();
+    text = XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-5097248266745548611l, 4719302055454341265l}).toString()) + new LongStringDecoder(new long []{-5629812355141791826l, -5168235271382172978l}).toString();
     text += Integer.toString(value);
     valueButton.setText(text);
   }

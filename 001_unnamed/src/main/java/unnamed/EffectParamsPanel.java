@@ -148,7 +148,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                     int i = FileList.indexOfEntry(q);
                     if(i >= 0){
                         SongDocument s = FileList.getEntry(i);
-                        MidiRenderer.pushHistory(new Object[]{controls, project.getChannel(0)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-2873127788118666328L, 3149765363969982367L, -8709559457823240784L, 6986080478591262224L}).toString()), (byte) 1, s.count, null);
+                        ErrorLog.pushHistory(new Object[]{controls, project.getChannel(0)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-2873127788118666328L, 3149765363969982367L, -8709559457823240784L, 6986080478591262224L}).toString()), (byte) 1, s.count, null);
                     }
                 }
             }
@@ -189,7 +189,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                     int i = FileList.indexOfEntry(q);
                     if(i >= 0){
                         SongDocument s = FileList.getEntry(i);
-                        MidiRenderer.pushHistory(new Object[]{controls, project.getChannel(0)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{4781011047571195726L, 839259956803713081L, -8073379955903530031L}).toString()), (byte) 1, s.count, null);
+                        ErrorLog.pushHistory(new Object[]{controls, project.getChannel(0)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{4781011047571195726L, 839259956803713081L, -8073379955903530031L}).toString()), (byte) 1, s.count, null);
                     }
                 }
             }
@@ -236,7 +236,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                         int i = FileList.indexOfEntry(q);
                         if(i >= 0){
                             SongDocument s = FileList.getEntry(i);
-                            MidiRenderer.pushHistory(new Object[]{controls, project.getChannel(0).effects.get(index)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1397361744028438203L, 6212256072775117831L, 3826819156236013789L, -8485715480957020612L}).toString()), (byte) 1, s.count, null);
+                            ErrorLog.pushHistory(new Object[]{controls, project.getChannel(0).effects.get(index)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1397361744028438203L, 6212256072775117831L, 3826819156236013789L, -8485715480957020612L}).toString()), (byte) 1, s.count, null);
                         }
                     }
                 }
@@ -279,7 +279,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                         int i = FileList.indexOfEntry(q);
                         if(i >= 0){
                             SongDocument s = FileList.getEntry(i);
-                            MidiRenderer.pushHistory(new Object[]{controls, project.getChannel(0).effects.get(index)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7051679598438374471L, -3600187605676155274L, -7485137692764295616L, -7642287780335362L}).toString()), (byte) 1, s.count, null);
+                            ErrorLog.pushHistory(new Object[]{controls, project.getChannel(0).effects.get(index)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7051679598438374471L, -3600187605676155274L, -7485137692764295616L, -7642287780335362L}).toString()), (byte) 1, s.count, null);
                         }
                     }
                 }
@@ -325,7 +325,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                     int i = FileList.indexOfEntry(q);
                     if(i >= 0){
                         SongDocument s = FileList.getEntry(i);
-                        MidiRenderer.pushHistory(new Object[]{controls, project.getChannel(0)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{4569516608916799482L, -3451556383380770956L, 5357173468031542951L, 4671650689320323515L}).toString()), (byte) 1, s.count, null);
+                        ErrorLog.pushHistory(new Object[]{controls, project.getChannel(0)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{4569516608916799482L, -3451556383380770956L, 5357173468031542951L, 4671650689320323515L}).toString()), (byte) 1, s.count, null);
                     }
                 }
             }
@@ -359,7 +359,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                     int i = FileList.indexOfEntry(q);
                     if(i >= 0){
                         SongDocument s = FileList.getEntry(i);
-                        MidiRenderer.pushHistory(new Object[]{controls, project.getChannel(0)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-515134041978385395L, 364950801209035592L, 5070570469543242308L}).toString()), (byte) 1, s.count, null);
+                        ErrorLog.pushHistory(new Object[]{controls, project.getChannel(0)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-515134041978385395L, 364950801209035592L, 5070570469543242308L}).toString()), (byte) 1, s.count, null);
                     }
                 }
             }
@@ -395,7 +395,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                         int i = FileList.indexOfEntry(q);
                         if(i >= 0){
                             SongDocument s = FileList.getEntry(i);
-                            MidiRenderer.pushHistory(new Object[]{controls, project.getChannel(0).effects.get(index)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1085337013208541187L, -8211000532145381378L, 8119500973119625273L, -6822950099186055650L}).toString()), (byte) 1, s.count, null);
+                            ErrorLog.pushHistory(new Object[]{controls, project.getChannel(0).effects.get(index)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1085337013208541187L, -8211000532145381378L, 8119500973119625273L, -6822950099186055650L}).toString()), (byte) 1, s.count, null);
                         }
                     }
                 }
@@ -432,7 +432,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                         int i = FileList.indexOfEntry(q);
                         if(i >= 0){
                             SongDocument s = FileList.getEntry(i);
-                            MidiRenderer.pushHistory(new Object[]{controls, project.getChannel(0).effects.get(index)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1813290661082351080L, 105414684054621330L, -5166802934182791972L, -7186969965995722733L}).toString()), (byte) 1, s.count, null);
+                            ErrorLog.pushHistory(new Object[]{controls, project.getChannel(0).effects.get(index)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1813290661082351080L, 105414684054621330L, -5166802934182791972L, -7186969965995722733L}).toString()), (byte) 1, s.count, null);
                         }
                     }
                 }

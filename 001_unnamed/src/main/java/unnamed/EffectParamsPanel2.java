@@ -489,7 +489,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
 
                 // The field shows the stored volume rounded to one decimal, not the raw slider
                 // value.
-                this.levelField.setText(Float.toString((float) MidiRenderer.roundTo((double)this.effectChain.volume, 1)));
+                this.levelField.setText(Float.toString((float) ErrorLog.roundTo((double)this.effectChain.volume, 1)));
             }
         } else if (event.getSource() == this.balanceSlider) {
             if (this.balanceSlider.hasFocus()) {
@@ -501,7 +501,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                     }
                 }
 
-                this.balanceField.setText(Integer.toString((int) MidiRenderer.roundTo((double)(this.effectChain.pan * 100.0F), 0)));
+                this.balanceField.setText(Integer.toString((int) ErrorLog.roundTo((double)(this.effectChain.pan * 100.0F), 0)));
             }
         } else if (event.getSource() == this.wetSlider) {
             // NullPointerException is swallowed here and in the dry branch, so a missing track or
@@ -528,7 +528,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
 
                     // The field is refreshed from the track even when the effect disallows mixing,
                     // so it always shows the stored value.
-                    this.wetField.setText(Integer.toString((int) MidiRenderer.roundTo((double)(((Track2)this.effectChain.effects.get(selectedIndex)).getLeftVolume() * 100.0F), 0)));
+                    this.wetField.setText(Integer.toString((int) ErrorLog.roundTo((double)(((Track2)this.effectChain.effects.get(selectedIndex)).getLeftVolume() * 100.0F), 0)));
                 } catch (NullPointerException e) {
                 }
             }
@@ -547,7 +547,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                     }
                 }
 
-                this.dryField.setText(Integer.toString((int) MidiRenderer.roundTo((double)(((Track2)this.effectChain.effects.get(selectedIndex)).getRightVolume() * 100.0F), 0)));
+                this.dryField.setText(Integer.toString((int) ErrorLog.roundTo((double)(((Track2)this.effectChain.effects.get(selectedIndex)).getRightVolume() * 100.0F), 0)));
             } catch (NullPointerException e) {
             }
         }
@@ -651,12 +651,12 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
             } catch (NullPointerException e) {
             }
         } else if (event.getSource() == this.addEffectButton) {
-            // The names are listed in MidiRenderer.pending order, so the dialog's index maps
+            // The names are listed in ErrorLog.pending order, so the dialog's index maps
             // straight back to an entry in that list.
             Vector pluginNames = new Vector(0);
 
-            for (int index = 0; index < MidiRenderer.pending.size(); ++index) {
-                PluginEntry entry = (PluginEntry)MidiRenderer.pending.get(index);
+            for (int index = 0; index < ErrorLog.pending.size(); ++index) {
+                PluginEntry entry = (PluginEntry)ErrorLog.pending.get(index);
                 pluginNames.add(entry.className);
             }
 
@@ -678,7 +678,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
 
                 if ((pluginIndex = chosenIndices[0]) >= 0) {
                     try {
-                        entry = (PluginEntry) MidiRenderer.pending.get(pluginIndex);
+                        entry = (PluginEntry) ErrorLog.pending.get(pluginIndex);
 
                         // The effect is created with the entry's loader and its no-arg
                         // constructor. Its language is set from the current XmlLookupTable
@@ -699,7 +699,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                         RemoveEffectAction undoAction = new RemoveEffectAction(this, this.effectChain.effects.size());
                         Object[] undoData;
                         (undoData = new Object[1])[0] = undoAction;
-                        MidiRenderer.pushHistory(undoData, (XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{8209279601904859628L, -4235556442002858133L})).toString())) + ' ' + entry.className, EffectChain.version, 0, null);
+                        ErrorLog.pushHistory(undoData, (XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{8209279601904859628L, -4235556442002858133L})).toString())) + ' ' + entry.className, EffectChain.version, 0, null);
                         // The starting value of both paths is the sample rate, set before the
                         // track joins the chain.
                         track.getPrimaryPath().setStartValue((double)(this.sampleRate));
@@ -712,7 +712,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                             this.effectChain.effects.add(track);
                             track.startPlayback();
                         } catch (Exception e) {
-                            MidiRenderer.logMessage((new LongStringDecoder(new long[]{-625321970470845057L, 2756448190784115706L, -3700113895720126225L, -2438108711283785802L, -2866234219075432150L, 2347563093969263649L, 8103449626998865176L, 9098275869655815721L, 2855007469020651139L, -3045064712194103596L})).toString() + e);
+                            ErrorLog.logMessage((new LongStringDecoder(new long[]{-625321970470845057L, 2756448190784115706L, -3700113895720126225L, -2438108711283785802L, -2866234219075432150L, 2347563093969263649L, 8103449626998865176L, 9098275869655815721L, 2855007469020651139L, -3045064712194103596L})).toString() + e);
                         } finally {
                             this.effectChain.lock.unlock();
                         }
@@ -731,7 +731,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                         // editor button can detect that it is already open.
                         openDialogs.add(effectDialog);
                     } catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException | InstantiationException | ClassNotFoundException | NoSuchMethodException e) {
-                        MidiRenderer.logMessage((new LongStringDecoder(new long[]{-4502176452580183555L, -7705229658124594166L, 212335327792697835L, 7506181763825182753L, 4855171614540937137L, 5728489652485916803L, 9190748504172297018L, 2655048118067232666L, -7936016681346052209L, -8324281536485411000L})).toString() + e);
+                        ErrorLog.logMessage((new LongStringDecoder(new long[]{-4502176452580183555L, -7705229658124594166L, 212335327792697835L, 7506181763825182753L, 4855171614540937137L, 5728489652485916803L, 9190748504172297018L, 2655048118067232666L, -7936016681346052209L, -8324281536485411000L})).toString() + e);
                         DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{7166943465909757990L, 6465778630296918344L, 2459314136047787536L, 4821443024668170188L})).toString()), XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-8181631817101539597L, 6584749654363462752L})).toString()), 0);
                     }
                 } else {
@@ -778,14 +778,14 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                         RemoveEffectAction undoAction = new RemoveEffectAction(this, this.effectChain.effects.size());
                         Object[] undoData;
                         (undoData = new Object[1])[0] = undoAction;
-                        MidiRenderer.pushHistory(undoData, (XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{8209279601904859628L, -4235556442002858133L})).toString())) + ' ' + entry.className, EffectChain.version, 0, null);
+                        ErrorLog.pushHistory(undoData, (XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{8209279601904859628L, -4235556442002858133L})).toString())) + ' ' + entry.className, EffectChain.version, 0, null);
                         this.effectChain.lock.lock();
 
                         try {
                             this.effectChain.effects.add(track);
                             track.startPlayback();
                         } catch (Exception e) {
-                            MidiRenderer.logMessage((new LongStringDecoder(new long[]{-625321970470845057L, 2756448190784115706L, -3700113895720126225L, -2438108711283785802L, -2866234219075432150L, 2347563093969263649L, 8103449626998865176L, 9098275869655815721L, 2855007469020651139L, -3045064712194103596L})).toString() + e);
+                            ErrorLog.logMessage((new LongStringDecoder(new long[]{-625321970470845057L, 2756448190784115706L, -3700113895720126225L, -2438108711283785802L, -2866234219075432150L, 2347563093969263649L, 8103449626998865176L, 9098275869655815721L, 2855007469020651139L, -3045064712194103596L})).toString() + e);
                         } finally {
                             this.effectChain.lock.unlock();
                         }
@@ -841,9 +841,9 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
 
             // The plugin is found by comparing canonical class names with case ignored. The first
             // match wins.
-            for (int index = 0; index < MidiRenderer.pending.size(); ++index) {
+            for (int index = 0; index < ErrorLog.pending.size(); ++index) {
                 PluginEntry entry;
-                if ((entry = (PluginEntry)MidiRenderer.pending.get(index)).primaryConstructor.getDeclaringClass().getCanonicalName().toLowerCase().equals(track.getEffect().getClass().getCanonicalName().toLowerCase())) {
+                if ((entry = (PluginEntry)ErrorLog.pending.get(index)).primaryConstructor.getDeclaringClass().getCanonicalName().toLowerCase().equals(track.getEffect().getClass().getCanonicalName().toLowerCase())) {
                     pluginIndex = index;
                     break;
                 }
@@ -855,7 +855,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
             }
 
             try {
-                PluginEntry entry = (PluginEntry)MidiRenderer.pending.get(pluginIndex);
+                PluginEntry entry = (PluginEntry)ErrorLog.pending.get(pluginIndex);
                 Object[] panelArgs;
                 (panelArgs = new Object[2])[0] = track.getEffect();
                 panelArgs[1] = this.audioFormat;
@@ -869,7 +869,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                     this.modifyListener.apply(false, (String)null);
                 }
             } catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException | InstantiationException | ClassNotFoundException | NoSuchMethodException e) {
-                MidiRenderer.logMessage((new LongStringDecoder(new long[]{5774510461849572645L, 1922089468467678021L, 8163538774458418548L, 5389914593565588253L, 148374736575297232L, -6531241579940299428L, 7169726367151449279L, -8410667332301527619L, -7548043466678201778L, -5200586918621248388L})).toString() + e);
+                ErrorLog.logMessage((new LongStringDecoder(new long[]{5774510461849572645L, 1922089468467678021L, 8163538774458418548L, 5389914593565588253L, 148374736575297232L, -6531241579940299428L, 7169726367151449279L, -8410667332301527619L, -7548043466678201778L, -5200586918621248388L})).toString() + e);
                 DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{5416225622584344961L, 9199049628071736028L, -2499056650151579764L, -6613193137515083387L})).toString()), XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-8207782997383638889L, -1836240938940532740L})).toString()), 0);
             }
         } else if (event.getSource() == this.removeButton) {
@@ -889,7 +889,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                 InsertEffectAction undoAction = new InsertEffectAction(this, selectedIndex, (Track2)this.effectChain.effects.get(selectedIndex));
                 Object[] undoData;
                 (undoData = new Object[1])[0] = undoAction;
-                MidiRenderer.pushHistory(undoData, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-4019704414643974185L, -1765644061111256188L, -7627689994861547135L, 1363871324760871099L})).toString()), EffectChain.version, 0, null);
+                ErrorLog.pushHistory(undoData, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-4019704414643974185L, -1765644061111256188L, -7627689994861547135L, 1363871324760871099L})).toString()), EffectChain.version, 0, null);
                 // A panel's dialog is taken to be the parent of the panel's root pane, and it is
                 // closed before the track leaves the chain.
                 if (((Track2)this.effectChain.effects.get(selectedIndex)).getPanel() != null) {
@@ -902,7 +902,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                 try {
                     this.effectChain.effects.remove(selectedIndex);
                 } catch (Exception e) {
-                    MidiRenderer.logMessage((new LongStringDecoder(new long[]{8584505973339598923L, -3890426365944146550L, -5302928420992420815L, -9105355543270806930L, 8705413542607490539L, -7633079829171124295L, -5608869933950365440L, -9121094732120743264L, 8765756867927501493L, 1538226976367305275L})).toString() + e);
+                    ErrorLog.logMessage((new LongStringDecoder(new long[]{8584505973339598923L, -3890426365944146550L, -5302928420992420815L, -9105355543270806930L, 8705413542607490539L, -7633079829171124295L, -5608869933950365440L, -9121094732120743264L, 8765756867927501493L, 1538226976367305275L})).toString() + e);
                 } finally {
                     this.effectChain.lock.unlock();
                 }
@@ -920,7 +920,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                     this.modifyListener.apply(false, (String)null);
                 }
             } else {
-                MidiRenderer.logMessage((new LongStringDecoder(new long[]{806447361347554294L, 1828868216084062706L, 3804537746875167813L, -5394812133063405012L, -4917798448022295532L, 7547382012157007017L, 2314376610977124003L, 5149377934974014210L, -2034414639912149662L, 8518634485237315955L, 2901721044492821957L, -1500075639833421842L})).toString());
+                ErrorLog.logMessage((new LongStringDecoder(new long[]{806447361347554294L, 1828868216084062706L, 3804537746875167813L, -5394812133063405012L, -4917798448022295532L, 7547382012157007017L, 2314376610977124003L, 5149377934974014210L, -2034414639912149662L, 8518634485237315955L, 2901721044492821957L, -1500075639833421842L})).toString());
             }
         } else if (event.getSource() == this.propertiesButton) {
             if (this.effectList.isSelectionEmpty()) {
@@ -963,7 +963,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
             MoveEffectDownAction undoAction = new MoveEffectDownAction(this, selectedIndex - 1);
             Object[] undoData;
             (undoData = new Object[1])[0] = undoAction;
-            MidiRenderer.pushHistory(undoData, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{7514999834111071493L, -2225898745831927295L, 2599255457600638322L})).toString()), EffectChain.version, 0, null);
+            ErrorLog.pushHistory(undoData, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{7514999834111071493L, -2225898745831927295L, 2599255457600638322L})).toString()), EffectChain.version, 0, null);
             Vector effects = this.effectChain.effects;
             this.effectChain.lock.lock();
 
@@ -974,7 +974,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                 effects.set(selectedIndex, (Track2)effects.get(selectedIndex - 1));
                 effects.set(selectedIndex - 1, track);
             } catch (Exception e) {
-                MidiRenderer.logMessage((new LongStringDecoder(new long[]{-2070525061357550910L, 3512082012414358908L, -7037071971923836529L, -5347252471442428955L, 1849936333349663069L, 7819989849624482505L, -2418428799723762561L, -9167798710688698473L, 8829855725902309788L, -8608650933030883611L})).toString() + e);
+                ErrorLog.logMessage((new LongStringDecoder(new long[]{-2070525061357550910L, 3512082012414358908L, -7037071971923836529L, -5347252471442428955L, 1849936333349663069L, 7819989849624482505L, -2418428799723762561L, -9167798710688698473L, 8829855725902309788L, -8608650933030883611L})).toString() + e);
             } finally {
                 this.effectChain.lock.unlock();
             }
@@ -1002,7 +1002,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
             MoveEffectUpAction undoAction = new MoveEffectUpAction(this, selectedIndex + 1);
             Object[] undoData;
             (undoData = new Object[1])[0] = undoAction;
-            MidiRenderer.pushHistory(undoData, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{7514999834111071493L, -2225898745831927295L, 2599255457600638322L})).toString()), EffectChain.version, 0, null);
+            ErrorLog.pushHistory(undoData, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{7514999834111071493L, -2225898745831927295L, 2599255457600638322L})).toString()), EffectChain.version, 0, null);
             this.effectChain.lock.lock();
 
             try {
@@ -1010,7 +1010,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                 effects.set(selectedIndex, (Track2)effects.get(selectedIndex + 1));
                 effects.set(selectedIndex + 1, track);
             } catch (Exception e) {
-                MidiRenderer.logMessage((new LongStringDecoder(new long[]{-3465441112041826999L, 4688982577967657381L, -6280971316271476709L, -239638806791428733L, -2214869080278233942L, -2428675050708494542L, 2547730180790160330L, 5272696276170089266L, 3943614988551536114L, -2608110443074003969L})).toString() + e);
+                ErrorLog.logMessage((new LongStringDecoder(new long[]{-3465441112041826999L, 4688982577967657381L, -6280971316271476709L, -239638806791428733L, -2214869080278233942L, -2428675050708494542L, 2547730180790160330L, 5272696276170089266L, 3943614988551536114L, -2608110443074003969L})).toString() + e);
             } finally {
                 this.effectChain.lock.unlock();
             }
@@ -1080,7 +1080,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                     out.flush();
                 } catch (IOException e) {
                     saved = false;
-                    MidiRenderer.logMessage((new LongStringDecoder(new long[]{5956372064136748510L, -1248303451120382588L, 7976146312387855664L, 9116840757891806670L, -2620239766821651967L, -3649846480254970204L, -8135811231861956748L, -1488723995086164887L, -5860306438173610219L, -7605472461852040540L, -1290410363144710854L})).toString() + e);
+                    ErrorLog.logMessage((new LongStringDecoder(new long[]{5956372064136748510L, -1248303451120382588L, 7976146312387855664L, 9116840757891806670L, -2620239766821651967L, -3649846480254970204L, -8135811231861956748L, -1488723995086164887L, -5860306438173610219L, -7605472461852040540L, -1290410363144710854L})).toString() + e);
                 }
 
                 if (!saved) {
@@ -1116,10 +1116,10 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                             // The saved name is matched against lowercased canonical names in
                             // pending order, and the loop stops at the first match. A name with no
                             // match adds no track and reads no track data.
-                            for (int pluginIndex = 0; pluginIndex < MidiRenderer.pending.size() && !found; ++pluginIndex) {
+                            for (int pluginIndex = 0; pluginIndex < ErrorLog.pending.size() && !found; ++pluginIndex) {
                                 PluginEntry entry;
-                                if (effectClassName.equals((entry = (PluginEntry)MidiRenderer.pending.get(pluginIndex)).primaryConstructor.getDeclaringClass().getCanonicalName().toLowerCase())) {
-                                    PluginEntry matchedEntry = (PluginEntry)MidiRenderer.pending.get(pluginIndex);
+                                if (effectClassName.equals((entry = (PluginEntry)ErrorLog.pending.get(pluginIndex)).primaryConstructor.getDeclaringClass().getCanonicalName().toLowerCase())) {
+                                    PluginEntry matchedEntry = (PluginEntry)ErrorLog.pending.get(pluginIndex);
                                     // This creates the effect through the entry's constructor
                                     // directly, not through its loader, and no panel is attached.
                                     Object effect = matchedEntry.primaryConstructor.newInstance((Object[])null);
@@ -1145,7 +1145,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                         return;
                     }
 
-                    MidiRenderer.logMessage((new LongStringDecoder(new long[]{-6631356928554340517L, 3344220215966309986L, 5446370068430526275L, -5770659185963709687L, 6605239378021252825L, -8789644992885041266L, -9048533693746858630L, 5574751851782031666L, 8214023684950001727L, -2512699461719392644L, -1253142075607223711L})).toString() + e);
+                    ErrorLog.logMessage((new LongStringDecoder(new long[]{-6631356928554340517L, 3344220215966309986L, 5446370068430526275L, -5770659185963709687L, 6605239378021252825L, -8789644992885041266L, -9048533693746858630L, 5574751851782031666L, 8214023684950001727L, -2512699461719392644L, -1253142075607223711L})).toString() + e);
                     loaded = false;
                 } finally {
                     this.effectChain.lock.unlock();
@@ -1184,11 +1184,11 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                     // Focus is requested back before the text is restored to the stored volume, so
                     // the user stays on the field until the entry is valid.
                     this.levelField.grabFocus();
-                    this.levelField.setText(Float.toString((float) MidiRenderer.roundTo((double)this.effectChain.volume, 1)));
+                    this.levelField.setText(Float.toString((float) ErrorLog.roundTo((double)this.effectChain.volume, 1)));
                 }
             } catch (NumberFormatException e) {
                 DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L})).toString()), XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), 0);
-                this.levelField.setText(Float.toString((float) MidiRenderer.roundTo((double)this.effectChain.volume, 1)));
+                this.levelField.setText(Float.toString((float) ErrorLog.roundTo((double)this.effectChain.volume, 1)));
                 this.levelField.grabFocus();
             }
         } else if (event.getSource() == this.balanceField) {
@@ -1208,11 +1208,11 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                     this.balanceField.grabFocus();
                     // On rejection this field is restored through Float.toString, so it shows a
                     // decimal such as "50.0". stateChanged writes an integer such as "50".
-                    this.balanceField.setText(Float.toString((float) MidiRenderer.roundTo((double)(this.effectChain.pan * 100.0F), 0)));
+                    this.balanceField.setText(Float.toString((float) ErrorLog.roundTo((double)(this.effectChain.pan * 100.0F), 0)));
                 }
             } catch (NumberFormatException e) {
                 DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L})).toString()), XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), 0);
-                this.balanceField.setText(Float.toString((float) MidiRenderer.roundTo((double)(this.effectChain.pan * 100.0F), 0)));
+                this.balanceField.setText(Float.toString((float) ErrorLog.roundTo((double)(this.effectChain.pan * 100.0F), 0)));
                 this.balanceField.grabFocus();
             }
         } else if (event.getSource() == this.wetField) {
@@ -1241,12 +1241,12 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                 } else {
                     DialogUtil.showMessage((new StringBuilder()).append(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L})).toString())).append(' ').append(0).append(' ').append(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{6843002327063790989L, 2536880651470991020L})).toString())).append(' ').append(100).toString(), XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), 0);
                     this.wetField.grabFocus();
-                    this.wetField.setText(Float.toString((float) MidiRenderer.roundTo((double)(((Track2)this.effectChain.effects.get(selectedIndex)).getLeftVolume() * 100.0F), 0)));
+                    this.wetField.setText(Float.toString((float) ErrorLog.roundTo((double)(((Track2)this.effectChain.effects.get(selectedIndex)).getLeftVolume() * 100.0F), 0)));
                 }
 
             } catch (NumberFormatException e) {
                 DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L})).toString()), XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), 0);
-                this.wetField.setText(Float.toString((float) MidiRenderer.roundTo((double)(((Track2)this.effectChain.effects.get(selectedIndex)).getLeftVolume() * 100.0F), 0)));
+                this.wetField.setText(Float.toString((float) ErrorLog.roundTo((double)(((Track2)this.effectChain.effects.get(selectedIndex)).getLeftVolume() * 100.0F), 0)));
                 this.wetField.grabFocus();
             } catch (NullPointerException e) {
             }
@@ -1272,12 +1272,12 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                 } else {
                     DialogUtil.showMessage((new StringBuilder()).append(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L})).toString())).append(' ').append(0).append(' ').append(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{6843002327063790989L, 2536880651470991020L})).toString())).append(' ').append(100).toString(), XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), 0);
                     this.dryField.grabFocus();
-                    this.dryField.setText(Float.toString((float) MidiRenderer.roundTo((double)(((Track2)this.effectChain.effects.get(selectedIndex)).getRightVolume() * 100.0F), 0)));
+                    this.dryField.setText(Float.toString((float) ErrorLog.roundTo((double)(((Track2)this.effectChain.effects.get(selectedIndex)).getRightVolume() * 100.0F), 0)));
                 }
 
             } catch (NumberFormatException e) {
                 DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L})).toString()), XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), 0);
-                this.dryField.setText(Float.toString((float) MidiRenderer.roundTo((double)(((Track2)this.effectChain.effects.get(selectedIndex)).getRightVolume() * 100.0F), 0)));
+                this.dryField.setText(Float.toString((float) ErrorLog.roundTo((double)(((Track2)this.effectChain.effects.get(selectedIndex)).getRightVolume() * 100.0F), 0)));
                 this.dryField.grabFocus();
             } catch (NullPointerException e) {
             }
@@ -1290,25 +1290,25 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
      */
     public final void loadFromChain() {
         if (this.effectChain == null) {
-            this.levelField.setText(Float.toString((float) MidiRenderer.roundTo(0.0D, 1)));
+            this.levelField.setText(Float.toString((float) ErrorLog.roundTo(0.0D, 1)));
             this.levelSlider.setValue(0);
-            this.balanceField.setText(Float.toString((float) MidiRenderer.roundTo(0.0D, 0)));
+            this.balanceField.setText(Float.toString((float) ErrorLog.roundTo(0.0D, 0)));
             this.balanceSlider.setValue(0);
             this.updateEffectList(new Vector(0), 0);
             this.wetField.setEnabled(false);
             this.dryField.setEnabled(false);
             this.wetSlider.setEnabled(false);
             this.drySlider.setEnabled(false);
-            this.wetField.setText(Float.toString((float) MidiRenderer.roundTo(100.0D, 0)));
+            this.wetField.setText(Float.toString((float) ErrorLog.roundTo(100.0D, 0)));
             this.wetSlider.setValue(100);
-            this.dryField.setText(Float.toString((float) MidiRenderer.roundTo(100.0D, 0)));
+            this.dryField.setText(Float.toString((float) ErrorLog.roundTo(100.0D, 0)));
             this.drySlider.setValue(100);
         } else {
-            this.levelField.setText(Float.toString((float) MidiRenderer.roundTo((double)this.effectChain.volume, 1)));
+            this.levelField.setText(Float.toString((float) ErrorLog.roundTo((double)this.effectChain.volume, 1)));
             // Volume is multiplied by 10 for the slider, so 12.5 becomes 125. Pan is multiplied by
             // 100, so -0.5 becomes -50.
             this.levelSlider.setValue((int)(this.effectChain.volume * 10.0F));
-            this.balanceField.setText(Float.toString((float) MidiRenderer.roundTo((double)(this.effectChain.pan * 100.0F), 0)));
+            this.balanceField.setText(Float.toString((float) ErrorLog.roundTo((double)(this.effectChain.pan * 100.0F), 0)));
             this.balanceSlider.setValue((int)(this.effectChain.pan * 100.0F));
             int selectedIndex;
             // With no selection and a non-empty chain, the first track is selected.
@@ -1325,9 +1325,9 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                     this.drySlider.setEnabled(true);
                     // The wet slider is set from the left volume and the dry slider from the right
                     // volume, each shown as a whole percent, so 0.75 becomes 75.
-                    this.wetField.setText(Float.toString((float) MidiRenderer.roundTo((double)(((Track2)this.effectChain.effects.get(selectedIndex)).getLeftVolume() * 100.0F), 0)));
+                    this.wetField.setText(Float.toString((float) ErrorLog.roundTo((double)(((Track2)this.effectChain.effects.get(selectedIndex)).getLeftVolume() * 100.0F), 0)));
                     this.wetSlider.setValue((int)(((Track2)this.effectChain.effects.get(selectedIndex)).getLeftVolume() * 100.0F));
-                    this.dryField.setText(Float.toString((float) MidiRenderer.roundTo((double)(((Track2)this.effectChain.effects.get(selectedIndex)).getRightVolume() * 100.0F), 0)));
+                    this.dryField.setText(Float.toString((float) ErrorLog.roundTo((double)(((Track2)this.effectChain.effects.get(selectedIndex)).getRightVolume() * 100.0F), 0)));
                     this.drySlider.setValue((int)(((Track2)this.effectChain.effects.get(selectedIndex)).getRightVolume() * 100.0F));
                 } else {
                     this.wetField.setEnabled(false);
@@ -1336,9 +1336,9 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                     this.drySlider.setEnabled(false);
                     // When mixing is not allowed or nothing is selected, both controls are reset
                     // to 100 percent instead of showing track values.
-                    this.wetField.setText(Float.toString((float) MidiRenderer.roundTo(100.0D, 0)));
+                    this.wetField.setText(Float.toString((float) ErrorLog.roundTo(100.0D, 0)));
                     this.wetSlider.setValue(100);
-                    this.dryField.setText(Float.toString((float) MidiRenderer.roundTo(100.0D, 0)));
+                    this.dryField.setText(Float.toString((float) ErrorLog.roundTo(100.0D, 0)));
                     this.drySlider.setValue(100);
                 }
             } else {
@@ -1346,9 +1346,9 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                 this.dryField.setEnabled(false);
                 this.wetSlider.setEnabled(false);
                 this.drySlider.setEnabled(false);
-                this.wetField.setText(Float.toString((float) MidiRenderer.roundTo(100.0D, 0)));
+                this.wetField.setText(Float.toString((float) ErrorLog.roundTo(100.0D, 0)));
                 this.wetSlider.setValue(100);
-                this.dryField.setText(Float.toString((float) MidiRenderer.roundTo(100.0D, 0)));
+                this.dryField.setText(Float.toString((float) ErrorLog.roundTo(100.0D, 0)));
                 this.drySlider.setValue(100);
             }
         }

@@ -58,7 +58,7 @@ public final class EffectSnapshot implements Persistable {
 
       writer.writeInt(status);
     } catch (final IOException ex) {
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] { -1142454355221681334L, -1814150641221752538L, -2403434181796252194L, 4260253265530428770L, 8500467929639236681L,
+      ErrorLog.logMessage(new LongStringDecoder(new long[] { -1142454355221681334L, -1814150641221752538L, -2403434181796252194L, 4260253265530428770L, 8500467929639236681L,
           -3859614568304629742L, 3131765258466869831L, -186482375619381846L }).toString() + ex);
 
       DialogUtil.showMessage(XmlLookupTable.lookupValue(
@@ -156,7 +156,7 @@ public final class EffectSnapshot implements Persistable {
         callback.onCellSelected(0, status);
       }
     } catch (final IOException ex) {
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] { -4841049597333731975L, 7763994238853807504L, 2046271603259098170L, -2643764816359224672L, 4716002915018074999L,
+      ErrorLog.logMessage(new LongStringDecoder(new long[] { -4841049597333731975L, 7763994238853807504L, 2046271603259098170L, -2643764816359224672L, 4716002915018074999L,
           5901380446397311894L, 5785943549738945391L, 3672556163210033680L }).toString() + ex);
 
       DialogUtil.showMessage(XmlLookupTable.lookupValue(
@@ -166,7 +166,7 @@ public final class EffectSnapshot implements Persistable {
 
       return false;
     } catch (final ClassNotFoundException | InstantiationException | IllegalAccessException | InvocationTargetException ex) {
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] { -4841049597333731975L, 7763994238853807504L, 2046271603259098170L, -2643764816359224672L, 4716002915018074999L,
+      ErrorLog.logMessage(new LongStringDecoder(new long[] { -4841049597333731975L, 7763994238853807504L, 2046271603259098170L, -2643764816359224672L, 4716002915018074999L,
           5901380446397311894L, 5785943549738945391L, 3672556163210033680L }).toString() + ex);
 
       DialogUtil.showMessage(XmlLookupTable.lookupValue(

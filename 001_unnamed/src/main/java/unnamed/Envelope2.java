@@ -55,7 +55,7 @@ public final class Envelope2 extends Vector implements EnvelopeInterface, Persis
       }
 
       if (!this.isSorted()) {
-         MidiRenderer.logMessage(new LongStringDecoder(new long[]{4240200178452154740L, 2439291976079945645L, 2639431789250981010L, -1154381103577697267L, -5581626962999007481L, -5731021671107239677L}).toString());
+         ErrorLog.logMessage(new LongStringDecoder(new long[]{4240200178452154740L, 2439291976079945645L, 2639431789250981010L, -1154381103577697267L, -5581626962999007481L, -5731021671107239677L}).toString());
          Envelope2 self = this;
          boolean loaded = DoubleCodec.loaded;
       }
@@ -108,7 +108,7 @@ public final class Envelope2 extends Vector implements EnvelopeInterface, Persis
       }
 
       if (!this.isSorted()) {
-         MidiRenderer.logMessage(new LongStringDecoder(new long[]{-6719904214355662730L, 5278853112796915588L, -1359536226172508812L, 7552722435846793196L, 9091267623757815636L, 4471984826284894764L}).toString());
+         ErrorLog.logMessage(new LongStringDecoder(new long[]{-6719904214355662730L, 5278853112796915588L, -1359536226172508812L, 7552722435846793196L, 9091267623757815636L, 4471984826284894764L}).toString());
          Envelope2 self = this;
          boolean loaded = DoubleCodec.loaded;
       }
@@ -127,7 +127,7 @@ public final class Envelope2 extends Vector implements EnvelopeInterface, Persis
 
          return true;
       } catch (IOException e) {
-         MidiRenderer.logMessage(new LongStringDecoder(new long[]{-6119809023392195498L, -7480407987086353373L, 4623181286257598825L, 8371207382469648439L, -5618371425172616101L}).toString() + e);
+         ErrorLog.logMessage(new LongStringDecoder(new long[]{-6119809023392195498L, -7480407987086353373L, 4623181286257598825L, 8371207382469648439L, -5618371425172616101L}).toString() + e);
          return false;
       }
    }
@@ -149,12 +149,12 @@ public final class Envelope2 extends Vector implements EnvelopeInterface, Persis
             super.add(new Point2D.Double(x, y));
          }
       } catch (IOException e) {
-         MidiRenderer.logMessage(new LongStringDecoder(new long[]{8080379638184965439L, 2007684378625125442L, -7784086572250306208L, 4099274840556091178L, 1672935909410214438L}).toString() + e);
+         ErrorLog.logMessage(new LongStringDecoder(new long[]{8080379638184965439L, 2007684378625125442L, -7784086572250306208L, 4099274840556091178L, 1672935909410214438L}).toString() + e);
          return false;
       }
 
       if (!this.isSorted()) {
-         MidiRenderer.logMessage(new LongStringDecoder(new long[]{254682397331712923L, -7241130724180604614L, -3474579621334257200L, 8201566391833961434L, 8563293771224362344L}).toString());
+         ErrorLog.logMessage(new LongStringDecoder(new long[]{254682397331712923L, -7241130724180604614L, -3474579621334257200L, 8201566391833961434L, 8563293771224362344L}).toString());
          Envelope2 self = this;
          boolean loaded = DoubleCodec.loaded;
       }

@@ -130,20 +130,20 @@ public class EnvelopePanel extends JComponent implements Persistable
             double dbValue;
             // Maps y 0 to -20 and y 1 to 20, rounded to one decimal place; for example y 0.75
             // gives 10.0.
-            valStr = Double.toString(dbValue = MidiRenderer.roundTo(val * 80.0 / 2 - 20, 1)) +
+            valStr = Double.toString(dbValue = ErrorLog.roundTo(val * 80.0 / 2 - 20, 1)) +
                      new LongStringDecoder(new long[]{-6848238542098523418L, -1936281705927940246L}).toString();
          }
          else if (mode == 1)
          {
             double panValue;
             // Pan and velocity are shown as whole percentages; for example y 0.42 gives 42.
-            valStr = Integer.toString((int)(panValue = MidiRenderer.roundTo(val * 100.0, 0))) +
+            valStr = Integer.toString((int)(panValue = ErrorLog.roundTo(val * 100.0, 0))) +
                      new LongStringDecoder(new long[]{-6245520945817732942L, -8458098833156029473L}).toString();
          }
          else if ((mode == 2) || (mode == 3))
          {
             double velValue;
-            valStr = Integer.toString((int)(velValue = MidiRenderer.roundTo(val * 100.0, 0))) +
+            valStr = Integer.toString((int)(velValue = ErrorLog.roundTo(val * 100.0, 0))) +
                      new LongStringDecoder(new long[]{-6245520945817732942L, -8458098833156029473L}).toString();
          }
          // The first label sits right of its point and later ones sit left of theirs; labels flip

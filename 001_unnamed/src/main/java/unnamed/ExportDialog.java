@@ -35,7 +35,7 @@ public final class ExportDialog extends JDialog implements ActionListener {
         super(frame);
         CancelExportAction cancelAction = new CancelExportAction(this);
         ConfirmExportAction confirmAction = new ConfirmExportAction(this);
-        setTitle(StringDecoder.decode(new LongStringDecoder(new long[] {
+        setTitle(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
             6632077325722635130L, 8634337529090374692L, 8039445896999799419L
         }).toString()));
         // Value 2 is DISPOSE_ON_CLOSE, so closing the window leaves confirmed false and result
@@ -49,7 +49,7 @@ public final class ExportDialog extends JDialog implements ActionListener {
         GridBagLayout fileLayout = new GridBagLayout();
         GridBagConstraints fileConstraints = new GridBagConstraints();
         filePanel.setLayout(fileLayout);
-        JLabel fileLabel = new JLabel(new StringBuilder(StringDecoder.decode(new LongStringDecoder(new long[] {
+        JLabel fileLabel = new JLabel(new StringBuilder(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
             2716407868210073368L, -4555628260962691893L
         }).toString())).append(new LongStringDecoder(new long[] {-4559198036493918514L, -4319117491227084497L}).toString()).toString());
         fileConstraints.gridx = 0;
@@ -62,7 +62,7 @@ public final class ExportDialog extends JDialog implements ActionListener {
         filePanel.add(fileLabel);
         File file = new File(path);
         JLabel fileNameLabel;
-        (fileNameLabel = new JLabel(file.getName())).setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[] {
+        (fileNameLabel = new JLabel(file.getName())).setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
             2988474434336610145L, -3529123865800524457L, -8382308503008244321L, 3220294802044394774L
         }).toString()));
         fileConstraints.gridx = 1;
@@ -84,7 +84,7 @@ public final class ExportDialog extends JDialog implements ActionListener {
         GridBagLayout okLayout = new GridBagLayout();
         GridBagConstraints okConstraints = new GridBagConstraints();
         okPanel.setLayout(okLayout);
-        this.okButton = new JButton(StringDecoder.decode(new LongStringDecoder(new long[] {
+        this.okButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
             7618590185931730317L, 3160992849441801014L
         }).toString()));
         this.okButton.addActionListener(this);
@@ -107,7 +107,7 @@ public final class ExportDialog extends JDialog implements ActionListener {
         GridBagLayout cancelLayout = new GridBagLayout();
         GridBagConstraints cancelConstraints = new GridBagConstraints();
         cancelPanel.setLayout(cancelLayout);
-        this.cancelButton = new JButton(StringDecoder.decode(new LongStringDecoder(new long[] {
+        this.cancelButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
             -3794044074043908212L, -1104647249003408928L
         }).toString()));
         this.cancelButton.addActionListener(this);
@@ -156,7 +156,7 @@ public final class ExportDialog extends JDialog implements ActionListener {
         GridBagLayout formatLayout = new GridBagLayout();
         GridBagConstraints formatConstraints = new GridBagConstraints();
         formatPanel.setLayout(formatLayout);
-        JLabel channelLabel = new JLabel(new StringBuilder(StringDecoder.decode(new LongStringDecoder(new long[] {
+        JLabel channelLabel = new JLabel(new StringBuilder(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
             2520250816385018149L, 8388963591180620010L
         }).toString())).append(new LongStringDecoder(new long[] {
                                                4277044781736136935L, -7429931655692038056L
@@ -175,7 +175,7 @@ public final class ExportDialog extends JDialog implements ActionListener {
         SpinnerNumberModel channelModel = new SpinnerNumberModel(format.getChannels(), 1, 2, 1);
         this.channelSpinner = new JSpinner(channelModel);
         this.channelSpinner.setPreferredSize(new Dimension(60, 20));
-        this.channelSpinner.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[] {
+        this.channelSpinner.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                                                                     6378087314954508725L, -2870925276386726880L, -6346220517300859935L,
                                                                     7076933364091717383L, 7650724831852927403L
                                                                 }).toString()));
@@ -185,7 +185,7 @@ public final class ExportDialog extends JDialog implements ActionListener {
         formatConstraints.insets.left = 5;
         formatLayout.setConstraints(this.channelSpinner, formatConstraints);
         formatPanel.add(this.channelSpinner);
-        JLabel sampleRateLabel = new JLabel(StringDecoder.decode(new LongStringDecoder(new long[] {
+        JLabel sampleRateLabel = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                                         1544963277942765740L, -5463826129736150410L, -6853804412974420998L
                                     }).toString()) +
                                     new LongStringDecoder(new long[] { -9024675844351545401L, 651839567954745954L }).toString());
@@ -212,7 +212,7 @@ public final class ExportDialog extends JDialog implements ActionListener {
         if (rateIndex < this.sampleRateBox.getItemCount()) {
             this.sampleRateBox.setSelectedIndex(rateIndex);
         }
-        this.sampleRateBox.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[] {
+        this.sampleRateBox.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                                               -2438638423646594453L, 1814658935624087109L, -409901690017462188L,
                                               8542254769278121491L
                                           }).toString()));
@@ -221,7 +221,7 @@ public final class ExportDialog extends JDialog implements ActionListener {
         formatConstraints.insets.left = 5;
         formatLayout.setConstraints(this.sampleRateBox, formatConstraints);
         formatPanel.add(this.sampleRateBox);
-        JLabel sampleSizeLabel = new JLabel(new StringBuilder(StringDecoder.decode(new LongStringDecoder(new long[] {
+        JLabel sampleSizeLabel = new JLabel(new StringBuilder(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                 6477679904932750619L, -6131020160096056502L, -8141198259422897592L
                                             }).toString())).append(new LongStringDecoder(new long[] { -9024675844351545401L, 651839567954745954L }).toString()).toString());
         formatConstraints.gridx = 0;
@@ -233,7 +233,7 @@ public final class ExportDialog extends JDialog implements ActionListener {
         int sampleSizeInBits = format.getSampleSizeInBits();
         this.sampleSizeBox = new JComboBox(AudioOptions.sampleSizeLabels);
         this.sampleSizeBox.setPreferredSize(new Dimension(70, 20));
-        this.sampleSizeBox.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[] {
+        this.sampleSizeBox.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                                               -1764176998468954159L, 9027292624594245429L, -566744145577891625L,
                                               5855194116109508326L
                                           }).toString()));

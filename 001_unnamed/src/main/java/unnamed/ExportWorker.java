@@ -25,10 +25,10 @@ import javax.sound.sampled.AudioFormat;
         public final void run() {
             // The primary reader takes priority when set. Otherwise secondaryReader must be set.
             if (primaryReader != null) {
-                result = MidiRenderer.renderSequenceSplit(sequence, writer, format, primaryReader, dialog);
+                result = ErrorLog.renderSequenceSplit(sequence, writer, format, primaryReader, dialog);
             }
             else {
-                result = MidiRenderer.renderSequence(sequence, writer, format, secondaryReader, dialog);
+                result = ErrorLog.renderSequence(sequence, writer, format, secondaryReader, dialog);
             }
             // Closing the dialog is what hands control back to the code waiting on setVisible.
             dialog.dispose();

@@ -49,7 +49,7 @@ public final class FileChooserDialog extends JDialog implements ActionListener
 		SubmitAction submitAction = new SubmitAction(this);
 		
 		// main window configuration
-		this.setTitle(CryptoSuite.lookupValue(new LongStringDecoder(new long[]{-2321487056971431976L, 5468881433514245421L, 5296821894957475253L,
+		this.setTitle(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-2321487056971431976L, 5468881433514245421L, 5296821894957475253L,
 				8053612503582824748L}).toString()));
 		this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		
@@ -59,7 +59,7 @@ public final class FileChooserDialog extends JDialog implements ActionListener
 		this.getContentPane().setLayout(dialogLayout);
 		
 		// main window panel
-		JLabel pathLabel = new JLabel(CryptoSuite.lookupValue(new LongStringDecoder(new long[]{-4392074979548373396L, 5051617943886171300L,
+		JLabel pathLabel = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-4392074979548373396L, 5051617943886171300L,
 				-7918166550315051651L, -665880387177318230L}).toString()) + ':');
 	
 		dialogConstraints.gridx = 0;
@@ -75,7 +75,7 @@ public final class FileChooserDialog extends JDialog implements ActionListener
 		// create the path text field and the browse button
 		pathField = new JTextField(defaultPath);
 		pathField.setPreferredSize(new Dimension(260, 20));
-		pathField.setToolTipText(CryptoSuite.lookupValue(new LongStringDecoder(new long[]{2140140975624595802L, 1172582441583394405L, 9152136469863409463L,
+		pathField.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{2140140975624595802L, 1172582441583394405L, 9152136469863409463L,
 				-3001649263624039624L, 1480805776940313366L, -6042272615260597387L}).toString()));
 		
 		pathField.addActionListener(this);
@@ -87,11 +87,11 @@ public final class FileChooserDialog extends JDialog implements ActionListener
 		
 		this.getContentPane().add(pathField);
 		
-		browseButton = new JButton(CryptoSuite.lookupValue(new LongStringDecoder(new long[]{1681069176387485970L, 7418756715167069978L}).toString()));
+		browseButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1681069176387485970L, 7418756715167069978L}).toString()));
 		browseButton.setPreferredSize(new Dimension(80, 25));
 		
 		browseButton.addActionListener(this);
-		browseButton.setToolTipText(CryptoSuite.lookupValue(new LongStringDecoder(new long[]{-3988520714505499680L, 5258254687489980059L, -7353465083939976325L,
+		browseButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-3988520714505499680L, 5258254687489980059L, -7353465083939976325L,
 				4057778263216397590L, -9167704293348175666L}).toString()));
 		
 		dialogConstraints.gridy = 1;
@@ -102,7 +102,7 @@ public final class FileChooserDialog extends JDialog implements ActionListener
 		
 		this.getContentPane().add(browseButton);
 		
-		okButton = new JButton(CryptoSuite.lookupValue(new LongStringDecoder(new long[]{-7471871263090106155L, 8887614803893874213L}).toString()));
+		okButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7471871263090106155L, 8887614803893874213L}).toString()));
 		
 		okButton.addActionListener(this);
 		
@@ -114,7 +114,7 @@ public final class FileChooserDialog extends JDialog implements ActionListener
 		
 		this.getContentPane().add(okButton);
 		
-		cancelButton = new JButton(CryptoSuite.lookupValue(new LongStringDecoder(new long[]{-5791370589935261791L, 6136191526567908962L}).toString()));
+		cancelButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-5791370589935261791L, 6136191526567908962L}).toString()));
 		
 		cancelButton.addActionListener(this);
 		
@@ -149,9 +149,9 @@ public final class FileChooserDialog extends JDialog implements ActionListener
 		// user must specify a valid path
 		if ((path = pathField.getText()) == null || path.length() <= 0)
 		{
-			DialogUtil.showMessage(CryptoSuite.lookupValue(new LongStringDecoder(new long[]{6658401161270836063L, 9065490058471850268L, 2930633629010367426L,
+			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{6658401161270836063L, 9065490058471850268L, 2930633629010367426L,
 					-1013497049285205051L, 7713693312146685637L, -687168794534123052L}).toString()),
-					CryptoSuite.lookupValue(new LongStringDecoder(new long[]{7131729432447366348L, 3025976673942891838L}).toString()), 0);
+					XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{7131729432447366348L, 3025976673942891838L}).toString()), 0);
 			pathField.grabFocus();
 			
 			return;
@@ -164,9 +164,9 @@ public final class FileChooserDialog extends JDialog implements ActionListener
 		if (!(selectedPath = new File(pathField.getText())).exists() 
 				|| !selectedPath.isDirectory())
 		{
-			DialogUtil.showMessage(CryptoSuite.lookupValue(new LongStringDecoder(new long[]{6658401161270836063L, 9065490058471850268L, 2930633629010367426L,
+			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{6658401161270836063L, 9065490058471850268L, 2930633629010367426L,
 					-1013497049285205051L, 7713693312146685637L, -687168794534123052L}).toString()),
-					CryptoSuite.lookupValue(new LongStringDecoder(new long[]{7131729432447366348L, 3025976673942891838L}).toString()), 0);
+					XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{7131729432447366348L, 3025976673942891838L}).toString()), 0);
 			pathField.grabFocus();
 			
 			return;

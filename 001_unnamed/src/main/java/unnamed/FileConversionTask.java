@@ -41,7 +41,7 @@ public final class FileConversionTask extends NamedItem {
 		}
 		catch (IOException e) {
 			File file = new File(path);
-			MidiRenderer.logMessage(new LongStringDecoder(new long[]{7243885616966967696L, 5420895045941083298L, -8220796808434230362L, 3521383660346733830L, 5681748888509292574L, -4406385243336450988L, -622315148495280533L}).toString() + e);
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{7243885616966967696L, 5420895045941083298L, -8220796808434230362L, 3521383660346733830L, 5681748888509292574L, -4406385243336450988L, -622315148495280533L}).toString() + e);
 			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{682048412755397545L, -2591820186990007580L, 522485042901331842L, 8667193277378099298L}).toString()) + " " + file.getName(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1373363264167860321L, 9122617548316249517L}).toString()), JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
@@ -90,7 +90,7 @@ public final class FileConversionTask extends NamedItem {
 			// Every IOException, whether from the source or the target, is reported as a failure
 			// on the target file.
 			File file = new File(description);
-			MidiRenderer.logMessage(new LongStringDecoder(new long[]{7200669822828826710L, 2493358311209145221L, 7075574771547221184L, 5551327132711109637L, -7543981075303980981L, 2787342092962872815L, 8392112702135326766L }).toString() + e);
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{7200669822828826710L, 2493358311209145221L, 7075574771547221184L, 5551327132711109637L, -7543981075303980981L, 2787342092962872815L, 8392112702135326766L }).toString() + e);
 			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-4132183037198202254L, 8350437461204864072L, 1228927115460162154L, 1175326349771977079L}).toString()) + " " + file.getName(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1373363264167860321L, 9122617548316249517L}).toString()), JOptionPane.ERROR_MESSAGE);
 			return false;
 		}

@@ -56,7 +56,7 @@ public final class FileNode extends FileEntry
 
 		catch (IOException e)
 		{
-			MidiRenderer.logMessage(new LongStringDecoder(new long[] {6618842804963378238L, 528373147705384614L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[] {6618842804963378238L, 528373147705384614L,
 			101060565613993256L, -8636738799586712464L, -7641677192553260043L, 2284029323299818389L,
 			-51067208000433203L, -6052519436005386105L}).toString() + e);
 
@@ -284,7 +284,7 @@ public final class FileNode extends FileEntry
 
 					catch (UnsupportedAudioFileException e)
 					{
-						MidiRenderer.logMessage(new LongStringDecoder(new long[] {-7591533471994227366L,
+						ErrorLog.logMessage(new LongStringDecoder(new long[] {-7591533471994227366L,
 						7172952828722973735L, 5812979168194556986L, -6473712123231197627L, 5650086757098043781L,
 						-6070091656700266809L, 5856861968584800491L, 1047045552651532371L}).toString() + e);
 
@@ -295,7 +295,7 @@ public final class FileNode extends FileEntry
 
 					catch (IOException e)
 					{
-						MidiRenderer.logMessage(new LongStringDecoder(new long[] {-7591533471994227366L,
+						ErrorLog.logMessage(new LongStringDecoder(new long[] {-7591533471994227366L,
 						7172952828722973735L, 5812979168194556986L, -6473712123231197627L, 5650086757098043781L,
 						-6070091656700266809L, 5856861968584800491L, 1047045552651532371L}).toString() + e);
 
@@ -328,7 +328,7 @@ public final class FileNode extends FileEntry
 
 			catch (SecurityException e)
 			{
-				MidiRenderer.logMessage(new LongStringDecoder(new long[] {1158818007723444975L, -8995552213269437652L,
+				ErrorLog.logMessage(new LongStringDecoder(new long[] {1158818007723444975L, -8995552213269437652L,
 				6125091533987218852L, 2010725463039951803L, 7554882630205831734L, 196312802324649879L,
 				3943165530030275664L, 6246334269647776788L}).toString() + e);
 			}

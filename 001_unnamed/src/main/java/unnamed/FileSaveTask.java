@@ -33,8 +33,8 @@ final class FileSaveTask
                 // The warning is shown until the user ticks the "don't show" box.
                 if (!WaveformPanel2.fileWarningShown)
                 {
-                    JCheckBox dontShowBox = new JCheckBox(StringDecoder.lookupValue(new LongStringDecoder(new long[] { 4044677760826010873L, -4735831591219758928L, -3243087220615561262L, 8919771839344493764L, -9208676466159256950L }).toString()));
-                    MessageDialogs.showMessage(new Object[] { StringDecoder.lookupValue(new LongStringDecoder(new long[] { 6168772669700008258L, 6856558907927830843L, 3164781664327713166L, -819219528380793628L, -4579026119034741047L, -5310731813089792913L, 2216758785387175955L, -6786189328057492658L }).toString()), dontShowBox }, StringDecoder.lookupValue(new LongStringDecoder(new long[] { -1554001932514164718L, 7841738181059584477L }).toString()), 2);
+                    JCheckBox dontShowBox = new JCheckBox(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 4044677760826010873L, -4735831591219758928L, -3243087220615561262L, 8919771839344493764L, -9208676466159256950L }).toString()));
+                    DialogUtil.showMessage(new Object[] { XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 6168772669700008258L, 6856558907927830843L, 3164781664327713166L, -819219528380793628L, -4579026119034741047L, -5310731813089792913L, 2216758785387175955L, -6786189328057492658L }).toString()), dontShowBox }, XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -1554001932514164718L, 7841738181059584477L }).toString()), 2);
                     WaveformPanel2.fileWarningShown = dontShowBox.isSelected();
                 }
                 newFile = this.file;
@@ -68,7 +68,7 @@ final class FileSaveTask
                 if (!AudioEffect.convert(this.file, newFile, this.owner.audioFormat))
                 {
                     ErrorLog.logMessage(new LongStringDecoder(new long[] { -7584235181207685534L, 7491608306827570936L, -9140738830251949269L, -3556050751738927931L, 1179058689586330026L, 782610113373229299L, 4330616906666592367L, 6481380639322885844L, -2378520068151118998L, -4040559475677485462L }).toString());
-                    MessageDialogs.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] { 3568476295917571177L, 6328858448559902977L, 5947653363426644304L, -3735750229248771370L }).toString()) + " " + this.file.getName() + " " + newFile.getName(), StringDecoder.lookupValue(new LongStringDecoder(new long[] { 1335185746328569990L, 2796619777720575079L }).toString()), 2);
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 3568476295917571177L, 6328858448559902977L, 5947653363426644304L, -3735750229248771370L }).toString()) + " " + this.file.getName() + " " + newFile.getName(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 1335185746328569990L, 2796619777720575079L }).toString()), 2);
                     return;
                 }
             }

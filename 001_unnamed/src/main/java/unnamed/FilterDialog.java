@@ -516,7 +516,7 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 		freqSlider.setValue((int)(this.settings.referencePitch));
 		
 		// initialize cutoff frequency state
-		cutoffField.setText(Double.toString(MidiRenderer.roundTo(this.settings.maxFrequency, 1)));
+		cutoffField.setText(Double.toString(ErrorLog.roundTo(this.settings.maxFrequency, 1)));
 		// Slider position is 1000 * log base 1000 of (maxFrequency / 20), so 20 Hz maps to 0 and
 		// 20000 Hz to 1000; for example 632 Hz gives about 500. Values below 20 Hz give a negative
 		// position, which the slider clamps to its minimum.
@@ -581,7 +581,7 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 				}
 				// Enter in a valid field syncs the slider and settings, then confirms the dialog
 				// as if OK had been pressed.
-				rateSlider.setValue((int)MidiRenderer.roundTo(rate, 0));
+				rateSlider.setValue((int)ErrorLog.roundTo(rate, 0));
 				settings.setRate(rate / 1000);
 			} catch (NumberFormatException e)
 			{
@@ -603,7 +603,7 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 					ratioSlider.grabFocus();
 					return;
 				}
-				ratioSlider.setValue((int)MidiRenderer.roundTo(ratio, 0));
+				ratioSlider.setValue((int)ErrorLog.roundTo(ratio, 0));
 				settings.setRatio(ratio / 100);
 			} catch (NumberFormatException e)
 			{
@@ -739,11 +739,11 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 						JOptionPane.ERROR_MESSAGE);
 
 					// return input focus
-					rateField.setText(Integer.toString((int)MidiRenderer.roundTo(settings.getRate() * 1000, 0)));
+					rateField.setText(Integer.toString((int)ErrorLog.roundTo(settings.getRate() * 1000, 0)));
 					rateField.grabFocus();
 					return;
 				}
-				rateSlider.setValue((int)MidiRenderer.roundTo(rate, 0));
+				rateSlider.setValue((int)ErrorLog.roundTo(rate, 0));
 				settings.setRate(rate / 1000);
 			} catch (NumberFormatException e)
 			{
@@ -754,7 +754,7 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 					JOptionPane.ERROR_MESSAGE);
 
 				// return input focus
-				rateField.setText(Integer.toString((int)MidiRenderer.roundTo(settings.getRate() * 1000, 0)));
+				rateField.setText(Integer.toString((int)ErrorLog.roundTo(settings.getRate() * 1000, 0)));
 				rateField.grabFocus();
 				return;
 			}
@@ -774,11 +774,11 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 						JOptionPane.ERROR_MESSAGE);
 
 					// return input focus
-					ratioField.setText(Integer.toString((int)MidiRenderer.roundTo(settings.getRatio() * 100, 0)));
+					ratioField.setText(Integer.toString((int)ErrorLog.roundTo(settings.getRatio() * 100, 0)));
 					ratioField.grabFocus();
 					return;
 				}
-				ratioSlider.setValue((int)MidiRenderer.roundTo(ratio, 0));
+				ratioSlider.setValue((int)ErrorLog.roundTo(ratio, 0));
 				settings.setRatio(ratio / 100);
 			} catch (NumberFormatException e)
 			{
@@ -789,7 +789,7 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 					JOptionPane.ERROR_MESSAGE);
 
 				// return input focus
-				ratioField.setText(Integer.toString((int)MidiRenderer.roundTo(settings.getRatio() * 100, 0)));
+				ratioField.setText(Integer.toString((int)ErrorLog.roundTo(settings.getRatio() * 100, 0)));
 				ratioField.grabFocus();
 				return;
 			}
@@ -880,7 +880,7 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 					
 					// return input focus
 					cutoffField.grabFocus();
-					cutoffField.setText(Double.toString(MidiRenderer.roundTo(settings.maxFrequency, 1)));
+					cutoffField.setText(Double.toString(ErrorLog.roundTo(settings.maxFrequency, 1)));
 					return;
 				}
 				
@@ -896,7 +896,7 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 					JOptionPane.ERROR_MESSAGE);
 
 				// return input focus
-				cutoffField.setText(Double.toString(MidiRenderer.roundTo(settings.maxFrequency, 1)));
+				cutoffField.setText(Double.toString(ErrorLog.roundTo(settings.maxFrequency, 1)));
 				cutoffField.grabFocus();
 				return;
 			}
@@ -987,7 +987,7 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 				// Inverse of the logarithmic mapping: 20 * 1000^(value/1000), so position 0 gives
 				// 20 Hz, 500 gives about 632 Hz and 1000 gives 20000 Hz.
 				this.settings.setMaxFrequency((float)(20 * Math.pow(1000, cutoffSlider.getValue() / 1000.0f)));
-				cutoffField.setText(Double.toString(MidiRenderer.roundTo(this.settings.maxFrequency, 1)));
+				cutoffField.setText(Double.toString(ErrorLog.roundTo(this.settings.maxFrequency, 1)));
 			}
 		}
 		else if (changeEvent.getSource() == gainSlider)

@@ -22,7 +22,7 @@ final class FineStepUpAction extends AbstractAction
 			// The sum is done in double and then narrowed back to float.
 			value = ( float ) ( value + 0.1 );
 			// Clamps to [-40, 40] before rounding, so 39.95 becomes 40.0.
-			value = ( float ) MidiRenderer.roundTo( Math.min( 40.0f, Math.max( value, -40.0f ) ), 1 );
+			value = ( float ) ErrorLog.roundTo( Math.min( 40.0f, Math.max( value, -40.0f ) ), 1 );
 			this.panel.gainText.setText( String.valueOf( value ) );
 		}
 		catch(NumberFormatException nfe)

@@ -21,7 +21,7 @@ final class FineVolumeDownAction extends AbstractAction {
       float value = Float.parseFloat(this.editor.levelField.getText());
       // Clamps to ±40 like setVolume, then rounds to one decimal, so 0.05 becomes -0.05 and rounds
       // to -0.1.
-      value = (float)MidiRenderer.roundTo(Math.min(40.0f,Math.max((float)(value-0.1),-40.0f)),1);
+      value = (float)ErrorLog.roundTo(Math.min(40.0f,Math.max((float)(value-0.1),-40.0f)),1);
       this.editor.levelField.setText(String.valueOf(value));
       // The slider works in tenths of the volume, so -0.1 maps to -1.
       this.editor.levelSlider.setValue((int)(value*10));

@@ -18,7 +18,7 @@ final class GainSliderAction extends AbstractAction
             // and rounded to one decimal.
             final float n = this.dialog.slider.getValue() / 10.0f + 1.0f;
             final float min = Math.min(40.0f, Math.max(n, -40.0f));
-            final float n2 = (float)MidiRenderer.roundTo((double)min, 1);
+            final float n2 = (float)ErrorLog.roundTo((double)min, 1);
             this.dialog.valueField.setText(String.valueOf(n2));
             for (int i = 0; i < this.dialog.targets.length; ++i) {
                 this.dialog.targets[i].setLevel(n2, true);

@@ -50,7 +50,7 @@ public final class Globals
         catch (MidiUnavailableException e)
         {
             ErrorLog.logMessage(new LongStringDecoder(new long[] { -4099527954516621688L, -4129214257242384459L, -2459873585050014803L, 1561628028278714871L, 2704434728222564155L, 3537728416767873762L, 7115987722726318471L }).toString() + e);
-            MessageDialogs.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] { 214520430543085750L, -5940318947528628860L, -6054502906338373663L, -3610853547442195868L, 450879607121173380L, -7995289176289744815L }).toString()), StringDecoder.lookupValue(new LongStringDecoder(new long[] { 260571706730546004L, 8448458803830922688L }).toString()), 0);
+            DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 214520430543085750L, -5940318947528628860L, -6054502906338373663L, -3610853547442195868L, 450879607121173380L, -7995289176289744815L }).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 260571706730546004L, 8448458803830922688L }).toString()), 0);
         }
     }
 

@@ -28,7 +28,7 @@ public final class Glyph
    } // end try
    // catch i/o errors
    catch ( IOException chunky ) {
-    MidiRenderer.logMessage( new LongStringDecoder( new long[] {
+    ErrorLog.logMessage( new LongStringDecoder( new long[] {
      5948699300312784898L, 1431475036686936312L, 6833028823268361977L,
      3371487385192816457L, -909227709355629950L,
      7162214923960687555L } ).toString() + chunky );

@@ -17,7 +17,7 @@ final class IncrementFineAction extends AbstractAction {
 		try {
 			// Steps up 0.1 from the slider position, clamped to 40, then rounded to one decimal.
 			float value = Math.min(40, Math.max((float) ((float) dialog.slider.getValue()/10f + 0.1), -40));
-			value = (float) MidiRenderer.roundTo(value, 1);
+			value = (float) ErrorLog.roundTo(value, 1);
 			dialog.valueField.setText(String.valueOf(value));
 			for (int i = 0; i < dialog.targets.length; ++i) {
 				dialog.targets[i].setLevel(value, true);

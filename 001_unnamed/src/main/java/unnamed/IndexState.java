@@ -38,7 +38,7 @@ final class IndexState implements Persistable {
 			out.writeInt(index);
 			return true;
 		} catch (IOException ex) {
-			MidiRenderer.logMessage(new LongStringDecoder(new long[] {6756608545962058852L, -4190784622519666405L, 5294013209824990379L, -4293477039969826089L, 2020772119492063847L, -6851036010342630580L, 8654764055412370095L}).toString() + ex);
+			ErrorLog.logMessage(new LongStringDecoder(new long[] {6756608545962058852L, -4190784622519666405L, 5294013209824990379L, -4293477039969826089L, 2020772119492063847L, -6851036010342630580L, 8654764055412370095L}).toString() + ex);
 			return false;
 		}
 	}
@@ -56,7 +56,7 @@ final class IndexState implements Persistable {
 			// earlier index in place and touches no session state.
 			index = in.readInt();
 		} catch (IOException ioe) {
-			MidiRenderer.logMessage(new LongStringDecoder(new long[] {2166148321097411422L, -2127344246836574823L, 3316363124512239634L, -8705363560139505249L, -3525589783754469839L, 8025803999794104285L, -4381566546108489655L}).toString() + ioe);
+			ErrorLog.logMessage(new LongStringDecoder(new long[] {2166148321097411422L, -2127344246836574823L, 3316363124512239634L, -8705363560139505249L, -3525589783754469839L, 8025803999794104285L, -4381566546108489655L}).toString() + ioe);
 			return false;
 		}
 		// The entry is applied first, and only then is its section-two flag copied to the panel

@@ -46,7 +46,7 @@ public final class IndexedFile extends BaseFile implements AudioSource3
   {
    // Rejects negative and past-the-end indices; callers must treat null as failure.
    if ( element < 0 || element >= headers.size() ) {
-    MidiRenderer.logMessage( new LongStringDecoder( new long[] {
+    ErrorLog.logMessage( new LongStringDecoder( new long[] {
      -9191349625820562890L, 1281927950096916491L, -2035292901177533013L,
      -6539818878615476199L, -3590547703064147198L, 1526374938589622645L,
      -783048607609181763L, -7271250878811218981L } ).toString() );
@@ -58,7 +58,7 @@ public final class IndexedFile extends BaseFile implements AudioSource3
  private VersionReader getSection( int element )
   {
    if ( element < 0 || element >= sections.size() ) {
-    MidiRenderer.logMessage( new LongStringDecoder( new long[] {
+    ErrorLog.logMessage( new LongStringDecoder( new long[] {
      -938802577414317914L, -3889591475800444667L, -4889880746995005919L,
      6751099976784389837L, 8272215111938187846L, 7986308060438184015L,
      -6952345030541154971L } ).toString() );
@@ -70,7 +70,7 @@ public final class IndexedFile extends BaseFile implements AudioSource3
  private OffsetReader getOpcode( int element )
   {
    if ( element < 0 || element >= opcodes.size() ) {
-    MidiRenderer.logMessage( new LongStringDecoder( new long[] {
+    ErrorLog.logMessage( new LongStringDecoder( new long[] {
      -6010161674586071067L, 670724471096201995L, 7620786405454534151L,
      -2809899907528496149L, -7222818292349049872L, 9191931976824225979L,
      7401865607765487227L, -7740196208587132800L } ).toString() );
@@ -82,7 +82,7 @@ public final class IndexedFile extends BaseFile implements AudioSource3
  private Glyph getGlyph( int element )
   {
    if ( element < 0 || element >= glyphs.size() ) {
-    MidiRenderer.logMessage( new LongStringDecoder( new long[] {
+    ErrorLog.logMessage( new LongStringDecoder( new long[] {
      1287485348360806480L, 291428679746948207L, 6370154073592094957L,
      5661604487966565051L, 2528295228809238588L, 4975869153264875163L,
      -3870174625165066137L } ).toString() );
@@ -94,7 +94,7 @@ public final class IndexedFile extends BaseFile implements AudioSource3
  private VertexRef getVertex( int element )
   {
    if ( element < 0 || element >= vertices.size() ) {
-    MidiRenderer.logMessage( new LongStringDecoder( new long[] {
+    ErrorLog.logMessage( new LongStringDecoder( new long[] {
      3650599850676500468L, -9155760620867836464L, -399032292356795613L,
      8518581810918107283L, -5642595659391745022L, 6741012897656379639L,
      2113559863731434862L, 8786594749798092833L } ).toString() );
@@ -106,7 +106,7 @@ public final class IndexedFile extends BaseFile implements AudioSource3
  private Pair getPair( int element )
   {
    if ( element < 0 || element >= pairs.size() ) {
-    MidiRenderer.logMessage( new LongStringDecoder( new long[] {
+    ErrorLog.logMessage( new LongStringDecoder( new long[] {
      7905084056560570198L, -3646582530316897789L, 3282732230726753973L,
      3493882151932944189L, 7628815207155016384L, -9099431350566967765L,
      8972673382981239414L, 7393951973513218289L,
@@ -119,7 +119,7 @@ public final class IndexedFile extends BaseFile implements AudioSource3
  private SampleHeader getTable( int element )
   {
    if ( element < 0 || element >= tables.size() ) {
-    MidiRenderer.logMessage( new LongStringDecoder( new long[] {
+    ErrorLog.logMessage( new LongStringDecoder( new long[] {
      -9060308162644539545L, -321448599257700443L, -2778508493971570278L,
      -7629764160132637108L, -9079756959077777621L, -3802771289875232755L,
      1268023600672671074L, -6682855509096756252L } ).toString() );
@@ -374,7 +374,7 @@ public final class IndexedFile extends BaseFile implements AudioSource3
     catch ( IOException e ) {
       // Any read error in any section fails the whole read; records added before it stay in the
       // tables.
-      MidiRenderer.logMessage( new LongStringDecoder( new long[] {
+      ErrorLog.logMessage( new LongStringDecoder( new long[] {
        -2546996888631661391L, -7141920360469966689L, -302464276880011388L,
        -3323837902487497163L, -7079008473322224791L,
        1975471927299922821L } ).toString() + e );
@@ -388,7 +388,7 @@ public final class IndexedFile extends BaseFile implements AudioSource3
   {
  // Only an exact MixerChain works; subclasses are rejected too.
  if ( !session.getClass().equals( MixerChain.class ) ) {
-   MidiRenderer.logMessage( new LongStringDecoder( new long[] {
+   ErrorLog.logMessage( new LongStringDecoder( new long[] {
     -1666026853397712234L, 129374114954578576L, -3769475261701434526L,
     5763621677718859066L, -8240122013646676670L, 3518309280802495792L,
     -3806833443725008543L } ).toString() );

@@ -26,7 +26,7 @@ final class InsertEffectAction extends EffectEntry {
                 this.effect, this.slot);
         }
         catch(Exception e) {
-            MidiRenderer.logMessage(
+            ErrorLog.logMessage(
                 new LongStringDecoder(
                 new long[] {
                         -1903403012583044613L, 1787571825310048396L, 7856534827458672855L,

@@ -448,7 +448,7 @@ public final class InstrumentPanel extends JPanel implements ActionListener, Lis
 				InstrumentPanel panel = this;
 				if ( searchDialog == null )
 				{
-					MidiRenderer.logMessage(
+					ErrorLog.logMessage(
 						new LongStringDecoder(new long[] {1008642344513020635L,
 						-3983580865650645417L, 5570148937100428465L, 8992345411832521144L,
 						3876242746603482561L, -4396467143205008291L, -6795311237025313830L,

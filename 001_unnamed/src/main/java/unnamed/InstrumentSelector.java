@@ -24,10 +24,10 @@ public final class InstrumentSelector
 
         if(instruments.length == 0)
         {
-            MidiRenderer.logMessage((new LongStringDecoder(new long[] {
+            ErrorLog.logMessage((new LongStringDecoder(new long[] {
                 -5089401050377273477L, 1307956779230258893L, 3205313096644064105L, -8186296031700419450L, 8870758548248750759L, 1855224238078417989L, 8445994130963085148L
             })).toString());
-            MessageDialogs.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
+            DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
                 -1866561193599784389L, -6644696923914800349L, 8543687200585206805L, -7811608790023476163L, -4003111428034931983L, 6737441571626734294L
             })).toString()) + (new LongStringDecoder(new long[] {
                 -4618153574147648487L, 6762808579278960059L
@@ -65,7 +65,7 @@ public final class InstrumentSelector
             return null;
         if(i < 0 || i >= instruments.length)
         {
-            MidiRenderer.logMessage((new LongStringDecoder(new long[] {
+            ErrorLog.logMessage((new LongStringDecoder(new long[] {
                 7136136939632023093L, -6842524522125576079L, 259545257661012500L, 4251582666417734567L, -3306585587470393210L, -5797947894171116635L, 8927037810371993302L
             })).toString());
             return null;

@@ -43,7 +43,7 @@ public class IntPair implements Persistable {
 
 		} catch (IOException e) {
 
-			MidiRenderer.logMessage(new LongStringDecoder(
+			ErrorLog.logMessage(new LongStringDecoder(
 					new long[] { 4327526403357066731L, -7015381485229557610L, -6612333627272670593L,
 							-2412441358129081532L, -6291325356332510193L, 4717723713217343723L }).toString() + e);
 
@@ -69,7 +69,7 @@ public class IntPair implements Persistable {
 
 		} catch (IOException e) {
 
-			MidiRenderer.logMessage(new LongStringDecoder(
+			ErrorLog.logMessage(new LongStringDecoder(
 					new long[] { -3251528291507801809L, 161913705510442006L, -7712210067911925135L,
 							-3714239818836956723L, 2279932665295345695L, -7102169852030109135L }).toString() + e);
 

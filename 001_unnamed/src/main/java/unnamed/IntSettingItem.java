@@ -25,7 +25,7 @@ final class IntSettingItem implements Persistable {
         try {
             iface.writeInt(this.value);
         } catch (IOException ex) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] { -3701743242802908531L, 3133517444851910465L, -8191779115674076406L, -8453311424799635995L, -1993827891061345219L, 5883475998219671670L, 1925344774247717598L }).toString() + ex);
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { -3701743242802908531L, 3133517444851910465L, -8191779115674076406L, -8453311424799635995L, -1993827891061345219L, 5883475998219671670L, 1925344774247717598L }).toString() + ex);
             return false;
         }
         return true;
@@ -36,7 +36,7 @@ final class IntSettingItem implements Persistable {
         try {
             this.value = iface.readInt();
         } catch (IOException ex) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] { 779118019332011129L, 1153317225432139604L, -6656219967817486844L, 7448213309771882849L, 5170150577246278672L, -4762714334215103265L, 5116699036806068335L }).toString() + ex);
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { 779118019332011129L, 1153317225432139604L, -6656219967817486844L, 7448213309771882849L, 5170150577246278672L, -4762714334215103265L, 5116699036806068335L }).toString() + ex);
             return false;
         }
 

@@ -96,7 +96,7 @@ public final class ItemStateStore implements Persistable
             return true;
         }catch(IOException ioe)
         {
-            MiscFunctions.logMessage(new LongStringDecoder(
+            ErrorLog.logMessage(new LongStringDecoder(
                 new long[]{
                     -165909903024047791L,
                     2536777431943812992L,
@@ -219,7 +219,7 @@ public final class ItemStateStore implements Persistable
             return true;
         }catch (ClassNotFoundException cnfe)
         {
-            MiscFunctions.logMessage(new LongStringDecoder(
+            ErrorLog.logMessage(new LongStringDecoder(
                 new long[]{
                     1516728873441005153L,
                     2148391526335399689L,
@@ -230,7 +230,7 @@ public final class ItemStateStore implements Persistable
             return false;
         }catch(IOException ioe)
         {
-            MiscFunctions.logMessage(new LongStringDecoder(
+            ErrorLog.logMessage(new LongStringDecoder(
                 new long[]{
                     1516728873441005153L,
                     2148391526335399689L,

@@ -85,7 +85,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
      * a view from it.
      */
     protected Point scrollOrigin;
-    public MidiRenderer snapModel;
+    public ErrorLog snapModel;
     /**
      * The last snapped time, negative when nothing snapped; reset to 0.0 after a gesture.
      */
@@ -385,7 +385,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
         
         scrollOrigin = new Point(0, 0);
         
-        snapModel = new MidiRenderer(SessionState.preferences);
+        snapModel = new ErrorLog(SessionState.preferences);
         
         lastDragTick = 0.0;
         
@@ -440,7 +440,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
         catch (InvalidMidiDataException | IOException ioErr) {
                 
             // A failure is logged and shown, but the cursor and views below are still refreshed.
-            MidiRenderer.logMessage(new LongStringDecoder(
+            ErrorLog.logMessage(new LongStringDecoder(
                 new long[] {9164854746304225581L, -4416003940706329675L, 
                         5623902263077591236L, -7470887681866402331L, 
                         -5924457355260992144L, 8123125611854138081L}).toString() + ioErr);
@@ -682,7 +682,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
             }
         }
         catch (IOException ioErr) {
-            MidiRenderer.logMessage(new LongStringDecoder(
+            ErrorLog.logMessage(new LongStringDecoder(
                 new long[] {3145071413231069406L, -9089462650379815639L, 
                         223952874401366347L, -4766608930522474536L, 
                         2295697723476730773L, -8152167108730631312L}).toString() + ioErr);
@@ -709,7 +709,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
             }
         }
         catch (IOException ioErr) {
-            MidiRenderer.logMessage(new LongStringDecoder(
+            ErrorLog.logMessage(new LongStringDecoder(
                 new long[] {2780989747354356292L, 5843114960975944428L, 
                         -8700191901169117508L, 3299980208218235315L, 
                         1049578641046075811L, 8993581475963527160L}).toString() + ioErr);
@@ -963,7 +963,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                     localMsg.setMessage(oldStatus, calculatedNote, oldVelocity);
                 }
                 catch (InvalidMidiDataException ime) {
-                    MidiRenderer.logMessage(new LongStringDecoder(new long[] { 
+                    ErrorLog.logMessage(new LongStringDecoder(new long[] { 
                         5179901705226735439L, 5491666183088246117L, -1827399958779899977L, 
                         3509956936664864148L, -9137597047621881576L, -7589573280312354327L, 
                         7769525255152708108L }).toString() + ime);
@@ -1029,7 +1029,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
 
                         if(fileIndex >= 0) {
                         
-                            MidiRenderer.pushHistory(new Object[] {undoRecord}, 
+                            ErrorLog.pushHistory(new Object[] {undoRecord}, 
                                 XmlLookupTable.lookupValue(
                                     new LongStringDecoder(new long[] {8574913197920403642L, 
                                             -2120192639788967459L, -2701100063408785186L}).toString()), 
@@ -1363,7 +1363,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                 localMsg.setMessage(targetTick, controlValue, 60);
             }
             catch (InvalidMidiDataException ime) {
-                MidiRenderer.logMessage(new LongStringDecoder(
+                ErrorLog.logMessage(new LongStringDecoder(
                     new long[] {-4528151182133181608L, 1066631487614501961L, 
                             30926469910333514L, 7830669348520384112L, 
                             8721640143732039786L, -1519036560369815533L, 
@@ -1437,7 +1437,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                         undoRecord.trackIndicesToRemove.add(
                             editDlg.noteCombo.getSelectedIndex());
                         
-                        MidiRenderer.pushHistory(new Object[] {
+                        ErrorLog.pushHistory(new Object[] {
                                 undoRecord}, XmlLookupTable.lookupValue(new LongStringDecoder(
                                         new long[] {-5175247898312074722L, 
                                                 -9067934504706350789L, 3107633053187144856L}).toString()), 
@@ -1460,7 +1460,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                             editDlg.getVelocity());
                 }
                 catch (InvalidMidiDataException ime) {
-                    MidiRenderer.logMessage(new LongStringDecoder(
+                    ErrorLog.logMessage(new LongStringDecoder(
                         new long[] {-4528151182133181608L, 1066631487614501961L, 
                                 30926469910333514L, 7830669348520384112L, 
                                 8721640143732039786L, -1519036560369815533L, 
@@ -2133,7 +2133,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
             
             // the working copy is no longer needed once saved elsewhere
             if (needsDelete && !saveSource.delete()) {
-                MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+                ErrorLog.logMessage(new LongStringDecoder(new long[] {
                     3938182011172719529L, 7644522413798066349L, -5190245014546547781L, 
                     -1953716453287123139L, 4685958232000697004L, 2831416886867195019L, 
                     -6629792401231418489L, 163200829490388778L }).toString() + saveSource.getName());
@@ -2158,7 +2158,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
         if (docIndex >= 0 && FileList.getEntry(docIndex).targetFile != null
                 && !FileList.getEntry(docIndex).file.getPath().equals(FileList.getEntry(docIndex).targetFile.getPath())
                 && targetFile.exists() && !targetFile.delete()) {
-            MidiRenderer.logMessage(new LongStringDecoder(
+            ErrorLog.logMessage(new LongStringDecoder(
                 new long[] {-1065199583000133211L, -8121315022234028387L, 
                         1842083254788363397L, -3928835993884504117L, 
                         4788650134651689359L, 2484118765090671558L, -7857624539109880022L, 
@@ -2192,7 +2192,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
             }
             else {
                 // make a new file from the template in the working directory
-            	String nameToUse = MidiRenderer.uniqueFileName(SessionState.workingDirectory + (SessionState.workingDirectory.endsWith(
+            	String nameToUse = ErrorLog.uniqueFileName(SessionState.workingDirectory + (SessionState.workingDirectory.endsWith(
             			System.getProperty(new LongStringDecoder(new long[] {-4322748989745832741L, 716757497644754416L, 
                                         4715628287010132410L }).toString())) ? 
                                                 "" : System.getProperty(new LongStringDecoder(
@@ -2204,7 +2204,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                 // there, plus the base name. This branch passes false to uniqueFileName and the
                 // other branch passes true. The template is copied with one transferFrom, and all
                 // four resources close even on failure.
-                try (FileInputStream input = new FileInputStream(MidiRenderer.label + 
+                try (FileInputStream input = new FileInputStream(ErrorLog.label + 
                 		new LongStringDecoder(new long[] {-2912481062889478012L, 8224215275151289414L, 
                         5652927366585723512L }).toString()); 
                 		FileOutputStream output = new FileOutputStream(nameToUse); 
@@ -2221,7 +2221,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                         			targetFile, null, 
                         			0.0F, 0.0F, null, null, true, false, true, false, true);
                 } catch (IOException e1) {
-                    MidiRenderer.logMessage(new LongStringDecoder(
+                    ErrorLog.logMessage(new LongStringDecoder(
                         new long[] {-7587261988889993612L, 4147997584251199988L, 
                                 -9016850801300978301L, 6217306315088870914L, 
                                 7657730303789315963L, 5613367220105876483L}).toString() + e1);
@@ -2230,7 +2230,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
         }
         else {
             // make a new file from the template in the working directory
-        	String nameToUse = MidiRenderer.uniqueFileName(SessionState.workingDirectory + (SessionState.workingDirectory.endsWith(
+        	String nameToUse = ErrorLog.uniqueFileName(SessionState.workingDirectory + (SessionState.workingDirectory.endsWith(
         			System.getProperty(new LongStringDecoder(new long[] {-4322748989745832741L, 716757497644754416L, 
                                     4715628287010132410L }).toString())) ? 
                                             "" : System.getProperty(new LongStringDecoder(
@@ -2238,7 +2238,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                                                     new LongStringDecoder(new long[] {-4740962700389847603L, 124583055953004554L, 
                                                             4188279908385357997L }).toString(), true);
 
-            try (FileInputStream input = new FileInputStream(MidiRenderer.label + 
+            try (FileInputStream input = new FileInputStream(ErrorLog.label + 
             		new LongStringDecoder(new long[] {-2912481062889478012L, 8224215275151289414L, 
                     5652927366585723512L }).toString()); 
             		FileOutputStream output = new FileOutputStream(nameToUse); 
@@ -2252,7 +2252,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                 		targetFile, null, 
                 		0.0F, 0.0F, null, null, true, false, true, false, true);
             } catch (IOException e1) {
-                MidiRenderer.logMessage(new LongStringDecoder(
+                ErrorLog.logMessage(new LongStringDecoder(
                     new long[] {-7587261988889993612L, 4147997584251199988L, -9016850801300978301L, 6217306315088870914L, 7657730303789315963L, 5613367220105876483L}).toString() + e1);
             }
         }
@@ -2338,7 +2338,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                 
                 if(docIndex >= 0) {
                     
-                    MidiRenderer.pushHistory(new Object[] {
+                    ErrorLog.pushHistory(new Object[] {
                             undoRecord}, XmlLookupTable.lookupValue(
                                 new LongStringDecoder(new long[] {
                                         	4336859781850695328L, 1945010369384809073L, 
@@ -2359,7 +2359,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                     editDlg.getVelocity());
             }
             catch (InvalidMidiDataException ime) {
-                MidiRenderer.logMessage(new LongStringDecoder(new long[] {-1276685557458654318L, 
+                ErrorLog.logMessage(new LongStringDecoder(new long[] {-1276685557458654318L, 
                         6300451802482368869L, -1186687819805566924L, -7964821453156049101L, 
                         343120821877808782L, -8770256535811614243L, -4329783888199727914L})
                         .toString() + ime);
@@ -2408,7 +2408,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
             // 60, at tick 0.
             si.setMessage(0x90, 64, 60);
         } catch (InvalidMidiDataException ime) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+            ErrorLog.logMessage(new LongStringDecoder(new long[] {
                     -930142959171541091L, -4880907330731071352L, -3145168981796015407L, 
                     5983554030061306417L, 6711279838413109727L, -2362754446111594715L, 
                     -1479616093126545799L }).toString() + ime);
@@ -2443,7 +2443,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                     undoRecord.eventsToRemove.add(d);
                     undoRecord.trackIndicesToRemove.add(editDlg.noteCombo.getSelectedIndex());
                     
-                    MidiRenderer.pushHistory(new Object[] {
+                    ErrorLog.pushHistory(new Object[] {
                             undoRecord}, XmlLookupTable.lookupValue(
                                 new LongStringDecoder(new long[] {3737388641023764539L, 
                                         -4491523492512965873L, -8108290293737861763L }).toString()),
@@ -2461,7 +2461,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                     editDlg.getVelocity());
             }
             catch (InvalidMidiDataException ime) {
-                MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+                ErrorLog.logMessage(new LongStringDecoder(new long[] {
                         -930142959171541091L, -4880907330731071352L, -3145168981796015407L, 
                         5983554030061306417L, 6711279838413109727L, -2362754446111594715L, 
                         -1479616093126545799L }).toString() + ime);
@@ -2519,7 +2519,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
             
             if(docIndex >= 0) {
                 
-                MidiRenderer.pushHistory(new Object[] {undoRecord}, XmlLookupTable.lookupValue(
+                ErrorLog.pushHistory(new Object[] {undoRecord}, XmlLookupTable.lookupValue(
                         new LongStringDecoder(new long[] {-1822308139678873198L, -4673112978641199992L, 
                                 8283024154748212188L, -8459923733668355965L}).toString()),
                         (byte) 3, FileList.getEntry(docIndex).count, null);
@@ -2623,7 +2623,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
             
             if(docIndex >= 0) {
                 
-                MidiRenderer.pushHistory(new Object[] {
+                ErrorLog.pushHistory(new Object[] {
                             undoRecord}, XmlLookupTable.lookupValue(
                                 new LongStringDecoder(new long[] {8574913197920403642L, 
                                         -2120192639788967459L, -2701100063408785186L }).toString()),
@@ -2692,7 +2692,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
             // The slider counts tenths, so a rate of 2.5 sets it to 25. Only rates in [0, 20) are
             // restored.
             dlg.rateSlider.setValue((int) (rate * 10.0F));
-            dlg.rateText.setText(Double.toString(MidiRenderer.round(rate, 1)));
+            dlg.rateText.setText(Double.toString(ErrorLog.roundTo(rate, 1)));
         }
         float depth = ModulationSettings.depth;
         if (depth >= 0.0F && depth < 100.0F) {
@@ -2821,7 +2821,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                     // empty range leaves undo untouched.
                     if (undoRecord != null && docIndex >= 0
                             && (undoRecord.eventsToRemove.size() > 0 || undoRecord.eventsToRestore.size() > 0)) {
-                        MidiRenderer.pushHistory(new Object[] {undoRecord}, XmlLookupTable.lookupValue(
+                        ErrorLog.pushHistory(new Object[] {undoRecord}, XmlLookupTable.lookupValue(
                                 new LongStringDecoder(new long[] {7852440824579452482L, -3020655253189818131L,
                                         4757934349935165766L}).toString()), (byte) 3,
                                 FileList.getEntry(docIndex).count, null);
@@ -2829,7 +2829,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                 } catch (InvalidMidiDataException ime) {
                     // A failure part way through leaves the events already removed or added in
                     // place and pushes no history entry.
-                    MidiRenderer.logMessage(new LongStringDecoder(new long[] {7739470397108060336L, 
+                    ErrorLog.logMessage(new LongStringDecoder(new long[] {7739470397108060336L, 
                             -5500976352102490159L, 5877485702996412857L, 8949031607710533971L, 
                             3396303586090048890L, 1936520349410710341L, 6517042274850120145L})
                             .toString() + ime);
@@ -2916,7 +2916,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                 message.setMessage(0x02, contents2, contents2.length);
             }
             catch (InvalidMidiDataException ime) {
-                MidiRenderer.logMessage(new LongStringDecoder(new long[] {6965935985978656439L, 2167036235882292031L, 
+                ErrorLog.logMessage(new LongStringDecoder(new long[] {6965935985978656439L, 2167036235882292031L, 
                         7042221771534294692L, -6427191361507133865L, 6212193979505571686L, 6011607176435222411L, 
                         1723203177875399936L, 8177503282215298487L}).toString() + ime);
                 
@@ -3103,7 +3103,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
         final TitleSource TITLE = new TitleSource(this);
         final PrefsHolder CHECK_VALIDITY = new PrefsHolder(this, STORAGE, TITLE);
         Loader LOADER = new Loader(CHECK_VALIDITY);
-        File keyProps = new File(MidiRenderer.label + 
+        File keyProps = new File(ErrorLog.label + 
         		new LongStringDecoder(new long[] {-8056042709994000102L, -5847790346887711806L,
                 -2310155210977807303L }).toString());
         
@@ -3114,7 +3114,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
         }
         catch(Exception ex) {
             
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] {-8888907996552286053L, 2223027839289067219L, 
+            ErrorLog.logMessage(new LongStringDecoder(new long[] {-8888907996552286053L, 2223027839289067219L, 
             		2687901882019798701L, -5084724038908071971L, -7603349388504758857L, -987340924660299087L, 
                     -5878690952384948506L }).toString() + ex);
             
@@ -3142,7 +3142,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
             return false;
         }
         catch(Exception ex) {
-            MidiRenderer.logMessage(new LongStringDecoder(
+            ErrorLog.logMessage(new LongStringDecoder(
             		new long[] {-8888907996552286053L, 2223027839289067219L, 2687901882019798701L, 
             			-5084724038908071971L, -7603349388504758857L, -987340924660299087L, 
             			-5878690952384948506L}).toString() + ex);

@@ -384,7 +384,7 @@ public final class KeySignatureDialog extends JDialog implements ActionListener,
                                 this.keyTypeBox.setSelectedIndex(2);
                                 break;
                             default:
-                                MidiRenderer.logMessage((new LongStringDecoder(new long[] { -3744127336858570860L, 5246650015057486162L, -2939130950302413636L, 6577993575740071964L, -996487005481521744L, 4025742488700651992L, -8478030699319627422L, 8271980839755340751L, 8473480144675018178L, 9117814522642936645L, -5490823007271839862L, -1751902616871003486L, -8206091567787591713L, 5864849596317957726L, 7601776412002430506L })).toString());
+                                ErrorLog.logMessage((new LongStringDecoder(new long[] { -3744127336858570860L, 5246650015057486162L, -2939130950302413636L, 6577993575740071964L, -996487005481521744L, 4025742488700651992L, -8478030699319627422L, 8271980839755340751L, 8473480144675018178L, 9117814522642936645L, -5490823007271839862L, -1751902616871003486L, -8206091567787591713L, 5864849596317957726L, 7601776412002430506L })).toString());
                                 this.keyTypeBox.setSelectedIndex(0);
                                 break;
                         }
@@ -393,24 +393,24 @@ public final class KeySignatureDialog extends JDialog implements ActionListener,
                         if (arrayOfByte[1] > 0)
                             this.toggleButton.setText(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { 854388245426046204L, 8609209809482930683L })).toString()));
                     } else {
-                        MidiRenderer.logMessage((new LongStringDecoder(new long[] { 3035230986406452096L, 8039124938919991260L, -8608425668869625730L, 4211658246974205307L, 3634009746826996295L, 7646243190118939350L, -6572278003422449998L, 8039299325169464788L, -8774476008092748566L, -6469663512183353585L, -1806770673526241491L, 4148941192713139274L, 4287015581148408691L, -1189177304013150744L })).toString());
+                        ErrorLog.logMessage((new LongStringDecoder(new long[] { 3035230986406452096L, 8039124938919991260L, -8608425668869625730L, 4211658246974205307L, 3634009746826996295L, 7646243190118939350L, -6572278003422449998L, 8039299325169464788L, -8774476008092748566L, -6469663512183353585L, -1806770673526241491L, 4148941192713139274L, 4287015581148408691L, -1189177304013150744L })).toString());
                         // Each early exit still packs, so the dialog is sized even when the event
                         // could not be parsed.
                         pack();
                         return;
                     }
                 } else {
-                    MidiRenderer.logMessage((new LongStringDecoder(new long[] { 3035230986406452096L, 8039124938919991260L, -8608425668869625730L, 4211658246974205307L, 3634009746826996295L, 7646243190118939350L, -6572278003422449998L, 8039299325169464788L, -8774476008092748566L, -6469663512183353585L, -1806770673526241491L, 4148941192713139274L, 4287015581148408691L, -1189177304013150744L })).toString());
+                    ErrorLog.logMessage((new LongStringDecoder(new long[] { 3035230986406452096L, 8039124938919991260L, -8608425668869625730L, 4211658246974205307L, 3634009746826996295L, 7646243190118939350L, -6572278003422449998L, 8039299325169464788L, -8774476008092748566L, -6469663512183353585L, -1806770673526241491L, 4148941192713139274L, 4287015581148408691L, -1189177304013150744L })).toString());
                     pack();
                     return;
                 }
             } else {
-                MidiRenderer.logMessage((new LongStringDecoder(new long[] { 4847867315199256595L, -5969426709705372915L, 2668684148030366915L, 727253075306635617L, -8589912356413186670L, 7988097624884113609L, 7524012509314182877L, -8714396676929502619L, -4599840133389234626L, -5698333635280153068L, 7250085115514658720L, 6765403898413411436L, -3485984763127589583L })).toString());
+                ErrorLog.logMessage((new LongStringDecoder(new long[] { 4847867315199256595L, -5969426709705372915L, 2668684148030366915L, 727253075306635617L, -8589912356413186670L, 7988097624884113609L, 7524012509314182877L, -8714396676929502619L, -4599840133389234626L, -5698333635280153068L, 7250085115514658720L, 6765403898413411436L, -3485984763127589583L })).toString());
                 pack();
                 return;
             }
         } else {
-            MidiRenderer.logMessage((new LongStringDecoder(new long[] { -458074087043777624L, 4097787653538446214L, -6486281982581317824L, -3377385374157551554L, 3555824077293335924L, 8145297921279226665L, -1866190457712302675L, -4133706741199838997L, -8080729476776893184L, -3125757171496763978L, -248400925081541017L })).toString());
+            ErrorLog.logMessage((new LongStringDecoder(new long[] { -458074087043777624L, 4097787653538446214L, -6486281982581317824L, -3377385374157551554L, 3555824077293335924L, 8145297921279226665L, -1866190457712302675L, -4133706741199838997L, -8080729476776893184L, -3125757171496763978L, -248400925081541017L })).toString());
         }
         pack();
     }
@@ -520,7 +520,7 @@ public final class KeySignatureDialog extends JDialog implements ActionListener,
                 arrayOfByte[0] = -4;
                 break;
             default:
-                MidiRenderer.logMessage((new LongStringDecoder(new long[] { 1473270599087269357L, 6975780923688293458L, 8304135314733019224L, -5688871812014231453L, -2045856806992278387L, -6268943604848739276L, -7227456906871241282L, -9031631724096145078L, -4862827188279633501L, 7640041403507756290L, -8060995336027481240L, -7206960300412164364L, -7506739872597095416L })).toString());
+                ErrorLog.logMessage((new LongStringDecoder(new long[] { 1473270599087269357L, 6975780923688293458L, 8304135314733019224L, -5688871812014231453L, -2045856806992278387L, -6268943604848739276L, -7227456906871241282L, -9031631724096145078L, -4862827188279633501L, 7640041403507756290L, -8060995336027481240L, -7206960300412164364L, -7506739872597095416L })).toString());
                 arrayOfByte[0] = 0;
                 break;
         }
@@ -580,7 +580,7 @@ public final class KeySignatureDialog extends JDialog implements ActionListener,
         } catch (InvalidMidiDataException invalidMidiDataException) {
             // On failure the error is only logged. Execution continues, so the tick is still
             // updated and the dialog still reports confirmed.
-            MidiRenderer.logMessage((new LongStringDecoder(new long[] { -4325913114279170234L, -5777774216019828473L, -4297199083103071959L, -903100891353967823L, -7087557596998431991L, 3653181721160818902L, -3211307069330352604L, 5318219646551935909L, -6388137148643081279L })).toString() + invalidMidiDataException);
+            ErrorLog.logMessage((new LongStringDecoder(new long[] { -4325913114279170234L, -5777774216019828473L, -4297199083103071959L, -903100891353967823L, -7087557596998431991L, 3653181721160818902L, -3211307069330352604L, 5318219646551935909L, -6388137148643081279L })).toString() + invalidMidiDataException);
         }
         this.midiEvent.setTick(l);
         this.confirmed = true;
@@ -613,7 +613,7 @@ public final class KeySignatureDialog extends JDialog implements ActionListener,
                 // tickScale 0.5, a value of 1000.3 gives d = 2000.6. The panel keeps 1000.3, while
                 // the tick field shows the rounded tick.
                 d = this.timeFields.getValue() / this.tickScale;
-                this.tickField.setText(Long.toString((long) MidiRenderer.roundTo(d, 0)));
+                this.tickField.setText(Long.toString((long) ErrorLog.roundTo(d, 0)));
                 this.timeFields.setValue(d * this.tickScale);
             } catch (NumberFormatException numberFormatException) {
                 // A parse failure still falls through to saveAndClose, which then re-validates and
@@ -630,7 +630,7 @@ public final class KeySignatureDialog extends JDialog implements ActionListener,
                 }
                 double d;
                 d = this.timeFields.getValue() / this.tickScale;
-                this.tickField.setText(Long.toString((long) MidiRenderer.roundTo(d, 0)));
+                this.tickField.setText(Long.toString((long) ErrorLog.roundTo(d, 0)));
                 this.timeFields.setValue(d * this.tickScale);
             } catch (NumberFormatException numberFormatException) {
                 this.tickField.grabFocus();
@@ -645,7 +645,7 @@ public final class KeySignatureDialog extends JDialog implements ActionListener,
                 }
                 double d;
                 d = this.timeFields.getValue() / this.tickScale;
-                this.tickField.setText(Long.toString((long) MidiRenderer.roundTo(d, 0)));
+                this.tickField.setText(Long.toString((long) ErrorLog.roundTo(d, 0)));
                 this.timeFields.setValue(d * this.tickScale);
             } catch (NumberFormatException numberFormatException) {
                 this.tickField.grabFocus();
@@ -705,7 +705,7 @@ public final class KeySignatureDialog extends JDialog implements ActionListener,
                     // is returned to the bad field. This relies on tickField still holding a
                     // parseable long. If it does not, the Long.parseLong here throws out of the
                     // handler.
-                    MessageDialogs.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { 5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L })).toString()) + (new LongStringDecoder(new long[] { 6073396817528399322L, -7522503760894175786L })).toString(), XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { 8237693479397500246L, -5657373829622653743L })).toString()), 0);
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { 5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L })).toString()) + (new LongStringDecoder(new long[] { 6073396817528399322L, -7522503760894175786L })).toString(), XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { 8237693479397500246L, -5657373829622653743L })).toString()), 0);
                     this.timeFields.setValue(Long.parseLong(this.tickField.getText()) * this.tickScale);
                     this.timeFields.minutesField.grabFocus();
                     return;
@@ -714,10 +714,10 @@ public final class KeySignatureDialog extends JDialog implements ActionListener,
                 // Same conversion as in actionPerformed: the tick field shows the rounded tick,
                 // and the panel is re-set from the unrounded value.
                 d = this.timeFields.getValue() / this.tickScale;
-                this.tickField.setText(Long.toString((long) MidiRenderer.roundTo(d, 0)));
+                this.tickField.setText(Long.toString((long) ErrorLog.roundTo(d, 0)));
                 this.timeFields.setValue(d * this.tickScale);
             } catch (NumberFormatException numberFormatException) {
-                MessageDialogs.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { 5364463857824030073L, 6088663978258323957L, 6727834788123366896L, 4392924031502352609L, 5435030174743615266L })).toString()), XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { -525572607894486169L, 3997245042401828925L })).toString()), 0);
+                DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { 5364463857824030073L, 6088663978258323957L, 6727834788123366896L, 4392924031502352609L, 5435030174743615266L })).toString()), XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { -525572607894486169L, 3997245042401828925L })).toString()), 0);
                 this.timeFields.setValue(Long.parseLong(this.tickField.getText()) * this.tickScale);
                 this.timeFields.minutesField.grabFocus();
             }
@@ -736,17 +736,17 @@ public final class KeySignatureDialog extends JDialog implements ActionListener,
                 }
                 int i;
                 if ((i = (int) Float.parseFloat(this.timeFields.secondsField.getText())) < 0 || i > 59) {
-                    MessageDialogs.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { 3828114134113374786L, -8539110376760422877L, 488021995336670529L, 1361032817993970567L, 1201516051832405087L })).toString()) + (new LongStringDecoder(new long[] { 4333019981262233666L, 2455212970792886511L })).toString() + XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { 3741843766046674057L, 1789407958659581441L })).toString()) + (new LongStringDecoder(new long[] { -74615181252981597L, 3943098105669665153L })).toString(), XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { 8237693479397500246L, -5657373829622653743L })).toString()), 0);
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { 3828114134113374786L, -8539110376760422877L, 488021995336670529L, 1361032817993970567L, 1201516051832405087L })).toString()) + (new LongStringDecoder(new long[] { 4333019981262233666L, 2455212970792886511L })).toString() + XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { 3741843766046674057L, 1789407958659581441L })).toString()) + (new LongStringDecoder(new long[] { -74615181252981597L, 3943098105669665153L })).toString(), XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { 8237693479397500246L, -5657373829622653743L })).toString()), 0);
                     this.timeFields.setValue(Long.parseLong(this.tickField.getText()) * this.tickScale);
                     this.timeFields.secondsField.grabFocus();
                     return;
                 }
                 double d;
                 d = this.timeFields.getValue() / this.tickScale;
-                this.tickField.setText(Long.toString((long) MidiRenderer.roundTo(d, 0)));
+                this.tickField.setText(Long.toString((long) ErrorLog.roundTo(d, 0)));
                 this.timeFields.setValue(d * this.tickScale);
             } catch (NumberFormatException numberFormatException) {
-                MessageDialogs.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { 5364463857824030073L, 6088663978258323957L, 6727834788123366896L, 4392924031502352609L, 5435030174743615266L })).toString()), XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { -525572607894486169L, 3997245042401828925L })).toString()), 0);
+                DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { 5364463857824030073L, 6088663978258323957L, 6727834788123366896L, 4392924031502352609L, 5435030174743615266L })).toString()), XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { -525572607894486169L, 3997245042401828925L })).toString()), 0);
                 this.timeFields.setValue(Long.parseLong(this.tickField.getText()) * this.tickScale);
                 this.timeFields.secondsField.grabFocus();
             }
@@ -763,17 +763,17 @@ public final class KeySignatureDialog extends JDialog implements ActionListener,
                 }
                 int i;
                 if ((i = (int) Float.parseFloat(this.timeFields.millisField.getText())) < 0 || i > 999) {
-                    MessageDialogs.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { -6755592650346239604L, -7559738579896343806L, -4510071812930551505L, 4441845303220573158L, 2522942819716575574L })).toString()) + (new LongStringDecoder(new long[] { 7854968122692816932L, 4097624570640138626L })).toString() + XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { 638223391125962446L, 7270097168500336839L })).toString()) + (new LongStringDecoder(new long[] { -3701138612198259599L, 598719192883092524L })).toString(), XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { 8237693479397500246L, -5657373829622653743L })).toString()), 0);
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { -6755592650346239604L, -7559738579896343806L, -4510071812930551505L, 4441845303220573158L, 2522942819716575574L })).toString()) + (new LongStringDecoder(new long[] { 7854968122692816932L, 4097624570640138626L })).toString() + XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { 638223391125962446L, 7270097168500336839L })).toString()) + (new LongStringDecoder(new long[] { -3701138612198259599L, 598719192883092524L })).toString(), XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { 8237693479397500246L, -5657373829622653743L })).toString()), 0);
                     this.timeFields.setValue(Long.parseLong(this.tickField.getText()) * this.tickScale);
                     this.timeFields.millisField.grabFocus();
                     return;
                 }
                 double d;
                 d = this.timeFields.getValue() / this.tickScale;
-                this.tickField.setText(Long.toString((long) MidiRenderer.roundTo(d, 0)));
+                this.tickField.setText(Long.toString((long) ErrorLog.roundTo(d, 0)));
                 this.timeFields.setValue(d * this.tickScale);
             } catch (NumberFormatException numberFormatException) {
-                MessageDialogs.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { 5364463857824030073L, 6088663978258323957L, 6727834788123366896L, 4392924031502352609L, 5435030174743615266L })).toString()), XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { -525572607894486169L, 3997245042401828925L })).toString()), 0);
+                DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { 5364463857824030073L, 6088663978258323957L, 6727834788123366896L, 4392924031502352609L, 5435030174743615266L })).toString()), XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { -525572607894486169L, 3997245042401828925L })).toString()), 0);
                 this.timeFields.setValue(Long.parseLong(this.tickField.getText()) * this.tickScale);
                 this.timeFields.millisField.grabFocus();
             }
@@ -785,13 +785,13 @@ public final class KeySignatureDialog extends JDialog implements ActionListener,
             try {
                 l = Long.parseLong(this.tickField.getText());
             } catch (NumberFormatException numberFormatException) {
-                MessageDialogs.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { 5364463857824030073L, 6088663978258323957L, 6727834788123366896L, 4392924031502352609L, 5435030174743615266L })).toString()), XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { -525572607894486169L, 3997245042401828925L })).toString()), 0);
+                DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { 5364463857824030073L, 6088663978258323957L, 6727834788123366896L, 4392924031502352609L, 5435030174743615266L })).toString()), XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { -525572607894486169L, 3997245042401828925L })).toString()), 0);
                 this.tickField.setText(Long.toString((long) (this.timeFields.getValue() / this.tickScale)));
                 this.tickField.grabFocus();
                 return;
             }
             if (l < 0L) {
-                MessageDialogs.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { 6185951841592407464L, 2795061176392312152L, -7799028964396611069L, -5284066512690971137L, 4963982746195330375L, 3125965866845186364L, 4690190426466003030L })).toString()) + (new LongStringDecoder(new long[] { 6537581057084411410L, 5360865999525486621L })).toString(), XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { 3133111222005927879L, -500384770592381821L })).toString()), 0);
+                DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { 6185951841592407464L, 2795061176392312152L, -7799028964396611069L, -5284066512690971137L, 4963982746195330375L, 3125965866845186364L, 4690190426466003030L })).toString()) + (new LongStringDecoder(new long[] { 6537581057084411410L, 5360865999525486621L })).toString(), XmlLookupTable.lookupValue((new LongStringDecoder(new long[] { 3133111222005927879L, -500384770592381821L })).toString()), 0);
                 this.tickField.setText(Long.toString((long) (this.timeFields.getValue() / this.tickScale)));
                 this.tickField.grabFocus();
                 return;

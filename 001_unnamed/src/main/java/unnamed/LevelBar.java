@@ -39,7 +39,7 @@ public final class LevelBar extends JPanel {
     try {
       stream.writeDouble(value);
     } catch(IOException e) {
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] {167126667265682274L, 5456652446545525580L, 6226530634457691737L, 5513893548375349140L, -9121878761129573480L}).toString() + e);
+      ErrorLog.logMessage(new LongStringDecoder(new long[] {167126667265682274L, 5456652446545525580L, 6226530634457691737L, 5513893548375349140L, -9121878761129573480L}).toString() + e);
       return false;
     }
     return true;
@@ -54,7 +54,7 @@ public final class LevelBar extends JPanel {
       revalidate();
       repaint();
     } catch(IOException e) {
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] {4087399596606017214L, -2611455206025037195L, -757317511034896235L, -5130634979747524795L, -6142983685349301632L}).toString() + e);
+      ErrorLog.logMessage(new LongStringDecoder(new long[] {4087399596606017214L, -2611455206025037195L, -757317511034896235L, -5130634979747524795L, -6142983685349301632L}).toString() + e);
       return false;
     }
     return true;

@@ -22,7 +22,7 @@ final class LevelBar2 extends JPanel {
 
   public LevelBar2(MeterPanel parent) {
     setBorder(MeterPanel.border);
-    setToolTipText(StringDecoder.lookupValue(new LongStringDecoder(new long[] { 2011705373423894433L,
+    setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 2011705373423894433L,
         -6292289621787463252L }).toString()));
     this.level = 0f;
   }

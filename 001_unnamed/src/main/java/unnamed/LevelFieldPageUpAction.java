@@ -21,7 +21,7 @@ final class LevelFieldPageUpAction extends AbstractAction
 			// Clamped to -40..40 after the one-unit step, so 39.5 becomes 40 and the slider gets
 			// 400.
 			value = Math.min(40, Math.max(value, -40));
-			value = (float)MidiRenderer.roundTo(value, 1);
+			value = (float)ErrorLog.roundTo(value, 1);
 			adaptee.levelField.setText(String.valueOf(value));
 			adaptee.levelSlider.setValue((int)(10 * value));
 			adaptee.effectChain.setVolume(value, false);

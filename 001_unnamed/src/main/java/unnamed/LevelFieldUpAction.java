@@ -19,7 +19,7 @@ final class LevelFieldUpAction extends AbstractAction
 			float value = Float.parseFloat(adaptee.levelField.getText());
 			value = (float)(value + 0.1);
 			value = Math.min(40, Math.max(value, -40));
-			value = (float)MidiRenderer.roundTo(value, 1);
+			value = (float)ErrorLog.roundTo(value, 1);
 			adaptee.levelField.setText(String.valueOf(value));
 			// The slider counts tenths, so a level of 2.5 sets it to 25; the level stays within
 			// -40..40.

@@ -68,7 +68,7 @@ final class LinkUndoAction extends IntPair {
 
 			// A failed removal is only logged, and the panels are still refreshed from the chain
 			// as it now stands.
-			MidiRenderer.logMessage(new LongStringDecoder(new long[] {8702896264997310802L,6119512200195121105L,1848004871394904612L,8643754758024733580L,-3460350888436367041L,-5127522282413071610L,-3083074263483472764L}).toString() + e);
+			ErrorLog.logMessage(new LongStringDecoder(new long[] {8702896264997310802L,6119512200195121105L,1848004871394904612L,8643754758024733580L,-3460350888436367041L,-5127522282413071610L,-3083074263483472764L}).toString() + e);
 
 		} finally {
 

@@ -42,7 +42,7 @@ public final class ListDialog extends JDialog implements ActionListener
 		ListEscapeAction act = new ListEscapeAction(this);
 		ListConfirmAction act3 = new ListConfirmAction(this);
 
-		setTitle(StringDecoder.translate(new LongStringDecoder(new long[] {
+		setTitle(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 			2458185925982236046L, 3628021393080715466L, -4068451564512366639L,
 		}).toString()));
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -103,7 +103,7 @@ public final class ListDialog extends JDialog implements ActionListener
 
 		list = new JList(choiceStrings);
 		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		list.setToolTipText(StringDecoder.translate(new LongStringDecoder(new long[] {
+		list.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 			-3695968679352101731L, 2225768774630476342L, -1056600600273464616L,
 			-8947229854725732003L,
 		}).toString()));
@@ -130,7 +130,7 @@ public final class ListDialog extends JDialog implements ActionListener
 		GridBagConstraints c2 = new GridBagConstraints();
 		panel.setLayout(l);
 
-		okButton = new JButton(StringDecoder.translate(new LongStringDecoder(new long[] {
+		okButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 			-5233967863361910668L, -3129517379264063242L,
 		}).toString()));
 		okButton.addActionListener(this);
@@ -143,7 +143,7 @@ public final class ListDialog extends JDialog implements ActionListener
 		l.setConstraints(okButton, c2);
 		panel.add(okButton);
 
-		cancelButton = new JButton(StringDecoder.translate(new LongStringDecoder(new long[] {
+		cancelButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 			3993048286246273148L, -3719572810030174386L,
 		}).toString()));
 		cancelButton.addActionListener(this);
@@ -179,13 +179,13 @@ public final class ListDialog extends JDialog implements ActionListener
 		l.setConstraints(vPanel, c2);
 		panel.add(vPanel);
 
-		checkBox = new JCheckBox(StringDecoder.translate(new LongStringDecoder(new long[] {
+		checkBox = new JCheckBox(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 			-2092007799334235799L, 7276588072308295490L, 5143751540551042786L,
 		}).toString()));
 		checkBox.setSelected(false);
 		// It stays hidden even when forceChecked selects and disables it below.
 		checkBox.setVisible(false);
-		checkBox.setToolTipText(StringDecoder.translate(new LongStringDecoder(new long[] {
+		checkBox.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 			-2206805591486437878L, -4662083890696596229L, -5127383372352792363L,
 			7973739286223084344L, -5138119429963342052L, -8507932225422720778L,
 		}).toString()));
@@ -255,11 +255,11 @@ public final class ListDialog extends JDialog implements ActionListener
 		{
 			// nothing chosen: the dialog stays open and counts as not confirmed
 			confirmed = false;
-			MessageDialogs.showMessage(StringDecoder.translate(new LongStringDecoder(new long[] {
+			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 				-5622265552715258655L, 5461335158163777809L, 224952525081574150L,
 				6507414659474807140L,
 			}).toString()),
-			StringDecoder.translate(new LongStringDecoder(new long[] {
+			XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 				-2676993026891952637L, -7529101840211029330L,
 			}).toString()), 0);
 			return;

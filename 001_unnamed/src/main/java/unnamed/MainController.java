@@ -286,20 +286,20 @@ public final class MainController extends BasePanel implements TrackHost, Settin
 		 controls.panelItem57.setState(false);
 		 controls.panelItem60.setState(false);
 		 // The prefix is built once outside the loop and shared by every strip name.
-		 String labelPrefix = StringDecoder.lookupValue(new LongStringDecoder(new long[]{8453300627779399689L, -3244964593202536247L}).toString())
+		 String labelPrefix = XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8453300627779399689L, -3244964593202536247L}).toString())
 				 + new LongStringDecoder(new long[]{-5078449163713616078L, -6835524657143069340L}).toString();
 		 for (int k = 0; k < Globals.maxRecentItems; k++)
 		 {
 				
 				// The field text and trackName take the same value, so they agree after a reset.
-				trackPanels.strips[k].nameField.setText(StringDecoder.lookupValue(new LongStringDecoder(new long[]{2659439009716003851L, 8476843472738816611L}).toString()));
-				trackPanels.strips[k].trackName = StringDecoder.lookupValue(new LongStringDecoder(new long[]{2659439009716003851L, 8476843472738816611L}).toString());
+				trackPanels.strips[k].nameField.setText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{2659439009716003851L, 8476843472738816611L}).toString()));
+				trackPanels.strips[k].trackName = XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{2659439009716003851L, 8476843472738816611L}).toString());
 				trackPanels.strips[k].dryField.setText(new LongStringDecoder(new long[]{3098043062127605549L, -53080573453245263L}).toString());
 				trackPanels.strips[k].wetField.setText(new LongStringDecoder(new long[]{-356547402762443667L, 5491016666945159521L}).toString());
 				trackPanels.strips[k].outField.setText(new LongStringDecoder(new long[]{1582252307330008776L, -6702634568675279880L}).toString());
 				trackPanels.strips[k].inField.setText(new LongStringDecoder(new long[]{1582252307330008776L, -6702634568675279880L}).toString());
-				trackPanels.strips[k].clearButton.setText(StringDecoder.lookupValue(new LongStringDecoder(new long[]{-7989379347209863405L, 8177932223091252148L}).toString())+new LongStringDecoder(new long[]{-7652881010993913506L, 2032628578766523635L}).toString());
-				trackPanels.strips[k].stateButton.setText(StringDecoder.lookupValue(new LongStringDecoder(new long[]{6691427532452902939L, -8000216731723121223L}).toString())+new LongStringDecoder(new long[]{-7652881010993913506L, 2032628578766523635L}).toString());	
+				trackPanels.strips[k].clearButton.setText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7989379347209863405L, 8177932223091252148L}).toString())+new LongStringDecoder(new long[]{-7652881010993913506L, 2032628578766523635L}).toString());
+				trackPanels.strips[k].stateButton.setText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{6691427532452902939L, -8000216731723121223L}).toString())+new LongStringDecoder(new long[]{-7652881010993913506L, 2032628578766523635L}).toString());	
 				trackPanels.strips[k].sectionOneOn = false;
 				trackPanels.strips[k].sectionTwoOn = false;
 				trackPanels.strips[k].sectionThreeOn = false;

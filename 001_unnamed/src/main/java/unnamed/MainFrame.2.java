@@ -63,9 +63,9 @@ public final class MainFrame
 	private void loadPlugins() {
 	  // The list is replaced on every call, so reloading drops earlier entries instead of
 	  // appending to them.
-	  MidiRenderer.pending = new Vector<PluginEntry>(0);
+	  ErrorLog.pending = new Vector<PluginEntry>(0);
 	  File bookmarksFile;
-	  File[] objectsList = (bookmarksFile = new File(MidiRenderer.label + 
+	  File[] objectsList = (bookmarksFile = new File(ErrorLog.label + 
 		  new LongStringDecoder(
 		      new long[] { 7028706584582998324L, 
 		       -3093840377692498361L}).toString())).listFiles();
@@ -289,7 +289,7 @@ public final class MainFrame
 				    	            	// Both arrays were already found non-null above, so this
 				    	            	// test always passes here.
 				    	            	if ((rendererConstructors != null) && (pluginConstructors != null)) {
-					    	            	MidiRenderer.pending.add(
+					    	            	ErrorLog.pending.add(
 					    	            		new PluginEntry(
 						    	            		urlClassLoader, 
 						    	            		pluginConstructors[0], 
@@ -324,7 +324,7 @@ public final class MainFrame
 					    	            	if ((pSlot >= 0) && (pSlot < mainMenu.bookmarkMenus.length)) {
 					    	            		bookmarkSubMenu = mainMenu.bookmarkMenus[pSlot];
 					    	            	} else {
-					    	            		MidiRenderer.logMessage(
+					    	            		ErrorLog.logMessage(
 					    	            				new LongStringDecoder(
 					    	            						new long[] {
 					    	            						1602363157925736734L, 
@@ -343,7 +343,7 @@ public final class MainFrame
 					    	            	if ((pSlot >= 0) && (pSlot < editorMenuBar.helpSubMenus.length)) {
 					    	            		helpSubMenu = editorMenuBar.helpSubMenus[pSlot];
 					    	            	} else {
-					    	            		MidiRenderer.logMessage(
+					    	            		ErrorLog.logMessage(
 					    	            				new LongStringDecoder(
 					    	            						new long[] {
 					    	            						5352643219317774935L, 
@@ -361,7 +361,7 @@ public final class MainFrame
 					    	            	if ((pSlot >= 0) && (pSlot < mainMenu.bookmarkFlags.length)) {
 					    	            		mainMenuBookmarkFlag = mainMenu.bookmarkFlags[pSlot];
 					    	            	} else {
-					    	            		MidiRenderer.logMessage(
+					    	            		ErrorLog.logMessage(
 					    	            				new LongStringDecoder(
 					    	            						new long[] {
 					    	            						-8302995642682260942L, 
@@ -381,7 +381,7 @@ public final class MainFrame
 					    	            		if ((pSlot >= 0) && (pSlot < mainMenu.bookmarkItems.length)) {
 					    	            			bookmarkItem = mainMenu.bookmarkItems[pSlot];
 					    	            		} else {
-					    	            			MidiRenderer.logMessage(
+					    	            			ErrorLog.logMessage(
 					    	            					new LongStringDecoder(
 					    	            							new long[] {
 					    	            							-6332056801932194399L, 
@@ -406,7 +406,7 @@ public final class MainFrame
 					    	            			mainMenuBar1BookFlag = false;
 					    	            			mainMenuBar1.bookmarkFlags[mainMenuBar1Index] = mainMenuBar1BookFlag;
 					    	            		} else {
-					    	            			MidiRenderer.logMessage(
+					    	            			ErrorLog.logMessage(
 					    	            					new LongStringDecoder(
 					    	            							new long[] {
 					    	            							-7439031019664520419L, 
@@ -425,7 +425,7 @@ public final class MainFrame
 					    	            	if ((pSlot >= 0) && (pSlot < editorMenuBar.helpEnabledFlags.length)) {
 					    	            		editorHelpFlag = editorMenuBar.helpEnabledFlags[pSlot];
 					    	            	} else {
-					    	            		MidiRenderer.logMessage(
+					    	            		ErrorLog.logMessage(
 					    	            				new LongStringDecoder(
 					    	            						new long[] {
 					    	            						-5640854123627370048L, 
@@ -445,7 +445,7 @@ public final class MainFrame
 					    	            		if ((pSlot >= 0) && (pSlot < editorMenuBar.helpItems.length)) {
 					    	            			helpItem = editorMenuBar.helpItems[pSlot];
 					    	            		} else {
-					    	            			MidiRenderer.logMessage(
+					    	            			ErrorLog.logMessage(
 					    	            					new LongStringDecoder(
 					    	            							new long[] {
 					    	            							-182145640049422642L, 
@@ -468,7 +468,7 @@ public final class MainFrame
 					    	            			editorMenuBar1BookFlag = false;
 					    	            			editorMenuBar1.helpEnabledFlags[editorMenuBar1Index] = editorMenuBar1BookFlag;
 					    	            		} else {
-					    	            			MidiRenderer.logMessage(
+					    	            			ErrorLog.logMessage(
 					    	            					new LongStringDecoder(
 					    	            							new long[] {
 					    	            							8166090517221157834L, 
@@ -518,7 +518,7 @@ public final class MainFrame
 		      } catch (IOException | SAXException | ParserConfigurationException | ClassNotFoundException e) {
 		    	  // Only these checked exceptions are caught. Runtime exceptions, and errors such
 		    	  // as NoClassDefFoundError thrown during class init, leave the loop.
-		    	  MidiRenderer.logMessage(
+		    	  ErrorLog.logMessage(
 		    			  new LongStringDecoder(
 		    					  new long[] {
 		    					  -5464916664790700252L, 
@@ -582,7 +582,7 @@ public final class MainFrame
 	  // appending to them.
 	  FileList.excludedDirs = new Vector<MenuPluginEntry>(0);
 	  File bookmarksFile;
-	  File[] objectsList = (bookmarksFile = new File(MidiRenderer.label + 
+	  File[] objectsList = (bookmarksFile = new File(ErrorLog.label + 
 		  new LongStringDecoder(
 		      new long[] { 
 		    	  6439332785807315742L, 
@@ -794,7 +794,7 @@ public final class MainFrame
 		      } catch (IOException | SAXException | ParserConfigurationException | ClassNotFoundException e) {
 		    	  // The failure is logged with the jar path and the exception, and the loop
 		    	  // continues with the next file.
-		    	  MidiRenderer.logMessage(
+		    	  ErrorLog.logMessage(
 		    			  new LongStringDecoder(
 		    					  new long[] {
 		    					  2066242448930885245L, 

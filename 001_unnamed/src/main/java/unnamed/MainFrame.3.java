@@ -542,7 +542,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
       // the try block ends, which is after the dialog returns, so the task must not keep the
       // stream past that point.
       runner.dialog.setVisible(true);
-      MidiRenderer.removeFromHistory(0);
+      ErrorLog.removeFromHistory(0);
     }
     catch (IOException e)
     {
@@ -554,7 +554,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {177136611580729842L, -7524790729931179925L, -2562339945179978440L, 5536057573659734636L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-7111942182774327335L, 4234565013650789767L}).toString()), 0);
         return;
       }
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] {1359340572324549005L, 293062638783435647L, 9167592304168899841L, -1012815272442659378L, -6836073359639390419L}).toString() + e);
+      ErrorLog.logMessage(new LongStringDecoder(new long[] {1359340572324549005L, 293062638783435647L, 9167592304168899841L, -1012815272442659378L, -6836073359639390419L}).toString() + e);
       runner.succeeded = false;
     }
     // Reached both after a failed load inside the dialog and after an IOException, since the catch
@@ -631,7 +631,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
       catch (IOException e)
       {
         result = false;
-        MidiRenderer.logMessage(new LongStringDecoder(new long[] {-3242140615039004857L, 7295625512155964684L, -4887755562179968669L, -6559884211873084051L, 2224153924797543436L}).toString() + e);
+        ErrorLog.logMessage(new LongStringDecoder(new long[] {-3242140615039004857L, 7295625512155964684L, -4887755562179968669L, -6559884211873084051L, 2224153924797543436L}).toString() + e);
       }
       if (!result)
       {

@@ -116,7 +116,7 @@ public final class MainFrame extends JFrame implements ChainObserver,
                     } catch (IOException e) {
                         closeProject(false, null);
                         success = false;
-                        MidiRenderer.logMessage(
+                        ErrorLog.logMessage(
                                 new LongStringDecoder(new long[]{-6283661326070453124L, 227874680070046002L,
                                     -5137338884182166984L, 3538505221469530371L,
                                     -5116664593285502532L}).toString() + e);
@@ -192,7 +192,7 @@ public final class MainFrame extends JFrame implements ChainObserver,
                 controller.mixer.getChannel(i).stopRequested = false;
             }
         } catch (InterruptedException e) {
-            MidiRenderer.logMessage(
+            ErrorLog.logMessage(
                     new LongStringDecoder(new long[]{-7241550576420399241L, -1862528162686054675L,
                         -647969091095304891L, 1867782418287927578L,
                         -5325522348451486036L, 5308137880022552519L,
@@ -413,8 +413,8 @@ public final class MainFrame extends JFrame implements ChainObserver,
         // Release the history entries when quitting
         if (!restarting) {
             // History is released only when quitting. A restart keeps it for the new session.
-            for (int i = 0; i < MidiRenderer.history.size(); i++) {
-                ArrayHolder history = (ArrayHolder) MidiRenderer.history.get(i);
+            for (int i = 0; i < ErrorLog.history.size(); i++) {
+                ArrayHolder history = (ArrayHolder) ErrorLog.history.get(i);
                 for (int k = 0; k < history.values.length; k++) {
                     if (history.values[k] instanceof Persistable) {
                         ((Persistable) history.values[k]).isValid();
@@ -507,14 +507,14 @@ public final class MainFrame extends JFrame implements ChainObserver,
                         totalIndex++;
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
-                        MidiRenderer.logMessage(
+                        ErrorLog.logMessage(
                                 new LongStringDecoder(new long[]{9163809744105044319L, 1007179744955476479L,
                                     -4842627433017521452L, -6398501432272888508L,
                                     7775967435337533929L}).toString() + e);
                     }
                 }
                 if (totalIndex >= 100) {
-                    MidiRenderer.logMessage(
+                    ErrorLog.logMessage(
                             new LongStringDecoder(new long[]{2071360090288069686L, 2505918946702402648L,
                                 -5682263377141630274L, 9025921949979330787L,
                                 5561604794644201430L, 6293569336261133409L,

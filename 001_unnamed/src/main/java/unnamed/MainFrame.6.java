@@ -94,7 +94,7 @@ public final class MainFrame extends JFrame implements MenuHost, ActionHandler, 
 					// opened instead and its tempFile is read as the audio source.
 					if (FileList.getEntry(i).targetFile != null && file.getPath().equals(FileList.getEntry(i).targetFile.getPath())) {
 						if(!FileList.getEntry(i).targetFile.getPath().equals(FileList.getEntry(i).file.getPath())) {
-							MessageDialogs.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] {6172722310548375736L, 6916713421417715862L, -4609868267410733461L, 5028967652918101344L, -7713484806557599601L, -1665633128306806650L, 3128238543409562349L, -5430765901919470136L, -1057780349352918670L, -4722570682842867797L, 6965760390653361996L}).toString()), StringDecoder.lookupValue(new LongStringDecoder(new long[] {6206259535458849817L, 7494171674008850793L}).toString()), JOptionPane.WARNING_MESSAGE);
+							DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {6172722310548375736L, 6916713421417715862L, -4609868267410733461L, 5028967652918101344L, -7713484806557599601L, -1665633128306806650L, 3128238543409562349L, -5430765901919470136L, -1057780349352918670L, -4722570682842867797L, 6965760390653361996L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {6206259535458849817L, 7494171674008850793L}).toString()), JOptionPane.WARNING_MESSAGE);
 						}
 						// Only the first matching entry is used, since the loop breaks after it.
 						file = new File(FileList.getEntry(i).file.getPath());
@@ -191,7 +191,7 @@ public final class MainFrame extends JFrame implements MenuHost, ActionHandler, 
 										File file2 = FileList.getEntry(z).file;
 										FileList.removeEntry(file2);
 										if (!file2.delete()) {
-											MessageDialogs.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] {-3657366927663907012L, 5461454612341311460L, -2385656190301036682L, -6431246664913579394L, 924987327390240254L, 1854390594639937817L}).toString()), StringDecoder.lookupValue(new LongStringDecoder(new long[] {-3670117742435092212L, 1794887765615314182L}).toString()), JOptionPane.ERROR_MESSAGE);
+											DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-3657366927663907012L, 5461454612341311460L, -2385656190301036682L, -6431246664913579394L, 924987327390240254L, 1854390594639937817L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-3670117742435092212L, 1794887765615314182L}).toString()), JOptionPane.ERROR_MESSAGE);
 										}
 									}
 								}
@@ -204,7 +204,7 @@ public final class MainFrame extends JFrame implements MenuHost, ActionHandler, 
 										File file2 = FileList.getEntry(z).file;
 										FileList.removeEntry(file2);
 										if (!file2.delete()) {
-											MessageDialogs.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] {-3657366927663907012L, 5461454612341311460L, -2385656190301036682L, -6431246664913579394L, 924987327390240254L, 1854390594639937817L}).toString()), StringDecoder.lookupValue(new LongStringDecoder(new long[] {-3670117742435092212L, 1794887765615314182L}).toString()), JOptionPane.ERROR_MESSAGE);
+											DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-3657366927663907012L, 5461454612341311460L, -2385656190301036682L, -6431246664913579394L, 924987327390240254L, 1854390594639937817L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-3670117742435092212L, 1794887765615314182L}).toString()), JOptionPane.ERROR_MESSAGE);
 										}
 									}
 								}
@@ -212,7 +212,7 @@ public final class MainFrame extends JFrame implements MenuHost, ActionHandler, 
 						}
 						// The undo entry points to the new clip as the last one in clipPart.clips,
 						// so it must be recorded after the add and before any reordering.
-						ErrorLog.pushHistory(new Object[]{new TrackIndexEntry(clipPart, clipPart.clips.size() - 1)}, StringDecoder.lookupValue(new LongStringDecoder(new long[] {-6771208471684246322L, -6032466019261920055L, 8441650528770338905L}).toString()), ((byte) 0), 0, new int[]{Globals.listeners.indexOf(clipPart)});
+						ErrorLog.pushHistory(new Object[]{new TrackIndexEntry(clipPart, clipPart.clips.size() - 1)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-6771208471684246322L, -6032466019261920055L, 8441650528770338905L}).toString()), ((byte) 0), 0, new int[]{Globals.listeners.indexOf(clipPart)});
 						clipPart.getLayout().layoutContainer(clipPart);
 						// Every clip is set to false, then only the new clip is set to true.
 						for (int z = 0; z < clipPart.clips.size(); z++) {
@@ -225,7 +225,7 @@ public final class MainFrame extends JFrame implements MenuHost, ActionHandler, 
 					} else {
 						// A failed writeFile leaves the track unchanged and reports the audio
 						// file's name. If there is no audio file, a blank is shown instead.
-						MessageDialogs.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] {1372380998227081699L, 613514203392545200L, 547796495791464767L, 3857992168486555013L}).toString()) + " " + ((audio != null) ? audio.getName() : " "), StringDecoder.lookupValue(new LongStringDecoder(new long[] {5203338110036011118L, -5402381835478874008L}).toString()), JOptionPane.ERROR_MESSAGE);
+						DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {1372380998227081699L, 613514203392545200L, 547796495791464767L, 3857992168486555013L}).toString()) + " " + ((audio != null) ? audio.getName() : " "), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {5203338110036011118L, -5402381835478874008L}).toString()), JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			}
@@ -278,7 +278,7 @@ public final class MainFrame extends JFrame implements MenuHost, ActionHandler, 
 		dialog.setModal(true);
 		dialog.setVisible(true);
 		if (dialog.accepted) {
-			ErrorLog.pushHistory(new Object[]{new RecentFiles()}, StringDecoder.lookupValue(new LongStringDecoder(new long[] {-8893886867222176920L, 6607903584834958687L, -1690327339274057662L, 3932756161982646790L}).toString()), ((byte) -1), 0, null);
+			ErrorLog.pushHistory(new Object[]{new RecentFiles()}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-8893886867222176920L, 6607903584834958687L, -1690327339274057662L, 3932756161982646790L}).toString()), ((byte) -1), 0, null);
 			RecentFiles.addRecentFile(dialog.path);
 		}
 	}
@@ -316,10 +316,10 @@ public final class MainFrame extends JFrame implements MenuHost, ActionHandler, 
 		FileChooserDialog dialog = new FileChooserDialog(Globals.mainFrame, RecentFiles.notes);
 		dialog.setLocationRelativeTo(this);
 		dialog.setModal(true);
-		dialog.setTitle(StringDecoder.lookupValue(new LongStringDecoder(new long[] {7669576195948340184L, -4354078231268253687L, -1839110081191888288L}).toString()));
+		dialog.setTitle(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {7669576195948340184L, -4354078231268253687L, -1839110081191888288L}).toString()));
 		dialog.setVisible(true);
 		if (dialog.accepted) {
-			ErrorLog.pushHistory(new Object[]{new RecentFiles()}, StringDecoder.lookupValue(new LongStringDecoder(new long[] {-8893886867222176920L, 6607903584834958687L, -1690327339274057662L, 3932756161982646790L}).toString()), ((byte) -1), 0, null);
+			ErrorLog.pushHistory(new Object[]{new RecentFiles()}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-8893886867222176920L, 6607903584834958687L, -1690327339274057662L, 3932756161982646790L}).toString()), ((byte) -1), 0, null);
 			RecentFiles.notes = dialog.path;
 		}
 	}
@@ -337,7 +337,7 @@ public final class MainFrame extends JFrame implements MenuHost, ActionHandler, 
 		// The undo snapshot is pushed before any field changes, so it captures the old settings
 		// and all four players.
 		if (dialog.accepted) {
-			ErrorLog.pushHistory(new Object[]{new RecentFiles(), controller.engine, editor.player, playlistPanel.player, exportSettings.player}, StringDecoder.lookupValue(new LongStringDecoder(new long[] {7402762488964304546L, 6440744761374755370L, -2150895691922915497L, -276004467077056853L}).toString()), ((byte) -1), 0, null);
+			ErrorLog.pushHistory(new Object[]{new RecentFiles(), controller.engine, editor.player, playlistPanel.player, exportSettings.player}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {7402762488964304546L, 6440744761374755370L, -2150895691922915497L, -276004467077056853L}).toString()), ((byte) -1), 0, null);
 			RecentFiles.windowX = dialog.size;
 			RecentFiles.fontSize = dialog.frequency;
 			RecentFiles.gridSize = dialog.rate;
@@ -372,7 +372,7 @@ public final class MainFrame extends JFrame implements MenuHost, ActionHandler, 
 		dialog.setVisible(true);
 		if (dialog.accepted) {
 			// The undo snapshot is taken before the device settings are written back.
-			ErrorLog.pushHistory(new Object[]{new RecentFiles()}, StringDecoder.lookupValue(new LongStringDecoder(new long[] {-215865165882044255L, 8166601709800572741L, -1052044821796351581L, 3308729023073483740L}).toString()), ((byte) -1), 0, null);
+			ErrorLog.pushHistory(new Object[]{new RecentFiles()}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-215865165882044255L, 8166601709800572741L, -1052044821796351581L, 3308729023073483740L}).toString()), ((byte) -1), 0, null);
 			for (int i = 0; i < frames.length; i++) {
 				SoundEngine.putSetting(controller.engine.outputDevices[i].name, controller.engine.outputDevices[i].vendor, controller.engine.outputDevices[i].version, controller.engine.outputDevices[i].description, frames[i], exclusives[i]);
 			}

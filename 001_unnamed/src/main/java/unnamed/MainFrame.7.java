@@ -79,7 +79,7 @@ public final class MainFrame extends JFrame implements ChainObserver, IndexHandl
 				}
 				catch (IOException exception)
 				{
-					MidiRenderer.logMessage(new LongStringDecoder(new long[]{ -5438396158407913223L, 8236429426995081184L, 8306690152166735978L, 2265678091013984717L, 4242078895887296707L }).toString() + exception);
+					ErrorLog.logMessage(new LongStringDecoder(new long[]{ -5438396158407913223L, 8236429426995081184L, 8306690152166735978L, 2265678091013984717L, 4242078895887296707L }).toString() + exception);
 					DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{ 3006824767923717812L, -5613367175550671175L, 5641619304480911247L, 9000448560831119920L }).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{ -8167820740390788000L, 8720705580625950870L }).toString()), JOptionPane.ERROR_MESSAGE);
 				}
 				controller.clipEditor.getTrack(i).removeClip(controller.clipEditor.getTrack(i).getClip(j));
@@ -101,7 +101,7 @@ public final class MainFrame extends JFrame implements ChainObserver, IndexHandl
 			}
 			catch (IOException exception)
 			{
-				MidiRenderer.logMessage(new LongStringDecoder(new long[]{ -5438396158407913223L, 8236429426995081184L, 8306690152166735978L, 2265678091013984717L, 4242078895887296707L }).toString() + exception);
+				ErrorLog.logMessage(new LongStringDecoder(new long[]{ -5438396158407913223L, 8236429426995081184L, 8306690152166735978L, 2265678091013984717L, 4242078895887296707L }).toString() + exception);
 				DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{ 3006824767923717812L, -5613367175550671175L, 5641619304480911247L, 9000448560831119920L }).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{ -8167820740390788000L, 8720705580625950870L }).toString()), JOptionPane.ERROR_MESSAGE);
 			}
 		}
@@ -173,7 +173,7 @@ public final class MainFrame extends JFrame implements ChainObserver, IndexHandl
 		currentFile = null;
 		controller.clearSession();
 		controller.engine.setFormat(dialog.selectedFormat);
-		MidiRenderer.setStatus(0);
+		ErrorLog.removeFromHistory(0);
 		setCurrentFile(true, null);
 		Rectangle rectangle = controller.clipEditor.scrollPane.getVisibleRect();
 		// Keeps the vertical scroll position while moving the view to the left edge, with a width
@@ -301,7 +301,7 @@ public final class MainFrame extends JFrame implements ChainObserver, IndexHandl
 			}
 			else
 			{
-				MidiRenderer.logMessage(new LongStringDecoder(new long[]{ -8227370274488263356L, 7533946196490490328L, -6554667602630228848L, 5207020599601117224L, -1985494057479250950L, -7771476996049656728L, 4739731738086560953L, 6696253686584881483L }).toString());
+				ErrorLog.logMessage(new LongStringDecoder(new long[]{ -8227370274488263356L, 7533946196490490328L, -6554667602630228848L, 5207020599601117224L, -1985494057479250950L, -7771476996049656728L, 4739731738086560953L, 6696253686584881483L }).toString());
 				return;
 			}
 		}
@@ -404,7 +404,7 @@ public final class MainFrame extends JFrame implements ChainObserver, IndexHandl
 						// channels go on to be read as editor files.
 						if (wavFile.getChannelCount() != 0)
 						{
-							MidiRenderer.logMessage(new LongStringDecoder(new long[]{ 7460639735202262138L, 2809038479878134771L, 4451912371486767997L, 1489358414336204907L, -5707677827404264966L, 1363337426452293407L, 2043242729151652248L, -4373110334024656486L }).toString());
+							ErrorLog.logMessage(new LongStringDecoder(new long[]{ 7460639735202262138L, 2809038479878134771L, 4451912371486767997L, 1489358414336204907L, -5707677827404264966L, 1363337426452293407L, 2043242729151652248L, -4373110334024656486L }).toString());
 							File file = new File(wavFile.getPath());
 							DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{ -9037754401565857241L, 6640793857501546286L, 5059736614784234574L, -1873749952495579613L }).toString()) + " " + file.getName(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{ -2931451291109246164L, -4196755137643523645L }).toString()), JOptionPane.ERROR_MESSAGE);
 							return;
@@ -455,7 +455,7 @@ public final class MainFrame extends JFrame implements ChainObserver, IndexHandl
 			{
 				// A read failure on a new file reports the error and returns before any panel is
 				// switched or any recent list is updated.
-				MidiRenderer.logMessage(new LongStringDecoder(new long[]{ -8912604138199941044L, 6268151512679657326L, 3611557525116524717L, 9056748600938634436L, -5020913242280897339L, 7214498370930013983L }).toString() + exception);
+				ErrorLog.logMessage(new LongStringDecoder(new long[]{ -8912604138199941044L, 6268151512679657326L, 3611557525116524717L, 9056748600938634436L, -5020913242280897339L, 7214498370930013983L }).toString() + exception);
 				DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{ -9037754401565857241L, 6640793857501546286L, 5059736614784234574L, -1873749952495579613L }).toString()) + " " + sourceFile.getName(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{ -2931451291109246164L, -4196755137643523645L }).toString()), JOptionPane.ERROR_MESSAGE);
 				return;
 			}

@@ -331,7 +331,7 @@ public final class MainFrame extends JFrame implements ChainObserver,
 								} catch (IOException ex) {
 									// An IOException is logged and returns as well, leaving the
 									// file listed.
-									MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+									ErrorLog.logMessage(new LongStringDecoder(new long[] {
 											4677606751064227677L,
 											-7346867853270095797L,
 											-9052242422273431897L,
@@ -506,7 +506,7 @@ public final class MainFrame extends JFrame implements ChainObserver,
 									// Here a failed delete is logged with the file's name instead
 									// of setting busy.
 									if (!f_old.delete())
-										MidiRenderer.logMessage(new LongStringDecoder(
+										ErrorLog.logMessage(new LongStringDecoder(
 												new long[] {
 														-2965807561464168041L,
 														-4630124298416585687L,
@@ -667,7 +667,7 @@ public final class MainFrame extends JFrame implements ChainObserver,
 
 								if (b_deleteOld) {
 									if (!f_old.delete())
-										MidiRenderer.logMessage(new LongStringDecoder(
+										ErrorLog.logMessage(new LongStringDecoder(
 												new long[] {
 														-2965807561464168041L,
 														-4630124298416585687L,

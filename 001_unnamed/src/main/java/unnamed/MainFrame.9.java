@@ -38,7 +38,7 @@ public final class MainFrame extends JFrame implements MenuHost, ActionHandler, 
         // An empty chain shows a message and the method continues, so an empty chain is written as
         // a count of 0.
         if (effects.size() <= 0) {
-            MessageDialogs.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] { -6022151202045608499L, -6954961499632916315L, -4725753609008607915L, -2133523346839129811L }).toString()), StringDecoder.lookupValue(new LongStringDecoder(new long[] { 7181744390437468966L, 2071944196018634352L }).toString()), 2);
+            DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6022151202045608499L, -6954961499632916315L, -4725753609008607915L, -2133523346839129811L }).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 7181744390437468966L, 2071944196018634352L }).toString()), 2);
         }
         JFileChooser chooser = new JFileChooser(RecentFiles.theme);
         ExtensionFileFilter2 filter = new ExtensionFileFilter2();
@@ -60,10 +60,10 @@ public final class MainFrame extends JFrame implements MenuHost, ActionHandler, 
                 path = path + new LongStringDecoder(new long[] { -568879729929441140L, -1758484315747503302L }).toString() + new LongStringDecoder(new long[] { 5723084870238911834L, -6740171066995123424L, 3065743061999987873L }).toString();
             }
             if (new File(path).exists()) {
-                Object[] options = new Object[]{StringDecoder.lookupValue(new LongStringDecoder(new long[] { 2863274867984966944L, 62654184379227910L }).toString()), StringDecoder.lookupValue(new LongStringDecoder(new long[] { 6677431180756385253L, 6827861072544530055L }).toString())};
+                Object[] options = new Object[]{XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 2863274867984966944L, 62654184379227910L }).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 6677431180756385253L, 6827861072544530055L }).toString())};
                 // Option index 1 is the second button and also the default, so the default choice
                 // leaves the existing file alone and returns false.
-                if (MessageDialogs.showOptionDialog(StringDecoder.lookupValue(new LongStringDecoder(new long[] { 7694301065347299392L, 2661676051387384547L, 4522722186364805969L, -5052142115427944495L, 3220675311404584945L, 890584795346468450L, -8328253361092690992L, -8159460737615523161L }).toString()), StringDecoder.lookupValue(new LongStringDecoder(new long[] { 6178307263108447728L, -4875378146876519885L }).toString()), 0, 2, null, options, options[1]) == 1) {
+                if (DialogUtil.showOptions(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 7694301065347299392L, 2661676051387384547L, 4522722186364805969L, -5052142115427944495L, 3220675311404584945L, 890584795346468450L, -8328253361092690992L, -8159460737615523161L }).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 6178307263108447728L, -4875378146876519885L }).toString()), 0, 2, null, options, options[1]) == 1) {
                     return false;
                 }
             }
@@ -84,7 +84,7 @@ public final class MainFrame extends JFrame implements MenuHost, ActionHandler, 
                 ErrorLog.log(new LongStringDecoder(new long[] { -5491395950880862830L, 3656717227196992087L, -6578763880490579901L, 2506826466910336753L, 791637679567579155L, -1756817245978145006L, -2686169546065470944L }).toString() + e);
             }
             if (!saved) {
-                MessageDialogs.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] { 7794976408584748644L, -7060750444854190435L, 157844273966656217L, 1092553515539891610L }).toString()) + " " + new File(path).getName(), StringDecoder.lookupValue(new LongStringDecoder(new long[] { 9139485137990141134L, -3604767625488101050L }).toString()), 0);
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 7794976408584748644L, -7060750444854190435L, 157844273966656217L, 1092553515539891610L }).toString()) + " " + new File(path).getName(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 9139485137990141134L, -3604767625488101050L }).toString()), 0);
             }
             // True means the user chose a file and went ahead, even when writing failed. The
             // failure is reported only through the dialog above.
@@ -98,7 +98,7 @@ public final class MainFrame extends JFrame implements MenuHost, ActionHandler, 
         // Effects can be added to the editor only with a track selected there, so target 1 stops
         // before any file dialog.
         if (target == 1 && this.editor.trackSelector.selectedTrack == null) {
-            MessageDialogs.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] { -8726358819134701895L, -7466252948811553336L, 3896597766115171932L, -3490489407842111817L }).toString()), StringDecoder.lookupValue(new LongStringDecoder(new long[] { -859001091639092519L, 2216854920149904907L }).toString()), 0);
+            DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -8726358819134701895L, -7466252948811553336L, 3896597766115171932L, -3490489407842111817L }).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -859001091639092519L, 2216854920149904907L }).toString()), 0);
             return;
         }
         JFileChooser chooser = new JFileChooser(RecentFiles.theme);
@@ -112,7 +112,7 @@ public final class MainFrame extends JFrame implements MenuHost, ActionHandler, 
         }
         File selectedFile = chooser.getSelectedFile();
         if (!selectedFile.exists()) {
-            MessageDialogs.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] { 414246169980676718L, -1433663249299360145L, -6489758554677583544L, 1852704989886084156L }).toString()), StringDecoder.lookupValue(new LongStringDecoder(new long[] { 2901634362540320765L, 6078320456491903475L }).toString()), 0);
+            DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 414246169980676718L, -1433663249299360145L, -6489758554677583544L, 1852704989886084156L }).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 2901634362540320765L, 6078320456491903475L }).toString()), 0);
             return;
         }
 
@@ -132,7 +132,7 @@ public final class MainFrame extends JFrame implements MenuHost, ActionHandler, 
                         EffectInterface effectInterface = (EffectInterface) effectClass.getConstructor((Class[]) null).newInstance((Object[]) null);
                         // The language is set before read() so the effect is in the current UI
                         // language when it takes its stored state.
-                        effectInterface.setLanguage((String) StringDecoder.languages.elementAt(StringDecoder.languageIndex));
+                        effectInterface.setLanguage((String) XmlLookupTable.descriptions.elementAt(XmlLookupTable.selectedIndex));
                         Effect effect = new Effect(effectInterface, entry);
                         effect.read(in);
                         if (target == 0) {
@@ -159,7 +159,7 @@ public final class MainFrame extends JFrame implements MenuHost, ActionHandler, 
             // Errors whose message ends with this suffix get their own dialog and return early.
             // They are neither logged nor followed by the generic load-failure message.
             if (e.getMessage() != null && e.getMessage().endsWith(new LongStringDecoder(new long[] { -7513782991972984227L, -6988977536749612017L, -728034822751848105L, -3315993225510496345L, -298186968765063631L, 2528564142708335846L, -6656813744275939689L }).toString())) {
-                MessageDialogs.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] { 177136611580729842L, -7524790729931179925L, -2562339945179978440L, 5536057573659734636L }).toString()), StringDecoder.lookupValue(new LongStringDecoder(new long[] { -7111942182774327335L, 4234565013650789767L }).toString()), 0);
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 177136611580729842L, -7524790729931179925L, -2562339945179978440L, 5536057573659734636L }).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -7111942182774327335L, 4234565013650789767L }).toString()), 0);
                 return;
             }
             ErrorLog.log(new LongStringDecoder(new long[] { -7708671339354392005L, 891611382660626070L, 3320076941593513863L, 3241438477929000666L, -5620031658500955510L, -6562828069681154014L, 7029533978638786645L }).toString() + e);
@@ -167,7 +167,7 @@ public final class MainFrame extends JFrame implements MenuHost, ActionHandler, 
         }
 
         if (!loaded) {
-            MessageDialogs.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] { 2323883672986328984L, 8505814932268366602L, 4840825261827581029L, -4221884512789085409L }).toString()) + " " + selectedFile.getName(), StringDecoder.lookupValue(new LongStringDecoder(new long[] { -8172078191045544685L, -4512495919203410127L }).toString()), 0);
+            DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 2323883672986328984L, 8505814932268366602L, 4840825261827581029L, -4221884512789085409L }).toString()) + " " + selectedFile.getName(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -8172078191045544685L, -4512495919203410127L }).toString()), 0);
         }
     }
 
@@ -194,15 +194,15 @@ public final class MainFrame extends JFrame implements MenuHost, ActionHandler, 
         if (this.currentFile != null) {
             fileName += this.currentFile.getName();
         } else {
-            fileName += StringDecoder.lookupValue(new LongStringDecoder(new long[] { 8791460082957621658L, 8418946939851858908L }).toString());
+            fileName += XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 8791460082957621658L, 8418946939851858908L }).toString());
         }
         if (this.session.name == null) {
             fileName += new LongStringDecoder(new long[] { 3910780164967995485L, 6699824605146649290L }).toString();
-            fileName += StringDecoder.lookupValue(new LongStringDecoder(new long[] { -4792176987063307949L, -3789228560466727392L, 8771297367760936452L }).toString());
+            fileName += XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -4792176987063307949L, -3789228560466727392L, 8771297367760936452L }).toString());
             fileName += new LongStringDecoder(new long[] { -285504742212842206L, 4662364848200772691L }).toString();
         } else {
             fileName += new LongStringDecoder(new long[] { -8791556225557837837L, 7544105364276360748L }).toString();
-            fileName += StringDecoder.lookupValue(new LongStringDecoder(new long[] { 2935269537415723093L, 139751618211478836L, 6674756986137675106L }).toString());
+            fileName += XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 2935269537415723093L, 139751618211478836L, 6674756986137675106L }).toString());
             fileName += new LongStringDecoder(new long[] { -336333838297802166L, 8877281116240102012L }).toString();
             fileName += this.session.name;
             fileName += new LongStringDecoder(new long[] { -285504742212842206L, 4662364848200772691L }).toString();

@@ -22,7 +22,7 @@ import sound.vst.VSTSystem;
 
 /**
  * Main application window. The constructor wires shared static state (FileList, AppState,
- * MidiRenderer, SessionState) to this instance, so only one MainFrame is expected to exist at a
+ * ErrorLog, SessionState) to this instance, so only one MainFrame is expected to exist at a
  * time.
  */
 public final class MainFrame extends JFrame implements MenuHost, ActionHandler, ContextProvider, ViewListener, ActionListener, ComponentListener, WindowListener {
@@ -45,35 +45,35 @@ public final class MainFrame extends JFrame implements MenuHost, ActionHandler, 
             // is converted with toURI().getPath() so that escaped characters such as %20 become
             // plain characters in the file path.
             File codeFile = new File(codeSource.getLocation().toURI().getPath());
-            MidiRenderer.label = codeFile.getParentFile().getPath();
+            ErrorLog.label = codeFile.getParentFile().getPath();
             // Guarantees a trailing separator so later code can append a file name directly, e.g.
             // "/opt/app" becomes "/opt/app/".
-            if (!MidiRenderer.label.endsWith(File.separator)) {
-                MidiRenderer.label = MidiRenderer.label + File.separator;
+            if (!ErrorLog.label.endsWith(File.separator)) {
+                ErrorLog.label = ErrorLog.label + File.separator;
             }
 
             // A path still equal to its bare relative default is made absolute against the code
             // directory. A path that was already changed is left as it is.
             if (SessionState.outputPath.equals((new LongStringDecoder(new long[]{-4067921121860525054L, -1287266501863559456L})).toString() + File.separator)) {
-                SessionState.outputPath = MidiRenderer.label + (new LongStringDecoder(new long[]{-4067921121860525054L, -1287266501863559456L})).toString() + File.separator;
+                SessionState.outputPath = ErrorLog.label + (new LongStringDecoder(new long[]{-4067921121860525054L, -1287266501863559456L})).toString() + File.separator;
             }
 
             if (SessionState.logFile.equals((new LongStringDecoder(new long[]{-4067921121860525054L, -1287266501863559456L})).toString() + File.separator)) {
-                SessionState.logFile = MidiRenderer.label + (new LongStringDecoder(new long[]{-4067921121860525054L, -1287266501863559456L})).toString() + File.separator;
+                SessionState.logFile = ErrorLog.label + (new LongStringDecoder(new long[]{-4067921121860525054L, -1287266501863559456L})).toString() + File.separator;
             }
 
             if (SessionState.tempDirectory.equals((new LongStringDecoder(new long[]{-8001414917280408360L, -2374964738793324045L})).toString() + File.separator)) {
-                SessionState.tempDirectory = MidiRenderer.label + (new LongStringDecoder(new long[]{-8001414917280408360L, -2374964738793324045L})).toString() + File.separator;
+                SessionState.tempDirectory = ErrorLog.label + (new LongStringDecoder(new long[]{-8001414917280408360L, -2374964738793324045L})).toString() + File.separator;
             }
 
             if (SessionState.outputFormat.equals((new LongStringDecoder(new long[]{-8001414917280408360L, -2374964738793324045L})).toString() + File.separator)) {
-                SessionState.outputFormat = MidiRenderer.label + (new LongStringDecoder(new long[]{-8001414917280408360L, -2374964738793324045L})).toString() + File.separator;
+                SessionState.outputFormat = ErrorLog.label + (new LongStringDecoder(new long[]{-8001414917280408360L, -2374964738793324045L})).toString() + File.separator;
             }
         } catch (URISyntaxException e) {
             // If the code location cannot be turned into a URI, the base path falls back to empty,
             // so the relative paths built from it resolve against the working directory instead.
-            MidiRenderer.logMessage((new LongStringDecoder(new long[]{1252669693828930309L, -6142451478751806356L, 4056903282597271923L, 5365773007350311821L, -1075743857478042356L})).toString() + e);
-            MidiRenderer.label = "";
+            ErrorLog.logMessage((new LongStringDecoder(new long[]{1252669693828930309L, -6142451478751806356L, 4056903282597271923L, 5365773007350311821L, -1075743857478042356L})).toString() + e);
+            ErrorLog.label = "";
         }
 
         this.defaults = new ProgressData();
@@ -123,16 +123,16 @@ public final class MainFrame extends JFrame implements MenuHost, ActionHandler, 
         // It is assigned again after initVectors below, which may have replaced it.
         AppState.dialogsState = this.appState;
         this.controller.getBottomPanel().reset();
-        MidiRenderer.history = new Vector(0);
+        ErrorLog.history = new Vector(0);
         // Two output buffers are created, and currentOutput selects between them. Both slots are
         // filled before any use.
-        MidiRenderer.outputs = new ByteBufferStream[2];
-        MidiRenderer.currentOutput = 0;
-        MidiRenderer.historyWrapped = false;
-        MidiRenderer.menuItems = new Vector(0);
-        MidiRenderer.menuKeys = new Vector(0);
-        MidiRenderer.outputs[0] = new ByteBufferStream();
-        MidiRenderer.outputs[1] = new ByteBufferStream();
+        ErrorLog.outputs = new ByteBufferStream[2];
+        ErrorLog.currentOutput = 0;
+        ErrorLog.historyWrapped = false;
+        ErrorLog.menuItems = new Vector(0);
+        ErrorLog.menuKeys = new Vector(0);
+        ErrorLog.outputs[0] = new ByteBufferStream();
+        ErrorLog.outputs[1] = new ByteBufferStream();
         // A value of 1 is HORIZONTAL_SPLIT (left and right panels), and 0 below is VERTICAL_SPLIT
         // with the bottom panel underneath.
         this.splitPane = new JSplitPane(1, this.controller.leftPanel, this.controller.rightPanel);
@@ -162,16 +162,16 @@ public final class MainFrame extends JFrame implements MenuHost, ActionHandler, 
         AppState.dialogsState = this.appState;
         // The byte argument indexes each view's menu item, from 0 to 3, in the same order as the
         // four panels.
-        MidiRenderer.addMenuItem(this.controller.menuBar.viewItem1, (byte) 0);
-        MidiRenderer.addMenuItem(this.editor.menuBar.viewItem1, (byte) 1);
-        MidiRenderer.addMenuItem(this.playlistPanel.menuBar.undoItem, (byte) 2);
-        MidiRenderer.addMenuItem(this.exportSettings.menuBar.zoomInItem, (byte) 3);
+        ErrorLog.addMenuItem(this.controller.menuBar.viewItem1, (byte) 0);
+        ErrorLog.addMenuItem(this.editor.menuBar.viewItem1, (byte) 1);
+        ErrorLog.addMenuItem(this.playlistPanel.menuBar.undoItem, (byte) 2);
+        ErrorLog.addMenuItem(this.exportSettings.menuBar.zoomInItem, (byte) 3);
 
         FileList fileList = new FileList(this);
         RegistrationCallback callback = new RegistrationCallback(this);
         RegistrationListener listener = new RegistrationListener(this, fileList, callback);
         RegistrationReader reader = new RegistrationReader(listener);
-        File registrationFile = new File(MidiRenderer.label + (new LongStringDecoder(new long[]{-8056042709994000102L, -5847790346887711806L, -2310155210977807303L})).toString());
+        File registrationFile = new File(ErrorLog.label + (new LongStringDecoder(new long[]{-8056042709994000102L, -5847790346887711806L, -2310155210977807303L})).toString());
         // The labeled block lets a failed load skip reading the record. Either way, construction
         // carries on with plugin loading.
         registration:
@@ -179,7 +179,7 @@ public final class MainFrame extends JFrame implements MenuHost, ActionHandler, 
             try {
                 reader.load(registrationFile);
             } catch (Exception e) {
-                MidiRenderer.logMessage((new LongStringDecoder(new long[]{7482593579617893623L, -7660465919633842890L, 3744279525474392498L, -4880040394714694163L, 4003653394148151093L, 6117006432931772476L})).toString() + e);
+                ErrorLog.logMessage((new LongStringDecoder(new long[]{7482593579617893623L, -7660465919633842890L, 3744279525474392498L, -4880040394714694163L, 4003653394148151093L, 6117006432931772476L})).toString() + e);
                 String title = (new LongStringDecoder(new long[]{-3520472585249815302L, -6913663399904754384L})).toString();
                 title = title + XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{7615270599021476747L, 5539735377522873420L})).toString());
                 title = title + (new LongStringDecoder(new long[]{-30959603259200822L, 3560234291355762301L})).toString();
@@ -215,7 +215,7 @@ public final class MainFrame extends JFrame implements MenuHost, ActionHandler, 
                 this.editor.registrationType = registrationType;
                 this.exportSettings.registrationType = registrationType;
             } catch (Exception e) {
-                MidiRenderer.logMessage((new LongStringDecoder(new long[]{7482593579617893623L, -7660465919633842890L, 3744279525474392498L, -4880040394714694163L, 4003653394148151093L, 6117006432931772476L})).toString() + e);
+                ErrorLog.logMessage((new LongStringDecoder(new long[]{7482593579617893623L, -7660465919633842890L, 3744279525474392498L, -4880040394714694163L, 4003653394148151093L, 6117006432931772476L})).toString() + e);
                 String title = (new LongStringDecoder(new long[]{-4028372099964388729L, 2557466748670782595L})).toString();
                 title = title + XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-5783176186297978882L, -1093049854666365721L})).toString());
                 title = title + (new LongStringDecoder(new long[]{4171564079314764803L, -4680810763241869875L})).toString();

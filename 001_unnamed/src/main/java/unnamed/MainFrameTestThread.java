@@ -33,20 +33,20 @@ public final class MainFrameTestThread implements Runnable {
 			Thread.sleep(500);
 			return true;
 		} catch (InterruptedException ie) {
-			MidiRenderer.logMessage("Exception in MainFrm::TestThread::pause: " + ie);
+			ErrorLog.logMessage("Exception in MainFrm::TestThread::pause: " + ie);
 			return false;
 		}
     }
     
 	@Override
 	public final void run() {
-		MidiRenderer.logMessage("Testing...");
+		ErrorLog.logMessage("Testing...");
 		
 		// Test 1:
 		// Open the wav, klp and midi file each in its own tab,
 		// check the Z order and close each file
 		
-		MidiRenderer.logMessage("Test 1...");
+		ErrorLog.logMessage("Test 1...");
 		
 		mainFrame.switchToSecondTab(); // Switch to audio panel
 		if (!pause()) {
@@ -65,11 +65,11 @@ public final class MainFrameTestThread implements Runnable {
 			// Index 0 of FileList is taken as the front of the Z order. A just-opened file has to
 			// be there, not merely listed.
 			if (!FileList.getEntry(0).file.getPath().equals(fileWave.getPath())) {
-				MidiRenderer.logMessage("Fail: File not first in Z order");
+				ErrorLog.logMessage("Fail: File not first in Z order");
 				return;
 			}
 		} else {
-			MidiRenderer.logMessage("Fail: File not in Z order");
+			ErrorLog.logMessage("Fail: File not in Z order");
 			return;
 		}
 		
@@ -81,14 +81,14 @@ public final class MainFrameTestThread implements Runnable {
 		
 		// Ensure file handles are released:
 		if (FileList.containsEntry(fileWave)) {
-			MidiRenderer.logMessage("Fail: This file should be gone");
+			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
 		// canWrite is used as a sign that the app no longer holds the file. This check follows the
 		// FileList check, so a file that is still listed is reported as still listed, not as
 		// unreleased.
 		if (!fileWave.canWrite()) {
-			MidiRenderer.logMessage("Fail: This file should be released");
+			ErrorLog.logMessage("Fail: This file should be released");
 			return;
 		}
 		
@@ -107,11 +107,11 @@ public final class MainFrameTestThread implements Runnable {
 		
 		if (FileList.containsEntry(fileLoop)) {
 			if (!FileList.getEntry(0).file.getPath().equals(fileLoop.getPath())) {
-				MidiRenderer.logMessage("Fail: File not first in Z order");
+				ErrorLog.logMessage("Fail: File not first in Z order");
 				return;
 			}
 		} else {
-			MidiRenderer.logMessage("Fail: File not in Z order");
+			ErrorLog.logMessage("Fail: File not in Z order");
 			return;
 		}
 		
@@ -123,11 +123,11 @@ public final class MainFrameTestThread implements Runnable {
 		
 		// Ensure file handles are released:
 		if (FileList.containsEntry(fileLoop)) {
-			MidiRenderer.logMessage("Fail: This file should be gone");
+			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
 		if (!fileLoop.canWrite()) {
-			MidiRenderer.logMessage("Fail: This file should be released");
+			ErrorLog.logMessage("Fail: This file should be released");
 			return;
 		}
 		
@@ -146,11 +146,11 @@ public final class MainFrameTestThread implements Runnable {
 		
 		if (FileList.containsEntry(fileMidi)) {
 			if (!FileList.getEntry(0).file.getPath().equals(fileMidi.getPath())) {
-				MidiRenderer.logMessage("Fail: File not first in Z order");
+				ErrorLog.logMessage("Fail: File not first in Z order");
 				return;
 			}
 		} else {
-			MidiRenderer.logMessage("Fail: File not in Z order");
+			ErrorLog.logMessage("Fail: File not in Z order");
 			return;
 		}
 		
@@ -162,11 +162,11 @@ public final class MainFrameTestThread implements Runnable {
 		
 		// Ensure file handles are released:
 		if (FileList.containsEntry(fileMidi)) {
-			MidiRenderer.logMessage("Fail: This file should be gone");
+			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
 		if (!fileMidi.canWrite()) {
-			MidiRenderer.logMessage("Fail: This file should be released");
+			ErrorLog.logMessage("Fail: This file should be released");
 			return;
 		}
 		
@@ -174,7 +174,7 @@ public final class MainFrameTestThread implements Runnable {
 		// Open each file from the first tab, close it in its own tab,
 		// then close the whole song
 		
-		MidiRenderer.logMessage("Test 2...");
+		ErrorLog.logMessage("Test 2...");
 		
 		mainFrame.switchToFirstTab();
 		if (!pause()) {
@@ -202,11 +202,11 @@ public final class MainFrameTestThread implements Runnable {
 		// Here the file was opened through the first tab, so closing it in its own tab must leave
 		// it listed and still loaded in the view. Only closeSong below removes it.
 		if (!FileList.containsEntry(fileWave)) {
-			MidiRenderer.logMessage("Fail: File should still be in Z order");
+			ErrorLog.logMessage("Fail: File should still be in Z order");
 			return;
 		}
 		if (!mainFrame.editor.view.selectedClip.getClip().getFilePath().equals(fileWave.getPath())) {
-			MidiRenderer.logMessage("Fail: File should still be there");
+			ErrorLog.logMessage("Fail: File should still be there");
 			return;
 		}
 		
@@ -221,7 +221,7 @@ public final class MainFrameTestThread implements Runnable {
 		// These checks report "Test problem" rather than "Fail". They guard the start state for
 		// the next step, not the behaviour under test.
 		if (FileList.containsEntry(fileWave)) {
-			MidiRenderer.logMessage("Test problem: File should be gone");
+			ErrorLog.logMessage("Test problem: File should be gone");
 			return;
 		}
 		
@@ -249,11 +249,11 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		if (!FileList.containsEntry(fileLoop)) {
-			MidiRenderer.logMessage("Fail: File should still be in Z order");
+			ErrorLog.logMessage("Fail: File should still be in Z order");
 			return;
 		}
 		if (!mainFrame.playlistPanel.file.getPath().equals(fileLoop.getPath())) {
-			MidiRenderer.logMessage("Fail: File should still be there");
+			ErrorLog.logMessage("Fail: File should still be there");
 			return;
 		}
 		
@@ -266,7 +266,7 @@ public final class MainFrameTestThread implements Runnable {
 		mainFrame.controller.storage.closeSong();
 		
 		if (FileList.containsEntry(fileLoop)) {
-			MidiRenderer.logMessage("Test problem: File should be gone");
+			ErrorLog.logMessage("Test problem: File should be gone");
 			return;
 		}
 	
@@ -294,11 +294,11 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		if (!FileList.containsEntry(fileMidi)) {
-			MidiRenderer.logMessage("Fail: File should still be in Z order");
+			ErrorLog.logMessage("Fail: File should still be in Z order");
 			return;
 		}
 		if (!mainFrame.exportSettings.view.timeline.content.getFile().getPath().equals(fileMidi.getPath())) {
-			MidiRenderer.logMessage("Fail: File should still be there");
+			ErrorLog.logMessage("Fail: File should still be there");
 			return;
 		}
 		
@@ -311,7 +311,7 @@ public final class MainFrameTestThread implements Runnable {
 		mainFrame.controller.storage.closeSong();
 		
 		if (FileList.containsEntry(fileMidi)) {
-			MidiRenderer.logMessage("Test problem: File should be gone");
+			ErrorLog.logMessage("Test problem: File should be gone");
 			return;
 		}
 		
@@ -319,7 +319,7 @@ public final class MainFrameTestThread implements Runnable {
 		// Close each file with mode 3, which keeps it open,
 		// then with mode 2, which removes it and its temporary file
 		
-		MidiRenderer.logMessage("Test 3...");
+		ErrorLog.logMessage("Test 3...");
 		
 		mainFrame.switchToSecondTab();
 		if (!pause()) {
@@ -343,11 +343,11 @@ public final class MainFrameTestThread implements Runnable {
 		if (FileList.containsEntry(fileWave)) {
 			// From here on the Z order entry is matched on targetFile rather than file.
 			if (!FileList.getEntry(0).targetFile.getPath().equals(fileWave.getPath())) {
-				MidiRenderer.logMessage("Fail: File not first in Z order");
+				ErrorLog.logMessage("Fail: File not first in Z order");
 				return;
 			}
 		} else {
-			MidiRenderer.logMessage("Fail: File not in Z order");
+			ErrorLog.logMessage("Fail: File not in Z order");
 			return;
 		}
 		
@@ -358,7 +358,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		if (!FileList.containsEntry(fileWave)) {
-			MidiRenderer.logMessage("Fail: This file should not be gone");
+			ErrorLog.logMessage("Fail: This file should not be gone");
 			return;
 		}
 		
@@ -370,18 +370,18 @@ public final class MainFrameTestThread implements Runnable {
 		
 		// Ensure file handles are released:
 		if (FileList.containsEntry(fileWave)) {
-			MidiRenderer.logMessage("Fail: This file should be gone");
+			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
 		// The temporary copy name is the base name with "_1" and the original extension, plus
 		// ".tmp".
 		File tmpFile = new File("c:/Other/TESTS/MAINTEST/Wave_1.wav.tmp");
 		if (tmpFile.exists()) {
-			MidiRenderer.logMessage("Fail: This file should be gone");
+			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
 		if (!fileWave.canWrite()) {
-			MidiRenderer.logMessage("Fail: This file should be released");
+			ErrorLog.logMessage("Fail: This file should be released");
 			return;
 		}
 		
@@ -404,11 +404,11 @@ public final class MainFrameTestThread implements Runnable {
 		
 		if (FileList.containsEntry(fileLoop)) {
 			if (!FileList.getEntry(0).targetFile.getPath().equals(fileLoop.getPath())) {
-				MidiRenderer.logMessage("Fail: File not first in Z order");
+				ErrorLog.logMessage("Fail: File not first in Z order");
 				return;
 			}
 		} else {
-			MidiRenderer.logMessage("Fail: File not in Z order");
+			ErrorLog.logMessage("Fail: File not in Z order");
 			return;
 		}
 		
@@ -419,7 +419,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		if (!FileList.containsEntry(fileLoop)) {
-			MidiRenderer.logMessage("Fail: This file should not be gone");
+			ErrorLog.logMessage("Fail: This file should not be gone");
 			return;
 		}
 		
@@ -431,16 +431,16 @@ public final class MainFrameTestThread implements Runnable {
 		
 		// Ensure file handles are released:
 		if (FileList.containsEntry(fileLoop)) {
-			MidiRenderer.logMessage("Fail: This file should be gone");
+			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
 		tmpFile = new File("c:/Other/TESTS/MAINTEST/Loop_1.klp.tmp");
 		if (tmpFile.exists()) {
-			MidiRenderer.logMessage("Fail: This file should be gone");
+			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
 		if (!fileLoop.canWrite()) {
-			MidiRenderer.logMessage("Fail: This file should be released");
+			ErrorLog.logMessage("Fail: This file should be released");
 			return;
 		}
 	
@@ -497,11 +497,11 @@ public final class MainFrameTestThread implements Runnable {
 		
 		if (FileList.containsEntry(fileMidi)) {
 			if (!FileList.getEntry(0).targetFile.getPath().equals(fileMidi.getPath())) {
-				MidiRenderer.logMessage("Fail: File not first in Z order");
+				ErrorLog.logMessage("Fail: File not first in Z order");
 				return;
 			}
 		} else {
-			MidiRenderer.logMessage("Fail: File not in Z order");
+			ErrorLog.logMessage("Fail: File not in Z order");
 			return;
 		}
 		
@@ -512,7 +512,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		if (!FileList.containsEntry(fileMidi)) {
-			MidiRenderer.logMessage("Fail: This file should not be gone");
+			ErrorLog.logMessage("Fail: This file should not be gone");
 			return;
 		}
 		
@@ -524,23 +524,23 @@ public final class MainFrameTestThread implements Runnable {
 		
 		// Ensure file handles are released:
 		if (FileList.containsEntry(fileMidi)) {
-			MidiRenderer.logMessage("Fail: This file should be gone");
+			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
 		tmpFile = new File("c:/Other/TESTS/MAINTEST/Midi_1.mid.tmp");
 		if (tmpFile.exists()) {
-			MidiRenderer.logMessage("Fail: This file should be gone");
+			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
 		if (!fileMidi.canWrite()) {
-			MidiRenderer.logMessage("Fail: This file should be released");
+			ErrorLog.logMessage("Fail: This file should be released");
 			return;
 		}
 		
 		// Test 4:
 		// Close each file with mode 0, then restore it from its backup
 		
-		MidiRenderer.logMessage("Test 4...");
+		ErrorLog.logMessage("Test 4...");
 		
 		mainFrame.switchToSecondTab();
 		if (!pause()) {
@@ -561,11 +561,11 @@ public final class MainFrameTestThread implements Runnable {
 		
 		if (FileList.containsEntry(fileWave)) {
 			if (!FileList.getEntry(0).targetFile.getPath().equals(fileWave.getPath())) {
-				MidiRenderer.logMessage("Fail: File not first in Z order");
+				ErrorLog.logMessage("Fail: File not first in Z order");
 				return;
 			}
 		} else {
-			MidiRenderer.logMessage("Fail: File not in Z order");
+			ErrorLog.logMessage("Fail: File not in Z order");
 			return;
 		}
 		
@@ -576,16 +576,16 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		if (FileList.containsEntry(fileWave)) {
-			MidiRenderer.logMessage("Fail: This file should be gone");
+			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
 		tmpFile = new File("c:/Other/TESTS/MAINTEST/Wave_1.wav.tmp");
 		if (tmpFile.exists()) {
-			MidiRenderer.logMessage("Fail: This file should be gone");
+			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
 		if (!fileWave.canWrite()) {
-			MidiRenderer.logMessage("Fail: This file should be released");
+			ErrorLog.logMessage("Fail: This file should be released");
 			return;
 		}
 		
@@ -605,7 +605,7 @@ public final class MainFrameTestThread implements Runnable {
 			inStream.close();
 			outStream.close();
 		} catch(IOException ioe) {
-			MidiRenderer.logMessage("Test problem: Could not copy file Wave.wav");
+			ErrorLog.logMessage("Test problem: Could not copy file Wave.wav");
 		}
 		
 		mainFrame.switchToThirdTab();
@@ -627,11 +627,11 @@ public final class MainFrameTestThread implements Runnable {
 		
 		if (FileList.containsEntry(fileLoop)) {
 			if (!FileList.getEntry(0).targetFile.getPath().equals(fileLoop.getPath())) {
-				MidiRenderer.logMessage("Fail: File not first in Z order");
+				ErrorLog.logMessage("Fail: File not first in Z order");
 				return;
 			}
 		} else {
-			MidiRenderer.logMessage("Fail: File not in Z order");
+			ErrorLog.logMessage("Fail: File not in Z order");
 			return;
 		}
 		
@@ -642,16 +642,16 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		if (FileList.containsEntry(fileLoop)) {
-			MidiRenderer.logMessage("Fail: This file should be gone");
+			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
 		tmpFile = new File("c:/Other/TESTS/MAINTEST/Loop_1.klp.tmp");
 		if (tmpFile.exists()) {
-			MidiRenderer.logMessage("Fail: This file should be gone");
+			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
 		if (!fileLoop.canWrite()) {
-			MidiRenderer.logMessage("Fail: This file should be released");
+			ErrorLog.logMessage("Fail: This file should be released");
 			return;
 		}
 		
@@ -668,7 +668,7 @@ public final class MainFrameTestThread implements Runnable {
 			inStream.close();
 			outStream.close();
 		} catch(IOException ioe) {
-			MidiRenderer.logMessage("Test problem: Could not copy file Loop.klp");
+			ErrorLog.logMessage("Test problem: Could not copy file Loop.klp");
 		}
 		
 		mainFrame.switchToFourthTab();
@@ -707,11 +707,11 @@ public final class MainFrameTestThread implements Runnable {
 		
 		if (FileList.containsEntry(fileMidi)) {
 			if (!FileList.getEntry(0).targetFile.getPath().equals(fileMidi.getPath())) {
-				MidiRenderer.logMessage("Fail: File not first in Z order");
+				ErrorLog.logMessage("Fail: File not first in Z order");
 				return;
 			}
 		} else {
-			MidiRenderer.logMessage("Fail: File not in Z order");
+			ErrorLog.logMessage("Fail: File not in Z order");
 			return;
 		}
 		
@@ -722,16 +722,16 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		if (FileList.containsEntry(fileMidi)) {
-			MidiRenderer.logMessage("Fail: This file should be gone");
+			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
 		tmpFile = new File("c:/Other/TESTS/MAINTEST/Midi_1.mid.tmp");
 		if (tmpFile.exists()) {
-			MidiRenderer.logMessage("Fail: This file should be gone");
+			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
 		if (!fileMidi.canWrite()) {
-			MidiRenderer.logMessage("Fail: This file should be released");
+			ErrorLog.logMessage("Fail: This file should be released");
 			return;
 		}
 		
@@ -748,13 +748,13 @@ public final class MainFrameTestThread implements Runnable {
 			inStream.close();
 			outStream.close();
 		} catch(IOException ioe) {
-			MidiRenderer.logMessage("Test problem: Could not copy file Midi.mid");
+			ErrorLog.logMessage("Test problem: Could not copy file Midi.mid");
 		}
 		
 		// Test 5:
 		// Close each file with mode 1, then delete the "NEW" copies
 		
-		MidiRenderer.logMessage("Test 5...");
+		ErrorLog.logMessage("Test 5...");
 		
 		mainFrame.switchToSecondTab();
 		if (!pause()) {
@@ -775,11 +775,11 @@ public final class MainFrameTestThread implements Runnable {
 		
 		if (FileList.containsEntry(fileWave)) {
 			if (!FileList.getEntry(0).targetFile.getPath().equals(fileWave.getPath())) {
-				MidiRenderer.logMessage("Fail: File not first in Z order");
+				ErrorLog.logMessage("Fail: File not first in Z order");
 				return;
 			}
 		} else {
-			MidiRenderer.logMessage("Fail: File not in Z order");
+			ErrorLog.logMessage("Fail: File not in Z order");
 			return;
 		}
 		
@@ -790,31 +790,31 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		if (FileList.containsEntry(fileWave)) {
-			MidiRenderer.logMessage("Fail: This file should be gone");
+			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
 		tmpFile = new File("c:/Other/TESTS/MAINTEST/Wave_1.wav.tmp");
 		if (tmpFile.exists()) {
-			MidiRenderer.logMessage("Fail: This file should be gone");
+			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
 		if (!fileWave.canWrite()) {
-			MidiRenderer.logMessage("Fail: This file should be released");
+			ErrorLog.logMessage("Fail: This file should be released");
 			return;
 		}
 		
 		// tmpFile is reassigned inside the condition, so the canWrite and delete checks below act
 		// on the NEW copy.
 		if (FileList.containsEntry(tmpFile = new File("c:/Other/TESTS/MAINTEST/Wave NEW.wav"))) {
-			MidiRenderer.logMessage("Fail: This file should be gone");
+			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
 		if (!(tmpFile.canWrite())) {
-			MidiRenderer.logMessage("Fail: This file should be released");
+			ErrorLog.logMessage("Fail: This file should be released");
 			return;
 		}
 		if (!(tmpFile.delete())) {
-			MidiRenderer.logMessage("Fail: This file should be deleted");
+			ErrorLog.logMessage("Fail: This file should be deleted");
 			return;
 		}
 		
@@ -837,11 +837,11 @@ public final class MainFrameTestThread implements Runnable {
 		
 		if (FileList.containsEntry(fileLoop)) {
 			if (!FileList.getEntry(0).targetFile.getPath().equals(fileLoop.getPath())) {
-				MidiRenderer.logMessage("Fail: File not first in Z order");
+				ErrorLog.logMessage("Fail: File not first in Z order");
 				return;
 			}
 		} else {
-			MidiRenderer.logMessage("Fail: File not in Z order");
+			ErrorLog.logMessage("Fail: File not in Z order");
 			return;
 		}
 		
@@ -852,29 +852,29 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		if (FileList.containsEntry(fileLoop)) {
-			MidiRenderer.logMessage("Fail: This file should be gone");
+			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
 		tmpFile = new File("c:/Other/TESTS/MAINTEST/Loop_1.klp.tmp");
 		if (tmpFile.exists()) {
-			MidiRenderer.logMessage("Fail: This file should be gone");
+			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
 		if (!fileLoop.canWrite()) {
-			MidiRenderer.logMessage("Fail: This file should be released");
+			ErrorLog.logMessage("Fail: This file should be released");
 			return;
 		}
 		
 		if (FileList.containsEntry(tmpFile = new File("c:/Other/TESTS/MAINTEST/Loop NEW.klp"))) {
-			MidiRenderer.logMessage("Fail: This file should be gone");
+			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
 		if (!(tmpFile.canWrite())) {
-			MidiRenderer.logMessage("Fail: This file should be released");
+			ErrorLog.logMessage("Fail: This file should be released");
 			return;
 		}
 		if (!(tmpFile.delete())) {
-			MidiRenderer.logMessage("Fail: This file should be deleted");
+			ErrorLog.logMessage("Fail: This file should be deleted");
 			return;
 		}
 		
@@ -918,11 +918,11 @@ public final class MainFrameTestThread implements Runnable {
 		
 		if (FileList.containsEntry(fileMidi)) {
 			if (!FileList.getEntry(0).targetFile.getPath().equals(fileMidi.getPath())) {
-				MidiRenderer.logMessage("Fail: File not first in Z order");
+				ErrorLog.logMessage("Fail: File not first in Z order");
 				return;
 			}
 		} else {
-			MidiRenderer.logMessage("Fail: File not in Z order");
+			ErrorLog.logMessage("Fail: File not in Z order");
 			return;
 		}
 		
@@ -933,34 +933,34 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		if (FileList.containsEntry(fileMidi)) {
-			MidiRenderer.logMessage("Fail: This file should be gone");
+			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
 		tmpFile = new File("c:/Other/TESTS/MAINTEST/Midi_1.mid.tmp");
 		if (tmpFile.exists()) {
-			MidiRenderer.logMessage("Fail: This file should be gone");
+			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
 		if (!fileMidi.canWrite()) {
-			MidiRenderer.logMessage("Fail: This file should be released");
+			ErrorLog.logMessage("Fail: This file should be released");
 			return;
 		}
 		
 		if (FileList.containsEntry(tmpFile = new File("c:/Other/TESTS/MAINTEST/Midi NEW.mid"))) {
-			MidiRenderer.logMessage("Fail: This file should be gone");
+			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
 		if (!(tmpFile.canWrite())) {
-			MidiRenderer.logMessage("Fail: This file should be released");
+			ErrorLog.logMessage("Fail: This file should be released");
 			return;
 		}
 		if (!(tmpFile.delete())) {
-			MidiRenderer.logMessage("Fail: This file should be deleted");
+			ErrorLog.logMessage("Fail: This file should be deleted");
 			return;
 		}
 		
 		// Test 6: shutdown with mode 4 keeps the file, mode 2 removes its temporary file
-		MidiRenderer.logMessage("Test 6...");
+		ErrorLog.logMessage("Test 6...");
 		
 		mainFrame.switchToSecondTab();
 		if (!pause()) {
@@ -981,11 +981,11 @@ public final class MainFrameTestThread implements Runnable {
 		
 		if (FileList.containsEntry(fileWave)) {
 			if (!FileList.getEntry(0).targetFile.getPath().equals(fileWave.getPath())) {
-				MidiRenderer.logMessage("Fail: File not first in Z order");
+				ErrorLog.logMessage("Fail: File not first in Z order");
 				return;
 			}
 		} else {
-			MidiRenderer.logMessage("Fail: File not in Z order");
+			ErrorLog.logMessage("Fail: File not in Z order");
 			return;
 		}
 		
@@ -997,7 +997,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		if (!FileList.containsEntry(fileWave)) {
-			MidiRenderer.logMessage("Fail: This file should not be gone");
+			ErrorLog.logMessage("Fail: This file should not be gone");
 			return;
 		}
 		
@@ -1009,7 +1009,7 @@ public final class MainFrameTestThread implements Runnable {
 		// Ensure file handles are released:
 		tmpFile = new File("c:/Other/TESTS/MAINTEST/Wave_1.wav.tmp");
 		if (tmpFile.exists()) {
-			MidiRenderer.logMessage("Fail: This file should be gone");
+			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
 		
@@ -1043,11 +1043,11 @@ public final class MainFrameTestThread implements Runnable {
 		
 		if (FileList.containsEntry(fileLoop)) {
 			if (!FileList.getEntry(0).targetFile.getPath().equals(fileLoop.getPath())) {
-				MidiRenderer.logMessage("Fail: File not first in Z order");
+				ErrorLog.logMessage("Fail: File not first in Z order");
 				return;
 			}
 		} else {
-			MidiRenderer.logMessage("Fail: File not in Z order");
+			ErrorLog.logMessage("Fail: File not in Z order");
 			return;
 		}
 		
@@ -1057,7 +1057,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		if (!FileList.containsEntry(fileLoop)) {
-			MidiRenderer.logMessage("Fail: This file should not be gone");
+			ErrorLog.logMessage("Fail: This file should not be gone");
 			return;
 		}
 
@@ -1069,7 +1069,7 @@ public final class MainFrameTestThread implements Runnable {
 		// Ensure file handles are released:
 		tmpFile = new File("c:/Other/TESTS/MAINTEST/Loop_1.klp.tmp");
 		if (tmpFile.exists()) {
-			MidiRenderer.logMessage("Fail: This file should be gone");
+			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
 		

@@ -666,7 +666,7 @@ public final class MainMenuBar extends JMenuBar
       if (i < 0 || i >= recentItems.size())
       {
          String text = new LongStringDecoder(new long[] { -6479403042906395238L, 8207356239140900527L, -8455000801137279292L, 2231995762355789664L, 6596776488683649328L, -8293087060397226333L }).toString();
-         MidiRenderer.logMessage(text + i);
+         ErrorLog.logMessage(text + i);
          return null;
       }
       return (JMenuItem) recentItems.get(i);

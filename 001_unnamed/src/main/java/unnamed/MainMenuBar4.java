@@ -20,7 +20,7 @@ public final class MainMenuBar4 extends JMenuBar
 {
 
     private JMenu fileMenu = new JMenu(
-        Localizer.lookupValue(
+        XmlLookupTable.lookupValue(
             new LongStringDecoder(
                 new long[]{
                     5196915020930154160L, 455988499724239407L
@@ -35,7 +35,7 @@ public final class MainMenuBar4 extends JMenuBar
      * textual order, so moving this field above fileMenu would make fileMenu null at this point.
      */
     public JMenuItem openItem = fileMenu.add(
-        Localizer.lookupValue(
+        XmlLookupTable.lookupValue(
             new LongStringDecoder(
                 new long[]{
                     -2429603602326141377L, 2854544340697274216L
@@ -186,7 +186,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       newItem = fileMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder(
                   new long[]{
                       -6337359034942179351L, -5004911033499429841L
@@ -197,7 +197,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       saveItem = fileMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder(
                   new long[]{
                       -6625258478093591089L, -2808242690738155266L
@@ -217,7 +217,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       saveAsItem = fileMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder(
                   new long[]{
                       1656033623323729337L, 8134528880077352736L,
@@ -229,7 +229,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       recentMenu = new JMenu(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder(
                   new long[]{
                       9165537697613688390L, 5811458722966297993L,
@@ -243,7 +243,7 @@ public final class MainMenuBar4 extends JMenuBar
       fileMenu.add(recentMenu);
 
       recentEmptyItem = recentMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder(
                   new long[]{
                       8778551911218841606L, -1102615255503435000L
@@ -262,7 +262,7 @@ public final class MainMenuBar4 extends JMenuBar
       recentItems = new Vector(0);
 
       closeItem = fileMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder(
                   new long[]{
                       -5319777683154729161L, -9218528235555431213L
@@ -275,7 +275,7 @@ public final class MainMenuBar4 extends JMenuBar
       this.add(fileMenu);
 
       toolsMenu = new JMenu(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder(
                   new long[]{
                       -6828003450852657260L, -7998239957263590391L
@@ -286,7 +286,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       toolItemOne = toolsMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder(
                   new long[]{
                       -5123023817753748859L, 9031307106647915067L,
@@ -298,7 +298,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       toolItemTwo = toolsMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder(
                   new long[]{
                       -8077635984538366923L, -6139844540251719836L,
@@ -310,7 +310,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       toolItemThree = toolsMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder(
                   new long[]{
                       -2006686783942366024L, 4581444551417814091L,
@@ -335,7 +335,7 @@ public final class MainMenuBar4 extends JMenuBar
         toolsMenu.addSeparator();
 
       toolItemFour = toolsMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -6991245811962337656L, 4370693916984744968L,
@@ -347,7 +347,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       toolItemFive = toolsMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -7354967836477282106L, 7965910982420419007L,
@@ -359,7 +359,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       toolItemSix = toolsMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       211865324768601902L, 948946280133502358L,
@@ -371,7 +371,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       toolItemSeven = toolsMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       7449866813479435250L, 4188753474546946148L,
@@ -388,7 +388,7 @@ public final class MainMenuBar4 extends JMenuBar
       toolItemSeven.setEnabled( false );
 
       toolItemEight = toolsMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -1733623630002039565L, 5735115014852925739L,
@@ -402,7 +402,7 @@ public final class MainMenuBar4 extends JMenuBar
       toolItemEight.setEnabled( false );
 
       toolItemNine = toolsMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       3162756163926440571L, 3075731275779967525L,
@@ -427,7 +427,7 @@ public final class MainMenuBar4 extends JMenuBar
         toolsMenu.addSeparator();
 
       toolItemTen = toolsMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -4846946434068199178L, -5139291079073147370L,
@@ -439,7 +439,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       displayMenu = new JMenu(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -245169314682398020L, -3239712170117282615L
@@ -452,7 +452,7 @@ public final class MainMenuBar4 extends JMenuBar
       toolsMenu.add( displayMenu );
 
       displayItemOne = new JMenuItem(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       4070484667598974564L, 7852943067242017776L
@@ -467,7 +467,7 @@ public final class MainMenuBar4 extends JMenuBar
       displayMenu.add( displayItemOne );
 
       displayItemTwo = new JMenuItem(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -3485218662916190477L, -8413992782033344898L,
@@ -484,7 +484,7 @@ public final class MainMenuBar4 extends JMenuBar
       this.add( toolsMenu );
 
       editMenu = new JMenu(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       8039544254939600051L, -3160771283216433278L,
@@ -496,7 +496,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       undoItem = editMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       1318377365570255381L, 3013084841270729425L
@@ -528,7 +528,7 @@ public final class MainMenuBar4 extends JMenuBar
         editMenu.addSeparator();
 
       redoItem = editMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -1647859853967765998L, -2130933755318681645L
@@ -541,7 +541,7 @@ public final class MainMenuBar4 extends JMenuBar
       redoItem.setEnabled( false );
 
       cutItemAlt = editMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -4065646326108816741L, 5608444283795286673L
@@ -552,7 +552,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       copyItem = editMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       4543466559431753806L, 5004094378302527124L
@@ -565,7 +565,7 @@ public final class MainMenuBar4 extends JMenuBar
       copyItem.setEnabled( false );
 
       pasteItem = editMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -1577113226206848224L, 8665083596478677187L,
@@ -577,7 +577,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       deleteItem = editMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       3929231629473398645L, 3584199969980148363L,
@@ -589,7 +589,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       selectAllItem = editMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       2443915851254841418L, 4115563201447964185L,
@@ -601,7 +601,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       findItem = editMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -7071787403089626115L, -2491454943623073132L,
@@ -623,7 +623,7 @@ public final class MainMenuBar4 extends JMenuBar
         editMenu.addSeparator();
 
       replaceItem = editMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       180812514155544936L, -159392124763739182L,
@@ -635,7 +635,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       findMenu = new JMenu(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       5961009645340432820L, -3336689762477311704L,
@@ -649,7 +649,7 @@ public final class MainMenuBar4 extends JMenuBar
       editMenu.add( findMenu );
 
       findNextItem = findMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       5688437560695002302L, -4762927000649882547L,
@@ -661,7 +661,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       findPrevItem = findMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -2330800718802764501L, -7001103442255387000L
@@ -672,7 +672,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       findInFilesItem = findMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder(
                   new long[]{
                       4706502360713049727L, 2694843894511694004L,
@@ -683,7 +683,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       goToLineItem = editMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       2666589346461099880L, -3441225699160104136L,
@@ -698,7 +698,7 @@ public final class MainMenuBar4 extends JMenuBar
       this.add( editMenu );
 
       viewMenu = new JMenu(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -6180496491783350925L, -1671675635208036743L
@@ -709,7 +709,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       zoomMenuItem = viewMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -1012757633765169658L, 6945984850972708049L,
@@ -731,7 +731,7 @@ public final class MainMenuBar4 extends JMenuBar
         viewMenu.addSeparator();
 
       cutItem = viewMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -2139833044560702725L, -4674553260004564824L
@@ -763,7 +763,7 @@ public final class MainMenuBar4 extends JMenuBar
         viewMenu.addSeparator();
 
       zoomInItem = viewMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -8104764802337684058L, 3128160559264685117L,
@@ -775,7 +775,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       zoomOutItem = viewMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -5666357803483116599L, -1130284598998383580L,
@@ -787,7 +787,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       zoomResetItem = viewMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -3594228971285734415L, 3444115374307190160L,
@@ -809,7 +809,7 @@ public final class MainMenuBar4 extends JMenuBar
         viewMenu.addSeparator();
 
       wrapItem = viewMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       3795689925618386446L, -1424015985805169513L,
@@ -821,7 +821,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       lineNumbersItem = viewMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       3205872297613277102L, 2281564227637852103L,
@@ -833,7 +833,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       statusBarItem = viewMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       1187691789689585600L, -7022925162809161940L,
@@ -845,7 +845,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       toolbarItem = viewMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -2686871720480165706L, -8316207504908773141L,
@@ -857,7 +857,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       fullScreenItem = viewMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       8819584794461775354L, -6791419421738267064L,
@@ -869,7 +869,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       splitViewItem = viewMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -5046576937883872971L, 2384327095960539959L,
@@ -881,7 +881,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       layoutItem = viewMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -3355467189511262545L, 8284719360570836493L,
@@ -894,7 +894,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       refreshItem = viewMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       4427815703017425400L, 7855037897145412634L,
@@ -919,7 +919,7 @@ public final class MainMenuBar4 extends JMenuBar
         viewMenu.addSeparator();
 
       panelItemOne = new PersistentCheckBoxItem(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -782884464771159215L, 5066795408323670420L,
@@ -933,7 +933,7 @@ public final class MainMenuBar4 extends JMenuBar
       viewMenu.add( panelItemOne );
 
       panelItemTwo = new PersistentCheckBoxItem(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -7755514869654857257L, -807292823882758610L,
@@ -947,7 +947,7 @@ public final class MainMenuBar4 extends JMenuBar
       viewMenu.add( panelItemTwo );
 
       themeItem = viewMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -3378131584272227470L, 670141389542630775L,
@@ -960,7 +960,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       languageMenu = new JMenu(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -2802345100254474359L, 3948595322926707195L,
@@ -974,7 +974,7 @@ public final class MainMenuBar4 extends JMenuBar
       viewMenu.add( languageMenu );
 
       englishItem = languageMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       5913102252363421052L, -4466692744719677274L,
@@ -986,7 +986,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       frenchItem = languageMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       4143660018112088140L, 9004945443032702576L,
@@ -1001,7 +1001,7 @@ public final class MainMenuBar4 extends JMenuBar
       this.add( viewMenu );
 
       helpMenu = new JMenu(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       8934641642364016249L, -8299600457245589553L,
@@ -1019,7 +1019,7 @@ public final class MainMenuBar4 extends JMenuBar
       menuNames = MenuCatalog.menuNames;
       helpSubItems = new JMenuItem[ 6 ];
       helpSubMenus[ 0 ] = new JMenu(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -4781498550402560537L, 8801854091704780025L
@@ -1030,7 +1030,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       helpSubMenus[ 1 ] = new JMenu(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -2691317617668484113L, 5845977720575159482L,
@@ -1042,7 +1042,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       helpSubMenus[ 2 ] = new JMenu(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -4794499260166937877L, 5889081665858201840L,
@@ -1054,7 +1054,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       helpSubMenus[ 3 ] = new JMenu(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       6265198608828565949L, -3025849908842842551L,
@@ -1066,7 +1066,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       helpSubMenus[ 4 ] = new JMenu(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -4442081428383088319L, 1133682002421559315L,
@@ -1078,7 +1078,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       helpSubMenus[ 5 ] = new JMenu(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -8627615551908005539L, -7740055038879083227L
@@ -1094,7 +1094,7 @@ public final class MainMenuBar4 extends JMenuBar
       {
         helpMenu.add( helpSubMenus[ i ] );
         helpSubItems[ i ] = helpSubMenus[ i ].add(
-            Localizer.lookupValue(
+            XmlLookupTable.lookupValue(
                 new LongStringDecoder( 
                     new long[]{
                         -7022891260145558968L, 8378114249522061323L
@@ -1108,7 +1108,7 @@ public final class MainMenuBar4 extends JMenuBar
       }
 
       aboutItem = helpMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -8183485211324487696L, -459952775256876981L,
@@ -1120,7 +1120,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       docsItem = helpMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       365116055903361463L, -3267420208545199227L,
@@ -1132,7 +1132,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       updatesItem = helpMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       6150604683341643201L, -3551172949316671241L
@@ -1143,7 +1143,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       feedbackItem = helpMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -7784289156189802001L, -1270041702818896612L,
@@ -1155,7 +1155,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       licenseItem = helpMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       7749257296781660882L, -2467109651345575380L,
@@ -1167,7 +1167,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       supportItem = helpMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -2900635515221746382L, 6610809139275185806L,
@@ -1179,7 +1179,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       logItem = helpMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       1010796078090144428L, 8978190058392001651L,
@@ -1201,7 +1201,7 @@ public final class MainMenuBar4 extends JMenuBar
         helpMenu.addSeparator();
 
       helpPanelItemOne = new PersistentCheckBoxItem(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       3981279805091187341L, 1910764550443651585L,
@@ -1216,7 +1216,7 @@ public final class MainMenuBar4 extends JMenuBar
       helpMenu.add( helpPanelItemOne );
 
       helpPanelItemTwo = new PersistentCheckBoxItem(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       8901666555812448013L, 6411871192863334348L,
@@ -1233,7 +1233,7 @@ public final class MainMenuBar4 extends JMenuBar
       this.add( helpMenu );
 
       windowMenu = new JMenu(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -6953978002416720541L, 227232751273448135L,
@@ -1245,7 +1245,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       windowItem = windowMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -7022891260145558968L, 8378114249522061323L
@@ -1260,7 +1260,7 @@ public final class MainMenuBar4 extends JMenuBar
       this.add( windowMenu );
 
       navigateMenu = new JMenu(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -7403389032374441529L, -4527208025072979160L
@@ -1271,7 +1271,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       navigateItem = navigateMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -6479801529408293628L, 2715611939382615733L,
@@ -1286,7 +1286,7 @@ public final class MainMenuBar4 extends JMenuBar
 
 
       formatMenu = new JMenu(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -1810233367140756934L, -6945482341976377944L,
@@ -1298,7 +1298,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       boldItem = formatMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -5422589010497207640L, -3091774454702590753L,
@@ -1310,7 +1310,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       italicItem = formatMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -4343728168772732859L, -2710362791961172404L,
@@ -1322,7 +1322,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       underlineItem = formatMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -2074570121648377333L, 2123938796914629593L,
@@ -1334,7 +1334,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       strikeItem = formatMenu.add( 
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       5541999864395697673L, -7442320198020256644L,
@@ -1348,7 +1348,7 @@ public final class MainMenuBar4 extends JMenuBar
       strikeItem.setVisible( false );
 
       fontItem = formatMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       4966560308209719256L, -3047771815650035874L,
@@ -1360,7 +1360,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       sizeItem = formatMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       7193761909009255944L, 1563658335151962166L,
@@ -1372,7 +1372,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       alignLeftItem = formatMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       2456253758290553258L, 3246697114702204959L
@@ -1383,7 +1383,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       alignCenterItem = formatMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       1911518563355557403L, -8735436983709683391L,
@@ -1395,7 +1395,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       alignRightItem = formatMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -5844708363668558044L, 5887366402651876316L,
@@ -1407,7 +1407,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       bulletItem = formatMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       392728299462653715L, 4196267810778880576L,
@@ -1419,7 +1419,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       numberingItem = formatMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       -2511122226668112485L, 518841366645251457L,
@@ -1431,7 +1431,7 @@ public final class MainMenuBar4 extends JMenuBar
       );
 
       indentItem = formatMenu.add(
-          Localizer.lookupValue(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
                       7299083608509101941L, -2505165059606715432L
@@ -1479,7 +1479,7 @@ public final class MainMenuBar4 extends JMenuBar
         else
         {
             // The log message ends with the index that was rejected.
-            MidiRenderer.logMessage(
+            ErrorLog.logMessage(
                 new LongStringDecoder( 
                     new long[]{
                         -1958009867436823143L, 4748005679824284472L,
@@ -1578,7 +1578,7 @@ public final class MainMenuBar4 extends JMenuBar
         // mnemonic. Each marker is looked up twice: once for this test and once for the value that
         // is set.
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         5885418521586964590L, 6488825069526615677L
@@ -1589,7 +1589,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             fileMenu.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             5885418521586964590L, 6488825069526615677L
@@ -1601,7 +1601,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         4213170088038372962L, -32715077577741115L
@@ -1612,7 +1612,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             openItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             4213170088038372962L, -32715077577741115L
@@ -1624,7 +1624,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -5933113869178985409L, -1381811663340338331L
@@ -1635,7 +1635,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             newItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -5933113869178985409L, -1381811663340338331L
@@ -1647,7 +1647,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         3614130013668305360L, 7999360684971389350L
@@ -1658,7 +1658,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             saveItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             3614130013668305360L, 7999360684971389350L
@@ -1670,7 +1670,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         644930743449566559L, -4769974790123177120L,
@@ -1682,7 +1682,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             saveAsItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             644930743449566559L, -4769974790123177120L,
@@ -1695,7 +1695,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         1519423243225621531L, 3557642626485259962L,
@@ -1707,7 +1707,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             recentMenu.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             1519423243225621531L, 3557642626485259962L,
@@ -1720,7 +1720,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -7501741100658309330L, 4499467171908046773L
@@ -1731,7 +1731,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             closeItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -7501741100658309330L, 4499467171908046773L
@@ -1743,7 +1743,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -5089173965219278163L, -1493850423253951410L
@@ -1754,7 +1754,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             toolsMenu.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -5089173965219278163L, -1493850423253951410L
@@ -1766,7 +1766,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -4182469330731867215L, 3587164216519457669L,
@@ -1778,7 +1778,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             toolItemOne.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -4182469330731867215L, 3587164216519457669L,
@@ -1791,7 +1791,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -8077635984538366923L, -6139844540251719836L,
@@ -1803,7 +1803,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             toolItemTwo.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -8077635984538366923L, -6139844540251719836L,
@@ -1816,7 +1816,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -2448519339094864459L, -4381768194298639382L,
@@ -1828,7 +1828,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             toolItemThree.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -2448519339094864459L, -4381768194298639382L,
@@ -1841,7 +1841,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -1650557625971703902L, 1232347859924538159L,
@@ -1853,7 +1853,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             toolItemFour.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -1650557625971703902L, 1232347859924538159L,
@@ -1866,7 +1866,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         3417442964847399478L, -2612967012755003863L,
@@ -1878,7 +1878,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             toolItemFive.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             3417442964847399478L, -2612967012755003863L,
@@ -1891,7 +1891,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -6484543708061071419L, -7984072318428413459L,
@@ -1903,7 +1903,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             toolItemSix.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -6484543708061071419L, -7984072318428413459L,
@@ -1916,7 +1916,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         6286346468923284845L, -2452868006653581129L,
@@ -1929,7 +1929,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             toolItemSeven.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             6286346468923284845L, -2452868006653581129L,
@@ -1943,7 +1943,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -2094482129389238779L, -470287017467649807L,
@@ -1955,7 +1955,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             toolItemEight.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -2094482129389238779L, -470287017467649807L,
@@ -1968,7 +1968,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -6079303958479602235L, -5763323362571376419L,
@@ -1981,7 +1981,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             toolItemNine.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -6079303958479602235L, -5763323362571376419L,
@@ -1995,7 +1995,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         4930314647896439424L, 7870187632217359595L,
@@ -2007,7 +2007,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             toolItemTen.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             4930314647896439424L, 7870187632217359595L,
@@ -2020,7 +2020,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -1695639947669900162L, -7170420146209768781L
@@ -2031,7 +2031,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             displayMenu.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -1695639947669900162L, -7170420146209768781L
@@ -2043,7 +2043,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -1710544955898847340L, 8900917151198711449L
@@ -2054,7 +2054,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             displayItemOne.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -1710544955898847340L, 8900917151198711449L
@@ -2066,7 +2066,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         9085786238600439574L, -5875108021555772717L,
@@ -2078,7 +2078,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             displayItemTwo.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             9085786238600439574L, -5875108021555772717L,
@@ -2091,7 +2091,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         2083725565092937557L, 4782203316535369560L,
@@ -2103,7 +2103,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             editMenu.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             2083725565092937557L, 4782203316535369560L,
@@ -2116,7 +2116,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -6958193621844140278L, -6682392565270363001L
@@ -2127,7 +2127,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             undoItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -6958193621844140278L, -6682392565270363001L
@@ -2139,7 +2139,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         3061888338051520467L, -2592001332799018902L
@@ -2150,7 +2150,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             redoItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             3061888338051520467L, -2592001332799018902L
@@ -2162,7 +2162,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -398656886857427381L, -2266707379899996489L
@@ -2173,7 +2173,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             cutItemAlt.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -398656886857427381L, -2266707379899996489L
@@ -2185,7 +2185,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -6913189263681863511L, 6636406413053360642L
@@ -2196,7 +2196,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             copyItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -6913189263681863511L, 6636406413053360642L
@@ -2208,7 +2208,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -6455427202219055005L, -2641733176562970361L,
@@ -2220,7 +2220,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             pasteItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -6455427202219055005L, -2641733176562970361L,
@@ -2233,7 +2233,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         7259897418573819391L, 659189592200161274L,
@@ -2245,7 +2245,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             deleteItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             7259897418573819391L, 659189592200161274L,
@@ -2258,7 +2258,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         8145239093842693691L, 8975530779890515141L,
@@ -2270,7 +2270,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             selectAllItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             8145239093842693691L, 8975530779890515141L,
@@ -2283,7 +2283,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         2207994790158064423L, -8734015330578026526L,
@@ -2295,7 +2295,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             findItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             2207994790158064423L, -8734015330578026526L,
@@ -2308,7 +2308,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         2785598840265083499L, -570025081137388730L,
@@ -2320,7 +2320,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             replaceItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             2785598840265083499L, -570025081137388730L,
@@ -2333,7 +2333,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         2720927471492254626L, 7692654500828307222L,
@@ -2345,7 +2345,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             findMenu.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             2720927471492254626L, 7692654500828307222L,
@@ -2358,7 +2358,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         5923779505853019350L, 4973306010449613751L,
@@ -2370,7 +2370,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             findNextItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             5923779505853019350L, 4973306010449613751L,
@@ -2383,7 +2383,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -7942157970439953946L, 1998192575755976976L
@@ -2394,7 +2394,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             findPrevItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -7942157970439953946L, 1998192575755976976L
@@ -2406,7 +2406,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         187999616491478225L, 4160721584633434958L,
@@ -2418,7 +2418,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             findInFilesItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             187999616491478225L, 4160721584633434958L,
@@ -2431,7 +2431,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -9074627966186848844L, 4819598826174366206L,
@@ -2444,7 +2444,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             goToLineItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -9074627966186848844L, 4819598826174366206L,
@@ -2458,7 +2458,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -7340571327107688400L, -3608612116411820400L
@@ -2469,7 +2469,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             viewMenu.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -7340571327107688400L, -3608612116411820400L
@@ -2481,7 +2481,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         4822719577780342055L, 6860724980029374089L,
@@ -2493,7 +2493,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             zoomMenuItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             4822719577780342055L, 6860724980029374089L,
@@ -2506,7 +2506,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -299466611002552438L, 7637950942262361809L
@@ -2517,7 +2517,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             cutItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -299466611002552438L, 7637950942262361809L
@@ -2529,7 +2529,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -2032128178888539615L, 8116909167765675042L,
@@ -2541,7 +2541,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             zoomInItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -2032128178888539615L, 8116909167765675042L,
@@ -2554,7 +2554,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         5714121041940367661L, 5935841619167307608L,
@@ -2566,7 +2566,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             zoomOutItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             5714121041940367661L, 5935841619167307608L,
@@ -2579,7 +2579,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -3594228971285734415L, 3444115374307190160L,
@@ -2591,7 +2591,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             zoomResetItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -3594228971285734415L, 3444115374307190160L,
@@ -2604,7 +2604,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         3795689925618386446L, -1424015985805169513L,
@@ -2616,7 +2616,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             wrapItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             3795689925618386446L, -1424015985805169513L,
@@ -2629,7 +2629,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         3912874051113351738L, 1596918376559869388L,
@@ -2641,7 +2641,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             lineNumbersItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             3912874051113351738L, 1596918376559869388L,
@@ -2654,7 +2654,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         2594109335382728299L, -2474419047008180793L,
@@ -2666,7 +2666,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             statusBarItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             2594109335382728299L, -2474419047008180793L,
@@ -2679,7 +2679,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -2686871720480165706L, -8316207504908773141L,
@@ -2691,7 +2691,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             toolbarItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -2686871720480165706L, -8316207504908773141L,
@@ -2704,7 +2704,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -8392027622050668734L, -8484272248375749867L,
@@ -2716,7 +2716,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             fullScreenItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -8392027622050668734L, -8484272248375749867L,
@@ -2729,7 +2729,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         4454652526886507947L, 5641800380783878636L,
@@ -2741,7 +2741,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             splitViewItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             4454652526886507947L, 5641800380783878636L,
@@ -2754,7 +2754,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         7530266209273216171L, 8488608211388383493L,
@@ -2767,7 +2767,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             layoutItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             7530266209273216171L, 8488608211388383493L,
@@ -2781,7 +2781,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -6644587135952792922L, 8907977563705666023L,
@@ -2793,7 +2793,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             layoutItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -6644587135952792922L, 8907977563705666023L,
@@ -2806,7 +2806,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         4427815703017425400L, 7855037897145412634L,
@@ -2818,7 +2818,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             refreshItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             4427815703017425400L, 7855037897145412634L,
@@ -2831,7 +2831,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -541783167349299115L, -3124534150778988771L,
@@ -2843,7 +2843,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             layoutItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -541783167349299115L, -3124534150778988771L,
@@ -2856,7 +2856,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -9197159019994825129L, 8283766419269182240L,
@@ -2869,7 +2869,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             themeItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -9197159019994825129L, 8283766419269182240L,
@@ -2883,7 +2883,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         156608661330136237L, 8943643595803801559L,
@@ -2895,7 +2895,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             englishItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             156608661330136237L, 8943643595803801559L,
@@ -2908,7 +2908,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -7934379019836803263L, 7542833153420401499L,
@@ -2920,7 +2920,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             frenchItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -7934379019836803263L, 7542833153420401499L,
@@ -2933,7 +2933,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         4872524663546315413L, -7212340617628533930L,
@@ -2945,7 +2945,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             helpMenu.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             4872524663546315413L, -7212340617628533930L,
@@ -2958,7 +2958,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -5887455525886166905L, -8735217097049506822L,
@@ -2970,7 +2970,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             aboutItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -5887455525886166905L, -8735217097049506822L,
@@ -2983,7 +2983,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -6436218611763573126L, 2146972135070188697L,
@@ -2995,7 +2995,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             docsItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -6436218611763573126L, 2146972135070188697L,
@@ -3008,7 +3008,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         2608395106438046117L, -791197945972031409L
@@ -3019,7 +3019,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             updatesItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             2608395106438046117L, -791197945972031409L
@@ -3031,7 +3031,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -3199823316196831183L, 8439806100909517794L,
@@ -3043,7 +3043,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             feedbackItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -3199823316196831183L, 8439806100909517794L,
@@ -3056,7 +3056,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         8491238513107148321L, 1252589665820568069L,
@@ -3068,7 +3068,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             licenseItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             8491238513107148321L, 1252589665820568069L,
@@ -3081,7 +3081,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -478725537685630653L, -2978904739179564445L,
@@ -3093,7 +3093,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             supportItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -478725537685630653L, -2978904739179564445L,
@@ -3106,7 +3106,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         4719783222888182208L, 7353544259266723869L,
@@ -3118,7 +3118,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             logItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             4719783222888182208L, 7353544259266723869L,
@@ -3131,7 +3131,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -1957715046381894311L, 1873834109694364617L,
@@ -3144,7 +3144,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             helpPanelItemOne.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -1957715046381894311L, 1873834109694364617L,
@@ -3158,7 +3158,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -3806162788716291823L, 1991758970255601953L,
@@ -3171,7 +3171,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             helpPanelItemTwo.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -3806162788716291823L, 1991758970255601953L,
@@ -3185,7 +3185,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -2108374298874620846L, -1396151710518837614L,
@@ -3197,7 +3197,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             windowMenu.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -2108374298874620846L, -1396151710518837614L,
@@ -3210,7 +3210,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -7403389032374441529L, -4527208025072979160L
@@ -3221,7 +3221,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             navigateMenu.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -7403389032374441529L, -4527208025072979160L
@@ -3233,7 +3233,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -6479801529408293628L, 2715611939382615733L,
@@ -3245,7 +3245,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             navigateItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -6479801529408293628L, 2715611939382615733L,
@@ -3258,7 +3258,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         5716083665647900749L, 2834765641486186975L,
@@ -3270,7 +3270,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             formatMenu.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             5716083665647900749L, 2834765641486186975L,
@@ -3283,7 +3283,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         7264562710981999264L, -8451714367846539186L,
@@ -3295,7 +3295,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             boldItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             7264562710981999264L, -8451714367846539186L,
@@ -3308,7 +3308,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -5443368183429225726L, 5711363838565875904L,
@@ -3320,7 +3320,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             italicItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -5443368183429225726L, 5711363838565875904L,
@@ -3333,7 +3333,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -3719077011171874282L, 8082908274562891498L,
@@ -3345,7 +3345,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             underlineItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -3719077011171874282L, 8082908274562891498L,
@@ -3358,7 +3358,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         5541999864395697673L, -7442320198020256644L,
@@ -3370,7 +3370,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             strikeItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             5541999864395697673L, -7442320198020256644L,
@@ -3383,7 +3383,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -1512973929382305215L, 741437003896283105L,
@@ -3395,7 +3395,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             fontItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -1512973929382305215L, 741437003896283105L,
@@ -3408,7 +3408,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         980641981350368418L, 8410077657501980989L,
@@ -3420,7 +3420,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             sizeItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             980641981350368418L, 8410077657501980989L,
@@ -3433,7 +3433,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -8296341275869521212L, -3588810686606621426L
@@ -3444,7 +3444,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             alignLeftItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -8296341275869521212L, -3588810686606621426L
@@ -3456,7 +3456,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -6833798608823152091L, -8108965961518309352L,
@@ -3468,7 +3468,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             alignCenterItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -6833798608823152091L, -8108965961518309352L,
@@ -3481,7 +3481,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -5844708363668558044L, 5887366402651876316L,
@@ -3493,7 +3493,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             alignRightItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -5844708363668558044L, 5887366402651876316L,
@@ -3506,7 +3506,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         392728299462653715L, 4196267810778880576L,
@@ -3518,7 +3518,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             bulletItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             392728299462653715L, 4196267810778880576L,
@@ -3531,7 +3531,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         -2511122226668112485L, 518841366645251457L,
@@ -3543,7 +3543,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             numberingItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             -2511122226668112485L, 518841366645251457L,
@@ -3556,7 +3556,7 @@ public final class MainMenuBar4 extends JMenuBar
         }
 
         if( Character.isLetter(
-            Localizer.lookupMarker(
+            XmlLookupTable.lookupMarker(
                 new LongStringDecoder( 
                     new long[]{
                         717174668496667344L, -6415267238695805101L
@@ -3567,7 +3567,7 @@ public final class MainMenuBar4 extends JMenuBar
         ) )
         {
             indentItem.setMnemonic(
-                Localizer.lookupMarker(
+                XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
                             717174668496667344L, -6415267238695805101L

@@ -48,7 +48,7 @@ public final class MeterPanel extends JPanel implements ActionListener {
       leftClip.setBorder(null);
     }
     leftClip.addActionListener(this);
-    leftClip.setToolTipText(StringDecoder.lookupValue(new LongStringDecoder(new long[] { -8642447538266703177L,
+    leftClip.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -8642447538266703177L,
         3005061160342679345L, 7885755351320071592L, 542883805775728369L, -1828842894369634941L, -6027927868989314916L })
             .toString()));
     add(leftClip);
@@ -62,7 +62,7 @@ public final class MeterPanel extends JPanel implements ActionListener {
       rightClip.setBorder(null);
     }
     rightClip.addActionListener(this);
-    rightClip.setToolTipText(StringDecoder.lookupValue(new LongStringDecoder(new long[] { -8642447538266703177L,
+    rightClip.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -8642447538266703177L,
         3005061160342679345L, 7885755351320071592L, 542883805775728369L, -1828842894369634941L, -6027927868989314916L })
             .toString()));
     add(rightClip);

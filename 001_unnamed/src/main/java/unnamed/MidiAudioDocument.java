@@ -116,7 +116,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
                         deviceSettings[1] = -1;
 
                         if (!super.writeFile(outputFile, deviceSettings)) {
-                            MidiRenderer.logMessage(new LongStringDecoder(new long[] {-5101336093990251229L, -2268300880209908234L, 4164338527835771503L, -8046690181183140136L, 4336214252115516695L, -6796866627332586660L, 7644859332531161308L}).toString());
+                            ErrorLog.logMessage(new LongStringDecoder(new long[] {-5101336093990251229L, -2268300880209908234L, 4164338527835771503L, -8046690181183140136L, 4336214252115516695L, -6796866627332586660L, 7644859332531161308L}).toString());
                             return false;
                         }
                         // Keeps start, slice and flag settings when the track object is swapped.
@@ -128,7 +128,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
                     deviceSettings[0] = -1.0f;
                     deviceSettings[1] = -1;
                     if (!super.writeFile(outputFile, deviceSettings)) {
-                        MidiRenderer.logMessage(new LongStringDecoder(new long[] {-5101336093990251229L, -2268300880209908234L, 4164338527835771503L, -8046690181183140136L, 4336214252115516695L, -6796866627332586660L, 7644859332531161308L}).toString());
+                        ErrorLog.logMessage(new LongStringDecoder(new long[] {-5101336093990251229L, -2268300880209908234L, 4164338527835771503L, -8046690181183140136L, 4336214252115516695L, -6796866627332586660L, 7644859332531161308L}).toString());
                         return false;
                     }
                     return true;
@@ -277,7 +277,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
                 deviceSettings[0] = format.getSampleRate();
                 deviceSettings[1] = format.getSampleSizeInBits();
                 if (!super.writeFile(outputFile, deviceSettings)) {
-                    MidiRenderer.logMessage(new LongStringDecoder(new long[] {-5101336093990251229L, -2268300880209908234L, 4164338527835771503L, -8046690181183140136L, 4336214252115516695L, -6796866627332586660L, 7644859332531161308L}).toString());
+                    ErrorLog.logMessage(new LongStringDecoder(new long[] {-5101336093990251229L, -2268300880209908234L, 4164338527835771503L, -8046690181183140136L, 4336214252115516695L, -6796866627332586660L, 7644859332531161308L}).toString());
                     return false;
                 }
                 if (oldTrack != null) {
@@ -324,7 +324,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
             }
         } catch (IOException | InvalidMidiDataException ex) {
             // Read or MIDI errors are logged and shown, but the method still returns true.
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] {7367010546993097367L, 1943152075431822628L, 7098630260199619040L, 6201489294875793955L, 1928494590158464876L, -261852954234711571L}).toString() + ex);
+            ErrorLog.logMessage(new LongStringDecoder(new long[] {7367010546993097367L, 1943152075431822628L, 7098630260199619040L, 6201489294875793955L, 1928494590158464876L, -261852954234711571L}).toString() + ex);
             DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {8436444026337972776L, -4113060678502287551L, -1945949936179994659L, 3542966049328669481L, -4803307719709737527L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-5002558480543591244L, -3880288591393294318L}).toString()), JOptionPane.ERROR_MESSAGE);
             return true;
         }
@@ -385,12 +385,12 @@ public class MidiAudioDocument extends WaveformPanel2 {
 
     @Override
     public final boolean renderWith(WriteInterface out, File contentDirectory, File originDirectory) {
-        String relativePath = MidiRenderer.relativePath(inputFile.getPath(), contentDirectory.getPath());
+        String relativePath = ErrorLog.relativePath(inputFile.getPath(), contentDirectory.getPath());
 
         if (originDirectory != null) {
             // When originDirectory is given, its path replaces the input file's path in the saved
             // relative path.
-            relativePath = MidiRenderer.relativePath(originDirectory.getPath(), contentDirectory.getPath());
+            relativePath = ErrorLog.relativePath(originDirectory.getPath(), contentDirectory.getPath());
         }
 
         try {
@@ -424,7 +424,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
 
             return true;
         } catch (IOException ex) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] {7166278677331446099L, -1472163128789176563L, -7802742478930975734L, 8696909526447785849L, -5960393913237357731L}).toString() + ex);
+            ErrorLog.logMessage(new LongStringDecoder(new long[] {7166278677331446099L, -1472163128789176563L, -7802742478930975734L, 8696909526447785849L, -5960393913237357731L}).toString() + ex);
             return false;
         }
     }
@@ -447,7 +447,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
             highlighted = in.readBoolean();
 
         } catch (IOException | ClassNotFoundException ex) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] {369273344538044930L, 2580634714910737685L, 6901458285848185265L, 2153671483364450817L, -6110282024974680477L}).toString() + ex);
+            ErrorLog.logMessage(new LongStringDecoder(new long[] {369273344538044930L, 2580634714910737685L, 6901458285848185265L, 2153671483364450817L, -6110282024974680477L}).toString() + ex);
             return -1;
         }
 
@@ -583,7 +583,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
             }
 
         } catch (IOException | ClassNotFoundException ex) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] {369273344538044930L, 2580634714910737685L, 6901458285848185265L, 2153671483364450817L, -6110282024974680477L}).toString() + ex);
+            ErrorLog.logMessage(new LongStringDecoder(new long[] {369273344538044930L, 2580634714910737685L, 6901458285848185265L, 2153671483364450817L, -6110282024974680477L}).toString() + ex);
             return -1;
         }
 
@@ -615,7 +615,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
                         
             inputFile = new File(path);
         } catch (IOException | InvalidMidiDataException ex) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] {-7728552053096498397L, 26997008180573559L, -9115900931591659962L, -8073431994758102087L, -2274239855283755977L, -8991567535248918362L}).toString() + ex);
+            ErrorLog.logMessage(new LongStringDecoder(new long[] {-7728552053096498397L, 26997008180573559L, -9115900931591659962L, -8073431994758102087L, -2274239855283755977L, -8991567535248918362L}).toString() + ex);
         }
         // Runs even if the copy failed. The panel then renders its existing input.
         isValid();

@@ -60,7 +60,7 @@ public final class MidiEditorModel extends MidiPlayer {
     public final int getSelectedChannel() {
         int fileIndex;
         if ((fileIndex = FileList.indexOfEntry(file)) < 0) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{-6331588783284263974L, 4506189297733172826L, 2649607678321600178L, 4069456056270888738L, -1397322958926708072L, -9211714408354880331L, 7305149397521684981L, 3629115825796725687L, -507884826041102272L}).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{-6331588783284263974L, 4506189297733172826L, 2649607678321600178L, 4069456056270888738L, -1397322958926708072L, -9211714408354880331L, 7305149397521684981L, 3629115825796725687L, -507884826041102272L}).toString());
             return 0;
         }
         for (int i = 0; i < 16; i++) {
@@ -72,7 +72,7 @@ public final class MidiEditorModel extends MidiPlayer {
     public final int getActiveChannelOffset() {
         int fileIndex;
         if ((fileIndex = FileList.indexOfEntry(file)) < 0) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{-1227311839381377626L, -5939282279927321859L, 7964744994703227188L, -6148570509542591541L, -5273380376594313263L, -6711270863001319267L, -6946684217759957857L, 4740295384443497133L}).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{-1227311839381377626L, -5939282279927321859L, 7964744994703227188L, -6148570509542591541L, -5273380376594313263L, -6711270863001319267L, -6946684217759957857L, 4740295384443497133L}).toString());
             return 0;
         }
         for (int i = 0; i < 16; i++) {
@@ -87,7 +87,7 @@ public final class MidiEditorModel extends MidiPlayer {
         for (int i = 0; i < selectedEvents.size(); i++) {
             // Two entries count as the same when their events are equal and their channel fields
             // match. A duplicate is ignored and does not move to the end.
-            if (MidiRenderer.eventsEqual((((TimedMidiEvent2)selectedEvents.get(i)).midiEvent), event.midiEvent) && ((TimedMidiEvent2)selectedEvents.get(i)).channel == event.channel) {
+            if (ErrorLog.eventsEqual((((TimedMidiEvent2)selectedEvents.get(i)).midiEvent), event.midiEvent) && ((TimedMidiEvent2)selectedEvents.get(i)).channel == event.channel) {
                 alreadySelected = true;
             }
         }
@@ -114,7 +114,7 @@ public final class MidiEditorModel extends MidiPlayer {
         } else if (index >= 0 && index < selectedEvents.size()) {
             return ((TimedMidiEvent2)selectedEvents.get(index)).midiEvent;
         } else {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{-3399027959097547768L, 142172189994343814L, -83804401135613510L, -1480501977380037232L, -8723713960200225778L, -2720140772187644798L, 59238585655970914L, -6105032545081135021L, 4601400042750582754L}).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{-3399027959097547768L, 142172189994343814L, -83804401135613510L, -1480501977380037232L, -8723713960200225778L, -2720140772187644798L, 59238585655970914L, -6105032545081135021L, 4601400042750582754L}).toString());
             return null;
         }
     }
@@ -127,7 +127,7 @@ public final class MidiEditorModel extends MidiPlayer {
             // not a tick.
             return ((TimedMidiEvent2)selectedEvents.get(index)).channel;
         } else {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{-5312564843407162364L, -1055474649328447935L, 7924723323886751240L, 2751708792250037386L, 5649872517048871134L, 601764291137787551L, 759596278621630740L, 2853023977308467552L, -4597099583973804206L, -5986450151254427844L}).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{-5312564843407162364L, -1055474649328447935L, 7924723323886751240L, 2751708792250037386L, 5649872517048871134L, 601764291137787551L, 759596278621630740L, 2853023977308467552L, -4597099583973804206L, -5986450151254427844L}).toString());
             return 0;
         }
     }
@@ -230,7 +230,7 @@ public final class MidiEditorModel extends MidiPlayer {
         }
         // A track index out of range is logged and the marker goes to track 0.
         if (marker.mode < 0 || marker.mode >= sequence.getTracks().length) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{-4041364603659900766L, -8153761663259858868L, -6972841452599500197L, -4248392803388641300L, 4226374556214265653L, -9059089196570736206L, -6967271684793546648L}).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{-4041364603659900766L, -8153761663259858868L, -6972841452599500197L, -4248392803388641300L, 4226374556214265653L, -9059089196570736206L, -6967271684793546648L}).toString());
             marker.setMode(0);
         }
 
@@ -246,7 +246,7 @@ public final class MidiEditorModel extends MidiPlayer {
         try {
             message.setMessage(6, labelBytes, labelBytes.length);
         } catch (InvalidMidiDataException e) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{-4004361085906569211L, 1132854628256918020L, -8922460394491172374L, 2003220068718905807L, 1352762639739827151L, -6949989783918970389L}).toString() + e);
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{-4004361085906569211L, 1132854628256918020L, -8922460394491172374L, 2003220068718905807L, 1352762639739827151L, -6949989783918970389L}).toString() + e);
             return;
         }
 
@@ -261,14 +261,14 @@ public final class MidiEditorModel extends MidiPlayer {
         for (int i = 0; i < markers.size(); i++) {
             // Markers are matched by time rounded to two decimals, not by track or label. The
             // first marker event at that time in the matching track is removed.
-            double amount = MidiRenderer.roundTo(marker.amount, 2);
-            double otherAmount = MidiRenderer.roundTo(((TriangleIndicator) markers.get(i)).amount, 2);
+            double amount = ErrorLog.roundTo(marker.amount, 2);
+            double otherAmount = ErrorLog.roundTo(((TriangleIndicator) markers.get(i)).amount, 2);
             if (amount == otherAmount) {
                 Track track = sequence.getTracks()[((TriangleIndicator) markers.get(i)).mode];
 
                 for (int eventIndex = 0; eventIndex < track.size(); eventIndex++) {
                     MidiEvent event = track.get(eventIndex);
-                    double position = MidiRenderer.roundTo(event.getTick() * secondsPerTick, 2);
+                    double position = ErrorLog.roundTo(event.getTick() * secondsPerTick, 2);
                     int status = event.getMessage().getStatus();
                     if (status == 255 && position == otherAmount) {
                         byte[] data = event.getMessage().getMessage();
@@ -285,7 +285,7 @@ public final class MidiEditorModel extends MidiPlayer {
     public final void paint(Graphics graphics, double startTime, double endTime, Rectangle clipBounds, int trackX, int channelY) {
         int fileIndex;
         if ((fileIndex = FileList.indexOfEntry(file)) < 0) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{-7354626398198916110L, 1554723993861662004L, 3802801396979121575L, -1904520490422652861L, -991462079217714047L, 4535229723852253222L, 323369067372647664L}).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{-7354626398198916110L, 1554723993861662004L, 3802801396979121575L, -1904520490422652861L, -991462079217714047L, 4535229723852253222L, 323369067372647664L}).toString());
             return;
         }
         if (sequence == null) {
@@ -386,7 +386,7 @@ public final class MidiEditorModel extends MidiPlayer {
         }
         boolean isSelected = false;
         if (commandIndex >= 7) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{5971087048595791256L, 4725920125859859403L, 4730273332742254996L, 7500601392052624585L, -654838027729721174L, 712730196726106519L, -8709599791659333907L, 5511625731739976296L, -705170197270111889L}).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{5971087048595791256L, 4725920125859859403L, 4730273332742254996L, 7500601392052624585L, -654838027729721174L, 712730196726106519L, -8709599791659333907L, 5511625731739976296L, -705170197270111889L}).toString());
         }
         // x in pixels is seconds times pixelScale, shifted left by the scroll offset trackX.
         int eventStartX = -trackX + (int) (currentEvent.getTick() * secondsPerTick * this.output.pixelScale);
@@ -550,7 +550,7 @@ public final class MidiEditorModel extends MidiPlayer {
                 reader.readString();
             }
         } catch (IOException | ClassNotFoundException e) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{6471349972238774955L, -4603829427262216417L, -2543116249214201281L, -4793254582907173154L, -292011603325818895L, -3803176455771829344L}).toString() + e);
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{6471349972238774955L, -4603829427262216417L, -2543116249214201281L, -4793254582907173154L, -292011603325818895L, -3803176455771829344L}).toString() + e);
             return false;
         }
         return true;
@@ -569,7 +569,7 @@ public final class MidiEditorModel extends MidiPlayer {
                 MidiSystem.write(sequence, fileTypes[0], target);
                 return true;
             } catch (IOException e) {
-                MidiRenderer.logMessage(new LongStringDecoder(new long[]{4287671386045089992L, -584274107379986468L, 1201672241730130048L, 199004009323014168L, 3826237014130587791L, -216785743851813724L}).toString() + e);
+                ErrorLog.logMessage(new LongStringDecoder(new long[]{4287671386045089992L, -584274107379986468L, 1201672241730130048L, 199004009323014168L, 3826237014130587791L, -216785743851813724L}).toString() + e);
                 return false;
             }
         }
@@ -664,7 +664,7 @@ public final class MidiEditorModel extends MidiPlayer {
                         }
                     }
                 } else {
-                    MidiRenderer.logMessage(new LongStringDecoder(new long[]{266427688592194301L, 2340377153290473551L, -7458653700515124731L, -2345245590480643670L, -5116042331249178848L, -199557682267358428L, 973490016142886501L, -372832401912074963L}).toString());
+                    ErrorLog.logMessage(new LongStringDecoder(new long[]{266427688592194301L, 2340377153290473551L, -7458653700515124731L, -2345245590480643670L, -5116042331249178848L, -199557682267358428L, 973490016142886501L, -372832401912074963L}).toString());
                 }
             }
 
@@ -780,7 +780,7 @@ public final class MidiEditorModel extends MidiPlayer {
     public final void setChannelMask(int[] channelsToSet) {
         int fileIndex;
         if ((fileIndex = FileList.indexOfEntry(file)) < 0) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{-2690205878113665850L, -5103825829474125383L, -1999844705213571087L, 3633990753119142820L, -7863362898254291490L, 5375616017659081211L, 2438358529020273844L, -4684860282318762769L}).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{-2690205878113665850L, -5103825829474125383L, -1999844705213571087L, 3633990753119142820L, -7863362898254291490L, 5375616017659081211L, 2438358529020273844L, -4684860282318762769L}).toString());
         } else {
             for (int i = 0; i < 16; i++) {
                 FileList.getEntry(fileIndex).setBit(i, false);
@@ -812,7 +812,7 @@ public final class MidiEditorModel extends MidiPlayer {
             try {
                 nameMessage.setMessage(3, nameBytes, nameBytes.length);
             } catch (InvalidMidiDataException e) {
-                MidiRenderer.logMessage(new LongStringDecoder(new long[]{-2083957812209634405L, -9191593463527330640L, -6987538551548568293L, 6105538550653160524L, -1217132631885168839L, -2806995680110167143L}).toString() + e);
+                ErrorLog.logMessage(new LongStringDecoder(new long[]{-2083957812209634405L, -9191593463527330640L, -6987538551548568293L, 6105538550653160524L, -1217132631885168839L, -2806995680110167143L}).toString() + e);
                 return false;
             }
 
@@ -825,7 +825,7 @@ public final class MidiEditorModel extends MidiPlayer {
                 // shifts the status into another command.
                 programMessage.setMessage(channel + 192, program, 0);
             } catch (InvalidMidiDataException e) {
-                MidiRenderer.logMessage(new LongStringDecoder(new long[]{-2754069267142165920L, -863372945663792338L, -1942853410237207544L, -6623364943932853669L, 3524589199371259455L, 8590131992243034836L}).toString() + e);
+                ErrorLog.logMessage(new LongStringDecoder(new long[]{-2754069267142165920L, -863372945663792338L, -1942853410237207544L, -6623364943932853669L, 3524589199371259455L, 8590131992243034836L}).toString() + e);
                 return false;
             }
 
@@ -835,7 +835,7 @@ public final class MidiEditorModel extends MidiPlayer {
             try {
                 volumeMessage.setMessage(channel + 176, 7, volume);
             } catch (InvalidMidiDataException e) {
-                MidiRenderer.logMessage(new LongStringDecoder(new long[]{-2754069267142165920L, -863372945663792338L, -1942853410237207544L, -6623364943932853669L, 3524589199371259455L, 8590131992243034836L}).toString() + e);
+                ErrorLog.logMessage(new LongStringDecoder(new long[]{-2754069267142165920L, -863372945663792338L, -1942853410237207544L, -6623364943932853669L, 3524589199371259455L, 8590131992243034836L}).toString() + e);
                 return false;
             }
 
@@ -845,7 +845,7 @@ public final class MidiEditorModel extends MidiPlayer {
             try {
                 panMessage.setMessage(channel + 176, 10, pan);
             } catch (InvalidMidiDataException e) {
-                MidiRenderer.logMessage(new LongStringDecoder(new long[]{-2754069267142165920L, -863372945663792338L, -1942853410237207544L, -6623364943932853669L, 3524589199371259455L, 8590131992243034836L}).toString() + e);
+                ErrorLog.logMessage(new LongStringDecoder(new long[]{-2754069267142165920L, -863372945663792338L, -1942853410237207544L, -6623364943932853669L, 3524589199371259455L, 8590131992243034836L}).toString() + e);
                 return false;
             }
 
@@ -889,7 +889,7 @@ public final class MidiEditorModel extends MidiPlayer {
             try {
                 message.setMessage(3, nameBytes, nameBytes.length);
             } catch (InvalidMidiDataException e) {
-                MidiRenderer.logMessage(new LongStringDecoder(new long[]{-2419070076200117161L, -3515390496718999737L, -2548523602059887374L, -2796793789163414455L, -4415331269792531881L, 2021620220767246305L, 2414079753064394959L}).toString() + e);
+                ErrorLog.logMessage(new LongStringDecoder(new long[]{-2419070076200117161L, -3515390496718999737L, -2548523602059887374L, -2796793789163414455L, -4415331269792531881L, 2021620220767246305L, 2414079753064394959L}).toString() + e);
                 return;
             }
             track.add(new MidiEvent(message, 0L));
@@ -909,11 +909,11 @@ public final class MidiEditorModel extends MidiPlayer {
             MidiEvent lastEvent = track.get(track.size() - 1);
             int status = lastEvent.getMessage().getStatus();
             if (status != 255) {
-                MidiRenderer.logMessage(new LongStringDecoder(new long[]{-413329024322842943L, 2042614656632123396L, -1249795577976910565L, -6382264521286819400L, 7574003598613625647L, -5483785269559974068L, -3198329304203392637L, -1879693398498389986L, 3411068192030392876L}).toString());
+                ErrorLog.logMessage(new LongStringDecoder(new long[]{-413329024322842943L, 2042614656632123396L, -1249795577976910565L, -6382264521286819400L, 7574003598613625647L, -5483785269559974068L, -3198329304203392637L, -1879693398498389986L, 3411068192030392876L}).toString());
             } else {
                 byte[] data = lastEvent.getMessage().getMessage();
                 if (data[1] != 47) {
-                    MidiRenderer.logMessage(new LongStringDecoder(new long[]{-413329024322842943L, 2042614656632123396L, -1249795577976910565L, -6382264521286819400L, 7574003598613625647L, -5483785269559974068L, -3198329304203392637L, -1879693398498389986L, 3411068192030392876L}).toString());
+                    ErrorLog.logMessage(new LongStringDecoder(new long[]{-413329024322842943L, 2042614656632123396L, -1249795577976910565L, -6382264521286819400L, 7574003598613625647L, -5483785269559974068L, -3198329304203392637L, -1879693398498389986L, 3411068192030392876L}).toString());
                 } else {
                     track.remove(lastEvent);
                     MetaMessage endMessage = new MetaMessage();
@@ -921,7 +921,7 @@ public final class MidiEditorModel extends MidiPlayer {
                     try {
                         endMessage.setMessage(47, null, 0);
                     } catch (InvalidMidiDataException e) {
-                        MidiRenderer.logMessage(new LongStringDecoder(new long[]{2050831027302605847L, 672710217769955664L, 9107591993515238254L, 7889344692438160333L, -4700094482272210426L, 1361711758323871087L}).toString() + e);
+                        ErrorLog.logMessage(new LongStringDecoder(new long[]{2050831027302605847L, 672710217769955664L, 9107591993515238254L, 7889344692438160333L, -4700094482272210426L, 1361711758323871087L}).toString() + e);
                         return;
                     }
 
@@ -940,7 +940,7 @@ public final class MidiEditorModel extends MidiPlayer {
         } else {
             // An index outside the tracks is logged and the event goes to track 0.
             if (trackIndex < 0 || trackIndex >= sequence.getTracks().length) {
-                MidiRenderer.logMessage(new LongStringDecoder(new long[]{4593116364275254389L, 1835766000537655529L, 8825568221911071823L, -5082560350042249517L, -4510603660441365275L, -5392227035880385060L, -1438791079318717864L, -766930306552658536L}).toString());
+                ErrorLog.logMessage(new LongStringDecoder(new long[]{4593116364275254389L, 1835766000537655529L, 8825568221911071823L, -5082560350042249517L, -4510603660441365275L, -5392227035880385060L, -1438791079318717864L, -766930306552658536L}).toString());
                 trackIndex = 0;
             }
 
@@ -954,7 +954,7 @@ public final class MidiEditorModel extends MidiPlayer {
     public final boolean selectEventAt(int x, int y, Rectangle visibleRect) {
         int fileIndex;
         if ((fileIndex = FileList.indexOfEntry(file)) < 0) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{-8475004511035719633L, -1953746961791361715L, -6752277937916192340L, -1550357051953218662L, -5282495351460627846L, 2531835862593290948L, -1380624808487337428L, 1658100677659757293L, 2560453052722163739L}).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{-8475004511035719633L, -1953746961791361715L, -6752277937916192340L, -1550357051953218662L, -5282495351460627846L, 2531835862593290948L, -1380624808487337428L, 1658100677659757293L, 2560453052722163739L}).toString());
             return false;
         } else if (sequence == null) {
             return false;
@@ -1003,7 +1003,7 @@ public final class MidiEditorModel extends MidiPlayer {
                                         commandIndex++;
                                     }
                                     if (commandIndex >= 7) {
-                                        MidiRenderer.logMessage(new LongStringDecoder(new long[]{-3087151947216911787L, 2234813614273400865L, -1779820341774851061L, -6529267244076505448L, 3337717592455500143L, 5305248749645062105L, -3764794865425897524L, 2369742997142232624L, -3471748023823573537L}).toString());
+                                        ErrorLog.logMessage(new LongStringDecoder(new long[]{-3087151947216911787L, 2234813614273400865L, -1779820341774851061L, -6529267244076505448L, 3337717592455500143L, 5305248749645062105L, -3764794865425897524L, 2369742997142232624L, -3471748023823573537L}).toString());
                                     }
                                     switch (commandIndex) {
                                         case 0:
@@ -1038,7 +1038,7 @@ public final class MidiEditorModel extends MidiPlayer {
      */
     private boolean isSelected(MidiEvent event) {
         for (int i = 0; i < this.selectedEvents.size(); i++) {
-            if (MidiRenderer.eventsEqual((((TimedMidiEvent2)this.selectedEvents.get(i)).midiEvent), event)) {
+            if (ErrorLog.eventsEqual((((TimedMidiEvent2)this.selectedEvents.get(i)).midiEvent), event)) {
                 return true;
             }
         }

@@ -465,7 +465,7 @@ public final class MidiEventDialog extends JDialog
 
                 } else {
 
-                    MidiRenderer.logMessage(new LongStringDecoder(new long []  {
+                    ErrorLog.logMessage(new LongStringDecoder(new long []  {
                         4002987487533752638L,-8519640802082859561L,5073872956743580301L,
                         -8366855828542528369L,8767458300569869623L,-2429006613570542951L,
                         -1840101919808178796L,-5067537693988033837L,-2179983575889292590L,
@@ -474,7 +474,7 @@ public final class MidiEventDialog extends JDialog
 
             } else {
 
-                MidiRenderer.logMessage(new LongStringDecoder(new long []  {
+                ErrorLog.logMessage(new LongStringDecoder(new long []  {
                     29678808436081779L,566769459013774306L,-8793094650614847272L,
                     -4299574671717920707L,5389045449783783974L,4024371392513789377L,
                     3747231265610907441L,7751421513839651344L,-8696110308095248858L}).toString());
@@ -483,7 +483,7 @@ public final class MidiEventDialog extends JDialog
 
         } else {
 
-            MidiRenderer.logMessage(new LongStringDecoder(new long []  {
+            ErrorLog.logMessage(new LongStringDecoder(new long []  {
                 4576959912969645042L,3024741437079091789L,1283862756798107554L,
                 6116751271508054793L,-1303165239601938888L,-570715198731372157L,
                 -6058874588811606588L,2897324044667604456L}).toString());
@@ -647,7 +647,7 @@ public final class MidiEventDialog extends JDialog
 
         } catch (InvalidMidiDataException ime) {
 
-            MidiRenderer.logMessage(new LongStringDecoder(new long []  {
+            ErrorLog.logMessage(new LongStringDecoder(new long []  {
                 2415144949814289843L,-4451994465645032467L,2036898012699272604L,
                 2618860741383026579L,-1389705083703231496L,-3515701923883521468L,
                 -3180645711175316455L,2803026066093650531L,-7431486659719999723L}).toString()
@@ -719,7 +719,7 @@ public final class MidiEventDialog extends JDialog
                 floatVal = floatVal / ticksPerUnit;
 
                 tickField.setText(Long.toString(
-                    (long)MidiRenderer.roundTo(floatVal, 0)));
+                    (long)ErrorLog.roundTo(floatVal, 0)));
 
                 // The time is written back from the same unrounded value, so the three time fields
                 // are re-rendered in their normalised form.
@@ -749,7 +749,7 @@ public final class MidiEventDialog extends JDialog
                 floatVal = floatVal / ticksPerUnit;
 
                 tickField.setText(Long.toString(
-                    (long)MidiRenderer.roundTo(floatVal, 0)));
+                    (long)ErrorLog.roundTo(floatVal, 0)));
 
                 tickTimeFields.setValue(floatVal * ticksPerUnit);
 
@@ -775,7 +775,7 @@ public final class MidiEventDialog extends JDialog
                 floatVal = floatVal / ticksPerUnit;
 
                 tickField.setText(Long.toString(
-                    (long)MidiRenderer.roundTo(floatVal, 0)));
+                    (long)ErrorLog.roundTo(floatVal, 0)));
 
                 tickTimeFields.setValue(floatVal * ticksPerUnit);
 
@@ -890,7 +890,7 @@ public final class MidiEventDialog extends JDialog
                 floatVal = floatVal / ticksPerUnit;
 
                 tickField.setText(Long.toString(
-                    (long)MidiRenderer.roundTo(floatVal, 0)));
+                    (long)ErrorLog.roundTo(floatVal, 0)));
 
                 tickTimeFields.setValue(floatVal * ticksPerUnit);
 
@@ -971,7 +971,7 @@ public final class MidiEventDialog extends JDialog
                 floatVal = floatVal / ticksPerUnit;
 
                 tickField.setText(Long.toString(
-                    (long)MidiRenderer.roundTo(floatVal, 0)));
+                    (long)ErrorLog.roundTo(floatVal, 0)));
 
                 tickTimeFields.setValue(floatVal * ticksPerUnit);
 
@@ -1053,7 +1053,7 @@ public final class MidiEventDialog extends JDialog
                 floatVal = floatVal / ticksPerUnit;
 
                 tickField.setText(Long.toString(
-                    (long)MidiRenderer.roundTo(floatVal, 0)));
+                    (long)ErrorLog.roundTo(floatVal, 0)));
 
                 tickTimeFields.setValue(floatVal * ticksPerUnit);
 

@@ -433,7 +433,7 @@ public
         // channel is still selected at the end, which runs the channel listener.
         if ((this.midiEvent == null) || (this.sequence == null))
         {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] {4955452203667084221L, 2429744609163950703L, -7251067209514716404L, -7262735180186671619L, -422863307244630293L, 7960123580371232099L, 2113243852081405757L, -2892028876720438754L, 1273776697474747843L}).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[] {4955452203667084221L, 2429744609163950703L, -7251067209514716404L, -7262735180186671619L, -422863307244630293L, 7960123580371232099L, 2113243852081405757L, -2892028876720438754L, 1273776697474747843L}).toString());
         }
         else
         {
@@ -455,7 +455,7 @@ public
             if ((command != ShortMessage.NOTE_OFF) && (command != ShortMessage.NOTE_ON) && 
                 (command != ShortMessage.POLY_PRESSURE))
             {
-                MidiRenderer.logMessage(new LongStringDecoder(new long[] {-3879824362884637878L, 2668210221664001717L, 6044813764465224804L, 2656427313863298755L, -2974126122453916458L, -3987944577455325298L, 7415981222740678547L, 4877612186611697070L, 3989343969379233566L, 4471785268811246727L, -2953076436837907155L, -3428432148223547236L}).toString());
+                ErrorLog.logMessage(new LongStringDecoder(new long[] {-3879824362884637878L, 2668210221664001717L, 6044813764465224804L, 2656427313863298755L, -2974126122453916458L, -3987944577455325298L, 7415981222740678547L, 4877612186611697070L, 3989343969379233566L, 4471785268811246727L, -2953076436837907155L, -3428432148223547236L}).toString());
                 this.pack();
                 return;
             }
@@ -632,12 +632,12 @@ public
                 // example, 1.2 s at 0.0025 s per tick gives 480. The time fields are then
                 // rewritten from the unrounded quotient.
                 double valueD = this.timeFields.getValue() / sequence.getSecondsPerTick();
-                this.tickField.setText(Long.toString((long)MidiRenderer.roundTo(valueD, 0)));
+                this.tickField.setText(Long.toString((long)ErrorLog.roundTo(valueD, 0)));
                 this.timeFields.setValue(valueD * sequence.getSecondsPerTick());
                 int commandIndex = this.channelCombo.getSelectedIndex();
                 // The instrument label follows the rounded tick on the selected channel.
                 this.timeLabelField.setText(this.sequence.getChannel(commandIndex)
-                    .getInstrumentNameAt((long)MidiRenderer.roundTo(valueD, 0)));
+                    .getInstrumentNameAt((long)ErrorLog.roundTo(valueD, 0)));
             }
             catch (NumberFormatException nfe)
             {
@@ -661,10 +661,10 @@ public
                 }
 
                 double valueD = this.timeFields.getValue() / sequence.getSecondsPerTick();
-                this.tickField.setText(Long.toString((long)MidiRenderer.roundTo(valueD, 0)));
+                this.tickField.setText(Long.toString((long)ErrorLog.roundTo(valueD, 0)));
                 this.timeFields.setValue(valueD * sequence.getSecondsPerTick());
                 int commandIndex = this.channelCombo.getSelectedIndex();
-                this.timeLabelField.setText(this.sequence.getChannel(commandIndex).getInstrumentNameAt((long)MidiRenderer.roundTo(valueD, 0)));
+                this.timeLabelField.setText(this.sequence.getChannel(commandIndex).getInstrumentNameAt((long)ErrorLog.roundTo(valueD, 0)));
             }
             catch (NumberFormatException nfe)
             {
@@ -686,10 +686,10 @@ public
                 }
 
                 double valueD = this.timeFields.getValue() / sequence.getSecondsPerTick();
-                this.tickField.setText(Long.toString((long)MidiRenderer.roundTo(valueD, 0)));
+                this.tickField.setText(Long.toString((long)ErrorLog.roundTo(valueD, 0)));
                 this.timeFields.setValue(valueD * sequence.getSecondsPerTick());
                 int commandIndex = this.channelCombo.getSelectedIndex();
-                this.timeLabelField.setText(this.sequence.getChannel(commandIndex).getInstrumentNameAt((long)MidiRenderer.roundTo(valueD, 0)));
+                this.timeLabelField.setText(this.sequence.getChannel(commandIndex).getInstrumentNameAt((long)ErrorLog.roundTo(valueD, 0)));
             }
             catch (NumberFormatException nfe)
             {
@@ -888,7 +888,7 @@ public
                 int minutes;
                 if ((minutes = (int)Float.parseFloat(this.timeFields.minutesField.getText())) < 0)
                 {
-                    MessageDialogs.showMessage(XmlLookupTable.lookupValue(
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue(
                         new LongStringDecoder(new long[] {5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L}).toString()) +
                                                new LongStringDecoder(new long[] {4030052503469109363L, -818358718051542919L}).toString(), 
                         XmlLookupTable.lookupValue(
@@ -903,14 +903,14 @@ public
                 }
                 // Converts the time to ticks in the same way as the Enter handlers.
                 double valueD = this.timeFields.getValue() / sequence.getSecondsPerTick();
-                this.tickField.setText(Long.toString((long)MidiRenderer.roundTo(valueD, 0)));
+                this.tickField.setText(Long.toString((long)ErrorLog.roundTo(valueD, 0)));
                 this.timeFields.setValue(valueD * sequence.getSecondsPerTick());
                 int commandIndex = this.channelCombo.getSelectedIndex();
-                this.timeLabelField.setText(this.sequence.getChannel(commandIndex).getInstrumentNameAt((long)MidiRenderer.roundTo(valueD, 0)));
+                this.timeLabelField.setText(this.sequence.getChannel(commandIndex).getInstrumentNameAt((long)ErrorLog.roundTo(valueD, 0)));
             }
             catch (NumberFormatException nfe)
             {
-                MessageDialogs.showMessage(
+                DialogUtil.showMessage(
                     XmlLookupTable.lookupValue(
                         new LongStringDecoder(new long[] {3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L}).toString()), 
                     XmlLookupTable.lookupValue(
@@ -943,7 +943,7 @@ public
                 int seconds;
                 if (((seconds = (int)Float.parseFloat(this.timeFields.secondsField.getText())) < 0) || (seconds > 59))
                 {
-                    MessageDialogs.showMessage(
+                    DialogUtil.showMessage(
                         XmlLookupTable.lookupValue(
                             new LongStringDecoder(new long[] {-5514380232396227054L, 7899709093592219637L, 7167391672113457782L, 3407697309522545443L, 831247718239116854L}).toString()) +
                                                new LongStringDecoder(new long[] {3714440777722003483L, -4218537336927580340L}).toString() +
@@ -958,14 +958,14 @@ public
                     return;
                 }
                 double valueD = this.timeFields.getValue() / sequence.getSecondsPerTick();
-                this.tickField.setText(Long.toString((long)MidiRenderer.roundTo(valueD, 0)));
+                this.tickField.setText(Long.toString((long)ErrorLog.roundTo(valueD, 0)));
                 this.timeFields.setValue(valueD * sequence.getSecondsPerTick());
                 int commandIndex = this.channelCombo.getSelectedIndex();
-                this.timeLabelField.setText(this.sequence.getChannel(commandIndex).getInstrumentNameAt((long)MidiRenderer.roundTo(valueD, 0)));
+                this.timeLabelField.setText(this.sequence.getChannel(commandIndex).getInstrumentNameAt((long)ErrorLog.roundTo(valueD, 0)));
             }
             catch (NumberFormatException nfe)
             {
-                MessageDialogs.showMessage(
+                DialogUtil.showMessage(
                     XmlLookupTable.lookupValue(
                         new LongStringDecoder(new long[] {3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L}).toString()),
                     XmlLookupTable.lookupValue(
@@ -997,7 +997,7 @@ public
                 int millis;
                 if (((millis = (int)Float.parseFloat(this.timeFields.millisField.getText())) < 0) || (millis > 999))
                 {
-                    MessageDialogs.showMessage(
+                    DialogUtil.showMessage(
                         XmlLookupTable.lookupValue(
                             new LongStringDecoder(new long[] {-5514380232396227054L, 7899709093592219637L, 7167391672113457782L, 3407697309522545443L, 831247718239116854L}).toString()) +
                                                new LongStringDecoder(new long[] {3714440777722003483L, -4218537336927580340L}).toString() +
@@ -1013,14 +1013,14 @@ public
                 }
 
                 double valueD = this.timeFields.getValue() / sequence.getSecondsPerTick();
-                this.tickField.setText(Long.toString((long)MidiRenderer.roundTo(valueD, 0)));
+                this.tickField.setText(Long.toString((long)ErrorLog.roundTo(valueD, 0)));
                 this.timeFields.setValue(valueD * sequence.getSecondsPerTick());
                 int commandIndex = this.channelCombo.getSelectedIndex();
-                this.timeLabelField.setText(this.sequence.getChannel(commandIndex).getInstrumentNameAt((long)MidiRenderer.roundTo(valueD, 0)));
+                this.timeLabelField.setText(this.sequence.getChannel(commandIndex).getInstrumentNameAt((long)ErrorLog.roundTo(valueD, 0)));
             }
             catch (NumberFormatException nfe)
             {
-                MessageDialogs.showMessage(
+                DialogUtil.showMessage(
                     XmlLookupTable.lookupValue(
                         new LongStringDecoder(new long[] {3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L}).toString()),
                     XmlLookupTable.lookupValue(
@@ -1041,7 +1041,7 @@ public
             }
             catch (NumberFormatException nfe)
             {
-                MessageDialogs.showMessage(
+                DialogUtil.showMessage(
                     XmlLookupTable.lookupValue(
                         new LongStringDecoder(new long[] {3687800786282780110L, -7572750040272854073L, 5204582561048598097L,
                                                           -7761439133703106343L, -9171107101518682733L}).toString()),
@@ -1057,7 +1057,7 @@ public
             }
             if (tick < 0)
             {
-                MessageDialogs.showMessage(
+                DialogUtil.showMessage(
                     XmlLookupTable.lookupValue(
                         new LongStringDecoder(new long[] {6185951841592407464L, 2795061176392312152L, -7799028964396611069L, -5284066512690971137L, 4963982746195330375L, 3125965866845186364L, 4690190426466003030L}).toString()) +
                         new LongStringDecoder(new long[] {6537581057084411410L, 5360865999525486621L}).toString(),

@@ -61,7 +61,7 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
       SpinnerCancelAction cancelAction = new SpinnerCancelAction( this );
       SpinnerOkAction okAction = new SpinnerOkAction( this );
 
-      setTitle( Localizer.localize( new LongStringDecoder( new long[] { 2858463933824370499l, -2967371818011790258l } ).toString() ) );
+      setTitle( XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 2858463933824370499l, -2967371818011790258l } ).toString() ) );
       setDefaultCloseOperation( JDialog.DISPOSE_ON_CLOSE );
 
       final GridBagLayout layout = new GridBagLayout();
@@ -82,13 +82,13 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
       }
       // last entry is the fallback for event types not listed above
       statusValues.add( 0 );
-      statusLabels.add( Localizer.localize( new LongStringDecoder( new long[] { -4890316593262705429l, -6587415675580956652l } ).toString() ) );
+      statusLabels.add( XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { -4890316593262705429l, -6587415675580956652l } ).toString() ) );
 
       JPanel mainPanel = new JPanel();
       final GridBagLayout mainLayout = new GridBagLayout();
       final GridBagConstraints mainConstraints = new GridBagConstraints();
       mainPanel.setLayout( mainLayout );
-      JLabel typeLabel = new JLabel( Localizer.localize( new LongStringDecoder( new long[] { 8282098915314544512l, -719306011896476410l,
+      JLabel typeLabel = new JLabel( XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 8282098915314544512l, -719306011896476410l,
             -4950807831390187976l } ).toString() )
             + new LongStringDecoder( new long[] { -8214934159846028628l, -8335204534528790888l } ).toString() );
       mainConstraints.gridx = 0;
@@ -100,14 +100,14 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
       typeCombo = new JComboBox( ConfigTables.labels );
       // Display only. The type is read from the event and cannot be changed here.
       typeCombo.setEnabled( false );
-      typeCombo.setToolTipText( Localizer.localize( new LongStringDecoder( new long[] { 5792431160233319570l, -1937397540849620203l,
+      typeCombo.setToolTipText( XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 5792431160233319570l, -1937397540849620203l,
             3249907169413146135l } ).toString() ) );
       mainConstraints.gridx++;
       mainConstraints.weightx = 1;
       mainConstraints.insets.left = 5;
       mainLayout.setConstraints( typeCombo, mainConstraints );
       mainPanel.add( typeCombo );
-      JLabel trackLabel = new JLabel( Localizer.localize( new LongStringDecoder( new long[] { 4662740303836771802l, -5470828529651006707l } ).toString() )
+      JLabel trackLabel = new JLabel( XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 4662740303836771802l, -5470828529651006707l } ).toString() )
             + new LongStringDecoder( new long[] { 2493618848524564682l, 1004849048304244097l } ).toString() );
       mainConstraints.gridx = 0;
       mainConstraints.gridy = 1;
@@ -123,7 +123,7 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
          trackStrings[i] = (String) tracks.get( i );
       }
       trackCombo = new JComboBox( trackStrings );
-      trackCombo.setToolTipText( Localizer.localize( new LongStringDecoder( new long[] { 5574499605944214286l, 5064730068509554263l,
+      trackCombo.setToolTipText( XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 5574499605944214286l, 5064730068509554263l,
             5487905166363805233l, -4116002245188159754l, -1881667518108073309l, 5613622831682175310l, -7311580845047940302l } ).toString() ) );
       mainConstraints.gridx++;
       mainConstraints.weightx = 1;
@@ -135,7 +135,7 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
       final GridBagLayout buttonLayout = new GridBagLayout();
       final GridBagConstraints buttonConstraints = new GridBagConstraints();
       buttonPanel.setLayout( buttonLayout );
-      okButton = new JButton( Localizer.localize( new LongStringDecoder( new long[] { -1635920483728132843l, 8391234343138546277l } ).toString() ) );
+      okButton = new JButton( XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { -1635920483728132843l, 8391234343138546277l } ).toString() ) );
       okButton.addActionListener( this );
       buttonConstraints.gridx = 0;
       buttonConstraints.gridy = 0;
@@ -145,7 +145,7 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
       buttonConstraints.anchor = GridBagConstraints.NORTH;
       buttonLayout.setConstraints( okButton, buttonConstraints );
       buttonPanel.add( okButton );
-      cancelButton = new JButton( Localizer.localize( new LongStringDecoder( new long[] { -5036990068515080568l, 8112211611537563150l } ).toString() ) );
+      cancelButton = new JButton( XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { -5036990068515080568l, 8112211611537563150l } ).toString() ) );
       cancelButton.addActionListener( this );
       // Both keystrokes are bound on cancelButton with WHEN_IN_FOCUSED_WINDOW, so they fire from
       // whichever component has focus. The first key maps to the cancel action, the second to the
@@ -171,7 +171,7 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
       final GridBagLayout timeLayout = new GridBagLayout();
       final GridBagConstraints timeConstraints = new GridBagConstraints();
       timePanel.setLayout( timeLayout );
-      JLabel timeLabel = new JLabel( Localizer.localize( new LongStringDecoder( new long[] { -6642295569661540252l, -1769312455894317771l } ).toString() )
+      JLabel timeLabel = new JLabel( XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { -6642295569661540252l, -1769312455894317771l } ).toString() )
             + new LongStringDecoder( new long[] { -6219755010270942986l, 3503256246878910514l } ).toString() );
       timeConstraints.gridx = 0;
       timeConstraints.gridy = 0;
@@ -187,14 +187,14 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
       this.timePanel.minutesField.addFocusListener( this );
       this.timePanel.secondsField.addFocusListener( this );
       this.timePanel.millisField.addFocusListener( this );
-      this.timePanel.setToolTipText( Localizer.localize( new LongStringDecoder( new long[] { 7945704818322242580l, -60995256157610390l,
+      this.timePanel.setToolTipText( XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 7945704818322242580l, -60995256157610390l,
             -8660276711847341367l, -8875829807951803349l, 587391161950539536l } ).toString() ) );
       timeConstraints.gridx = 1;
       timeConstraints.weightx = 1;
       timeConstraints.insets.left = 5;
       timeLayout.setConstraints( this.timePanel, timeConstraints );
       timePanel.add( this.timePanel );
-      JLabel channelLabel = new JLabel( Localizer.localize( new LongStringDecoder( new long[] { 2005071109043641974l, 7645157043649947449l } ).toString() )
+      JLabel channelLabel = new JLabel( XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 2005071109043641974l, 7645157043649947449l } ).toString() )
             + new LongStringDecoder( new long[] { 2580543990010387434l, -559641375913119608l } ).toString() );
       timeConstraints.gridx = 2;
       timeConstraints.weightx = 0;
@@ -202,7 +202,7 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
       timeLayout.setConstraints( channelLabel, timeConstraints );
       timePanel.add( channelLabel );
       channelCombo = new JComboBox( ConfigTables.prefixedNames );
-      channelCombo.setToolTipText( Localizer.localize( new LongStringDecoder( new long[] { -4405029333290513090l, -2223066435222609203l,
+      channelCombo.setToolTipText( XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { -4405029333290513090l, -2223066435222609203l,
             4782901826590702752l, -1005097384518748066l, -5215362848555375737l, -1539480031259737700l, -2122099292030180478l } ).toString() ) );
       // Fixes the combo width to this sample text so the layout does not change with the selected
       // item.
@@ -213,7 +213,7 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
       timeConstraints.insets.left = 5;
       timeLayout.setConstraints( channelCombo, timeConstraints );
       timePanel.add( channelCombo );
-      JLabel tickLabel = new JLabel( Localizer.localize( new LongStringDecoder( new long[] { 2060474851435214641l, 8447642302633895829l } ).toString() )
+      JLabel tickLabel = new JLabel( XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 2060474851435214641l, 8447642302633895829l } ).toString() )
             + new LongStringDecoder( new long[] { -1017862864994914613l, -5131996934903093534l } ).toString() );
       timeConstraints.gridx = 0;
       timeConstraints.gridy = 1;
@@ -225,21 +225,21 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
       tickField = new JTextField( "" );
       tickField.addActionListener( this );
       tickField.addFocusListener( this );
-      tickField.setToolTipText( Localizer.localize( new LongStringDecoder( new long[] { -6570225596039322969l, -2050047664847552968l,
+      tickField.setToolTipText( XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { -6570225596039322969l, -2050047664847552968l,
             -6716280698895220267l, 4897544556383008965l, 8763887565772512726l } ).toString() ) );
       timeConstraints.gridx = 1;
       timeConstraints.weightx = 1;
       timeConstraints.insets.left = 5;
       timeLayout.setConstraints( tickField, timeConstraints );
       timePanel.add( tickField );
-      hintLabel = new JLabel( "(" + Localizer.localize( new LongStringDecoder( new long[] { 4600975681853498771l, 4962915836891822838l } ).toString() )
+      hintLabel = new JLabel( "(" + XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 4600975681853498771l, 4962915836891822838l } ).toString() )
             + ")" );
       timeConstraints.gridx = 3;
       timeConstraints.weightx = 1;
       timeConstraints.insets.left = 5;
       timeLayout.setConstraints( hintLabel, timeConstraints );
       timePanel.add( hintLabel );
-      JLabel valueLabel = new JLabel( Localizer.localize( new LongStringDecoder( new long[] { 5076090868437185559l, 4926967914212515389l } ).toString() )
+      JLabel valueLabel = new JLabel( XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 5076090868437185559l, 4926967914212515389l } ).toString() )
             + new LongStringDecoder( new long[] { -1663078715073264155l, 2027003360367617859l } ).toString() );
       timeConstraints.gridx = 0;
       timeConstraints.gridy = 2;
@@ -250,7 +250,7 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
       timePanel.add( valueLabel );
       // Starts at 0 and is bounded to 0..127 with step 1.
       valueSpinner = new JSpinner( new SpinnerNumberModel( 0, 0, 127, 1 ) );
-      valueSpinner.setToolTipText( Localizer.localize( new LongStringDecoder( new long[] { -1279122166061184308l, 9046403741913730421l,
+      valueSpinner.setToolTipText( XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { -1279122166061184308l, 9046403741913730421l,
             7583905837835573302l, -4750596620002102513l } ).toString() ) );
       timeConstraints.gridx = 1;
       timeConstraints.weightx = 1;
@@ -311,9 +311,9 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
          }
          typeCombo.setSelectedIndex( idx );
          if( idx == statusValues.size() - 1 ) {
-            DialogUtil.showMessage( Localizer.localize( new LongStringDecoder( new long[] { 8453334863321625049l, 4051719083678537841l,
+            DialogUtil.showMessage( XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 8453334863321625049l, 4051719083678537841l,
                   -6808101131490142454l, 1983009390550664109l, 4090616572968937910l } ).toString() ),
-                  Localizer.localize( new LongStringDecoder( new long[] { 4827931728655017206l, -481700596213526343l } ).toString() ),
+                  XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 4827931728655017206l, -481700596213526343l } ).toString() ),
                   JOptionPane.WARNING_MESSAGE );
          }
          switch( status ) {
@@ -321,7 +321,7 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
                channelCombo.setSelectedIndex( fullStatus & 0x0F );
                // only volume controller events can be edited
                if( sm.getData1() != 7 ) {
-                  MidiRenderer.logMessage( new LongStringDecoder( new long[] { -1724649206500406308l, 5132752850466327449l, -7615881101671993793l,
+                  ErrorLog.logMessage( new LongStringDecoder( new long[] { -1724649206500406308l, 5132752850466327449l, -7615881101671993793l,
                         -2954930388826342758l, 3028501392768648219l, 3403913373507283595l, -6195221517647480984l, 7868649250612036005l,
                         -5149439628258166338l, -2954744932600234508l, -1262997404110264256l } ).toString() );
                   // The early returns still call pack() so the dialog gets a size even when the
@@ -335,7 +335,7 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
             // Any type other than control change is only logged. The channel and value fields then
             // keep their defaults.
             default : {
-               MidiRenderer.logMessage( new LongStringDecoder( new long[] { 3732357860760838587l, -3414064147835392795l, -7223094465259556653l,
+               ErrorLog.logMessage( new LongStringDecoder( new long[] { 3732357860760838587l, -3414064147835392795l, -7223094465259556653l,
                      3038678839073992549l, -5424962945382086575l, 8071228258375967932l, 3355809199757749637l, -4558569532392315623l,
                      -4764446065870680973l, -2259178786646484298l } ).toString() );
                pack();
@@ -401,19 +401,19 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
       // Only prompts when an event that started at tick 0 is moved away from it. Events not at
       // tick 0, or moves that keep tick 0, go straight through.
       if( originalAtZero && newTick != 0 && askConfirm ) {
-         JCheckBox noMoreChecker = new JCheckBox( Localizer.localize( new LongStringDecoder( new long[] { 4044677760826010873l,
+         JCheckBox noMoreChecker = new JCheckBox( XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 4044677760826010873l,
                -4735831591219758928l, -3243087220615561262l, 8919771839344493764l, -9208676466159256950l } ).toString() ) );
-         String mainMessage = Localizer.localize( new LongStringDecoder( new long[] { -1552156786445120122l, 85962543032187122l,
+         String mainMessage = XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { -1552156786445120122l, 85962543032187122l,
                -2046199426993174887l, -4879711466742751364l, 2264600096671632552l, -5794847453462136247l, 3797288261189585980l,
                3659238026167385028l, -3678462770741502334l } ).toString() )
                + new LongStringDecoder( new long[] { 8160149351120525039l, -1959999360274523275l } ).toString()
-               + Localizer.localize( new LongStringDecoder( new long[] { 7579391622966085120l, 5311941967028551301l, 4131286215764774978l,
+               + XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 7579391622966085120l, 5311941967028551301l, 4131286215764774978l,
                      5358770401151742702l } ).toString() );
          Object messageObjects[] = { mainMessage, noMoreChecker };
-         Object options[] = { Localizer.localize( new LongStringDecoder( new long[] { -7163989963092755232l, 3970782887572817223l } ).toString() ),
-               Localizer.localize( new LongStringDecoder( new long[] { 3896849180278321199l, 7619953638012813565l } ).toString() ) };
+         Object options[] = { XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { -7163989963092755232l, 3970782887572817223l } ).toString() ),
+               XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 3896849180278321199l, 7619953638012813565l } ).toString() ) };
          int answer = DialogUtil.showOptions( messageObjects,
-               Localizer.localize( new LongStringDecoder( new long[] { 2778920886323738477l, -9019723905873652324l } ).toString() ),
+               XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 2778920886323738477l, -9019723905873652324l } ).toString() ),
                JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[1] );
          // The checkbox state replaces askConfirm for later calls whichever button was pressed, so
          // the next apply() in this dialog reads the new value.
@@ -439,7 +439,7 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
       try {
          sm.setMessage( status, data1, data2 );
       } catch( InvalidMidiDataException e ) {
-         MidiRenderer.logMessage( new LongStringDecoder( new long[] { 6519311782282351646l, -6109153542699382123l, -4547013056342086888l,
+         ErrorLog.logMessage( new LongStringDecoder( new long[] { 6519311782282351646l, -6109153542699382123l, -4547013056342086888l,
                3761301818430092531l, 3485639762286073137l, 5094463320755956966l, 150478187795308690l, -2799969121654327611l,
                -6807188004760893849l } ).toString()
                + e );
@@ -463,10 +463,10 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
             // Index 9 is the tenth MIDI channel, which General MIDI reserves for percussion, so
             // the hint text changes for it. Every other index restores the default hint.
             if( idx == 9 ) {
-               hintLabel.setText( "(" + Localizer.localize( new LongStringDecoder( new long[] { 3428076198649919711l, -7030701508482635224l,
+               hintLabel.setText( "(" + XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 3428076198649919711l, -7030701508482635224l,
                      2021322138362616298l } ).toString() ) + ")" );
             } else {
-               hintLabel.setText( "(" + Localizer.localize( new LongStringDecoder( new long[] { 4600975681853498771l, 4962915836891822838l } )
+               hintLabel.setText( "(" + XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 4600975681853498771l, 4962915836891822838l } )
                      .toString() ) + ")" );
             }
          }
@@ -480,7 +480,7 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
             // tick, and the time fields are rewritten from the same unrounded value so their
             // formatting is normalized.
             double currentTick = timePanel.getValue() / ticksPerUnit;
-            tickField.setText( Long.toString( (long) MidiRenderer.roundTo( currentTick, 0 ) ) );
+            tickField.setText( Long.toString( (long) ErrorLog.roundTo( currentTick, 0 ) ) );
             timePanel.setValue( currentTick * ticksPerUnit );
          } catch( NumberFormatException nfe ) {
             // apply() still runs after a parse failure. It repeats the validation and returns
@@ -496,7 +496,7 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
                return;
             }
             double currentTick = timePanel.getValue() / ticksPerUnit;
-            tickField.setText( Long.toString( (long) MidiRenderer.roundTo( currentTick, 0 ) ) );
+            tickField.setText( Long.toString( (long) ErrorLog.roundTo( currentTick, 0 ) ) );
             timePanel.setValue( currentTick * ticksPerUnit );
          } catch( NumberFormatException nfe ) {
             tickField.grabFocus();
@@ -510,7 +510,7 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
                return;
             }
             double currentTick = timePanel.getValue() / ticksPerUnit;
-            tickField.setText( Long.toString( (long) MidiRenderer.roundTo( currentTick, 0 ) ) );
+            tickField.setText( Long.toString( (long) ErrorLog.roundTo( currentTick, 0 ) ) );
             timePanel.setValue( currentTick * ticksPerUnit );
          } catch( NumberFormatException nfe ) {
             tickField.grabFocus();
@@ -555,10 +555,10 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
          }
          try {
             if( (int) Float.parseFloat( timePanel.minutesField.getText() ) < 0 ) {
-               DialogUtil.showMessage( Localizer.localize( new LongStringDecoder( new long[] { 5715840392251090073l, -4188782950312136082l,
+               DialogUtil.showMessage( XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 5715840392251090073l, -4188782950312136082l,
                      6991228328340791879l, -1836761058268491977l, 8301585273615369712l, -8289828452642746119l, 1980890442905066808l } ).toString() )
                      + new LongStringDecoder( new long[] { -8593118554133511378l, 2655581283428451130l } ).toString(),
-                     Localizer.localize( new LongStringDecoder( new long[] { 3777273461567644339l, 478338881363714158l } ).toString() ),
+                     XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 3777273461567644339l, 478338881363714158l } ).toString() ),
                      JOptionPane.ERROR_MESSAGE );
                // Restores the time fields from the tick field, which still holds the last accepted
                // value.
@@ -567,12 +567,12 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
                return;
             }
             double currentTick = timePanel.getValue() / ticksPerUnit;
-            tickField.setText( Long.toString( (long) MidiRenderer.roundTo( currentTick, 0 ) ) );
+            tickField.setText( Long.toString( (long) ErrorLog.roundTo( currentTick, 0 ) ) );
             timePanel.setValue( currentTick * ticksPerUnit );
          } catch( NumberFormatException nfe ) {
-            DialogUtil.showMessage( Localizer.localize( new LongStringDecoder( new long[] { 1371277889327238680l, -7975994149229193845l,
+            DialogUtil.showMessage( XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 1371277889327238680l, -7975994149229193845l,
                   -3976143314221931385l, 492095707643654876l, -2177421739071194126l } ).toString() ),
-                  Localizer.localize( new LongStringDecoder( new long[] { 4897608980388843252l, -8893032611363649165l } ).toString() ),
+                  XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 4897608980388843252l, -8893032611363649165l } ).toString() ),
                   JOptionPane.ERROR_MESSAGE );
             timePanel.setValue( Long.parseLong( tickField.getText() ) * ticksPerUnit );
             timePanel.minutesField.grabFocus();
@@ -595,24 +595,24 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
          try {
             int sec = (int) Float.parseFloat( timePanel.secondsField.getText() );
             if( sec < 0 || sec > 59 ) {
-               DialogUtil.showMessage( Localizer.localize( new LongStringDecoder( new long[] { 7086728638640426600l, -1153009069146268455l,
+               DialogUtil.showMessage( XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 7086728638640426600l, -1153009069146268455l,
                      6952639476129004504l, -8637583911456982357l, -7270307970751804852l } ).toString() )
                      + new LongStringDecoder( new long[] { -2064125514680461544l, -7561334330849960411l } ).toString()
-                     + Localizer.localize( new LongStringDecoder( new long[] { 8816396456871591710l, 6353820456931864808l } ).toString() )
+                     + XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 8816396456871591710l, 6353820456931864808l } ).toString() )
                      + new LongStringDecoder( new long[] { -4542637086276429128l, -976516199889016863l } ).toString(),
-                     Localizer.localize( new LongStringDecoder( new long[] { 2557505046136872619l, 3376355263905556468l } ).toString() ),
+                     XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 2557505046136872619l, 3376355263905556468l } ).toString() ),
                      JOptionPane.ERROR_MESSAGE );
                timePanel.setValue( Long.parseLong( tickField.getText() ) * ticksPerUnit );
                timePanel.secondsField.grabFocus();
                return;
             }
             double currentTick = timePanel.getValue() / ticksPerUnit;
-            tickField.setText( Long.toString( (long) MidiRenderer.roundTo( currentTick, 0 ) ) );
+            tickField.setText( Long.toString( (long) ErrorLog.roundTo( currentTick, 0 ) ) );
             timePanel.setValue( currentTick * ticksPerUnit );
          } catch( NumberFormatException nfe ) {
-            DialogUtil.showMessage( Localizer.localize( new LongStringDecoder( new long[] { 1371277889327238680l, -7975994149229193845l,
+            DialogUtil.showMessage( XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 1371277889327238680l, -7975994149229193845l,
                   -3976143314221931385l, 492095707643654876l, -2177421739071194126l } ).toString() ),
-                  Localizer.localize( new LongStringDecoder( new long[] { 4897608980388843252l, -8893032611363649165l } ).toString() ),
+                  XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 4897608980388843252l, -8893032611363649165l } ).toString() ),
                   JOptionPane.ERROR_MESSAGE );
             timePanel.setValue( Long.parseLong( tickField.getText() ) * ticksPerUnit );
             timePanel.secondsField.grabFocus();
@@ -634,24 +634,24 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
          try {
             int msec = (int) Float.parseFloat( timePanel.millisField.getText() );
             if( msec < 0 || msec > 999 ) {
-               DialogUtil.showMessage( Localizer.localize( new LongStringDecoder( new long[] { -2545019044049801861l, -6309436268783663299l,
+               DialogUtil.showMessage( XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { -2545019044049801861l, -6309436268783663299l,
                      -8530339110634125346l, 1896963210940344945l, -7153633785208886109l } ).toString() )
                      + new LongStringDecoder( new long[] { -4762349963450464854l, -1792087317942858210l } ).toString()
-                     + Localizer.localize( new LongStringDecoder( new long[] { -8920334599467639117l, 7731778503166087106l } ).toString() )
+                     + XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { -8920334599467639117l, 7731778503166087106l } ).toString() )
                      + new LongStringDecoder( new long[] { -7923591139716385645l, 5542507617011156926l } ).toString(),
-                     Localizer.localize( new LongStringDecoder( new long[] { 7308329302300448430l, 4790957086833217737l } ).toString() ),
+                     XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 7308329302300448430l, 4790957086833217737l } ).toString() ),
                      JOptionPane.ERROR_MESSAGE );
                timePanel.setValue( Long.parseLong( tickField.getText() ) * ticksPerUnit );
                timePanel.millisField.grabFocus();
                return;
             }
             double currentTick = timePanel.getValue() / ticksPerUnit;
-            tickField.setText( Long.toString( (long) MidiRenderer.roundTo( currentTick, 0 ) ) );
+            tickField.setText( Long.toString( (long) ErrorLog.roundTo( currentTick, 0 ) ) );
             timePanel.setValue( currentTick * ticksPerUnit );
          } catch( NumberFormatException nfe ) {
-            DialogUtil.showMessage( Localizer.localize( new LongStringDecoder( new long[] { 1371277889327238680l, -7975994149229193845l,
+            DialogUtil.showMessage( XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 1371277889327238680l, -7975994149229193845l,
                   -3976143314221931385l, 492095707643654876l, -2177421739071194126l } ).toString() ),
-                  Localizer.localize( new LongStringDecoder( new long[] { 4897608980388843252l, -8893032611363649165l } ).toString() ),
+                  XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 4897608980388843252l, -8893032611363649165l } ).toString() ),
                   JOptionPane.ERROR_MESSAGE );
             timePanel.setValue( Long.parseLong( tickField.getText() ) * ticksPerUnit );
             timePanel.millisField.grabFocus();
@@ -662,9 +662,9 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
          try {
             newTick = Long.parseLong( tickField.getText() );
          } catch( NumberFormatException nfe ) {
-            DialogUtil.showMessage( Localizer.localize( new LongStringDecoder( new long[] { 1371277889327238680l, -7975994149229193845l,
+            DialogUtil.showMessage( XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 1371277889327238680l, -7975994149229193845l,
                   -3976143314221931385l, 492095707643654876l, -2177421739071194126l } ).toString() ),
-                  Localizer.localize( new LongStringDecoder( new long[] { 4897608980388843252l, -8893032611363649165l } ).toString() ),
+                  XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 4897608980388843252l, -8893032611363649165l } ).toString() ),
                   JOptionPane.ERROR_MESSAGE );
             // Restores the tick from the time fields by truncation, not rounding, unlike the other
             // conversions here.
@@ -673,10 +673,10 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
             return;
          }
          if( newTick < 0 ) {
-            DialogUtil.showMessage( Localizer.localize( new LongStringDecoder( new long[] { 6185951841592407464l, 2795061176392312152l,
+            DialogUtil.showMessage( XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 6185951841592407464l, 2795061176392312152l,
                   -7799028964396611069l, -5284066512690971137l, 4963982746195330375l, 3125965866845186364l, 4690190426466003030l } ).toString() )
                   + new LongStringDecoder( new long[] { 6537581057084411410l, 5360865999525486621l } ).toString(),
-                  Localizer.localize( new LongStringDecoder( new long[] { 3133111222005927879l, -500384770592381821l } ).toString() ),
+                  XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 3133111222005927879l, -500384770592381821l } ).toString() ),
                   JOptionPane.ERROR_MESSAGE );
             tickField.setText( Long.toString( (long) (timePanel.getValue() / ticksPerUnit) ) );
             tickField.grabFocus();

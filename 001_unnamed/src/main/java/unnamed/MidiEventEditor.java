@@ -44,7 +44,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
    private boolean repainting;
    private Vector trackNames;
    private double tickLength;
-   MidiRenderer ruler;
+   ErrorLog ruler;
    private double pointerTick;
    private MouseListener clickListener;
    private TimelinePanel trackHolder;
@@ -594,7 +594,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                         if (docIndex >= 0) {
                            Object[] changes = new Object[]{selectedComponent};
                            int docId = FileList.getEntry(docIndex).count;
-                           MidiRenderer.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-616897964960644250L, -2951631694931848165L, -6058468524212428148L, -6080860427048517919L})).toString()), (byte)3, docId, null);
+                           ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-616897964960644250L, -2951631694931848165L, -6058468524212428148L, -6080860427048517919L})).toString()), (byte)3, docId, null);
                         }
                      }
 
@@ -624,7 +624,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                         if (docIndex >= 0) {
                            Object[] changes = new Object[]{selectedComponent};
                            int docId = FileList.getEntry(docIndex).count;
-                           MidiRenderer.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-616897964960644250L, -2951631694931848165L, -6058468524212428148L, -6080860427048517919L})).toString()), (byte)3, docId, null);
+                           ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-616897964960644250L, -2951631694931848165L, -6058468524212428148L, -6080860427048517919L})).toString()), (byte)3, docId, null);
                         }
                      }
 
@@ -650,7 +650,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                         if (docIndex >= 0) {
                            Object[] changes = new Object[]{selectedComponent};
                            int docId = FileList.getEntry(docIndex).count;
-                           MidiRenderer.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-616897964960644250L, -2951631694931848165L, -6058468524212428148L, -6080860427048517919L})).toString()), (byte)3, docId, null);
+                           ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-616897964960644250L, -2951631694931848165L, -6058468524212428148L, -6080860427048517919L})).toString()), (byte)3, docId, null);
                         }
                      }
 
@@ -678,7 +678,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                         if (docIndex >= 0) {
                            Object[] changes = new Object[]{selectedComponent};
                            int docId = FileList.getEntry(docIndex).count;
-                           MidiRenderer.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-616897964960644250L, -2951631694931848165L, -6058468524212428148L, -6080860427048517919L})).toString()), (byte)3, docId, null);
+                           ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-616897964960644250L, -2951631694931848165L, -6058468524212428148L, -6080860427048517919L})).toString()), (byte)3, docId, null);
                         }
                      }
 
@@ -703,7 +703,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                         if (docIndex >= 0) {
                            Object[] changes = new Object[]{selectedComponent};
                            int docId = FileList.getEntry(docIndex).count;
-                           MidiRenderer.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-616897964960644250L, -2951631694931848165L, -6058468524212428148L, -6080860427048517919L})).toString()), (byte)3, docId, null);
+                           ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-616897964960644250L, -2951631694931848165L, -6058468524212428148L, -6080860427048517919L})).toString()), (byte)3, docId, null);
                         }
                      }
 
@@ -730,7 +730,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                         if (docIndex >= 0) {
                            Object[] changes = new Object[]{selectedComponent};
                            int docId = FileList.getEntry(docIndex).count;
-                           MidiRenderer.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-616897964960644250L, -2951631694931848165L, -6058468524212428148L, -6080860427048517919L})).toString()), (byte)3, docId, null);
+                           ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-616897964960644250L, -2951631694931848165L, -6058468524212428148L, -6080860427048517919L})).toString()), (byte)3, docId, null);
                         }
                      }
 
@@ -759,7 +759,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                         if (docIndex >= 0) {
                            Object[] changes = new Object[]{selectedComponent};
                            int docId = FileList.getEntry(docIndex).count;
-                           MidiRenderer.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-616897964960644250L, -2951631694931848165L, -6058468524212428148L, -6080860427048517919L})).toString()), (byte)3, docId, null);
+                           ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-616897964960644250L, -2951631694931848165L, -6058468524212428148L, -6080860427048517919L})).toString()), (byte)3, docId, null);
                         }
                      }
 
@@ -773,7 +773,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                   }
                   break;
                default:
-                  MidiRenderer.logMessage((new LongStringDecoder(new long[]{-7958359030048962252L, -2645675460853265573L, -1081850629817349431L, -9075324047671979830L, 6972043536358485763L, -1245457746774995303L, -1067974865071528203L, 6332947271105619450L})).toString());
+                  ErrorLog.logMessage((new LongStringDecoder(new long[]{-7958359030048962252L, -2645675460853265573L, -1081850629817349431L, -9075324047671979830L, 6972043536358485763L, -1245457746774995303L, -1067974865071528203L, 6332947271105619450L})).toString());
                   break;
             }
 
@@ -891,7 +891,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                   }
             }
          } catch (InvalidMidiDataException ex) {
-            MidiRenderer.logMessage((new LongStringDecoder(new long[]{1423911412438323441L, 8643843907938450113L, -6954967938324847420L, -7940790261657765282L, -3632158948396859484L, -2629266823427389508L, -6554520423537119842L})).toString() + ex);
+            ErrorLog.logMessage((new LongStringDecoder(new long[]{1423911412438323441L, 8643843907938450113L, -6954967938324847420L, -7940790261657765282L, -3632158948396859484L, -2629266823427389508L, -6554520423537119842L})).toString() + ex);
          }
 
          // New events start on track 0 until the dialog picks a track.
@@ -931,7 +931,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                         eventEdit.event = newComponent;
                         Object[] changes = new Object[]{eventEdit};
                         int docId = FileList.getEntry(docIndex).count;
-                        MidiRenderer.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-4066614552642196590L, 4372279318009289699L, -8949817511106014374L})).toString()), (byte)3, docId, null);
+                        ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-4066614552642196590L, 4372279318009289699L, -8949817511106014374L})).toString()), (byte)3, docId, null);
                      }
                   }
 
@@ -972,7 +972,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                         eventEdit.event = newComponent;
                         Object[] changes = new Object[]{eventEdit};
                         int docId = FileList.getEntry(docIndex).count;
-                        MidiRenderer.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-4066614552642196590L, 4372279318009289699L, -8949817511106014374L})).toString()), (byte)3, docId, null);
+                        ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-4066614552642196590L, 4372279318009289699L, -8949817511106014374L})).toString()), (byte)3, docId, null);
                      }
                   }
 
@@ -1013,7 +1013,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                         eventEdit.event = newComponent;
                         Object[] changes = new Object[]{eventEdit};
                         int docId = FileList.getEntry(docIndex).count;
-                        MidiRenderer.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-4066614552642196590L, 4372279318009289699L, -8949817511106014374L})).toString()), (byte)3, docId, null);
+                        ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-4066614552642196590L, 4372279318009289699L, -8949817511106014374L})).toString()), (byte)3, docId, null);
                      }
                   }
 
@@ -1057,7 +1057,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                         eventEdit.event = newComponent;
                         Object[] changes = new Object[]{eventEdit};
                         int docId = FileList.getEntry(docIndex).count;
-                        MidiRenderer.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-4066614552642196590L, 4372279318009289699L, -8949817511106014374L})).toString()), (byte)3, docId, null);
+                        ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-4066614552642196590L, 4372279318009289699L, -8949817511106014374L})).toString()), (byte)3, docId, null);
                      }
                   }
 
@@ -1097,7 +1097,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                         eventEdit.event = newComponent;
                         Object[] changes = new Object[]{eventEdit};
                         int docId = FileList.getEntry(docIndex).count;
-                        MidiRenderer.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-4066614552642196590L, 4372279318009289699L, -8949817511106014374L})).toString()), (byte)3, docId, null);
+                        ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-4066614552642196590L, 4372279318009289699L, -8949817511106014374L})).toString()), (byte)3, docId, null);
                      }
                   }
 
@@ -1139,7 +1139,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                         eventEdit.event = newComponent;
                         Object[] changes = new Object[]{eventEdit};
                         int docId = FileList.getEntry(docIndex).count;
-                        MidiRenderer.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-4066614552642196590L, 4372279318009289699L, -8949817511106014374L})).toString()), (byte)3, docId, null);
+                        ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-4066614552642196590L, 4372279318009289699L, -8949817511106014374L})).toString()), (byte)3, docId, null);
                      }
                   }
 
@@ -1183,7 +1183,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                         eventEdit.event = newComponent;
                         Object[] changes = new Object[]{eventEdit};
                         int docId = FileList.getEntry(docIndex).count;
-                        MidiRenderer.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-4066614552642196590L, 4372279318009289699L, -8949817511106014374L})).toString()), (byte)3, docId, null);
+                        ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-4066614552642196590L, 4372279318009289699L, -8949817511106014374L})).toString()), (byte)3, docId, null);
                      }
                   }
 
@@ -1237,7 +1237,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                   eventEdit.event = selected;
                   Object[] changes = new Object[]{eventEdit};
                   int docId = FileList.getEntry(docIndex).count;
-                  MidiRenderer.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-6926182943498523733L, -2070074271074638492L, 7965756266102620855L, 7092453126863258221L})).toString()), (byte)3, docId, null);
+                  ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-6926182943498523733L, -2070074271074638492L, 7965756266102620855L, 7092453126863258221L})).toString()), (byte)3, docId, null);
                }
             }
 
@@ -1289,7 +1289,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
 
          return true;
       } catch (IOException ex) {
-         MidiRenderer.logMessage((new LongStringDecoder(new long[]{-5421928886884017251L, -8525351792162667807L, 4569598056813921148L, 1471109360615434348L, 1533127324316854610L, -3378775337866347080L})).toString() + ex);
+         ErrorLog.logMessage((new LongStringDecoder(new long[]{-5421928886884017251L, -8525351792162667807L, 4569598056813921148L, 1471109360615434348L, 1533127324316854610L, -3378775337866347080L})).toString() + ex);
          return false;
       }
    }
@@ -1307,7 +1307,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
             this.channelEnabled[index] = in.readBoolean();
          }
       } catch (IOException ex) {
-         MidiRenderer.logMessage((new LongStringDecoder(new long[]{6011897069594325442L, 6633297820274206326L, -7348285706051493717L, -5228776884011800939L, -8205824058066084111L, -6597374740621564835L})).toString() + ex);
+         ErrorLog.logMessage((new LongStringDecoder(new long[]{6011897069594325442L, 6633297820274206326L, -7348285706051493717L, -5228776884011800939L, -8205824058066084111L, -6597374740621564835L})).toString() + ex);
          return false;
       }
 
@@ -1387,7 +1387,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
 
       // An event that is not in the track is logged, and the track is left as it is.
       if (evtIndex >= track.size()) {
-         MidiRenderer.logMessage((new LongStringDecoder(new long[]{3119425954445055004L, -4799137250219494186L, -2077843360951858556L, -9060128989987334587L, 3788743101037179371L, 7544225379596189339L, -7102783936092857556L, 5952377002683975725L, -1461096137682321750L})).toString());
+         ErrorLog.logMessage((new LongStringDecoder(new long[]{3119425954445055004L, -4799137250219494186L, -2077843360951858556L, -9060128989987334587L, 3788743101037179371L, 7544225379596189339L, -7102783936092857556L, 5952377002683975725L, -1461096137682321750L})).toString());
       } else {
          Vector endEvents = new Vector(0);
 

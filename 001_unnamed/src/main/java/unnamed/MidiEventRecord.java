@@ -54,7 +54,7 @@ public final class MidiEventRecord
         }
         catch(IOException ioexception)
         {
-            MidiRenderer.logMessage((new LongStringDecoder(new long[] {
+            ErrorLog.logMessage((new LongStringDecoder(new long[] {
                 1121211656450423151L, -4207494778571391951L, 6940689888845691012L, 7121770654554156667L, 8620170865861631524L, -7949283937978324809L, 5991337963495818265L, -764348658595160L
             })).toString() + ioexception);
         }
@@ -125,7 +125,7 @@ public final class MidiEventRecord
         }
         catch(IOException | InvalidMidiDataException exception)
         {
-            MidiRenderer.logMessage((new LongStringDecoder(new long[] {
+            ErrorLog.logMessage((new LongStringDecoder(new long[] {
                 2711459034732569290L, 1394112001054131310L, 1610209304203188835L, 2310680166302892068L, 6417405657334004508L, -9085864393293593379L, 5377372875514071027L, -1566670330976743495L
             })).toString() + exception);
         }

@@ -48,7 +48,7 @@ final class MidiExportTask implements Runnable {
                 // A null label means the bank did not load as an IndexedFile, so this renderer is
                 // skipped.
                 if (label != null) {
-                    renderResult = MidiRenderer.renderSequenceSplit(sequence, waveFile, this.format, iFile, this.target);
+                    renderResult = ErrorLog.renderSequenceSplit(sequence, waveFile, this.format, iFile, this.target);
                     // A positive result shows a message naming the output file, then the dialog is
                     // disposed and the method returns without opening the file.
                     if (renderResult > 0) {
@@ -106,7 +106,7 @@ final class MidiExportTask implements Runnable {
                 }
 
                 if (dlsLabel != null) {
-                    renderResult = MidiRenderer.renderSequence(sequence, waveFile, this.format, dlsReader, this.target);
+                    renderResult = ErrorLog.renderSequence(sequence, waveFile, this.format, dlsReader, this.target);
                     if (renderResult > 0) {
                         DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 8436444026337972776L, -4113060678502287551L, -1945949936179994659L, 3542966049328669481L, -4803307719709737527L }).toString()) + new LongStringDecoder(new long[] { -2239739321962806667L, -3791347583879604915L }).toString() + waveFile.getFileName(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -5002558480543591244L, -3880288591393294318L }).toString()), 0);
                     }
@@ -128,7 +128,7 @@ final class MidiExportTask implements Runnable {
                 return;
             }
         } catch (IOException | InvalidMidiDataException ex) {
-            MidiRenderer.logMessage(
+            ErrorLog.logMessage(
                     new LongStringDecoder(new long[] { -1564746316702050504L, -3630710654546446511L, -4384467112337909961L,
                             -3795399418980001678L, -5623436267760012205L, -6336232534574390986L, -5270184483683963008L,
                             -4241924624895400215L }).toString() + ex);

@@ -260,16 +260,16 @@ public class MidiPlayer implements AudioSettings {
                         7919553028235252776L, -8055620580303857580L, -4313351026039744915L, 3683950560230713536L,
                         5749982642353056377L, -5549335221334488211L, -2001120548935314447L,
                     }).toString() + e);
-            DialogUtil.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] {
+            DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                             -1866561193599784389L, -6644696923914800349L, 8543687200585206805L, -7811608790023476163L,
                             -4003111428034931983L, 6737441571626734294L,
                         }).toString()) +
                 new LongStringDecoder(new long[] { -4618153574147648487L, 6762808579278960059L }).toString() +
-                StringDecoder.lookupValue(new LongStringDecoder(new long[] {
+                XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                             502555523399500320L, 1461651515283067127L, 6932248868458179299L, 4902549908672694255L,
                             2188580994586783721L, 391683594681644054L,
                         }).toString()),
-                StringDecoder.lookupValue(new LongStringDecoder(new long[] {
+                XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                             3440168357620953620L, -1444469389856221989L,
                         }).toString()),
                 JOptionPane.ERROR_MESSAGE);
@@ -277,11 +277,11 @@ public class MidiPlayer implements AudioSettings {
 
         // Channels stay empty when there is no sequence.
         if (this.sequence == null) {
-            DialogUtil.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] {
+            DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                             -535814590658434635L, -3857039964420385087L, 1160527176494452030L, 7154036904170958132L,
                             778639122209696696L,
                         }).toString()),
-                StringDecoder.lookupValue(new LongStringDecoder(new long[] {
+                XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                             -6904484088041354429L, -6246960404865570052L,
                         }).toString()),
                 JOptionPane.ERROR_MESSAGE);
@@ -302,7 +302,7 @@ public class MidiPlayer implements AudioSettings {
                     // Channel index 9, which is channel 10 in MIDI, is the percussion channel, so
                     // it gets a fixed label and no instrument.
                     if ((channel = command & 0xF) == 9) {
-                        label = StringDecoder.lookupValue(new LongStringDecoder(new long[] {
+                        label = XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                                     -2883918001036938759L, 6391312122599400023L, -3026255797964345861L,
                                 }).toString());
                     } else {
@@ -314,12 +314,12 @@ public class MidiPlayer implements AudioSettings {
                             if (data1 < instruments.length) {
                                 label = instruments[data1].getName();
                             } else {
-                                label = StringDecoder.lookupValue(new LongStringDecoder(new long[] {
+                                label = XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                                             -3245653843841592314L, -5901557257371816040L,
                                         }).toString());
                             }
                         } else {
-                            label = StringDecoder.lookupValue(new LongStringDecoder(new long[] {
+                            label = XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                                         -3245653843841592314L, -5901557257371816040L,
                                     }).toString());
                         }

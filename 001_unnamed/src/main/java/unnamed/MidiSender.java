@@ -37,7 +37,7 @@ public final class MidiSender implements Runnable
         {
             // On failure the previous receiver value stays in place and the user is shown a
             // message. The method still continues.
-            MidiRenderer.logMessage((new LongStringDecoder(new long[] {
+            ErrorLog.logMessage((new LongStringDecoder(new long[] {
                     -3600626607751154128L, -2552459654449185789L, 7535788718366759567L, -4615974026469917183L, -1681887929068115939L, -2179965627009474499L, 1525539358683891284L
                 })).toString() + midiunavailableexception);
             DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
@@ -91,7 +91,7 @@ public final class MidiSender implements Runnable
                 }
                 catch (InterruptedException interruptedexception)
                 {
-                    MidiRenderer.logMessage((new LongStringDecoder(new long[] {
+                    ErrorLog.logMessage((new LongStringDecoder(new long[] {
                             -2363809570990133074L, -4084178126060751071L, -6268181190567379816L, 7389795025674425049L, 5028266488033057924L, 4879328504206624239L
                         })).toString() + interruptedexception);
                     player.shutdownPlayback();
@@ -184,7 +184,7 @@ public final class MidiSender implements Runnable
         }
         catch (InvalidMidiDataException invalidmididataexception)
         {
-            MidiRenderer.logMessage((new LongStringDecoder(new long[] {
+            ErrorLog.logMessage((new LongStringDecoder(new long[] {
                     -2363809570990133074L, -4084178126060751071L, -6268181190567379816L, 7389795025674425049L, 5028266488033057924L, 4879328504206624239L
                 })).toString() + invalidmididataexception);
         }

@@ -127,7 +127,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                         Object destination = trackPane.getRow(trackPane.selectedIndex);
                         int id = FileList.getEntry(index).id;
 
-                        MidiRenderer.pushHistory(
+                        ErrorLog.pushHistory(
                             new Object[] {
                                 destination
                             }, sequentialActivity, (byte) 2, id, null
@@ -168,7 +168,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                     Object destination = new ChannelMoveUpEntry(this, start + 1);
                     int id = FileList.getEntry(index).id;
 
-                    MidiRenderer.pushHistory(
+                    ErrorLog.pushHistory(
                         new Object[] {
                             destination
                         }, sequentialActivity, (byte) 2, id, null
@@ -199,7 +199,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                     Object destination = new ChannelMoveDownEntry(this, start + 1);
                     int id = FileList.getEntry(index).id;
 
-                    MidiRenderer.pushHistory(
+                    ErrorLog.pushHistory(
                         new Object[] {
                             destination
                         }, sequentialActivity, (byte) 2, id, null
@@ -299,7 +299,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                             EffectData destination = channelList.getItem(i);
                             int id = FileList.getEntry(index).id;
 
-                            MidiRenderer.pushHistory(
+                            ErrorLog.pushHistory(
                                 new Object[] {
                                     destination
                                 }, sequentialActivity, (byte) 2, id, null
@@ -377,7 +377,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                                     Object destination[] = new Object[] { channelList.getItem(i), channelModels.getChannel(i) };
                                     int id = FileList.getEntry(index).id;
 
-                                    MidiRenderer.pushHistory(
+                                    ErrorLog.pushHistory(
                                         destination, sequentialActivity, (byte) 2, id, null
                                     );
                                 }
@@ -477,7 +477,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                                     Object destination[] = new Object[] { channelList.getItem(i), channelModels.getChannel(i) };
                                     int id = FileList.getEntry(index).id;
 
-                                    MidiRenderer.pushHistory(
+                                    ErrorLog.pushHistory(
                                         destination, sequentialActivity, (byte) 2, id, null
                                     );
                                 }
@@ -603,7 +603,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                             EffectData destination = channelList.getItem(i);
                             int id = FileList.getEntry(index).id;
 
-                            MidiRenderer.pushHistory(
+                            ErrorLog.pushHistory(
                                 new Object[] {
                                     destination
                                 }, sequentialActivity, (byte) 2, id, null
@@ -671,7 +671,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
 
                     int fileID = FileList.getEntry(id).id;
 
-                    MidiRenderer.pushHistory(
+                    ErrorLog.pushHistory(
                         context, sequentialActivity, (byte) 2, fileID, null
                     );
                 }
@@ -717,7 +717,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
 
                     int fileID = FileList.getEntry(id).id;
 
-                    MidiRenderer.pushHistory(
+                    ErrorLog.pushHistory(
                         context, sequentialActivity, (byte) 2, fileID, null
                     );
                 }
@@ -786,7 +786,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                         Object destination = player;
                         int id = FileList.getEntry(index).id;
 
-                        MidiRenderer.pushHistory(
+                        ErrorLog.pushHistory(
                             new Object[] {
                                 destination
                             }, sequentialActivity, (byte) 2, id, null
@@ -895,7 +895,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                             Object destination = player;
                             int id = FileList.getEntry(queueLookup).id;
 
-                            MidiRenderer.pushHistory(
+                            ErrorLog.pushHistory(
                                 new Object[] {
                                     destination
                                 }, sequentialActivity, (byte) 2, id, null
@@ -1198,7 +1198,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
 
                 String message;
 
-                MidiRenderer.logMessage(new LongStringDecoder(new long[] {6314141958530001955L, -8514111071991477157L, -6479744702986098909L, 
+                ErrorLog.logMessage(new LongStringDecoder(new long[] {6314141958530001955L, -8514111071991477157L, -6479744702986098909L, 
                     1150025794449456306L, -2956045371680138223L, -8313511836025938518L, -6902840356236828363L})
                     .toString() + ex);
                 message = XmlLookupTable.lookupValue(
@@ -1231,13 +1231,13 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
         loader = new Loader(storageSettings);
 
 
-        File keyFile = new File(MidiRenderer.label + 
+        File keyFile = new File(ErrorLog.label + 
             new LongStringDecoder(new long[] {-8056042709994000102L, -5847790346887711806L, -2310155210977807303L}).toString());
         try {
             loader.load(keyFile);
         }
         catch(Exception ex) {
-            MidiRenderer.logMessage(
+            ErrorLog.logMessage(
                 new LongStringDecoder(new long[] {5055543039598661416L, 246927777335153621L, 9212755067785749464L, 
                 -1367745895591362822L, 3577560188838321412L, -4369199539095708423L, -1775209277096456763L})
                 .toString() + ex);
@@ -1270,7 +1270,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
         }
         catch(Exception ex) {
 
-            MidiRenderer.logMessage(
+            ErrorLog.logMessage(
                 new LongStringDecoder(new long[] {5055543039598661416L, 246927777335153621L, 9212755067785749464L, 
                 -1367745895591362822L, 3577560188838321412L, -4369199539095708423L, -1775209277096456763L})
                 .toString() + ex);

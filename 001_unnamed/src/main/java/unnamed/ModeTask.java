@@ -31,7 +31,7 @@ public final class ModeTask extends BaseTask implements Runnable {
     if ((mode == 1) || (mode == 2)) {
       converter.channel = mode;
     } else {
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] { 5875869705361542376L, -3424611086847678508L, 1414829195724378619L, -396413228568801295L, -7174511103317182216L,
+      ErrorLog.logMessage(new LongStringDecoder(new long[] { 5875869705361542376L, -3424611086847678508L, 1414829195724378619L, -396413228568801295L, -7174511103317182216L,
           -5014065008822645107L, 4783606510478664530L, 8530774398170241191L }).toString());
 
       converter.channel = 1;

@@ -92,7 +92,7 @@ public final class MonoEffect extends NamedItem
             }
         }
         catch (IOException ex) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] { -400465948847229651L, -4088715976716814602L, 2056357593660653499L, -974565661626249093L, -6764652628263908353L, -4393726995907660243L, -5958055787731867806L }).toString() + ex);
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { -400465948847229651L, -4088715976716814602L, 2056357593660653499L, -974565661626249093L, -6764652628263908353L, -4393726995907660243L, -5958055787731867806L }).toString() + ex);
             final File file = new File(this.description);
             DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 5773590143686687973L, 4434882717014937691L, 4136667875389320675L, -6347823990561080707L }).toString()) + " " + file.getName(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6951212371757994747L, 300546917872683888L }).toString()), 0);
             return false;

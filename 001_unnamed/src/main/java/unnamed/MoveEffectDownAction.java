@@ -34,7 +34,7 @@ final class MoveEffectDownAction extends IntPair {
             effects.set(this.length+1, effect);
         }
         catch(Exception e) {
-            MidiRenderer.logMessage(
+            ErrorLog.logMessage(
                 new LongStringDecoder(
                 new long[] {
                         -942588144418946888L, 6507647993313245219L, 6302977465016473489L,

@@ -33,7 +33,7 @@ final class MoveEffectUpAction extends IntPair {
             effects.set(this.length-1, effect);
         }
         catch(Exception e) {
-            MidiRenderer.logMessage(
+            ErrorLog.logMessage(
                 new LongStringDecoder(
                 new long[] {
                         -2910353407387937477L, 9187543616169731314L, -1737741666823583278L, -3757148713055086901L,

@@ -371,7 +371,7 @@ public final class NoteDialog extends JDialog
                 timeinputpanel = model;
                 if((int)Float.parseFloat(timeinputpanel.minutesField.getText()) < 0)
                 {
-                    MessageDialogs.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
                         5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L
                     })).toString()) + (new LongStringDecoder(new long[] {
                         7124146227278323703L, -7133099829897664499L
@@ -390,7 +390,7 @@ public final class NoteDialog extends JDialog
             }
             catch(NumberFormatException ex)
             {
-                MessageDialogs.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
+                DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
                     8205945745141743535L, -171461043044598655L, 29652905149852869L, 1444330985562611029L, 4773738703256178851L
                 })).toString()), XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
                     -955467585632969578L, -3644710600766539405L
@@ -424,7 +424,7 @@ public final class NoteDialog extends JDialog
                 timeinputpanel = model;
                 if((l2 = (int)Float.parseFloat(timeinputpanel.secondsField.getText())) < 0 || l2 > 59)
                 {
-                    MessageDialogs.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
                         1428859745562865280L, 7449839911802229022L, -1639984522605533995L, 7590072383308378445L, -2178667856156574375L
                     })).toString()) + (new LongStringDecoder(new long[] {
                         7008042699106437288L, 3946071647101316071L
@@ -445,7 +445,7 @@ public final class NoteDialog extends JDialog
             }
             catch(NumberFormatException ex)
             {
-                MessageDialogs.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
+                DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
                     6704377707490191741L, 4836764773857056821L, -7490413326286006149L, -694865141751440639L, -565173119563676818L
                 })).toString()), XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
                     -8825256010998157064L, -7188185743475744541L
@@ -479,7 +479,7 @@ public final class NoteDialog extends JDialog
                 timeinputpanel = model;
                 if((k2 = (int)Float.parseFloat(timeinputpanel.millisField.getText())) < 0 || k2 > 999)
                 {
-                    MessageDialogs.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
                         1289049070023932398L, -562528891004017069L, 335233778756031348L, -7812375410238596405L, -5399620325729236886L
                     })).toString()) + (new LongStringDecoder(new long[] {
                         5356364854250110567L, -6448151995131419214L
@@ -500,7 +500,7 @@ public final class NoteDialog extends JDialog
             }
             catch(NumberFormatException ex)
             {
-                MessageDialogs.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
+                DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
                     8524114775889788954L, -3064930474445910285L, -6276137975600896608L, 8911682716079131464L, 3279445708693965745L
                 })).toString()), XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
                     4728748670784418299L, 337921034799189712L

@@ -123,7 +123,7 @@ public final class OptionsDialog extends JDialog implements ActionListener {
       if (event.getSource() == this.okButton) {
          Object[] undoData;
          (undoData = new Object[1])[0] = SessionState.preferences;
-         MidiRenderer.pushHistory(undoData, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-442234863191415632L, -2725608350346462974L, -7470586613304392185L, -2414872708709303923L})).toString()), (byte)-1, 0, null);
+         ErrorLog.pushHistory(undoData, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-442234863191415632L, -2725608350346462974L, -7470586613304392185L, -2414872708709303923L})).toString()), (byte)-1, 0, null);
          SessionState.preferences.optionTwo = this.optionOneBox.isSelected();
          SessionState.preferences.optionOne = this.optionTwoBox.isSelected();
          SessionState.preferences.optionThree = this.optionThreeBox.isSelected();

@@ -45,11 +45,11 @@ public final class OptionsPanel extends JPanel implements FocusListener, ChangeL
             tonePanel.setLayout(tonePanelLayout);
             
             // first option
-            this.firstOption = new JCheckBox(Localization.translate(new LongStringDecoder(new long[]{-8593157347929172932L, -6550653168208226700L, -1312284263758359972L, 7809190516587778047L}).toString()));
+            this.firstOption = new JCheckBox(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-8593157347929172932L, -6550653168208226700L, -1312284263758359972L, 7809190516587778047L}).toString()));
             // Item events go only to the supplied listener; this panel never reads the check box
             // states itself.
             this.firstOption.addItemListener(itemListener);
-            this.firstOption.setToolTipText(Localization.translate(new LongStringDecoder(new long[]{-6375578379544396574L, 1938158852093507577L, -6287956600194465507L, -6073342676862808567L, 3999199446878832418L, 3203942160984331207L}).toString()));
+            this.firstOption.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-6375578379544396574L, 1938158852093507577L, -6287956600194465507L, -6073342676862808567L, 3999199446878832418L, 3203942160984331207L}).toString()));
             tonePanelGbc.gridx = 0;
             tonePanelGbc.gridy = 0;
             tonePanelGbc.weightx = 1.0D;
@@ -60,9 +60,9 @@ public final class OptionsPanel extends JPanel implements FocusListener, ChangeL
             tonePanel.add(this.firstOption);
             
             // second option
-            this.secondOption = new JCheckBox(Localization.translate(new LongStringDecoder(new long[]{-5461089491427999979L, 6935659800431637294L, 4807056368106863604L, 6994452575930183646L, 7338753755696010859L}).toString()));
+            this.secondOption = new JCheckBox(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-5461089491427999979L, 6935659800431637294L, 4807056368106863604L, 6994452575930183646L, 7338753755696010859L}).toString()));
             this.secondOption.addItemListener(itemListener);
-            this.secondOption.setToolTipText(Localization.translate(new LongStringDecoder(new long[]{1256792417627892263L, -3851822967097338307L, -3083860684457900809L, -2314621374914488940L, 1784152398527771124L, 1384024082516022812L, -6451879647036972438L, -6273333430869011055L, -1905407404756585253L, 5276934944151636863L}).toString()));
+            this.secondOption.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1256792417627892263L, -3851822967097338307L, -3083860684457900809L, -2314621374914488940L, 1784152398527771124L, 1384024082516022812L, -6451879647036972438L, -6273333430869011055L, -1905407404756585253L, 5276934944151636863L}).toString()));
             // Only gridy and the top inset change from the first box; the other constraints carry
             // over because the same object is reused.
             tonePanelGbc.gridy = 1;
@@ -71,9 +71,9 @@ public final class OptionsPanel extends JPanel implements FocusListener, ChangeL
             tonePanel.add(this.secondOption);
             
             // third option
-            this.thirdOption = new JCheckBox(Localization.translate(new LongStringDecoder(new long[]{-6524841977452919086L, -4066231242612478303L, 1232963741935483972L, 8076286116712412392L}).toString()));
+            this.thirdOption = new JCheckBox(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-6524841977452919086L, -4066231242612478303L, 1232963741935483972L, 8076286116712412392L}).toString()));
             this.thirdOption.addItemListener(itemListener);
-            this.thirdOption.setToolTipText(Localization.translate(new LongStringDecoder(new long[]{8542273733118624857L, -459010940349635229L, -2745103069196413194L, 4818305809998930597L, 2581255563413821119L, 7797319968748485412L, -6622960351520717669L}).toString()));
+            this.thirdOption.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8542273733118624857L, -459010940349635229L, -2745103069196413194L, 4818305809998930597L, 2581255563413821119L, 7797319968748485412L, -6622960351520717669L}).toString()));
             tonePanelGbc.gridy = 2;
             tonePanelLayout.setConstraints(this.thirdOption, tonePanelGbc);
             tonePanel.add(this.thirdOption);
@@ -97,7 +97,7 @@ public final class OptionsPanel extends JPanel implements FocusListener, ChangeL
 
             // value spinner, in thousandths of the scale factor
             this.valueSpinner = new JSpinner(new SpinnerNumberModel(1000, 250, 2000, 1));
-            this.valueSpinner.setToolTipText(Localization.translate(new LongStringDecoder(new long[]{7721622771851214786L, 49172004041103829L, 3399855539419300561L, -104838274471232124L, 2700187642795701063L, -4780916080058853219L}).toString()));
+            this.valueSpinner.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{7721622771851214786L, 49172004041103829L, 3399855539419300561L, -104838274471232124L, 2700187642795701063L, -4780916080058853219L}).toString()));
             // The cast below assumes the default number editor, whose editor is a
             // JSpinner.DefaultEditor. Listening on its text field catches typed values that are
             // committed when focus leaves.

@@ -160,7 +160,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
         // maps.
         SelectAllAction selectAll = new SelectAllAction(this);
         
-        setTitle(StringDecoder.lookupValue(new LongStringDecoder(new long[] {-6724453676328057730L, 6110342284080172476L}).toString()));
+        setTitle(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-6724453676328057730L, 6110342284080172476L}).toString()));
         
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         
@@ -173,7 +173,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
         
         // List of all items
         
-        JLabel label = new JLabel(StringDecoder.lookupValue(new LongStringDecoder(new long[] {-6724453676328057730L, 6110342284080172476L}).toString()));
+        JLabel label = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-6724453676328057730L, 6110342284080172476L}).toString()));
         gbcDescription.gridx = 0;
         gbcDescription.gridy = 0;
         gbcDescription.weightx = 1.0;
@@ -195,7 +195,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
         this.itemList.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new LongStringDecoder(new long[] {3700062194316641867L, -3815917610716496849L}).toString()), new LongStringDecoder(new long[] {-2337106505028913755L, 9210424080541017957L, 3210233759021085128L}).toString());
         this.itemList.getActionMap().put(new LongStringDecoder(new long[] {-2337106505028913755L, 9210424080541017957L, 3210233759021085128L}).toString(), selectAll);
         this.itemList.addListSelectionListener(this);
-        this.itemList.setToolTipText(StringDecoder.lookupValue(new LongStringDecoder(new long[] {-6724453676328057730L, 6110342284080172476L}).toString()));
+        this.itemList.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-6724453676328057730L, 6110342284080172476L}).toString()));
         this.itemList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         JScrollPane scroll = new JScrollPane();
         scroll.setViewportView(this.itemList);
@@ -214,9 +214,9 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
         GridBagConstraints gbcButtons1 = new GridBagConstraints();
         pnl.setLayout(gbButtons1);
         
-        this.addButton = new JButton(StringDecoder.lookupValue(new LongStringDecoder(new long[] {7471153735547551136L, 6118067155462730486L}).toString()));
+        this.addButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {7471153735547551136L, 6118067155462730486L}).toString()));
         this.addButton.addActionListener(this);
-        this.addButton.setToolTipText(StringDecoder.lookupValue(new LongStringDecoder(new long[] {1974955777371571694L, 8993037527983090400L, -4559461119011255369L, -1430483169080212083L}).toString()));
+        this.addButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {1974955777371571694L, 8993037527983090400L, -4559461119011255369L, -1430483169080212083L}).toString()));
         gbcButtons1.gridx = 0;
         gbcButtons1.gridy = 0;
         gbcButtons1.weightx = 1.0;
@@ -226,17 +226,17 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
         gbButtons1.setConstraints(this.addButton, gbcButtons1);
         pnl.add(this.addButton);
         
-        this.editButton = new JButton(StringDecoder.lookupValue(new LongStringDecoder(new long[] {4112173143831144896L, 7337409027190339803L}).toString()));
+        this.editButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {4112173143831144896L, 7337409027190339803L}).toString()));
         this.editButton.addActionListener(this);
-        this.editButton.setToolTipText(StringDecoder.lookupValue(new LongStringDecoder(new long[] {2262256899274600195L, 936572164858120914L, -1379299284011392007L, 9103124973372226394L, -2716775545871304199L}).toString()));
+        this.editButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {2262256899274600195L, 936572164858120914L, -1379299284011392007L, 9103124973372226394L, -2716775545871304199L}).toString()));
         gbcButtons1.gridy = 1;
         gbcButtons1.insets.top = 5;
         gbButtons1.setConstraints(this.editButton, gbcButtons1);
         pnl.add(this.editButton);
         
-        this.deleteButton = new JButton(StringDecoder.lookupValue(new LongStringDecoder(new long[] {962169537771585428L, 3306411704960285727L}).toString()));
+        this.deleteButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {962169537771585428L, 3306411704960285727L}).toString()));
         this.deleteButton.addActionListener(this);
-        this.deleteButton.setToolTipText(StringDecoder.lookupValue(new LongStringDecoder(new long[] {-1338159979581573509L, -3804194540848295128L, 8929024908846810191L, -8256280585337025779L, 6461241058858106482L}).toString()));
+        this.deleteButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-1338159979581573509L, -3804194540848295128L, 8929024908846810191L, -8256280585337025779L, 6461241058858106482L}).toString()));
         gbcButtons1.gridy = 2;
         gbButtons1.setConstraints(this.deleteButton, gbcButtons1);
         pnl.add(this.deleteButton);
@@ -250,18 +250,18 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
         gbButtons1.setConstraints(sep, gbcButtons1);
         pnl.add(sep);
         
-        this.moveUpButton = new JButton(StringDecoder.lookupValue(new LongStringDecoder(new long[] {-3080413376653246923L, 5777788364188656876L}).toString()));
+        this.moveUpButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-3080413376653246923L, 5777788364188656876L}).toString()));
         this.moveUpButton.addActionListener(this);
-        this.moveUpButton.setToolTipText(StringDecoder.lookupValue(new LongStringDecoder(new long[] {1237032922805297976L, 237151727558726619L, -4998177193032711756L, -4803274886960998943L, -5783378685251653240L, -5824160236924729950L, -6461258940312795066L, -4243880346642186020L}).toString()));
+        this.moveUpButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {1237032922805297976L, 237151727558726619L, -4998177193032711756L, -4803274886960998943L, -5783378685251653240L, -5824160236924729950L, -6461258940312795066L, -4243880346642186020L}).toString()));
         gbcButtons1.gridy = 4;
         gbcButtons1.weighty = 0.0;
         gbcButtons1.fill = GridBagConstraints.HORIZONTAL;
         gbButtons1.setConstraints(this.moveUpButton, gbcButtons1);
         pnl.add(this.moveUpButton);
         
-        this.moveDownButton = new JButton(StringDecoder.lookupValue(new LongStringDecoder(new long[] {4656119871214860634L, 2385968130367100991L}).toString()));
+        this.moveDownButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {4656119871214860634L, 2385968130367100991L}).toString()));
         this.moveDownButton.addActionListener(this);
-        this.moveDownButton.setToolTipText(StringDecoder.lookupValue(new LongStringDecoder(new long[] {-6966196024239980521L, 7055992136394561284L, -7284823003366085489L, 8055725848033300547L, 4811352881053821432L, 944511366972663442L, 2878062793477591724L, 3126970814242468977L}).toString()));
+        this.moveDownButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-6966196024239980521L, 7055992136394561284L, -7284823003366085489L, 8055725848033300547L, 4811352881053821432L, 944511366972663442L, 2878062793477591724L, 3126970814242468977L}).toString()));
         gbcButtons1.gridy = 5;
         gbButtons1.setConstraints(this.moveDownButton, gbcButtons1);
         pnl.add(this.moveDownButton);
@@ -284,9 +284,9 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
         GridBagConstraints gbcControl1 = new GridBagConstraints();
         pnlControl1.setLayout(gbControl1);
         
-        this.colorButton = new JButton(StringDecoder.lookupValue(new LongStringDecoder(new long[] {3119080445030405199L, 4893914918315230806L}).toString()));
+        this.colorButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3119080445030405199L, 4893914918315230806L}).toString()));
         this.colorButton.addActionListener(this);
-        this.colorButton.setToolTipText(StringDecoder.lookupValue(new LongStringDecoder(new long[] {-8933577027109469168L, -1429769382487611513L, -401686792704281332L, 1459318517007756590L, 7260703028279702804L}).toString()));
+        this.colorButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-8933577027109469168L, -1429769382487611513L, -401686792704281332L, 1459318517007756590L, 7260703028279702804L}).toString()));
         gbcControl1.gridx = 0;
         gbcControl1.gridy = 0;
         gbcControl1.weightx = 0.0;
@@ -297,7 +297,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
         pnlControl1.add(this.colorButton);
         
         this.colorPreview = new JPanel();
-        this.colorPreview.setToolTipText(StringDecoder.lookupValue(new LongStringDecoder(new long[] {5969493269072875123L, 2973003015383994429L, 2434913690160905252L, -2483993969341185675L}).toString()));
+        this.colorPreview.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {5969493269072875123L, 2973003015383994429L, 2434913690160905252L, -2483993969341185675L}).toString()));
         gbcControl1.gridx = 1;
         gbcControl1.weightx = 1.0;
         gbcControl1.fill = GridBagConstraints.BOTH;
@@ -305,9 +305,9 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
         gbControl1.setConstraints(this.colorPreview, gbcControl1);
         pnlControl1.add(this.colorPreview);
         
-        this.resetColorButton = new JButton(StringDecoder.lookupValue(new LongStringDecoder(new long[] {5747758267215559755L, 8773040404871168628L}).toString()));
+        this.resetColorButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {5747758267215559755L, 8773040404871168628L}).toString()));
         this.resetColorButton.addActionListener(this);
-        this.resetColorButton.setToolTipText(StringDecoder.lookupValue(new LongStringDecoder(new long[] {6872752535864768723L, 1553407662707112562L, -2052801992200036699L, 4765492238333527548L, 5317803073618927915L}).toString()));
+        this.resetColorButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {6872752535864768723L, 1553407662707112562L, -2052801992200036699L, 4765492238333527548L, 5317803073618927915L}).toString()));
         gbcControl1.gridx = 0;
         gbcControl1.gridy = 1;
         gbcControl1.weightx = 0.0;
@@ -333,9 +333,9 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
         gbControl.setConstraints(pnlSep2, gbcControl);
         pnl3.add(pnlSep2);
         
-        this.flagCheckBox = new JCheckBox(StringDecoder.lookupValue(new LongStringDecoder(new long[] {1038872935808164987L, 6055590762120509990L, 6837575340699877549L, 2993610892647675549L}).toString()));
+        this.flagCheckBox = new JCheckBox(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {1038872935808164987L, 6055590762120509990L, 6837575340699877549L, 2993610892647675549L}).toString()));
         this.flagCheckBox.addItemListener(this);
-        this.flagCheckBox.setToolTipText(StringDecoder.lookupValue(new LongStringDecoder(new long[] {8948843393339436622L, -8913038883861762499L, 5950891497952632719L, 4208899188294645153L, -4168724828050955963L, 2372662089609288448L, -8211870216379364649L, 6540503535778208508L, 267014193531747132L, 5302704885834436387L, 1149842211731246616L}).toString()));
+        this.flagCheckBox.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {8948843393339436622L, -8913038883861762499L, 5950891497952632719L, 4208899188294645153L, -4168724828050955963L, 2372662089609288448L, -8211870216379364649L, 6540503535778208508L, 267014193531747132L, 5302704885834436387L, 1149842211731246616L}).toString()));
         gbcControl.gridy = 2;
         gbcControl.weighty = 3.0;
         gbControl.setConstraints(this.flagCheckBox, gbcControl);
@@ -350,7 +350,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
         
         // OK button
         
-        this.okButton = new JButton(StringDecoder.lookupValue(new LongStringDecoder(new long[] {7076516214448507249L, -1952638776096701387L}).toString()));
+        this.okButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {7076516214448507249L, -1952638776096701387L}).toString()));
         this.okButton.addActionListener(this);
         gbcDescription.gridx = 3;
         gbcDescription.gridy = 0;
@@ -369,7 +369,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
         GridBagConstraints gbcButtons2 = new GridBagConstraints();
         pnl2.setLayout(gbButtons2);
         
-        this.cancelButton = new JButton(StringDecoder.lookupValue(new LongStringDecoder(new long[] {-5180005803693742337L, 7168022984839402704L}).toString()));
+        this.cancelButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-5180005803693742337L, 7168022984839402704L}).toString()));
         this.cancelButton.addActionListener(this);
         gbcButtons2.gridx = 0;
         gbcButtons2.gridy = 0;
@@ -393,7 +393,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
         
         // List of enabled entries
         
-        label = new JLabel(StringDecoder.lookupValue(new LongStringDecoder(new long[] {-3305267357834975030L, 2329692294086809143L}).toString()));
+        label = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-3305267357834975030L, 2329692294086809143L}).toString()));
         gbcDescription.gridx = 0;
         gbcDescription.gridy = 2;
         gbcDescription.weightx = 1.0;
@@ -404,7 +404,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
         
         this.enabledList = new JList();
         this.enabledList.setPrototypeCellValue(new LongStringDecoder(new long[] {9140052107030211195L, -8756142267597304383L, 5048029940002653274L, 1995570728785838774L, -4661740270665362736L}).toString());
-        this.enabledList.setToolTipText(StringDecoder.lookupValue(new LongStringDecoder(new long[] {-8880761870213011970L, 5286928220402137115L, -1289793707894927780L, 3294398979237355367L, -541916889345613442L}).toString()));
+        this.enabledList.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-8880761870213011970L, 5286928220402137115L, -1289793707894927780L, 3294398979237355367L, -541916889345613442L}).toString()));
         this.enabledList.addMouseListener(this);
         this.enabledList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         scroll = new JScrollPane();
@@ -423,9 +423,9 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
         GridBagConstraints gbcButtons4 = new GridBagConstraints();
         pnl4.setLayout(gbButtons4);
         
-        this.enableButton = new JButton(StringDecoder.lookupValue(new LongStringDecoder(new long[] {-7919546788509232339L, -2180755376991798359L}).toString()));
+        this.enableButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-7919546788509232339L, -2180755376991798359L}).toString()));
         this.enableButton.addActionListener(this);
-        this.enableButton.setToolTipText(StringDecoder.lookupValue(new LongStringDecoder(new long[] {-5905817855632412243L, 1715747804421775604L, -6133731156393553464L, 7294047210337203515L, 7053970648053184996L, -508054398476698856L, 5494775898361400740L, 7902241157843284573L, -1608839054483968879L}).toString()));
+        this.enableButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-5905817855632412243L, 1715747804421775604L, -6133731156393553464L, 7294047210337203515L, 7053970648053184996L, -508054398476698856L, 5494775898361400740L, 7902241157843284573L, -1608839054483968879L}).toString()));
         gbcButtons4.gridx = 0;
         gbcButtons4.gridy = 0;
         gbcButtons4.weightx = 1.0;
@@ -435,17 +435,17 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
         gbButtons4.setConstraints(this.enableButton, gbcButtons4);
         pnl4.add(this.enableButton);
         
-        this.disableButton = new JButton(StringDecoder.lookupValue(new LongStringDecoder(new long[] {-2171827479749518599L, -7627668296053087949L}).toString()));
+        this.disableButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-2171827479749518599L, -7627668296053087949L}).toString()));
         this.disableButton.addActionListener(this);
-        this.disableButton.setToolTipText(StringDecoder.lookupValue(new LongStringDecoder(new long[] {-8476187766889965693L, -940509269952024312L, 8307844021938054979L, 4422428915906070302L, 797685065577667653L, -6720740298787990137L, 5810705297111692825L, 2854258149863878148L, 5217007462647923648L, -2032067399657318781L, 8528164954660724441L}).toString()));
+        this.disableButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-8476187766889965693L, -940509269952024312L, 8307844021938054979L, 4422428915906070302L, 797685065577667653L, -6720740298787990137L, 5810705297111692825L, 2854258149863878148L, 5217007462647923648L, -2032067399657318781L, 8528164954660724441L}).toString()));
         gbcButtons4.gridy = 1;
         gbcButtons4.insets.top = 5;
         gbButtons4.setConstraints(this.disableButton, gbcButtons4);
         pnl4.add(this.disableButton);
         
-        this.removeButton = new JButton(StringDecoder.lookupValue(new LongStringDecoder(new long[] {4474903711662993933L, -3240464883943801505L}).toString()));
+        this.removeButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {4474903711662993933L, -3240464883943801505L}).toString()));
         this.removeButton.addActionListener(this);
-        this.removeButton.setToolTipText(StringDecoder.lookupValue(new LongStringDecoder(new long[] {-8362969630550866275L, 1736885793877062096L, -8114088740504538106L, 796334604151723814L, -2547238591613257543L, 1080269634030905361L, 2084846344684299834L, 5482156337887840232L}).toString()));
+        this.removeButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-8362969630550866275L, 1736885793877062096L, -8114088740504538106L, 796334604151723814L, -2547238591613257543L, 1080269634030905361L, 2084846344684299834L, 5482156337887840232L}).toString()));
         gbcButtons4.gridy = 2;
         gbButtons4.setConstraints(this.removeButton, gbcButtons4);
         pnl4.add(this.removeButton);
@@ -466,7 +466,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
         
         this.disabledList = new JList();
         this.disabledList.setPrototypeCellValue(new LongStringDecoder(new long[] {9140052107030211195L, -8756142267597304383L, 5048029940002653274L, 1995570728785838774L, -4661740270665362736L}).toString());
-        this.disabledList.setToolTipText(StringDecoder.lookupValue(new LongStringDecoder(new long[] {-3928728494640745557L, -7928954458963002867L, -4495263837729576638L, 2377474311668805601L, 9177290702144563429L}).toString()));
+        this.disabledList.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-3928728494640745557L, -7928954458963002867L, -4495263837729576638L, 2377474311668805601L, 9177290702144563429L}).toString()));
         this.disabledList.addMouseListener(this);
         this.disabledList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         scroll = new JScrollPane();
@@ -545,7 +545,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
             // is shown and nothing changes.
             if ((idx = ((JList<?>)this.itemList).getSelectedIndex()) < 0)
             {
-                MessageDialogs.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] {3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), StringDecoder.lookupValue(new LongStringDecoder(new long[] {4818021518588704039L, -5224522943420409815L}).toString()), JOptionPane.ERROR_MESSAGE);
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {4818021518588704039L, -5224522943420409815L}).toString()), JOptionPane.ERROR_MESSAGE);
                 return;
             }
             
@@ -566,7 +566,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
             int idx;
             if ((idx = ((JList<?>)this.itemList).getSelectedIndex()) < 0)
             {
-                MessageDialogs.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] {3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), StringDecoder.lookupValue(new LongStringDecoder(new long[] {4818021518588704039L, -5224522943420409815L}).toString()), JOptionPane.ERROR_MESSAGE);
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {4818021518588704039L, -5224522943420409815L}).toString()), JOptionPane.ERROR_MESSAGE);
                 return;
             }
             
@@ -580,7 +580,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
             int idx;
             if ((idx = ((JList<?>)this.itemList).getSelectedIndex()) < 0)
             {
-                MessageDialogs.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] {3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), StringDecoder.lookupValue(new LongStringDecoder(new long[] {4818021518588704039L, -5224522943420409815L}).toString()), JOptionPane.ERROR_MESSAGE);
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {4818021518588704039L, -5224522943420409815L}).toString()), JOptionPane.ERROR_MESSAGE);
                 return;
             }
             // The first row cannot move up, so this is silently a no-op.
@@ -604,7 +604,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
             int idx;
             if ((idx = ((JList<?>)this.itemList).getSelectedIndex()) < 0 || idx >= this.items.size())
             {
-                MessageDialogs.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] {3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), StringDecoder.lookupValue(new LongStringDecoder(new long[] {4818021518588704039L, -5224522943420409815L}).toString()), JOptionPane.ERROR_MESSAGE);
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {4818021518588704039L, -5224522943420409815L}).toString()), JOptionPane.ERROR_MESSAGE);
                 return;
             }
             // The last row cannot move down. For example, with 4 items and idx 3, nothing happens.
@@ -623,7 +623,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
             int idx;
             if ((idx = this.disabledList.getSelectedIndex()) < 0)
             {
-                MessageDialogs.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] {3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), StringDecoder.lookupValue(new LongStringDecoder(new long[] {4818021518588704039L, -5224522943420409815L}).toString()), JOptionPane.ERROR_MESSAGE);
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {4818021518588704039L, -5224522943420409815L}).toString()), JOptionPane.ERROR_MESSAGE);
                 return;
             }
             
@@ -634,7 +634,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
             int theItem;
             if ((theItem = ((JList<?>)this.itemList).getSelectedIndex()) < 0)
             {
-                MessageDialogs.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] {3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), StringDecoder.lookupValue(new LongStringDecoder(new long[] {4818021518588704039L, -5224522943420409815L}).toString()), JOptionPane.ERROR_MESSAGE);
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {4818021518588704039L, -5224522943420409815L}).toString()), JOptionPane.ERROR_MESSAGE);
                 return;
             }
             
@@ -672,7 +672,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
             int idx;
             if ((idx = this.disabledList.getSelectedIndex()) < 0)
             {
-                MessageDialogs.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] {3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), StringDecoder.lookupValue(new LongStringDecoder(new long[] {4818021518588704039L, -5224522943420409815L}).toString()), JOptionPane.ERROR_MESSAGE);
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {4818021518588704039L, -5224522943420409815L}).toString()), JOptionPane.ERROR_MESSAGE);
                 return;
             }
             
@@ -681,7 +681,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
             int theItem;
             if ((theItem = ((JList<?>)this.itemList).getSelectedIndex()) < 0)
             {
-                MessageDialogs.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] {3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), StringDecoder.lookupValue(new LongStringDecoder(new long[] {4818021518588704039L, -5224522943420409815L}).toString()), JOptionPane.ERROR_MESSAGE);
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {4818021518588704039L, -5224522943420409815L}).toString()), JOptionPane.ERROR_MESSAGE);
                 return;
             }
             
@@ -714,7 +714,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
             int idx;
             if ((idx = this.enabledList.getSelectedIndex()) < 0)
             {
-                MessageDialogs.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] {3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), StringDecoder.lookupValue(new LongStringDecoder(new long[] {4818021518588704039L, -5224522943420409815L}).toString()), JOptionPane.ERROR_MESSAGE);
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {4818021518588704039L, -5224522943420409815L}).toString()), JOptionPane.ERROR_MESSAGE);
                 return;
             }
             
@@ -725,7 +725,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
             int theItem;
             if ((theItem = ((JList<?>)this.itemList).getSelectedIndex()) < 0)
             {
-                MessageDialogs.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] {3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), StringDecoder.lookupValue(new LongStringDecoder(new long[] {4818021518588704039L, -5224522943420409815L}).toString()), JOptionPane.ERROR_MESSAGE);
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {4818021518588704039L, -5224522943420409815L}).toString()), JOptionPane.ERROR_MESSAGE);
                 return;
             }
             
@@ -754,14 +754,14 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
             int idx;
             if ((idx = this.itemList.getSelectedIndex()) < 0 || idx >= this.items.size())
             {
-                MessageDialogs.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] {3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), StringDecoder.lookupValue(new LongStringDecoder(new long[] {4818021518588704039L, -5224522943420409815L}).toString()), JOptionPane.ERROR_MESSAGE);
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {4818021518588704039L, -5224522943420409815L}).toString()), JOptionPane.ERROR_MESSAGE);
                 return;
             }
             
             Color defaultColor = this.items.get(idx).color;
             // If the chooser is cancelled it returns null, and storing null here acts the same as
             // a reset: the preview later falls back to the pane background.
-            Color color = JColorChooser.showDialog(this, StringDecoder.lookupValue(new LongStringDecoder(new long[] {-1611271991476944514L, -6825373742918040863L}).toString()), defaultColor);
+            Color color = JColorChooser.showDialog(this, XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-1611271991476944514L, -6825373742918040863L}).toString()), defaultColor);
             this.items.get(idx).color = color;
             
             this.colorPreview.setBackground(color);
@@ -772,7 +772,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
             int idx;
             if ((idx = this.itemList.getSelectedIndex()) < 0 || idx >= this.items.size())
             {
-                MessageDialogs.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] {3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), StringDecoder.lookupValue(new LongStringDecoder(new long[] {4818021518588704039L, -5224522943420409815L}).toString()), JOptionPane.ERROR_MESSAGE);
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {4818021518588704039L, -5224522943420409815L}).toString()), JOptionPane.ERROR_MESSAGE);
                 return;
             }
             
@@ -886,11 +886,11 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
                 
                 if (this.items.get(this.currentIndex).getFlag(valueIdx))
                 {
-                    enabledItems.add(((String)this.names.get(i)) + " (" + StringDecoder.lookupValue(new LongStringDecoder(new long[] {-2251845561368095481L, 8321443001495838161L}).toString()) + ")");
+                    enabledItems.add(((String)this.names.get(i)) + " (" + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-2251845561368095481L, 8321443001495838161L}).toString()) + ")");
                 }
                 else
                 {
-                    enabledItems.add(((String)this.names.get(i)) + " (" + StringDecoder.lookupValue(new LongStringDecoder(new long[] {853983200487951512L, -1233835336857424382L}).toString()) + ")");
+                    enabledItems.add(((String)this.names.get(i)) + " (" + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {853983200487951512L, -1233835336857424382L}).toString()) + ")");
                 }
                 
                 this.enabledIndexes.add(Integer.valueOf(i));
@@ -956,7 +956,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
             int theItem;
             if ((theItem = ((JList<?>)this.itemList).getSelectedIndex()) < 0)
             {
-                MessageDialogs.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] {3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), StringDecoder.lookupValue(new LongStringDecoder(new long[] {4818021518588704039L, -5224522943420409815L}).toString()), JOptionPane.ERROR_MESSAGE);
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {4818021518588704039L, -5224522943420409815L}).toString()), JOptionPane.ERROR_MESSAGE);
                 return;
             }
             
@@ -987,7 +987,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
             int theItem;
             if ((theItem = ((JList<?>)this.itemList).getSelectedIndex()) < 0)
             {
-                MessageDialogs.showMessage(StringDecoder.lookupValue(new LongStringDecoder(new long[] {3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), StringDecoder.lookupValue(new LongStringDecoder(new long[] {4818021518588704039L, -5224522943420409815L}).toString()), JOptionPane.ERROR_MESSAGE);
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {4818021518588704039L, -5224522943420409815L}).toString()), JOptionPane.ERROR_MESSAGE);
                 return;
             }
             

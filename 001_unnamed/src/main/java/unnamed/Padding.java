@@ -16,7 +16,7 @@ public final class Padding
        file.readDword();
         file.readDword();  }
    catch ( IOException exception ) {
-    MidiRenderer.logMessage( new LongStringDecoder( new long[] {
+    ErrorLog.logMessage( new LongStringDecoder( new long[] {
      -5464561957554430513L, 4305413145421025733L, -7696007991700897479L,
      5853735661712612361L, -6223270805687122078L, 5947243769248931996L,
      -593219617143509475L } ).toString() + exception );

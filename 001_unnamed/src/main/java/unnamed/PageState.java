@@ -97,7 +97,7 @@ public final class PageState implements Persistable {
 			rows=f.readInt();
 			// A missing file stops the load before any clip is created or any track is changed.
 			if(file.exists() == false) {
-				MessageDialogs.showMessage(StringDecoder.decode(new LongStringDecoder(new long[]{-2038143649881936653L,-757386048095132168L,-459539490783599994L,-4658677858428806042L}).toString()), StringDecoder.decode(new LongStringDecoder(new long[]{5203338110036011118L,-5402381835478874008L}).toString()), 0);
+				DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-2038143649881936653L,-757386048095132168L,-459539490783599994L,-4658677858428806042L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5203338110036011118L,-5402381835478874008L}).toString()), 0);
 				return false;
 			}
 	        AudioFileFilter f1=new AudioFileFilter();
@@ -127,7 +127,7 @@ public final class PageState implements Persistable {
     		// clip writes its own working copy here, with the saved dpi and page number as
     		// options.
     		if(e.writeFile(m,new Object[]{dpi,pageNumber}) == false) {
-    			MessageDialogs.showMessage(StringDecoder.decode(new LongStringDecoder(new long[]{1372380998227081699L,613514203392545200L,547796495791464767L,3857992168486555013L}).toString()) + " " + m.getName(), StringDecoder.decode(new LongStringDecoder(new long[]{5203338110036011118L,-5402381835478874008L}).toString()), 0);
+    			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1372380998227081699L,613514203392545200L,547796495791464767L,3857992168486555013L}).toString()) + " " + m.getName(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5203338110036011118L,-5402381835478874008L}).toString()), 0);
     			return false;
     		}
             owner.project.setChannelInput(e.getAudioSettings(),index);

@@ -21,7 +21,7 @@ public final class Pair
   } // end try
   // catch i/o errors
   catch ( IOException chunky ) {
-   MidiRenderer.logMessage( new LongStringDecoder( new long[] {
+   ErrorLog.logMessage( new LongStringDecoder( new long[] {
     8774396540909290004L, 3287035600291128314L, -4677865589774749134L,
     5220257932561010424L, -7373439565612436314L, -318528337357759503L,
     -4459880532932180682L } ).toString() + chunky );

@@ -28,7 +28,7 @@ public final class ParamDialog extends JDialog implements ActionListener {
         super(frame);
         CancelParamAction cancelAction = new CancelParamAction(this);
         ConfirmParamAction confirmAction = new ConfirmParamAction(this);
-        setTitle(StringDecoder.decode(new LongStringDecoder(new long[] {
+        setTitle(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
             -2294419616551119240L, 6394414434298526125L, -9023981610209761192L
         }).toString()));
         setDefaultCloseOperation(2);
@@ -40,7 +40,7 @@ public final class ParamDialog extends JDialog implements ActionListener {
         GridBagLayout fieldLayout = new GridBagLayout();
         GridBagConstraints fieldConstraints = new GridBagConstraints();
         fieldPanel.setLayout(fieldLayout);
-        JLabel nameLabel = new JLabel(new StringBuilder(StringDecoder.decode(new LongStringDecoder(new long[] {
+        JLabel nameLabel = new JLabel(new StringBuilder(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
             -1249118540704747181L, 6949297932355668L, 5897603057869485852L
         }).toString())).append(new LongStringDecoder(new long[] {
                                    3888835601408004104L, -2542781324073801683L
@@ -55,7 +55,7 @@ public final class ParamDialog extends JDialog implements ActionListener {
         fieldConstraints.fill = 2;
         fieldLayout.setConstraints(nameLabel, fieldConstraints);
         fieldPanel.add(nameLabel);
-        (nameField = new JTextField(name)).setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[] {
+        (nameField = new JTextField(name)).setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                 -7867509081464211325L, 1245140531537235529L, 8806194879396703136L, -611857807014361517L, -954084377172637900L
             }).toString()));
         nameField.setColumns(30);
@@ -100,7 +100,7 @@ public final class ParamDialog extends JDialog implements ActionListener {
         GridBagLayout buttonLayout = new GridBagLayout();
         GridBagConstraints buttonConstraints = new GridBagConstraints();
         buttonPanel.setLayout(buttonLayout);
-        okButton = new JButton(StringDecoder.decode(new LongStringDecoder(new long[] {
+        okButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
             -1131450859790525846L, 9071698707028312630L
         }).toString()));
         okButton.addActionListener(this);
@@ -112,7 +112,7 @@ public final class ParamDialog extends JDialog implements ActionListener {
         buttonConstraints.fill = 2;
         buttonLayout.setConstraints(okButton, buttonConstraints);
         buttonPanel.add(okButton);
-        cancelButton = new JButton(StringDecoder.decode(new LongStringDecoder(new long[] {
+        cancelButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
             6524526917225642073L, -4684789937304453154L
         }).toString()));
         cancelButton.addActionListener(this);

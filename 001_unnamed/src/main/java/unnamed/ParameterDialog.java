@@ -696,7 +696,7 @@ FocusListener, ChangeListener
 		}
       catch(IOException ex)
 		{
-      	MidiRenderer.logMessage((new unnamed.LongStringDecoder(new long[] {
+      	ErrorLog.logMessage((new unnamed.LongStringDecoder(new long[] {
 			6848784767055254785L,-5096557839775753999L,7735431682461984710L,
 			-7523842694088274903L,2026736806347993806L,-2891594028074441562L})).
 			toString()+ex);

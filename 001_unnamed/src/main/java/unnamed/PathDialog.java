@@ -257,7 +257,7 @@ public final class PathDialog extends JDialog implements ActionListener
 		// is stored.
 		Object history[] = {new SessionState()};
 
-		MidiRenderer.pushHistory(history, XmlLookupTable.lookupValue(new LongStringDecoder(
+		ErrorLog.pushHistory(history, XmlLookupTable.lookupValue(new LongStringDecoder(
 				new long[] {
 					6177957639641464261L,
 					7171323626107010414L,

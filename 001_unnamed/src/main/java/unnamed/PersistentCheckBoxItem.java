@@ -29,7 +29,7 @@ public final class PersistentCheckBoxItem extends JCheckBoxMenuItem
 		}
 		catch( IOException e)
 		{
-			MidiRenderer.logMessage( (new LongStringDecoder(new long[] { 6469982460121170786L, 8157611904819779959L, 5726376562269877592L, -432245586260286863L, -1414209520440540180L, -3251692894409668732L })).toString() + e);
+			ErrorLog.logMessage( (new LongStringDecoder(new long[] { 6469982460121170786L, 8157611904819779959L, 5726376562269877592L, -432245586260286863L, -1414209520440540180L, -3251692894409668732L })).toString() + e);
 			return false;
 		}
 	}
@@ -45,7 +45,7 @@ public final class PersistentCheckBoxItem extends JCheckBoxMenuItem
 		catch( IOException e)
 		{
 			// A failed read leaves the current selection unchanged.
-			MidiRenderer.logMessage( (new LongStringDecoder(new long[] { -6749407364106034045L, 1216991869021257616L, 455281167548072410L, -8700116090252737944L, -5790764298636388959L, 5235975127682032896L })).toString() + e);
+			ErrorLog.logMessage( (new LongStringDecoder(new long[] { -6749407364106034045L, 1216991869021257616L, 455281167548072410L, -8700116090252737944L, -5790764298636388959L, 5235975127682032896L })).toString() + e);
 			return false;
 		}
 	}

@@ -5,7 +5,7 @@ import static unnamed.MidiMessageTypes.labels;
 import static unnamed.MidiMessageTypes.names;
 import static unnamed.MidiMessageTypes.prefixedNames;
 import static unnamed.MidiMessageTypes.steps;
-import static unnamed.MidiRenderer.roundTo;
+import static unnamed.ErrorLog.roundTo;
 import static unnamed.TextLookup.lookupValue;
 
 import java.awt.GridBagConstraints;
@@ -343,7 +343,7 @@ implements ActionListener, FocusListener, ChangeListener {
 			// Only pitch bend (0xE0) messages are edited beyond this point. For any other command
 			// the dialog is packed and returned with channel and bend left at their defaults.
 			if (command != 0xE0) {
-				MidiRenderer.logMessage(new LongStringDecoder(new long[]{8585789738163512376L, 602505790113405955L, -2169288384393260019L,
+				ErrorLog.logMessage(new LongStringDecoder(new long[]{8585789738163512376L, 602505790113405955L, -2169288384393260019L,
 						8397663221418798071L, -6828047697685412844L, -2225572075518405820L, -9183179862770111215L,
 						-7625834775162305056L, -8726893089036833967L, -7100768966804143766L, 7554802500599324897L,
 						6838847567835951190L}).toString());
@@ -361,7 +361,7 @@ implements ActionListener, FocusListener, ChangeListener {
 			bend-= 8192; // "normalize" bend about 0
 			bendSpinner.setValue(bend);
 		} else {
-			MidiRenderer.logMessage(new LongStringDecoder(new long[]{3121720233556789083L, 7317249893534658624L, 772427222070723259L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{3121720233556789083L, 7317249893534658624L, 772427222070723259L,
 					2152863464687174720L, 82959551267759162L, -2988437073306777911L, 6197199704193930216L,
 					-2289950957299481844L, 941792242628759209L, -6174577263326995406L}).toString());
 		}
@@ -478,7 +478,7 @@ implements ActionListener, FocusListener, ChangeListener {
 		try {
 			sm.setMessage(command, data1, data2);
 		} catch (InvalidMidiDataException imde) {
-			MidiRenderer.logMessage(new LongStringDecoder(new long[]{2612906728023824946L, -5055989285576890333L, 2836820776644757132L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{2612906728023824946L, -5055989285576890333L, 2836820776644757132L,
 					7445819506769321005L, 7184134669462226090L, 6622857661814473712L, 404597159309653194L,
 					-4813713743866062183L}).toString() + imde);
 		}

@@ -186,7 +186,7 @@ public final class PitchCorrector extends ResamplerBase {
     double currentTime = 0.0D;
     // The progress range counts buffers, so progress moves by one per loop pass.
     progress.setRange(0, (int)(inputStream.getLength() / bytes.length));
-    progress.setMessage(TextResources.decode(new LongStringDecoder(new long[] { -8671436160890405399L, 7313798921684158218L }).toString()) + ':');
+    progress.setMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -8671436160890405399L, 7313798921684158218L }).toString()) + ':');
     
     int frameCount = 0;
     do {
@@ -201,7 +201,7 @@ public final class PitchCorrector extends ResamplerBase {
       } catch (IOException e) {
         ErrorLog.logMessage(new LongStringDecoder(new long[] { 1952207152757499138L, -7398772748282240011L, 2726085442267372847L, -2291892897772563943L, 1749613224232169186L }).toString() + e);
         File file = new File(inputStream.getFilePath());
-        MessageDialogs.showMessage(TextResources.decode(new LongStringDecoder(new long[] { -6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L }).toString()) + " " + file.getName(), TextResources.decode(new LongStringDecoder(new long[] { -7567414789840094574L, 8601161344433463372L }).toString()), 0);
+        DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L }).toString()) + " " + file.getName(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -7567414789840094574L, 8601161344433463372L }).toString()), 0);
         return false;
       }
       // Clean end of the clip: the final length is stored in the output header and the method
@@ -280,7 +280,7 @@ public final class PitchCorrector extends ResamplerBase {
       } catch (IOException e) {
         ErrorLog.logMessage(new LongStringDecoder(new long[] { 1669510292126594474L, 2380186156998519145L, -9214042762435375109L, 362901899157951830L, 7344936635687101125L }).toString() + e);
         File file = new File(outputStream.getFilePath());
-        MessageDialogs.showMessage(TextResources.decode(new LongStringDecoder(new long[] { -8425098469160279576L, -1926323681277534274L, 1997933691376378223L, 3480261824665684703L }).toString()) + " " + file.getName(), TextResources.decode(new LongStringDecoder(new long[] { -7567414789840094574L, 8601161344433463372L }).toString()), 0);
+        DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -8425098469160279576L, -1926323681277534274L, 1997933691376378223L, 3480261824665684703L }).toString()) + " " + file.getName(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -7567414789840094574L, 8601161344433463372L }).toString()), 0);
         return false;
       }
       bytesWritten += nbrOfBytes;

@@ -30,7 +30,7 @@ public final class PlaybackLoop implements Runnable
                 catch (InterruptedException interruptedexception)
                 {
                     // An interrupt while paused is logged and ends playback.
-                    MidiRenderer.logMessage((new LongStringDecoder(new long[] {
+                    ErrorLog.logMessage((new LongStringDecoder(new long[] {
                             2264492916053406458L, -2821042419657263199L, 7328364146823904188L, -8615276312534742361L, -5479601003888678607L, 2423409100820995485L
                         })).toString() + interruptedexception);
                     player.shutdownPlayback();
@@ -62,7 +62,7 @@ public final class PlaybackLoop implements Runnable
             }
             catch (InterruptedException interruptedexception1)
             {
-                MidiRenderer.logMessage((new LongStringDecoder(new long[] {
+                ErrorLog.logMessage((new LongStringDecoder(new long[] {
                         2264492916053406458L, -2821042419657263199L, 7328364146823904188L, -8615276312534742361L, -5479601003888678607L, 2423409100820995485L
                     })).toString() + interruptedexception1);
                 player.shutdownPlayback();

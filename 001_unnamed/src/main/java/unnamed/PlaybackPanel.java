@@ -76,7 +76,7 @@ public final class PlaybackPanel extends JPanel
     tempoSpinner = new JSpinner(model);
     tempoSpinner.setVisible(false);
     add(tempoSpinner);
-    String path = MidiRenderer.label
+    String path = ErrorLog.label
         + new LongStringDecoder(new long[] {-4691745184440003552L, 5913491444300973521L}).toString()
         + File.separator;
     fileModel = new FileTreeModel(path);
@@ -470,7 +470,7 @@ public final class PlaybackPanel extends JPanel
     try {
       out.writeInt(((Integer) tempoSpinner.getValue()).intValue());
     } catch (IOException e) {
-      MidiRenderer.logMessage(
+      ErrorLog.logMessage(
           new LongStringDecoder(new long[] {8833604241805954569L, -180535759084987127L, 1941954994850742493L, 5160606223521214463L, -9064543484591241167L}).toString() + e);
       return false;
     }
@@ -485,7 +485,7 @@ public final class PlaybackPanel extends JPanel
     try {
       tempoSpinner.setValue(Integer.valueOf(in.readInt()));
     } catch (IOException e) {
-      MidiRenderer.logMessage(
+      ErrorLog.logMessage(
           new LongStringDecoder(new long[] {-2174956534107118394L, 2037474734803824502L, -2576110713787306331L, 3085996112603609276L, 3424822971584350994L}).toString() + e);
       return false;
     }
@@ -643,7 +643,7 @@ public final class PlaybackPanel extends JPanel
           }
           fileSource = new AudioClipStream(file.getPath(), "r", false);
         } catch (IOException e) {
-          MidiRenderer.logMessage(new LongStringDecoder(new long[] {5741820982085558705L, 4413929961825620903L, -7634978454779622624L, -649332480724103938L, 7132276317670137719L}).toString() + e);
+          ErrorLog.logMessage(new LongStringDecoder(new long[] {5741820982085558705L, 4413929961825620903L, -7634978454779622624L, -649332480724103938L, 7132276317670137719L}).toString() + e);
           DialogUtil.showMessage(
                   XmlLookupTable.lookup(new LongStringDecoder(new long[] {-7268725545443068776L, 4480731189440194753L, 2758247326836330956L, -611405226500844816L, -5486662813768452469L, -5614837889100431478L}).toString()),
                   XmlLookupTable.lookup(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
@@ -687,7 +687,7 @@ public final class PlaybackPanel extends JPanel
           // sample count.
           outputLine.open(format, Math.max(buffers[0].size, 65536));
         } catch (LineUnavailableException e) {
-          MidiRenderer.logMessage(new LongStringDecoder(new long[] {5741820982085558705L, 4413929961825620903L, -7634978454779622624L, -649332480724103938L, 7132276317670137719L}).toString() + e);
+          ErrorLog.logMessage(new LongStringDecoder(new long[] {5741820982085558705L, 4413929961825620903L, -7634978454779622624L, -649332480724103938L, 7132276317670137719L}).toString() + e);
           DialogUtil.showMessage(XmlLookupTable.lookup(new LongStringDecoder(new long[] {-7268725545443068776L, 4480731189440194753L, 2758247326836330956L, -611405226500844816L, -5486662813768452469L, -5614837889100431478L}).toString()),
                   XmlLookupTable.lookup(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
           return;
@@ -702,7 +702,7 @@ public final class PlaybackPanel extends JPanel
         stopButton.setEnabled(true);
         thread.start();
       } else {
-        MidiRenderer.logMessage(new LongStringDecoder(new long[] {-5666754948171186504L, -7751350834849635798L, 1607824317355945738L, -2494050009063885338L, -2241482146183444135L, -5242969293816267055L, -7679775686383748778L, 1448531311856547000L}).toString());
+        ErrorLog.logMessage(new LongStringDecoder(new long[] {-5666754948171186504L, -7751350834849635798L, 1607824317355945738L, -2494050009063885338L, -2241482146183444135L, -5242969293816267055L, -7679775686383748778L, 1448531311856547000L}).toString());
         DialogUtil.showMessage(
                 XmlLookupTable.lookup(new LongStringDecoder(new long[] {6945708041220880840L, 8261553138644403358L, -3242204357362944928L, 986678616878029581L, 3796979576870030211L}).toString()),
                 XmlLookupTable.lookup(new LongStringDecoder(new long[] {-4374284026022290263L, 1384175052723903008L}).toString()), 0);
@@ -798,7 +798,7 @@ public final class PlaybackPanel extends JPanel
       this.durationCombo.setEnabled(true);
       this.durationCombo.removeAllItems();
       if (fileEntry.getIndex() < 0 && fileEntry.getCount() < 0) {
-        MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+        ErrorLog.logMessage(new LongStringDecoder(new long[] {
                 -6264274997291261529L, -7378356981427652492L, 5507028049643958828L, 6962666932877203748L, -1254396952342994500L, 436496618465992048L, -8299995712053549539L, -6327285600531805847L }).toString());
         int octave = 11;
         int note = 127;
@@ -890,7 +890,7 @@ public final class PlaybackPanel extends JPanel
             }
           }
         } catch (IOException e) {
-          MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+          ErrorLog.logMessage(new LongStringDecoder(new long[] {
                   793093732595906531L, -6854100681681619052L, -1966263536798367442L, 2349244110549657564L, 3468398584658669868L, 8855754980180153393L}).toString()
                   + e);
           octave = 11;

@@ -40,7 +40,7 @@ public final class Player extends JDialog implements ActionListener
 		//key bindings
 		CloseDialogAction okCloseDialogAction = new CloseDialogAction(this);
 		CommandAction commandAction = new CommandAction(this);
-		this.setTitle(unnamed.StringDecoder.lookupValue(new unnamed.LongStringDecoder(new long[]{7093886406208180746L,3802458753208370880L}).toString()));
+		this.setTitle(unnamed.XmlLookupTable.lookupValue(new unnamed.LongStringDecoder(new long[]{7093886406208180746L,3802458753208370880L}).toString()));
 		this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		GridBagLayout gbl = new GridBagLayout();
 		GridBagConstraints gbc = new GridBagConstraints();
@@ -52,14 +52,14 @@ public final class Player extends JDialog implements ActionListener
 		String sItems[] = new String[items.size()];
 		for(int l = 0; l < items.size(); l++)
 		{
-			sItems[l] = unnamed.StringDecoder.lookupValue(new unnamed.LongStringDecoder(new long[]{-163771345789915790L,2710548802614835079L,-8048916168684489185L}).toString());
+			sItems[l] = unnamed.XmlLookupTable.lookupValue(new unnamed.LongStringDecoder(new long[]{-163771345789915790L,2710548802614835079L,-8048916168684489185L}).toString());
 			sItems[l] += ' ';
 			TriangleIndicator ti = (TriangleIndicator)items.get(l);
-			sItems[l] += MidiRenderer.formatNumber(ti.tick75Time);
+			sItems[l] += ErrorLog.formatTime(ti.tick75Time);
 		}
 		itemList = new JList(sItems);
 		itemList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		itemList.setToolTipText(unnamed.StringDecoder.lookupValue(new unnamed.LongStringDecoder(new long[]{3487984207559153420L,-1762186980348176697L,-7772659219509651265L}).toString()));
+		itemList.setToolTipText(unnamed.XmlLookupTable.lookupValue(new unnamed.LongStringDecoder(new long[]{3487984207559153420L,-1762186980348176697L,-7772659219509651265L}).toString()));
 		// Preselect only when there is something to select; an empty list starts with no
 		// selection.
 		if(items.size() > 0)
@@ -80,7 +80,7 @@ public final class Player extends JDialog implements ActionListener
 		GridBagLayout cpl = new GridBagLayout();
 		GridBagConstraints cpc = new GridBagConstraints();
 		componentPanel.setLayout(cpl);
-		okButton = new JButton(unnamed.StringDecoder.lookupValue(new unnamed.LongStringDecoder(new long[]{-218880500848175583L,-4177705178281538021L}).toString()));
+		okButton = new JButton(unnamed.XmlLookupTable.lookupValue(new unnamed.LongStringDecoder(new long[]{-218880500848175583L,-4177705178281538021L}).toString()));
 		okButton.addActionListener(this);
 		cpc.gridx = 0;
 		cpc.gridy = 0;
@@ -89,7 +89,7 @@ public final class Player extends JDialog implements ActionListener
 		cpc.fill = GridBagConstraints.HORIZONTAL;
 		cpl.setConstraints(okButton,cpc);
 		componentPanel.add(okButton);
-		cancelButton = new JButton(unnamed.StringDecoder.lookupValue(new unnamed.LongStringDecoder(new long[]{-5264991903675112521L,-4160829813439966301L}).toString()));
+		cancelButton = new JButton(unnamed.XmlLookupTable.lookupValue(new unnamed.LongStringDecoder(new long[]{-5264991903675112521L,-4160829813439966301L}).toString()));
 		cancelButton.addActionListener(this);
 		// Window-wide key bindings are hosted on the cancel button, so they fire wherever focus is
 		// in the dialog. One runs the close-dialog action and the other runs the command action.
@@ -101,21 +101,21 @@ public final class Player extends JDialog implements ActionListener
 		cpc.insets.top = 5;
 		cpl.setConstraints(cancelButton,cpc);
 		componentPanel.add(cancelButton);
-		editButton = new JButton(unnamed.StringDecoder.lookupValue(new unnamed.LongStringDecoder(new long[]{3313894016205520362L,3094601982916525488L,-2193562398276031968L}).toString()));
+		editButton = new JButton(unnamed.XmlLookupTable.lookupValue(new unnamed.LongStringDecoder(new long[]{3313894016205520362L,3094601982916525488L,-2193562398276031968L}).toString()));
 		editButton.addActionListener(this);
 		editButton.setToolTipText(new unnamed.LongStringDecoder(new long[]{-2958978044033404518L,1740282543643189935L,-124614982894821840L,-4855088399280404489L,-7464464495401216044L,-6498316301569827785L}).toString());
 		cpc.gridy = 2;
 		cpl.setConstraints(editButton,cpc);
 		componentPanel.add(editButton);
-		addButton = new JButton(unnamed.StringDecoder.lookupValue(new unnamed.LongStringDecoder(new long[]{2076164704251761399L,-15767204625477349L}).toString()));
+		addButton = new JButton(unnamed.XmlLookupTable.lookupValue(new unnamed.LongStringDecoder(new long[]{2076164704251761399L,-15767204625477349L}).toString()));
 		addButton.addActionListener(this);
-		addButton.setToolTipText(unnamed.StringDecoder.lookupValue(new unnamed.LongStringDecoder(new long[]{-3976713283003244516L,-1397892467820408781L,-8741842425484709809L}).toString()));
+		addButton.setToolTipText(unnamed.XmlLookupTable.lookupValue(new unnamed.LongStringDecoder(new long[]{-3976713283003244516L,-1397892467820408781L,-8741842425484709809L}).toString()));
 		cpc.gridy = 3;
 		cpl.setConstraints(addButton,cpc);
 		componentPanel.add(addButton);
-		removeButton = new JButton(unnamed.StringDecoder.lookupValue(new unnamed.LongStringDecoder(new long[]{268061992222261302L,3067569433076429570L}).toString()));
+		removeButton = new JButton(unnamed.XmlLookupTable.lookupValue(new unnamed.LongStringDecoder(new long[]{268061992222261302L,3067569433076429570L}).toString()));
 		removeButton.addActionListener(this);
-		removeButton.setToolTipText(unnamed.StringDecoder.lookupValue(new unnamed.LongStringDecoder(new long[]{-3610635275962781349L,7227127029160381796L,4752565304029939661L,-1767682488921422925L,234070994947840413L}).toString()));
+		removeButton.setToolTipText(unnamed.XmlLookupTable.lookupValue(new unnamed.LongStringDecoder(new long[]{-3610635275962781349L,7227127029160381796L,4752565304029939661L,-1767682488921422925L,234070994947840413L}).toString()));
 		cpc.gridy = 4;
 		cpl.setConstraints(removeButton,cpc);
 		componentPanel.add(removeButton);
@@ -165,9 +165,9 @@ public final class Player extends JDialog implements ActionListener
 			if((sel < 0) || (sel >= items.size()))
 			{
 				if(items.size() > 0)
-					DialogUtil.showMessage(unnamed.StringDecoder.lookupValue(new unnamed.LongStringDecoder(new long[]{-3504393280680819222L,-9069246774812078637L,4179237485077633045L,-3888522955606567526L}).toString()),unnamed.StringDecoder.lookupValue(new unnamed.LongStringDecoder(new long[]{-1400513724734829085L,8701183255654315752L}).toString()),0);
+					DialogUtil.showMessage(unnamed.XmlLookupTable.lookupValue(new unnamed.LongStringDecoder(new long[]{-3504393280680819222L,-9069246774812078637L,4179237485077633045L,-3888522955606567526L}).toString()),unnamed.XmlLookupTable.lookupValue(new unnamed.LongStringDecoder(new long[]{-1400513724734829085L,8701183255654315752L}).toString()),0);
 				else
-					DialogUtil.showMessage(unnamed.StringDecoder.lookupValue(new unnamed.LongStringDecoder(new long[]{319170115111793086L,-1162857373123556592L,-2444642356204817716L,6445085989446781116L}).toString()),unnamed.StringDecoder.lookupValue(new unnamed.LongStringDecoder(new long[]{9199767629250952884L,-3800977088896630350L}).toString()),0);
+					DialogUtil.showMessage(unnamed.XmlLookupTable.lookupValue(new unnamed.LongStringDecoder(new long[]{319170115111793086L,-1162857373123556592L,-2444642356204817716L,6445085989446781116L}).toString()),unnamed.XmlLookupTable.lookupValue(new unnamed.LongStringDecoder(new long[]{9199767629250952884L,-3800977088896630350L}).toString()),0);
 				return;
 			}
 			// The item is edited in place, so the caller's Vector sees the change without a copy.
@@ -211,10 +211,10 @@ public final class Player extends JDialog implements ActionListener
 				String sItems[] = new String[items.size()];
 				for(int l = 0; l < items.size(); l++)
 				{
-					sItems[l] = unnamed.StringDecoder.lookupValue(new unnamed.LongStringDecoder(new long[]{-1995696381856236904L,-4171406036271935170L,-6797908360253795701L}).toString());
+					sItems[l] = unnamed.XmlLookupTable.lookupValue(new unnamed.LongStringDecoder(new long[]{-1995696381856236904L,-4171406036271935170L,-6797908360253795701L}).toString());
 					sItems[l] += ' ';
 					TriangleIndicator tc = (TriangleIndicator)items.get(l);
-					sItems[l] += MidiRenderer.formatNumber(tc.tick75Time);
+					sItems[l] += ErrorLog.formatTime(tc.tick75Time);
 				}
 				itemList.setListData(sItems);
 			}
@@ -226,9 +226,9 @@ public final class Player extends JDialog implements ActionListener
 			if((sel < 0) || (sel >= items.size()))
 			{
 				if(items.size() > 0)
-					DialogUtil.showMessage(unnamed.StringDecoder.lookupValue(new unnamed.LongStringDecoder(new long[]{-2377025018134800006L,4669075144724408509L,9126811764579815084L,-2036261518704989769L}).toString()),unnamed.StringDecoder.lookupValue(new unnamed.LongStringDecoder(new long[]{1204160685295699400L,-6369448544488771916L}).toString()),0);
+					DialogUtil.showMessage(unnamed.XmlLookupTable.lookupValue(new unnamed.LongStringDecoder(new long[]{-2377025018134800006L,4669075144724408509L,9126811764579815084L,-2036261518704989769L}).toString()),unnamed.XmlLookupTable.lookupValue(new unnamed.LongStringDecoder(new long[]{1204160685295699400L,-6369448544488771916L}).toString()),0);
 				else
-					DialogUtil.showMessage(unnamed.StringDecoder.lookupValue(new unnamed.LongStringDecoder(new long[]{7973453880387652491L,-6177870059418895801L,-4004255734116244402L,1600605147898914736L}).toString()),unnamed.StringDecoder.lookupValue(new unnamed.LongStringDecoder(new long[]{1204160685295699400L,-6369448544488771916L}).toString()),0);
+					DialogUtil.showMessage(unnamed.XmlLookupTable.lookupValue(new unnamed.LongStringDecoder(new long[]{7973453880387652491L,-6177870059418895801L,-4004255734116244402L,1600605147898914736L}).toString()),unnamed.XmlLookupTable.lookupValue(new unnamed.LongStringDecoder(new long[]{1204160685295699400L,-6369448544488771916L}).toString()),0);
 				return;
 			}
 			items.remove(sel);
@@ -236,10 +236,10 @@ public final class Player extends JDialog implements ActionListener
 			String sItems[] = new String[items.size()];
 			for(int l = 0; l < items.size(); l++)
 			{
-				sItems[l] = unnamed.StringDecoder.lookupValue(new unnamed.LongStringDecoder(new long[]{-8791988407384917333L,6292267722769651537L,-742057846075057688L}).toString());
+				sItems[l] = unnamed.XmlLookupTable.lookupValue(new unnamed.LongStringDecoder(new long[]{-8791988407384917333L,6292267722769651537L,-742057846075057688L}).toString());
 				sItems[l] += ' ';
 				TriangleIndicator ti = (TriangleIndicator)items.get(l);
-				sItems[l] += MidiRenderer.formatNumber(ti.tick75Time);
+				sItems[l] += ErrorLog.formatTime(ti.tick75Time);
 			}
 			itemList.setListData(sItems);
 			// Keep the selection at the same index. When the last item was removed, select the one

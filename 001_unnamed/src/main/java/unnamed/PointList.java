@@ -36,7 +36,7 @@ public final class PointList extends Vector
       }
       catch (IOException e)
       {
-         MidiRenderer.logMessage(new LongStringDecoder(new long[]{8080379638184965439L, 2007684378625125442L, -7784086572250306208L, 4099274840556091178L, 1672935909410214438L}).toString() + e);
+         ErrorLog.logMessage(new LongStringDecoder(new long[]{8080379638184965439L, 2007684378625125442L, -7784086572250306208L, 4099274840556091178L, 1672935909410214438L}).toString() + e);
       }
       return false;
    }

@@ -55,7 +55,7 @@ public final class ProgressData {
          writer.writeInt(levelCount);
          return true;
       } catch (IOException e) {
-         MidiRenderer.logMessage((new LongStringDecoder(new long[]{8534982888070425989L, -6648679935533029852L, -8299488520323059241L, -7746866845524974034L, 6275852164703247292L})).toString() + e);
+         ErrorLog.logMessage((new LongStringDecoder(new long[]{8534982888070425989L, -6648679935533029852L, -8299488520323059241L, -7746866845524974034L, 6275852164703247292L})).toString() + e);
          return false;
       }
    }
@@ -80,7 +80,7 @@ public final class ProgressData {
          levelCount = reader.readInt();
          return true;
       } catch (IOException e) {
-         MidiRenderer.logMessage((new LongStringDecoder(new long[]{9176005049332071197L, 626249297593597641L, 5901866330243253905L, 4882757009595438321L, 5367151347628004825L})).toString() + e);
+         ErrorLog.logMessage((new LongStringDecoder(new long[]{9176005049332071197L, 626249297593597641L, 5901866330243253905L, 4882757009595438321L, 5367151347628004825L})).toString() + e);
          return false;
       }
    }

@@ -867,7 +867,7 @@ public class RecordingTrack extends WaveformPanel2 {
                                 7137085672108540638L,
                                 -5366115472174473285L }).toString();
 
-                        message = message + StringDecoder.lookupValue(new LongStringDecoder(
+                        message = message + XmlLookupTable.lookupValue(new LongStringDecoder(
                             new long[] {
                                 9016418981983773320L,
                                 1431038724666841840L,
@@ -878,16 +878,16 @@ public class RecordingTrack extends WaveformPanel2 {
                                 2466199648060744282L,
                                 -7425251024449353817L }).toString());
 
-                        Object[] options = { StringDecoder.lookupValue(new LongStringDecoder(
+                        Object[] options = { XmlLookupTable.lookupValue(new LongStringDecoder(
                             new long[] {
                                 8310965859885818443L,
                                 -8404847449259785950L }).toString()),
-                            StringDecoder.lookupValue(new LongStringDecoder(
+                            XmlLookupTable.lookupValue(new LongStringDecoder(
                                 new long[] {
                                     -4421096584242612728L,
                                     2228209355475223426L }).toString()) };
                         int selection;
-                        if ((selection = MessageDialogs.showOptions(message, StringDecoder.lookupValue(new LongStringDecoder(
+                        if ((selection = DialogUtil.showOptions(message, XmlLookupTable.lookupValue(new LongStringDecoder(
                             new long[] {
                                 -1729049329400926980L,
                                 -5397362171930035253L }).toString()), 0, 2, null, options,

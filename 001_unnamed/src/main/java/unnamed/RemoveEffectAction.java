@@ -28,7 +28,7 @@ final class RemoveEffectAction extends IntPair {
             this.panel.effectChain.effects.remove(this.length);
         }
         catch(Exception e) {
-            MidiRenderer.logMessage(
+            ErrorLog.logMessage(
                 new LongStringDecoder(
                 new long[] {
                         7156467430936650991L, 6765922925332235890L, 6647995628853073282L,

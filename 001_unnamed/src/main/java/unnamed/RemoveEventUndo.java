@@ -49,7 +49,7 @@ final class RemoveEventUndo extends IntPair {
 			chan = owner.player.getChannel(0);
 			chan.effects.remove(idx);
 		} catch (Exception e) {
-			MidiRenderer.logMessage(new LongStringDecoder(new long[] {-555240245809481038L, -710470771392832787L, -7951908477645976819L, 6805307309834319209L, 4388456405327457646L, 8348627195771540034L, -1990227572722872857L, 4562918420401476985L}).toString() + e);
+			ErrorLog.logMessage(new LongStringDecoder(new long[] {-555240245809481038L, -710470771392832787L, -7951908477645976819L, 6805307309834319209L, 4388456405327457646L, 8348627195771540034L, -1990227572722872857L, 4562918420401476985L}).toString() + e);
 		} finally {
 			chan = owner.player.getChannel(0);
 			chan.stateLock.unlock();

@@ -37,7 +37,7 @@ public final class RenderJob {
 
 		if (startIndex < 0) {
 
-			MidiRenderer
+			ErrorLog
 					.logMessage(new LongStringDecoder(
 							new long[] { 7283022840731182839L, 304959158255071261L, -4969467573591441100L,
 									3959112365291025773L, -5699869821353774835L, -4299954915015916157L,
@@ -56,7 +56,7 @@ public final class RenderJob {
 
 		if (endIndex < 0) {
 
-			MidiRenderer.logMessage((new LongStringDecoder(new long[] { -8029005977212367344L, -15612212518373026L,
+			ErrorLog.logMessage((new LongStringDecoder(new long[] { -8029005977212367344L, -15612212518373026L,
 					6544157904168975057L, 7122127535129509108L, -5097179403827884915L, 7160444300409289052L,
 					-4488768931760237840L })).toString());
 
@@ -98,7 +98,7 @@ public final class RenderJob {
 
 			} catch (IOException e) {
 
-				MidiRenderer.logMessage(new LongStringDecoder(
+				ErrorLog.logMessage(new LongStringDecoder(
 						new long[] { -6304033941277958578L, -8122682403666392747L, -7957088663597440897L,
 								-3316035232644335637L, 8385294911695486537L, -6335396401497702158L }).toString() + e);
 
@@ -150,7 +150,7 @@ public final class RenderJob {
 
 			if (! done) {
 
-				String outName = MidiRenderer.uniqueFileName(ins.getFileName(), true);
+				String outName = ErrorLog.uniqueFileName(ins.getFileName(), true);
 
 				try {
 
@@ -500,7 +500,7 @@ public final class RenderJob {
 				} catch (IOException e) {
 
 					// An I/O failure on any file also deletes every output finished so far.
-					MidiRenderer.logMessage(new LongStringDecoder(
+					ErrorLog.logMessage(new LongStringDecoder(
 							new long[] { -6304033941277958578L, -8122682403666392747L, -7957088663597440897L,
 									-3316035232644335637L, 8385294911695486537L, -6335396401497702158L }).toString() + e);
 

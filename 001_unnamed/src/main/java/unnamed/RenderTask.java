@@ -58,7 +58,7 @@ public final class RenderTask implements Runnable {
                 result=true;
                 } catch (InterruptedException e) {
                     ErrorLog.logMessage(new LongStringDecoder(new long[]{-8382776312905279339L,2103379353290627444L,-5422674922145639883L,-7909843424271195823L,6217260410351034193L,1306440466075754410L}).toString()+e);
-                    MessageDialogs.showMessage(StringDecoder.decode(new LongStringDecoder(new long[]{1637661016462293891L,2321650038509239382L,-520847076604010861L,-482101559202249768L,-7118349716187685136L,-7611214328265991216L}).toString()), StringDecoder.decode(new LongStringDecoder(new long[]{-2755178271113724546L,-7992251162881020741L}).toString()), 0);
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1637661016462293891L,2321650038509239382L,-520847076604010861L,-482101559202249768L,-7118349716187685136L,-7611214328265991216L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-2755178271113724546L,-7992251162881020741L}).toString()), 0);
                     // On interrupt the task returns early; the stop requests stay set and the task
                     // is not removed from the job list.
                     return;
@@ -141,13 +141,13 @@ public final class RenderTask implements Runnable {
             for(Future future : (List<Future>) results) {
                 boolean failed = ((Boolean) future.get()) == false;
                 if(failed == true) {
-                    MessageDialogs.showMessage(StringDecoder.decode(new LongStringDecoder(new long[]{1637661016462293891L,2321650038509239382L,-520847076604010861L,-482101559202249768L,-7118349716187685136L,-7611214328265991216L}).toString()), StringDecoder.decode(new LongStringDecoder(new long[]{-2755178271113724546L,-7992251162881020741L}).toString()), 0);
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1637661016462293891L,2321650038509239382L,-520847076604010861L,-482101559202249768L,-7118349716187685136L,-7611214328265991216L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-2755178271113724546L,-7992251162881020741L}).toString()), 0);
                 }
             }
         } catch(RejectedExecutionException re) {
         } catch (InterruptedException | ExecutionException e) {
             ErrorLog.logMessage(new LongStringDecoder(new long[]{-4281947560216379857L,-3496207785064132610L,-6698272948549877476L,-3540819488397076802L,3708373966422660594L,1664950686536855379L,-1428822449399069016L}).toString()+e);
-            MessageDialogs.showMessage(StringDecoder.decode(new LongStringDecoder(new long[]{1637661016462293891L,2321650038509239382L,-520847076604010861L,-482101559202249768L,-7118349716187685136L,-7611214328265991216L}).toString()), StringDecoder.decode(new LongStringDecoder(new long[]{-2755178271113724546L,-7992251162881020741L}).toString()), 0);
+            DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1637661016462293891L,2321650038509239382L,-520847076604010861L,-482101559202249768L,-7118349716187685136L,-7611214328265991216L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-2755178271113724546L,-7992251162881020741L}).toString()), 0);
         }
         executor.shutdown();
         owner.undoManager.listener=null;

@@ -30,7 +30,7 @@ public final class RenderThread implements Runnable
                 }
                 catch (InterruptedException interruptedexception)
                 {
-                    MidiRenderer.logMessage((new LongStringDecoder(new long[] {
+                    ErrorLog.logMessage((new LongStringDecoder(new long[] {
                             -657635069760900084L, -4816890152875172563L, 5185984676162841401L, -6391181024807361906L, 8897952475913896509L, 8650343834036445034L
                         })).toString() + interruptedexception);
                     player.shutdownPlayback();
@@ -70,7 +70,7 @@ public final class RenderThread implements Runnable
                 catch (Exception exception)
                 {
                     // Any failure while reading ends the thread after playback is shut down.
-                    MidiRenderer.logMessage((new LongStringDecoder(new long[] {
+                    ErrorLog.logMessage((new LongStringDecoder(new long[] {
                             3598439998363529298L, -7928602892705923335L, -5619923928199463212L, 3718201743258311179L, -1869110970502462422L, 3479394141907189248L
                         })).toString() + exception);
                     player.shutdownPlayback();
@@ -84,7 +84,7 @@ public final class RenderThread implements Runnable
             }
             catch (InterruptedException interruptedexception1)
             {
-                MidiRenderer.logMessage((new LongStringDecoder(new long[] {
+                ErrorLog.logMessage((new LongStringDecoder(new long[] {
                         -657635069760900084L, -4816890152875172563L, 5185984676162841401L, -6391181024807361906L, 8897952475913896509L, 8650343834036445034L
                     })).toString() + interruptedexception1);
                 player.shutdownPlayback();
@@ -108,7 +108,7 @@ public final class RenderThread implements Runnable
             }
             catch (AsioException asioexception)
             {
-                MidiRenderer.logMessage((new LongStringDecoder(new long[] {
+                ErrorLog.logMessage((new LongStringDecoder(new long[] {
                         3598439998363529298L, -7928602892705923335L, -5619923928199463212L, 3718201743258311179L, -1869110970502462422L, 3479394141907189248L
                     })).toString() + asioexception);
             }
@@ -177,7 +177,7 @@ public final class RenderThread implements Runnable
             }
             catch (AsioException asioexception1)
             {
-                MidiRenderer.logMessage((new LongStringDecoder(new long[] {
+                ErrorLog.logMessage((new LongStringDecoder(new long[] {
                         3598439998363529298L, -7928602892705923335L, -5619923928199463212L, 3718201743258311179L, -1869110970502462422L, 3479394141907189248L
                     })).toString() + asioexception1);
             }

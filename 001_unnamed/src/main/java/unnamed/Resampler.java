@@ -16,14 +16,14 @@ public class Resampler extends ResamplerBase {
 	//methods
 	public final void setCutoffFrequency(float cutoffFrequency) {
 		if (cutoffFrequency < 20 || cutoffFrequency > 20000) {
-			MidiRenderer.logMessage(new LongStringDecoder(new long[] { -222096628543040832L, 6303362548779854078L, 3861576603684101717L, -1657492283273296761L, 2787719468891305434L, -2418533219803930426L, -9215895367673866412L, 3420778653507974520L, -634390220322199257L }).toString());
+			ErrorLog.logMessage(new LongStringDecoder(new long[] { -222096628543040832L, 6303362548779854078L, 3861576603684101717L, -1657492283273296761L, 2787719468891305434L, -2418533219803930426L, -9215895367673866412L, 3420778653507974520L, -634390220322199257L }).toString());
 		}
 		this.cutoffFrequency = Math.min(20000, Math.max(20, cutoffFrequency));
 	}
 	
 	public final void setBufferSize(int bufferSize) {
 		if (bufferSize < 0) {
-			MidiRenderer.logMessage(new LongStringDecoder(new long[] { 5252359572636333238L, 8725316018536828275L, -7479638403001733823L, 2682474794281612111L, -7310505307012413256L, -1335014120088560438L, -1027514027671924774L, 8508149170137164995L }).toString());
+			ErrorLog.logMessage(new LongStringDecoder(new long[] { 5252359572636333238L, 8725316018536828275L, -7479638403001733823L, 2682474794281612111L, -7310505307012413256L, -1335014120088560438L, -1027514027671924774L, 8508149170137164995L }).toString());
 			return;
 		}
 		//round up to multiple of 6
@@ -169,7 +169,7 @@ public class Resampler extends ResamplerBase {
 					nBytesRead = source.read(buffer, 0, nBytesRemaining);
 				}
 			} catch (IOException exc) {
-				MidiRenderer.logMessage(new LongStringDecoder(new long[] { 6299216396351541258L, -3128148623190011874L, -5885829887703382629L, 8802981527027754855L, 2901585934571693014L }).toString() + exc);
+				ErrorLog.logMessage(new LongStringDecoder(new long[] { 6299216396351541258L, -3128148623190011874L, -5885829887703382629L, 8802981527027754855L, 2901585934571693014L }).toString() + exc);
 				File f = new File(source.getPath());
 				DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L }).toString()) + ' ' + f.getName(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -7567414789840094574L, 8601161344433463372L }).toString()), JOptionPane.OK_OPTION);
 	 			break;
@@ -280,7 +280,7 @@ public class Resampler extends ResamplerBase {
 	 			// source even for a short last block.
 	 			target.write(buffer, 0, nBytesRead);
 	 		} catch (IOException exc) {
-	 			MidiRenderer.logMessage(new LongStringDecoder(new long[] { -9091025399639497678L, -1106818712829895883L, 8728627938834822807L, 9204104568584836880L, -3674901344716175056L }).toString() + exc);
+	 			ErrorLog.logMessage(new LongStringDecoder(new long[] { -9091025399639497678L, -1106818712829895883L, 8728627938834822807L, 9204104568584836880L, -3674901344716175056L }).toString() + exc);
 				File f = new File(target.getPath());
 				DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -8425098469160279576L, -1926323681277534274L, 1997933691376378223L, 3480261824665684703L }).toString()) + ' ' + f.getName(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -7567414789840094574L, 8601161344433463372L }).toString()), JOptionPane.OK_OPTION);
 	 			break;
@@ -365,9 +365,9 @@ public class Resampler extends ResamplerBase {
 				}
 			}
 			//perform FFT on that block of samples
-			MidiRenderer.fftInPlace(fftBufferLeft, fftLength, -1);
+			ErrorLog.fftInPlace(fftBufferLeft, fftLength, -1);
 			if (nChannels > 1) {
-				MidiRenderer.fftInPlace(fftBufferRight, fftLength, -1);
+				ErrorLog.fftInPlace(fftBufferRight, fftLength, -1);
 			}
 			//this should only output frequencies in the range 0...nyquist
 			for (int m = 0; m <= fftLength >> 1; m++) {
@@ -424,7 +424,7 @@ public class Resampler extends ResamplerBase {
 				
 				if (samplerate / fftLength * m < cutoffFrequency) {
 					//calculate output bin
-					int q = (int)MidiRenderer.roundTo(m / pitchFactor, 0);
+					int q = (int)ErrorLog.roundTo(m / pitchFactor, 0);
 					if (q < (fftLength >> 1)) {
 						//fill buffer with shifted amplitudes
 						outMagnitudeLeft[m] += magnitudeLeft[q];
@@ -488,9 +488,9 @@ public class Resampler extends ResamplerBase {
 				}
 			}
 			//perform inverse FFT on buffer
-			MidiRenderer.fftInPlace(fftBufferLeft, fftLength, +1);
+			ErrorLog.fftInPlace(fftBufferLeft, fftLength, +1);
 			if (nChannels > 1) {
-				MidiRenderer.fftInPlace(fftBufferRight, fftLength, +1);
+				ErrorLog.fftInPlace(fftBufferRight, fftLength, +1);
 			}
 			//overlap-add the windowed result into the output buffers
 			for (int m = 0; m < windowLength; m++) {

@@ -71,7 +71,7 @@ public class ResamplerBase {
 	public final void setPitchFactor(float pitchFactor) {
 		//clamp to one octave up or down
 		if (pitchFactor < 0.5f || pitchFactor > 2f) {
-			MidiRenderer.logMessage(new LongStringDecoder(new long[] { 7218274772518902305L, -2335790525550752906L, -1352071879039915488L, -3191753590932862624L, -4877482514436877072L, -5352290883126312903L, 5308581810816998649L, 287018538451600504L }).toString());
+			ErrorLog.logMessage(new LongStringDecoder(new long[] { 7218274772518902305L, -2335790525550752906L, -1352071879039915488L, -3191753590932862624L, -4877482514436877072L, -5352290883126312903L, 5308581810816998649L, 287018538451600504L }).toString());
 		}
 		// Pitch is limited to 0.5..2, one octave down or up.
 		this.pitchFactor = Math.min(2f, Math.max(0.5f, pitchFactor));
@@ -83,7 +83,7 @@ public class ResamplerBase {
 	public final void setTargetPitchFactor(float targetPitchFactor) {
 		//clamp to one octave up or down
 		if (targetPitchFactor < 0.5f || targetPitchFactor > 2f) {
-			MidiRenderer.logMessage(new LongStringDecoder(new long[] { 2913993213550506844L, -5357281761957494946L, -6212991549923981982L, 6965460006216933823L, 5396049675696952166L, 1489252873009489761L, -344808543170257085L, -7012848189869191243L }).toString());
+			ErrorLog.logMessage(new LongStringDecoder(new long[] { 2913993213550506844L, -5357281761957494946L, -6212991549923981982L, 6965460006216933823L, 5396049675696952166L, 1489252873009489761L, -344808543170257085L, -7012848189869191243L }).toString());
 		}
 		this.targetPitchFactor = Math.min(2f, Math.max(0.5f, targetPitchFactor));
 	}
@@ -100,7 +100,7 @@ public class ResamplerBase {
 				validFftSizeFound = true;
 		}
 		if (!validFftSizeFound) {
-			MidiRenderer.logMessage(new LongStringDecoder(new long[] { -8281669814877444384L, -3884084237359129163L, 224435117499349076L, 858122380440999192L, -2071360643608576477L, -7105719610132043144L, -2689932379966545106L, 5250426979585009715L, 8787282343911346788L, -3973260959111501624L }).toString());
+			ErrorLog.logMessage(new LongStringDecoder(new long[] { -8281669814877444384L, -3884084237359129163L, 224435117499349076L, 858122380440999192L, -2071360643608576477L, -7105719610132043144L, -2689932379966545106L, 5250426979585009715L, 8787282343911346788L, -3973260959111501624L }).toString());
 			// An unsupported FFT size is replaced by the smallest allowed size instead of being
 			// ignored.
 			this.fftSize = allowedFftSizes[0];
@@ -116,7 +116,7 @@ public class ResamplerBase {
 	public final void setWindowDuration(float windowDuration) {
 		//clamp window duration to 0.01..0.11 seconds
 		if (windowDuration < 0.01f || windowDuration > 0.11f) {
-			MidiRenderer.logMessage(new LongStringDecoder(new long[] { -5215959857358950014L, -6203668620048404912L, 593754337424908200L, -2373716264468768308L, -8481850864977450310L, 2972809537243049847L, 3282889852002642996L, -786403232950440191L, 1392643833406695879L }).toString());
+			ErrorLog.logMessage(new LongStringDecoder(new long[] { -5215959857358950014L, -6203668620048404912L, 593754337424908200L, -2373716264468768308L, -8481850864977450310L, 2972809537243049847L, 3282889852002642996L, -786403232950440191L, 1392643833406695879L }).toString());
 		}
 		this.windowDuration = Math.min(0.11f, Math.max(0.01f, windowDuration));
 	}
@@ -128,7 +128,7 @@ public class ResamplerBase {
 	public final void setOverlapRatio(float overlapRatio) {
 		//clamp overlap ratio to 0.75..0.95
 		if (overlapRatio < 0.75f || overlapRatio > 0.95f) {
-			MidiRenderer.logMessage(new LongStringDecoder(new long[] { 141492949571303639L, 7759227867321911940L, -1512068620901430907L, 9222151144310262932L, 3782442063708993512L, 1324902691504696966L, 3193262157658833247L, 9112646128453125816L }).toString());
+			ErrorLog.logMessage(new LongStringDecoder(new long[] { 141492949571303639L, 7759227867321911940L, -1512068620901430907L, 9222151144310262932L, 3782442063708993512L, 1324902691504696966L, 3193262157658833247L, 9112646128453125816L }).toString());
 		}
 		this.overlapRatio = Math.min(0.95f, Math.max(0.75f, overlapRatio));
 	}

@@ -91,7 +91,7 @@ public final class ReverseEffect extends NamedItem
             }
         }
         catch (IOException ex) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] { -1634810104160835627L, 914547584896020109L, 6192903218323422448L, 4808347576602443568L, 8565422189690649073L }).toString() + ex);
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { -1634810104160835627L, 914547584896020109L, 6192903218323422448L, 4808347576602443568L, 8565422189690649073L }).toString() + ex);
 
             DialogUtil.showMessage(
                     XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6015293007094546431L, 4146205145442147974L, -166158783211118165L, 3958649676007250829L }).toString()),

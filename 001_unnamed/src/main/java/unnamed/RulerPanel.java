@@ -33,7 +33,7 @@ public final class RulerPanel
   
   public RulerPanel(byte scale)
   {
-    setToolTipText(StringDecoder.lookupValue(new LongStringDecoder(new long[]{-6059145782674452608L, 4323584972445926043L, -2954455056870757981L, -8439360112807734543L}).toString()));
+    setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-6059145782674452608L, 4323584972445926043L, -2954455056870757981L, -8439360112807734543L}).toString()));
     if (ColorTable.darkFlags[ColorTable.themeIndex]) {
       setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, getBackground().brighter()));
     } else {

@@ -46,7 +46,7 @@ public final class SampleFormatDialog extends JDialog implements ActionListener 
 		super(parent);
 		Action cancelAction = new CancelAction5(this);
 		Action confirmAction = new ConfirmAction4(this);
-		this.setTitle(Translations.lookupValue(new LongStringDecoder(new long[] { -7362396388067061374L, 2206841043913692637L, 6686930129263757076L }).toString()));
+		this.setTitle(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -7362396388067061374L, 2206841043913692637L, 6686930129263757076L }).toString()));
 		GridBagConstraints constraints;
 		// 2 is DISPOSE_ON_CLOSE, so closing the window leaves confirmed false, just as cancel
 		// does.
@@ -56,7 +56,7 @@ public final class SampleFormatDialog extends JDialog implements ActionListener 
 		final GridBagLayout layout = new GridBagLayout();
 		constraints = new GridBagConstraints();
 		topPanel.setLayout(layout);
-		final JLabel sampleRateLabel = new JLabel(Translations.lookupValue(new LongStringDecoder(new long[] { 1039513492723911124L, -7858391023493343919L, -6475807918956844979L }).toString()) + 
+		final JLabel sampleRateLabel = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 1039513492723911124L, -7858391023493343919L, -6475807918956844979L }).toString()) + 
 				new LongStringDecoder(new long[] { -8548297171839082210L, -8788599006538286042L }).toString());
 		constraints.gridx = 0;
 		constraints.gridy = 0;
@@ -71,7 +71,7 @@ public final class SampleFormatDialog extends JDialog implements ActionListener 
 		this.sampleRateBox = new JComboBox(AudioOptions.sampleRateLabels);
 		this.sampleRateBox.setPrototypeDisplayValue(new LongStringDecoder(new long[] { -5351006465382066059L, 1790440470358380349L, 7651542496156806437L }).toString());
 		this.sampleRateBox.setEnabled(sampleRateEnabled);
-		this.sampleRateBox.setToolTipText(Translations.lookupValue(new LongStringDecoder(new long[] { 7569944379444576687L, -6040893287816047027L, -5214148299352615466L, 9070325213062472557L }).toString()));
+		this.sampleRateBox.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 7569944379444576687L, -6040893287816047027L, -5214148299352615466L, 9070325213062472557L }).toString()));
 		constraints.gridy = 1;
 		constraints.insets.top = 5;
 		layout.setConstraints(this.sampleRateBox, constraints);
@@ -89,10 +89,10 @@ public final class SampleFormatDialog extends JDialog implements ActionListener 
 			// When the rate matches no entry, index 5 is the fallback selection and the mismatch
 			// is logged.
 			this.sampleRateBox.setSelectedIndex(5);
-			MidiRenderer.logMessage(new LongStringDecoder(new long[] { -8474612166721000872L, 4880472493729612134L, 1178216885171591326L, 5694177889122732698L, -5016830048076723746L, 3692432377986061058L, -8766026778135335686L, -3607882591057770453L, 7733467981973043006L, -5883875410261108140L, 2337609784081232407L, 5172357515853445805L }).toString());
+			ErrorLog.logMessage(new LongStringDecoder(new long[] { -8474612166721000872L, 4880472493729612134L, 1178216885171591326L, 5694177889122732698L, -5016830048076723746L, 3692432377986061058L, -8766026778135335686L, -3607882591057770453L, 7733467981973043006L, -5883875410261108140L, 2337609784081232407L, 5172357515853445805L }).toString());
 		}
 
-		final JLabel bitsPerSampleLabel = new JLabel(Translations.lookupValue(new LongStringDecoder(new long[] { -5475488055922346776L, -6419344078793664820L, -7429582066906852169L }).toString()) + 
+		final JLabel bitsPerSampleLabel = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -5475488055922346776L, -6419344078793664820L, -7429582066906852169L }).toString()) + 
 				
 				new LongStringDecoder(new long[] { -1967227341807537262L, 251279698833510679L }).toString());
 		constraints.gridx = 1;
@@ -103,23 +103,23 @@ public final class SampleFormatDialog extends JDialog implements ActionListener 
 		final JPanel formatPanel = new JPanel();
 		// BoxLayout axis 1 is Y_AXIS, stacking the bit-depth buttons vertically.
 		formatPanel.setLayout(new BoxLayout(formatPanel, 1));
-		this.bits8Button = new JRadioButton(Translations.lookupValue(new LongStringDecoder(new long[] { 1566853684626210311L, 4271348149083015974L }).toString()));
+		this.bits8Button = new JRadioButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 1566853684626210311L, 4271348149083015974L }).toString()));
 		// The radio buttons share no ButtonGroup; actionPerformed clears the other three to keep
 		// exactly one selected.
 		this.bits8Button.addActionListener(this);
-		this.bits8Button.setToolTipText(Translations.lookupValue(new LongStringDecoder(new long[] { -2863259712767260417L, -1391575061278354084L, -7638365519721271886L, 8780174233311724430L }).toString()));
+		this.bits8Button.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -2863259712767260417L, -1391575061278354084L, -7638365519721271886L, 8780174233311724430L }).toString()));
 		formatPanel.add(this.bits8Button);
-		this.bits16Button = new JRadioButton(Translations.lookupValue(new LongStringDecoder(new long[] { 3341692255911027776L, -3063403119908265650L }).toString()));
+		this.bits16Button = new JRadioButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 3341692255911027776L, -3063403119908265650L }).toString()));
 		this.bits16Button.addActionListener(this);
-		this.bits16Button.setToolTipText(Translations.lookupValue(new LongStringDecoder(new long[] { -2863259712767260417L, -1391575061278354084L, -7638365519721271886L, 8780174233311724430L }).toString()));
+		this.bits16Button.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -2863259712767260417L, -1391575061278354084L, -7638365519721271886L, 8780174233311724430L }).toString()));
 		formatPanel.add(this.bits16Button);
-		this.bits24Button = new JRadioButton(Translations.lookupValue(new LongStringDecoder(new long[] { -960485612273277056L, 8297420670560233738L }).toString()));
+		this.bits24Button = new JRadioButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -960485612273277056L, 8297420670560233738L }).toString()));
 		this.bits24Button.addActionListener(this);
-		this.bits24Button.setToolTipText(Translations.lookupValue(new LongStringDecoder(new long[] { -2863259712767260417L, -1391575061278354084L, -7638365519721271886L, 8780174233311724430L }).toString()));
+		this.bits24Button.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -2863259712767260417L, -1391575061278354084L, -7638365519721271886L, 8780174233311724430L }).toString()));
 		formatPanel.add(this.bits24Button);
-		this.bits32Button = new JRadioButton(Translations.lookupValue(new LongStringDecoder(new long[] { -7471797773305092756L, 7690085838314271046L }).toString()));
+		this.bits32Button = new JRadioButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -7471797773305092756L, 7690085838314271046L }).toString()));
 		this.bits32Button.addActionListener(this);
-		this.bits32Button.setToolTipText(Translations.lookupValue(new LongStringDecoder(new long[] { -2863259712767260417L, -1391575061278354084L, -7638365519721271886L, 8780174233311724430L }).toString()));
+		this.bits32Button.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -2863259712767260417L, -1391575061278354084L, -7638365519721271886L, 8780174233311724430L }).toString()));
 		formatPanel.add(this.bits32Button);
 		constraints.gridy = 1;
 		layout.setConstraints(formatPanel, constraints);
@@ -128,7 +128,7 @@ public final class SampleFormatDialog extends JDialog implements ActionListener 
 		final GridBagLayout bottomLayout = new GridBagLayout();
 		constraints = new GridBagConstraints();
 		bottomPanel.setLayout(bottomLayout);
-		this.okButton = new JButton(Translations.lookupValue(new LongStringDecoder(new long[] { 64331661693983300L, -6148374304128234467L }).toString()));
+		this.okButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 64331661693983300L, -6148374304128234467L }).toString()));
 		this.okButton.addActionListener(this);
 		constraints.gridy = 0;
 		constraints.gridx = 0;
@@ -143,7 +143,7 @@ public final class SampleFormatDialog extends JDialog implements ActionListener 
 		constraints.fill = 2;
 		bottomLayout.setConstraints(this.okButton, constraints);
 		bottomPanel.add(this.okButton);
-		this.cancelButton = new JButton(Translations.lookupValue(new LongStringDecoder(new long[] { 6037632945304376421L, 6461750548986358306L }).toString()));
+		this.cancelButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 6037632945304376421L, 6461750548986358306L }).toString()));
 		this.cancelButton.addActionListener(this);
 		// Input map 2 is WHEN_IN_FOCUSED_WINDOW, so these key bindings fire wherever focus is
 		// inside the dialog, not only on the cancel button.
@@ -242,7 +242,7 @@ public final class SampleFormatDialog extends JDialog implements ActionListener 
 		} else if (this.bits32Button.isSelected()) {
 			sampleSizeInBits = 32;
 		} else {
-			MidiRenderer.logMessage(new LongStringDecoder(new long[] { 1626494086318408179L, 1447256543774953927L, -8767307487989070033L, 5121938752050770085L, 6564314653847609504L, 856708952338679000L, 3000770356109116279L, 7937143017318044895L, -1545339183524398185L, -3525709495939161073L, -4811696581311828591L }).toString());
+			ErrorLog.logMessage(new LongStringDecoder(new long[] { 1626494086318408179L, 1447256543774953927L, -8767307487989070033L, 5121938752050770085L, 6564314653847609504L, 856708952338679000L, 3000770356109116279L, 7937143017318044895L, -1545339183524398185L, -3525709495939161073L, -4811696581311828591L }).toString());
 		}
 
 		AudioFormat.Encoding samplingEncoding = AudioFormat.Encoding.PCM_SIGNED;

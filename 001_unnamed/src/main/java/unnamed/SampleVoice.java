@@ -455,7 +455,7 @@ public class SampleVoice extends AudioSource2 implements AudioSettings
 						pan = Math.min(Math.max(pan, -0.5), 0.5);
 					}
 
-					else MidiRenderer.logMessage("New connection: Source = " + m.source + ", Destination = " + m.destination + ", Scale = " +  m.scale + ", Transform = " + m.transform + ", Control = " + m.control);
+					else ErrorLog.logMessage("New connection: Source = " + m.source + ", Destination = " + m.destination + ", Scale = " +  m.scale + ", Transform = " + m.transform + ", Control = " + m.control);
 
 				}
 			}
@@ -700,7 +700,7 @@ public class SampleVoice extends AudioSource2 implements AudioSettings
 
 
 
-					else MidiRenderer.logMessage("New region connection: Source = " + m.source + ", Destination = " + m.destination + ", Scale = " +  m.scale + ", Transform = " + m.transform + ", Control = " + m.control);
+					else ErrorLog.logMessage("New region connection: Source = " + m.source + ", Destination = " + m.destination + ", Scale = " +  m.scale + ", Transform = " + m.transform + ", Control = " + m.control);
 				}
 			}
 
@@ -714,7 +714,7 @@ public class SampleVoice extends AudioSource2 implements AudioSettings
 		}
 		catch (IOException e)
 		{
-			MidiRenderer.logMessage(new LongStringDecoder(new long[]{(6552337841576456912L), (7381323595891167042L),
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{(6552337841576456912L), (7381323595891167042L),
 					(-75275424095358855L), (7477861783264799891L), (6481967650677027206L), (1534581508868036571L)}).toString() + e);
 		}
 
@@ -1238,7 +1238,7 @@ public class SampleVoice extends AudioSource2 implements AudioSettings
 
 		} catch (IOException e)
 		{
-			MidiRenderer.logMessage(new LongStringDecoder(new long[]{(-3562881762676390102L),
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{(-3562881762676390102L),
 					(5272048228981857861L), (2337300853463085698L), (-2482229640009032806L), (973821596823853265L)}).toString() + e);
 
 			return -1;
@@ -1384,7 +1384,7 @@ public class SampleVoice extends AudioSource2 implements AudioSettings
 		}
 		catch (IOException e)
 		{
-			MidiRenderer.logMessage(new LongStringDecoder(new long[]{(2569727430102669456L),
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{(2569727430102669456L),
 					(5885571813840080052L), (-8875299117093660810L), (5225739384323344187L), (3874983123691073393L)}).toString() + e);
 			return false;
 		}
@@ -1769,7 +1769,7 @@ public class SampleVoice extends AudioSource2 implements AudioSettings
 
 		} catch (IOException e)
 		{
-			MidiRenderer.logMessage(new LongStringDecoder(new long[]{(2569727430102669456L),
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{(2569727430102669456L),
 					(5885571813840080052L), (-8875299117093660810L), (5225739384323344187L), (3874983123691073393L)}).toString() + e);
 			return false;
 		}

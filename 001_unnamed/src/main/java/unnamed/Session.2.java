@@ -75,7 +75,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			this.showSaveDialog((ProgressDialog) null);
 			return;
 		}
-		MidiRenderer.logMessage(new LongStringDecoder(new long[]{6570278005500398760L, 2119282060007076125L, -6498368222507504009L, 690741236817939279L, 7377057544813819580L, -92067281944174898L, 5451444261507991576L, 1455567266557951319L}).toString());
+		ErrorLog.logMessage(new LongStringDecoder(new long[]{6570278005500398760L, 2119282060007076125L, -6498368222507504009L, 690741236817939279L, 7377057544813819580L, -92067281944174898L, 5451444261507991576L, 1455567266557951319L}).toString());
 	}
 	
 	private void startPlayback(ProgressDialog progress) {

@@ -220,7 +220,7 @@ FocusListener, MouseListener, WindowListener, Lifecycle {
                         this.trackPanels.getStrip(index).setLevel(this.trackPanels.getStrip(index).savedDryLevel, false);
                         this.chainModel.getChannel(index).setLevel(this.trackPanels.getStrip(index).savedDryLevel,
                                 false);
-                        MidiRenderer.pushHistory(
+                        ErrorLog.pushHistory(
                                 new Object[]{this.trackPanels.getStrip(index), this.chainModel.getChannel(index)},
                                 XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-520969344694803181L,
                                         3696408350379315979L, 3733974776412420521L, 7764846668342083341L}).toString()),
@@ -271,7 +271,7 @@ FocusListener, MouseListener, WindowListener, Lifecycle {
                                 false);
                         this.chainModel.getChannel(index).onValueChanged(this.trackPanels.getStrip(index).savedWetLevel,
                                 false);
-                        MidiRenderer.pushHistory(
+                        ErrorLog.pushHistory(
                                 new Object[]{this.trackPanels.getStrip(index), this.chainModel.getChannel(index)},
                                 XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1687759846973937590L,
                                         96600042030848281L, -3173518651374096334L}).toString()),
@@ -328,7 +328,7 @@ FocusListener, MouseListener, WindowListener, Lifecycle {
                      ((EffectUnit) this.chainModel.getChannel(index).effects.get(slot)).update(this.trackPanels.getStrip(index).savedInLevel, false);
                      // The track index goes to both pushHistory and markModified.
                      final int[] indices = new int[]{index};
-                     MidiRenderer.pushHistory(
+                     ErrorLog.pushHistory(
                              new Object[]{this.trackPanels.getStrip(index),
                                  this.chainModel.getChannel(index).effects.get(slot)},
                              XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7284978035114270028L,
@@ -383,7 +383,7 @@ FocusListener, MouseListener, WindowListener, Lifecycle {
                      ((EffectUnit) this.chainModel.getChannel(index).effects.get(spot)).applyLevel(this.trackPanels.getStrip(index).savedOutLevel,
                              false);
                      final int[] indices = new int[]{index};
-                     MidiRenderer.pushHistory(
+                     ErrorLog.pushHistory(
                              new Object[]{this.trackPanels.getStrip(index),
                                  this.chainModel.getChannel(index).effects.get(spot)},
                              XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1609851379372064186L,
@@ -430,7 +430,7 @@ FocusListener, MouseListener, WindowListener, Lifecycle {
                        .equals(this.trackPanels.getStrip(index).nameField.getText())) {
                 return;
                }
-               MidiRenderer.pushHistory(new Object[]{this.trackPanels.getStrip(index)},
+               ErrorLog.pushHistory(new Object[]{this.trackPanels.getStrip(index)},
                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-4343105727931097611L,
                                3386462923423202500L, -2080857247184902602L}).toString()),
                        (byte) 0, 0, null);

@@ -83,7 +83,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             // the same point.
             output.writeInt(this.currentIndex);
         } catch (IOException ex) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{5928536634120847321L, -748716298629259803L,
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{5928536634120847321L, -748716298629259803L,
                 1965489372855900151L, -5493714507105224486L, 3356921294728951087L, 6609229216887272760L
             }).toString() + ex);
             return false;
@@ -157,7 +157,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         try {
             this.currentIndex = input.readInt();
         } catch (IOException ex) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{-2272584988419034792L, 3200455577966861429L, 4383717891849038326L,
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{-2272584988419034792L, 3200455577966861429L, 4383717891849038326L,
                 -5637036681739993746L, 8963109346266457136L, 5454053817596418010L}).toString() + ex);
             return false;
         }
@@ -347,7 +347,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             }
             AppState.listeners.apply(false, null);
             // The undo record holds index - 1, the position the track moved to.
-            MidiRenderer.pushHistory(new Object[]{new ModeRecord(this, index - 1)},
+            ErrorLog.pushHistory(new Object[]{new ModeRecord(this, index - 1)},
                     XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-3785457299690527317L, 7903617250220946019L, -9097787111953644780L}).toString()),
                     (byte) 0, 0, null);
         }
@@ -368,7 +368,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                 ((TrackState2) this.actionHandler.get(state)).shiftUp(index);
             }
             AppState.listeners.apply(false, null);
-            MidiRenderer.pushHistory(new Object[]{new IndexRecord(this, index + 1)},
+            ErrorLog.pushHistory(new Object[]{new IndexRecord(this, index + 1)},
                     XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-3785457299690527317L, 7903617250220946019L, -9097787111953644780L}).toString()),
                     (byte) 0, 0, null);
         }

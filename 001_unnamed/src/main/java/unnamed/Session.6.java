@@ -163,9 +163,9 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			//find the effect constructor for this panel
 			int target = -1;
 			// Class names are compared case-insensitively, and the first matching entry wins.
-			for(int i = 0; i < MidiRenderer.pending.size(); i++)
+			for(int i = 0; i < ErrorLog.pending.size(); i++)
 			{
-				if(MidiRenderer.pending.get(i).primaryConstructor.getDeclaringClass()
+				if(ErrorLog.pending.get(i).primaryConstructor.getDeclaringClass()
 						.getCanonicalName().toLowerCase().equals(
 							e.getEffect().getClass().getCanonicalName().toLowerCase()
 				)) //end if
@@ -206,7 +206,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			try
 			{
 				//get the secondary (user interface) class file
-				c = MidiRenderer.pending.get(target);
+				c = ErrorLog.pending.get(target);
 				
 				//create the effect panel based on this class
 				e.setPanel((EffectPanelInterface)c.loader.loadClass(c.secondaryConstructor.getName())
@@ -265,7 +265,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 				| ClassNotFoundException | NoSuchMethodException ex)
 			{
 				//log the exception
-				MidiRenderer.logMessage
+				ErrorLog.logMessage
 				(
 					new LongStringDecoder(new long[]{ 5511346856088616765L, 6615961089112635966L,
 						5123546520364353877L, 4032216345549199696L, -2860409585878629998L,
@@ -357,7 +357,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			//remove the plugin
 			onCellChanged(i, selected, true);
 		else
-			MidiRenderer.logMessage
+			ErrorLog.logMessage
 			(
 				new LongStringDecoder(new long[]{ 5461701005846751809L, -1871577749824012888L,
 					6874869392770704573L, -858155260393343288L, -3087012002461679783L,
@@ -378,7 +378,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		//save this to the undo buffer if needed
 		if(undo)
 			//push normal command to stack
-			MidiRenderer.pushHistory
+			ErrorLog.pushHistory
 			(
 				new Object[]{ new RemoveEffectAction(this, track, selected,
 					chainModel.getChannel(track).effects.get(selected)) },
@@ -411,7 +411,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		{
 			chainModel.getChannel(track).effects.remove(selected);
 		} catch(Exception e) {
-			MidiRenderer.logMessage
+			ErrorLog.logMessage
 			(
 				new LongStringDecoder(new long[]{ 5559888943635925455L, 3987785397526428043L,
 					5096544425002729017L, 35341132533430241L, -2305415478520248729L, 
@@ -508,7 +508,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		// or 0 (already at the top) has already returned above.
 		int[] tracks = new int[1];
 		tracks[0] = track;
-		MidiRenderer.pushHistory
+		ErrorLog.pushHistory
 		(
 			obj,
 			XmlLookupTable.lookupValue
@@ -545,7 +545,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			//set preceding object
 			chainModel.getChannel(track).effects.set(selected - 1, effect);
 		} catch(Exception e) {
-			MidiRenderer.logMessage
+			ErrorLog.logMessage
 			(
 				new LongStringDecoder(new long[]{ 1353911050360592662L, -1360856825426219040L, 
 					8111217599562977970L, -4006494063178232770L, -4017844305488136467L, 
@@ -605,7 +605,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		// Moving down records a DeleteAction at the destination index. Moving up records an
 		// InsertAction at its destination index.
 		Object[] obj = new Object[] { new DeleteAction(this, track, selected + 1) };
-		MidiRenderer.pushHistory
+		ErrorLog.pushHistory
 		(
 			obj, XmlLookupTable.lookupValue
 			(
@@ -640,7 +640,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			//set following object
 			chainModel.getChannel(track).effects.set(selected + 1, effect);
 		} catch(Exception e) {
-			MidiRenderer.logMessage
+			ErrorLog.logMessage
 			(
 				new LongStringDecoder(new long[]{ 1538077979120010316L, 2702446400346022510L, 
 					-1202304703623063569L, 2254761730378889658L, -3387852590153950826L, 

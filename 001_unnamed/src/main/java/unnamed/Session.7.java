@@ -46,7 +46,7 @@ public final class Session extends AudioEffect  implements TrackHost, ClipData, 
 		// While playing, effects cannot be added to a channel that has side chaining enabled.
 		if (chainModel.playing) {
 			if (chainModel.getChannel(canvas.selectedIndex).sideChainEnabled) {
-				MessageDialogs.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1970092659690060856L, 286164756466585091L, 1923117484904391550L, -2358761206343617240L, -1550050505858022020L, -2253348691191758103L, 3015430816846247298L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
+				DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1970092659690060856L, 286164756466585091L, 1923117484904391550L, -2358761206343617240L, -1550050505858022020L, -2253348691191758103L, 3015430816846247298L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
 				return;
 			}
 		}
@@ -56,9 +56,9 @@ public final class Session extends AudioEffect  implements TrackHost, ClipData, 
 
 		try {
 
-			// The parameter shadows the selectedIndex field and indexes MidiRenderer.pending, not
+			// The parameter shadows the selectedIndex field and indexes ErrorLog.pending, not
 			// a track.
-			PluginEntry pluginCache = (PluginEntry)MidiRenderer.pending.get(selectedIndex);
+			PluginEntry pluginCache = (PluginEntry)ErrorLog.pending.get(selectedIndex);
 
 			ClassLoader customLoader = pluginCache.loader;
 
@@ -95,7 +95,7 @@ public final class Session extends AudioEffect  implements TrackHost, ClipData, 
 			tempStore[0] = undoFix;
 
 			modifiedTracks[0] = canvas.selectedIndex;
-			MidiRenderer.pushHistory(tempStore, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8209279601904859628L, -4235556442002858133L}).toString()) + " " + pluginCache.className, (byte)0, 0, modifiedTracks);
+			ErrorLog.pushHistory(tempStore, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8209279601904859628L, -4235556442002858133L}).toString()) + " " + pluginCache.className, (byte)0, 0, modifiedTracks);
 
 
 			configureEffect(trackData);
@@ -124,8 +124,8 @@ public final class Session extends AudioEffect  implements TrackHost, ClipData, 
 
 
 		} catch (IllegalArgumentException | IllegalAccessException | InstantiationException | ClassNotFoundException | NoSuchMethodException | InvocationTargetException e) {
-			MidiRenderer.logMessage(new LongStringDecoder(new long[]{-4828604034453836370L, -2737874181667073431L, 6499330743607552177L, -3833693067115012983L, 1954943042281678643L, -6318717610166427407L, -8843860405566457450L}).toString() + e);
-			MessageDialogs.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{7166943465909757990L, 6465778630296918344L, 2459314136047787536L, 4821443024668170188L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-8181631817101539597L, 6584749654363462752L}).toString()), 0);
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{-4828604034453836370L, -2737874181667073431L, 6499330743607552177L, -3833693067115012983L, 1954943042281678643L, -6318717610166427407L, -8843860405566457450L}).toString() + e);
+			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{7166943465909757990L, 6465778630296918344L, 2459314136047787536L, 4821443024668170188L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-8181631817101539597L, 6584749654363462752L}).toString()), 0);
 		}
 
 
@@ -167,7 +167,7 @@ public final class Session extends AudioEffect  implements TrackHost, ClipData, 
 			chainModel.addEffect(track, canvas.selectedIndex);
 
 		} catch (Exception e) {
-			MidiRenderer.logMessage(new LongStringDecoder(new long[]{-7100709817599603004L, -6055235965472143156L, 1922307833246398512L, 8157323721397673396L, -7657380567226263445L, -7495479003604439027L, 7666079059524624557L}).toString() + e);
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{-7100709817599603004L, -6055235965472143156L, 1922307833246398512L, 8157323721397673396L, -7657380567226263445L, -7495479003604439027L, 7666079059524624557L}).toString() + e);
 		} finally {
 			chainModel.getChannel(canvas.selectedIndex).stateLock.unlock();
 		}
@@ -192,18 +192,18 @@ public final class Session extends AudioEffect  implements TrackHost, ClipData, 
 
 		if (chainModel.playing) {
 			if (chainModel.getChannel(canvas.selectedIndex).sideChainEnabled) {
-				MessageDialogs.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1970092659690060856L, 286164756466585091L, 1923117484904391550L, -2358761206343617240L, -1550050505858022020L, -2253348691191758103L, 3015430816846247298L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
+				DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1970092659690060856L, 286164756466585091L, 1923117484904391550L, -2358761206343617240L, -1550050505858022020L, -2253348691191758103L, 3015430816846247298L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
 				return;
 			}
 		}
 
 		// VST support must be loaded and at least one plugin available
 		if (!VSTSystem.loaded) {
-			MessageDialogs.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-4288708754475247873L, 9212854232477110193L, 8556653262381520420L, 9030706789187320645L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
+			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-4288708754475247873L, 9212854232477110193L, 8556653262381520420L, 9030706789187320645L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
 			return;
 		}
 		if (VSTSystem.getPluginCount() <= 0) {
-			MessageDialogs.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-5690092683696309209L, 8651216723900554039L, 3874226952964546154L, -120781520007278083L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
+			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-5690092683696309209L, 8651216723900554039L, 3874226952964546154L, -120781520007278083L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
 			return;
 		}
 
@@ -218,14 +218,14 @@ public final class Session extends AudioEffect  implements TrackHost, ClipData, 
 		int selectedVstPlugin = pluginDialog.selectedPluginIndex;
 		// The dialog's plugin index is checked against the current plugin count before use.
 		if (selectedVstPlugin < 0 || selectedVstPlugin >= VSTSystem.getPluginCount()) {
-			MessageDialogs.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-8690271294077648191L, 5241551195665864677L, -8661013415850799266L, 8874866964138488688L, -3849306304674563957L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
+			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-8690271294077648191L, 5241551195665864677L, -8661013415850799266L, 8874866964138488688L, -3849306304674563957L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
 			return;
 		}
 
 		int selectedPreset = pluginDialog.selectedPresetIndex;
 		// The preset index must fall inside the dialog's name list.
 		if (selectedPreset < 0 || selectedPreset >= pluginDialog.names.size()) {
-			MessageDialogs.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-8690271294077648191L, 5241551195665864677L, -8661013415850799266L, 8874866964138488688L, -3849306304674563957L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
+			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-8690271294077648191L, 5241551195665864677L, -8661013415850799266L, 8874866964138488688L, -3849306304674563957L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
 			return;
 		}
 
@@ -255,7 +255,7 @@ public final class Session extends AudioEffect  implements TrackHost, ClipData, 
 		history[0] = undoFix;
 
 		affectedTracks[0] = canvas.selectedIndex;
-		MidiRenderer.pushHistory(history, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8209279601904859628L, -4235556442002858133L}).toString()) + " " + presetLabel, (byte)0, 0, affectedTracks);
+		ErrorLog.pushHistory(history, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8209279601904859628L, -4235556442002858133L}).toString()) + " " + presetLabel, (byte)0, 0, affectedTracks);
 
 
 		// The instance is unloaded again before configureEffect runs.
@@ -270,7 +270,7 @@ public final class Session extends AudioEffect  implements TrackHost, ClipData, 
 	private void configureProject() {
 		GraphicsSettings activeClip = canvas.findSelectedClip();
 		if (activeClip == null) {
-			MessageDialogs.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-4879987878037315308L, 5409244758430952116L, 4302080733582191003L, -7837720393180985972L, 1613428640211107566L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1945092317093644164L, -2076155995362453535L}).toString()), 0);
+			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-4879987878037315308L, 5409244758430952116L, 4302080733582191003L, -7837720393180985972L, 1613428640211107566L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1945092317093644164L, -2076155995362453535L}).toString()), 0);
 			return;
 		}
 
@@ -351,12 +351,12 @@ public final class Session extends AudioEffect  implements TrackHost, ClipData, 
 	private void editEffectRouting(int channelIndex) {
 		// With no input devices, or no input settings on the channel, only a message is shown.
 		if (chainModel.inputDevices.length <= 0) {
-			MessageDialogs.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8597406594811339339L, 6780413135147663359L, -1646175479847929674L, 5805381547583329432L, -4158675081039218104L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-9110401924018145114L, 6873667554807211643L}).toString()), 0);
+			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8597406594811339339L, 6780413135147663359L, -1646175479847929674L, 5805381547583329432L, -4158675081039218104L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-9110401924018145114L, 6873667554807211643L}).toString()), 0);
 			return;
 		}
 
 		if (chainModel.getChannel(channelIndex).primaryParams == null) {
-			MessageDialogs.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8597406594811339339L, 6780413135147663359L, -1646175479847929674L, 5805381547583329432L, -4158675081039218104L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-9110401924018145114L, 6873667554807211643L}).toString()), 0);
+			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8597406594811339339L, 6780413135147663359L, -1646175479847929674L, 5805381547583329432L, -4158675081039218104L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-9110401924018145114L, 6873667554807211643L}).toString()), 0);
 			return;
 		}
 
@@ -372,7 +372,7 @@ public final class Session extends AudioEffect  implements TrackHost, ClipData, 
 
 
 		// The history entry is pushed before any channel is changed.
-		MidiRenderer.pushHistory(new Object[]{chainModel, trackPanels.getStrip(channelIndex)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{4855480410686137375L, -6819654548695340440L, 414672383458349926L, 3060265039729357311L}).toString()), (byte)0, 0, null);
+		ErrorLog.pushHistory(new Object[]{chainModel, trackPanels.getStrip(channelIndex)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{4855480410686137375L, -6819654548695340440L, 414672383458349926L, 3060265039729357311L}).toString()), (byte)0, 0, null);
 
 		boolean mirrored = DoubleCodec.mirrored;
 		// When checked, the chosen input and mode are applied to every channel, and each channel's

@@ -95,7 +95,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         int[] tracks = new int[]{i};
         // The history entry is pushed before the flag flips so it holds the previous state. The
         // same one-element track array goes to the listeners.
-        MidiRenderer.pushHistory(new Object[]{chainModel.getChannel(i), controls.toolsCheck6}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{828383985182265125L, -7978406571291809592L, 4986874881533257141L, -5246552262219838937L}).toString()), (byte) 0, 0, tracks);
+        ErrorLog.pushHistory(new Object[]{chainModel.getChannel(i), controls.toolsCheck6}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{828383985182265125L, -7978406571291809592L, 4986874881533257141L, -5246552262219838937L}).toString()), (byte) 0, 0, tracks);
         chainModel.getChannel(i).sideChainEnabled = !chainModel.getChannel(i).sideChainEnabled;
         AppState.listeners.apply(false, tracks);
     }
@@ -117,7 +117,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                 itemStateStore.addHandler(chainModel.getChannel(i));
                 objArr[i2 + 2] = itemStateStore;
             }
-            MidiRenderer.pushHistory(objArr, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-967211779553708672L, 7821457061142743414L, 436079770730332244L}).toString()), (byte) 0, 0, null);
+            ErrorLog.pushHistory(objArr, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-967211779553708672L, 7821457061142743414L, 436079770730332244L}).toString()), (byte) 0, 0, null);
         }
         trackPanels.getStrip(i).toggleSectionOne();
         canvas.setTrackMute(i, trackPanels.getStrip(i).sectionOneOn);
@@ -129,7 +129,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
     private void applySectionTwo(int i, boolean z) {
         controls.toolsCheck2.setState(trackPanels.getStrip(i).sectionTwoOn);
         if (z) {
-            MidiRenderer.pushHistory(new Object[]{new ItemAction(this, i)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3648759235098286557L, 4392414758128415221L, 1949307229409764731L}).toString()), (byte) 0, 0, null);
+            ErrorLog.pushHistory(new Object[]{new ItemAction(this, i)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3648759235098286557L, 4392414758128415221L, 1949307229409764731L}).toString()), (byte) 0, 0, null);
         }
         trackPanels.getStrip(i).toggleSectionTwo();
         canvas.setTrackSolo(i, trackPanels.getStrip(i).sectionTwoOn);
@@ -152,7 +152,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                 itemStateStore.addHandler(chainModel.getChannel(i));
                 objArr[i2 + 2] = itemStateStore;
             }
-            MidiRenderer.pushHistory(objArr, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{6616207108771127727L, 4448544937591432574L, -2637477436641695826L, -8375690423201142218L}).toString()), (byte) 0, 0, null);
+            ErrorLog.pushHistory(objArr, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{6616207108771127727L, 4448544937591432574L, -2637477436641695826L, -8375690423201142218L}).toString()), (byte) 0, 0, null);
         }
         trackPanels.getStrip(i).toggleSectionThree();
         canvas.setTrackRecord(i, trackPanels.getStrip(i).sectionFourOn);
@@ -261,7 +261,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             }
             // Stops as soon as every slot is filled, which is also when the message is logged.
             if (i2 >= AppState.maxRecentItems) {
-                MidiRenderer.logMessage(new LongStringDecoder(new long[]{-4503694621182851567L, -6612860990208347860L, 4645206609544405028L, -6754543915348179177L, 6893524195559680417L, -6705601906012061071L, 5641266079785313271L, -6724579336972654771L, 3188800235539080252L}).toString());
+                ErrorLog.logMessage(new LongStringDecoder(new long[]{-4503694621182851567L, -6612860990208347860L, 4645206609544405028L, -6754543915348179177L, 6893524195559680417L, -6705601906012061071L, 5641266079785313271L, -6724579336972654771L, 3188800235539080252L}).toString());
                 break;
             }
         }
@@ -342,7 +342,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             int i4 = session.trackPanels.getStrip(i).effectList.getSelectedIndex();
             if (i4 >= 0) {
                 if (i4 >= session.chainModel.getChannel(i).effects.size()) {
-                    MidiRenderer.logMessage(new LongStringDecoder(new long[]{6342509646991505496L, -4519072199210496099L, 7326204233708686818L, -4864970012176149530L, -2010810985234357635L, 5525482544276953235L, 6233112683413259512L, -168359364781243231L, 1789735452281281974L}).toString());
+                    ErrorLog.logMessage(new LongStringDecoder(new long[]{6342509646991505496L, -4519072199210496099L, 7326204233708686818L, -4864970012176149530L, -2010810985234357635L, 5525482544276953235L, 6233112683413259512L, -168359364781243231L, 1789735452281281974L}).toString());
                 } else if (((EffectSlot) session.chainModel.getChannel(i).effects.get(i4)).getEffect().allowsDryWetMix()) {
                     session.controls.bookmarksCheck1.setSelected(session.trackAt(i).lane3Visible);
                     session.controls.bookmarksCheck2.setSelected(session.trackAt(i).lane4Visible);

@@ -92,7 +92,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
         else if (_ActionEvent.getSource() == controls.getViewItem1()) {
             
-            int[] _TrackIds = MidiRenderer.trackIndices(0);
+            int[] _TrackIds = ErrorLog.undo(0);
 
             // Show the mute and flag state of the selected clips in the check items.
             for (int i = 0; i < Globals.trackCount; i++) {
@@ -184,7 +184,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 			if (_ChannelIndex < 0 || _ChannelIndex > chainModel.channels.length - 1) {
 
-				MidiRenderer.reportError(new LongStringDecoder(new long[]{433954697363205399L, -1186067305238492473L, -8348817440434709142L,
+				ErrorLog.logMessage(new LongStringDecoder(new long[]{433954697363205399L, -1186067305238492473L, -8348817440434709142L,
 						5707603573792451459L, -4484221462233967185L, 2433862741982157830L, 3995814663365307267L}).toString());
 
 			}
@@ -256,7 +256,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 			if (_TrackIndex < 0 || _TrackIndex > canvas.tracks.length - 1) {
 
-				MidiRenderer.reportError(new LongStringDecoder(new long[]{-299143168904174995L, 1907001116363057470L, 5332973384514648304L,
+				ErrorLog.logMessage(new LongStringDecoder(new long[]{-299143168904174995L, 1907001116363057470L, 5332973384514648304L,
 						7460598391194441092L, 3748697488162853247L, 4986294542151183928L, 7294419807970696778L,
 						-2781840627596975201L}).toString());
 
@@ -300,7 +300,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			// Same clamping as above, this time against the strip array.
 			if (_StripIndex < 0 || _StripIndex > trackPanels.strips.length - 1) {
 
-				MidiRenderer.reportError(new LongStringDecoder(new long[]{1720773362406831589L, -8384598516758347592L, 5283031990711865475L,
+				ErrorLog.logMessage(new LongStringDecoder(new long[]{1720773362406831589L, -8384598516758347592L, 5283031990711865475L,
 						-5103332699348663441L, -9064522548802659283L, -3729167110636267863L, 6486144073829261349L,
 						-190432641120475138L}).toString());
 
@@ -385,7 +385,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 					if (_ListDialog.getConfirmed()) {
 						
 						// History is pushed before the output selection changes.
-						MidiRenderer.pushHistory(new Object [] {chainModel}, 
+						ErrorLog.pushHistory(new Object [] {chainModel}, 
                                                  XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1389089543172578105L, -6123612530934420065L,
                                                          5323353439049762745L, -7072691952974947980L}).toString()), (byte) 0, 0, null);
 
@@ -459,7 +459,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 				if (canvas.header.getModel().differsFrom
 				(_SessionSettingsDialog.getSettings())) {
 
-					MidiRenderer.pushHistory(new Object [] {canvas.header}, 
+					ErrorLog.pushHistory(new Object [] {canvas.header}, 
 					XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8305040872008432182L, -2389830553338942071L,
 							5955271893058667193L, -7789863840564941068L, 1928734005222978042L}).toString()), (byte) 0, 0, null);
 
@@ -614,7 +614,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 				// nothing would change.
 				if (_SessionRangeChange) {
                     
-					MidiRenderer.pushHistory(new Object [] {_SessionEnvelope}, 
+					ErrorLog.pushHistory(new Object [] {_SessionEnvelope}, 
 					XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1477873077939663170L,
 							-8798359052345096943L, -96934318879781904L, 678102526371692970L,
 							-6475729210801628361L}).toString()), (byte) 0, 0, _TrackId);
@@ -705,7 +705,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			_SessionChannelSettings.rightPoint.copyFrom
 			(canvas.getTrack(canvas.getSelectedIndex()).getLane2().getPoints());
 
-			MidiRenderer.pushHistory(new Object [] {_SessionChannelSettings}, 
+			ErrorLog.pushHistory(new Object [] {_SessionChannelSettings}, 
 			XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-3903572257008947470L, -4952377884505023940L,
 					-254413335053650358L}).toString()), (byte) 0, 0, new int [] {canvas.getSelectedIndex()});
 
@@ -1404,9 +1404,9 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             
 			// Sources not matched above are looked up among the pending entries first, then among
 			// the buttons of each strip. The first match handles the event and returns.
-			for (int i = 0; i < MidiRenderer.pending.size(); i++) {
+			for (int i = 0; i < ErrorLog.pending.size(); i++) {
 
-				if (_ActionEvent.getSource() == ((PendingEntry) MidiRenderer.pending.get(i)).getMenuItem()) {
+				if (_ActionEvent.getSource() == ((PendingEntry) ErrorLog.pending.get(i)).getMenuItem()) {
 
 					onPendingEntry (i);
 

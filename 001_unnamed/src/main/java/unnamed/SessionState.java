@@ -166,7 +166,7 @@ public final class SessionState implements Persistable {
             return true;
          }
       } catch (IOException e) {
-         MidiRenderer.logMessage(new LongStringDecoder(new long[]{6464430272579729056L, 5971623393640156007L, 5720392106022722993L, 6409242398984021330L, -1389688448030679421L, 482268609149908124L}).toString() + e);
+         ErrorLog.logMessage(new LongStringDecoder(new long[]{6464430272579729056L, 5971623393640156007L, 5720392106022722993L, 6409242398984021330L, -1389688448030679421L, 482268609149908124L}).toString() + e);
          return false;
       }
    }
@@ -282,7 +282,7 @@ public final class SessionState implements Persistable {
             return true;
          }
       } catch (IOException | ClassNotFoundException e) {
-         MidiRenderer.logMessage(new LongStringDecoder(new long[]{-3144097185366215357L, 7395583383464311284L, -8068038741359923514L, 4055968717455692325L, 8830590438653508781L, -7610323550480059522L}).toString() + e);
+         ErrorLog.logMessage(new LongStringDecoder(new long[]{-3144097185366215357L, 7395583383464311284L, -8068038741359923514L, 4055968717455692325L, 8830590438653508781L, -7610323550480059522L}).toString() + e);
          return false;
       }
    }
@@ -468,7 +468,7 @@ public final class SessionState implements Persistable {
 
          }
       } catch (IOException e) {
-         MidiRenderer.logMessage(new LongStringDecoder(new long[]{-7127214579641186941L, -4188225445840728689L, 6967015428573825690L, -4231522712255693423L, -4816086876377554065L, -6196498308210071824L}).toString() + e);
+         ErrorLog.logMessage(new LongStringDecoder(new long[]{-7127214579641186941L, -4188225445840728689L, 6967015428573825690L, -4231522712255693423L, -4816086876377554065L, -6196498308210071824L}).toString() + e);
          return false;
       }
    }
@@ -684,7 +684,7 @@ public final class SessionState implements Persistable {
 
          return loaded;
       } catch (IOException | ClassNotFoundException e) {
-         MidiRenderer.logMessage(new LongStringDecoder(new long[]{-1263608254903365835L, 1729453249610085966L, -4024687937451196696L, 6651691275018788045L, -7686309691203828007L, -2702370297624765509L}).toString() + e);
+         ErrorLog.logMessage(new LongStringDecoder(new long[]{-1263608254903365835L, 1729453249610085966L, -4024687937451196696L, 6651691275018788045L, -7686309691203828007L, -2702370297624765509L}).toString() + e);
          return false;
       }
    }
@@ -847,7 +847,7 @@ public final class SessionState implements Persistable {
             ((AudioSource3)openDocuments.get(index)).close();
          } catch (IOException e) {
             DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{2261240679293749638L, -3403055900836248914L, -5378043758967757585L, 6430211026003431741L}).toString()) + " " + ((AudioSource3)openDocuments.get(index)).getLabel(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-856472391055185216L, -5000390974031188565L}).toString()), 0);
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{1560304953095036157L, 102575617566578592L, 4005354628887855489L, 2572246127271510192L, -1282197889961434045L, -4297807891998183423L, 7699067848312551445L}).toString() + e);
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{1560304953095036157L, 102575617566578592L, 4005354628887855489L, 2572246127271510192L, -1282197889961434045L, -4297807891998183423L, 7699067848312551445L}).toString() + e);
          }
       }
 

@@ -76,7 +76,7 @@ public final class SettingsDialog extends JDialog implements ActionListener
 		CancelAction cancelAction = new CancelAction(this);
 		ConfirmAction confirmAction = new ConfirmAction(this);
 		
-		this.setTitle(CryptoSuite.lookupValue(new LongStringDecoder(new long[]{-7684174703551506540L, -8869928897041960073L}).toString()));
+		this.setTitle(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7684174703551506540L, -8869928897041960073L}).toString()));
 		this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);	
 		
 		GridBagLayout dialogLayout = new GridBagLayout();
@@ -94,7 +94,7 @@ public final class SettingsDialog extends JDialog implements ActionListener
 		settingsPanel.setLayout(settingsLayout);
 		
 		// create the settings components
-		JLabel sizeTitle = new JLabel(CryptoSuite.lookupValue(new LongStringDecoder(new long[]{8741925248374974149L, -5956015853044759876L,
+		JLabel sizeTitle = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8741925248374974149L, -5956015853044759876L,
 				-4980502323278862067L, 3084044783625176147L, -8326883318791121034L}).toString()));
 		
 		settingsConstraints.gridx = 0;
@@ -110,7 +110,7 @@ public final class SettingsDialog extends JDialog implements ActionListener
 						
 		// Range 4..128 in steps of 4.
 		sizeSpinner = new JSpinner(new SpinnerNumberModel(4, 4, 128, 4));
-		sizeSpinner.setToolTipText(CryptoSuite.lookupValue(new LongStringDecoder(new long[]{1574137755409129978L, 1557882662242285635L, 6682704357418299242L,
+		sizeSpinner.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1574137755409129978L, 1557882662242285635L, 6682704357418299242L,
 				-5167336368928462713L, 6071908065388586248L, -6200471788853255956L}).toString()));
 						
 		settingsConstraints.gridx = 1;
@@ -129,7 +129,7 @@ public final class SettingsDialog extends JDialog implements ActionListener
 		for (int i = 0; i < 8; i++)
 			control.add(BufferSizes.SIZES[i] / 6);
 		
-		JLabel frequencyTitle = new JLabel(CryptoSuite.lookupValue(new LongStringDecoder(new long[]{-5736938662556994469L, 7872559402971127327L,
+		JLabel frequencyTitle = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-5736938662556994469L, 7872559402971127327L,
 				-5609310230977403333L, -508831699598192492L, -6906771620992308815L, 2179339943252372819L}).toString()));
 		
 		settingsConstraints.gridx = 0;
@@ -143,7 +143,7 @@ public final class SettingsDialog extends JDialog implements ActionListener
 		settingsPanel.add(frequencyTitle);
 		
 		frequencyCombo = new JComboBox(control);
-		frequencyCombo.setToolTipText(CryptoSuite.lookupValue(new LongStringDecoder(new long[]{-1951985963723245519L, -7529797681684637523L, 2943592396857602478L,
+		frequencyCombo.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1951985963723245519L, -7529797681684637523L, 2943592396857602478L,
 				-8716590887690688174L, -1180868293670630062L, -3470345289210779337L, 1290362115369392238L}).toString()));
 		
 		frequencyCombo.addActionListener(this);
@@ -157,7 +157,7 @@ public final class SettingsDialog extends JDialog implements ActionListener
 		settingsPanel.add(frequencyCombo);
 		
 		frequencyLabel = new JLabel(new LongStringDecoder(new long[]{4397353785358263252L, -6758106076248271073L}).toString());
-		frequencyLabel.setToolTipText(CryptoSuite.lookupValue(new LongStringDecoder(new long[]{-5813170702205808166L, -4983480491167812214L, -1967484571750500020L,
+		frequencyLabel.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-5813170702205808166L, -4983480491167812214L, -1967484571750500020L,
 				-4931115664403606305L, -3100723284400200759L, 3275460670549608421L}).toString()));
 		
 		settingsConstraints.gridx = 2;
@@ -166,7 +166,7 @@ public final class SettingsDialog extends JDialog implements ActionListener
 		
 		settingsPanel.add(frequencyLabel);
 		
-		JLabel rateTitle = new JLabel(CryptoSuite.lookupValue(new LongStringDecoder(new long[]{3623880736351614833L, 4718861833338535429L,
+		JLabel rateTitle = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3623880736351614833L, 4718861833338535429L,
 				-3987865887271878293L, 1458509303181536538L, 2441421936786095353L, -7319988891026376841L}).toString()));
 		
 		settingsConstraints.gridx = 0;
@@ -179,7 +179,7 @@ public final class SettingsDialog extends JDialog implements ActionListener
 		settingsPanel.add(rateTitle);
 		
 		rateCombo = new JComboBox(control);
-		rateCombo.setToolTipText(CryptoSuite.lookupValue(new LongStringDecoder(new long[]{-8677101414281413024L, 3325317761678844124L, -189416320417799439L,
+		rateCombo.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-8677101414281413024L, 3325317761678844124L, -189416320417799439L,
 				-9069382921320594170L, 1199090421648324828L, -7937583121506951901L, 1071706325054113955L}).toString()));
 		
 		rateCombo.addActionListener(this);
@@ -193,7 +193,7 @@ public final class SettingsDialog extends JDialog implements ActionListener
 		settingsPanel.add(rateCombo);
 		
 		rateLabel = new JLabel(new LongStringDecoder(new long[]{4397353785358263252L, -6758106076248271073L}).toString());
-		rateLabel.setToolTipText(CryptoSuite.lookupValue(new LongStringDecoder(new long[]{-5813170702205808166L, -4983480491167812214L, -1967484571750500020L,
+		rateLabel.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-5813170702205808166L, -4983480491167812214L, -1967484571750500020L,
 				-4931115664403606305L, -3100723284400200759L, 3275460670549608421L}).toString()));
 		
 		settingsConstraints.gridx = 2;
@@ -202,7 +202,7 @@ public final class SettingsDialog extends JDialog implements ActionListener
 		
 		settingsPanel.add(rateLabel);
 		
-		JLabel countTitle = new JLabel(CryptoSuite.lookupValue(new LongStringDecoder(new long[]{-6808983898850389459L, 6688173586622528373L,
+		JLabel countTitle = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-6808983898850389459L, 6688173586622528373L,
 				-5954990397797661623L, 1383878542269592201L, -3190091495225962095L, -7013981325126776173L}).toString()));
 		
 		settingsConstraints.gridx = 0;
@@ -221,7 +221,7 @@ public final class SettingsDialog extends JDialog implements ActionListener
 			countTitle.setVisible(false);
 		
 		countSpinner = new JSpinner(new SpinnerNumberModel(4, 4, 128, 4));
-		countSpinner.setToolTipText(CryptoSuite.lookupValue(new LongStringDecoder(new long[]{7712963702389039345L, 1480412650666453679L, -5546987921001198208L,
+		countSpinner.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{7712963702389039345L, 1480412650666453679L, -5546987921001198208L,
 				3880908207386616893L, 6526373508559668851L, -2618856802718160788L, -5579803619183253735L}).toString()));
 		
 		settingsConstraints.gridx = 1;
@@ -235,7 +235,7 @@ public final class SettingsDialog extends JDialog implements ActionListener
 		if (SoundEngine.sequencerEnabled)
 			countSpinner.setVisible(false);
 		
-		JLabel thresholdTitle = new JLabel(CryptoSuite.lookupValue(new LongStringDecoder(new long[]{8103234450488125566L, 6696900001957591822L,
+		JLabel thresholdTitle = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8103234450488125566L, 6696900001957591822L,
 				-7678890889356528399L, 1227006958933377666L, -5578191686271060597L, 3951980136190777340L}).toString()));
 		
 		settingsConstraints.gridx = 0;
@@ -251,7 +251,7 @@ public final class SettingsDialog extends JDialog implements ActionListener
 			thresholdTitle.setVisible(false);
 		
 		thresholdSpinner = new JSpinner(new SpinnerNumberModel(500, 100, 2000, 10));
-		thresholdSpinner.setToolTipText(CryptoSuite.lookupValue(new LongStringDecoder(new long[]{4560176213259260285L, 6144585537561198013L, 7493454276133826546L,
+		thresholdSpinner.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{4560176213259260285L, 6144585537561198013L, 7493454276133826546L,
 				-4920340253377868971L, -7117478620224528404L, 2152186037465502409L, 1264834630523287879L,
 				6420362655950750446L}).toString()));
 		
@@ -289,7 +289,7 @@ public final class SettingsDialog extends JDialog implements ActionListener
 		
 		commandsPanel.setLayout(commandsLayout);
 		
-		okButton = new JButton(CryptoSuite.lookupValue(new LongStringDecoder(new long[]{-4722086163971483929L, -2998668683769913073L}).toString()));
+		okButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-4722086163971483929L, -2998668683769913073L}).toString()));
 		okButton.setPreferredSize(new Dimension(80, 25));
 		
 		okButton.addActionListener(this);
@@ -305,7 +305,7 @@ public final class SettingsDialog extends JDialog implements ActionListener
 		
 		commandsPanel.add(okButton);
 		
-		cancelButton = new JButton(CryptoSuite.lookupValue(new LongStringDecoder(new long[]{1479719263855925961L, -4611780968999717545L}).toString()));
+		cancelButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1479719263855925961L, -4611780968999717545L}).toString()));
 		cancelButton.setPreferredSize(new Dimension(80, 25));
 			
 		cancelButton.addActionListener(this);
@@ -360,7 +360,7 @@ public final class SettingsDialog extends JDialog implements ActionListener
 	{
 		if (size <= 0)
 		{
-			MidiRenderer.logMessage(new LongStringDecoder(new long[]{-1241857739490348024L, 2154794428873201907L, -6222839627360013312L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{-1241857739490348024L, 2154794428873201907L, -6222839627360013312L,
 					-4168091571574734400L, 5570851907447961393L, 8219008319206215387L, 3826335718373089850L,
 					-7667581799352310369L, -629336632285772477L, 2777154971723554868L}).toString());
 			return;	
@@ -377,7 +377,7 @@ public final class SettingsDialog extends JDialog implements ActionListener
 		// combo box entries.
 		if (frequency <= 0 || frequency % 2 != 0 || frequency % 3 != 0)
 		{
-			MidiRenderer.logMessage(new LongStringDecoder(new long[]{5889097767780592234L, 7756489931167219057L, -4754103816970056773L, -1952569917606598452L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{5889097767780592234L, 7756489931167219057L, -4754103816970056773L, -1952569917606598452L,
 					4332336257471104452L, 8257684514369409065L, -1580845310770723585L, 2080293898762344428L,
 					-1833350995025505558L, 7190416283312734518L}).toString());
 			return;	
@@ -411,7 +411,7 @@ public final class SettingsDialog extends JDialog implements ActionListener
 	{
 		if (rate <= 0 || rate % 2 != 0 || rate % 3 != 0)
 		{
-			MidiRenderer.logMessage(new LongStringDecoder(new long[]{8227125003139405396L, -1387874839308695977L, -2039516970501852928L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{8227125003139405396L, -1387874839308695977L, -2039516970501852928L,
 					-1448690130706925688L, 4964754533995072667L, 5103128066186910056L, -6888462710655526282L,
 					-1734643108670785136L, 378631040870262366L, -7733543978370672248L}).toString());
 			return;	
@@ -445,7 +445,7 @@ public final class SettingsDialog extends JDialog implements ActionListener
 	{
 		if (count <= 0)
 		{
-			MidiRenderer.logMessage(new LongStringDecoder(new long[]{5393021391846043588L, 8764768736985799179L, -3292670198244290813L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{5393021391846043588L, 8764768736985799179L, -3292670198244290813L,
 					1181996119353408335L, -661385727784074762L, -1094073457125041575L, -5770219461315448184L,
 					3084625831443203706L, -1926274133685782839L, -8446164321527609179L, 5195091357784825990L})
 					.toString());
@@ -461,7 +461,7 @@ public final class SettingsDialog extends JDialog implements ActionListener
 	{
 		if (threshold <= 0.0)
 		{
-			MidiRenderer.logMessage(new LongStringDecoder(new long[]{-2217008078688791862L, -4073612100867699070L, -3126619273763482441L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{-2217008078688791862L, -4073612100867699070L, -3126619273763482441L,
 					6866370915741107460L, -1633956851831302446L, -2927617335282500292L, -4240335369015607801L,
 					5941986320079361723L, 3271498260804732831L, 2907120094570768626L, 6617707100589033268L}).toString());
 			return;	

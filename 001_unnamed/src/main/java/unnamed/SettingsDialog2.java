@@ -90,7 +90,7 @@ public final class SettingsDialog2 extends JDialog implements ActionListener {
       int selectedIndex;
       if (event.getSource() == this.okButton) {
          (undoData = new Object[1])[0] = new SessionState();
-         MidiRenderer.pushHistory(undoData, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-710645895831148751L, -8228875250456619666L, 1100295286373387156L, -2213269079067520479L})).toString()), (byte)-1, 0, null);
+         ErrorLog.pushHistory(undoData, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-710645895831148751L, -8228875250456619666L, 1100295286373387156L, -2213269079067520479L})).toString()), (byte)-1, 0, null);
          selectedIndex = this.undoStepsBox.getSelectedIndex();
          // Index 3 gives a limit of 45. Any value saved here is always a multiple of 15 from 0 to
          // 120.

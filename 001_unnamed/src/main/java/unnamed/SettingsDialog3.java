@@ -45,7 +45,7 @@ public final class SettingsDialog3 extends JDialog implements ActionListener
 		super(parent);
 		CancelAction3 cancelAction=new CancelAction3(this);
 		OkAction okAction=new OkAction(this);
-		setTitle(StringDecoder.decode(new LongStringDecoder(new long[]{8691086449150662859L,-1732042187411633954L,7521206019810544023L,-4822763465382416297L}).toString()));
+		setTitle(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8691086449150662859L,-1732042187411633954L,7521206019810544023L,-4822763465382416297L}).toString()));
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
 		GridBagLayout gridbag=new GridBagLayout();
@@ -55,22 +55,22 @@ public final class SettingsDialog3 extends JDialog implements ActionListener
 		// Mode Panel
 		JPanel composerPanel=new JPanel();
 		composerPanel.setLayout(new BoxLayout(composerPanel,BoxLayout.Y_AXIS));
-		firstModeButton=new JRadioButton(StringDecoder.decode(new LongStringDecoder(new long[]{-2014123174206566424L,-5543101089717800530L,1925770689399445100L}).toString()));
+		firstModeButton=new JRadioButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-2014123174206566424L,-5543101089717800530L,1925770689399445100L}).toString()));
 		firstModeButton.setSelected(true);
 		firstModeButton.addActionListener(this);
-		firstModeButton.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[]{-7680891598298061602L,-1447963728827708356L,6535513000803360083L,-176705082872899914L,1934043184754419572L,-7884674918699585272L,950350973950681188L,-181813929059987262L,5460956701108638509L}).toString()));
+		firstModeButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7680891598298061602L,-1447963728827708356L,6535513000803360083L,-176705082872899914L,1934043184754419572L,-7884674918699585272L,950350973950681188L,-181813929059987262L,5460956701108638509L}).toString()));
 		composerPanel.add(firstModeButton);
 
-		secondModeButton=new JRadioButton(StringDecoder.decode(new LongStringDecoder(new long[]{-2436932308900385445L,-6266825790049664732L,-6356733180275622742L}).toString()));
+		secondModeButton=new JRadioButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-2436932308900385445L,-6266825790049664732L,-6356733180275622742L}).toString()));
 		secondModeButton.setSelected(false);
 		secondModeButton.addActionListener(this);
-		secondModeButton.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[]{-4312445039486530291L,-157064100515788438L,-8092260852810533994L,-7458631656514187054L,59781387231451785L,-2770900216594575915L,8364172152657201581L,-8340105635083093225L}).toString()));
+		secondModeButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-4312445039486530291L,-157064100515788438L,-8092260852810533994L,-7458631656514187054L,59781387231451785L,-2770900216594575915L,8364172152657201581L,-8340105635083093225L}).toString()));
 		composerPanel.add(secondModeButton);
 
-		thirdModeButton=new JRadioButton(StringDecoder.decode(new LongStringDecoder(new long[]{-4528246129812017264L,8643152455755485086L,27205608634963595L}).toString()));
+		thirdModeButton=new JRadioButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-4528246129812017264L,8643152455755485086L,27205608634963595L}).toString()));
 		thirdModeButton.setSelected(false);
 		thirdModeButton.addActionListener(this);
-		thirdModeButton.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[]{1970387533395418221L,4352326307651929930L,337526452603501098L,-1645369443600651237L,4958726976988973876L,-4556770498013921291L,5654464582049642638L,8585243028003751213L}).toString()));
+		thirdModeButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1970387533395418221L,4352326307651929930L,337526452603501098L,-1645369443600651237L,4958726976988973876L,-4556770498013921291L,5654464582049642638L,8585243028003751213L}).toString()));
 		composerPanel.add(thirdModeButton);
 
 		c.gridx=0;
@@ -101,7 +101,7 @@ public final class SettingsDialog3 extends JDialog implements ActionListener
 		// 44100. The two agree only if the label at index 5 is that rate, and the field is
 		// overwritten on OK anyway.
 		sampleRateCombo.setSelectedIndex(5);
-		sampleRateCombo.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[]{4759529749500340136L,-6721152092012527735L,1152821033537985419L,-2545223607007367883L,-8331140617462268303L,7220535407004124572L}).toString()));
+		sampleRateCombo.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{4759529749500340136L,-6721152092012527735L,1152821033537985419L,-2545223607007367883L,-8331140617462268303L,7220535407004124572L}).toString()));
 		audio_c.gridx=0;
 		audio_c.gridy=0;
 		audio_c.fill=GridBagConstraints.HORIZONTAL;
@@ -110,37 +110,37 @@ public final class SettingsDialog3 extends JDialog implements ActionListener
 		audio_gridbag.setConstraints(sampleRateCombo,audio_c);
 		audioPanel.add(sampleRateCombo);
 
-		bitrate8Button=new JRadioButton(StringDecoder.decode(new LongStringDecoder(new long[]{-468937676419697427L,-8293097332012600386L}).toString()));
+		bitrate8Button=new JRadioButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-468937676419697427L,-8293097332012600386L}).toString()));
 		bitrate8Button.setSelected(false);
 		bitrate8Button.addActionListener(this);
-		bitrate8Button.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[]{-7340143920818971861L,-881341458863542668L,2468445253370859219L,4344904244977683204L}).toString()));
+		bitrate8Button.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7340143920818971861L,-881341458863542668L,2468445253370859219L,4344904244977683204L}).toString()));
 		audio_c.gridy=1;
 		audio_c.insets.top=10;
 		audio_gridbag.setConstraints(bitrate8Button,audio_c);
 		audioPanel.add(bitrate8Button);
 
-		bitrate16Button=new JRadioButton(StringDecoder.decode(new LongStringDecoder(new long[]{1808547690213277015L,-4507365098248569695L}).toString()));
+		bitrate16Button=new JRadioButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1808547690213277015L,-4507365098248569695L}).toString()));
 		bitrate16Button.setSelected(true);
 		bitrate16Button.addActionListener(this);
-		bitrate16Button.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[]{-4767642123762749872L,6605876232075071874L,4247725653182072086L,-7309814184790215086L}).toString()));
+		bitrate16Button.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-4767642123762749872L,6605876232075071874L,4247725653182072086L,-7309814184790215086L}).toString()));
 		audio_c.gridy=2;
 		audio_c.insets.top=0;
 		audio_gridbag.setConstraints(bitrate16Button,audio_c);
 		audioPanel.add(bitrate16Button);
 
-		bitrate24Button=new JRadioButton(StringDecoder.decode(new LongStringDecoder(new long[]{2920966162598054232L,-5860419108045150626L}).toString()));
+		bitrate24Button=new JRadioButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{2920966162598054232L,-5860419108045150626L}).toString()));
 		bitrate24Button.setSelected(false);
 		bitrate24Button.addActionListener(this);
-		bitrate24Button.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[]{2982339596365315012L,4926529060560044506L,6587170449164303339L,-4055802520186443377L}).toString()));
+		bitrate24Button.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{2982339596365315012L,4926529060560044506L,6587170449164303339L,-4055802520186443377L}).toString()));
 		audio_c.gridy=3;
 		audio_c.insets.top=0;
 		audio_gridbag.setConstraints(bitrate24Button,audio_c);
 		audioPanel.add(bitrate24Button);
 
-		bitrate32Button=new JRadioButton(StringDecoder.decode(new LongStringDecoder(new long[]{-3993821568407373333L,6094526242174053449L}).toString()));
+		bitrate32Button=new JRadioButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-3993821568407373333L,6094526242174053449L}).toString()));
 		bitrate32Button.setSelected(false);
 		bitrate32Button.addActionListener(this);
-		bitrate32Button.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[]{7514227546468239737L,6647083375509464817L,1090876479769790717L,-1572943039464568573L}).toString()));
+		bitrate32Button.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{7514227546468239737L,6647083375509464817L,1090876479769790717L,-1572943039464568573L}).toString()));
 		audio_c.gridy=4;
 		audio_gridbag.setConstraints(bitrate32Button,audio_c);
 		audioPanel.add(bitrate32Button);
@@ -157,7 +157,7 @@ public final class SettingsDialog3 extends JDialog implements ActionListener
 		GridBagLayout buttonbar=new GridBagLayout();
 		GridBagConstraints buttonc=new GridBagConstraints();
 		buttonPanel.setLayout(buttonbar);
-		okButton=new JButton(StringDecoder.decode(new LongStringDecoder(new long[]{5399222582741434859L,-2996531397794132023L}).toString()));
+		okButton=new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5399222582741434859L,-2996531397794132023L}).toString()));
 		okButton.addActionListener(this);
 		buttonc.gridx=0;
 		buttonc.gridy=0;
@@ -168,7 +168,7 @@ public final class SettingsDialog3 extends JDialog implements ActionListener
 		buttonc.insets.right=5;
 		buttonbar.setConstraints(okButton,buttonc);
 		buttonPanel.add(okButton);
-		cancelButton=new JButton(StringDecoder.decode(new LongStringDecoder(new long[]{7449189513501425270L,-6437580089703715489L}).toString()));
+		cancelButton=new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{7449189513501425270L,-6437580089703715489L}).toString()));
 		cancelButton.addActionListener(this);
 		// The two input bindings sit in the cancel button's WHEN_IN_FOCUSED_WINDOW map, so they
 		// fire from whichever component has focus. One routes to cancelAction and the other to

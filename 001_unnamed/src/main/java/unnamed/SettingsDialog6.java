@@ -157,7 +157,7 @@ public final class SettingsDialog6 extends JDialog implements ActionListener
         if (mode != this.settings.getMode()) {
             final Object[] array;
             (array = new Object[1])[0] = this.settings;
-            MidiRenderer.pushHistory(array, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{7828102919891843518L, 6386326485813938563L, 7596865286117148090L, 2836393575660169711L}).toString()), this.messageType, this.channel, null);
+            ErrorLog.pushHistory(array, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{7828102919891843518L, 6386326485813938563L, 7596865286117148090L, 2836393575660169711L}).toString()), this.messageType, this.channel, null);
         }
         this.settings.setMode((byte)mode);
         this.confirmed = true;

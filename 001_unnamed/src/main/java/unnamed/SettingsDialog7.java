@@ -52,7 +52,7 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
     
     /**
      * The arguments kind, limit and level are only stored here. validateAndSave passes them on to
-     * MidiRenderer.pushHistory. When limit is negative, no affected-track array is sent.
+     * ErrorLog.pushHistory. When limit is negative, no affected-track array is sent.
      */
     public SettingsDialog7(Track2 source, double maxValue, int kind, int limit, byte level, JFrame parent) {
         super(parent);
@@ -292,7 +292,7 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
             affectedTracks = new int[] { limit };
         // History is pushed before the setters run, so the entry records the track state from
         // before this edit.
-        MidiRenderer.pushHistory(new Object[] { source }, XmlLookupTable.lookup(new LongStringDecoder(new long[]{4216696764130746687L, 2452074284198733154L, 8577268514861084651L, -1764264086551491426L}).toString()), level, kind, affectedTracks);
+        ErrorLog.pushHistory(new Object[] { source }, XmlLookupTable.lookup(new LongStringDecoder(new long[]{4216696764130746687L, 2452074284198733154L, 8577268514861084651L, -1764264086551491426L}).toString()), level, kind, affectedTracks);
         
         source.setInPoint(newStart);        
         source.setOutPoint(newEnd);

@@ -79,11 +79,11 @@ public final class SettingsDialog9
         // The exact class is compared, not instanceof, so a subclass of Resampler gets the other
         // title.
         if (settings.getClass() == Resampler.class)
-            setTitle(Resampler_StringLookupTable.lookupValue(
+            setTitle(XmlLookupTable.lookupValue(
                     new LongStringDecoder(new long[] {6104994407648033116L, 493821768652446086L,
                                           393159711627256412L}).toString()));
         else
-            setTitle(Resampler_StringLookupTable.lookupValue(
+            setTitle(XmlLookupTable.lookupValue(
                     new LongStringDecoder(new long[] {-8886323978326536668L,
                                           1175067197916474997L}).toString()));
 
@@ -97,14 +97,14 @@ public final class SettingsDialog9
 
         getContentPane().setLayout(g);
 
-        String label = Resampler_StringLookupTable.lookupValue(new LongStringDecoder(new long[] {
+        String label = XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                 -1559817413079748526L, 7608415673431628300L}).toString()) +
                        new LongStringDecoder(new long[] {-3093326473377800454L,
                                              -5834595980158965724L}).toString();
 
         // AudioResampler gets a different header text, and the header is hidden just below.
         if (settings.getClass() == AudioResampler.class) {
-            label = Resampler_StringLookupTable.lookupValue(new LongStringDecoder(new long[] {
+            label = XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                     -8886323978326536668L, 1175067197916474997L}).toString()) +
                     new LongStringDecoder(new long[] {-3093326473377800454L,
                                           -5834595980158965724L}).toString();
@@ -186,7 +186,7 @@ public final class SettingsDialog9
         pitchBox = new JComboBox(items);
         // Selection changes reach actionPerformed. They are applied only while updating is true.
         pitchBox.addActionListener(this);
-        pitchBox.setToolTipText(Resampler_StringLookupTable.lookupValue(new
+        pitchBox.setToolTipText(XmlLookupTable.lookupValue(new
                 LongStringDecoder(new long[] {3747812079519745795L,
                                   -1195734040587302032L,
                                   -7210531229257844036L,
@@ -208,7 +208,7 @@ public final class SettingsDialog9
         g.setConstraints(okButton, c);
         getContentPane().add(okButton);
 
-        String labelName1 = Resampler_StringLookupTable.lookupValue(new
+        String labelName1 = XmlLookupTable.lookupValue(new
                 LongStringDecoder(new long[] {-5431184026988018601L, 1096392825531097090L}).
                 toString()) +
                             new LongStringDecoder(new long[] {-7371831933740866576L,
@@ -216,7 +216,7 @@ public final class SettingsDialog9
                             toString();
 
         if (settings.getClass() == AudioResampler.class) {
-            labelName1 = Resampler_StringLookupTable.lookupValue(new
+            labelName1 = XmlLookupTable.lookupValue(new
                     LongStringDecoder(new long[] {-8886323978326536668L, 1175067197916474997L}).
                     toString()) +
                          new LongStringDecoder(new long[] {-7371831933740866576L,
@@ -236,13 +236,13 @@ public final class SettingsDialog9
         // The focus listener checks and applies the typed value when the user tabs away. Enter
         // goes through actionPerformed instead.
         pitchText.addFocusListener(this);
-        pitchText.setToolTipText(Resampler_StringLookupTable.lookupValue(new
+        pitchText.setToolTipText(XmlLookupTable.lookupValue(new
                 LongStringDecoder(new long[] {160937095266205866L, -190132619290032346L,
                                   -3507221542637768867L,
                                   1421282242899850201L}).toString()));
 
         if (settings.getClass() == AudioResampler.class)
-            pitchText.setToolTipText(Resampler_StringLookupTable.lookupValue(new
+            pitchText.setToolTipText(XmlLookupTable.lookupValue(new
                     LongStringDecoder(new long[] {3627734467711400198L, 5527717688559800659L,
                                       7070046624739499134L,
                                       7128018164563520978L,
@@ -281,13 +281,13 @@ public final class SettingsDialog9
         pitchSlider.setPaintLabels(true);
         pitchSlider.setLabelTable(labelTable);
         pitchSlider.addChangeListener(this);
-        pitchSlider.setToolTipText(Resampler_StringLookupTable.lookupValue(new
+        pitchSlider.setToolTipText(XmlLookupTable.lookupValue(new
                 LongStringDecoder(new long[] {160937095266205866L, -190132619290032346L,
                                   -3507221542637768867L,
                                   1421282242899850201L}).toString()));
 
         if (settings.getClass() == AudioResampler.class)
-            pitchSlider.setToolTipText(Resampler_StringLookupTable.lookupValue(new
+            pitchSlider.setToolTipText(XmlLookupTable.lookupValue(new
                     LongStringDecoder(new long[] {3627734467711400198L, 5527717688559800659L,
                                       7070046624739499134L,
                                       7128018164563520978L,
@@ -339,7 +339,7 @@ public final class SettingsDialog9
         g.setConstraints(cancelButton, c);
         getContentPane().add(cancelButton);
 
-        String pitchLablel1 = Resampler_StringLookupTable.lookupValue(new
+        String pitchLablel1 = XmlLookupTable.lookupValue(new
                 LongStringDecoder(new long[] {6630802850350515296L,
                                   -8865479408359381636L, 8937632271417416925L}).
                 toString()) + ":";
@@ -361,7 +361,7 @@ public final class SettingsDialog9
 
         sizeBox = new JComboBox(values);
         sizeBox.addActionListener(this);
-        sizeBox.setToolTipText(Resampler_StringLookupTable.lookupValue(new
+        sizeBox.setToolTipText(XmlLookupTable.lookupValue(new
                 LongStringDecoder(new long[] {5504759788209943105L, 3767013741178076730L,
                                   1573321084679838355L,
                                   1241694893760824843L, -1074738984877057202L,
@@ -371,7 +371,7 @@ public final class SettingsDialog9
         g.setConstraints(sizeBox, c);
         getContentPane().add(sizeBox);
 
-        String windowDurationLabel = Resampler_StringLookupTable.lookupValue(new
+        String windowDurationLabel = XmlLookupTable.lookupValue(new
                 LongStringDecoder(new long[] {-8600582896914072981L, 2078527862041316188L,
                                   7768137352400167822L,
                                   -385241780089364302L}).toString()) + ":";
@@ -388,7 +388,7 @@ public final class SettingsDialog9
         thresholdText = new JTextField(4);
         thresholdText.addActionListener(this);
         thresholdText.addFocusListener(this);
-        thresholdText.setToolTipText(Resampler_StringLookupTable.lookupValue(new
+        thresholdText.setToolTipText(XmlLookupTable.lookupValue(new
                 LongStringDecoder(new long[] {-1213668392647847422L, 1366419131972937566L,
                                   -1892169981776389527L,
                                   1127417690453353174L, 5865534616620844548L,
@@ -414,7 +414,7 @@ public final class SettingsDialog9
         thresholdSlider.setPaintLabels(true);
         thresholdSlider.setLabelTable(thresholdLabelTable);
         thresholdSlider.addChangeListener(this);
-        thresholdSlider.setToolTipText(Resampler_StringLookupTable.lookupValue(new
+        thresholdSlider.setToolTipText(XmlLookupTable.lookupValue(new
                 LongStringDecoder(new long[] {-1213668392647847422L, 1366419131972937566L,
                                   -1892169981776389527L,
                                   1127417690453353174L, 5865534616620844548L,
@@ -424,7 +424,7 @@ public final class SettingsDialog9
         g.setConstraints(thresholdSlider, c);
         getContentPane().add(thresholdSlider);
 
-        JLabel ratioLabel = new JLabel(Resampler_StringLookupTable.
+        JLabel ratioLabel = new JLabel(XmlLookupTable.
                                        lookupValue(new LongStringDecoder(new long[] {2639293397445356022L,
                 6975748039783102110L, -2772005418109264321L}).toString()) + ":");
         c.gridx = 0;
@@ -437,7 +437,7 @@ public final class SettingsDialog9
         ratioText = new JTextField(4);
         ratioText.addActionListener(this);
         ratioText.addFocusListener(this);
-        ratioText.setToolTipText(Resampler_StringLookupTable.lookupValue(new
+        ratioText.setToolTipText(XmlLookupTable.lookupValue(new
                 LongStringDecoder(new long[] {-1564331250970332840L, 6758009120399869138L,
                                   -7054158865101623362L,
                                   1074970484615641347L, -3731467477244627133L,
@@ -463,7 +463,7 @@ public final class SettingsDialog9
         ratioSlider.setPaintLabels(true);
         ratioSlider.setLabelTable(ratioLabelTable);
         ratioSlider.addChangeListener(this);
-        ratioSlider.setToolTipText(Resampler_StringLookupTable.lookupValue(new
+        ratioSlider.setToolTipText(XmlLookupTable.lookupValue(new
                 LongStringDecoder(new long[] {-1564331250970332840L, 6758009120399869138L,
                                   -7054158865101623362L,
                                   1074970484615641347L, -3731467477244627133L,
@@ -474,7 +474,7 @@ public final class SettingsDialog9
         g.setConstraints(ratioSlider, c);
         getContentPane().add(ratioSlider);
 
-        final String boundaryLabel = Resampler_StringLookupTable.lookupValue(new
+        final String boundaryLabel = XmlLookupTable.lookupValue(new
                 LongStringDecoder(new long[] {-3788296988866239933L, -7581420004116879109L,
                                   6025899925834946220L}).toString()) + ":";
         label = boundaryLabel;
@@ -490,7 +490,7 @@ public final class SettingsDialog9
             add(l);
 
         frequencyText = new JTextField(6);
-        frequencyText.setToolTipText(Resampler_StringLookupTable.lookupValue(new
+        frequencyText.setToolTipText(XmlLookupTable.lookupValue(new
                 LongStringDecoder(new long[] {8217336902055201762L, -1829006661430340208L,
                                   -2955794487597062244L,
                                   6186818197461032909L, 51665694777619629L,
@@ -542,7 +542,7 @@ public final class SettingsDialog9
         frequencySlider.setPaintTicks(true);
         frequencySlider.setPaintLabels(true);
         frequencySlider.setLabelTable(frequencyLabelTable);
-        frequencySlider.setToolTipText(Resampler_StringLookupTable.lookupValue(new
+        frequencySlider.setToolTipText(XmlLookupTable.lookupValue(new
                 LongStringDecoder(new long[] {8217336902055201762L, -1829006661430340208L,
                                   -2955794487597062244L,
                                   6186818197461032909L, 51665694777619629L,
@@ -562,10 +562,10 @@ public final class SettingsDialog9
 
         // While this box is unchecked, the tempo row stays disabled, and accept copies the pitch
         // factor into the target pitch factor.
-        linkCheckBox = new JCheckBox(Resampler_StringLookupTable.lookupValue(new
+        linkCheckBox = new JCheckBox(XmlLookupTable.lookupValue(new
                 LongStringDecoder(new long[] {-4685102619771476246L,
                                   5140867847664250344L}).toString()));
-        linkCheckBox.setToolTipText(Resampler_StringLookupTable.lookupValue(new
+        linkCheckBox.setToolTipText(XmlLookupTable.lookupValue(new
                 LongStringDecoder(new long[] {-7600746342461213571L, 5299851920653685159L,
                                   -3551349889852574820L,
                                   7950422018296928767L, 7599508238771076013L}).
@@ -578,13 +578,13 @@ public final class SettingsDialog9
         g.setConstraints(linkCheckBox, c);
         getContentPane().add(linkCheckBox);
 
-        label = Resampler_StringLookupTable.lookupValue(new LongStringDecoder(new long[] {
+        label = XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                 -1559817413079748526L, 7608415673431628300L}).toString()) +
                 new LongStringDecoder(new long[] {-3093326473377800454L, -5834595980158965724L}).
                 toString();
 
         if (settings.getClass() == AudioResampler.class)
-            label = Resampler_StringLookupTable.lookupValue(new LongStringDecoder(new long[] {
+            label = XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                     -8886323978326536668L, 1175067197916474997L}).toString()) +
                     new LongStringDecoder(new long[] {-3093326473377800454L,
                                           -5834595980158965724L}).toString();
@@ -601,7 +601,7 @@ public final class SettingsDialog9
         // start disabled until linkCheckBox is checked.
         tempoBox = new JComboBox(items);
         tempoBox.addActionListener(this);
-        tempoBox.setToolTipText(Resampler_StringLookupTable.lookupValue(new
+        tempoBox.setToolTipText(XmlLookupTable.lookupValue(new
                 LongStringDecoder(new long[] {3747812079519745795L, -1195734040587302032L,
                                   -7210531229257844036L,
                                   -2368787799176596657L}).toString()));
@@ -613,13 +613,13 @@ public final class SettingsDialog9
         if (settings.getClass() == AudioResampler.class)
             tempoBox.setVisible(false);
 
-        labelName1 = Resampler_StringLookupTable.lookupValue(new LongStringDecoder(new long[] {
+        labelName1 = XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                 -5431184026988018601L, 1096392825531097090L}).toString()) +
                      new LongStringDecoder(new long[] {-7371831933740866576L,
                                            -6054127936181927708L}).toString();
 
         if (settings.getClass() == AudioResampler.class)
-            labelName1 = Resampler_StringLookupTable.lookupValue(new LongStringDecoder(new long[] {
+            labelName1 = XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                     -8886323978326536668L, 1175067197916474997L}).toString()) +
                          new LongStringDecoder(new long[] {-7371831933740866576L,
                                                -6054127936181927708L}).toString();
@@ -633,13 +633,13 @@ public final class SettingsDialog9
         tempoText = new JTextField(5);
         tempoText.addActionListener(this);
         tempoText.addFocusListener(this);
-        tempoText.setToolTipText(Resampler_StringLookupTable.lookupValue(new
+        tempoText.setToolTipText(XmlLookupTable.lookupValue(new
                 LongStringDecoder(new long[] {160937095266205866L, -190132619290032346L,
                                   -3507221542637768867L,
                                   1421282242899850201L}).toString()));
 
         if (settings.getClass() == AudioResampler.class)
-            tempoText.setToolTipText(Resampler_StringLookupTable.lookupValue(new
+            tempoText.setToolTipText(XmlLookupTable.lookupValue(new
                     LongStringDecoder(new long[] {3627734467711400198L, 5527717688559800659L,
                                       7070046624739499134L,
                                       7128018164563520978L,
@@ -658,13 +658,13 @@ public final class SettingsDialog9
         tempoSlider.setPaintLabels(true);
         tempoSlider.setLabelTable(labelTable);
         tempoSlider.addChangeListener(this);
-        tempoSlider.setToolTipText(Resampler_StringLookupTable.lookupValue(new
+        tempoSlider.setToolTipText(XmlLookupTable.lookupValue(new
                 LongStringDecoder(new long[] {160937095266205866L, -190132619290032346L,
                                   -3507221542637768867L,
                                   1421282242899850201L}).toString()));
 
         if (settings.getClass() == AudioResampler.class)
-            tempoSlider.setToolTipText(Resampler_StringLookupTable.lookupValue(new
+            tempoSlider.setToolTipText(XmlLookupTable.lookupValue(new
                     LongStringDecoder(new long[] {3627734467711400198L, 5527717688559800659L,
                                       7070046624739499134L,
                                       7128018164563520978L,
@@ -904,7 +904,7 @@ public final class SettingsDialog9
                 v = Float.parseFloat(pitchText.getText());
                 if ( (v / 100.0f < 0.5f) || (v / 100.0f > 2.0f)) {
                     DialogUtil.showMessage(
-                            Resampler_StringLookupTable.lookupValue(new
+                            XmlLookupTable.lookupValue(new
                             LongStringDecoder(new long[] {6813127058500520598L,
                                                      388876301759445862L,
                                                      641268074835528197L,
@@ -916,13 +916,13 @@ public final class SettingsDialog9
                             (int) (0.5f * 100.0f) +
                             new LongStringDecoder(new long[] {-628972031954208639L,
                                                   -725413439122543532L}).toString() +
-                            Resampler_StringLookupTable.lookupValue(new
+                            XmlLookupTable.lookupValue(new
                             LongStringDecoder(new long[] {-223144337230628699L,
                                               7226015606664079753L}).toString()) +
                             new LongStringDecoder(new long[] {-628972031954208639L,
                                                   -725413439122543532L}).toString() +
                             (int) (2.0f * 100.0f),
-                            Resampler_StringLookupTable.lookupValue(new
+                            XmlLookupTable.lookupValue(new
                             LongStringDecoder(new long[] {7421421719627663984L,
                                               -2026391546364838168L}).toString()),
                             JOptionPane.ERROR_MESSAGE);
@@ -940,11 +940,11 @@ public final class SettingsDialog9
                 return;
             } catch (NumberFormatException ne) {
                 DialogUtil.showMessage(
-                        Resampler_StringLookupTable.lookupValue(new LongStringDecoder(new long[] {
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                         8198553991595758284L, 914215863138455225L,
                         4457476648838405687L,
                         4502235225544528044L, 1614911067747136882L}).toString()),
-                        Resampler_StringLookupTable.lookupValue(new LongStringDecoder(new long[] {
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                         -6909100973830438833L, -4685370350113875960L}).toString()),
                         JOptionPane.ERROR_MESSAGE);
                 pitchText.setText(String.valueOf(pitchSlider.getValue() / 10.0f));
@@ -956,7 +956,7 @@ public final class SettingsDialog9
                 v = Float.parseFloat(tempoText.getText());
                 if ( (v / 100.0f < 0.5f) || (v / 100.0f > 2.0f)) {
                     DialogUtil.showMessage(
-                            Resampler_StringLookupTable.lookupValue(new
+                            XmlLookupTable.lookupValue(new
                             LongStringDecoder(new long[] {6813127058500520598L,
                                                      388876301759445862L,
                                                      641268074835528197L,
@@ -968,13 +968,13 @@ public final class SettingsDialog9
                             (int) (0.5f * 100.0f) +
                             new LongStringDecoder(new long[] {-628972031954208639L,
                                                   -725413439122543532L}).toString() +
-                            Resampler_StringLookupTable.lookupValue(new
+                            XmlLookupTable.lookupValue(new
                             LongStringDecoder(new long[] {-223144337230628699L,
                                               7226015606664079753L}).toString()) +
                             new LongStringDecoder(new long[] {-628972031954208639L,
                                                   -725413439122543532L}).toString() +
                             (int) (2.0f * 100.0f),
-                            Resampler_StringLookupTable.lookupValue(new
+                            XmlLookupTable.lookupValue(new
                             LongStringDecoder(new long[] {7421421719627663984L,
                                               -2026391546364838168L}).toString()),
                             JOptionPane.ERROR_MESSAGE);
@@ -989,12 +989,12 @@ public final class SettingsDialog9
                 updating = true;
                 return;
             } catch (NumberFormatException ne) {
-                DialogUtil.showMessage(Resampler_StringLookupTable.lookupValue(new
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new
                         LongStringDecoder(new long[] {8198553991595758284L, 914215863138455225L,
                                                  4457476648838405687L,
                                                  4502235225544528044L,
                                                  1614911067747136882L}).toString()),
-                                       Resampler_StringLookupTable.lookupValue(new
+                                       XmlLookupTable.lookupValue(new
                         LongStringDecoder(new long[] {-6909100973830438833L,
                                           -4685370350113875960L}).toString()),
                                        JOptionPane.ERROR_MESSAGE);
@@ -1008,7 +1008,7 @@ public final class SettingsDialog9
                 if (v / 1000 < 0.01f ||
                     (v / 1000 > 0.11f)) {
                     DialogUtil.showMessage(
-                            Resampler_StringLookupTable.lookupValue(new
+                            XmlLookupTable.lookupValue(new
                             LongStringDecoder(new long[] {6813127058500520598L,
                                                      388876301759445862L,
                                                      641268074835528197L,
@@ -1020,19 +1020,19 @@ public final class SettingsDialog9
                             10 +
                             new LongStringDecoder(new long[] {-628972031954208639L,
                                                   -725413439122543532L}).toString() +
-                            Resampler_StringLookupTable.lookupValue(new
+                            XmlLookupTable.lookupValue(new
                             LongStringDecoder(new long[] {-223144337230628699L,
                                               7226015606664079753L}).toString()) +
                             new LongStringDecoder(new long[] {-628972031954208639L,
                                                   -725413439122543532L}).toString() +
                             110,
-                            Resampler_StringLookupTable.lookupValue(new
+                            XmlLookupTable.lookupValue(new
                             LongStringDecoder(new long[] {7421421719627663984L,
                                               -2026391546364838168L}).toString()),
                             JOptionPane.ERROR_MESSAGE);
                     // The window text is restored from the stored duration rather than the slider,
                     // rounded to whole milliseconds.
-                    thresholdText.setText(Integer.toString( (int) MidiRenderer.roundTo(
+                    thresholdText.setText(Integer.toString( (int) ErrorLog.roundTo(
                             settings.getWindowDuration() * 1000f, 0)));
                     thresholdText.grabFocus();
                     return;
@@ -1043,16 +1043,16 @@ public final class SettingsDialog9
                 updating = true;
                 return;
             } catch (NumberFormatException ne) {
-                DialogUtil.showMessage(Resampler_StringLookupTable.lookupValue(new
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new
                         LongStringDecoder(new long[] {8198553991595758284L, 914215863138455225L,
                                                  4457476648838405687L,
                                                  4502235225544528044L,
                                                  1614911067747136882L}).toString()),
-                                       Resampler_StringLookupTable.lookupValue(new
+                                       XmlLookupTable.lookupValue(new
                         LongStringDecoder(new long[] {-6909100973830438833L,
                                           -4685370350113875960L}).toString()),
                                        JOptionPane.ERROR_MESSAGE);
-                thresholdText.setText(Integer.toString( (int) MidiRenderer.roundTo(
+                thresholdText.setText(Integer.toString( (int) ErrorLog.roundTo(
                         settings.getWindowDuration() * 1000f, 0)));
                 thresholdText.grabFocus();
                 return;
@@ -1062,7 +1062,7 @@ public final class SettingsDialog9
                 v = Float.parseFloat(ratioText.getText());
                 if (v / 100.0f < 0.75f || v / 100.0f > 0.95f) {
                     DialogUtil.showMessage(
-                            Resampler_StringLookupTable.lookupValue(new
+                            XmlLookupTable.lookupValue(new
                             LongStringDecoder(new long[] {6813127058500520598L,
                                                      388876301759445862L,
                                                      641268074835528197L,
@@ -1074,17 +1074,17 @@ public final class SettingsDialog9
                             75 +
                             new LongStringDecoder(new long[] {-628972031954208639L,
                                                   -725413439122543532L}).toString() +
-                            Resampler_StringLookupTable.lookupValue(new
+                            XmlLookupTable.lookupValue(new
                             LongStringDecoder(new long[] {-223144337230628699L,
                                               7226015606664079753L}).toString()) +
                             new LongStringDecoder(new long[] {-628972031954208639L,
                                                   -725413439122543532L}).toString() +
                             95,
-                            Resampler_StringLookupTable.lookupValue(new
+                            XmlLookupTable.lookupValue(new
                             LongStringDecoder(new long[] {7421421719627663984L,
                                               -2026391546364838168L}).toString()),
                             JOptionPane.ERROR_MESSAGE);
-                    ratioText.setText(Integer.toString( (int) MidiRenderer.roundTo(
+                    ratioText.setText(Integer.toString( (int) ErrorLog.roundTo(
                             settings.getOverlapRatio() * 100f, 0)));
                     ratioText.grabFocus();
                     return;
@@ -1095,16 +1095,16 @@ public final class SettingsDialog9
                 updating = true;
                 return;
             } catch (NumberFormatException ne) {
-                DialogUtil.showMessage(Resampler_StringLookupTable.lookupValue(new
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new
                         LongStringDecoder(new long[] {8198553991595758284L, 914215863138455225L,
                                                  4457476648838405687L,
                                                  4502235225544528044L,
                                                  1614911067747136882L}).toString()),
-                                       Resampler_StringLookupTable.lookupValue(new
+                                       XmlLookupTable.lookupValue(new
                         LongStringDecoder(new long[] {-6909100973830438833L,
                                           -4685370350113875960L}).toString()),
                                        JOptionPane.ERROR_MESSAGE);
-                ratioText.setText(Integer.toString( (int) MidiRenderer.roundTo(
+                ratioText.setText(Integer.toString( (int) ErrorLog.roundTo(
                         settings.getOverlapRatio() * 100f, 0)));
                 ratioText.grabFocus();
                 return;
@@ -1113,7 +1113,7 @@ public final class SettingsDialog9
             try {
                 v = Float.parseFloat(frequencyText.getText());
                 if (v < 20 || v > 20000) {
-                    String label = Resampler_StringLookupTable.lookupValue(new
+                    String label = XmlLookupTable.lookupValue(new
                             LongStringDecoder(new long[] {257312679122593613L,
                                                      7936489067468602544L,
                                                      6694758559394131604L,
@@ -1122,19 +1122,19 @@ public final class SettingsDialog9
                             toString()) +
                                    ' ' +
                                    new Integer(20) + ' ' +
-                                   Resampler_StringLookupTable.lookupValue(new
+                                   XmlLookupTable.lookupValue(new
                             LongStringDecoder(new long[] {6843002327063790989L,
                                               2536880651470991020L}).toString()) +
                                    ' ' +
                                    new Integer(20000);
-                    DialogUtil.showMessage(label, Resampler_StringLookupTable.lookupValue(
+                    DialogUtil.showMessage(label, XmlLookupTable.lookupValue(
                             new LongStringDecoder(new long[] {-832321977300731423L,
                                                   -5151116108266720965L}).
                             toString()), JOptionPane.ERROR_MESSAGE);
                     // Focus is taken back before the text is reset, so the restored cutoff is what
                     // the field shows when it regains focus.
                     frequencyText.grabFocus();
-                    frequencyText.setText(Double.toString(MidiRenderer.roundTo(
+                    frequencyText.setText(Double.toString(ErrorLog.roundTo(
                             ( (Resampler) settings).cutoffFrequency, 1)));
                     return;
                 }
@@ -1144,16 +1144,16 @@ public final class SettingsDialog9
                 updating = true;
                 return;
             } catch (NumberFormatException ne) {
-                DialogUtil.showMessage(Resampler_StringLookupTable.lookupValue(new
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new
                         LongStringDecoder(new long[] {-8815990025439667567L,
                                           3236633105094173803L, -4527637844346866811L,
                                           7633433101949060775L,
                                           8110237259030098446L}).toString()),
-                                       Resampler_StringLookupTable.lookupValue(new
+                                       XmlLookupTable.lookupValue(new
                         LongStringDecoder(new long[] {-832321977300731423L,
                                           -5151116108266720965L}).toString()),
                                        JOptionPane.ERROR_MESSAGE);
-                frequencyText.setText(Double.toString(MidiRenderer.roundTo( ( (
+                frequencyText.setText(Double.toString(ErrorLog.roundTo( ( (
                         Resampler) settings).cutoffFrequency, 1)));
                 frequencyText.grabFocus();
                 return;
@@ -1227,9 +1227,9 @@ public final class SettingsDialog9
      */
     private void refreshFields() {
         // Pitch
-        pitchSlider.setValue( (int) MidiRenderer.roundTo(settings.getPitchFactor() *
+        pitchSlider.setValue( (int) ErrorLog.roundTo(settings.getPitchFactor() *
                 1000f, 0));
-        pitchText.setText(Float.toString( (float) MidiRenderer.roundTo(settings.
+        pitchText.setText(Float.toString( (float) ErrorLog.roundTo(settings.
                 getPitchFactor() * 100f, 3)));
 
         // Rounds the semitone count toward zero and then clamps it to 0..24. For example, a factor
@@ -1245,9 +1245,9 @@ public final class SettingsDialog9
         pitchBox.setSelectedIndex(pitchValue);
 
         // Tempo
-        tempoSlider.setValue( (int) MidiRenderer.roundTo(settings.
+        tempoSlider.setValue( (int) ErrorLog.roundTo(settings.
                 getTargetPitchFactor() * 1000f, 0));
-        tempoText.setText(Float.toString( (float) MidiRenderer.roundTo(settings.
+        tempoText.setText(Float.toString( (float) ErrorLog.roundTo(settings.
                 getTargetPitchFactor() * 100f, 3)));
 
         int tempoValue = 12 +
@@ -1259,18 +1259,18 @@ public final class SettingsDialog9
         tempoBox.setSelectedIndex(tempoValue);
 
         // Window duration and overlap ratio
-        thresholdText.setText(Integer.toString( (int) MidiRenderer.roundTo(
+        thresholdText.setText(Integer.toString( (int) ErrorLog.roundTo(
                 settings.getWindowDuration() * 1000f, 0)));
-        thresholdSlider.setValue( (int) MidiRenderer.roundTo(settings.
+        thresholdSlider.setValue( (int) ErrorLog.roundTo(settings.
                 getWindowDuration() * 1000f, 0));
-        ratioText.setText(Integer.toString( (int) MidiRenderer.roundTo(settings.
+        ratioText.setText(Integer.toString( (int) ErrorLog.roundTo(settings.
                 getOverlapRatio() * 100f, 0)));
-        ratioSlider.setValue( (int) MidiRenderer.roundTo(settings.getOverlapRatio() *
+        ratioSlider.setValue( (int) ErrorLog.roundTo(settings.getOverlapRatio() *
                 100f, 0));
 
         // Cutoff frequency
         if (settings.getClass() == Resampler.class) {
-            frequencyText.setText(Double.toString(MidiRenderer.roundTo( ( (
+            frequencyText.setText(Double.toString(ErrorLog.roundTo( ( (
                     Resampler) settings).cutoffFrequency, 1)));
             // log base 1000 of cutoff/20, scaled by 1000. For example, 2000 Hz gives 1000 *
             // log(100)/log(1000), about 666.

@@ -15,8 +15,8 @@ final class SettingsProvider2
 
     public final Preferences getPreferences()
     {
-        // Per-user preferences node, chosen by the package of MidiRenderer.dataClass.
-        return Preferences.userNodeForPackage(MidiRenderer.dataClass);
+        // Per-user preferences node, chosen by the package of ErrorLog.dataClass.
+        return Preferences.userNodeForPackage(ErrorLog.dataClass);
     }
 
     public final ResourceSource3 getResources()

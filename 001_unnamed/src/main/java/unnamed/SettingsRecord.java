@@ -22,7 +22,7 @@ public final class SettingsRecord
      */
     public final void setIndex(final int index) {
         if (index < 0) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{5116220068601625309L, -2711272483407038929L, 8763255965064523513L, 1276967901989754466L, -8824119021980209397L, -4089519759035925101L, -7552435000441225676L, -9066472019094061485L, -7483053839464772146L}).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{5116220068601625309L, -2711272483407038929L, 8763255965064523513L, 1276967901989754466L, -8824119021980209397L, -4089519759035925101L, -7552435000441225676L, -9066472019094061485L, -7483053839464772146L}).toString());
             return;
         }
         this.index = index;
@@ -41,7 +41,7 @@ public final class SettingsRecord
             return true;
         }
         catch (IOException ex) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{-6762675024412672278L, 687139276704045743L, -7439473907945731689L, -1880588673078832999L, 8373672413203814365L, 691211163158939015L}).toString() + ex);
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{-6762675024412672278L, 687139276704045743L, -7439473907945731689L, -1880588673078832999L, 8373672413203814365L, 691211163158939015L}).toString() + ex);
             return false;
         }
     }
@@ -57,7 +57,7 @@ public final class SettingsRecord
             return true;
         }
         catch (IOException | ClassNotFoundException ex) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{-8302659157939470183L, -4650330801709507221L, -3789425098418279968L, -287670648519369133L, -1411220036910438428L, -7769024946448218034L}).toString() + ex);
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{-8302659157939470183L, -4650330801709507221L, -3789425098418279968L, -287670648519369133L, -1411220036910438428L, -7769024946448218034L}).toString() + ex);
             return false;
         }
     }

@@ -27,8 +27,8 @@ final class SettingsStore
     @Override
     public final Preferences getPreferences()
     {
-        // Preferences live in the per-user node for the package of MidiRenderer.dataClass.
-        return Preferences.userNodeForPackage(MidiRenderer.dataClass);
+        // Preferences live in the per-user node for the package of ErrorLog.dataClass.
+        return Preferences.userNodeForPackage(ErrorLog.dataClass);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class SongDocument
   {
     if(i < 0 || i >= 16)
     {
-      MidiRenderer.logMessage(
+      ErrorLog.logMessage(
           new LongStringDecoder(
             new long[] {
               6241515652085363186L, -2307251387484332243L, 
@@ -51,7 +51,7 @@ public final class SongDocument
   {
     if(i < 0 || i >= 16)
     {
-      MidiRenderer.logMessage(
+      ErrorLog.logMessage(
           new LongStringDecoder(
             new long[] {
               5991081088772557478L, 2931429177593321300L, 
@@ -107,7 +107,7 @@ public final class SongDocument
     // With no target there is nowhere to copy, so it fails without touching dirty.
     if(targetFile == null)
     {
-      MidiRenderer.logMessage(
+      ErrorLog.logMessage(
           new LongStringDecoder(
             new long[] {
               3395656444152674047L, -6454716020396950757L, 
@@ -129,7 +129,7 @@ public final class SongDocument
     }
     catch(IOException ioexception)
     {
-      MidiRenderer.logMessage(
+      ErrorLog.logMessage(
           new LongStringDecoder(
             new long[] {
               -4495994602604701328L, 1783334678840755798L, 
@@ -149,7 +149,7 @@ public final class SongDocument
       file = new File(targetFile.getPath());
       if(!file1.delete())
       {
-        MidiRenderer.logMessage(
+        ErrorLog.logMessage(
             new LongStringDecoder(
               new long[] {
                 -2552386431238038698L, 4343043272970978573L, 

@@ -164,7 +164,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
       for (int i = 0; i < channelCount; i++)
         this.channels[i] = new EffectChannel();
       this.masterBus = new EffectChain();
-      this.masterBus.name = Localizer.translate(new LongStringDecoder(new long[] { 9074937279135002069L, -5646306042576801899L, -8965464074482854303L }).toString());
+      this.masterBus.name = XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 9074937279135002069L, -5646306042576801899L, -8965464074482854303L }).toString());
       this.masterBus.setSlotCount(channelCount);
       this.subBuses = null;
       this.outputBuffers = null;
@@ -299,13 +299,13 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           this.midiInputDevices = null;
         }
       } catch (MidiUnavailableException e) {
-        MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+        ErrorLog.logMessage(new LongStringDecoder(new long[] {
                 8415809616697539786L, 7758326950775676014L, -5123733314459547666L, 1508572280065868917L,
                 -5872276184778527193L }).toString() + e);
-        DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+        DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                         1499657298300987039L, -3953907886648020447L, -8342249123501620720L, 1320517786049127347L,
                         8141250570953645278L, -1866746592640771390L }).toString()),
-                Localizer.translate(new LongStringDecoder(new long[] { -9164358150421035508L, -8814991548240986839L }).toString()), 0);
+                XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -9164358150421035508L, -8814991548240986839L }).toString()), 0);
       }
       this.trackPeakA = new float[this.channels.length];
       this.trackPeakB = new float[this.channels.length];
@@ -338,14 +338,14 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         // it to the chosen MIDI output itself.
         this.sequencer = MidiSystem.getSequencer(false);
       } catch (MidiUnavailableException e) {
-        MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+        ErrorLog.logMessage(new LongStringDecoder(new long[] {
                 8901180981583196966L, -6317078070037029554L, -7682664103484952731L, 1808360620756323853L,
                 8529844564574816254L }).toString() + e);
         // On failure the sequencer stays null. Every later use checks for null first.
         this.sequencer = null;
         DialogUtil.showMessage(
-                Localizer.translate(new LongStringDecoder(new long[] { 8165470961484357337L, 2059705821169457169L, 480244300522188396L, 1890580917019704559L, 8131286279356420071L }).toString()),
-                Localizer.translate(new LongStringDecoder(new long[] { 1738232287165521958L, 1675466554134237383L }).toString()), 0);
+                XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 8165470961484357337L, 2059705821169457169L, 480244300522188396L, 1890580917019704559L, 8131286279356420071L }).toString()),
+                XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 1738232287165521958L, 1675466554134237383L }).toString()), 0);
       }
     }
 
@@ -502,13 +502,13 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
             this.channels[i].primaryParams.setIndex(0);
           }
       } catch (SecurityException | IllegalArgumentException e) {
-        MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+        ErrorLog.logMessage(new LongStringDecoder(new long[] {
                 427146143634316680L, 1724254440721494456L, 145405860577788797L, -6415076014278241425L,
                 3884969020220039946L, -2475678876727088671L }).toString() + e);
-        DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+        DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                         9166621465110301125L, -7314174565044576652L, 3230912946206689605L, 2437708765162622680L,
                         -8092775045241197740L, -6119244201907175961L, -7597064790543433190L }).toString()),
-                Localizer.translate(new LongStringDecoder(new long[] { -9164358150421035508L, -8814991548240986839L }).toString()), 0);
+                XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -9164358150421035508L, -8814991548240986839L }).toString()), 0);
         // A security or argument failure while listing devices ends the whole program after the
         // message is shown.
         System.exit(0);
@@ -587,7 +587,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
     public final EffectChannel getChannel(int index) {
       if (index >= 0 && index < this.channels.length)
         return this.channels[index];
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+      ErrorLog.logMessage(new LongStringDecoder(new long[] {
               2822854610886426603L, 457885750399848232L, 7553827174963873752L, -8531325340178084275L,
               4660808427625062482L, -1863849118317286180L, 5249920113665578815L }).toString());
       return null;
@@ -661,7 +661,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
     public final AudioDeviceInfo getOutputDevice(int index) {
       if (index >= 0 && index < this.outputDevices.length)
         return this.outputDevices[index];
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+      ErrorLog.logMessage(new LongStringDecoder(new long[] {
               4204513285883890777L, -4544860994764908543L, -1561017420703796090L, 4539685930291522671L,
               -5315879046893056689L, 1134896976615607076L, 6223436784183157920L, -198661509827053828L }).toString());
       return null;
@@ -682,7 +682,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           return true;
         return false;
       }
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+      ErrorLog.logMessage(new LongStringDecoder(new long[] {
               -3947504456037531563L, 4100704631961480963L, 1938184315564659178L, -9165697229093522933L,
               -7075376962884073511L, 879310156523925956L, -6763100433446858020L, 5670095688774722398L }).toString());
       return false;
@@ -699,7 +699,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           return 0.0F;
         return ((TimedPoint) channel.auxSends.get(0)).x;
       }
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+      ErrorLog.logMessage(new LongStringDecoder(new long[] {
               -5837584560912952946L, -8888740653132064778L, 1084241828695862116L, -6494733421545568299L,
               8657053451106163241L, 6632985588752758794L, 5364566353968929710L }).toString());
       return 0.0F;
@@ -718,7 +718,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         channel.auxSends.remove(0);
         return level;
       }
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+      ErrorLog.logMessage(new LongStringDecoder(new long[] {
               -5165167365085751530L, -7619492380115037613L, 6450532321582669199L, -8819737414960223060L,
               3820522021670066130L, -5881856388132171028L, -1574423571898803842L }).toString());
       return 0.0F;
@@ -750,7 +750,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           return false;
         return true;
       } catch (IOException e) {
-        MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+        ErrorLog.logMessage(new LongStringDecoder(new long[] {
                 -2750069149100633633L, -2854299441812051558L, 8528639702707994477L, 1894842982651767138L,
                 1500811322823780117L }).toString() + e);
         return false;
@@ -801,7 +801,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           }
         }
       } catch (IOException e) {
-        MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+        ErrorLog.logMessage(new LongStringDecoder(new long[] {
                 -6050790142626826957L, 8992240072607370248L, 6947718429524961869L, 70331642106599172L,
                 679892234318115482L }).toString() + e);
         return false;
@@ -1007,7 +1007,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
 
     public final void setChannelInput(AudioSource source, int index) {
       if (source == null) {
-        MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+        ErrorLog.logMessage(new LongStringDecoder(new long[] {
                 -5354738591921071337L, 4987003012519077813L, 3906330741601566353L, 8988257534671501846L,
                 433873428394266816L, 7660602235723976474L, 5679674673541021291L, 1307974447532615202L }).toString());
         return;
@@ -1016,14 +1016,14 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         this.channels[index].addSource(source);
         return;
       }
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+      ErrorLog.logMessage(new LongStringDecoder(new long[] {
               -5190007973770549850L, -7865924865287686229L, -4553047505278525896L, 4967069278887981676L,
               -3031247101077905120L, 1687840175175172599L }).toString());
     }
 
     public final void setChannelOutput(AudioClipStream stream, int index) {
       if (stream == null) {
-        MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+        ErrorLog.logMessage(new LongStringDecoder(new long[] {
                 4944970510068577338L, 6924513217089729893L, 5128311331215061543L, 1956440454082101482L,
                 -8203520902272653330L, 6369727197217951572L, -1374246863754989336L, 3538283946535244179L,
                 -2865447579365040750L }).toString());
@@ -1033,14 +1033,14 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         this.channels[index].audioStream = stream;
         return;
       }
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+      ErrorLog.logMessage(new LongStringDecoder(new long[] {
               -2220295858092608358L, -5507531295279791028L, -1085245885061547266L, 6406804310146626758L,
               2377004124732239039L, -8451312412563873617L, 4569695414894635957L }).toString());
     }
 
     public final void setExportTarget(File file, AudioClipStream stream, int index) {
       if (file == null) {
-        MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+        ErrorLog.logMessage(new LongStringDecoder(new long[] {
                 -737949004377294973L, -8452932244187985475L, -8647044782420586875L, -2331069275199620424L,
                 2101452475541930771L, 2490597646056790355L, -825441746918670085L, 5974400295327751137L,
                 4322826179429937981L }).toString());
@@ -1050,7 +1050,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         this.channels[index].setRecordTarget(file, stream);
         return;
       }
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+      ErrorLog.logMessage(new LongStringDecoder(new long[] {
               -5412038754627029603L, -5193931465358015574L, 2980778700377099406L, -2338732398495680098L,
               -1235359787666997900L, -6912506077410852926L, 6384042992003454063L }).toString());
     }
@@ -1072,10 +1072,10 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           deleteFailed = true;
       }
       if (deleteFailed)
-        DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+        DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                         -3657366927663907012L, 5461454612341311460L, -2385656190301036682L, -6431246664913579394L,
                         924987327390240254L, 1854390594639937817L }).toString()),
-                Localizer.translate(new LongStringDecoder(new long[] { -3670117742435092212L, 1794887765615314182L }).toString()), 0);
+                XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -3670117742435092212L, 1794887765615314182L }).toString()), 0);
     }
 
     /**
@@ -1101,14 +1101,14 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
       // Without a readable soundbank, the MIDI sources are left out of the export instead of
       // cancelling it.
       if (missingSoundbank && hasMidi) {
-        DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+        DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                         -5973896275282006498L, 8586296294336886356L, -6459047391558537016L, -7220952864317177705L,
                         -2345608510239967583L, -3916660762359510561L }).toString()) + ". \n" +
-                        Localizer.translate(new LongStringDecoder(new long[] {
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                                 1571519611573650205L, 8057091689054373723L, -2335996783707096999L, -2363309902230273779L,
                                 1405741482304939144L, 8169804760961555660L, -774443193291555491L, -6143775902524511329L,
                                 -2793190442345527586L, 8723076104733700417L }).toString()),
-                Localizer.translate(new LongStringDecoder(new long[] { -5002558480543591244L, -3880288591393294318L }).toString()), 0);
+                XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -5002558480543591244L, -3880288591393294318L }).toString()), 0);
         hasMidi = false;
       }
       Vector renderedStreams = new Vector(0);
@@ -1120,15 +1120,15 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           try (DlsReader reader = new DlsReader(soundbankPath, new LongStringDecoder(new long[] { 344634417926743781L, 7402013750263162380L }).toString(), false)) {
             soundbankName = reader.getPath();
             if (dialog != null)
-              dialog.setMessage(Localizer.translate(new LongStringDecoder(new long[] {
+              dialog.setMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                               5118670614036089648L, -3007855855794181994L, 5028266561612132616L, 752147634278315025L,
                               -5289365048411850268L, -8713803052975068175L }).toString()) + "...");
             if (!reader.load()) {
-              DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+              DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                               8436444026337972776L, -4113060678502287551L, -1945949936179994659L, 3542966049328669481L,
                               -4803307719709737527L }).toString()) +
                               new LongStringDecoder(new long[] { -2239739321962806667L, -3791347583879604915L }).toString() + reader.getPath(),
-                      Localizer.translate(new LongStringDecoder(new long[] { -5002558480543591244L, -3880288591393294318L }).toString()), 0);
+                      XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -5002558480543591244L, -3880288591393294318L }).toString()), 0);
               if (dialog != null)
                 dialog.dispose();
               this.renderPool.shutdown();
@@ -1142,7 +1142,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
             // source while the mix is rendered.
             if (hasMidi) {
               if (dialog != null)
-                dialog.setMessage(Localizer.translate(new LongStringDecoder(new long[] {
+                dialog.setMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                                 -8027148491713791392L, -5490611310616876599L, 2200960524490151996L,
                                 2685506922939409103L }).toString()) + "...");
               for (int i = 0; i < this.channels.length; i++) {
@@ -1158,17 +1158,17 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
                       path = path.substring(0, path.length() - 4);
                     String wavePath = path +
                             new LongStringDecoder(new long[] { 78774313711261171L, -1576923582893430888L }).toString();
-                    try (WaveFile waveFile = new WaveFile(MidiRenderer.uniqueFileName(wavePath, true),
+                    try (WaveFile waveFile = new WaveFile(ErrorLog.uniqueFileName(wavePath, true),
                             new LongStringDecoder(new long[] { -4264212245806997674L, 2303486269538045622L }).toString(), true, this.format)) {
                       int result;
                       // A positive result is reported to the user. Any non-zero result aborts the
                       // export.
-                      if ((result = MidiRenderer.renderSequence(sequence, waveFile, this.format, reader, dialog)) > 0)
-                        DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+                      if ((result = ErrorLog.renderSequence(sequence, waveFile, this.format, reader, dialog)) > 0)
+                        DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                                         8436444026337972776L, -4113060678502287551L, -1945949936179994659L, 3542966049328669481L,
                                         -4803307719709737527L }).toString()) + new LongStringDecoder(new long[] {
                                         -2239739321962806667L, -3791347583879604915L }).toString() + waveFile.getPath(),
-                                Localizer.translate(new LongStringDecoder(new long[] { -5002558480543591244L, -3880288591393294318L }).toString()), 0);
+                                XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -5002558480543591244L, -3880288591393294318L }).toString()), 0);
                       if (result != 0) {
                         if (dialog != null)
                           dialog.dispose();
@@ -1194,14 +1194,14 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
             }
           }
         } catch (IOException | InvalidMidiDataException e) {
-          MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+          ErrorLog.logMessage(new LongStringDecoder(new long[] {
                   4055550389316526227L, 5202322437451244721L, 4311888482041748835L, -9188064987379337429L,
                   -295021645221597483L }).toString() + e);
-          DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+          DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                           8436444026337972776L, -4113060678502287551L, -1945949936179994659L, 3542966049328669481L,
                           -4803307719709737527L }).toString()) + new LongStringDecoder(new long[] { -2239739321962806667L, -3791347583879604915L })
                           .toString() + soundbankName,
-                  Localizer.translate(new LongStringDecoder(new long[] { -5002558480543591244L, -3880288591393294318L }).toString()), 0);
+                  XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -5002558480543591244L, -3880288591393294318L }).toString()), 0);
           if (dialog != null)
             dialog.dispose();
           this.renderPool.shutdown();
@@ -1219,7 +1219,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           ((EffectChannel) renderedChannels.get(i)).addSource((AudioSource) renderedStreams.get(i));
         }
       if (dialog != null)
-        dialog.setMessage(Localizer.translate(new LongStringDecoder(new long[] { -5102710073495849860L, -6046121411969032272L }).toString()) + "...");
+        dialog.setMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -5102710073495849860L, -6046121411969032272L }).toString()) + "...");
       String path = outputPath;
       if (!isFile) {
         // In directory mode, a separator is appended unless the path already ends with the
@@ -1228,7 +1228,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           path = path + File.separator;
         path = path + new LongStringDecoder(new long[] { 8843074242001300079L, -4594340694340750337L }).toString();
       }
-      String filePath = MidiRenderer.uniqueFileName(path, unique);
+      String filePath = ErrorLog.uniqueFileName(path, unique);
       this.positionSegment.startValue = 0.0D;
       EffectChannel.byteMix.startValue = 0.0D;
       // Chunk length in seconds = bytes / (rate × channels × bits / 8). Example: 4096 bytes of
@@ -1247,10 +1247,10 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         this.fileInfo.setFormat(this.format);
         if (this.fileInfo.failed) {
           File file = new File(this.fileInfo.getPath());
-          DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+          DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                           217876631033768101L, -7543014458611755413L, 5561535403999040070L, 7595012394786770541L }).toString()) +
                           " " + file.getName(),
-                  Localizer.translate(new LongStringDecoder(new long[] { -8143303687577149783L, -6893894479028091880L }).toString()), 0);
+                  XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -8143303687577149783L, -6893894479028091880L }).toString()), 0);
           closeExport(this.fileInfo, dialog, renderedStreams, renderedChannels);
           this.renderPool.shutdown();
           return false;
@@ -1281,11 +1281,11 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         if (limitDemo && !checkVersion() && this.duration > 30.0D) {
           this.duration = Math.min(this.duration, 30.0D);
           this.limitedLength = true;
-          DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+          DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                           2524930726108354793L, 1747614296373343900L, 4125869042262808662L, 3643221540041067996L,
                           5439626978377933104L, -5739058062740971475L, -1703653278820563690L, -6786585443620487518L,
                           -528973295939406815L }).toString()),
-                  Localizer.translate(new LongStringDecoder(new long[] { 4517299385610033477L, 5291023171998185499L }).toString()), 0);
+                  XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 4517299385610033477L, 5291023171998185499L }).toString()), 0);
         } else {
           this.limitedLength = false;
         }
@@ -1293,10 +1293,10 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           for (int i = 0; i < this.channels.length; i++) {
             // The second argument is the number of stereo frames per chunk (ints / 2).
             if (!this.channels[i].prepare(this.format.getSampleRate(), EffectChannel.intSilence.size / 2)) {
-              DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+              DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                               4118098469416870504L, 8775364101601674242L, -7079939872192031605L, -2140243516701608508L,
                               -8527990898674016759L, -6093563805552759739L }).toString()),
-                      Localizer.translate(new LongStringDecoder(new long[] { 8087373410436330114L, 6626106090192828932L }).toString()), 0);
+                      XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 8087373410436330114L, 6626106090192828932L }).toString()), 0);
               closeExport(this.fileInfo, dialog, renderedStreams, renderedChannels);
               this.renderPool.shutdown();
               return false;
@@ -1369,10 +1369,10 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           long written = 0L;
           while (true) {
             if (!renderChunk(secondPass, false)) {
-              DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+              DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                               4118098469416870504L, 8775364101601674242L, -7079939872192031605L, -2140243516701608508L,
                               -8527990898674016759L, -6093563805552759739L }).toString()),
-                      Localizer.translate(new LongStringDecoder(new long[] { 8087373410436330114L, 6626106090192828932L }).toString()), 0);
+                      XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 8087373410436330114L, 6626106090192828932L }).toString()), 0);
               closeExport(this.fileInfo, dialog, renderedStreams, renderedChannels);
               return false;
             }
@@ -1391,19 +1391,19 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
             if (this.positionSegment.startValue > this.duration || this.mainSegment.startValue > this.duration) {
               this.fileInfo.setBytesWritten(written);
               if (!this.fileInfo.updateHeader()) {
-                DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                                 4118098469416870504L, 8775364101601674242L, -7079939872192031605L, -2140243516701608508L,
                                 -8527990898674016759L, -6093563805552759739L }).toString()),
-                        Localizer.translate(new LongStringDecoder(new long[] { 8087373410436330114L, 6626106090192828932L }).toString()), 0);
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 8087373410436330114L, 6626106090192828932L }).toString()), 0);
                 closeExport(this.fileInfo, dialog, renderedStreams, renderedChannels);
                 this.renderPool.shutdown();
                 return false;
               }
               if (!this.fileInfo.flushOutput()) {
-                DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                                 4118098469416870504L, 8775364101601674242L, -7079939872192031605L, -2140243516701608508L,
                                 -8527990898674016759L, -6093563805552759739L }).toString()),
-                        Localizer.translate(new LongStringDecoder(new long[] { 8087373410436330114L, 6626106090192828932L }).toString()), 0);
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 8087373410436330114L, 6626106090192828932L }).toString()), 0);
                 closeExport(this.fileInfo, dialog, renderedStreams, renderedChannels);
                 this.renderPool.shutdown();
                 return false;
@@ -1419,7 +1419,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
             }
           }
         }
-        MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+        ErrorLog.logMessage(new LongStringDecoder(new long[] {
                 3356931396471533927L, 5433660072557973384L, -6158522588446608331L, 8916775078751470969L,
                 -518904396964757779L, -6162122618524653229L, -8856323676651191103L }).toString());
         closeExport(this.fileInfo, dialog, renderedStreams, renderedChannels);
@@ -1428,13 +1428,13 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
       } catch (IOException e) {
         if (dialog != null && dialog.isShowing())
           dialog.dispose();
-        MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+        ErrorLog.logMessage(new LongStringDecoder(new long[] {
                 4286597053940802442L, 8933872873475568724L, -8389857396639639340L, -1592877510228160971L,
                 6320818471727473245L }).toString() + e);
-        DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+        DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                         4118098469416870504L, 8775364101601674242L, -7079939872192031605L, -2140243516701608508L,
                         -8527990898674016759L, -6093563805552759739L }).toString()),
-                Localizer.translate(new LongStringDecoder(new long[] { 8087373410436330114L, 6626106090192828932L }).toString()), 0);
+                XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 8087373410436330114L, 6626106090192828932L }).toString()), 0);
         for (int i = renderedStreams.size() - 1; i >= 0; i--)
           ((EffectChannel) renderedChannels.get(i)).removeSource((AudioSource) renderedStreams.get(i));
         this.renderPool.shutdown();
@@ -1486,7 +1486,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         }
       } catch (RejectedExecutionException e) {
       } catch (InterruptedException | ExecutionException e) {
-        MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+        ErrorLog.logMessage(new LongStringDecoder(new long[] {
                 8563853906175338801L, 6499057117557612121L, 1550655658729355259L, -2160508763518756905L,
                 -1304580829797043030L, 8558015097774390151L, 2355245016879865047L }).toString() + e);
         return false;
@@ -1546,7 +1546,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           }
         } catch (RejectedExecutionException e) {
         } catch (InterruptedException | ExecutionException e) {
-          MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+          ErrorLog.logMessage(new LongStringDecoder(new long[] {
                   8563853906175338801L, 6499057117557612121L, 1550655658729355259L, -2160508763518756905L,
                   -1304580829797043030L, 8558015097774390151L, 2355245016879865047L }).toString() + e);
           return false;
@@ -1881,7 +1881,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         }
       }
       if (failed)
-        MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+        ErrorLog.logMessage(new LongStringDecoder(new long[] {
                 -4499365990940768936L, -7503758592882908377L, 8714892523216111044L, -7131355357656822578L,
                 886450964813608360L, -3973369615532491339L, 3903005374467476401L, -277748259728791504L,
                 -480128824320156353L }).toString());
@@ -1935,7 +1935,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
             this.midiRecorders[i].startRecording();
           }
       } catch (MidiUnavailableException e) {
-        MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+        ErrorLog.logMessage(new LongStringDecoder(new long[] {
                 -44765929944076133L, -6533556727510773190L, -5697502661737073039L, 4134535448348581312L,
                 2933239539980640350L }).toString() + e);
         shutdownPlayback();
@@ -1969,7 +1969,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
               }
             }
           } catch (AsioException e) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+            ErrorLog.logMessage(new LongStringDecoder(new long[] {
                     -44765929944076133L, -6533556727510773190L, -5697502661737073039L, 4134535448348581312L,
                     2933239539980640350L }).toString() + e);
             shutdownPlayback();
@@ -1981,7 +1981,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
             ((AsioAudioLine) this.outputLine).writeSamples(this.mixBuffers[i].values, this.mixBuffers[i].usedSize);
           this.outputLine.start();
         } catch (AsioException e) {
-          MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+          ErrorLog.logMessage(new LongStringDecoder(new long[] {
                   -44765929944076133L, -6533556727510773190L, -5697502661737073039L, 4134535448348581312L,
                   2933239539980640350L }).toString() + e);
           shutdownPlayback();
@@ -1993,7 +1993,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           try {
             Thread.sleep(100L);
           } catch (InterruptedException e) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+            ErrorLog.logMessage(new LongStringDecoder(new long[] {
                     -44765929944076133L, -6533556727510773190L, -5697502661737073039L, 4134535448348581312L,
                     2933239539980640350L }).toString() + e);
             shutdownPlayback();
@@ -2052,7 +2052,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         this.outputLine.stop();
         this.outputLine.close();
       } catch (AsioException e) {
-        MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+        ErrorLog.logMessage(new LongStringDecoder(new long[] {
                 -44765929944076133L, -6533556727510773190L, -5697502661737073039L, 4134535448348581312L,
                 2933239539980640350L }).toString() + e);
       }
@@ -2093,15 +2093,15 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
       if (!checkVersion() && this.duration > 30.0D) {
         this.duration = Math.min(this.duration, 30.0D);
         if (!latencyWarningIgnored) {
-          JCheckBox box = new JCheckBox(Localizer.translate(new LongStringDecoder(new long[] {
+          JCheckBox box = new JCheckBox(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                   4044677760826010873L, -4735831591219758928L, -3243087220615561262L, 8919771839344493764L,
                   -9208676466159256950L }).toString()));
-          Object[] message = new Object[] { Localizer.translate(new LongStringDecoder(new long[] {
+          Object[] message = new Object[] { XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                   -3077317259420599261L, 8463764975179335990L, 769544617542690651L, -2941425171622956333L,
                   -1835514081533496674L, 2495519807458217083L, 5399934696494489541L, 3096730769099128416L,
                   -4363362665589719964L }).toString()), box };
           DialogUtil.showMessage(message,
-                  Localizer.translate(new LongStringDecoder(new long[] { 4517299385610033477L, 5291023171998185499L }).toString()), 2);
+                  XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 4517299385610033477L, 5291023171998185499L }).toString()), 2);
           latencyWarningIgnored = box.isSelected();
         }
       }
@@ -2116,33 +2116,33 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         }
       }
       if (this.positionSegment == null) {
-        MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+        ErrorLog.logMessage(new LongStringDecoder(new long[] {
                 -590234564475396150L, 6051570308707097154L, -5231035139940632193L, -7841707438007437273L,
                 -3220149606921455600L, 1436765238617115862L, -48058591045286519L, 2218588535811338233L }).toString());
-        DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+        DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                         -7568919034597305477L, -3823081079007015446L, 1404377238278765205L, 8336902008310099112L,
                         7087174637972531835L, -1036333879961584922L }).toString()),
-                Localizer.translate(new LongStringDecoder(new long[] { 2442891427576595185L, -7804631702257764146L }).toString()), 0);
+                XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 2442891427576595185L, -7804631702257764146L }).toString()), 0);
         return false;
       }
       if (this.positionSegment.getSize() <= 0) {
-        MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+        ErrorLog.logMessage(new LongStringDecoder(new long[] {
                 -590234564475396150L, 6051570308707097154L, -5231035139940632193L, -7841707438007437273L,
                 -3220149606921455600L, 1436765238617115862L, -48058591045286519L, 2218588535811338233L }).toString());
-        DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+        DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                         -7568919034597305477L, -3823081079007015446L, 1404377238278765205L, 8336902008310099112L,
                         7087174637972531835L, -1036333879961584922L }).toString()),
-                Localizer.translate(new LongStringDecoder(new long[] { 2442891427576595185L, -7804631702257764146L }).toString()), 0);
+                XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 2442891427576595185L, -7804631702257764146L }).toString()), 0);
         return false;
       }
       if (this.masterState == null) {
-        MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+        ErrorLog.logMessage(new LongStringDecoder(new long[] {
                 -590234564475396150L, 6051570308707097154L, -5231035139940632193L, -7841707438007437273L,
                 -3220149606921455600L, 1436765238617115862L, -48058591045286519L, 2218588535811338233L }).toString());
-        DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+        DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                         -7568919034597305477L, -3823081079007015446L, 1404377238278765205L, 8336902008310099112L,
                         7087174637972531835L, -1036333879961584922L }).toString()),
-                Localizer.translate(new LongStringDecoder(new long[] { 2442891427576595185L, -7804631702257764146L }).toString()), 0);
+                XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 2442891427576595185L, -7804631702257764146L }).toString()), 0);
         return false;
       }
       prepareBuffers();
@@ -2369,10 +2369,10 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
                       }
                     }
                     if (deviceIndex < 0) {
-                      DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+                      DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                                       7309908359839893243L, 7697134515568377384L, -7152017852059672336L, -2126088255052961779L,
                                       -972986754737222254L, 6953232835525980965L }).toString()) + ": " + this.selectedOutput.getName(),
-                              Localizer.translate(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
+                              XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
                       return false;
                     }
                     mixer = new DirectAudioDevice(DirectAudioDeviceProvider.a[deviceIndex]);
@@ -2413,19 +2413,19 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
                 driver.shutdownAndUnloadDriver();
               }
               if (driverIndex < 0) {
-                DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                                 -317210412444613016L, 8119077709795588967L, -7588779893346281823L, 1623756925282740498L,
                                 -2588657936795490364L, -2409731316540616060L }).toString()) + ": " +
                                 ((EffectChannel) inputChannels.get(i)).getPrimaryParams().getName(),
-                        Localizer.translate(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
                 return false;
               }
               // All ASIO inputs, and an ASIO output, must use the same driver.
               if (asioDriverIndex >= 0 && asioDriverIndex != driverIndex) {
-                DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                                 148306303429859530L, -6244422727035910922L, -8847669457414567881L, -6495606864335462462L,
                                 2857288222866129167L, 2902066047324844115L, 2724834852740464954L }).toString()),
-                        Localizer.translate(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
                 return false;
               }
               asioDriverIndex = driverIndex;
@@ -2433,27 +2433,27 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
               asioLines.add(Integer.valueOf(i));
             }
           } catch (IllegalArgumentException | SecurityException | AsioException e) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+            ErrorLog.logMessage(new LongStringDecoder(new long[] {
                     -9178831741520094036L, -6454910263803871430L, 9003265325761285797L, 6168712008566521222L,
                     -5985126263684570542L }).toString() + e);
-            DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+            DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                             -317210412444613016L, 8119077709795588967L, -7588779893346281823L, 1623756925282740498L,
                             -2588657936795490364L, -2409731316540616060L }).toString()) + ": " +
                             ((EffectChannel) inputChannels.get(i)).getPrimaryParams().getName(),
-                    Localizer.translate(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
+                    XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
             if (mixer != null)
               mixer.close();
             return false;
           }
           if (mixer == null && asioDriverIndex < 0) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+            ErrorLog.logMessage(new LongStringDecoder(new long[] {
                     4286795004255257962L, 541138092596024134L, 1341723558298157643L, 7520044432960492232L,
                     -3651874821286954083L, 3050141347982057772L }).toString());
-            DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+            DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                             -317210412444613016L, 8119077709795588967L, -7588779893346281823L, 1623756925282740498L,
                             -2588657936795490364L, -2409731316540616060L }).toString()) + ": " +
                             ((EffectChannel) inputChannels.get(i)).getPrimaryParams().getName(),
-                    Localizer.translate(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
+                    XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
             return false;
           }
           if (mixer != null) {
@@ -2485,15 +2485,15 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
                 this.inputBuffers[i] = new byte[latencyBytes];
             }
             if (!mixer.isLineSupported(info)) {
-              MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+              ErrorLog.logMessage(new LongStringDecoder(new long[] {
                       3301219174408249705L, -4948968817480135020L, -2818686584285095486L, 7890834173733998530L,
                       4746214351027763959L, 9074392063934879362L, -4224966869831188539L }).toString() + info);
-              DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+              DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                               8428384934919460737L, -7682112690214617822L, -5385332662537858801L, 4365642956934724289L,
                               2530438634386084472L, 9129602274945642533L, 7549351972640810061L, 7328382198124172781L })
                               .toString()) + ": " +
                               ((EffectChannel) inputChannels.get(i)).getPrimaryParams().getName(),
-                      Localizer.translate(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
+                      XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
               return false;
             }
             try {
@@ -2504,26 +2504,26 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
                 this.inputLines[i].open(this.format, this.inputLines[i].getBufferSize());
                 continue;
               }
-              MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+              ErrorLog.logMessage(new LongStringDecoder(new long[] {
                       4359659859184855850L, 5613336512401525005L, -6631789949040284155L, -2175622794142028055L,
                       -7326836122942900752L, 1719883780221306801L, -926096939727887386L }).toString());
-              DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+              DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                               8428384934919460737L, -7682112690214617822L, -5385332662537858801L, 4365642956934724289L,
                               2530438634386084472L, 9129602274945642533L, 7549351972640810061L, 7328382198124172781L })
                               .toString()) + ": " +
                               ((EffectChannel) inputChannels.get(i)).getPrimaryParams().getName(),
-                      Localizer.translate(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
+                      XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
               return false;
             } catch (IllegalArgumentException | LineUnavailableException e) {
-              MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+              ErrorLog.logMessage(new LongStringDecoder(new long[] {
                       -3820224793145041767L, 3677304497152853340L, -4828859129360112101L, 5601242251151381289L,
                       9139573680739005231L }).toString() + e);
-              DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+              DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                               8428384934919460737L, -7682112690214617822L, -5385332662537858801L, 4365642956934724289L,
                               2530438634386084472L, 9129602274945642533L, 7549351972640810061L, 7328382198124172781L })
                               .toString()) + ": " +
                               ((EffectChannel) inputChannels.get(i)).getPrimaryParams().getName(),
-                      Localizer.translate(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
+                      XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
               return false;
             }
           }
@@ -2549,12 +2549,12 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
                 }
               }
               if (deviceIndex < 0) {
-                DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                                 8428384934919460737L, -7682112690214617822L, -5385332662537858801L, 4365642956934724289L,
                                 2530438634386084472L, 9129602274945642533L, 7549351972640810061L, 7328382198124172781L })
                                 .toString()) + ": " +
                                 ((EffectChannel) midiChannels.get(i)).getSecondaryParams().getName(),
-                        Localizer.translate(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
                 return false;
               }
               MidiDevice midiDevice = MidiSystem.getMidiDevice(midiDeviceInfo[deviceIndex]);
@@ -2568,15 +2568,15 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
               this.midiRecorders[i].recordEnable(track, -1);
               i++;
             } catch (InvalidMidiDataException | MidiUnavailableException e) {
-              MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+              ErrorLog.logMessage(new LongStringDecoder(new long[] {
                       -3820224793145041767L, 3677304497152853340L, -4828859129360112101L, 5601242251151381289L,
                       9139573680739005231L }).toString() + e);
-              DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+              DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                               8428384934919460737L, -7682112690214617822L, -5385332662537858801L, 4365642956934724289L,
                               2530438634386084472L, 9129602274945642533L, 7549351972640810061L, 7328382198124172781L })
                               .toString()) + ": " +
                               ((EffectChannel) midiChannels.get(i)).getSecondaryParams().getName(),
-                      Localizer.translate(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
+                      XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
               return false;
             }
           }
@@ -2605,10 +2605,10 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
                   }
                 }
                 if (deviceIndex < 0) {
-                  DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+                  DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                                   4563155212387780727L, -7778768948465114497L, -4731844638812784769L, -812380884213617076L,
                                   -4357458260874744222L }).toString()) + ": " + this.selectedOutput.getName(),
-                          Localizer.translate(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
+                          XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
                   return false;
                 }
                 mixer = new DirectAudioDevice(DirectAudioDeviceProvider.a[deviceIndex]);
@@ -2624,10 +2624,10 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           for (int i = 0; i < driverNames.size(); i++) {
             if (((String) driverNames.get(i)).equals(this.selectedOutput.getName())) {
               if (asioDriverIndex != i && asioDriverIndex >= 0) {
-                DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                                 148306303429859530L, -6244422727035910922L, -8847669457414567881L, -6495606864335462462L,
                                 2857288222866129167L, 2902066047324844115L, 2724834852740464954L }).toString()),
-                        Localizer.translate(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
                 return false;
               }
               asioLine = new AsioAudioLine((String) driverNames.get(i));
@@ -2636,7 +2636,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           }
         }
       } catch (IllegalArgumentException | SecurityException | AsioException e) {
-        MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+        ErrorLog.logMessage(new LongStringDecoder(new long[] {
                 -463779359485387925L, 639233476843504975L, 2956715873175174307L, -8803593610065957693L,
                 551740297166624527L }).toString() + e);
       }
@@ -2657,32 +2657,32 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
             }
           }
         } catch (IllegalArgumentException | SecurityException e) {
-          MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+          ErrorLog.logMessage(new LongStringDecoder(new long[] {
                   -7419702437816901831L, -3545996335370280139L, -8546186842647050766L, 2150780258952734754L,
                   -2155110279506000085L }).toString() + e);
         }
       }
       if (mixer == null && asioLine == null) {
-        MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+        ErrorLog.logMessage(new LongStringDecoder(new long[] {
                 -9178402474815052705L, -1609375416571676239L, 2483978052162691619L, 7046799722486341941L,
                 -2068211871213016358L, 406645765437469794L }).toString());
-        DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+        DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                         4563155212387780727L, -7778768948465114497L, -4731844638812784769L, -812380884213617076L,
                         -4357458260874744222L }).toString()) + ": " + this.selectedOutput.getName(),
-                Localizer.translate(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
+                XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
         this.renderPool.shutdown();
         return false;
       }
       if (mixer != null) {
         DataLine.Info info = new DataLine.Info(SourceDataLine.class, this.format);
         if (!mixer.isLineSupported(info)) {
-          MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+          ErrorLog.logMessage(new LongStringDecoder(new long[] {
                   -5006206776783925693L, -3032737301340662493L, -3908163451751303539L, -7679150181733583466L,
                   -2000285061536912478L, 5916449484045249030L, 3855093023290330083L }).toString());
-          DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+          DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                           -713148417235087308L, 5650991694368387587L, -6682849968523833722L, 1439360972946168794L,
                           5915742803050061753L, -8798996203329961363L }).toString()) + ": " + this.selectedOutput.getName(),
-                  Localizer.translate(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
+                  XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
           this.renderPool.shutdown();
           return false;
         }
@@ -2690,13 +2690,13 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           this.outputLine = (SourceDataLine) mixer.getLine(info);
           this.outputLine.open(this.format, this.outputLine.getBufferSize());
         } catch (IllegalArgumentException | LineUnavailableException e) {
-          MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+          ErrorLog.logMessage(new LongStringDecoder(new long[] {
                   -8699965909626902817L, -9213448036307096176L, 9029403736679684643L, 6311245461760539822L,
                   5931585080650930922L }).toString() + e);
-          DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+          DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                           -713148417235087308L, 5650991694368387587L, -6682849968523833722L, 1439360972946168794L,
                           5915742803050061753L, -8798996203329961363L }).toString()) + ": " + this.selectedOutput.getName(),
-                  Localizer.translate(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
+                  XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
           return false;
         }
         try {
@@ -2716,13 +2716,13 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
               this.inputLines[((Integer) asioLines.get(i)).intValue()] = inputLine;
           }
         } catch (AsioException e) {
-          MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+          ErrorLog.logMessage(new LongStringDecoder(new long[] {
                   -5006206776783925693L, -3032737301340662493L, -3908163451751303539L, -7679150181733583466L,
                   -2000285061536912478L, 5916449484045249030L, 3855093023290330083L }).toString());
-          DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+          DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                           -713148417235087308L, 5650991694368387587L, -6682849968523833722L, 1439360972946168794L,
                           5915742803050061753L, -8798996203329961363L }).toString()) + ": " + this.selectedOutput.getName(),
-                  Localizer.translate(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
+                  XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
           this.renderPool.shutdown();
           return false;
         }
@@ -2742,13 +2742,13 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           for (int i = 0; i < asioLines.size(); i++)
             this.inputLines[((Integer) asioLines.get(i)).intValue()] = asioLine;
         } catch (AsioException e) {
-          MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+          ErrorLog.logMessage(new LongStringDecoder(new long[] {
                   -5006206776783925693L, -3032737301340662493L, -3908163451751303539L, -7679150181733583466L,
                   -2000285061536912478L, 5916449484045249030L, 3855093023290330083L }).toString());
-          DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+          DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                           -713148417235087308L, 5650991694368387587L, -6682849968523833722L, 1439360972946168794L,
                           5915742803050061753L, -8798996203329961363L }).toString()) + ": " + this.selectedOutput.getName(),
-                  Localizer.translate(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
+                  XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
           this.renderPool.shutdown();
           return false;
         }
@@ -2782,10 +2782,10 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
                 break;
               }
               if (this.midiOutput == null) {
-                DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                                 4563155212387780727L, -7778768948465114497L, -4731844638812784769L, -812380884213617076L,
                                 -4357458260874744222L }).toString()) + ": " + this.selectedMidi.getName(),
-                        Localizer.translate(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
                 return false;
               }
               if (!this.midiOutput.isOpen())
@@ -2800,13 +2800,13 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
               this.sequencer.setMicrosecondPosition((long) (this.position * 1000000.0D));
               this.sequencer.start();
             } catch (IOException | InvalidMidiDataException | MidiUnavailableException e) {
-              MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+              ErrorLog.logMessage(new LongStringDecoder(new long[] {
                       -8699965909626902817L, -9213448036307096176L, 9029403736679684643L, 6311245461760539822L,
                       5931585080650930922L }).toString() + e);
-              DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+              DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                               4563155212387780727L, -7778768948465114497L, -4731844638812784769L, -812380884213617076L,
                               -4357458260874744222L }).toString()) + ": " + this.selectedMidi.getName(),
-                      Localizer.translate(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
+                      XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
               return false;
             }
         } else {
@@ -2822,22 +2822,22 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
               }
             }
             if (this.midiOutput == null) {
-              DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+              DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                               4563155212387780727L, -7778768948465114497L, -4731844638812784769L, -812380884213617076L,
                               -4357458260874744222L }).toString()) + ": " + this.selectedMidi.getName(),
-                      Localizer.translate(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
+                      XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
               return false;
             }
             if (!this.midiOutput.isOpen())
               this.midiOutput.open();
           } catch (MidiUnavailableException e) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+            ErrorLog.logMessage(new LongStringDecoder(new long[] {
                     -8699965909626902817L, -9213448036307096176L, 9029403736679684643L, 6311245461760539822L,
                     5931585080650930922L }).toString() + e);
-            DialogUtil.showMessage(Localizer.translate(new LongStringDecoder(new long[] {
+            DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                             4563155212387780727L, -7778768948465114497L, -4731844638812784769L, -812380884213617076L,
                             -4357458260874744222L }).toString()) + ": " + this.selectedMidi.getName(),
-                    Localizer.translate(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
+                    XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6366697083770934912L, 7360676140188591912L }).toString()), 0);
             return false;
           }
           if (this.seekRunner == null)
@@ -2878,7 +2878,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           try {
             Thread.sleep(100L);
           } catch (InterruptedException e) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+            ErrorLog.logMessage(new LongStringDecoder(new long[] {
                     -6751709338356769037L, -6610398583559773502L, -6369451813790067625L, 4617047463476593801L,
                     7310403073754857820L }).toString() + e);
             shutdownPlayback();
@@ -2932,7 +2932,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
             MidiSystem.write(this.midiRecorders[i].getSequence(), 1, this.channels[channel].midiFile);
           }
       } catch (IOException e) {
-        MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+        ErrorLog.logMessage(new LongStringDecoder(new long[] {
                 -6751709338356769037L, -6610398583559773502L, -6369451813790067625L, 4617047463476593801L,
                 7310403073754857820L }).toString() + e);
         shutdownPlayback();
@@ -2983,7 +2983,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           this.openMidiDevices.removeAllElements();
           return;
         } catch (IOException e) {
-          MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+          ErrorLog.logMessage(new LongStringDecoder(new long[] {
                   -6751709338356769037L, -6610398583559773502L, -6369451813790067625L, 4617047463476593801L,
                   7310403073754857820L }).toString() + e);
         }
@@ -3036,7 +3036,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         this.channels[index].addEffect(effect);
         return;
       }
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+      ErrorLog.logMessage(new LongStringDecoder(new long[] {
               -7109051027788060038L, 494941114762847258L, 2315434065668920047L, 1995172083129658132L,
               -6862768280428620653L, -4915737934536092017L, 2303850795781141690L }).toString());
     }
@@ -3046,7 +3046,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         this.channels[index].setGainMode(mode);
         return;
       }
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+      ErrorLog.logMessage(new LongStringDecoder(new long[] {
               8373836077774883503L, 3369124338284178650L, -8301940564392729529L, 4679757374228161309L,
               -4582644559158821322L, 4258401704774613704L, 8535718276476224311L }).toString());
     }
@@ -3096,7 +3096,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         this.channels[index] = previous;
         return true;
       }
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+      ErrorLog.logMessage(new LongStringDecoder(new long[] {
               5219276955498396044L, -8778246030981034108L, -5075760569446655499L, 544947807298666859L,
               -2649028530374468353L, -8930070344627491178L, -2816971463276416535L }).toString());
       return false;
@@ -3117,7 +3117,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         this.channels[index] = next;
         return true;
       }
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+      ErrorLog.logMessage(new LongStringDecoder(new long[] {
               -4484444718737764805L, -7065087802346832287L, -8349880495353301187L, 8586689777909813611L,
               7331919278493264383L, 6464496568806299080L, -5996679202395322865L }).toString());
       return false;
@@ -3141,12 +3141,12 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
       StatusListener statusListener = new StatusListener(this);
       LoaderCallback callback = new LoaderCallback(this, infoListener, statusListener);
       Loader loader = new Loader(callback);
-      File file = new File(MidiRenderer.label
+      File file = new File(ErrorLog.label
               + new LongStringDecoder(new long[] { -8056042709994000102L, -5847790346887711806L, -2310155210977807303L }).toString());
       try {
         loader.load(file);
       } catch (Exception e) {
-        MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+        ErrorLog.logMessage(new LongStringDecoder(new long[] {
                 -8385669640234646703L, 1755277932144928022L, -4874472021056189496L }).toString() + e);
         this.clipData.setOwner(null);
         this.clipData.setEdition(3);
@@ -3162,7 +3162,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           return true;
         return false;
       } catch (Exception e) {
-        MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+        ErrorLog.logMessage(new LongStringDecoder(new long[] {
                 -8385669640234646703L, 1755277932144928022L, -4874472021056189496L }).toString() + e);
         this.clipData.setOwner(null);
         this.clipData.setEdition(3);
@@ -3188,7 +3188,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
             this.masterEffects[i] = (Track2) this.masterBus.effects.get(i);
         }
       } catch (Exception e) {
-        MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+        ErrorLog.logMessage(new LongStringDecoder(new long[] {
                 4206618021247779638L, 4019666832826794389L, 728228794864097461L, 2808580166636068754L,
                 8659810961090126404L, -575980257703232929L, 985107816682074642L }).toString() + e);
       } finally {
@@ -3226,7 +3226,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
             this.subBusEffects[i] = null;
           }
         } catch (Exception e) {
-          MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+          ErrorLog.logMessage(new LongStringDecoder(new long[] {
                   -8544244500231380353L, -5993090832651613800L, -8192708807929345623L, 1289074931141098346L,
                   -1906083475496631530L, -8330244634569366811L, -8193877528665905086L }).toString() + e);
         } finally {

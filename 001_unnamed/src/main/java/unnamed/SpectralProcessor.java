@@ -118,7 +118,7 @@ public final class SpectralProcessor extends ResamplerBase {
 
       int bytesRead = 0;
       progress.setRange(0, (int)(stream.getDataLength() / buffer.length));
-      progress.setMessage(Localization.get((new LongStringDecoder(new long[]{-8671436160890405399L, 7313798921684158218L})).toString()) + ':');
+      progress.setMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-8671436160890405399L, 7313798921684158218L})).toString()) + ':');
       int blockCount = 0;
 
       while(true) {
@@ -131,7 +131,7 @@ public final class SpectralProcessor extends ResamplerBase {
          } catch (IOException e) {
             ErrorLog.logMessage((new LongStringDecoder(new long[]{2255692340569472427L, 6424565052958897768L, -7519960252444432783L, 697598663826271854L, -2548904262871476657L, 2898230366520940180L, -4531617027292597261L})).toString() + e);
             File file = new File(stream.getPath());
-            MessageDialogs.showMessage(Localization.get((new LongStringDecoder(new long[]{-6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L})).toString()) + " " + file.getName(), Localization.get((new LongStringDecoder(new long[]{-7567414789840094574L, 8601161344433463372L})).toString()), 0);
+            DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L})).toString()) + " " + file.getName(), XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-7567414789840094574L, 8601161344433463372L})).toString()), 0);
             return false;
          }
 
@@ -402,7 +402,7 @@ public final class SpectralProcessor extends ResamplerBase {
 
       int bytesRead = 0;
       progress.setRange(0, (int)(stream.getDataLength() / buffer.length));
-      progress.setMessage(Localization.get((new LongStringDecoder(new long[]{-8671436160890405399L, 7313798921684158218L})).toString()) + ':');
+      progress.setMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-8671436160890405399L, 7313798921684158218L})).toString()) + ':');
       int blockCount = 0;
       // The history length is an estimate of frame count scaled by overlapFrames / 20, capped at
       // 512 * overlapFrames / 20. With overlapFrames at 15 the cap is 384 rows.
@@ -431,7 +431,7 @@ public final class SpectralProcessor extends ResamplerBase {
          } catch (IOException e) {
             ErrorLog.logMessage((new LongStringDecoder(new long[]{-4653531947337896576L, 5346820329075144191L, -1609310250513316093L, -4673619334527556546L, 3421587151375114137L, -98021756096714770L})).toString() + e);
             File file = new File(stream.getPath());
-            MessageDialogs.showMessage(Localization.get((new LongStringDecoder(new long[]{-6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L})).toString()) + " " + file.getName(), Localization.get((new LongStringDecoder(new long[]{-7567414789840094574L, 8601161344433463372L})).toString()), 0);
+            DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L})).toString()) + " " + file.getName(), XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-7567414789840094574L, 8601161344433463372L})).toString()), 0);
             return false;
          }
 
@@ -761,7 +761,7 @@ public final class SpectralProcessor extends ResamplerBase {
       int bytesRead = 0;
       long bytesWritten = 0L;
       progress.setRange(0, (int)(input.getDataLength() / buffer.length));
-      progress.setMessage(Localization.get((new LongStringDecoder(new long[]{-8671436160890405399L, 7313798921684158218L})).toString()) + ':');
+      progress.setMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-8671436160890405399L, 7313798921684158218L})).toString()) + ':');
       int blockCount = 0;
       double blockTime = 0.0D;
 
@@ -775,7 +775,7 @@ public final class SpectralProcessor extends ResamplerBase {
          } catch (IOException e) {
             ErrorLog.logMessage((new LongStringDecoder(new long[]{-3314509215448837565L, -5508072150491330977L, -6792340717371397492L, 4943761815767217260L, -9064101353864594244L, -6438429298452942919L})).toString() + e);
             File file = new File(input.getPath());
-            MessageDialogs.showMessage(Localization.get((new LongStringDecoder(new long[]{-6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L})).toString()) + " " + file.getName(), Localization.get((new LongStringDecoder(new long[]{-7567414789840094574L, 8601161344433463372L})).toString()), 0);
+            DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L})).toString()) + " " + file.getName(), XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-7567414789840094574L, 8601161344433463372L})).toString()), 0);
             return false;
          }
 
@@ -858,7 +858,7 @@ public final class SpectralProcessor extends ResamplerBase {
          } catch (IOException e) {
             ErrorLog.logMessage((new LongStringDecoder(new long[]{-3314509215448837565L, -5508072150491330977L, -6792340717371397492L, 4943761815767217260L, -9064101353864594244L, -6438429298452942919L})).toString() + e);
             File file = new File(output.getPath());
-            MessageDialogs.showMessage(Localization.get((new LongStringDecoder(new long[]{-8425098469160279576L, -1926323681277534274L, 1997933691376378223L, 3480261824665684703L})).toString()) + " " + file.getName(), Localization.get((new LongStringDecoder(new long[]{-7567414789840094574L, 8601161344433463372L})).toString()), 0);
+            DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-8425098469160279576L, -1926323681277534274L, 1997933691376378223L, 3480261824665684703L})).toString()) + " " + file.getName(), XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-7567414789840094574L, 8601161344433463372L})).toString()), 0);
             return false;
          }
 

@@ -21,7 +21,7 @@ final class StepUpAction extends AbstractAction
 			float value = Float.parseFloat( this.panel.gainText.getText() );
 			value += 1.0f;
 			// Clamps to [-40, 40] first, so 39.5 becomes 40.0, not 40.5.
-			value = ( float ) MidiRenderer.roundTo( Math.min( 40.0f, Math.max( value, -40.0f ) ), 1 );
+			value = ( float ) ErrorLog.roundTo( Math.min( 40.0f, Math.max( value, -40.0f ) ), 1 );
 			this.panel.gainText.setText( String.valueOf( value ) );
 		}
 		catch(NumberFormatException nfe)

@@ -45,9 +45,9 @@ final class StorageSettingsImpl implements unnamed.SettingsSource
 	
 	public final Preferences getPreferences()
 	{
-		// The node is keyed by the package of MidiRenderer.dataClass, not of this class, so all
+		// The node is keyed by the package of ErrorLog.dataClass, not of this class, so all
 		// callers share one node.
-		return(Preferences.userNodeForPackage(MidiRenderer.dataClass));
+		return(Preferences.userNodeForPackage(ErrorLog.dataClass));
 	}
 	
 	/**

@@ -101,7 +101,7 @@ public final class SynthVoice {
      */
     public final int getRightParam(int which) {
         if ((which < 0) || (which >= rightParams.length)) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{-3249222083551940326L, -7117056003539286063L, -7954880344615438912L, 1340800998617349544L, 3688197040268014279L, -4705906382934178078L, -6620192593321583246L, 7240041766092632034L}).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{-3249222083551940326L, -7117056003539286063L, -7954880344615438912L, 1340800998617349544L, 3688197040268014279L, -4705906382934178078L, -6620192593321583246L, 7240041766092632034L}).toString());
         }
         return (rightParams[which]);
     }
@@ -112,7 +112,7 @@ public final class SynthVoice {
      */
     public final void setRightParam(int value, int which) {
         if ((which < 0) || (which >= rightParams.length)) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{2970194104063181757L, 8645889159631399576L, 754566504870578128L, 5439849757986960854L, -5527879661479956906L, -1655793696680332727L, -105176707692254194L, 360486903888536528L}).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{2970194104063181757L, 8645889159631399576L, 754566504870578128L, 5439849757986960854L, -5527879661479956906L, -1655793696680332727L, -105176707692254194L, 360486903888536528L}).toString());
         }
         rightParams[which] = value;
     }
@@ -123,14 +123,14 @@ public final class SynthVoice {
      */
     public final int getLeftParam(int which) {
         if ((which < 0) || (which >= rightParams.length)) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{6556339186677555905L, -6973574760550814758L, -3787361077193665036L, -4720345870633356215L, 3163532100526353522L, 398459911841174837L, -1629312733751084466L, -6134273687163325071L, -2735348139449280477L}).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{6556339186677555905L, -6973574760550814758L, -3787361077193665036L, -4720345870633356215L, 3163532100526353522L, 398459911841174837L, -1629312733751084466L, -6134273687163325071L, -2735348139449280477L}).toString());
         }
         return (leftParams[which]);
     }
 
     public final void setLeftParam(int value, int which) {
         if ((which < 0) || (which >= rightParams.length)) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{-343984088630690323L, -8523553237486066518L, -1880323657728597258L, 8861094490966164117L, 2762347983069105870L, 1480120957678112742L, -6200547437678042097L, -1070852150860175671L, 3912142707508087634L}).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{-343984088630690323L, -8523553237486066518L, -1880323657728597258L, 8861094490966164117L, 2762347983069105870L, 1480120957678112742L, -6200547437678042097L, -1070852150860175671L, 3912142707508087634L}).toString());
         }
         leftParams[which] = value;
     }
@@ -804,7 +804,7 @@ public final class SynthVoice {
             leftReleased = false;
             leftEnded = false;
         } catch (IOException e) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{6991373063524223389L, 3650325915884032778L, 1714318486970361636L, 7695053208431440L, 7079744339621502655L, 8821112213870642360L}).toString() + e);
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{6991373063524223389L, 3650325915884032778L, 1714318486970361636L, 7695053208431440L, 7079744339621502655L, 8821112213870642360L}).toString() + e);
         }
     }
 
@@ -1627,7 +1627,7 @@ public final class SynthVoice {
             }
             return true;
         } catch (IOException e) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{-8931875055739925765L, 4977232531400560390L, 962696642884639897L, 1255285269754809439L, 6819545100986404795L, 2314272149265412370L}).toString() + e);
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{-8931875055739925765L, 4977232531400560390L, 962696642884639897L, 1255285269754809439L, 6819545100986404795L, 2314272149265412370L}).toString() + e);
             return false;
         }
     }
@@ -1708,7 +1708,7 @@ public final class SynthVoice {
             leftReleased = false;
             leftEnded = false;
         } catch (IOException e) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{2638900309225724666L, -5247168711612038789L, 3088331205658816480L, -131858786171377148L, 5721654783605234216L, 4551001032059347545L}).toString() + e);
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{2638900309225724666L, -5247168711612038789L, 3088331205658816480L, -131858786171377148L, 5721654783605234216L, 4551001032059347545L}).toString() + e);
         }
 
         // render silently up to the requested time
@@ -2359,7 +2359,7 @@ public final class SynthVoice {
             }
             return true;
         } catch (IOException e) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{2638900309225724666L, -5247168711612038789L, 3088331205658816480L, -131858786171377148L, 5721654783605234216L, 4551001032059347545L}).toString() + e);
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{2638900309225724666L, -5247168711612038789L, 3088331205658816480L, -131858786171377148L, 5721654783605234216L, 4551001032059347545L}).toString() + e);
             return false;
         }
     }

@@ -56,7 +56,7 @@ public final class TempoDialog extends JDialog
 		SpinnerCommitCloseAction copyOut=new SpinnerCommitCloseAction(this);
 		SpinnerCommitAction copy=new SpinnerCommitAction(this);
 		
-		String title=Localizer.localize(new LongStringDecoder(new long[]{1306597348567510589L,4798442307469737293L}).toString());
+		String title=XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1306597348567510589L,4798442307469737293L}).toString());
 		
 		setTitle(title);
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
@@ -86,7 +86,7 @@ public final class TempoDialog extends JDialog
 		outerConstraints=new GridBagConstraints();
 		boxFields.setLayout(outerLayout);
 		//set up first label
-		String text=Localizer.localize(new LongStringDecoder(new long[]{2739086568402157564L,4660130121368659914L,
+		String text=XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{2739086568402157564L,4660130121368659914L,
 		                                        6031261073003501506L}).toString())
 		                            +new LongStringDecoder(new long[]{7722044177150483572L,4570794491171244247L}).toString();
 		
@@ -103,10 +103,10 @@ public final class TempoDialog extends JDialog
 		//disabled choice with a single entry
 		JComboBox choice;
 		String[] strings=new String[1];
-		strings[0]=Localizer.localize(new LongStringDecoder(new long[]{1276215991453660601L,-7758959966798791254L}).toString());
+		strings[0]=XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1276215991453660601L,-7758959966798791254L}).toString());
 		choice=new JComboBox(strings);
 		choice.setEnabled(false);
-		choice.setToolTipText(Localizer.localize(new LongStringDecoder(new long[]{-7629139482044519800L,3283120279829541911L,
+		choice.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7629139482044519800L,3283120279829541911L,
 		                                              1819026809666158977L}).toString()));
 		outerConstraints.gridx=1;
 		outerConstraints.weightx=1.0;
@@ -116,7 +116,7 @@ public final class TempoDialog extends JDialog
 		
 		//instrument label
 		JLabel label;
-		text=Localizer.localize(new LongStringDecoder(new long[]{216207393995342340L,318568465469247455L}).toString())
+		text=XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{216207393995342340L,318568465469247455L}).toString())
 		                    +new LongStringDecoder(new long[]{7075585701956628374L,-166954422571564289L}).toString();
 		
 		label=new JLabel(text);
@@ -138,7 +138,7 @@ public final class TempoDialog extends JDialog
 		}
 		
 		instrumentChoice=new JComboBox(strings);
-		instrumentChoice.setToolTipText(Localizer.localize(new LongStringDecoder(new long[]{8991397470559514040L,837871307912710577L,
+		instrumentChoice.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8991397470559514040L,837871307912710577L,
 		                                              -6724966799670568300L,4459330776412443573L,-383423691531761371L,
 		                                              -8630030010540553535L,-341266980398794962L}).toString()));
 		outerConstraints.gridx=1;
@@ -148,7 +148,7 @@ public final class TempoDialog extends JDialog
 		boxFields.add(instrumentChoice);
 		
 		//now create label
-		text=Localizer.localize(new LongStringDecoder(new long[]{3729846541540611961L,-1004251407787665096L}).toString())
+		text=XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3729846541540611961L,-1004251407787665096L}).toString())
 		           +new LongStringDecoder(new long[]{7947721586992649409L,121646156663035339L}).toString();
 		
 		label2=new JLabel(text);
@@ -173,7 +173,7 @@ public final class TempoDialog extends JDialog
 		timeFields.minutesField.addFocusListener(this);
 		timeFields.secondsField.addFocusListener(this);
 		timeFields.millisField.addFocusListener(this);
-		timeFields.setToolTipText(Localizer.localize(new LongStringDecoder(new long[]{-3515149604866980506L,-8806083878918527001L,
+		timeFields.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-3515149604866980506L,-8806083878918527001L,
 		                                              5424770015225075108L,7827866363118908819L,3439776278195330902L}).toString()));
 		subConstraints.gridx=0;
 		subConstraints.gridy=0;
@@ -186,7 +186,7 @@ public final class TempoDialog extends JDialog
 		
 		JLabel label3;
 		//create label
-		text=Localizer.localize(new LongStringDecoder(new long[]{-2861050834720478135L,-6678754766638157601L}).toString())
+		text=XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-2861050834720478135L,-6678754766638157601L}).toString())
 		           +new LongStringDecoder(new long[]{-6718243074860525112L,2924960184760971679L}).toString();
 		
 		label3=new JLabel(text);
@@ -200,7 +200,7 @@ public final class TempoDialog extends JDialog
 		valueField=new JTextField(new LongStringDecoder(new long[]{-8927767312006676175L,6319942733808740636L}).toString());
 		valueField.addActionListener(this);
 		valueField.addFocusListener(this);
-		valueField.setToolTipText(Localizer.localize(new LongStringDecoder(new long[]{-1238814342918021908L,-5730935629981351074L,
+		valueField.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1238814342918021908L,-5730935629981351074L,
 		                                              -925863108894063015L,-3722474111217412038L,57422154062767782L}).toString()));
 		subConstraints.gridx=2;
 		subConstraints.weightx=1.0;
@@ -234,7 +234,7 @@ public final class TempoDialog extends JDialog
 		outerConstraints=new GridBagConstraints();
 		buttons.setLayout(outerLayout);
 				
-		okButton=new JButton(Localizer.localize(new LongStringDecoder(new long[]{-4734189030677281574L,7523575017544202647L}).toString()));
+		okButton=new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-4734189030677281574L,7523575017544202647L}).toString()));
 		okButton.addActionListener(this);
 		outerConstraints.gridx=0;
 		outerConstraints.gridy=0;
@@ -245,7 +245,7 @@ public final class TempoDialog extends JDialog
 		outerLayout.setConstraints(okButton,outerConstraints);
 		buttons.add(okButton);
 		
-		cancelButton=new JButton(Localizer.localize(new LongStringDecoder(new long[]{-5728527419507756600L,-5069908540478922846L}).toString()));
+		cancelButton=new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-5728527419507756600L,-5069908540478922846L}).toString()));
 		cancelButton.addActionListener(this);
 		//window-wide keyboard shortcuts bound to the two actions
 		cancelButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new LongStringDecoder(new long[]{-5757645038454340970L,8986305488906048533L}).toString()),
@@ -274,7 +274,7 @@ public final class TempoDialog extends JDialog
 		bpmPanel.setLayout(outerLayout);
 		
 		//create label 
-		text=Localizer.localize(new LongStringDecoder(new long[]{-5310961513487141760L,-1007254657605483804L,
+		text=XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-5310961513487141760L,-1007254657605483804L,
 		                                  3577111022682622936L,-5914209168617472113L,6976123061525810334L}).toString())
 		           +new LongStringDecoder(new long[]{-3622700084616735580L,8011953079431540321L}).toString();
 		
@@ -292,7 +292,7 @@ public final class TempoDialog extends JDialog
 		
 		//create microseconds text
 		microsecondsField=new JTextField(7);
-		microsecondsField.setToolTipText(Localizer.localize(new LongStringDecoder(new long[]{8761218038712914860L,2236993608319269860L,
+		microsecondsField.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8761218038712914860L,2236993608319269860L,
 		                                              -9146110854679254063L,-9083462837415989768L,-2130081077615635085L,
 		                                              2510348639166409280L,2214479036415216530L}).toString()));
 		microsecondsField.addActionListener(this);
@@ -302,7 +302,7 @@ public final class TempoDialog extends JDialog
 		bpmPanel.add(microsecondsField);
 		
 		//create label for the BPM spinner
-		text=Localizer.localize(new LongStringDecoder(new long[]{4456233059508715055L,-7218479815670155407L,
+		text=XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{4456233059508715055L,-7218479815670155407L,
 		                                  8219629842548127255L,1448827518618362673L}).toString())
 		           +new LongStringDecoder(new long[]{5806061037690737949L,-797002195314068255L}).toString();
 		
@@ -315,7 +315,7 @@ public final class TempoDialog extends JDialog
 		// The initial value is 120 BPM, the lowest allowed is 20 and the highest 200, in steps of
 		// 1.
 		bpmSpinner=new JSpinner(new SpinnerNumberModel(120,20,200,1));
-		bpmSpinner.setToolTipText(Localizer.localize(new LongStringDecoder(new long[]{-1791695205113131593L,-8308158728462627588L,
+		bpmSpinner.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1791695205113131593L,-8308158728462627588L,
 		                                              7984048164474726264L,-2654389337050505412L,-1419104829949900111L,
 		                                              -8705460405835381801L,3931036080582759870L}).toString()));
 		bpmSpinner.addChangeListener(this);
@@ -381,7 +381,7 @@ public final class TempoDialog extends JDialog
 			// empty, but the dialog is still packed and returned.
 			if(status!=0xFF) {
 			
-				MidiRenderer.logMessage(new LongStringDecoder(new long[]{4047890532631142664L,-3479327592887893179L,-5355533056480819487L,
+				ErrorLog.logMessage(new LongStringDecoder(new long[]{4047890532631142664L,-3479327592887893179L,-5355533056480819487L,
 				                          -7824113659912693534L,1370451046263262767L,2420444558528082376L,3951789114118940891L,
 				                          7643732398498901249L,667212394769656460L,-5876898695687206744L,-7934772462189953514L}).toString());
 				pack();
@@ -396,7 +396,7 @@ public final class TempoDialog extends JDialog
 			// unedited.
 			if(metaMessageType!=0x51) {
 			
-				MidiRenderer.logMessage(new LongStringDecoder(new long[]{-2470529671564982105L,-7123454806053498460L,2592986748709941827L,
+				ErrorLog.logMessage(new LongStringDecoder(new long[]{-2470529671564982105L,-7123454806053498460L,2592986748709941827L,
 				                          361215531561156651L,-406427205214998555L,4982037188772410721L,-7965595950926324358L,
 				                          -8690604711351337045L,-1716921129788535594L,-8568939775817003368L,4747847074080792416L}).toString());
 				pack();
@@ -411,7 +411,7 @@ public final class TempoDialog extends JDialog
 			// decoding below.
 			if(data.length<3) {
 			
-				MidiRenderer.logMessage(new LongStringDecoder(new long[]{4215442341805188065L,5141100719834531933L,7209882331228238568L,
+				ErrorLog.logMessage(new LongStringDecoder(new long[]{4215442341805188065L,5141100719834531933L,7209882331228238568L,
 				                          -2572446951694080546L,-8857056161915087457L,-2004219823377900255L,-1601002469158245458L,
 				                          -4457264960924182420L,-8993423029244380599L,9039493790199314053L,4924765369335226448L}).toString());
 				pack();
@@ -432,7 +432,7 @@ public final class TempoDialog extends JDialog
 			
 		} else {
 		
-			MidiRenderer.logMessage(new LongStringDecoder(new long[]{-6234128616304302491L,6133217100982042284L,-4313465801885242795L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{-6234128616304302491L,6133217100982042284L,-4313465801885242795L,
 			                          -3341313915520094838L,-8790428721146157376L,-3650211934598924883L,4637449323817004810L,
 			                          -3362785509975197368L,-3519510522984406522L}).toString());
 			
@@ -458,19 +458,19 @@ public final class TempoDialog extends JDialog
 		//check instrument
 		if(instrumentChoice.getSelectedIndex()!=0&&confirmInstrumentChange) {
 		
-			JCheckBox boxStop=new JCheckBox(Localizer.localize(new LongStringDecoder(new long[]{4044677760826010873L,-4735831591219758928L,
+			JCheckBox boxStop=new JCheckBox(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{4044677760826010873L,-4735831591219758928L,
 			                                    -3243087220615561262L,8919771839344493764L,-9208676466159256950L}).toString()));
-			StringBuffer buffer=new StringBuffer(Localizer.localize(new LongStringDecoder(new long[]{-6651537404820069580L,8087808789843178923L,
+			StringBuffer buffer=new StringBuffer(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-6651537404820069580L,8087808789843178923L,
 			                                         3910597100674738833L,-5675640948372727972L,-9134663884872671590L,-494423464944240825L,
 			                                         -7370410273235230884L,1063618916625581200L,2275048565885926166L}).toString())
 			                                         +new LongStringDecoder(new long[]{8160149351120525039L,-1959999360274523275L}).toString()
-			                                         +Localizer.localize(new LongStringDecoder(new long[]{7579391622966085120L,5311941967028551301L,
+			                                         +XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{7579391622966085120L,5311941967028551301L,
 			                                         4131286215764774978L,5358770401151742702L}).toString()));
 			Object[] options={buffer.toString(),boxStop};
-			Object[] buttons={Localizer.localize(new LongStringDecoder(new long[]{-7163989963092755232L,3970782887572817223L}).toString()),
-			                  Localizer.localize(new LongStringDecoder(new long[]{3896849180278321199L,7619953638012813565L}).toString())};
+			Object[] buttons={XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7163989963092755232L,3970782887572817223L}).toString()),
+			                  XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3896849180278321199L,7619953638012813565L}).toString())};
 						
-			int answer=DialogUtil.showOptions(options,Localizer.localize(new LongStringDecoder(new long[]{2778920886323738477L,-9019723905873652324L}).toString()),
+			int answer=DialogUtil.showOptions(options,XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{2778920886323738477L,-9019723905873652324L}).toString()),
 			                                  JOptionPane.YES_NO_OPTION,JOptionPane.WARNING_MESSAGE,null,buttons,buttons[1]);
 				
 			// As with the tick prompt, the check box is read before the answer, so a refused
@@ -597,19 +597,19 @@ public final class TempoDialog extends JDialog
 			
 			if(confirmTickChange)  {
 			
-				JCheckBox boxStop=new JCheckBox(Localizer.localize(new LongStringDecoder(new long[]{4044677760826010873L,-4735831591219758928L,
+				JCheckBox boxStop=new JCheckBox(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{4044677760826010873L,-4735831591219758928L,
 				                                    -3243087220615561262L,8919771839344493764L,-9208676466159256950L}).toString()));
-				StringBuffer buffer=new StringBuffer(Localizer.localize(new LongStringDecoder(new long[]{-1552156786445120122L,85962543032187122L,
+				StringBuffer buffer=new StringBuffer(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1552156786445120122L,85962543032187122L,
 				                                         -2046199426993174887L,-4879711466742751364L,2264600096671632552L,-5794847453462136247L,
 				                                         3797288261189585980L,3659238026167385028L,-3678462770741502334L}).toString())
 				                                         +new LongStringDecoder(new long[]{8160149351120525039L,-1959999360274523275L}).toString()
-				                                         +Localizer.localize(new LongStringDecoder(new long[]{7579391622966085120L,5311941967028551301L,
+				                                         +XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{7579391622966085120L,5311941967028551301L,
 				                                         4131286215764774978L,5358770401151742702L}).toString()));
 				Object[] options={buffer.toString(),boxStop};
-				Object[] buttons={Localizer.localize(new LongStringDecoder(new long[]{-7163989963092755232L,3970782887572817223L}).toString()),
-				                  Localizer.localize(new LongStringDecoder(new long[]{3896849180278321199L,7619953638012813565L}).toString())};
+				Object[] buttons={XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7163989963092755232L,3970782887572817223L}).toString()),
+				                  XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3896849180278321199L,7619953638012813565L}).toString())};
 							
-				int answer=DialogUtil.showOptions(options,Localizer.localize(new LongStringDecoder(new long[]{2778920886323738477L,-9019723905873652324L}).toString()),
+				int answer=DialogUtil.showOptions(options,XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{2778920886323738477L,-9019723905873652324L}).toString()),
 				                                  JOptionPane.YES_NO_OPTION,JOptionPane.WARNING_MESSAGE,null,buttons,buttons[1]);
 					
 				// The check box value is read whether or not the user agreed, so ticking it stops
@@ -637,7 +637,7 @@ public final class TempoDialog extends JDialog
 			
 		} catch(InvalidMidiDataException e) {
 		
-			MidiRenderer.logMessage(new LongStringDecoder(new long[]{101889203099621255L,-4368461134103314460L,4471133188133049011L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{101889203099621255L,-4368461134103314460L,4471133188133049011L,
 			                          2556352908690571692L,-6164001214634241874L,3498242873033829578L,3397587021172757279L,
 			                          607770053737637491L}).toString()+e);
 			
@@ -688,7 +688,7 @@ public final class TempoDialog extends JDialog
 				// example 1.004 s at 0.01 s per tick becomes 100 ticks and 1.000 s. A zero
 				// tickDuration would turn the quotient into infinity.
 				double v=timeFields.getValue()/tickDuration;
-				valueField.setText(Long.toString((long)MidiRenderer.roundTo(v,0)));
+				valueField.setText(Long.toString((long)ErrorLog.roundTo(v,0)));
 				timeFields.setValue(v*tickDuration);
 				
 			} catch(NumberFormatException ex) {
@@ -713,7 +713,7 @@ public final class TempoDialog extends JDialog
 				}	
 				
 				double v=timeFields.getValue()/tickDuration;
-				valueField.setText(Long.toString((long)MidiRenderer.roundTo(v,0)));
+				valueField.setText(Long.toString((long)ErrorLog.roundTo(v,0)));
 				timeFields.setValue(v*tickDuration);
 			} catch(NumberFormatException ex) {
 			
@@ -737,7 +737,7 @@ public final class TempoDialog extends JDialog
 				}	
 				
 				double v=timeFields.getValue()/tickDuration;
-				valueField.setText(Long.toString((long)MidiRenderer.roundTo(v,0)));
+				valueField.setText(Long.toString((long)ErrorLog.roundTo(v,0)));
 				timeFields.setValue(v*tickDuration);
 				
 			} catch(NumberFormatException ex) {
@@ -863,11 +863,11 @@ public final class TempoDialog extends JDialog
 				int mins=(int)Float.parseFloat(timeFields.minutesField.getText());
 				if(mins<0) {
 				
-					DialogUtil.showMessage(Localizer.localize(new LongStringDecoder(new long[]{5715840392251090073L,-4188782950312136082L,
+					DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5715840392251090073L,-4188782950312136082L,
 					                           6991228328340791879L,-1836761058268491977L,8301585273615369712L,-8289828452642746119L,
 					                           1980890442905066808L}).toString())
 					                           +new LongStringDecoder(new long[]{5870503020313941199L,-5693116448008723306L}).toString(),
-					                       Localizer.localize(new LongStringDecoder(new long[]{-5326015095978670929L,-6164924359315648896L}).toString()),
+					                       XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-5326015095978670929L,-6164924359315648896L}).toString()),
 					                       JOptionPane.ERROR_MESSAGE);
 					// The tick field is parsed again without a guard here, so if it also holds bad
 					// text a NumberFormatException escapes from this listener.
@@ -879,15 +879,15 @@ public final class TempoDialog extends JDialog
 					
 				}	
 				double v=timeFields.getValue()/tickDuration;
-				valueField.setText(Long.toString((long)MidiRenderer.roundTo(v,0)));
+				valueField.setText(Long.toString((long)ErrorLog.roundTo(v,0)));
 				timeFields.setValue(v*tickDuration);
 			
 			
 			} catch(NumberFormatException ex) {
 			
-				DialogUtil.showMessage(Localizer.localize(new LongStringDecoder(new long[]{3420297771196782795L,6376069039580071398L,
+				DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3420297771196782795L,6376069039580071398L,
 				                           6888893022279674152L,-8810407122337772936L,6970025256719266054L}).toString()),
-				                       Localizer.localize(new LongStringDecoder(new long[]{-2642524726399461534L,6427451259210067088L}).toString()),
+				                       XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-2642524726399461534L,6427451259210067088L}).toString()),
 				                       JOptionPane.ERROR_MESSAGE);
 				timeFields.setValue((double)Long.parseLong(valueField.getText())*tickDuration);
 				timeFields.minutesField.grabFocus();
@@ -941,12 +941,12 @@ public final class TempoDialog extends JDialog
 				int secs=(int)Float.parseFloat(timeFields.secondsField.getText());
 				if(secs<0||secs>59) {
 				
-					DialogUtil.showMessage(Localizer.localize(new LongStringDecoder(new long[]{5121977068997856122L,7197296982214404003L,
+					DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5121977068997856122L,7197296982214404003L,
 					                           -2769830045644787691L,-7681870324475569136L,-7646765365135691851L}).toString())
 					                           +new LongStringDecoder(new long[]{-662744362496909064L,-6352168114736969134L}).toString()
-					                           +Localizer.localize(new LongStringDecoder(new long[]{6657913485994338843L,2365000629617391431L}).toString())
+					                           +XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{6657913485994338843L,2365000629617391431L}).toString())
 					                           +new LongStringDecoder(new long[]{9107644729246806879L,6408748700090371860L}).toString(),
-					                       Localizer.localize(new LongStringDecoder(new long[]{-4143313093350609669L,7527890385391215139L}).toString()),
+					                       XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-4143313093350609669L,7527890385391215139L}).toString()),
 					                       JOptionPane.ERROR_MESSAGE);
 					timeFields.setValue((double)Long.parseLong(valueField.getText())*tickDuration);
 					timeFields.secondsField.grabFocus();
@@ -956,15 +956,15 @@ public final class TempoDialog extends JDialog
 					
 				}	
 				double v=timeFields.getValue()/tickDuration;
-				valueField.setText(Long.toString((long)MidiRenderer.roundTo(v,0)));
+				valueField.setText(Long.toString((long)ErrorLog.roundTo(v,0)));
 				timeFields.setValue(v*tickDuration);
 			
 			
 			} catch(NumberFormatException ex) {
 			
-				DialogUtil.showMessage(Localizer.localize(new LongStringDecoder(new long[]{3420297771196782795L,6376069039580071398L,
+				DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3420297771196782795L,6376069039580071398L,
 				                           6888893022279674152L,-8810407122337772936L,6970025256719266054L}).toString()),
-				                       Localizer.localize(new LongStringDecoder(new long[]{-2642524726399461534L,6427451259210067088L}).toString()),
+				                       XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-2642524726399461534L,6427451259210067088L}).toString()),
 				                       JOptionPane.ERROR_MESSAGE);
 				timeFields.setValue((double)Long.parseLong(valueField.getText())*tickDuration);
 				timeFields.secondsField.grabFocus();
@@ -1016,12 +1016,12 @@ public final class TempoDialog extends JDialog
 				int milis=(int)Float.parseFloat(timeFields.millisField.getText());
 				if(milis<0||milis>999) {
 				
-					DialogUtil.showMessage(Localizer.localize(new LongStringDecoder(new long[]{6525622537180084187L,-4425359988057593584L,
+					DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{6525622537180084187L,-4425359988057593584L,
 					                           -6350148902824274396L,-8377117437376236846L,-1203381069037331647L}).toString())
 					                           +new LongStringDecoder(new long[]{-7620798637107132109L,3051316911428846089L}).toString()
-					                           +Localizer.localize(new LongStringDecoder(new long[]{-5817388464249918104L,8821401095292295906L}).toString())
+					                           +XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-5817388464249918104L,8821401095292295906L}).toString())
 					                           +new LongStringDecoder(new long[]{9153729423644940624L,-5358861911046615311L}).toString(),
-					                       Localizer.localize(new LongStringDecoder(new long[]{-4297277293033501901L,-2408981041987409215L}).toString()),
+					                       XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-4297277293033501901L,-2408981041987409215L}).toString()),
 					                       JOptionPane.ERROR_MESSAGE);
 					timeFields.setValue((double)Long.parseLong(valueField.getText())*tickDuration);
 					timeFields.millisField.grabFocus();
@@ -1031,15 +1031,15 @@ public final class TempoDialog extends JDialog
 					
 				}	
 				double v=timeFields.getValue()/tickDuration;
-				valueField.setText(Long.toString((long)MidiRenderer.roundTo(v,0)));
+				valueField.setText(Long.toString((long)ErrorLog.roundTo(v,0)));
 				timeFields.setValue(v*tickDuration);
 			
 			
 			} catch(NumberFormatException ex) {
 			
-				DialogUtil.showMessage(Localizer.localize(new LongStringDecoder(new long[]{3420297771196782795L,6376069039580071398L,
+				DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3420297771196782795L,6376069039580071398L,
 				                           6888893022279674152L,-8810407122337772936L,6970025256719266054L}).toString()),
-				                       Localizer.localize(new LongStringDecoder(new long[]{-2642524726399461534L,6427451259210067088L}).toString()),
+				                       XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-2642524726399461534L,6427451259210067088L}).toString()),
 				                       JOptionPane.ERROR_MESSAGE);
 				timeFields.setValue((double)Long.parseLong(valueField.getText())*tickDuration);
 				timeFields.millisField.grabFocus();
@@ -1059,9 +1059,9 @@ public final class TempoDialog extends JDialog
 				
 			} catch(NumberFormatException ex) {
 			
-				DialogUtil.showMessage(Localizer.localize(new LongStringDecoder(new long[]{3420297771196782795L,6376069039580071398L,
+				DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3420297771196782795L,6376069039580071398L,
 				                           6888893022279674152L,-8810407122337772936L,6970025256719266054L}).toString()),
-				                       Localizer.localize(new LongStringDecoder(new long[]{-2642524726399461534L,6427451259210067088L}).toString()),
+				                       XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-2642524726399461534L,6427451259210067088L}).toString()),
 				                       JOptionPane.ERROR_MESSAGE);
 				// An unreadable tick entry is replaced by the tick count derived from the time
 				// fields, truncated rather than rounded.
@@ -1072,11 +1072,11 @@ public final class TempoDialog extends JDialog
 			
 			if(ticks<0) {
 			
-				DialogUtil.showMessage(Localizer.localize(new LongStringDecoder(new long[]{6185951841592407464L,2795061176392312152L,
+				DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{6185951841592407464L,2795061176392312152L,
 				                           -7799028964396611069L,-5284066512690971137L,4963982746195330375L,3125965866845186364L,
 				                           4690190426466003030L}).toString())
 				                           +new LongStringDecoder(new long[]{6537581057084411410L,5360865999525486621L}).toString(),
-				                       Localizer.localize(new LongStringDecoder(new long[]{3133111222005927879L,-500384770592381821L}).toString()),
+				                       XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3133111222005927879L,-500384770592381821L}).toString()),
 				                       JOptionPane.ERROR_MESSAGE);
 				valueField.setText(Long.toString((long)(timeFields.getValue()/tickDuration)));
 				valueField.grabFocus();
@@ -1098,9 +1098,9 @@ public final class TempoDialog extends JDialog
 				
 			} catch(NumberFormatException ex) {
 			
-				DialogUtil.showMessage(Localizer.localize(new LongStringDecoder(new long[]{3420297771196782795L,6376069039580071398L,
+				DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3420297771196782795L,6376069039580071398L,
 				                           6888893022279674152L,-8810407122337772936L,6970025256719266054L}).toString()),
-				                       Localizer.localize(new LongStringDecoder(new long[]{-2642524726399461534L,6427451259210067088L}).toString()),
+				                       XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-2642524726399461534L,6427451259210067088L}).toString()),
 				                       JOptionPane.ERROR_MESSAGE);
 				// The fallback is taken from the spinner's BPM, so a non-integer tempo returns as
 				// its rounded BPM value, for example 120 BPM gives 500000.
@@ -1111,11 +1111,11 @@ public final class TempoDialog extends JDialog
 			
 			if(tempo<=0) {
 			
-				DialogUtil.showMessage(Localizer.localize(new LongStringDecoder(new long[]{5400097969404310378L,6733351553320406610L,
+				DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5400097969404310378L,6733351553320406610L,
 				                           -6532845993950116641L,-2254659000233171880L,-6095688164788899492L,
 				                           -3975899704190168250L}).toString())
 				                           +new LongStringDecoder(new long[]{7250163818339477169L,6135810844055661048L}).toString(),
-				                       Localizer.localize(new LongStringDecoder(new long[]{-5439442323304706002L,6219657768771234926L}).toString()),
+				                       XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-5439442323304706002L,6219657768771234926L}).toString()),
 				                       JOptionPane.ERROR_MESSAGE);
 				microsecondsField.setText(Long.toString((long)(60000000/((Integer)bpmSpinner.getValue()).intValue())));
 				microsecondsField.grabFocus();

@@ -242,7 +242,7 @@ public final class TempoSettings implements Persistable
          return numerator;
       }
       // Reached only for an unsupported denominator; the numerator is returned unchanged.
-      MidiRenderer
+      ErrorLog
                .logMessage(new LongStringDecoder(new long[]{-7005958279755167686L, -4295711499528161633L, 8971571488785416930L, 6968211695584284490L, 7079824160714541757L, -8461305318127779054L, 5995476528101373908L}).toString());
       return numerator;
    }
@@ -323,7 +323,7 @@ public final class TempoSettings implements Persistable
       }
       catch (IOException e)
       {
-         MidiRenderer
+         ErrorLog
                   .logMessage(new LongStringDecoder(new long[]{7125402399363367883L, 7925851839183278032L, 5935151794078860835L, -1161333689072234179L, -144249891986027621L}).toString() + e);
       }
       return false;
@@ -348,7 +348,7 @@ public final class TempoSettings implements Persistable
       }
       catch (IOException e)
       {
-         MidiRenderer
+         ErrorLog
                   .logMessage(new LongStringDecoder(new long[]{-6559104044647701312L, 4078818754437590019L, 928830021260653479L, -8902125275946633513L, -5163676093143786426L}).toString() + e);
       }
       return false;

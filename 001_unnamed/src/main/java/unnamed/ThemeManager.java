@@ -79,7 +79,7 @@ public final class ThemeManager {
             return;
          }
       } catch (ClassNotFoundException | InstantiationException | IllegalAccessException | UnsupportedLookAndFeelException e) {
-         MidiRenderer.logMessage((new LongStringDecoder(new long[]{9039778002882837318L, -7524565326885346482L, -3118409216886626117L, -5469849849096536978L, 6156832283767980900L})).toString() + e);
+         ErrorLog.logMessage((new LongStringDecoder(new long[]{9039778002882837318L, -7524565326885346482L, -3118409216886626117L, -5469849849096536978L, 6156832283767980900L})).toString() + e);
          DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{6279119784211100623L, -3356692341229064824L, -7692197659739256540L, -8647647221510063574L, 724971384769352943L, -7040320196998021061L, 5937027076700668057L})).toString()), XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-6758597831307065115L, -8148560464910459846L})).toString()), 0);
       }
 
@@ -140,7 +140,7 @@ public final class ThemeManager {
             UIManager.setLookAndFeel((new LongStringDecoder(new long[]{246765945647373039L, -461679777868568072L, 6571934476253422538L, 1955380240027597751L, 799913659525148472L, -5139671108989805910L})).toString());
          }
       } catch (ClassNotFoundException | InstantiationException | IllegalAccessException | UnsupportedLookAndFeelException e) {
-         MidiRenderer.logMessage((new LongStringDecoder(new long[]{9039778002882837318L, -7524565326885346482L, -3118409216886626117L, -5469849849096536978L, 6156832283767980900L})).toString() + e);
+         ErrorLog.logMessage((new LongStringDecoder(new long[]{9039778002882837318L, -7524565326885346482L, -3118409216886626117L, -5469849849096536978L, 6156832283767980900L})).toString() + e);
          DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{6279119784211100623L, -3356692341229064824L, -7692197659739256540L, -8647647221510063574L, 724971384769352943L, -7040320196998021061L, 5937027076700668057L})).toString()), XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-6758597831307065115L, -8148560464910459846L})).toString()), 0);
       }
    }

@@ -520,7 +520,7 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
         } else {
             // With no table, only a message is logged, and the time, tick, unit and result fields
             // keep their empty or default contents.
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] {4955452203667084221L, 2429744609163950703L, -7251067209514716404L, -7262735180186671619L, -422863307244630293L, 7960123580371232099L, 2113243852081405757L, -2892028876720438754L, 1273776697474747843L}).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[] {4955452203667084221L, 2429744609163950703L, -7251067209514716404L, -7262735180186671619L, -422863307244630293L, 7960123580371232099L, 2113243852081405757L, -2892028876720438754L, 1273776697474747843L}).toString());
         }
         // A factor of 1.0 and a slider value of 10 describe the same value, because the slider is
         // in tenths. These pairs must be changed together.
@@ -695,12 +695,12 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
                 // gives 1500.0. The tick field receives the value rounded by roundTo to 0
                 // decimals, while the time fields are rewritten from the unrounded tick value.
                 final double currentValue = startTimeFields.getValue() / conversionTable.getSecondsPerTick();
-                startSecondsField.setText(Long.toString((long) MidiRenderer.roundTo(currentValue, 0)));
+                startSecondsField.setText(Long.toString((long) ErrorLog.roundTo(currentValue, 0)));
                 startTimeFields.setValue(currentValue * conversionTable.getSecondsPerTick());
                 final int newTimeUnitIndex = sourceUnitBox.getSelectedIndex();
                 // The result text always shows the start in ticks for the selected channel. The
                 // end-time handlers below also write this field.
-                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) MidiRenderer.roundTo(currentValue, 0)));
+                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) ErrorLog.roundTo(currentValue, 0)));
             } catch (final NumberFormatException exception0) {
                 // After a parse failure focus moves, but execution continues to confirm. confirm
                 // parses the fields again and returns early, so the dialog stays open.
@@ -715,10 +715,10 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
                     return;
                 }
                 final double currentValue = startTimeFields.getValue() / conversionTable.getSecondsPerTick();
-                startSecondsField.setText(Long.toString((long) MidiRenderer.roundTo(currentValue, 0)));
+                startSecondsField.setText(Long.toString((long) ErrorLog.roundTo(currentValue, 0)));
                 startTimeFields.setValue(currentValue * conversionTable.getSecondsPerTick());
                 final int newTimeUnitIndex = sourceUnitBox.getSelectedIndex();
-                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) MidiRenderer.roundTo(currentValue, 0)));
+                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) ErrorLog.roundTo(currentValue, 0)));
             } catch (final NumberFormatException exception0) {
                 startSecondsField.grabFocus();
             } confirm();
@@ -731,10 +731,10 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
                     return;
                 }
                 final double currentValue = startTimeFields.getValue() / conversionTable.getSecondsPerTick();
-                startSecondsField.setText(Long.toString((long) MidiRenderer.roundTo(currentValue, 0)));
+                startSecondsField.setText(Long.toString((long) ErrorLog.roundTo(currentValue, 0)));
                 startTimeFields.setValue(currentValue * conversionTable.getSecondsPerTick());
                 final int newTimeUnitIndex = sourceUnitBox.getSelectedIndex();
-                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) MidiRenderer.roundTo(currentValue, 0)));
+                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) ErrorLog.roundTo(currentValue, 0)));
             } catch (final NumberFormatException exception0) {
                 startSecondsField.grabFocus();
             } confirm();
@@ -767,10 +767,10 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
                     return;
                 }
                 final double currentValue = endTimeFields.getValue() / conversionTable.getSecondsPerTick();
-                endSecondsField.setText(Long.toString((long) MidiRenderer.roundTo(currentValue, 0)));
+                endSecondsField.setText(Long.toString((long) ErrorLog.roundTo(currentValue, 0)));
                 endTimeFields.setValue(currentValue * conversionTable.getSecondsPerTick());
                 final int newTimeUnitIndex = sourceUnitBox.getSelectedIndex();
-                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) MidiRenderer.roundTo(currentValue, 0)));
+                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) ErrorLog.roundTo(currentValue, 0)));
             } catch (final NumberFormatException exception0) {
                 endSecondsField.grabFocus();
             } confirm();
@@ -783,10 +783,10 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
                     return;
                 }
                 final double currentValue = endTimeFields.getValue() / conversionTable.getSecondsPerTick();
-                endSecondsField.setText(Long.toString((long) MidiRenderer.roundTo(currentValue, 0)));
+                endSecondsField.setText(Long.toString((long) ErrorLog.roundTo(currentValue, 0)));
                 endTimeFields.setValue(currentValue * conversionTable.getSecondsPerTick());
                 final int newTimeUnitIndex = sourceUnitBox.getSelectedIndex();
-                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) MidiRenderer.roundTo(currentValue, 0)));
+                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) ErrorLog.roundTo(currentValue, 0)));
             } catch (final NumberFormatException exception0) {
                 endSecondsField.grabFocus();
             } confirm();
@@ -799,10 +799,10 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
                     return;
                 }
                 final double currentValue = endTimeFields.getValue() / conversionTable.getSecondsPerTick();
-                endSecondsField.setText(Long.toString((long) MidiRenderer.roundTo(currentValue, 0)));
+                endSecondsField.setText(Long.toString((long) ErrorLog.roundTo(currentValue, 0)));
                 endTimeFields.setValue(currentValue * conversionTable.getSecondsPerTick());
                 final int newTimeUnitIndex = sourceUnitBox.getSelectedIndex();
-                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) MidiRenderer.roundTo(currentValue, 0)));
+                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) ErrorLog.roundTo(currentValue, 0)));
             } catch (final NumberFormatException exception0) {
                 endSecondsField.grabFocus();
             } confirm();
@@ -959,10 +959,10 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
                 // Same conversion as the Enter handler for this field, but confirm is not called,
                 // so leaving the field never closes the dialog.
                 final double currentValue = startTimeFields.getValue() / conversionTable.getSecondsPerTick();
-                startSecondsField.setText(Long.toString((long) MidiRenderer.roundTo(currentValue, 0)));
+                startSecondsField.setText(Long.toString((long) ErrorLog.roundTo(currentValue, 0)));
                 startTimeFields.setValue(currentValue * conversionTable.getSecondsPerTick());
                 final int newTimeUnitIndex = sourceUnitBox.getSelectedIndex();
-                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) MidiRenderer.roundTo(currentValue, 0)));
+                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) ErrorLog.roundTo(currentValue, 0)));
             } catch (final NumberFormatException exception0) {
                 DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-9133192640860916215L, -5258244384996272660L}).toString()), JOptionPane.ERROR_MESSAGE);
                 startTimeFields.setValue(Long.parseLong(startSecondsField.getText()) * conversionTable.getSecondsPerTick());
@@ -987,10 +987,10 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
                     return;
                 }
                 final double currentValue = startTimeFields.getValue() / conversionTable.getSecondsPerTick();
-                startSecondsField.setText(Long.toString((long) MidiRenderer.roundTo(currentValue, 0)));
+                startSecondsField.setText(Long.toString((long) ErrorLog.roundTo(currentValue, 0)));
                 startTimeFields.setValue(currentValue * conversionTable.getSecondsPerTick());
                 final int newTimeUnitIndex = sourceUnitBox.getSelectedIndex();
-                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) MidiRenderer.roundTo(currentValue, 0)));
+                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) ErrorLog.roundTo(currentValue, 0)));
             } catch (final NumberFormatException exception0) {
                 DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-9133192640860916215L, -5258244384996272660L}).toString()), JOptionPane.ERROR_MESSAGE);
                 startTimeFields.setValue(Long.parseLong(startSecondsField.getText()) * conversionTable.getSecondsPerTick());
@@ -1015,10 +1015,10 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
                     return;
                 }
                 final double currentValue = startTimeFields.getValue() / conversionTable.getSecondsPerTick();
-                startSecondsField.setText(Long.toString((long) MidiRenderer.roundTo(currentValue, 0)));
+                startSecondsField.setText(Long.toString((long) ErrorLog.roundTo(currentValue, 0)));
                 startTimeFields.setValue(currentValue * conversionTable.getSecondsPerTick());
                 final int newTimeUnitIndex = sourceUnitBox.getSelectedIndex();
-                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) MidiRenderer.roundTo(currentValue, 0)));
+                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) ErrorLog.roundTo(currentValue, 0)));
             } catch (final NumberFormatException exception0) {
                 DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-9133192640860916215L, -5258244384996272660L}).toString()), JOptionPane.ERROR_MESSAGE);
                 startTimeFields.setValue(Long.parseLong(startSecondsField.getText()) * conversionTable.getSecondsPerTick());
@@ -1056,12 +1056,12 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
                 factorField.grabFocus();
                 // Restores the text from the slider. Slider value 15 is shown as "1.5", which is
                 // rounded to one decimal to avoid float noise from the division by 10.
-                factorField.setText(Double.toString(MidiRenderer.roundTo(factorSlider.getValue() / 10.0F, 1)));
+                factorField.setText(Double.toString(ErrorLog.roundTo(factorSlider.getValue() / 10.0F, 1)));
                 return;
             } if (currentValue < 0.0F || currentValue > 20.0F) {
                 JOptionPane.showMessageDialog(this, new StringBuilder().append(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString())).append(' ').append(0).append(' ').append(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString())).append(' ').append(20).toString(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                 factorField.grabFocus();
-                factorField.setText(Double.toString(MidiRenderer.roundTo(factorSlider.getValue() / 10.0F, 1)));
+                factorField.setText(Double.toString(ErrorLog.roundTo(factorSlider.getValue() / 10.0F, 1)));
                 return;
             }
             // The range check passed, so the cast gives a slider value between 0 and 200.
@@ -1087,10 +1087,10 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
                     return;
                 }
                 final double currentValue = endTimeFields.getValue() / conversionTable.getSecondsPerTick();
-                endSecondsField.setText(Long.toString((long) MidiRenderer.roundTo(currentValue, 0)));
+                endSecondsField.setText(Long.toString((long) ErrorLog.roundTo(currentValue, 0)));
                 endTimeFields.setValue(currentValue * conversionTable.getSecondsPerTick());
                 final int newTimeUnitIndex = sourceUnitBox.getSelectedIndex();
-                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) MidiRenderer.roundTo(currentValue, 0)));
+                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) ErrorLog.roundTo(currentValue, 0)));
             } catch (final NumberFormatException exception0) {
                 DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-9133192640860916215L, -5258244384996272660L}).toString()), JOptionPane.ERROR_MESSAGE);
                 endTimeFields.setValue(Long.parseLong(endSecondsField.getText()) * conversionTable.getSecondsPerTick());
@@ -1115,10 +1115,10 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
                     return;
                 }
                 final double currentValue = endTimeFields.getValue() / conversionTable.getSecondsPerTick();
-                endSecondsField.setText(Long.toString((long) MidiRenderer.roundTo(currentValue, 0)));
+                endSecondsField.setText(Long.toString((long) ErrorLog.roundTo(currentValue, 0)));
                 endTimeFields.setValue(currentValue * conversionTable.getSecondsPerTick());
                 final int newTimeUnitIndex = sourceUnitBox.getSelectedIndex();
-                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) MidiRenderer.roundTo(currentValue, 0)));
+                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) ErrorLog.roundTo(currentValue, 0)));
             } catch (final NumberFormatException exception0) {
                 DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-9133192640860916215L, -5258244384996272660L}).toString()), JOptionPane.ERROR_MESSAGE);
                 endTimeFields.setValue(Long.parseLong(endSecondsField.getText()) * conversionTable.getSecondsPerTick());
@@ -1143,10 +1143,10 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
                     return;
                 }
                 final double currentValue = endTimeFields.getValue() / conversionTable.getSecondsPerTick();
-                endSecondsField.setText(Long.toString((long) MidiRenderer.roundTo(currentValue, 0)));
+                endSecondsField.setText(Long.toString((long) ErrorLog.roundTo(currentValue, 0)));
                 endTimeFields.setValue(currentValue * conversionTable.getSecondsPerTick());
                 final int newTimeUnitIndex = sourceUnitBox.getSelectedIndex();
-                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) MidiRenderer.roundTo(currentValue, 0)));
+                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) ErrorLog.roundTo(currentValue, 0)));
             } catch (final NumberFormatException exception0) {
                 DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-9133192640860916215L, -5258244384996272660L}).toString()), JOptionPane.ERROR_MESSAGE);
                 endTimeFields.setValue(Long.parseLong(endSecondsField.getText()) * conversionTable.getSecondsPerTick());
@@ -1200,7 +1200,7 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
             if (factorSlider.hasFocus()) {
                 // Slider value 37 is written as "3.7". roundTo to one decimal removes float noise
                 // from the division by 10.
-                factorField.setText(Double.toString(MidiRenderer.roundTo(factorSlider.getValue() / 10.0F, 1)));
+                factorField.setText(Double.toString(ErrorLog.roundTo(factorSlider.getValue() / 10.0F, 1)));
             }
         } else if (changeEvent.getSource() == percentSlider && percentSlider.hasFocus()) {
             percentField.setText(Integer.toString(percentSlider.getValue()));

@@ -24,8 +24,8 @@ public final class TimeInputPanel extends javax.swing.JPanel {
     
     public final double getValue() {
         // The three fields are joined with the same separators shown between them, and
-        // MidiRenderer.parseTime reads the result.
-        return MidiRenderer.parseTime(minutesField.getText() + new LongStringDecoder(new long[] { 5984562303412223216L, -6356195242742414701L }).toString() + secondsField.getText() +  new LongStringDecoder(new long[] { -8884101548808006826L, -6998803638924686367L }).toString() + millisField.getText());
+        // ErrorLog.parseTime reads the result.
+        return ErrorLog.parseTime(minutesField.getText() + new LongStringDecoder(new long[] { 5984562303412223216L, -6356195242742414701L }).toString() + secondsField.getText() +  new LongStringDecoder(new long[] { -8884101548808006826L, -6998803638924686367L }).toString() + millisField.getText());
     }
     
     public final void setValue(double val) {
@@ -39,7 +39,7 @@ public final class TimeInputPanel extends javax.swing.JPanel {
         
         // Rounds to whole milliseconds before splitting the value, so the millisecond part stays
         // below 1000.
-        totalSeconds = MidiRenderer.roundTo(val, 3);
+        totalSeconds = ErrorLog.roundTo(val, 3);
         
         // Milliseconds left over after whole seconds. Example: 75.25 gives 75250 - 75000 = 250,
         // then 1 minute and 15 seconds.

@@ -113,7 +113,7 @@ public final class TimeRuler extends JPanel {
                 // Times of a minute or more show as minutes:seconds, with the seconds rounded to
                 // the measureBase resolution.
                 int minutes = (int) displayPosition / 60;
-                displayPosition = MidiRenderer.round((displayPosition -
+                displayPosition = ErrorLog.roundTo((displayPosition -
                         minutes * 60) * measureBase, 0) / measureBase;
                 if (minutes > 0) {
                     timeString = Integer.toString(minutes);

@@ -65,7 +65,7 @@ public final class TimeSetDialog extends JDialog implements
 	super(parent);
 
 	/* Title */
-	this.setTitle(StringDecoder.decode(new LongStringDecoder(new long[] {972574152113778095L, -2402290741455316052L, -1320171585713162580L}).toString()) + new LongStringDecoder(new long[] {-8212004690725371794L, 9142837470709188325L}).toString() + StringDecoder.decode(new LongStringDecoder(new long[] {-5778741841141705320L, -4173308309712487315L, -66409082812641972L}).toString()));
+	this.setTitle(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {972574152113778095L, -2402290741455316052L, -1320171585713162580L}).toString()) + new LongStringDecoder(new long[] {-8212004690725371794L, 9142837470709188325L}).toString() + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-5778741841141705320L, -4173308309712487315L, -66409082812641972L}).toString()));
 
 	/* Close operation and action classes */
 	this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
@@ -86,8 +86,8 @@ public final class TimeSetDialog extends JDialog implements
 	this.getContentPane().setLayout(layout);
 
 	/* Radio buttons */
-	this.relativeRadio = new JRadioButton(StringDecoder.decode(new LongStringDecoder(new long[] {2865646691829026030L, -1645639867082933324L}).toString()));
-	this.relativeRadio.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[] {4737829782669773713L, 824964855648491564L, 8657736624725464176L, 1459739101614778724L, -8269251136411698497L}).toString()));
+	this.relativeRadio = new JRadioButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {2865646691829026030L, -1645639867082933324L}).toString()));
+	this.relativeRadio.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {4737829782669773713L, 824964855648491564L, 8657736624725464176L, 1459739101614778724L, -8269251136411698497L}).toString()));
 	// The selection is set before the listener is added, so no item event reaches itemStateChanged
 	// while settings is still null. settings is only assigned near the end of the constructor.
 	this.relativeRadio.setSelected(true);
@@ -103,8 +103,8 @@ public final class TimeSetDialog extends JDialog implements
 	layout.setConstraints(this.relativeRadio, constr);
 	this.getContentPane().add(this.relativeRadio);
 
-	this.absoluteRadio = new JRadioButton(StringDecoder.decode(new LongStringDecoder(new long[] {-1230874441639828869L, 968592966523691982L}).toString()));
-	this.absoluteRadio.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[] {3441692695646455662L, 2785026198164384373L, -6343606823308137033L, -1227339867788547231L, -5976995565306519572L, 4307446085269684512L, 4075375598732223965L}).toString()));
+	this.absoluteRadio = new JRadioButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-1230874441639828869L, 968592966523691982L}).toString()));
+	this.absoluteRadio.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3441692695646455662L, 2785026198164384373L, -6343606823308137033L, -1227339867788547231L, -5976995565306519572L, 4307446085269684512L, 4075375598732223965L}).toString()));
 	this.absoluteRadio.setSelected(false);
 	this.absoluteRadio.addItemListener(this);
 	// Only gridy changes. The absolute radio reuses the insets, anchor and fill set for the
@@ -114,7 +114,7 @@ public final class TimeSetDialog extends JDialog implements
 	this.getContentPane().add(this.absoluteRadio);
 
 	/* Labels */
-	final JLabel timingLabel = new JLabel(StringDecoder.decode(new LongStringDecoder(new long[] {3817341589147349209L, -6003292366481187710L}).toString()) + new LongStringDecoder(new long[] {2601460170066006965L, -1803186555534338990L}).toString());
+	final JLabel timingLabel = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3817341589147349209L, -6003292366481187710L}).toString()) + new LongStringDecoder(new long[] {2601460170066006965L, -1803186555534338990L}).toString());
 	constr.gridy = 2;
 	layout.setConstraints(timingLabel, constr);
 	this.getContentPane().add(timingLabel);
@@ -124,7 +124,7 @@ public final class TimeSetDialog extends JDialog implements
 	// The start panel is loaded from getFrameRate and the end panel below from getVolume.
 	// itemStateChanged reloads them from the same getters.
 	this.startTime.setValue(_settings.getFrameRate());
-	this.startTime.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[] {4692376138235330577L, -8896449989988402381L, 1389506294382515825L, 7660033250090075096L, -2438123995935260188L}).toString()));
+	this.startTime.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {4692376138235330577L, -8896449989988402381L, 1389506294382515825L, 7660033250090075096L, -2438123995935260188L}).toString()));
 	this.startTime.minutesField.addActionListener(this);
 	this.startTime.secondsField.addActionListener(this);
 	this.startTime.millisField.addActionListener(this);
@@ -137,7 +137,7 @@ public final class TimeSetDialog extends JDialog implements
 	layout.setConstraints(this.startTime, constr);
 	this.getContentPane().add(this.startTime);
 
-	final JLabel endTimingLabel = new JLabel(StringDecoder.decode(new LongStringDecoder(new long[] {1805593619834861871L, 3119629467606765827L}).toString()) + new LongStringDecoder(new long[] {-6889724555616363770L, 6716991389114995010L}).toString());
+	final JLabel endTimingLabel = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {1805593619834861871L, 3119629467606765827L}).toString()) + new LongStringDecoder(new long[] {-6889724555616363770L, 6716991389114995010L}).toString());
 	constr.gridx = 0;
 	constr.gridy = 3;
 	constr.weightx = 0;
@@ -146,7 +146,7 @@ public final class TimeSetDialog extends JDialog implements
 
 	this.endTime = new TimeInputPanel();
 	this.endTime.setValue(_settings.getVolume());
-	this.endTime.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[] {-7774907956738403037L, 3961779643683564875L, 4297228446871854877L, 7070751983821568765L, -2339633747415140204L}).toString()));
+	this.endTime.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-7774907956738403037L, 3961779643683564875L, 4297228446871854877L, 7070751983821568765L, -2339633747415140204L}).toString()));
 	this.endTime.minutesField.addActionListener(this);
 	this.endTime.secondsField.addActionListener(this);
 	this.endTime.millisField.addActionListener(this);
@@ -159,7 +159,7 @@ public final class TimeSetDialog extends JDialog implements
 	layout.setConstraints(this.endTime, constr);
 	this.getContentPane().add(this.endTime);
 
-	final JLabel elapsedLabel = new JLabel(StringDecoder.decode(new LongStringDecoder(new long[] {-1227376650101166958L, -3830473935450096734L, -5022489123824155820L}).toString()) + new LongStringDecoder(new long[] {2601460170066006965L, -1803186555534338990L}).toString());
+	final JLabel elapsedLabel = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-1227376650101166958L, -3830473935450096734L, -5022489123824155820L}).toString()) + new LongStringDecoder(new long[] {2601460170066006965L, -1803186555534338990L}).toString());
 	constr.gridx = 0;
 	constr.gridy = 4;
 	constr.weightx = 0;
@@ -168,7 +168,7 @@ public final class TimeSetDialog extends JDialog implements
 
 	this.elapsedTime = new TimeInputPanel();
 	this.elapsedTime.setValue(_settings.getStartTime());
-	this.elapsedTime.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[] {7280048237574940816L, -4109523815792687734L, -1845871930204479252L, -1880283057483970057L, 983442781042706501L}).toString()));
+	this.elapsedTime.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {7280048237574940816L, -4109523815792687734L, -1845871930204479252L, -1880283057483970057L, 983442781042706501L}).toString()));
 	// Elapsed and total are display-only: their fields are disabled and have no listeners. They
 	// change only through the relative-mode shifts or a radio change.
 	this.elapsedTime.minutesField.setEnabled(false);
@@ -179,7 +179,7 @@ public final class TimeSetDialog extends JDialog implements
 	layout.setConstraints(this.elapsedTime, constr);
 	this.getContentPane().add(this.elapsedTime);
 
-	final JLabel totalLabel = new JLabel(StringDecoder.decode(new LongStringDecoder(new long[] {1480648535718512203L, -254365943171268017L}).toString()) + new LongStringDecoder(new long[] {2601460170066006965L, -1803186555534338990L}).toString());
+	final JLabel totalLabel = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {1480648535718512203L, -254365943171268017L}).toString()) + new LongStringDecoder(new long[] {2601460170066006965L, -1803186555534338990L}).toString());
 	constr.gridx = 0;
 	constr.gridy = 5;
 	constr.weightx = 0;
@@ -190,7 +190,7 @@ public final class TimeSetDialog extends JDialog implements
 	// Initially the total shown is start time plus duration. A later radio change reloads it from
 	// getEndTime instead.
 	this.totalTime.setValue(_settings.getStartTime() + _settings.getDuration());
-	this.totalTime.setToolTipText(StringDecoder.decode(new LongStringDecoder(new long[] {4417633343424328134L, -2705205760221355013L, 6139366304841116945L, -4901239924671973854L, -502480676039864117L}).toString()));
+	this.totalTime.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {4417633343424328134L, -2705205760221355013L, 6139366304841116945L, -4901239924671973854L, -502480676039864117L}).toString()));
 	this.totalTime.minutesField.setEnabled(false);
 	this.totalTime.secondsField.setEnabled(false);
 	this.totalTime.millisField.setEnabled(false);
@@ -202,7 +202,7 @@ public final class TimeSetDialog extends JDialog implements
 	this.getContentPane().add(this.totalTime);
 
 	/* Buttons */
-	this.okButton = new JButton(StringDecoder.decode(new LongStringDecoder(new long[] {-782414580699504333L, -5665862849361084304L}).toString()));
+	this.okButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-782414580699504333L, -5665862849361084304L}).toString()));
 	this.okButton.addActionListener(this);
 	// The buttons occupy a third column, in the first two rows beside the radio buttons.
 	constr.gridx = 2;
@@ -211,7 +211,7 @@ public final class TimeSetDialog extends JDialog implements
 	layout.setConstraints(this.okButton, constr);
 	this.getContentPane().add(this.okButton);
 
-	this.cancelButton = new JButton(StringDecoder.decode(new LongStringDecoder(new long[] {7130166770797765741L, -600686291645734620L}).toString()));
+	this.cancelButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {7130166770797765741L, -600686291645734620L}).toString()));
 	this.cancelButton.addActionListener(this);
 	// The first binding on the cancel button, active whenever the window has focus, runs the
 	// confirm action. The second binding below runs the cancel action.
@@ -550,7 +550,7 @@ public final class TimeSetDialog extends JDialog implements
 	    try {
 		int i = (int)Float.parseFloat(this.startTime.minutesField.getText());
 		if (i < 0) {
-		    MessageDialogs.showMessage(StringDecoder.decode(new LongStringDecoder(new long[] {5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L}).toString()) + new LongStringDecoder(new long[] {1520762510547015970L, 7214410106377765950L}).toString(), StringDecoder.decode(new LongStringDecoder(new long[] {-3796574784236724461L, -5579524491328653356L}).toString()), 0);
+		    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L}).toString()) + new LongStringDecoder(new long[] {1520762510547015970L, 7214410106377765950L}).toString(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-3796574784236724461L, -5579524491328653356L}).toString()), 0);
 		    // An invalid value is reverted to the last accepted start time, and focus is pulled
 		    // back to the same field so the user corrects it before moving on.
 		    this.startTime.setValue(this.previousStart);
@@ -567,7 +567,7 @@ public final class TimeSetDialog extends JDialog implements
 		    // Unlike the negative and unparsable cases, this absolute-mode rejection shows a
 		    // message but neither reverts the value nor refocuses the field.
 		    if (this.startTime.getValue() < this.elapsedTime.getValue()) {
-			MessageDialogs.showMessage(StringDecoder.decode(new LongStringDecoder(new long[] {5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L}).toString()) + " " + ErrorLog.formatTime(this.elapsedTime.getValue()), StringDecoder.decode(new LongStringDecoder(new long[] {-3796574784236724461L, -5579524491328653356L}).toString()), 0);
+			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L}).toString()) + " " + ErrorLog.formatTime(this.elapsedTime.getValue()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-3796574784236724461L, -5579524491328653356L}).toString()), 0);
 			return;
 		    } else {
 			this.previousStart = this.startTime.getValue();
@@ -576,7 +576,7 @@ public final class TimeSetDialog extends JDialog implements
 	    } catch (final NumberFormatException ne) {
 		// Reached when the edited field does not parse. The whole start panel is reset to
 		// previousStart.
-		MessageDialogs.showMessage(StringDecoder.decode(new LongStringDecoder(new long[] {3795779785469943208L, -5270641984480504385L, 2168044762966484572L, -4240375492676357223L, 9134418765179853680L}).toString()), StringDecoder.decode(new LongStringDecoder(new long[] {8404390662215732661L, 1852459374769419475L}).toString()), 0);
+		DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3795779785469943208L, -5270641984480504385L, 2168044762966484572L, -4240375492676357223L, 9134418765179853680L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {8404390662215732661L, 1852459374769419475L}).toString()), 0);
 		this.startTime.setValue(this.previousStart);
 		this.startTime.minutesField.grabFocus();
 		return;
@@ -595,7 +595,7 @@ public final class TimeSetDialog extends JDialog implements
 	    try {
 		int i = (int)Float.parseFloat(this.startTime.secondsField.getText());
 		if ((i < 0) || (i > 59)) {
-		    MessageDialogs.showMessage(StringDecoder.decode(new LongStringDecoder(new long[] {-256692752052396977L, 5516942746001178822L, -2117380000851288424L, -3612424431059113652L, 5007151567985888238L}).toString()) + new LongStringDecoder(new long[] {-8053565966968515033L, -6338534896332047852L}).toString() + StringDecoder.decode(new LongStringDecoder(new long[] {8194989867936560442L, -1800308406371441900L}).toString()) + new LongStringDecoder(new long[] {9027502277867108701L, -8573456588408823705L}).toString(), StringDecoder.decode(new LongStringDecoder(new long[] {-7305602377259470442L, -5558396539129129528L}).toString()), 0);
+		    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-256692752052396977L, 5516942746001178822L, -2117380000851288424L, -3612424431059113652L, 5007151567985888238L}).toString()) + new LongStringDecoder(new long[] {-8053565966968515033L, -6338534896332047852L}).toString() + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {8194989867936560442L, -1800308406371441900L}).toString()) + new LongStringDecoder(new long[] {9027502277867108701L, -8573456588408823705L}).toString(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-7305602377259470442L, -5558396539129129528L}).toString()), 0);
 		    this.startTime.setValue(this.previousStart);
 		    this.startTime.secondsField.grabFocus();
 		    return;
@@ -608,14 +608,14 @@ public final class TimeSetDialog extends JDialog implements
 		    this.previousEnd = this.endTime.getValue();
 		} else {
 		    if (this.startTime.getValue() < this.elapsedTime.getValue()) {
-			MessageDialogs.showMessage(StringDecoder.decode(new LongStringDecoder(new long[] {5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L}).toString()) + " " + ErrorLog.formatTime(this.elapsedTime.getValue()), StringDecoder.decode(new LongStringDecoder(new long[] {-3796574784236724461L, -5579524491328653356L}).toString()), 0);
+			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L}).toString()) + " " + ErrorLog.formatTime(this.elapsedTime.getValue()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-3796574784236724461L, -5579524491328653356L}).toString()), 0);
 			return;
 		    } else {
 			this.previousStart = this.startTime.getValue();
 		    }
 		}
 	    } catch (final NumberFormatException ne) {
-		MessageDialogs.showMessage(StringDecoder.decode(new LongStringDecoder(new long[] {3795779785469943208L, -5270641984480504385L, 2168044762966484572L, -4240375492676357223L, 9134418765179853680L}).toString()), StringDecoder.decode(new LongStringDecoder(new long[] {8404390662215732661L, 1852459374769419475L}).toString()), 0);
+		DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3795779785469943208L, -5270641984480504385L, 2168044762966484572L, -4240375492676357223L, 9134418765179853680L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {8404390662215732661L, 1852459374769419475L}).toString()), 0);
 		this.startTime.setValue(this.previousStart);
 		this.startTime.secondsField.grabFocus();
 		return;
@@ -634,7 +634,7 @@ public final class TimeSetDialog extends JDialog implements
 	    try {
 		int i = (int)Float.parseFloat(this.startTime.millisField.getText());
 		if ((i < 0) || (i > 999)) {
-		    MessageDialogs.showMessage(StringDecoder.decode(new LongStringDecoder(new long[] {6088076571189769386L, -2395226770877027639L, 3143225330886477911L, -4824827931995025292L, 4638848776434546085L}).toString()) + new LongStringDecoder(new long[] {-7673041180875226617L, 8129406950495689232L}).toString() + StringDecoder.decode(new LongStringDecoder(new long[] {-8556559459927276240L, -4293045686459607399L}).toString()) + new LongStringDecoder(new long[] {913005494798218056L, 6206330026105588007L}).toString(), StringDecoder.decode(new LongStringDecoder(new long[] {-2698210661112231143L, 8677075363234831091L}).toString()), 0);
+		    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {6088076571189769386L, -2395226770877027639L, 3143225330886477911L, -4824827931995025292L, 4638848776434546085L}).toString()) + new LongStringDecoder(new long[] {-7673041180875226617L, 8129406950495689232L}).toString() + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-8556559459927276240L, -4293045686459607399L}).toString()) + new LongStringDecoder(new long[] {913005494798218056L, 6206330026105588007L}).toString(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-2698210661112231143L, 8677075363234831091L}).toString()), 0);
 		    this.startTime.setValue(this.previousStart);
 		    this.startTime.millisField.grabFocus();
 		    return;
@@ -647,14 +647,14 @@ public final class TimeSetDialog extends JDialog implements
 		    this.previousEnd = this.endTime.getValue();
 		} else {
 		    if (this.startTime.getValue() < this.elapsedTime.getValue()) {
-			MessageDialogs.showMessage(StringDecoder.decode(new LongStringDecoder(new long[] {5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L}).toString()) + " " + ErrorLog.formatTime(this.elapsedTime.getValue()), StringDecoder.decode(new LongStringDecoder(new long[] {-3796574784236724461L, -5579524491328653356L}).toString()), 0);
+			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L}).toString()) + " " + ErrorLog.formatTime(this.elapsedTime.getValue()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-3796574784236724461L, -5579524491328653356L}).toString()), 0);
 			return;
 		    } else {
 			this.previousStart = this.startTime.getValue();
 		    }
 		}
 	    } catch (final NumberFormatException ne) {
-		MessageDialogs.showMessage(StringDecoder.decode(new LongStringDecoder(new long[] {3795779785469943208L, -5270641984480504385L, 2168044762966484572L, -4240375492676357223L, 9134418765179853680L}).toString()), StringDecoder.decode(new LongStringDecoder(new long[] {8404390662215732661L, 1852459374769419475L}).toString()), 0);
+		DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3795779785469943208L, -5270641984480504385L, 2168044762966484572L, -4240375492676357223L, 9134418765179853680L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {8404390662215732661L, 1852459374769419475L}).toString()), 0);
 		this.startTime.setValue(this.previousStart);
 		this.startTime.millisField.grabFocus();
 		return;
@@ -675,7 +675,7 @@ public final class TimeSetDialog extends JDialog implements
 	    try {
 		int i = (int)Float.parseFloat(this.endTime.minutesField.getText());
 		if (i < 0) {
-		    MessageDialogs.showMessage(StringDecoder.decode(new LongStringDecoder(new long[] {5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L}).toString()) + new LongStringDecoder(new long[] {1520762510547015970L, 7214410106377765950L}).toString(), StringDecoder.decode(new LongStringDecoder(new long[] {-3796574784236724461L, -5579524491328653356L}).toString()), 0);
+		    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L}).toString()) + new LongStringDecoder(new long[] {1520762510547015970L, 7214410106377765950L}).toString(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-3796574784236724461L, -5579524491328653356L}).toString()), 0);
 		    // The end fields follow the same pattern, but they revert to previousEnd, and in
 		    // absolute mode they are bounded above by the total value.
 		    this.endTime.setValue(this.previousEnd);
@@ -692,14 +692,14 @@ public final class TimeSetDialog extends JDialog implements
 		    this.previousEnd = this.endTime.getValue();
 		} else {
 		    if (this.endTime.getValue() > this.totalTime.getValue()) {
-			MessageDialogs.showMessage(StringDecoder.decode(new LongStringDecoder(new long[] {-7333136577365903735L, 4139212434503590132L, -6141119795187340981L, 8404001153966343386L, 4270540695567536978L, 5597320077195045960L, -1218631635561596903L}).toString()) + " " + ErrorLog.formatTime(this.totalTime.getValue()), StringDecoder.decode(new LongStringDecoder(new long[] {-3796574784236724461L, -5579524491328653356L}).toString()), 0);
+			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-7333136577365903735L, 4139212434503590132L, -6141119795187340981L, 8404001153966343386L, 4270540695567536978L, 5597320077195045960L, -1218631635561596903L}).toString()) + " " + ErrorLog.formatTime(this.totalTime.getValue()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-3796574784236724461L, -5579524491328653356L}).toString()), 0);
 			return;
 		    } else {
 			this.previousEnd = this.endTime.getValue();
 		    }
 		}
 	    } catch (final NumberFormatException ne) {
-		MessageDialogs.showMessage(StringDecoder.decode(new LongStringDecoder(new long[] {3795779785469943208L, -5270641984480504385L, 2168044762966484572L, -4240375492676357223L, 9134418765179853680L}).toString()), StringDecoder.decode(new LongStringDecoder(new long[] {8404390662215732661L, 1852459374769419475L}).toString()), 0);
+		DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3795779785469943208L, -5270641984480504385L, 2168044762966484572L, -4240375492676357223L, 9134418765179853680L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {8404390662215732661L, 1852459374769419475L}).toString()), 0);
 		this.endTime.setValue(this.previousEnd);
 		this.endTime.minutesField.grabFocus();
 		return;
@@ -718,7 +718,7 @@ public final class TimeSetDialog extends JDialog implements
 	    try {
 		int i = (int)Float.parseFloat(this.endTime.secondsField.getText());
 		if ((i < 0) || (i > 59)) {
-		    MessageDialogs.showMessage(StringDecoder.decode(new LongStringDecoder(new long[] {-256692752052396977L, 5516942746001178822L, -2117380000851288424L, -3612424431059113652L, 5007151567985888238L}).toString()) + new LongStringDecoder(new long[] {-8053565966968515033L, -6338534896332047852L}).toString() + StringDecoder.decode(new LongStringDecoder(new long[] {8194989867936560442L, -1800308406371441900L}).toString()) + new LongStringDecoder(new long[] {9027502277867108701L, -8573456588408823705L}).toString(), StringDecoder.decode(new LongStringDecoder(new long[] {-7305602377259470442L, -5558396539129129528L}).toString()), 0);
+		    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-256692752052396977L, 5516942746001178822L, -2117380000851288424L, -3612424431059113652L, 5007151567985888238L}).toString()) + new LongStringDecoder(new long[] {-8053565966968515033L, -6338534896332047852L}).toString() + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {8194989867936560442L, -1800308406371441900L}).toString()) + new LongStringDecoder(new long[] {9027502277867108701L, -8573456588408823705L}).toString(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-7305602377259470442L, -5558396539129129528L}).toString()), 0);
 		    this.endTime.setValue(this.previousEnd);
 		    this.endTime.secondsField.grabFocus();
 		    return;
@@ -731,14 +731,14 @@ public final class TimeSetDialog extends JDialog implements
 		    this.previousEnd = this.endTime.getValue();
 		} else {
 		    if (this.endTime.getValue() > this.totalTime.getValue()) {
-			MessageDialogs.showMessage(StringDecoder.decode(new LongStringDecoder(new long[] {-7333136577365903735L, 4139212434503590132L, -6141119795187340981L, 8404001153966343386L, 4270540695567536978L, 5597320077195045960L, -1218631635561596903L}).toString()) + " " + ErrorLog.formatTime(this.totalTime.getValue()), StringDecoder.decode(new LongStringDecoder(new long[] {-3796574784236724461L, -5579524491328653356L}).toString()), 0);
+			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-7333136577365903735L, 4139212434503590132L, -6141119795187340981L, 8404001153966343386L, 4270540695567536978L, 5597320077195045960L, -1218631635561596903L}).toString()) + " " + ErrorLog.formatTime(this.totalTime.getValue()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-3796574784236724461L, -5579524491328653356L}).toString()), 0);
 			return;
 		    } else {
 			this.previousEnd = this.endTime.getValue();
 		    }
 		}
 	    } catch (final NumberFormatException ne) {
-		MessageDialogs.showMessage(StringDecoder.decode(new LongStringDecoder(new long[] {3795779785469943208L, -5270641984480504385L, 2168044762966484572L, -4240375492676357223L, 9134418765179853680L}).toString()), StringDecoder.decode(new LongStringDecoder(new long[] {8404390662215732661L, 1852459374769419475L}).toString()), 0);
+		DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3795779785469943208L, -5270641984480504385L, 2168044762966484572L, -4240375492676357223L, 9134418765179853680L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {8404390662215732661L, 1852459374769419475L}).toString()), 0);
 		this.endTime.setValue(this.previousEnd);
 		this.endTime.secondsField.grabFocus();
 		return;
@@ -757,7 +757,7 @@ public final class TimeSetDialog extends JDialog implements
 	    try {
 		int i = (int)Float.parseFloat(this.endTime.millisField.getText());
 		if ((i < 0) || (i > 999)) {
-		    MessageDialogs.showMessage(StringDecoder.decode(new LongStringDecoder(new long[] {6088076571189769386L, -2395226770877027639L, 3143225330886477911L, -4824827931995025292L, 4638848776434546085L}).toString()) + new LongStringDecoder(new long[] {-7673041180875226617L, 8129406950495689232L}).toString() + StringDecoder.decode(new LongStringDecoder(new long[] {-8556559459927276240L, -4293045686459607399L}).toString()) + new LongStringDecoder(new long[] {913005494798218056L, 6206330026105588007L}).toString(), StringDecoder.decode(new LongStringDecoder(new long[] {-2698210661112231143L, 8677075363234831091L}).toString()), 0);
+		    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {6088076571189769386L, -2395226770877027639L, 3143225330886477911L, -4824827931995025292L, 4638848776434546085L}).toString()) + new LongStringDecoder(new long[] {-7673041180875226617L, 8129406950495689232L}).toString() + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-8556559459927276240L, -4293045686459607399L}).toString()) + new LongStringDecoder(new long[] {913005494798218056L, 6206330026105588007L}).toString(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-2698210661112231143L, 8677075363234831091L}).toString()), 0);
 		    this.endTime.setValue(this.previousEnd);
 		    this.endTime.millisField.grabFocus();
 		    return;
@@ -770,14 +770,14 @@ public final class TimeSetDialog extends JDialog implements
 		    this.previousEnd = this.endTime.getValue();
 		} else {
 		    if (this.endTime.getValue() > this.totalTime.getValue()) {
-			MessageDialogs.showMessage(StringDecoder.decode(new LongStringDecoder(new long[] {-7333136577365903735L, 4139212434503590132L, -6141119795187340981L, 8404001153966343386L, 4270540695567536978L, 5597320077195045960L, -1218631635561596903L}).toString()) + " " + ErrorLog.formatTime(this.totalTime.getValue()), StringDecoder.decode(new LongStringDecoder(new long[] {-3796574784236724461L, -5579524491328653356L}).toString()), 0);
+			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-7333136577365903735L, 4139212434503590132L, -6141119795187340981L, 8404001153966343386L, 4270540695567536978L, 5597320077195045960L, -1218631635561596903L}).toString()) + " " + ErrorLog.formatTime(this.totalTime.getValue()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-3796574784236724461L, -5579524491328653356L}).toString()), 0);
 			return;
 		    } else {
 			this.previousEnd = this.endTime.getValue();
 		    }
 		}
 	    } catch (final NumberFormatException ne) {
-		MessageDialogs.showMessage(StringDecoder.decode(new LongStringDecoder(new long[] {3795779785469943208L, -5270641984480504385L, 2168044762966484572L, -4240375492676357223L, 9134418765179853680L}).toString()), StringDecoder.decode(new LongStringDecoder(new long[] {8404390662215732661L, 1852459374769419475L}).toString()), 0);
+		DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3795779785469943208L, -5270641984480504385L, 2168044762966484572L, -4240375492676357223L, 9134418765179853680L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {8404390662215732661L, 1852459374769419475L}).toString()), 0);
 		this.endTime.setValue(this.previousEnd);
 		this.endTime.millisField.grabFocus();
 		return;

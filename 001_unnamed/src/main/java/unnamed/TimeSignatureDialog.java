@@ -456,7 +456,7 @@ public final class TimeSignatureDialog
                     // fields. The dialog is still packed so it can be shown, but the four fields
                     // keep their defaults and no cached values are set.
                     if (data.length < 4) {
-                        MidiRenderer.logMessage(
+                        ErrorLog.logMessage(
                             new LongStringDecoder(
                                 new long[] {
                             -1381460441693215123L,
@@ -490,7 +490,7 @@ public final class TimeSignatureDialog
                             0xff));
                     thirtySecondsField.setText(Integer.toString(data[3] & 0xff));
                 } else {
-                    MidiRenderer.logMessage(
+                    ErrorLog.logMessage(
                         new LongStringDecoder(
                             new long[] {
                         5356770459308589240L,
@@ -505,7 +505,7 @@ public final class TimeSignatureDialog
                     return;
                 }
             } else {
-                MidiRenderer.logMessage(
+                ErrorLog.logMessage(
                     new LongStringDecoder(
                         new long[] {
                     6899628944786461525L, -7309027020984919113L,
@@ -519,7 +519,7 @@ public final class TimeSignatureDialog
                 return;
             }
         } else {
-            MidiRenderer.logMessage(
+            ErrorLog.logMessage(
                 new LongStringDecoder(
                     new long[] {
                 -5851968817752084999L,
@@ -630,7 +630,7 @@ public final class TimeSignatureDialog
             // without being replaced. The length of 4 must match the data array built above.
             metamessage.setMessage(88, data, 4);
         } catch (InvalidMidiDataException invalidmididataexception) {
-            MidiRenderer.
+            ErrorLog.
                 logMessage(new LongStringDecoder(
                 new long[] {
 -7784753300003830314L, 3074361647332126192L, -1292654226895781073L,
@@ -671,7 +671,7 @@ toString() +
                 // ticks, which rounds to 961 and displays as 480.5.
                 double value = timePanel.getValue() / tickFactor;
                 tickField.setText(Long.toString((long)
-                    MidiRenderer.roundTo(value,
+                    ErrorLog.roundTo(value,
                                               0)));
                 // value is the unrounded tick count, so the time written back here is the one that
                 // was entered, not the rounded tick times the factor.
@@ -692,7 +692,7 @@ toString() +
                 }
                 double value = timePanel.getValue() / tickFactor;
                 tickField.setText(Long.toString((long)
-                    MidiRenderer.roundTo(value,
+                    ErrorLog.roundTo(value,
                                               0)));
                 timePanel.setValue(value * tickFactor);
             } catch (NumberFormatException numberformatexception) {
@@ -708,7 +708,7 @@ toString() +
                 }
                 double value = timePanel.getValue() / tickFactor;
                 tickField.setText(Long.toString((long)
-                    MidiRenderer.roundTo(value,
+                    ErrorLog.roundTo(value,
                                               0)));
                 timePanel.setValue(value * tickFactor);
             } catch (NumberFormatException numberformatexception) {
@@ -821,7 +821,7 @@ toString(),
                 // and the time display keeps the entered time.
                 double value = timePanel.getValue() / tickFactor;
                 tickField.setText(Long.toString((long)
-                    MidiRenderer.roundTo(value,
+                    ErrorLog.roundTo(value,
                                               0)));
                 timePanel.setValue(value * tickFactor);
             } catch (NumberFormatException ne) {
@@ -885,7 +885,7 @@ toString()) +
                 }
                 double value = timePanel.getValue() / tickFactor;
                 tickField.setText(Long.toString((long)
-                    MidiRenderer.roundTo(value,
+                    ErrorLog.roundTo(value,
                                               0)));
                 timePanel.setValue(value * tickFactor);
             } catch (NumberFormatException ne) {
@@ -950,7 +950,7 @@ toString()) +
                 }
                 double value = timePanel.getValue() / tickFactor;
                 tickField.setText(Long.toString((long)
-                    MidiRenderer.roundTo(value,                                                                              0)));
+                    ErrorLog.roundTo(value,                                                                              0)));
                 timePanel.setValue(value * tickFactor);
             } catch (NumberFormatException ne) {
                 DialogUtil.showMessage(

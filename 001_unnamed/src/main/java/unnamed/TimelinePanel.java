@@ -324,7 +324,7 @@ public final class TimelinePanel extends JPanel implements Runnable{
         return true;
       else return false;
     } catch(IOException e) {
-      MidiRenderer.logMessage(
+      ErrorLog.logMessage(
         new LongStringDecoder(new long[]{
         -6786041303580578903L,-4398419189489688467L,828917346059638598L,
         3885174109444080670L,2821830182194014328L,8231437160983506539L}).toString()+e);
@@ -338,7 +338,7 @@ public final class TimelinePanel extends JPanel implements Runnable{
       // stays in order.
       if(in.readBoolean()) {
         MidiEditorModel model = new MidiEditorModel(
-          new File(MidiRenderer.label+
+          new File(ErrorLog.label+
           new LongStringDecoder(new long[]{
           -2912481062889478012L,8224215275151289414L,5652927366585723512L}).toString()),
           ProgressData.tertiaryRate, ProgressData.extraRate);
@@ -374,7 +374,7 @@ public final class TimelinePanel extends JPanel implements Runnable{
    */
   public final void sendMidiEvent(MidiEvent event, int channel) {
     if(content==null) {
-      MidiRenderer.logMessage(new LongStringDecoder(new long[]{
+      ErrorLog.logMessage(new LongStringDecoder(new long[]{
         4844989726030777151L,1653040491802884524L,7739023748431448160L,
         7574569569129491457L,-6382279091226108782L,-2275728978265582614L,-8361471143316882741L}).toString());
       return;
@@ -395,12 +395,12 @@ public final class TimelinePanel extends JPanel implements Runnable{
     NameSource nameSource = new NameSource(this);
     SettingsStore store = new SettingsStore(this, source, nameSource);
     Loader p = new Loader(store);
-    File result = new File(MidiRenderer.label+new LongStringDecoder(new long[]{
+    File result = new File(ErrorLog.label+new LongStringDecoder(new long[]{
       -8056042709994000102L,-5847790346887711806L,-2310155210977807303L}).toString());
     try {
       p.load(result);
     } catch (Exception e) {
-      MidiRenderer.logMessage(new LongStringDecoder(new long[]{
+      ErrorLog.logMessage(new LongStringDecoder(new long[]{
         4964742416326925938L,-19249955973865066L,-5273045776686821075L,
         2753212585324201346L,-141787398914753092L,242861499465309478L,-2697338867810986689L}).toString()+e);
       this.controller.setLabel(null); // no label loaded
@@ -423,7 +423,7 @@ public final class TimelinePanel extends JPanel implements Runnable{
     }
     return true;
     } catch (Exception x) {
-      MidiRenderer.logMessage(new LongStringDecoder(new long[]{
+      ErrorLog.logMessage(new LongStringDecoder(new long[]{
         4964742416326925938L,-19249955973865066L,-5273045776686821075L,
         2753212585324201346L,-141787398914753092L,242861499465309478L,-2697338867810986689L}).toString()+x);
       this.controller.setLabel(null);

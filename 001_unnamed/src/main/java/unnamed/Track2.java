@@ -80,7 +80,7 @@ public final class Track2 implements ValueListener, LevelListener, Persistable {
         // Out-of-range input is logged but not rejected; the value is then clamped, so for example
         // 1.5 is stored as 1.0 and -0.2 as 0.0.
         if (n < 0.0 || n > 1.0) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{7161499731655841614L, 5497297770016288674L, 6613778614861376274L, -7475743131142744864L, 5954077613044427671L, -1592699657225902613L, 154605617160645799L}).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{7161499731655841614L, 5497297770016288674L, 6613778614861376274L, -7475743131142744864L, 5954077613044427671L, -1592699657225902613L, 154605617160645799L}).toString());
         }
         this.leftVolume = Math.min(1.0f, Math.max(0.0f, n));
     }
@@ -93,7 +93,7 @@ public final class Track2 implements ValueListener, LevelListener, Persistable {
     public final void applyLevel(final float n, final boolean b) {
         // Same rule as update: log, then clamp into 0..1.
         if (n < 0.0 || n > 1.0) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{-7868648268969766871L, 2386099234679021084L, 4616435802013652923L, 1766195534146384699L, 9190246290311586951L, -1052033751642311092L, -1591545700273242399L}).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{-7868648268969766871L, 2386099234679021084L, 4616435802013652923L, 1766195534146384699L, 9190246290311586951L, -1052033751642311092L, -1591545700273242399L}).toString());
         }
         this.rightVolume = Math.min(1.0f, Math.max(0.0f, n));
     }
@@ -110,7 +110,7 @@ public final class Track2 implements ValueListener, LevelListener, Persistable {
         // Negative values are logged and then stored as 0, so setInPoint can never restore the -1
         // default.
         if (n < 0.0) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{7450437266657322028L, -112383368021664100L, -4978384719924555616L, -5925693125269118687L, 7584162769824173192L, -6047848406010195883L, 2565038848504760914L, -5409639078741222244L}).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{7450437266657322028L, -112383368021664100L, -4978384719924555616L, -5925693125269118687L, 7584162769824173192L, -6047848406010195883L, 2565038848504760914L, -5409639078741222244L}).toString());
         }
         this.inPoint = Math.max(0.0, n);
     }
@@ -127,7 +127,7 @@ public final class Track2 implements ValueListener, LevelListener, Persistable {
             return;
         }
         if (n < 0.0) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{4646145140859195322L, -5330653754065814333L, -3338752139094585233L, -4307475867060793158L, 4559940688919993061L, -122196498107360585L, 4546445672803716090L}).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{4646145140859195322L, -5330653754065814333L, -3338752139094585233L, -4307475867060793158L, 4559940688919993061L, -122196498107360585L, 4546445672803716090L}).toString());
         }
         this.outPoint = Math.max(0.0, n);
     }
@@ -139,7 +139,7 @@ public final class Track2 implements ValueListener, LevelListener, Persistable {
     public final void setMode(byte b) {
         // Only 0, 1 and 2 are valid; any other value is logged and replaced with 0.
         if (b != 2 && b != 1 && b != 0) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{-3653160749107406934L, -1709918857263948814L, -3584783992189132278L, 8813302775510507219L, 6102848102692931705L, -2722371642041362136L, -5973395169213240992L}).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{-3653160749107406934L, -1709918857263948814L, -3584783992189132278L, 8813302775510507219L, 6102848102692931705L, -2722371642041362136L, -5973395169213240992L}).toString());
             b = 0;
         }
         this.mode = b;
@@ -231,7 +231,7 @@ public final class Track2 implements ValueListener, LevelListener, Persistable {
         catch (IOException ex) {
             // Reached only after both envelopes were written, so a failure here can leave a
             // partial record behind; the caught exception is appended to the logged message.
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{4065794904191633501L, 3965641319527921830L, -3529525955755218612L, -3502878121136965846L, -4368075575649019890L}).toString() + ex);
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{4065794904191633501L, 3965641319527921830L, -3529525955755218612L, -3502878121136965846L, -4368075575649019890L}).toString() + ex);
             return false;
         }
     }
@@ -292,7 +292,7 @@ public final class Track2 implements ValueListener, LevelListener, Persistable {
             this.effect.readObject(readInterface);
         }
         catch (IOException | ClassNotFoundException ex) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{-8408783796491264254L, 6811313905872357887L, -8220203808764652939L, 1442309380723006368L, -5583844678543299236L}).toString() + ex);
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{-8408783796491264254L, 6811313905872357887L, -8220203808764652939L, 1442309380723006368L, -5583844678543299236L}).toString() + ex);
             return false;
         }
         // The panel is optional; when one is attached it is refreshed only after a successful

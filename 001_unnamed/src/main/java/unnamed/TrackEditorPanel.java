@@ -319,9 +319,9 @@ public final class TrackEditorPanel
         // and nothing is stored.
         if (selectedClip == null)
         {
-            MessageDialogs.showMessage(
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { 6369986104714359937L, -7566079899686536781L, 1748359319427506241L, -851636850118132418L }).toString()),
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { -7658278821740530891L, -2777911390804623235L }).toString()),
+            DialogUtil.showMessage(
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 6369986104714359937L, -7566079899686536781L, 1748359319427506241L, -851636850118132418L }).toString()),
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -7658278821740530891L, -2777911390804623235L }).toString()),
                                    0);
 
             return;
@@ -384,9 +384,9 @@ public final class TrackEditorPanel
         // Same preconditions as addListener. Removing a listener does not mark the document dirty.
         if (selectedClip == null)
         {
-            MessageDialogs.showMessage(
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { 6369986104714359937L, -7566079899686536781L, 1748359319427506241L, -851636850118132418L }).toString()),
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { -7658278821740530891L, -2777911390804623235L }).toString()),
+            DialogUtil.showMessage(
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 6369986104714359937L, -7566079899686536781L, 1748359319427506241L, -851636850118132418L }).toString()),
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -7658278821740530891L, -2777911390804623235L }).toString()),
                                    0);
 
             return;
@@ -708,7 +708,7 @@ public final class TrackEditorPanel
                 // The lane is pushed to history before any node is added or moved, so undo can
                 // bring back its earlier points.
                 ErrorLog.pushHistory(new Object[] { activeLane }, 
-                						StringDecoder.lookup(new LongStringDecoder(new long[] { 2181556888344043067L, 5525902744741243598L, -613864680848318392L }).toString()),
+                						XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 2181556888344043067L, 5525902744741243598L, -613864680848318392L }).toString()),
                                        (byte) 1,
                                        restoreState,
                                        null);
@@ -1295,9 +1295,9 @@ public final class TrackEditorPanel
     {
         if (selectedClip == null)
         {
-            MessageDialogs.showMessage(
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { 6369986104714359937L, -7566079899686536781L, 1748359319427506241L, -851636850118132418L }).toString()),
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { -7658278821740530891L, -2777911390804623235L }).toString()),
+            DialogUtil.showMessage(
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 6369986104714359937L, -7566079899686536781L, 1748359319427506241L, -851636850118132418L }).toString()),
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -7658278821740530891L, -2777911390804623235L }).toString()),
                                    0);
 
             return false;
@@ -1625,9 +1625,9 @@ public final class TrackEditorPanel
     {
         if (selectedClip == null)
         {
-            MessageDialogs.showMessage(
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { -1071031693709361532L, 5253166663635404615L, 8064064159916563864L, -472219247185402638L }).toString()),
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { 7928688467608357970L, 873293256708120059L }).toString()),
+            DialogUtil.showMessage(
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -1071031693709361532L, 5253166663635404615L, 8064064159916563864L, -472219247185402638L }).toString()),
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 7928688467608357970L, 873293256708120059L }).toString()),
                                    0);
 
             return false;
@@ -1642,10 +1642,10 @@ public final class TrackEditorPanel
         dialog.setLocationRelativeTo(this);
         dialog.setModal(true);
         dialog.setTitle(
-        		StringDecoder.lookup(new LongStringDecoder(new long[] { 251027003166159457L, -8301423840249586981L, 8610579968147331502L }).toString()) + 
+        		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 251027003166159457L, -8301423840249586981L, 8610579968147331502L }).toString()) + 
         			new LongStringDecoder(new long[] { -5140198391029886367L, 6262376792374750977L }).toString());
         dialog.setMessage(
-        		StringDecoder.lookup(new LongStringDecoder(new long[] { -627144393178369809L, 8182529887521737247L }).toString()) + 
+        		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -627144393178369809L, 8182529887521737247L }).toString()) + 
         			new LongStringDecoder(new long[] { -373867577970407682L, 8143333127500982452L }).toString());
         dialog.setVisible(true);
 
@@ -1817,9 +1817,9 @@ public final class TrackEditorPanel
     {
         if (selectedClip == null)
         {
-            MessageDialogs.showMessage(
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { 8083892312542123246L, -9103960408610212158L, -2399668915899869763L, -5229299385879414285L }).toString()),
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { 276075343159802445L, 8594324175202203509L }).toString()),
+            DialogUtil.showMessage(
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 8083892312542123246L, -9103960408610212158L, -2399668915899869763L, -5229299385879414285L }).toString()),
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 276075343159802445L, 8594324175202203509L }).toString()),
                                    0);
 
             return false;
@@ -1872,10 +1872,10 @@ public final class TrackEditorPanel
             dialog1.setLocationRelativeTo(this);
             dialog1.setModal(true);
             dialog1.setTitle(
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { 8936329425044330302L, 7456123313833028265L, 6510350908637789007L }).toString()) + 
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 8936329425044330302L, 7456123313833028265L, 6510350908637789007L }).toString()) + 
             			new LongStringDecoder(new long[] { 6913991414334624471L, -2920983452932580953L }).toString());
             dialog1.setMessage(
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { 6038591157669786837L, 3640422865522458676L }).toString()) + 
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 6038591157669786837L, 3640422865522458676L }).toString()) + 
             			new LongStringDecoder(new long[] { 4865802505022346805L, -4081591942546676875L }).toString());
             dialog1.setVisible(true);
 
@@ -1920,10 +1920,10 @@ public final class TrackEditorPanel
             File testFile = new File(audioSource.getPath());
             ErrorLog.logMessage(
             		new LongStringDecoder(new long[] { -9062115693993557576L, 1501626633199573906L, -798548616487021752L, -527409264860004722L, -7679164390044493363L, 4025372544033280059L, -5775214684792732446L }).toString());
-            MessageDialogs.showMessage(
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { 5109985391220555802L, -8035470494255696041L, -8777119777677466388L, -40822878910922365L }).toString()) + " " +
+            DialogUtil.showMessage(
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 5109985391220555802L, -8035470494255696041L, -8777119777677466388L, -40822878910922365L }).toString()) + " " +
                                            testFile.getName(),
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { 4469513034749597444L, -5015810508799136305L }).toString()),
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 4469513034749597444L, -5015810508799136305L }).toString()),
                                    0);
             return false;
         }
@@ -2459,10 +2459,10 @@ public final class TrackEditorPanel
             File createThis = new File(mixTo);
             ErrorLog.logMessage(
             		new LongStringDecoder(new long[] { -3718439883206405461L, -3674284598479444524L, -6960714740493598554L, -6298002900356146046L, -2125945354792283305L, -5481484127668075994L }).toString() + ioe);
-            MessageDialogs.showMessage(
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { 5109985391220555802L, -8035470494255696041L, -8777119777677466388L, -40822878910922365L }).toString()) + " " +
+            DialogUtil.showMessage(
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 5109985391220555802L, -8035470494255696041L, -8777119777677466388L, -40822878910922365L }).toString()) + " " +
                                            createThis.getName(),
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { 4469513034749597444L, -5015810508799136305L }).toString()),
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 4469513034749597444L, -5015810508799136305L }).toString()),
                                    0);
             return false;
         }
@@ -2485,11 +2485,11 @@ public final class TrackEditorPanel
             ErrorLog.logMessage(
             		new LongStringDecoder(new long[] { -7139077679775172535L, 1491055352845891708L, -6559444464528186558L, 5512637115401981120L, 8937498742274168433L, -1823259412853661458L, 1956017406296495268L, 6958126156756296109L }).toString());
 
-            MessageDialogs.showMessage(
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { 5109985391220555802L, -8035470494255696041L, -8777119777677466388L, -40822878910922365L }).toString()) + " " +
+            DialogUtil.showMessage(
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 5109985391220555802L, -8035470494255696041L, -8777119777677466388L, -40822878910922365L }).toString()) + " " +
                                            (selectedClip.getFile() != null? selectedClip.getFile()
                                                                    : " "),
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { 4469513034749597444L, -5015810508799136305L }).toString()),
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 4469513034749597444L, -5015810508799136305L }).toString()),
                                    0);
             return false;
         }
@@ -2576,9 +2576,9 @@ public final class TrackEditorPanel
             // A delete failure still counts as a successful save; the user only gets a message.
             if (errorFound)
             {
-                MessageDialogs.showMessage(
-                		StringDecoder.lookup(new LongStringDecoder(new long[] { -3657366927663907012L, 5461454612341311460L, -2385656190301036682L, -6431246664913579394L, 924987327390240254L, 1854390594639937817L }).toString()),
-                		StringDecoder.lookup(new LongStringDecoder(new long[] { -3670117742435092212L, 1794887765615314182L }).toString()),
+                DialogUtil.showMessage(
+                		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -3657366927663907012L, 5461454612341311460L, -2385656190301036682L, -6431246664913579394L, 924987327390240254L, 1854390594639937817L }).toString()),
+                		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -3670117742435092212L, 1794887765615314182L }).toString()),
                                        0);
             }
 
@@ -2594,9 +2594,9 @@ public final class TrackEditorPanel
     {
         if (selectedClip == null)
         {
-            MessageDialogs.showMessage(
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { 7410258249211846283L, 2558069657370314826L, 1627357010046467321L, -1460173537095372699L, -5922385887173198617L }).toString()),
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { 2493335470894584386L, 5938615415273495573L }).toString()),
+            DialogUtil.showMessage(
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 7410258249211846283L, 2558069657370314826L, 1627357010046467321L, -1460173537095372699L, -5922385887173198617L }).toString()),
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 2493335470894584386L, 5938615415273495573L }).toString()),
                                    0);
 
             return false;
@@ -2609,9 +2609,9 @@ public final class TrackEditorPanel
                         selectedClip.getFile())) <
             0)
         {
-            MessageDialogs.showMessage(
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { 7410258249211846283L, 2558069657370314826L, 1627357010046467321L, -1460173537095372699L, -5922385887173198617L }).toString()),
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { 2493335470894584386L, 5938615415273495573L }).toString()),
+            DialogUtil.showMessage(
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 7410258249211846283L, 2558069657370314826L, 1627357010046467321L, -1460173537095372699L, -5922385887173198617L }).toString()),
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 2493335470894584386L, 5938615415273495573L }).toString()),
                                    0);
 
             return false;
@@ -2685,15 +2685,15 @@ public final class TrackEditorPanel
             if (fileTest.exists())
             {
                 Object[] options = { 
-                	StringDecoder.lookup(new LongStringDecoder(new long[] { -1156487363816648309L, 2864543853543722792L }).toString()),
-                    StringDecoder.lookup(new LongStringDecoder(new long[] { 5330942986179466706L, -5861380694928891927L }).toString())
+                	XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -1156487363816648309L, 2864543853543722792L }).toString()),
+                    XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 5330942986179466706L, -5861380694928891927L }).toString())
                 };
 
                 int select;
-                select =			MessageDialogs
+                select =			DialogUtil
                                 .showOptions(
-                                	StringDecoder.lookup(new LongStringDecoder(new long[] { 4314423403063992233L, 2056477766524582705L, 5923491608328405334L, 716216744919327313L, -3953951353312381339L, -6989440820576175376L, 1437422595240664619L, 4878246959379949705L }).toString()),
-                                	StringDecoder.lookup(new LongStringDecoder(new long[] { -3069283612208905198L, -3427965888095796530L }).toString()),
+                                	XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 4314423403063992233L, 2056477766524582705L, 5923491608328405334L, 716216744919327313L, -3953951353312381339L, -6989440820576175376L, 1437422595240664619L, 4878246959379949705L }).toString()),
+                                	XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -3069283612208905198L, -3427965888095796530L }).toString()),
                                 0,
                                 2, 
                                 null, 
@@ -2708,9 +2708,9 @@ public final class TrackEditorPanel
 
                 if (!fileTest.delete())
                 {
-                    MessageDialogs.showMessage(
-                                       		StringDecoder.lookup(new LongStringDecoder(new long[] { -2322072051510958715L, 7079639611879977363L, 224021632865786667L, 1217494980575141910L, -7650041606289419754L, 2757066518186800099L, -5128778395242580323L }).toString()),
-                                       		StringDecoder.lookup(new LongStringDecoder(new long[] { 6567439838242150515L, -7311881721183965498L }).toString()),
+                    DialogUtil.showMessage(
+                                       		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -2322072051510958715L, 7079639611879977363L, 224021632865786667L, 1217494980575141910L, -7650041606289419754L, 2757066518186800099L, -5128778395242580323L }).toString()),
+                                       		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 6567439838242150515L, -7311881721183965498L }).toString()),
                                                0);
                     return true;
                 }
@@ -2805,9 +2805,9 @@ public final class TrackEditorPanel
 
             if (errorFound)
             {
-            	MessageDialogs.showMessage(
-            			StringDecoder.lookup(new LongStringDecoder(new long[] { -3657366927663907012L, 5461454612341311460L, -2385656190301036682L, -6431246664913579394L, 924987327390240254L, 1854390594639937817L }).toString()),
-            			StringDecoder.lookup(new LongStringDecoder(new long[] { -3670117742435092212L, 1794887765615314182L }).toString()),
+            	DialogUtil.showMessage(
+            			XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -3657366927663907012L, 5461454612341311460L, -2385656190301036682L, -6431246664913579394L, 924987327390240254L, 1854390594639937817L }).toString()),
+            			XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -3670117742435092212L, 1794887765615314182L }).toString()),
             			0);
             }
             
@@ -2890,9 +2890,9 @@ public final class TrackEditorPanel
 
         if (selStart == selEnd)
         {
-            MessageDialogs.showMessage(
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { -8910500525864787295L, 5658550028586506432L, -1369309570954165932L, -1987213673056431850L }).toString()),
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { -6372940342712061689L, 4277014958051630269L }).toString()),
+            DialogUtil.showMessage(
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -8910500525864787295L, 5658550028586506432L, -1369309570954165932L, -1987213673056431850L }).toString()),
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6372940342712061689L, 4277014958051630269L }).toString()),
                                    0);
 
             return false;
@@ -2900,9 +2900,9 @@ public final class TrackEditorPanel
 
         if (selectedClip == null)
         {
-            MessageDialogs.showMessage(
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { -2506087937162579060L, -1461420817566094594L, 574331916353523416L, -2253178712238106807L }).toString()),
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { -6372940342712061689L, 4277014958051630269L }).toString()),
+            DialogUtil.showMessage(
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -2506087937162579060L, -1461420817566094594L, 574331916353523416L, -2253178712238106807L }).toString()),
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6372940342712061689L, 4277014958051630269L }).toString()),
                                    0);
         		
             return false;
@@ -2914,9 +2914,9 @@ public final class TrackEditorPanel
                     selectedClip
                         .getStream().getPath()))
         {
-            MessageDialogs.showMessage(
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { 7331500071172739932L, 7204760277682391646L, -5912245095667250174L, -891291679343170399L, -7020693945451987834L, 1431887646615728979L, -3091317275400692613L }).toString()),
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { -6372940342712061689L, 4277014958051630269L }).toString()),
+            DialogUtil.showMessage(
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 7331500071172739932L, 7204760277682391646L, -5912245095667250174L, -891291679343170399L, -7020693945451987834L, 1431887646615728979L, -3091317275400692613L }).toString()),
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6372940342712061689L, 4277014958051630269L }).toString()),
                                    0);
 
             return false;
@@ -2939,10 +2939,10 @@ public final class TrackEditorPanel
         dialog.setLocationRelativeTo(this);
         dialog.setModal(true);
         dialog.setTitle(
-        		StringDecoder.lookup(new LongStringDecoder(new long[] { 1326256173296943177L, -4673612868003039090L, -1766256688290888768L }).toString()) + 
+        		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 1326256173296943177L, -4673612868003039090L, -1766256688290888768L }).toString()) + 
         			new LongStringDecoder(new long[] { 6913991414334624471L, -2920983452932580953L }).toString());
         dialog.setMessage(
-        		StringDecoder.lookup(new LongStringDecoder(new long[] { -1166328446951269393L, -8772213149890501409L }).toString()) + 
+        		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -1166328446951269393L, -8772213149890501409L }).toString()) + 
         			new LongStringDecoder(new long[] { 7891353316145186604L, 967263846141466989L }).toString());
         dialog.setVisible(true);
 
@@ -2960,9 +2960,9 @@ public final class TrackEditorPanel
     {
         if (selectedClip == null)
         {
-            MessageDialogs.showMessage(
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { -2757253627768952976L, 8428746684858934055L, -8752119049489198133L, 7115007394114246979L }).toString()),
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { 551113927572464066L, 2365010890214392951L }).toString()),
+            DialogUtil.showMessage(
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -2757253627768952976L, 8428746684858934055L, -8752119049489198133L, 7115007394114246979L }).toString()),
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 551113927572464066L, 2365010890214392951L }).toString()),
                                    0);
 
             return false;
@@ -3180,10 +3180,10 @@ public final class TrackEditorPanel
         dialog.setLocationRelativeTo(this);
         dialog.setModal(true);
         dialog.setTitle(
-        		StringDecoder.lookup(new LongStringDecoder(new long[] { -4090136477270874186L, -8391353771717170261L, 1841648701890486829L, 649307752513637688L }).toString()) + 
+        		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -4090136477270874186L, -8391353771717170261L, 1841648701890486829L, 649307752513637688L }).toString()) + 
         			new LongStringDecoder(new long[] { -5459636403984220174L, -4197006459425985642L }).toString());
         dialog.setMessage(
-        		StringDecoder.lookup(new LongStringDecoder(new long[] { 6370602610350611176L, 5991745707344849278L }).toString()) + 
+        		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 6370602610350611176L, 5991745707344849278L }).toString()) + 
         			new LongStringDecoder(new long[] { 5508761470830393114L, -4982006800116156208L }).toString());
         dialog.setVisible(true);
 
@@ -3266,7 +3266,7 @@ public final class TrackEditorPanel
             (clipIndex = ClipUtil.indexOf(anyFile)) >= 0)
         {
             ErrorLog.pushHistory(new Object[] { lane },
-                                   	StringDecoder.lookup(new LongStringDecoder(new long[] { -1381628502885647413L, -2143959237604840214L, 7978165269215686655L, 307390027899156535L, -5614528117430468013L }).toString()),
+                                   	XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -1381628502885647413L, -2143959237604840214L, 7978165269215686655L, 307390027899156535L, -5614528117430468013L }).toString()),
                                    (byte) 1,
                                    ClipUtil.get(
                         clipIndex).count, null);
@@ -3303,9 +3303,9 @@ public final class TrackEditorPanel
     {
         if (selectedClip == null)
         {
-            MessageDialogs.showMessage(
-                                   		StringDecoder.lookup(new LongStringDecoder(new long[] { -3062767121348455647L, -7443405546633446975L, 1554809969422374107L, 2743521669882536760L }).toString()),
-                                   		StringDecoder.lookup(new LongStringDecoder(new long[] { -8377477704819915829L, -5106357764101529145L }).toString()),
+            DialogUtil.showMessage(
+                                   		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -3062767121348455647L, -7443405546633446975L, 1554809969422374107L, 2743521669882536760L }).toString()),
+                                   		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -8377477704819915829L, -5106357764101529145L }).toString()),
                                            0);
             return;
         }
@@ -3319,12 +3319,12 @@ public final class TrackEditorPanel
             ErrorLog.logMessage(
             		new LongStringDecoder(new long[] { 1654538806652877402L, 4324103453272662864L, 6659555362879820575L, -7945273518932728631L, -8903539235712280547L, -3413116921746042920L, 449290082018654097L, 5776115263032607791L }).toString());
 
-            MessageDialogs.showMessage(
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { 4689631463239719960L, -4236516280754956268L, 161597494265648380L, 5066822187727441843L }).toString()) + " " +
+            DialogUtil.showMessage(
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 4689631463239719960L, -4236516280754956268L, 161597494265648380L, 5066822187727441843L }).toString()) + " " +
                                            (selectedClip.getFile() != null? selectedClip.getFile()
                                                                    .getName()
                                                                    : " "),
-            		StringDecoder.lookup(new LongStringDecoder(new long[] { 1318039847897078261L, -8149230953638883424L }).toString()),
+            		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 1318039847897078261L, -8149230953638883424L }).toString()),
                                    0);
             return;
         }
@@ -3382,7 +3382,7 @@ public final class TrackEditorPanel
 
             // The previous state goes to history before the document fields change.
             ErrorLog.pushHistory(new Object[] { editInfo },
-                                   StringDecoder.lookup(new LongStringDecoder(new long[] { 3517819794967395277L, 5864260153263952205L, -7536175354074933382L, 2538150014576743545L }).toString()),
+                                   XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 3517819794967395277L, 5864260153263952205L, -7536175354074933382L, 2538150014576743545L }).toString()),
                                    (byte) 1,
                                    historyIndex, null);
 

@@ -126,10 +126,10 @@ public final class TrackLayout implements LayoutManager {
         if(c==WaveformPanel2.class
           ||c==RecordingTrack.class
            ||c==MidiAudioDocument.class)
-          comp.setBounds((int)MidiRenderer.roundTo((((EffectSettings)comp).getFrameRate()*
+          comp.setBounds((int)ErrorLog.roundTo((((EffectSettings)comp).getFrameRate()*
             (ticks=ProgressData.primaryRate).pixelScale),0),
               laneY,Math.max(2,
-              (int)MidiRenderer.roundTo((((EffectSettings)comp).getPan()*
+              (int)ErrorLog.roundTo((((EffectSettings)comp).getPan()*
               (ticks=ProgressData.primaryRate).pixelScale),0)),
                ProgressData.magicTag-insets.top-insets.bottom);
         else if (c==JLabel.class)

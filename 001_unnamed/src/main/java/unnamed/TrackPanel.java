@@ -106,7 +106,7 @@ public class TrackPanel extends JLayeredPane {
     if ((paramInt >= 0) && (paramInt < this.clips.size())) {
       return (EffectSettings)this.clips.get(paramInt);
     }
-    MidiRenderer.logMessage(new LongStringDecoder(new long[] { 6194589693804964352L, 
+    ErrorLog.logMessage(new LongStringDecoder(new long[] { 6194589693804964352L, 
     -8505634774204934948L, -6352029438776570548L, -520588755323565641L, 
     -2268541865970047095L, 9161438836696191465L, 6098122980817356573L }).toString());
  
@@ -236,7 +236,7 @@ public class TrackPanel extends JLayeredPane {
       wi.writeBoolean(this.lane4Visible);
     } catch (IOException ioe)
     {
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] { 1407285843831139213L, 
+      ErrorLog.logMessage(new LongStringDecoder(new long[] { 1407285843831139213L, 
       8380299114008973332L, -2036810342759657665L, -1924216324614281826L, 
       8886753244908912814L }).toString() + ioe);
       
@@ -365,7 +365,7 @@ public class TrackPanel extends JLayeredPane {
       } else
         setBackground(Color.black);
     } catch (IOException ioe) {
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] { 1517825425733964322L, 
+      ErrorLog.logMessage(new LongStringDecoder(new long[] { 1517825425733964322L, 
       6011792193480910610L, 8208546350562499000L, -186798887401509554L, 
       -6334561263680937072L }).toString() + ioe);
       
@@ -428,7 +428,7 @@ public class TrackPanel extends JLayeredPane {
       return 0.0D;
     }
     if (this.clips.get(0) == null) {
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] { -6886729125058663310L, 
+      ErrorLog.logMessage(new LongStringDecoder(new long[] { -6886729125058663310L, 
       -4047158495047930654L, -6814193755667923643L, 1142498066111260278L, 
       661514851170607642L, -8444994053096469665L, -8497107600934964465L, 
       3849993091675835929L, -5731480022136157510L }).toString());
@@ -531,7 +531,7 @@ public class TrackPanel extends JLayeredPane {
       revalidate();
       repaint();
     } else {
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] { -2152294733049197978L, 
+      ErrorLog.logMessage(new LongStringDecoder(new long[] { -2152294733049197978L, 
       2251456927068537043L, 8959477845122374764L, -224724171515618318L, 
       3894505063456527217L, -8988771645681746110L, -56947763265531579L })
       .toString());
@@ -561,15 +561,15 @@ public class TrackPanel extends JLayeredPane {
         4524506317843704525L, -6962651346425651390L }).toString();
     }
     
-    name = MidiRenderer.uniqueFileName(name, false);
+    name = ErrorLog.uniqueFileName(name, false);
     
     File file = new File(name);
     
     if (!this.pendingClip.openForWrite(file, format, beat)) {
-      DialogUtil.showMessage(StringDecoder.lookupValue(new LongStringDecoder(
+      DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(
         new long[] { 1372380998227081699L, 613514203392545200L, 547796495791464767L, 
         3857992168486555013L }).toString()) + " " + file.getName(), 
-        StringDecoder.lookupValue(new LongStringDecoder(
+        XmlLookupTable.lookupValue(new LongStringDecoder(
         new long[] { 5203338110036011118L, -5402381835478874008L }).toString()), 0);
       
 
@@ -610,17 +610,17 @@ public class TrackPanel extends JLayeredPane {
         new long[] { -4916476116144104937L, 1781503402201369342L }).toString();
     }
     
-    name = MidiRenderer.uniqueFileName(name, false);
+    name = ErrorLog.uniqueFileName(name, false);
     
     File file = new File(name);
     
     this.pendingTrack.inputFile = file;
     
     if (!this.pendingTrack.openForWrite(file, format, 0)) {
-      DialogUtil.showMessage(StringDecoder.lookupValue(new LongStringDecoder(
+      DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(
         new long[] { 1372380998227081699L, 613514203392545200L, 547796495791464767L, 
         3857992168486555013L }).toString()) + " " + file.getName(), 
-        StringDecoder.lookupValue(new LongStringDecoder(
+        XmlLookupTable.lookupValue(new LongStringDecoder(
         new long[] { 5203338110036011118L, -5402381835478874008L }).toString()), 0);
       
 
@@ -749,7 +749,7 @@ public class TrackPanel extends JLayeredPane {
           } else {
             // An unknown clip class aborts the loop. Copies made before that point stay added, but
             // no history entry is recorded for them.
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] { 
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { 
             7527426657978653938L, -9206012278856752464L, 6260115052055656744L, 
             -4783388321933853387L, 6203412676294855633L, 8911633416819277184L, 
             -6911250367740827371L }).toString());
@@ -760,10 +760,10 @@ public class TrackPanel extends JLayeredPane {
           
           File f = new File(((EffectSettings)this.clips.get(i)).getAudioSettings().getLabel());
           if (!ap.writeFile(f, new Object[] { Float.valueOf(-1.0F), Integer.valueOf(-1) })) {
-            DialogUtil.showMessage(StringDecoder.lookupValue(new LongStringDecoder(
+            DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(
               new long[] { 1372380998227081699L, 613514203392545200L, 547796495791464767L, 
               3857992168486555013L }).toString()) + " " + f.getName(), 
-              StringDecoder.lookupValue(new LongStringDecoder(
+              XmlLookupTable.lookupValue(new LongStringDecoder(
               new long[] { 5203338110036011118L, -5402381835478874008L }).toString()), 0);
             
 
@@ -817,7 +817,7 @@ public class TrackPanel extends JLayeredPane {
         int[] tracks = new int[1];
         tracks[0] = AppState.listeners.indexOfTrack(this);
         
-        MidiRenderer.pushHistory(items, StringDecoder.lookupValue(new LongStringDecoder(new long[] { 
+        ErrorLog.pushHistory(items, XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 
         -7411353516816435282L, 6169131196443945218L, -2773850537867327595L }).toString()), (byte)0, 0, tracks);
         
         this.lane1.points.truncateTo(getLatestEnd());
@@ -1171,7 +1171,7 @@ public class TrackPanel extends JLayeredPane {
             ap = new RecordingTrack( clipData, maxGain, maxSamples,  ProgressData.primaryRate, new FlagHolder());
             ap.setOutputFile(activeTrack.getOutputFile());
           } else {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] { 
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { 
             -7949574262467677282L, -6296877321918804861L, 6367785569767461597L, 
             -6968351513433893421L, 6419174343139808804L, 2377079589165580282L, 
             293025216420695753L }).toString());
@@ -1181,10 +1181,10 @@ public class TrackPanel extends JLayeredPane {
           }
           File f = new File(activeTrack.getAudioSettings().getLabel());
           if (!ap.writeFile(f, new Object[] { Float.valueOf(-1.0F), Integer.valueOf(-1) })) {
-            DialogUtil.showMessage(StringDecoder.lookupValue(new LongStringDecoder(
+            DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(
               new long[] { 7263400058081414605L, 5662590331014465587L, -1347452540444697954L, 
               -6904724217910705970L }).toString()) + " " + f.getName(), 
-              StringDecoder.lookupValue(new LongStringDecoder(
+              XmlLookupTable.lookupValue(new LongStringDecoder(
               new long[] { 3556143472810801077L, -2815838689551142299L }).toString()), 0);
             
 
@@ -1237,7 +1237,7 @@ public class TrackPanel extends JLayeredPane {
       int[] tracks = new int[1];
       tracks[0] = AppState.listeners.indexOfTrack(this);
       
-      MidiRenderer.pushHistory(items, StringDecoder.lookupValue(new LongStringDecoder(new long[] { 
+      ErrorLog.pushHistory(items, XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 
       1285769643156926892L, -5298384127671750237L, 7474304187938771824L })
       .toString()), (byte)0, 0, tracks);
     }
@@ -1310,7 +1310,7 @@ public class TrackPanel extends JLayeredPane {
       
       // The history entry is pushed before the hit test, so a press that grabs or adds no point
       // still records an entry.
-      MidiRenderer.pushHistory(items, StringDecoder.lookupValue(new LongStringDecoder(new long[] { 
+      ErrorLog.pushHistory(items, XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 
       2181556888344043067L, 5525902744741243598L, -613864680848318392L })
       .toString()), (byte)0, 0, tracks);
       
@@ -1355,7 +1355,7 @@ public class TrackPanel extends JLayeredPane {
       activeLane.repaint();
       
       if ((activeLane != null) && (!activeLane.points.isSorted())) {
-        MidiRenderer.logMessage(new LongStringDecoder(new long[] { -2781678005265232866L, 
+        ErrorLog.logMessage(new LongStringDecoder(new long[] { -2781678005265232866L, 
         -4150285865505165451L, 8531254962599289251L, -8070821009370358685L, 
         -4352426439233741296L, 1573395828872022116L, -469741265113176388L }).toString());
 
@@ -1424,7 +1424,7 @@ public class TrackPanel extends JLayeredPane {
     }
     
     if ((activeLane != null) && (!activeLane.points.isSorted())) {
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] { -794376540287973248L, 
+      ErrorLog.logMessage(new LongStringDecoder(new long[] { -794376540287973248L, 
         3476540369352257564L, 4202757370908827293L, -4545615274854249085L, 
         2895420689370130465L, 6745999642539440813L, -5573979478816705984L })
         .toString());

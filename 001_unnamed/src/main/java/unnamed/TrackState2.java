@@ -32,7 +32,7 @@ public final class TrackState2 implements Persistable
         if (n >= 0 && n < this.values.size()) {
             return (int)this.values.get(n);
         }
-        MidiRenderer.logMessage(new LongStringDecoder(new long[]{3773352979201222084L, 4595771079044131162L, 5428854091149953124L, -2048389348808173116L, 2641483069526419815L, -990927581148365298L}).toString());
+        ErrorLog.logMessage(new LongStringDecoder(new long[]{3773352979201222084L, 4595771079044131162L, 5428854091149953124L, -2048389348808173116L, 2641483069526419815L, -990927581148365298L}).toString());
         return 0;
     }
 
@@ -45,7 +45,7 @@ public final class TrackState2 implements Persistable
         if (n >= 0 && n < this.values.size()) {
             return (boolean)this.flags.get(n);
         }
-        MidiRenderer.logMessage(new LongStringDecoder(new long[]{-7394354372891299239L, 6587130627323609418L, 4551054437239965067L, -884734763333874642L, -8435657385697736239L, -6082675678892507474L, 7237368079871776364L, 8928895517449844962L}).toString());
+        ErrorLog.logMessage(new LongStringDecoder(new long[]{-7394354372891299239L, 6587130627323609418L, 4551054437239965067L, -884734763333874642L, -8435657385697736239L, -6082675678892507474L, 7237368079871776364L, 8928895517449844962L}).toString());
         return true;
     }
 
@@ -110,7 +110,7 @@ public final class TrackState2 implements Persistable
             return false;
         }
         catch (IOException ex) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{34930186225598447L, -5569011701843552391L, -9088465393804623322L, 1768424338766585714L, -3837702981113784476L}).toString() + ex);
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{34930186225598447L, -5569011701843552391L, -9088465393804623322L, 1768424338766585714L, -3837702981113784476L}).toString() + ex);
             return false;
         }
     }
@@ -161,7 +161,7 @@ public final class TrackState2 implements Persistable
             }
         }
         catch (IOException ex) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{9217296683849669785L, 6416845630133337200L, 8732304561384926181L, -9095031278886902375L, -5582751137008821332L}).toString() + ex);
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{9217296683849669785L, 6416845630133337200L, 8732304561384926181L, -9095031278886902375L, -5582751137008821332L}).toString() + ex);
             return false;
         }
         // drop later duplicates of the same value
@@ -196,7 +196,7 @@ public final class TrackState2 implements Persistable
             return;
         }
         if (trackState.getClass() != this.getClass()) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{4475982082792280882L, -5572264784160335864L, -6424185046320944002L, 5559749796958768747L, -5747083785912385780L, 9162063942465620088L}).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{4475982082792280882L, -5572264784160335864L, -6424185046320944002L, 5559749796958768747L, -5747083785912385780L, 9162063942465620088L}).toString());
             return;
         }
         this.values.removeAllElements();
@@ -220,7 +220,7 @@ public final class TrackState2 implements Persistable
             // If the classes of the settings differ, values, flags, color and enabled are already
             // copied when this returns, so the copy is partial.
             if (settings2.getClass() != settings.getClass()) {
-                MidiRenderer.logMessage(new LongStringDecoder(new long[]{1137081427139111908L, -7280480839157721454L, -8410296757036068510L, -6566528970448838579L, -6111850441647478547L, 8256276118559273714L, -323982388418465492L}).toString());
+                ErrorLog.logMessage(new LongStringDecoder(new long[]{1137081427139111908L, -7280480839157721454L, -8410296757036068510L, -6566528970448838579L, -6111850441647478547L, 8256276118559273714L, -323982388418465492L}).toString());
                 return;
             }
             settings.volume = settings2.volume;

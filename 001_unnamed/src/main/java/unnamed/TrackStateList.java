@@ -21,7 +21,7 @@ public final class TrackStateList extends Vector implements Persistable
             return true;
         }
         catch (IOException ex) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{-5681350417887027499L, 7254156516817117480L, -5815473770490321786L, 7324009645462372009L, -8299773397058873154L}).toString() + ex);
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{-5681350417887027499L, 7254156516817117480L, -5815473770490321786L, 7324009645462372009L, -8299773397058873154L}).toString() + ex);
             return false;
         }
     }
@@ -40,7 +40,7 @@ public final class TrackStateList extends Vector implements Persistable
             return true;
         }
         catch (IOException ex) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{7311017935731808781L, 152996580513535342L, -1498748804368925041L, -3269003675462921717L, -6312867031815540697L}).toString() + ex);
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{7311017935731808781L, 152996580513535342L, -1498748804368925041L, -3269003675462921717L, -6312867031815540697L}).toString() + ex);
             return false;
         }
     }
@@ -60,7 +60,7 @@ public final class TrackStateList extends Vector implements Persistable
             return;
         }
         if (list.getClass() != this.getClass()) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{-5191920401448354604L, -2240035238480703246L, 825007064006390070L, -3335266404920043141L, 2511923650611763205L, -8584140482805688610L}).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{-5191920401448354604L, -2240035238480703246L, 825007064006390070L, -3335266404920043141L, 2511923650611763205L, -8584140482805688610L}).toString());
             return;
         }
         this.removeAllElements();

@@ -54,7 +54,7 @@ public class TriangleIndicator extends JComponent implements Persistable {
 		// A negative mode is stored as 0 and logged, so the field is never negative.
 		if (mode < 0) {
 			this.mode = 0;
-			MidiRenderer.logMessage(new LongStringDecoder(new long[] {-9004096858181748346L, 4853756302700629512L, -5975175276915685336L, 111232810476090169L, -5213686123546405911L, -3904551891210523956L, 5375641463518631622L}).toString());
+			ErrorLog.logMessage(new LongStringDecoder(new long[] {-9004096858181748346L, 4853756302700629512L, -5975175276915685336L, 111232810476090169L, -5213686123546405911L, -3904551891210523956L, 5375641463518631622L}).toString());
 			return;
 		}
 		this.mode = mode;
@@ -95,7 +95,7 @@ public class TriangleIndicator extends JComponent implements Persistable {
 			out.writeBoolean(highlighted);
 			return true;
 		} catch (IOException e) {
-			MidiRenderer.logMessage(new LongStringDecoder(new long[] {-6996885720795468999L, -6863338886421915388L, 4414143792203650077L, -507695603364237771L, 3732137169467944372L}).toString() + e);
+			ErrorLog.logMessage(new LongStringDecoder(new long[] {-6996885720795468999L, -6863338886421915388L, 4414143792203650077L, -507695603364237771L, 3732137169467944372L}).toString() + e);
 			return false;
 		}
 	}
@@ -118,7 +118,7 @@ public class TriangleIndicator extends JComponent implements Persistable {
 			setToolTipText(label);
 			return true;
 		} catch (IOException | ClassNotFoundException ex) {
-			MidiRenderer.logMessage(new LongStringDecoder(new long[] {-1879289397243344073L, 8256991999868424594L, -71373038129047371L, -835227841391807476L, -404424365190131421L}).toString() + ex);
+			ErrorLog.logMessage(new LongStringDecoder(new long[] {-1879289397243344073L, 8256991999868424594L, -71373038129047371L, -835227841391807476L, -404424365190131421L}).toString() + ex);
 			return false;
 		} 
 	}

@@ -20,7 +20,7 @@ public final class VertexRef
   } // end try
   // catch i/o errors
   catch ( IOException chunky ) {
-   MidiRenderer.logMessage( new LongStringDecoder( new long[] {
+   ErrorLog.logMessage( new LongStringDecoder( new long[] {
     -2431534321207412295L, -3430663901532001518L, -4952936834084330246L,
     2533087111376635317L, 8132466636175846683L,
     -931057794604455478L } ).toString() + chunky );

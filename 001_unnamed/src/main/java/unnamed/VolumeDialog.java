@@ -44,7 +44,7 @@ public final class VolumeDialog extends JDialog implements ActionListener, Focus
         IncrementAction2 bigIncrement = new IncrementAction2(this);
 
         // initialize
-        this.setTitle(XmlLushTableGetter.lookupValue(new LongStringDecoder(new long[]{
+        this.setTitle(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                         -5725251515071490205L, -7966490807328338317L, -1696004458109337035L, 3161292558973782951L}).toString()));
 
         this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
@@ -59,7 +59,7 @@ public final class VolumeDialog extends JDialog implements ActionListener, Focus
         this.textField.addActionListener(this);
         this.textField.addFocusListener(this);
         this.textField.getDocument().addDocumentListener(this);
-        this.textField.setToolTipText(XmlLushTableGetter.lookupValue(new LongStringDecoder(new long[]{
+        this.textField.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                         -6710243306196792052L, 1880942667137306410L, -8186837698571641622L, -2882022946956511332L, 7887022096754519578L}).toString()));
 
         // WHEN_IN_FOCUSED_WINDOW lets the close and apply keys work wherever focus is inside the
@@ -131,7 +131,7 @@ public final class VolumeDialog extends JDialog implements ActionListener, Focus
         this.slider.setPaintLabels(true);
         this.slider.setLabelTable(labelTable);
         this.slider.addChangeListener(this);
-        this.slider.setToolTipText(XmlLushTableGetter.lookupValue(new LongStringDecoder(new long[]{
+        this.slider.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                         -6710243306196792052L, 1880942667137306410L, -8186837698571641622L, -2882022946956511332L, 7887022096754519578L}).toString()));
 
         c.gridx = 1;
@@ -225,13 +225,13 @@ public final class VolumeDialog extends JDialog implements ActionListener, Focus
                 int volume = (int)Float.parseFloat(this.textField.getText());
                 if(volume < 0.0f || volume > 100.0f) {
                     DialogUtil.showMessage(
-                        XmlLushTableGetter.lookupValue(new LongStringDecoder(new long[]{
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                         -6013136303949394119L, 1424954721210217171L, 1519552595655381423L, -4376624565101414164L, -1130728941435213778L}).toString()) + ' ' +
                         0 + ' ' +
-                        XmlLushTableGetter.lookupValue(new LongStringDecoder(new long[]{
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                         -3641446184960641468L, 3446121146126959129L}).toString()) + ' ' +
                         100,
-                        XmlLushTableGetter.lookupValue(new LongStringDecoder(new long[]{
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                         3262661795247709581L, -3721339387429511278L}).toString()),
                         0);
                     this.textField.setText(String.valueOf(this.slider.getValue()));
@@ -244,9 +244,9 @@ public final class VolumeDialog extends JDialog implements ActionListener, Focus
                 }
             }
             catch(NumberFormatException e) {
-                DialogUtil.showMessage(XmlLushTableGetter.lookupValue(new LongStringDecoder(new long[]{
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                         -573467664926545424L, 3701373929471995753L, 2585429964421592476L, -7420011950406814356L, 5133643675523835743L}).toString()),
-                        XmlLushTableGetter.lookupValue(new LongStringDecoder(new long[]{
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                         3262661795247709581L, -3721339387429511278L}).toString()),
                         0);
                 this.textField.setText(String.valueOf(this.slider.getValue()));

@@ -227,7 +227,7 @@ public class WaveFile extends BaseFile {
                     }
                 }
                 else
-                    MidiRenderer.logMessage(new LongStringDecoder(new long[]{
+                    ErrorLog.logMessage(new LongStringDecoder(new long[]{
                             -2214167425456383889L, 8441643758363065788L, 5380548288673611374L,
                             6501323430250611581L, -5438977610966823257L, -603595067789449611L,
                             2940829528592027602L, 6257889184889208378L, 5065174130393393401L
@@ -235,7 +235,7 @@ public class WaveFile extends BaseFile {
             }
         }
         catch (IOException e) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{
                     -9132350325983886865L, 7938848958679522750L, -8838586505295237916L,
                     -336139369770983523L, -7171976800350533456L, 891628107391654046L
             }).toString() + e);
@@ -263,7 +263,7 @@ public class WaveFile extends BaseFile {
             }).toString()) != 0) || (!findChunk(new LongStringDecoder(new long[]{
                     -5444065587819686790L, -9051312658427234651L
             }).toString()))) {
-                MidiRenderer.logMessage(new LongStringDecoder(new long[]{
+                ErrorLog.logMessage(new LongStringDecoder(new long[]{
                             -3336613279952047114L, -3390756123425564041L, 2788921218394596862L,
                             -7694150254095129622L, -3008059388159654599L, -619416110936689704L,
                             5320206501942702876L, 1364383666537347116L, 6711877650340078313L
@@ -323,7 +323,7 @@ public class WaveFile extends BaseFile {
                         result = 0;
                     }
                     else {
-                        MidiRenderer.logMessage(new LongStringDecoder(new long[]{
+                        ErrorLog.logMessage(new LongStringDecoder(new long[]{
                                 -7219438432131403070L, -1451167478067462931L, 6521005852864955056L,
                                 22913141608281092L, -1781071510996262718L, -7239804013481211883L,
                                 -1690593614226578920L, -1222366052903610822L
@@ -332,7 +332,7 @@ public class WaveFile extends BaseFile {
                     }
                 }
                 else {
-                    MidiRenderer.logMessage(new LongStringDecoder(new long[]{
+                    ErrorLog.logMessage(new LongStringDecoder(new long[]{
                             4656721396891498261L, -6266236807552878494L, -2543655377674743338L,
                             6228539303414840104L, 1171078986377012370L, -7649359070015103418L,
                             5569225968432778163L, 134833057209509231L, -1057280943473857045L
@@ -342,7 +342,7 @@ public class WaveFile extends BaseFile {
             }
         }
         catch (IOException e) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{
                     5198758941331176877L, 5805887405397224874L, -1215198726234864401L,
                     -1435421714064608977L, 5310703430586240837L, 6929689384839421377L
             }).toString() + e);
@@ -364,7 +364,7 @@ public class WaveFile extends BaseFile {
         }).toString())))
             result = true;
         else {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{
                     8995071716739003935L, 6948431818894456938L, -8185472160509703700L,
                     7961385692466290066L, 7196275760742766202L, -4936403458206057243L,
                     -6970412336625163989L, 5447814350927799425L, -8443551878035409556L,
@@ -437,7 +437,7 @@ public class WaveFile extends BaseFile {
             result = true;
         }
         catch (IOException e) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{
                     2217169781716726029L, 5747165061871364310L, -1279121212260682463L,
                     7806909714898557201L, -7180553484048342896L, 6899625518662668150L,
                     1683885130385106355L
@@ -496,7 +496,7 @@ public class WaveFile extends BaseFile {
             result = true;
         }
         catch (IOException e) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{
                     -6467342171449619718L, -3819750124919994834L, -2977545127659629927L,
                     -8122393381484354433L, 2551138432266001402L, -5818988085433493804L,
                     -3202047025858354208L
@@ -522,7 +522,7 @@ public class WaveFile extends BaseFile {
             result = true;
         }
         catch (IOException e) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{
                     -2066206729234871986L, 2313504655179697031L, 5952983737070801447L,
                     6099006285657769939L, -8637881345995822016L, -7721568467367864352L
                 }).toString() + e);
@@ -551,7 +551,7 @@ public class WaveFile extends BaseFile {
             result = true;
         }
         catch (IOException e) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{
                     -7520471665115165166L, -1745672703860551639L, 8383261735744899635L,
                     -1360630579645210597L, -8331435863544388829L, -225316844499472398L
                 }).toString() + e);
@@ -603,7 +603,7 @@ public class WaveFile extends BaseFile {
             result = true;
         }
         catch (IOException e) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{
                     -7562719410238665838L, -7294041807541972424L, 754030474600652040L,
                     5600521251042057547L, -5857205733265065180L, 6718478292241846813L
                 }).toString() + e);
@@ -655,7 +655,7 @@ public class WaveFile extends BaseFile {
                 write(0);
         }
         catch (IOException e) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{
                 -7057115331839485869L, 2371520972832412279L, -1077538348774021458L,
                 6617451637176396232L, 2262685453563105769L, 7224474331846891350L,
                 4331275961819923364L
@@ -721,7 +721,7 @@ public class WaveFile extends BaseFile {
                 result = false;
         }
         catch (IOException e) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{
                 4440346495513825577L, -6240640305318077738L, -4356231439057381180L,
                 -4386875753568004932L, 5730217853270562642L, -7967568030933284900L
             }).toString() + e);
@@ -760,7 +760,7 @@ public class WaveFile extends BaseFile {
                 currentLabel.label = temp;
             }
             catch (IOException e) {
-                MidiRenderer.logMessage(new LongStringDecoder(new long[]{
+                ErrorLog.logMessage(new LongStringDecoder(new long[]{
                     8495358325791417437L, 1133170246578122644L, -2776758827013876709L,
                     4070186652478346809L, 4509245173889638762L
                 }).toString() + e);
@@ -787,7 +787,7 @@ public class WaveFile extends BaseFile {
                     }).toString())) {
                     nextChunk();
                     if (getChunkId() == null) {
-                        MidiRenderer.logMessage(new LongStringDecoder(new long[]{
+                        ErrorLog.logMessage(new LongStringDecoder(new long[]{
                                 4932316714101380151L, 5321284839842259933L, -4540538822659627348L,
                                 -3042957636526349693L, -9073505434011670L, -7713696378767887522L,
                                 1970622614997631630L, -3338142918181450179L
@@ -849,7 +849,7 @@ public class WaveFile extends BaseFile {
                     return null;
             }
             catch (IOException e) {
-                MidiRenderer.logMessage(new LongStringDecoder(new long[]{
+                ErrorLog.logMessage(new LongStringDecoder(new long[]{
                         2136435635159070178L, -6764155140287353197L, 2665244285352248834L,
                         1508268667978540269L, -5344675765685095517L, -4167932067372481835L
                     }).toString() + e);

@@ -536,7 +536,7 @@ public final class WaveformDialog extends JDialog implements ActionListener,
     {
       // On an I/O failure the progress dialog is not disposed here, and progressDialog stays
       // non-null.
-      MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+      ErrorLog.logMessage(new LongStringDecoder(new long[] {
         -98203915109027247L,-5570909686188789824L,5679656841375206481L,
         8155563228788208535L,5754287358105428191L,-4904971996946478603L,
         7344900012556124072L,-5996297220947038495L
@@ -657,7 +657,7 @@ public final class WaveformDialog extends JDialog implements ActionListener,
       // Setting the slider fires stateChanged, which also rewrites the field and the window
       // duration with the rounded integer value. The next line then stores the exact typed value,
       // so it wins over the rounded one.
-      lowSlider.setValue((int)MidiRenderer.roundTo(user, 0));
+      lowSlider.setValue((int)ErrorLog.roundTo(user, 0));
       // Converts to seconds: for example, 60 ms is stored as 0.06.
       analyzer.setWindowDuration(user / 1000);
       finish();
@@ -682,7 +682,7 @@ public final class WaveformDialog extends JDialog implements ActionListener,
         highSlider.grabFocus();
         return;
       }
-      highSlider.setValue((int)MidiRenderer.roundTo(user, 0));
+      highSlider.setValue((int)ErrorLog.roundTo(user, 0));
       // Converts the percentage to a fraction: for example, 85 is stored as 0.85.
       analyzer.setOverlapRatio(user / 100);
       finish();
@@ -722,7 +722,7 @@ public final class WaveformDialog extends JDialog implements ActionListener,
           JOptionPane.ERROR_MESSAGE);
         // Restores the field from the stored duration in milliseconds, rounded, so the analyzer
         // and the field agree again.
-        lowField.setText(Integer.toString((int)MidiRenderer.roundTo(
+        lowField.setText(Integer.toString((int)ErrorLog.roundTo(
           analyzer.getWindowDuration() * 1000, 0)));
         lowField.grabFocus();
         return;
@@ -751,12 +751,12 @@ public final class WaveformDialog extends JDialog implements ActionListener,
           7421421719627663984L,-2026391546364838168L
         }).toString()),
           JOptionPane.ERROR_MESSAGE);
-        lowField.setText(Integer.toString((int)MidiRenderer.roundTo(
+        lowField.setText(Integer.toString((int)ErrorLog.roundTo(
           analyzer.getWindowDuration() * 1000, 0)));
         lowField.grabFocus();
         return;
       }
-      lowSlider.setValue((int)MidiRenderer.roundTo(user, 0));
+      lowSlider.setValue((int)ErrorLog.roundTo(user, 0));
       analyzer.setWindowDuration(user / 1000);
     }
     else if (e.getSource() == highField)
@@ -781,7 +781,7 @@ public final class WaveformDialog extends JDialog implements ActionListener,
         }).toString()),
           JOptionPane.ERROR_MESSAGE);
         // Restores the field from the stored ratio as a whole percentage.
-        highField.setText(Integer.toString((int)MidiRenderer.roundTo(
+        highField.setText(Integer.toString((int)ErrorLog.roundTo(
           analyzer.getOverlapRatio() * 100, 0)));
         highField.grabFocus();
         return;
@@ -810,12 +810,12 @@ public final class WaveformDialog extends JDialog implements ActionListener,
           7421421719627663984L,-2026391546364838168L
         }).toString()),
           JOptionPane.ERROR_MESSAGE);
-        highField.setText(Integer.toString((int)MidiRenderer.roundTo(
+        highField.setText(Integer.toString((int)ErrorLog.roundTo(
           analyzer.getOverlapRatio() * 100, 0)));
         highField.grabFocus();
         return;
       }
-      highSlider.setValue((int)MidiRenderer.roundTo(user, 0));
+      highSlider.setValue((int)ErrorLog.roundTo(user, 0));
       analyzer.setOverlapRatio(user / 100);
     }
   }
@@ -842,7 +842,7 @@ public final class WaveformDialog extends JDialog implements ActionListener,
       // The slider itself limits values to 5..20; this check only logs if something outside that
       // range arrives.
       if (value < 5 || value > 20)
-        MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+        ErrorLog.logMessage(new LongStringDecoder(new long[] {
           4738252636722065487L,-9186497820155645263L,363363343665739529L,
           3367444844798288684L,-9171493647059319207L,-3960975820043661301L,
           1726274547597580485L,3171676374902408250L,4273448515026051753L

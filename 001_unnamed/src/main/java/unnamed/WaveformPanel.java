@@ -51,7 +51,7 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
     public WaveformPanel(EffectChannel model, ClipData clipData, Updatable project, Handler host, MouseListener extraListener) {
         setBackground(colorBackground);
         setLayout(new SliderLayout(this));
-        nameField = new JTextField(Localizer.lookupValue(new LongStringDecoder(new long[]{2551687656464679296L, 5369817264302748624L}).toString()));
+        nameField = new JTextField(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{2551687656464679296L, 5369817264302748624L}).toString()));
         nameField.setFont(Theme.largeFont);
         nameField.setBackground(colorBackground);
         nameField.setForeground(Color.white);
@@ -98,7 +98,7 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
             }
         }
         source = null;
-        nameField.setText(Localizer.lookupValue(new LongStringDecoder(new long[]{2551687656464679296L, 5369817264302748624L}).toString()));
+        nameField.setText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{2551687656464679296L, 5369817264302748624L}).toString()));
         clips.removeAllElements();
         timeline.reset();
         if (samplePositions == null) {
@@ -124,7 +124,7 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
             }
         }
         source = null;
-        nameField.setText(Localizer.lookupValue(new LongStringDecoder(new long[]{2551687656464679296L, 5369817264302748624L}).toString()));
+        nameField.setText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{2551687656464679296L, 5369817264302748624L}).toString()));
         clips.removeAllElements();
         revalidate();
         repaint();
@@ -223,9 +223,9 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
                 if (pd != null) {
                     // When the code location is known, the path is stored relative to it. loadFrom
                     // resolves non-absolute paths against the parent directory of that location.
-                    filePath = MidiRenderer.relativePath(filePath, new File(pd.getCodeSource().getLocation().toURI()).getPath());
+                    filePath = ErrorLog.relativePath(filePath, new File(pd.getCodeSource().getLocation().toURI()).getPath());
                 }
-                MidiRenderer.writePath(wi, filePath);
+                ErrorLog.writePath(wi, filePath);
                 source.saveTo(wi);
             }
             wi.writeInt(clips.size());
@@ -234,7 +234,7 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
             }
             wi.writeBoolean(selected);
         } catch (IOException | URISyntaxException e) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{7446578680822237304L, -6246356704196221019L, 7372940436975695840L,
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{7446578680822237304L, -6246356704196221019L, 7372940436975695840L,
                     -6749013243322057360L, 1785134519939401668L}).toString() + e);
             return false;
         }
@@ -258,7 +258,7 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
             }
             nameField.setText(ri.readString());
             if (ri.readBoolean()) {
-                String filePath = MidiRenderer.readPath(ri);
+                String filePath = ErrorLog.readPath(ri);
                 ProtectionDomain pd;
                 // Relative paths are resolved against the application's location
                 if (!new File(filePath).isAbsolute()) {
@@ -299,7 +299,7 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
                 }
             }
         } catch (IOException | ClassNotFoundException | URISyntaxException e) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{-3370498909843544528L, -3794532996706982306L, -4674451648788250867L,
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{-3370498909843544528L, -3794532996706982306L, -4674451648788250867L,
                     -4392771979744522881L, -895427452862463117L}).toString() + e);
             return false;
         }
@@ -367,7 +367,7 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
 
     public final AudioPanel getClip(int index) {
         if (index < 0 || index >= clips.size()) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{3425010732720997816L, 1988133150319263426L, 5329657641178225319L, 7827012649081604375L,
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{3425010732720997816L, 1988133150319263426L, 5329657641178225319L, 7827012649081604375L,
                     -703943837707155713L, 1295305935051190935L, -3577797648963969938L}).toString());
             // An out-of-range index logs a message and falls back to clip 0. With no clips, this
             // get throws.
@@ -413,8 +413,8 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
             for (int i = 0; i < clips.size(); i++) {
                 model.removeSource(((AudioPanel) clips.get(i)).source);
                 if (!((AudioPanel) clips.get(i)).openSource(source)) {
-                    DialogUtil.showMessage(Localizer.lookupValue(new LongStringDecoder(new long[]{-7281828775725047997L, 9005961640863136574L, 5027974731815865204L,
-                            6716303312175241440L}).toString()) + " " + this.source.getFile().getName(), Localizer.lookupValue(new LongStringDecoder(new long[]{1207917615870092050L, -7596136446727339831L}).toString()), JOptionPane.ERROR_MESSAGE);
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7281828775725047997L, 9005961640863136574L, 5027974731815865204L,
+                            6716303312175241440L}).toString()) + " " + this.source.getFile().getName(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1207917615870092050L, -7596136446727339831L}).toString()), JOptionPane.ERROR_MESSAGE);
                     return;
                 }
                 model.addSource(((AudioPanel) clips.get(i)).source);
@@ -425,8 +425,8 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
             for (int i = 0; i < clips.size(); i++) {
                 model.removeSource(((AudioPanel) clips.get(i)).source);
                 if (!((AudioPanel) clips.get(i)).openSource(source)) {
-                    DialogUtil.showMessage(Localizer.lookupValue(new LongStringDecoder(new long[]{-7281828775725047997L, 9005961640863136574L, 5027974731815865204L,
-                            6716303312175241440L}).toString()) + " " + this.source.getFile().getName(), Localizer.lookupValue(new LongStringDecoder(new long[]{1207917615870092050L, -7596136446727339831L}).toString()), JOptionPane.ERROR_MESSAGE);
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7281828775725047997L, 9005961640863136574L, 5027974731815865204L,
+                            6716303312175241440L}).toString()) + " " + this.source.getFile().getName(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1207917615870092050L, -7596136446727339831L}).toString()), JOptionPane.ERROR_MESSAGE);
                     return;
                 }
                 model.addSource(((AudioPanel) clips.get(i)).source);
@@ -441,11 +441,11 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
             if (aff.getType() != AudioFileFormat.Type.WAVE || (enc == AudioFormat.Encoding.PCM_SIGNED && aff.getFormat().getSampleSizeInBits() != 16) || aff.getFormat().getSampleRate() != 44100f) {
                 // The warning repeats until the user ticks the box.
                 if (!WaveformPanel2.fileWarningShown) {
-                    JCheckBox cb = new JCheckBox(Localizer.lookupValue(new LongStringDecoder(new long[]{4044677760826010873L, -4735831591219758928L,
+                    JCheckBox cb = new JCheckBox(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{4044677760826010873L, -4735831591219758928L,
                             -3243087220615561262L, 8919771839344493764L, -9208676466159256950L}).toString()));
-                    DialogUtil.showMessage(new Object[]{Localizer.lookupValue(new LongStringDecoder(new long[]{6168772669700008258L, 6856558907927830843L,
+                    DialogUtil.showMessage(new Object[]{XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{6168772669700008258L, 6856558907927830843L,
                             3164781664327713166L, -819219528380793628L, -4579026119034741047L, -5310731813089792913L,
-                            2216758785387175955L, -6786189328057492658L}).toString()), cb}, Localizer.lookupValue(new LongStringDecoder(new long[]{-1554001932514164718L, 7841738181059584477L}).toString()), JOptionPane.WARNING_MESSAGE);
+                            2216758785387175955L, -6786189328057492658L}).toString()), cb}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1554001932514164718L, 7841738181059584477L}).toString()), JOptionPane.WARNING_MESSAGE);
                     WaveformPanel2.fileWarningShown = cb.isSelected();
                 }
                 AudioFormat af = new AudioFormat(enc, 44100, 16, aff.getFormat().getChannels(), aff.getFormat().getChannels() << 4 >> 3, 44100, false);
@@ -467,14 +467,14 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
                 File newFile = new File(oldPath);
                 // An existing target is never overwritten; a unique name is chosen instead.
                 if (newFile.exists()) {
-                    newFile = new File(MidiRenderer.uniqueFileName(oldPath, false));
+                    newFile = new File(ErrorLog.uniqueFileName(oldPath, false));
                 }
                 if (!AudioEffect.convert(file, newFile, af)) {
-                    MidiRenderer.logMessage(new LongStringDecoder(new long[]{-4781968327381197978L, 8417618975224722674L, -7270639110278941946L,
+                    ErrorLog.logMessage(new LongStringDecoder(new long[]{-4781968327381197978L, 8417618975224722674L, -7270639110278941946L,
                             6754273259542136204L, -2232609999416978708L, 4919832978457442888L, 3437994409951821268L,
                             9156303843105464797L, -4711871023128838761L, 8315774783835828071L, -2573828106222629031L}).toString());
-                    DialogUtil.showMessage(Localizer.lookupValue(new LongStringDecoder(new long[]{6695362715163701258L, -7418163187784786296L, -1661091951955164227L,
-                            -6055376283575682948L}).toString()) + " " + file.getName() + " " + newFile.getName(), Localizer.lookupValue(new LongStringDecoder(new long[]{2491569589415755499L, -4175310118952003496L}).toString()), JOptionPane.WARNING_MESSAGE);
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{6695362715163701258L, -7418163187784786296L, -1661091951955164227L,
+                            -6055376283575682948L}).toString()) + " " + file.getName() + " " + newFile.getName(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{2491569589415755499L, -4175310118952003496L}).toString()), JOptionPane.WARNING_MESSAGE);
                     // If conversion fails, the panel's name and file are left unchanged, although
                     // the source has already copied the entry.
                     return;
@@ -482,10 +482,10 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
                 file = newFile;
             }
         } catch (IOException | UnsupportedAudioFileException e) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[]{4116933545218746495L, 7841308399750723671L, 6385750777830632240L,
+            ErrorLog.logMessage(new LongStringDecoder(new long[]{4116933545218746495L, 7841308399750723671L, 6385750777830632240L,
                     8149129038763008963L, 5436915937626828702L, -5752025655347104360L, -6588288588707856721L}).toString() + e);
-            DialogUtil.showMessage(Localizer.lookupValue(new LongStringDecoder(new long[]{6695362715163701258L, -7418163187784786296L, -1661091951955164227L,
-                    -6055376283575682948L}).toString()) + " " + file.getName(), Localizer.lookupValue(new LongStringDecoder(new long[]{2491569589415755499L, -4175310118952003496L}).toString()), JOptionPane.WARNING_MESSAGE);
+            DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{6695362715163701258L, -7418163187784786296L, -1661091951955164227L,
+                    -6055376283575682948L}).toString()) + " " + file.getName(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{2491569589415755499L, -4175310118952003496L}).toString()), JOptionPane.WARNING_MESSAGE);
             return;
         }
         // Only now is the source pointed at the original or converted file. Every clip reopens on
@@ -495,8 +495,8 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
         for (int i = 0; i < clips.size(); i++) {
             model.removeSource(((AudioPanel) clips.get(i)).source);
             if (!((AudioPanel) clips.get(i)).openSource(source)) {
-                DialogUtil.showMessage(Localizer.lookupValue(new LongStringDecoder(new long[]{-7281828775725047997L, 9005961640863136574L, 5027974731815865204L,
-                        6716303312175241440L}).toString()) + " " + this.source.getFile().getName(), Localizer.lookupValue(new LongStringDecoder(new long[]{1207917615870092050L, -7596136446727339831L}).toString()), JOptionPane.ERROR_MESSAGE);
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7281828775725047997L, 9005961640863136574L, 5027974731815865204L,
+                        6716303312175241440L}).toString()) + " " + this.source.getFile().getName(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1207917615870092050L, -7596136446727339831L}).toString()), JOptionPane.ERROR_MESSAGE);
                 return;
             }
             model.addSource(((AudioPanel) clips.get(i)).source);
@@ -577,7 +577,7 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
                 Object pendingPosition = new PositionState(draggedClip);
                 ((PositionState) pendingPosition).position = draggedClip.pendingPosition;
                 commands[0] = pendingPosition;
-                MidiRenderer.pushHistory(commands, Localizer.lookupValue(new LongStringDecoder(new long[]{2366012141646394733L, 3802958860196005251L, -5262704096505856729L,
+                ErrorLog.pushHistory(commands, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{2366012141646394733L, 3802958860196005251L, -5262704096505856729L,
                         -7090278510924489407L}).toString()), (byte) 2, FileList.getEntry(i).count, null);
             }
             // The baseline is reset so that a later release without a drag pushes nothing.
@@ -603,8 +603,8 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
         }
         // Without an openable source, the clip is dropped and a dialog explains why.
         if (pendingClip.source == null) {
-            DialogUtil.showMessage(Localizer.lookupValue(new LongStringDecoder(new long[]{5720857482707453156L, 6285285058404602582L, 2049282276373716883L,
-                    4765880351036058896L, -3677958803277100955L, 6881187843137721768L}).toString()), Localizer.lookupValue(new LongStringDecoder(new long[]{-2417322079735060697L, -7583085368275268536L}).toString()), JOptionPane.ERROR_MESSAGE);
+            DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5720857482707453156L, 6285285058404602582L, 2049282276373716883L,
+                    4765880351036058896L, -3677958803277100955L, 6881187843137721768L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-2417322079735060697L, -7583085368275268536L}).toString()), JOptionPane.ERROR_MESSAGE);
             remove(pendingClip);
             pendingClip = null;
             return;
@@ -631,7 +631,7 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
             Object[] commands = new Object[1];
             Object command = cmd;
             commands[0] = command;
-            MidiRenderer.pushHistory(commands, Localizer.lookupValue(new LongStringDecoder(new long[]{8444777894603505028L, 132753415564349698L, -6537090325128464793L}).toString()), (byte) 2, FileList.getEntry(i).count, null);
+            ErrorLog.pushHistory(commands, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8444777894603505028L, 132753415564349698L, -6537090325128464793L}).toString()), (byte) 2, FileList.getEntry(i).count, null);
         }
         // Clearing the shared pendingClip makes the next call build a fresh clip.
         pendingClip = null;
@@ -653,7 +653,7 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
                     Object[] commands = new Object[1];
                     Object command = cmd;
                     commands[0] = command;
-                    MidiRenderer.pushHistory(commands, Localizer.lookupValue(new LongStringDecoder(new long[]{-5960322128350601561L, 2185987488626024199L, -3376840088885033840L}).toString()), (byte) 2, FileList.getEntry(j).count, null);
+                    ErrorLog.pushHistory(commands, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-5960322128350601561L, 2185987488626024199L, -3376840088885033840L}).toString()), (byte) 2, FileList.getEntry(j).count, null);
                 }
                 model.removeSource(ap.source);
                 clips.remove(pendingClip);

@@ -379,7 +379,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 		super();
 		setLayout(new PanelLayout3(this));
 
-		label = new JLabel(StringDecoder.decode(new LongStringDecoder(new long[]{2931669913007261200L, 1554737786139412497L}).toString()));
+		label = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{2931669913007261200L, 1554737786139412497L}).toString()));
 		label.setFont(labelFont);
 		label.setForeground(Color.white);
 		setBackground(ColorSwapper.colorOne);
@@ -850,13 +850,13 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 					// once per file per load.
 					if (!attached) {
 						String choiceMsg = label.getText() + new LongStringDecoder(new long[]{7137085672108540638L, -5366115472174473285L}).toString() +
-								StringDecoder.decode(new LongStringDecoder(new long[]{9016418981983773320L, 1431038724666841840L, 7045303488388353249L, -7233422982521790108L,
+								XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{9016418981983773320L, 1431038724666841840L, 7045303488388353249L, -7233422982521790108L,
 										-808862126219623128L, -5371867709486165170L, 2466199648060744282L, -7425251024449353817L}).toString());
-						Object[] choices = {StringDecoder.decode(new LongStringDecoder(new long[]{8310965859885818443L, -8404847449259785950L}).toString()),
-								StringDecoder.decode(new LongStringDecoder(new long[]{-4421096584242612728L, 2228209355475223426L}).toString())};
+						Object[] choices = {XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8310965859885818443L, -8404847449259785950L}).toString()),
+								XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-4421096584242612728L, 2228209355475223426L}).toString())};
 
 						//if the user presses the first choice, allow the user to browse for it
-						if (MessageDialogs.showOptions(choiceMsg, StringDecoder.decode(new LongStringDecoder(new long[]{-1729049329400926980L, -5397362171930035253L}).toString()), 0, 2,
+						if (DialogUtil.showOptions(choiceMsg, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1729049329400926980L, -5397362171930035253L}).toString()), 0, 2,
 								null, choices, choices[1]) == 0) {
 							JFileChooser waveLoader = new JFileChooser(last);
 							waveLoader.addChoosableFileFilter(new AudioFileFilter());
@@ -932,9 +932,9 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 				// The rate is compared only when both engine values are set.
 				if (track.getAudioFormat().getSampleRate() != engineFrameRate) {
 					//resample it
-					MessageDialogs.show(StringDecoder.decode(new LongStringDecoder(new long[]{-988603050386139875L, -1017033647965624054L, -6938121003186136262L, -6274953981327513692L,
+					DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-988603050386139875L, -1017033647965624054L, -6938121003186136262L, -6274953981327513692L,
 							6597195258442256437L, 9051980741460826294L, 5436666067879099633L, -9032671570889858370L, -3745226825074008107L, 8920430145576775640L}).toString()),
-							StringDecoder.decode(new LongStringDecoder(new long[]{2975781028473579904L, 6496874321584899459L}).toString()),
+							XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{2975781028473579904L, 6496874321584899459L}).toString()),
 							2);
 
 					//Get a unique temp name
@@ -1202,11 +1202,11 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 							!(encoding == AudioFormat.Encoding.PCM_UNSIGNED)) || (!(sampleRate == -1) && !(channels == -1)
 							&& format.getFormat().getSampleRate() != sampleRate)) {
 				if (!fileWarningShown) {
-					JCheckBox warningCheckBox = new JCheckBox(StringDecoder.decode(new LongStringDecoder(new long[]{4044677760826010873L, -4735831591219758928L,
+					JCheckBox warningCheckBox = new JCheckBox(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{4044677760826010873L, -4735831591219758928L,
 							-3243087220615561262L, 8919771839344493764L, -9208676466159256950L}).toString()));
-					MessageDialogs.show(new Object[]{StringDecoder.decode(new LongStringDecoder(new long[]{6168772669700008258L, 6856558907927830843L,
+					DialogUtil.showMessage(new Object[]{XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{6168772669700008258L, 6856558907927830843L,
 							3164781664327713166L, -819219528380793628L, -4579026119034741047L, -5310731813089792913L, 2216758785387175955L,
-							-6786189328057492658L}).toString()), warningCheckBox}, StringDecoder.decode(new LongStringDecoder(new long[]{-1554001932514164718L, 7841738181059584477L}).toString()), 2);
+							-6786189328057492658L}).toString()), warningCheckBox}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1554001932514164718L, 7841738181059584477L}).toString()), 2);
 					// Ticking the box stops the warning for the rest of the session, because the
 					// flag is static.
 					fileWarningShown = warningCheckBox.isSelected();
@@ -1332,7 +1332,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			//finish writing the file
 			long writeFinish = track.getFilePointer();
 			if (!track.writeHeader()) {
-				MessageDialogs.show(StringDecoder.decode(new LongStringDecoder(new long[]{-7167772349700871212L, 6775396815041234680L, -7280428679623087673L, -7769403589851951600L}).toString()) + new LongStringDecoder(new long[]{2424741090311069935L, 6155899003849827925L}).toString() + label.getText(), StringDecoder.decode(new LongStringDecoder(new long[]{5191261354866565743L, -5710636941806425122L}).toString()), 0);
+				DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7167772349700871212L, 6775396815041234680L, -7280428679623087673L, -7769403589851951600L}).toString()) + new LongStringDecoder(new long[]{2424741090311069935L, 6155899003849827925L}).toString() + label.getText(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5191261354866565743L, -5710636941806425122L}).toString()), 0);
 				return;
 			}
 			track.seek(writeFinish);
@@ -1340,7 +1340,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 				
 		} catch (IOException e) {
 			ErrorLog.log(new LongStringDecoder(new long[]{4596650050707031291L, -4591107883244649867L, 4484021218266008455L, 7128844418712245496L, 7570220340443527971L, 8448480874769060661L}).toString() + e);
-			MessageDialogs.show(StringDecoder.decode(new LongStringDecoder(new long[]{-7167772349700871212L, 6775396815041234680L, -7280428679623087673L, -7769403589851951600L}).toString()) + new LongStringDecoder(new long[]{2424741090311069935L, 6155899003849827925L}).toString() + label.getText(), StringDecoder.decode(new LongStringDecoder(new long[]{5191261354866565743L, -5710636941806425122L}).toString()), 0);
+			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7167772349700871212L, 6775396815041234680L, -7280428679623087673L, -7769403589851951600L}).toString()) + new LongStringDecoder(new long[]{2424741090311069935L, 6155899003849827925L}).toString() + label.getText(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5191261354866565743L, -5710636941806425122L}).toString()), 0);
 			return;
 		}
 		
@@ -1352,12 +1352,12 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			if (auxTrack.failed || auxTrack.getChannelCount() != 0) {
 				ErrorLog.log(new LongStringDecoder(new long[]{3081852611256461399L, -1335617910050882340L, -7455130322932153501L, 9114762155771201144L,
 						-8898010722690181508L, -3307599991118746753L, 5044066187915681851L, -7234799956567633431L}).toString());
-				MessageDialogs.show(StringDecoder.decode(new LongStringDecoder(new long[]{-7336247537100854673L, 3439973596308941969L, -8720776955845417910L, 5948053524571630501L}).toString()) + new LongStringDecoder(new long[]{46541652242567808L, -3155777697923019304L}).toString() + label.getText(), StringDecoder.decode(new LongStringDecoder(new long[]{-1219371134885376619L, -8749032741509823032L}).toString()), 0);
+				DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7336247537100854673L, 3439973596308941969L, -8720776955845417910L, 5948053524571630501L}).toString()) + new LongStringDecoder(new long[]{46541652242567808L, -3155777697923019304L}).toString() + label.getText(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1219371134885376619L, -8749032741509823032L}).toString()), 0);
 				return;
 			}
 		} catch (IOException e) {
 			ErrorLog.log(new LongStringDecoder(new long[]{4596650050707031291L, -4591107883244649867L, 4484021218266008455L, 7128844418712245496L, 7570220340443527971L, 8448480874769060661L}).toString() + e);
-			MessageDialogs.show(StringDecoder.decode(new LongStringDecoder(new long[]{-7336247537100854673L, 3439973596308941969L, -8720776955845417910L, 5948053524571630501L}).toString()) + new LongStringDecoder(new long[]{46541652242567808L, -3155777697923019304L}).toString() + label.getText(), StringDecoder.decode(new LongStringDecoder(new long[]{-1219371134885376619L, -8749032741509823032L}).toString()), 0);
+			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7336247537100854673L, 3439973596308941969L, -8720776955845417910L, 5948053524571630501L}).toString()) + new LongStringDecoder(new long[]{46541652242567808L, -3155777697923019304L}).toString() + label.getText(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1219371134885376619L, -8749032741509823032L}).toString()), 0);
 			return;
 		}
 		
@@ -1367,7 +1367,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			if (track.failed || track.getChannelCount() != 0) {
 				ErrorLog.log(new LongStringDecoder(new long[]{5426317881489862269L, -4184529479234598240L, 2900762932838250392L, 2068591508723214330L,
 						-7526611988751756187L, 6056490250203214688L, -6012617633077797393L, -3469255327384139702L}).toString());
-				MessageDialogs.show(StringDecoder.decode(new LongStringDecoder(new long[]{-7336247537100854673L, 3439973596308941969L, -8720776955845417910L, 5948053524571630501L}).toString()) + new LongStringDecoder(new long[]{46541652242567808L, -3155777697923019304L}).toString() + label.getText(), StringDecoder.decode(new LongStringDecoder(new long[]{-1219371134885376619L, -8749032741509823032L}).toString()), 0);
+				DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7336247537100854673L, 3439973596308941969L, -8720776955845417910L, 5948053524571630501L}).toString()) + new LongStringDecoder(new long[]{46541652242567808L, -3155777697923019304L}).toString() + label.getText(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1219371134885376619L, -8749032741509823032L}).toString()), 0);
 				return;
 			}
 			// Reopened recordings are marked wrapAround, which is the mode paintComponent uses for
@@ -1377,7 +1377,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 		} catch (IOException e) {
 			ErrorLog.log(new LongStringDecoder(new long[]{-8599635770409210170L, -1835150348720442149L, -5224529520995119749L, 7100066193143020312L,
 					-4347778005037613690L, 7503716331677861020L}).toString() + e);
-			MessageDialogs.show(StringDecoder.decode(new LongStringDecoder(new long[]{-7336247537100854673L, 3439973596308941969L, -8720776955845417910L, 5948053524571630501L}).toString()) + new LongStringDecoder(new long[]{46541652242567808L, -3155777697923019304L}).toString() + label.getText(), StringDecoder.decode(new LongStringDecoder(new long[]{-1219371134885376619L, -8749032741509823032L}).toString()), 0);
+			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7336247537100854673L, 3439973596308941969L, -8720776955845417910L, 5948053524571630501L}).toString()) + new LongStringDecoder(new long[]{46541652242567808L, -3155777697923019304L}).toString() + label.getText(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1219371134885376619L, -8749032741509823032L}).toString()), 0);
 			return;
 		}
 
@@ -1606,7 +1606,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 		} catch (IOException e) {
 			ErrorLog.log(new LongStringDecoder(new long[]{6412533079263847997L, 669857416002754608L, 7262400861088872014L, 7557177172199824593L,
 					6561133203303803421L}).toString() + e);
-			MessageDialogs.show(StringDecoder.decode(new LongStringDecoder(new long[]{-1771912787070371034L, 8118638057371627748L, 799363925739963623L, 2274313923815183439L}).toString()) + new LongStringDecoder(new long[]{-6778594613639233768L, 8885726907206819817L}).toString() + label.getText(), StringDecoder.decode(new LongStringDecoder(new long[]{8294085048128911941L, -1375188651285871934L}).toString()), 0);
+			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1771912787070371034L, 8118638057371627748L, 799363925739963623L, 2274313923815183439L}).toString()) + new LongStringDecoder(new long[]{-6778594613639233768L, 8885726907206819817L}).toString() + label.getText(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8294085048128911941L, -1375188651285871934L}).toString()), 0);
 			return false;
 		}
 		return true;

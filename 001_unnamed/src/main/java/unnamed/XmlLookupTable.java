@@ -73,16 +73,16 @@ public class XmlLookupTable {
         codes = new Vector(0);
         descriptions = new Vector(0);
         
-        File directory = new File(MidiRenderer.label + new LongStringDecoder(new long[] { -8127547001274106974L, 4413050301953446439L, 3246854014289957370L }).toString());
+        File directory = new File(ErrorLog.label + new LongStringDecoder(new long[] { -8127547001274106974L, 4413050301953446439L, 3246854014289957370L }).toString());
         // File.list returns null when the path is missing or is not a directory; an empty listing
         // gets the same message.
         if ((list = directory.list(new FileSuffixFilter())) == null) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] { -500639030162301092L, -1385812450394343644L, -8870742871629089270L, 4340553551682419128L }).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { -500639030162301092L, -1385812450394343644L, -8870742871629089270L, 4340553551682419128L }).toString());
             return false;
         }
         
         if (list.length == 0) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] { -500639030162301092L, -1385812450394343644L, -8870742871629089270L, 4340553551682419128L }).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { -500639030162301092L, -1385812450394343644L, -8870742871629089270L, 4340553551682419128L }).toString());
             return false;
         }
 
@@ -90,7 +90,7 @@ public class XmlLookupTable {
             for (i = 0; i < list.length; i++) {
                 builderFactory = newBuilderFactory();
                 parser = builderFactory.newDocumentBuilder();
-                parsedFile = parser.parse(MidiRenderer.label + new LongStringDecoder(new long[] { 4653478350508692750L, 4571514780590100281L, 574299604219782299L }).toString() + list[i]);
+                parsedFile = parser.parse(ErrorLog.label + new LongStringDecoder(new long[] { 4653478350508692750L, 4571514780590100281L, 574299604219782299L }).toString() + list[i]);
                 codeList = parsedFile.getElementsByTagName(new LongStringDecoder(new long[] { -3710828149031012665L, 8557443246313507251L }).toString());
                 descriptionList = parsedFile.getElementsByTagName(new LongStringDecoder(new long[] { 8761357805137284757L, -1323571151660054910L }).toString());
                 // Only the first matching element of each file is taken; a file without that
@@ -100,7 +100,7 @@ public class XmlLookupTable {
                 descriptions.add(descriptionList.item(0).getTextContent());
             }
         } catch (ParserConfigurationException | SAXException | IOException e) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] { 5524725092478606652L, -6428191692589107289L, 1871307473021437812L, 255727996708004192L, 4651668176691688366L }).toString() + e);
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { 5524725092478606652L, -6428191692589107289L, 1871307473021437812L, 255727996708004192L, 4651668176691688366L }).toString() + e);
             return false;
         }
         
@@ -155,7 +155,7 @@ public class XmlLookupTable {
                 markers.add(((Element) valueList.item(i)).getElementsByTagName(new LongStringDecoder(new long[] { 6511506392259642795L, -8667083223596585623L, -839110753378843053L }).toString()).item(0).getTextContent());
             }
         } catch (ParserConfigurationException | SAXException | IOException e) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] { 6331927847380303405L, -6220163055459168708L, -8675956472864296535L, 8712643728066512883L, 332296509811602604L, 3726079321767023885L }).toString() + e);
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { 6331927847380303405L, -6220163055459168708L, -8675956472864296535L, 8712643728066512883L, 332296509811602604L, 3726079321767023885L }).toString() + e);
         }
         
         // sort the data
@@ -199,17 +199,17 @@ public class XmlLookupTable {
         int hi;
         
         if (key == null) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] { 123884266950348513L, -4221150868637880336L, -7907003328256452724L, 2907369030446871098L, -6792545615664747734L }).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { 123884266950348513L, -4221150868637880336L, -7907003328256452724L, 2907369030446871098L, -6792545615664747734L }).toString());
             return "";
         }
         
         if (keys == null) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] { 3619923394447593180L, -9105480208532360528L, 6746137547144488749L, -4741171924021504975L, -3754348676506843019L, 7608720801682382305L }).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { 3619923394447593180L, -9105480208532360528L, 6746137547144488749L, -4741171924021504975L, -3754348676506843019L, 7608720801682382305L }).toString());
             return key;
         }
         
         if (keys.size() <= 0) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] { -6344177535206485155L, -385357197579192034L, 2352740768629117422L, 2923120479236906008L, -2371215043955054130L }).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { -6344177535206485155L, -385357197579192034L, 2352740768629117422L, 2923120479236906008L, -2371215043955054130L }).toString());
             return key;
         }
         
@@ -240,13 +240,13 @@ public class XmlLookupTable {
         
         // lo stays -1 only when key sorts before every entry.
         if ((lo < 0) || (lo >= keys.size())) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] { 8017662887275425249L, 6894861307082611540L, 6198264333968490159L, 7213485502631835632L, 5613322141130771729L, 5507105832665199093L }).toString() + key);
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { 8017662887275425249L, 6894861307082611540L, 6198264333968490159L, 7213485502631835632L, 5613322141130771729L, 5507105832665199093L }).toString() + key);
             return key;           
         }
 
         // key not in the table: log it and return the key itself
         if (key.equals(keys.get(lo)) == false) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] { 8017662887275425249L, 6894861307082611540L, 6198264333968490159L, 7213485502631835632L, 5613322141130771729L, 5507105832665199093L }).toString() + key);
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { 8017662887275425249L, 6894861307082611540L, 6198264333968490159L, 7213485502631835632L, 5613322141130771729L, 5507105832665199093L }).toString() + key);
             return key;
         }
         
@@ -263,17 +263,17 @@ public class XmlLookupTable {
         int hi;
         
         if (key == null) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] { 3469339321554436698L, -1898145678743237840L, 544801174869197176L, 3864583327849572177L, -8249415540351313236L, 8566975061855105398L }).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { 3469339321554436698L, -1898145678743237840L, 544801174869197176L, 3864583327849572177L, -8249415540351313236L, 8566975061855105398L }).toString());
             return ' ';
         }
         
         if (keys == null) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] { -5067463565187837479L, 5617773130858305131L, 1266188994281367738L, -1651980713508912019L, 4188764394016014332L, 1961612934422297487L, -5566721504057017282L }).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { -5067463565187837479L, 5617773130858305131L, 1266188994281367738L, -1651980713508912019L, 4188764394016014332L, 1961612934422297487L, -5566721504057017282L }).toString());
             return ' ';
         }
         
         if (keys.size() <= 0) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] { -5247392355297186224L, -4242685057148093190L, 8122571729082204753L, -1152350399867300119L, 5694774474798642541L, -7932353817763735330L }).toString());
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { -5247392355297186224L, -4242685057148093190L, 8122571729082204753L, -1152350399867300119L, 5694774474798642541L, -7932353817763735330L }).toString());
             return ' ';
         }
         
@@ -305,12 +305,12 @@ public class XmlLookupTable {
         }
 
         if ((lo < 0) || (lo >= keys.size())) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] { 4276355623666742884L, -5566182748978030129L, 5772320676667227469L, -7528159736080113832L, 6521230379455862472L, -7364526416179944931L, 3579604389965009075L }).toString() + key);
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { 4276355623666742884L, -5566182748978030129L, 5772320676667227469L, -7528159736080113832L, 6521230379455862472L, -7364526416179944931L, 3579604389965009075L }).toString() + key);
             return ' ';           
         }
 
         if (key.equals(keys.get(lo)) == false) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] { 4276355623666742884L, -5566182748978030129L, 5772320676667227469L, -7528159736080113832L, 6521230379455862472L, -7364526416179944931L, 3579604389965009075L }).toString() + key);
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { 4276355623666742884L, -5566182748978030129L, 5772320676667227469L, -7528159736080113832L, 6521230379455862472L, -7364526416179944931L, 3579604389965009075L }).toString() + key);
             return ' ';
         }
         
@@ -337,18 +337,18 @@ public class XmlLookupTable {
 
         try {
             // list the table files
-            File directory = new File(MidiRenderer.label + new LongStringDecoder(new long[] { -4068975759182187121L, 1192856276689878448L, -5260372116644475145L }).toString());
+            File directory = new File(ErrorLog.label + new LongStringDecoder(new long[] { -4068975759182187121L, 1192856276689878448L, -5260372116644475145L }).toString());
             // Uses FileExtensionFilter, not the FileSuffixFilter used by loadFromDirectory, so the
             // two lists may hold different files and selectedIndex may not line up with codes.
             String[] list = directory.list(new FileExtensionFilter());
 
             if (list == null) {
-                MidiRenderer.logMessage(new LongStringDecoder(new long[] { -4857555683638989180L, 4829920776149632751L, 6031249100502424869L, 600092721676856109L }).toString());
+                ErrorLog.logMessage(new LongStringDecoder(new long[] { -4857555683638989180L, 4829920776149632751L, 6031249100502424869L, 600092721676856109L }).toString());
                 return false;
             }
 
             if (list.length == 0) {
-                MidiRenderer.logMessage(new LongStringDecoder(new long[] { -4857555683638989180L, 4829920776149632751L, 6031249100502424869L, 600092721676856109L }).toString());
+                ErrorLog.logMessage(new LongStringDecoder(new long[] { -4857555683638989180L, 4829920776149632751L, 6031249100502424869L, 600092721676856109L }).toString());
                 return false;
             }
 
@@ -356,19 +356,19 @@ public class XmlLookupTable {
             for (i = 0; i < list.length; i++) {
                 builderFactory = newBuilderFactory();
                 parser = builderFactory.newDocumentBuilder();
-                parsedFile = parser.parse(MidiRenderer.label + new LongStringDecoder(new long[] { -4047281283290910259L, 8682806202738223265L, 382878832479685254L }).toString()+ list[i]);
+                parsedFile = parser.parse(ErrorLog.label + new LongStringDecoder(new long[] { -4047281283290910259L, 8682806202738223265L, 382878832479685254L }).toString()+ list[i]);
                 nodeList = parsedFile.getElementsByTagName(new LongStringDecoder(new long[] { 5157906969846572408L, 7255191894694024790L }).toString());
                 outputNode = nodeList.item(0);
 
                 if (code.equals(outputNode.getTextContent()) == true) {
                     // load the table associated with this code
-                    parseAndSort(MidiRenderer.label + new LongStringDecoder(new long[] { -4047281283290910259L, 8682806202738223265L, 382878832479685254L }).toString() + list[i]);
+                    parseAndSort(ErrorLog.label + new LongStringDecoder(new long[] { -4047281283290910259L, 8682806202738223265L, 382878832479685254L }).toString() + list[i]);
                     selectedIndex = i;
                     return true;
                 }
             }
         } catch (ParserConfigurationException | SAXException | IOException e) {
-            MidiRenderer.logMessage(new LongStringDecoder(new long[] { 823051515566663588L, -1917723683423106035L, -345913463377524462L, 217067918877805494L, 3653686565894407493L, 891273828625052017L, -5261585114729866823L }).toString() + e);
+            ErrorLog.logMessage(new LongStringDecoder(new long[] { 823051515566663588L, -1917723683423106035L, -345913463377524462L, 217067918877805494L, 3653686565894407493L, 891273828625052017L, -5261585114729866823L }).toString() + e);
             return false;
         }
         

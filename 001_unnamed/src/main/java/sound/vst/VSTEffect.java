@@ -10,7 +10,7 @@ import java.io.IOException;
 
 import unnamed.DialogUtil;
 import unnamed.LongStringDecoder;
-import unnamed.MidiRenderer;
+import unnamed.ErrorLog;
 import unnamed.XmlLookupTable;
 
 /**
@@ -463,7 +463,7 @@ public class VSTEffect implements EffectInterface
 		{
 			// A short or broken stream ends the load here; parameters set before the failure keep
 			// their new values.
-			MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+			ErrorLog.logMessage(new LongStringDecoder(new long[] {
 					-5255715142162580193L, 6602592086863912133L,
 					7188439389218705892L, -1024296777715022348L,
 					-6337656007285522813L}).toString() + e);
@@ -606,7 +606,7 @@ public class VSTEffect implements EffectInterface
 		}
 		catch (IOException e)
 		{
-			MidiRenderer.logMessage(new LongStringDecoder(new long[] { 
+			ErrorLog.logMessage(new LongStringDecoder(new long[] { 
 					-4509350120422864456L, -7873942324751258025L,
 					1793830706120149838L, -5009657787830997960L,
 					-3293250866562625816L}).toString() + e);
@@ -620,7 +620,7 @@ public class VSTEffect implements EffectInterface
 	public void setEqual(EffectInterface ei)
 	{
 		// Only logs a message; no parameters are copied from the other effect.
-		MidiRenderer.logMessage(new LongStringDecoder(new long[] { 
+		ErrorLog.logMessage(new LongStringDecoder(new long[] { 
 				2485151186474686084L, 6226072080004566640L,
 				3647414439116891796L, 5333930231797955161L, -6637386354989460359L,
 				4045902173332872974L, 5799706790444802802L, -4842934768014569024L,

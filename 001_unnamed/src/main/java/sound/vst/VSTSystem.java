@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import unnamed.DialogUtil;
 import unnamed.LongStringDecoder;
-import unnamed.MidiRenderer;
+import unnamed.ErrorLog;
 import unnamed.XmlLookupTable;
 
 /**
@@ -46,14 +46,14 @@ public class VSTSystem implements Runnable
 	static
 	{
 		// create load point for VST library
-		String fullLibPath = MidiRenderer.label;
+		String fullLibPath = ErrorLog.label;
 
 		// extend the library path depending on a system property
 		String propertyValue;
 
 		// The property value is lowercased with Locale.ENGLISH so the substring tests do not
 		// depend on the default locale's case rules. The chosen suffix is appended to
-		// MidiRenderer.label.
+		// ErrorLog.label.
 		if ((propertyValue = System.getProperty(
 				new LongStringDecoder(new long[] { 
 				-8437975004277874009L, -8881139391506725261L}).toString(),
@@ -102,7 +102,7 @@ public class VSTSystem implements Runnable
 											new long[] {
 											-79822184236913997L, -2150807086976103578L}).toString()),
 							0);
-			MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+			ErrorLog.logMessage(new LongStringDecoder(new long[] {
 					-582587533120997073L, -3074171165168449482L,
 					6608382890276656706L, 5902879478707276522L, 7654722157399031741L,
 					3381740975208878419L}).toString() + ule);
@@ -118,7 +118,7 @@ public class VSTSystem implements Runnable
 					XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -79822184236913997L, 
 									-2150807086976103578L }).toString()),
 					0);
-			MidiRenderer.logMessage(new LongStringDecoder(new long[] {
+			ErrorLog.logMessage(new LongStringDecoder(new long[] {
 					-582587533120997073L, -3074171165168449482L,
 					6608382890276656706L, 5902879478707276522L, 7654722157399031741L,
 					3381740975208878419L}).toString() + e);
@@ -200,7 +200,7 @@ public class VSTSystem implements Runnable
 		}
 		else
 		{
-			MidiRenderer.logMessage(new LongStringDecoder(new long[] { 
+			ErrorLog.logMessage(new LongStringDecoder(new long[] { 
 					-1291132922331583372L, 6399792516004624475L,
 					4154161793735745214L, 1348175853946584680L, 5963963843306281501L,
 					6588364211707362883L, 4325257162528642879L}).toString());
