@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 
 /**
  * Two rows of four 32x32 buttons, with a two-space label before the fourth button in each row.
- * updateForMode decides which buttons are usable from Globals.flags and the values in Limits.
+ * updateForMode decides which buttons are usable from Globals.flags and the values in ProgressData.
  */
 public final class ActionBar extends JPanel {
    public JButton topButton1;
@@ -32,18 +32,18 @@ public final class ActionBar extends JPanel {
       JPanel topRow = new JPanel();
       // Axis 0 lays the row out left to right.
       topRow.setLayout(new BoxLayout(topRow, 0));
-      if (UiSettings.flatBorders) {
-         if (UiSettings.enabled) {
+      if (Theme.flatBorders) {
+         if (Theme.enabled) {
             this.topButton1 = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{-3027243444467546005L, -5346919465164143731L, 5939706387903152564L, -1486762626217686374L, 2373747971644618371L, 7599688794225902894L})).toString())));
          } else {
             this.topButton1 = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{-4197945627424085415L, 1425246605147336985L, 8771761120812767997L, -3070562574769636620L, -281051314812512714L, 7251148650791377203L, -7544313338321502773L})).toString())));
          }
 
-         this.topButton1.setBackground(UiSettings.accentColor);
-         if (UiSettings.themeId == 1) {
+         this.topButton1.setBackground(Theme.accentColor);
+         if (Theme.themeId == 1) {
             // The right edge is left unpainted because the next button in the row paints its own
             // left edge. The fourth button in each row, painted last, draws all four sides.
-            this.topButton1.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 0, UiSettings.panelBackground));
+            this.topButton1.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 0, Theme.panelBackground));
          }
       } else {
          this.topButton1 = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{7811363862570780754L, -5861839673029628934L, 7505142257133970990L, 6824825776378482514L, -1110599541703219672L, -8007592363664650756L})).toString())));
@@ -53,16 +53,16 @@ public final class ActionBar extends JPanel {
       this.topButton1.setPreferredSize(new Dimension(32, 32));
       this.topButton1.setMaximumSize(new Dimension(32, 32));
       topRow.add(this.topButton1);
-      if (UiSettings.flatBorders) {
-         if (UiSettings.enabled) {
+      if (Theme.flatBorders) {
+         if (Theme.enabled) {
             this.topButton2 = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{1934006136598568880L, -7240842097181419174L, -2717913366489611635L, 5359300513403324434L, 8664287181503620440L, -7348019012977091485L})).toString())));
          } else {
             this.topButton2 = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{1425954566913617866L, -8323456356153268934L, 3163669308322288168L, -665030532737338984L, 463562395349486327L, 4403895376420275306L, 174852595226604132L})).toString())));
          }
 
-         this.topButton2.setBackground(UiSettings.accentColor);
-         if (UiSettings.themeId == 1) {
-            this.topButton2.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 0, UiSettings.panelBackground));
+         this.topButton2.setBackground(Theme.accentColor);
+         if (Theme.themeId == 1) {
+            this.topButton2.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 0, Theme.panelBackground));
          }
       } else {
          this.topButton2 = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{-4166874103547514407L, 7020525974311202775L, -1184913404426417691L, 5933636995596246990L, 411115883516366463L, 5997820847074332512L})).toString())));
@@ -72,16 +72,16 @@ public final class ActionBar extends JPanel {
       this.topButton2.setPreferredSize(new Dimension(32, 32));
       this.topButton2.setMaximumSize(new Dimension(32, 32));
       topRow.add(this.topButton2);
-      if (UiSettings.flatBorders) {
-         if (UiSettings.enabled) {
+      if (Theme.flatBorders) {
+         if (Theme.enabled) {
             this.topButton3 = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{8971488722299677000L, 361717034093539291L, -4071307783289574904L, -208704624943339174L, 2219376159147432206L, 6749040021556156665L})).toString())));
          } else {
             this.topButton3 = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{-1281056863539373050L, 151496496660066493L, 7318109795704386347L, 450357371104535308L, -2203866258697256631L, 178654976098736122L, -3780798619272644098L})).toString())));
          }
 
-         this.topButton3.setBackground(UiSettings.accentColor);
-         if (UiSettings.themeId == 1) {
-            this.topButton3.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 0, UiSettings.panelBackground));
+         this.topButton3.setBackground(Theme.accentColor);
+         if (Theme.themeId == 1) {
+            this.topButton3.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 0, Theme.panelBackground));
          }
       } else {
          this.topButton3 = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{-3523466492094474245L, 5329364927312282992L, -3485354359132598349L, 3514763707416007255L, 6806920224551461618L, -3788136964687102278L})).toString())));
@@ -94,21 +94,21 @@ public final class ActionBar extends JPanel {
       JLabel topSpacer;
       (topSpacer = new JLabel("  ")).setEnabled(false);
       topSpacer.setBorder(null);
-      if (UiSettings.flatBorders) {
-         topSpacer.setBackground(UiSettings.white);
+      if (Theme.flatBorders) {
+         topSpacer.setBackground(Theme.white);
       }
 
       topRow.add(topSpacer);
-      if (UiSettings.flatBorders) {
-         if (UiSettings.enabled) {
+      if (Theme.flatBorders) {
+         if (Theme.enabled) {
             this.topButton4 = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{9038682376240812415L, 2996820476995399694L, -910621627029727677L, -6536692177081326483L, -1633582005905512766L, -6782628949084003281L})).toString())));
          } else {
             this.topButton4 = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{1487645567115846290L, -1008595329619901181L, 7506603443329072483L, 561301464348607278L, -9041093546186510313L, -491973397841057982L, 1053554551076254170L})).toString())));
          }
 
-         this.topButton4.setBackground(UiSettings.accentColor);
-         if (UiSettings.themeId == 1) {
-            this.topButton4.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, UiSettings.panelBackground));
+         this.topButton4.setBackground(Theme.accentColor);
+         if (Theme.themeId == 1) {
+            this.topButton4.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.panelBackground));
          }
       } else {
          this.topButton4 = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{2597554854755815679L, 7945991806588075311L, 7224625142870983558L, -9005566557045662452L, -5817259361786746921L, 7714989172694528843L})).toString())));
@@ -122,16 +122,16 @@ public final class ActionBar extends JPanel {
       this.add(topRow);
       JPanel bottomRow = new JPanel();
       bottomRow.setLayout(new BoxLayout(bottomRow, 0));
-      if (UiSettings.flatBorders) {
-         if (UiSettings.enabled) {
+      if (Theme.flatBorders) {
+         if (Theme.enabled) {
             this.bottomButton1 = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{-5877259212747610777L, -33963891131260736L, -5556034085366769042L, 5387935126983220437L, -6709051344189696366L, -4849284824962460323L, 2528935499243246174L})).toString())));
          } else {
             this.bottomButton1 = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{-5309330520748897391L, -8254492770903585597L, 5138267709012705318L, -850542921938634456L, 5917231596924663211L, -1906014146178765953L, 4357805643955046122L})).toString())));
          }
 
-         this.bottomButton1.setBackground(UiSettings.accentColor);
-         if (UiSettings.themeId == 1) {
-            this.bottomButton1.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 0, UiSettings.panelBackground));
+         this.bottomButton1.setBackground(Theme.accentColor);
+         if (Theme.themeId == 1) {
+            this.bottomButton1.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 0, Theme.panelBackground));
          }
       } else {
          this.bottomButton1 = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{7659447665647164301L, 2607014676494535995L, -1796567639513929398L, -973028503917969697L, 2172362784518949353L, -1308250197743115017L})).toString())));
@@ -144,16 +144,16 @@ public final class ActionBar extends JPanel {
       this.bottomButton1.setPreferredSize(new Dimension(32, 32));
       this.bottomButton1.setMaximumSize(new Dimension(32, 32));
       bottomRow.add(this.bottomButton1);
-      if (UiSettings.flatBorders) {
-         if (UiSettings.enabled) {
+      if (Theme.flatBorders) {
+         if (Theme.enabled) {
             this.bottomButton2 = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{569644898358372924L, 7237417856316126656L, -8329988936936015789L, 5302774812734882596L, -4929581310607497573L, -7381214544825301350L, 495487102950511811L})).toString())));
          } else {
             this.bottomButton2 = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{-4952723378566329113L, -8076151737621572588L, -4655385865578190708L, 4353611912576738245L, -7323725043370882386L, 996369485806013493L, 4973205091904567508L})).toString())));
          }
 
-         this.bottomButton2.setBackground(UiSettings.accentColor);
-         if (UiSettings.themeId == 1) {
-            this.bottomButton2.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 0, UiSettings.panelBackground));
+         this.bottomButton2.setBackground(Theme.accentColor);
+         if (Theme.themeId == 1) {
+            this.bottomButton2.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 0, Theme.panelBackground));
          }
       } else {
          this.bottomButton2 = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{-8924257049959355946L, 1433903429488195091L, -2847557688183376536L, -4851410349661718621L, 4950336610818737166L, -6769752632523027483L})).toString())));
@@ -164,16 +164,16 @@ public final class ActionBar extends JPanel {
       this.bottomButton2.setPreferredSize(new Dimension(32, 32));
       this.bottomButton2.setMaximumSize(new Dimension(32, 32));
       bottomRow.add(this.bottomButton2);
-      if (UiSettings.flatBorders) {
-         if (UiSettings.enabled) {
+      if (Theme.flatBorders) {
+         if (Theme.enabled) {
             this.bottomButton3 = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{6872234564811069661L, -8957239547022958306L, 5599660968990351040L, 2234380449067153162L, 2464959537212160491L, -1859086920007215777L, -3992417081352463160L})).toString())));
          } else {
             this.bottomButton3 = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{-1522609491622211245L, -8613930104482422534L, 3954002211805106681L, -1699307903043906582L, -5424149534957076840L, 3819346755254992657L, 4267849984272778341L})).toString())));
          }
 
-         this.bottomButton3.setBackground(UiSettings.accentColor);
-         if (UiSettings.themeId == 1) {
-            this.bottomButton3.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, UiSettings.panelBackground));
+         this.bottomButton3.setBackground(Theme.accentColor);
+         if (Theme.themeId == 1) {
+            this.bottomButton3.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.panelBackground));
          }
       } else {
          this.bottomButton3 = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{-2207335991147682355L, 4236372210042092684L, -5678342413071309658L, 6320144611295486875L, 2349216288891757721L, 3569243799160864021L})).toString())));
@@ -187,21 +187,21 @@ public final class ActionBar extends JPanel {
       JLabel bottomSpacer;
       (bottomSpacer = new JLabel("  ")).setEnabled(false);
       bottomSpacer.setBorder(null);
-      if (UiSettings.flatBorders) {
-         bottomSpacer.setBackground(UiSettings.white);
+      if (Theme.flatBorders) {
+         bottomSpacer.setBackground(Theme.white);
       }
 
       bottomRow.add(bottomSpacer);
-      if (UiSettings.flatBorders) {
-         if (UiSettings.enabled) {
+      if (Theme.flatBorders) {
+         if (Theme.enabled) {
             this.bottomButton4 = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{-6487485320372761556L, -5656146128121332952L, 1340138158081823558L, 6413206955136906211L, 4767317113516783751L, 3744123017031708878L})).toString())));
          } else {
             this.bottomButton4 = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{1921850821571053884L, 8779396914990502425L, 5634973069053291953L, 3123751881845050667L, 8872126300683352293L, 1520162229319286618L, -5406348583482951647L})).toString())));
          }
 
-         this.bottomButton4.setBackground(UiSettings.accentColor);
-         if (UiSettings.themeId == 1) {
-            this.bottomButton4.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, UiSettings.panelBackground));
+         this.bottomButton4.setBackground(Theme.accentColor);
+         if (Theme.themeId == 1) {
+            this.bottomButton4.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.panelBackground));
          }
       } else {
          this.bottomButton4 = new JButton(new ImageIcon(this.getClass().getResource((new LongStringDecoder(new long[]{-8251773187808433678L, -8602801874057841602L, 1809289766182453915L, 3775366240212357087L, 5899442295630190230L, -8159169854016573843L})).toString())));
@@ -281,24 +281,24 @@ public final class ActionBar extends JPanel {
          Range upperRate;
          // Both bounds are inclusive. A pixelScale of exactly 500000 disables topButton1, and
          // exactly 1.0 disables topButton2.
-         if ((upperRate = Limits.primaryRate).pixelScale >= 500000.0D) {
+         if ((upperRate = ProgressData.primaryRate).pixelScale >= 500000.0D) {
             this.topButton1.setEnabled(false);
          }
 
          Range lowerRate;
-         // This reads Limits.primaryRate again, the same object as the check above, and tests the
+         // This reads ProgressData.primaryRate again, the same object as the check above, and tests the
          // lower bound.
-         if ((lowerRate = Limits.primaryRate).pixelScale <= 1.0D) {
+         if ((lowerRate = ProgressData.primaryRate).pixelScale <= 1.0D) {
             this.topButton2.setEnabled(false);
          }
 
          // magicTag is held between 30 and 1000. Reaching 1000 disables topButton4, and reaching
          // 30 disables bottomButton4.
-         if (Limits.magicTag >= 1000) {
+         if (ProgressData.magicTag >= 1000) {
             this.topButton4.setEnabled(false);
          }
 
-         if (Limits.magicTag <= 30) {
+         if (ProgressData.magicTag <= 30) {
             this.bottomButton4.setEnabled(false);
          }
       } else if (Globals.flags == 1) {
@@ -315,11 +315,11 @@ public final class ActionBar extends JPanel {
          this.bottomButton3.setEnabled(false);
          Range rate;
          // Uses the same bounds as mode 0 (500000 and 1.0), but checks secondaryRate.
-         if ((rate = Limits.secondaryRate).pixelScale >= 500000.0D) {
+         if ((rate = ProgressData.secondaryRate).pixelScale >= 500000.0D) {
             this.topButton1.setEnabled(false);
          }
 
-         if ((rate = Limits.secondaryRate).pixelScale <= 1.0D) {
+         if ((rate = ProgressData.secondaryRate).pixelScale <= 1.0D) {
             this.topButton2.setEnabled(false);
          }
       } else if (Globals.flags == 3) {
@@ -335,11 +335,11 @@ public final class ActionBar extends JPanel {
          Range rate;
          // Mode 3 uses tertiaryRate with narrower bounds. At or above 30000 it disables
          // topButton1, and at or below 0.25 it disables topButton2.
-         if ((rate = Limits.tertiaryRate).pixelScale >= 30000.0D) {
+         if ((rate = ProgressData.tertiaryRate).pixelScale >= 30000.0D) {
             this.topButton1.setEnabled(false);
          }
 
-         if ((rate = Limits.tertiaryRate).pixelScale <= 0.25D) {
+         if ((rate = ProgressData.tertiaryRate).pixelScale <= 0.25D) {
             this.topButton2.setEnabled(false);
          }
       } else if (Globals.flags == 2) {

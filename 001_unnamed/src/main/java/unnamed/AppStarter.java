@@ -37,46 +37,46 @@ public final class AppStarter
     {
         // Look-and-feel and theme must be applied before any component is created, so that the
         // shared fonts and colors below exist when they are copied.
-        ColorTable.applyLookAndFeel(RecentFiles.LOOK_AND_FEEL_MODE);
-        UiSettings.applyTheme();
-        EffectFont.LARGEFONT = UiSettings.titleFont;
-        EffectFont.MEDIUMFONT = UiSettings.largeFont;
-        EffectFont.SMALLFONT = UiSettings.labelFont;
-        EffectFont.SMALLERFONT = UiSettings.tinyFont;
-        GeneratorFont.LARGEFONT = UiSettings.titleFont;
-        GeneratorFont.MEDIUMFONT = UiSettings.largeFont;
-        GeneratorFont.SMALLFONT = UiSettings.labelFont;
-        GeneratorFont.SMALLERFONT = UiSettings.tinyFont;
+        ThemeManager.applyLookAndFeel(RecentFiles.LOOK_AND_FEEL_MODE);
+        Theme.applyTheme();
+        EffectFont.LARGEFONT = Theme.titleFont;
+        EffectFont.MEDIUMFONT = Theme.largeFont;
+        EffectFont.SMALLFONT = Theme.labelFont;
+        EffectFont.SMALLERFONT = Theme.tinyFont;
+        GeneratorFont.LARGEFONT = Theme.titleFont;
+        GeneratorFont.MEDIUMFONT = Theme.largeFont;
+        GeneratorFont.SMALLFONT = Theme.labelFont;
+        GeneratorFont.SMALLERFONT = Theme.tinyFont;
         // The flat-border theme also switches the effect and generator graphs to the dark palette.
-        if (UiSettings.flatBorders)
+        if (Theme.flatBorders)
         {
-            EffectGraph.BACKGROUND = UiSettings.darkBackground;
-            EffectGraph.FOREGROUND = UiSettings.accentBlue;
-            GeneratorGraph.BACKGROUND = UiSettings.darkBackground;
-            GeneratorGraph.FOREGROUND = UiSettings.accentBlue;
+            EffectGraph.BACKGROUND = Theme.darkBackground;
+            EffectGraph.FOREGROUND = Theme.accentBlue;
+            GeneratorGraph.BACKGROUND = Theme.darkBackground;
+            GeneratorGraph.FOREGROUND = Theme.accentBlue;
             LookAndFeelDefaults.installDefaults();
-            EffectSkin.DARK = UiSettings.enabled;
+            EffectSkin.DARK = Theme.enabled;
         }
-        SettingsComboBox.defaultFont = UiSettings.labelFont;
-        ClipInfoDialog.labelFont = UiSettings.labelFont;
+        SettingsComboBox.defaultFont = Theme.labelFont;
+        ClipInfoDialog.labelFont = Theme.labelFont;
         // Dark themes need white text in clip info dialogs to stay readable.
-        if (ColorTable.darkFlags[ColorTable.themeIndex]) {
+        if (ThemeManager.darkFlags[ThemeManager.themeIndex]) {
             ClipInfoDialog.foregroundColor = Color.white;
         }
-        WaveformDialog.smallFont = UiSettings.labelFont;
-        EnvelopePanel.labelFont = UiSettings.tinyFont;
-        WaveformPanel2.labelFont = UiSettings.largeFont;
-        LabelGrid.labelFont = UiSettings.labelFont;
-        ColorButton.defaultColor = UiSettings.disabledColor;
-        ColorButton.highlightColor = UiSettings.accentBlue;
-        if (UiSettings.flatBorders)
+        WaveformDialog.smallFont = Theme.labelFont;
+        EnvelopePanel.labelFont = Theme.tinyFont;
+        WaveformPanel2.labelFont = Theme.largeFont;
+        LabelGrid.labelFont = Theme.labelFont;
+        ColorButton.defaultColor = Theme.disabledColor;
+        ColorButton.highlightColor = Theme.accentBlue;
+        if (Theme.flatBorders)
         {
-            EffectDialog.highlightColor = UiSettings.accentColor;
+            EffectDialog.highlightColor = Theme.accentColor;
             ColorButton.flatStyle = false;
-            MeterPanel.border = BorderFactory.createCompoundBorder(BorderFactory.createMatteBorder(0, 1, 0, 1, UiSettings.borderColor), BorderFactory.createEmptyBorder(1, 1, 1, 1));
-            MeterPanel.blackColor = UiSettings.white;
-            MeterPanel.clipColor = UiSettings.accentBlue;
-            MeterPanel.clipOffColor = UiSettings.accentBlue;
+            MeterPanel.border = BorderFactory.createCompoundBorder(BorderFactory.createMatteBorder(0, 1, 0, 1, Theme.borderColor), BorderFactory.createEmptyBorder(1, 1, 1, 1));
+            MeterPanel.blackColor = Theme.white;
+            MeterPanel.clipColor = Theme.accentBlue;
+            MeterPanel.clipOffColor = Theme.accentBlue;
         }
         else
         {

@@ -76,7 +76,7 @@ public class AudioPanel extends JPanel implements StreamableValue {
      */
     public AudioPanel() {
         setPreferredSize(new Dimension(20, 40));
-        UiSettings.applyBorder(this, 1, 1, 1, 1, true);
+        Theme.applyBorder(this, 1, 1, 1, 1, true);
         setBackground(normalColor);
         setEnabled(false);
         source = null;
@@ -196,7 +196,7 @@ public class AudioPanel extends JPanel implements StreamableValue {
             position = readInterface.readDouble();
             // Files older than format 3.0 have no preview value, so reading it unconditionally
             // would shift every later field.
-            if (AppFlags.formatVersion >= 3.0) {
+            if (DoubleCodec.sampleRate >= 3.0) {
                 double preview = readInterface.readDouble();
             }
             autoPlay = readInterface.readBoolean();
@@ -238,7 +238,7 @@ public class AudioPanel extends JPanel implements StreamableValue {
                 int note = 60;
                 int fade = 63;
                 double preset = 0.5;
-                if (AppFlags.formatVersion > 5.1) {
+                if (DoubleCodec.sampleRate > 5.1) {
                     note = readInterface.readInt();
                     fade = readInterface.readInt();
                     preset = readInterface.readDouble();

@@ -34,10 +34,10 @@ public class BaseTask {
     outputPath = ErrorLog.uniqueFileName(owner.selectedClip.getStream().getPath(), true);
 
     // Check whether the source file is in the file list:
-    listIndex = FileList.indexOfEntry(new File(owner.selectedClip.getStream().getPath()));
+    listIndex = ClipUtil.indexOfEntry(new File(owner.selectedClip.getStream().getPath()));
 
     if (listIndex >= 0) {
-      entry = FileList.getEntry(listIndex);
+      entry = ClipUtil.getEntry(listIndex);
 
       if (entry.targetFile == null) {
         outputPath = ErrorLog.uniqueFileName(owner.selectedClip.getStream().getPath(), false);
@@ -97,17 +97,17 @@ public class BaseTask {
 
       undo.filePath = owner.selectedClip.getStream().getPath();
 
-      listIndex = FileList.indexOfEntry(new File(owner.selectedClip.getStream().getPath()));
+      listIndex = ClipUtil.indexOfEntry(new File(owner.selectedClip.getStream().getPath()));
 
       if (listIndex >= 0) {
         SongDocument entry;
 
-        entry = FileList.getEntry(listIndex);
+        entry = ClipUtil.getEntry(listIndex);
 
         // The undo level and dirty flag come from the file-list entry; files outside the list use
         // level 0.
         undo.enabled = entry.dirty;
-        undoLevel = FileList.getEntry(listIndex).count;
+        undoLevel = ClipUtil.getEntry(listIndex).count;
       } else {
         undoLevel = 0;
       }

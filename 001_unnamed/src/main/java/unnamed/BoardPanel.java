@@ -117,7 +117,7 @@ public final class BoardPanel extends JPanel {
 		addMouseListener(new BoardMouseListener(this));
 		// This overrides the size set at the top of the constructor, so the height follows the
 		// zoom level.
-		setPreferredSize(new Dimension(81, (int) (128 * Limits.scale.zoomLevel)));
+		setPreferredSize(new Dimension(81, (int) (128 * ProgressData.extraRate.zoomLevel)));
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public final class BoardPanel extends JPanel {
 	 * 20.48 per cell.
 	 */
 	public final void updateLayout() {
-		cellSize = (int)(128 * Limits.scale.zoomLevel) / 75d;
+		cellSize = (int)(128 * ProgressData.extraRate.zoomLevel) / 75d;
 		double y = 0;
 		int index = 0;
 		int subIndex = 0;
@@ -156,8 +156,8 @@ public final class BoardPanel extends JPanel {
 				labels[index].y = (int) labelY;
 				// Every label is one zoom unit tall, so labels run in their own sequence and do
 				// not line up with the cells.
-				labels[index++].height = (int) Limits.scale.zoomLevel;
-				labelY += Limits.scale.zoomLevel;
+				labels[index++].height = (int) ProgressData.extraRate.zoomLevel;
+				labelY += ProgressData.extraRate.zoomLevel;
 				if (step == 1 || step == 4) {
 					y += cellSize;
 					continue;
@@ -165,8 +165,8 @@ public final class BoardPanel extends JPanel {
 				subCells[subIndex].y = (int) (y + cellSize * 3.0 / 4.0);
 				subCells[subIndex].height = (int) (cellSize / 2d);
 				subLabels[subIndex].y = (int) labelY;
-				subLabels[subIndex++].height = (int) Limits.scale.zoomLevel;
-				labelY += Limits.scale.zoomLevel;
+				subLabels[subIndex++].height = (int) ProgressData.extraRate.zoomLevel;
+				labelY += ProgressData.extraRate.zoomLevel;
 				y += cellSize;
 			}
 		}
@@ -174,8 +174,8 @@ public final class BoardPanel extends JPanel {
 			cells[index].y = (int) y;
 			cells[index].height = (int) cellSize;
 			labels[index].y = (int) labelY;
-			labels[index++].height = (int) Limits.scale.zoomLevel;
-			labelY += Limits.scale.zoomLevel;
+			labels[index++].height = (int) ProgressData.extraRate.zoomLevel;
+			labelY += ProgressData.extraRate.zoomLevel;
 			if (octave == 1 || octave == 4) {
 				y += cellSize;
 				continue;
@@ -183,15 +183,15 @@ public final class BoardPanel extends JPanel {
 			subCells[subIndex].y = (int) (y + cellSize * 3.0 / 4.0);
 			subCells[subIndex].height = (int) (cellSize / 2d);
 			subLabels[subIndex].y = (int) labelY;
-			subLabels[subIndex++].height = (int) Limits.scale.zoomLevel;
-			labelY += Limits.scale.zoomLevel;
+			subLabels[subIndex++].height = (int) ProgressData.extraRate.zoomLevel;
+			labelY += ProgressData.extraRate.zoomLevel;
 			y += cellSize;
 		}
-		setPreferredSize(new Dimension(81, (int) (128 * Limits.scale.zoomLevel)));
+		setPreferredSize(new Dimension(81, (int) (128 * ProgressData.extraRate.zoomLevel)));
 	}
 
 	/**
-	 * Rewrites label text only, in the same order as the constructor. true shows MidiTables
+	 * Rewrites label text only, in the same order as the constructor. true shows ConfigTables
 	 * descriptions indexed by code; false shows the note names again.
 	 */
 	public final void refreshLabels(boolean showDescriptions) {
@@ -227,23 +227,23 @@ public final class BoardPanel extends JPanel {
 				for (int step = 0; step < 7; step++) {
 					// The final group's codes reach -3, which would be a negative array index
 					// here.
-					labels[index++].text = MidiTables.descriptions[code - noteOffsets[step]];
+					labels[index++].text = ConfigTables.descriptions[code - noteOffsets[step]];
 					if (names[step].equals(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 2256880211170332634L, 2824979525861961043L }).toString()))) {
 						label = Integer.toString(10 - octave) + new LongStringDecoder(new long[] { -2709827639146282648L, -3744139081085395678L }).toString();
 					}
 					if (step == 1 || step == 4) {
 						continue;
 					}
-					subLabels[subIndex++].text = MidiTables.descriptions[code - subNoteOffsets[step]];
+					subLabels[subIndex++].text = ConfigTables.descriptions[code - subNoteOffsets[step]];
 				}
 			}
 			for (int octave = 0; octave < 5; octave++) {
 				int code = 7;
-				labels[index++].text = MidiTables.descriptions[code - noteOffsets[octave]];
+				labels[index++].text = ConfigTables.descriptions[code - noteOffsets[octave]];
 				if (octave == 1 || octave == 4) {
 					continue;
 				}
-				subLabels[subIndex++].text = MidiTables.descriptions[code - subNoteOffsets[octave]];
+				subLabels[subIndex++].text = ConfigTables.descriptions[code - subNoteOffsets[octave]];
 			}
 		} else {
 			for (int octave = 0; octave < 10; octave++) {

@@ -25,11 +25,11 @@ final class CellLabel extends Rectangle {
 		g.draw(this);
 		// At zoom 12 or less the tiny font and a smaller baseline offset are used so text fits the
 		// shorter label.
-		if(Limits.scale.zoomLevel <= 12d) {
-			g.setFont(UiSettings.tinyFont);
+		if(ProgressData.extraRate.zoomLevel <= 12d) {
+			g.setFont(Theme.tinyFont);
 			g.drawString(text, x + 2, y + 8);
 		} else {
-			g.setFont(UiSettings.labelFont);
+			g.setFont(Theme.labelFont);
 			g.drawString(text, x + 2, y + 10);
 		}
 	}

@@ -63,7 +63,7 @@ public final class ChoiceDialog extends JDialog implements ActionListener
 		}).toString()));
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
-		boolean b1 = AppFlags.flag;
+		boolean b1 = DoubleCodec.dirty;
 
 		final String[] choiceStrings = new String[choice1.length];
 		for (int i = 0; i < choiceStrings.length; i++)
@@ -344,7 +344,7 @@ public final class ChoiceDialog extends JDialog implements ActionListener
 
 		boolean ou;
 		ou = false;
-		ou |= AppFlags.flag;
+		ou |= DoubleCodec.dirty;
 		checked = checkBox.isSelected();
 		confirmed = true;
 		dispose();

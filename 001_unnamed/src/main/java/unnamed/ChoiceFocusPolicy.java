@@ -45,7 +45,7 @@ final class ChoiceFocusPolicy extends ContainerOrderFocusTraversalPolicy
 	{
 		boolean ou;
 		ou = false;
-		ou |= AppFlags.flag;
+		ou |= DoubleCodec.dirty;
 
 		if (aComponent == owner.okButton)
 			return owner.list;
@@ -69,7 +69,7 @@ final class ChoiceFocusPolicy extends ContainerOrderFocusTraversalPolicy
 	{
 		boolean ou;
 		ou = false;
-		ou |= AppFlags.flag;
+		ou |= DoubleCodec.dirty;
 
 		if (aComponent == owner.okButton)
 			return owner.cancelButton;

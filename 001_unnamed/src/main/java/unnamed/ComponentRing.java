@@ -134,11 +134,11 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 		}
 
 		// create the track strips
-		this.strips = new EffectPanel2[AppState.maxRecentItems];
+		this.strips = new EffectPanel2[Globals.maxRecentItems];
 		String effName = XmlLookupTable.lookupValue(
 				new LongStringDecoder(new long[]{4251816567723250050L, -778643054375175537L}).toString())
 				+ new LongStringDecoder(new long[]{-5078449163713616078L, -6835524657143069340L}).toString();
-		for (int i = 0; i < AppState.maxRecentItems; i++) {
+		for (int i = 0; i < Globals.maxRecentItems; i++) {
 
 			// make the track strip
 			this.strips[i] = new EffectPanel2();
@@ -183,7 +183,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 	// get a reference to a strip
 	public EffectPanel2 getStrip(int i) {
 		// Out-of-range indices are logged and return null, so callers must check for null.
-		if (i < 0 || i >= AppState.maxRecentItems) {
+		if (i < 0 || i >= Globals.maxRecentItems) {
 			ErrorLog.logMessage(new LongStringDecoder(new long[]{3745393660354112976L, -450616545950891457L,
 					4141977834558000013L, -2606226704252840391L, -4861176965491782415L, -7153693361266122211L,
 					-5891889053562954737L, 2219975595257704393L}).toString());
@@ -194,7 +194,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 
 	// shift a track up in the layout stack
 	public void moveUp(int whichStrip) {
-		if (whichStrip < 0 || whichStrip >= AppState.maxRecentItems) {
+		if (whichStrip < 0 || whichStrip >= Globals.maxRecentItems) {
 			ErrorLog.logMessage(new LongStringDecoder(new long[]{-7977195363618805044L, -4305545156867128001L,
 					-7723929616375199252L, -6900956880200817103L, -6387495231806525782L, 3354880210710205286L,
 					1272206057244707649L, 6907440575943087204L}).toString());
@@ -216,14 +216,14 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 
 	// shift a track down in the layout stack
 	public void moveDown(int whichStrip) {
-		if (whichStrip < 0 || whichStrip >= AppState.maxRecentItems) {
+		if (whichStrip < 0 || whichStrip >= Globals.maxRecentItems) {
 			ErrorLog.logMessage(new LongStringDecoder(new long[]{-2692159923479504921L, -6787370764298470737L,
 					1735004470278102601L, -8068526842509698450L, 998772423599390456L, -4059864842903236344L,
 					2108372979558699657L, -1189734756480509876L}).toString());
 			return;
 		}
 		// The bottom strip has no row below it, so this is a no-op.
-		if (whichStrip == AppState.maxRecentItems - 1)
+		if (whichStrip == Globals.maxRecentItems - 1)
 			return;
 		EffectPanel2 temp = this.strips[whichStrip + 1];
 		this.strips[whichStrip + 1] = this.strips[whichStrip];
@@ -239,7 +239,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 		// index must have at least maxRecentItems entries, each from 0 to maxRecentItems - 1, or
 		// an ArrayIndexOutOfBoundsException is thrown. The swaps happen in place, so each step
 		// sees the results of the earlier ones.
-		for (int i = 0; i < AppState.maxRecentItems; i++) {
+		for (int i = 0; i < Globals.maxRecentItems; i++) {
 			EffectPanel2 mtr = this.strips[i];
 			this.strips[i] = this.strips[index[i]];
 			this.strips[index[i]] = mtr;
@@ -253,7 +253,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 			return;
 
 		// was a component in a track strip clicked on?
-		for (int i = 0; i < AppState.maxRecentItems; i++) {
+		for (int i = 0; i < Globals.maxRecentItems; i++) {
 			if (e.getSource() == this.strips[i].dryField || e.getSource() == this.strips[i].dryLabel
 					|| e.getSource() == this.strips[i].dryUnitLabel) {
 				this.editLevel(i);
@@ -299,7 +299,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 
 		// show a dialog to change the selected trackStrip
 		float prev = this.strips[trackStrip].savedDryLevel;
-		ValueDialog2 d = new ValueDialog2(valued, AppState.mainFrame);
+		ValueDialog2 d = new ValueDialog2(valued, Globals.mainFrame);
 		d.setValue(this.strips[trackStrip].dryLevel);
 		d.setModal(true);
 		d.setVisible(true);
@@ -322,8 +322,8 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 			this.strips[trackStrip].savedDryLevel = d.getValue();
 
 			// update UI
-			AppState.rightPanel.refresh(trackStrip);
-			AppState.listeners.fire(false, null);
+			Globals.rightPanel.refresh(trackStrip);
+			Globals.listeners.fire(false, null);
 		}
 	}
 
@@ -336,7 +336,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 
 		// show a dialog to change the selected trackStrip
 		float prev = this.strips[trackStrip].savedWetLevel;
-		ValueDialog d = new ValueDialog(valued, AppState.mainFrame);
+		ValueDialog d = new ValueDialog(valued, Globals.mainFrame);
 		d.setValue(this.strips[trackStrip].wetLevel);
 		d.setLocationRelativeTo(this.strips[trackStrip]);
 		d.setModal(true);
@@ -358,8 +358,8 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 			this.strips[trackStrip].savedWetLevel = d.getValue();
 
 			// update UI
-			AppState.rightPanel.refresh(trackStrip);
-			AppState.listeners.fire(false, null);
+			Globals.rightPanel.refresh(trackStrip);
+			Globals.listeners.fire(false, null);
 		}
 	}
 
@@ -394,7 +394,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 
 		// show a dialog to change the selected trackStrip
 		float prev = this.strips[trackStrip].savedOutLevel;
-		VolumeDialog d = new VolumeDialog(valued, AppState.mainFrame);
+		VolumeDialog d = new VolumeDialog(valued, Globals.mainFrame);
 		d.setVolume(this.strips[trackStrip].outLevel);
 		d.setLocationRelativeTo(this.strips[trackStrip]);
 		d.setModal(true);
@@ -418,8 +418,8 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 			this.strips[trackStrip].savedOutLevel = d.getVolume();
 
 			// update UI
-			AppState.rightPanel.refresh(trackStrip);
-			AppState.listeners.fire(false, n);
+			Globals.rightPanel.refresh(trackStrip);
+			Globals.listeners.fire(false, n);
 		}
 	}
 
@@ -454,7 +454,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 
 		// show a dialog to change the selected trackStrip
 		float prev = this.strips[trackStrip].savedInLevel;
-		LevelDialog d = new LevelDialog(levels, AppState.mainFrame);
+		LevelDialog d = new LevelDialog(levels, Globals.mainFrame);
 		d.setLevel(this.strips[trackStrip].inLevel);
 		d.setLocationRelativeTo(this.strips[trackStrip]);
 		d.setModal(true);
@@ -477,8 +477,8 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 			this.strips[trackStrip].savedInLevel = d.getLevel();
 
 			// update UI
-			AppState.rightPanel.refresh(trackStrip);
-			AppState.listeners.fire(false, n);
+			Globals.rightPanel.refresh(trackStrip);
+			Globals.listeners.fire(false, n);
 		}
 	}
 
@@ -509,7 +509,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 	private void onTextChanged(DocumentEvent arg0) {
 
 		// which track volume field experienced an edit?
-		for (int i = 0; i < AppState.maxRecentItems; i++) {
+		for (int i = 0; i < Globals.maxRecentItems; i++) {
 			if (arg0.getDocument() == this.strips[i].dryField.getDocument()) {
 
 				// attempt to parse a presumed new volume value
@@ -533,7 +533,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 		}
 
 		// which track pan field experienced an edit?
-		for (int i = 0; i < AppState.maxRecentItems; i++) {
+		for (int i = 0; i < Globals.maxRecentItems; i++) {
 			if (arg0.getDocument() == this.strips[i].wetField.getDocument()) {
 
 				// attempt to parse a presumed new value
@@ -557,7 +557,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 		}
 
 		// which track in field experienced an edit?
-		for (int i = 0; i < AppState.maxRecentItems; i++) {
+		for (int i = 0; i < Globals.maxRecentItems; i++) {
 			if (arg0.getDocument() == this.strips[i].inField.getDocument()) {
 				int ctx = this.strips[i].effectList.getSelectedIndex();
 				// The in and out fields need a selected effect slot that exists. No selection (-1)
@@ -584,7 +584,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 		}
 
 		// which track out field experienced an edit?
-		for (int i = 0; i < AppState.maxRecentItems; i++) {
+		for (int i = 0; i < Globals.maxRecentItems; i++) {
 			if (arg0.getDocument() == this.strips[i].outField.getDocument()) {
 				int ctx = this.strips[i].effectList.getSelectedIndex();
 				if (ctx < 0 || ctx >= this.model.getChannel(i).effects.size())
@@ -613,7 +613,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Same routing as a double click, so action events on a field open the same editors.
-		for (int i = 0; i < AppState.maxRecentItems; i++) {
+		for (int i = 0; i < Globals.maxRecentItems; i++) {
 			if (e.getSource() == this.strips[i].dryField || e.getSource() == this.strips[i].dryLabel
 					|| e.getSource() == this.strips[i].dryUnitLabel) {
 				this.editLevel(i);
@@ -638,7 +638,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 	public void applyMasterLevel(double percent) {
 		// Automation is passed as on only when both the strip's section four and the model's
 		// automation are on.
-		for (int i = 0; i < AppState.maxRecentItems; i++)
+		for (int i = 0; i < Globals.maxRecentItems; i++)
 			this.strips[i].processor.applyMasterLevel(percent, this.model, i, this.strips[i].sectionFourOn
 					&& this.model.automationOn);
 	}
@@ -647,7 +647,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 	public void enableAll() {
 		// Turns each strip's section-three toggle back on and resets its processor, for every
 		// strip.
-		for (int i = 0; i < AppState.maxRecentItems; i++) {
+		for (int i = 0; i < Globals.maxRecentItems; i++) {
 			EffectPanel2 mtr = this.strips[i];
 			mtr.sectionThreeToggle.setEnabled(true);
 			mtr.processor.reset();
@@ -656,7 +656,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 
 	// reset every strip
 	public void refreshAll() {
-		for (int i = 0; i < AppState.maxRecentItems; i++) {
+		for (int i = 0; i < Globals.maxRecentItems; i++) {
 			EffectPanel2 mtr = this.strips[i];
 			mtr.resetState();
 		}

@@ -13,15 +13,15 @@ public final class ContextMenu extends JPopupMenu
     * Field initializers run before the constructor body, so these five items come first in the
     * menu, above the top separator.
     */
-   public JMenuItem copyItem = add(XmlLookupTable.lookupString(new LongStringDecoder(new long[] {-4528885201627770687L,
+   public JMenuItem copyItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-4528885201627770687L,
       -1119535745700852672L}).toString()));
-   public JMenuItem cutItem = add(XmlLookupTable.lookupString(new LongStringDecoder(new long[] {-1826631446866923279L,
+   public JMenuItem cutItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-1826631446866923279L,
       2950186769289150468L}).toString()));
-   public JMenuItem pasteItem = add(XmlLookupTable.lookupString(new LongStringDecoder(new long[] {6485638076554815837L,
+   public JMenuItem pasteItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {6485638076554815837L,
       8570709843132744951L}).toString()));
-   public JMenuItem deleteItem = add(XmlLookupTable.lookupString(new LongStringDecoder(new long[] {-7261980438085612363L,
+   public JMenuItem deleteItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-7261980438085612363L,
       7507526326772762371L}).toString()));
-   public JMenuItem selectAllItem = add(XmlLookupTable.lookupString(new LongStringDecoder(new long[] {-4748857030948484987L,
+   public JMenuItem selectAllItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-4748857030948484987L,
       852924970785504790L, 8970081507992454250L}).toString()));
    JSeparator topSeparator = new JSeparator();
    public JMenuItem firstAffixItem;
@@ -46,46 +46,46 @@ public final class ContextMenu extends JPopupMenu
       this.add(topSeparator);
       // Each of the six items joins the same first looked-up text, a space, and its own second
       // looked-up text.
-      firstAffixItem = add(XmlLookupTable.lookupString(new LongStringDecoder(
+      firstAffixItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(
          new long[] {-457146199506867191L, 4215783927388670664L, -1629174198219451451L}).toString()) +
-         " " + XmlLookupTable.lookupString(new LongStringDecoder(new long[]{8752133730864812512L, 7995592739911606236L}).toString()));
-      secondAffixItem = add(XmlLookupTable.lookupString(new LongStringDecoder(
+         " " + XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8752133730864812512L, 7995592739911606236L}).toString()));
+      secondAffixItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(
          new long[] {-457146199506867191L, 4215783927388670664L, -1629174198219451451L}).toString()) +
-         " " + XmlLookupTable.lookupString(new LongStringDecoder(new long[] {-3385973249479540768L, 8110013954847051867L
+         " " + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-3385973249479540768L, 8110013954847051867L
          ,-8644792505697222789L}).toString()));
-      thirdAffixItem = add(XmlLookupTable.lookupString(new LongStringDecoder(
+      thirdAffixItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(
          new long[] {-457146199506867191L, 4215783927388670664L, -1629174198219451451L}).toString()) +
-         " " + XmlLookupTable.lookupString(new LongStringDecoder(new long[] {7004172447460323105L, 7607566549627807799L
+         " " + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {7004172447460323105L, 7607566549627807799L
          ,-1585595615300264689L}).toString()));
-      fourthAffixItem = add(XmlLookupTable.lookupString(new LongStringDecoder(
+      fourthAffixItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(
          new long[] {-457146199506867191L, 4215783927388670664L, -1629174198219451451L}).toString()) +
-         " " + XmlLookupTable.lookupString(new LongStringDecoder(new long[] {1696334111020984825L, 5525859891377008099L
+         " " + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {1696334111020984825L, 5525859891377008099L
          ,8276511857389836873L}).toString()));
-      fifthAffixItem = add(XmlLookupTable.lookupString(new LongStringDecoder(
+      fifthAffixItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(
          new long[] {-457146199506867191L, 4215783927388670664L, -1629174198219451451L}).toString()) +
-         " " + XmlLookupTable.lookupString(new LongStringDecoder(new long[] {-5447750376152144426L, -9092027092425378899L
+         " " + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-5447750376152144426L, -9092027092425378899L
          ,-4852826239738518484L}).toString()));
-      sixthAffixItem = add(XmlLookupTable.lookupString(new LongStringDecoder(
+      sixthAffixItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(
          new long[] {-457146199506867191L, 4215783927388670664L, -1629174198219451451L}).toString()) +
-         " " + XmlLookupTable.lookupString(new LongStringDecoder(new long[] {-7565627366183420055L, -561504091490570284L
+         " " + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-7565627366183420055L, -561504091490570284L
          ,7635273336508887382L}).toString()));
       // The bottom separator divides the six affix items from the seven action items.
       bottomSeparator = new JSeparator();
       bottomSeparator.setBackground(Theme.white);
       this.add(bottomSeparator);
-      firstActionItem = add(XmlLookupTable.lookupString(new LongStringDecoder(new long[] {-6792604294822879760L,
+      firstActionItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-6792604294822879760L,
          4880745913572183314L, -7024134096859701402L, -2410560631479389474L}).toString()));
-      secondActionItem = add(XmlLookupTable.lookupString(new LongStringDecoder(new long[] {-2358748786572534120L,
+      secondActionItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-2358748786572534120L,
          -639596176950863150L, -941972015107637104L, -7434426263106332272L}).toString()));
-      thirdActionItem = add(XmlLookupTable.lookupString(new LongStringDecoder(new long[] {-6227896961785082141L,
+      thirdActionItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-6227896961785082141L,
          -3688637362206507971L, -6534907501677319976L, -1371033501045217328L}).toString()));
-      fourthActionItem = add(XmlLookupTable.lookupString(new LongStringDecoder(new long[] {7101725603522717788L,
+      fourthActionItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {7101725603522717788L,
          575859843448619502L, -5140860740991638462L, 1352376697909254199L}).toString()));
-      fifthActionItem = add(XmlLookupTable.lookupString(new LongStringDecoder(new long[] {3113325866655705784L,
+      fifthActionItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3113325866655705784L,
          879275126537582826L, 2198540878702964962L, -7023558740154940129L}).toString()));
-      sixthActionItem = add(XmlLookupTable.lookupString(new LongStringDecoder(new long[] {-6735949752273259294L,
+      sixthActionItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-6735949752273259294L,
        -367123131643109883L, 3082976537518065027L}).toString()));
-      seventhActionItem = add(XmlLookupTable.lookupString(new LongStringDecoder(new long[] {2146601470134888822L,
+      seventhActionItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {2146601470134888822L,
        -2703596020397501004L, 3187420327366157112L, 2142488955098100186L}).toString()));
       // Mnemonics are set only when the system property does not start with
       // the given prefix and the looked-up character is a letter.

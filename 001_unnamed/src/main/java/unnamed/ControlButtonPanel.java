@@ -10,7 +10,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 
 /**
- * A panel with four buttons in two columns, whose enabled states depend on AppState.flags.
+ * A panel with four buttons in two columns, whose enabled states depend on Globals.flags.
  */
 public final class ControlButtonPanel extends JPanel {
     
@@ -207,7 +207,7 @@ public final class ControlButtonPanel extends JPanel {
     }
     
     /**
-     * Applies the button states allowed by AppState.flags.
+     * Applies the button states allowed by Globals.flags.
      * 
      * The first button is disabled; the second and fourth are disabled when flags is 2,
      * and the third is disabled when flags is 1 or 2.
@@ -219,7 +219,7 @@ public final class ControlButtonPanel extends JPanel {
         firstEnabled = true;
         // With flags 2, the second and fourth buttons stay disabled through every later state
         // change, because their enabled flags are false.
-        if (AppState.flags == 2) {
+        if (Globals.flags == 2) {
             secondButton.setEnabled(false);
             fourthButton.setEnabled(false);
             secondEnabled = false;
@@ -231,7 +231,7 @@ public final class ControlButtonPanel extends JPanel {
             fourthEnabled = true;
         }
         // Flags 1 and 2 both lock the third button; any other value unlocks it.
-        if (AppState.flags == 2 || AppState.flags == 1) {
+        if (Globals.flags == 2 || Globals.flags == 1) {
             thirdButton.setEnabled(false);
             thirdEnabled = false;
         } else {

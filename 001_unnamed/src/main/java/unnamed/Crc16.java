@@ -18,7 +18,7 @@ public final class Crc16
      * Feeds length bits of bits into the register, highest bit first. length must be between 1 and
      * 32.
      */
-    public final void addBits(final int bits, final int length) {
+    public final void updateCrc(final int bits, final int length) {
         int mask = 1 << length - 1;
         do {
             final boolean highBitClear = ((this.crc & 32768) == 0);

@@ -73,7 +73,7 @@ public final class Decoder
         // The output is flushed before processing and opened afterwards. The same sink is returned
         // on every call.
         this.output.flush();
-        FilterProcessor decoder = null;
+        Processor decoder = null;
         switch (layer) {
             case 1: {
                 if (this.frameDecoder1 == null) {

@@ -4,7 +4,7 @@ package unnamed;
  * Supplies a fixed type name for the settings machinery.
  */
 final class DefaultNameProvider
-        implements SettingsSource
+        implements NameSource2
 {
     @Override
     public final String getName()
@@ -12,5 +12,5 @@ final class DefaultNameProvider
         return new LongStringDecoder(new long[] { 5509224806114354748L, 2214421967906011091L, -1642107592228669734L }).toString();
     }
 
-    DefaultNameProvider(MainWindow parent) {}
+    DefaultNameProvider(MainFrame parent) {}
 }

@@ -12,7 +12,7 @@ import javax.sound.sampled.AudioFormat;
  * represent various elements of the DLS format.
  */
 
-public final class DlsReader extends BaseFile implements AudioSource3 {
+public final class DlsReader extends BaseFile implements AudioSource3, BinaryReader {
 	public Vector instruments = new Vector(0);
 		// List of Instruments in the DLS file.
 
@@ -610,7 +610,7 @@ public final class DlsReader extends BaseFile implements AudioSource3 {
 	 * @return True if a sound was found and loaded, false on failure.
 	 */
 	@Override
-	public final boolean play(Voice voice2, int program, int key, int velocity, int bank, boolean drums, float mult) {
+	public final boolean play(AudioSettings voice2, int program, int key, int velocity, int bank, boolean drums, float mult) {
 		Instrument2 instrument = null;
 
 			if (voice2.getClass() != SampleVoice.class) {

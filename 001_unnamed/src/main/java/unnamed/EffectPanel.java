@@ -82,18 +82,18 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
         this.setLayout(new java.awt.FlowLayout());
 
         this.setMinimumSize(new java.awt.Dimension(50, 50));
-        this.setPreferredSize(new java.awt.Dimension(50, Limits.panelHeight));
+        this.setPreferredSize(new java.awt.Dimension(50, ProgressData.magicTag));
         this.setLayout(new ItemLayout(this));
 
         //Allocate
         nameField   = new javax.swing.JTextField(10);
-        nameField.setFont(UiSettings.largeFont);
+        nameField.setFont(Theme.largeFont);
         nameField.setText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-3082821275693942423L, 1649667015304499526L}).toString()));
         nameField.setBounds(5, 5, 60, 16);
         nameField.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5124523197192435393L, -415984807662644137L, 9001836472471387325L, 2592466309676821094L, -6416967309437770322L}).toString()));
         valueField  = new javax.swing.JTextField(5);
         valueField.setText(new LongStringDecoder(new long[]{-5988031184344298328L, 7204706996795402557L}).toString());
-        valueField.setFont(UiSettings.labelFont);
+        valueField.setFont(Theme.labelFont);
         valueField.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1552804131967538116L, 6928684692620318037L, -1728310888707012085L, -6494171428818276463L}).toString()));
 
         // Border removed so the field merges with its row's accent border.
@@ -118,12 +118,12 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
         Row row1 = new Row(this, (byte) 0);
         row1.setLayout(new BoxLayout(row1, BoxLayout.X_AXIS));
         row1.setBackground(valueField.getBackground());
-        UiSettings.applyAccentBorder(row1, 1, 1, 1, 1, ColorTable.colors[ColorTable.index], 0, 2, 0, 0, row1.getBackground());
+        Theme.applyAccentBorder(row1, 1, 1, 1, 1, ThemeManager.darkFlags[ThemeManager.themeIndex], 0, 2, 0, 0, row1.getBackground());
         row1.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7146850793203764948L, 2519166783887274450L, 1823195876364516627L, 3770980489170742320L}).toString()));
 
         unitLabel   = new javax.swing.JTextField(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5359006147227773516L, -5451339473428260505L}).toString())
                           + new LongStringDecoder(new long[]{4745997654515867665L, -3609526228236881606L}).toString());
-        unitLabel.setFont(UiSettings.labelFont);
+        unitLabel.setFont(Theme.labelFont);
         unitLabel.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-5240618987423340608L, -5278462873092840422L, 370650143806417196L, -5614353874757456187L}).toString()));
 
         unitLabel.setBorder(null);
@@ -143,7 +143,7 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
         row1.add(valueField);
         sideLabel = new javax.swing.JTextField(
             XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-3603744865405325502L, 7825365880808245847L}).toString()) + " ");
-        sideLabel.setFont(UiSettings.labelFont);
+        sideLabel.setFont(Theme.labelFont);
         sideLabel.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-496854641768161012L, -6131296104657840860L, -611337994836492965L, -8713035095856212356L}).toString()));
 
         sideLabel.setCaretPosition(0);
@@ -159,7 +159,7 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
         row1.add(sideLabel);
         intField    = new javax.swing.JTextField(5);
         intField.setText(new LongStringDecoder(new long[]{-2547874664271752491L, -3364650549816684656L}).toString());
-        intField.setFont(UiSettings.labelFont);
+        intField.setFont(Theme.labelFont);
         intField.setBorder(null);
         intField.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-220499861085552475L, 3940055381156827774L, -6022693366959485619L}).toString()));
 
@@ -182,14 +182,14 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
 
         Row row2    = new Row(this, (byte) 0);
         row2.setBackground(intField.getBackground());
-        UiSettings.applyAccentBorder(row2, 1, 1, 1, 1, ColorTable.colors[ColorTable.index], 0, 2, 0, 0, row2.getBackground());
+        Theme.applyAccentBorder(row2, 1, 1, 1, 1, ThemeManager.darkFlags[ThemeManager.themeIndex], 0, 2, 0, 0, row2.getBackground());
         row2.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-220499861085552475L, 3940055381156827774L, -6022693366959485619L}).toString()));
 
         row2.setLayout(new BoxLayout(row2, BoxLayout.X_AXIS));
         dbLabel     = new javax.swing.JTextField(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8673576019512426236L, 7043210305744866640L}).toString())
                           + new LongStringDecoder(new long[]{5263696691061475118L, 5524414759557488958L}).toString());
         dbLabel.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-220499861085552475L, 3940055381156827774L, -6022693366959485619L}).toString()));
-        dbLabel.setFont(UiSettings.labelFont);
+        dbLabel.setFont(Theme.labelFont);
 
         dbLabel.setCaretPosition(0);
         dbLabel.setEditable(false);
@@ -206,7 +206,7 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
 
         spacerField = new javax.swing.JTextField("   ");
         spacerField.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-220499861085552475L, 3940055381156827774L, -6022693366959485619L}).toString()));
-        spacerField.setFont(UiSettings.labelFont);
+        spacerField.setFont(Theme.labelFont);
 
         spacerField.setCaretPosition(0);
         spacerField.setEditable(false);
@@ -224,10 +224,10 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
         enabledToggleA.setPreferredSize(new Dimension(18, 15));
         enabledToggleA.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1079378034553702042L, 3771783487993169594L, -4716425696926181704L}).toString()));
         enabledToggleA.setForeground(Color.white);
-        enabledToggleA.setFont(UiSettings.labelFont);
+        enabledToggleA.setFont(Theme.labelFont);
         // Without flat borders the toggles get green and yellow colour pairs; otherwise they keep
         // the default colours.
-        if (!UiSettings.flatBorders) {
+        if (!Theme.flatBorders) {
             enabledToggleA.setForeground(Color.white);
             enabledToggleA.activeColor   = Globals.brightGreenColor;
             enabledToggleA.inactiveColor = Globals.greenColor;
@@ -241,8 +241,8 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
         enabledToggleB.setPreferredSize(new Dimension(18, 15));
         enabledToggleB.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7572110925651892268L, 3969776390134689655L, 6429356323266286343L}).toString()));
         enabledToggleB.setForeground(Color.white);
-        enabledToggleB.setFont(UiSettings.labelFont);
-        if (!UiSettings.flatBorders) {
+        enabledToggleB.setFont(Theme.labelFont);
+        if (!Theme.flatBorders) {
             enabledToggleB.setForeground(Color.white);
             enabledToggleB.activeColor   = Globals.brightYellowColor;
             enabledToggleB.inactiveColor = Globals.yellowGreenColor;

@@ -431,10 +431,10 @@ public final class EffectPanel2 extends JPanel
     // apply.
     if (!Theme.flatBorders) {
       this.sectionOneToggle.setForeground(Color.white);
-      this.sectionOneToggle.setBackground(AppState.greenColor);
+      this.sectionOneToggle.setBackground(Globals.greenColor);
       this.sectionOneToggle.setBorder(null);
-      this.sectionOneToggle.activeColor = AppState.brightGreenColor;
-      this.sectionOneToggle.inactiveColor = AppState.greenColor;
+      this.sectionOneToggle.activeColor = Globals.brightGreenColor;
+      this.sectionOneToggle.inactiveColor = Globals.greenColor;
     }
     this.sectionTwoToggle = new ColorButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 1402482887674447062L, -5747823893364887818L }).toString()));
     this.sectionTwoToggle.setFont(Theme.labelFont);
@@ -443,10 +443,10 @@ public final class EffectPanel2 extends JPanel
     this.sectionTwoToggle.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6994759867483674237L, 5722590021805705531L, 6981587743095996153L }).toString()));
     if (!Theme.flatBorders) {
       this.sectionTwoToggle.setForeground(Color.white);
-      this.sectionTwoToggle.setBackground(AppState.yellowGreenColor);
+      this.sectionTwoToggle.setBackground(Globals.yellowGreenColor);
       this.sectionTwoToggle.setBorder(null);
-      this.sectionTwoToggle.activeColor = AppState.brightYellowColor;
-      this.sectionTwoToggle.inactiveColor = AppState.yellowGreenColor;
+      this.sectionTwoToggle.activeColor = Globals.brightYellowColor;
+      this.sectionTwoToggle.inactiveColor = Globals.yellowGreenColor;
     }
     this.sectionThreeToggle = new ColorButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -8214280662929912492L, 2386131437752742452L }).toString()));
     this.sectionThreeToggle.setFont(Theme.labelFont);
@@ -455,10 +455,10 @@ public final class EffectPanel2 extends JPanel
     this.sectionThreeToggle.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 5449554145986161893L, -1132828081064389405L, 3815938799436225303L, 4463209335583575992L }).toString()));
     if (!Theme.flatBorders) {
       this.sectionThreeToggle.setForeground(Color.white);
-      this.sectionThreeToggle.setBackground(AppState.orangeColor);
+      this.sectionThreeToggle.setBackground(Globals.orangeColor);
       this.sectionThreeToggle.setBorder(null);
-      this.sectionThreeToggle.activeColor = AppState.brightRedColor;
-      this.sectionThreeToggle.inactiveColor = AppState.orangeColor;
+      this.sectionThreeToggle.activeColor = Globals.brightRedColor;
+      this.sectionThreeToggle.inactiveColor = Globals.orangeColor;
     }
     this.sectionFourToggle = new ColorButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6953448687044041994L, 3969343094521002821L }).toString()));
     this.sectionFourToggle.setFont(Theme.labelFont);

@@ -263,7 +263,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
     // Make text box for gain setting
     gainText=new JTextField(5);
     gainText.setText(new LongStringDecoder(new long []{-6847218762695032923l, 3785884778365171961l}).toString());
-    gainText.setFont(UiSettings.labelFont);
+    gainText.setFont(Theme.labelFont);
     gainText.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-373165027593234229l, -1008217428264640703l, -2728287161307986146l, 3138546209888828948l}).toString()));
     gainText.setBorder(null);
     gainText.setHorizontalAlignment(SwingConstants.CENTER);
@@ -305,12 +305,12 @@ public final class EffectPanel3 extends JPanel implements Persistable
     gainBox.setBackground(gainText.getBackground());
     // The accent border is drawn with the box's own background, so the background must be set
     // before this call.
-    UiSettings.applyAccentBorder(gainBox, 1, 1, 1, 1,
-          ColorTable.colors[ColorTable.colorIndex], 0, 2, 0, 0,
+    Theme.applyAccentBorder(gainBox, 1, 1, 1, 1,
+          ThemeManager.darkFlags[ThemeManager.themeIndex], 0, 2, 0, 0,
           gainBox.getBackground());
     gainBox.setLayout(new BoxLayout(gainBox, BoxLayout.X_AXIS));
     gainTitle = new JTextField(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-8188309675656761522l, 7907923598442210238l}).toString()) + new LongStringDecoder(new long []{-8453848205677728528l, -7966558876881640379l}).toString());
-    gainTitle.setFont(UiSettings.labelFont);
+    gainTitle.setFont(Theme.labelFont);
     gainTitle.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-373165027593234229l, -1008217428264640703l, -2728287161307986146l, 3138546209888828948l}).toString()));
     // Keeping the caret at 0 makes a title longer than the field show its start rather than its
     // end.
@@ -329,7 +329,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
     gainBox.add(gainTitle);
     gainBox.add(gainText);
     gainUnit = new JTextField("dB");
-    gainUnit.setFont(UiSettings.labelFont);
+    gainUnit.setFont(Theme.labelFont);
     gainUnit.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-373165027593234229l, -1008217428264640703l, -2728287161307986146l, 3138546209888828948l}).toString()));
     gainUnit.setCaretPosition(0);
     gainUnit.setEditable(false);
@@ -384,16 +384,16 @@ public final class EffectPanel3 extends JPanel implements Persistable
     this.gainUpButton.setMinimumSize(new Dimension(18, 15));
     this.gainUpButton.setPreferredSize(new Dimension(18, 15));
     this.gainUpButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{1240011660205143482l, -4377569393486069269l, 9116767910222929496l, 2222912180442686007l}).toString()));
-    this.gainUpButton.setFont(UiSettings.labelFont);
+    this.gainUpButton.setFont(Theme.labelFont);
     // A border is applied unless the flat style is on at style level 1.
-    if(!UiSettings.flatStyle || UiSettings.styleLevel != 1)
-      UiSettings.applyBorder(this.gainUpButton, 1, 1, 1, 1,
-            ColorTable.colors[ColorTable.colorIndex]);
+    if(!Theme.flatBorders || Theme.themeId != 1)
+      Theme.applyBorder(this.gainUpButton, 1, 1, 1, 1,
+            ThemeManager.darkFlags[ThemeManager.themeIndex]);
     // Only the non-flat style gets the accent color while the button is active; a null inactive
     // background leaves the default look when it is not.
-    if(!UiSettings.flatStyle)
+    if(!Theme.flatBorders)
     {
-      this.gainUpButton.activeBackground = ColorTable.accentColor;
+      this.gainUpButton.activeBackground = ThemeManager.accentColor;
       this.gainUpButton.inactiveBackground = null;
     }
 
@@ -401,7 +401,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
     trimText=new JTextField(5);
     trimText.setText(new LongStringDecoder(new long []{8308559983092433971l, -1727912605755225058l}).toString());
     trimText.setBorder(null);
-    trimText.setFont(UiSettings.labelFont);
+    trimText.setFont(Theme.labelFont);
     trimText.setHorizontalAlignment(SwingConstants.CENTER);
     trimText.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{4371058021790750686l, 2071018061050116861l, -8830724521012464486l}).toString()));
 
@@ -437,12 +437,12 @@ public final class EffectPanel3 extends JPanel implements Persistable
     // Put trim text and label in box
     BoxPanel trimBox = new BoxPanel(this);
     trimBox.setBackground(trimText.getBackground());
-    UiSettings.applyAccentBorder(trimBox, 1, 1, 1, 1,
-          ColorTable.colors[ColorTable.colorIndex], 0, 2, 0, 0,
+    Theme.applyAccentBorder(trimBox, 1, 1, 1, 1,
+          ThemeManager.darkFlags[ThemeManager.themeIndex], 0, 2, 0, 0,
           trimBox.getBackground());
     trimBox.setLayout(new BoxLayout(trimBox, BoxLayout.X_AXIS));
     this.trimTitle = new JTextField(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-7749951896012836000l, 652453423029516061l}).toString()) + new LongStringDecoder(new long []{-3556724631680911626l, 7126585462340975124l}).toString());
-    this.trimTitle.setFont(UiSettings.labelFont);
+    this.trimTitle.setFont(Theme.labelFont);
     this.trimTitle.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{4371058021790750686l, 2071018061050116861l, -8830724521012464486l}).toString()));
     this.trimTitle.setCaretPosition(0);
     this.trimTitle.setEditable(false);
@@ -460,7 +460,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
     // not jump.
     this.trimSign = new JTextField("   ");
     this.trimSign.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{4371058021790750686l, 2071018061050116861l, -8830724521012464486l}).toString()));
-    this.trimSign.setFont(UiSettings.labelFont);
+    this.trimSign.setFont(Theme.labelFont);
     this.trimSign.setCaretPosition(0);
     this.trimSign.setEditable(false);
     this.trimSign.setBorder(null);
@@ -512,13 +512,13 @@ public final class EffectPanel3 extends JPanel implements Persistable
     this.trimUpButton.setMinimumSize(new Dimension(18, 15));
     this.trimUpButton.setPreferredSize(new Dimension(18, 15));
     this.trimUpButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{3288599936062008629l, -5468665069513607940l, -4966106373359212212l, -4753234844792577124l}).toString()));
-    this.trimUpButton.setFont(UiSettings.labelFont);
-    if(!UiSettings.flatStyle || UiSettings.styleLevel != 1)
-      UiSettings.applyBorder(this.trimUpButton, 1, 1, 1, 1,
-            ColorTable.colors[ColorTable.colorIndex]);
-    if(!UiSettings.flatStyle)
+    this.trimUpButton.setFont(Theme.labelFont);
+    if(!Theme.flatBorders || Theme.themeId != 1)
+      Theme.applyBorder(this.trimUpButton, 1, 1, 1, 1,
+            ThemeManager.darkFlags[ThemeManager.themeIndex]);
+    if(!Theme.flatBorders)
     {
-      this.trimUpButton.activeBackground = ColorTable.accentColor;
+      this.trimUpButton.activeBackground = ThemeManager.accentColor;
       this.trimUpButton.inactiveBackground = null;
     }
 
@@ -526,7 +526,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
     mixText=new JTextField(5);
     mixText.setText(new LongStringDecoder(new long []{8146698994397034948l, 4063372581992127834l}).toString());
     mixText.setBorder(null);
-    mixText.setFont(UiSettings.labelFont);
+    mixText.setFont(Theme.labelFont);
     mixText.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{468237110174544007l, 847087356509654776l, 9202881825494315266l, 7422183691355596165l, 3500456161273263972l}).toString()));
     mixText.setHorizontalAlignment(SwingConstants.CENTER);
     // The mix and output controls start disabled; setEffects enables them only for a selected
@@ -564,15 +564,15 @@ public final class EffectPanel3 extends JPanel implements Persistable
 
     // Put mix text and label in box 
     this.mixPanel = new BoxPanel(this);
-    UiSettings.applyBorder(this.mixPanel, 1, 1, 1, 1,
-          ColorTable.colors[ColorTable.colorIndex]);
+    Theme.applyBorder(this.mixPanel, 1, 1, 1, 1,
+          ThemeManager.darkFlags[ThemeManager.themeIndex]);
     this.mixPanel.setBackground(mixText.getBackground());
     this.mixPanel.setLayout(new BoxLayout(this.mixPanel, BoxLayout.Y_AXIS));
     mixLabel = new JTextField(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-7972771007129418792l, 4952783866042893980l}).toString())
           + new LongStringDecoder(new long []{8776959929973774292l, 8434412968441368845l}).toString()
           + XmlLookupTable.lookupValue(new LongStringDecoder(new long []{2490321035306853010l, -3660374091485234089l}).toString())
           + new LongStringDecoder(new long []{745073762906721106l, -5386049978566461083l}).toString());
-    mixLabel.setFont(UiSettings.labelFont);
+    mixLabel.setFont(Theme.labelFont);
     mixLabel.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{468237110174544007l, 847087356509654776l, 9202881825494315266l, 7422183691355596165l, 3500456161273263972l}).toString()));
     mixLabel.setCaretPosition(0);
     mixLabel.setEnabled(false);
@@ -612,7 +612,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
     outputText=new JTextField(5);
     outputText.setText(new LongStringDecoder(new long []{728118675865589148l, 1264578040174068248l}).toString());
     outputText.setBorder(null);
-    outputText.setFont(UiSettings.labelFont);
+    outputText.setFont(Theme.labelFont);
     outputText.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-8213793347866797056l, -8207081758846922221l, 1681029807025221922l, 3556101403497106602l, -8468268088410065783l}).toString()));
     outputText.setHorizontalAlignment(SwingConstants.CENTER);
     outputText.setEnabled(false);
@@ -648,15 +648,15 @@ public final class EffectPanel3 extends JPanel implements Persistable
 
     // Put output text and label in box 
     this.outputPanel = new BoxPanel(this);
-    UiSettings.applyBorder(this.outputPanel, 1, 1, 1, 1,
-          ColorTable.colors[ColorTable.colorIndex]);
+    Theme.applyBorder(this.outputPanel, 1, 1, 1, 1,
+          ThemeManager.darkFlags[ThemeManager.themeIndex]);
     this.outputPanel.setBackground(outputText.getBackground());
     this.outputPanel.setLayout(new BoxLayout(this.outputPanel, BoxLayout.Y_AXIS));
     this.outputLabel = new JTextField(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-5790624809011931967l, 2639300242049192749l}).toString())
           + new LongStringDecoder(new long []{-2688697129993116605l, 3694816410197159381l}).toString()
           + XmlLookupTable.lookupValue(new LongStringDecoder(new long []{977418380794407439l, 6854639141854638428l}).toString())
           + new LongStringDecoder(new long []{4586798493301880739l, -1822986455866331391l}).toString());
-    this.outputLabel.setFont(UiSettings.labelFont);
+    this.outputLabel.setFont(Theme.labelFont);
     this.outputLabel.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-8213793347866797056l, -8207081758846922221l, 1681029807025221922l, 3556101403497106602l, -8468268088410065783l}).toString()));
     this.outputLabel.setCaretPosition(0);
     this.outputLabel.setEnabled(false);
@@ -695,13 +695,13 @@ public final class EffectPanel3 extends JPanel implements Persistable
     this.mixUpButton.setPreferredSize(new Dimension(15, 15));
     this.mixUpButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-4346085559080361907l, -5209156789936216722l, -6631670591337958778l, -3480250620401409359l}).toString()));
     this.mixUpButton.setEnabled(false);
-    this.mixUpButton.setFont(UiSettings.labelFont);
-    if(!UiSettings.flatStyle || UiSettings.styleLevel != 1)
-      UiSettings.applyBorder(this.mixUpButton, 1, 1, 1, 1,
-            ColorTable.colors[ColorTable.colorIndex]);
-    if(!UiSettings.flatStyle)
+    this.mixUpButton.setFont(Theme.labelFont);
+    if(!Theme.flatBorders || Theme.themeId != 1)
+      Theme.applyBorder(this.mixUpButton, 1, 1, 1, 1,
+            ThemeManager.darkFlags[ThemeManager.themeIndex]);
+    if(!Theme.flatBorders)
     {
-      this.mixUpButton.activeBackground = ColorTable.accentColor;
+      this.mixUpButton.activeBackground = ThemeManager.accentColor;
       this.mixUpButton.inactiveBackground = null;
     }
 
@@ -710,13 +710,13 @@ public final class EffectPanel3 extends JPanel implements Persistable
     this.mixDownButton.setPreferredSize(new Dimension(15, 15));
     this.mixDownButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-6691697421125957368l, 1742832064483234801l, -380317884723030503l, 2443440251188541952l}).toString()));
     this.mixDownButton.setEnabled(false);
-    this.mixDownButton.setFont(UiSettings.labelFont);
-    if(!UiSettings.flatStyle || UiSettings.styleLevel != 1)
-      UiSettings.applyBorder(this.mixDownButton, 1, 1, 1, 1,
-            ColorTable.colors[ColorTable.colorIndex]);
-    if(!UiSettings.flatStyle)
+    this.mixDownButton.setFont(Theme.labelFont);
+    if(!Theme.flatBorders || Theme.themeId != 1)
+      Theme.applyBorder(this.mixDownButton, 1, 1, 1, 1,
+            ThemeManager.darkFlags[ThemeManager.themeIndex]);
+    if(!Theme.flatBorders)
     {
-      this.mixDownButton.activeBackground = ColorTable.accentColor;
+      this.mixDownButton.activeBackground = ThemeManager.accentColor;
       this.mixDownButton.inactiveBackground = null;
     }
 
@@ -731,7 +731,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
     
     valueButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{2283715695737150895l, -2413905085449368l}).toString()) + new LongStringDecoder(new long []{-1413229585166128820l, 1138546444658249570l}).toString());
 
-    valueButton.setFont(UiSettings.labelFont);
+    valueButton.setFont(Theme.labelFont);
     valueButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-3886677187786370143l, 25893728597711058l, -141465774853604074l, 441599250889645344l}).toString()));
 
     JPanel bypassPanel;
@@ -742,7 +742,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
 
     // Make bypassRadio
     bypassRadio = new JRadioButton("");
-    bypassRadio.setFont(UiSettings.labelFont);
+    bypassRadio.setFont(Theme.labelFont);
     // Bypass starts selected to match mode = 0, which is set at the end of the constructor.
     bypassRadio.setSelected(true);
     bypassRadio.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-4758991819449939381l, 4031024459466246830l, -139674359834676904l, 3447225473271363283l}).toString()));
@@ -757,7 +757,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
 
     // Make bypassLabel
     bypassLabel = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{5086563098646895713l, -8069138083231987779l}).toString()));
-    bypassLabel.setFont(UiSettings.labelFont);
+    bypassLabel.setFont(Theme.labelFont);
     bypassLabel.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-4758991819449939381l, 4031024459466246830l, -139674359834676904l, 3447225473271363283l}).toString()));
     gridConstraints.gridx = 1;
     gridConstraints.weightx = 1.0;
@@ -766,7 +766,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
 
     // Make lowRadio
     lowRadio = new JRadioButton("");
-    lowRadio.setFont(UiSettings.labelFont);
+    lowRadio.setFont(Theme.labelFont);
     lowRadio.setSelected(false);
     lowRadio.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{4699982239896770609l, -5735538409168634497l, -2140557578574036970l, 6078054315291111050l, -961398128841718381l}).toString()));
     // gridy and the other constraints carry over from the bypass row; only the fields changed here
@@ -779,7 +779,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
 
     // Make lowLabel
     lowLabel = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{6035014059149995641l, 4189043399305810187l}).toString()));
-    lowLabel.setFont(UiSettings.labelFont);
+    lowLabel.setFont(Theme.labelFont);
     lowLabel.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{4699982239896770609l, -5735538409168634497l, -2140557578574036970l, 6078054315291111050l, -961398128841718381l}).toString()));
     gridConstraints.gridx = 1;
     gridConstraints.weightx = 1.0;
@@ -788,7 +788,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
 
     // Make highRadio
     highRadio = new JRadioButton("");
-    highRadio.setFont(UiSettings.labelFont);
+    highRadio.setFont(Theme.labelFont);
     highRadio.setSelected(false);
     highRadio.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{7697196438734995906l, -7956463101652265687l, -3284933536883308536l, 4091287757037306966l, 1263635048903068530l}).toString()));
     gridConstraints.gridx = 0;
@@ -799,7 +799,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
 
     // Make highLabel
     highLabel = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{6978466613860057987l, 5804648416621051172l}).toString()));
-    highLabel.setFont(UiSettings.labelFont);
+    highLabel.setFont(Theme.labelFont);
     highLabel.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{7697196438734995906l, -7956463101652265687l, -3284933536883308536l, 4091287757037306966l, 1263635048903068530l}).toString()));
     gridConstraints.gridx = 1;
     gridConstraints.weightx = 1.0;
@@ -819,17 +819,17 @@ public final class EffectPanel3 extends JPanel implements Persistable
 
 
     addButton=new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{5265853324958175675l, 7659435715375851443l}).toString()));
-    addButton.setFont(UiSettings.labelFont);
+    addButton.setFont(Theme.labelFont);
     addButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{2153290242036148548l, -1855032334634299390l, -8730397054683847237l, -5057505752711931185l, -271810033183068966l}).toString()));
     removeButton=new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-6640380046202114608l, -5585083269911739345l}).toString()));
-    removeButton.setFont(UiSettings.labelFont);
+    removeButton.setFont(Theme.labelFont);
     removeButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-5338634410341481662l, -2021929467698858199l, -5440518332691438201l, -7003933603569160092l, 7831076103213658330l}).toString()));
 
     moveUpButton=new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-7173687184482528704l, 5780485166868538485l}).toString()));
-    moveUpButton.setFont(UiSettings.labelFont);
+    moveUpButton.setFont(Theme.labelFont);
     moveUpButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-6078254194859651052l, 3163678018720143929l, -5097762832646498925l, 6225160860068954147l, -3980638554339104441l}).toString()));
     moveDownButton=new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{4235171881974643970l, 8097183219429652588l}).toString()));
-    moveDownButton.setFont(UiSettings.labelFont);
+    moveDownButton.setFont(Theme.labelFont);
     moveDownButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-3508581485202941090l, -9097003269924809920l, -6329152152237057538l, -8815693274249528786l, -2517601745325384084l}).toString()));
 
     add(this.meterPanel);
@@ -888,9 +888,9 @@ public final class EffectPanel3 extends JPanel implements Persistable
     // Get the drawing area
     rect = getBounds();
 
-    g.setFont(UiSettings.labelFont);
-    if(UiSettings.flatStyle)
-      g.setColor(UiSettings.foreground);
+    g.setFont(Theme.labelFont);
+    if(Theme.flatBorders)
+      g.setColor(Theme.foreground);
     // If the dB scale is on, draw the labels around the center lines
     if(Globals.dbScale.enabled)
     {
@@ -1357,10 +1357,10 @@ public final class EffectPanel3 extends JPanel implements Persistable
 
       mixPanel.setBackground(this.mixText.getBackground());
       this.mixLabel.setBackground(this.mixText.getBackground());
-      UiSettings.applyAccentBorder(this.mixPanel, 1, 1, 1, 1, ColorTable.colors[ColorTable.colorIndex], 0, 2, 0, 0, this.mixPanel.getBackground());
+      Theme.applyAccentBorder(this.mixPanel, 1, 1, 1, 1, ThemeManager.darkFlags[ThemeManager.themeIndex], 0, 2, 0, 0, this.mixPanel.getBackground());
       outputPanel.setBackground(this.outputText.getBackground());
       this.outputLabel.setBackground(this.outputText.getBackground());
-      UiSettings.applyAccentBorder(this.outputPanel, 1, 1, 1, 1, ColorTable.colors[ColorTable.colorIndex], 0, 2, 0, 0, this.outputPanel.getBackground());
+      Theme.applyAccentBorder(this.outputPanel, 1, 1, 1, 1, ThemeManager.darkFlags[ThemeManager.themeIndex], 0, 2, 0, 0, this.outputPanel.getBackground());
 
       return;
     }
@@ -1383,10 +1383,10 @@ public final class EffectPanel3 extends JPanel implements Persistable
 
       this.mixPanel.setBackground(this.mixText.getBackground());
       this.mixLabel.setBackground(this.mixText.getBackground());
-      UiSettings.applyAccentBorder(this.mixPanel, 1, 1, 1, 1, ColorTable.colors[ColorTable.colorIndex], 0, 2, 0, 0, this.mixPanel.getBackground());
+      Theme.applyAccentBorder(this.mixPanel, 1, 1, 1, 1, ThemeManager.darkFlags[ThemeManager.themeIndex], 0, 2, 0, 0, this.mixPanel.getBackground());
       outputPanel.setBackground(this.outputText.getBackground());
       this.outputLabel.setBackground(this.outputText.getBackground());
-      UiSettings.applyAccentBorder(this.outputPanel, 1, 1, 1, 1, ColorTable.colors[ColorTable.colorIndex], 0, 2, 0, 0, this.outputPanel.getBackground());
+      Theme.applyAccentBorder(this.outputPanel, 1, 1, 1, 1, ThemeManager.darkFlags[ThemeManager.themeIndex], 0, 2, 0, 0, this.outputPanel.getBackground());
 
       return;
     }
@@ -1408,10 +1408,10 @@ public final class EffectPanel3 extends JPanel implements Persistable
       // accent border follow the text box's current background.
       mixPanel.setBackground(this.mixText.getBackground());
       this.mixLabel.setBackground(this.mixText.getBackground());
-      UiSettings.applyAccentBorder(this.mixPanel, 1, 1, 1, 1, ColorTable.colors[ColorTable.colorIndex], 0, 2, 0, 0, this.mixPanel.getBackground());
+      Theme.applyAccentBorder(this.mixPanel, 1, 1, 1, 1, ThemeManager.darkFlags[ThemeManager.themeIndex], 0, 2, 0, 0, this.mixPanel.getBackground());
       outputPanel.setBackground(this.outputText.getBackground());
       this.outputLabel.setBackground(this.outputText.getBackground());
-      UiSettings.applyAccentBorder(this.outputPanel, 1, 1, 1, 1, ColorTable.colors[ColorTable.colorIndex], 0, 2, 0, 0, this.outputPanel.getBackground());
+      Theme.applyAccentBorder(this.outputPanel, 1, 1, 1, 1, ThemeManager.darkFlags[ThemeManager.themeIndex], 0, 2, 0, 0, this.outputPanel.getBackground());
     }
     else
     {
@@ -1426,10 +1426,10 @@ public final class EffectPanel3 extends JPanel implements Persistable
 
       this.mixPanel.setBackground(this.mixText.getBackground());
       this.mixLabel.setBackground(this.mixText.getBackground());
-      UiSettings.applyAccentBorder(this.mixPanel, 1, 1, 1, 1, ColorTable.colors[ColorTable.colorIndex], 0, 2, 0, 0, this.mixPanel.getBackground());
+      Theme.applyAccentBorder(this.mixPanel, 1, 1, 1, 1, ThemeManager.darkFlags[ThemeManager.themeIndex], 0, 2, 0, 0, this.mixPanel.getBackground());
       outputPanel.setBackground(this.outputText.getBackground());
       this.outputLabel.setBackground(this.outputText.getBackground());
-      UiSettings.applyAccentBorder(this.outputPanel, 1, 1, 1, 1, ColorTable.colors[ColorTable.colorIndex], 0, 2, 0, 0, this.outputPanel.getBackground());
+      Theme.applyAccentBorder(this.outputPanel, 1, 1, 1, 1, ThemeManager.darkFlags[ThemeManager.themeIndex], 0, 2, 0, 0, this.outputPanel.getBackground());
     }
   }
 }

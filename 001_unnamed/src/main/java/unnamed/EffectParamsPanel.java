@@ -141,13 +141,13 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                 controls.setGainValue(controls.gainValue, false);
                 project.getChannel(0).setLevel(controls.gainValue, false);
                 File q = new File(project.getChannel(0).getSource(0).getPath());
-                // History is tied to the FileList entry of the channel's first source, and its
+                // History is tied to the ClipUtil entry of the channel's first source, and its
                 // count is passed along; if the file is not listed, the value is still applied
                 // below but no history entry is made.
-                if(FileList.containsEntry(q)){
-                    int i = FileList.indexOfEntry(q);
+                if(ClipUtil.containsEntry(q)){
+                    int i = ClipUtil.indexOfEntry(q);
                     if(i >= 0){
-                        SongDocument s = FileList.getEntry(i);
+                        SongDocument s = ClipUtil.getEntry(i);
                         ErrorLog.pushHistory(new Object[]{controls, project.getChannel(0)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-2873127788118666328L, 3149765363969982367L, -8709559457823240784L, 6986080478591262224L}).toString()), (byte) 1, s.count, null);
                     }
                 }
@@ -185,10 +185,10 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                 controls.setTrimValue(controls.trimValue, false);
                 project.getChannel(0).setPan(controls.trimValue, false);
                 File q = new File(project.getChannel(0).getSource(0).getPath());
-                if(FileList.containsEntry(q)){
-                    int i = FileList.indexOfEntry(q);
+                if(ClipUtil.containsEntry(q)){
+                    int i = ClipUtil.indexOfEntry(q);
                     if(i >= 0){
-                        SongDocument s = FileList.getEntry(i);
+                        SongDocument s = ClipUtil.getEntry(i);
                         ErrorLog.pushHistory(new Object[]{controls, project.getChannel(0)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{4781011047571195726L, 839259956803713081L, -8073379955903530031L}).toString()), (byte) 1, s.count, null);
                     }
                 }
@@ -232,10 +232,10 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                     controls.setMixValue(controls.mixValue, false);
                     project.getChannel(0).effects.get(index).update(controls.mixValue, false);
                     File q = new File(project.getChannel(0).getSource(0).getPath());
-                    if(FileList.containsEntry(q)){
-                        int i = FileList.indexOfEntry(q);
+                    if(ClipUtil.containsEntry(q)){
+                        int i = ClipUtil.indexOfEntry(q);
                         if(i >= 0){
-                            SongDocument s = FileList.getEntry(i);
+                            SongDocument s = ClipUtil.getEntry(i);
                             ErrorLog.pushHistory(new Object[]{controls, project.getChannel(0).effects.get(index)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1397361744028438203L, 6212256072775117831L, 3826819156236013789L, -8485715480957020612L}).toString()), (byte) 1, s.count, null);
                         }
                     }
@@ -275,10 +275,10 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                     controls.setOutputValue(controls.outputValue, false);
                     project.getChannel(0).effects.get(index).applyLevel(controls.outputValue, false);
                     File q = new File(project.getChannel(0).getSource(0).getPath());
-                    if(FileList.containsEntry(q)){
-                        int i = FileList.indexOfEntry(q);
+                    if(ClipUtil.containsEntry(q)){
+                        int i = ClipUtil.indexOfEntry(q);
                         if(i >= 0){
-                            SongDocument s = FileList.getEntry(i);
+                            SongDocument s = ClipUtil.getEntry(i);
                             ErrorLog.pushHistory(new Object[]{controls, project.getChannel(0).effects.get(index)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7051679598438374471L, -3600187605676155274L, -7485137692764295616L, -7642287780335362L}).toString()), (byte) 1, s.count, null);
                         }
                     }
@@ -321,10 +321,10 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                 controls.setGainValue(controls.gainValue, false);
                 project.getChannel(0).setLevel(controls.gainValue, false);
                 File q = new File(project.getChannel(0).getSource(0).getPath());
-                if(FileList.containsEntry(q)){
-                    int i = FileList.indexOfEntry(q);
+                if(ClipUtil.containsEntry(q)){
+                    int i = ClipUtil.indexOfEntry(q);
                     if(i >= 0){
-                        SongDocument s = FileList.getEntry(i);
+                        SongDocument s = ClipUtil.getEntry(i);
                         ErrorLog.pushHistory(new Object[]{controls, project.getChannel(0)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{4569516608916799482L, -3451556383380770956L, 5357173468031542951L, 4671650689320323515L}).toString()), (byte) 1, s.count, null);
                     }
                 }
@@ -355,10 +355,10 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                 controls.setTrimValue(controls.trimValue, false);
                 project.getChannel(0).setPan(controls.trimValue, false);
                 File q = new File(project.getChannel(0).getSource(0).getPath());
-                if(FileList.containsEntry(q)){
-                    int i = FileList.indexOfEntry(q);
+                if(ClipUtil.containsEntry(q)){
+                    int i = ClipUtil.indexOfEntry(q);
                     if(i >= 0){
-                        SongDocument s = FileList.getEntry(i);
+                        SongDocument s = ClipUtil.getEntry(i);
                         ErrorLog.pushHistory(new Object[]{controls, project.getChannel(0)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-515134041978385395L, 364950801209035592L, 5070570469543242308L}).toString()), (byte) 1, s.count, null);
                     }
                 }
@@ -391,10 +391,10 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                     controls.setMixValue(controls.mixValue, false);
                     project.getChannel(0).effects.get(index).update(controls.mixValue, false);
                     File q = new File(project.getChannel(0).getSource(0).getPath());
-                    if(FileList.containsEntry(q)){
-                        int i = FileList.indexOfEntry(q);
+                    if(ClipUtil.containsEntry(q)){
+                        int i = ClipUtil.indexOfEntry(q);
                         if(i >= 0){
-                            SongDocument s = FileList.getEntry(i);
+                            SongDocument s = ClipUtil.getEntry(i);
                             ErrorLog.pushHistory(new Object[]{controls, project.getChannel(0).effects.get(index)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1085337013208541187L, -8211000532145381378L, 8119500973119625273L, -6822950099186055650L}).toString()), (byte) 1, s.count, null);
                         }
                     }
@@ -428,10 +428,10 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                     controls.setOutputValue(controls.outputValue, false);
                     project.getChannel(0).effects.get(index).applyLevel(controls.outputValue, false);
                     File q = new File(project.getChannel(0).getSource(0).getPath());
-                    if(FileList.containsEntry(q)){
-                        int i = FileList.indexOfEntry(q);
+                    if(ClipUtil.containsEntry(q)){
+                        int i = ClipUtil.indexOfEntry(q);
                         if(i >= 0){
-                            SongDocument s = FileList.getEntry(i);
+                            SongDocument s = ClipUtil.getEntry(i);
                             ErrorLog.pushHistory(new Object[]{controls, project.getChannel(0).effects.get(index)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1813290661082351080L, 105414684054621330L, -5166802934182791972L, -7186969965995722733L}).toString()), (byte) 1, s.count, null);
                         }
                     }
@@ -490,12 +490,12 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                 controls.setGainValue(v, false);
                 project.getChannel(0).setLevel(v, false);
                     if(project.getChannel(0).sources.size() > 0){
-                        int index = FileList.indexOfEntry(new File(project.getChannel(0).getSource(0).getPath()));
+                        int index = ClipUtil.indexOfEntry(new File(project.getChannel(0).getSource(0).getPath()));
                         if(index >= 0){
                             // Gain is also written to the listed file entry's startTime, and trim
                             // below to its endTime, while typing; the commit paths in focusLost
                             // and actionPerformed do not touch these fields.
-                            FileList.getEntry(index).startTime = v;
+                            ClipUtil.getEntry(index).startTime = v;
                         }
                     }
             }catch(NumberFormatException ex){
@@ -518,9 +518,9 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                 controls.setTrimValue(v, false);
                 project.getChannel(0).setPan((float)v, false);
                     if(project.getChannel(0).sources.size() > 0){
-                        int index = FileList.indexOfEntry(new File(project.getChannel(0).getSource(0).getPath()));
+                        int index = ClipUtil.indexOfEntry(new File(project.getChannel(0).getSource(0).getPath()));
                         if(index >= 0){
-                            FileList.getEntry(index).endTime = v;
+                            ClipUtil.getEntry(index).endTime = v;
                         }
                     }
             }catch(NumberFormatException ex){

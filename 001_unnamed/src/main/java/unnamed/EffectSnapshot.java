@@ -135,20 +135,20 @@ public final class EffectSnapshot implements Persistable {
       selectedFile = new File(filePath);
 
       // The entry is found by the clip's current path, not by the restored path.
-      listIndex = FileList.indexOfEntry(new File(owner.selectedClip.getStream().getPath()));
+      listIndex = ClipUtil.indexOfEntry(new File(owner.selectedClip.getStream().getPath()));
 
       if (listIndex >= 0) {
         // Update the file list entry.
-        FileList.getEntry(listIndex).file = selectedFile;
-        FileList.getEntry(listIndex).tempFile = selectedFile;
+        ClipUtil.getEntry(listIndex).file = selectedFile;
+        ClipUtil.getEntry(listIndex).tempFile = selectedFile;
         // The dirty flag is restored from the snapshot instead of being forced on.
-        FileList.getEntry(listIndex).dirty = enabled;
+        ClipUtil.getEntry(listIndex).dirty = enabled;
 
         owner.fileBrowser.addFile(owner.project.getCurrentSong(), selectedFile);
       }
 
-      FileList.currentEntry.moveTo(new File(owner.selectedClip.getStream().getPath()), selectedFile);
-      FileList.currentEntry.process(selectedFile, selectedFile, backupTrackFx, backupTrackVolume, backupTrackPan, backupVolumeEnv, backupPanEnv, true, false, false, true, true);
+      ClipUtil.currentEntry.moveTo(new File(owner.selectedClip.getStream().getPath()), selectedFile);
+      ClipUtil.currentEntry.process(selectedFile, selectedFile, backupTrackFx, backupTrackVolume, backupTrackPan, backupVolumeEnv, backupPanEnv, true, false, false, true, true);
       owner.updater.update();
 
       // Reselects the stored row only when a ListLoader supplied a callback.

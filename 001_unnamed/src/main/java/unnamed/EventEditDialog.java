@@ -66,12 +66,12 @@ public final class EventEditDialog extends JDialog implements ActionListener, Fo
     statusCodes = new Vector(0);
     statusNames = new Vector(0);
     for(int a=0;a<7;a++)
-    { statusCodes.add(MidiTables.commandCodes[a]);
-      statusNames.add(MidiTables.commandNames[a]);
+    { statusCodes.add(ConfigTables.steps[a]);
+      statusNames.add(ConfigTables.labels[a]);
     }
     for(int a=0;a<15;a++)
-    { statusCodes.add(MidiTables.extraCommandCodes[a]);
-      statusNames.add(MidiTables.extraCommandNames[a]);
+    { statusCodes.add(ConfigTables.codes[a]);
+      statusNames.add(ConfigTables.names[a]);
     }
     // Catch-all entry always comes last
     statusCodes.add(0);
@@ -91,7 +91,7 @@ public final class EventEditDialog extends JDialog implements ActionListener, Fo
     subGbLayout.setConstraints(commandLabel,subConstraints);
     paramPanel.add (commandLabel);
     
-    commandCombo = new JComboBox(MidiTables.commandNames);
+    commandCombo = new JComboBox(ConfigTables.labels);
     commandCombo.setEnabled(false);
     commandCombo.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{619468187014497732L, -5253151758487381229L, -3456884374608652128L}).toString()));
     subConstraints.gridx = 1;
@@ -184,7 +184,7 @@ public final class EventEditDialog extends JDialog implements ActionListener, Fo
     subGbLayout3.setConstraints(channelLabel,subConstraints3);
     timePanel.add (channelLabel);
     
-    channelCombo = new JComboBox(MidiTables.channelNames);
+    channelCombo = new JComboBox(ConfigTables.prefixedNames);
     channelCombo.addActionListener (this);
     channelCombo.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1863521269441683200L, -303068764969764120L, -7137224344063473009L, 4063485328507323255L, -6929631068434508410L, -7588823608257302718L, 8692684287001868710L}).toString()));
     subConstraints3.gridx = 3;

@@ -14,14 +14,14 @@ final class FileLoadTask implements Runnable {
     public final void run() {
         // Publishes the file before it is marked loaded; the second update, with the two flags
         // set, follows once the list entry is flagged.
-        FileList.currentEntry.update(file, file, null, 0.0f, 0.0f, null, null, false, false, true, false, false);
-        int index = FileList.indexOfEntry(this.file);
+        ClipUtil.currentEntry.update(file, file, null, 0.0f, 0.0f, null, null, false, false, true, false, false);
+        int index = ClipUtil.indexOfEntry(this.file);
         // A file missing from the list gives a negative index; it is still reported, just not
         // marked loaded.
         if (index >= 0) {
-            SongDocument entry = FileList.getEntry(index);
+            SongDocument entry = ClipUtil.getEntry(index);
             entry.loaded = true;
         }
-        FileList.currentEntry.update(this.file, this.file, null, 0.0f, 0.0f, null, null, true, true, true, false, false);
+        ClipUtil.currentEntry.update(this.file, this.file, null, 0.0f, 0.0f, null, null, true, true, true, false, false);
     }
 }

@@ -22,36 +22,36 @@ final class FileMoveTask implements Runnable {
     
     public final void run() {
         int pos;
-        if ((pos = FileList.indexOfEntry(source)) >= 0) {
+        if ((pos = ClipUtil.indexOfEntry(source)) >= 0) {
             // When the entry's file differs from its target file, the old file is first recorded
             // as excluded.
-            if (FileList.getEntry(pos).targetFile != null && !FileList.getEntry(pos).file.getPath().equals(FileList.getEntry(pos).targetFile.getPath()))
-                FileList.addExcludedFile(FileList.getEntry(pos).file);
+            if (ClipUtil.getEntry(pos).targetFile != null && !ClipUtil.getEntry(pos).file.getPath().equals(ClipUtil.getEntry(pos).targetFile.getPath()))
+                ClipUtil.addExcludedFile(ClipUtil.getEntry(pos).file);
             
-            SongDocument track = FileList.getEntry(pos);
+            SongDocument track = ClipUtil.getEntry(pos);
             track.file = target;
-            track = FileList.getEntry(pos);
+            track = ClipUtil.getEntry(pos);
             track.tempFile = target;
-            track = FileList.getEntry(pos);
+            track = ClipUtil.getEntry(pos);
             track.dirty = true;
         }
         
         // The rename must come before loadFile so the entry is found under the new name.
-        FileList.currentEntry.renameFile(source, target);
-        FileList.currentEntry.loadFile(target, target, null, 0.0f, 0.0f,
+        ClipUtil.currentEntry.renameFile(source, target);
+        ClipUtil.currentEntry.loadFile(target, target, null, 0.0f, 0.0f,
                     null, null,
                     true, true, false, true, true);
         
         int i;
-        if ((i = FileList.indexOfEntry(target)) >= 0) {
-            SongDocument track = FileList.getEntry(i);
+        if ((i = ClipUtil.indexOfEntry(target)) >= 0) {
+            SongDocument track = ClipUtil.getEntry(i);
             Vector empty = new Vector<>(0);
             track.items = empty;
             Envelope2 settings;
-            (settings = FileList.getEntry(i).leftSettings).truncateTo(owner.getClipEndTime());
+            (settings = ClipUtil.getEntry(i).leftSettings).truncateTo(owner.getClipEndTime());
             owner.laneOne.points = settings;
             owner.player.getChannel(0).gainEnvelope = settings;
-            (settings = FileList.getEntry(i).rightSettings).truncateTo(owner.getClipEndTime());
+            (settings = ClipUtil.getEntry(i).rightSettings).truncateTo(owner.getClipEndTime());
             owner.laneTwo.points = settings;
             owner.player.getChannel(0).panEnvelope = settings;
             callback.update(null, 0);

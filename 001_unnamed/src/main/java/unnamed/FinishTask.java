@@ -39,21 +39,21 @@ final class FinishTask implements Runnable {
 
     if (trackIndex >= 0) {
       // Add the converted file to the list.
-      if ((FileList.getEntry(trackIndex).targetFile == null) || !FileList.getEntry(trackIndex).file.getPath().equals(FileList.getEntry(trackIndex).targetFile.getPath())) {
-        FileList.addExcludedFile(FileList.getEntry(trackIndex).file);
+      if ((ClipUtil.getEntry(trackIndex).targetFile == null) || !ClipUtil.getEntry(trackIndex).file.getPath().equals(ClipUtil.getEntry(trackIndex).targetFile.getPath())) {
+        ClipUtil.addExcludedFile(ClipUtil.getEntry(trackIndex).file);
       }
 
-      FileList.getEntry(trackIndex).file = file;
-      FileList.getEntry(trackIndex).tempFile = file;
-      FileList.getEntry(trackIndex).dirty = true;
+      ClipUtil.getEntry(trackIndex).file = file;
+      ClipUtil.getEntry(trackIndex).tempFile = file;
+      ClipUtil.getEntry(trackIndex).dirty = true;
 
       task.owner.fileBrowser.addFile(task.owner.project.getCurrentSong(), file);
     }
 
-    FileList.currentEntry.moveTo(new File(task.owner.selectedClip.getStream().getPath()), file);
+    ClipUtil.currentEntry.moveTo(new File(task.owner.selectedClip.getStream().getPath()), file);
     // Re-applies the effects and levels backed up before processing, so they carry over to the new
     // file.
-    FileList.currentEntry.process(file, file, effects, levelA, levelB, curveA, curveB, true, false, false, true, true);
+    ClipUtil.currentEntry.process(file, file, effects, levelA, levelB, curveA, curveB, true, false, false, true, true);
 
     task.owner.updater.update();
 

@@ -67,7 +67,7 @@ final class IndexState implements Persistable {
 		// Listeners are notified only after the selection has moved, so they see the restored
 		// index.
 		owner.select(index);
-		AppState.listeners.notifyListeners(false, null);
+		Globals.listeners.notifyListeners(false, null);
 		return true;
 	}
 	

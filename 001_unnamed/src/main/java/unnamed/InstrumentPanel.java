@@ -86,7 +86,7 @@ public final class InstrumentPanel extends JPanel implements ActionListener, Lis
 					this.soundbank.getInstrument(i).getName();
 			}
 			instrumentNames[instrumentNames.length - 1] =
-				XmlLookupTable.lookupString(new LongStringDecoder(new long[] {-3055919741907719305L,
+				XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-3055919741907719305L,
 					4497968860232627824L, 8980720129113934081L}).toString());
 			instrumentList = new JList(instrumentNames);
 			// Selecting index 0 here already fires valueChanged only if the listener is attached,
@@ -111,7 +111,7 @@ public final class InstrumentPanel extends JPanel implements ActionListener, Lis
 		JScrollPane instrumentScroll = new JScrollPane();
 		instrumentScroll.getViewport().setView(instrumentList);
 		instrumentList.setToolTipText(
-			XmlLookupTable.lookupString(new LongStringDecoder(new long[] {9177877067399419638L,
+			XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {9177877067399419638L,
 			3377997766720927431L, -7377437198656294615L, 6369354358505748163L}).toString()));
 		constraints.gridx = 0;
 		constraints.gridy = 0;
@@ -132,7 +132,7 @@ public final class InstrumentPanel extends JPanel implements ActionListener, Lis
 		searchButton.setPreferredSize(new Dimension(32, 32));
 		// Assign Listeners:
 		searchButton.addActionListener(this);
-		searchButton.setToolTipText(XmlLookupTable.lookupString(new LongStringDecoder(new long[] {7069433595392532118L,
+		searchButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {7069433595392532118L,
 			2598653566484646041L, 5488378297263296254L, -7395408587050838420L,
 			7477533170656940251L}).toString()));
 		if(Theme.flatBorders)
@@ -160,7 +160,7 @@ public final class InstrumentPanel extends JPanel implements ActionListener, Lis
 			intArray[i] = i;
 		}
 		channelList.setSelectedIndices(intArray);
-		channelList.setToolTipText(XmlLookupTable.lookupString(new LongStringDecoder(new long[]{-2474159107913585098L,
+		channelList.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-2474159107913585098L,
 			-3588631948698183251L, -6803617494217325948L}).toString()));
 		JScrollPane channelScroll = new JScrollPane();
 		channelScroll.getViewport().setView(channelList);
@@ -178,7 +178,7 @@ public final class InstrumentPanel extends JPanel implements ActionListener, Lis
 			2673869937561403203L, -5847157528870355098L, 9018011129512851642L,
 			-7056436386805675058L, 521751392147473695L}).toString())));
 		toggleButton.setPreferredSize(new Dimension(32, 32));
-		toggleButton.setToolTipText(XmlLookupTable.lookupString(new LongStringDecoder(new long[]{-7880495300086286854L,
+		toggleButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7880495300086286854L,
 			5965338305896266107L, 861374134498181550L, -4511366913770939665L,
 			678647971855557343L}).toString()));
 		// The toggle button is not opaque, so its background only shows where the look and feel
@@ -199,9 +199,9 @@ public final class InstrumentPanel extends JPanel implements ActionListener, Lis
 		// Panel 3: result list
 		resultList = new JList();
 		resultList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		resultList.setToolTipText(XmlLookupTable.lookupString(new LongStringDecoder(new long[]{2781224095069882954L,
+		resultList.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{2781224095069882954L,
 			5777155624741578142L, 2775326757669173401L, 1891528340490200708L}).toString()));
-		resultList.setPrototypeCellValue(XmlLookupTable.lookupString(new LongStringDecoder(new long[]{5032074767170145001L,
+		resultList.setPrototypeCellValue(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5032074767170145001L,
 			5194473782551342558L}).toString()));
 		JScrollPane resultScroll = new JScrollPane();
 		resultScroll.getViewport().setView(resultList);
@@ -223,7 +223,7 @@ public final class InstrumentPanel extends JPanel implements ActionListener, Lis
 			-3766877317529840833L, -1674397459427663220L, -6043719138766718410L,
 			6461516011908439377L, 5492175201688263688L}).toString())));
 		upButton.setPreferredSize(new Dimension(32, 32));
-		upButton.setToolTipText(XmlLookupTable.lookupString(new LongStringDecoder(new long[]{3104676222558221565L,
+		upButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3104676222558221565L,
 			2710420600356017913L, -7444607499460268600L, 7877432481940889123L,
 			-658656891002054890L}).toString()));
 		if(Theme.flatBorders)
@@ -245,7 +245,7 @@ public final class InstrumentPanel extends JPanel implements ActionListener, Lis
 			4593310404532286147L, 1426308146572552848L, -6839971452569775134L,
 			-6324383339168936628L, 7223290710591153599L}).toString())));
 		downButton.setPreferredSize(new Dimension(32, 32));
-		downButton.setToolTipText(XmlLookupTable.lookupString(new LongStringDecoder(new long[]{7811850519124207765L,
+		downButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{7811850519124207765L,
 			6787017726901107689L, -820458638074857623L, 7841729665544627983L,
 			-756939614580588211L, -4648951229595098644L, 3738477584404994026L}).toString()));
 		if(Theme.flatBorders)
@@ -290,7 +290,7 @@ public final class InstrumentPanel extends JPanel implements ActionListener, Lis
 					soundbank.getInstrument(i).getName();
 			}
 			instrumentNames[instrumentNames.length - 1] =
-					XmlLookupTable.lookupString(new LongStringDecoder(new long[] {-5436546735069283117L,
+					XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-5436546735069283117L,
 					1230025031085547276L, 8747258044327210722L}).toString());
 			instrumentList.setListData(instrumentNames);
 			instrumentList.setEnabled(true);
@@ -414,22 +414,22 @@ public final class InstrumentPanel extends JPanel implements ActionListener, Lis
 			if ( instrumentNames == null )
 			{
 				DialogUtil.showMessage(
-					XmlLookupTable.lookupString(new LongStringDecoder(new long[] {-1866561193599784389L,
+					XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-1866561193599784389L,
 					-6644696923914800349L, 8543687200585206805L, -7811608790023476163L,
 					-4003111428034931983L, 6737441571626734294L}).toString()) +
 					new LongStringDecoder(new long[] {-4618153574147648487L,
 					6762808579278960059L}).toString() +
-					XmlLookupTable.lookupString(new LongStringDecoder(new long[] {502555523399500320L,
+					XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {502555523399500320L,
 					1461651515283067127L, 6932248868458179299L, 4902549908672694255L,
 					2188580994586783721L, 391683594681644054L}).toString()),
-					XmlLookupTable.lookupString(new LongStringDecoder(new long[] {3440168357620953620L,
+					XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3440168357620953620L,
 					-1444469389856221989L}).toString()),
 					0 );
 				return;
 			}
 			// A new non-modal dialog is made on every click, and this panel listens to its
 			// buttons; only the newest dialog is held in searchDialog.
-			searchDialog = new OptionsDialog3(AppState.mainFrame);
+			searchDialog = new OptionsDialog3(Globals.mainFrame);
 			searchDialog.setModal(false);
 			searchDialog.okButton.addActionListener(this);
 			searchDialog.cancelButton.addActionListener(this);
@@ -465,10 +465,10 @@ public final class InstrumentPanel extends JPanel implements ActionListener, Lis
 				if ( found == false )
 				{
 					DialogUtil.showMessage(
-					XmlLookupTable.lookupString(new LongStringDecoder(new long[] {3045020699030042446L,
+					XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3045020699030042446L,
 					6069234724427081631L, 1528429487703713898L, -5828222891418750331L,
 					8433357031726214070L, -3872663511343814769L}).toString()),
-					XmlLookupTable.lookupString(new LongStringDecoder(new long[] {23013446167542881L,
+					XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {23013446167542881L,
 					-304403378439787243L}).toString()),
 					2);
 				}

@@ -12,11 +12,11 @@ public final class InstrumentSelector
 
     public InstrumentSelector()
     {
-        MidiChannel amidichannel[] = AppState.synthesizer.getChannels();
+        MidiChannel amidichannel[] = Globals.synthesizer.getChannels();
         channel = null;
         if(amidichannel.length > 0 && amidichannel[0] != null)
             channel = amidichannel[0];
-        Instrument ainstrument[] = AppState.synthesizer.getAvailableInstruments();
+        Instrument ainstrument[] = Globals.synthesizer.getAvailableInstruments();
         // Caps the list at 128, the General MIDI program count.
         instruments = new Instrument[Math.min(128, ainstrument.length)];
         for(int i = 0; i < Math.min(128, ainstrument.length); i++)
@@ -81,7 +81,7 @@ public final class InstrumentSelector
      */
     public final void selectChannel(boolean flag)
     {
-        MidiChannel amidichannel[] = AppState.synthesizer.getChannels();
+        MidiChannel amidichannel[] = Globals.synthesizer.getChannels();
         if(flag)
         {
             if(amidichannel.length > 9 && amidichannel[9] != null)

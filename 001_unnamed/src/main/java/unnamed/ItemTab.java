@@ -467,25 +467,25 @@ public final class ItemTab extends JPanel implements ComponentListener,
             sequenceView.setCursor(CursorSettings.defaultCursor);
         }
         
-        int docIndex = FileList.indexOfEntry(new File(path));
+        int docIndex = ClipUtil.indexOfEntry(new File(path));
         
         // Stored start time, envelopes and effects are restored only for files registered in
-        // FileList.
-        if ((docIndex >= 0) && (docIndex < FileList.entries.size())) {
+        // ClipUtil.
+        if ((docIndex >= 0) && (docIndex < ClipUtil.entries.size())) {
         
-            FileList.setCurrentFile(FileList.getEntry(docIndex).file);
+            ClipUtil.removeEntryAt(ClipUtil.getEntry(docIndex).file);
             
             // set the track start
-            playbackState.getChannel(0).setPosition(FileList.getEntry(docIndex).startTime, false);
-            playbackState.getChannel(0).setStartPosition(FileList.getEntry(docIndex).startTime, false);
+            playbackState.getChannel(0).setPosition(ClipUtil.getEntry(docIndex).startTime, false);
+            playbackState.getChannel(0).setStartPosition(ClipUtil.getEntry(docIndex).startTime, false);
             
             // set the envelope settings from the stored document
             playbackState.getChannel(0).gainEnvelope = 
-                FileList.getEntry(docIndex).leftSettings;
+                ClipUtil.getEntry(docIndex).leftSettings;
             playbackState.getChannel(0).panEnvelope = 
-                FileList.getEntry(docIndex).rightSettings;
+                ClipUtil.getEntry(docIndex).rightSettings;
             
-            playbackState.getChannel(0).effects = FileList.getEntry(docIndex).items;
+            playbackState.getChannel(0).effects = ClipUtil.getEntry(docIndex).items;
             
             controllerPane.replaceItems(getSequenceView().getMarkers2(), false, false);
             
@@ -659,7 +659,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
      */
     @Override
     public final JFrame getFrame() {
-        return AppState.mainFrame;
+        return Globals.mainFrame;
     }
 
     /**
@@ -1022,10 +1022,10 @@ public final class ItemTab extends JPanel implements ComponentListener,
                         sequenceView, sequenceView.overlay.event, 
                             sequenceView.overlay.index, sequenceView.overlay.index);
 
-                    // Undo history is only kept for files registered in FileList.
-                    if(FileList.containsEntry(sequenceView.content.getFile())) {
+                    // Undo history is only kept for files registered in ClipUtil.
+                    if(ClipUtil.containsEntry(sequenceView.content.getFile())) {
                     
-                        int fileIndex = FileList.indexOfEntry(sequenceView.content.getFile());
+                        int fileIndex = ClipUtil.indexOfEntry(sequenceView.content.getFile());
 
                         if(fileIndex >= 0) {
                         
@@ -1034,7 +1034,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                                     new LongStringDecoder(new long[] {8574913197920403642L, 
                                             -2120192639788967459L, -2701100063408785186L}).toString()), 
                                 (byte) 3, 
-                                    FileList.getEntry(fileIndex).count, null);
+                                    ClipUtil.getEntry(fileIndex).count, null);
                         }
                     }
                     
@@ -1413,7 +1413,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
             
             MidiEventDialog2 editDlg = new MidiEventDialog2(newEvent, sequenceView.content.trackInfo, 
                         sequenceView.content.getActiveChannelOffset(), lastChannel, 
-                            this.sequenceView.content, AppState.mainFrame);
+                            this.sequenceView.content, Globals.mainFrame);
             editDlg.setModal(true);
             editDlg.setLocationRelativeTo(this);
             // The dialog is modal, so setVisible blocks until it is closed.
@@ -1421,10 +1421,10 @@ public final class ItemTab extends JPanel implements ComponentListener,
 
             if (editDlg.confirmed) {
 
-                if (FileList.containsEntry(sequenceView.content.
+                if (ClipUtil.containsEntry(sequenceView.content.
                 		getFile())) {
                     
-                    int docIndex = FileList.indexOfEntry(sequenceView.content.
+                    int docIndex = ClipUtil.indexOfEntry(sequenceView.content.
                     		getFile());
                 
                     if (docIndex >= 0) {
@@ -1441,7 +1441,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                                 undoRecord}, XmlLookupTable.lookupValue(new LongStringDecoder(
                                         new long[] {-5175247898312074722L, 
                                                 -9067934504706350789L, 3107633053187144856L}).toString()), 
-                                        (byte) 3, FileList.getEntry(docIndex).count, null);
+                                        (byte) 3, ClipUtil.getEntry(docIndex).count, null);
                     }
                 }
                 
@@ -1826,7 +1826,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
         fileWindow.addChoosableFileFilter(new ExtensionFileFilter3());
         fileWindow.setAcceptAllFileFilterUsed(true);
         
-        int actionState = fileWindow.showOpenDialog(AppState.mainFrame);
+        int actionState = fileWindow.showOpenDialog(Globals.mainFrame);
         
         if (actionState == JFileChooser.APPROVE_OPTION) {
         	return importFile(fileWindow.getSelectedFile());
@@ -1852,14 +1852,14 @@ public final class ItemTab extends JPanel implements ComponentListener,
             return false;
         }
 
-        int docIndex = FileList.indexOfEntry(sequenceView.content.getFile());
+        int docIndex = ClipUtil.indexOfEntry(sequenceView.content.getFile());
         
-        // An untouched temporary document (no target file, not dirty) is dropped from FileList and
+        // An untouched temporary document (no target file, not dirty) is dropped from ClipUtil and
         // deleted from disk before another file opens. A failed delete is only reported.
-        if (docIndex >= 0 && FileList.getEntry(docIndex).targetFile == null
-                && !FileList.getEntry(docIndex).dirty) {
+        if (docIndex >= 0 && ClipUtil.getEntry(docIndex).targetFile == null
+                && !ClipUtil.getEntry(docIndex).dirty) {
 
-            FileList.removeEntry(sequenceView.content.getFile());
+            ClipUtil.removeEntry(sequenceView.content.getFile());
 
             boolean deleteSuccess = sequenceView.content.getFile().delete();
             
@@ -1875,14 +1875,14 @@ public final class ItemTab extends JPanel implements ComponentListener,
             }
         }
 
-        int docIndexFinal = FileList.indexOfEntry(file);
+        int docIndexFinal = ClipUtil.indexOfEntry(file);
         
         if(docIndexFinal >= 0) {
-        	// A file already in FileList is opened through its registered File object.
-        	file = FileList.getEntry(docIndexFinal).file;
+        	// A file already in ClipUtil is opened through its registered File object.
+        	file = ClipUtil.getEntry(docIndexFinal).file;
         }
         
-        FileList.documents.openDocument(
+        ClipUtil.currentEntry.openDocument(
             file, file, null, 0.0F, 0.0F, null, null, 
                 true, false, false, false, true);
         
@@ -1918,23 +1918,23 @@ public final class ItemTab extends JPanel implements ComponentListener,
                             sequenceView.content.getSelectedTickAt(index)));
         }
 
-        int fileIndex = FileList.indexOfEntry(new File(sequenceView.content.getFilePath()));
+        int fileIndex = ClipUtil.indexOfEntry(new File(sequenceView.content.getFilePath()));
         // Without a registered entry or a target file, the save becomes a save-as.
         if (fileIndex < 0) {
             return saveWithDialog(listener, menuBar, false);
         }
         
-        if (FileList.getEntry(fileIndex).targetFile == null) {
+        if (ClipUtil.getEntry(fileIndex).targetFile == null) {
             return saveWithDialog(listener, menuBar, false);
         }
             
-        if (!sequenceView.content.saveToFile(FileList.getEntry(fileIndex).targetFile)) {
+        if (!sequenceView.content.saveToFile(ClipUtil.getEntry(fileIndex).targetFile)) {
             // A failed write returns false before any reload, so the view keeps the unsaved
             // content.
             return false;
         }
                 
-        loadFile(FileList.getEntry(fileIndex).targetFile.getPath());
+        loadFile(ClipUtil.getEntry(fileIndex).targetFile.getPath());
 
         boolean eventFound;
 
@@ -1969,10 +1969,10 @@ public final class ItemTab extends JPanel implements ComponentListener,
         if (fileIndex >= 0) {
             // The registry entry moves from the working file to the target and is marked saved and
             // read-only.
-            FileList.documents.replaceDocument(FileList.getEntry(fileIndex).file,
-                    FileList.getEntry(fileIndex).targetFile);
-            FileList.getEntry(fileIndex).setSaved(true);
-            FileList.getEntry(fileIndex).readOnly = true;
+            ClipUtil.currentEntry.replaceDocument(ClipUtil.getEntry(fileIndex).file,
+                    ClipUtil.getEntry(fileIndex).targetFile);
+            ClipUtil.getEntry(fileIndex).setSaved(true);
+            ClipUtil.getEntry(fileIndex).readOnly = true;
         }
 
         return true;
@@ -1987,12 +1987,12 @@ public final class ItemTab extends JPanel implements ComponentListener,
      */
     public final boolean saveWithDialog(ActionListener listener, MainMenuBar2 menuBar, boolean skipDialog) {
 
-        int docIndex = FileList.indexOfEntry(new File(sequenceView.content.getFilePath()));
+        int docIndex = ClipUtil.indexOfEntry(new File(sequenceView.content.getFilePath()));
         String filePath = null;
         
         // An existing target file is preselected in the dialog.
-        if (docIndex >= 0 && FileList.getEntry(docIndex).targetFile != null) {
-        	filePath = FileList.getEntry(docIndex).targetFile.getPath();
+        if (docIndex >= 0 && ClipUtil.getEntry(docIndex).targetFile != null) {
+        	filePath = ClipUtil.getEntry(docIndex).targetFile.getPath();
         }
 
         JFileChooser fileWindow = new JFileChooser(SessionState.outputFormat);
@@ -2113,23 +2113,23 @@ public final class ItemTab extends JPanel implements ComponentListener,
             // This is decided before saveAs changes the entry. The working copy is deleted when
             // there was no target, or when the target was another path.
             boolean needsDelete = false;
-            File saveSource = FileList.getEntry(docIndex).file;
+            File saveSource = ClipUtil.getEntry(docIndex).file;
 
-            if (FileList.getEntry(docIndex).targetFile == null) {
+            if (ClipUtil.getEntry(docIndex).targetFile == null) {
                 needsDelete = true;
             }
-            else if(!FileList.getEntry(docIndex).targetFile.
-            		getPath().equals(FileList.getEntry(docIndex).file.getPath())) {
+            else if(!ClipUtil.getEntry(docIndex).targetFile.
+            		getPath().equals(ClipUtil.getEntry(docIndex).file.getPath())) {
                 needsDelete = true;
             }
 
             if(docIndex >= 0) {
-                FileList.getEntry(docIndex).saveAs(targetFile);
+                ClipUtil.getEntry(docIndex).saveAs(targetFile);
             }
             
-            FileList.documents.renameDocument(
+            ClipUtil.currentEntry.renameDocument(
                 new File(recordId), targetFile);            
-            FileList.getEntry(docIndex).readOnly = true;
+            ClipUtil.getEntry(docIndex).readOnly = true;
             
             // the working copy is no longer needed once saved elsewhere
             if (needsDelete && !saveSource.delete()) {
@@ -2152,11 +2152,11 @@ public final class ItemTab extends JPanel implements ComponentListener,
         // A fresh File from the path is used for lookup, removal and deletion.
         File targetFile = new File(sequenceView.content.getFile().getPath());
 
-        int docIndex = FileList.indexOfEntry(targetFile);
+        int docIndex = ClipUtil.indexOfEntry(targetFile);
 
         // delete the working copy when it differs from the saved file
-        if (docIndex >= 0 && FileList.getEntry(docIndex).targetFile != null
-                && !FileList.getEntry(docIndex).file.getPath().equals(FileList.getEntry(docIndex).targetFile.getPath())
+        if (docIndex >= 0 && ClipUtil.getEntry(docIndex).targetFile != null
+                && !ClipUtil.getEntry(docIndex).file.getPath().equals(ClipUtil.getEntry(docIndex).targetFile.getPath())
                 && targetFile.exists() && !targetFile.delete()) {
             ErrorLog.logMessage(new LongStringDecoder(
                 new long[] {-1065199583000133211L, -8121315022234028387L, 
@@ -2167,28 +2167,28 @@ public final class ItemTab extends JPanel implements ComponentListener,
 
         // The entry is removed before the next file is chosen, so the closed file cannot be
         // picked.
-        FileList.removeEntry(targetFile);
+        ClipUtil.removeEntry(targetFile);
 
-        if(FileList.entries.size() > 0) {
+        if(ClipUtil.entries.size() > 0) {
 
             int sourceIndex = 0;
             ExtensionFileFilter3 midiFilter = new ExtensionFileFilter3();
-            File nextFile = FileList.getEntry(sourceIndex).file;
+            File nextFile = ClipUtil.getEntry(sourceIndex).file;
 
             // Picks the first remaining entry the MIDI filter accepts. If none qualifies, a new
             // file is made from the template.
-            while(sourceIndex < FileList.entries.size() && !midiFilter.accept(nextFile)) {
+            while(sourceIndex < ClipUtil.entries.size() && !midiFilter.accept(nextFile)) {
             	sourceIndex++;
 
-                if(sourceIndex >= FileList.entries.size()) {
+                if(sourceIndex >= ClipUtil.entries.size()) {
                     break;
                 }
                 
-                nextFile = FileList.getEntry(sourceIndex).file;
+                nextFile = ClipUtil.getEntry(sourceIndex).file;
             }
 
-            if(sourceIndex < FileList.entries.size()) { 
-                loadFile(FileList.getEntry(sourceIndex).file.getPath());
+            if(sourceIndex < ClipUtil.entries.size()) { 
+                loadFile(ClipUtil.getEntry(sourceIndex).file.getPath());
             }
             else {
                 // make a new file from the template in the working directory
@@ -2216,7 +2216,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
 
                     // The new document opens only after the copy. On IOException nothing opens,
                     // and the method still returns true.
-                    FileList.documents.openDocument(
+                    ClipUtil.currentEntry.openDocument(
                         targetFile, 
                         			targetFile, null, 
                         			0.0F, 0.0F, null, null, true, false, true, false, true);
@@ -2247,7 +2247,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                 outChannel.transferFrom(inChannel, 0, inChannel.size());
 
                 targetFile = new File(nameToUse);
-                FileList.documents.openDocument(
+                ClipUtil.currentEntry.openDocument(
                     targetFile, 
                 		targetFile, null, 
                 		0.0F, 0.0F, null, null, true, false, true, false, true);
@@ -2320,7 +2320,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
         lastChannel = me.getMessage().getStatus() & 0xF;
         
         MidiEventDialog2 editDlg = new MidiEventDialog2(me, sequenceView.content.trackInfo, 
-                channelNum, lastChannel, this.sequenceView.content, AppState.mainFrame);
+                channelNum, lastChannel, this.sequenceView.content, Globals.mainFrame);
         editDlg.setModal(true);
         editDlg.setLocationRelativeTo(this);
         editDlg.setVisible(true);
@@ -2332,9 +2332,9 @@ public final class ItemTab extends JPanel implements ComponentListener,
             MidiEventRecord undoRecord = new MidiEventRecord(sequenceView, me, channelNum, 
                     editDlg.noteCombo.getSelectedIndex());
             
-            if(FileList.containsEntry(sequenceView.content.getFile())) {
+            if(ClipUtil.containsEntry(sequenceView.content.getFile())) {
                 
-            	int docIndex = FileList.indexOfEntry(sequenceView.content.getFile());
+            	int docIndex = ClipUtil.indexOfEntry(sequenceView.content.getFile());
                 
                 if(docIndex >= 0) {
                     
@@ -2344,7 +2344,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                                         	4336859781850695328L, 1945010369384809073L, 
                                         	-7823768260230867305L }).toString()),
                                     			(byte) 3, 
-                                    			FileList.getEntry(docIndex).count, null);
+                                    			ClipUtil.getEntry(docIndex).count, null);
                 }
             }
             
@@ -2425,16 +2425,16 @@ public final class ItemTab extends JPanel implements ComponentListener,
         
         MidiEvent d = new MidiEvent(si, 0L);
         MidiEventDialog2 editDlg = new MidiEventDialog2(d, sequenceView.content.trackInfo, 
-                sequenceView.content.getActiveChannelOffset(), lastChannel, this.sequenceView.content, AppState.mainFrame);
+                sequenceView.content.getActiveChannelOffset(), lastChannel, this.sequenceView.content, Globals.mainFrame);
         editDlg.setModal(true);
         editDlg.setLocationRelativeTo(this);
         editDlg.setVisible(true);
 
         if (editDlg.confirmed) {
             
-            if(FileList.containsEntry(sequenceView.content.getFile())) {
+            if(ClipUtil.containsEntry(sequenceView.content.getFile())) {
                 
-                int docIndex = FileList.indexOfEntry(sequenceView.content.getFile());
+                int docIndex = ClipUtil.indexOfEntry(sequenceView.content.getFile());
                 
                 if(docIndex >= 0) {
                     
@@ -2447,7 +2447,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                             undoRecord}, XmlLookupTable.lookupValue(
                                 new LongStringDecoder(new long[] {3737388641023764539L, 
                                         -4491523492512965873L, -8108290293737861763L }).toString()),
-                                    (byte) 3, FileList.getEntry(docIndex).count, null);
+                                    (byte) 3, ClipUtil.getEntry(docIndex).count, null);
                 }
             }
             
@@ -2513,16 +2513,16 @@ public final class ItemTab extends JPanel implements ComponentListener,
             undoRecord.trackIndicesToRestore.add(Integer.valueOf(sequenceView.content.getSelectedTickAt(index)));
         }
         
-        if(FileList.containsEntry(sequenceView.content.getFile())) {
+        if(ClipUtil.containsEntry(sequenceView.content.getFile())) {
             
-            int docIndex = FileList.indexOfEntry(sequenceView.content.getFile());
+            int docIndex = ClipUtil.indexOfEntry(sequenceView.content.getFile());
             
             if(docIndex >= 0) {
                 
                 ErrorLog.pushHistory(new Object[] {undoRecord}, XmlLookupTable.lookupValue(
                         new LongStringDecoder(new long[] {-1822308139678873198L, -4673112978641199992L, 
                                 8283024154748212188L, -8459923733668355965L}).toString()),
-                        (byte) 3, FileList.getEntry(docIndex).count, null);
+                        (byte) 3, ClipUtil.getEntry(docIndex).count, null);
             }
         }
         
@@ -2617,9 +2617,9 @@ public final class ItemTab extends JPanel implements ComponentListener,
         MidiEventRecord undoRecord = new MidiEventRecord(sequenceView, me, 
                 channelNum, channelNum);
         
-        if(FileList.containsEntry(sequenceView.content.getFile())) {
+        if(ClipUtil.containsEntry(sequenceView.content.getFile())) {
             
-            int docIndex = FileList.indexOfEntry(sequenceView.content.getFile());
+            int docIndex = ClipUtil.indexOfEntry(sequenceView.content.getFile());
             
             if(docIndex >= 0) {
                 
@@ -2628,7 +2628,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                                 new LongStringDecoder(new long[] {8574913197920403642L, 
                                         -2120192639788967459L, -2701100063408785186L }).toString()),
                                     (byte) 3,
-                                    FileList.getEntry(docIndex).count, null);
+                                    ClipUtil.getEntry(docIndex).count, null);
             }
         }
         
@@ -2662,7 +2662,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
         // A new dialog is built each time; the stored settings are applied to it below, before it
         // is shown.
         ModulationDialog dlg = new ModulationDialog(2, 0.0, 1.0, sequenceView.content.trackInfo,
-                sequenceView.content.getActiveChannelOffset(), lastChannel, 60, sequenceView.content, AppState.mainFrame);
+                sequenceView.content.getActiveChannelOffset(), lastChannel, 60, sequenceView.content, Globals.mainFrame);
         dlg.setModal(true);
         dlg.setLocationRelativeTo(this);
         
@@ -2717,10 +2717,10 @@ public final class ItemTab extends JPanel implements ComponentListener,
             MidiEventUndoState undoRecord = null;
             int docIndex = -1;
             
-            // Undo is recorded only for files registered in FileList. docIndex is assigned inside
+            // Undo is recorded only for files registered in ClipUtil. docIndex is assigned inside
             // the condition and otherwise stays -1.
-            if (FileList.containsEntry(sequenceView.content.getFile())
-                    && (docIndex = FileList.indexOfEntry(sequenceView.content.getFile())) >= 0) {
+            if (ClipUtil.containsEntry(sequenceView.content.getFile())
+                    && (docIndex = ClipUtil.indexOfEntry(sequenceView.content.getFile())) >= 0) {
                 undoRecord = new MidiEventUndoState(this);
             }
             
@@ -2824,7 +2824,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                         ErrorLog.pushHistory(new Object[] {undoRecord}, XmlLookupTable.lookupValue(
                                 new LongStringDecoder(new long[] {7852440824579452482L, -3020655253189818131L,
                                         4757934349935165766L}).toString()), (byte) 3,
-                                FileList.getEntry(docIndex).count, null);
+                                ClipUtil.getEntry(docIndex).count, null);
                     }
                 } catch (InvalidMidiDataException ime) {
                     // A failure part way through leaves the events already removed or added in
@@ -2897,7 +2897,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
             }
         }
         
-        EditDialog dlg = new EditDialog(path, AppState.mainFrame);
+        EditDialog dlg = new EditDialog(path, Globals.mainFrame);
         dlg.setModal(true);
         dlg.setLocationRelativeTo(this);
         dlg.setVisible(true);

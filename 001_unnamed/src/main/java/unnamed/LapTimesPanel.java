@@ -339,13 +339,13 @@ public final class LapTimesPanel extends JPanel {
     }
     
     /**
-     * Disables the fourth through ninth fields when AppState.flags is 2, and sets
-     * the tooltips of the first three fields according to AppState.flags.
+     * Disables the fourth through ninth fields when Globals.flags is 2, and sets
+     * the tooltips of the first three fields according to Globals.flags.
      */
     public final void refreshMode() {
         // With flags 2, only the first row stays enabled, which matches the disabled second and
         // fourth buttons in ControlButtonPanel for that mode.
-        if (AppState.flags == 2) {
+        if (Globals.flags == 2) {
             fourthTimeField.setEnabled(false);
             fifthTimeField.setEnabled(false);
             sixthTimeField.setEnabled(false);
@@ -361,8 +361,8 @@ public final class LapTimesPanel extends JPanel {
             ninthTimeField.setEnabled(true);
         }
         // Flags 0 restores the same tooltips the constructor set. Flags 2 and every other value
-        // each have their own set of three, so call this after any change to AppState.flags.
-        if (AppState.flags == 0) {
+        // each have their own set of three, so call this after any change to Globals.flags.
+        if (Globals.flags == 0) {
             firstTimeField.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
             3259764344090260884L, -330892366978339937L, 2041835709234014447L, 2283238334420979846L, 5482488105303744663L   
         }).toString()));
@@ -372,7 +372,7 @@ public final class LapTimesPanel extends JPanel {
             thirdTimeField.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
             -3731538318864721103L, 1016822664905491056L, -6551700892087621153L, 7213955560381673245L
         }).toString()));
-        } else if (AppState.flags == 2) {
+        } else if (Globals.flags == 2) {
             firstTimeField.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
             8335542626402762286L, 1305164823818049449L, -1081778592639921386L, 3518554926813083259L
         }).toString()));

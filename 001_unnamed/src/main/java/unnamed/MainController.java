@@ -339,11 +339,11 @@ public final class MainController extends BasePanel implements TrackHost, Settin
 				trackPanels.strips[k].inUnitLabel.setBackground(trackPanels.strips[k].inField.getBackground());
 				// The last argument reads the row panel's background just set from inField, so the
 				// border must stay after that setBackground or it picks up the old colour.
-				UiSettings.applyAccentBorder(trackPanels.strips[k].wetRowPanel, 1, 1, 1, 1, ColorTable.darkFlags[ColorTable.themeIndex], 0, 2, 0, 0, trackPanels.strips[k].wetRowPanel.getBackground());
+				Theme.applyAccentBorder(trackPanels.strips[k].wetRowPanel, 1, 1, 1, 1, ThemeManager.darkFlags[ThemeManager.themeIndex], 0, 2, 0, 0, trackPanels.strips[k].wetRowPanel.getBackground());
 				trackPanels.strips[k].outRowPanel.setBackground(trackPanels.strips[k].outField.getBackground());
 				trackPanels.strips[k].outLabel.setBackground(trackPanels.strips[k].outField.getBackground());
 				trackPanels.strips[k].outUnitLabel.setBackground(trackPanels.strips[k].outField.getBackground());
-				UiSettings.applyAccentBorder(trackPanels.strips[k].outRowPanel,1, 1, 1, 1, ColorTable.darkFlags[ColorTable.themeIndex],0, 2, 0, 0, trackPanels.strips[k].outRowPanel.getBackground());
+				Theme.applyAccentBorder(trackPanels.strips[k].outRowPanel,1, 1, 1, 1, ThemeManager.darkFlags[ThemeManager.themeIndex],0, 2, 0, 0, trackPanels.strips[k].outRowPanel.getBackground());
 				trackPanels.strips[k].processor.clearClips();
 				// Strip names are numbered from 1, so with the prefix built above, strip k = 0
 				// gets prefix + "1" and strip k = 2 gets prefix + "3".

@@ -45,12 +45,12 @@ public final class MainMenuBar2 extends JMenuBar {
 	public  JMenuItem findPrevItem;
 	public  JMenuItem preferencesItem;
 	private JMenu lineEndingMenu;
-	public ActionMenuItem  unixLineItem;
-	public ActionMenuItem  dosLineItem;
-	public ActionMenuItem  macLineItem;
-	public ActionMenuItem  asciiItem;
-	public ActionMenuItem  unicodeItem;
-	public ActionMenuItem  utf8Item;
+	public PersistentCheckBoxItem  unixLineItem;
+	public PersistentCheckBoxItem  dosLineItem;
+	public PersistentCheckBoxItem  macLineItem;
+	public PersistentCheckBoxItem  asciiItem;
+	public PersistentCheckBoxItem  unicodeItem;
+	public PersistentCheckBoxItem  utf8Item;
 	private JMenu viewMenu;
 	public  JMenuItem      zoomInItem;
 	public  JMenuItem      zoomOutItem;
@@ -62,7 +62,7 @@ public final class MainMenuBar2 extends JMenuBar {
 	public  JMenuItem      toolbarItem;
 	public  JMenuItem      lineNumbersItem;
 	public  JMenuItem      hiddenItem;
-	public ActionMenuItem  wordWrapItem;
+	public PersistentCheckBoxItem  wordWrapItem;
 	private JMenu    toolsMenu;
 	public JMenuItem spellCheckItem;
 	public JMenuItem formatItem;
@@ -92,7 +92,7 @@ public final class MainMenuBar2 extends JMenuBar {
 	public  JMenuItem      fontItem;
 	public  JMenuItem      colorItem;
 	public  JMenuItem      keymapItem;
-	public  ActionMenuItem autoSaveItem;
+	public  PersistentCheckBoxItem autoSaveItem;
 	public  JMenuItem      tabWidthItem;
 	public  JMenuItem indentItem;
 	public  JMenuItem encodingItem;
@@ -154,7 +154,7 @@ public final class MainMenuBar2 extends JMenuBar {
 		return duplicateItem;
 	}
 	
-	public final ActionMenuItem getWordWrapItem () {
+	public final PersistentCheckBoxItem getWordWrapItem () {
 		return wordWrapItem;
 	}
 	
@@ -899,12 +899,12 @@ public final class MainMenuBar2 extends JMenuBar {
 			new LongStringDecoder (new long[] {-8077635984538366923L,
 				-6139844540251719836L, 2469151329052103409L,
 				-6081209783490415521L}).toString()));
-		// With flat borders, a plain JSeparator tinted with UiSettings.white is used instead of
+		// With flat borders, a plain JSeparator tinted with Theme.white is used instead of
 		// the look-and-feel menu separator. The same choice is repeated before every separator
 		// below.
-		if (UiSettings.flatBorders) {
+		if (Theme.flatBorders) {
 			JSeparator sepMenu = new JSeparator();
-			sepMenu.setBackground (UiSettings.white);
+			sepMenu.setBackground (Theme.white);
 			editMenu.add (sepMenu);
 		}
 		else {
@@ -951,9 +951,9 @@ public final class MainMenuBar2 extends JMenuBar {
 				-2873860875029775994L}).
 				toString()));
 		findPrevItem.setEnabled (false);
-		if (UiSettings.flatBorders) {
+		if (Theme.flatBorders) {
 			JSeparator sepMenu = new JSeparator();
-			sepMenu.setBackground (UiSettings.white);
+			sepMenu.setBackground (Theme.white);
 			editMenu.add (sepMenu);
 		}
 		else {
@@ -968,41 +968,41 @@ public final class MainMenuBar2 extends JMenuBar {
 			new LongStringDecoder (new long[] {-5390640874985210359L,
 				-2232239472839775455L, -8378485704323308587L}).
 				toString()));
-		// The entries in this submenu are separate ActionMenuItem objects with no shared group in
+		// The entries in this submenu are separate PersistentCheckBoxItem objects with no shared group in
 		// this class. Only macLineItem starts in the true state, and keeping a single choice is up
 		// to the code that handles them.
-		unixLineItem = new ActionMenuItem (
+		unixLineItem = new PersistentCheckBoxItem (
 			XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {8752133730864812512L,
 				7995592739911606236L}).toString()));
 		unixLineItem.setState (false);
 		lineEndingMenu.add (unixLineItem);
-		dosLineItem = new ActionMenuItem (
+		dosLineItem = new PersistentCheckBoxItem (
 			XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-3385973249479540768L,
 				8110013954847051867L, -8644792505697222789L}).toString()));
 		dosLineItem.setState(false);
 		lineEndingMenu.add (dosLineItem);
-		macLineItem = new ActionMenuItem (
+		macLineItem = new PersistentCheckBoxItem (
 			XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {7004172447460323105L,
 				7607566549627807799L, -1585595615300264689L}).toString()));
 		macLineItem.setState (true);
 		lineEndingMenu.add (macLineItem);
-		asciiItem = new ActionMenuItem (
+		asciiItem = new PersistentCheckBoxItem (
 			XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {1696334111020984825L,
 				5525859891377008099L, 8276511857389836873L}).toString()));
 		asciiItem.setState(false);
 		lineEndingMenu.add (asciiItem);
-		unicodeItem = new ActionMenuItem (
+		unicodeItem = new PersistentCheckBoxItem (
 			XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-5447750376152144426L,
 				-9092027092425378899L, -4852826239738518484L}).
 				toString()));
 		unicodeItem.setState(false);
 		lineEndingMenu.add (unicodeItem);
-		utf8Item = new ActionMenuItem (
+		utf8Item = new PersistentCheckBoxItem (
 			XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-7565627366183420055L,
 				-561504091490570284L, 7635273336508887382L}).toString()));
@@ -1023,9 +1023,9 @@ public final class MainMenuBar2 extends JMenuBar {
 			KeyEvent.VK_Z, Toolkit.getDefaultToolkit().
 			getMenuShortcutKeyMask()));
 		zoomInItem.setEnabled (false);
-		if (UiSettings.flatBorders) {
+		if (Theme.flatBorders) {
 			JSeparator sepMenu = new JSeparator();
-			sepMenu.setBackground (UiSettings.white);
+			sepMenu.setBackground (Theme.white);
 			viewMenu.add (sepMenu);
 		}
 		else {
@@ -1035,9 +1035,9 @@ public final class MainMenuBar2 extends JMenuBar {
 			new LongStringDecoder (new long[] {-1759380676934686908L,
 				-8925416733584129058L, -8794502429491592614L}).
 				toString()));
-		if (UiSettings.flatBorders) {
+		if (Theme.flatBorders) {
 			JSeparator sepMenu = new JSeparator();
-			sepMenu.setBackground (UiSettings.white);
+			sepMenu.setBackground (Theme.white);
 			viewMenu.add (sepMenu);
 		}
 		else {
@@ -1075,9 +1075,9 @@ public final class MainMenuBar2 extends JMenuBar {
 				6130164775404503137L, -5302533035875487799L,
 				-6044759293329494467L}).
 				toString()));
-		if (UiSettings.flatBorders) {
+		if (Theme.flatBorders) {
 			JSeparator sepMenu = new JSeparator();
-			sepMenu.setBackground (UiSettings.white);
+			sepMenu.setBackground (Theme.white);
 			viewMenu.add (sepMenu);
 		}
 		else {
@@ -1091,7 +1091,7 @@ public final class MainMenuBar2 extends JMenuBar {
 		// DebugFlags.enabled holds.
 		boolean hiddenItemFlag = DebugFlags.enabled;
 		hiddenItem.setVisible (false);
-		wordWrapItem = new ActionMenuItem (
+		wordWrapItem = new PersistentCheckBoxItem (
 			XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-1114727354259555605L,
 				9185192583239718962L, 8527453442731796581L}).
@@ -1137,9 +1137,9 @@ public final class MainMenuBar2 extends JMenuBar {
 				2372702180830406357L, -4520348097463892111L,
 				6221118645028997938L, -147613598424496901L}).
 				toString()));
-		if (UiSettings.flatBorders) {
+		if (Theme.flatBorders) {
 			JSeparator sepMenu = new JSeparator();
-			sepMenu.setBackground (UiSettings.white);
+			sepMenu.setBackground (Theme.white);
 			viewMenu.add (sepMenu);
 		}
 		else {
@@ -1190,9 +1190,9 @@ public final class MainMenuBar2 extends JMenuBar {
 			new LongStringDecoder (new long[] {1339112635694779455L,
 				1382666908303433985L, 9060483147607900507L}).
 				toString()));
-		if (UiSettings.flatBorders) {
+		if (Theme.flatBorders) {
 			JSeparator sepMenu = new JSeparator();
-			sepMenu.setBackground (UiSettings.white);
+			sepMenu.setBackground (Theme.white);
 			helpMenu.add (sepMenu);
 		}
 		else {
@@ -1212,9 +1212,9 @@ public final class MainMenuBar2 extends JMenuBar {
 				-2703596020397501004L, 3187420327366157112L,
 				2142488955098100186L}).
 				toString()));
-		if (UiSettings.flatBorders) {
+		if (Theme.flatBorders) {
 			JSeparator sepMenu = new JSeparator();
-			sepMenu.setBackground (UiSettings.white);
+			sepMenu.setBackground (Theme.white);
 			helpMenu.add (sepMenu);
 		}
 		else {
@@ -1244,9 +1244,9 @@ public final class MainMenuBar2 extends JMenuBar {
 		fontItem = optionsMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-5748741826003324299L,
 				-7071245413180393704L}).toString()));
-		if (UiSettings.flatBorders) {
+		if (Theme.flatBorders) {
 			JSeparator sepMenu = new JSeparator();
-			sepMenu.setBackground (UiSettings.white);
+			sepMenu.setBackground (Theme.white);
 			optionsMenu.add (sepMenu);
 		}
 		else {
@@ -1260,7 +1260,7 @@ public final class MainMenuBar2 extends JMenuBar {
 			new LongStringDecoder (new long[] {-8758271448421826695L,
 				4875474995511793401L}).
 				toString()));
-		autoSaveItem = new ActionMenuItem (
+		autoSaveItem = new PersistentCheckBoxItem (
 			XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-400832561578229087L,
 				-1206491513116229480L}).
@@ -1272,9 +1272,9 @@ public final class MainMenuBar2 extends JMenuBar {
 			new LongStringDecoder (new long[] {-2992228202551719099L,
 				5956776768654274691L, -728785405961299240L}).
 				toString()));
-		if (UiSettings.flatBorders) {
+		if (Theme.flatBorders) {
 			JSeparator sepMenu = new JSeparator();
-			sepMenu.setBackground (UiSettings.white);
+			sepMenu.setBackground (Theme.white);
 			optionsMenu.add (sepMenu);
 		}
 		else {

@@ -57,7 +57,7 @@ public final class MainMenuBar3 extends JMenuBar {
 
 	public JMenuItem toolsItem1, toolsItem2;
 
-	public ActionMenuItem toolsCheck1, toolsCheck2, toolsCheck3, toolsCheck4, toolsCheck5;
+	public PersistentCheckBoxItem toolsCheck1, toolsCheck2, toolsCheck3, toolsCheck4, toolsCheck5;
 
 	public JMenuItem toolsItem3, toolsItem4;
 
@@ -67,7 +67,7 @@ public final class MainMenuBar3 extends JMenuBar {
 
 	public JMenuItem toolsItem5, toolsItem6;
 
-	public ActionMenuItem toolsCheck6;
+	public PersistentCheckBoxItem toolsCheck6;
 
 	public JMenuItem toolsItem7, toolsItem8;
 
@@ -83,11 +83,11 @@ public final class MainMenuBar3 extends JMenuBar {
 
 	public JMenuItem navigateItem6, navigateItem7;
 
-	public ActionMenuItem navigateCheck1;
+	public PersistentCheckBoxItem navigateCheck1;
 
 	public JMenuItem navigateItem8, navigateItem9;
 
-	public ActionMenuItem navigateCheck2;
+	public PersistentCheckBoxItem navigateCheck2;
 
 	public JMenuItem navigateItem10, navigateItem11;
 
@@ -105,7 +105,7 @@ public final class MainMenuBar3 extends JMenuBar {
 
 	public JMenuItem bookmarksItem6, bookmarksItem7, bookmarksItem8, bookmarksItem9;
 
-	public ActionMenuItem bookmarksCheck1, bookmarksCheck2;
+	public PersistentCheckBoxItem bookmarksCheck1, bookmarksCheck2;
 
 	private JMenu helpMenu;
 
@@ -427,7 +427,7 @@ public final class MainMenuBar3 extends JMenuBar {
 			-3357388189270511963l, -4733597077340925708l
 		}).toString()));
 
-		toolsCheck1 = new ActionMenuItem(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
+		toolsCheck1 = new PersistentCheckBoxItem(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 			-1207697125242651305l, 4509878254434758064l
 		}).toString()));
 
@@ -435,7 +435,7 @@ public final class MainMenuBar3 extends JMenuBar {
 
 		toolsMenu.add(toolsCheck1);
 
-		toolsCheck2 = new ActionMenuItem(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
+		toolsCheck2 = new PersistentCheckBoxItem(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 			3887776031351787007l, -5453495290057111298l
 		}).toString()));
 
@@ -443,7 +443,7 @@ public final class MainMenuBar3 extends JMenuBar {
 
 		toolsMenu.add(toolsCheck2);
 
-		toolsCheck3 = new ActionMenuItem(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
+		toolsCheck3 = new PersistentCheckBoxItem(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 			-6754075804150355784l, 4496566518674459449l, 7126414785577138765l
 		}).toString()));
 
@@ -451,7 +451,7 @@ public final class MainMenuBar3 extends JMenuBar {
 
 		toolsMenu.add(toolsCheck3);
 
-		toolsCheck4 = new ActionMenuItem(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
+		toolsCheck4 = new PersistentCheckBoxItem(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 			-7023110247312495040l, -1563558543113868074l, -8151718683979964192l, -7848079909202047564l
 		}).toString()));
 
@@ -459,7 +459,7 @@ public final class MainMenuBar3 extends JMenuBar {
 
 		toolsMenu.add(toolsCheck4);
 
-		toolsCheck5 = new ActionMenuItem(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
+		toolsCheck5 = new PersistentCheckBoxItem(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 			-721593922105640908l, -5054044649775496599l, -5567913059282875400l, 1183373772028667857l
 		}).toString()));
 
@@ -520,7 +520,7 @@ public final class MainMenuBar3 extends JMenuBar {
 			toolsMenu.addSeparator();
 		}
 
-		toolsCheck6 = new ActionMenuItem(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
+		toolsCheck6 = new PersistentCheckBoxItem(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 			6219145357685117067l, -942657268627697955l, 176569514763055050l
 		}).toString()));
 
@@ -621,7 +621,7 @@ public final class MainMenuBar3 extends JMenuBar {
 			navigateMenu.addSeparator();
 		}
 
-		navigateCheck1 = new ActionMenuItem(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
+		navigateCheck1 = new PersistentCheckBoxItem(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 			6433580948443836825l, 7181771793546200452l
 		}).toString()));
 
@@ -635,7 +635,7 @@ public final class MainMenuBar3 extends JMenuBar {
 			-6110028437945812371l, 3072176777988640720l, 8024738411407635422l
 		}).toString()));
 
-		navigateCheck2 = new ActionMenuItem(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
+		navigateCheck2 = new PersistentCheckBoxItem(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 			8029378304412273935l, 6413007426663136104l, -7972787664837302008l
 		}).toString()));
 
@@ -761,7 +761,7 @@ public final class MainMenuBar3 extends JMenuBar {
 			-4557720848383840985l, -4256767348865586146l, -4063940916410435525l
 		}).toString()));
 
-		bookmarksCheck1 = new ActionMenuItem(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
+		bookmarksCheck1 = new PersistentCheckBoxItem(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 			1048114549001143940l, 4568697158471492276l, 4150052685942432994l, -5615950591457247341l,
 			-337536555551297958l
 		}).toString()));
@@ -770,7 +770,7 @@ public final class MainMenuBar3 extends JMenuBar {
 
 		bookmarksMenu.add(bookmarksCheck1);
 
-		bookmarksCheck2 = new ActionMenuItem(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
+		bookmarksCheck2 = new PersistentCheckBoxItem(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 			8058846225245640516l, -3142768986545833565l, -2128982334166813662l, 7543424190792446410l,
 			-752313661232568034l
 		}).toString()));
@@ -892,7 +892,7 @@ public final class MainMenuBar3 extends JMenuBar {
 				-8480915863558869653l, -2575499085438160393l, 1188831009558735267l, 4218809118507260056l
 			}).toString();
 
-			ErrorLog.report(errorMessage);
+			ErrorLog.logMessage(errorMessage);
 
 			return null;
 		}
@@ -932,35 +932,35 @@ public final class MainMenuBar3 extends JMenuBar {
 		return viewItem1;
 	}
 
-	public final ActionMenuItem getToolsCheck1() {
+	public final PersistentCheckBoxItem getToolsCheck1() {
 		return toolsCheck1;
 	}
 
-	public final ActionMenuItem getToolsCheck2() {
+	public final PersistentCheckBoxItem getToolsCheck2() {
 		return toolsCheck2;
 	}
 
-	public final ActionMenuItem getToolsCheck3() {
+	public final PersistentCheckBoxItem getToolsCheck3() {
 		return toolsCheck3;
 	}
 
-	public final ActionMenuItem getToolsCheck4() {
+	public final PersistentCheckBoxItem getToolsCheck4() {
 		return toolsCheck4;
 	}
 
-	public final ActionMenuItem getToolsCheck5() {
+	public final PersistentCheckBoxItem getToolsCheck5() {
 		return toolsCheck5;
 	}
 
-	public final ActionMenuItem getToolsCheck6() {
+	public final PersistentCheckBoxItem getToolsCheck6() {
 		return toolsCheck6;
 	}
 
-	public final ActionMenuItem getBookmarksCheck1() {
+	public final PersistentCheckBoxItem getBookmarksCheck1() {
 		return bookmarksCheck1;
 	}
 
-	public final ActionMenuItem getBookmarksCheck2() {
+	public final PersistentCheckBoxItem getBookmarksCheck2() {
 		return bookmarksCheck2;
 	}
 
@@ -972,7 +972,7 @@ public final class MainMenuBar3 extends JMenuBar {
 		return navigateItem6;
 	}
 
-	public final ActionMenuItem getNavigateCheck1() {
+	public final PersistentCheckBoxItem getNavigateCheck1() {
 		return navigateCheck1;
 	}
 
@@ -984,7 +984,7 @@ public final class MainMenuBar3 extends JMenuBar {
 		return navigateItem9;
 	}
 
-	public final ActionMenuItem getNavigateCheck2() {
+	public final PersistentCheckBoxItem getNavigateCheck2() {
 		return navigateCheck2;
 	}
 

@@ -78,7 +78,7 @@ public final class MarkerLayout implements LayoutManager {
       for (int idx = 0 ; idx < i ; idx++) {
          if((hg = parent.getComponent(idx)).isVisible()) {
             hg.setBounds(
-               (int)((((NoteEventComponent)hg).pixelX - ((MidiEventEditor)parent).scrollOrigin) * Limits.measure.pixelScale) - 6,
+               (int)((((NoteEventComponent)hg).pixelX - ((MidiEventEditor)parent).scrollOrigin) * ProgressData.tertiaryRate.pixelScale) - 6,
                ii, 12, 12);
          } //end if
       } //end for

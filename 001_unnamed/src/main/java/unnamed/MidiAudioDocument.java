@@ -88,18 +88,18 @@ public class MidiAudioDocument extends WaveformPanel2 {
 
         File file = new File(inputFile.getPath());
         // The list entry's file, when present, takes the place of inputFile as the MIDI source.
-        if (FileList.containsEntry(inputFile)) {
-            int songIndex = FileList.indexOfEntry(inputFile);
+        if (ClipUtil.containsEntry(inputFile)) {
+            int songIndex = ClipUtil.indexOfEntry(inputFile);
             if (songIndex >= 0) {
-                file = FileList.getEntry(songIndex).file;
+                file = ClipUtil.getEntry(songIndex).file;
             }
 
             // Cached renders are used only when the entry is neither dirty nor read-only. Any
             // change forces a new render.
-            if (!FileList.getEntry(songIndex).dirty && !FileList.getEntry(songIndex).readOnly && FileList.indexOfEntry(inputFile) >= 0) {
-                if (FileList.getEntry(FileList.indexOfEntry(inputFile)).tempFile != null) {
+            if (!ClipUtil.getEntry(songIndex).dirty && !ClipUtil.getEntry(songIndex).readOnly && ClipUtil.indexOfEntry(inputFile) >= 0) {
+                if (ClipUtil.getEntry(ClipUtil.indexOfEntry(inputFile)).tempFile != null) {
                     // reuse the already rendered file
-                    outputFile = FileList.getEntry(FileList.indexOfEntry(inputFile)).tempFile;
+                    outputFile = ClipUtil.getEntry(ClipUtil.indexOfEntry(inputFile)).tempFile;
 
                     Object[] deviceSettings = null;
                     if (oldTrack != null) {
@@ -141,7 +141,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
 
         // The current list entry's folder overrides the input's folder, so the render lands beside
         // that entry's file.
-        if ((parentFile = FileList.currentEntry.getFile()) != null) {
+        if ((parentFile = ClipUtil.currentEntry.getFile()) != null) {
             oldPath = parentFile.getParent();
         }
 
@@ -290,18 +290,18 @@ public class MidiAudioDocument extends WaveformPanel2 {
                 // Keeps the pan value within the new track's length.
                 setPan(Math.min(getPan(), endTime));
 
-                //notify FileList of rendered file
-                if (FileList.containsEntry(inputFile)) {
-                    int songIndex = FileList.indexOfEntry(inputFile);
-                    if (songIndex >= 0 && songIndex < FileList.entries.size()) {
-                        if (FileList.getEntry(songIndex).tempFile != null) {
+                //notify ClipUtil of rendered file
+                if (ClipUtil.containsEntry(inputFile)) {
+                    int songIndex = ClipUtil.indexOfEntry(inputFile);
+                    if (songIndex >= 0 && songIndex < ClipUtil.entries.size()) {
+                        if (ClipUtil.getEntry(songIndex).tempFile != null) {
                             // A different earlier render of this entry is handed to the excluded
                             // list before the entry points at the new file.
-                            if (!FileList.getEntry(songIndex).tempFile.getPath().equals(outputFile.getPath())) {
-                                FileList.addExcludedFile(FileList.getEntry(songIndex).tempFile);
+                            if (!ClipUtil.getEntry(songIndex).tempFile.getPath().equals(outputFile.getPath())) {
+                                ClipUtil.addExcludedFile(ClipUtil.getEntry(songIndex).tempFile);
                             }
                         }
-                        FileList.getEntry(songIndex).tempFile = outputFile;
+                        ClipUtil.getEntry(songIndex).tempFile = outputFile;
                     }
                 }
 
@@ -603,9 +603,9 @@ public class MidiAudioDocument extends WaveformPanel2 {
 
         try {
             File file = new File(inputFile.getPath());
-            int songIndex = FileList.indexOfEntry(inputFile);
+            int songIndex = ClipUtil.indexOfEntry(inputFile);
             if (songIndex >= 0) {
-                file = FileList.getEntry(songIndex).file;
+                file = ClipUtil.getEntry(songIndex).file;
             }
 
             Sequence sequence = MidiSystem.getSequence(file);

@@ -59,24 +59,24 @@ public final class MidiEditorModel extends MidiPlayer {
 
     public final int getSelectedChannel() {
         int fileIndex;
-        if ((fileIndex = FileList.indexOfEntry(file)) < 0) {
+        if ((fileIndex = ClipUtil.indexOfEntry(file)) < 0) {
             ErrorLog.logMessage(new LongStringDecoder(new long[]{-6331588783284263974L, 4506189297733172826L, 2649607678321600178L, 4069456056270888738L, -1397322958926708072L, -9211714408354880331L, 7305149397521684981L, 3629115825796725687L, -507884826041102272L}).toString());
             return 0;
         }
         for (int i = 0; i < 16; i++) {
-            if (FileList.getEntry(fileIndex).isSet(i)) return i;
+            if (ClipUtil.getEntry(fileIndex).isSet(i)) return i;
         }
         return 0;
     }
 
     public final int getActiveChannelOffset() {
         int fileIndex;
-        if ((fileIndex = FileList.indexOfEntry(file)) < 0) {
+        if ((fileIndex = ClipUtil.indexOfEntry(file)) < 0) {
             ErrorLog.logMessage(new LongStringDecoder(new long[]{-1227311839381377626L, -5939282279927321859L, 7964744994703227188L, -6148570509542591541L, -5273380376594313263L, -6711270863001319267L, -6946684217759957857L, 4740295384443497133L}).toString());
             return 0;
         }
         for (int i = 0; i < 16; i++) {
-            if (FileList.getEntry(fileIndex).isSet(i) && channels[i].notes.size() > 0)
+            if (ClipUtil.getEntry(fileIndex).isSet(i) && channels[i].notes.size() > 0)
                 return channels[i].getLevel();
         }
         return 0;
@@ -284,7 +284,7 @@ public final class MidiEditorModel extends MidiPlayer {
 
     public final void paint(Graphics graphics, double startTime, double endTime, Rectangle clipBounds, int trackX, int channelY) {
         int fileIndex;
-        if ((fileIndex = FileList.indexOfEntry(file)) < 0) {
+        if ((fileIndex = ClipUtil.indexOfEntry(file)) < 0) {
             ErrorLog.logMessage(new LongStringDecoder(new long[]{-7354626398198916110L, 1554723993861662004L, 3802801396979121575L, -1904520490422652861L, -991462079217714047L, 4535229723852253222L, 323369067372647664L}).toString());
             return;
         }
@@ -370,7 +370,7 @@ public final class MidiEditorModel extends MidiPlayer {
         int channel = status & 0x0F;
         // Events on channels that are not enabled in this file's channel mask are skipped without
         // drawing.
-        if (!FileList.getEntry(fileIndex).isSet(channel)) {
+        if (!ClipUtil.getEntry(fileIndex).isSet(channel)) {
             return true;
         }
         // The cast holds because paint and selectEventAt pass only statuses other than 240, 247
@@ -779,16 +779,16 @@ public final class MidiEditorModel extends MidiPlayer {
      */
     public final void setChannelMask(int[] channelsToSet) {
         int fileIndex;
-        if ((fileIndex = FileList.indexOfEntry(file)) < 0) {
+        if ((fileIndex = ClipUtil.indexOfEntry(file)) < 0) {
             ErrorLog.logMessage(new LongStringDecoder(new long[]{-2690205878113665850L, -5103825829474125383L, -1999844705213571087L, 3633990753119142820L, -7863362898254291490L, 5375616017659081211L, 2438358529020273844L, -4684860282318762769L}).toString());
         } else {
             for (int i = 0; i < 16; i++) {
-                FileList.getEntry(fileIndex).setBit(i, false);
+                ClipUtil.getEntry(fileIndex).setBit(i, false);
             }
 
             for (int i = 0; i < channelsToSet.length; i++) {
                 if (channelsToSet[i] < 16) {
-                    FileList.getEntry(fileIndex).setBit(channelsToSet[i], true);
+                    ClipUtil.getEntry(fileIndex).setBit(channelsToSet[i], true);
                 }
             }
         }
@@ -953,7 +953,7 @@ public final class MidiEditorModel extends MidiPlayer {
 
     public final boolean selectEventAt(int x, int y, Rectangle visibleRect) {
         int fileIndex;
-        if ((fileIndex = FileList.indexOfEntry(file)) < 0) {
+        if ((fileIndex = ClipUtil.indexOfEntry(file)) < 0) {
             ErrorLog.logMessage(new LongStringDecoder(new long[]{-8475004511035719633L, -1953746961791361715L, -6752277937916192340L, -1550357051953218662L, -5282495351460627846L, 2531835862593290948L, -1380624808487337428L, 1658100677659757293L, 2560453052722163739L}).toString());
             return false;
         } else if (sequence == null) {
@@ -997,7 +997,7 @@ public final class MidiEditorModel extends MidiPlayer {
                                 ShortMessage sm = (ShortMessage) currentEvent.getMessage();
                                 int note = sm.getData1();
                                 status &= 240;
-                                if (FileList.getEntry(fileIndex).isSet(sm.getChannel())) {
+                                if (ClipUtil.getEntry(fileIndex).isSet(sm.getChannel())) {
                                     int commandIndex = 0;
                                     for (int i = 0; i < 7 && status != ConfigTables.steps[i]; i++) {
                                         commandIndex++;

@@ -578,7 +578,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
          if (selectedComponent != null) {
             switch (this.editMode) {
                case 0:
-                  MidiEventEditDialog ctrlDialog = new MidiEventEditDialog(selectedComponent.midiEvent, selectedComponent.trackIndex, this.trackNames, this.tickLength, SessionState.autoSave, AppState.mainFrame);
+                  MidiEventEditDialog ctrlDialog = new MidiEventEditDialog(selectedComponent.midiEvent, selectedComponent.trackIndex, this.trackNames, this.tickLength, SessionState.autoSave, Globals.mainFrame);
                   ctrlDialog.setModal(true);
                   ctrlDialog.setLocationRelativeTo(this);
                   ctrlDialog.setVisible(true);
@@ -587,13 +587,13 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                   SessionState.autoSave = ctrlDialog.askConfirm;
                   if (ctrlDialog.confirmed) {
                      int docIndex;
-                     // Undo history is written only when the open file is listed in FileList and
+                     // Undo history is written only when the open file is listed in ClipUtil and
                      // its index is valid. Otherwise the edit is applied without an undo entry.
-                     if (FileList.containsEntry(this.trackHolder.content.getEntryName())) {
-                        docIndex = FileList.indexOfEntry(this.trackHolder.content.getEntryName());
+                     if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
+                        docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
                         if (docIndex >= 0) {
                            Object[] changes = new Object[]{selectedComponent};
-                           int docId = FileList.getEntry(docIndex).count;
+                           int docId = ClipUtil.getEntry(docIndex).count;
                            ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-616897964960644250L, -2951631694931848165L, -6058468524212428148L, -6080860427048517919L})).toString()), (byte)3, docId, null);
                         }
                      }
@@ -612,18 +612,18 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                   }
                   break;
                case 1:
-                  MidiEventDialog noteDialog = new MidiEventDialog(selectedComponent.midiEvent, selectedComponent.trackIndex, this.trackNames, this.tickLength, SessionState.autoSave, AppState.mainFrame);
+                  MidiEventDialog noteDialog = new MidiEventDialog(selectedComponent.midiEvent, selectedComponent.trackIndex, this.trackNames, this.tickLength, SessionState.autoSave, Globals.mainFrame);
                   noteDialog.setModal(true);
                   noteDialog.setLocationRelativeTo(this);
                   noteDialog.setVisible(true);
                   SessionState.autoSave = noteDialog.promptOnChange;
                   if (noteDialog.confirmed) {
                      int docIndex;
-                     if (FileList.containsEntry(this.trackHolder.content.getEntryName())) {
-                        docIndex = FileList.indexOfEntry(this.trackHolder.content.getEntryName());
+                     if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
+                        docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
                         if (docIndex >= 0) {
                            Object[] changes = new Object[]{selectedComponent};
-                           int docId = FileList.getEntry(docIndex).count;
+                           int docId = ClipUtil.getEntry(docIndex).count;
                            ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-616897964960644250L, -2951631694931848165L, -6058468524212428148L, -6080860427048517919L})).toString()), (byte)3, docId, null);
                         }
                      }
@@ -638,18 +638,18 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                   }
                   break;
                case 2:
-                  EventEditDialog dialog = new EventEditDialog(selectedComponent.midiEvent, selectedComponent.trackIndex, this.trackNames, this.tickLength, SessionState.autoSave, AppState.mainFrame);
+                  EventEditDialog dialog = new EventEditDialog(selectedComponent.midiEvent, selectedComponent.trackIndex, this.trackNames, this.tickLength, SessionState.autoSave, Globals.mainFrame);
                   dialog.setModal(true);
                   dialog.setLocationRelativeTo(this);
                   dialog.setVisible(true);
                   SessionState.autoSave = dialog.confirmShift;
                   if (dialog.confirmed) {
                      int docIndex;
-                     if (FileList.containsEntry(this.trackHolder.content.getEntryName())) {
-                        docIndex = FileList.indexOfEntry(this.trackHolder.content.getEntryName());
+                     if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
+                        docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
                         if (docIndex >= 0) {
                            Object[] changes = new Object[]{selectedComponent};
-                           int docId = FileList.getEntry(docIndex).count;
+                           int docId = ClipUtil.getEntry(docIndex).count;
                            ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-616897964960644250L, -2951631694931848165L, -6058468524212428148L, -6080860427048517919L})).toString()), (byte)3, docId, null);
                         }
                      }
@@ -666,18 +666,18 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                case 3:
                   break;
                case 4:
-                  PitchBendDialog wheelDialog = new PitchBendDialog(selectedComponent.midiEvent, selectedComponent.trackIndex, this.trackNames, this.tickLength, SessionState.autoSave, AppState.mainFrame);
+                  PitchBendDialog wheelDialog = new PitchBendDialog(selectedComponent.midiEvent, selectedComponent.trackIndex, this.trackNames, this.tickLength, SessionState.autoSave, Globals.mainFrame);
                   wheelDialog.setModal(true);
                   wheelDialog.setLocationRelativeTo(this);
                   wheelDialog.setVisible(true);
                   SessionState.autoSave = wheelDialog.askConfirm;
                   if (wheelDialog.accepted) {
                      int docIndex;
-                     if (FileList.containsEntry(this.trackHolder.content.getEntryName())) {
-                        docIndex = FileList.indexOfEntry(this.trackHolder.content.getEntryName());
+                     if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
+                        docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
                         if (docIndex >= 0) {
                            Object[] changes = new Object[]{selectedComponent};
-                           int docId = FileList.getEntry(docIndex).count;
+                           int docId = ClipUtil.getEntry(docIndex).count;
                            ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-616897964960644250L, -2951631694931848165L, -6058468524212428148L, -6080860427048517919L})).toString()), (byte)3, docId, null);
                         }
                      }
@@ -692,17 +692,17 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                   }
                   break;
                case 5:
-                  TimeSignatureDialog sigDialog = new TimeSignatureDialog(selectedComponent.midiEvent, selectedComponent.trackIndex, this.trackNames, this.tickLength, AppState.mainFrame);
+                  TimeSignatureDialog sigDialog = new TimeSignatureDialog(selectedComponent.midiEvent, selectedComponent.trackIndex, this.trackNames, this.tickLength, Globals.mainFrame);
                   sigDialog.setModal(true);
                   sigDialog.setLocationRelativeTo(this);
                   sigDialog.setVisible(true);
                   if (sigDialog.confirmed) {
                      int docIndex;
-                     if (FileList.containsEntry(this.trackHolder.content.getEntryName())) {
-                        docIndex = FileList.indexOfEntry(this.trackHolder.content.getEntryName());
+                     if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
+                        docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
                         if (docIndex >= 0) {
                            Object[] changes = new Object[]{selectedComponent};
-                           int docId = FileList.getEntry(docIndex).count;
+                           int docId = ClipUtil.getEntry(docIndex).count;
                            ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-616897964960644250L, -2951631694931848165L, -6058468524212428148L, -6080860427048517919L})).toString()), (byte)3, docId, null);
                         }
                      }
@@ -717,7 +717,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                   }
                   break;
                case 6:
-                  TempoDialog tempoDialog = new TempoDialog(selectedComponent.midiEvent, selectedComponent.trackIndex, this.trackNames, this.tickLength, SessionState.autoSave, SessionState.wordWrap, AppState.mainFrame);
+                  TempoDialog tempoDialog = new TempoDialog(selectedComponent.midiEvent, selectedComponent.trackIndex, this.trackNames, this.tickLength, SessionState.autoSave, SessionState.wordWrap, Globals.mainFrame);
                   tempoDialog.setModal(true);
                   tempoDialog.setLocationRelativeTo(this);
                   tempoDialog.setVisible(true);
@@ -725,11 +725,11 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                   SessionState.wordWrap = tempoDialog.confirmInstrumentChange;
                   if (tempoDialog.applied) {
                      int docIndex;
-                     if (FileList.containsEntry(this.trackHolder.content.getEntryName())) {
-                        docIndex = FileList.indexOfEntry(this.trackHolder.content.getEntryName());
+                     if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
+                        docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
                         if (docIndex >= 0) {
                            Object[] changes = new Object[]{selectedComponent};
-                           int docId = FileList.getEntry(docIndex).count;
+                           int docId = ClipUtil.getEntry(docIndex).count;
                            ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-616897964960644250L, -2951631694931848165L, -6058468524212428148L, -6080860427048517919L})).toString()), (byte)3, docId, null);
                         }
                      }
@@ -748,17 +748,17 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                   }
                   break;
                case 7:
-                  KeySignatureDialog keyDialog = new KeySignatureDialog(selectedComponent.midiEvent, selectedComponent.trackIndex, this.trackNames, this.tickLength, AppState.mainFrame);
+                  KeySignatureDialog keyDialog = new KeySignatureDialog(selectedComponent.midiEvent, selectedComponent.trackIndex, this.trackNames, this.tickLength, Globals.mainFrame);
                   keyDialog.setModal(true);
                   keyDialog.setLocationRelativeTo(this);
                   keyDialog.setVisible(true);
                   if (keyDialog.confirmed) {
                      int docIndex;
-                     if (FileList.containsEntry(this.trackHolder.content.getEntryName())) {
-                        docIndex = FileList.indexOfEntry(this.trackHolder.content.getEntryName());
+                     if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
+                        docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
                         if (docIndex >= 0) {
                            Object[] changes = new Object[]{selectedComponent};
-                           int docId = FileList.getEntry(docIndex).count;
+                           int docId = ClipUtil.getEntry(docIndex).count;
                            ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-616897964960644250L, -2951631694931848165L, -6058468524212428148L, -6080860427048517919L})).toString()), (byte)3, docId, null);
                         }
                      }
@@ -898,7 +898,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
          newComponent.setEvent(newEvent, this.tickLength, 0);
          switch (this.editMode) {
             case 0:
-               MidiEventEditDialog ctrlDialog = new MidiEventEditDialog(newComponent.midiEvent, newComponent.trackIndex, this.trackNames, this.tickLength, SessionState.autoSave, AppState.mainFrame);
+               MidiEventEditDialog ctrlDialog = new MidiEventEditDialog(newComponent.midiEvent, newComponent.trackIndex, this.trackNames, this.tickLength, SessionState.autoSave, Globals.mainFrame);
                ctrlDialog.setModal(true);
                ctrlDialog.setLocationRelativeTo(this);
                ctrlDialog.setVisible(true);
@@ -922,15 +922,15 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
 
                   newComponent.selected = true;
                   int docIndex;
-                  if (FileList.containsEntry(this.trackHolder.content.getEntryName())) {
-                     docIndex = FileList.indexOfEntry(this.trackHolder.content.getEntryName());
+                  if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
+                     docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
                      if (docIndex >= 0) {
                         // The undo entry for an insert is the matching removal of the new
                         // component.
                         RemoveEventEdit eventEdit = new RemoveEventEdit(this, (byte)0);
                         eventEdit.event = newComponent;
                         Object[] changes = new Object[]{eventEdit};
-                        int docId = FileList.getEntry(docIndex).count;
+                        int docId = ClipUtil.getEntry(docIndex).count;
                         ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-4066614552642196590L, 4372279318009289699L, -8949817511106014374L})).toString()), (byte)3, docId, null);
                      }
                   }
@@ -943,7 +943,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                }
                break;
             case 1:
-               MidiEventDialog noteDialog = new MidiEventDialog(newComponent.midiEvent, newComponent.trackIndex, this.trackNames, this.tickLength, SessionState.autoSave, AppState.mainFrame);
+               MidiEventDialog noteDialog = new MidiEventDialog(newComponent.midiEvent, newComponent.trackIndex, this.trackNames, this.tickLength, SessionState.autoSave, Globals.mainFrame);
                noteDialog.setModal(true);
                noteDialog.setLocationRelativeTo(this);
                noteDialog.setVisible(true);
@@ -965,13 +965,13 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
 
                   newComponent.selected = true;
                   int docIndex;
-                  if (FileList.containsEntry(this.trackHolder.content.getEntryName())) {
-                     docIndex = FileList.indexOfEntry(this.trackHolder.content.getEntryName());
+                  if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
+                     docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
                      if (docIndex >= 0) {
                         RemoveEventEdit eventEdit = new RemoveEventEdit(this, (byte)0);
                         eventEdit.event = newComponent;
                         Object[] changes = new Object[]{eventEdit};
-                        int docId = FileList.getEntry(docIndex).count;
+                        int docId = ClipUtil.getEntry(docIndex).count;
                         ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-4066614552642196590L, 4372279318009289699L, -8949817511106014374L})).toString()), (byte)3, docId, null);
                      }
                   }
@@ -984,7 +984,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                }
                break;
             case 2:
-               EventEditDialog dialog = new EventEditDialog(newComponent.midiEvent, newComponent.trackIndex, this.trackNames, this.tickLength, SessionState.autoSave, AppState.mainFrame);
+               EventEditDialog dialog = new EventEditDialog(newComponent.midiEvent, newComponent.trackIndex, this.trackNames, this.tickLength, SessionState.autoSave, Globals.mainFrame);
                dialog.setModal(true);
                dialog.setLocationRelativeTo(this);
                dialog.setVisible(true);
@@ -1006,13 +1006,13 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
 
                   newComponent.selected = true;
                   int docIndex;
-                  if (FileList.containsEntry(this.trackHolder.content.getEntryName())) {
-                     docIndex = FileList.indexOfEntry(this.trackHolder.content.getEntryName());
+                  if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
+                     docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
                      if (docIndex >= 0) {
                         RemoveEventEdit eventEdit = new RemoveEventEdit(this, (byte)0);
                         eventEdit.event = newComponent;
                         Object[] changes = new Object[]{eventEdit};
-                        int docId = FileList.getEntry(docIndex).count;
+                        int docId = ClipUtil.getEntry(docIndex).count;
                         ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-4066614552642196590L, 4372279318009289699L, -8949817511106014374L})).toString()), (byte)3, docId, null);
                      }
                   }
@@ -1028,7 +1028,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
             default:
                break;
             case 4:
-               PitchBendDialog wheelDialog = new PitchBendDialog(newComponent.midiEvent, newComponent.trackIndex, this.trackNames, this.tickLength, SessionState.autoSave, AppState.mainFrame);
+               PitchBendDialog wheelDialog = new PitchBendDialog(newComponent.midiEvent, newComponent.trackIndex, this.trackNames, this.tickLength, SessionState.autoSave, Globals.mainFrame);
                wheelDialog.setModal(true);
                wheelDialog.setLocationRelativeTo(this);
                wheelDialog.setVisible(true);
@@ -1050,13 +1050,13 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
 
                   newComponent.selected = true;
                   int docIndex;
-                  if (FileList.containsEntry(this.trackHolder.content.getEntryName())) {
-                     docIndex = FileList.indexOfEntry(this.trackHolder.content.getEntryName());
+                  if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
+                     docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
                      if (docIndex >= 0) {
                         RemoveEventEdit eventEdit = new RemoveEventEdit(this, (byte)0);
                         eventEdit.event = newComponent;
                         Object[] changes = new Object[]{eventEdit};
-                        int docId = FileList.getEntry(docIndex).count;
+                        int docId = ClipUtil.getEntry(docIndex).count;
                         ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-4066614552642196590L, 4372279318009289699L, -8949817511106014374L})).toString()), (byte)3, docId, null);
                      }
                   }
@@ -1069,7 +1069,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                }
                break;
             case 5:
-               TimeSignatureDialog sigDialog = new TimeSignatureDialog(newComponent.midiEvent, newComponent.trackIndex, this.trackNames, this.tickLength, AppState.mainFrame);
+               TimeSignatureDialog sigDialog = new TimeSignatureDialog(newComponent.midiEvent, newComponent.trackIndex, this.trackNames, this.tickLength, Globals.mainFrame);
                sigDialog.setModal(true);
                sigDialog.setLocationRelativeTo(this);
                sigDialog.setVisible(true);
@@ -1090,13 +1090,13 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
 
                   newComponent.selected = true;
                   int docIndex;
-                  if (FileList.containsEntry(this.trackHolder.content.getEntryName())) {
-                     docIndex = FileList.indexOfEntry(this.trackHolder.content.getEntryName());
+                  if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
+                     docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
                      if (docIndex >= 0) {
                         RemoveEventEdit eventEdit = new RemoveEventEdit(this, (byte)0);
                         eventEdit.event = newComponent;
                         Object[] changes = new Object[]{eventEdit};
-                        int docId = FileList.getEntry(docIndex).count;
+                        int docId = ClipUtil.getEntry(docIndex).count;
                         ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-4066614552642196590L, 4372279318009289699L, -8949817511106014374L})).toString()), (byte)3, docId, null);
                      }
                   }
@@ -1109,7 +1109,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                }
                break;
             case 6:
-               TempoDialog tempoDialog = new TempoDialog(newComponent.midiEvent, newComponent.trackIndex, this.trackNames, this.tickLength, SessionState.autoSave, SessionState.wordWrap, AppState.mainFrame);
+               TempoDialog tempoDialog = new TempoDialog(newComponent.midiEvent, newComponent.trackIndex, this.trackNames, this.tickLength, SessionState.autoSave, SessionState.wordWrap, Globals.mainFrame);
                tempoDialog.setModal(true);
                tempoDialog.setLocationRelativeTo(this);
                tempoDialog.setVisible(true);
@@ -1132,13 +1132,13 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
 
                   newComponent.selected = true;
                   int docIndex;
-                  if (FileList.containsEntry(this.trackHolder.content.getEntryName())) {
-                     docIndex = FileList.indexOfEntry(this.trackHolder.content.getEntryName());
+                  if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
+                     docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
                      if (docIndex >= 0) {
                         RemoveEventEdit eventEdit = new RemoveEventEdit(this, (byte)0);
                         eventEdit.event = newComponent;
                         Object[] changes = new Object[]{eventEdit};
-                        int docId = FileList.getEntry(docIndex).count;
+                        int docId = ClipUtil.getEntry(docIndex).count;
                         ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-4066614552642196590L, 4372279318009289699L, -8949817511106014374L})).toString()), (byte)3, docId, null);
                      }
                   }
@@ -1155,7 +1155,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                }
                break;
             case 7:
-               KeySignatureDialog keyDialog = new KeySignatureDialog(newComponent.midiEvent, newComponent.trackIndex, this.trackNames, this.tickLength, AppState.mainFrame);
+               KeySignatureDialog keyDialog = new KeySignatureDialog(newComponent.midiEvent, newComponent.trackIndex, this.trackNames, this.tickLength, Globals.mainFrame);
                keyDialog.setModal(true);
                keyDialog.setLocationRelativeTo(this);
                keyDialog.setVisible(true);
@@ -1176,13 +1176,13 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
 
                   newComponent.selected = true;
                   int docIndex;
-                  if (FileList.containsEntry(this.trackHolder.content.getEntryName())) {
-                     docIndex = FileList.indexOfEntry(this.trackHolder.content.getEntryName());
+                  if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
+                     docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
                      if (docIndex >= 0) {
                         RemoveEventEdit eventEdit = new RemoveEventEdit(this, (byte)0);
                         eventEdit.event = newComponent;
                         Object[] changes = new Object[]{eventEdit};
-                        int docId = FileList.getEntry(docIndex).count;
+                        int docId = ClipUtil.getEntry(docIndex).count;
                         ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-4066614552642196590L, 4372279318009289699L, -8949817511106014374L})).toString()), (byte)3, docId, null);
                      }
                   }
@@ -1230,13 +1230,13 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                }
             }
 
-            if (FileList.containsEntry(this.trackHolder.content.getEntryName())) {
-               int docIndex = FileList.indexOfEntry(this.trackHolder.content.getEntryName());
+            if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
+               int docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
                if (docIndex >= 0) {
                   AddEventEdit eventEdit = new AddEventEdit(this, (byte)0);
                   eventEdit.event = selected;
                   Object[] changes = new Object[]{eventEdit};
-                  int docId = FileList.getEntry(docIndex).count;
+                  int docId = ClipUtil.getEntry(docIndex).count;
                   ErrorLog.pushHistory(changes, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-6926182943498523733L, -2070074271074638492L, 7965756266102620855L, 7092453126863258221L})).toString()), (byte)3, docId, null);
                }
             }

@@ -107,15 +107,15 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
             final JFileChooser fc = new JFileChooser(new File(SessionState.lookAndFeel));
             fc.setAcceptAllFileFilterUsed(false);
             fc.addChoosableFileFilter(new AudioFileFilter3());
-            int returnVal = fc.showOpenDialog(AppState.mainFrame);
+            int returnVal = fc.showOpenDialog(Globals.mainFrame);
 
             if (returnVal == JFileChooser.APPROVE_OPTION) {
 
-                // An undo entry is recorded only when the current file is in FileList with a
+                // An undo entry is recorded only when the current file is in ClipUtil with a
                 // non-negative index. Otherwise the change is applied without history. Every edit
                 // method below follows this same rule.
-                if(FileList.containsEntry(session.currentFile())) {
-                    int index = FileList.indexOfEntry(session.currentFile());
+                if(ClipUtil.containsEntry(session.currentFile())) {
+                    int index = ClipUtil.indexOfEntry(session.currentFile());
                     if(index >= 0) {
 
                         String sequentialActivity = XmlLookupTable.lookupValue(
@@ -125,7 +125,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                         // The history snapshot holds the row before setRowValue replaces its
                         // content, so the entry can restore what was there.
                         Object destination = trackPane.getRow(trackPane.selectedIndex);
-                        int id = FileList.getEntry(index).id;
+                        int id = ClipUtil.getEntry(index).id;
 
                         ErrorLog.pushHistory(
                             new Object[] {
@@ -156,8 +156,8 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
             channelList.moveItemUp(start);
             channelModels.moveChannelUp(start);
             selectionModel.update();
-            if(FileList.containsEntry(session.currentFile())) {
-                int index = FileList.indexOfEntry(session.currentFile());
+            if(ClipUtil.containsEntry(session.currentFile())) {
+                int index = ClipUtil.indexOfEntry(session.currentFile());
                 if(index >= 0) {
 
                     String sequentialActivity = XmlLookupTable.lookupValue(
@@ -166,7 +166,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
 
                     // The entry stores start + 1 as its position rather than start.
                     Object destination = new ChannelMoveUpEntry(this, start + 1);
-                    int id = FileList.getEntry(index).id;
+                    int id = ClipUtil.getEntry(index).id;
 
                     ErrorLog.pushHistory(
                         new Object[] {
@@ -187,8 +187,8 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
             channelList.moveItemDown(start);
             channelModels.moveChannelDown(start);
             selectionModel.update();
-            if(FileList.containsEntry(session.currentFile())) {
-                int index = FileList.indexOfEntry(session.currentFile());
+            if(ClipUtil.containsEntry(session.currentFile())) {
+                int index = ClipUtil.indexOfEntry(session.currentFile());
                 if(index >= 0) {
 
                     String sequentialActivity = XmlLookupTable.lookupValue(
@@ -197,7 +197,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
 
 
                     Object destination = new ChannelMoveDownEntry(this, start + 1);
-                    int id = FileList.getEntry(index).id;
+                    int id = ClipUtil.getEntry(index).id;
 
                     ErrorLog.pushHistory(
                         new Object[] {
@@ -233,8 +233,8 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
             || e.getSource() == channelList.getItem(i).enabledToggleA
             || e.getSource() == channelList.getItem(i).enabledToggleB) {
 
-                if(AppState.leftPanel.getSelectedIndex() != i) {
-                    AppState.leftPanel.select(i);
+                if(Globals.leftPanel.getSelectedIndex() != i) {
+                    Globals.leftPanel.select(i);
                 }
 
                 if(e.getSource() instanceof JComponent) {
@@ -242,7 +242,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                     // old is the y of the selected row in the track pane. It is added to the
                     // field's own y to turn field coordinates into an approximate position inside
                     // itemPane.
-                    old = trackPane.getRow(AppState.leftPanel.getSelectedIndex()).getBounds().y;
+                    old = trackPane.getRow(Globals.leftPanel.getSelectedIndex()).getBounds().y;
 
                     int x = trackPane.itemPane.getVisibleRect().x; 
                     int width = trackPane.itemPane.getVisibleRect().width; 
@@ -287,8 +287,8 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                 // History and selection happen only when the text differs from the stored name.
                 // setName at line 252 runs in both cases.
                 if(!channelList.getItem(i).name.equals(recentActivity)) {
-                    if(FileList.containsEntry(session.currentFile())) {
-                        int index = FileList.indexOfEntry(session.currentFile());
+                    if(ClipUtil.containsEntry(session.currentFile())) {
+                        int index = ClipUtil.indexOfEntry(session.currentFile());
                         if(index >= 0) {
 
                             String sequentialActivity = XmlLookupTable.lookupValue(
@@ -297,7 +297,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
 
 
                             EffectData destination = channelList.getItem(i);
-                            int id = FileList.getEntry(index).id;
+                            int id = ClipUtil.getEntry(index).id;
 
                             ErrorLog.pushHistory(
                                 new Object[] {
@@ -306,7 +306,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                             );
                         }
                     }
-                    AppState.leftPanel.select(i); // select channel if user makes a change to channel name
+                    Globals.leftPanel.select(i); // select channel if user makes a change to channel name
                     selectionModel.update();
                 }
                 channelList.getItem(i).setName(recentActivity);
@@ -363,8 +363,8 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
 
                             channelModels.getChannel(i).setLevel(channelList.getItem(i).lastValue, false);
 
-                            if(FileList.containsEntry(session.currentFile())) {
-                                int index = FileList.indexOfEntry(session.currentFile());
+                            if(ClipUtil.containsEntry(session.currentFile())) {
+                                int index = ClipUtil.indexOfEntry(session.currentFile());
                                 if(index >= 0) {
 
 
@@ -375,7 +375,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
 
 
                                     Object destination[] = new Object[] { channelList.getItem(i), channelModels.getChannel(i) };
-                                    int id = FileList.getEntry(index).id;
+                                    int id = ClipUtil.getEntry(index).id;
 
                                     ErrorLog.pushHistory(
                                         destination, sequentialActivity, (byte) 2, id, null
@@ -385,7 +385,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                             // The new value becomes lastValue only here, after history is
                             // recorded. A later edit is therefore compared against this committed
                             // value.
-                            AppState.leftPanel.select(i); // select channel if user makes a change to channel volume
+                            Globals.leftPanel.select(i); // select channel if user makes a change to channel volume
                             channelList.getItem(i).setLevel(recentActivity, false);
                             channelList.getItem(i).lastValue = recentActivity;
                             channelModels.getChannel(i).setLevel(recentActivity, false);
@@ -463,8 +463,8 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                             channelList.getItem(i).onValueChanged(channelList.getItem(i).lastLevel, false);
                             channelModels.getChannel(i).onValueChanged(channelList.getItem(i).lastLevel, false);
 
-                            if(FileList.containsEntry(session.currentFile())) {
-                                int index = FileList.indexOfEntry(session.currentFile());
+                            if(ClipUtil.containsEntry(session.currentFile())) {
+                                int index = ClipUtil.indexOfEntry(session.currentFile());
                                 if(index >= 0) {
 
 
@@ -475,14 +475,14 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
 
 
                                     Object destination[] = new Object[] { channelList.getItem(i), channelModels.getChannel(i) };
-                                    int id = FileList.getEntry(index).id;
+                                    int id = ClipUtil.getEntry(index).id;
 
                                     ErrorLog.pushHistory(
                                         destination, sequentialActivity, (byte) 2, id, null
                                     );
                                 }
                             }
-                            AppState.leftPanel.select(i); // select channel if user makes a change to channel pan
+                            Globals.leftPanel.select(i); // select channel if user makes a change to channel pan
                             channelList.getItem(i).onValueChanged(recentActivity, false);
                             channelList.getItem(i).lastLevel = recentActivity;
                             channelModels.getChannel(i).onValueChanged(recentActivity, false);
@@ -539,9 +539,9 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
      * as "-" or "", is ignored until it does.
      */
     private void updateFromDocument(DocumentEvent e) {
-        // The bound here is AppState.maxRecentItems, while the other scans use 20. getItem is
+        // The bound here is Globals.maxRecentItems, while the other scans use 20. getItem is
         // called for every index up to that bound.
-        for(int i = 0; i < AppState.maxRecentItems; i++) {
+        for(int i = 0; i < Globals.maxRecentItems; i++) {
             if(e.getDocument() == channelList.getItem(i).valueField.getDocument()) {
                 try {
 
@@ -560,7 +560,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
             }
         }
 
-        for(int i = 0; i < AppState.maxRecentItems; i++) {
+        for(int i = 0; i < Globals.maxRecentItems; i++) {
             if(e.getDocument() == channelList.getItem(i).intField.getDocument()) {
                 try {
 
@@ -590,8 +590,8 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
             if(e.getSource() == channelList.getItem(i).nameField) {
                 String recentActivity = channelList.getItem(i).nameField.getText();
                 if(!channelList.getItem(i).name.equals(recentActivity)) {
-                    if(FileList.containsEntry(session.currentFile())) {
-                        int index = FileList.indexOfEntry(session.currentFile());
+                    if(ClipUtil.containsEntry(session.currentFile())) {
+                        int index = ClipUtil.indexOfEntry(session.currentFile());
                         if(index >= 0) {
 
                             String sequentialActivity = XmlLookupTable.lookupValue(
@@ -601,7 +601,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
 
 
                             EffectData destination = channelList.getItem(i);
-                            int id = FileList.getEntry(index).id;
+                            int id = ClipUtil.getEntry(index).id;
 
                             ErrorLog.pushHistory(
                                 new Object[] {
@@ -610,7 +610,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                             );
                         }
                     }
-                    AppState.leftPanel.select(i); // select channel if user makes a change to channel name
+                    Globals.leftPanel.select(i); // select channel if user makes a change to channel name
                     selectionModel.update();
                 }
                 channelList.getItem(i).setName(recentActivity);
@@ -645,7 +645,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
         // The old value is captured before the dialog opens, because the dialog may change the
         // item and engine while it is shown.
         final float level = channelList.getItem(index).lastValue;
-        final ValueDialog2 dialog = new ValueDialog2(context, AppState.mainFrame);
+        final ValueDialog2 dialog = new ValueDialog2(context, Globals.mainFrame);
         dialog.setValue(channelList.getItem(index).value);
         dialog.setLocationRelativeTo(channelList.getItem(index));
         dialog.setModal(true);
@@ -659,8 +659,8 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
             channelModels.getChannel(index).setLevel(level, false);
 
 
-            if(FileList.containsEntry(session.currentFile())) {
-                int id = FileList.indexOfEntry(session.currentFile());
+            if(ClipUtil.containsEntry(session.currentFile())) {
+                int id = ClipUtil.indexOfEntry(session.currentFile());
                 if(id >= 0) {
 
                     String sequentialActivity = XmlLookupTable.lookupValue(
@@ -669,7 +669,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                         );
 
 
-                    int fileID = FileList.getEntry(id).id;
+                    int fileID = ClipUtil.getEntry(id).id;
 
                     ErrorLog.pushHistory(
                         context, sequentialActivity, (byte) 2, fileID, null
@@ -680,7 +680,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
             channelModels.getChannel(index).setLevel(dialog.getValue(), false);
             channelList.getItem(index).setLevel(dialog.getValue(), false);
             channelList.getItem(index).lastValue = dialog.getValue();
-            AppState.leftPanel.select(index); // select channel if user makes a change to channel volume
+            Globals.leftPanel.select(index); // select channel if user makes a change to channel volume
             selectionModel.update();
         }
     }
@@ -696,7 +696,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
         };
 
         final float level = channelList.getItem(index).lastLevel;
-        final ValueDialog dialog = new ValueDialog(context, AppState.mainFrame);
+        final ValueDialog dialog = new ValueDialog(context, Globals.mainFrame);
         dialog.setValue(channelList.getItem(index).level);
         dialog.setLocationRelativeTo(channelList.getItem(index));
         dialog.setModal(true);
@@ -707,15 +707,15 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
             channelList.getItem(index).onValueChanged(level, false);
             channelModels.getChannel(index).onValueChanged(level, false);
 
-            if(FileList.containsEntry(session.currentFile())) {
-                int id = FileList.indexOfEntry(session.currentFile());
+            if(ClipUtil.containsEntry(session.currentFile())) {
+                int id = ClipUtil.indexOfEntry(session.currentFile());
                 if(id >= 0) {
 
                     String sequentialActivity = XmlLookupTable.lookupValue(
                         new LongStringDecoder(new long[] {52402914395728936L, 391287674822967370L, -912654790986649790L}).toString()
                         );
 
-                    int fileID = FileList.getEntry(id).id;
+                    int fileID = ClipUtil.getEntry(id).id;
 
                     ErrorLog.pushHistory(
                         context, sequentialActivity, (byte) 2, fileID, null
@@ -726,7 +726,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
             channelModels.getChannel(index).onValueChanged(dialog.getValue(), false);
             channelList.getItem(index).onValueChanged(dialog.getValue(), false);
             channelList.getItem(index).lastLevel = dialog.getValue();
-            AppState.leftPanel.select(index); // select channel if user makes a change to channel pan
+            Globals.leftPanel.select(index); // select channel if user makes a change to channel pan
             selectionModel.update();
         }
     }
@@ -765,7 +765,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
             DialogUtil.showMessage(message, title, 0);
         }
         else {
-            final TimeInputDialog t = new TimeInputDialog(AppState.mainFrame);
+            final TimeInputDialog t = new TimeInputDialog(Globals.mainFrame);
             t.setValue(player.position);
             t.maxValue = WaveformPanel.getLength();
             t.setLocationRelativeTo(this);
@@ -774,8 +774,8 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
 
             if(t.confirmed) {
 
-                if(FileList.containsEntry(session.currentFile())) {
-                    int index = FileList.indexOfEntry(session.currentFile());
+                if(ClipUtil.containsEntry(session.currentFile())) {
+                    int index = ClipUtil.indexOfEntry(session.currentFile());
                     if(index >= 0) {
 
                         String sequentialActivity = XmlLookupTable.lookupValue(
@@ -784,7 +784,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                             );
 
                         Object destination = player;
-                        int id = FileList.getEntry(index).id;
+                        int id = ClipUtil.getEntry(index).id;
 
                         ErrorLog.pushHistory(
                             new Object[] {
@@ -875,15 +875,15 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                 }
 
                 final ParameterDialog m = new ParameterDialog(note, fadeLength, playMode, index, loopValue, 
-                    channelCount, indexed, path, AppState.mainFrame);
+                    channelCount, indexed, path, Globals.mainFrame);
                 m.setLocationRelativeTo(this);
                 m.setModal(true);
                 m.setVisible(true);
 
                 if(m.confirmed) {
 
-                    if(FileList.containsEntry(session.currentFile())) {
-                        int queueLookup = FileList.indexOfEntry(session.currentFile());
+                    if(ClipUtil.containsEntry(session.currentFile())) {
+                        int queueLookup = ClipUtil.indexOfEntry(session.currentFile());
                         if(queueLookup >= 0) {
 
 
@@ -893,7 +893,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                                 .toString()
                                 );
                             Object destination = player;
-                            int id = FileList.getEntry(queueLookup).id;
+                            int id = ClipUtil.getEntry(queueLookup).id;
 
                             ErrorLog.pushHistory(
                                 new Object[] {
@@ -1173,7 +1173,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                         properties.setValue(KeyValueStore.entries[i][0], s.readTag(KeyValueStore.entries[i][0], true));
                     }
 
-                    ParamDialog d = new ParamDialog(selection, properties, AppState.mainFrame);
+                    ParamDialog d = new ParamDialog(selection, properties, Globals.mainFrame);
                     d.setLocationRelativeTo(this);
                     d.setModal(true);
                     // Fields are locked before the dialog is shown, so the properties can be

@@ -12,7 +12,7 @@ final class NameSource
     }
 
     @Override
-    public final String getLabel()
+    public final String getName()
     {
         return (new LongStringDecoder(new long[] {
             5509224806114354748L, 2214421967906011091L, -1642107592228669734L

@@ -10,7 +10,7 @@ public final class PageButton extends JButton {
 	public PageButton(PageStrip strip, ImageIcon icon) {
 		super(icon);
 		time = 0;
-		if (UiSettings.flatBorders) { setBackground(UiSettings.panelBackground); }
+		if (Theme.flatBorders) { setBackground(Theme.panelBackground); }
 		else { setOpaque(false); setContentAreaFilled(false); setBorderPainted(false); }
 	}
 	

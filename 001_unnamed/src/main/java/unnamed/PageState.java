@@ -110,14 +110,14 @@ public final class PageState implements Persistable {
 	        // handled by the first matching group; a file that no filter accepts fails the load
 	        // without a message.
 	        if(f1.accept(file) ||  f2.accept(file)) {
-	            e=new WaveformPanel2(Limits.primaryRate, new FlagHolder());
+	            e=new WaveformPanel2(ProgressData.primaryRate, new FlagHolder());
 	            m=file;
 	        } else if(f3.accept(file) || f4.accept(file)) {
-                e=new MidiAudioDocument(dpi,pageNumber,Limits.primaryRate, new FlagHolder());
+                e=new MidiAudioDocument(dpi,pageNumber,ProgressData.primaryRate, new FlagHolder());
                 ((MidiAudioDocument)e).sourceFile=file;
                 m=((MidiAudioDocument)e).workFile;
 	        } else if(f5.accept(file) || f6.accept(file)) {
-                e=new RecordingTrack(owner.settings,dpi,pageNumber,Limits.primaryRate, new FlagHolder());
+                e=new RecordingTrack(owner.settings,dpi,pageNumber,ProgressData.primaryRate, new FlagHolder());
                 ((RecordingTrack)e).sourceFile=file;
                 m=((RecordingTrack)e).workFile;
             } else { 

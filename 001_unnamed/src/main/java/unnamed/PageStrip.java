@@ -24,7 +24,7 @@ public final class PageStrip extends JPanel {
 	public int             savedIndex;
 
 	public PageStrip() {
-		UiSettings.applyBorder(this, 0, 0, 1, 0, ColorTable.darkFlags[ColorTable.themeIndex]);
+		Theme.applyBorder(this, 0, 0, 1, 0, ThemeManager.darkFlags[ThemeManager.themeIndex]);
 		setLayout(new ButtonLayout(this));
 
 		disabledIcon = new ImageIcon(getClass().getResource(new LongStringDecoder(new long[] { -6178033892091752651L, 5685595956135855140L, 2892422083761826206L, 5662873197425795476L, 3211050045062918875L, 7939554439534507478L, -3607231738395970200L }).toString()));

@@ -1,12 +1,12 @@
 package unnamed;
 
-import static unnamed.MidiMessageTypes.codes;
-import static unnamed.MidiMessageTypes.labels;
-import static unnamed.MidiMessageTypes.names;
-import static unnamed.MidiMessageTypes.prefixedNames;
-import static unnamed.MidiMessageTypes.steps;
+import static unnamed.ConfigTables.codes;
+import static unnamed.ConfigTables.labels;
+import static unnamed.ConfigTables.names;
+import static unnamed.ConfigTables.prefixedNames;
+import static unnamed.ConfigTables.steps;
 import static unnamed.ErrorLog.roundTo;
-import static unnamed.TextLookup.lookupValue;
+import static unnamed.XmlLookupTable.lookupValue;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;

@@ -66,7 +66,7 @@ public final class PlaybackPanel extends JPanel
   public PlaybackPanel() {
     setLayout(new DialogLayout(this));
     JLabel label = new JLabel(
-        XmlLookupTable.lookup(new LongStringDecoder(new long[] {-1285891669835884280L, 7476387091283445428L, 5013509819412393505L}).toString())
+        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-1285891669835884280L, 7476387091283445428L, 5013509819412393505L}).toString())
             + new LongStringDecoder(new long[] {6091332263072664494L, -3822025063003075960L}).toString());
     label.setVisible(false);
     add(label);
@@ -90,7 +90,7 @@ public final class PlaybackPanel extends JPanel
     tree.getTree().addTreeExpansionListener(treeSelectionHandler);
     tree.getTree().addTreeSelectionListener(this);
     tree.setPreferredSize(new Dimension(100, 500));
-    tree.setToolTipText(XmlLookupTable.lookup(new LongStringDecoder(new long[] {1651797783311228400L, 5234686776833451338L, -1199598529272872209L, 2323441979704009372L, 6087052233408620312L, 5279360531796273945L, -5198592767738457502L}).toString()));
+    tree.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {1651797783311228400L, 5234686776833451338L, -1199598529272872209L, 2323441979704009372L, 6087052233408620312L, 5279360531796273945L, -5198592767738457502L}).toString()));
     treePanel = new JPanel();
     treePanel.setLayout(new TreeLayout(this));
     treePanel.add(tree);
@@ -102,7 +102,7 @@ public final class PlaybackPanel extends JPanel
     scrollPane.getVerticalScrollBar().setUnitIncrement(15);
     add(scrollPane);
     refreshButton = new JButton(
-        XmlLookupTable.lookup(new LongStringDecoder(new long[] {3333673791242262871L, -1075257140180003859L, -7637373120974318486L, 176794899914183781L, 6003755416757671972L}).toString()));
+        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3333673791242262871L, -1075257140180003859L, -7637373120974318486L, 176794899914183781L, 6003755416757671972L}).toString()));
     refreshButton.addActionListener(this);
     if (Theme.flatBorders)
     {
@@ -123,7 +123,7 @@ public final class PlaybackPanel extends JPanel
       }
     }
     playButton.addActionListener(this);
-    playButton.setToolTipText(XmlLookupTable.lookup(new LongStringDecoder(new long[] {-7457872945041124882L, 4535390791381027621L, 2403143073219715381L, -7270212062592804589L, 6773978369447805775L, 167019096468371590L}).toString()));
+    playButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-7457872945041124882L, 4535390791381027621L, 2403143073219715381L, -7270212062592804589L, 6773978369447805775L, 167019096468371590L}).toString()));
     if (Theme.flatBorders)
     {
       playButton.setBackground(Theme.accentColor);
@@ -143,7 +143,7 @@ public final class PlaybackPanel extends JPanel
     }
     stopButton.addActionListener(this);
     stopButton.setEnabled(false);
-    stopButton.setToolTipText(XmlLookupTable.lookup(new LongStringDecoder(new long[] {2419954877496836218L, -3680489176422209395L, 4244458356170569350L, 598008324885318736L}).toString()));
+    stopButton.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {2419954877496836218L, -3680489176422209395L, 4244458356170569350L, 598008324885318736L}).toString()));
     if (Theme.flatBorders)
     {
       stopButton.setBackground(Theme.accentColor);
@@ -161,39 +161,39 @@ public final class PlaybackPanel extends JPanel
       {
         vector.add(
             Integer.toString(octave) + new LongStringDecoder(new long[] {-3764022763928144438L, -836947641472181349L}).toString()
-                + XmlLookupTable.lookup(new LongStringDecoder(new long[] {6150653477361773190L, -7111727287952529051L}).toString()));
+                + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {6150653477361773190L, -7111727287952529051L}).toString()));
         vector.add(
             Integer.toString(octave) + new LongStringDecoder(new long[] {-3764022763928144438L, -836947641472181349L}).toString()
-                 + XmlLookupTable.lookup(new LongStringDecoder(new long[] {2076039247393715330L, -302693374087081741L}).toString()));
+                 + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {2076039247393715330L, -302693374087081741L}).toString()));
         vector.add(
             Integer.toString(octave) + new LongStringDecoder(new long[] {-3764022763928144438L, -836947641472181349L}).toString()
-                + XmlLookupTable.lookup(new LongStringDecoder(new long[] {3959378379412265400L, -4665921707873296339L}).toString()));
+                + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3959378379412265400L, -4665921707873296339L}).toString()));
         vector.add(
             Integer.toString(octave) + new LongStringDecoder(new long[] {-3764022763928144438L, -836947641472181349L}).toString()
-                + XmlLookupTable.lookup(new LongStringDecoder(new long[] {1735472611776190054L, -8040109551119047221L}).toString()));
+                + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {1735472611776190054L, -8040109551119047221L}).toString()));
       }
       vector.add(Integer.toString(octave) + new LongStringDecoder(new long[] {-3764022763928144438L, -836947641472181349L}).toString()
-              + XmlLookupTable.lookup(new LongStringDecoder(new long[] {5679094836554951956L, 7287457030152755122L}).toString()));
+              + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {5679094836554951956L, 7287457030152755122L}).toString()));
       vector.add(Integer.toString(octave) + new LongStringDecoder(new long[] {-3764022763928144438L, -836947641472181349L}).toString()
-              + XmlLookupTable.lookup(new LongStringDecoder(new long[] {4923771287844029182L, 2696879309244501061L}).toString()));
+              + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {4923771287844029182L, 2696879309244501061L}).toString()));
       vector.add(Integer.toString(octave) + new LongStringDecoder(new long[] {-3764022763928144438L, -836947641472181349L}).toString()
-              + XmlLookupTable.lookup(new LongStringDecoder(new long[] {193676170084106822L, 5489201087054107054L}).toString()));
+              + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {193676170084106822L, 5489201087054107054L}).toString()));
       vector.add(Integer.toString(octave) + new LongStringDecoder(new long[] {-3764022763928144438L, -836947641472181349L}).toString()
-              + XmlLookupTable.lookup(new LongStringDecoder(new long[] {-8570319689688338091L, -724461934270657500L}).toString()));
+              + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-8570319689688338091L, -724461934270657500L}).toString()));
       vector.add(Integer.toString(octave) + new LongStringDecoder(new long[] {-3764022763928144438L, -836947641472181349L}).toString()
-              + XmlLookupTable.lookup(new LongStringDecoder(new long[] {-5020794392251139157L, -1890465290232521869L}).toString()));
+              + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-5020794392251139157L, -1890465290232521869L}).toString()));
       vector.add(Integer.toString(octave) + new LongStringDecoder(new long[] {-3764022763928144438L, -836947641472181349L}).toString()
-              + XmlLookupTable.lookup(new LongStringDecoder(new long[] {-7082059236325121095L, -7881893303787576646L}).toString()));
+              + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-7082059236325121095L, -7881893303787576646L}).toString()));
       vector.add(Integer.toString(octave) + new LongStringDecoder(new long[] {-3764022763928144438L, -836947641472181349L}).toString()
-              + XmlLookupTable.lookup(new LongStringDecoder(new long[] {-6829479166690040542L, 4464670009826090241L}).toString()));
+              + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-6829479166690040542L, 4464670009826090241L}).toString()));
       vector.add(Integer.toString(octave) + new LongStringDecoder(new long[] {-3764022763928144438L, -836947641472181349L}).toString()
-              + XmlLookupTable.lookup(new LongStringDecoder(new long[] {259290733896193512L, 1888691959447619131L}).toString()));
+              + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {259290733896193512L, 1888691959447619131L}).toString()));
     }
     durationCombo = new JComboBox(vector);
     durationCombo.setFont(Theme.largeFont);
     // Index 67 is note 127 - 67 = 60. That note is used until the user picks another.
     durationCombo.setSelectedIndex(67);
-    durationCombo.setToolTipText(XmlLookupTable.lookup(new LongStringDecoder(new long[] {2008267020211895340L, 4714546410595433402L, -44162684844822652L, -3040815520453761543L}).toString()));
+    durationCombo.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {2008267020211895340L, 4714546410595433402L, -44162684844822652L, -3040815520453761543L}).toString()));
     // The combo stays disabled until valueChanged sees an entry that can be played at a chosen
     // note.
     durationCombo.setEnabled(false);
@@ -244,8 +244,8 @@ public final class PlaybackPanel extends JPanel
     // so Play can be pressed again.
     if (format == null) {
       DialogUtil.showMessage(
-          XmlLookupTable.lookup(new LongStringDecoder(new long[] {-6765783188307541236L, 2821921154076860203L, 5381796020180120712L, -831435918682611953L, 3760485709881587763L, 46578977825045882L}).toString()),
-          XmlLookupTable.lookup(
+          XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-6765783188307541236L, 2821921154076860203L, 5381796020180120712L, -831435918682611953L, 3760485709881587763L, 46578977825045882L}).toString()),
+          XmlLookupTable.lookupValue(
               new LongStringDecoder(new long[] {8971450626837017826L, -3908891780599640673L}).toString()),
           0);
       outputLine.drain();
@@ -302,8 +302,8 @@ public final class PlaybackPanel extends JPanel
       // positive means samples were written.
       if (result < 0) {
         DialogUtil.showMessage(
-            XmlLookupTable.lookup(new LongStringDecoder(new long[] {-6765783188307541236L, 2821921154076860203L, 5381796020180120712L, -831435918682611953L, 3760485709881587763L, 46578977825045882L}).toString()),
-            XmlLookupTable.lookup(
+            XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-6765783188307541236L, 2821921154076860203L, 5381796020180120712L, -831435918682611953L, 3760485709881587763L, 46578977825045882L}).toString()),
+            XmlLookupTable.lookupValue(
                 new LongStringDecoder(new long[] {8971450626837017826L, -3908891780599640673L}).toString()),
             0);
         outputLine.drain();
@@ -392,8 +392,8 @@ public final class PlaybackPanel extends JPanel
       }
       if (failed) {
         DialogUtil.showMessage(
-            XmlLookupTable.lookup( new LongStringDecoder(new long[] {-6765783188307541236L, 2821921154076860203L, 5381796020180120712L, -831435918682611953L, 3760485709881587763L, 46578977825045882L}).toString()),
-            XmlLookupTable.lookup( new LongStringDecoder(new long[] {8971450626837017826L, -3908891780599640673L}).toString()),
+            XmlLookupTable.lookupValue( new LongStringDecoder(new long[] {-6765783188307541236L, 2821921154076860203L, 5381796020180120712L, -831435918682611953L, 3760485709881587763L, 46578977825045882L}).toString()),
+            XmlLookupTable.lookupValue( new LongStringDecoder(new long[] {8971450626837017826L, -3908891780599640673L}).toString()),
             0);
         break;
       }
@@ -503,11 +503,11 @@ public final class PlaybackPanel extends JPanel
   protected final void updateLabel() {
     if (selectedPath != null) {
       refreshButton.setText(
-          XmlLookupTable.lookup(new LongStringDecoder(new long[] {-5738384632859223824L, -7503448989527882240L}).toString())
+          XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-5738384632859223824L, -7503448989527882240L}).toString())
               + new LongStringDecoder(new long[] {5072275178897348097L, 6437817996508413531L}).toString());
     } else if (!fileModel.isLoading()) {
       refreshButton.setText(
-          XmlLookupTable.lookup(new LongStringDecoder(new long[] {-3766903065881061488L, 6813751802800924688L}).toString()));
+          XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-3766903065881061488L, 6813751802800924688L}).toString()));
       refreshButton.setEnabled(true);
     }
   }
@@ -559,13 +559,13 @@ public final class PlaybackPanel extends JPanel
               44100.0F, 16, 2, 4, 44100.0F, false);
       FileEntry fileEntry;
       if ((fileEntry = tree.getSelectedFile()) == null) {
-        DialogUtil.showMessage(XmlLookupTable.lookup(new LongStringDecoder(new long[] {5603418954716260078L, 86677055685179110L, -1954275311145127729L, 4872815448286382084L, 2445099179526463560L, 4737295551303207799L, 2017245851585903334L, 1091785592734836866L, -7413682872169373447L}).toString()),
-                XmlLookupTable.lookup(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
+        DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {5603418954716260078L, 86677055685179110L, -1954275311145127729L, 4872815448286382084L, 2445099179526463560L, 4737295551303207799L, 2017245851585903334L, 1091785592734836866L, -7413682872169373447L}).toString()),
+                XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
         return;
       }
       if (fileEntry.isCompressed() || fileEntry.isLocked()) {
-        DialogUtil.showMessage(XmlLookupTable.lookup(new LongStringDecoder(new long[] {-8246189578169712043L, -522964215344710233L, -7464706991482812121L, 1092656260743727183L}).toString()),
-                XmlLookupTable.lookup(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
+        DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-8246189578169712043L, -522964215344710233L, -7464706991482812121L, 1092656260743727183L}).toString()),
+                XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
         return;
       }
       // A non-negative index means one entry in an open document. A non-negative count means a
@@ -583,15 +583,15 @@ public final class PlaybackPanel extends JPanel
         }
         if (dlsReader == null) {
           DialogUtil.showMessage(
-                  XmlLookupTable.lookup(new LongStringDecoder(new long[] {-7268725545443068776L, 4480731189440194753L, 2758247326836330956L, -611405226500844816L, -5486662813768452469L, -5614837889100431478L}).toString()),
-                  XmlLookupTable.lookup(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
+                  XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-7268725545443068776L, 4480731189440194753L, 2758247326836330956L, -611405226500844816L, -5486662813768452469L, -5614837889100431478L}).toString()),
+                  XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
           return;
         }
         // The note is 127 minus the combo index, so it follows the label order built in the
         // constructor. The velocity is fixed at 63.
         if (!dlsReader.play(decoder, fileEntry.getIndex(), 127 - durationCombo.getSelectedIndex(), 63, fileEntry.getRevision(), fileEntry.isVisible(), 1.0F)) {
-          DialogUtil.showMessage(XmlLookupTable.lookup(new LongStringDecoder(new long[] {-379242560162823895L, 1209704643937387009L, -2508109553349806937L, -8416733825237162073L, -7129432334439257132L, 5342204558949089770L, 185182123820287685L, 6746194668190145419L, 3081083960534276950L, 5793737567942657581L, -541531215011624351L, -1668514320748247226L, -3890400854150502686L, 1972646604087287022L}).toString()),
-                  XmlLookupTable.lookup(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
+          DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-379242560162823895L, 1209704643937387009L, -2508109553349806937L, -8416733825237162073L, -7129432334439257132L, 5342204558949089770L, 185182123820287685L, 6746194668190145419L, 3081083960534276950L, 5793737567942657581L, -541531215011624351L, -1668514320748247226L, -3890400854150502686L, 1972646604087287022L}).toString()),
+                  XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
           return;
         }
         decoder.format2 = format;
@@ -607,8 +607,8 @@ public final class PlaybackPanel extends JPanel
         }
         if (indexedFile == null) {
           DialogUtil.showMessage(
-                  XmlLookupTable.lookup(new LongStringDecoder(new long[] {-7268725545443068776L, 4480731189440194753L, 2758247326836330956L, -611405226500844816L, -5486662813768452469L, -5614837889100431478L}).toString()),
-                  XmlLookupTable.lookup(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
+                  XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-7268725545443068776L, 4480731189440194753L, 2758247326836330956L, -611405226500844816L, -5486662813768452469L, -5614837889100431478L}).toString()),
+                  XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
           return;
         }
         indexedFile.play(playlist, fileEntry.getCount(),
@@ -622,8 +622,8 @@ public final class PlaybackPanel extends JPanel
         }
         playlist.refresh();
         if (playlist.size() <= 0) {
-          DialogUtil.showMessage(XmlLookupTable.lookup(new LongStringDecoder(new long[] {-379242560162823895L, 1209704643937387009L, -2508109553349806937L, -8416733825237162073L, -7129432334439257132L, 5342204558949089770L, 185182123820287685L, 6746194668190145419L, 3081083960534276950L, 5793737567942657581L, -541531215011624351L, -1668514320748247226L, -3890400854150502686L, 1972646604087287022L}).toString()),
-                  XmlLookupTable.lookup(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
+          DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-379242560162823895L, 1209704643937387009L, -2508109553349806937L, -8416733825237162073L, -7129432334439257132L, 5342204558949089770L, 185182123820287685L, 6746194668190145419L, 3081083960534276950L, 5793737567942657581L, -541531215011624351L, -1668514320748247226L, -3890400854150502686L, 1972646604087287022L}).toString()),
+                  XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
           return;
         }
       } else {
@@ -631,36 +631,36 @@ public final class PlaybackPanel extends JPanel
           File file;
           if ((file = fileEntry.getFile()) == null) {
             DialogUtil.showMessage(
-                    XmlLookupTable.lookup(new LongStringDecoder(new long[] {-8246189578169712043L, -522964215344710233L, -7464706991482812121L, 1092656260743727183L}).toString()),
-                    XmlLookupTable.lookup(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
+                    XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-8246189578169712043L, -522964215344710233L, -7464706991482812121L, 1092656260743727183L}).toString()),
+                    XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
             return;
           }
           if (file.isDirectory()) {
             DialogUtil.showMessage(
-                    XmlLookupTable.lookup(new LongStringDecoder(new long[] {-8246189578169712043L, -522964215344710233L, -7464706991482812121L, 1092656260743727183L}).toString()),
-                    XmlLookupTable.lookup(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
+                    XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-8246189578169712043L, -522964215344710233L, -7464706991482812121L, 1092656260743727183L}).toString()),
+                    XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
             return;
           }
           fileSource = new AudioClipStream(file.getPath(), "r", false);
         } catch (IOException e) {
           ErrorLog.logMessage(new LongStringDecoder(new long[] {5741820982085558705L, 4413929961825620903L, -7634978454779622624L, -649332480724103938L, 7132276317670137719L}).toString() + e);
           DialogUtil.showMessage(
-                  XmlLookupTable.lookup(new LongStringDecoder(new long[] {-7268725545443068776L, 4480731189440194753L, 2758247326836330956L, -611405226500844816L, -5486662813768452469L, -5614837889100431478L}).toString()),
-                  XmlLookupTable.lookup(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
+                  XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-7268725545443068776L, 4480731189440194753L, 2758247326836330956L, -611405226500844816L, -5486662813768452469L, -5614837889100431478L}).toString()),
+                  XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
           return;
         }
         if (this.fileSource.failed) {
-          DialogUtil.showMessage(XmlLookupTable.lookup(new LongStringDecoder(new long[] {-7268725545443068776L, 4480731189440194753L, 2758247326836330956L, -611405226500844816L, -5486662813768452469L, -5614837889100431478L}).toString()),
-                  XmlLookupTable.lookup(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
+          DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-7268725545443068776L, 4480731189440194753L, 2758247326836330956L, -611405226500844816L, -5486662813768452469L, -5614837889100431478L}).toString()),
+                  XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
           return;
         }
         // Only a source reporting 0 from getChannelCount is accepted; any other value is refused
         // here.
         if (fileSource.getChannelCount() != 0) {
           DialogUtil.showMessage(
-                  XmlLookupTable.lookup(
+                  XmlLookupTable.lookupValue(
                           new LongStringDecoder(new long[] {-7268725545443068776L, 4480731189440194753L, 2758247326836330956L, -611405226500844816L, -5486662813768452469L, -5614837889100431478L}).toString()),
-                  XmlLookupTable.lookup(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
+                  XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
           return;
         }
         format = fileSource.getAudioFormat();
@@ -688,8 +688,8 @@ public final class PlaybackPanel extends JPanel
           outputLine.open(format, Math.max(buffers[0].size, 65536));
         } catch (LineUnavailableException e) {
           ErrorLog.logMessage(new LongStringDecoder(new long[] {5741820982085558705L, 4413929961825620903L, -7634978454779622624L, -649332480724103938L, 7132276317670137719L}).toString() + e);
-          DialogUtil.showMessage(XmlLookupTable.lookup(new LongStringDecoder(new long[] {-7268725545443068776L, 4480731189440194753L, 2758247326836330956L, -611405226500844816L, -5486662813768452469L, -5614837889100431478L}).toString()),
-                  XmlLookupTable.lookup(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
+          DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-7268725545443068776L, 4480731189440194753L, 2758247326836330956L, -611405226500844816L, -5486662813768452469L, -5614837889100431478L}).toString()),
+                  XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
           return;
         }
         Thread thread;
@@ -704,8 +704,8 @@ public final class PlaybackPanel extends JPanel
       } else {
         ErrorLog.logMessage(new LongStringDecoder(new long[] {-5666754948171186504L, -7751350834849635798L, 1607824317355945738L, -2494050009063885338L, -2241482146183444135L, -5242969293816267055L, -7679775686383748778L, 1448531311856547000L}).toString());
         DialogUtil.showMessage(
-                XmlLookupTable.lookup(new LongStringDecoder(new long[] {6945708041220880840L, 8261553138644403358L, -3242204357362944928L, 986678616878029581L, 3796979576870030211L}).toString()),
-                XmlLookupTable.lookup(new LongStringDecoder(new long[] {-4374284026022290263L, 1384175052723903008L}).toString()), 0);
+                XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {6945708041220880840L, 8261553138644403358L, -3242204357362944928L, 986678616878029581L, 3796979576870030211L}).toString()),
+                XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-4374284026022290263L, 1384175052723903008L}).toString()), 0);
       }
     } else if (event.getSource() == stopButton) {
       stopPlayback();
@@ -720,7 +720,7 @@ public final class PlaybackPanel extends JPanel
    */
   public final void refresh() {
         refreshButton.setEnabled(false);
-        refreshButton.setText(XmlLookupTable.lookup(new LongStringDecoder(new long[] {6466097237401789121L, 3523548470494713149L}).toString())
+        refreshButton.setText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {6466097237401789121L, 3523548470494713149L}).toString())
                         + new LongStringDecoder(new long[] {5072275178897348097L, 6437817996508413531L}).toString());
         fileModel.loadNode(fileModel.getRoot());
 
@@ -779,19 +779,19 @@ public final class PlaybackPanel extends JPanel
         return;
       }
       String[] noteNames = {
-          XmlLookupTable.lookup(
+          XmlLookupTable.lookupValue(
               new LongStringDecoder(new long[] {5679094836554951956L, 7287457030152755122L}).toString()),
-          XmlLookupTable.lookup( new LongStringDecoder(new long[] {4923771287844029182L, 2696879309244501061L}).toString()),
-          XmlLookupTable.lookup( new LongStringDecoder(new long[] {193676170084106822L, 5489201087054107054L}).toString()),
-          XmlLookupTable.lookup( new LongStringDecoder(new long[] {-8570319689688338091L, -724461934270657500L}).toString()),
-          XmlLookupTable.lookup( new LongStringDecoder(new long[] {-5020794392251139157L, -1890465290232521869L}).toString()),
-          XmlLookupTable.lookup( new LongStringDecoder(new long[] {-7082059236325121095L, -7881893303787576646L}).toString()),
-          XmlLookupTable.lookup( new LongStringDecoder(new long[] {-6829479166690040542L, 4464670009826090241L}).toString()),
-          XmlLookupTable.lookup( new LongStringDecoder(new long[] {259290733896193512L, 1888691959447619131L}).toString()),
-          XmlLookupTable.lookup( new LongStringDecoder(new long[] {6150653477361773190L, -7111727287952529051L}).toString()),
-          XmlLookupTable.lookup( new LongStringDecoder(new long[] {2076039247393715330L, -302693374087081741L}).toString()),
-          XmlLookupTable.lookup( new LongStringDecoder(new long[] {3959378379412265400L, -4665921707873296339L}).toString()),
-          XmlLookupTable.lookup( new LongStringDecoder(new long[] {1735472611776190054L, -8040109551119047221L}).toString()) };
+          XmlLookupTable.lookupValue( new LongStringDecoder(new long[] {4923771287844029182L, 2696879309244501061L}).toString()),
+          XmlLookupTable.lookupValue( new LongStringDecoder(new long[] {193676170084106822L, 5489201087054107054L}).toString()),
+          XmlLookupTable.lookupValue( new LongStringDecoder(new long[] {-8570319689688338091L, -724461934270657500L}).toString()),
+          XmlLookupTable.lookupValue( new LongStringDecoder(new long[] {-5020794392251139157L, -1890465290232521869L}).toString()),
+          XmlLookupTable.lookupValue( new LongStringDecoder(new long[] {-7082059236325121095L, -7881893303787576646L}).toString()),
+          XmlLookupTable.lookupValue( new LongStringDecoder(new long[] {-6829479166690040542L, 4464670009826090241L}).toString()),
+          XmlLookupTable.lookupValue( new LongStringDecoder(new long[] {259290733896193512L, 1888691959447619131L}).toString()),
+          XmlLookupTable.lookupValue( new LongStringDecoder(new long[] {6150653477361773190L, -7111727287952529051L}).toString()),
+          XmlLookupTable.lookupValue( new LongStringDecoder(new long[] {2076039247393715330L, -302693374087081741L}).toString()),
+          XmlLookupTable.lookupValue( new LongStringDecoder(new long[] {3959378379412265400L, -4665921707873296339L}).toString()),
+          XmlLookupTable.lookupValue( new LongStringDecoder(new long[] {1735472611776190054L, -8040109551119047221L}).toString()) };
       // The index is read before the items are cleared, because removeAllItems resets the
       // selection.
       int selectedIndex = this.durationCombo.getSelectedIndex();
@@ -846,9 +846,9 @@ public final class PlaybackPanel extends JPanel
                 }
                 String str = Integer.toString(octave) + new LongStringDecoder(new long[] { -3764022763928144438L, -836947641472181349L }).toString() + noteNames[step];
                 if (!bank.play(mixerChain, fileEntry.getCount(), note, 63, fileEntry.getRevision(), fileEntry.isVisible(), 1.0F)) {
-                  str = str + " (" + XmlLookupTable.lookup(new LongStringDecoder(new long[] { -4981842051440417750L, 2963293256294607614L, 925136830585966522L }).toString()) + ")";
+                  str = str + " (" + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -4981842051440417750L, 2963293256294607614L, 925136830585966522L }).toString()) + ")";
                 } else if (mixerChain.size() <= 0) {
-                  str = str + " (" + XmlLookupTable.lookup(new LongStringDecoder(new long[] { -4981842051440417750L, 2963293256294607614L, 925136830585966522L }).toString()) + ")";
+                  str = str + " (" + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -4981842051440417750L, 2963293256294607614L, 925136830585966522L }).toString()) + ")";
                 } else if (fileEntry.isVisible()) {
                   if (mixerChain.size() > 0 && ((SynthVoice)mixerChain.get(0)).rightSample != null) {
                     // descriptions is indexed directly by the chain's sample size and by the voice
@@ -877,7 +877,7 @@ public final class PlaybackPanel extends JPanel
               }
               String str = Integer.toString(octave) + new LongStringDecoder(new long[] { -3764022763928144438L, -836947641472181349L }).toString() + noteNames[step];
               if (!bank.play(sampleVoice, (fileEntry.getIndex() >= 0) ? fileEntry.getIndex() : fileEntry.getCount(), note, 63, fileEntry.getRevision(), fileEntry.isVisible(), 1.0F)) {
-                str = str + " (" + XmlLookupTable.lookup(new LongStringDecoder(new long[] { -4981842051440417750L, 2963293256294607614L, 925136830585966522L }).toString()) + ")";
+                str = str + " (" + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -4981842051440417750L, 2963293256294607614L, 925136830585966522L }).toString()) + ")";
               } else if (fileEntry.isVisible()) {
                 str = str + " (" + ConfigTables.descriptions[sampleVoice.key];
                 if (ConfigTables.descriptions[sampleVoice.key].length() > 0)

@@ -29,6 +29,6 @@ final class PlaybackScrollTask implements Runnable {
         }
 
         this.owner.timeline.setPosition((double) this.timeMillis / 1000.0D);
-        AppState.dialogsState.setProgress(this.owner.engine.progress);
+        Globals.dialogsState.setProgress(this.owner.engine.progress);
     }
 }

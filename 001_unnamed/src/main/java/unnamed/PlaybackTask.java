@@ -36,7 +36,7 @@ public final class PlaybackTask implements Runnable
       ChordPanel chordpanel = owner.chordPanel;
       try {
       	if (chordpanel.updating) {
-      	  MidiChannel amidichannel[] = AppState.synthesizer.getChannels();
+      	  MidiChannel amidichannel[] = Globals.synthesizer.getChannels();
       	  // Channel 1 is used below, so a synthesizer with one channel or fewer gets the message
       	  // dialog instead.
       	  if (amidichannel.length <= 1) {
@@ -139,7 +139,7 @@ public final class PlaybackTask implements Runnable
       ScaleChooserPanel scalechooserpanel = owner.positionPanel;
       try {
       	if (scalechooserpanel.changing) {
-      	  MidiChannel amidichannel1[] = AppState.synthesizer.getChannels();
+      	  MidiChannel amidichannel1[] = Globals.synthesizer.getChannels();
       	  if (amidichannel1.length <= 1) {
       	    DialogUtil.showMessage(
       	      XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {

@@ -30,13 +30,13 @@ public final class ProgressData {
       primaryRate = new Measure();
       secondaryRate = new Measure();
       tertiaryRate = new Measure();
-      primaryRate.value = 30.0D;
-      secondaryRate.value = 30.0D;
-      tertiaryRate.value = 30.0D;
+      primaryRate.pixelScale = 30.0D;
+      secondaryRate.pixelScale = 30.0D;
+      tertiaryRate.pixelScale = 30.0D;
       extraRate = new Scale();
       extraRate.zoomLevel = 14.0D;
       // 30 × 750000 / 1000000 = 22.5.
-      finalCost = tertiaryRate.value * 750000.0D / 1000000.0D;
+      finalCost = tertiaryRate.pixelScale * 750000.0D / 1000000.0D;
    }
 
    /**
@@ -47,9 +47,9 @@ public final class ProgressData {
       try {
          writer.writeInt(magicTag);
          writer.writeInt(formatVersion);
-         writer.writeDouble(primaryRate.value);
-         writer.writeDouble(secondaryRate.value);
-         writer.writeDouble(tertiaryRate.value);
+         writer.writeDouble(primaryRate.pixelScale);
+         writer.writeDouble(secondaryRate.pixelScale);
+         writer.writeDouble(tertiaryRate.pixelScale);
          writer.writeDouble(finalCost);
          writer.writeDouble(extraRate.zoomLevel);
          writer.writeInt(levelCount);
@@ -68,13 +68,13 @@ public final class ProgressData {
       try {
          magicTag = reader.readInt();
          formatVersion = reader.readInt();
-         primaryRate.value = reader.readDouble();
+         primaryRate.pixelScale = reader.readDouble();
          // older data has no secondary rate
          if (DoubleCodec.sampleRate >= 3.0D) {
-            secondaryRate.value = reader.readDouble();
+            secondaryRate.pixelScale = reader.readDouble();
          }
 
-         tertiaryRate.value = reader.readDouble();
+         tertiaryRate.pixelScale = reader.readDouble();
          finalCost = reader.readDouble();
          extraRate.zoomLevel = reader.readDouble();
          levelCount = reader.readInt();

@@ -7,12 +7,12 @@ import java.util.prefs.Preferences;
  * ErrorLog.dataClass's package, so that field must be set before use.
  */
 final class ProviderSet
-        implements PrefsProvider
+        implements SettingsSource
 {
-    private SettingsStore streamProvider;
-    private SettingsSource typeProvider;
+    private ResourceSource3 streamProvider;
+    private NameSource2 typeProvider;
 
-    ProviderSet(MainWindow parent, SettingsStore streamProvider, SettingsSource typeProvider)
+    ProviderSet(MainFrame parent, ResourceSource3 streamProvider, NameSource2 typeProvider)
     {
         this.streamProvider = streamProvider;
         this.typeProvider = typeProvider;
@@ -31,13 +31,13 @@ final class ProviderSet
     }
 
     @Override
-    public final SettingsStore getStreamProvider()
+    public final ResourceSource3 getResourceSource()
     {
         return this.streamProvider;
     }
 
     @Override
-    public final SettingsSource getTypeProvider()
+    public final NameSource2 getNameSource()
     {
         return this.typeProvider;
     }

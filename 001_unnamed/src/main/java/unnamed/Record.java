@@ -3,7 +3,7 @@ package unnamed;
 public final class Record {
     Bounds bounds;
     Stamp stamp;
-    Articulation extra;
+    Articulation articulation;
 
     /**
      * Both fields start null, and the instrument argument is not stored, so callers must assign

@@ -86,7 +86,7 @@ public class RecordingTrack extends WaveformPanel2 {
                     if (!audioSrcPrev.getLabel().equals(outputFile.getPath())) {
                         Object[] parameters = { new Float(-1.0f), new Integer(-1) };
                         if (!super.writeFile(outputFile, parameters)) {
-                            ErrorLog.log(new LongStringDecoder(
+                            ErrorLog.logMessage(new LongStringDecoder(
                                 new long[] {
                                     -1788442848056135590L,
                                     6413386580565752716L,
@@ -107,7 +107,7 @@ public class RecordingTrack extends WaveformPanel2 {
                 } else {
                     Object[] parameters = { new Float(-1.0f), new Integer(-1) };
                     if (!super.writeFile(outputFile, parameters)) {
-                        ErrorLog.log(new LongStringDecoder(
+                        ErrorLog.logMessage(new LongStringDecoder(
                             new long[] {
                                 -3345934562077756046L,
                                 -6805732903626349981L,
@@ -131,12 +131,12 @@ public class RecordingTrack extends WaveformPanel2 {
         try {
             try (FileInputStream fis = new FileInputStream(file);
                 StringObjectInputStream newOIS = new StringObjectInputStream(fis)) {
-                // AppFlags.version is global and readHeader overwrites it with the stream's
+                // DoubleCodec.sampleRate is global and readHeader overwrites it with the stream's
                 // version; every exit path that follows must restore oldVersion, or later reads
                 // elsewhere would use this file's version.
-                double oldVersion = AppFlags.version;
-                if (!AppFlags.readHeader(newOIS)) {
-                    ErrorLog.log(
+                double oldVersion = DoubleCodec.sampleRate;
+                if (!DoubleCodec.readSample(newOIS)) {
+                    ErrorLog.logMessage(
                         new LongStringDecoder(
                             new long[] {
                                 -5765971608089313365L,
@@ -150,14 +150,14 @@ public class RecordingTrack extends WaveformPanel2 {
 
                     // Restore the global version before returning so a failed load does not leave
                     // it changed.
-                    AppFlags.version = oldVersion;
+                    DoubleCodec.sampleRate = oldVersion;
                     return false;
                 }
-                if (AppFlags.version >= 4.0) {
+                if (DoubleCodec.sampleRate >= 4.0) {
                     comment = newOIS.readString();
                 }
                 EncoderMode exportMode = new EncoderMode();
-                if (AppFlags.version > 5.04) {
+                if (DoubleCodec.sampleRate > 5.04) {
                     if (!exportMode.loadFrom(newOIS)) {
                         return false;
                     }
@@ -171,7 +171,7 @@ public class RecordingTrack extends WaveformPanel2 {
                     RecentFiles.gridSize);
 
                 if (!mixClip.loadFrom(newOIS)) {
-                    ErrorLog.log(
+                    ErrorLog.logMessage(
                         new LongStringDecoder(
                             new long[] {
                                 3535429525817292739L,
@@ -183,7 +183,7 @@ public class RecordingTrack extends WaveformPanel2 {
                                 4353941831799265136L,
                                 -4207150645985601861L }).toString());
 
-                    AppFlags.version = oldVersion;
+                    DoubleCodec.sampleRate = oldVersion;
                     return false;
                 }
                 int tmpMutedState = newOIS.readInt();
@@ -223,7 +223,7 @@ public class RecordingTrack extends WaveformPanel2 {
                     }
                     TempoSettings tempoPrefs = new TempoSettings();
                     if (!tempoPrefs.loadFrom(newOIS)) {
-                        ErrorLog.log(
+                        ErrorLog.logMessage(
                             new LongStringDecoder(
                                 new long[] {
                                     -5209884217128580504L,
@@ -235,7 +235,7 @@ public class RecordingTrack extends WaveformPanel2 {
                                     -7425832981691300625L,
                                     1015756969368093285L }).toString());
 
-                        AppFlags.version = oldVersion;
+                        DoubleCodec.sampleRate = oldVersion;
                         return false;
                     }
                     String label = newOIS.readString();
@@ -246,7 +246,7 @@ public class RecordingTrack extends WaveformPanel2 {
                         // The file entry block is only present in streams newer than 5.1; reading
                         // it for older streams would consume bytes that belong to the section
                         // count.
-                        if (AppFlags.version > 5.1) {
+                        if (DoubleCodec.sampleRate > 5.1) {
                             le = new FileEntry(new File(existingPathName));
                             le.loadFrom(newOIS);
                         }
@@ -257,7 +257,7 @@ public class RecordingTrack extends WaveformPanel2 {
                         double indexOfEndFrame = newOIS.readDouble();
                         // The correction value only exists from version 3.0 on and is read purely
                         // to keep the stream aligned.
-                        if (AppFlags.version >= 3.0) {
+                        if (DoubleCodec.sampleRate >= 3.0) {
                             double tmpCorrection = newOIS.readDouble();
                         }
                         boolean notMuted = newOIS.readBoolean();
@@ -273,7 +273,7 @@ public class RecordingTrack extends WaveformPanel2 {
                             double ampAtt = 0.5;
                             // Older streams lack base note, sound bank and amplitude, so the
                             // defaults 60, 63 and 0.5 stand in for them.
-                            if (AppFlags.version > 5.1) {
+                            if (DoubleCodec.sampleRate > 5.1) {
                                 baseNote = newOIS.readInt();
 
                                 soundbank = newOIS.readInt();
@@ -288,7 +288,7 @@ public class RecordingTrack extends WaveformPanel2 {
                                         6049083257284686828L,
                                         3267101752932351751L }).toString(), false);
                                 if (ac.failed) {
-                                    ErrorLog.log(new LongStringDecoder(
+                                    ErrorLog.logMessage(new LongStringDecoder(
                                         new long[] {
                                             -6215221386272112066L,
                                             -3951997371790123892L,
@@ -302,7 +302,7 @@ public class RecordingTrack extends WaveformPanel2 {
                                         .toString());
 
                                     audioSrc.close();
-                                    AppFlags.version = oldVersion;
+                                    DoubleCodec.sampleRate = oldVersion;
                                     return false;
                                 }
                                 // sources not in 44.1 kHz / 16 bit are copied into a new file first
@@ -451,7 +451,7 @@ public class RecordingTrack extends WaveformPanel2 {
 
                 TrackPanel2 wfp = new TrackPanel2((byte) 0, null);
                 if (!wfp.loadFrom(newOIS)) {
-                    ErrorLog.log(
+                    ErrorLog.logMessage(
                         new LongStringDecoder(
                             new long[] {
                                 -758587064031704232L,
@@ -463,12 +463,12 @@ public class RecordingTrack extends WaveformPanel2 {
                                 7503985093257021394L,
                                 2831087975681595507L }).toString());
 
-                    AppFlags.version = oldVersion;
+                    DoubleCodec.sampleRate = oldVersion;
                     return false;
                 }
                 TempoSettings tempoPrefs = new TempoSettings();
                 if (!tempoPrefs.loadFrom(newOIS)) {
-                    ErrorLog.log(
+                    ErrorLog.logMessage(
                         new LongStringDecoder(
                             new long[] {
                                 4383703920013053822L,
@@ -481,12 +481,12 @@ public class RecordingTrack extends WaveformPanel2 {
                                 -9115625292836019870L,
                                 4569392570761674398L }).toString());
 
-                    AppFlags.version = oldVersion;
+                    DoubleCodec.sampleRate = oldVersion;
                     return false;
                 }
                 // Parsing is done, so the global version goes back to its prior value before
                 // rendering starts.
-                AppFlags.version = oldVersion;
+                DoubleCodec.sampleRate = oldVersion;
 
                 // Output goes next to the current workspace file if one is set, else next to the
                 // source file, always with a trailing separator.
@@ -590,7 +590,7 @@ public class RecordingTrack extends WaveformPanel2 {
                     }
                     if (!AudioEffect.convert(
                         outputFile, f2, format)) {
-                        ErrorLog.log(new LongStringDecoder(
+                        ErrorLog.logMessage(new LongStringDecoder(
                             new long[] {
                                 958190856286561198L,
                                 -6104010610080019620L,
@@ -609,7 +609,7 @@ public class RecordingTrack extends WaveformPanel2 {
                 Object[] parameters = { new Float(format.getSampleRate()),
                     new Integer(format.getSampleSizeInBits()) };
                 if (!super.writeFile(outputFile, parameters)) {
-                    ErrorLog.log(new LongStringDecoder(
+                    ErrorLog.logMessage(new LongStringDecoder(
                         new long[] {
                             -941775241752515112L,
                             6528400675085296280L,
@@ -668,7 +668,7 @@ public class RecordingTrack extends WaveformPanel2 {
                 return true;
             }
         } catch (IOException | ClassNotFoundException | IllegalArgumentException e) {
-            ErrorLog.log(
+            ErrorLog.logMessage(
                 new LongStringDecoder(
                     new long[] { -6991826696216099871L,
                         5662243713839472114L,
@@ -772,7 +772,7 @@ public class RecordingTrack extends WaveformPanel2 {
 
             }
         } catch (IOException e) {
-            ErrorLog.log(
+            ErrorLog.logMessage(
                 new LongStringDecoder(
                     new long[] { -9007814161663569459L,
                         9171186318571574725L,
@@ -801,7 +801,7 @@ public class RecordingTrack extends WaveformPanel2 {
             highlighted = parser.readBoolean();
 
         } catch (IOException e) {
-            ErrorLog.log(new LongStringDecoder(
+            ErrorLog.logMessage(new LongStringDecoder(
                 new long[] { -1525243678235710720L,
                     -579221845052258379L,
                     -1864067313909642072L,
@@ -810,7 +810,7 @@ public class RecordingTrack extends WaveformPanel2 {
 
             return -1;
         } catch (ClassNotFoundException e) {
-            ErrorLog.log(new LongStringDecoder(
+            ErrorLog.logMessage(new LongStringDecoder(
                 new long[] { -1525243678235710720L,
                     -579221845052258379L,
                     -1864067313909642072L,
@@ -944,7 +944,7 @@ public class RecordingTrack extends WaveformPanel2 {
                     tmpDisablePlayback = parser.readBoolean();
                     track.alwaysPlay = tmpDisablePlayback;
                     // The fade-edges flag exists only in streams newer than 4.05.
-                    if (AppFlags.version > 4.05) {
+                    if (DoubleCodec.sampleRate > 4.05) {
 
                         tmpDisablePlayback = parser.readBoolean();
                         track.fadeEdges = tmpDisablePlayback;
@@ -968,13 +968,13 @@ public class RecordingTrack extends WaveformPanel2 {
 
                     tmpDisablePlayback = parser.readBoolean();
 
-                    if (AppFlags.version > 4.05) {
+                    if (DoubleCodec.sampleRate > 4.05) {
                         tmpDisablePlayback = parser.readBoolean();
                     }
                 }
             }
         } catch (IOException e) {
-            ErrorLog.log(new LongStringDecoder(
+            ErrorLog.logMessage(new LongStringDecoder(
                 new long[] { -1525243678235710720L,
                     -579221845052258379L,
                     -1864067313909642072L,
@@ -983,7 +983,7 @@ public class RecordingTrack extends WaveformPanel2 {
 
             return -1;
         } catch (ClassNotFoundException e) {
-            ErrorLog.log(new LongStringDecoder(
+            ErrorLog.logMessage(new LongStringDecoder(
                 new long[] { -1525243678235710720L,
                     -579221845052258379L,
                     -1864067313909642072L,
@@ -1014,7 +1014,7 @@ public class RecordingTrack extends WaveformPanel2 {
             try (StringObjectOutputStream newOOS = new StringObjectOutputStream(
                 new FileOutputStream(file))) {
                 if (!Globals.tools.saveTo(newOOS)) {
-                    ErrorLog.log(new LongStringDecoder(
+                    ErrorLog.logMessage(new LongStringDecoder(
                         new long[] {
                             3309500775871469176L,
                             -8866580670897641003L,
@@ -1029,7 +1029,7 @@ public class RecordingTrack extends WaveformPanel2 {
                 newOOS.flush();
             }
         } catch (IOException e) {
-            ErrorLog.log(new LongStringDecoder(
+            ErrorLog.logMessage(new LongStringDecoder(
                 new long[] { 969201550549667525L,
                     -3635501304053287137L,
                     -3078278708304752879L,

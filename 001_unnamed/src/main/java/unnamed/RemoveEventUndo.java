@@ -40,7 +40,7 @@ final class RemoveEventUndo extends IntPair {
 			return false;
 		}
 		// Open dialogs are closed before the entry is removed.
-		AppState.disposeDialogs();
+		Globals.disposeDialogs();
 		EffectChannel chan = owner.player.getChannel(0);
 		chan.stateLock.lock();
 		try {

@@ -28,12 +28,12 @@ final class ResourceSource implements ResourceSource3
       return objectStream;
    }
    
-   public final String getName()
+   public final String getBasePath()
    {
       return new LongStringDecoder(new long[]{1186760505988501183L, 8855482415139693599L, -4877423625745161565L}).toString();
    }
    
-   public final String getPath()
+   public final String getName()
    {
       return new LongStringDecoder(new long[]{-8322529355267542398L, 4235864999461630711L}).toString();
    }

@@ -31,7 +31,7 @@ final class ResourceSource2
     }
 
     @Override
-    public final String getFileName()
+    public final String getBasePath()
     {
         return (new LongStringDecoder(new long[] {
             1186760505988501183L, 8855482415139693599L, -4877423625745161565L
@@ -39,7 +39,7 @@ final class ResourceSource2
     }
 
     @Override
-    public final String getVersion()
+    public final String getName()
     {
         return (new LongStringDecoder(new long[] {
             -8322529355267542398L, 4235864999461630711L

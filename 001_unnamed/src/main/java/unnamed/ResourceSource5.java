@@ -27,14 +27,14 @@ final class ResourceSource5
         }
     }
 
-    public final String getName()
+    public final String getBasePath()
     {
         return (new LongStringDecoder(new long[] {
                 1186760505988501183L, 8855482415139693599L, -4877423625745161565L
             })).toString();
     }
 
-    public final String getDirectory()
+    public final String getName()
     {
         return (new LongStringDecoder(new long[] {
                 -8322529355267542398L, 4235864999461630711L

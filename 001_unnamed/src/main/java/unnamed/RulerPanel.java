@@ -34,7 +34,7 @@ public final class RulerPanel
   public RulerPanel(byte scale)
   {
     setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-6059145782674452608L, 4323584972445926043L, -2954455056870757981L, -8439360112807734543L}).toString()));
-    if (ColorTable.darkFlags[ColorTable.themeIndex]) {
+    if (ThemeManager.darkFlags[ThemeManager.themeIndex]) {
       setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, getBackground().brighter()));
     } else {
       setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, getBackground().darker()));
@@ -127,10 +127,10 @@ public final class RulerPanel
 
     Rectangle clip = graphics.getClipBounds();
     
-    graphics.setFont(UiSettings.largeFont);
+    graphics.setFont(Theme.largeFont);
     
-    if (UiSettings.flatBorders) {
-      graphics.setColor(UiSettings.foreground);
+    if (Theme.flatBorders) {
+      graphics.setColor(Theme.foreground);
     }
     Insets insets = getInsets();
     
@@ -143,19 +143,19 @@ public final class RulerPanel
     double secondsPerBar;
     if (scale == 3)
     {
-      secondsPerTick = (double) timeline.measureLength / timeline.numerator * Limits.fineRange.pixelScale / 1000000.0D;
-      secondsPerPixel = timeline.measureLength * Limits.fineRange.pixelScale / 1000000.0D;
-      secondsPerBar = (double) timeline.measureLength * timeline.tickResolution * Limits.fineRange.pixelScale / 1000000.0D;
+      secondsPerTick = (double) timeline.measureLength / timeline.numerator * ProgressData.tertiaryRate.pixelScale / 1000000.0D;
+      secondsPerPixel = timeline.measureLength * ProgressData.tertiaryRate.pixelScale / 1000000.0D;
+      secondsPerBar = (double) timeline.measureLength * timeline.tickResolution * ProgressData.tertiaryRate.pixelScale / 1000000.0D;
     } else {
       if (scale == 1)
       {
-        secondsPerTick = (double) timeline.measureLength / timeline.numerator * Limits.mediumRange.pixelScale / 1000000.0D;
-        secondsPerPixel = timeline.measureLength * Limits.mediumRange.pixelScale / 1000000.0D;
-        secondsPerBar = (double) timeline.measureLength * timeline.tickResolution * Limits.mediumRange.pixelScale / 1000000.0D;
+        secondsPerTick = (double) timeline.measureLength / timeline.numerator * ProgressData.secondaryRate.pixelScale / 1000000.0D;
+        secondsPerPixel = timeline.measureLength * ProgressData.secondaryRate.pixelScale / 1000000.0D;
+        secondsPerBar = (double) timeline.measureLength * timeline.tickResolution * ProgressData.secondaryRate.pixelScale / 1000000.0D;
       } else {
-        secondsPerTick = (double) timeline.measureLength / timeline.numerator * Limits.coarseRange.pixelScale / 1000000.0D;
-        secondsPerPixel = timeline.measureLength * Limits.coarseRange.pixelScale / 1000000.0D;
-        secondsPerBar = (double) timeline.measureLength * timeline.tickResolution * Limits.coarseRange.pixelScale / 1000000.0D;
+        secondsPerTick = (double) timeline.measureLength / timeline.numerator * ProgressData.primaryRate.pixelScale / 1000000.0D;
+        secondsPerPixel = timeline.measureLength * ProgressData.primaryRate.pixelScale / 1000000.0D;
+        secondsPerBar = (double) timeline.measureLength * timeline.tickResolution * ProgressData.primaryRate.pixelScale / 1000000.0D;
       }
     }
     // -1 means no marker yet. Each level below claims the marker only if no finer level has
@@ -181,12 +181,12 @@ public final class RulerPanel
       
       double scrollPixels;
       if (scale == 3) {
-        scrollPixels = spanOffset * Limits.fineRange.pixelScale;
+        scrollPixels = spanOffset * ProgressData.tertiaryRate.pixelScale;
       } else {
         if (scale == 1) {
-          scrollPixels = spanOffset * Limits.mediumRange.pixelScale;
+          scrollPixels = spanOffset * ProgressData.secondaryRate.pixelScale;
         } else {
-          scrollPixels = spanOffset * Limits.coarseRange.pixelScale;
+          scrollPixels = spanOffset * ProgressData.primaryRate.pixelScale;
         }
       }
       // x is truncated to whole pixels. The first tick sits one spacing in, and each later x is
@@ -222,12 +222,12 @@ public final class RulerPanel
       }
       double offset;
       if (scale == 3) {
-        offset = scrollPixels * Limits.fineRange.pixelScale;
+        offset = scrollPixels * ProgressData.tertiaryRate.pixelScale;
       } else {
         if (scale == 1) {
-          offset = scrollPixels * Limits.mediumRange.pixelScale;
+          offset = scrollPixels * ProgressData.secondaryRate.pixelScale;
         } else {
-          offset = scrollPixels * Limits.coarseRange.pixelScale;
+          offset = scrollPixels * ProgressData.primaryRate.pixelScale;
         }
       }
       int x = (int)(secondsPerPixel - offset);
@@ -271,12 +271,12 @@ public final class RulerPanel
       }
       double offset;
       if (scale == 3) {
-        offset = scrollPixels * Limits.fineRange.pixelScale;
+        offset = scrollPixels * ProgressData.tertiaryRate.pixelScale;
       } else {
         if (scale == 1) {
-          offset = scrollPixels * Limits.mediumRange.pixelScale;
+          offset = scrollPixels * ProgressData.secondaryRate.pixelScale;
         } else {
-          offset = scrollPixels * Limits.coarseRange.pixelScale;
+          offset = scrollPixels * ProgressData.primaryRate.pixelScale;
         }
       }
       int x = (int)(secondsPerBar - offset);

@@ -58,7 +58,7 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
         super(parent);
         Action cancelAction = new CancelAction8(this);
         Action resetEndTimeAction = new TreeOkAction(this);
-        setTitle(XmlLookupTable.lookup(new LongStringDecoder(new long[]{1220213124705919591L, -7803447659293127410L, 8693409764254058731L}).toString()));
+        setTitle(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1220213124705919591L, -7803447659293127410L, 8693409764254058731L}).toString()));
         setModal(true);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         GridBagLayout gridbag;
@@ -67,7 +67,7 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
         c = new GridBagConstraints();
         getContentPane().setLayout(gridbag);
 
-        JLabel label = new JLabel(XmlLookupTable.lookup(new LongStringDecoder(new long[]{3975078365470403088L, 7092478054583167397L}).toString())
+        JLabel label = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3975078365470403088L, 7092478054583167397L}).toString())
         + new LongStringDecoder(new long[]{6343387584026277580L, 7123502122165264311L}).toString());
         c.gridx = 0;
         c.gridy = 0;
@@ -82,7 +82,7 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
         
         startPanel = new TimeInputPanel();
         startPanel.setToolTipText(
-                XmlLookupTable.lookup(new LongStringDecoder(new long[]{5943239414332510884L, -2861587013802889463L, 1555826485318921757L, 6185557251366649861L, 6494439205586294671L, 230750172344581880L, -6412410317769258669L}).toString()));
+                XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5943239414332510884L, -2861587013802889463L, 1555826485318921757L, 6185557251366649861L, 6494439205586294671L, 230750172344581880L, -6412410317769258669L}).toString()));
         startPanel.minutesField.addActionListener(this);
         startPanel.secondsField.addActionListener(this);
         startPanel.millisField.addActionListener(this);
@@ -94,7 +94,7 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
         gridbag.setConstraints(startPanel, c);
         getContentPane().add(startPanel);
 
-        JLabel label2 = new JLabel(XmlLookupTable.lookup(new LongStringDecoder(new long[]{-3743697012006237243L, 821430682531057315L}).toString())
+        JLabel label2 = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-3743697012006237243L, 821430682531057315L}).toString())
         + new LongStringDecoder(new long[]{6343387584026277580L, 7123502122165264311L}).toString());
         c.gridx = 0;
         c.gridy = 1;
@@ -104,7 +104,7 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
 
         endPanel = new TimeInputPanel();
         endPanel.setToolTipText(
-                XmlLookupTable.lookup(new LongStringDecoder(new long[]{-8431483693873034475L, -2043882004463788513L, 5226452659114377751L, -3160226550727080672L, 5213153488301130791L, 1432776414148147183L, -3556829725978129762L}).toString()));
+                XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-8431483693873034475L, -2043882004463788513L, 5226452659114377751L, -3160226550727080672L, 5213153488301130791L, 1432776414148147183L, -3556829725978129762L}).toString()));
         endPanel.minutesField.addActionListener(this);
         endPanel.secondsField.addActionListener(this);
         endPanel.millisField.addActionListener(this);
@@ -116,16 +116,16 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
         gridbag.setConstraints(endPanel, c);
         getContentPane().add(endPanel);
 
-        noLimitBox = new JCheckBox(XmlLookupTable.lookup(new LongStringDecoder(new long[]{-7271087319072585649L, -351395287440243549L, -8680425639193304801L, 1810243345855644606L}).toString()));
+        noLimitBox = new JCheckBox(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7271087319072585649L, -351395287440243549L, -8680425639193304801L, 1810243345855644606L}).toString()));
         noLimitBox.addItemListener(this);
         noLimitBox.setToolTipText(
-                XmlLookupTable.lookup(new LongStringDecoder(new long[]{-1255559653878394836L, 1710274367538326570L, -8288188311164946716L, -2403121484960873779L, -8756315086062447137L, -861846495938516330L, 4887205051167097570L, -3079171945745839927L, 4155037787832439144L}).toString()));
+                XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1255559653878394836L, 1710274367538326570L, -8288188311164946716L, -2403121484960873779L, -8756315086062447137L, -861846495938516330L, 4887205051167097570L, -3079171945745839927L, 4155037787832439144L}).toString()));
         c.gridy = 2;
         c.insets.bottom = 5;
         gridbag.setConstraints(noLimitBox, c);
         getContentPane().add(noLimitBox);
 
-        okButton = new JButton(XmlLookupTable.lookup(new LongStringDecoder(new long[]{1026814751410637201L, -3198388300150944208L}).toString()));
+        okButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1026814751410637201L, -3198388300150944208L}).toString()));
         okButton.addActionListener(this);
         c.gridx = 2;
         c.gridy = 0;
@@ -135,7 +135,7 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
         gridbag.setConstraints(okButton, c);
         getContentPane().add(okButton);
 
-        cancelButton = new JButton(XmlLookupTable.lookup(new LongStringDecoder(new long[]{8424625586389132344L, -6369640964495912193L}).toString()));
+        cancelButton = new JButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8424625586389132344L, -6369640964495912193L}).toString()));
         cancelButton.addActionListener(this);
         // Two key strokes are bound on the cancel button with WHEN_IN_FOCUSED_WINDOW. Because of
         // that scope, they fire from any focused field in the dialog, not only from the button.
@@ -281,8 +281,8 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
         // start is accepted.
         if(newEnd > 0 && newStart > newEnd) {
             DialogUtil.showMessage(
-                    XmlLookupTable.lookup(new LongStringDecoder(new long[]{-9034078867890223941L, 7786712992054682803L, 7728575838561563557L, -4521255500432614375L, 7788345337584973766L, -5174030673959052797L, -2265701312030800763L, 6183210974228190181L, -8729881934355453126L}).toString()),
-                    XmlLookupTable.lookup(new LongStringDecoder(new long[]{-1969797325503349681L, -3521792296067367326L}).toString()), JOptionPane.ERROR_MESSAGE);
+                    XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-9034078867890223941L, 7786712992054682803L, 7728575838561563557L, -4521255500432614375L, 7788345337584973766L, -5174030673959052797L, -2265701312030800763L, 6183210974228190181L, -8729881934355453126L}).toString()),
+                    XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1969797325503349681L, -3521792296067367326L}).toString()), JOptionPane.ERROR_MESSAGE);
             endPanel.grabFocus();
             return;
         }
@@ -292,7 +292,7 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
             affectedTracks = new int[] { limit };
         // History is pushed before the setters run, so the entry records the track state from
         // before this edit.
-        ErrorLog.pushHistory(new Object[] { source }, XmlLookupTable.lookup(new LongStringDecoder(new long[]{4216696764130746687L, 2452074284198733154L, 8577268514861084651L, -1764264086551491426L}).toString()), level, kind, affectedTracks);
+        ErrorLog.pushHistory(new Object[] { source }, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{4216696764130746687L, 2452074284198733154L, 8577268514861084651L, -1764264086551491426L}).toString()), level, kind, affectedTracks);
         
         source.setInPoint(newStart);        
         source.setOutPoint(newEnd);
@@ -468,9 +468,9 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
             try {
                 int c = (int) Float.parseFloat(startPanel.minutesField.getText());
                 if(c < 0) {
-                    DialogUtil.showMessage(XmlLookupTable.lookup(new LongStringDecoder(new long[]{5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L}).toString())
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L}).toString())
                             + new LongStringDecoder(new long[]{-3031969885249396985L, 4226982595272255061L}).toString(),
-                        XmlLookupTable.lookup(new LongStringDecoder(new long[]{-1969797325503349681L, -3521792296067367326L}).toString()), JOptionPane.ERROR_MESSAGE);
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1969797325503349681L, -3521792296067367326L}).toString()), JOptionPane.ERROR_MESSAGE);
                     // Bad input is replaced with the last accepted value, and focus returns to the
                     // same field so the user can try again.
                     startPanel.setValue(startValue);
@@ -481,8 +481,8 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
                 startValue = startPanel.getValue();
                 return;
             } catch(NumberFormatException n) {
-                    DialogUtil.showMessage(XmlLookupTable.lookup(new LongStringDecoder(new long[]{-318563312446126329L, -4953131258325029641L, 4462298456651632848L, -728284785523182555L, -1368791365780847295L}).toString()),
-                        XmlLookupTable.lookup(new LongStringDecoder(new long[]{-1969797325503349681L, -3521792296067367326L}).toString()), JOptionPane.ERROR_MESSAGE);
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-318563312446126329L, -4953131258325029641L, 4462298456651632848L, -728284785523182555L, -1368791365780847295L}).toString()),
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1969797325503349681L, -3521792296067367326L}).toString()), JOptionPane.ERROR_MESSAGE);
                     startPanel.setValue(startValue);
                     startPanel.minutesField.grabFocus();
                     return;
@@ -504,10 +504,10 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
             try {
                 int c = (int) Float.parseFloat(startPanel.secondsField.getText());
                 if(c < 0 || c > 59) {
-                    DialogUtil.showMessage(XmlLookupTable.lookup(new LongStringDecoder(new long[]{149371952423734374L, -5170181861738318184L, -705914341057169470L, -1169406368756594801L, 3282865910432833691L}).toString())
-                                    + new LongStringDecoder(new long[]{-416473158204521854L, 5988743467531128781L}).toString() + XmlLookupTable.lookup(new LongStringDecoder(new long[]{7992812133254268791L, -2713416389835878584L}).toString())
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{149371952423734374L, -5170181861738318184L, -705914341057169470L, -1169406368756594801L, 3282865910432833691L}).toString())
+                                    + new LongStringDecoder(new long[]{-416473158204521854L, 5988743467531128781L}).toString() + XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{7992812133254268791L, -2713416389835878584L}).toString())
                                     + new LongStringDecoder(new long[]{-1904517680736054720L, 4278001644127888583L}).toString(),
-                        XmlLookupTable.lookup(new LongStringDecoder(new long[]{-1969797325503349681L, -3521792296067367326L}).toString()), JOptionPane.ERROR_MESSAGE);
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1969797325503349681L, -3521792296067367326L}).toString()), JOptionPane.ERROR_MESSAGE);
                     startPanel.setValue(startValue);
                     startPanel.secondsField.grabFocus();
                     return;
@@ -515,8 +515,8 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
                 startValue = startPanel.getValue();
                 return;
             } catch(NumberFormatException n) {
-                    DialogUtil.showMessage(XmlLookupTable.lookup(new LongStringDecoder(new long[]{-318563312446126329L, -4953131258325029641L, 4462298456651632848L, -728284785523182555L, -1368791365780847295L}).toString()),
-                        XmlLookupTable.lookup(new LongStringDecoder(new long[]{-1969797325503349681L, -3521792296067367326L}).toString()), JOptionPane.ERROR_MESSAGE);
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-318563312446126329L, -4953131258325029641L, 4462298456651632848L, -728284785523182555L, -1368791365780847295L}).toString()),
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1969797325503349681L, -3521792296067367326L}).toString()), JOptionPane.ERROR_MESSAGE);
                     startPanel.setValue(startValue);
                     startPanel.secondsField.grabFocus();
                     return;
@@ -538,10 +538,10 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
             try {
                 int c = (int) Float.parseFloat(startPanel.millisField.getText());
                 if(c < 0 || c > 999) {
-                    DialogUtil.showMessage(XmlLookupTable.lookup(new LongStringDecoder(new long[]{149371952423734374L, -5170181861738318184L, -705914341057169470L, -1169406368756594801L, 3282865910432833691L}).toString())
-                                    + new LongStringDecoder(new long[]{-416473158204521854L, 5988743467531128781L}).toString() + XmlLookupTable.lookup(new LongStringDecoder(new long[]{7992812133254268791L, -2713416389835878584L}).toString())
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{149371952423734374L, -5170181861738318184L, -705914341057169470L, -1169406368756594801L, 3282865910432833691L}).toString())
+                                    + new LongStringDecoder(new long[]{-416473158204521854L, 5988743467531128781L}).toString() + XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{7992812133254268791L, -2713416389835878584L}).toString())
                                     + new LongStringDecoder(new long[]{-559623107528296841L, -4088460636623846155L}).toString(),
-                        XmlLookupTable.lookup(new LongStringDecoder(new long[]{-1969797325503349681L, -3521792296067367326L}).toString()), JOptionPane.ERROR_MESSAGE);
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1969797325503349681L, -3521792296067367326L}).toString()), JOptionPane.ERROR_MESSAGE);
                     startPanel.setValue(startValue);
                     startPanel.millisField.grabFocus();
                     return;
@@ -549,8 +549,8 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
                 startValue = startPanel.getValue();
                 return;
             } catch(NumberFormatException n) {
-                    DialogUtil.showMessage(XmlLookupTable.lookup(new LongStringDecoder(new long[]{-318563312446126329L, -4953131258325029641L, 4462298456651632848L, -728284785523182555L, -1368791365780847295L}).toString()),
-                        XmlLookupTable.lookup(new LongStringDecoder(new long[]{-1969797325503349681L, -3521792296067367326L}).toString()), JOptionPane.ERROR_MESSAGE);
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-318563312446126329L, -4953131258325029641L, 4462298456651632848L, -728284785523182555L, -1368791365780847295L}).toString()),
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1969797325503349681L, -3521792296067367326L}).toString()), JOptionPane.ERROR_MESSAGE);
                     startPanel.setValue(startValue);
                     startPanel.millisField.grabFocus();
                     return;
@@ -574,9 +574,9 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
             try {
                 int c = (int) Float.parseFloat(endPanel.minutesField.getText());
                 if(c < 0) {
-                    DialogUtil.showMessage(XmlLookupTable.lookup(new LongStringDecoder(new long[]{5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L}).toString())
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L}).toString())
                             + new LongStringDecoder(new long[]{8409789477948159992L, -641670874679047910L}).toString(),
-                        XmlLookupTable.lookup(new LongStringDecoder(new long[]{-1969797325503349681L, -3521792296067367326L}).toString()), JOptionPane.ERROR_MESSAGE);
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1969797325503349681L, -3521792296067367326L}).toString()), JOptionPane.ERROR_MESSAGE);
                     endPanel.setValue(endValue);
                     endPanel.minutesField.grabFocus();
                     return;
@@ -584,8 +584,8 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
                 endValue = endPanel.getValue();
                 return;
             } catch(NumberFormatException n) {
-                    DialogUtil.showMessage(XmlLookupTable.lookup(new LongStringDecoder(new long[]{-318563312446126329L, -4953131258325029641L, 4462298456651632848L, -728284785523182555L, -1368791365780847295L}).toString()),
-                        XmlLookupTable.lookup(new LongStringDecoder(new long[]{-1969797325503349681L, -3521792296067367326L}).toString()), JOptionPane.ERROR_MESSAGE);
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-318563312446126329L, -4953131258325029641L, 4462298456651632848L, -728284785523182555L, -1368791365780847295L}).toString()),
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1969797325503349681L, -3521792296067367326L}).toString()), JOptionPane.ERROR_MESSAGE);
                     endPanel.setValue(endValue);
                     endPanel.minutesField.grabFocus();
                     return;
@@ -607,10 +607,10 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
             try {
                 int c = (int) Float.parseFloat(endPanel.secondsField.getText());
                 if(c < 0 || c > 59) {
-                    DialogUtil.showMessage(XmlLookupTable.lookup(new LongStringDecoder(new long[]{149371952423734374L, -5170181861738318184L, -705914341057169470L, -1169406368756594801L, 3282865910432833691L}).toString())
-                            + new LongStringDecoder(new long[]{-416473158204521854L, 5988743467531128781L}).toString() + XmlLookupTable.lookup(new LongStringDecoder(new long[]{7992812133254268791L, -2713416389835878584L}).toString())
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{149371952423734374L, -5170181861738318184L, -705914341057169470L, -1169406368756594801L, 3282865910432833691L}).toString())
+                            + new LongStringDecoder(new long[]{-416473158204521854L, 5988743467531128781L}).toString() + XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{7992812133254268791L, -2713416389835878584L}).toString())
                             + new LongStringDecoder(new long[]{-1904517680736054720L, 4278001644127888583L}).toString(),
-                        XmlLookupTable.lookup(new LongStringDecoder(new long[]{-1969797325503349681L, -3521792296067367326L}).toString()), JOptionPane.ERROR_MESSAGE);
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1969797325503349681L, -3521792296067367326L}).toString()), JOptionPane.ERROR_MESSAGE);
                     endPanel.setValue(endValue);
                     endPanel.secondsField.grabFocus();
                     return;
@@ -618,8 +618,8 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
                 endValue = endPanel.getValue();
                 return;
             } catch(NumberFormatException n) {
-                    DialogUtil.showMessage(XmlLookupTable.lookup(new LongStringDecoder(new long[]{-318563312446126329L, -4953131258325029641L, 4462298456651632848L, -728284785523182555L, -1368791365780847295L}).toString()),
-                        XmlLookupTable.lookup(new LongStringDecoder(new long[]{-1969797325503349681L, -3521792296067367326L}).toString()), JOptionPane.ERROR_MESSAGE);
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-318563312446126329L, -4953131258325029641L, 4462298456651632848L, -728284785523182555L, -1368791365780847295L}).toString()),
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1969797325503349681L, -3521792296067367326L}).toString()), JOptionPane.ERROR_MESSAGE);
                     endPanel.setValue(endValue);
                     endPanel.secondsField.grabFocus();
                     return;
@@ -641,10 +641,10 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
             try {
                 int c = (int) Float.parseFloat(endPanel.millisField.getText());
                 if(c < 0 || c > 999) {
-                    DialogUtil.showMessage(XmlLookupTable.lookup(new LongStringDecoder(new long[]{149371952423734374L, -5170181861738318184L, -705914341057169470L, -1169406368756594801L, 3282865910432833691L}).toString())
-                                    + new LongStringDecoder(new long[]{-416473158204521854L, 5988743467531128781L}).toString() + XmlLookupTable.lookup(new LongStringDecoder(new long[]{7992812133254268791L, -2713416389835878584L}).toString())
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{149371952423734374L, -5170181861738318184L, -705914341057169470L, -1169406368756594801L, 3282865910432833691L}).toString())
+                                    + new LongStringDecoder(new long[]{-416473158204521854L, 5988743467531128781L}).toString() + XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{7992812133254268791L, -2713416389835878584L}).toString())
                                     + new LongStringDecoder(new long[]{-559623107528296841L, -4088460636623846155L}).toString(),
-                        XmlLookupTable.lookup(new LongStringDecoder(new long[]{-1969797325503349681L, -3521792296067367326L}).toString()), JOptionPane.ERROR_MESSAGE);
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1969797325503349681L, -3521792296067367326L}).toString()), JOptionPane.ERROR_MESSAGE);
                     endPanel.setValue(endValue);
                     endPanel.millisField.grabFocus();
                     return;
@@ -652,8 +652,8 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
                 endValue = endPanel.getValue();
                 return;
             } catch(NumberFormatException n) {
-                    DialogUtil.showMessage(XmlLookupTable.lookup(new LongStringDecoder(new long[]{-318563312446126329L, -4953131258325029641L, 4462298456651632848L, -728284785523182555L, -1368791365780847295L}).toString()),
-                        XmlLookupTable.lookup(new LongStringDecoder(new long[]{-1969797325503349681L, -3521792296067367326L}).toString()), JOptionPane.ERROR_MESSAGE);
+                    DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-318563312446126329L, -4953131258325029641L, 4462298456651632848L, -728284785523182555L, -1368791365780847295L}).toString()),
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1969797325503349681L, -3521792296067367326L}).toString()), JOptionPane.ERROR_MESSAGE);
                     endPanel.setValue(endValue);
                     endPanel.millisField.grabFocus();
                     return;

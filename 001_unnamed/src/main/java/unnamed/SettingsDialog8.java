@@ -194,7 +194,7 @@ public final class SettingsDialog8 extends JDialog
 		gridb3.setConstraints(presetLabel,c3);
 		centerPanel2.add(presetLabel);
 
-		presetCombo = new JComboBox(MidiTables.prefixedNames);
+		presetCombo = new JComboBox(ConfigTables.prefixedNames);
 		presetCombo.addActionListener(this);
 		presetCombo.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{4541853045374584122L, -1112711677904658153L, 5828111282018612606L,
 				-723210426656317842L, -980201618629530922L, 8499309926620177474L, 7397524223096099241L,

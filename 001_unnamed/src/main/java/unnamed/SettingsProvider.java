@@ -14,12 +14,12 @@ final class SettingsProvider implements SettingsSource {
         info = infoProvider;
     }
     
-    public final String a() { return new LongStringDecoder(new long[]{-2827971205942599476L, -8843556049562782416L}).toString(); }
+    public final String getName() { return new LongStringDecoder(new long[]{-2827971205942599476L, -8843556049562782416L}).toString(); }
     /**
      * The preferences node is keyed by the package of ErrorLog.dataClass, so other classes
      * there share it.
      */
-    public final Preferences b() { return Preferences.userNodeForPackage(ErrorLog.dataClass); }
-    public final ResourceSource3 c() { return resources; }
-    public final NameSource2 d() { return info; }
+    public final Preferences getPreferences() { return Preferences.userNodeForPackage(ErrorLog.dataClass); }
+    public final ResourceSource3 getResourceSource() { return resources; }
+    public final NameSource2 getNameSource() { return info; }
 }

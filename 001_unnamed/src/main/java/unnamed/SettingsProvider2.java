@@ -6,7 +6,7 @@ final class SettingsProvider2
     implements SettingsSource
 {
 
-    public final String getNodeName()
+    public final String getName()
     {
         return (new LongStringDecoder(new long[] {
                 -2827971205942599476L, -8843556049562782416L
@@ -19,12 +19,12 @@ final class SettingsProvider2
         return Preferences.userNodeForPackage(ErrorLog.dataClass);
     }
 
-    public final ResourceSource3 getResources()
+    public final ResourceSource3 getResourceSource()
     {
         return resources;
     }
 
-    public final NameSource2 getNames()
+    public final NameSource2 getNameSource()
     {
         return names;
     }

@@ -17,7 +17,7 @@ final class SettingsStore
     }
 
     @Override
-    public final String getNodeName()
+    public final String getName()
     {
         return (new LongStringDecoder(new long[] {
             -2827971205942599476L, -8843556049562782416L
@@ -38,7 +38,7 @@ final class SettingsStore
     }
 
     @Override
-    public final NameSource2 getLabelSource()
+    public final NameSource2 getNameSource()
     {
         return label;
     }

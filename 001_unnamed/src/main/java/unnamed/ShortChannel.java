@@ -85,7 +85,7 @@ class ShortChannel extends Channel2
 	public void readAmplitude(Bitstream in,FrameHeader header)
 	{
 		if(code != 0)
-			amplitude = factors[in.getBits(6)];
+			amplitude = amplitudeTable[in.getBits(6)];
 	}
 	@Override
 	public boolean readValue(Bitstream in)
@@ -108,7 +108,7 @@ class ShortChannel extends Channel2
 		// Index 2 writes nothing. The method always returns true, so each value is applied exactly
 		// once. Example: value 3, scale 0.5, offset -0.5, amplitude 2 writes 2.0.
 		if((code != 0) && (idc != 2))
-			main.write(((value * scale + (offset))) * amplitude,channel);
+			main.addSample(((value * scale + (offset))) * amplitude,channel);
 		return true;
 	}
 }

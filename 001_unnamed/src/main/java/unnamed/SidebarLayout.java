@@ -45,7 +45,7 @@ public final class SidebarLayout implements LayoutManager {
             if (c.getClass() == WaveformPanel2.class && c.isVisible() == true) {
                 // The width is replaced and not taken as a maximum, so the last visible waveform
                 // panel decides the preferred width.
-                preferredWidth=(int)(((WaveformPanel2)c).getEndTime() * Limits.secondaryRate.pixelScale);
+                preferredWidth=(int)(((WaveformPanel2)c).getEndTime() * ProgressData.secondaryRate.pixelScale);
                 minWidth=Math.max(c.getMinimumSize().width, minWidth);
                 minHeight=Math.max(c.getMinimumSize().height, minHeight);
             }
@@ -100,12 +100,12 @@ public final class SidebarLayout implements LayoutManager {
                 innerPanel=(WaveformPanel2)c;
                 // Example: a pan of 5 with a pixel scale of 20 gives a width of 100; the width is
                 // at least 2 pixels.
-                w=Math.max(2,(int)(innerPanel.getPan() * Limits.secondaryRate.pixelScale));
+                w=Math.max(2,(int)(innerPanel.getPan() * ProgressData.secondaryRate.pixelScale));
                 c.setBounds(x,y,w,ph);
             } else if (c.getClass() == EnvelopePanel.class){
                 p=(EnvelopePanel)c;
                 if(p.points != null) {
-                    w=Math.max(2,(int)(p.points.getLength() * Limits.secondaryRate.pixelScale));
+                    w=Math.max(2,(int)(p.points.getLength() * ProgressData.secondaryRate.pixelScale));
                     c.setBounds(x,y,w,ph);
                 }
             }

@@ -51,9 +51,9 @@ public final class SliderLayout implements LayoutManager
         Insets insets = target.getInsets();
 
         //Compute dimensions
-        width  = 120 + Limits.samplePixels*Track2.getSampleCount() + (insets.left + insets.right) + 20;
+        width  = 120 + ProgressData.defaultLevel*Track2.getSampleCount() + (insets.left + insets.right) + 20;
         // Height ignores clip count: one row plus the header.
-        height = Limits.rowHeight + Limits.headerHeight;
+        height = ProgressData.initialLevel + ProgressData.levelCount;
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class SliderLayout implements LayoutManager
         double seconds = (double) Track2.getTimeline().getRate()*Track2.getTimeline().getDuration() / 1e6;
         // Pixel width of the whole timeline, so pixelsPerSecond / seconds scales a position into
         // pixels.
-        double pixelsPerSecond = Limits.samplePixels*Track2.getSampleCount();
+        double pixelsPerSecond = ProgressData.defaultLevel*Track2.getSampleCount();
 
         AudioPanel pasteClip   = Track2.pendingClip;
         int pasteOffset = Track2.getStartOffset();
@@ -122,7 +122,7 @@ public final class SliderLayout implements LayoutManager
                 // and seconds 10 put position 2 at 200 + 103 = 303.
                 int x = ((int) (pixelsPerSecond * clip.position / seconds)) + 103;
                 // Centres the 30 pixel high marker on the row.
-                int y = ( (Limits.rowHeight / 2) - 15);
+                int y = ( (ProgressData.initialLevel / 2) - 15);
                 clipComponent.setBounds(x, y, 10, 30);
             } else {
 

@@ -91,7 +91,7 @@ public final class TickLayout implements LayoutManager {
                 if ((component = container.getComponent(i)).isVisible()) {
                     TriangleIndicator triangle = (TriangleIndicator) component;
                     TrackPanel2 panel = (TrackPanel2) container;
-                    Measure measure = Limits.tertiaryMeasure;
+                    Measure measure = ProgressData.tertiaryRate;
                     int left = (int) ((triangle.amount - panel.scrollOffset) * measure.pixelScale);
                     component.setBounds(left - 6, top, 12, 12);
                 }
@@ -102,7 +102,7 @@ public final class TickLayout implements LayoutManager {
                 if ((component = container.getComponent(i)).isVisible()) {
                     TriangleIndicator triangle = (TriangleIndicator) component;
                     TrackPanel2 panel = (TrackPanel2) container;
-                    Measure measure = Limits.secondaryMeasure;
+                    Measure measure = ProgressData.secondaryRate;
                     int left = (int) ((triangle.amount - panel.scrollOffset) * measure.pixelScale);
                     component.setBounds(left - 6, top, 12, 12);
                 }
@@ -123,7 +123,7 @@ public final class TickLayout implements LayoutManager {
                 if ((component = container.getComponent(i)).isVisible()) {
                     TriangleIndicator triangle = (TriangleIndicator) component;
                     TrackPanel2 panel = (TrackPanel2) container;
-                    Measure measure = Limits.primaryMeasure;
+                    Measure measure = ProgressData.primaryRate;
                     int left = (int) ((triangle.amount - panel.scrollOffset) * measure.pixelScale);
                     component.setBounds(left - 6, top, 12, 12);
                 }

@@ -56,7 +56,7 @@ public final class TimeSignatureDialog
         FieldCommitCloseAction closeAction = new FieldCommitCloseAction(this);
         FieldCommitAction commitAction = new FieldCommitAction(this);
         setTitle(
-            XmlLookupTable.lookup(
+            XmlLookupTable.lookupValue(
                 new LongStringDecoder(
                     new long[] {
                     -1026412475481603336L, 262005426071450085L,
@@ -71,7 +71,7 @@ public final class TimeSignatureDialog
         GridBagLayout gridbaglayout1 = new GridBagLayout();
         GridBagConstraints gridbagconstraints1 = new GridBagConstraints();
         jpanel.setLayout(gridbaglayout1);
-        JLabel jlabel = new JLabel(XmlLookupTable.lookup(
+        JLabel jlabel = new JLabel(XmlLookupTable.lookupValue(
             new LongStringDecoder(
                 new long[] {
                 6893416798479647093L, 6214223615769450947L,
@@ -90,13 +90,13 @@ public final class TimeSignatureDialog
         gridbaglayout1.setConstraints(jlabel, gridbagconstraints1);
         jpanel.add(jlabel);
         JComboBox jcombobox = new JComboBox(new String[] {
-                                          XmlLookupTable.lookup(new LongStringDecoder(
+                                          XmlLookupTable.lookupValue(new LongStringDecoder(
                 new long[] {
                 -3327962781154516001L, -2229738003287747219L,
                 1109024444323634768L}).toString())});
         // This combo is shown disabled with a single entry and is never read.
         jcombobox.setEnabled(false);
-        jcombobox.setToolTipText(XmlLookupTable.lookup(new LongStringDecoder(new long[] {
+        jcombobox.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
             6682032041907700011L, 6520858525077563340L,
             2845569006939772603L}).toString()));
         gridbagconstraints1.gridx = 1;
@@ -104,7 +104,7 @@ public final class TimeSignatureDialog
         gridbagconstraints1.insets.left = 5;
         gridbaglayout1.setConstraints(jcombobox, gridbagconstraints1);
         jpanel.add(jcombobox);
-        JLabel jlabel1 = new JLabel(XmlLookupTable.lookup(
+        JLabel jlabel1 = new JLabel(XmlLookupTable.lookupValue(
             new LongStringDecoder(
                 new long[] {
                 4076585264211502410L,
@@ -127,7 +127,7 @@ public final class TimeSignatureDialog
         }
 
         presetCombo = new JComboBox(as);
-        presetCombo.setToolTipText(XmlLookupTable.lookup(new LongStringDecoder(new long[] {
+        presetCombo.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
             -3767748023980477333L, -5835247185009201986L,
             -2471918627418189816L, -8793782196397944167L,
             1706148536496257575L, -5354538044312420L, 1691650245979564050L}).
@@ -137,7 +137,7 @@ public final class TimeSignatureDialog
         gridbagconstraints1.insets.left = 5;
         gridbaglayout1.setConstraints(presetCombo, gridbagconstraints1);
         jpanel.add(presetCombo);
-        JLabel jlabel2 = new JLabel(XmlLookupTable.lookup(
+        JLabel jlabel2 = new JLabel(XmlLookupTable.lookupValue(
             new LongStringDecoder(
                 new long[] {
                 -2445670804190418732L,
@@ -163,7 +163,7 @@ public final class TimeSignatureDialog
         timePanel.minutesField.addFocusListener(this);
         timePanel.secondsField.addFocusListener(this);
         timePanel.millisField.addFocusListener(this);
-        timePanel.setToolTipText(XmlLookupTable.lookup(new LongStringDecoder(new long[] {
+        timePanel.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
             -7485894510327946034L,
             7011770007394423188L,
             -5674665010382539325L,
@@ -178,7 +178,7 @@ public final class TimeSignatureDialog
         gridbagconstraints2.fill = 2;
         gridbaglayout2.setConstraints(timePanel, gridbagconstraints2);
         jpanel1.add(timePanel);
-        JLabel jlabel3 = new JLabel(XmlLookupTable.lookup(
+        JLabel jlabel3 = new JLabel(XmlLookupTable.lookupValue(
             new LongStringDecoder(
                 new long[] {
                 6271249218715428821L,
@@ -196,7 +196,7 @@ public final class TimeSignatureDialog
             -2285211258888393866L}).toString());
         tickField.addActionListener(this);
         tickField.addFocusListener(this);
-        tickField.setToolTipText(XmlLookupTable.lookup(new LongStringDecoder(new long[] {
+        tickField.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
             -736145874067883910L, -4412066386775949820L,
             1589176627486503837L, 4768138474750551213L,
             -978378919422107648L}).toString()));
@@ -223,7 +223,7 @@ public final class TimeSignatureDialog
         GridBagLayout gridbaglayout4 = new GridBagLayout();
         GridBagConstraints gridbagconstraints4 = new GridBagConstraints();
         jpanel2.setLayout(gridbaglayout4);
-        okButton = new JButton(XmlLookupTable.lookup(
+        okButton = new JButton(XmlLookupTable.lookupValue(
             new LongStringDecoder(
                 new long[] {
                 -139599465167094165L,
@@ -238,7 +238,7 @@ public final class TimeSignatureDialog
         gridbaglayout4.setConstraints(okButton, gridbagconstraints4);
         jpanel2.add(okButton);
         cancelButton = new JButton(
-            XmlLookupTable.lookup(
+            XmlLookupTable.lookupValue(
                 new LongStringDecoder(
                     new long[] {
                     -388950886078238502L,
@@ -285,7 +285,7 @@ public final class TimeSignatureDialog
         GridBagLayout gridbaglayout5 = new GridBagLayout();
         GridBagConstraints gridbagconstraints5 = new GridBagConstraints();
         jpanel3.setLayout(gridbaglayout5);
-        JLabel jlabel4 = new JLabel(XmlLookupTable.lookup(
+        JLabel jlabel4 = new JLabel(XmlLookupTable.lookupValue(
             new LongStringDecoder(
                 new long[] {
                 4323498117489610274L, -3412884380926952438L,
@@ -306,7 +306,7 @@ public final class TimeSignatureDialog
 
         // The numerator starts at 4 and is limited to 2..32 in steps of 1.
         numeratorSpinner = new JSpinner(new SpinnerNumberModel(4, 2, 32, 1));
-        numeratorSpinner.setToolTipText(XmlLookupTable.lookup(
+        numeratorSpinner.setToolTipText(XmlLookupTable.lookupValue(
             new LongStringDecoder(
                 new long[] {
                 -348911992947015830L, -3134185152264214743L,
@@ -343,7 +343,7 @@ public final class TimeSignatureDialog
             -8354779478776796280L,
             -525535564732963415L}).toString()};
         denominatorCombo = new JComboBox(as1);
-        denominatorCombo.setToolTipText(XmlLookupTable.lookup(new LongStringDecoder(new long[] {
+        denominatorCombo.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
             7239580517946993179L, -9011671899716148451L,
             -1944195047971795366L, -6516670955940908486L,
             4780269296249283237L, 918965950111717769L, 7145961359790234411L}).
@@ -351,7 +351,7 @@ public final class TimeSignatureDialog
         gridbagconstraints5.gridx = 3;
         gridbaglayout5.setConstraints(denominatorCombo, gridbagconstraints5);
         jpanel3.add(denominatorCombo);
-        JLabel jlabel8 = new JLabel(XmlLookupTable.lookup(
+        JLabel jlabel8 = new JLabel(XmlLookupTable.lookupValue(
             new LongStringDecoder(
                 new long[] {
                 -3929782119047292272L,
@@ -366,7 +366,7 @@ public final class TimeSignatureDialog
         gridbaglayout5.setConstraints(jlabel8, gridbagconstraints5);
         jpanel3.add(jlabel8);
         clocksPerClickField = new JTextField(2);
-        clocksPerClickField.setToolTipText(XmlLookupTable.lookup(new LongStringDecoder(new long[] {
+        clocksPerClickField.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
             -3015257193878253183L,
             -5969180966785910589L,
             7269572694036116365L,
@@ -380,7 +380,7 @@ public final class TimeSignatureDialog
                                       gridbagconstraints5);
         jpanel3.add(clocksPerClickField);
         JLabel jlabel9 = new JLabel(
-            XmlLookupTable.lookup(
+            XmlLookupTable.lookupValue(
                 new LongStringDecoder(
                     new long[] {
                     -2497755183966081351L,
@@ -396,7 +396,7 @@ public final class TimeSignatureDialog
         gridbaglayout5.setConstraints(jlabel9, gridbagconstraints5);
         jpanel3.add(jlabel9);
         thirtySecondsField = new JTextField(2);
-        thirtySecondsField.setToolTipText(XmlLookupTable.lookup(new LongStringDecoder(new long[] {
+        thirtySecondsField.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
             605054045604784020L, 4977994364739884900L,
             -8752389691437712019L,
             -3022323701401707973L,
@@ -795,7 +795,7 @@ toString() +
             thisValue = (int) Float.parseFloat(timePanel.minutesField.getText());
                 if (thisValue < 0) {
                     DialogUtil.showMessage(
-                        XmlLookupTable.lookup(new LongStringDecoder(
+                        XmlLookupTable.lookupValue(new LongStringDecoder(
                         new long[] {
 5715840392251090073L, -4188782950312136082L,
 6991228328340791879L,
@@ -805,7 +805,7 @@ toString() +
 new LongStringDecoder(new long[] {
 -1534160151629942118L, -3774594628327663985L}).
 toString(),
-                        XmlLookupTable.lookup(
+                        XmlLookupTable.lookupValue(
                             new LongStringDecoder(
                                 new long[] {
                             -2096697354056297002L,
@@ -826,12 +826,12 @@ toString(),
                 timePanel.setValue(value * tickFactor);
             } catch (NumberFormatException ne) {
                 DialogUtil.showMessage(
-                    XmlLookupTable.lookup(new LongStringDecoder(new long[] {
+                    XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                 1283701780059116724L,
                 2242843225038802608L, 2255151840278606581L,
                 -1402764903641692266L,
 5627876424310176942L}).toString()),
-                    XmlLookupTable.lookup(
+                    XmlLookupTable.lookupValue(
                         new LongStringDecoder(
                             new long[] {
                         5478248285714431848L,
@@ -858,7 +858,7 @@ toString(),
             thisValue = (int) Float.parseFloat(timePanel.secondsField.getText());
                 if (thisValue < 0 || thisValue > 59) {
                     DialogUtil.showMessage(
-                        XmlLookupTable.lookup(new LongStringDecoder(new long[] {
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 -4712211193953146710L,
 -1457963301575394086L,
 8732577333253305348L, -5141527143304776827L,
@@ -867,13 +867,13 @@ toString()) +
                         new LongStringDecoder(new long[] {
 -8797090457224434831L,
 -1144401754822797292L}).toString() +
-                        XmlLookupTable.lookup(new LongStringDecoder(new long[] {
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 1967617164947724262L,
 -4499983808025723285L}).toString()) +
                         new LongStringDecoder(new long[] {
 7312857645641408944L,
 -1019812276526126478L}).toString(),
-                        XmlLookupTable.lookup(
+                        XmlLookupTable.lookupValue(
                             new LongStringDecoder(
                                 new long[] {
                             -7676687495004873837L,
@@ -890,12 +890,12 @@ toString()) +
                 timePanel.setValue(value * tickFactor);
             } catch (NumberFormatException ne) {
                 DialogUtil.showMessage(
-                    XmlLookupTable.lookup(new LongStringDecoder(new long[] {
+                    XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                 1283701780059116724L,
                 2242843225038802608L, 2255151840278606581L,
                 -1402764903641692266L,
 5627876424310176942L}).toString()),
-                    XmlLookupTable.lookup(
+                    XmlLookupTable.lookupValue(
                         new LongStringDecoder(
                             new long[] {
                         5478248285714431848L,
@@ -923,7 +923,7 @@ toString()) +
             thisValue = (int) Float.parseFloat(timePanel.millisField.getText());
                 if (thisValue < 0 || thisValue > 999) {
                     DialogUtil.showMessage(
-                        XmlLookupTable.lookup(new LongStringDecoder(new long[] {
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 -4712211193953146710L,
 -1457963301575394086L,
 8732577333253305348L, -5141527143304776827L,
@@ -932,13 +932,13 @@ toString()) +
                         new LongStringDecoder(new long[] {
 -8797090457224434831L,
 -1144401754822797292L}).toString() +
-                        XmlLookupTable.lookup(new LongStringDecoder(new long[] {
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 1967617164947724262L,
 -4499983808025723285L}).toString()) +
                         new LongStringDecoder(new long[] {
 -8744324187214802974L,
 -1291927471155315312L}).toString(),
-                        XmlLookupTable.lookup(
+                        XmlLookupTable.lookupValue(
                             new LongStringDecoder(
                                 new long[] {
                             -7676687495004873837L,
@@ -954,12 +954,12 @@ toString()) +
                 timePanel.setValue(value * tickFactor);
             } catch (NumberFormatException ne) {
                 DialogUtil.showMessage(
-                    XmlLookupTable.lookup(new LongStringDecoder(new long[] {
+                    XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                 1283701780059116724L,
                 2242843225038802608L, 2255151840278606581L,
                 -1402764903641692266L,
 5627876424310176942L}).toString()),
-                    XmlLookupTable.lookup(
+                    XmlLookupTable.lookupValue(
                         new LongStringDecoder(
                             new long[] {
                         5478248285714431848L,
@@ -974,12 +974,12 @@ toString()) +
             thisValue1 = Long.parseLong(tickField.getText());
             } catch (NumberFormatException numberformatexception1) {
                 DialogUtil.showMessage(
-                    XmlLookupTable.lookup(new LongStringDecoder(new long[] {
+                    XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                 1283701780059116724L,
                 2242843225038802608L, 2255151840278606581L,
                 -1402764903641692266L,
 5627876424310176942L}).toString()),
-                    XmlLookupTable.lookup(
+                    XmlLookupTable.lookupValue(
                         new LongStringDecoder(
                             new long[] {
                         5478248285714431848L,
@@ -994,7 +994,7 @@ toString()) +
             }
             if (thisValue1 < 0L) {
                 DialogUtil.showMessage(
-                    XmlLookupTable.lookup(new LongStringDecoder(new long[] {
+                    XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                 6185951841592407464L,
                 2795061176392312152L,
 -7799028964396611069L,
@@ -1004,7 +1004,7 @@ toString()) +
                     new LongStringDecoder(new long[] {
                 6537581057084411410L,
                 5360865999525486621L}).toString(),
-                    XmlLookupTable.lookup(
+                    XmlLookupTable.lookupValue(
                         new LongStringDecoder(
                             new long[] {
                         3133111222005927879L,
@@ -1024,12 +1024,12 @@ toString()) +
                     getText());
             } catch (NumberFormatException numberformatexception2) {
                 DialogUtil.showMessage(
-                    XmlLookupTable.lookup(new LongStringDecoder(new long[] {
+                    XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                 1283701780059116724L,
                 2242843225038802608L, 2255151840278606581L,
                 -1402764903641692266L,
 5627876424310176942L}).toString()),
-                    XmlLookupTable.lookup(
+                    XmlLookupTable.lookupValue(
                         new LongStringDecoder(
                             new long[] {
                         5478248285714431848L,
@@ -1042,7 +1042,7 @@ toString()) +
             }
             if (thisValue1 <= 0) {
                 DialogUtil.showMessage(
-                    XmlLookupTable.lookup(new LongStringDecoder(new long[] {
+                    XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                 -142195127780483968L,
                 -8056959752995627107L,
 775811553277597679L,
@@ -1052,7 +1052,7 @@ toString()) +
                     new LongStringDecoder(new long[] {
                 -1534160151629942118L,
                 -3774594628327663985L}).toString(),
-                    XmlLookupTable.lookup(
+                    XmlLookupTable.lookupValue(
                         new LongStringDecoder(
                             new long[] {
                         -2096697354056297002L,
@@ -1070,12 +1070,12 @@ toString()) +
             thisValue2 = (int) Float.parseFloat(thirtySecondsField.getText());
             } catch (NumberFormatException numberformatexception4) {
                 DialogUtil.showMessage(
-                    XmlLookupTable.lookup(new LongStringDecoder(new long[] {
+                    XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                 1283701780059116724L,
                 2242843225038802608L, 2255151840278606581L,
                 -1402764903641692266L,
 5627876424310176942L}).toString()),
-                    XmlLookupTable.lookup(
+                    XmlLookupTable.lookupValue(
                         new LongStringDecoder(
                             new long[] {
                         5478248285714431848L,
@@ -1086,7 +1086,7 @@ toString()) +
             }
             if (thisValue2 <= 0) {
                 DialogUtil.showMessage(
-                    XmlLookupTable.lookup(new LongStringDecoder(new long[] {
+                    XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                 -142195127780483968L,
                 -8056959752995627107L,
 775811553277597679L,
@@ -1096,7 +1096,7 @@ toString()) +
                     new LongStringDecoder(new long[] {
                 -1534160151629942118L,
                 -3774594628327663985L}).toString(),
-                    XmlLookupTable.lookup(
+                    XmlLookupTable.lookupValue(
                         new LongStringDecoder(
                             new long[] {
                         -2096697354056297002L,

@@ -37,7 +37,7 @@ final class TimeUpdateTask implements Runnable {
 			owner.view.canvas.scrollRectToVisible(target);
 		}
 		owner.timeDisplay.setTime(timeMillis / 1000.0d);
-		AppState.dialogsState.refresh(owner.player.progress);
+		Globals.dialogsState.refresh(owner.player.progress);
 		owner.controls.controls.timeline.setPosition(timeMillis / 1000.0d, owner.controls.target, 0, false);
 	}
 	/** Parent editor panel. */

@@ -37,9 +37,9 @@ public final class TimelineLayout implements LayoutManager {
       //compute preferred width/height
       prefWidth = 2000;
       if (((TimelinePanel)parent.getComponent(1)).content.getSequence() != null)
-         prefWidth =  Math.max(2000,(int)(((TimelinePanel)parent.getComponent(1)).content.getSequence().getMicrosecondLength() * Limits.measure.pixelScale / 1000000.0) + 500);
+         prefWidth =  Math.max(2000,(int)(((TimelinePanel)parent.getComponent(1)).content.getSequence().getMicrosecondLength() * ProgressData.tertiaryRate.pixelScale / 1000000.0) + 500);
       // Height is 128 pixels per unit of zoomLevel; 1.5 gives 192.
-      prefHeight = (int)(Limits.scale.zoomLevel * 128);
+      prefHeight = (int)(ProgressData.extraRate.zoomLevel * 128);
 
       //compute minimal width/height
       minWidth = prefWidth;

@@ -404,7 +404,7 @@ public final class ToolButtonPanel extends JPanel {
 		
 		// Mode 2 keeps the sixth to ninth buttons disabled in every state method. Any other mode
 		// leaves them to the method's own choice.
-		if (AppState.mode == 2) {
+		if (Globals.flags == 2) {
 			
 			sixthButton.setEnabled(false);
 			seventhButton.setEnabled(false);
@@ -454,7 +454,7 @@ public final class ToolButtonPanel extends JPanel {
 		seventhButton.setEnabled(false);
 		eighthButton.setEnabled(false);
 		
-		if (AppState.mode == 2) {
+		if (Globals.flags == 2) {
 			
 			fourthButton.setEnabled(false);
 			sixthButton.setEnabled(false);
@@ -469,7 +469,7 @@ public final class ToolButtonPanel extends JPanel {
 		
 		// Only mode 0 enables the tenth button here. Every other mode, mode 2 included, disables
 		// it.
-		if (AppState.mode == 0) {
+		if (Globals.flags == 0) {
 			tenthButton.setEnabled(true);
 		} else {
 			tenthButton.setEnabled(false);
@@ -494,7 +494,7 @@ public final class ToolButtonPanel extends JPanel {
 		// no flag set it stays off.
 		tenthButton.setEnabled(false);
 		
-		if (AppState.mode == 2) {
+		if (Globals.flags == 2) {
 			
 			sixthButton.setEnabled(false);
 			seventhButton.setEnabled(false);
@@ -575,7 +575,7 @@ public final class ToolButtonPanel extends JPanel {
 		fifthButton.setEnabled(true);
 		thirdButton.setEnabled(false);
 		
-		if (AppState.mode == 2) {
+		if (Globals.flags == 2) {
 			
 			fourthButton.setEnabled(false);
 			sixthButton.setEnabled(false);
@@ -594,7 +594,7 @@ public final class ToolButtonPanel extends JPanel {
 			eighthButton.setEnabled(false);
 		}
 		
-		if (AppState.mode == 0) {
+		if (Globals.flags == 0) {
 			tenthButton.setEnabled(true);
 		} else {
 			tenthButton.setEnabled(false);

@@ -181,10 +181,10 @@ public final class TrackEditorPanel
         selecting = false;
         // Snap point store, built from the shared preferences.
         undoManager = new ErrorLog(RecentFiles.preferences);
-        // All four lanes share the global Limits.range scale, so their x pixels line up with the
+        // All four lanes share the global ProgressData.secondaryRate scale, so their x pixels line up with the
         // waveform. Each lane gets a distinct mode from 0 to 3, which selects how a y position
         // maps to a value. Every lane sits on layer 10 and starts hidden.
-        laneOne = new EnvelopePanel(Limits.range);
+        laneOne = new EnvelopePanel(ProgressData.secondaryRate);
         laneOne.addMouseListener(this);
         laneOne.addMouseMotionListener(this);
         laneOne.setMode((byte) 0);
@@ -192,19 +192,19 @@ public final class TrackEditorPanel
         // waveform in addClip.
         canvas.add(laneOne, Integer.valueOf(10));
         lOneVisible = false;
-        laneTwo = new EnvelopePanel(Limits.range);
+        laneTwo = new EnvelopePanel(ProgressData.secondaryRate);
         laneTwo.addMouseListener(this);
         laneTwo.addMouseMotionListener(this);
         laneTwo.setMode((byte) 1);
         canvas.add(laneTwo, Integer.valueOf(10));
         lTwoVisible = false;
-        laneThree = new EnvelopePanel(Limits.range);
+        laneThree = new EnvelopePanel(ProgressData.secondaryRate);
         laneThree.addMouseListener(this);
         laneThree.addMouseMotionListener(this);
         laneThree.setMode((byte) 2);
         canvas.add(laneThree, Integer.valueOf(10));
         lThreeVisible = false;
-        laneFour = new EnvelopePanel(Limits.range);
+        laneFour = new EnvelopePanel(ProgressData.secondaryRate);
         laneFour.addMouseListener(this);
         laneFour.addMouseMotionListener(this);
         laneFour.setMode((byte) 3);
@@ -285,7 +285,7 @@ public final class TrackEditorPanel
     {
         // Converts pixels to seconds. For example, with pixelScale 100, a selStart of 250 gives
         // 2.5 s.
-        return selStart / Limits.range.pixelScale;
+        return selStart / ProgressData.secondaryRate.pixelScale;
     }
 
     /**
@@ -294,7 +294,7 @@ public final class TrackEditorPanel
      */
     public final double getSelectionEnd()
     {
-        return selEnd / Limits.range.pixelScale;
+        return selEnd / ProgressData.secondaryRate.pixelScale;
     }
 
     @Override
@@ -332,7 +332,7 @@ public final class TrackEditorPanel
 
         // The clip must be registered in ClipUtil. If its file is not found, the failure is logged
         // and the listener is dropped.
-        if ((clipIndex = ClipUtil.indexOf(selectedClip.getFile())) <
+        if ((clipIndex = ClipUtil.indexOfEntry(selectedClip.getFile())) <
             0)
         {
             ErrorLog.logMessage(
@@ -340,18 +340,18 @@ public final class TrackEditorPanel
             return;
         }
 
-        clipDoc = ClipUtil.get(clipIndex);
+        clipDoc = ClipUtil.getEntry(clipIndex);
         clipDoc.listeners
             .add(newListener);
         // Adding a listener changes the document, so it is marked dirty for the next save.
-        ClipUtil.get(clipIndex).dirty = true;
+        ClipUtil.getEntry(clipIndex).dirty = true;
         
         // Registers the clip's target file with the file browser under the project's names.
         fileBrowser.registerFile(project.getNames(), 
-        		ClipUtil.get(clipIndex).targetFile);
+        		ClipUtil.getEntry(clipIndex).targetFile);
         
         // Re-attaches the waveform panel to its stream file after the change.
-        ClipUtil.attach(new File(selectedClip.getStream()
+        ClipUtil.updateTitle(new File(selectedClip.getStream()
             .getPath()), selectedClip);
     }
 
@@ -368,13 +368,13 @@ public final class TrackEditorPanel
         int clipIndex;
         SongDocument clipDoc;
 
-        if ((clipIndex = ClipUtil.indexOf(selectedClip.getFile())) <
+        if ((clipIndex = ClipUtil.indexOfEntry(selectedClip.getFile())) <
             0)
         {
             return new Vector(0);
         }
 
-        clipDoc = ClipUtil.get(clipIndex);
+        clipDoc = ClipUtil.getEntry(clipIndex);
         return clipDoc.listeners;
     }
 
@@ -395,7 +395,7 @@ public final class TrackEditorPanel
         int clipIndex;
         SongDocument clipDoc;
 
-        if ((clipIndex = ClipUtil.indexOf(selectedClip.getFile())) <
+        if ((clipIndex = ClipUtil.indexOfEntry(selectedClip.getFile())) <
             0)
         {
             ErrorLog.logMessage(
@@ -403,7 +403,7 @@ public final class TrackEditorPanel
             return;
         }
 
-        clipDoc = ClipUtil.get(clipIndex);
+        clipDoc = ClipUtil.getEntry(clipIndex);
         clipDoc.listeners
             .remove(listenerToRemove);
     }
@@ -697,11 +697,11 @@ public final class TrackEditorPanel
                 // registered.
                 int restoreState = 0;
 
-                if ((clipIndex = ClipUtil.indexOf(
+                if ((clipIndex = ClipUtil.indexOfEntry(
                                new File(selectedClip.getStream()
                                             .getPath()))) >= 0)
                 {
-                    clipDoc = ClipUtil.get(clipIndex);
+                    clipDoc = ClipUtil.getEntry(clipIndex);
                     restoreState = clipDoc.count;
                 }
 
@@ -727,10 +727,10 @@ public final class TrackEditorPanel
                     // node.
                     int x1 = (int) (((Point2D) activeLane.points.get(i))
                         .getX() *
-                        (pixels = Limits.range).pixelScale);
+                        (pixels = ProgressData.secondaryRate).pixelScale);
                     int x2 = (int) (((Point2D) activeLane.points.get(i + 1))
                         .getX() *
-                        (pixels = Limits.range).pixelScale);
+                        (pixels = ProgressData.secondaryRate).pixelScale);
 
                     if ((e.getX() >= (x1 - 2)) && 
                     	(e.getX() <= (x1 + 2)))
@@ -772,7 +772,7 @@ public final class TrackEditorPanel
                         activeLane.points
                             .add(i + 1,
                                   new Point2D.Double(
-                                      e.getX() / (pixels = Limits.range).pixelScale,
+                                      e.getX() / (pixels = ProgressData.secondaryRate).pixelScale,
                                       value));
                         dragPoint = (Point2D) activeLane.points
                             .get(i + 1);
@@ -1012,7 +1012,7 @@ public final class TrackEditorPanel
 
         double value;
         // Pointer x converted to seconds, used as the dragged node's new time.
-        value = e.getX() / (Limits.range).pixelScale;
+        value = e.getX() / (ProgressData.secondaryRate).pixelScale;
 
         if (dragPoint != null)
         {
@@ -1310,30 +1310,30 @@ public final class TrackEditorPanel
 
         // Lists the target file name when one is set, otherwise the working file name. Only files
         // accepted by one of the two filters are listed.
-        for (int i = 0; i < ClipUtil.clips.size(); i++)
+        for (int i = 0; i < ClipUtil.entries.size(); i++)
         {
-            if (ClipUtil.get(i) != null)
+            if (ClipUtil.getEntry(i) != null)
             {
                 if (
-                		ClipUtil.get(i).targetFile != null
+                		ClipUtil.getEntry(i).targetFile != null
                     	)
                 {
                     if (afilter.accept(
-                    						ClipUtil.get(i).targetFile) ||
+                    						ClipUtil.getEntry(i).targetFile) ||
                     						tfilter.accept(
-                    							ClipUtil.get(i).targetFile))
+                    							ClipUtil.getEntry(i).targetFile))
                     {
                         fileNames.add(
-                        		ClipUtil.get(i)
+                        		ClipUtil.getEntry(i)
                             .targetFile.getName());
                     }
                 }
                 else if (afilter.accept(
-                		ClipUtil.get(i).file) ||
+                		ClipUtil.getEntry(i).file) ||
                     tfilter.accept(
-                    		ClipUtil.get(i).file))
+                    		ClipUtil.getEntry(i).file))
                 {
-                    fileNames.add(ClipUtil.get(i).file
+                    fileNames.add(ClipUtil.getEntry(i).file
                                       .getName());
                 }
             }
@@ -1362,14 +1362,14 @@ public final class TrackEditorPanel
 
         // Turns the chosen list position back into a ClipUtil index by counting accepted files in
         // the same order. index starts at -1 so the first accepted file counts as 0.
-        for (int i = 0; (i < ClipUtil.clips.size()) && 
+        for (int i = 0; (i < ClipUtil.entries.size()) && 
         	(found == false); i++)
         {
-            if (ClipUtil.get(i) != null)
+            if (ClipUtil.getEntry(i) != null)
             {
                 File acceptableFile = 
                 		new File(
-                		ClipUtil.get(i).file.getPath());
+                		ClipUtil.getEntry(i).file.getPath());
 
                 if (afilter.accept(acceptableFile) ||
                     tfilter.accept(acceptableFile))
@@ -1386,10 +1386,10 @@ public final class TrackEditorPanel
         }
 
         if ((clipIndex >= 0) &&
-            (clipIndex <= ClipUtil.clips.size()))
+            (clipIndex <= ClipUtil.entries.size()))
         {
             return addClip(
-                		ClipUtil.get(clipIndex).file, frame, panelInfo, true);
+                		ClipUtil.getEntry(clipIndex).file, frame, panelInfo, true);
         }
         else
         {
@@ -1434,18 +1434,18 @@ public final class TrackEditorPanel
         }
 
         int clipIndex;
-        if (((clipIndex = ClipUtil.indexOf(clipFile))
+        if (((clipIndex = ClipUtil.indexOfEntry(clipFile))
             >= 0) &&
-            (clipIndex < ClipUtil.clips.size()))
+            (clipIndex < ClipUtil.entries.size()))
         {
-            ClipUtil.open(
-                ClipUtil.get(clipIndex).file);
+            ClipUtil.removeEntryAt(
+                ClipUtil.getEntry(clipIndex).file);
             selectedClip = new WaveformPanel2(
-            		Limits.range, 
+            		ProgressData.secondaryRate, 
                                              Globals.viewSettings);
             if (
                 !selectedClip.open(
-                		ClipUtil.get(0).file,
+                		ClipUtil.getEntry(0).file,
                     					new Object[] {
                     							-1f, 
                     							-1
@@ -1458,7 +1458,7 @@ public final class TrackEditorPanel
 
             // The panel is attached before it is added, so ClipUtil can find it by its stream
             // file.
-            ClipUtil.attach(new File(selectedClip
+            ClipUtil.updateTitle(new File(selectedClip
                     .getStream().getPath()), selectedClip);
             canvas.add(selectedClip);
             player.setSource(
@@ -1484,21 +1484,21 @@ public final class TrackEditorPanel
                     .setCursor(CursorState.normalCursor);
             }
 
-            Vector effects = ClipUtil.get(0).items;
+            Vector effects = ClipUtil.getEntry(0).items;
             player.getChannel(0)
                 .effects = effects;
             panelInfo.setEffects(
             		effects, 0);
 
             // The stored startTime field is used as the channel gain, and endTime as the pan.
-            float gain = ClipUtil.get(0).startTime;
+            float gain = ClipUtil.getEntry(0).startTime;
             player.getChannel(0).setGain(
             		gain, 
                     false);
             panelInfo.setGain(gain, true);
             panelInfo.gain = gain;
 
-            float pan = ClipUtil.get(0).endTime;
+            float pan = ClipUtil.getEntry(0).endTime;
             player.getChannel(0).setPan(
                 pan, 
                 false);
@@ -1507,11 +1507,11 @@ public final class TrackEditorPanel
 
             // Lanes one and two share the very same point lists as the channel's gain and pan
             // envelopes, so editing a lane changes playback directly.
-            laneOne.points = (ClipUtil.get(0))
+            laneOne.points = (ClipUtil.getEntry(0))
                 .leftSettingsEnv;
             player.getChannel(0).gainEnvelope = laneOne.points;
             laneTwo.points =
-                (ClipUtil.get(0)).rightSettings;
+                (ClipUtil.getEntry(0)).rightSettings;
             player.getChannel(0).panEnvelope =
                 laneTwo.points;
 
@@ -1747,17 +1747,17 @@ public final class TrackEditorPanel
             File anyFile = new File(selectedPath);
 
             if ((clipIndex =
-                ClipUtil.indexOf(
+                ClipUtil.indexOfEntry(
                         anyFile)) >= 0)
             {
-                if (ClipUtil.get(clipIndex)
+                if (ClipUtil.getEntry(clipIndex)
                     .targetFile != null)
                 {
                     // A working file different from the target is a separate copy, so it is
                     // deleted from disk. A clip that is its own target keeps its file.
-                    if (!ClipUtil.get(clipIndex)
+                    if (!ClipUtil.getEntry(clipIndex)
                              .file.getPath()
-                             .equals(ClipUtil.get(clipIndex)
+                             .equals(ClipUtil.getEntry(clipIndex)
                             .targetFile.getPath()))
                     {
                         if (anyFile.exists())
@@ -1772,20 +1772,20 @@ public final class TrackEditorPanel
                 }
             }
 
-            ClipUtil.close(
+            ClipUtil.removeEntry(
                 anyFile);
         }
 
         int audioIndex = -1;
 
-        if (ClipUtil.clips.size() > 0)
+        if (ClipUtil.entries.size() > 0)
         {
             AudioFileFilter fileFilter = new AudioFileFilter();
 
             // The first file accepted by the audio filter becomes the next selection.
-            for (int i = 0; i < ClipUtil.clips.size(); i++)
+            for (int i = 0; i < ClipUtil.entries.size(); i++)
             {
-                if (fileFilter.accept(ClipUtil.get(i).file))
+                if (fileFilter.accept(ClipUtil.getEntry(i).file))
                 {
                     audioIndex = i;
                     break;
@@ -1795,10 +1795,10 @@ public final class TrackEditorPanel
 
         if (
         		(audioIndex >= 0) &&
-            		(audioIndex < ClipUtil.clips.size())
+            		(audioIndex < ClipUtil.entries.size())
             )
         {
-            return addClip(ClipUtil.get(
+            return addClip(ClipUtil.getEntry(
                                              audioIndex).file, frame, panelInfo.effectPanel, true);
         }
 
@@ -1837,7 +1837,7 @@ public final class TrackEditorPanel
         // Temporary files cannot be converted, so OK is disabled for them.
         dialog.okButton.setEnabled(
                 										!
-                										ClipUtil.registry.isTemporary(
+                										ClipUtil.currentEntry.isTemporary(
                 											selectedClip.getFile().getPath()));
 
         dialog.setModal(true);
@@ -1930,21 +1930,21 @@ public final class TrackEditorPanel
 
         // Load metainfo first if available:
         byte[] rawBytes = new byte[1024];
-        if ((fileIndex = ClipUtil.indexOf(
+        if ((fileIndex = ClipUtil.indexOfEntry(
             new File(audioSource.getPath()))) >= 0 &&
-            (fileIndex < ClipUtil.clips.size()))
+            (fileIndex < ClipUtil.entries.size()))
         {
             // A non-empty stored comment is written over the source's comment.
-            if (ClipUtil.get(fileIndex).lastError != null)
+            if (ClipUtil.getEntry(fileIndex).lastError != null)
             {
-                if (ClipUtil.get(fileIndex)
+                if (ClipUtil.getEntry(fileIndex)
                         .lastError.length() > 0)
                 {
                     updateUndo = true;
                 }
             }
 
-            KeyValueStore metaInfo = ClipUtil.get(fileIndex).undo;
+            KeyValueStore metaInfo = ClipUtil.getEntry(fileIndex).undo;
 
             // Stops at the first non-empty info value, since a single one is enough to rewrite the
             // info entries.
@@ -1962,13 +1962,13 @@ public final class TrackEditorPanel
                 }
             }
 
-            if (ClipUtil.get(fileIndex).listeners
+            if (ClipUtil.getEntry(fileIndex).listeners
                 .size() > 0)
             {
                 updateList = true;
                 updateMarkers = true;
 
-                Vector labels = ClipUtil.get(fileIndex).listeners;
+                Vector labels = ClipUtil.getEntry(fileIndex).listeners;
 
                 for (int j = 0; j < labels.size();
                     j++)
@@ -2089,7 +2089,7 @@ public final class TrackEditorPanel
                         if (updateUndo)
                         {
                             out.writeComment(
-                                ClipUtil.get(fileIndex).lastError);
+                                ClipUtil.getEntry(fileIndex).lastError);
                             commentWritten = true;
                         }
                     }
@@ -2108,7 +2108,7 @@ public final class TrackEditorPanel
                         {
                             KeyValueStore metaData = new KeyValueStore();
 
-                            KeyValueStore labelInfo = ClipUtil.get(
+                            KeyValueStore labelInfo = ClipUtil.getEntry(
                                                            fileIndex).undo;
 
                             for (int j = 0; 
@@ -2381,7 +2381,7 @@ public final class TrackEditorPanel
             if (updateUndo && !commentWritten)
             {
                 out.writeComment(
-                    ClipUtil.get(fileIndex)
+                    ClipUtil.getEntry(fileIndex)
                     		.lastError);
             }
 
@@ -2389,7 +2389,7 @@ public final class TrackEditorPanel
             {
                 long labelStart = out.getFilePointer();
                 out.writeInfo(
-                    ClipUtil.get(fileIndex).undo);
+                    ClipUtil.getEntry(fileIndex).undo);
 
                 // Calculate length of new field added.
                 long labelEnd = out.getFilePointer();
@@ -2479,7 +2479,7 @@ public final class TrackEditorPanel
         int clipIndex;
 
         if ((clipIndex = 
-                    ClipUtil.indexOf(
+                    ClipUtil.indexOfEntry(
         		selectedClip.getFile())) < 0)
         {
             ErrorLog.logMessage(
@@ -2494,14 +2494,14 @@ public final class TrackEditorPanel
             return false;
         }
 
-        if (ClipUtil.get(clipIndex)
+        if (ClipUtil.getEntry(clipIndex)
             .isSaved())
         {
             return true;
         }
 
         if (
-            ClipUtil.get(clipIndex)
+            ClipUtil.getEntry(clipIndex)
                 .targetFile == null
             )
         {
@@ -2510,9 +2510,9 @@ public final class TrackEditorPanel
         else
         {
             boolean errorFound = false;
-            String oldPath = ClipUtil.get(clipIndex)
+            String oldPath = ClipUtil.getEntry(clipIndex)
                 		.file.getPath();
-            String newPath = ClipUtil.get(clipIndex)
+            String newPath = ClipUtil.getEntry(clipIndex)
                 		.targetFile.getPath();
 
             // Write the clip to its target file.
@@ -2524,30 +2524,30 @@ public final class TrackEditorPanel
 
             // The registry entry moves from the working file to the target before both fields
             // point at the new path.
-            ClipUtil.registry.replace(
-                ClipUtil.get(clipIndex).file, 
-                							ClipUtil.get(clipIndex)
+            ClipUtil.currentEntry.replace(
+                ClipUtil.getEntry(clipIndex).file, 
+                							ClipUtil.getEntry(clipIndex)
                     .targetFile
                 );
 
-            ClipUtil.get(clipIndex).file = new File(
+            ClipUtil.getEntry(clipIndex).file = new File(
                     newPath);
-            ClipUtil.get(clipIndex).targetFile = new File(
+            ClipUtil.getEntry(clipIndex).targetFile = new File(
                     newPath);
-            ClipUtil.get(clipIndex).dirty = false;
+            ClipUtil.getEntry(clipIndex).dirty = false;
             // Identify all playback info to write to the new file.
-            ClipUtil.registry.saveInfo(
-                		ClipUtil.get(clipIndex)
+            ClipUtil.currentEntry.saveInfo(
+                		ClipUtil.getEntry(clipIndex)
                 			.file,
-                				ClipUtil.get(clipIndex)
+                				ClipUtil.getEntry(clipIndex)
                     .tempFile,
-                				ClipUtil.get(clipIndex)
+                				ClipUtil.getEntry(clipIndex)
                     .items,
-                				ClipUtil.get(clipIndex).startTime,
-                				ClipUtil.get(clipIndex).endTime,
-                				ClipUtil.get(clipIndex)
+                				ClipUtil.getEntry(clipIndex).startTime,
+                				ClipUtil.getEntry(clipIndex).endTime,
+                				ClipUtil.getEntry(clipIndex)
                     .leftSettingsEnv,
-                				ClipUtil.get(clipIndex).rightSettings,
+                				ClipUtil.getEntry(clipIndex).rightSettings,
                     true, 
                     				true, 
                     				false, 
@@ -2558,7 +2558,7 @@ public final class TrackEditorPanel
             File target = new File(oldPath);
 
             // Temporary files are handed back to ClipUtil instead of being deleted directly.
-            if (!ClipUtil.registry.isTemporary(oldPath))
+            if (!ClipUtil.currentEntry.isTemporary(oldPath))
             {
                 if (!target.delete())
                 {
@@ -2569,7 +2569,7 @@ public final class TrackEditorPanel
             }
             else
             {
-                ClipUtil.releaseTemp(
+                ClipUtil.addExcludedFile(
                     target);
             }
 
@@ -2605,7 +2605,7 @@ public final class TrackEditorPanel
         int clipIndex;
 
         if ((clipIndex = 
-                        ClipUtil.indexOf(
+                        ClipUtil.indexOfEntry(
                         selectedClip.getFile())) <
             0)
         {
@@ -2629,7 +2629,7 @@ public final class TrackEditorPanel
         boolean removeTemp = false;
 
         // With no target, the current file is temporary, so there is no name to suggest.
-        if (ClipUtil.get(clipIndex)
+        if (ClipUtil.getEntry(clipIndex)
                  .targetFile == null)
         {
             removeTemp = true;
@@ -2640,7 +2640,7 @@ public final class TrackEditorPanel
         {
             dialog
                 .setSelectedFile(
-            ClipUtil.get(clipIndex)
+            ClipUtil.getEntry(clipIndex)
                 .targetFile);
         }
 
@@ -2735,27 +2735,27 @@ public final class TrackEditorPanel
 
             // The old working file is deleted when it was temporary or when it differs from the
             // target.
-            if (ClipUtil.get(clipIndex)
+            if (ClipUtil.getEntry(clipIndex)
                      .targetFile == null)
             {
                 deleted = true;
             }
 
-            if ((ClipUtil.get(clipIndex).targetFile != null) &&
-                !ClipUtil.get(clipIndex).targetFile.getPath()
-                             .equals(ClipUtil.get(clipIndex)
+            if ((ClipUtil.getEntry(clipIndex).targetFile != null) &&
+                !ClipUtil.getEntry(clipIndex).targetFile.getPath()
+                             .equals(ClipUtil.getEntry(clipIndex)
                             .file.getPath()))
             {
                 deleted = true;
             }
 
-            ClipUtil.get(clipIndex).targetFile = fileTest;
+            ClipUtil.getEntry(clipIndex).targetFile = fileTest;
 
             if (deleted)
             {
                 File target = new File(deletePath);
 
-                if (!ClipUtil.registry
+                if (!ClipUtil.currentEntry
                          .isTemporary(deletePath))
                 {
                     if (!target.delete())
@@ -2767,35 +2767,35 @@ public final class TrackEditorPanel
                 }
                 else
                 {
-                    ClipUtil.releaseTemp(target);
+                    ClipUtil.addExcludedFile(target);
                 }
             }
 
             // STEP 4: Update the clip's files and stored information.
-            ClipUtil.get(clipIndex).file = fileTest;
+            ClipUtil.getEntry(clipIndex).file = fileTest;
             // After a save-as, the new file is working, temporary and target file at once.
-            ClipUtil.get(clipIndex).tempFile = fileTest;
-            ClipUtil.get(clipIndex).dirty = false;
+            ClipUtil.getEntry(clipIndex).tempFile = fileTest;
+            ClipUtil.getEntry(clipIndex).dirty = false;
 
             // Registry data for the old path is copied to the new file before the new info is
             // saved.
-            ClipUtil.registry
+            ClipUtil.currentEntry
                 .copyEntry(
                     new File(deletePath),
                     fileTest);
 
-            ClipUtil.registry.saveInfo(
-                		ClipUtil.get(clipIndex)
+            ClipUtil.currentEntry.saveInfo(
+                		ClipUtil.getEntry(clipIndex)
                 			.file,
-                				ClipUtil.get(clipIndex)
+                				ClipUtil.getEntry(clipIndex)
                     .tempFile,
-                				ClipUtil.get(clipIndex)
+                				ClipUtil.getEntry(clipIndex)
                     .items,
-                				ClipUtil.get(clipIndex).startTime,
-                				ClipUtil.get(clipIndex).endTime,
-                				ClipUtil.get(clipIndex)
+                				ClipUtil.getEntry(clipIndex).startTime,
+                				ClipUtil.getEntry(clipIndex).endTime,
+                				ClipUtil.getEntry(clipIndex)
                     .leftSettingsEnv,
-                				ClipUtil.get(clipIndex).rightSettings,
+                				ClipUtil.getEntry(clipIndex).rightSettings,
                     true, 
                     				true, 
                     				false, 
@@ -2866,7 +2866,7 @@ public final class TrackEditorPanel
         }
 
         // Stores the pixel scale used when a snap time is turned back into pixels in mouseDragged.
-        SnapPoint.scale = Limits.range.pixelScale;
+        SnapPoint.scale = ProgressData.secondaryRate.pixelScale;
     }
 
     /**
@@ -2909,7 +2909,7 @@ public final class TrackEditorPanel
         }
 
         // Ranges of temporary files are refused.
-        if (ClipUtil.registry
+        if (ClipUtil.currentEntry
                 .isTemporary(
                     selectedClip
                         .getStream().getPath()))
@@ -2924,8 +2924,8 @@ public final class TrackEditorPanel
 
         // Pixels converted to seconds for the task. For example, 150 to 300 at pixelScale 100
         // gives 1.5 to 3.0 s.
-        double startTime = start / (Limits.range).pixelScale;
-        double endTime = end / (Limits.range).pixelScale;
+        double startTime = start / (ProgressData.secondaryRate).pixelScale;
+        double endTime = end / (ProgressData.secondaryRate).pixelScale;
 
         RangeTask dlg = new RangeTask(this);
         dlg.end = endTime;
@@ -3005,7 +3005,7 @@ public final class TrackEditorPanel
         // One step is one pixel at the current scale. For example, at pixelScale 100 a playhead at
         // 2.0 s moves to 2.01 s or 1.99 s, and never below 0.
         start =			zoom.time *
-                    (Limits.range)
+                    (ProgressData.secondaryRate)
                     .pixelScale;
 
         if (zoomIn)
@@ -3019,7 +3019,7 @@ public final class TrackEditorPanel
 
         zoom.setTime(Math.max(
                                 start /
-                                (Limits.range).pixelScale,
+                                (ProgressData.secondaryRate).pixelScale,
                                 0.0));
 
         player.setPosition(zoom.time);
@@ -3071,7 +3071,7 @@ public final class TrackEditorPanel
     {
     	double start;
         start =			zoom.time *
-                    (Limits.range)
+                    (ProgressData.secondaryRate)
                         .pixelScale;
 
         if (zoomAtPlayhead)
@@ -3086,7 +3086,7 @@ public final class TrackEditorPanel
         double seconds;
         seconds =			Math.max(
                                 start /
-                                (Limits.range).pixelScale,
+                                (ProgressData.secondaryRate).pixelScale,
                                 0.0);
 
         zoom.setTime(seconds);
@@ -3263,12 +3263,12 @@ public final class TrackEditorPanel
                 .isLoaded(anyFile =
                     new File(player.getChannel(
                             0).getStream(0).getPath())) &&
-            (clipIndex = ClipUtil.indexOf(anyFile)) >= 0)
+            (clipIndex = ClipUtil.indexOfEntry(anyFile)) >= 0)
         {
             ErrorLog.pushHistory(new Object[] { lane },
                                    	XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -1381628502885647413L, -2143959237604840214L, 7978165269215686655L, 307390027899156535L, -5614528117430468013L }).toString()),
                                    (byte) 1,
-                                   ClipUtil.get(
+                                   ClipUtil.getEntry(
                         clipIndex).count, null);
         }
 
@@ -3312,7 +3312,7 @@ public final class TrackEditorPanel
 
         int clipIndex;
 
-        if ((clipIndex = ClipUtil.indexOf(
+        if ((clipIndex = ClipUtil.indexOfEntry(
                 								selectedClip.getFile())) <
             0)
         {
@@ -3369,12 +3369,12 @@ public final class TrackEditorPanel
             int historyIndex = 0;
 
             if (
-                    (labelID = ClipUtil.indexOf(
+                    (labelID = ClipUtil.indexOfEntry(
                     new File(
                 selectedClip.getStream().getPath()))) >= 0)
             {
-                editInfo.dirty = ClipUtil.get(labelID).dirty;
-                historyIndex = ClipUtil.get(labelID).count;
+                editInfo.dirty = ClipUtil.getEntry(labelID).dirty;
+                historyIndex = ClipUtil.getEntry(labelID).count;
             }
 
             editInfo.channel = player.getChannel(
@@ -3386,7 +3386,7 @@ public final class TrackEditorPanel
                                    (byte) 1,
                                    historyIndex, null);
 
-            ClipUtil.get(
+            ClipUtil.getEntry(
                 clipIndex).lastError =
                 dialog.commentField.getText();
 
@@ -3399,10 +3399,10 @@ public final class TrackEditorPanel
                         KeyValueStore.entries[i][0]));
             }
 
-            ClipUtil.get(
+            ClipUtil.getEntry(
                 clipIndex).undo =
                 storableAnnotationInfo;
-            ClipUtil.get(
+            ClipUtil.getEntry(
                 clipIndex).dirty = true;
 
             managedList.registerFile(label, selectedClip.getFile());
@@ -3421,27 +3421,27 @@ public final class TrackEditorPanel
             // A separate working copy is released before the clip switches to the new file.
             if (clipIndex >= 0)
             {
-                if ((ClipUtil.get(
+                if ((ClipUtil.getEntry(
                             clipIndex).targetFile !=
                         null) &&
-                    (!ClipUtil.get(
+                    (!ClipUtil.getEntry(
                                 clipIndex)
                              .file.getPath()
                              .equals(
-                            ClipUtil.get(
+                            ClipUtil.getEntry(
                                 clipIndex)
                                 .targetFile.getPath())))
                 {
-                    ClipUtil.releaseTemp(
-                        ClipUtil.get(
+                    ClipUtil.addExcludedFile(
+                        ClipUtil.getEntry(
                             clipIndex).file);
                 }
 
-                ClipUtil.get(clipIndex).file =
+                ClipUtil.getEntry(clipIndex).file =
                     anyFile;
-                ClipUtil.get(clipIndex).tempFile =
+                ClipUtil.getEntry(clipIndex).tempFile =
                     anyFile;
-                ClipUtil.get(clipIndex).dirty =
+                ClipUtil.getEntry(clipIndex).dirty =
                     true;
                 fileBrowser
                     .registerFile(
@@ -3449,7 +3449,7 @@ public final class TrackEditorPanel
                         anyFile);
             }
 
-            ClipUtil.registry
+            ClipUtil.currentEntry
                 .copyEntry(
                     new File(
                         selectedClip.getStream()
@@ -3470,7 +3470,7 @@ public final class TrackEditorPanel
             		right.copyFrom((player.getChannel(0))
                 .panEnvelope);
 
-            ClipUtil.registry.saveInfo(
+            ClipUtil.currentEntry.saveInfo(
                 									anyFile,
                 									anyFile,
                 									player.getChannel(0).effects,
@@ -3523,7 +3523,7 @@ public final class TrackEditorPanel
         		serializer =			new Loader(provider);
 
         File interfaceFile;
-        		interfaceFile =			new File(ErrorLog.baseDirectory +
+        		interfaceFile =			new File(ErrorLog.label +
                                     new LongStringDecoder(new long[] { -8056042709994000102L, -5847790346887711806L, -2310155210977807303L }).toString());
 
         try

@@ -176,11 +176,11 @@ public class TrackPanel extends JLayeredPane {
         if (((EffectSettings)this.clips.get(i)).getClass() == WaveformPanel2.class) {
           File target = null;
           int index;
-          // If the clip's output file is in FileList, its target file is passed to renderWith.
+          // If the clip's output file is in ClipUtil, its target file is passed to renderWith.
           // Otherwise renderWith gets null.
-          if ((index = FileList.indexOfEntry(((EffectSettings)this.clips.get(i)).getOutputFile())) >= 0) {
+          if ((index = ClipUtil.indexOfEntry(((EffectSettings)this.clips.get(i)).getOutputFile())) >= 0) {
             SongDocument ad;
-            target = (ad = FileList.getEntry(index)).targetFile;
+            target = (ad = ClipUtil.getEntry(index)).targetFile;
           }
           // A failed render aborts the save with false, and the part already written is left in
           // the stream.
@@ -200,9 +200,9 @@ public class TrackPanel extends JLayeredPane {
         if (((EffectSettings)this.clips.get(i)).getClass() == MidiAudioDocument.class) {
           File target = null;
           int index;
-          if ((index = FileList.indexOfEntry(((EffectSettings)this.clips.get(i)).getOutputFile())) >= 0) {
+          if ((index = ClipUtil.indexOfEntry(((EffectSettings)this.clips.get(i)).getOutputFile())) >= 0) {
             SongDocument ad;
-            target = (ad = FileList.getEntry(index)).targetFile;
+            target = (ad = ClipUtil.getEntry(index)).targetFile;
           }
           if (!((EffectSettings)this.clips.get(i)).renderWith(wi, parent, target)) {
             return false;
@@ -220,9 +220,9 @@ public class TrackPanel extends JLayeredPane {
         if (((EffectSettings)this.clips.get(i)).getClass() == RecordingTrack.class) {
           File target = null;
           int index;
-          if ((index = FileList.indexOfEntry(((EffectSettings)this.clips.get(i)).getOutputFile())) >= 0) {
+          if ((index = ClipUtil.indexOfEntry(((EffectSettings)this.clips.get(i)).getOutputFile())) >= 0) {
             SongDocument ad;
-            target = (ad = FileList.getEntry(index)).targetFile;
+            target = (ad = ClipUtil.getEntry(index)).targetFile;
           }
           if (!((EffectSettings)this.clips.get(i)).renderWith(wi, parent, target)) {
             return false;
@@ -257,11 +257,11 @@ public class TrackPanel extends JLayeredPane {
         // loadState returns -1 for failure, which aborts the load, and 1 for a state that calls
         // for a listener refresh. A clip whose audio track stays null is skipped without being
         // added to the panel.
-        if ((result = ap.loadState(ri, projectFile, new Object[] { Float.valueOf(maxGain), Integer.valueOf(maxSamples), Boolean.TRUE, AppState.recentFiles })) == -1) {
+        if ((result = ap.loadState(ri, projectFile, new Object[] { Float.valueOf(maxGain), Integer.valueOf(maxSamples), Boolean.TRUE, Globals.recentFiles })) == -1) {
           return false;
         }
         if (result == 1) {
-          AppState.listeners.refresh(false, null);
+          Globals.listeners.refresh(false, null);
         }
         if (ap.getAudioTrack() != null) {
           // Mouse listeners 0 and 1 and motion listener 0 are attached, so ml needs at least two
@@ -279,8 +279,8 @@ public class TrackPanel extends JLayeredPane {
           ap.reset();
           
           File tempFile = new File(ap.getAudioTrack().getFilePath());
-          FileList.currentEntry.convertFile(tempFile, tempFile, null, 0.0F, 0.0F, null, null, false, false, false, false, true);
-          FileList.putEntry(tempFile, ap);
+          ClipUtil.currentEntry.convertFile(tempFile, tempFile, null, 0.0F, 0.0F, null, null, false, false, false, false, true);
+          ClipUtil.updateTitle(tempFile, ap);
         }
       }
       
@@ -294,11 +294,11 @@ public class TrackPanel extends JLayeredPane {
           MidiAudioDocument ms = new MidiAudioDocument(maxGain, maxSamples, ProgressData.primaryRate, new FlagHolder());
           
           int result;
-          if ((result = ms.loadState(ri, projectFile, new Object[] { Float.valueOf(maxGain), Integer.valueOf(maxSamples), AppState.recentFiles })) == -1) {
+          if ((result = ms.loadState(ri, projectFile, new Object[] { Float.valueOf(maxGain), Integer.valueOf(maxSamples), Globals.recentFiles })) == -1) {
             return false;
           }
           if (result == 1) {
-            AppState.listeners.refresh(false, null);
+            Globals.listeners.refresh(false, null);
           }
           if (ms.getAudioTrack() != null) {
             for (int j = 0; j < 2; j++) {
@@ -314,8 +314,8 @@ public class TrackPanel extends JLayeredPane {
             ms.reset();
             
             File tempFile = new File(ms.getAudioSettings().getLabel());
-            FileList.currentEntry.convertFile(ms.getOutputFile(), tempFile, null, 0.0F, 0.0F, null, null, false, false, false, false, true);
-            FileList.putEntry(ms.getOutputFile(), ms);
+            ClipUtil.currentEntry.convertFile(ms.getOutputFile(), tempFile, null, 0.0F, 0.0F, null, null, false, false, false, false, true);
+            ClipUtil.updateTitle(ms.getOutputFile(), ms);
           }
         }
       }
@@ -327,11 +327,11 @@ public class TrackPanel extends JLayeredPane {
           RecordingTrack ri2 = new RecordingTrack(clipData, maxGain, maxSamples, ProgressData.primaryRate, new FlagHolder());
           
           int result;
-          if ((result = ri2.loadState(ri, projectFile, new Object[] { Float.valueOf(maxGain), Integer.valueOf(maxSamples), AppState.recentFiles })) == -1) {
+          if ((result = ri2.loadState(ri, projectFile, new Object[] { Float.valueOf(maxGain), Integer.valueOf(maxSamples), Globals.recentFiles })) == -1) {
             return false;
           }
           if (result == 1) {
-            AppState.listeners.refresh(false, null);
+            Globals.listeners.refresh(false, null);
           }
           if (ri2.getAudioTrack() != null) {
             for (int j = 0; j < 2; j++) {
@@ -347,8 +347,8 @@ public class TrackPanel extends JLayeredPane {
             ri2.reset();
             
             File tempFile = new File(ri2.getAudioSettings().getLabel());
-            FileList.currentEntry.convertFile(ri2.getOutputFile(), tempFile, null, 0.0F, 0.0F, null, null, false, false, false, false, true);
-            FileList.putEntry(ri2.getOutputFile(), ri2);
+            ClipUtil.currentEntry.convertFile(ri2.getOutputFile(), tempFile, null, 0.0F, 0.0F, null, null, false, false, false, false, true);
+            ClipUtil.updateTitle(ri2.getOutputFile(), ri2);
           }
         }
       }
@@ -580,7 +580,7 @@ public class TrackPanel extends JLayeredPane {
     this.pendingClip.setStartTime(endBeat / ProgressData.primaryRate.pixelScale);
     this.pendingClip.setMuted(true);
     
-    FileList.putEntry(file, this.pendingClip);
+    ClipUtil.updateTitle(file, this.pendingClip);
     add(this.pendingClip);
     this.pendingClip.reset();
     
@@ -630,7 +630,7 @@ public class TrackPanel extends JLayeredPane {
     this.pendingTrack.setStartTime(endBeat / ProgressData.primaryRate.pixelScale);
     this.pendingTrack.setMuted(true);
     
-    FileList.putEntry(file, this.pendingTrack);
+    ClipUtil.updateTitle(file, this.pendingTrack);
     add(this.pendingTrack);
     this.pendingTrack.reset();
     
@@ -788,7 +788,7 @@ public class TrackPanel extends JLayeredPane {
           ap.setSpeed(currentEnd, false);
           ap.setPan(offset);
           
-          FileList.putEntry(((EffectSettings)this.clips.get(i)).getOutputFile(), ap);
+          ClipUtil.updateTitle(((EffectSettings)this.clips.get(i)).getOutputFile(), ap);
           this.timeline.addSource(ap.getAudioSettings());
           
           this.clips.add(ap);
@@ -815,7 +815,7 @@ public class TrackPanel extends JLayeredPane {
         if (this.lane4.points != null) items[(items.length - 1)] =  this.lane4.points;
         
         int[] tracks = new int[1];
-        tracks[0] = AppState.listeners.indexOfTrack(this);
+        tracks[0] = Globals.listeners.indexOfTrack(this);
         
         ErrorLog.pushHistory(items, XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 
         -7411353516816435282L, 6169131196443945218L, -2773850537867327595L }).toString()), (byte)0, 0, tracks);
@@ -1192,7 +1192,7 @@ public class TrackPanel extends JLayeredPane {
           }
           this.timeline.addSource(ap.getAudioSettings());
           
-          FileList.putEntry(f, ap);
+          ClipUtil.updateTitle(f, ap);
           for (int m = 0; m < 2; m++) {
             ((Component)ap).addMouseListener(ml[m]);
           }
@@ -1235,7 +1235,7 @@ public class TrackPanel extends JLayeredPane {
         items[j] = movedClips.get(j);
       }
       int[] tracks = new int[1];
-      tracks[0] = AppState.listeners.indexOfTrack(this);
+      tracks[0] = Globals.listeners.indexOfTrack(this);
       
       ErrorLog.pushHistory(items, XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 
       1285769643156926892L, -5298384127671750237L, 7474304187938771824L })
@@ -1305,7 +1305,7 @@ public class TrackPanel extends JLayeredPane {
       
       if (fromEdit) {
         tracks = new int[1];
-        tracks[0] = AppState.listeners.indexOfTrack(this);
+        tracks[0] = Globals.listeners.indexOfTrack(this);
       }
       
       // The history entry is pushed before the hit test, so a press that grabs or adds no point
@@ -1453,7 +1453,7 @@ public class TrackPanel extends JLayeredPane {
       }
       ((EffectSettings)this.clips.get(i)).reset();
       
-      FileList.putEntry(targetFile, (EffectSettings)this.clips.get(i));
+      ClipUtil.updateTitle(targetFile, (EffectSettings)this.clips.get(i));
       // The source is re-added before the old settings object is removed, so the timeline is never
       // without this clip's source.
       this.timeline.addSource(((EffectSettings)this.clips.get(i)).getAudioSettings());

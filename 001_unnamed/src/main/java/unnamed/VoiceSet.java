@@ -51,7 +51,7 @@ final class VoiceSet extends FrameDecoder
         // bit stream.
         for (int i = 0; i < this.channelCount; i++)
         {
-            ((Voice)this.channels[i]).readAmplitudes(this.input, this.state);
+            ((Voice)this.channels[i]).readShape(this.input, this.state);
         }
     }
 }

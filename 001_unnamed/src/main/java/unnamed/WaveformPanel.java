@@ -554,8 +554,8 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
                 }
                 // Only the first 20 left-panel items are scanned when syncing the selection.
                 for (int j = 0; j < 20; j++) {
-                    if (this == AppState.leftPanel.getItemAt(j)) {
-                        AppState.leftPanel.selectItemAt(j);
+                    if (this == Globals.leftPanel.getItemAt(j)) {
+                        Globals.leftPanel.selectItemAt(j);
                     }
                 }
                 break;
@@ -572,13 +572,13 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
         // listed. The entry stores the pre-drag time.
         if (draggedClip.pendingPosition != draggedClip.position) {
             int i;
-            if (FileList.containsEntry(host.getDocument()) && (i = FileList.indexOfEntry(host.getDocument())) >= 0) {
+            if (ClipUtil.containsEntry(host.getDocument()) && (i = ClipUtil.indexOfEntry(host.getDocument())) >= 0) {
                 Object[] commands = new Object[1];
                 Object pendingPosition = new PositionState(draggedClip);
                 ((PositionState) pendingPosition).position = draggedClip.pendingPosition;
                 commands[0] = pendingPosition;
                 ErrorLog.pushHistory(commands, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{2366012141646394733L, 3802958860196005251L, -5262704096505856729L,
-                        -7090278510924489407L}).toString()), (byte) 2, FileList.getEntry(i).count, null);
+                        -7090278510924489407L}).toString()), (byte) 2, ClipUtil.getEntry(i).count, null);
             }
             // The baseline is reset so that a later release without a drag pushes nothing.
             draggedClip.pendingPosition = draggedClip.position;
@@ -626,12 +626,12 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
             add(pendingClip);
         }
         int i;
-        if (FileList.containsEntry(host.getDocument()) && (i = FileList.indexOfEntry(host.getDocument())) >= 0) {
+        if (ClipUtil.containsEntry(host.getDocument()) && (i = ClipUtil.indexOfEntry(host.getDocument())) >= 0) {
             AddCommand cmd = new AddCommand(this, clips.size() - 1);
             Object[] commands = new Object[1];
             Object command = cmd;
             commands[0] = command;
-            ErrorLog.pushHistory(commands, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8444777894603505028L, 132753415564349698L, -6537090325128464793L}).toString()), (byte) 2, FileList.getEntry(i).count, null);
+            ErrorLog.pushHistory(commands, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8444777894603505028L, 132753415564349698L, -6537090325128464793L}).toString()), (byte) 2, ClipUtil.getEntry(i).count, null);
         }
         // Clearing the shared pendingClip makes the next call build a fresh clip.
         pendingClip = null;
@@ -648,12 +648,12 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
             AudioPanel pendingClip = ap;
             if (ap.selected) {
                 int j;
-                if (FileList.containsEntry(host.getDocument()) && (j = FileList.indexOfEntry(host.getDocument())) >= 0) {
+                if (ClipUtil.containsEntry(host.getDocument()) && (j = ClipUtil.indexOfEntry(host.getDocument())) >= 0) {
                     RemoveCommand cmd = new RemoveCommand(this, pendingClip);
                     Object[] commands = new Object[1];
                     Object command = cmd;
                     commands[0] = command;
-                    ErrorLog.pushHistory(commands, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-5960322128350601561L, 2185987488626024199L, -3376840088885033840L}).toString()), (byte) 2, FileList.getEntry(j).count, null);
+                    ErrorLog.pushHistory(commands, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-5960322128350601561L, 2185987488626024199L, -3376840088885033840L}).toString()), (byte) 2, ClipUtil.getEntry(j).count, null);
                 }
                 model.removeSource(ap.source);
                 clips.remove(pendingClip);

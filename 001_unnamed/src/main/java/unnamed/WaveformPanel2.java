@@ -54,7 +54,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 		//without waveform data, only the background is drawn
 		if (auxTrack == null) {
 			if (getParent() == null)
-				ErrorLog.log(new LongStringDecoder(new long[]{5459090371035519462L, -3820223644851569281L, -8880688362240929072L, 5772404622939301600L,
+				ErrorLog.logMessage(new LongStringDecoder(new long[]{5459090371035519462L, -3820223644851569281L, -8880688362240929072L, 5772404622939301600L,
 						7839261259847918576L, -6859619985918683274L}).toString());
 
 			else {
@@ -68,13 +68,13 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 					waveGraphics = (Graphics2D) waveImage.getGraphics();
 				else {
 					waveGraphics = null;
-					ErrorLog.log(new LongStringDecoder(new long[]{2262391700117490756L, 8405394788357261851L, 746171369693263988L, -3594374558211646893L,
+					ErrorLog.logMessage(new LongStringDecoder(new long[]{2262391700117490756L, 8405394788357261851L, 746171369693263988L, -3594374558211646893L,
 							-2159555719814608852L, 442894379489793693L}).toString());
 
 					if (auxTrack != null) {
-						ErrorLog.log(new LongStringDecoder(new long[]{8107351684089593838L, 5243262758113576797L}).toString() + auxTrack.getFilePath());
+						ErrorLog.logMessage(new LongStringDecoder(new long[]{8107351684089593838L, 5243262758113576797L}).toString() + auxTrack.getFilePath());
 					}
-					ErrorLog.log(new LongStringDecoder(new long[]{-1197422466475245906L, -5451659568750337752L}).toString() + visibleArea);
+					ErrorLog.logMessage(new LongStringDecoder(new long[]{-1197422466475245906L, -5451659568750337752L}).toString() + visibleArea);
 				}
 				// drawBackground returns early for a null graphics, so a failed createImage still
 				// reaches the repaint below.
@@ -243,7 +243,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 		}
 
 		if (getParent() == null) {
-			ErrorLog.log(new LongStringDecoder(new long[]{-7095591252462087475L, -820523436646146504L, 4469917048089833979L, -8659243822647825128L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{-7095591252462087475L, -820523436646146504L, 4469917048089833979L, -8659243822647825128L,
 					-4412712774696564963L, 7743368101607297724L}).toString());
 			busy = false;
 		}
@@ -434,7 +434,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	@Override
 	public final double getStartTime() {
 		if (track == null)
-			ErrorLog.log(new LongStringDecoder(new long[]{7590997111700803943L, -1408308219270520319L, -1607870015811535806L, -2452491860504561421L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{7590997111700803943L, -1408308219270520319L, -1607870015811535806L, -2452491860504561421L,
 					-5672690558570723335L, -931937243334086801L, 1276856879011482899L}).toString());
 		
 		if (track != null)
@@ -446,7 +446,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	@Override
 	public final void setStartTime(double time) {
 		if (track == null) {
-			ErrorLog.log(new LongStringDecoder(new long[]{-1272993897261272667L, -4302458767510749728L, -4850540089464333170L, 2463320123290022768L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{-1272993897261272667L, -4302458767510749728L, -4850540089464333170L, 2463320123290022768L,
 					-698590345811890258L, -3842215479649219887L, -5553268036812787753L}).toString());
 			return;
 		}
@@ -456,7 +456,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	@Override
 	public final double getEndTime() {
 		if (track == null)
-			ErrorLog.log(new LongStringDecoder(new long[]{3741038827320573272L, 1690695650614575138L, -1077758023788727L, 8895791347394349086L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{3741038827320573272L, 1690695650614575138L, -1077758023788727L, 8895791347394349086L,
 					8309628919248418578L, -2293544103071734356L, 3188303637335621036L}).toString());
 		
 		if (track != null)
@@ -469,7 +469,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	@Override
 	public final double getDuration() {
 		if (track == null)
-			ErrorLog.log(new LongStringDecoder(new long[]{-3720661106809475909L, -8195631138537121036L, 2119696758717921225L, -2044010063967151257L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{-3720661106809475909L, -8195631138537121036L, 2119696758717921225L, -2044010063967151257L,
 					4703256246486989546L, 4057155393739854822L, 5983819730221936975L}).toString());
 		
 		if (track != null)
@@ -481,7 +481,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	@Override
 	public final void setEndTime(double time) {
 		if (track == null) {
-			ErrorLog.log(new LongStringDecoder(new long[]{-6184084374112249146L, -7179341872777969310L, -5959893770003068990L, 1451257128668023832L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{-6184084374112249146L, -7179341872777969310L, -5959893770003068990L, 1451257128668023832L,
 					-1103686161253188560L, -3375063707334809059L, 1559440451165089909L}).toString());
 			return;
 		}
@@ -492,7 +492,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	@Override
 	public final double getFrameRate() {
 		if (track == null)
-			ErrorLog.log(new LongStringDecoder(new long[]{6254772235087392585L, 488546382660243790L, 2261411544169113206L, 1539696493080744885L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{6254772235087392585L, 488546382660243790L, 2261411544169113206L, 1539696493080744885L,
 					4936119500522200303L, 2930034518326058491L, -1938757332210297306L, -7479434293354514665L}).toString());
 		
 		// This returns sliceStart, the left edge of the used slice, which run() and checkRange
@@ -506,7 +506,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	@Override
 	public final double getVolume() {
 		if (track == null)
-			ErrorLog.log(new LongStringDecoder(new long[]{-4972004431997532520L, 8115166954717682692L, -5118783956131107116L, -6533070403034810074L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{-4972004431997532520L, 8115166954717682692L, -5118783956131107116L, -6533070403034810074L,
 					3245844081719210003L, -6014291812309605226L, 4352196770220648403L}).toString());
 		
 		// This returns the slice end, sliceStart plus sliceLength. For example, 2 + 3 gives 5.
@@ -519,7 +519,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	@Override
 	public final double getPan() {
 		if (track == null)
-			ErrorLog.log(new LongStringDecoder(new long[]{-5061781615770070918L, -5006443374620086262L, -1755875334183563077L, -3687950902735930228L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{-5061781615770070918L, -5006443374620086262L, -1755875334183563077L, -3687950902735930228L,
 					-8404783649442932724L, -2097373070521214271L, 7003082907606284982L, 1254042949354031254L}).toString());
 
 		// This returns sliceLength.
@@ -532,7 +532,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	@Override
 	public final void setPan(double pan) {
 		if (track == null) {
-			ErrorLog.log(new LongStringDecoder(new long[]{3264587660896173256L, -1260359479317552216L, 2777606476712121087L, 4155644396780816185L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{3264587660896173256L, -1260359479317552216L, 2777606476712121087L, 4155644396780816185L,
 					991797218297933076L, 30376767848005024L, -8388489753085366907L, -1559133643314586527L}).toString());
 			return;
 		}
@@ -771,7 +771,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			}
 
 		} catch (IOException e) {
-			ErrorLog.log(new LongStringDecoder(new long[]{47367453366274016L, -7811163267199196285L, 7844460720808130471L, 63433276725742030L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{47367453366274016L, -7811163267199196285L, 7844460720808130471L, 63433276725742030L,
 					-6718786127550594774L}).toString() + e);
 			return false;
 		}
@@ -807,7 +807,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			highlighted = in.readBoolean();
 
 		} catch (IOException | ClassNotFoundException e) {
-			ErrorLog.log(new LongStringDecoder(new long[]{8510531462120395439L, 4171182249533399682L, 4274044896330384358L, -39289797312124375L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{8510531462120395439L, 4171182249533399682L, 4274044896330384358L, -39289797312124375L,
 					-6915643392959234826L}).toString() + e);
 			return -1;
 		}
@@ -883,7 +883,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 					auxTrack = new WaveformFile(musicalFile.getPath(), new LongStringDecoder(new long[]{376657213846102013L, 3222951846506062895L}).toString(),
 							false);
 					if (auxTrack.failed) {
-						ErrorLog.log(new LongStringDecoder(new long[]{-7044068074283001441L, -3711485736175630530L, 3641853300623307957L, -182736528509554771L,
+						ErrorLog.logMessage(new LongStringDecoder(new long[]{-7044068074283001441L, -3711485736175630530L, 3641853300623307957L, -182736528509554771L,
 								-8104473204924863856L, -6517360226762736143L, -4549417930367252864L}).toString());
 
 						return -1;
@@ -902,7 +902,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 				if (musicalFile != null && musicalFile.getPath() != null) {
 					track = new AudioClipStream(musicalFile.getPath(), new LongStringDecoder(new long[]{376657213846102013L, 3222951846506062895L}).toString(), false);
 					if (track.failed) {
-						ErrorLog.log(new LongStringDecoder(new long[]{-6145074073416347197L, 5651894419868866653L, 5084129549861897796L, -1229917826883188290L,
+						ErrorLog.logMessage(new LongStringDecoder(new long[]{-6145074073416347197L, 5651894419868866653L, 5084129549861897796L, -1229917826883188290L,
 								1627753261019263157L, -26857783671637119L, 5496392292889740112L}).toString());
 
 						return -1;
@@ -911,7 +911,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			}
 
 		} catch (IOException | ClassNotFoundException e) {
-			ErrorLog.log(new LongStringDecoder(new long[]{-7230043533358095716L, -3968662889140974634L, -3428274332430118228L, 517092697777703536L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{-7230043533358095716L, -3968662889140974634L, -3428274332430118228L, 517092697777703536L,
 					8491766600104580272L}).toString() + e);
 			return -1;
 		}
@@ -921,7 +921,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			// A non-zero channel count from the stream is treated as a failed open here and in
 			// every other open below.
 			if (track.getChannelCount() != 0) {
-				ErrorLog.log(new LongStringDecoder(new long[]{4278001883600822035L, 5975554523513952673L, 7314022573261847968L, -3895725546396516720L,
+				ErrorLog.logMessage(new LongStringDecoder(new long[]{4278001883600822035L, 5975554523513952673L, 7314022573261847968L, -3895725546396516720L,
 						-9222931425973403503L, 5643095820749543238L, 6178823290403650712L}).toString());
 
 				return -1;
@@ -949,7 +949,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 						track = new AudioClipStream(newPath, new LongStringDecoder(new long[]{-4431965142454049499L, -2567895646348239182L}).toString(), false);
 
 						if (track.getChannelCount() != 0) {
-							ErrorLog.log(new LongStringDecoder(new long[]{-1309563063562336862L, -7380637523957460473L, 6780994073521655594L, 1351357824415836746L,
+							ErrorLog.logMessage(new LongStringDecoder(new long[]{-1309563063562336862L, -7380637523957460473L, 6780994073521655594L, 1351357824415836746L,
 									6671750759447271411L, -9068573070893347657L, -8133507724296574007L}).toString());
 
 							return -1;
@@ -958,7 +958,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 						auxTrack = new WaveformFile(newPath, new LongStringDecoder(new long[]{-4431965142454049499L, -2567895646348239182L}).toString(), false);
 
 					} catch (IOException e) {
-						ErrorLog.log(new LongStringDecoder(new long[]{5762796296722827760L, 8917303835389200447L, 2356674665667721178L, -8538439102261438510L,
+						ErrorLog.logMessage(new LongStringDecoder(new long[]{5762796296722827760L, 8917303835389200447L, 2356674665667721178L, -8538439102261438510L,
 								-8991755353922999541L}).toString() + e);
 						return -1;
 					}
@@ -969,7 +969,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 		//check the musical track
 		if (auxTrack != null) {
 			if (auxTrack.getChannelCount() != 0) {
-				ErrorLog.log(new LongStringDecoder(new long[]{5256827896268590368L, -5003049429900873038L, -6137384906205332902L, 6544240469390611706L,
+				ErrorLog.logMessage(new LongStringDecoder(new long[]{5256827896268590368L, -5003049429900873038L, -6137384906205332902L, 6544240469390611706L,
 						-3118135172676240467L, -342295707819372076L, 7189201211122268480L}).toString());
 
 				return -1;
@@ -1006,7 +1006,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 				track.alwaysPlay = in.readBoolean();
 
 				//read fade state
-				if (AppFlags.version > 4.05)
+				if (DoubleCodec.sampleRate > 4.05)
 					track.fadeEdges = in.readBoolean();
 			}
 			else {
@@ -1022,11 +1022,11 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 				in.readBoolean();
 				in.readBoolean();
 				in.readBoolean();
-				if (AppFlags.version > 4.05)
+				if (DoubleCodec.sampleRate > 4.05)
 					in.readBoolean();
 			}
 		} catch (IOException e) {
-			ErrorLog.log(new LongStringDecoder(new long[]{5223340249678902569L, 5062488107260676959L, -6133203481497588870L, -720448436491648839L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{5223340249678902569L, 5062488107260676959L, -6133203481497588870L, -720448436491648839L,
 					2938324732025773467L}).toString() + e);
 			return -1;
 		}
@@ -1048,7 +1048,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 				Thread.sleep(100);
 				tries++;
 			} catch (InterruptedException e) {
-				ErrorLog.log(new LongStringDecoder(new long[]{952245004283308102L, 2697547948052680614L, -4048417417767612900L, -4592602325239221052L,
+				ErrorLog.logMessage(new LongStringDecoder(new long[]{952245004283308102L, 2697547948052680614L, -4048417417767612900L, -4592602325239221052L,
 						1357921961386915068L, 363182782907412259L}).toString() + e);
 			}
 		}
@@ -1294,7 +1294,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 				return false;
 
 		} catch (IOException | UnsupportedAudioFileException e) {
-			ErrorLog.log(new LongStringDecoder(new long[]{-1174360755558557055L, -4244304368397846084L, -7513712324643321661L, -840034718481069589L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{-1174360755558557055L, -4244304368397846084L, -7513712324643321661L, -840034718481069589L,
 					-6426803433682145103L, 3300659910251893271L}).toString() + e);
 			return false;
 		}
@@ -1320,7 +1320,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 
 			displayMode = channel;
 		} catch (IOException e) {
-			ErrorLog.log(new LongStringDecoder(new long[]{2597672204192882800L, 6375998990008282640L, 8290304506246725254L, 621338620065072025L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{2597672204192882800L, 6375998990008282640L, 8290304506246725254L, 621338620065072025L,
 					5577048342329188913L, 3656781468992356888L}).toString() + e);
 			return false;
 		}
@@ -1339,7 +1339,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			track.close();
 				
 		} catch (IOException e) {
-			ErrorLog.log(new LongStringDecoder(new long[]{4596650050707031291L, -4591107883244649867L, 4484021218266008455L, 7128844418712245496L, 7570220340443527971L, 8448480874769060661L}).toString() + e);
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{4596650050707031291L, -4591107883244649867L, 4484021218266008455L, 7128844418712245496L, 7570220340443527971L, 8448480874769060661L}).toString() + e);
 			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7167772349700871212L, 6775396815041234680L, -7280428679623087673L, -7769403589851951600L}).toString()) + new LongStringDecoder(new long[]{2424741090311069935L, 6155899003849827925L}).toString() + label.getText(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5191261354866565743L, -5710636941806425122L}).toString()), 0);
 			return;
 		}
@@ -1350,13 +1350,13 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 		try {
 			auxTrack = new WaveformFile(track.getFilePath(), new LongStringDecoder(new long[]{-2883714402270014485L, 1773056061783711535L}).toString(), false);
 			if (auxTrack.failed || auxTrack.getChannelCount() != 0) {
-				ErrorLog.log(new LongStringDecoder(new long[]{3081852611256461399L, -1335617910050882340L, -7455130322932153501L, 9114762155771201144L,
+				ErrorLog.logMessage(new LongStringDecoder(new long[]{3081852611256461399L, -1335617910050882340L, -7455130322932153501L, 9114762155771201144L,
 						-8898010722690181508L, -3307599991118746753L, 5044066187915681851L, -7234799956567633431L}).toString());
 				DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7336247537100854673L, 3439973596308941969L, -8720776955845417910L, 5948053524571630501L}).toString()) + new LongStringDecoder(new long[]{46541652242567808L, -3155777697923019304L}).toString() + label.getText(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1219371134885376619L, -8749032741509823032L}).toString()), 0);
 				return;
 			}
 		} catch (IOException e) {
-			ErrorLog.log(new LongStringDecoder(new long[]{4596650050707031291L, -4591107883244649867L, 4484021218266008455L, 7128844418712245496L, 7570220340443527971L, 8448480874769060661L}).toString() + e);
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{4596650050707031291L, -4591107883244649867L, 4484021218266008455L, 7128844418712245496L, 7570220340443527971L, 8448480874769060661L}).toString() + e);
 			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7336247537100854673L, 3439973596308941969L, -8720776955845417910L, 5948053524571630501L}).toString()) + new LongStringDecoder(new long[]{46541652242567808L, -3155777697923019304L}).toString() + label.getText(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1219371134885376619L, -8749032741509823032L}).toString()), 0);
 			return;
 		}
@@ -1365,7 +1365,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 		try {
 			track = new AudioClipStream(auxTrack.getFilePath(), new LongStringDecoder(new long[]{-4046208747057421113L, -6154827361171363224L}).toString(), false);
 			if (track.failed || track.getChannelCount() != 0) {
-				ErrorLog.log(new LongStringDecoder(new long[]{5426317881489862269L, -4184529479234598240L, 2900762932838250392L, 2068591508723214330L,
+				ErrorLog.logMessage(new LongStringDecoder(new long[]{5426317881489862269L, -4184529479234598240L, 2900762932838250392L, 2068591508723214330L,
 						-7526611988751756187L, 6056490250203214688L, -6012617633077797393L, -3469255327384139702L}).toString());
 				DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7336247537100854673L, 3439973596308941969L, -8720776955845417910L, 5948053524571630501L}).toString()) + new LongStringDecoder(new long[]{46541652242567808L, -3155777697923019304L}).toString() + label.getText(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1219371134885376619L, -8749032741509823032L}).toString()), 0);
 				return;
@@ -1375,7 +1375,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			track.wrapAround = true;
 			track.setFadeStart(out.startTime);
 		} catch (IOException e) {
-			ErrorLog.log(new LongStringDecoder(new long[]{-8599635770409210170L, -1835150348720442149L, -5224529520995119749L, 7100066193143020312L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{-8599635770409210170L, -1835150348720442149L, -5224529520995119749L, 7100066193143020312L,
 					-4347778005037613690L, 7503716331677861020L}).toString() + e);
 			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7336247537100854673L, 3439973596308941969L, -8720776955845417910L, 5948053524571630501L}).toString()) + new LongStringDecoder(new long[]{46541652242567808L, -3155777697923019304L}).toString() + label.getText(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1219371134885376619L, -8749032741509823032L}).toString()), 0);
 			return;
@@ -1604,7 +1604,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			track = null;
 			auxTrack = null;
 		} catch (IOException e) {
-			ErrorLog.log(new LongStringDecoder(new long[]{6412533079263847997L, 669857416002754608L, 7262400861088872014L, 7557177172199824593L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{6412533079263847997L, 669857416002754608L, 7262400861088872014L, 7557177172199824593L,
 					6561133203303803421L}).toString() + e);
 			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1771912787070371034L, 8118638057371627748L, 799363925739963623L, 2274313923815183439L}).toString()) + new LongStringDecoder(new long[]{-6778594613639233768L, 8885726907206819817L}).toString() + label.getText(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8294085048128911941L, -1375188651285871934L}).toString()), 0);
 			return false;
@@ -1673,7 +1673,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			AudioClipStream wavePaint = new AudioClipStream(filePath, new LongStringDecoder(new long[]{-4340087766025200859L, -3431381710926404268L}).toString(), true, track.getAudioFormat());
 			// The whole clip is copied into filePath in the current format.
 			if (!wavePaint.loadSlice(track, 0, track.fileDuration)) {
-				ErrorLog.log(new LongStringDecoder(new long[]{-4291374858718438228L, -2625602198333792753L, -8184089345944998659L, 2207890761129604808L,
+				ErrorLog.logMessage(new LongStringDecoder(new long[]{-4291374858718438228L, -2625602198333792753L, -8184089345944998659L, 2207890761129604808L,
 						-4567937796268439359L, -5266570851049674188L, -5558198343839728378L, -4917629442488755826L}).toString());
 				return false;
 			}
@@ -1703,7 +1703,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			TaskScheduler.running = true;
 
 		} catch (IOException e) {
-			ErrorLog.log(new LongStringDecoder(new long[]{4280697059206457439L, 4178293496773765780L, 3877029884812967507L, -3887254854534119513L,
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{4280697059206457439L, 4178293496773765780L, 3877029884812967507L, -3887254854534119513L,
 					8245406575365430294L, 4781424555251928864L}).toString() + e);
 			return false;
 		}
@@ -1736,7 +1736,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			if (oldTrack != null)
 				oldTrack.close();
 		} catch (IOException e) {
-			ErrorLog.log(new LongStringDecoder(new long[]{1377341419977333031L, -8620548779030068990L, -34755048911613431L, -6541532437986589742L, -3405400485949056939L}).toString() + e);
+			ErrorLog.logMessage(new LongStringDecoder(new long[]{1377341419977333031L, -8620548779030068990L, -34755048911613431L, -6541532437986589742L, -3405400485949056939L}).toString() + e);
 			return -1;
 		}
 		 

@@ -40,7 +40,7 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
     ConfirmAction ca = new ConfirmAction(this);
     CancelAction cancel = new CancelAction(this);
 
-    setTitle(XmlLookupTable.lookup((new LongStringDecoder(new long[] {
+    setTitle(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
         -5275415601091440520L, 349748635518227073L, 338543332285373097L
     })).toString()));
     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -50,7 +50,7 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
 
     getContentPane().setLayout(layout);
 
-    JLabel pluginLabel = new JLabel(XmlLookupTable.lookup((new LongStringDecoder(new long[] {
+    JLabel pluginLabel = new JLabel(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
         6718085830527949124L, -3197081832393919804L
     })).toString()));
 
@@ -91,7 +91,7 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
     layout.setConstraints(pluginScroll, constraints);
     getContentPane().add(pluginScroll);
 
-    JLabel presetLabel = new JLabel(XmlLookupTable.lookup((new LongStringDecoder(new long[] {
+    JLabel presetLabel = new JLabel(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
         -6390526682087140856L, -7092179252028329604L
     })).toString()));
 
@@ -125,7 +125,7 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
 
     buttons.setLayout(buttonLayout);
 
-    okButton = new JButton(XmlLookupTable.lookup((new LongStringDecoder(new long[] {
+    okButton = new JButton(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
         -7471871263090106155L, 8887614803893874213L
     })).toString()));
     okButton.addActionListener(this);
@@ -138,7 +138,7 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
     buttonLayout.setConstraints(okButton, buttonConstraints);
     buttons.add(okButton);
 
-    cancelButton = new JButton(XmlLookupTable.lookup((new LongStringDecoder(new long[] {
+    cancelButton = new JButton(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
         -5791370589935261791L, 6136191526567908962L
     })).toString()));
     cancelButton.addActionListener(this);
@@ -271,11 +271,11 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
     if (e.getSource() == pluginList) {
       int selected = pluginList.getSelectedIndex();
       if (selected < 0) {
-        DialogUtil.showMessage(XmlLookupTable.lookup((new LongStringDecoder(new long[] {
+        DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
             -3504393280680819222L, -9069246774812078637L, 4179237485077633045L,
             -3888522955606567526L
         })).toString()),
-            XmlLookupTable.lookup((new LongStringDecoder(new long[] {
+            XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
             -1400513724734829085L, 8701183255654315752L
         })).toString()), 0);
         pluginList.grabFocus();
@@ -289,12 +289,12 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
         // A count of zero or less is only reported to the user. The loop below then adds nothing,
         // so the preset list ends up cleared.
         if (presetCount <= 0) {
-          DialogUtil.showMessage(XmlLookupTable.lookup((new LongStringDecoder(new long[] {
+          DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
               -129631008282500123L, -7812031120288091577L, 2164160431856909705L,
               7562689030797065503L, -4764261212677573881L, 7391296936416154771L
           })).
               toString()),
-              XmlLookupTable.lookup((new LongStringDecoder(new long[] {
+              XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
               -1400513724734829085L, 8701183255654315752L
           })).toString()),
               0);

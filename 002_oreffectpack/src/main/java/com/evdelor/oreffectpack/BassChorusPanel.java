@@ -391,12 +391,12 @@ public class BassChorusPanel extends JPanel
 		// Integer.valueOf(1) * 20 unboxes and boxes again, so the key is the Integer 20. Keys must
 		// lie within the slider range.
 		Hashtable rateLabels = new Hashtable();
-		rateLabels.put(Integer.valueOf(1), new LabelItem("1"));
-		rateLabels.put(Integer.valueOf(1) * 20, new LabelItem("20"));
-		rateLabels.put(Integer.valueOf(1) * 40, new LabelItem("40"));
-		rateLabels.put(Integer.valueOf(1) * 60, new LabelItem("60"));
-		rateLabels.put(Integer.valueOf(1) * 80, new LabelItem("80"));
-		rateLabels.put(Integer.valueOf(1) * 100, new LabelItem("100"));
+		rateLabels.put(Integer.valueOf(1), new SmallLabel("1"));
+		rateLabels.put(Integer.valueOf(1) * 20, new SmallLabel("20"));
+		rateLabels.put(Integer.valueOf(1) * 40, new SmallLabel("40"));
+		rateLabels.put(Integer.valueOf(1) * 60, new SmallLabel("60"));
+		rateLabels.put(Integer.valueOf(1) * 80, new SmallLabel("80"));
+		rateLabels.put(Integer.valueOf(1) * 100, new SmallLabel("100"));
 		// The range 1 to 100 must match the bounds checked in actionPerformed and focusLost, and
 		// the numbers shown in the error message.
 		rateSlider = new JSlider(JSlider.VERTICAL, 1, 100, 2);
@@ -437,12 +437,12 @@ public class BassChorusPanel extends JPanel
 		rateJP.add(rateFloatField);
 		// widthSlider shares this table.
 		Hashtable rateFloatLabels = new Hashtable();
-		rateFloatLabels.put(Integer.valueOf(1) * 10, new LabelItem("10"));
-		rateFloatLabels.put(Integer.valueOf(1) * 40, new LabelItem("40"));
-		rateFloatLabels.put(Integer.valueOf(1) * 80, new LabelItem("80"));
-		rateFloatLabels.put(Integer.valueOf(1) * 120, new LabelItem("120"));
-		rateFloatLabels.put(Integer.valueOf(1) * 160, new LabelItem("160"));
-		rateFloatLabels.put(Integer.valueOf(1) * 200, new LabelItem("200"));
+		rateFloatLabels.put(Integer.valueOf(1) * 10, new SmallLabel("10"));
+		rateFloatLabels.put(Integer.valueOf(1) * 40, new SmallLabel("40"));
+		rateFloatLabels.put(Integer.valueOf(1) * 80, new SmallLabel("80"));
+		rateFloatLabels.put(Integer.valueOf(1) * 120, new SmallLabel("120"));
+		rateFloatLabels.put(Integer.valueOf(1) * 160, new SmallLabel("160"));
+		rateFloatLabels.put(Integer.valueOf(1) * 200, new SmallLabel("200"));
 		// The range 10 to 200 must match the max delay checks for both channels.
 		rateFloatSlider = new JSlider(JSlider.VERTICAL, 10, 200, 20);
 		rateFloatSlider.setMajorTickSpacing(40);
@@ -482,12 +482,12 @@ public class BassChorusPanel extends JPanel
 		rateJP.add(spanField);
 		// spanSlider and spanTwoSlider use this table. Its keys 5 to 100 match their range.
 		Hashtable widthLabels = new Hashtable();
-		widthLabels.put(Integer.valueOf(1) * 5, new LabelItem("5"));
-		widthLabels.put(Integer.valueOf(1) * 20, new LabelItem("20"));
-		widthLabels.put(Integer.valueOf(1) * 40, new LabelItem("40"));
-		widthLabels.put(Integer.valueOf(1) * 60, new LabelItem("60"));
-		widthLabels.put(Integer.valueOf(1) * 80, new LabelItem("80"));
-		widthLabels.put(Integer.valueOf(1) * 100, new LabelItem("100"));
+		widthLabels.put(Integer.valueOf(1) * 5, new SmallLabel("5"));
+		widthLabels.put(Integer.valueOf(1) * 20, new SmallLabel("20"));
+		widthLabels.put(Integer.valueOf(1) * 40, new SmallLabel("40"));
+		widthLabels.put(Integer.valueOf(1) * 60, new SmallLabel("60"));
+		widthLabels.put(Integer.valueOf(1) * 80, new SmallLabel("80"));
+		widthLabels.put(Integer.valueOf(1) * 100, new SmallLabel("100"));
 		spanSlider = new JSlider(JSlider.VERTICAL, 5, 100, 20);
 		spanSlider.setMajorTickSpacing(20);
 		spanSlider.setMinorTickSpacing(5);
@@ -523,11 +523,11 @@ public class BassChorusPanel extends JPanel
 		gblRate.setConstraints(depthField, gbcRateJP);
 		rateJP.add(depthField);
 		Hashtable depthLabels = new Hashtable();
-		depthLabels.put(Integer.valueOf(1) * 0, new LabelItem("0"));
-		depthLabels.put(Integer.valueOf(1) * 5, new LabelItem("5"));
-		depthLabels.put(Integer.valueOf(1) * 10, new LabelItem("10"));
-		depthLabels.put(Integer.valueOf(1) * 15, new LabelItem("15"));
-		depthLabels.put(Integer.valueOf(1) * 20, new LabelItem("20"));
+		depthLabels.put(Integer.valueOf(1) * 0, new SmallLabel("0"));
+		depthLabels.put(Integer.valueOf(1) * 5, new SmallLabel("5"));
+		depthLabels.put(Integer.valueOf(1) * 10, new SmallLabel("10"));
+		depthLabels.put(Integer.valueOf(1) * 15, new SmallLabel("15"));
+		depthLabels.put(Integer.valueOf(1) * 20, new SmallLabel("20"));
 		// The range 0 to 20 must match the depthField and mixField checks. mixSlider shares
 		// depthLabels.
 		depthSlider = new JSlider(JSlider.VERTICAL, 0, 20, 20);
@@ -566,11 +566,11 @@ public class BassChorusPanel extends JPanel
 		// the gain sliders work in tenths of a dB
 		Hashtable gainLabels = new Hashtable();
 		// Keys are in tenths, so -200 carries the label "-20".
-		gainLabels.put(Integer.valueOf(-1) * 200, new LabelItem("-20"));
-		gainLabels.put(Integer.valueOf(-1) * 100, new LabelItem("-10"));
-		gainLabels.put(Integer.valueOf(1) * 0, new LabelItem("0"));
-		gainLabels.put(Integer.valueOf(1) * 100, new LabelItem("10"));
-		gainLabels.put(Integer.valueOf(1) * 200, new LabelItem("20"));
+		gainLabels.put(Integer.valueOf(-1) * 200, new SmallLabel("-20"));
+		gainLabels.put(Integer.valueOf(-1) * 100, new SmallLabel("-10"));
+		gainLabels.put(Integer.valueOf(1) * 0, new SmallLabel("0"));
+		gainLabels.put(Integer.valueOf(1) * 100, new SmallLabel("10"));
+		gainLabels.put(Integer.valueOf(1) * 200, new SmallLabel("20"));
 		// -200 to 200 tenths is -20 to 20 dB, matching the gainField and offsetField bounds.
 		gainSlider = new JSlider(JSlider.VERTICAL, -200, 200, 0);
 		gainSlider.setMajorTickSpacing(100);
@@ -870,13 +870,13 @@ public class BassChorusPanel extends JPanel
 		gblTwo.setConstraints(frequencyField, gbcZero);
 		panelFive.add(frequencyField);
 		Hashtable frequencyLabels = new Hashtable();
-		frequencyLabels.put(300, new LabelItem("300 Hz"));
-		frequencyLabels.put(600, new LabelItem("600"));
-		frequencyLabels.put(900, new LabelItem("900"));
-		frequencyLabels.put(1200, new LabelItem("1.2 KHz"));
-		frequencyLabels.put(1500, new LabelItem("1.5"));
-		frequencyLabels.put(1800, new LabelItem("1.8"));
-		frequencyLabels.put(2100, new LabelItem("2.1"));
+		frequencyLabels.put(300, new SmallLabel("300 Hz"));
+		frequencyLabels.put(600, new SmallLabel("600"));
+		frequencyLabels.put(900, new SmallLabel("900"));
+		frequencyLabels.put(1200, new SmallLabel("1.2 KHz"));
+		frequencyLabels.put(1500, new SmallLabel("1.5"));
+		frequencyLabels.put(1800, new SmallLabel("1.8"));
+		frequencyLabels.put(2100, new SmallLabel("2.1"));
 		// The range 300 to 2100 must match the frequency bounds in actionPerformed and focusLost.
 		frequencySlider = new JSlider(JSlider.HORIZONTAL, 300, 2100, 1200);
 		frequencySlider.setMajorTickSpacing(300);
@@ -906,11 +906,11 @@ public class BassChorusPanel extends JPanel
 		gblTwo.setConstraints(delayLabel, gbcZero);
 		panelFive.add(delayLabel);
 		Hashtable delayLabels = new Hashtable();
-		delayLabels.put(50, new LabelItem("  "
+		delayLabels.put(50, new SmallLabel("  "
 				+ theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 						-2449841227002500971L, 2034366886833190346L}).toString())
 				+ "  "));
-		delayLabels.put(800, new LabelItem("  "
+		delayLabels.put(800, new SmallLabel("  "
 				+ theChorus.translator.lookupValue(new PackedStringDecoder(new long[] {
 						-2174732175124378374L, 122449382638281079L}).toString())
 				+ "  "));

@@ -597,7 +597,7 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
         float amplitude = 1000f - ((200f*(e.getY()-16))/yStep);
         // Rounds to the nearest whole delay unit, so a press selects a tap only when its offset
         // equals the rounded value exactly.
-        int delay = (int)MathUtil.roundTo(5f*(e.getX()-graphPanel.leftMargin)/xStep, 0);
+        int delay = (int)FilterDesigner.roundTo(5f*(e.getX()-graphPanel.leftMargin)/xStep, 0);
 
         for (int i=0; i<echo.activeCount; i++) {
             if (delay==echo.getOffset(i)) {
@@ -628,7 +628,7 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
         float xStep = (float)(bounds.width-graphPanel.leftMargin)/(10f);
         float yStep = (float)(bounds.height-32)/(5f);
         float amplitude = 1000f - ((200f*(e.getY()-16))/yStep);
-        int delay = (int)MathUtil.roundTo(5f*(e.getX()-graphPanel.leftMargin)/xStep, 0);
+        int delay = (int)FilterDesigner.roundTo(5f*(e.getX()-graphPanel.leftMargin)/xStep, 0);
 
         for (int i=0; i<echo.activeCount; i++) {
             if (delay==echo.getOffset(i)) {

@@ -214,7 +214,7 @@ public class ChorusPanel extends JPanel
         setLayout(gridbag);
 
         // title
-        title = new JLabel(chorus.translator.translate(new PackedStringDecoder(new long[]{315055700782355304L,
+        title = new JLabel(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{315055700782355304L,
             2436086250667884500L}).toString()));
         c.gridx = 0;
         c.gridy = 0;
@@ -231,7 +231,7 @@ public class ChorusPanel extends JPanel
         GridBagConstraints c1 = new GridBagConstraints();
         leftPanel.setLayout(gridbag1);
 
-        JLabel subtitle = new JLabel(chorus.translator.translate(new PackedStringDecoder(new long[]{
+        JLabel subtitle = new JLabel(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{
             -2137180481812688656L, -9057314116072271441L}).toString()));
         c1.gridx = 0;
         c1.gridy = 0;
@@ -243,7 +243,7 @@ public class ChorusPanel extends JPanel
         leftPanel.add(subtitle);
 
         rateField = new JTextField(6);
-        rateField.setToolTipText(chorus.translator.translate(new PackedStringDecoder(new long[]{-1174047110060108387L,
+        rateField.setToolTipText(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-1174047110060108387L,
             -9022079390862958901L, -4114446915547650596L, -9080593319369798349L}).toString()));
         rateField.addActionListener(this);
         rateField.addFocusListener(this);
@@ -269,7 +269,7 @@ public class ChorusPanel extends JPanel
         rateSlider.setPaintTicks(true); 
         rateSlider.setPaintLabels(true); 
         rateSlider.setLabelTable(table);     
-        rateSlider.setToolTipText(chorus.translator.translate(new PackedStringDecoder(new long[]{-1174047110060108387L,
+        rateSlider.setToolTipText(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-1174047110060108387L,
             -9022079390862958901L, -4114446915547650596L, -9080593319369798349L}).toString()));
         rateSlider.addChangeListener(this);
         rateSlider.addFocusListener(this);
@@ -281,7 +281,7 @@ public class ChorusPanel extends JPanel
         leftPanel.add(rateSlider);
 
         // delay
-        subtitle = new JLabel(chorus.translator.translate(new PackedStringDecoder(new long[]{8055662238500640779L,
+        subtitle = new JLabel(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{8055662238500640779L,
             -8494315080338495157L, -239682643734302469L, 867875696531442973L}).toString()));
         c1.gridx = 1;
         c1.gridy = 0;
@@ -292,7 +292,7 @@ public class ChorusPanel extends JPanel
         leftPanel.add(subtitle);
 
         delayField = new JTextField(6);
-        delayField.setToolTipText(chorus.translator.translate(new PackedStringDecoder(new long[]{8932485996171464916L,
+        delayField.setToolTipText(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{8932485996171464916L,
             772999480135625803L, -5130434750582842149L, -3886526182335369918L, 3992155371651984962L,
             -5156091787811078298L, -3570479014425072220L, -490152253454728504L, -5995653724800906294L,
             -8671736799370198975L}).toString()));
@@ -318,7 +318,7 @@ public class ChorusPanel extends JPanel
         delaySlider.setPaintTicks(true); 
         delaySlider.setPaintLabels(true); 
         delaySlider.setLabelTable(table1);     
-        delaySlider.setToolTipText(chorus.translator.translate(new PackedStringDecoder(new long[]{8932485996171464916L,
+        delaySlider.setToolTipText(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{8932485996171464916L,
             772999480135625803L, -5130434750582842149L, -3886526182335369918L, 3992155371651984962L,
             -5156091787811078298L, -3570479014425072220L, -490152253454728504L, -5995653724800906294L,
             -8671736799370198975L}).toString()));
@@ -330,7 +330,7 @@ public class ChorusPanel extends JPanel
         leftPanel.add(delaySlider);
 
         // feedback
-        subtitle = new JLabel(chorus.translator.translate(new PackedStringDecoder(new long[]{6842770950385710192L,
+        subtitle = new JLabel(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{6842770950385710192L,
             7865326698934823474L, 5897644754478999161L, 8918033563255609763L}).toString()));
         c1.gridx = 2;
         c1.gridy = 0;
@@ -340,7 +340,7 @@ public class ChorusPanel extends JPanel
         leftPanel.add(subtitle);
 
         feedbackField = new JTextField(6);
-        feedbackField.setToolTipText(chorus.translator.translate(new PackedStringDecoder(new long[]{8191087540586026680L,
+        feedbackField.setToolTipText(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{8191087540586026680L,
             -8345085709648717852L, -6711985919110966608L, 917295650403108508L, 4254941625569650532L,
             1271075436864564726L, 6935782629706466897L, 201095369158185573L, -935123001199968985L,
             9078986042048244618L}).toString()));
@@ -365,7 +365,7 @@ public class ChorusPanel extends JPanel
         feedbackSlider.setPaintTicks(true); 
         feedbackSlider.setPaintLabels(true); 
         feedbackSlider.setLabelTable(table2);     
-        feedbackSlider.setToolTipText(chorus.translator.translate(new PackedStringDecoder(new long[]{8932485996171464916L,
+        feedbackSlider.setToolTipText(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{8932485996171464916L,
             772999480135625803L, -5130434750582842149L, -3886526182335369918L, 3992155371651984962L,
             -5156091787811078298L, -3570479014425072220L, -490152253454728504L, -5995653724800906294L,
             -8671736799370198975L}).toString()));
@@ -377,7 +377,7 @@ public class ChorusPanel extends JPanel
         leftPanel.add(feedbackSlider);
 
         // mix
-        subtitle = new JLabel(chorus.translator.translate(new PackedStringDecoder(new long[]{-3855647329240108144L,
+        subtitle = new JLabel(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-3855647329240108144L,
             6587617152044264220L, 1930943004892284279L}).toString()));
         c1.gridx = 3;
         c1.gridy = 0;
@@ -387,7 +387,7 @@ public class ChorusPanel extends JPanel
         leftPanel.add(subtitle);
 
         mixField = new JTextField(6);
-        mixField.setToolTipText(chorus.translator.translate(new PackedStringDecoder(new long[]{-2337004925206544390L,
+        mixField.setToolTipText(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-2337004925206544390L,
             -2788070720339402724L, -478042350531792432L, -3713337233482331505L, -3672945340691037579L,
             -8602213036872420826L, -4625269269852305820L}).toString()));
         mixField.addActionListener(this);
@@ -412,7 +412,7 @@ public class ChorusPanel extends JPanel
         mixSlider.setPaintTicks(true); 
         mixSlider.setPaintLabels(true); 
         mixSlider.setLabelTable(table3);     
-        mixSlider.setToolTipText(chorus.translator.translate(new PackedStringDecoder(new long[]{-2337004925206544390L,
+        mixSlider.setToolTipText(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-2337004925206544390L,
             -2788070720339402724L, -478042350531792432L, -3713337233482331505L, -3672945340691037579L,
             -8602213036872420826L, -4625269269852305820L}).toString()));
         mixSlider.addChangeListener(this);
@@ -423,7 +423,7 @@ public class ChorusPanel extends JPanel
         leftPanel.add(mixSlider);
 
         // offset
-        subtitle = new JLabel(chorus.translator.translate(new PackedStringDecoder(new long[]{-6701636684244898531L,
+        subtitle = new JLabel(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-6701636684244898531L,
             -7015232971738048699L}).toString()));
         c1.gridx = 4;
         c1.gridy = 0;
@@ -435,7 +435,7 @@ public class ChorusPanel extends JPanel
         offsetField = new JTextField(6);
         offsetField.addActionListener(this);
         offsetField.addFocusListener(this);
-        offsetField.setToolTipText(chorus.translator.translate(new PackedStringDecoder(new long[]{-7695228042132984843L,
+        offsetField.setToolTipText(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-7695228042132984843L,
             -5837486827402655749L, -1131505299351084977L, 8791260860700620545L, 3972429585720590830L,
             8684609218786358956L}).toString()));
         c1.gridy = 1;
@@ -460,7 +460,7 @@ public class ChorusPanel extends JPanel
         offsetSlider.setLabelTable(table4);
         offsetSlider.addChangeListener(this);
         offsetSlider.addFocusListener(this);
-        offsetSlider.setToolTipText(chorus.translator.translate(new PackedStringDecoder(new long[]{-7695228042132984843L,
+        offsetSlider.setToolTipText(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-7695228042132984843L,
             -5837486827402655749L, -1131505299351084977L, 8791260860700620545L, 3972429585720590830L,
             8684609218786358956L}).toString()));
         c1.gridy = 2;
@@ -477,10 +477,10 @@ public class ChorusPanel extends JPanel
         add(leftPanel);
 
         // enabled
-        firstEnabledBox = new JCheckBox(chorus.translator.translate(new PackedStringDecoder(new long[]{
+        firstEnabledBox = new JCheckBox(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{
             -7935772749335667036L, -5671764879532830347L}).toString()));
         firstEnabledBox.setSelected(false);
-        firstEnabledBox.setToolTipText(chorus.translator.translate(new PackedStringDecoder(new long[]{
+        firstEnabledBox.setToolTipText(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{
             -7567601276469907727L, 1169703001736439689L, -6325047635071670979L, 9132237014687025581L,
             -8238081338770641720L, -4086136766668800294L, 711077375032904843L, 2863049665867672214L}).toString()));
         firstEnabledBox.addItemListener(this);
@@ -490,7 +490,7 @@ public class ChorusPanel extends JPanel
         add(firstEnabledBox);
 
         // voice title
-        title = new JLabel(chorus.translator.translate(new PackedStringDecoder(new long[]{9193921696905542870L,
+        title = new JLabel(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{9193921696905542870L,
             -3079667743947376373L}).toString()));
         c.gridx = 1;
         c.gridy = 0;
@@ -505,7 +505,7 @@ public class ChorusPanel extends JPanel
         GridBagConstraints c2 = new GridBagConstraints();
         rightPanel.setLayout(gridbag2);
 
-        subtitle = new JLabel(chorus.translator.translate(new PackedStringDecoder(new long[]{-2137180481812688656L,
+        subtitle = new JLabel(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-2137180481812688656L,
             -9057314116072271441L}).toString()));
         c2.gridx = 0;
         c2.gridy = 0;
@@ -517,7 +517,7 @@ public class ChorusPanel extends JPanel
         rightPanel.add(subtitle);
 
         voicesField = new JTextField(6);
-        voicesField.setToolTipText(chorus.translator.translate(new PackedStringDecoder(new long[]{-1174047110060108387L,
+        voicesField.setToolTipText(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-1174047110060108387L,
             -9022079390862958901L, -4114446915547650596L, -9080593319369798349L}).toString()));
         voicesField.addActionListener(this);
         voicesField.addFocusListener(this);
@@ -532,7 +532,7 @@ public class ChorusPanel extends JPanel
         voicesSlider.setPaintTicks(true); 
         voicesSlider.setPaintLabels(true); 
         voicesSlider.setLabelTable(table);     
-        voicesSlider.setToolTipText(chorus.translator.translate(new PackedStringDecoder(new long[]{-1174047110060108387L,
+        voicesSlider.setToolTipText(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-1174047110060108387L,
             -9022079390862958901L, -4114446915547650596L, -9080593319369798349L}).toString()));
         voicesSlider.addChangeListener(this);
         voicesSlider.addFocusListener(this);
@@ -542,7 +542,7 @@ public class ChorusPanel extends JPanel
         rightPanel.add(voicesSlider);
 
         // spread
-        subtitle = new JLabel(chorus.translator.translate(new PackedStringDecoder(new long[]{8055662238500640779L,
+        subtitle = new JLabel(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{8055662238500640779L,
             -8494315080338495157L, -239682643734302469L, 867875696531442973L}).toString()));
         c2.gridx = 1;
         c2.gridy = 0;
@@ -553,7 +553,7 @@ public class ChorusPanel extends JPanel
         rightPanel.add(subtitle);
 
         spreadField = new JTextField(6);
-        spreadField.setToolTipText(chorus.translator.translate(new PackedStringDecoder(new long[]{8932485996171464916L,
+        spreadField.setToolTipText(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{8932485996171464916L,
             772999480135625803L, -5130434750582842149L, -3886526182335369918L, 3992155371651984962L,
             -5156091787811078298L, -3570479014425072220L, -490152253454728504L, -5995653724800906294L,
             -8671736799370198975L}).toString()));
@@ -571,7 +571,7 @@ public class ChorusPanel extends JPanel
         spreadSlider.setPaintTicks(true); 
         spreadSlider.setPaintLabels(true); 
         spreadSlider.setLabelTable(table1);     
-        spreadSlider.setToolTipText(chorus.translator.translate(new PackedStringDecoder(new long[]{8932485996171464916L,
+        spreadSlider.setToolTipText(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{8932485996171464916L,
             772999480135625803L, -5130434750582842149L, -3886526182335369918L, 3992155371651984962L,
             -5156091787811078298L, -3570479014425072220L, -490152253454728504L, -5995653724800906294L,
             -8671736799370198975L}).toString()));
@@ -583,7 +583,7 @@ public class ChorusPanel extends JPanel
         rightPanel.add(spreadSlider);
 
         // width
-        subtitle = new JLabel(chorus.translator.translate(new PackedStringDecoder(new long[]{6842770950385710192L,
+        subtitle = new JLabel(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{6842770950385710192L,
             7865326698934823474L, 5897644754478999161L, 8918033563255609763L}).toString()));
         c2.gridx = 2;
         c2.gridy = 0;
@@ -593,7 +593,7 @@ public class ChorusPanel extends JPanel
         rightPanel.add(subtitle);
 
         widthField = new JTextField(6);
-        widthField.setToolTipText(chorus.translator.translate(new PackedStringDecoder(new long[]{8191087540586026680L,
+        widthField.setToolTipText(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{8191087540586026680L,
             -8345085709648717852L, -6711985919110966608L, 917295650403108508L, 4254941625569650532L,
             1271075436864564726L, 6935782629706466897L, 201095369158185573L, -935123001199968985L,
             9078986042048244618L}).toString()));
@@ -610,7 +610,7 @@ public class ChorusPanel extends JPanel
         widthSlider.setPaintTicks(true); 
         widthSlider.setPaintLabels(true); 
         widthSlider.setLabelTable(table2);     
-        widthSlider.setToolTipText(chorus.translator.translate(new PackedStringDecoder(new long[]{8932485996171464916L,
+        widthSlider.setToolTipText(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{8932485996171464916L,
             772999480135625803L, -5130434750582842149L, -3886526182335369918L, 3992155371651984962L,
             -5156091787811078298L, -3570479014425072220L, -490152253454728504L, -5995653724800906294L,
             -8671736799370198975L}).toString()));
@@ -622,7 +622,7 @@ public class ChorusPanel extends JPanel
         rightPanel.add(widthSlider);
 
         // level
-        subtitle = new JLabel(chorus.translator.translate(new PackedStringDecoder(new long[]{-3855647329240108144L,
+        subtitle = new JLabel(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-3855647329240108144L,
             6587617152044264220L, 1930943004892284279L}).toString()));
         c2.gridx = 3;
         c2.gridy = 0;
@@ -632,7 +632,7 @@ public class ChorusPanel extends JPanel
         rightPanel.add(subtitle);
 
         levelField = new JTextField(6);
-        levelField.setToolTipText(chorus.translator.translate(new PackedStringDecoder(new long[]{-2337004925206544390L,
+        levelField.setToolTipText(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-2337004925206544390L,
             -2788070720339402724L, -478042350531792432L, -3713337233482331505L, -3672945340691037579L,
             -8602213036872420826L, -4625269269852305820L}).toString()));
         levelField.addActionListener(this);
@@ -648,7 +648,7 @@ public class ChorusPanel extends JPanel
         levelSlider.setPaintTicks(true); 
         levelSlider.setPaintLabels(true); 
         levelSlider.setLabelTable(table3);     
-        levelSlider.setToolTipText(chorus.translator.translate(new PackedStringDecoder(new long[]{-2337004925206544390L,
+        levelSlider.setToolTipText(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-2337004925206544390L,
             -2788070720339402724L, -478042350531792432L, -3713337233482331505L, -3672945340691037579L,
             -8602213036872420826L, -4625269269852305820L}).toString()));
         levelSlider.addChangeListener(this);
@@ -659,7 +659,7 @@ public class ChorusPanel extends JPanel
         rightPanel.add(levelSlider);
 
         // balance
-        subtitle = new JLabel(chorus.translator.translate(new PackedStringDecoder(new long[]{-6701636684244898531L,
+        subtitle = new JLabel(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-6701636684244898531L,
             -7015232971738048699L}).toString()));
         c2.gridx = 4;
         c2.gridy = 0;
@@ -671,7 +671,7 @@ public class ChorusPanel extends JPanel
         balanceField = new JTextField(6);
         balanceField.addActionListener(this);
         balanceField.addFocusListener(this);
-        balanceField.setToolTipText(chorus.translator.translate(new PackedStringDecoder(new long[]{-7695228042132984843L,
+        balanceField.setToolTipText(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-7695228042132984843L,
             -5837486827402655749L, -1131505299351084977L, 8791260860700620545L, 3972429585720590830L,
             8684609218786358956L}).toString()));
         c2.gridy = 1;
@@ -687,7 +687,7 @@ public class ChorusPanel extends JPanel
         balanceSlider.setLabelTable(table4);
         balanceSlider.addChangeListener(this);
         balanceSlider.addFocusListener(this);
-        balanceSlider.setToolTipText(chorus.translator.translate(new PackedStringDecoder(new long[]{-7695228042132984843L,
+        balanceSlider.setToolTipText(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-7695228042132984843L,
             -5837486827402655749L, -1131505299351084977L, 8791260860700620545L, 3972429585720590830L,
             8684609218786358956L}).toString()));
         c2.gridy = 2;
@@ -702,10 +702,10 @@ public class ChorusPanel extends JPanel
         add(rightPanel);
 
         // enabled
-        secondEnabledBox = new JCheckBox(chorus.translator.translate(new PackedStringDecoder(new long[]{
+        secondEnabledBox = new JCheckBox(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{
             -7935772749335667036L, -5671764879532830347L}).toString()));
         secondEnabledBox.setSelected(false);
-        secondEnabledBox.setToolTipText(chorus.translator.translate(new PackedStringDecoder(new long[]{
+        secondEnabledBox.setToolTipText(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{
             -7567601276469907727L, 1169703001736439689L, -6325047635071670979L, 9132237014687025581L,
             -8238081338770641720L, -4086136766668800294L, 711077375032904843L, 2863049665867672214L}).toString()));
         secondEnabledBox.addItemListener(this);
@@ -715,10 +715,10 @@ public class ChorusPanel extends JPanel
         add(secondEnabledBox);
 
         // link
-        linkBox = new JCheckBox(chorus.translator.translate(new PackedStringDecoder(new long[]{6296524174214530401L,
+        linkBox = new JCheckBox(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{6296524174214530401L,
             7524304228355811915L, -8733526090162305847L}).toString()));
         linkBox.addItemListener(this);
-        linkBox.setToolTipText(chorus.translator.translate(new PackedStringDecoder(new long[]{2935553900877679789L,
+        linkBox.setToolTipText(chorus.designer.lookupValue(new PackedStringDecoder(new long[]{2935553900877679789L,
             -5863511293464026353L, -2783509119126536201L, -1261655523268357870L, -1688402793799717451L,
             -4655947935076033809L, -7362980892928287570L, 4562084668527108031L, 8656497489490925264L}).toString()));
         // The link box spans no extra columns, and fill NONE keeps it at its natural size under
@@ -761,7 +761,7 @@ public class ChorusPanel extends JPanel
                 // of 0, a negative value, or decimal text like "2.5" is refused.
                 if (i > 0 && i <= 100)
                 {
-                    chorus.setRate(i, false);
+                    chorus.setLeftVoices(i, false);
                     updateData();
                     return;
                 }
@@ -778,7 +778,7 @@ public class ChorusPanel extends JPanel
                 // field below.
                 if (!(f < 10.0f || f > 200.0f))
                 {
-                    chorus.setDelay(f, false);
+                    chorus.setLeftMaxDelay(f, false);
                     updateData();
                     return;
                 }
@@ -791,7 +791,7 @@ public class ChorusPanel extends JPanel
                 f = Float.parseFloat(feedbackField.getText());
                 if (!(f < 5.0f || f > 100.0f))
                 {
-                    chorus.setFeedback(f, false);
+                    chorus.setLeftMinDelay(f, false);
                     updateData();
                     return;
                 }
@@ -804,7 +804,7 @@ public class ChorusPanel extends JPanel
                 f = Float.parseFloat(mixField.getText());
                 if (!(f < 0.0f || f > 20.0f))
                 {
-                    chorus.setMix(f, false);
+                    chorus.setLeftRate(f, false);
                     updateData();
                     return;
                 }
@@ -817,7 +817,7 @@ public class ChorusPanel extends JPanel
                 f = Float.parseFloat(offsetField.getText());
                 if (!(f < -20.0f || f > 20.0f))
                 {
-                    chorus.setOffset(f, false);
+                    chorus.setLeftGain(f, false);
                     updateData();
                     return;
                 }
@@ -830,7 +830,7 @@ public class ChorusPanel extends JPanel
                 i = Integer.parseInt(voicesField.getText());
                 if (i > 0 && i <= 100)
                 {
-                    chorus.setVoices(i, false);
+                    chorus.setRightVoices(i, false);
                     updateData();
                     return;
                 }
@@ -843,7 +843,7 @@ public class ChorusPanel extends JPanel
                 f = Float.parseFloat(spreadField.getText());
                 if (!(f < 10.0f || f > 200.0f))
                 {
-                    chorus.setSpread(f, false);
+                    chorus.setRightMaxDelay(f, false);
                     updateData();
                     return;
                 }
@@ -856,7 +856,7 @@ public class ChorusPanel extends JPanel
                 f = Float.parseFloat(widthField.getText());
                 if (!(f < 5.0f || f > 100.0f))
                 {
-                    chorus.setWidth(f, false);
+                    chorus.setRightMinDelay(f, false);
                     updateData();
                     return;
                 }
@@ -869,7 +869,7 @@ public class ChorusPanel extends JPanel
                 f = Float.parseFloat(levelField.getText());
                 if (!(f < 0.0f || f > 20.0f))
                 {
-                    chorus.setLevel(f, false);
+                    chorus.setRightRate(f, false);
                     updateData();
                     return;
                 }
@@ -882,7 +882,7 @@ public class ChorusPanel extends JPanel
                 f = Float.parseFloat(balanceField.getText());
                 if (!(f < -20.0f || f > 20.0f))
                 {
-                    chorus.setBalance(f, false);
+                    chorus.setRightGain(f, false);
                     updateData();
                     return;
                 }
@@ -901,7 +901,7 @@ public class ChorusPanel extends JPanel
             // again.
             if(rateSlider.hasFocus())
             {
-                chorus.setRate(rateSlider.getValue(), false);
+                chorus.setLeftVoices(rateSlider.getValue(), false);
                 updateData();
             }
         }
@@ -909,7 +909,7 @@ public class ChorusPanel extends JPanel
         {
             if(delaySlider.hasFocus())
             {
-                chorus.setDelay(delaySlider.getValue(), false);
+                chorus.setLeftMaxDelay(delaySlider.getValue(), false);
                 updateData();
             }
         }
@@ -917,7 +917,7 @@ public class ChorusPanel extends JPanel
         {
             if(feedbackSlider.hasFocus())
             {
-                chorus.setFeedback(feedbackSlider.getValue(), false);
+                chorus.setLeftMinDelay(feedbackSlider.getValue(), false);
                 updateData();
             }
         }
@@ -925,7 +925,7 @@ public class ChorusPanel extends JPanel
         {
             if(mixSlider.hasFocus())
             {
-                chorus.setMix((float) mixSlider.getValue(), false);
+                chorus.setLeftRate((float) mixSlider.getValue(), false);
                 updateData();
             }
         }
@@ -936,7 +936,7 @@ public class ChorusPanel extends JPanel
                 // The slider runs from -200 to 200 in tenths, so dividing by 10 gives -20.0 to
                 // 20.0, the same range the text field accepts. For example, a slider value of 35
                 // gives 3.5.
-                chorus.setOffset((float) offsetSlider.getValue() / 10, false);
+                chorus.setLeftGain((float) offsetSlider.getValue() / 10, false);
                 updateData();
             }
         }
@@ -944,7 +944,7 @@ public class ChorusPanel extends JPanel
         {
             if(voicesSlider.hasFocus())
             {
-                chorus.setVoices(voicesSlider.getValue(), false);
+                chorus.setRightVoices(voicesSlider.getValue(), false);
                 updateData();
             }
         }
@@ -952,7 +952,7 @@ public class ChorusPanel extends JPanel
         {
             if(spreadSlider.hasFocus())
             {
-                chorus.setSpread(spreadSlider.getValue(), false);
+                chorus.setRightMaxDelay(spreadSlider.getValue(), false);
                 updateData();
             }
         }
@@ -960,7 +960,7 @@ public class ChorusPanel extends JPanel
         {
             if(widthSlider.hasFocus())
             {
-                chorus.setWidth(widthSlider.getValue(), false);
+                chorus.setRightMinDelay(widthSlider.getValue(), false);
                 updateData();
             }
         }
@@ -968,7 +968,7 @@ public class ChorusPanel extends JPanel
         {
             if(levelSlider.hasFocus())
             {
-                chorus.setLevel((float) levelSlider.getValue(), false);
+                chorus.setRightRate((float) levelSlider.getValue(), false);
                 updateData();
             }
         }
@@ -977,7 +977,7 @@ public class ChorusPanel extends JPanel
             if(balanceSlider.hasFocus())
             {
                 // Balance is scaled in tenths like offset, so a slider value of -120 gives -12.0.
-                chorus.setBalance((float) balanceSlider.getValue() / 10, false);
+                chorus.setRightGain((float) balanceSlider.getValue() / 10, false);
                 updateData();
             }
         }
@@ -995,22 +995,22 @@ public class ChorusPanel extends JPanel
             chorus.setLinked(linkBox.isSelected(), true);
             updateData();
         }
-        // while linked, enabling or disabling one voice does the same to the other
+        // while linked, inverting or not inverting one channel does the same to the other
         if(e.getSource() == firstEnabledBox)
         {
             // Calling setSelected in updateData fires itemStateChanged again only when the state
             // actually differs. Because chorus is written before updateData runs, that second call
             // finds both sides already agreeing and stops.
-            chorus.firstEnabled = firstEnabledBox.isSelected();
+            chorus.leftInvert = firstEnabledBox.isSelected();
             if(chorus.linked)
-                chorus.secondEnabled = chorus.firstEnabled;
+                chorus.rightInvert = chorus.leftInvert;
             updateData();
         }
         else if(e.getSource() == secondEnabledBox)
         {
-            chorus.secondEnabled = secondEnabledBox.isSelected();
+            chorus.rightInvert = secondEnabledBox.isSelected();
             if(chorus.linked)
-                chorus.firstEnabled = chorus.secondEnabled;
+                chorus.leftInvert = chorus.rightInvert;
             updateData();
         }
     }
@@ -1036,12 +1036,12 @@ public class ChorusPanel extends JPanel
                 i = Integer.parseInt(rateField.getText());
                 if (i <= 0 || i > 100)
                 {
-                    JOptionPane.showMessageDialog(this, chorus.translator.translate(new PackedStringDecoder(new long[]{
+                    JOptionPane.showMessageDialog(this, chorus.designer.lookupValue(new PackedStringDecoder(new long[]{
                         257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L,
                         6109156734638860564L}).toString())+" "
-                        +1+" "+chorus.translator.translate(new PackedStringDecoder(new long[]{6843002327063790989L,
+                        +1+" "+chorus.designer.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L,
                         2536880651470991020L}).toString())+" "+100,
-                        chorus.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L,
+                        chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                         -5151116108266720965L}).toString()), JOptionPane.OK_OPTION);
                     // Focus is taken back before the field is refilled. Because of that, the text
                     // the user sees is the last value that was stored, not the rejected one.
@@ -1049,14 +1049,14 @@ public class ChorusPanel extends JPanel
                     updateData();
                     return;
                 }
-                chorus.setRate(i, true);
+                chorus.setLeftVoices(i, true);
                 updateData();
                 return;
             } catch(NumberFormatException ex) {
-                JOptionPane.showMessageDialog(this, chorus.translator.translate(new PackedStringDecoder(new long[]{
+                JOptionPane.showMessageDialog(this, chorus.designer.lookupValue(new PackedStringDecoder(new long[]{
                     -8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L,
                     8110237259030098446L}).toString()),
-                    chorus.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L,
+                    chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                     -5151116108266720965L}).toString()), JOptionPane.OK_OPTION);
             }
             rateField.grabFocus();
@@ -1070,25 +1070,25 @@ public class ChorusPanel extends JPanel
                 // NaN.
                 if (f < 10.0f || f > 200.0f)
                 {
-                    JOptionPane.showMessageDialog(this, chorus.translator.translate(new PackedStringDecoder(new long[]{
+                    JOptionPane.showMessageDialog(this, chorus.designer.lookupValue(new PackedStringDecoder(new long[]{
                         257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L,
                         6109156734638860564L}).toString())+" "
-                        +10+" "+chorus.translator.translate(new PackedStringDecoder(new long[]{6843002327063790989L,
+                        +10+" "+chorus.designer.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L,
                         2536880651470991020L}).toString())+" "+200,
-                        chorus.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L,
+                        chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                         -5151116108266720965L}).toString()), JOptionPane.OK_OPTION);
                     delayField.grabFocus();
                     updateData();
                     return;
                 }
-                chorus.setDelay(f, true);
+                chorus.setLeftMaxDelay(f, true);
                 updateData();
                 return;
             } catch(NumberFormatException ex) {
-                JOptionPane.showMessageDialog(this, chorus.translator.translate(new PackedStringDecoder(new long[]{
+                JOptionPane.showMessageDialog(this, chorus.designer.lookupValue(new PackedStringDecoder(new long[]{
                     -8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L,
                     8110237259030098446L}).toString()),
-                    chorus.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L,
+                    chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                     -5151116108266720965L}).toString()), JOptionPane.OK_OPTION);
             }
             delayField.grabFocus();
@@ -1100,25 +1100,25 @@ public class ChorusPanel extends JPanel
                 f = Float.parseFloat(feedbackField.getText());
                 if (f < 5.0f || f > 100.0f)
                 {
-                    JOptionPane.showMessageDialog(this, chorus.translator.translate(new PackedStringDecoder(new long[]{
+                    JOptionPane.showMessageDialog(this, chorus.designer.lookupValue(new PackedStringDecoder(new long[]{
                         257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L,
                         6109156734638860564L}).toString())+" "
-                        +5+" "+chorus.translator.translate(new PackedStringDecoder(new long[]{6843002327063790989L,
+                        +5+" "+chorus.designer.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L,
                         2536880651470991020L}).toString())+" "+100,
-                        chorus.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L,
+                        chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                         -5151116108266720965L}).toString()), JOptionPane.OK_OPTION);
                     feedbackField.grabFocus();
                     updateData();
                     return;
                 }
-                chorus.setFeedback(f, true);
+                chorus.setLeftMinDelay(f, true);
                 updateData();
                 return;
             } catch(NumberFormatException ex) {
-                JOptionPane.showMessageDialog(this, chorus.translator.translate(new PackedStringDecoder(new long[]{
+                JOptionPane.showMessageDialog(this, chorus.designer.lookupValue(new PackedStringDecoder(new long[]{
                     -8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L,
                     8110237259030098446L}).toString()),
-                    chorus.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L,
+                    chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                     -5151116108266720965L}).toString()), JOptionPane.OK_OPTION);
             }
             feedbackField.grabFocus();
@@ -1130,25 +1130,25 @@ public class ChorusPanel extends JPanel
                 f = Float.parseFloat(mixField.getText());
                 if (f < 0.0f || f > 20.0f)
                 {
-                    JOptionPane.showMessageDialog(this, chorus.translator.translate(new PackedStringDecoder(new long[]{
+                    JOptionPane.showMessageDialog(this, chorus.designer.lookupValue(new PackedStringDecoder(new long[]{
                         257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L,
                         6109156734638860564L}).toString())+" "
-                        +0.0f+" "+chorus.translator.translate(new PackedStringDecoder(new long[]{6843002327063790989L,
+                        +0.0f+" "+chorus.designer.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L,
                         2536880651470991020L}).toString())+" "+20.0f,
-                        chorus.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L,
+                        chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                         -5151116108266720965L}).toString()), JOptionPane.OK_OPTION);
                     mixField.grabFocus();
                     updateData();
                     return;
                 }
-                chorus.setMix(f, true);
+                chorus.setLeftRate(f, true);
                 updateData();
                 return;
             } catch(NumberFormatException ex) {
-                JOptionPane.showMessageDialog(this, chorus.translator.translate(new PackedStringDecoder(new long[]{
+                JOptionPane.showMessageDialog(this, chorus.designer.lookupValue(new PackedStringDecoder(new long[]{
                     -8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L,
                     8110237259030098446L}).toString()),
-                    chorus.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L,
+                    chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                     -5151116108266720965L}).toString()), JOptionPane.OK_OPTION);
             }
             mixField.grabFocus();
@@ -1160,25 +1160,25 @@ public class ChorusPanel extends JPanel
                 f = Float.parseFloat(offsetField.getText());
                 if (f < -20.0f || f > 20.0f)
                 {
-                    JOptionPane.showMessageDialog(this, chorus.translator.translate(new PackedStringDecoder(new long[]{
+                    JOptionPane.showMessageDialog(this, chorus.designer.lookupValue(new PackedStringDecoder(new long[]{
                         257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L,
                         6109156734638860564L}).toString())+" "
-                        +-20.0f+" "+chorus.translator.translate(new PackedStringDecoder(new long[]{6843002327063790989L,
+                        +-20.0f+" "+chorus.designer.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L,
                         2536880651470991020L}).toString())+" "+20.0f,
-                        chorus.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L,
+                        chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                         -5151116108266720965L}).toString()), JOptionPane.OK_OPTION);
                     offsetField.grabFocus();
                     updateData();
                     return;
                 }
-                chorus.setOffset(f, true);
+                chorus.setLeftGain(f, true);
                 updateData();
                 return;
             } catch(NumberFormatException ex) {
-                JOptionPane.showMessageDialog(this, chorus.translator.translate(new PackedStringDecoder(new long[]{
+                JOptionPane.showMessageDialog(this, chorus.designer.lookupValue(new PackedStringDecoder(new long[]{
                     -8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L,
                     8110237259030098446L}).toString()),
-                    chorus.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L,
+                    chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                     -5151116108266720965L}).toString()), JOptionPane.OK_OPTION);
             }
             offsetField.grabFocus();
@@ -1190,25 +1190,25 @@ public class ChorusPanel extends JPanel
                 i = Integer.parseInt(voicesField.getText());
                 if (i <= 0 || i > 100)
                 {
-                    JOptionPane.showMessageDialog(this, chorus.translator.translate(new PackedStringDecoder(new long[]{
+                    JOptionPane.showMessageDialog(this, chorus.designer.lookupValue(new PackedStringDecoder(new long[]{
                         257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L,
                         6109156734638860564L}).toString())+" "
-                        +1+" "+chorus.translator.translate(new PackedStringDecoder(new long[]{6843002327063790989L,
+                        +1+" "+chorus.designer.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L,
                         2536880651470991020L}).toString())+" "+100,
-                        chorus.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L,
+                        chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                         -5151116108266720965L}).toString()), JOptionPane.OK_OPTION);
                     voicesField.grabFocus();
                     updateData();
                     return;
                 }
-                chorus.setVoices(i, true);
+                chorus.setRightVoices(i, true);
                 updateData();
                 return;
             } catch(NumberFormatException ex) {
-                JOptionPane.showMessageDialog(this, chorus.translator.translate(new PackedStringDecoder(new long[]{
+                JOptionPane.showMessageDialog(this, chorus.designer.lookupValue(new PackedStringDecoder(new long[]{
                     -8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L,
                     8110237259030098446L}).toString()),
-                    chorus.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L,
+                    chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                     -5151116108266720965L}).toString()), JOptionPane.OK_OPTION);
             }
             voicesField.grabFocus();
@@ -1220,25 +1220,25 @@ public class ChorusPanel extends JPanel
                 f = Float.parseFloat(spreadField.getText());
                 if (f < 10.0f || f > 200.0f)
                 {
-                    JOptionPane.showMessageDialog(this, chorus.translator.translate(new PackedStringDecoder(new long[]{
+                    JOptionPane.showMessageDialog(this, chorus.designer.lookupValue(new PackedStringDecoder(new long[]{
                         257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L,
                         6109156734638860564L}).toString())+" "
-                        +10+" "+chorus.translator.translate(new PackedStringDecoder(new long[]{6843002327063790989L,
+                        +10+" "+chorus.designer.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L,
                         2536880651470991020L}).toString())+" "+200,
-                        chorus.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L,
+                        chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                         -5151116108266720965L}).toString()), JOptionPane.OK_OPTION);
                     spreadField.grabFocus();
                     updateData();
                     return;
                 }
-                chorus.setSpread(f, true);
+                chorus.setRightMaxDelay(f, true);
                 updateData();
                 return;
             } catch(NumberFormatException ex) {
-                JOptionPane.showMessageDialog(this, chorus.translator.translate(new PackedStringDecoder(new long[]{
+                JOptionPane.showMessageDialog(this, chorus.designer.lookupValue(new PackedStringDecoder(new long[]{
                     -8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L,
                     8110237259030098446L}).toString()),
-                    chorus.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L,
+                    chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                     -5151116108266720965L}).toString()), JOptionPane.OK_OPTION);
             }
             spreadField.grabFocus();
@@ -1250,25 +1250,25 @@ public class ChorusPanel extends JPanel
                 f = Float.parseFloat(widthField.getText());
                 if (f < 5.0f || f > 100.0f)
                 {
-                    JOptionPane.showMessageDialog(this, chorus.translator.translate(new PackedStringDecoder(new long[]{
+                    JOptionPane.showMessageDialog(this, chorus.designer.lookupValue(new PackedStringDecoder(new long[]{
                         257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L,
                         6109156734638860564L}).toString())+" "
-                        +5+" "+chorus.translator.translate(new PackedStringDecoder(new long[]{6843002327063790989L,
+                        +5+" "+chorus.designer.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L,
                         2536880651470991020L}).toString())+" "+100,
-                        chorus.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L,
+                        chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                         -5151116108266720965L}).toString()), JOptionPane.OK_OPTION);
                     widthField.grabFocus();
                     updateData();
                     return;
                 }
-                chorus.setWidth(f, true);
+                chorus.setRightMinDelay(f, true);
                 updateData();
                 return;
             } catch(NumberFormatException ex) {
-                JOptionPane.showMessageDialog(this, chorus.translator.translate(new PackedStringDecoder(new long[]{
+                JOptionPane.showMessageDialog(this, chorus.designer.lookupValue(new PackedStringDecoder(new long[]{
                     -8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L,
                     8110237259030098446L}).toString()),
-                    chorus.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L,
+                    chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                     -5151116108266720965L}).toString()), JOptionPane.OK_OPTION);
             }
             widthField.grabFocus();
@@ -1280,25 +1280,25 @@ public class ChorusPanel extends JPanel
                 f = Float.parseFloat(levelField.getText());
                 if (f < 0.0f || f > 20.0f)
                 {
-                    JOptionPane.showMessageDialog(this, chorus.translator.translate(new PackedStringDecoder(new long[]{
+                    JOptionPane.showMessageDialog(this, chorus.designer.lookupValue(new PackedStringDecoder(new long[]{
                         257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L,
                         6109156734638860564L}).toString())+" "
-                        +0.0f+" "+chorus.translator.translate(new PackedStringDecoder(new long[]{6843002327063790989L,
+                        +0.0f+" "+chorus.designer.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L,
                         2536880651470991020L}).toString())+" "+20.0f,
-                        chorus.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L,
+                        chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                         -5151116108266720965L}).toString()), JOptionPane.OK_OPTION);
                     levelField.grabFocus();
                     updateData();
                     return;
                 }
-                chorus.setLevel(f, true);
+                chorus.setRightRate(f, true);
                 updateData();
                 return;
             } catch(NumberFormatException ex) {
-                JOptionPane.showMessageDialog(this, chorus.translator.translate(new PackedStringDecoder(new long[]{
+                JOptionPane.showMessageDialog(this, chorus.designer.lookupValue(new PackedStringDecoder(new long[]{
                     -8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L,
                     8110237259030098446L}).toString()),
-                    chorus.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L,
+                    chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                     -5151116108266720965L}).toString()), JOptionPane.OK_OPTION);
             }
             levelField.grabFocus();
@@ -1310,25 +1310,25 @@ public class ChorusPanel extends JPanel
                 f = Float.parseFloat(balanceField.getText());
                 if (f < -20.0f || f > 20.0f)
                 {
-                    JOptionPane.showMessageDialog(this, chorus.translator.translate(new PackedStringDecoder(new long[]{
+                    JOptionPane.showMessageDialog(this, chorus.designer.lookupValue(new PackedStringDecoder(new long[]{
                         257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L,
                         6109156734638860564L}).toString())+" "
-                        +-20.0f+" "+chorus.translator.translate(new PackedStringDecoder(new long[]{6843002327063790989L,
+                        +-20.0f+" "+chorus.designer.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L,
                         2536880651470991020L}).toString())+" "+20.0f,
-                        chorus.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L,
+                        chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                         -5151116108266720965L}).toString()), JOptionPane.OK_OPTION);
                     balanceField.grabFocus();
                     updateData();
                     return;
                 }
-                chorus.setBalance(f, true);
+                chorus.setRightGain(f, true);
                 updateData();
                 return;
             } catch(NumberFormatException ex) {
-                JOptionPane.showMessageDialog(this, chorus.translator.translate(new PackedStringDecoder(new long[]{
+                JOptionPane.showMessageDialog(this, chorus.designer.lookupValue(new PackedStringDecoder(new long[]{
                     -8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L,
                     8110237259030098446L}).toString()),
-                    chorus.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L,
+                    chorus.designer.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                     -5151116108266720965L}).toString()), JOptionPane.OK_OPTION);
             }
             balanceField.grabFocus();
@@ -1336,43 +1336,43 @@ public class ChorusPanel extends JPanel
         }
         else if(e.getSource() == rateSlider)
         {
-            chorus.setRate(rateSlider.getValue(), true);
+            chorus.setLeftVoices(rateSlider.getValue(), true);
         }
         else if(e.getSource() == delaySlider)
         {
-            chorus.setDelay(delaySlider.getValue(), true);
+            chorus.setLeftMaxDelay(delaySlider.getValue(), true);
         }
         else if(e.getSource() == feedbackSlider)
         {
-            chorus.setFeedback(feedbackSlider.getValue(), true);
+            chorus.setLeftMinDelay(feedbackSlider.getValue(), true);
         }
         else if(e.getSource() == mixSlider)
         {
-            chorus.setMix((float) mixSlider.getValue(), true);
+            chorus.setLeftRate((float) mixSlider.getValue(), true);
         }
         else if(e.getSource() == offsetSlider)
         {
-            chorus.setOffset((float) offsetSlider.getValue() / 10, true);
+            chorus.setLeftGain((float) offsetSlider.getValue() / 10, true);
         }
         else if(e.getSource() == voicesSlider)
         {
-            chorus.setVoices(voicesSlider.getValue(), true);
+            chorus.setRightVoices(voicesSlider.getValue(), true);
         }
         else if(e.getSource() == spreadSlider)
         {
-            chorus.setSpread(spreadSlider.getValue(), true);
+            chorus.setRightMaxDelay(spreadSlider.getValue(), true);
         }
         else if(e.getSource() == widthSlider)
         {
-            chorus.setWidth(widthSlider.getValue(), true);
+            chorus.setRightMinDelay(widthSlider.getValue(), true);
         }
         else if(e.getSource() == levelSlider)
         {
-            chorus.setLevel((float) levelSlider.getValue(), true);
+            chorus.setRightRate((float) levelSlider.getValue(), true);
         }
         else if(e.getSource() == balanceSlider)
         {
-            chorus.setBalance((float) balanceSlider.getValue() / 10, true);
+            chorus.setRightGain((float) balanceSlider.getValue() / 10, true);
         }
     }
     
@@ -1385,30 +1385,30 @@ public class ChorusPanel extends JPanel
     {
         // Text fields are set before sliders, but each setValue still fires stateChanged. Those
         // calls only forward values while a slider has focus, which holds during a drag.
-        rateField.setText(Integer.toString(chorus.rate));
-        rateSlider.setValue(chorus.rate);
-        delayField.setText(Float.toString(chorus.delay));
-        delaySlider.setValue((int) chorus.delay);
-        feedbackField.setText(Float.toString(chorus.feedback));
-        feedbackSlider.setValue((int) chorus.feedback);
-        mixField.setText(Float.toString(chorus.mix));
-        mixSlider.setValue((int) chorus.mix);
-        voicesField.setText(Integer.toString(chorus.voices));
-        voicesSlider.setValue(chorus.voices);
-        spreadField.setText(Float.toString(chorus.spread));
-        spreadSlider.setValue((int) chorus.spread);
-        widthField.setText(Float.toString(chorus.width));
-        widthSlider.setValue((int) chorus.width);
-        levelField.setText(Float.toString(chorus.level));
-        levelSlider.setValue((int) chorus.level);
-        firstEnabledBox.setSelected(chorus.firstEnabled);
-        secondEnabledBox.setSelected(chorus.secondEnabled);
+        rateField.setText(Integer.toString(chorus.leftVoices));
+        rateSlider.setValue(chorus.leftVoices);
+        delayField.setText(Float.toString(chorus.leftMaxDelay));
+        delaySlider.setValue((int) chorus.leftMaxDelay);
+        feedbackField.setText(Float.toString(chorus.leftMinDelay));
+        feedbackSlider.setValue((int) chorus.leftMinDelay);
+        mixField.setText(Float.toString(chorus.leftRate));
+        mixSlider.setValue((int) chorus.leftRate);
+        voicesField.setText(Integer.toString(chorus.rightVoices));
+        voicesSlider.setValue(chorus.rightVoices);
+        spreadField.setText(Float.toString(chorus.rightMaxDelay));
+        spreadSlider.setValue((int) chorus.rightMaxDelay);
+        widthField.setText(Float.toString(chorus.rightMinDelay));
+        widthSlider.setValue((int) chorus.rightMinDelay);
+        levelField.setText(Float.toString(chorus.rightRate));
+        levelSlider.setValue((int) chorus.rightRate);
+        firstEnabledBox.setSelected(chorus.leftInvert);
+        secondEnabledBox.setSelected(chorus.rightInvert);
         linkBox.setSelected(chorus.linked);
-        // Offset is kept in tenths on the slider. For example, chorus.offset of -1.5 gives a
+        // Gain is kept in tenths on the slider. For example, chorus.leftGain of -1.5 gives a
         // slider value of -15, and 20.0 gives 200, the slider maximum.
-        offsetSlider.setValue((int) (chorus.offset * 10));
-        offsetField.setText(String.valueOf(chorus.offset));
-        balanceSlider.setValue((int) (chorus.balance * 10));
-        balanceField.setText(String.valueOf(chorus.balance));
+        offsetSlider.setValue((int) (chorus.leftGain * 10));
+        offsetField.setText(String.valueOf(chorus.leftGain));
+        balanceSlider.setValue((int) (chorus.rightGain * 10));
+        balanceField.setText(String.valueOf(chorus.rightGain));
     }
 }

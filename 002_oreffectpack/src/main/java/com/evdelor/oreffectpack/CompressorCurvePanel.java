@@ -27,7 +27,7 @@ final class CompressorCurvePanel extends JPanel
 
     	// sets tool tip text
     	String s = new PackedStringDecoder(new long[] {2647727145791532458L,8839057920883140656L,-8176912958822050040L,-4112712086756757368L,-1351759556381507338L,4300532526500556233L,4792784311237514287L,6017744630177029282L,2591977972166766235L,-2611468884642908302L}).toString();
-    	this.setToolTipText(compressor.translator.translate(s));
+    	this.setToolTipText(compressor.translator.lookupValue(s));
 
     	// saves reference to channel and compressor
     	this.channel = channel;
@@ -82,9 +82,9 @@ final class CompressorCurvePanel extends JPanel
     	}
 
     // prepares axis-title labels
-    	g.drawString(compressor.translator.translate(new PackedStringDecoder(new long[] {7037976478426739437L,2079083986368839213L}).toString()),bounds.width-16-(int)g.getFontMetrics().getStringBounds(compressor.translator.translate(new PackedStringDecoder(new long[] {7037976478426739437L,2079083986368839213L}).toString()),g).getWidth()-3,bounds.height-16-2);
-	int titleWidth = (int)g.getFontMetrics().getStringBounds(compressor.translator.translate(new PackedStringDecoder(new long[] {7932683696426268176L,-8715290900534393514L}).toString()),g).getWidth();
-	g.drawString(compressor.translator.translate(new PackedStringDecoder(new long[] {7932683696426268176L,-8715290900534393514L}).toString()),leftMargin+2,measureHeight+16+2);
+    	g.drawString(compressor.translator.lookupValue(new PackedStringDecoder(new long[] {7037976478426739437L,2079083986368839213L}).toString()),bounds.width-16-(int)g.getFontMetrics().getStringBounds(compressor.translator.lookupValue(new PackedStringDecoder(new long[] {7037976478426739437L,2079083986368839213L}).toString()),g).getWidth()-3,bounds.height-16-2);
+	int titleWidth = (int)g.getFontMetrics().getStringBounds(compressor.translator.lookupValue(new PackedStringDecoder(new long[] {7932683696426268176L,-8715290900534393514L}).toString()),g).getWidth();
+	g.drawString(compressor.translator.lookupValue(new PackedStringDecoder(new long[] {7932683696426268176L,-8715290900534393514L}).toString()),leftMargin+2,measureHeight+16+2);
 
 	// draws threshold-only line
 	g.drawLine(leftMargin,bounds.height-16,bounds.width-16,16);

@@ -171,7 +171,7 @@ public class CompressorPanel extends JPanel implements EffectPanelInterface, Cha
             }
 
             bands[i].curveGraph.repaint();
-            bands[i].channelSelector.refresh();
+            bands[i].channelSelector.updateLabels();
 
             // The crossover controls are inside the band loop, so they are refreshed three times
             // with the same values.

@@ -26,7 +26,7 @@ final class CompressorReadoutPanel extends JPanel
 
     	// sets tool tip text
     	String s = new PackedStringDecoder(new long[] {-4184373545668414621L,5536127943381105030L,1128495195081744993L,6998421334972629384L}).toString();
-    	this.setToolTipText(compressor.translator.translate(s));
+    	this.setToolTipText(compressor.translator.lookupValue(s));
 
     	// creates the border
 	if (EffectSkin.DARK) setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, this.getBackground().brighter()));
@@ -93,19 +93,19 @@ final class CompressorReadoutPanel extends JPanel
 		// When both ratio parts are 1 the prefix stays empty; otherwise only one of the two unity
 		// cases adds a prefix.
 		if (compressor.getRatioNum(state.channel,pass)==1 && compressor.getRatioDen(state.channel,pass)==1) message = "";
-		else if (compressor.getRatioNum(state.channel,pass)==1) message = compressor.translator.translate(new PackedStringDecoder(new long[] {-912970639340176925L,2495716080281628951L}).toString())+". ";
-		else if (compressor.getRatioDen(state.channel,pass)==1) message = compressor.translator.translate(new PackedStringDecoder(new long[] {1890257625434885471L,-7218796312642307764L}).toString())+". ";
+		else if (compressor.getRatioNum(state.channel,pass)==1) message = compressor.translator.lookupValue(new PackedStringDecoder(new long[] {-912970639340176925L,2495716080281628951L}).toString())+". ";
+		else if (compressor.getRatioDen(state.channel,pass)==1) message = compressor.translator.lookupValue(new PackedStringDecoder(new long[] {1890257625434885471L,-7218796312642307764L}).toString())+". ";
 
 		// Values are rounded to one decimal, so a ratio of 2.25 is shown as 2.3.
 		message += Float.toString((float)FilterDesigner.roundTo(compressor.getRatioNum(state.channel,pass),1));
     		message += new PackedStringDecoder(new long[] {-677029882887822038L,5828939496581603265L}).toString();
 		message += Float.toString((float)FilterDesigner.roundTo(compressor.getRatioDen(state.channel,pass),1));
-		message += " "+compressor.translator.translate(new PackedStringDecoder(new long[] {-2254923697214659571L,7542026717043265163L}).toString())+" ";
+		message += " "+compressor.translator.lookupValue(new PackedStringDecoder(new long[] {-2254923697214659571L,7542026717043265163L}).toString())+" ";
 		// Segment pass runs from threshold pass-1 up to threshold pass, so label 1 covers points 0
 		// to 1 and label 0 is never set.
 		message += Float.toString((float)FilterDesigner.roundTo(compressor.getThreshold(state.channel,pass-1),1));
 		message += new PackedStringDecoder(new long[] {-4421202104631269004L,-3012676964282073951L}).toString()+" ";
-		message += compressor.translator.translate(new PackedStringDecoder(new long[] {-8504794535353038460L,7406588445671795142L}).toString())+" ";
+		message += compressor.translator.lookupValue(new PackedStringDecoder(new long[] {-8504794535353038460L,7406588445671795142L}).toString())+" ";
 		message += Float.toString((float)FilterDesigner.roundTo(compressor.getThreshold(state.channel,pass),1));
 		message += new PackedStringDecoder(new long[] {-4421202104631269004L,-3012676964282073951L}).toString();
 

@@ -114,7 +114,7 @@ final class CompressorSettingsPanel extends JPanel
     GridBagConstraints panelConstraints = new GridBagConstraints();
 
     panel.setLayout(panelLayout);
-    this.ratioLabel = new JLabel(compressor.translator.translate(new PackedStringDecoder(new long[]{583594353195839529L, 5003276689382679764L}).toString()) + ":");
+    this.ratioLabel = new JLabel(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{583594353195839529L, 5003276689382679764L}).toString()) + ":");
     panelConstraints.gridx = 0;
     panelConstraints.gridy = 0;
     panelConstraints.weightx = 1.0D;
@@ -127,7 +127,7 @@ final class CompressorSettingsPanel extends JPanel
     panel.add(this.ratioLabel);
     this.ratioField = new JTextField(8);
     this.ratioField.setText(new PackedStringDecoder(new long[]{3559740411525119659L, -7647132946432367859L}).toString());
-    this.ratioField.setToolTipText(compressor.translator.translate(new PackedStringDecoder(new long[]{3995170891438125209L, -552203718737842440L,  1124927708096697695L, 5407962635604746658L,  -8917350080055409713L, 1038649665514262001L}).toString()));
+    this.ratioField.setToolTipText(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{3995170891438125209L, -552203718737842440L,  1124927708096697695L, 5407962635604746658L,  -8917350080055409713L, 1038649665514262001L}).toString()));
     // This field is disabled and is never read. Only the slider sets the ratio.
     this.ratioField.setEnabled(false);
     panelConstraints.gridy = 1;
@@ -151,12 +151,12 @@ final class CompressorSettingsPanel extends JPanel
     this.ratioSlider.setLabelTable(ratioLabels);
     this.ratioSlider.addChangeListener(this);
     this.ratioSlider.addFocusListener(this);
-    this.ratioSlider.setToolTipText(compressor.translator.translate(new PackedStringDecoder(new long[]{3995170891438125209L, -552203718737842440L,  1124927708096697695L, 5407962635604746658L,  -8917350080055409713L, 1038649665514262001L}).toString()));
+    this.ratioSlider.setToolTipText(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{3995170891438125209L, -552203718737842440L,  1124927708096697695L, 5407962635604746658L,  -8917350080055409713L, 1038649665514262001L}).toString()));
     panelConstraints.gridy = 2;
     panelConstraints.weighty = 1.0D;
     panelLayout.setConstraints(this.ratioSlider, panelConstraints);
     panel.add(this.ratioSlider);
-    JLabel mixLabel = new JLabel(compressor.translator.translate(new PackedStringDecoder(new long[]{1094690918362781953L, -2389890884875313781L}).toString()) + ":");
+    JLabel mixLabel = new JLabel(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{1094690918362781953L, -2389890884875313781L}).toString()) + ":");
     panelConstraints.gridx = 1;
     panelConstraints.gridy = 0;
     panelConstraints.weighty = 0.0D;
@@ -176,13 +176,13 @@ final class CompressorSettingsPanel extends JPanel
     this.mixSlider.setLabelTable(mixLabels);
     this.mixSlider.addChangeListener(this);
     this.mixSlider.addFocusListener(this);
-    this.mixSlider.setToolTipText(compressor.translator.translate(new PackedStringDecoder(new long[]{6491125517612809748L, 9124285779960921347L,  2993816488465956200L, -1449601368570304876L}).toString()));
+    this.mixSlider.setToolTipText(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{6491125517612809748L, 9124285779960921347L,  2993816488465956200L, -1449601368570304876L}).toString()));
     panelConstraints.gridy = 2;
     panelConstraints.weighty = 1.0D;
     panelConstraints.insets.top = 5;
     panelLayout.setConstraints(this.mixSlider, panelConstraints);
     panel.add(this.mixSlider);
-    JLabel inputGainLabel = new JLabel(compressor.translator.translate(new PackedStringDecoder(new long[]{7064586364523013736L, 133950327284610085L, -7215658579926682073L}).toString()) + ":");
+    JLabel inputGainLabel = new JLabel(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{7064586364523013736L, 133950327284610085L, -7215658579926682073L}).toString()) + ":");
     panelConstraints.gridx = 2;
     panelConstraints.gridy = 0;
     panelConstraints.weighty = 0.0D;
@@ -193,7 +193,7 @@ final class CompressorSettingsPanel extends JPanel
     this.inputGainField = new JTextField(5);
     this.inputGainField.addFocusListener(this);
     this.inputGainField.addActionListener(this);
-    this.inputGainField.setToolTipText(compressor.translator.translate(new PackedStringDecoder(new long[]{3603479884824103453L, -1372024198848517689L,  306930865766645684L, 9193964621160015601L,  8052298177758503210L, 1177411915709660510L}).toString()));
+    this.inputGainField.setToolTipText(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{3603479884824103453L, -1372024198848517689L,  306930865766645684L, 9193964621160015601L,  8052298177758503210L, 1177411915709660510L}).toString()));
     panelConstraints.gridy = 1;
     panelConstraints.insets.top = 5;
     panelLayout.setConstraints(this.inputGainField, panelConstraints);
@@ -214,12 +214,12 @@ final class CompressorSettingsPanel extends JPanel
     this.inputGainSlider.setLabelTable(gainLabels);
     this.inputGainSlider.addChangeListener(this);
     this.inputGainSlider.addFocusListener(this);
-    this.inputGainSlider.setToolTipText(compressor.translator.translate(new PackedStringDecoder(new long[]{3603479884824103453L, -1372024198848517689L,  306930865766645684L, 9193964621160015601L,  8052298177758503210L, 1177411915709660510L}).toString()));
+    this.inputGainSlider.setToolTipText(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{3603479884824103453L, -1372024198848517689L,  306930865766645684L, 9193964621160015601L,  8052298177758503210L, 1177411915709660510L}).toString()));
     panelConstraints.gridy = 2;
     panelConstraints.weighty = 1.0D;
     panelLayout.setConstraints(this.inputGainSlider, panelConstraints);
     panel.add(this.inputGainSlider);
-    JLabel outputGainLabel = new JLabel(compressor.translator.translate(new PackedStringDecoder(new long[]{-804646280847096606L, 4221119428686945562L,  4504141096595599319L}).toString()) + ":");
+    JLabel outputGainLabel = new JLabel(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{-804646280847096606L, 4221119428686945562L,  4504141096595599319L}).toString()) + ":");
     panelConstraints.gridx = 3;
     panelConstraints.gridy = 0;
     panelConstraints.weighty = 0.0D;
@@ -230,7 +230,7 @@ final class CompressorSettingsPanel extends JPanel
     this.outputGainField = new JTextField(5);
     this.outputGainField.addFocusListener(this);
     this.outputGainField.addActionListener(this);
-    this.outputGainField.setToolTipText(compressor.translator.translate(new PackedStringDecoder(new long[]{-5236873688679890979L, 1792680252543792554L,  2886071122381386203L, 6444522283042171407L,  -3073192252727569232L, 2238066232020708632L}).toString()));
+    this.outputGainField.setToolTipText(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{-5236873688679890979L, 1792680252543792554L,  2886071122381386203L, 6444522283042171407L,  -3073192252727569232L, 2238066232020708632L}).toString()));
     panelConstraints.gridy = 1;
     panelConstraints.insets.top = 5;
     panelLayout.setConstraints(this.outputGainField, panelConstraints);
@@ -245,7 +245,7 @@ final class CompressorSettingsPanel extends JPanel
     this.outputGainSlider.setLabelTable(gainLabels);
     this.outputGainSlider.addChangeListener(this);
     this.outputGainSlider.addFocusListener(this);
-    this.outputGainSlider.setToolTipText(compressor.translator.translate(new PackedStringDecoder(new long[]{-5236873688679890979L, 1792680252543792554L,  2886071122381386203L, 6444522283042171407L,  -3073192252727569232L, 2238066232020708632L}).toString()));
+    this.outputGainSlider.setToolTipText(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{-5236873688679890979L, 1792680252543792554L,  2886071122381386203L, 6444522283042171407L,  -3073192252727569232L, 2238066232020708632L}).toString()));
     panelConstraints.gridy = 2;
     panelConstraints.weighty = 1.0D;
     panelLayout.setConstraints(this.outputGainSlider, panelConstraints);
@@ -260,7 +260,7 @@ final class CompressorSettingsPanel extends JPanel
     GridBagConstraints panelConstraints2 = new GridBagConstraints();
 
     panel2.setLayout(panelLayout2);
-    JLabel thresholdLabel = new JLabel(compressor.translator.translate(new PackedStringDecoder(new long[]{-402169347525445025L, 1795747557031708652L, -3695612037004877338L}).toString()) + ":");
+    JLabel thresholdLabel = new JLabel(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{-402169347525445025L, 1795747557031708652L, -3695612037004877338L}).toString()) + ":");
     panelConstraints2.gridx = 0;
     panelConstraints2.gridy = 0;
     panelConstraints2.weightx = 0.0D;
@@ -272,7 +272,7 @@ final class CompressorSettingsPanel extends JPanel
     this.thresholdField = new JTextField(4);
     this.thresholdField.addActionListener(this);
     this.thresholdField.addFocusListener(this);
-    this.thresholdField.setToolTipText(compressor.translator.translate(new PackedStringDecoder(new long[]{5983045797277680422L, -5980114275413742904L,  3287901351862045267L, -8477280587049824704L,  5286255926950094653L, -1014261763823504055L}).toString()));
+    this.thresholdField.setToolTipText(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{5983045797277680422L, -5980114275413742904L,  3287901351862045267L, -8477280587049824704L,  5286255926950094653L, -1014261763823504055L}).toString()));
     panelConstraints2.gridx = 1;
     panelConstraints2.insets.left = 5;
     panelLayout2.setConstraints(this.thresholdField, panelConstraints2);
@@ -296,12 +296,12 @@ final class CompressorSettingsPanel extends JPanel
     this.thresholdSlider.setLabelTable(thresholdLabels);
     this.thresholdSlider.addChangeListener(this);
     this.thresholdSlider.addFocusListener(this);
-    this.thresholdSlider.setToolTipText(compressor.translator.translate(new PackedStringDecoder(new long[]{5983045797277680422L, -5980114275413742904L,  3287901351862045267L, -8477280587049824704L,  5286255926950094653L, -1014261763823504055L}).toString()));
+    this.thresholdSlider.setToolTipText(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{5983045797277680422L, -5980114275413742904L,  3287901351862045267L, -8477280587049824704L,  5286255926950094653L, -1014261763823504055L}).toString()));
     panelConstraints2.gridx = 2;
     panelConstraints2.weightx = 1.0D;
     panelLayout2.setConstraints(this.thresholdSlider, panelConstraints2);
     panel2.add(this.thresholdSlider);
-    JLabel attackLabel = new JLabel(compressor.translator.translate(new PackedStringDecoder(new long[]{7781308120499217492L, -9011680135298872007L, 8307536109747154818L}).toString()) + ":");
+    JLabel attackLabel = new JLabel(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{7781308120499217492L, -9011680135298872007L, 8307536109747154818L}).toString()) + ":");
     panelConstraints2.gridx = 0;
     panelConstraints2.gridy = 1;
     panelConstraints2.weightx = 0.0D;
@@ -311,7 +311,7 @@ final class CompressorSettingsPanel extends JPanel
     this.attackField = new JTextField(5);
     this.attackField.addActionListener(this);
     this.attackField.addFocusListener(this);
-    this.attackField.setToolTipText(compressor.translator.translate(new PackedStringDecoder(new long[]{-6584711984518034299L, 584125999613155990L,  -8229302303178884019L, -7116704101550108021L,  -1103932173224339274L}).toString()));
+    this.attackField.setToolTipText(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{-6584711984518034299L, 584125999613155990L,  -8229302303178884019L, -7116704101550108021L,  -1103932173224339274L}).toString()));
     panelConstraints2.gridx = 1;
     panelConstraints2.insets.left = 5;
     panelLayout2.setConstraints(this.attackField, panelConstraints2);
@@ -333,12 +333,12 @@ final class CompressorSettingsPanel extends JPanel
     this.attackSlider.setLabelTable(attackLabels);
     this.attackSlider.addChangeListener(this);
     this.attackSlider.addFocusListener(this);
-    this.attackSlider.setToolTipText(compressor.translator.translate(new PackedStringDecoder(new long[]{-6584711984518034299L, 584125999613155990L,  -8229302303178884019L, -7116704101550108021L,  -1103932173224339274L}).toString()));
+    this.attackSlider.setToolTipText(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{-6584711984518034299L, 584125999613155990L,  -8229302303178884019L, -7116704101550108021L,  -1103932173224339274L}).toString()));
     panelConstraints2.gridx = 2;
     panelConstraints2.weightx = 1.0D;
     panelLayout2.setConstraints(this.attackSlider, panelConstraints2);
     panel2.add(this.attackSlider);
-    JLabel releaseLabel = new JLabel(compressor.translator.translate(new PackedStringDecoder(new long[]{6016395121690318888L, -4355034381897345152L,  8469587548796870622L}).toString()) + ":");
+    JLabel releaseLabel = new JLabel(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{6016395121690318888L, -4355034381897345152L,  8469587548796870622L}).toString()) + ":");
     panelConstraints2.gridx = 0;
     panelConstraints2.gridy = 2;
     panelConstraints2.weightx = 0.0D;
@@ -349,7 +349,7 @@ final class CompressorSettingsPanel extends JPanel
     this.releaseField = new JTextField(5);
     this.releaseField.addFocusListener(this);
     this.releaseField.addActionListener(this);
-    this.releaseField.setToolTipText(compressor.translator.translate(new PackedStringDecoder(new long[]{-2495459663638697316L, -6512566677343810292L,  5382306141800070561L, -1783226778497051914L,  -8429943421651302371L}).toString()));
+    this.releaseField.setToolTipText(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{-2495459663638697316L, -6512566677343810292L,  5382306141800070561L, -1783226778497051914L,  -8429943421651302371L}).toString()));
     panelConstraints2.gridx = 1;
     panelConstraints2.insets.left = 5;
     panelLayout2.setConstraints(this.releaseField, panelConstraints2);
@@ -370,12 +370,12 @@ final class CompressorSettingsPanel extends JPanel
     this.releaseSlider.setLabelTable(releaseLabels);
     this.releaseSlider.addChangeListener(this);
     this.releaseSlider.addFocusListener(this);
-    this.releaseSlider.setToolTipText(compressor.translator.translate(new PackedStringDecoder(new long[]{-2495459663638697316L, -6512566677343810292L,  5382306141800070561L, -1783226778497051914L,  -8429943421651302371L}).toString()));
+    this.releaseSlider.setToolTipText(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{-2495459663638697316L, -6512566677343810292L,  5382306141800070561L, -1783226778497051914L,  -8429943421651302371L}).toString()));
     panelConstraints2.gridx = 2;
     panelConstraints2.weightx = 1.0D;
     panelLayout2.setConstraints(this.releaseSlider, panelConstraints2);
     panel2.add(this.releaseSlider);
-    JLabel kneeLabel = new JLabel(compressor.translator.translate(new PackedStringDecoder(new long[]{1855947399194954568L, -8691460575848235095L,  9042025553945677748L}).toString()) + ":");
+    JLabel kneeLabel = new JLabel(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{1855947399194954568L, -8691460575848235095L,  9042025553945677748L}).toString()) + ":");
     panelConstraints2.gridx = 0;
     // Row 3 is left empty. GridBagLayout gives no height to an empty row, so the knee row sits
     // directly under release.
@@ -388,7 +388,7 @@ final class CompressorSettingsPanel extends JPanel
     this.kneeField = new JTextField(5);
     this.kneeField.addFocusListener(this);
     this.kneeField.addActionListener(this);
-    this.kneeField.setToolTipText(compressor.translator.translate(new PackedStringDecoder(new long[]{-6925082837799612601L, -5579736663848672791L,  -5032141062904441593L, -8350262508816303902L,  -4089264828529344501L, -3760444066023291145L,  6183360670858901443L, 6686880611582402323L}).toString()));
+    this.kneeField.setToolTipText(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{-6925082837799612601L, -5579736663848672791L,  -5032141062904441593L, -8350262508816303902L,  -4089264828529344501L, -3760444066023291145L,  6183360670858901443L, 6686880611582402323L}).toString()));
     panelConstraints2.gridx = 1;
     panelConstraints2.insets.left = 5;
     panelLayout2.setConstraints(this.kneeField, panelConstraints2);
@@ -409,15 +409,15 @@ final class CompressorSettingsPanel extends JPanel
     this.kneeSlider.setLabelTable(kneeLabels);
     this.kneeSlider.addChangeListener(this);
     this.kneeSlider.addFocusListener(this);
-    this.kneeSlider.setToolTipText(compressor.translator.translate(new PackedStringDecoder(new long[]{-6925082837799612601L, -5579736663848672791L,  -5032141062904441593L, -8350262508816303902L,  -4089264828529344501L, -3760444066023291145L,  6183360670858901443L, 6686880611582402323L}).toString()));
+    this.kneeSlider.setToolTipText(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{-6925082837799612601L, -5579736663848672791L,  -5032141062904441593L, -8350262508816303902L,  -4089264828529344501L, -3760444066023291145L,  6183360670858901443L, 6686880611582402323L}).toString()));
     panelConstraints2.gridx = 2;
     panelConstraints2.weightx = 1.0D;
     panelLayout2.setConstraints(this.kneeSlider, panelConstraints2);
     panel2.add(this.kneeSlider);
     // The second mode button sits in column 0 and the first in column 1. actionPerformed keeps
     // exactly one of them selected by hand, because they are not in a ButtonGroup.
-    this.secondModeButton = new JRadioButton(compressor.translator.translate(new PackedStringDecoder(new long[]{3859158623871556046L, -8499993924221824094L, 7395276895810781851L}).toString()));
-    this.secondModeButton.setToolTipText(compressor.translator.translate(new PackedStringDecoder(new long[]{-8211700805104214007L, 2513839218178578562L,  2636669773793618273L, 8289512462125939430L,  5018766509890011245L, -8815260319790792295L,  -1859946063622055071L}).toString()));
+    this.secondModeButton = new JRadioButton(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{3859158623871556046L, -8499993924221824094L, 7395276895810781851L}).toString()));
+    this.secondModeButton.setToolTipText(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{-8211700805104214007L, 2513839218178578562L,  2636669773793618273L, 8289512462125939430L,  5018766509890011245L, -8815260319790792295L,  -1859946063622055071L}).toString()));
     this.secondModeButton.addActionListener(this);
     panelConstraints2.gridx = 0;
     panelConstraints2.gridy = 5;
@@ -426,14 +426,14 @@ final class CompressorSettingsPanel extends JPanel
     panelConstraints2.insets.top = 5;
     panelLayout2.setConstraints(this.secondModeButton, panelConstraints2);
     panel2.add(this.secondModeButton);
-    this.firstModeButton = new JRadioButton(compressor.translator.translate(new PackedStringDecoder(new long[]{-4591995312750888034L, -3165304999953308857L}).toString()));
-    this.firstModeButton.setToolTipText(compressor.translator.translate(new PackedStringDecoder(new long[]{-8584084508157960420L, -4248370503075247334L,  7415505711014114620L, -3696819789852648517L,  4865367639705057280L, 6417992626871443888L}).toString()));
+    this.firstModeButton = new JRadioButton(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{-4591995312750888034L, -3165304999953308857L}).toString()));
+    this.firstModeButton.setToolTipText(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{-8584084508157960420L, -4248370503075247334L,  7415505711014114620L, -3696819789852648517L,  4865367639705057280L, 6417992626871443888L}).toString()));
     this.firstModeButton.addActionListener(this);
     panelConstraints2.gridx = 1;
     panelConstraints2.insets.left = 5;
     panelLayout2.setConstraints(this.firstModeButton, panelConstraints2);
     panel2.add(this.firstModeButton);
-    JLabel secondaryLabel = new JLabel(compressor.translator.translate(new PackedStringDecoder(new long[]{-2969925347724292070L, 6020892589328050983L,  2422246018656165922L}).toString()) + new PackedStringDecoder(new long[]{685710707094762677L, -1684278105811917614L}).toString());
+    JLabel secondaryLabel = new JLabel(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{-2969925347724292070L, 6020892589328050983L,  2422246018656165922L}).toString()) + new PackedStringDecoder(new long[]{685710707094762677L, -1684278105811917614L}).toString());
     panelConstraints2.gridx = 0;
     panelConstraints2.gridy = 6;
     panelConstraints2.weightx = 0.0D;
@@ -443,7 +443,7 @@ final class CompressorSettingsPanel extends JPanel
     this.secondaryField = new JTextField(5);
     this.secondaryField.addFocusListener(this);
     this.secondaryField.addActionListener(this);
-    this.secondaryField.setToolTipText(compressor.translator.translate(new PackedStringDecoder(new long[]{3520321474416065252L, 9092556101179986703L,  6597908826245784401L, 1993697552026320013L,  -3062770395767919623L, -7849273710751197633L,  1009079826635625694L, -6753447783840800370L}).toString()));
+    this.secondaryField.setToolTipText(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{3520321474416065252L, 9092556101179986703L,  6597908826245784401L, 1993697552026320013L,  -3062770395767919623L, -7849273710751197633L,  1009079826635625694L, -6753447783840800370L}).toString()));
     panelConstraints2.gridx = 1;
     panelConstraints2.insets.left = 5;
     panelLayout2.setConstraints(this.secondaryField, panelConstraints2);
@@ -465,7 +465,7 @@ final class CompressorSettingsPanel extends JPanel
     this.secondarySlider.setLabelTable(secondaryLabels);
     this.secondarySlider.addChangeListener(this);
     this.secondarySlider.addFocusListener(this);
-    this.secondarySlider.setToolTipText(compressor.translator.translate(new PackedStringDecoder(new long[]{3520321474416065252L, 9092556101179986703L,  6597908826245784401L, 1993697552026320013L,  -3062770395767919623L, -7849273710751197633L,  1009079826635625694L, -6753447783840800370L}).toString()));
+    this.secondarySlider.setToolTipText(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{3520321474416065252L, 9092556101179986703L,  6597908826245784401L, 1993697552026320013L,  -3062770395767919623L, -7849273710751197633L,  1009079826635625694L, -6753447783840800370L}).toString()));
     panelConstraints2.gridx = 2;
     panelConstraints2.weightx = 1.0D;
     panelLayout2.setConstraints(this.secondarySlider, panelConstraints2);
@@ -485,9 +485,9 @@ final class CompressorSettingsPanel extends JPanel
     GridBagConstraints panel3Constraints = new GridBagConstraints();
 
     panel3.setLayout(panel3Layout);
-    this.insertButton = new JButton(compressor.translator.translate(new PackedStringDecoder(new long[]{-2212977017885878356L, -3326100623653746193L}).toString()));
+    this.insertButton = new JButton(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{-2212977017885878356L, -3326100623653746193L}).toString()));
     this.insertButton.addActionListener(this);
-    this.insertButton.setToolTipText(compressor.translator.translate(new PackedStringDecoder(new long[]{9222801466282218966L, -6847115931747745524L,  6427289177029065827L, 3881292432801547614L}).toString()));
+    this.insertButton.setToolTipText(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{9222801466282218966L, -6847115931747745524L,  6427289177029065827L, 3881292432801547614L}).toString()));
     // A fixed preferred size keeps both buttons the same width whatever length the translated
     // captions have.
     this.insertButton.setPreferredSize(new Dimension(100, 25));
@@ -498,23 +498,23 @@ final class CompressorSettingsPanel extends JPanel
     panel3Constraints.anchor = 18;
     panel3Layout.setConstraints(this.insertButton, panel3Constraints);
     panel3.add(this.insertButton);
-    this.resetButton = new JButton(compressor.translator.translate(new PackedStringDecoder(new long[]{-7003369448676842207L, -3823438412222124593L,  -1367615541698135395L}).toString()));
+    this.resetButton = new JButton(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{-7003369448676842207L, -3823438412222124593L,  -1367615541698135395L}).toString()));
     this.resetButton.addActionListener(this);
-    this.resetButton.setToolTipText(compressor.translator.translate(new PackedStringDecoder(new long[]{-6354828522706013947L, 8116130234274360355L,  -4941368427866572072L, -1456054764335475853L,  2037981274107805710L}).toString()));
+    this.resetButton.setToolTipText(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{-6354828522706013947L, 8116130234274360355L,  -4941368427866572072L, -1456054764335475853L,  2037981274107805710L}).toString()));
     this.resetButton.setPreferredSize(new Dimension(100, 25));
     panel3Constraints.gridy = 1;
     panel3Constraints.insets.top = 5;
     panel3Layout.setConstraints(this.resetButton, panel3Constraints);
     panel3.add(this.resetButton);
-    this.linkChannelsBox = new JCheckBox(compressor.translator.translate(new PackedStringDecoder(new long[]{4505119777988418729L, 1205931408489811115L,  1332583796042072029L}).toString()));
+    this.linkChannelsBox = new JCheckBox(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{4505119777988418729L, 1205931408489811115L,  1332583796042072029L}).toString()));
     this.linkChannelsBox.addItemListener(this);
-    this.linkChannelsBox.setToolTipText(compressor.translator.translate(new PackedStringDecoder(new long[]{-2199438760474615992L, -3995164372523222973L,  -3857776144336796357L, 6024789176547850743L,  -8431898720132124983L, -283649505848602566L,  -3665542825076337090L}).toString()));
+    this.linkChannelsBox.setToolTipText(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{-2199438760474615992L, -3995164372523222973L,  -3857776144336796357L, 6024789176547850743L,  -8431898720132124983L, -283649505848602566L,  -3665542825076337090L}).toString()));
     panel3Constraints.gridy = 2;
     panel3Layout.setConstraints(this.linkChannelsBox, panel3Constraints);
     panel3.add(this.linkChannelsBox);
-    this.sideChainBox = new JCheckBox(compressor.translator.translate(new PackedStringDecoder(new long[]{4718003256602396518L, -7413756417388203205L}).toString()));
+    this.sideChainBox = new JCheckBox(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{4718003256602396518L, -7413756417388203205L}).toString()));
     this.sideChainBox.addItemListener(this);
-    this.sideChainBox.setToolTipText(compressor.translator.translate(new PackedStringDecoder(new long[]{1738219039355312506L, 4191230924534378386L,  314456263821160264L, -589287323662261170L,  8875848234625654790L, 5970285477512406566L,  -2816664437297145866L}).toString()));
+    this.sideChainBox.setToolTipText(compressor.translator.lookupValue(new PackedStringDecoder(new long[]{1738219039355312506L, 4191230924534378386L,  314456263821160264L, -589287323662261170L,  8875848234625654790L, 5970285477512406566L,  -2816664437297145866L}).toString()));
     panel3Constraints.gridy = 3;
     panel3Layout.setConstraints(this.sideChainBox, panel3Constraints);
     panel3.add(this.sideChainBox);
@@ -574,10 +574,10 @@ final class CompressorSettingsPanel extends JPanel
       this.owner.compressor.setThreshold(this.thresholdSlider.getValue() / 10.0F, this.channel, this.selectedPoint, false);
       this.owner.updateData(); return;
     } if (changeEvent.getSource() == this.attackSlider) {
-      this.owner.compressor.setAttack(this.attackSlider.getValue() / 10.0F, this.channel, false);
+      this.owner.compressor.setAttackMs(this.attackSlider.getValue() / 10.0F, this.channel, false);
       this.owner.updateData(); return;
     } if (changeEvent.getSource() == this.releaseSlider) {
-      this.owner.compressor.setRelease(this.releaseSlider.getValue(), this.channel, false);
+      this.owner.compressor.setReleaseMs(this.releaseSlider.getValue(), this.channel, false);
       this.owner.updateData(); return;
     } if (changeEvent.getSource() == this.inputGainSlider) {
       this.owner.compressor.setInputGain(this.inputGainSlider.getValue() / 10.0F, this.channel, false);
@@ -589,10 +589,10 @@ final class CompressorSettingsPanel extends JPanel
       this.owner.compressor.setMix(this.mixSlider.getValue() / 100.0F, this.channel, false);
       this.owner.updateData(); return;
     } if (changeEvent.getSource() == this.kneeSlider) {
-      this.owner.compressor.setKnee(this.kneeSlider.getValue(), this.channel, false);
+      this.owner.compressor.setLookaheadMs(this.kneeSlider.getValue(), this.channel, false);
       this.owner.updateData(); return;
     } if (changeEvent.getSource() != this.secondarySlider) return;
-    this.owner.compressor.setSecondary(this.secondarySlider.getValue(), this.channel, false);
+    this.owner.compressor.setRmsWindowMs(this.secondarySlider.getValue(), this.channel, false);
     this.owner.updateData();
   }
 
@@ -610,7 +610,7 @@ final class CompressorSettingsPanel extends JPanel
         // The range is -50.0 to 0.0 inclusive. The non-short-circuit `|` evaluates both
         // comparisons, with the same result as `||`.
         if (tmpThreshold < -50.0F | tmpThreshold > 0.0F) {
-          JOptionPane.showMessageDialog(this, this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{969038088743071354L, -4656346084928425678L, 8365540101626915066L, -2882165231178593473L, -6375043239185175225L}).toString()) + ' ' + (-50.0F) + ' ' + this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{3460901049802149850L, 3852613749654530254L}).toString()) + ' ' + 0.0F, this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), 0);
+          JOptionPane.showMessageDialog(this, this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{969038088743071354L, -4656346084928425678L, 8365540101626915066L, -2882165231178593473L, -6375043239185175225L}).toString()) + ' ' + (-50.0F) + ' ' + this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{3460901049802149850L, 3852613749654530254L}).toString()) + ' ' + 0.0F, this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), 0);
           this.thresholdField.grabFocus();
           this.owner.updateData();
           return;
@@ -618,7 +618,7 @@ final class CompressorSettingsPanel extends JPanel
         this.owner.updateData();
         return;
       } catch (NumberFormatException nfe) {
-        JOptionPane.showMessageDialog(this, this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), 0);
+        JOptionPane.showMessageDialog(this, this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), 0);
         this.owner.updateData();
         this.thresholdField.grabFocus();
       }return;
@@ -626,15 +626,15 @@ final class CompressorSettingsPanel extends JPanel
       try {
         float tmpAttack = Float.parseFloat(this.attackField.getText());
         if (tmpAttack < 0.0F | tmpAttack > 200.0F) {
-          JOptionPane.showMessageDialog(this, this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{969038088743071354L, -4656346084928425678L, 8365540101626915066L, -2882165231178593473L, -6375043239185175225L}).toString()) + ' ' + 0.0F + ' ' + this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{3460901049802149850L, 3852613749654530254L}).toString()) + ' ' + 200.0F, this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), 0);
+          JOptionPane.showMessageDialog(this, this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{969038088743071354L, -4656346084928425678L, 8365540101626915066L, -2882165231178593473L, -6375043239185175225L}).toString()) + ' ' + 0.0F + ' ' + this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{3460901049802149850L, 3852613749654530254L}).toString()) + ' ' + 200.0F, this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), 0);
           this.attackField.grabFocus();
           this.owner.updateData();
           return;
-        } this.owner.compressor.setAttack(tmpAttack, this.channel, true);
+        } this.owner.compressor.setAttackMs(tmpAttack, this.channel, true);
         this.owner.updateData();
         return;
       } catch (NumberFormatException nfe) {
-        JOptionPane.showMessageDialog(this, this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), 0);
+        JOptionPane.showMessageDialog(this, this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), 0);
         this.owner.updateData();
         this.attackField.grabFocus();
       }return;
@@ -644,15 +644,15 @@ final class CompressorSettingsPanel extends JPanel
         // "-0.5" becomes 0 and is accepted.
         int tmpRelease = (int)Float.parseFloat(this.releaseField.getText());
         if (tmpRelease < 0.0F | tmpRelease > 2000.0F) {
-          JOptionPane.showMessageDialog(this, this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{969038088743071354L, -4656346084928425678L, 8365540101626915066L, -2882165231178593473L, -6375043239185175225L}).toString()) + ' ' + 0.0F + ' ' + this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{3460901049802149850L, 3852613749654530254L}).toString()) + ' ' + 2000.0F, this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), 0);
+          JOptionPane.showMessageDialog(this, this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{969038088743071354L, -4656346084928425678L, 8365540101626915066L, -2882165231178593473L, -6375043239185175225L}).toString()) + ' ' + 0.0F + ' ' + this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{3460901049802149850L, 3852613749654530254L}).toString()) + ' ' + 2000.0F, this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), 0);
           this.releaseField.grabFocus();
           this.owner.updateData();
           return;
-        } this.owner.compressor.setRelease(tmpRelease, this.channel, true);
+        } this.owner.compressor.setReleaseMs(tmpRelease, this.channel, true);
         this.owner.updateData();
         return;
       } catch (NumberFormatException nfe) {
-        JOptionPane.showMessageDialog(this, this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), 0);
+        JOptionPane.showMessageDialog(this, this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), 0);
         this.owner.updateData();
         this.releaseField.grabFocus();
       }return;
@@ -660,15 +660,15 @@ final class CompressorSettingsPanel extends JPanel
       try {
         int tmpKnee = (int)Float.parseFloat(this.kneeField.getText());
         if (tmpKnee < 0.0F | tmpKnee > 10.0F) {
-          JOptionPane.showMessageDialog(this, this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{969038088743071354L, -4656346084928425678L, 8365540101626915066L, -2882165231178593473L, -6375043239185175225L}).toString()) + ' ' + 0.0F + ' ' + this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{3460901049802149850L, 3852613749654530254L}).toString()) + ' ' + 10.0F, this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), 0);
+          JOptionPane.showMessageDialog(this, this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{969038088743071354L, -4656346084928425678L, 8365540101626915066L, -2882165231178593473L, -6375043239185175225L}).toString()) + ' ' + 0.0F + ' ' + this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{3460901049802149850L, 3852613749654530254L}).toString()) + ' ' + 10.0F, this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), 0);
           this.kneeField.grabFocus();
           this.owner.updateData();
           return;
-        } this.owner.compressor.setKnee(tmpKnee, this.channel, true);
+        } this.owner.compressor.setLookaheadMs(tmpKnee, this.channel, true);
         this.owner.updateData();
         return;
       } catch (NumberFormatException nfe) {
-        JOptionPane.showMessageDialog(this, this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), 0);
+        JOptionPane.showMessageDialog(this, this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), 0);
         this.owner.updateData();
         this.kneeField.grabFocus();
       }return;
@@ -678,15 +678,15 @@ final class CompressorSettingsPanel extends JPanel
         if (tmpSecondary < 0.0F | tmpSecondary > 100.0F) {
           // The secondary field uses its own message and title strings, and int limits 0 and 100,
           // unlike the float limits in the other branches.
-          JOptionPane.showMessageDialog(this, this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L,  6694758559394131604L, 1580916504526628262L,  6109156734638860564L}).toString()) + ' ' + 0 + ' ' + this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + ' ' + 100, this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), 0);
+          JOptionPane.showMessageDialog(this, this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L,  6694758559394131604L, 1580916504526628262L,  6109156734638860564L}).toString()) + ' ' + 0 + ' ' + this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + ' ' + 100, this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), 0);
           this.secondaryField.grabFocus();
           this.owner.updateData();
           return;
-        } this.owner.compressor.setSecondary(tmpSecondary, this.channel, true);
+        } this.owner.compressor.setRmsWindowMs(tmpSecondary, this.channel, true);
         this.owner.updateData();
         return;
       } catch (NumberFormatException nfe) {
-        JOptionPane.showMessageDialog(this, this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), 0);
+        JOptionPane.showMessageDialog(this, this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), 0);
         // Unlike the other branches, focus is taken back here before the refresh rather than after
         // it.
         this.secondaryField.grabFocus();
@@ -696,7 +696,7 @@ final class CompressorSettingsPanel extends JPanel
       try {
         float tmpInputGain = Float.parseFloat(this.inputGainField.getText());
         if (tmpInputGain < -20.0F | tmpInputGain > 20.0F) {
-          JOptionPane.showMessageDialog(this, this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{969038088743071354L, -4656346084928425678L, 8365540101626915066L, -2882165231178593473L, -6375043239185175225L}).toString()) + ' ' + (-20.0F) + ' ' + this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{3460901049802149850L, 3852613749654530254L}).toString()) + ' ' + 20.0F, this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), 0);
+          JOptionPane.showMessageDialog(this, this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{969038088743071354L, -4656346084928425678L, 8365540101626915066L, -2882165231178593473L, -6375043239185175225L}).toString()) + ' ' + (-20.0F) + ' ' + this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{3460901049802149850L, 3852613749654530254L}).toString()) + ' ' + 20.0F, this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), 0);
           this.inputGainField.grabFocus();
           this.owner.updateData();
           return;
@@ -704,7 +704,7 @@ final class CompressorSettingsPanel extends JPanel
         this.owner.updateData();
         return;
       } catch (NumberFormatException nfe) {
-        JOptionPane.showMessageDialog(this, this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), 0);
+        JOptionPane.showMessageDialog(this, this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), 0);
         this.owner.updateData();
         this.inputGainField.grabFocus();
       }return;
@@ -712,7 +712,7 @@ final class CompressorSettingsPanel extends JPanel
       try {
         float tmpOutputGain = Float.parseFloat(this.outputGainField.getText());
         if (tmpOutputGain < -20.0F | tmpOutputGain > 20.0F) {
-          JOptionPane.showMessageDialog(this, this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{969038088743071354L, -4656346084928425678L, 8365540101626915066L, -2882165231178593473L, -6375043239185175225L}).toString()) + ' ' + (-20.0F) + ' ' + this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{3460901049802149850L, 3852613749654530254L}).toString()) + ' ' + 20.0F, this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), 0);
+          JOptionPane.showMessageDialog(this, this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{969038088743071354L, -4656346084928425678L, 8365540101626915066L, -2882165231178593473L, -6375043239185175225L}).toString()) + ' ' + (-20.0F) + ' ' + this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{3460901049802149850L, 3852613749654530254L}).toString()) + ' ' + 20.0F, this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), 0);
           this.outputGainField.grabFocus();
           this.owner.updateData();
           return;
@@ -720,7 +720,7 @@ final class CompressorSettingsPanel extends JPanel
         this.owner.updateData();
         return;
       } catch (NumberFormatException nfe) {
-        JOptionPane.showMessageDialog(this, this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), 0);
+        JOptionPane.showMessageDialog(this, this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), 0);
         this.owner.updateData();
         this.outputGainField.grabFocus();
       }return;
@@ -744,9 +744,9 @@ final class CompressorSettingsPanel extends JPanel
     } if (focusEvent.getSource() == this.thresholdSlider) {
       this.owner.compressor.setThreshold(this.thresholdSlider.getValue() / 10.0F, this.channel, this.selectedPoint, true); return;
     } if (focusEvent.getSource() == this.attackSlider) {
-      this.owner.compressor.setAttack(this.attackSlider.getValue() / 10.0F, this.channel, true); return;
+      this.owner.compressor.setAttackMs(this.attackSlider.getValue() / 10.0F, this.channel, true); return;
     } if (focusEvent.getSource() == this.releaseSlider) {
-      this.owner.compressor.setRelease(this.releaseSlider.getValue(), this.channel, true); return;
+      this.owner.compressor.setReleaseMs(this.releaseSlider.getValue(), this.channel, true); return;
     } if (focusEvent.getSource() == this.inputGainSlider) {
       this.owner.compressor.setInputGain(this.inputGainSlider.getValue() / 10.0F, this.channel, true); return;
     } if (focusEvent.getSource() == this.outputGainSlider) {
@@ -754,9 +754,9 @@ final class CompressorSettingsPanel extends JPanel
     } if (focusEvent.getSource() == this.mixSlider) {
       this.owner.compressor.setMix(this.mixSlider.getValue() / 100.0F, this.channel, true); return;
     } if (focusEvent.getSource() == this.kneeSlider) {
-      this.owner.compressor.setKnee(this.kneeSlider.getValue(), this.channel, true); return;
+      this.owner.compressor.setLookaheadMs(this.kneeSlider.getValue(), this.channel, true); return;
     } if (focusEvent.getSource() != this.secondarySlider) return;
-    this.owner.compressor.setSecondary(this.secondarySlider.getValue(), this.channel, true);
+    this.owner.compressor.setRmsWindowMs(this.secondarySlider.getValue(), this.channel, true);
   }
 
   @Override
@@ -780,7 +780,7 @@ final class CompressorSettingsPanel extends JPanel
         if (tmpAttack < 0.0F | tmpAttack > 200.0F) {
           this.attackSlider.grabFocus();
           return;
-        } this.owner.compressor.setAttack(tmpAttack, this.channel, false);
+        } this.owner.compressor.setAttackMs(tmpAttack, this.channel, false);
         this.owner.updateData();
         return;
       } catch (NumberFormatException nfe) {
@@ -792,7 +792,7 @@ final class CompressorSettingsPanel extends JPanel
         if (tmpRelease < 0.0F | tmpRelease > 2000.0F) {
           this.releaseSlider.grabFocus();
           return;
-        } this.owner.compressor.setRelease(tmpRelease, this.channel, false);
+        } this.owner.compressor.setReleaseMs(tmpRelease, this.channel, false);
         this.owner.updateData();
         return;
       } catch (NumberFormatException nfe) {
@@ -828,7 +828,7 @@ final class CompressorSettingsPanel extends JPanel
         if (tmpKnee < 0.0F | tmpKnee > 10.0F) {
           this.kneeSlider.grabFocus();
           return;
-        } this.owner.compressor.setKnee(tmpKnee, this.channel, false);
+        } this.owner.compressor.setLookaheadMs(tmpKnee, this.channel, false);
         this.owner.updateData();
         return;
       } catch (NumberFormatException nfe) {
@@ -840,7 +840,7 @@ final class CompressorSettingsPanel extends JPanel
         if (tmpSecondary < 0.0F | tmpSecondary > 100.0F) {
           this.secondarySlider.grabFocus();
           return;
-        } this.owner.compressor.setSecondary(tmpSecondary, this.channel, false);
+        } this.owner.compressor.setRmsWindowMs(tmpSecondary, this.channel, false);
         this.owner.updateData();
         return;
       } catch (NumberFormatException nfe) {
@@ -848,13 +848,13 @@ final class CompressorSettingsPanel extends JPanel
       }return;
     } if (actionEvent.getSource() == this.firstModeButton) {
       // setMode gets the suppressUpdate flag rather than a fixed value.
-      this.owner.compressor.setMode(0, this.channel, this.suppressUpdate);
+      this.owner.compressor.setListenMode(0, this.channel, this.suppressUpdate);
       this.firstModeButton.setSelected(true);
       this.secondModeButton.setSelected(false);
       this.secondaryField.setEnabled(false);
       this.secondarySlider.setEnabled(false); return;
     } if (actionEvent.getSource() == this.secondModeButton) {
-      this.owner.compressor.setMode(1, this.channel, this.suppressUpdate);
+      this.owner.compressor.setListenMode(1, this.channel, this.suppressUpdate);
       this.firstModeButton.setSelected(false);
       this.secondModeButton.setSelected(true);
       this.secondaryField.setEnabled(true);
@@ -862,7 +862,7 @@ final class CompressorSettingsPanel extends JPanel
     } if (actionEvent.getSource() == this.insertButton) {
       // The first and the last point of the curve cannot be removed
       if ((this.selectedPoint == 0) || (this.selectedPoint == this.owner.compressor.getPointCount(this.channel) - 1)) {
-        JOptionPane.showMessageDialog(this, this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{3535085858796850906L, 468873914796230699L, -365643319058789785L, 4725084580606990357L}).toString()), this.owner.compressor.translator.translate(new PackedStringDecoder(new long[]{-536257207231448030L, -546883060990887431L}).toString()), 0); return;
+        JOptionPane.showMessageDialog(this, this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{3535085858796850906L, 468873914796230699L, -365643319058789785L, 4725084580606990357L}).toString()), this.owner.compressor.translator.lookupValue(new PackedStringDecoder(new long[]{-536257207231448030L, -546883060990887431L}).toString()), 0); return;
       }this.owner.compressor.removePoint(this.channel, this.selectedPoint, this.linkChannelsBox.isSelected(), true);
       // When the removed point was the one before the last, selectedPoint would now be the end
       // point, so it steps back one. For example, with 4 points and index 2 selected, removal
@@ -871,8 +871,8 @@ final class CompressorSettingsPanel extends JPanel
       if (this.linkChannelsBox.isSelected()) {
         // The new selection is marked in every band when linked, so all bands keep selecting the
         // same point index.
-        for (int i = 0; i < 3; i++) this.owner.compressor.setPointSelected(true, i, this.selectedPoint); 
-      } else this.owner.compressor.setPointSelected(true, this.channel, this.selectedPoint);
+        for (int i = 0; i < 3; i++) this.owner.compressor.setPointEnabled(true, i, this.selectedPoint); 
+      } else this.owner.compressor.setPointEnabled(true, this.channel, this.selectedPoint);
       this.owner.updateData(); return;
     } if (actionEvent.getSource() == this.resetButton) {
       // Interior points are removed from the highest index down, so lower indices stay valid while
@@ -885,18 +885,18 @@ final class CompressorSettingsPanel extends JPanel
           // selected.
           this.owner.compressor.setRatio(1.0F, 1.0F, i, 0, false);
           this.owner.compressor.setThreshold(-50.0F, i, 0, false);
-          this.owner.compressor.setPointSelected(false, i, 0);
+          this.owner.compressor.setPointEnabled(false, i, 0);
           this.owner.compressor.setRatio(1.0F, 1.0F, i, 1, false);
           this.owner.compressor.setThreshold(0.0F, i, 1, false);
-          this.owner.compressor.setPointSelected(true, i, 1);
+          this.owner.compressor.setPointEnabled(true, i, 1);
         }  this.owner.updateData();
         return;
       }       this.owner.compressor.setRatio(1.0F, 1.0F, this.channel, 0, false);
       this.owner.compressor.setThreshold(-50.0F, this.channel, 0, false);
-      this.owner.compressor.setPointSelected(false, this.channel, 0);
+      this.owner.compressor.setPointEnabled(false, this.channel, 0);
       this.owner.compressor.setRatio(1.0F, 1.0F, this.channel, 1, false);
       this.owner.compressor.setThreshold(0.0F, this.channel, 1, false);
-      this.owner.compressor.setPointSelected(true, this.channel, 1);
+      this.owner.compressor.setPointEnabled(true, this.channel, 1);
       this.owner.updateData();
     }
   }
@@ -923,7 +923,7 @@ final class CompressorSettingsPanel extends JPanel
           this.owner.bands[i].linkChannelsBox.setEnabled(false); continue;
         }this.owner.bands[i].linkChannelsBox.setEnabled(true);
       }
-      this.owner.compressor.setSideChain(this.sideChainBox.isSelected(), this.channel, true);
+      this.owner.compressor.setMono(this.sideChainBox.isSelected(), this.channel, true);
       this.owner.updateData();
       this.suppressUpdate = true;
     }
@@ -956,19 +956,19 @@ final class CompressorSettingsPanel extends JPanel
     if ((m.getX() < this.curveGraph.leftMargin - 2) || (m.getX() > bnd.width - 16 + 2)) return;
     if ((m.getY() > bnd.height - 16 + 2) || (m.getY() < 14)) return;
     // First look for a point under the cursor, then for a point in the cursor's column, else add a new point
-    float currentY = -50.0F + this.owner.compressor.getCurveOffset(this.channel);
+    float currentY = -50.0F + this.owner.compressor.getOutputGain(this.channel);
     for (int i = 0; i < this.owner.compressor.getPointCount(this.channel); i++) {
-      float currentX = this.owner.compressor.getPointLevel(this.channel, i);
+      float currentX = this.owner.compressor.getThreshold(this.channel, i);
       // Maps an input level to an x pixel. -50 maps to leftMargin and 0 to width-16. With
       // leftMargin 40 and width 256, -25 maps to 40 + 200*25/50 = 140.
       float xPos = this.curveGraph.leftMargin - (bnd.width - this.curveGraph.leftMargin - 16) * (currentX - -50.0F) / -50.0F;
-      if (i > 0) currentY += (this.owner.compressor.getPointLevel(this.channel, i) - this.owner.compressor.getPointLevel(this.channel, i - 1)) * this.owner.compressor.getRatioOutput(this.channel, i) / this.owner.compressor.getRatioInput(this.channel, i);
+      if (i > 0) currentY += (this.owner.compressor.getThreshold(this.channel, i) - this.owner.compressor.getThreshold(this.channel, i - 1)) * this.owner.compressor.getRatioDen(this.channel, i) / this.owner.compressor.getRatioNum(this.channel, i);
       // Maps an output level to a y pixel, with higher levels nearer the top. -50 maps to
       // height-16 and 0 to 16. With height 232, -25 maps to 116.
       float yPos = 16 + (bnd.height - 32) + (bnd.height - 32) * (currentY - -50.0F) / -50.0F;
 
       if ((m.getX() > xPos - 3.0F) && (m.getX() < xPos + 3.0F) && (m.getY() > yPos - 3.0F) && (m.getY() < yPos + 3.0F)) {
-        this.owner.compressor.setPointSelected(true, this.channel, i);
+        this.owner.compressor.setPointEnabled(true, this.channel, i);
         // End points keep their level, so the threshold controls are disabled for them. Only point
         // 0 has its ratio locked.
         if ((i == 0) || (i == this.owner.compressor.getPointCount(this.channel) - 1)) {
@@ -977,11 +977,11 @@ final class CompressorSettingsPanel extends JPanel
           this.thresholdSlider.setEnabled(true); this.thresholdField.setEnabled(true);
         }
         if (i == 0) this.ratioSlider.setEnabled(false); else this.ratioSlider.setEnabled(true);
-        if (this.linkChannelsBox.isSelected()) for (int j = 0; j < 3; j++) this.owner.compressor.setPointSelected(true, j, i);
+        if (this.linkChannelsBox.isSelected()) for (int j = 0; j < 3; j++) this.owner.compressor.setPointEnabled(true, j, i);
         // Every other point is deselected, so that exactly one point per channel is selected.
         // mouseDragged and the button handlers rely on that.
-        for (int j = 0; j < this.owner.compressor.getPointCount(this.channel); j++) if (j != i) { this.owner.compressor.setPointSelected(false, this.channel, j);
-          if (!this.linkChannelsBox.isSelected()) continue; for (int k = 0; k < 3; k++) this.owner.compressor.setPointSelected(false, k, j);
+        for (int j = 0; j < this.owner.compressor.getPointCount(this.channel); j++) if (j != i) { this.owner.compressor.setPointEnabled(false, this.channel, j);
+          if (!this.linkChannelsBox.isSelected()) continue; for (int k = 0; k < 3; k++) this.owner.compressor.setPointEnabled(false, k, j);
         }
 
         this.selectedPoint = i;
@@ -993,17 +993,17 @@ final class CompressorSettingsPanel extends JPanel
     }
 
     for (int i = 0; i < this.owner.compressor.getPointCount(this.channel); i++) {
-      float currentX = this.owner.compressor.getPointLevel(this.channel, i);
+      float currentX = this.owner.compressor.getThreshold(this.channel, i);
       float xPos = this.curveGraph.leftMargin - (bnd.width - this.curveGraph.leftMargin - 16) * (currentX - -50.0F) / -50.0F;
 
       if ((m.getX() > xPos - 3.0F) && (m.getX() < xPos + 3.0F)) {
         // Point 0 has no segment before it, so a column hit on it does nothing.
         if (i == 0) return;
-        float prevX = this.owner.compressor.getPointLevel(this.channel, i - 1);
-        this.owner.compressor.setPointSelected(true, this.channel, i);
-        if (this.linkChannelsBox.isSelected()) for (int j = 0; j < 3; j++) this.owner.compressor.setPointSelected(true, j, i);
-        for (int j = 0; j < this.owner.compressor.getPointCount(this.channel); j++) if (j != i) { this.owner.compressor.setPointSelected(false, this.channel, j);
-          if (!this.linkChannelsBox.isSelected()) continue; for (int k = 0; k < 3; k++) this.owner.compressor.setPointSelected(false, k, j);
+        float prevX = this.owner.compressor.getThreshold(this.channel, i - 1);
+        this.owner.compressor.setPointEnabled(true, this.channel, i);
+        if (this.linkChannelsBox.isSelected()) for (int j = 0; j < 3; j++) this.owner.compressor.setPointEnabled(true, j, i);
+        for (int j = 0; j < this.owner.compressor.getPointCount(this.channel); j++) if (j != i) { this.owner.compressor.setPointEnabled(false, this.channel, j);
+          if (!this.linkChannelsBox.isSelected()) continue; for (int k = 0; k < 3; k++) this.owner.compressor.setPointEnabled(false, k, j);
         }
 
         this.selectedPoint = i;
@@ -1011,8 +1011,8 @@ final class CompressorSettingsPanel extends JPanel
         // This is the reverse of the y mapping. With height 232, y = 116 gives -50 +
         // (116-16-200)*(-50)/200 = -25.
         float mouseY = -50.0F + (m.getY() - 16 - (bnd.height - 32)) * -50.0F / (bnd.height - 32);
-        float prevY = -50.0F + this.owner.compressor.getCurveOffset(this.channel);
-        for (int j = 1; j < i; j++) prevY += (this.owner.compressor.getPointLevel(this.channel, j) - this.owner.compressor.getPointLevel(this.channel, j - 1)) * this.owner.compressor.getRatioOutput(this.channel, j) / this.owner.compressor.getRatioInput(this.channel, j);
+        float prevY = -50.0F + this.owner.compressor.getOutputGain(this.channel);
+        for (int j = 1; j < i; j++) prevY += (this.owner.compressor.getThreshold(this.channel, j) - this.owner.compressor.getThreshold(this.channel, j - 1)) * this.owner.compressor.getRatioDen(this.channel, j) / this.owner.compressor.getRatioNum(this.channel, j);
         // A cursor below the start of the segment is raised to the segment's start height. The
         // segment then has no rise, which gives the top ratio 10.
         float deltaY = Math.max(prevY, mouseY);
@@ -1041,11 +1041,11 @@ final class CompressorSettingsPanel extends JPanel
     float mousePositionX = -50.0F - (m.getX() - this.curveGraph.leftMargin) * -50.0F / (bnd.width - this.curveGraph.leftMargin - 16);
     float mousePositionY = -50.0F + (m.getY() - 16 - (bnd.height - 32)) * -50.0F / (bnd.height - 32);
     int whichPoint = 1;
-    float prevY = -50.0F + this.owner.compressor.getCurveOffset(this.channel);
+    float prevY = -50.0F + this.owner.compressor.getOutputGain(this.channel);
     // Finds the first point whose level is not left of the cursor, summing output levels on the
     // way. whichPoint-1 is the point before the new one, and prevY is its output height.
-    while ((whichPoint < this.owner.compressor.getPointCount(this.channel)) && !(mousePositionX < this.owner.compressor.getPointLevel(this.channel, whichPoint))) { prevY += (this.owner.compressor.getPointLevel(this.channel, whichPoint) - this.owner.compressor.getPointLevel(this.channel, whichPoint - 1)) * this.owner.compressor.getRatioOutput(this.channel, whichPoint) / this.owner.compressor.getRatioInput(this.channel, whichPoint); whichPoint++; }
-    float prevX = this.owner.compressor.getPointLevel(this.channel, whichPoint - 1);
+    while ((whichPoint < this.owner.compressor.getPointCount(this.channel)) && !(mousePositionX < this.owner.compressor.getThreshold(this.channel, whichPoint))) { prevY += (this.owner.compressor.getThreshold(this.channel, whichPoint) - this.owner.compressor.getThreshold(this.channel, whichPoint - 1)) * this.owner.compressor.getRatioDen(this.channel, whichPoint) / this.owner.compressor.getRatioNum(this.channel, whichPoint); whichPoint++; }
+    float prevX = this.owner.compressor.getThreshold(this.channel, whichPoint - 1);
     float deltaY = Math.max(prevY, mousePositionY);
     float ratio;
     if (deltaY == prevY) ratio = 10.0F; else ratio = (mousePositionX - prevX) / (deltaY - prevY);
@@ -1057,14 +1057,14 @@ final class CompressorSettingsPanel extends JPanel
     y2ratio = Math.max(Math.min(y2ratio, 10.0F), 1.0F);
     // Everything is cleared before the add. The point that addPoint leaves selected is then found
     // by the scan below.
-    for (int i = 0; i < this.owner.compressor.getPointCount(this.channel); i++) { this.owner.compressor.setPointSelected(false, this.channel, i);
-      if (!this.linkChannelsBox.isSelected()) continue; for (int j = 0; j < 3; j++) this.owner.compressor.setPointSelected(false, j, i);
+    for (int i = 0; i < this.owner.compressor.getPointCount(this.channel); i++) { this.owner.compressor.setPointEnabled(false, this.channel, i);
+      if (!this.linkChannelsBox.isSelected()) continue; for (int j = 0; j < 3; j++) this.owner.compressor.setPointEnabled(false, j, i);
     }
 
-    this.owner.compressor.addPoint(mousePositionX, y1ratio, y2ratio, true, this.channel, this.linkChannelsBox.isSelected(), true);
+    this.owner.compressor.insertPoint(mousePositionX, y1ratio, y2ratio, true, this.channel, this.linkChannelsBox.isSelected(), true);
 
     // The added point's index is not returned, so it is found as the one selected point.
-    for (int i = 0; i < this.owner.compressor.getPointCount(this.channel); i++) if (this.owner.compressor.isPointSelected(this.channel, i)) { this.selectedPoint = i;
+    for (int i = 0; i < this.owner.compressor.getPointCount(this.channel); i++) if (this.owner.compressor.getPointEnabled(this.channel, i)) { this.selectedPoint = i;
         if (this.linkChannelsBox.isSelected()) for (int j = 0; j < 3; j++) this.owner.bands[j].selectedPoint = i;
         break;
       }
@@ -1094,11 +1094,11 @@ final class CompressorSettingsPanel extends JPanel
     float mousePositionX = -50.0F - (m.getX() - this.curveGraph.leftMargin) * -50.0F / (bnd.width - this.curveGraph.leftMargin - 16);
     float mousePositionY = -50.0F + (m.getY() - 16 - (bnd.height - 32)) * -50.0F / (bnd.height - 32);
 
-    float prevY = -50.0F + this.owner.compressor.getCurveOffset(this.channel);
+    float prevY = -50.0F + this.owner.compressor.getOutputGain(this.channel);
     for (int i = 1; i < this.selectedPoint; i++) {
-      prevY += (this.owner.compressor.getPointLevel(this.channel, i) - this.owner.compressor.getPointLevel(this.channel, i - 1)) * this.owner.compressor.getRatioOutput(this.channel, i) / this.owner.compressor.getRatioInput(this.channel, i);
+      prevY += (this.owner.compressor.getThreshold(this.channel, i) - this.owner.compressor.getThreshold(this.channel, i - 1)) * this.owner.compressor.getRatioDen(this.channel, i) / this.owner.compressor.getRatioNum(this.channel, i);
     }
-    float prevX = this.owner.compressor.getPointLevel(this.channel, this.selectedPoint - 1);
+    float prevX = this.owner.compressor.getThreshold(this.channel, this.selectedPoint - 1);
     float deltaY = Math.max(prevY, mousePositionY);
     float ratio;
     if (deltaY == prevY) ratio = 10.0F; else ratio = (mousePositionX - prevX) / (deltaY - prevY);
@@ -1116,7 +1116,7 @@ final class CompressorSettingsPanel extends JPanel
     if (this.selectedPoint == 0) this.owner.compressor.setRatio(y1ratio, y2ratio, this.channel, 0, false); else {
       // Re-reads the selected index before the move. The last selected point found is used.
       for (int i = 0; i < this.owner.compressor.getPointCount(this.channel); i++) {
-        if (!this.owner.compressor.isPointSelected(this.channel, i)) continue;
+        if (!this.owner.compressor.getPointEnabled(this.channel, i)) continue;
         this.selectedPoint = i;
         if (this.linkChannelsBox.isSelected()) for (int j = 0; j < 3; j++) this.owner.bands[j].selectedPoint = i;
       }
@@ -1125,7 +1125,7 @@ final class CompressorSettingsPanel extends JPanel
 
     // movePoint may reorder points as they pass each other, so the selection is found again
     // afterwards. When linked, the bands follow the new index.
-    for (int i = 0; i < this.owner.compressor.getPointCount(this.channel); i++) if (this.owner.compressor.isPointSelected(this.channel, i)) { this.selectedPoint = i;
+    for (int i = 0; i < this.owner.compressor.getPointCount(this.channel); i++) if (this.owner.compressor.getPointEnabled(this.channel, i)) { this.selectedPoint = i;
         if (!this.linkChannelsBox.isSelected()) continue; for (int j = 0; j < 3; j++) this.owner.bands[j].selectedPoint = i;
       }
 

@@ -27,7 +27,7 @@ final class ConvolutionGraphPanel extends JPanel
 
     	// sets tool tip text
     	String s = new PackedStringDecoder(new long[] {-1915533754999944531L,8365651823949207078L,4034236005353553844L,7109644969506929394L}).toString();
-    	this.setToolTipText(effect.messages.translate(s));
+    	this.setToolTipText(effect.messages.lookupValue(s));
 
 	// sets preferred size
 	this.setPreferredSize(new Dimension(200,200));

@@ -100,11 +100,11 @@ final class CrossoverPanel extends JPanel implements ActionListener, FocusListen
                 // The accepted range matches the low slider's span, 300..6000 Hz. Both ends are
                 // inclusive.
                 if(f < 300F || f > 6000F) {
-                    JOptionPane.showMessageDialog(this, new StringBuilder().append(parent.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+                    JOptionPane.showMessageDialog(this, new StringBuilder().append(parent.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
                         257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L
-                    }).toString())).append(' ').append(300F).append(' ').append(parent.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+                    }).toString())).append(' ').append(300F).append(' ').append(parent.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
                         6843002327063790989L, 2536880651470991020L
-                    }).toString())).append(' ').append(6000F).toString(), parent.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+                    }).toString())).append(' ').append(6000F).toString(), parent.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
                         -832321977300731423L, -5151116108266720965L
                     }).toString()), 0);
                     // Focus is taken back before the text is reset, so the user stays in the field
@@ -129,9 +129,9 @@ final class CrossoverPanel extends JPanel implements ActionListener, FocusListen
             }
             catch(NumberFormatException _ex)
             {
-                JOptionPane.showMessageDialog(this, parent.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+                JOptionPane.showMessageDialog(this, parent.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
                     -8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L
-                }).toString()), parent.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+                }).toString()), parent.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
                     -832321977300731423L, -5151116108266720965L
                 }).toString()), 0);
                 lowFreqField.grabFocus();
@@ -146,11 +146,11 @@ final class CrossoverPanel extends JPanel implements ActionListener, FocusListen
                 f1 = Float.parseFloat(highFreqField.getText());
                 // The accepted range matches the high slider's span, 500..10000 Hz.
                 if(f1 < 500F || f1 > 10000F) {
-                    JOptionPane.showMessageDialog(this, new StringBuilder().append(parent.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+                    JOptionPane.showMessageDialog(this, new StringBuilder().append(parent.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
                         257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L
-                    }).toString())).append(' ').append(500F).append(' ').append(parent.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+                    }).toString())).append(' ').append(500F).append(' ').append(parent.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
                         6843002327063790989L, 2536880651470991020L
-                    }).toString())).append(' ').append(10000F).toString(), parent.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+                    }).toString())).append(' ').append(10000F).toString(), parent.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
                         -832321977300731423L, -5151116108266720965L
                     }).toString()), 0);
                     highFreqField.grabFocus();
@@ -170,9 +170,9 @@ final class CrossoverPanel extends JPanel implements ActionListener, FocusListen
             }
             catch(NumberFormatException _ex)
             {
-                JOptionPane.showMessageDialog(this, parent.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+                JOptionPane.showMessageDialog(this, parent.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
                     -8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L
-                }).toString()), parent.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+                }).toString()), parent.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
                     -832321977300731423L, -5151116108266720965L
                 }).toString()), 0);
                 highFreqField.grabFocus();
@@ -189,11 +189,11 @@ final class CrossoverPanel extends JPanel implements ActionListener, FocusListen
             {
                 f2 = Float.parseFloat(lowFreqField.getText());
                 if(f2 < 300F || f2 > 6000F) {
-                    JOptionPane.showMessageDialog(this, new StringBuilder().append(parent.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+                    JOptionPane.showMessageDialog(this, new StringBuilder().append(parent.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
                         257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L
-                    }).toString())).append(' ').append(300F).append(' ').append(parent.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+                    }).toString())).append(' ').append(300F).append(' ').append(parent.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
                         6843002327063790989L, 2536880651470991020L
-                    }).toString())).append(' ').append(6000F).toString(), parent.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+                    }).toString())).append(' ').append(6000F).toString(), parent.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
                         -832321977300731423L, -5151116108266720965L
                     }).toString()), 0);
                     lowFreqField.grabFocus();
@@ -213,9 +213,9 @@ final class CrossoverPanel extends JPanel implements ActionListener, FocusListen
 
             catch(NumberFormatException _ex)
             {
-                JOptionPane.showMessageDialog(this, parent.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+                JOptionPane.showMessageDialog(this, parent.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
                     -8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L
-                }).toString()), parent.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+                }).toString()), parent.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
                     -832321977300731423L, -5151116108266720965L
                 }).toString()), 0);
                 lowFreqField.grabFocus();
@@ -231,11 +231,11 @@ final class CrossoverPanel extends JPanel implements ActionListener, FocusListen
             {
                 f3 = Float.parseFloat(highFreqField.getText());
                 if(f3 < 500F || f3 > 10000F) {
-                    JOptionPane.showMessageDialog(this, new StringBuilder().append(parent.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+                    JOptionPane.showMessageDialog(this, new StringBuilder().append(parent.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
                         257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L
-                    }).toString())).append(' ').append(500F).append(' ').append(parent.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+                    }).toString())).append(' ').append(500F).append(' ').append(parent.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
                         6843002327063790989L, 2536880651470991020L
-                    }).toString())).append(' ').append(10000F).toString(), parent.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+                    }).toString())).append(' ').append(10000F).toString(), parent.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
                         -832321977300731423L, -5151116108266720965L
                     }).toString()), 0);
                     highFreqField.grabFocus();
@@ -254,9 +254,9 @@ final class CrossoverPanel extends JPanel implements ActionListener, FocusListen
             }
             catch(NumberFormatException _ex)
             {
-                JOptionPane.showMessageDialog(this, parent.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+                JOptionPane.showMessageDialog(this, parent.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
                     -8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L
-                }).toString()), parent.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+                }).toString()), parent.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
                     -832321977300731423L, -5151116108266720965L
                 }).toString()), 0);
                 highFreqField.grabFocus();
@@ -368,7 +368,7 @@ final class CrossoverPanel extends JPanel implements ActionListener, FocusListen
         GridBagLayout gridbaglayout = new GridBagLayout();
         GridBagConstraints gridbagconstraints = new GridBagConstraints();
         setLayout(gridbaglayout);
-        JLabel jlabel = new JLabel((compressorpanel.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+        JLabel jlabel = new JLabel((compressorpanel.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
             -8286175379198750132L, 7207702168658534498L
         }).toString())) + ":");
         gridbagconstraints.gridx = 0;
@@ -384,14 +384,14 @@ final class CrossoverPanel extends JPanel implements ActionListener, FocusListen
         gridbaglayout.setConstraints(jlabel, gridbagconstraints);
         add(jlabel);
         lowEnabledBox = new JCheckBox();
-        lowEnabledBox.setToolTipText(compressorpanel.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+        lowEnabledBox.setToolTipText(compressorpanel.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
             3239594619181066838L, 8323005880976769749L, 3200289085574600388L, -3533049483291813130L, -915974897634463666L
         }).toString()));
         lowEnabledBox.addItemListener(this);
         gridbagconstraints.gridx = 1;
         gridbaglayout.setConstraints(lowEnabledBox, gridbagconstraints);
         add(lowEnabledBox);
-        JLabel jlabel1 = new JLabel(compressorpanel.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+        JLabel jlabel1 = new JLabel(compressorpanel.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
             6134157729947471120L, 7114038859744795793L
         }).toString()));
         gridbagconstraints.gridx = 0;
@@ -400,14 +400,14 @@ final class CrossoverPanel extends JPanel implements ActionListener, FocusListen
         add(jlabel1);
         highEnabledBox = new JCheckBox();
         highEnabledBox.addItemListener(this);
-        highEnabledBox.setToolTipText(compressorpanel.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+        highEnabledBox.setToolTipText(compressorpanel.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
             7271888366484371668L, 4912963561800370094L, -851947644539719916L, -2815091427499690938L, 3599539720141257561L, -8219641022732059133L,
             6919636424709218791L, -4689147883436603958L
         }).toString()));
         gridbagconstraints.gridx = 1;
         gridbaglayout.setConstraints(highEnabledBox, gridbagconstraints);
         add(highEnabledBox);
-        JLabel jlabel2 = new JLabel((compressorpanel.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+        JLabel jlabel2 = new JLabel((compressorpanel.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
             -3815960048565497078L, -4561339828501070380L
         }).toString())) + ":");
         gridbagconstraints.gridx = 0;
@@ -417,7 +417,7 @@ final class CrossoverPanel extends JPanel implements ActionListener, FocusListen
         lowFreqField = new JTextField(6);
         lowFreqField.addActionListener(this);
         lowFreqField.addFocusListener(this);
-        lowFreqField.setToolTipText(compressorpanel.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+        lowFreqField.setToolTipText(compressorpanel.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
             7710088922861586571L, 7201943565967460979L, -7033697671599709979L, -6253966043522440635L, -7384778306703497459L
         }).toString()));
         gridbagconstraints.gridx = 1;
@@ -440,7 +440,7 @@ final class CrossoverPanel extends JPanel implements ActionListener, FocusListen
         lowFreqSlider.setPaintTicks(true);
         lowFreqSlider.setPaintLabels(true);
         lowFreqSlider.setLabelTable(hashtable);
-        lowFreqSlider.setToolTipText(compressorpanel.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+        lowFreqSlider.setToolTipText(compressorpanel.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
             7710088922861586571L, 7201943565967460979L, -7033697671599709979L, -6253966043522440635L, -7384778306703497459L
         }).toString()));
         lowFreqSlider.addChangeListener(this);
@@ -455,7 +455,7 @@ final class CrossoverPanel extends JPanel implements ActionListener, FocusListen
         gridbagconstraints.gridx = 3;
         gridbaglayout.setConstraints(jpanel, gridbagconstraints);
         add(jpanel);
-        JLabel jlabel3 = new JLabel((compressorpanel.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+        JLabel jlabel3 = new JLabel((compressorpanel.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
             -8849234719285317751L, -8768603789549320527L, 7437170660386149287L
         }).toString())) + ":");
         gridbagconstraints.gridx = 0;
@@ -467,7 +467,7 @@ final class CrossoverPanel extends JPanel implements ActionListener, FocusListen
         highFreqField = new JTextField(6);
         highFreqField.addActionListener(this);
         highFreqField.addFocusListener(this);
-        highFreqField.setToolTipText(compressorpanel.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+        highFreqField.setToolTipText(compressorpanel.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
             -6188417401943910682L, -6767928630386987299L, -8892447959982636534L, -245117603998027770L, 8817672823247761548L, 5424318977073722636L
         }).toString()));
         gridbagconstraints.gridx = 1;
@@ -488,7 +488,7 @@ final class CrossoverPanel extends JPanel implements ActionListener, FocusListen
         highFreqSlider.setPaintTicks(true);
         highFreqSlider.setPaintLabels(true);
         highFreqSlider.setLabelTable(hashtable1);
-        highFreqSlider.setToolTipText(compressorpanel.compressor.strings.lookupValue(new PackedStringDecoder(new long[] {
+        highFreqSlider.setToolTipText(compressorpanel.compressor.translator.lookupValue(new PackedStringDecoder(new long[] {
             -6188417401943910682L, -6767928630386987299L, -8892447959982636534L, -245117603998027770L, 8817672823247761548L, 5424318977073722636L
         }).toString()));
         highFreqSlider.addChangeListener(this);

@@ -56,7 +56,7 @@ public class EchoPanel extends JPanel implements EffectPanelInterface, ActionLis
 
         delayPanel.setLayout(layoutDelayPanel);
 
-        JLabel leftLabel = new JLabel(effect.messages.getString(
+        JLabel leftLabel = new JLabel(effect.messages.lookupValue(
                 new PackedStringDecoder(new long[]{-86526385629447961L, -4304808221141873895L}).toString()));
         constraintsDelayPanel.gridx = 0;
         constraintsDelayPanel.gridy = 0;
@@ -67,7 +67,7 @@ public class EchoPanel extends JPanel implements EffectPanelInterface, ActionLis
         layoutDelayPanel.setConstraints(leftLabel, constraintsDelayPanel);
         delayPanel.add(leftLabel);
 
-        JLabel leftDelayLabel = new JLabel(effect.messages.getString(new PackedStringDecoder(new long[]{
+        JLabel leftDelayLabel = new JLabel(effect.messages.lookupValue(new PackedStringDecoder(new long[]{
                 -8509528027980607175L, 7400430394124466678L, -326642071895403734L}).toString()) + ":");
         constraintsDelayPanel.gridy = 1;
         // The one constraints object is reused for every cell, so insets and weights carry over to
@@ -77,7 +77,7 @@ public class EchoPanel extends JPanel implements EffectPanelInterface, ActionLis
         delayPanel.add(leftDelayLabel);
 
         firstLevelField = new JTextField(4);
-        firstLevelField.setToolTipText(effect.messages.getString(new PackedStringDecoder(new long[]{8832997168367443073L,
+        firstLevelField.setToolTipText(effect.messages.lookupValue(new PackedStringDecoder(new long[]{8832997168367443073L,
                 290813877442265096L, 4232914574778902841L, 7908956331357107087L}).toString()));
         firstLevelField.addActionListener(this);
         firstLevelField.addFocusListener(this);
@@ -103,7 +103,7 @@ public class EchoPanel extends JPanel implements EffectPanelInterface, ActionLis
         firstLevelSlider.setPaintTicks(true);
         firstLevelSlider.setPaintLabels(true);
         firstLevelSlider.setLabelTable(labelTable);
-        firstLevelSlider.setToolTipText(effect.messages.getString(new PackedStringDecoder(new long[]{8832997168367443073L,
+        firstLevelSlider.setToolTipText(effect.messages.lookupValue(new PackedStringDecoder(new long[]{8832997168367443073L,
                 290813877442265096L, 4232914574778902841L, 7908956331357107087L}).toString()));
         firstLevelSlider.addChangeListener(this);
         firstLevelSlider.addFocusListener(this);
@@ -114,7 +114,7 @@ public class EchoPanel extends JPanel implements EffectPanelInterface, ActionLis
         layoutDelayPanel.setConstraints(firstLevelSlider, constraintsDelayPanel);
         delayPanel.add(firstLevelSlider);
 
-        JLabel leftRatioLabel = new JLabel(effect.messages.getString(new PackedStringDecoder(new long[]{
+        JLabel leftRatioLabel = new JLabel(effect.messages.lookupValue(new PackedStringDecoder(new long[]{
                 -3459053372402339810L, 183573325073228507L, -3245436045391960709L}).toString()) + ":");
         // Column 1 holds the left decay controls. From here on, every component in the panel keeps
         // a left inset of 5.
@@ -126,7 +126,7 @@ public class EchoPanel extends JPanel implements EffectPanelInterface, ActionLis
         delayPanel.add(leftRatioLabel);
 
         firstRatioField = new JTextField(4);
-        firstRatioField.setToolTipText(effect.messages.getString(new PackedStringDecoder(new long[]{-5954608036947317395L,
+        firstRatioField.setToolTipText(effect.messages.lookupValue(new PackedStringDecoder(new long[]{-5954608036947317395L,
                 -4586757556259852628L, -4986780294813513974L, -5425324468068392491L}).toString()));
         firstRatioField.addActionListener(this);
         firstRatioField.addFocusListener(this);
@@ -153,7 +153,7 @@ public class EchoPanel extends JPanel implements EffectPanelInterface, ActionLis
         firstRatioSlider.setPaintTicks(true);
         firstRatioSlider.setPaintLabels(true);
         firstRatioSlider.setLabelTable(ratioLabelTable);
-        firstRatioSlider.setToolTipText(effect.messages.getString(new PackedStringDecoder(new long[]{-5954608036947317395L,
+        firstRatioSlider.setToolTipText(effect.messages.lookupValue(new PackedStringDecoder(new long[]{-5954608036947317395L,
                 -4586757556259852628L, -4986780294813513974L, -5425324468068392491L}).toString()));
         firstRatioSlider.addChangeListener(this);
         firstRatioSlider.addFocusListener(this);
@@ -162,9 +162,9 @@ public class EchoPanel extends JPanel implements EffectPanelInterface, ActionLis
         layoutDelayPanel.setConstraints(firstRatioSlider, constraintsDelayPanel);
         delayPanel.add(firstRatioSlider);
 
-        firstCheckBox = new JCheckBox(effect.messages.getString(
+        firstCheckBox = new JCheckBox(effect.messages.lookupValue(
                 new PackedStringDecoder(new long[]{-1718175262922955667L, 7025788904873063203L}).toString()));
-        firstCheckBox.setToolTipText(effect.messages.getString(new PackedStringDecoder(new long[]{-1752175659054815551L,
+        firstCheckBox.setToolTipText(effect.messages.lookupValue(new PackedStringDecoder(new long[]{-1752175659054815551L,
                 -3495023539319446443L, -6690835205957660920L, 4916687021426461482L, -3701195508135855910L,
                 7013836155812852943L, 3244005665164159333L}).toString()));
         firstCheckBox.addItemListener(this);
@@ -173,7 +173,7 @@ public class EchoPanel extends JPanel implements EffectPanelInterface, ActionLis
         layoutDelayPanel.setConstraints(firstCheckBox, constraintsDelayPanel);
         delayPanel.add(firstCheckBox);
 
-        JLabel rightLabel = new JLabel(effect.messages.getString(
+        JLabel rightLabel = new JLabel(effect.messages.lookupValue(
                 new PackedStringDecoder(new long[]{-7916188891309616496L, -6681248218055466597L}).toString()));
         // Starting the right-hand columns at gridx 2 keeps left and right pairs side by side in
         // one grid. The left inset of 5 carries over from the decay column.
@@ -183,7 +183,7 @@ public class EchoPanel extends JPanel implements EffectPanelInterface, ActionLis
         layoutDelayPanel.setConstraints(rightLabel, constraintsDelayPanel);
         delayPanel.add(rightLabel);
 
-        JLabel rightDelayLabel = new JLabel(effect.messages.getString(new PackedStringDecoder(new long[]{
+        JLabel rightDelayLabel = new JLabel(effect.messages.lookupValue(new PackedStringDecoder(new long[]{
                 -8509528027980607175L, 7400430394124466678L, -326642071895403734L}).toString()) + ":");
         constraintsDelayPanel.gridy = 1;
         constraintsDelayPanel.insets.top = 5;
@@ -191,7 +191,7 @@ public class EchoPanel extends JPanel implements EffectPanelInterface, ActionLis
         delayPanel.add(rightDelayLabel);
 
         secondLevelField = new JTextField(4);
-        secondLevelField.setToolTipText(effect.messages.getString(new PackedStringDecoder(new long[]{8832997168367443073L,
+        secondLevelField.setToolTipText(effect.messages.lookupValue(new PackedStringDecoder(new long[]{8832997168367443073L,
                 290813877442265096L, 4232914574778902841L, 7908956331357107087L}).toString()));
         secondLevelField.addActionListener(this);
         secondLevelField.addFocusListener(this);
@@ -205,7 +205,7 @@ public class EchoPanel extends JPanel implements EffectPanelInterface, ActionLis
         secondLevelSlider.setPaintTicks(true);
         secondLevelSlider.setPaintLabels(true);
         secondLevelSlider.setLabelTable(labelTable);
-        secondLevelSlider.setToolTipText(effect.messages.getString(new PackedStringDecoder(new long[]{8832997168367443073L,
+        secondLevelSlider.setToolTipText(effect.messages.lookupValue(new PackedStringDecoder(new long[]{8832997168367443073L,
                 290813877442265096L, 4232914574778902841L, 7908956331357107087L}).toString()));
         secondLevelSlider.addChangeListener(this);
         secondLevelSlider.addFocusListener(this);
@@ -214,7 +214,7 @@ public class EchoPanel extends JPanel implements EffectPanelInterface, ActionLis
         layoutDelayPanel.setConstraints(secondLevelSlider, constraintsDelayPanel);
         delayPanel.add(secondLevelSlider);
 
-        JLabel rightRatioLabel = new JLabel(effect.messages.getString(new PackedStringDecoder(new long[]{
+        JLabel rightRatioLabel = new JLabel(effect.messages.lookupValue(new PackedStringDecoder(new long[]{
                 -3459053372402339810L, 183573325073228507L, -3245436045391960709L}).toString()) + ":");
         constraintsDelayPanel.gridx = 3;
         constraintsDelayPanel.gridy = 1;
@@ -224,7 +224,7 @@ public class EchoPanel extends JPanel implements EffectPanelInterface, ActionLis
         delayPanel.add(rightRatioLabel);
 
         secondRatioField = new JTextField(4);
-        secondRatioField.setToolTipText(effect.messages.getString(new PackedStringDecoder(new long[]{-5954608036947317395L,
+        secondRatioField.setToolTipText(effect.messages.lookupValue(new PackedStringDecoder(new long[]{-5954608036947317395L,
                 -4586757556259852628L, -4986780294813513974L, -5425324468068392491L}).toString()));
         secondRatioField.addActionListener(this);
         secondRatioField.addFocusListener(this);
@@ -238,7 +238,7 @@ public class EchoPanel extends JPanel implements EffectPanelInterface, ActionLis
         secondRatioSlider.setPaintTicks(true);
         secondRatioSlider.setPaintLabels(true);
         secondRatioSlider.setLabelTable(ratioLabelTable);
-        secondRatioSlider.setToolTipText(effect.messages.getString(new PackedStringDecoder(new long[]{-5954608036947317395L,
+        secondRatioSlider.setToolTipText(effect.messages.lookupValue(new PackedStringDecoder(new long[]{-5954608036947317395L,
                 -4586757556259852628L, -4986780294813513974L, -5425324468068392491L}).toString()));
         secondRatioSlider.addChangeListener(this);
         secondRatioSlider.addFocusListener(this);
@@ -247,9 +247,9 @@ public class EchoPanel extends JPanel implements EffectPanelInterface, ActionLis
         layoutDelayPanel.setConstraints(secondRatioSlider, constraintsDelayPanel);
         delayPanel.add(secondRatioSlider);
 
-        secondCheckBox = new JCheckBox(effect.messages.getString(
+        secondCheckBox = new JCheckBox(effect.messages.lookupValue(
                 new PackedStringDecoder(new long[]{5317423541636752732L, 4001792101445671336L}).toString()));
-        secondCheckBox.setToolTipText(effect.messages.getString(new PackedStringDecoder(new long[]{-1752175659054815551L,
+        secondCheckBox.setToolTipText(effect.messages.lookupValue(new PackedStringDecoder(new long[]{-1752175659054815551L,
                 -3495023539319446443L, -6690835205957660920L, 4916687021426461482L, -3701195508135855910L,
                 7013836155812852943L, 3244005665164159333L}).toString()));
         secondCheckBox.addItemListener(this);
@@ -277,7 +277,7 @@ public class EchoPanel extends JPanel implements EffectPanelInterface, ActionLis
 
         gainPanel.setLayout(gainLayout);
 
-        JLabel echoCountLabel = new JLabel(effect.messages.getString(new PackedStringDecoder(new long[]{
+        JLabel echoCountLabel = new JLabel(effect.messages.lookupValue(new PackedStringDecoder(new long[]{
                 7700076281998120233L, -817218244621309876L, 7781238516628480754L}).toString()) + ":");
         gainConstraints.gridx = 0;
         gainConstraints.gridy = 0;
@@ -289,7 +289,7 @@ public class EchoPanel extends JPanel implements EffectPanelInterface, ActionLis
 
         // Count starts at 50 and is limited to 1 through 50, so it can never reach zero.
         gainSpinner = new JSpinner(new SpinnerNumberModel(50, 1, 50, 1));
-        gainSpinner.setToolTipText(effect.messages.getString(new PackedStringDecoder(new long[]{7465688208156390792L,
+        gainSpinner.setToolTipText(effect.messages.lookupValue(new PackedStringDecoder(new long[]{7465688208156390792L,
                 -8267018220060176609L, -9208428958270959258L, 5657078248843793487L, -7010406850684820370L,
                 8642972853188744181L, 9042209453717487585L}).toString()));
         gainSpinner.addChangeListener(this);
@@ -299,10 +299,10 @@ public class EchoPanel extends JPanel implements EffectPanelInterface, ActionLis
         gainLayout.setConstraints(gainSpinner, gainConstraints);
         gainPanel.add(gainSpinner);
 
-        thirdCheckBox = new JCheckBox(effect.messages.getString(new PackedStringDecoder(new long[]{-9098697335632156264L,
+        thirdCheckBox = new JCheckBox(effect.messages.lookupValue(new PackedStringDecoder(new long[]{-9098697335632156264L,
                 8356307234465042916L, 2099630338659185118L}).toString()));
         thirdCheckBox.addItemListener(this);
-        thirdCheckBox.setToolTipText(effect.messages.getString(new PackedStringDecoder(new long[]{7156678862747242218L,
+        thirdCheckBox.setToolTipText(effect.messages.lookupValue(new PackedStringDecoder(new long[]{7156678862747242218L,
                 1955042241794078961L, 912238974743514386L, -4242776248793258952L, 3702912028942344810L,
                 -7543503646836219158L, 4178346542815961548L, -5732811628444968889L,
                 -4062100571060002900L}).toString()));
@@ -460,12 +460,12 @@ public class EchoPanel extends JPanel implements EffectPanelInterface, ActionLis
                 // The value is assigned inside the condition so it can be used for both the range
                 // check and the commit below.
                 if ((newLevel = Float.parseFloat(firstLevelField.getText()) / 1000.0f) < 0.0f || newLevel > 1.0f) {
-                    JOptionPane.showMessageDialog(this, effect.messages.getString(new PackedStringDecoder(new long[]{
+                    JOptionPane.showMessageDialog(this, effect.messages.lookupValue(new PackedStringDecoder(new long[]{
                             257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L,
                             6109156734638860564L}).toString()) + " " + 0 + " "
-                            + effect.messages.getString(new PackedStringDecoder(new long[]{6843002327063790989L,
+                            + effect.messages.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L,
                             2536880651470991020L}).toString()) + " " + 1000,
-                            effect.messages.getString(new PackedStringDecoder(new long[]{-832321977300731423L,
+                            effect.messages.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                             -5151116108266720965L}).toString()),
                             JOptionPane.ERROR_MESSAGE);
                     // The effect is refreshed before focus returns, so the field shows the last
@@ -479,10 +479,10 @@ public class EchoPanel extends JPanel implements EffectPanelInterface, ActionLis
                 effect.setLeftDelay(newLevel, true);
                 updateData();
             } catch (NumberFormatException e) {
-                JOptionPane.showMessageDialog(this, effect.messages.getString(new PackedStringDecoder(new long[]{
+                JOptionPane.showMessageDialog(this, effect.messages.lookupValue(new PackedStringDecoder(new long[]{
                         -8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L,
                         8110237259030098446L}).toString()),
-                        effect.messages.getString(new PackedStringDecoder(new long[]{-832321977300731423L,
+                        effect.messages.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                         -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                 // Focus is requested before the refresh here, the reverse of the range branch.
                 // Both orders end with restored text and a focused field.
@@ -494,12 +494,12 @@ public class EchoPanel extends JPanel implements EffectPanelInterface, ActionLis
                 float newLevel;
 
                 if ((newLevel = Float.parseFloat(secondLevelField.getText()) / 1000.0f) < 0.0f || newLevel > 1.0f) {
-                    JOptionPane.showMessageDialog(this, effect.messages.getString(new PackedStringDecoder(new long[]{
+                    JOptionPane.showMessageDialog(this, effect.messages.lookupValue(new PackedStringDecoder(new long[]{
                             257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L,
                             6109156734638860564L}).toString()) + " " + 0 + " "
-                            + effect.messages.getString(new PackedStringDecoder(new long[]{6843002327063790989L,
+                            + effect.messages.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L,
                             2536880651470991020L}).toString()) + " " + 1000,
-                            effect.messages.getString(new PackedStringDecoder(new long[]{-832321977300731423L,
+                            effect.messages.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                             -5151116108266720965L}).toString()),
                             JOptionPane.ERROR_MESSAGE);
                     updateData();
@@ -511,10 +511,10 @@ public class EchoPanel extends JPanel implements EffectPanelInterface, ActionLis
                 effect.setRightDelay(newLevel, true);
                 updateData();
             } catch (NumberFormatException e) {
-                JOptionPane.showMessageDialog(this, effect.messages.getString(new PackedStringDecoder(new long[]{
+                JOptionPane.showMessageDialog(this, effect.messages.lookupValue(new PackedStringDecoder(new long[]{
                         -8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L,
                         8110237259030098446L}).toString()),
-                        effect.messages.getString(new PackedStringDecoder(new long[]{-832321977300731423L,
+                        effect.messages.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                         -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                 secondLevelField.grabFocus();
                 updateData();
@@ -524,12 +524,12 @@ public class EchoPanel extends JPanel implements EffectPanelInterface, ActionLis
                 float newDecay;
 
                 if ((newDecay = Float.parseFloat(firstRatioField.getText()) / 100.0f) < 0.0f || newDecay > 1.0f) {
-                    JOptionPane.showMessageDialog(this, effect.messages.getString(new PackedStringDecoder(new long[]{
+                    JOptionPane.showMessageDialog(this, effect.messages.lookupValue(new PackedStringDecoder(new long[]{
                             257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L,
                             6109156734638860564L}).toString()) + " " + 0 + " "
-                            + effect.messages.getString(new PackedStringDecoder(new long[]{6843002327063790989L,
+                            + effect.messages.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L,
                             2536880651470991020L}).toString()) + " " + 100,
-                            effect.messages.getString(new PackedStringDecoder(new long[]{-832321977300731423L,
+                            effect.messages.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                             -5151116108266720965L}).toString()),
                             JOptionPane.ERROR_MESSAGE);
                     updateData();
@@ -541,10 +541,10 @@ public class EchoPanel extends JPanel implements EffectPanelInterface, ActionLis
                 effect.setLeftDecay(newDecay, true);
                 updateData();
             } catch (NumberFormatException e) {
-                JOptionPane.showMessageDialog(this, effect.messages.getString(new PackedStringDecoder(new long[]{
+                JOptionPane.showMessageDialog(this, effect.messages.lookupValue(new PackedStringDecoder(new long[]{
                         -8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L,
                         8110237259030098446L}).toString()),
-                        effect.messages.getString(new PackedStringDecoder(new long[]{-832321977300731423L,
+                        effect.messages.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                         -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                 firstRatioField.grabFocus();
                 updateData();
@@ -554,12 +554,12 @@ public class EchoPanel extends JPanel implements EffectPanelInterface, ActionLis
                 float newDecay;
 
                 if ((newDecay = Float.parseFloat(secondRatioField.getText()) / 100.0f) < 0.0f || newDecay > 1.0f) {
-                    JOptionPane.showMessageDialog(this, effect.messages.getString(new PackedStringDecoder(new long[]{
+                    JOptionPane.showMessageDialog(this, effect.messages.lookupValue(new PackedStringDecoder(new long[]{
                             257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L,
                             6109156734638860564L}).toString()) + " " + 0 + " "
-                            + effect.messages.getString(new PackedStringDecoder(new long[]{6843002327063790989L,
+                            + effect.messages.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L,
                             2536880651470991020L}).toString()) + " " + 100,
-                            effect.messages.getString(new PackedStringDecoder(new long[]{-832321977300731423L,
+                            effect.messages.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                             -5151116108266720965L}).toString()),
                             JOptionPane.ERROR_MESSAGE);
                     updateData();
@@ -571,10 +571,10 @@ public class EchoPanel extends JPanel implements EffectPanelInterface, ActionLis
                 effect.setRightDecay(newDecay, true);
                 updateData();
             } catch (NumberFormatException e) {
-                JOptionPane.showMessageDialog(this, effect.messages.getString(new PackedStringDecoder(new long[]{
+                JOptionPane.showMessageDialog(this, effect.messages.lookupValue(new PackedStringDecoder(new long[]{
                         -8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L,
                         8110237259030098446L}).toString()),
-                        effect.messages.getString(new PackedStringDecoder(new long[]{-832321977300731423L,
+                        effect.messages.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                         -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                 secondRatioField.grabFocus();
                 updateData();

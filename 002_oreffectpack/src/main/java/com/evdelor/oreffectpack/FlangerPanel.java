@@ -103,7 +103,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
       setLayout(gbl);
 
       // title above the two delay boxes
-      label = new JLabel(thisFlanger.settings.translate(new PackedStringDecoder(new long[]{-971240294840918960L, -5573801082011140832L,
+      label = new JLabel(thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{-971240294840918960L, -5573801082011140832L,
             -4108473797417053413L}).toString()));
       gbc.gridx = 0;
       gbc.gridy = 0;
@@ -121,7 +121,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
       panel.setLayout(panelGbl);
 
       // first column label
-      label = new JLabel(thisFlanger.settings.translate(new PackedStringDecoder(new long[]{4712927404258943393L, -5733099582542755843L}).toString()) + ":");
+      label = new JLabel(thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{4712927404258943393L, -5733099582542755843L}).toString()) + ":");
       panelGbc.gridx = 0;
       panelGbc.gridy = 0;
       panelGbc.weightx = 1;
@@ -133,7 +133,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
 
       // Delay 1 integer field
       delayField1 = new JTextField(5); // delay field
-      delayField1.setToolTipText(thisFlanger.settings.translate(new PackedStringDecoder(new long[]{-5679369034922615223L, -4962346511405234974L,
+      delayField1.setToolTipText(thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{-5679369034922615223L, -4962346511405234974L,
             -8803960578234246026L, 1995954855897545671L, -287441434780212485L, 6982538456904442286L}).toString()));
       delayField1.addActionListener(this);
       delayField1.addFocusListener(this);
@@ -159,7 +159,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
       delaySlider1.setPaintTicks(true);
       delaySlider1.setPaintLabels(true);
       delaySlider1.setLabelTable(sliderLabels);
-      delaySlider1.setToolTipText(thisFlanger.settings.translate(new PackedStringDecoder(new long[]{-5679369034922615223L, -4962346511405234974L,
+      delaySlider1.setToolTipText(thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{-5679369034922615223L, -4962346511405234974L,
             -8803960578234246026L, 1995954855897545671L, -287441434780212485L, 6982538456904442286L}).toString()));
       delaySlider1.addChangeListener(this);
       delaySlider1.addFocusListener(this);
@@ -171,7 +171,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
       panel.add(delaySlider1);
 
       // second column label
-      label = new JLabel(thisFlanger.settings.translate(new PackedStringDecoder(new long[]{7430580029762358701L, -1646501960482349989L}).toString()) + ":");
+      label = new JLabel(thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{7430580029762358701L, -1646501960482349989L}).toString()) + ":");
       panelGbc.gridx = 1;
       panelGbc.gridy = 0;
       // This left inset carries over to every later component in this sub-panel and separates the
@@ -184,7 +184,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
 
       // Delay 2 integer field
       delayField2 = new JTextField(5); // delay field
-      delayField2.setToolTipText(thisFlanger.settings.translate(new PackedStringDecoder(new long[]{-5679369034922615223L, -4962346511405234974L,
+      delayField2.setToolTipText(thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{-5679369034922615223L, -4962346511405234974L,
             -8803960578234246026L, 1995954855897545671L, -287441434780212485L, 6982538456904442286L}).toString()));
       delayField2.addActionListener(this);
       delayField2.addFocusListener(this);
@@ -200,7 +200,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
       delaySlider2.setPaintLabels(true);
       // Reuses the delay label table so both delay sliders show the same scale.
       delaySlider2.setLabelTable(sliderLabels);
-      delaySlider2.setToolTipText(thisFlanger.settings.translate(new PackedStringDecoder(new long[]{-5679369034922615223L, -4962346511405234974L,
+      delaySlider2.setToolTipText(thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{-5679369034922615223L, -4962346511405234974L,
             -8803960578234246026L, 1995954855897545671L, -287441434780212485L, 6982538456904442286L}).toString()));
       delaySlider2.addChangeListener(this);
       delaySlider2.addFocusListener(this);
@@ -219,7 +219,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
       add(panel);
 
       // title above the two depth boxes
-      label = new JLabel(thisFlanger.settings.translate(new PackedStringDecoder(new long[]{-1331594800690721776L, 2302253460356512960L}).toString()));
+      label = new JLabel(thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{-1331594800690721776L, 2302253460356512960L}).toString()));
       gbc.gridx = 1;
       gbc.gridy = 0;
       gbc.weighty = 0;
@@ -237,7 +237,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
       panel.setLayout(panelGbl);
 
       // first column label
-      label = new JLabel(thisFlanger.settings.translate(new PackedStringDecoder(new long[]{4712927404258943393L, -5733099582542755843L}).toString()) + ":");
+      label = new JLabel(thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{4712927404258943393L, -5733099582542755843L}).toString()) + ":");
       panelGbc.gridx = 0;
       panelGbc.gridy = 0;
       panelGbc.weightx = 1;
@@ -249,7 +249,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
 
       // Depth 1 text field
       rateField1 = new JTextField(5); // depth field
-      rateField1.setToolTipText(thisFlanger.settings.translate(new PackedStringDecoder(new long[]{-1891457585600765155L, 3268685682096285608L,
+      rateField1.setToolTipText(thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{-1891457585600765155L, 3268685682096285608L,
             -2166644319296199777L, 7743970133347351091L, 4387548601690060146L, 877193872167981232L}).toString()));
       rateField1.addActionListener(this);
       rateField1.addFocusListener(this);
@@ -269,13 +269,13 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
       sliderLabels.put(50, new SmallLabel("1.05"));
       // The maximum is rounded rather than cast directly. In float arithmetic (1.05f - 1) * 1000
       // comes to about 49.99995, which a plain cast would truncate to 49.
-      rateSlider1 = new JSlider(JSlider.VERTICAL, 0, (int)NumberRounder.roundTo((1.05f - 1) * 1000, 0), 20);  // the Depth 1 slider box
+      rateSlider1 = new JSlider(JSlider.VERTICAL, 0, (int)FilterDesigner.roundTo((1.05f - 1) * 1000, 0), 20);  // the Depth 1 slider box
       rateSlider1.setMajorTickSpacing(20);
       rateSlider1.setMinorTickSpacing(5);
       rateSlider1.setPaintTicks(true);
       rateSlider1.setPaintLabels(true);
       rateSlider1.setLabelTable(sliderLabels);
-      rateSlider1.setToolTipText(thisFlanger.settings.translate(new PackedStringDecoder(new long[]{-1891457585600765155L, 3268685682096285608L,
+      rateSlider1.setToolTipText(thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{-1891457585600765155L, 3268685682096285608L,
             -2166644319296199777L, 7743970133347351091L, 4387548601690060146L, 877193872167981232L}).toString()));
       rateSlider1.addChangeListener(this);
       rateSlider1.addFocusListener(this);
@@ -285,7 +285,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
       panel.add(rateSlider1);
 
       // second column label
-      label = new JLabel(thisFlanger.settings.translate(new PackedStringDecoder(new long[]{7430580029762358701L, -1646501960482349989L}).toString()) + ":");
+      label = new JLabel(thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{7430580029762358701L, -1646501960482349989L}).toString()) + ":");
       panelGbc.gridx = 1;
       panelGbc.gridy = 0;
       panelGbc.insets.left = 5;
@@ -296,7 +296,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
 
       // Depth 2 text field
       rateField2 = new JTextField(5); // depth field
-      rateField2.setToolTipText(thisFlanger.settings.translate(new PackedStringDecoder(new long[]{-1891457585600765155L, 3268685682096285608L,
+      rateField2.setToolTipText(thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{-1891457585600765155L, 3268685682096285608L,
             -2166644319296199777L, 7743970133347351091L, 4387548601690060146L, 877193872167981232L}).toString()));
       rateField2.addActionListener(this);
       rateField2.addFocusListener(this);
@@ -305,13 +305,13 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
       panelGbl.setConstraints(rateField2, panelGbc);
       panel.add(rateField2);
       // slider for the Depth 2 slider box
-      rateSlider2 = new JSlider(JSlider.VERTICAL, 0, (int)NumberRounder.roundTo((1.05f - 1) * 1000, 0), 20);  // the Depth 2 slider box
+      rateSlider2 = new JSlider(JSlider.VERTICAL, 0, (int)FilterDesigner.roundTo((1.05f - 1) * 1000, 0), 20);  // the Depth 2 slider box
       rateSlider2.setMajorTickSpacing(20);
       rateSlider2.setMinorTickSpacing(5);
       rateSlider2.setPaintTicks(true);
       rateSlider2.setPaintLabels(true);
       rateSlider2.setLabelTable(sliderLabels);
-      rateSlider2.setToolTipText(thisFlanger.settings.translate(new PackedStringDecoder(new long[]{-1891457585600765155L, 3268685682096285608L,
+      rateSlider2.setToolTipText(thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{-1891457585600765155L, 3268685682096285608L,
             -2166644319296199777L, 7743970133347351091L, 4387548601690060146L, 877193872167981232L}).toString()));
       rateSlider2.addChangeListener(this);
       rateSlider2.addFocusListener(this);
@@ -328,7 +328,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
       add(panel);
 
       // title above the two rate boxes
-      label = new JLabel(thisFlanger.settings.translate(new PackedStringDecoder(new long[]{5095536396083386187L, -2063869848228247074L,
+      label = new JLabel(thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{5095536396083386187L, -2063869848228247074L,
             5552396998203627849L}).toString()));
       gbc.gridx = 2;
       gbc.gridy = 0;
@@ -344,7 +344,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
       panel.setLayout(panelGbl);
 
       // first column label
-      label = new JLabel(thisFlanger.settings.translate(new PackedStringDecoder(new long[]{4712927404258943393L, -5733099582542755843L}).toString()) + ":");
+      label = new JLabel(thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{4712927404258943393L, -5733099582542755843L}).toString()) + ":");
       panelGbc.gridx = 0;
       panelGbc.gridy = 0;
       panelGbc.weightx = 1;
@@ -356,7 +356,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
 
       // Rate 1 text field
       feedbackField1 = new JTextField(5); // rate field
-      feedbackField1.setToolTipText(thisFlanger.settings.translate(new PackedStringDecoder(new long[]{-1871497994656949426L, 312889207991283056L,
+      feedbackField1.setToolTipText(thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{-1871497994656949426L, 312889207991283056L,
             -812331292045367909L, 9065924912448725520L, 7026034316996558107L, -6047113124756740984L, -8945337914996811642L}).toString()));
       feedbackField1.addActionListener(this);
       feedbackField1.addFocusListener(this);
@@ -379,7 +379,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
       feedbackSlider1.setPaintTicks(true);
       feedbackSlider1.setPaintLabels(true);
       feedbackSlider1.setLabelTable(sliderLabels);
-      feedbackSlider1.setToolTipText(thisFlanger.settings.translate(new PackedStringDecoder(new long[]{-1871497994656949426L, 312889207991283056L,
+      feedbackSlider1.setToolTipText(thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{-1871497994656949426L, 312889207991283056L,
             -812331292045367909L, 9065924912448725520L, 7026034316996558107L, -6047113124756740984L, -8945337914996811642L}).toString()));
       feedbackSlider1.addChangeListener(this);
       feedbackSlider1.addFocusListener(this);
@@ -389,7 +389,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
       panel.add(feedbackSlider1);
 
       // second column label
-      label = new JLabel(thisFlanger.settings.translate(new PackedStringDecoder(new long[]{7430580029762358701L, -1646501960482349989L}).toString()) + ":");
+      label = new JLabel(thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{7430580029762358701L, -1646501960482349989L}).toString()) + ":");
       panelGbc.gridx = 1;
       panelGbc.gridy = 0;
       panelGbc.insets.left = 5;
@@ -400,7 +400,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
 
       // Rate 2 text field
       feedbackField2 = new JTextField(5); // rate field
-      feedbackField2.setToolTipText(thisFlanger.settings.translate(new PackedStringDecoder(new long[]{-1871497994656949426L, 312889207991283056L,
+      feedbackField2.setToolTipText(thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{-1871497994656949426L, 312889207991283056L,
             -812331292045367909L, 9065924912448725520L, 7026034316996558107L, -6047113124756740984L, -8945337914996811642L}).toString()));
       feedbackField2.addActionListener(this);
       feedbackField2.addFocusListener(this);
@@ -415,7 +415,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
       feedbackSlider2.setPaintTicks(true);
       feedbackSlider2.setPaintLabels(true);
       feedbackSlider2.setLabelTable(sliderLabels);
-      feedbackSlider2.setToolTipText(thisFlanger.settings.translate(new PackedStringDecoder(new long[]{-1871497994656949426L, 312889207991283056L,
+      feedbackSlider2.setToolTipText(thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{-1871497994656949426L, 312889207991283056L,
             -812331292045367909L, 9065924912448725520L, 7026034316996558107L, -6047113124756740984L, -8945337914996811642L}).toString()));
       feedbackSlider2.addChangeListener(this);
       feedbackSlider2.addFocusListener(this);
@@ -432,27 +432,27 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
       add(panel);
 
       // left/right check boxes to specify whether replacing left and/or right
-      firstOptionBox = new JCheckBox(thisFlanger.settings.translate(new PackedStringDecoder(new long[]{-8378011202502712672L, -7912380568956596744L}).toString())
-            + " - " + thisFlanger.settings.translate(new PackedStringDecoder(new long[]{-4697074541712159667L, -8613061307877716953L}).toString()));
+      firstOptionBox = new JCheckBox(thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{-8378011202502712672L, -7912380568956596744L}).toString())
+            + " - " + thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{-4697074541712159667L, -8613061307877716953L}).toString()));
       firstOptionBox.addItemListener(this);
-      firstOptionBox.setToolTipText(thisFlanger.settings.translate(new PackedStringDecoder(new long[]{8628587165647542675L, 654841094311633499L,
+      firstOptionBox.setToolTipText(thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{8628587165647542675L, 654841094311633499L,
             -8829168813654354822L, -5627363041306427949L, -2706985615111561515L, -7847832049817620394L, 7492971258597838298L}).toString()));
       gbc.gridx = 0;
       gbc.gridy = 2;
       gbl.setConstraints(firstOptionBox, gbc);
-      secondOptionBox = new JCheckBox(thisFlanger.settings.translate(new PackedStringDecoder(new long[]{-8378011202502712672L, -7912380568956596744L}).toString())
-            + " - " + thisFlanger.settings.translate(new PackedStringDecoder(new long[]{-7768827062363826084L, -4124379843255859177L}).toString()));
+      secondOptionBox = new JCheckBox(thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{-8378011202502712672L, -7912380568956596744L}).toString())
+            + " - " + thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{-7768827062363826084L, -4124379843255859177L}).toString()));
       secondOptionBox.addItemListener(this);
-      secondOptionBox.setToolTipText(thisFlanger.settings.translate(new PackedStringDecoder(new long[]{8628587165647542675L, 654841094311633499L,
+      secondOptionBox.setToolTipText(thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{8628587165647542675L, 654841094311633499L,
             -8829168813654354822L, -5627363041306427949L, -2706985615111561515L, -7847832049817620394L, 7492971258597838298L}).toString()));
       gbc.gridx = 1;
       gbl.setConstraints(secondOptionBox, gbc);
 
       // enabled check box
-      enabledBox = new JCheckBox(thisFlanger.settings.translate(new PackedStringDecoder(new long[]{-9161468275868030085L, -5581611554007027204L,
+      enabledBox = new JCheckBox(thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{-9161468275868030085L, -5581611554007027204L,
             5869927854805136879L}).toString()));
       enabledBox.addItemListener(this);
-      enabledBox.setToolTipText(thisFlanger.settings.translate(new PackedStringDecoder(new long[]{3288709865275250470L, -5937015153392855349L,
+      enabledBox.setToolTipText(thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{3288709865275250470L, -5937015153392855349L,
             8229511776606576776L, 4716843470696016020L, 1936391347984487799L, 5380619117475720307L, 2644801334122951710L,
             -7660516525723262450L, 3095758329111222701L}).toString()));
       gbc.gridx = 0;
@@ -718,10 +718,10 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
             if (newValue < 0 || newValue > 0.02f) {
                // The limits in the message are printed in the units the user types, 0 and 20
                // milliseconds, not the stored 0 and 0.02.
-               JOptionPane.showMessageDialog(this, flanger.settings.translate(new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L,
+               JOptionPane.showMessageDialog(this, flanger.settings.lookupValue(new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L,
                      6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " " + 0 + " "
-                     + flanger.settings.translate(new PackedStringDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + 20,
-                     flanger.settings.translate(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()) , JOptionPane.ERROR_MESSAGE);
+                     + flanger.settings.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + 20,
+                     flanger.settings.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()) , JOptionPane.ERROR_MESSAGE);
                // Focus goes back to the field that had the bad text. updateData then replaces that
                // text with the last stored delay, so nothing invalid stays on screen.
                delayField1.grabFocus();
@@ -734,9 +734,9 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
             return;
          }
          catch (NumberFormatException f) {
-            JOptionPane.showMessageDialog(this, flanger.settings.translate(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L,
+            JOptionPane.showMessageDialog(this, flanger.settings.lookupValue(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L,
                   -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()) ,
-                  flanger.settings.translate(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()) , JOptionPane.ERROR_MESSAGE);
+                  flanger.settings.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()) , JOptionPane.ERROR_MESSAGE);
             // The same reset as the out-of-range case, done in the opposite order. The text is
             // restored before focus returns.
             updateData();
@@ -750,10 +750,10 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
             newValue = (float)Float.parseFloat(delayField2.getText()) / 1000;
             // validate it is within range
             if (newValue < 0 || newValue > 0.02f) {
-               JOptionPane.showMessageDialog(this, flanger.settings.translate(new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L,
+               JOptionPane.showMessageDialog(this, flanger.settings.lookupValue(new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L,
                      6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " " + 0 + " "
-                     + flanger.settings.translate(new PackedStringDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + 20,
-                     flanger.settings.translate(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()) , JOptionPane.ERROR_MESSAGE);
+                     + flanger.settings.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + 20,
+                     flanger.settings.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()) , JOptionPane.ERROR_MESSAGE);
                delayField2.grabFocus();
                updateData();
                return;
@@ -764,9 +764,9 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
             return;
          }
          catch (NumberFormatException f) {
-            JOptionPane.showMessageDialog(this, flanger.settings.translate(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L,
+            JOptionPane.showMessageDialog(this, flanger.settings.lookupValue(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L,
                   -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()) ,
-                  flanger.settings.translate(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()) , JOptionPane.ERROR_MESSAGE);
+                  flanger.settings.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()) , JOptionPane.ERROR_MESSAGE);
             updateData();
             delayField2.grabFocus();
             return;
@@ -779,10 +779,10 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
             // validate it is within range
             if (newValue < 1.0f || newValue > 1.05f) {
                // Float concatenation prints the limits as "1.0" and "1.05".
-               JOptionPane.showMessageDialog(this, flanger.settings.translate(new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L,
+               JOptionPane.showMessageDialog(this, flanger.settings.lookupValue(new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L,
                      6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " " + 1.0f + " "
-                     + flanger.settings.translate(new PackedStringDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + 1.05f,
-                     flanger.settings.translate(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()) , JOptionPane.ERROR_MESSAGE);
+                     + flanger.settings.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + 1.05f,
+                     flanger.settings.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()) , JOptionPane.ERROR_MESSAGE);
                rateField1.grabFocus();
                updateData();
                return;
@@ -793,9 +793,9 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
             return;
          }
          catch (NumberFormatException f) {
-            JOptionPane.showMessageDialog(this, flanger.settings.translate(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L,
+            JOptionPane.showMessageDialog(this, flanger.settings.lookupValue(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L,
                   -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()) ,
-                  flanger.settings.translate(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()) , JOptionPane.ERROR_MESSAGE);
+                  flanger.settings.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()) , JOptionPane.ERROR_MESSAGE);
             updateData();
             rateField1.grabFocus();
             return;
@@ -807,10 +807,10 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
             newValue = Float.parseFloat(rateField2.getText());
             // validate it is within range
             if (newValue < 1.0f || newValue > 1.05f) {
-               JOptionPane.showMessageDialog(this, flanger.settings.translate(new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L,
+               JOptionPane.showMessageDialog(this, flanger.settings.lookupValue(new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L,
                      6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " " + 1.0f + " "
-                     + flanger.settings.translate(new PackedStringDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + 1.05f,
-                     flanger.settings.translate(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()) , JOptionPane.ERROR_MESSAGE);
+                     + flanger.settings.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + 1.05f,
+                     flanger.settings.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()) , JOptionPane.ERROR_MESSAGE);
                rateField2.grabFocus();
                updateData();
                return;
@@ -821,9 +821,9 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
             return;
          }
          catch (NumberFormatException f) {
-            JOptionPane.showMessageDialog(this, flanger.settings.translate(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L,
+            JOptionPane.showMessageDialog(this, flanger.settings.lookupValue(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L,
                   -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()) ,
-                  flanger.settings.translate(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()) , JOptionPane.ERROR_MESSAGE);
+                  flanger.settings.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()) , JOptionPane.ERROR_MESSAGE);
             updateData();
             rateField2.grabFocus();
             return;
@@ -836,10 +836,10 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
             // validate it is within range
             if (newValue < 0 || newValue > 2) {
                // The limits are printed as "0.0" and "2.0".
-               JOptionPane.showMessageDialog(this, flanger.settings.translate(new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L,
+               JOptionPane.showMessageDialog(this, flanger.settings.lookupValue(new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L,
                      6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " " + 0.0f + " "
-                     + flanger.settings.translate(new PackedStringDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + 2.0f,
-                     flanger.settings.translate(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()) , JOptionPane.ERROR_MESSAGE);
+                     + flanger.settings.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + 2.0f,
+                     flanger.settings.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()) , JOptionPane.ERROR_MESSAGE);
                feedbackField1.grabFocus();
                updateData();
                return;
@@ -850,9 +850,9 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
             return;
          }
          catch (NumberFormatException f) {
-            JOptionPane.showMessageDialog(this, flanger.settings.translate(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L,
+            JOptionPane.showMessageDialog(this, flanger.settings.lookupValue(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L,
                   -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()) ,
-                  flanger.settings.translate(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()) , JOptionPane.ERROR_MESSAGE);
+                  flanger.settings.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()) , JOptionPane.ERROR_MESSAGE);
             updateData();
             feedbackField1.grabFocus();
             return;
@@ -864,10 +864,10 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
             newValue = Float.parseFloat(feedbackField2.getText());
             // validate it is within range
             if (newValue < 0 || newValue > 2) {
-               JOptionPane.showMessageDialog(this, flanger.settings.translate(new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L,
+               JOptionPane.showMessageDialog(this, flanger.settings.lookupValue(new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L,
                      6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " " + 0.0f + " "
-                     + flanger.settings.translate(new PackedStringDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + 2.0f,
-                     flanger.settings.translate(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()) , JOptionPane.ERROR_MESSAGE);
+                     + flanger.settings.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + 2.0f,
+                     flanger.settings.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()) , JOptionPane.ERROR_MESSAGE);
                feedbackField2.grabFocus();
                updateData();
                return;
@@ -878,9 +878,9 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
             return;
          }
          catch (NumberFormatException f) {
-            JOptionPane.showMessageDialog(this, flanger.settings.translate(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L,
+            JOptionPane.showMessageDialog(this, flanger.settings.lookupValue(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L,
                   -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()) ,
-                  flanger.settings.translate(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()) , JOptionPane.ERROR_MESSAGE);
+                  flanger.settings.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()) , JOptionPane.ERROR_MESSAGE);
             updateData();
             feedbackField2.grabFocus();
             return;
@@ -970,18 +970,18 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
       delaySlider2.setValue((int)(flanger.rightDelay * 1000));
       delayField2.setText(Integer.toString((int)(flanger.rightDelay * 1000)));
       // Depths
-      rateSlider1.setValue((int)(NumberRounder.roundTo((flanger.leftDepth - 1) * 1000, 0)));
+      rateSlider1.setValue((int)(FilterDesigner.roundTo((flanger.leftDepth - 1) * 1000, 0)));
       // Three decimals matches the slider's 0.001 step. 1.02 is shown as "1.02".
-      rateField1.setText(Float.toString((float)NumberRounder.roundTo(flanger.leftDepth, 3)));
-      rateSlider2.setValue((int)(NumberRounder.roundTo((flanger.rightDepth - 1) * 1000, 0)));
-      rateField2.setText(Float.toString((float)NumberRounder.roundTo(flanger.rightDepth, 3)));
+      rateField1.setText(Float.toString((float)FilterDesigner.roundTo(flanger.leftDepth, 3)));
+      rateSlider2.setValue((int)(FilterDesigner.roundTo((flanger.rightDepth - 1) * 1000, 0)));
+      rateField2.setText(Float.toString((float)FilterDesigner.roundTo(flanger.rightDepth, 3)));
       // Rates
       feedbackSlider1.setValue((int)(flanger.leftRate * 100));
       // The field is rounded to two decimals, while the slider position above is the value times
       // 100 truncated by the cast.
-      feedbackField1.setText(Float.toString((float)NumberRounder.roundTo(flanger.leftRate, 2)));
+      feedbackField1.setText(Float.toString((float)FilterDesigner.roundTo(flanger.leftRate, 2)));
       feedbackSlider2.setValue((int)(flanger.rightRate * 100));
-      feedbackField2.setText(Float.toString((float)NumberRounder.roundTo(flanger.rightRate, 2)));
+      feedbackField2.setText(Float.toString((float)FilterDesigner.roundTo(flanger.rightRate, 2)));
       // options
       firstOptionBox.setSelected(flanger.leftReplace);
       // Every check box follows the stored flags. Setting an unchanged state fires no ItemEvent.

@@ -155,12 +155,12 @@ extends JPanel
           // The first column has no previous point to join.
           if (k > CUT)
             {
-            g.drawLine(k - 1, Math.min(lastY, r.height - 16), k, (int)Math.min(NumberRounder.roundTo(y, 0), r.height - 16));
+            g.drawLine(k - 1, Math.min(lastY, r.height - 16), k, (int)Math.min(FilterDesigner.roundTo(y, 0), r.height - 16));
             // A second line one pixel above doubles the stroke thickness.
-            g.drawLine(k - 1, Math.min(lastY - 1, r.height - 16), k, (int)Math.min(NumberRounder.roundTo(y, 0) - 1, r.height - 16));
+            g.drawLine(k - 1, Math.min(lastY - 1, r.height - 16), k, (int)Math.min(FilterDesigner.roundTo(y, 0) - 1, r.height - 16));
             }
           }
-        lastY = (int)NumberRounder.roundTo(y, 0);
+        lastY = (int)FilterDesigner.roundTo(y, 0);
         }
       }
 }

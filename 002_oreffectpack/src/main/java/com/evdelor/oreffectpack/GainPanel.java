@@ -252,7 +252,7 @@ public class GainPanel extends JPanel
     // The cast truncates toward zero, so a gain of 3.47 becomes position 34.
     gainSlider.setValue((int)(gain.gain * 10));
     // The field shows the gain rounded to one decimal, matching the slider's 0.1 dB step.
-    gainField.setText(Float.toString((float)FilterDesigner.round(gain.gain,1)));
+    gainField.setText(Float.toString((float)FilterDesigner.roundTo(gain.gain,1)));
   }
 
 }

@@ -20,7 +20,7 @@ final class NotchFilterResponsePanel extends JPanel {
         super();
         this.panel = panel;
         this.setBackground(EffectGraph.BACKGROUND);
-        this.setToolTipText(filter.settings.lookupValue(new PackedStringDecoder(new long[] { -8480286293009510996L, 6134460947679661389L, 3193328655601585537L, -8672624192526069665L, 8459545367823491666L }).toString()));
+        this.setToolTipText(filter.helper.lookupValue(new PackedStringDecoder(new long[] { -8480286293009510996L, 6134460947679661389L, 3193328655601585537L, -8672624192526069665L, 8459545367823491666L }).toString()));
 
         taps = null;
     }

@@ -36,7 +36,7 @@ public class Phaser extends Undo implements EffectInterface {
     private transient float undoInputGain1, undoInputGain2;
     private transient float undoGain1Db, undoGain2Db;
     private transient boolean needsReset;
-    transient NumberRounder localizer;
+    transient FilterDesigner localizer;
     private transient String language;
     /**
      * Per-sample outputs of the four allpass stages, reallocated to samples.length on every apply
@@ -75,8 +75,8 @@ public class Phaser extends Undo implements EffectInterface {
         allpassOut1 = allpassOut2 = allpassOut3 = allpassOut4 = null;
         needsReset = false;
         language = new PackedStringDecoder(new long[]{-6481627138822383546L, -4387448050672060813L}).toString();
-        this.localizer = new NumberRounder();
-        localizer.put(new PackedStringDecoder(new long[]{3556194893451077423L, 2522584923635921126L}).toString(), language);
+        this.localizer = new FilterDesigner();
+        localizer.loadFilterData(new PackedStringDecoder(new long[]{3556194893451077423L, 2522584923635921126L}).toString(), language);
     }
 
     /**
@@ -108,7 +108,7 @@ public class Phaser extends Undo implements EffectInterface {
                 inputGain2 = undoInputGain2;
             }
             fireUndoEvent(new UndoEvent(this,
-                    localizer.get(new PackedStringDecoder(new long[]{-1945734363129639597L, 6223851436261085168L,
+                    localizer.lookupValue(new PackedStringDecoder(new long[]{-1945734363129639597L, 6223851436261085168L,
                             6586186602267938612L}).toString())));
             inputGain1 = clamped;
             if (linked) {
@@ -140,7 +140,7 @@ public class Phaser extends Undo implements EffectInterface {
                 inputGain1 = undoInputGain1;
             }
             fireUndoEvent(new UndoEvent(this,
-                    localizer.get(new PackedStringDecoder(new long[]{-1945734363129639597L, 6223851436261085168L,
+                    localizer.lookupValue(new PackedStringDecoder(new long[]{-1945734363129639597L, 6223851436261085168L,
                             6586186602267938612L}).toString())));
             inputGain2 = clamped;
             if (linked) {
@@ -174,7 +174,7 @@ public class Phaser extends Undo implements EffectInterface {
                 cutoff2 = undoCutoff2;
             }
             fireUndoEvent(new UndoEvent(this,
-                    localizer.get(new PackedStringDecoder(new long[]{-3896505020887687307L, 1210807017865050385L,
+                    localizer.lookupValue(new PackedStringDecoder(new long[]{-3896505020887687307L, 1210807017865050385L,
                             -8443433013645840795L, -3151371140317512677L}).toString())));
             cutoff1 = clamped;
             if (linked) {
@@ -204,7 +204,7 @@ public class Phaser extends Undo implements EffectInterface {
                 cutoff1 = undoCutoff1;
             }
             fireUndoEvent(new UndoEvent(this,
-                    localizer.get(new PackedStringDecoder(new long[]{-3896505020887687307L, 1210807017865050385L,
+                    localizer.lookupValue(new PackedStringDecoder(new long[]{-3896505020887687307L, 1210807017865050385L,
                             -8443433013645840795L, -3151371140317512677L}).toString())));
             cutoff2 = clamped;
             if (linked) {
@@ -237,7 +237,7 @@ public class Phaser extends Undo implements EffectInterface {
                 offset2 = undoOffset2;
             }
             fireUndoEvent(new UndoEvent(this,
-                    localizer.get(new PackedStringDecoder(new long[]{-5903526867308614948L, 4633321736041810959L,
+                    localizer.lookupValue(new PackedStringDecoder(new long[]{-5903526867308614948L, 4633321736041810959L,
                             -450458351605454128L, -5273881600846874908L}).toString())));
             offset1 = clamped;
             if (linked) {
@@ -267,7 +267,7 @@ public class Phaser extends Undo implements EffectInterface {
                 offset1 = undoOffset1;
             }
             fireUndoEvent(new UndoEvent(this,
-                    localizer.get(new PackedStringDecoder(new long[]{1494884917434391072L, -431630621884855571L,
+                    localizer.lookupValue(new PackedStringDecoder(new long[]{1494884917434391072L, -431630621884855571L,
                             7836886946466849833L, 8629096511551906737L}).toString())));
             offset2 = clamped;
             if (linked) {
@@ -301,7 +301,7 @@ public class Phaser extends Undo implements EffectInterface {
                 rate2 = undoRate2;
             }
             fireUndoEvent(new UndoEvent(this,
-                    localizer.get(new PackedStringDecoder(new long[]{2074172022220584164L, 5154625889371483193L,
+                    localizer.lookupValue(new PackedStringDecoder(new long[]{2074172022220584164L, 5154625889371483193L,
                             967883469231211251L, -8842395211056794676L, 2587854731890149469L,
                             -2363911602811942421L}).toString())));
             rate1 = clamped;
@@ -332,7 +332,7 @@ public class Phaser extends Undo implements EffectInterface {
                 rate1 = undoRate1;
             }
             fireUndoEvent(new UndoEvent(this,
-                    localizer.get(new PackedStringDecoder(new long[]{2074172022220584164L, 5154625889371483193L,
+                    localizer.lookupValue(new PackedStringDecoder(new long[]{2074172022220584164L, 5154625889371483193L,
                             967883469231211251L, -8842395211056794676L, 2587854731890149469L,
                             -2363911602811942421L}).toString())));
             rate2 = clamped;
@@ -363,7 +363,7 @@ public class Phaser extends Undo implements EffectInterface {
                 depth2 = undoDepth2;
             }
             fireUndoEvent(new UndoEvent(this,
-                    localizer.get(new PackedStringDecoder(new long[]{-163972910493658807L, 1494572476245250086L,
+                    localizer.lookupValue(new PackedStringDecoder(new long[]{-163972910493658807L, 1494572476245250086L,
                             -8521374346252855057L, 1958186759164072562L, -2134490543037430248L}).toString())));
             depth1 = clamped;
             if (linked) {
@@ -393,7 +393,7 @@ public class Phaser extends Undo implements EffectInterface {
                 depth1 = undoDepth1;
             }
             fireUndoEvent(new UndoEvent(this,
-                    localizer.get(new PackedStringDecoder(new long[]{-163972910493658807L, 1494572476245250086L,
+                    localizer.lookupValue(new PackedStringDecoder(new long[]{-163972910493658807L, 1494572476245250086L,
                             -8521374346252855057L, 1958186759164072562L, -2134490543037430248L}).toString())));
             depth2 = clamped;
             if (linked) {
@@ -427,7 +427,7 @@ public class Phaser extends Undo implements EffectInterface {
                 gain2Db = undoGain2Db;
             }
             fireUndoEvent(new UndoEvent(this,
-                    localizer.get(new PackedStringDecoder(new long[]{5902902220752511926L, 7019881979577532817L,
+                    localizer.lookupValue(new PackedStringDecoder(new long[]{5902902220752511926L, 7019881979577532817L,
                             6663174159573087577L, 6385174996827940208L}).toString())));
             gain1Db = clamped;
             if (linked) {
@@ -457,7 +457,7 @@ public class Phaser extends Undo implements EffectInterface {
                 gain1Db = undoGain1Db;
             }
             fireUndoEvent(new UndoEvent(this,
-                    localizer.get(new PackedStringDecoder(new long[]{5902902220752511926L, 7019881979577532817L,
+                    localizer.lookupValue(new PackedStringDecoder(new long[]{5902902220752511926L, 7019881979577532817L,
                             6663174159573087577L, 6385174996827940208L}).toString())));
             gain2Db = clamped;
             if (linked) {
@@ -486,7 +486,7 @@ public class Phaser extends Undo implements EffectInterface {
     public final void setLinked(boolean value, boolean newUndo) {
         if (this.linked != value) {
             fireUndoEvent(new UndoEvent(this,
-                    localizer.get(new PackedStringDecoder(new long[]{-5755966164858135472L, 8359340564117120869L,
+                    localizer.lookupValue(new PackedStringDecoder(new long[]{-5755966164858135472L, 8359340564117120869L,
                             6257350490570444980L, -5764062094556031253L, -1905474763904173518L}).toString())));
         }
         this.linked = value;
@@ -675,7 +675,7 @@ public class Phaser extends Undo implements EffectInterface {
     public void setLanguage(String language) {
         this.language = language;
 
-        localizer.put(new PackedStringDecoder(new long[]{4135685925735972873L, 2699079916026252153L}).toString(),
+        localizer.loadFilterData(new PackedStringDecoder(new long[]{4135685925735972873L, 2699079916026252153L}).toString(),
                 this.language);
     }
 

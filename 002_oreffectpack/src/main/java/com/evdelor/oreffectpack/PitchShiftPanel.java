@@ -619,7 +619,7 @@ public class PitchShiftPanel extends JPanel implements EffectPanelInterface,
       // index 19. The range 0.5..2.0 stays within ±12, so the index stays within 0..24.
       logVal = Math.log(pitch);
       logVal /= Math.log(Math.pow(2.0D, 0.0833333358168602D));
-      semitone = (int)NumberRounder.round(logVal, 0);
+      semitone = (int)FilterDesigner.roundTo(logVal, 0);
       semitoneCombo.setSelectedIndex(semitone + 12);
       
       boolean found = false;
@@ -636,14 +636,14 @@ public class PitchShiftPanel extends JPanel implements EffectPanelInterface,
       }
 
       // Percent with one decimal, for example 1.2345 shows as "123.5", and the slider as 1235.
-      tempoField.setText(Float.toString((float)NumberRounder.round(shift.pitch * 100.0F, 1)));
-      tempoSlider.setValue((int)NumberRounder.round(shift.pitch * 1000.0F, 0));
+      tempoField.setText(Float.toString((float)FilterDesigner.roundTo(shift.pitch * 100.0F, 1)));
+      tempoSlider.setValue((int)FilterDesigner.roundTo(shift.pitch * 1000.0F, 0));
       // Both use truncation, not rounding, so a value such as 0.0599999 shows as 59.
       overlapField.setText(Integer.toString((int)(shift.getOverlap() * 1000.0F)));
       overlapSlider.setValue((int)(shift.getOverlap() * 1000.0F));
       qualityField.setText(Integer.toString((int)(shift.getSmoothing() * 100.0F)));
       qualitySlider.setValue((int)(shift.getSmoothing() * 100.0F));
-      frequencyField.setText(Double.toString(NumberRounder.round(shift.cutoff, 1)));
+      frequencyField.setText(Double.toString(FilterDesigner.roundTo(shift.cutoff, 1)));
       // log base 1000 of cutoff/20, scaled to 0..1000. 632.5 Hz maps back to 500, and 20 Hz maps
       // to 0.
       frequencySlider.setValue((int)(1000.0D * Math.log(shift.cutoff / 20.0F) / Math.log(1000.0D)));

@@ -23,7 +23,7 @@ final class ReverbGraphPanel extends JPanel
 		this.reverbPanel = reverbPanel;
 
 		setBackground(EffectGraph.BACKGROUND);
-		setToolTipText(reverb.messages.lookupValue(
+		setToolTipText(reverb.translator.lookupValue(
 			new PackedStringDecoder(new long[] {
 				-3754564110857030261L,-8400486823169286061L,
 				6670362857853656262L,-4816955933696822393L}).toString()));
@@ -41,12 +41,12 @@ final class ReverbGraphPanel extends JPanel
 		g.drawLine(15, r.height-15, r.width-15, r.height-15);
 		g.drawLine(15, 15, 15, r.height-15);
 		// draw labels
-		g.drawString("1 "+reverbPanel.reverb.messages.lookupValue(
+		g.drawString("1 "+reverbPanel.reverb.translator.lookupValue(
 			new PackedStringDecoder(new long[] {
 				-5600255424880923370L,-8036733337874949260L}).toString()),
 				r.width-45, r.height-20);
 
-		g.drawString(reverbPanel.reverb.messages.lookupValue(
+		g.drawString(reverbPanel.reverb.translator.lookupValue(
 			new PackedStringDecoder(new long[] {
 			7384149253960103000L,1135584467666808833L,
 			2783357807845191877L}).toString()),

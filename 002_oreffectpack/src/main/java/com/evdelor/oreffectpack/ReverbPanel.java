@@ -31,8 +31,8 @@ public class ReverbPanel extends JPanel implements EffectPanelInterface {
       this.firstPanel = new ReverbSettingsPanel(this, reverb);
       this.secondPanel = new ReverbParamsPanel(this, reverb);
       this.tabs = new JTabbedPane();
-      this.tabs.add(reverb.localizer.translate(new PackedStringDecoder(new long[]{8206377168756651517L, -5119996422430815554L}).toString()), this.firstPanel);
-      this.tabs.add(reverb.localizer.translate(new PackedStringDecoder(new long[]{-945716549693699972L, 4350156036375992034L}).toString()), this.secondPanel);
+      this.tabs.add(reverb.translator.lookupValue(new PackedStringDecoder(new long[]{8206377168756651517L, -5119996422430815554L}).toString()), this.firstPanel);
+      this.tabs.add(reverb.translator.lookupValue(new PackedStringDecoder(new long[]{-945716549693699972L, 4350156036375992034L}).toString()), this.secondPanel);
       constraints.gridx = 0;
       constraints.gridy = 1;
       constraints.weightx = 1.0D;
@@ -60,8 +60,8 @@ public class ReverbPanel extends JPanel implements EffectPanelInterface {
          this.secondPanel.gainFields[i].setText(Float.toString(this.reverb.getBandGain(i)));
       }
 
-      // The slider runs opposite to damping: damping 0 gives 850 and damping 850 gives 0.
-      this.secondPanel.mixSlider.setValue(850 - (int)this.reverb.damping);
+      // The slider runs opposite to the transition width: a width of 50 gives 800 and 800 gives 50.
+      this.secondPanel.mixSlider.setValue(850 - (int)this.reverb.transitionWidth);
       ValuePanel bandPanel = this.secondPanel.envelopePanel;
 
       // Labels are blanked before being rebuilt from the sorted copies below.
@@ -73,10 +73,10 @@ public class ReverbPanel extends JPanel implements EffectPanelInterface {
       // Gains and frequencies are copied into the value panel so sorting them leaves the Reverb's
       // own band order unchanged.
       for(i = 0; i < 3; ++i) {
-         value = bandPanel.panel.reverb.getBandGain(i);
-         bandPanel.gains[i] = value;
-         value = bandPanel.panel.reverb.getBandFrequency(i);
-         bandPanel.frequencies[i] = value;
+         value = bandPanel.reverbPanel.reverb.getBandGain(i);
+         bandPanel.values[i] = value;
+         value = bandPanel.reverbPanel.reverb.getBandFrequency(i);
+         bandPanel.weights[i] = value;
       }
 
       // Sort the bands by frequency, keeping each gain with its band
@@ -88,13 +88,13 @@ public class ReverbPanel extends JPanel implements EffectPanelInterface {
          // Only two adjacent pairs exist among three bands; the outer loop repeats until a full
          // pass swaps nothing.
          for(i = 0; i < 2; ++i) {
-            if (bandPanel.frequencies[i] > bandPanel.frequencies[i + 1]) {
-               value = bandPanel.frequencies[i];
-               bandPanel.frequencies[i] = bandPanel.frequencies[i + 1];
-               bandPanel.frequencies[i + 1] = value;
-               value = bandPanel.gains[i];
-               bandPanel.gains[i] = bandPanel.gains[i + 1];
-               bandPanel.gains[i + 1] = value;
+            if (bandPanel.weights[i] > bandPanel.weights[i + 1]) {
+               value = bandPanel.weights[i];
+               bandPanel.weights[i] = bandPanel.weights[i + 1];
+               bandPanel.weights[i + 1] = value;
+               value = bandPanel.values[i];
+               bandPanel.values[i] = bandPanel.values[i + 1];
+               bandPanel.values[i + 1] = value;
                sorted = false;
             }
          }
@@ -102,28 +102,28 @@ public class ReverbPanel extends JPanel implements EffectPanelInterface {
 
       // Each label shows the band's gain and the range between the midpoints to its neighbours
       for(i = 0; i < 3; ++i) {
-         value = bandPanel.gains[i];
+         value = bandPanel.values[i];
          String text = Float.toString(value);
          text = text + (new PackedStringDecoder(new long[]{-7484149268189346762L, 3525419884697861373L})).toString();
-         text = text + bandPanel.panel.reverb.localizer.translate(new PackedStringDecoder(new long[]{2865511062176059889L, 1068723195092884649L}).toString()) + " ";
+         text = text + bandPanel.reverbPanel.reverb.translator.lookupValue(new PackedStringDecoder(new long[]{2865511062176059889L, 1068723195092884649L}).toString()) + " ";
          // The lowest band has no lower neighbour, so a fixed string stands in for its lower edge.
          if (i == 0) {
             text = text + (new PackedStringDecoder(new long[]{5200668515568829761L, -5073236015798381255L})).toString();
          } else {
             // Lower edge is the midpoint to the previous band, truncated to int; e.g. bands at 165
             // and 330 give 165 + 82.5 = 247.5, shown as 247.
-            text = text + Integer.toString((int)(bandPanel.frequencies[i - 1] + (bandPanel.frequencies[i] - bandPanel.frequencies[i - 1]) / 2.0F));
+            text = text + Integer.toString((int)(bandPanel.weights[i - 1] + (bandPanel.weights[i] - bandPanel.weights[i - 1]) / 2.0F));
          }
 
          text = text + (new PackedStringDecoder(new long[]{-4212477802564335292L, -1739423287697971552L})).toString();
-         text = text + bandPanel.panel.reverb.localizer.translate(new PackedStringDecoder(new long[]{8167459025760584098L, 2138047691234483290L}).toString()) + " ";
+         text = text + bandPanel.reverbPanel.reverb.translator.lookupValue(new PackedStringDecoder(new long[]{8167459025760584098L, 2138047691234483290L}).toString()) + " ";
          // Likewise the highest band gets a fixed string for its upper edge.
          if (i == 2) {
             text = text + (new PackedStringDecoder(new long[]{1069613984602557216L, -4141878106036734901L})).toString();
          } else {
             // Upper edge is the midpoint to the next band, computed the same way, so neighbouring
             // labels share each boundary value.
-            text = text + Integer.toString((int)(bandPanel.frequencies[i] + (bandPanel.frequencies[i + 1] - bandPanel.frequencies[i]) / 2.0F));
+            text = text + Integer.toString((int)(bandPanel.weights[i] + (bandPanel.weights[i + 1] - bandPanel.weights[i]) / 2.0F));
          }
 
          text = text + (new PackedStringDecoder(new long[]{8680113405439282100L, 365218141860648041L})).toString();
@@ -143,7 +143,7 @@ public class ReverbPanel extends JPanel implements EffectPanelInterface {
       // The response is recomputed before the curve view repaints so the view draws current
       // values.
       this.reverb.updateResponse();
-      this.firstPanel.curveView.repaint();
+      this.firstPanel.reverbPanel.repaint();
    }
 
    private static class FocusPolicy extends LayoutFocusTraversalPolicy {

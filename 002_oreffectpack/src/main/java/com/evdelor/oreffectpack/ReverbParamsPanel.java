@@ -69,7 +69,7 @@ final class ReverbParamsPanel extends JPanel implements ActionListener, FocusLis
          this.freqFields[i] = new JTextField(5);
          this.freqFields[i].addActionListener(this);
          this.freqFields[i].addFocusListener(this);
-         this.freqFields[i].setToolTipText(reverb.strings.lookupValue((new PackedStringDecoder(new long[]{6833735390384095663L, -7597425692148492967L, 5602971149465726011L, 662699810737003010L, 3941744227475514775L})).toString()));
+         this.freqFields[i].setToolTipText(reverb.translator.lookupValue((new PackedStringDecoder(new long[]{6833735390384095663L, -7597425692148492967L, 5602971149465726011L, 662699810737003010L, 3941744227475514775L})).toString()));
          freqConstraints.gridx = 0;
          freqConstraints.weightx = 0.0D;
          freqConstraints.insets.left = 5;
@@ -97,7 +97,7 @@ final class ReverbParamsPanel extends JPanel implements ActionListener, FocusLis
 
          this.freqSliders[i].addChangeListener(this);
          this.freqSliders[i].addFocusListener(this);
-         this.freqSliders[i].setToolTipText(reverb.strings.lookupValue((new PackedStringDecoder(new long[]{6833735390384095663L, -7597425692148492967L, 5602971149465726011L, 662699810737003010L, 3941744227475514775L})).toString()));
+         this.freqSliders[i].setToolTipText(reverb.translator.lookupValue((new PackedStringDecoder(new long[]{6833735390384095663L, -7597425692148492967L, 5602971149465726011L, 662699810737003010L, 3941744227475514775L})).toString()));
          this.freqSliders[i].setPaintLabels(true);
          freqConstraints.gridx = 1;
          freqConstraints.weightx = 1.0D;
@@ -128,7 +128,7 @@ final class ReverbParamsPanel extends JPanel implements ActionListener, FocusLis
          this.gainFields[i] = new JTextField(5);
          this.gainFields[i].addActionListener(this);
          this.gainFields[i].addFocusListener(this);
-         this.gainFields[i].setToolTipText(reverb.strings.lookupValue((new PackedStringDecoder(new long[]{-4709841158968252721L, -7661130978586921771L, -6175780443656354595L, 6212977173658965442L, 5639119596912434703L})).toString()));
+         this.gainFields[i].setToolTipText(reverb.translator.lookupValue((new PackedStringDecoder(new long[]{-4709841158968252721L, -7661130978586921771L, -6175780443656354595L, 6212977173658965442L, 5639119596912434703L})).toString()));
          // Each band has its own column, with the text field in row 0 above its slider in row 1.
          gainConstraints.gridx = i;
          gainConstraints.gridy = 0;
@@ -152,7 +152,7 @@ final class ReverbParamsPanel extends JPanel implements ActionListener, FocusLis
          this.gainSliders[i].setLabelTable(gainLabels);
          this.gainSliders[i].addChangeListener(this);
          this.gainSliders[i].addFocusListener(this);
-         this.gainSliders[i].setToolTipText(reverb.strings.lookupValue((new PackedStringDecoder(new long[]{-4709841158968252721L, -7661130978586921771L, -6175780443656354595L, 6212977173658965442L, 5639119596912434703L})).toString()));
+         this.gainSliders[i].setToolTipText(reverb.translator.lookupValue((new PackedStringDecoder(new long[]{-4709841158968252721L, -7661130978586921771L, -6175780443656354595L, 6212977173658965442L, 5639119596912434703L})).toString()));
          gainConstraints.gridy = 1;
          gainConstraints.weighty = 1.0D;
          gainConstraints.fill = 3;
@@ -192,7 +192,7 @@ final class ReverbParamsPanel extends JPanel implements ActionListener, FocusLis
       GridBagLayout mixLayout = new GridBagLayout();
       GridBagConstraints mixConstraints = new GridBagConstraints();
       mixPanel.setLayout(mixLayout);
-      JLabel mixLabel = new JLabel(reverb.strings.lookupValue((new PackedStringDecoder(new long[]{6630997726784043785L, -6069841992756878616L, -4199594153920675713L})).toString()) + ":");
+      JLabel mixLabel = new JLabel(reverb.translator.lookupValue((new PackedStringDecoder(new long[]{6630997726784043785L, -6069841992756878616L, -4199594153920675713L})).toString()) + ":");
       mixConstraints.gridx = 0;
       mixConstraints.gridy = 0;
       mixConstraints.weightx = 0.0D;
@@ -212,7 +212,7 @@ final class ReverbParamsPanel extends JPanel implements ActionListener, FocusLis
       this.mixSlider.setPaintTicks(true);
       this.mixSlider.setPaintLabels(true);
       this.mixSlider.setLabelTable(mixLabels);
-      this.mixSlider.setToolTipText(reverb.strings.lookupValue((new PackedStringDecoder(new long[]{-8137726564088673720L, 4143346072877988779L, 4935006391202885330L, 1791350376879245912L, -6707242971905847891L, 8460968335091209820L})).toString()));
+      this.mixSlider.setToolTipText(reverb.translator.lookupValue((new PackedStringDecoder(new long[]{-8137726564088673720L, 4143346072877988779L, 4935006391202885330L, 1791350376879245912L, -6707242971905847891L, 8460968335091209820L})).toString()));
       this.mixSlider.addChangeListener(this);
       this.mixSlider.addFocusListener(this);
       mixConstraints.gridx = 1;
@@ -303,7 +303,7 @@ final class ReverbParamsPanel extends JPanel implements ActionListener, FocusLis
    public final void focusLost(FocusEvent event) {
       if (event.getSource() == this.mixSlider) {
          // the slider runs inverted: its left end gives the largest value
-         this.reverbPanel.reverb.setMix(850.0F - (float)this.mixSlider.getValue(), false);
+         this.reverbPanel.reverb.setTransitionWidth(850.0F - (float)this.mixSlider.getValue(), false);
          this.reverbPanel.reverb.recalculate();
          this.reverbPanel.updateData();
       } else {
@@ -315,7 +315,7 @@ final class ReverbParamsPanel extends JPanel implements ActionListener, FocusLis
                      // On bad input the dialog gives the allowed range, focus goes back to the
                      // field, and updateData runs before returning, so the panel shows the stored
                      // values again and the rejected input is not kept.
-                     JOptionPane.showMessageDialog(this, this.reverbPanel.reverb.strings.lookupValue((new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L})).toString()) + " " + -20.0F + " " + this.reverbPanel.reverb.strings.lookupValue((new PackedStringDecoder(new long[]{6843002327063790989L, 2536880651470991020L})).toString()) + " " + 20.0F, this.reverbPanel.reverb.strings.lookupValue((new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), 0);
+                     JOptionPane.showMessageDialog(this, this.reverbPanel.reverb.translator.lookupValue((new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L})).toString()) + " " + -20.0F + " " + this.reverbPanel.reverb.translator.lookupValue((new PackedStringDecoder(new long[]{6843002327063790989L, 2536880651470991020L})).toString()) + " " + 20.0F, this.reverbPanel.reverb.translator.lookupValue((new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), 0);
                      this.gainFields[i].grabFocus();
                      this.reverbPanel.updateData();
                      return;
@@ -326,7 +326,7 @@ final class ReverbParamsPanel extends JPanel implements ActionListener, FocusLis
                } catch (NumberFormatException ex) {
                   // Text that is not a number gets its own message, and updateData then restores
                   // the shown values from the reverb.
-                  JOptionPane.showMessageDialog(this, this.reverbPanel.reverb.strings.lookupValue((new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L})).toString()), this.reverbPanel.reverb.strings.lookupValue((new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), 0);
+                  JOptionPane.showMessageDialog(this, this.reverbPanel.reverb.translator.lookupValue((new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L})).toString()), this.reverbPanel.reverb.translator.lookupValue((new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), 0);
                   this.gainFields[i].grabFocus();
                   this.reverbPanel.updateData();
                   return;
@@ -340,7 +340,7 @@ final class ReverbParamsPanel extends JPanel implements ActionListener, FocusLis
                try {
                   float value;
                   if ((value = Float.parseFloat(this.freqFields[i].getText()))   < 20.0F || (double)value > 20000.0D) {
-                     JOptionPane.showMessageDialog(this, this.reverbPanel.reverb.strings.lookupValue((new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L})).toString()) + " " + 20.0F + " " + this.reverbPanel.reverb.strings.lookupValue((new PackedStringDecoder(new long[]{6843002327063790989L, 2536880651470991020L})).toString()) + " " + 20000.0F, this.reverbPanel.reverb.strings.lookupValue((new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), 0);
+                     JOptionPane.showMessageDialog(this, this.reverbPanel.reverb.translator.lookupValue((new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L})).toString()) + " " + 20.0F + " " + this.reverbPanel.reverb.translator.lookupValue((new PackedStringDecoder(new long[]{6843002327063790989L, 2536880651470991020L})).toString()) + " " + 20000.0F, this.reverbPanel.reverb.translator.lookupValue((new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), 0);
                      this.freqFields[i].grabFocus();
                      this.reverbPanel.updateData();
                      return;
@@ -351,7 +351,7 @@ final class ReverbParamsPanel extends JPanel implements ActionListener, FocusLis
                   this.reverbPanel.reverb.setBandFrequency(value, i, true);
                   this.reverbPanel.reverb.recalculate();
                } catch (NumberFormatException ex) {
-                  JOptionPane.showMessageDialog(this, this.reverbPanel.reverb.strings.lookupValue((new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L})).toString()), this.reverbPanel.reverb.strings.lookupValue((new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), 0);
+                  JOptionPane.showMessageDialog(this, this.reverbPanel.reverb.translator.lookupValue((new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L})).toString()), this.reverbPanel.reverb.translator.lookupValue((new PackedStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), 0);
                   this.freqFields[i].grabFocus();
                   this.reverbPanel.updateData();
                   return;
@@ -392,7 +392,7 @@ final class ReverbParamsPanel extends JPanel implements ActionListener, FocusLis
       if (event.getSource() == this.mixSlider) {
          // The slider value is inverted the same way as in focusLost, so dragging and leaving the
          // slider store the same mix value.
-         this.reverbPanel.reverb.setMix(850.0F - (float)this.mixSlider.getValue(), false);
+         this.reverbPanel.reverb.setTransitionWidth(850.0F - (float)this.mixSlider.getValue(), false);
          this.reverbPanel.reverb.recalculate();
          this.reverbPanel.updateData();
       } else {

@@ -31,7 +31,7 @@ final class ReverbResponsePanel extends JPanel {
         setBackground(EffectGraph.BACKGROUND);
         // The tooltip text is looked up through the effect's message table, so it follows the
         // language loaded there.
-        setToolTipText( g.messages.lookupValue(new PackedStringDecoder(new long[] { 9092887972481569913L, 6888766086606232335L, 6767753490246274785L, 2788656440337693653L, }).toString()));
+        setToolTipText( g.translator.lookupValue(new PackedStringDecoder(new long[] { 9092887972481569913L, 6888766086606232335L, 6767753490246274785L, 2788656440337693653L, }).toString()));
 
         gains = null;
         taps = 0;

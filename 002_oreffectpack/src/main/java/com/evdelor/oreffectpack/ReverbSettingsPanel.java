@@ -58,7 +58,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
         GridBagLayout gbl2 = new GridBagLayout();
         GridBagConstraints gbc2 = new GridBagConstraints();
         sliderPanel.setLayout(gbl2);
-        JLabel delayLabel = new JLabel(reverb.translator.translate(new PackedStringDecoder(new long[]{9095215776558907911L, 7437153818607256483L}).toString()));
+        JLabel delayLabel = new JLabel(reverb.translator.lookupValue(new PackedStringDecoder(new long[]{9095215776558907911L, 7437153818607256483L}).toString()));
         gbc2.gridx = 0;
         gbc2.gridy = 0;
         gbc2.weightx = 0.0;
@@ -67,7 +67,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
         gbc2.fill = GridBagConstraints.HORIZONTAL;
         gbl2.setConstraints(delayLabel, gbc2);
         sliderPanel.add(delayLabel);
-        JLabel delayLabel2 = new JLabel(reverb.translator.translate(new PackedStringDecoder(new long[]{-7882594654220012227L,
+        JLabel delayLabel2 = new JLabel(reverb.translator.lookupValue(new PackedStringDecoder(new long[]{-7882594654220012227L,
                 1086439546002789260L, -7882098383303001414L}).toString()) + ":");
         gbc2.gridy = 1;
         gbl2.setConstraints(delayLabel2, gbc2);
@@ -75,7 +75,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
         delayField = new JTextField(8);
         delayField.addActionListener(this);
         delayField.addFocusListener(this);
-        delayField.setToolTipText(reverb.translator.translate(new PackedStringDecoder(new long[]{-8910493520161562392L, 32882347175195002L,
+        delayField.setToolTipText(reverb.translator.lookupValue(new PackedStringDecoder(new long[]{-8910493520161562392L, 32882347175195002L,
                 -8327317848839555417L, 3073949871686626498L}).toString()));
         gbc2.gridy = 2;
         // Row 2 (the fields) gets a top inset of 5. Every later column resets it to 0 for its
@@ -101,7 +101,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
         delaySlider.addFocusListener(this);
         delaySlider.setPaintTicks(true);
         delaySlider.setPaintLabels(true);
-        delaySlider.setToolTipText(reverb.translator.translate(new PackedStringDecoder(new long[]{-8910493520161562392L, 32882347175195002L,
+        delaySlider.setToolTipText(reverb.translator.lookupValue(new PackedStringDecoder(new long[]{-8910493520161562392L, 32882347175195002L,
                 -8327317848839555417L, 3073949871686626498L}).toString()));
         gbc2.gridy = 3;
         // Only the slider rows take extra vertical space, so labels and fields keep their
@@ -109,7 +109,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
         gbc2.weighty = 1.0;
         gbl2.setConstraints(delaySlider, gbc2);
         sliderPanel.add(delaySlider);
-        JLabel levelLabel = new JLabel(reverb.translator.translate(new PackedStringDecoder(new long[]{-90944939362514758L, 8337074807895587389L}).toString()));
+        JLabel levelLabel = new JLabel(reverb.translator.lookupValue(new PackedStringDecoder(new long[]{-90944939362514758L, 8337074807895587389L}).toString()));
         gbc2.gridx = 1;
         gbc2.gridy = 0;
         gbc2.weighty = 0.0;
@@ -117,7 +117,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
         gbc2.insets.top = 0;
         gbl2.setConstraints(levelLabel, gbc2);
         sliderPanel.add(levelLabel);
-        JLabel levelLabel2 = new JLabel(reverb.translator.translate(new PackedStringDecoder(new long[]{-1520880549744941275L,
+        JLabel levelLabel2 = new JLabel(reverb.translator.lookupValue(new PackedStringDecoder(new long[]{-1520880549744941275L,
                 -3165243905664563983L, 1687044927688216481L}).toString()) + ":");
         gbc2.gridy = 1;
         gbl2.setConstraints(levelLabel2, gbc2);
@@ -125,7 +125,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
         levelField = new JTextField(8);
         levelField.addActionListener(this);
         levelField.addFocusListener(this);
-        levelField.setToolTipText(reverb.translator.translate(new PackedStringDecoder(new long[]{-7417327183415777402L, 1148594886809306122L,
+        levelField.setToolTipText(reverb.translator.lookupValue(new PackedStringDecoder(new long[]{-7417327183415777402L, 1148594886809306122L,
                 4292289085336390406L, 5470483273974679740L, 5226365415419496338L, -8691954269720290394L}).toString()));
         gbc2.gridy = 2;
         gbc2.insets.top = 5;
@@ -147,13 +147,13 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
         levelSlider.addFocusListener(this);
         levelSlider.setPaintTicks(true);
         levelSlider.setPaintLabels(true);
-        levelSlider.setToolTipText(reverb.translator.translate(new PackedStringDecoder(new long[]{-7417327183415777402L, 1148594886809306122L,
+        levelSlider.setToolTipText(reverb.translator.lookupValue(new PackedStringDecoder(new long[]{-7417327183415777402L, 1148594886809306122L,
                 4292289085336390406L, 5470483273974679740L, 5226365415419496338L, -8691954269720290394L}).toString()));
         gbc2.gridy = 3;
         gbc2.weighty = 1.0;
         gbl2.setConstraints(levelSlider, gbc2);
         sliderPanel.add(levelSlider);
-        JLabel mixLabel = new JLabel(reverb.translator.translate(new PackedStringDecoder(new long[]{6423153443514296269L, 119066277701108508L}).toString()));
+        JLabel mixLabel = new JLabel(reverb.translator.lookupValue(new PackedStringDecoder(new long[]{6423153443514296269L, 119066277701108508L}).toString()));
         gbc2.gridx = 2;
         gbc2.gridy = 0;
         gbc2.weighty = 0.0;
@@ -167,7 +167,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
         mixField = new JTextField(8);
         mixField.addActionListener(this);
         mixField.addFocusListener(this);
-        mixField.setToolTipText(reverb.translator.translate(new PackedStringDecoder(new long[]{3257273671439096419L, 3511341799230603918L,
+        mixField.setToolTipText(reverb.translator.lookupValue(new PackedStringDecoder(new long[]{3257273671439096419L, 3511341799230603918L,
                 1174125104583639058L, 8686061185727562712L, -2676535956568546678L, 160788346744392173L}).toString()));
         gbc2.gridy = 2;
         gbc2.insets.top = 5;
@@ -183,13 +183,13 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
         mixSlider.addFocusListener(this);
         mixSlider.setPaintTicks(true);
         mixSlider.setPaintLabels(true);
-        mixSlider.setToolTipText(reverb.translator.translate(new PackedStringDecoder(new long[]{3257273671439096419L, 3511341799230603918L,
+        mixSlider.setToolTipText(reverb.translator.lookupValue(new PackedStringDecoder(new long[]{3257273671439096419L, 3511341799230603918L,
                 1174125104583639058L, 8686061185727562712L, -2676535956568546678L, 160788346744392173L}).toString()));
         gbc2.gridy = 3;
         gbc2.weighty = 1.0;
         gbl2.setConstraints(mixSlider, gbc2);
         sliderPanel.add(mixSlider);
-        JLabel panLabel = new JLabel(reverb.translator.translate(new PackedStringDecoder(new long[]{-1619113947412722153L, 1325209971860673949L,
+        JLabel panLabel = new JLabel(reverb.translator.lookupValue(new PackedStringDecoder(new long[]{-1619113947412722153L, 1325209971860673949L,
                 -6148583482537133855L}).toString()));
         gbc2.gridx = 3;
         gbc2.gridy = 0;
@@ -204,7 +204,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
         panField = new JTextField(8);
         panField.addActionListener(this);
         panField.addFocusListener(this);
-        panField.setToolTipText(reverb.translator.translate(new PackedStringDecoder(new long[]{4701773765911996555L, 189559213275106731L,
+        panField.setToolTipText(reverb.translator.lookupValue(new PackedStringDecoder(new long[]{4701773765911996555L, 189559213275106731L,
                 2528171692129292387L, -4279171814344369825L}).toString()));
         gbc2.gridy = 2;
         gbc2.insets.top = 5;
@@ -225,7 +225,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
         panSlider.addFocusListener(this);
         panSlider.setPaintTicks(true);
         panSlider.setPaintLabels(true);
-        panSlider.setToolTipText(reverb.translator.translate(new PackedStringDecoder(new long[]{4701773765911996555L, 189559213275106731L,
+        panSlider.setToolTipText(reverb.translator.lookupValue(new PackedStringDecoder(new long[]{4701773765911996555L, 189559213275106731L,
                 2528171692129292387L, -4279171814344369825L}).toString()));
         gbc2.gridy = 3;
         gbc2.weighty = 1.0;
@@ -328,13 +328,13 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
                     // The error text is built from two translated parts with the bounds between
                     // them. The bounds written here must match the checks above.
                     JOptionPane.showMessageDialog(this,
-                            owner.reverb.translator.translate(new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L,
+                            owner.reverb.translator.lookupValue(new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L,
                                     6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString())
                                     + ' ' + 1 + ' '
-                                    + owner.reverb.translator.translate(new PackedStringDecoder(new long[]{6843002327063790989L,
+                                    + owner.reverb.translator.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L,
                                     2536880651470991020L}).toString())
                                     + ' ' + 10000,
-                            owner.reverb.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L,
+                            owner.reverb.translator.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                                     -5151116108266720965L}).toString()),
                             JOptionPane.ERROR_MESSAGE);
                     // Focus is pulled back to the field, so the user cannot leave it until the
@@ -349,9 +349,9 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
                 owner.updateData();
             } catch (NumberFormatException exception) {
                 JOptionPane.showMessageDialog(this,
-                        owner.reverb.translator.translate(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L,
+                        owner.reverb.translator.lookupValue(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L,
                                 -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                        owner.reverb.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L,
+                        owner.reverb.translator.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                                 -5151116108266720965L}).toString()),
                         JOptionPane.ERROR_MESSAGE);
                 delayField.grabFocus();
@@ -366,13 +366,13 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
                 f /= 100.0f;
                 if (f < 0 || f > 1) {
                     JOptionPane.showMessageDialog(this,
-                            owner.reverb.translator.translate(new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L,
+                            owner.reverb.translator.lookupValue(new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L,
                                     6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString())
                                     + ' ' + 0 + ' '
-                                    + owner.reverb.translator.translate(new PackedStringDecoder(new long[]{6843002327063790989L,
+                                    + owner.reverb.translator.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L,
                                     2536880651470991020L}).toString())
                                     + ' ' + 100,
-                            owner.reverb.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L,
+                            owner.reverb.translator.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                                     -5151116108266720965L}).toString()),
                             JOptionPane.ERROR_MESSAGE);
                     levelField.grabFocus();
@@ -384,9 +384,9 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
                 owner.updateData();
             } catch (NumberFormatException exception) {
                 JOptionPane.showMessageDialog(this,
-                        owner.reverb.translator.translate(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L,
+                        owner.reverb.translator.lookupValue(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L,
                                 -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                        owner.reverb.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L,
+                        owner.reverb.translator.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                                 -5151116108266720965L}).toString()),
                         JOptionPane.ERROR_MESSAGE);
                 levelField.grabFocus();
@@ -399,13 +399,13 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
                 f /= 100.0f;
                 if (f < 0 || f > 1) {
                     JOptionPane.showMessageDialog(this,
-                            owner.reverb.translator.translate(new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L,
+                            owner.reverb.translator.lookupValue(new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L,
                                     6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString())
                                     + ' ' + 0 + ' '
-                                    + owner.reverb.translator.translate(new PackedStringDecoder(new long[]{6843002327063790989L,
+                                    + owner.reverb.translator.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L,
                                     2536880651470991020L}).toString())
                                     + ' ' + 100,
-                            owner.reverb.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L,
+                            owner.reverb.translator.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                                     -5151116108266720965L}).toString()),
                             JOptionPane.ERROR_MESSAGE);
                     mixField.grabFocus();
@@ -416,9 +416,9 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
                 owner.updateData();
             } catch (NumberFormatException exception) {
                 JOptionPane.showMessageDialog(this,
-                        owner.reverb.translator.translate(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L,
+                        owner.reverb.translator.lookupValue(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L,
                                 -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                        owner.reverb.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L,
+                        owner.reverb.translator.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                                 -5151116108266720965L}).toString()),
                         JOptionPane.ERROR_MESSAGE);
                 mixField.grabFocus();
@@ -431,13 +431,13 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
                 int value = (int) f;
                 if (value < -100 || value > 100) {
                     JOptionPane.showMessageDialog(this,
-                            owner.reverb.translator.translate(new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L,
+                            owner.reverb.translator.lookupValue(new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L,
                                     6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString())
                                     + ' ' + (-100) + ' '
-                                    + owner.reverb.translator.translate(new PackedStringDecoder(new long[]{6843002327063790989L,
+                                    + owner.reverb.translator.lookupValue(new PackedStringDecoder(new long[]{6843002327063790989L,
                                     2536880651470991020L}).toString())
                                     + ' ' + 100,
-                            owner.reverb.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L,
+                            owner.reverb.translator.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                                     -5151116108266720965L}).toString()),
                             JOptionPane.ERROR_MESSAGE);
                     panField.grabFocus();
@@ -448,9 +448,9 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
                 owner.updateData();
             } catch (NumberFormatException exception) {
                 JOptionPane.showMessageDialog(this,
-                        owner.reverb.translator.translate(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L,
+                        owner.reverb.translator.lookupValue(new PackedStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L,
                                 -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                        owner.reverb.translator.translate(new PackedStringDecoder(new long[]{-832321977300731423L,
+                        owner.reverb.translator.lookupValue(new PackedStringDecoder(new long[]{-832321977300731423L,
                                 -5151116108266720965L}).toString()),
                         JOptionPane.ERROR_MESSAGE);
                 panField.grabFocus();

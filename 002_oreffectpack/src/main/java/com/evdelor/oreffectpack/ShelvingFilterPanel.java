@@ -37,7 +37,7 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
     JTextField gainField;
     JSlider gainSlider;
 
-    private FilterCurvePanel curvePanel;
+    private FilterResponsePanel curvePanel;
 
     ShelvingFilter filter;
     AudioFormat format;
@@ -260,7 +260,7 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
 
         // The filter parameter is passed here directly, because this.filter is only assigned
         // further down.
-        curvePanel = new FilterCurvePanel(this,filter);
+        curvePanel = new FilterResponsePanel(this,filter);
         curvePanel.setPreferredSize(
             new Dimension(100,120));
         gbc2.gridy = 1;

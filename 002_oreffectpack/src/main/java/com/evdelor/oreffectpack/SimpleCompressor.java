@@ -52,9 +52,9 @@ public class SimpleCompressor extends Undo implements EffectInterface {
 
 	/* Localized strings */
 	private transient String language = new PackedStringDecoder(new long[]{-6481627138822383546L, -4387448050672060813L}).toString();
-	transient NumberRounder strings = new NumberRounder();
+	transient FilterDesigner strings = new FilterDesigner();
 	{
-		strings.setParameter(new PackedStringDecoder(new long[]{-1954003838531001685L, -15038877233368787L, -621242632477979614L}).toString(), language);
+		strings.loadFilterData(new PackedStringDecoder(new long[]{-1954003838531001685L, -15038877233368787L, -621242632477979614L}).toString(), language);
 	}
 
 	/* Allow/disallow dry/wet mixing */
@@ -73,7 +73,7 @@ public class SimpleCompressor extends Undo implements EffectInterface {
 		// Fires only on a real change, and before the new value is set, so the undo event still
 		// sees the old value.
 		if (dryWet != v) {
-			fireUndoEvent(new UndoEvent(this, strings.getString(new PackedStringDecoder(new long[]{-2425106876045269387L, -3211245312808770163L, 5150684065666853830L, 3095911636898553844L}).toString())));
+			fireUndoEvent(new UndoEvent(this, strings.lookupValue(new PackedStringDecoder(new long[]{-2425106876045269387L, -3211245312808770163L, 5150684065666853830L, 3095911636898553844L}).toString())));
 		}
 		dryWet = v;
 	}
@@ -97,7 +97,7 @@ public class SimpleCompressor extends Undo implements EffectInterface {
 		if ((ratioNumer != savedRatioNumer || ratioDenom != savedRatioDenom) && undo) {
 			ratioNumer = savedRatioNumer;
 			ratioDenom = savedRatioDenom;
-			fireUndoEvent(new UndoEvent(this, strings.getString(new PackedStringDecoder(new long[]{-8152807552252511192L, 5723015462148090477L, -6118788087977892909L, 7354688531637640616L}).toString())));
+			fireUndoEvent(new UndoEvent(this, strings.lookupValue(new PackedStringDecoder(new long[]{-8152807552252511192L, 5723015462148090477L, -6118788087977892909L, 7354688531637640616L}).toString())));
 			ratioNumer = numer;
 			ratioDenom = denom;
 			savedRatioNumer = ratioNumer;
@@ -115,7 +115,7 @@ public class SimpleCompressor extends Undo implements EffectInterface {
 		// Same order as in setRatio: restore, fire the undo event, reapply, then save.
 		if (threshold != savedThreshold && undo) {
 			threshold = savedThreshold;
-			fireUndoEvent(new UndoEvent(this, strings.getString(new PackedStringDecoder(new long[]{-6436143910697053396L, 5085457493954309330L, -7068508925050415634L, 1110757771110080757L, 8679350716761165845L}).toString())));
+			fireUndoEvent(new UndoEvent(this, strings.lookupValue(new PackedStringDecoder(new long[]{-6436143910697053396L, 5085457493954309330L, -7068508925050415634L, 1110757771110080757L, 8679350716761165845L}).toString())));
 			threshold = v;
 			savedThreshold = threshold;
 		}
@@ -130,7 +130,7 @@ public class SimpleCompressor extends Undo implements EffectInterface {
 		attack = v;
 		if (attack != savedAttack && undo) {
 			attack = savedAttack;
-			fireUndoEvent(new UndoEvent(this, strings.getString(new PackedStringDecoder(new long[]{-6976977978967835613L, -8791584435117292739L, 886523414103187352L, -4139636292012277284L}).toString())));
+			fireUndoEvent(new UndoEvent(this, strings.lookupValue(new PackedStringDecoder(new long[]{-6976977978967835613L, -8791584435117292739L, 886523414103187352L, -4139636292012277284L}).toString())));
 			attack = v;
 			savedAttack = attack;
 		}
@@ -145,7 +145,7 @@ public class SimpleCompressor extends Undo implements EffectInterface {
 		release = v;
 		if (release != savedRelease && undo) {
 			release = savedRelease;
-			fireUndoEvent(new UndoEvent(this, strings.getString(new PackedStringDecoder(new long[]{-5579015349847780129L, 7045829262310166242L, 5159554788091399599L, -5192273969366996399L}).toString())));
+			fireUndoEvent(new UndoEvent(this, strings.lookupValue(new PackedStringDecoder(new long[]{-5579015349847780129L, 7045829262310166242L, 5159554788091399599L, -5192273969366996399L}).toString())));
 			release = v;
 			savedRelease = release;
 		}
@@ -160,7 +160,7 @@ public class SimpleCompressor extends Undo implements EffectInterface {
 		makeupGain = v;
 		if (makeupGain != savedMakeupGain && undo) {
 			makeupGain = savedMakeupGain;
-			fireUndoEvent(new UndoEvent(this, strings.getString(new PackedStringDecoder(new long[]{4256049549201046985L, -2065490717174542718L, -900729518419017182L, 1415290284063716542L}).toString())));
+			fireUndoEvent(new UndoEvent(this, strings.lookupValue(new PackedStringDecoder(new long[]{4256049549201046985L, -2065490717174542718L, -900729518419017182L, 1415290284063716542L}).toString())));
 			makeupGain = v;
 			savedMakeupGain = makeupGain;
 		}
@@ -175,7 +175,7 @@ public class SimpleCompressor extends Undo implements EffectInterface {
 		lookahead = v;
 		if (lookahead != savedLookahead && undo) {
 			lookahead = savedLookahead;
-			fireUndoEvent(new UndoEvent(this, strings.getString(new PackedStringDecoder(new long[]{-3404977340388519547L, 7463781706789216154L, 2475688124753848991L, -4834664364729634156L, 5208998541144647734L}).toString())));
+			fireUndoEvent(new UndoEvent(this, strings.lookupValue(new PackedStringDecoder(new long[]{-3404977340388519547L, 7463781706789216154L, 2475688124753848991L, -4834664364729634156L, 5208998541144647734L}).toString())));
 			lookahead = v;
 			savedLookahead = lookahead;
 		}
@@ -189,7 +189,7 @@ public class SimpleCompressor extends Undo implements EffectInterface {
 		v = Math.max(0, Math.min(1, v));
 		// No saved copy is kept here. linkMode still holds the old value when the event fires.
 		if (v != linkMode && undo) {
-			fireUndoEvent(new UndoEvent(this, strings.getString(new PackedStringDecoder(new long[]{-3057109615092142110L, 7236921767076437348L, 7375582275322539370L, 7927651783172284329L}).toString())));
+			fireUndoEvent(new UndoEvent(this, strings.lookupValue(new PackedStringDecoder(new long[]{-3057109615092142110L, 7236921767076437348L, 7375582275322539370L, 7927651783172284329L}).toString())));
 		}
 		linkMode = v;
 	}
@@ -203,7 +203,7 @@ public class SimpleCompressor extends Undo implements EffectInterface {
 		rmsWindow = v;
 		if (rmsWindow != savedRmsWindow && undo) {
 			rmsWindow = savedRmsWindow;
-			fireUndoEvent(new UndoEvent(this, strings.getString(new PackedStringDecoder(new long[]{8654567032011914588L, 1574865517648110748L, 3548667737841228014L, 5750198239821427884L, -9187875808399672891L}).toString())));
+			fireUndoEvent(new UndoEvent(this, strings.lookupValue(new PackedStringDecoder(new long[]{8654567032011914588L, 1574865517648110748L, 3548667737841228014L, 5750198239821427884L, -9187875808399672891L}).toString())));
 			rmsWindow = v;
 			savedRmsWindow = rmsWindow;
 		}
@@ -337,7 +337,7 @@ public class SimpleCompressor extends Undo implements EffectInterface {
 
 	public void setLanguage(String language) {
 		this.language = language;
-		strings.setParameter(new PackedStringDecoder(new long[]{-1954003838531001685L, -15038877233368787L, -621242632477979614L}).toString(), this.language);
+		strings.loadFilterData(new PackedStringDecoder(new long[]{-1954003838531001685L, -15038877233368787L, -621242632477979614L}).toString(), this.language);
 	}
 
 	public boolean apply(int[] samples, int[] sidechainSamples, int numChannels, int channelMode, float sampleRate,
@@ -353,7 +353,7 @@ public class SimpleCompressor extends Undo implements EffectInterface {
 
 			if (window == null) window = new float[bufferLength];
 			if (window.length != bufferLength) window = new float[bufferLength];
-			NumberRounder.fillWindow(window);		
+			FilterDesigner.designHilbertTransform(window);		
 
 			// Reverse the window
 			for(int n = 0; n < window.length / 2; n++) {

@@ -78,23 +78,23 @@ public class SimpleEqualizerPanel extends JPanel
       // Each label key is a slider value, not a display value. The frequency sliders use plain
       // hertz, so key 3000 is labelled "3 KHz".
       Hashtable lowShelfLabels = new Hashtable();
-      lowShelfLabels.put(200, new LabelItem("200 Hz"));
-      lowShelfLabels.put(300, new LabelItem("300 Hz"));
-      lowShelfLabels.put(400, new LabelItem("400 Hz"));
+      lowShelfLabels.put(200, new SmallLabel("200 Hz"));
+      lowShelfLabels.put(300, new SmallLabel("300 Hz"));
+      lowShelfLabels.put(400, new SmallLabel("400 Hz"));
       
       Hashtable highShelfLabels = new Hashtable();
-      highShelfLabels.put(600, new LabelItem("600 Hz"));
-      highShelfLabels.put(3000, new LabelItem("3 KHz"));
-      highShelfLabels.put(6000, new LabelItem("6 KHz"));
+      highShelfLabels.put(600, new SmallLabel("600 Hz"));
+      highShelfLabels.put(3000, new SmallLabel("3 KHz"));
+      highShelfLabels.put(6000, new SmallLabel("6 KHz"));
       
       // Gain sliders store tenths of a decibel. For example, key -200 means -20.0 dB and key 100
       // means 10.0 dB, which matches the divide by 10 when a slider is read.
       Hashtable gainTickLabels = new Hashtable();
-      gainTickLabels.put(-200, new LabelItem("-20 dB"));
-      gainTickLabels.put(-100, new LabelItem("-10 dB"));
-      gainTickLabels.put(0, new LabelItem("0 dB"));
-      gainTickLabels.put(100,  new LabelItem("10 dB"));
-      gainTickLabels.put(200, new LabelItem("20 dB"));
+      gainTickLabels.put(-200, new SmallLabel("-20 dB"));
+      gainTickLabels.put(-100, new SmallLabel("-10 dB"));
+      gainTickLabels.put(0, new SmallLabel("0 dB"));
+      gainTickLabels.put(100,  new SmallLabel("10 dB"));
+      gainTickLabels.put(200, new SmallLabel("20 dB"));
       
       // Low shelf controls for frequency:
       frequencyFields[0] = new JTextField(5);

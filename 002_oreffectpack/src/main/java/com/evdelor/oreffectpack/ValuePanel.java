@@ -20,7 +20,7 @@ final class ValuePanel extends JPanel {
 		super ();
 		this.reverbPanel = reverbPanel;
 		// The tooltip text comes from the reverb effect's loaded settings data.
-		setToolTipText (effect.settings.lookupValue ( (new PackedStringDecoder (new long[] { 6382718316137981865L, 7249780898592547421L, 524014725787096353L, 4183426543892807938L })).toString ()));
+		setToolTipText (effect.translator.lookupValue ( (new PackedStringDecoder (new long[] { 6382718316137981865L, 7249780898592547421L, 524014725787096353L, 4183426543892807938L })).toString ()));
 		if (EffectSkin.DARK) {
 			setBorder (BorderFactory.createMatteBorder (1, 1, 1, 1, getBackground ().brighter ()));
 			}

@@ -127,11 +127,11 @@ final class FrequencyGraphPanel extends JPanel {
 				float y=(30f-((float) db+15.0f))*(r.height-16f)/30f;
 				// The first pixel has no previous point, so it only seeds last.
 				if(i>16) {
-					g.drawLine(i-1, last, i, (int) MathUtil.roundToDecimals(y, 0));
+					g.drawLine(i-1, last, i, (int) XmlLookupTable.roundToDecimals(y, 0));
 					// A second line one pixel higher makes the trace 2 pixels thick.
-					g.drawLine(i-1, last-1, i, ((int) MathUtil.roundToDecimals(y, 0))-1);
+					g.drawLine(i-1, last-1, i, ((int) XmlLookupTable.roundToDecimals(y, 0))-1);
 				}
-				last=(int) MathUtil.roundToDecimals(y, 0);
+				last=(int) XmlLookupTable.roundToDecimals(y, 0);
 			}
 		}
 	}

@@ -2,6 +2,9 @@ package com.evdelor.orgeneratorpack;
 
 import com.evdelor.orgenerator.GeneratorPanelInterface;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.ContainerOrderFocusTraversalPolicy;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -254,7 +257,7 @@ public class NoisePanel extends JPanel implements GeneratorPanelInterface,Action
         this.noise=noise;
 
         //set the focus traversal policy
-        setFocusTraversalPolicy(new NoisePanel$FocusPolicy(this,(byte)0));
+        setFocusTraversalPolicy(new FocusPolicy(this));
         // Fills every control from the current noise settings; this must come after the noise
         // field is set.
         updateData();
@@ -272,7 +275,7 @@ public class NoisePanel extends JPanel implements GeneratorPanelInterface,Action
                     //update graph
                     graph.repaint();
                     //update UI
-                    lowFreqField.setText(Double.toString(Misc.roundToDecimals(noise.lowCutoff,1)));
+                    lowFreqField.setText(Double.toString(XmlLookupTable.roundToDecimals(noise.lowCutoff,1)));
                 }
             }else if(e.getSource()==highFreqSlider){
                 //Only care if the slider is on the focus
@@ -283,7 +286,7 @@ public class NoisePanel extends JPanel implements GeneratorPanelInterface,Action
                     //update graph
                     graph.repaint();
                     //update UI
-                    highFreqField.setText(Double.toString(Misc.roundToDecimals(noise.highCutoff,1)));
+                    highFreqField.setText(Double.toString(XmlLookupTable.roundToDecimals(noise.highCutoff,1)));
                 }
             }else if(e.getSource()==gainSlider){
                     //slider value is in tenths of the gain
@@ -523,11 +526,11 @@ public class NoisePanel extends JPanel implements GeneratorPanelInterface,Action
 
             //low freq fields
             lowFreqSlider.setValue((int)(1000*Math.log(noise.lowCutoff/20.0f)/Math.log(1000)));
-            lowFreqField.setText(Double.toString(Misc.roundToDecimals(noise.lowCutoff,1)));
+            lowFreqField.setText(Double.toString(XmlLookupTable.roundToDecimals(noise.lowCutoff,1)));
 
             //high freq fields
             highFreqSlider.setValue((int)(1000*Math.log(noise.highCutoff/20.0f)/Math.log(1000)));
-            highFreqField.setText(Double.toString(Misc.roundToDecimals(noise.highCutoff,1)));
+            highFreqField.setText(Double.toString(XmlLookupTable.roundToDecimals(noise.highCutoff,1)));
 
             //types 0 and 1 have no high frequency setting
             if((noise.shape==0)||(noise.shape==1)){
@@ -540,6 +543,99 @@ public class NoisePanel extends JPanel implements GeneratorPanelInterface,Action
 
             //gain fields
             gainSlider.setValue((int)(10*noise.gainDb));
-            gainField.setText(Double.toString(Misc.roundToDecimals(noise.gainDb,1)));
+            gainField.setText(Double.toString(XmlLookupTable.roundToDecimals(noise.gainDb,1)));
         }
+
+	//Define my focus cycle policy
+	private static class FocusPolicy extends ContainerOrderFocusTraversalPolicy{
+		   /**
+		    * Fixed focus order: type, order, low field, low slider, high field, high slider, gain
+		    * field, gain slider, then back to type. The high frequency pair is skipped whenever
+		    * highFreqField is disabled.
+		    */
+		   private NoisePanel panel;
+		   private FocusPolicy(NoisePanel panel){
+		     this.panel=panel;
+		   }
+
+		  //default component is the type combo box
+		  public Component getDefaultComponent(Container aContainer) {
+		    return panel.typeCombo;
+		  }
+
+		  //last component is the gain slider
+		  public Component getLastComponent(Container aContainer) {
+		      return panel.gainSlider;
+		  }
+
+		  //first component is the type combo box
+		  public Component getFirstComponent(Container aContainer) {
+		    return panel.typeCombo;
+		  }
+
+		  //component before is the previous active control in the panel
+		  public Component getComponentBefore(Container aContainer, Component aComponent) {
+		    if(aComponent==panel.gainSlider){
+		      return panel.gainField;
+		    }else if(aComponent==panel.gainField){
+		    	// Only highFreqField's enabled state is checked; updateData always enables or disables
+		    	// it together with highFreqSlider.
+		    	if(panel.highFreqField.isEnabled()){
+		            //if the high frequency controls are enabled, return the high frequency slider
+		    		return panel.highFreqSlider;
+			    }else{
+			      //otherwise return low Frequency slider
+			      return panel.lowFreqSlider;
+			    }//end
+		    }else if(aComponent==panel.highFreqSlider){
+		    	return panel.highFreqField;
+		    }else if(aComponent==panel.highFreqField){
+		      return panel.lowFreqSlider;
+		    }else if(aComponent==panel.lowFreqSlider){
+		      return panel.lowFreqField;
+		    }else if(aComponent==panel.lowFreqField){
+		      return panel.orderCombo;
+		    }else if(aComponent==panel.orderCombo){
+		      return panel.typeCombo;
+		    }else if(aComponent==panel.typeCombo){
+		      return panel.gainSlider;
+		    }else{
+		      // A component not in this list moves back to the last control, the gain slider.
+		      return panel.gainSlider;
+		    }
+		  }
+
+		  //component after is the next active control which follows the current one
+		  public Component getComponentAfter(Container aContainer, Component aComponent) {
+		    if(aComponent==panel.typeCombo){
+		      return panel.orderCombo;
+		    }else if(aComponent==panel.orderCombo){
+		      return panel.lowFreqField;
+		    }else if(aComponent==panel.lowFreqField){
+		      return panel.lowFreqSlider;
+		    }else if(aComponent==panel.lowFreqSlider){
+		      // This must skip the disabled pair the same way getComponentBefore does, so forward and
+		      // backward order stay mirror images.
+		      if(panel.highFreqField.isEnabled()){
+		    	  //if the high frequency controls are enabled, go to the high frequency field
+			      return panel.highFreqField;
+			    }else{
+			      //otherwise go to the gain field
+			      return panel.gainField;
+			    }//end
+		    }else if(aComponent==panel.highFreqField){
+		    	return panel.highFreqSlider;
+			  }else if(aComponent==panel.highFreqSlider){
+		      return panel.gainField;
+		    }else if(aComponent==panel.gainField){
+			  return panel.gainSlider;
+		    }else if(aComponent==panel.gainSlider){
+		      return panel.typeCombo;
+		    }else{
+		      // A component not in this list moves forward to the first control, the type combo.
+		      return panel.typeCombo;
+		    }
+		  }
+
+	}
 }

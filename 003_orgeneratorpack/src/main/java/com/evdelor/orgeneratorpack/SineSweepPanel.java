@@ -2,6 +2,9 @@ package com.evdelor.orgeneratorpack;
 
 import com.evdelor.orgenerator.GeneratorPanelInterface;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.ContainerOrderFocusTraversalPolicy;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
@@ -156,7 +159,7 @@ public class SineSweepPanel extends JPanel implements GeneratorPanelInterface,
         
         sweep = sineSweep;
         // Tab order is set by the policy class rather than by the order components were added.
-        super.setFocusTraversalPolicy(new SineSweepPanel$FocusPolicy(this, (byte) 0));
+        super.setFocusTraversalPolicy(new FocusPolicy(this));
         // Fills every control from the sweep's current values. It must run after sweep is
         // assigned.
         updateData();
@@ -382,5 +385,63 @@ public class SineSweepPanel extends JPanel implements GeneratorPanelInterface,
 		endFrequencySlider.setValue((int)(1000*Math.log(sweep.endFrequency/20)/Math.log(1100)));
 		endFrequencyField.setText(Double.toString(XmlLookupTable.roundToDecimals(sweep.endFrequency, 3)));
 		repeatCheckBox.setSelected(sweep.logarithmic);	
+	}
+
+	/**
+	 * Fixed tab cycle: rate field, start field, start slider, end field, end slider, repeat check box,
+	 * then back to the rate field.
+	 */
+	private static class FocusPolicy
+	    extends ContainerOrderFocusTraversalPolicy
+	{
+
+	        // manages the focus when tabbing
+	        private FocusPolicy(SineSweepPanel ssp) { panel = ssp; }
+	        public Component getDefaultComponent(Container focusCycleRoot)
+	        {
+	            return panel.rateField;
+	        }
+	        public Component getLastComponent(Container focusCycleRoot)
+	        {
+	            return panel.repeatCheckBox;
+	        }
+	        public Component getFirstComponent(Container focusCycleRoot)
+	        {
+	            return panel.rateField;
+	        }
+	        public Component getComponentBefore(Container focusCycleRoot, Component aComponent)
+	        {
+	            if( aComponent == panel.repeatCheckBox )
+	                                return panel.endFrequencySlider; 
+	                        else if( aComponent == panel.endFrequencySlider )
+	                                return panel.endFrequencyField;
+	                        else if( aComponent == panel.endFrequencyField )
+	                                return panel.startFrequencySlider;
+	                        else if( aComponent == panel.startFrequencySlider )
+	                                return panel.startFrequencyField;
+	                        else if( aComponent == panel.startFrequencyField )
+	                                return panel.rateField;
+	                        else if( aComponent == panel.rateField )
+	                                return panel.repeatCheckBox;
+	            // Any component outside the cycle falls back to the rate field, in both directions.
+	            return panel.rateField; 
+	        }
+	        public Component getComponentAfter(Container focusCycleRoot, Component aComponent)
+	        {
+	            if( aComponent == panel.rateField )
+	                return panel.startFrequencyField;
+	            else if( aComponent == panel.startFrequencyField )
+	                return panel.startFrequencySlider;
+	            else if( aComponent == panel.startFrequencySlider )
+	                return panel.endFrequencyField;
+	            else if( aComponent == panel.endFrequencyField )
+	                return panel.endFrequencySlider;
+	            else if( aComponent == panel.endFrequencySlider )
+	                return panel.repeatCheckBox;
+	            else if( aComponent == panel.repeatCheckBox )
+	                return panel.rateField;
+	            return panel.rateField;
+	        }
+	        private SineSweepPanel panel;
 	}
 }

@@ -2,6 +2,9 @@ package com.evdelor.orgeneratorpack;
 
 import com.evdelor.orgenerator.GeneratorPanelInterface;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.ContainerOrderFocusTraversalPolicy;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
@@ -85,9 +88,7 @@ public class SineWavePanel extends JPanel
 		gridbag.setConstraints(frequencySlider, c);
 		this.add(frequencySlider);		
 		this.wave = wave;
-		// The byte argument only picks the package-visible constructor, since the one-argument
-		// constructor is private.
-		setFocusTraversalPolicy(new SineWavePanel$FocusPolicy(this, (byte) 0));
+		setFocusTraversalPolicy(new FocusPolicy(this));
 		updateData();
 	}
 	
@@ -195,5 +196,56 @@ public class SineWavePanel extends JPanel
 		// e.g. 440 Hz gives 447.2 and shows 447.
 		frequencySlider.setValue((int) (1000.0*Math.log(wave.frequency/20.0f)/Math.log(22000.0f/20.0f)));
 		frequencyField.setText(Double.toString(XmlLookupTable.roundToDecimals(wave.frequency, 3)));		
+	}
+
+	/** <p>Focus traversal policy that alternates between the frequency field and the slider.</p>
+	 */
+	private static class FocusPolicy
+	extends ContainerOrderFocusTraversalPolicy {
+		private SineWavePanel panel;
+
+		private FocusPolicy(SineWavePanel panel) {
+			this.panel = panel;
+		}
+
+		public Component getDefaultComponent(Container c) {
+			return panel.frequencyField;
+		}
+
+		public Component getLastComponent(Container c) {
+			return panel.frequencySlider;
+		}
+
+		public Component getFirstComponent(Container c) {
+			return panel.frequencyField;
+		}
+
+		/**
+		 * Focus cycles between the two controls only; any other component maps to the field, so the
+		 * label is never focused.
+		 */
+		public Component getComponentBefore(Container c, Component comp) {
+			if (comp == panel.frequencyField) {
+				return panel.frequencySlider;
+			} else {
+				if (comp == panel.frequencySlider) {
+					return panel.frequencyField;
+				} else {
+					return panel.frequencyField;
+				}
+			}
+		}
+
+		public Component getComponentAfter(Container c, Component comp) {
+			if (comp == panel.frequencyField) {
+				return panel.frequencySlider;
+			} else {
+				if (comp == panel.frequencySlider) {
+					return panel.frequencyField;
+				} else {
+					return panel.frequencyField;
+				}
+			}
+		}
 	}
 }

@@ -2,6 +2,9 @@ package com.evdelor.orgeneratorpack;
 
 import com.evdelor.orgenerator.GeneratorPanelInterface;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.ContainerOrderFocusTraversalPolicy;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
@@ -82,8 +85,7 @@ public class SquareWavePanel extends JPanel
 		gridbag.setConstraints(frequencySlider, c);
 		this.add(frequencySlider);		
 		this.wave = wave;
-		// The byte argument only selects the package-visible constructor.
-		setFocusTraversalPolicy(new SquareWavePanel$FocusPolicy(this, (byte) 0));
+		setFocusTraversalPolicy(new FocusPolicy(this));
 		updateData();
 	}
 	
@@ -184,5 +186,55 @@ public class SquareWavePanel extends JPanel
 		// The position is truncated; 440 Hz gives 447.2, stored as 447.
 		frequencySlider.setValue((int) (1000.0*Math.log(wave.frequency/20.0f)/Math.log(22000.0f/20.0f)));
 		frequencyField.setText(Double.toString(XmlLookupTable.roundToDecimals(wave.frequency, 3)));		
+	}
+
+	/** <p>Focus traversal policy that alternates between the frequency field and the slider.</p>
+	 */
+	private static class FocusPolicy
+	extends ContainerOrderFocusTraversalPolicy {
+		private SquareWavePanel panel;
+
+		private FocusPolicy(SquareWavePanel panel) {
+			this.panel = panel;
+		}
+
+		public Component getDefaultComponent(Container c) {
+			return panel.frequencyField;
+		}
+
+		public Component getLastComponent(Container c) {
+			return panel.frequencySlider;
+		}
+
+		public Component getFirstComponent(Container c) {
+			return panel.frequencyField;
+		}
+
+		/**
+		 * Both directions give the same two-way cycle; unknown components map to the field.
+		 */
+		public Component getComponentBefore(Container c, Component comp) {
+			if (comp == panel.frequencyField) {
+				return panel.frequencySlider;
+			} else {
+				if (comp == panel.frequencySlider) {
+					return panel.frequencyField;
+				} else {
+					return panel.frequencyField;
+				}
+			}
+		}
+
+		public Component getComponentAfter(Container c, Component comp) {
+			if (comp == panel.frequencyField) {
+				return panel.frequencySlider;
+			} else {
+				if (comp == panel.frequencySlider) {
+					return panel.frequencyField;
+				} else {
+					return panel.frequencyField;
+				}
+			}
+		}
 	}
 }
