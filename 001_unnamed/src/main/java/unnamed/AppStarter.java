@@ -37,7 +37,7 @@ public final class AppStarter
     {
         // Look-and-feel and theme must be applied before any component is created, so that the
         // shared fonts and colors below exist when they are copied.
-        ThemeManager.applyLookAndFeel(RecentFiles.LOOK_AND_FEEL_MODE);
+        ThemeManager.applyLookAndFeel(SessionState.tabSize);
         Theme.applyTheme();
         EffectFont.LARGEFONT = Theme.titleFont;
         EffectFont.MEDIUMFONT = Theme.largeFont;

@@ -258,11 +258,11 @@ public class AudioPanel extends JPanel implements StreamableValue {
                         int index = 0;
                         // The index found here is used for openDocuments, so pendingFiles and
                         // openDocuments must stay in the same order.
-                        while (index < RecentFiles.pendingFiles.size()) {
+                        while (index < SessionState.pendingFiles.size()) {
                             // Canonical paths are compared so that different spellings of the same
                             // folder still match.
                             if (parent.getCanonicalPath().equals(
-                                    ((File) RecentFiles.pendingFiles.get(index)).getCanonicalPath()
+                                    ((File) SessionState.pendingFiles.get(index)).getCanonicalPath()
                             )) {
                                 foundDocument = true;
                                 break;
@@ -288,7 +288,7 @@ public class AudioPanel extends JPanel implements StreamableValue {
                                     source = new MixerChain();
                                 }
                                 ((MixerChain) source).removeAllElements();
-                                IndexedFile document = (IndexedFile) RecentFiles.openDocuments.get(index);
+                                IndexedFile document = (IndexedFile) SessionState.openDocuments.get(index);
                                 /*
                                  * Find the header with the file's name.
                                  */
@@ -342,7 +342,7 @@ public class AudioPanel extends JPanel implements StreamableValue {
                                     if (source.getClass() != SampleVoice.class) {
                                         source = new SampleVoice();
                                     }
-                                    DlsReader document = (DlsReader) RecentFiles.openDocuments.get(index);
+                                    DlsReader document = (DlsReader) SessionState.openDocuments.get(index);
                                     /*
                                      * Find the instrument with the file's name.
                                      */
@@ -549,13 +549,13 @@ public class AudioPanel extends JPanel implements StreamableValue {
                  */
                 DlsReader document = null;
                 int index = 0;
-                while (index < RecentFiles.pendingFiles.size()) {
+                while (index < SessionState.pendingFiles.size()) {
                     if (candidate.getFile().getParentFile().getCanonicalPath().equals(
-                            ((File) RecentFiles.pendingFiles.get(index)).getCanonicalPath()
+                            ((File) SessionState.pendingFiles.get(index)).getCanonicalPath()
                     )) {
                         // The index is shared between pendingFiles and openDocuments, so both
                         // lists must be kept in step.
-                        document = (DlsReader) RecentFiles.openDocuments.get(index);
+                        document = (DlsReader) SessionState.openDocuments.get(index);
                         break;
                     }
                     index++;
@@ -582,11 +582,11 @@ public class AudioPanel extends JPanel implements StreamableValue {
                     ((MixerChain) source).label = candidate.getFile().getPath();
                     IndexedFile document = null;
                     int index = 0;
-                    while (index < RecentFiles.pendingFiles.size()) {
+                    while (index < SessionState.pendingFiles.size()) {
                         if (candidate.getFile().getParentFile().getCanonicalPath().equals(
-                                ((File) RecentFiles.pendingFiles.get(index)).getCanonicalPath()
+                                ((File) SessionState.pendingFiles.get(index)).getCanonicalPath()
                         )) {
-                            document = (IndexedFile) RecentFiles.openDocuments.get(index);
+                            document = (IndexedFile) SessionState.openDocuments.get(index);
                             break;
                         }
                         index++;

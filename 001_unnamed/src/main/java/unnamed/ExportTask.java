@@ -30,7 +30,7 @@ final class ExportTask
     @Override
     public final void run()
     {
-        boolean overwrite = this.owner.channelModels.renderAudio(this.name, false, false, this.flag, this.value, this.enabled, this.options, true, RecentFiles.lastMessage, null);
+        boolean overwrite = this.owner.channelModels.renderAudio(this.name, false, false, this.flag, this.value, this.enabled, this.options, true, SessionState.lastMessage, null);
         File newFile = new File(this.owner.channelModels.fileInfo.getPath());
         FileActions fileActions = this.owner;
         Runnable task = new FileSaveTask(fileActions, newFile, overwrite);

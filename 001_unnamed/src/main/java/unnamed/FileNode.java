@@ -160,11 +160,11 @@ public final class FileNode extends FileEntry
 
 			// The container's children come only from a document already open in the workspace
 			// whose label equals this path. Otherwise the node gets no children.
-			for (int i = 0; i < Workspace.openDocuments.size(); i++)
+			for (int i = 0; i < SessionState.openDocuments.size(); i++)
 				if (file.getPath().equals
-					(((AudioSource3)Workspace.openDocuments.get(i)).getLabel()))
+					(((AudioSource3)SessionState.openDocuments.get(i)).getLabel()))
 				{
-					dlsReader = (DlsReader)Workspace.openDocuments.get(i);
+					dlsReader = (DlsReader)SessionState.openDocuments.get(i);
 					break;
 				}
 
@@ -204,11 +204,11 @@ public final class FileNode extends FileEntry
 
 			IndexedFile indexedFile = null;
 
-			for (int i = 0; i < Workspace.openDocuments.size(); i++)
+			for (int i = 0; i < SessionState.openDocuments.size(); i++)
 				if (file.getPath().equals
-					(((AudioSource3)Workspace.openDocuments.get(i)).getLabel()))
+					(((AudioSource3)SessionState.openDocuments.get(i)).getLabel()))
 				{
-					indexedFile = (IndexedFile)Workspace.openDocuments.get(i);
+					indexedFile = (IndexedFile)SessionState.openDocuments.get(i);
 					break;
 				}
 
@@ -337,7 +337,7 @@ public final class FileNode extends FileEntry
 		// Pending files are appended only to the root, after the regular children, and only when
 		// at least one is pending.
 		if (this == model.root)
-			if (Workspace.pendingFiles.size() > 0)
+			if (SessionState.pendingFiles.size() > 0)
 			{
 				// number of child files and folders
 
@@ -348,9 +348,9 @@ public final class FileNode extends FileEntry
 				int n = 0;
 				// The first pass counts the pending files with either container extension so temp
 				// can be sized.
-				for (int i = 0; i < Workspace.pendingFiles.size(); i++)
+				for (int i = 0; i < SessionState.pendingFiles.size(); i++)
 				{
-					File file = new File(((File)Workspace.pendingFiles.get(i)).getPath());
+					File file = new File(((File)SessionState.pendingFiles.get(i)).getPath());
 
 					String extension = file.getPath().substring(file.getPath().
 					lastIndexOf('.') + 1);
@@ -369,9 +369,9 @@ public final class FileNode extends FileEntry
 				for (int i = 0; i < count && childs != null; i++)
 					temp[i] = childs[i];
 
-				for (int i = 0; i < Workspace.pendingFiles.size(); i++)
+				for (int i = 0; i < SessionState.pendingFiles.size(); i++)
 				{
-					File file = new File(((File)Workspace.pendingFiles.get(i)).getPath());
+					File file = new File(((File)SessionState.pendingFiles.get(i)).getPath());
 
 					String extension = file.getPath().substring(file.getPath().
 					lastIndexOf('.') + 1);

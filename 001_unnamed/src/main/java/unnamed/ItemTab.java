@@ -1964,7 +1964,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
         // outputFormat holds a folder, used as the start folder of the save dialog.
         SessionState.outputFormat = sequenceView.content.getFile().getParent();
         SessionState.addRecentProject(new File(sequenceView.content.getFilePath()));
-        menuBar.refreshRecentFiles(listener);
+        menuBar.updateRecentMenu(listener);
 
         if (fileIndex >= 0) {
             // The registry entry moves from the working file to the target and is marked saved and
@@ -2108,7 +2108,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
             
             SessionState.outputFormat = targetFile.getParent();
             SessionState.addRecentProject(new File(activeRecord.getFilePath()));
-            menuBar.refreshRecentFiles(listener);
+            menuBar.updateRecentMenu(listener);
 
             // This is decided before saveAs changes the entry. The working copy is deleted when
             // there was no target, or when the target was another path.

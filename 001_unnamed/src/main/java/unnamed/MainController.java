@@ -37,7 +37,7 @@ public final class MainController extends BasePanel implements TrackHost, Settin
 		// construction sees those fields still null.
 		chainModel = new ChannelModels(Globals.maxRecentItems,this,false);
 
-		chainModel.setupBuffers(RecentFiles.windowX, RecentFiles.fontSize,RecentFiles.windowY, RecentFiles.zoomLevel, RecentFiles.gridSize);
+		chainModel.setupBuffers(SessionState.windowX, SessionState.fontSize,SessionState.windowY, SessionState.zoomLevel, SessionState.gridSize);
 		
 		// create the components
 		controls = new MenuModel();

@@ -1214,8 +1214,8 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
       }
       else if (event.getSource() == controller.menuBar.toolsItem7)
       {
-        // A null file is passed to importFile for both this item and the popup entry below.
-        importFile((File) null);
+        // A null file is passed to openFile for both this item and the popup entry below.
+        openFile((File) null);
       }
       else if (event.getSource() == controller.menuBar.toolsSubTwoItem1)
       {
@@ -1297,7 +1297,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
       }
       else if (event.getSource() == controller.popupMenu.eleventhItem)
       {
-        importFile((File) null);
+        openFile((File) null);
       }
       else
       {
@@ -3940,9 +3940,9 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 			docIndex = ClipUtil.indexOfEntry(f);
 			f_orig = ClipUtil.getEntry(docIndex).workingFile;
 			f_wav = ClipUtil
-					.get(docIndex).tempFile;
+					.getEntry(docIndex).tempFile;
 			f_preload = ClipUtil
-					.get(docIndex).targetFile;
+					.getEntry(docIndex).targetFile;
 		}
 
 		// If the document has been modified, prompt to clarify what to do.
@@ -3968,7 +3968,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 						new long[] { -4989469811015783088L,
 								-7128003204408999318L }).toString());
 
-				result = DialogUtil.showOptionDialog(s_title + ' '
+				result = DialogUtil.showOptions(s_title + ' '
 						+ f_preload.getName() + '?',
 						XmlLookupTable.lookupValue(new LongStringDecoder(
 								new long[] { 4142461285920384595L,
@@ -3990,7 +3990,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 				// Without a target file only two options are shown, so the index is shifted by
 				// one. The first option gives 0 + 1 = 1, which is save-as, and the second gives 2,
 				// which matches no save branch, so nothing is saved.
-				result = DialogUtil.showOptionDialog(s_title + ' ' + f_orig.getName()
+				result = DialogUtil.showOptions(s_title + ' ' + f_orig.getName()
 						+ '?', XmlLookupTable.lookupValue(new LongStringDecoder(
 								new long[] { 4142461285920384595L,
 										-626918604386926930L }).toString()),
@@ -4087,7 +4087,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 								// The second option is the default, and picking it (result 1) sets
 								// okay to false, so the chooser opens again.
 								int rslt2 = DialogUtil
-										.showOptionDialog(XmlLookupTable
+										.showOptions(XmlLookupTable
 												.lookupValue(new LongStringDecoder(
 														new long[] {
 																7694301065347299392L,
@@ -4198,9 +4198,9 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 					// from the target path, not only when the target is missing.
 					if (ClipUtil.getEntry(docIndex).targetFile == null
 							|| !(ClipUtil
-									.get(docIndex).workingFile.getPath()
+									.getEntry(docIndex).workingFile.getPath()
 									.equals(ClipUtil
-											.get(docIndex).targetFile
+											.getEntry(docIndex).targetFile
 											.getPath())))
 						b_renamed = true;
 
@@ -4225,9 +4225,9 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 						// and a target file exists.
 						if (currentFile != null
 								&& ClipUtil
-										.get(docIndex).targetFile != null)
+										.getEntry(docIndex).targetFile != null)
 							chooser.setSelectedFile(ClipUtil
-									.get(docIndex).targetFile);
+									.getEntry(docIndex).targetFile);
 
 						if (chooser.showSaveDialog(null) == 0) {
 							String filename = chooser.getSelectedFile()
@@ -4277,7 +4277,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 														.toString()) };
 
 								int rslt2 = DialogUtil
-										.showOptionDialog(XmlLookupTable
+										.showOptions(XmlLookupTable
 												.lookupValue(new LongStringDecoder(
 														new long[] {
 																7694301065347299392L,
@@ -4310,16 +4310,16 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 								// The working file is captured before saveAs, because saveAs may
 								// change the entry's fields.
 								File f_old = ClipUtil
-										.get(docIndex).workingFile;
+										.getEntry(docIndex).workingFile;
 
 								// Delete the working file after saving if it
 								// differs from the target file.
 								if (ClipUtil.getEntry(docIndex).targetFile == null
 										|| !(ClipUtil
-												.get(docIndex).targetFile
+												.getEntry(docIndex).targetFile
 												.getPath()
 												.equals(ClipUtil
-														.get(docIndex).workingFile
+														.getEntry(docIndex).workingFile
 														.getPath())))
 									b_deleteOld = true;
 
@@ -4367,9 +4367,9 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 
 					if (ClipUtil.getEntry(docIndex).targetFile == null
 							|| !(ClipUtil
-									.get(docIndex).workingFile.getPath()
+									.getEntry(docIndex).workingFile.getPath()
 									.equals(ClipUtil
-											.get(docIndex).targetFile
+											.getEntry(docIndex).targetFile
 											.getPath())))
 						b_renamed = true;
 
@@ -4390,9 +4390,9 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 						// Only the entry's target file is preselected here. f_preload is not used
 						// in this branch.
 						if (ClipUtil
-								.get(docIndex).targetFile != null)
+								.getEntry(docIndex).targetFile != null)
 							chooser.setSelectedFile(ClipUtil
-									.get(docIndex).targetFile);
+									.getEntry(docIndex).targetFile);
 
 						if (chooser.showSaveDialog(null) == 0) {
 							String filename = chooser.getSelectedFile()
@@ -4442,7 +4442,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 														.toString()) };
 
 								int rslt2 = DialogUtil
-										.showOptionDialog(XmlLookupTable
+										.showOptions(XmlLookupTable
 												.lookupValue(new LongStringDecoder(
 														new long[] {
 																7694301065347299392L,
@@ -4473,16 +4473,16 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 
 								boolean b_deleteOld = false;
 								File f_old = ClipUtil
-										.get(docIndex).workingFile;
+										.getEntry(docIndex).workingFile;
 
 								// Delete the working file after saving if it
 								// differs from the target file.
 								if (ClipUtil.getEntry(docIndex).targetFile == null
 										|| !(ClipUtil
-												.get(docIndex).targetFile
+												.getEntry(docIndex).targetFile
 												.getPath()
 												.equals(ClipUtil
-														.get(docIndex).workingFile
+														.getEntry(docIndex).workingFile
 														.getPath())))
 									b_deleteOld = true;
 
@@ -4847,8 +4847,8 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                 for (int i = 0; i < effects.size(); i++) {
                     // The class name is lowercased here, and importEffects compares against
                     // lowercased plugin names, so both sides must keep the same case rule.
-                    out.writeString(((Object) ((Track2) effects.get(i)).getEffectInterface()).getClass().getCanonicalName().toLowerCase());
-                    ((Track2) effects.get(i)).write(out);
+                    out.writeString(((Object) ((Track2) effects.get(i)).getEffect()).getClass().getCanonicalName().toLowerCase());
+                    ((Track2) effects.get(i)).saveTo(out);
                 }
                 out.flush();
             } catch (IOException e) {
@@ -4902,11 +4902,11 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                         // Each effect needs a public no-argument constructor. If it is missing,
                         // the whole import ends in the catch below.
                         EffectInterface effectInterface = (EffectInterface) effectClass.getConstructor((Class[]) null).newInstance((Object[]) null);
-                        // The language is set before read() so the effect is in the current UI
+                        // The language is set before loadFrom() so the effect is in the current UI
                         // language when it takes its stored state.
                         effectInterface.setLanguage((String) XmlLookupTable.descriptions.elementAt(XmlLookupTable.selectedIndex));
                         Track2 effect = new Track2(effectInterface, entry);
-                        effect.read(in);
+                        effect.loadFrom(in);
                         if (target == 0) {
                             this.controller.addEffect(effect);
                         } else if (target == 1) {

@@ -1387,7 +1387,7 @@ public final class MainMenuBar2 extends JMenuBar {
 	public final void updateRecentMenu (ActionListener listener) {
 		// With no recent names, the existing submenu is kept untouched. That includes the disabled
 		// placeholder item added by the constructor, so the menu is never left empty.
-		if (RecentFiles.recentNames.size() > 0) {
+		if (SessionState.recentProjectNames.size() > 0) {
 			// The submenu and recentItems are cleared together so that an index passed to getItem
 			// always matches the position of the item in the menu.
 			recentMenu.removeAll();
@@ -1395,9 +1395,9 @@ public final class MainMenuBar2 extends JMenuBar {
 			JMenuItem fileItem = null;
 			String recentName = new String();
 			String menuLabel = null;
-			for (int i = 0; i < (RecentFiles.recentNames.size());
+			for (int i = 0; i < (SessionState.recentProjectNames.size());
 					i++) {
-				recentName = RecentFiles.getRecentName (i);
+				recentName = SessionState.getRecentProjectName (i);
 				// Labels are numbered from 1. For example, the first name becomes "1 " followed by
 				// the name.
 				menuLabel = new String (Integer.toString(i + 1) +

@@ -2160,7 +2160,7 @@ public final class MainMenuBar3 extends JMenuBar {
 		// When the list is empty the menu is left as it is. The disabled placeholder item added in
 		// the constructor stays until the first non-empty rebuild removes it. Emptying RecentFiles
 		// later does not clear stale items.
-		if(RecentFiles.entries.size() <= 0)
+		if(SessionState.recentFileNames.size() <= 0)
 			return;
 
 		// Both the visible items and the recentItems index must be cleared together. getRecentItem
@@ -2170,7 +2170,7 @@ public final class MainMenuBar3 extends JMenuBar {
 
 		fileTitle = new String();
 
-		for(int x = 0; x < RecentFiles.entries.size(); x++) {
+		for(int x = 0; x < SessionState.recentFileNames.size(); x++) {
 			// Numbering is 1-based for display. Entry x=0 shows as "1" followed by the separator
 			// text.
 			String number = Integer.toString(x + 1);
@@ -2179,7 +2179,7 @@ public final class MainMenuBar3 extends JMenuBar {
 				-1688062276761444792l, -7584983073771015039l
 			}).toString();
 
-			String menuItem = mark + RecentFiles.name(x);
+			String menuItem = mark + SessionState.getRecentFileName(x);
 			JMenuItem item = recentMenu.add(menuItem);
 
             String osName;

@@ -164,11 +164,11 @@ public class RecordingTrack extends WaveformPanel2 {
                 }
                 ChannelModels mixClip = new ChannelModels(20, project, false);
                 mixClip.setupBuffers(
-                    RecentFiles.windowX,
-                    RecentFiles.fontSize,
-                    RecentFiles.windowY,
-                    RecentFiles.zoomLevel,
-                    RecentFiles.gridSize);
+                    SessionState.windowX,
+                    SessionState.fontSize,
+                    SessionState.windowY,
+                    SessionState.zoomLevel,
+                    SessionState.gridSize);
 
                 if (!mixClip.loadFrom(newOIS)) {
                     ErrorLog.logMessage(
@@ -330,9 +330,9 @@ public class RecordingTrack extends WaveformPanel2 {
                                 if (parent.exists()) {
                                     int paletteIndex = -1;
 
-                                    for (int index = 0; index < RecentFiles.bankDirectories.size(); index++) {
+                                    for (int index = 0; index < SessionState.pendingFiles.size(); index++) {
                                         if (parent.getCanonicalPath().equals(
-                                            ((File) RecentFiles.bankDirectories.get(index)).getCanonicalPath())) {
+                                            ((File) SessionState.pendingFiles.get(index)).getCanonicalPath())) {
                                             paletteIndex = index;
                                             break;
                                         }
@@ -349,7 +349,7 @@ public class RecordingTrack extends WaveformPanel2 {
                                             int headerIndex = -1;
                                             audioSrc = new MixerChain();
                                             InstrumentHeader header;
-                                            IndexedFile pr = (IndexedFile) RecentFiles.loadedBanks.get(paletteIndex);
+                                            IndexedFile pr = (IndexedFile) SessionState.openDocuments.get(paletteIndex);
                                             int length = 0;
                                             boolean usePercussionBank = false;
                                             for (int index2 = 0; index2 < ((IndexedFile) pr).headers.size(); index2++) {
@@ -371,7 +371,7 @@ public class RecordingTrack extends WaveformPanel2 {
                                                 setBackground(
                                                     Color.red);
                                             } else {
-                                                ((SampleVoice2Placeholder) RecentFiles.loadedBanks.get(paletteIndex)).play(audioSrc, headerIndex, baseNote, soundbank, length, usePercussionBank, 1.0f);
+                                                ((SampleVoice2Placeholder) SessionState.openDocuments.get(paletteIndex)).play(audioSrc, headerIndex, baseNote, soundbank, length, usePercussionBank, 1.0f);
 
                                                 ((MixerChain) audioSrc).label = file.getPath();
                                                 for (int voiceIndex = 0; voiceIndex < ((MixerChain) audioSrc).size(); voiceIndex++) {
@@ -388,7 +388,7 @@ public class RecordingTrack extends WaveformPanel2 {
                                             int voiceId = -1;
                                             Instrument2 instrument2;
                                             audioSrc = new SampleVoice();
-                                            DlsReader pr2 = (DlsReader) RecentFiles.loadedBanks.get(paletteIndex);
+                                            DlsReader pr2 = (DlsReader) SessionState.openDocuments.get(paletteIndex);
                                             int bankIndex = 0;
                                             boolean ignoreBank = false;
                                             for (int instrumentIndex = 0; instrumentIndex < ((DlsReader) pr2).instruments.size(); instrumentIndex++) {
@@ -417,7 +417,7 @@ public class RecordingTrack extends WaveformPanel2 {
                                                 setBackground(
                                                     Color.red);
                                             } else {
-                                                ((SampleVoice2Placeholder) RecentFiles.loadedBanks.get(paletteIndex)).play(audioSrc, voiceId, baseNote, soundbank, bankIndex, ignoreBank, 1.0f);
+                                                ((SampleVoice2Placeholder) SessionState.openDocuments.get(paletteIndex)).play(audioSrc, voiceId, baseNote, soundbank, bankIndex, ignoreBank, 1.0f);
 
                                                 ((SampleVoice) audioSrc).setName(file.getPath());
                                                 ((SampleVoice) audioSrc).format2 = SampleVoice2Placeholder.DEFAULT_FORMAT;
@@ -527,17 +527,17 @@ public class RecordingTrack extends WaveformPanel2 {
                 if (exportMode.mode == 0) {
                     mixClip.bounce(fn, true, true, true, tempoPrefs.getNotesPerMeasure() *
                         (tempoPrefs.getDurationOfNote() / 1E06), true,
-                        null, false, RecentFiles.lastMessage, null);
+                        null, false, SessionState.lastMessage, null);
 
                 } else if (exportMode.mode == 1) {
                     mixClip.bounce(fn, true, true, true, tempoPrefs.getNotesPerMeasure() *
                         (tempoPrefs.getDurationOfNote() / 1E06), false,
-                        null, false, RecentFiles.lastMessage, null);
+                        null, false, SessionState.lastMessage, null);
 
                 } else {
                     mixClip.bounce(fn, true, true, false, tempoPrefs.getNotesPerMeasure() *
                         (tempoPrefs.getDurationOfNote() / 1E06), false,
-                        null, false, RecentFiles.lastMessage, null);
+                        null, false, SessionState.lastMessage, null);
 
                 }
                 // Frame size is bytes per stereo frame: 8 bit uses 2 unsigned, 16 bit 4, 24 bit 6,
@@ -893,7 +893,7 @@ public class RecordingTrack extends WaveformPanel2 {
                                 -5397362171930035253L }).toString()), 0, 2, null, options,
                             options[1])) == 0) {
 
-                            JFileChooser fc = new JFileChooser(new File(RecentFiles.lookAndFeel));
+                            JFileChooser fc = new JFileChooser(new File(SessionState.lookAndFeel));
                             fc.addChoosableFileFilter(new AudioFileFilter2());
                             int option1 = fc.showOpenDialog(Globals.mainFrame);
                             if (option1 == JFileChooser.APPROVE_OPTION) {

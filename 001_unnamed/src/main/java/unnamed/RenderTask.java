@@ -117,7 +117,7 @@ public final class RenderTask implements Runnable {
                 // is set still moves the offsets of the later tracks.
                 offset=j* owner.getEndTime();
                 if(pageFlags[i] == false) {
-                    path= RecentFiles.encoding;
+                    path= SessionState.encoding;
                     if(ClipUtil.currentEntry.getFile() != null) {
                         path=ClipUtil.currentEntry.getFile().getParent();
                     }

@@ -180,7 +180,7 @@ public final class TrackEditorPanel
         toolMode = new CursorState();
         selecting = false;
         // Snap point store, built from the shared preferences.
-        undoManager = new ErrorLog(RecentFiles.preferences);
+        undoManager = new ErrorLog(SessionState.preferences);
         // All four lanes share the global ProgressData.secondaryRate scale, so their x pixels line up with the
         // waveform. Each lane gets a distinct mode from 0 to 3, which selects how a y position
         // maps to a value. Every lane sits on layer 10 and starts hidden.
@@ -2618,7 +2618,7 @@ public final class TrackEditorPanel
         }
 
         // STEP 1: Ask for a file name.
-        JFileChooser dialog = new JFileChooser(RecentFiles
+        JFileChooser dialog = new JFileChooser(SessionState
                 .defaultDirectory);
 
         // Turning the accept-all filter off and back on puts the audio filter first in the list.

@@ -70,7 +70,7 @@ abstract class StubDataLine extends StubLine implements DataLine {
 		long now = System.nanoTime();
 		long target = anchorFrames + (long) ((now - anchorNanos) * (double) format.getFrameRate() / 1e9);
 		long limit = deviceLimit();
-		if (true) {
+		if (target >= limit) {
 			// Ran dry: the clock waits here until more frames come.
 			target = limit;
 			anchorFrames = limit;
