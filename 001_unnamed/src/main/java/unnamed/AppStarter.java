@@ -88,7 +88,7 @@ public final class AppStarter
             JFrame.setDefaultLookAndFeelDecorated(true);
         }
         ErrorLog.dataClass = Orinj.class;
-        MainWindow mainWindow = new MainWindow();
+        MainFrame mainWindow = new MainFrame();
         mainWindow.setVisible(true);
         // Shared owner references are set only after the window is shown, so that message dialogs
         // center on it.

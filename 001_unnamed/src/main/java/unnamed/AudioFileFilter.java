@@ -11,7 +11,7 @@ import javax.swing.filechooser.FileFilter;
 public final class AudioFileFilter
         extends FileFilter
 {
-    public AudioFileFilter(MainWindow notifyTarget) {}
+    public AudioFileFilter(MainFrame notifyTarget) {}
 
     @Override
     public final boolean accept(File file)

@@ -18,7 +18,7 @@ public class ClipUtil
     public static int nextEntryId;
     public static Vector excludedDirs;
 
-    ClipUtil(MainWindow parent) {}
+    ClipUtil(MainFrame parent) {}
 
     @Override
     public final InputStream openStream()

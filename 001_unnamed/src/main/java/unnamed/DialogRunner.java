@@ -9,9 +9,9 @@ final class DialogRunner
     ProgressDialog2 dialog;
     boolean succeeded;
     StringObjectInputStream task;
-    private MainWindow owner;
+    private MainFrame owner;
 
-    private DialogRunner(MainWindow owner)
+    private DialogRunner(MainFrame owner)
     {
         this.owner = owner;
     }
@@ -19,7 +19,7 @@ final class DialogRunner
     @Override
     public final void run()
     {
-        this.succeeded = MainWindow.runTask(this.owner, this.task, this.dialog);
+        this.succeeded = MainFrame.runTask(this.owner, this.task, this.dialog);
         this.dialog.dispose();
     }
 }

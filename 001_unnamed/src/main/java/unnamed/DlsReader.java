@@ -12,7 +12,7 @@ import javax.sound.sampled.AudioFormat;
  * represent various elements of the DLS format.
  */
 
-public final class DlsReader extends BaseFile implements AudioSource3, BinaryReader {
+public final class DlsReader extends BaseFile implements AudioSource3 {
 	public Vector instruments = new Vector(0);
 		// List of Instruments in the DLS file.
 
@@ -555,25 +555,25 @@ public final class DlsReader extends BaseFile implements AudioSource3, BinaryRea
 	public final boolean load() {
 		if (!getChunkId().equals(new LongStringDecoder(new long[]{5554500231839148438L, 6004109923105550042L}).toString())
 				||
-			!getFormType().equals(new LongStringDecoder(new long[]{-3509067732617635338L, -8244438594176386646L}).toString())) {
+			!getChunkType().equals(new LongStringDecoder(new long[]{-3509067732617635338L, -8244438594176386646L}).toString())) {
 				return false;
 			}
 		long position = 0;
-		long total = getChunkStart() + getChunkSize();
+		long total = getChunkOffset() + getChunkSize();
 		long nInstruments = 0;
 		try {
 		    while (position < total) {
-			    readChunkHeader((String) null);
+			    readChunk((String) null);
 
 				if (getChunkId().equals(new LongStringDecoder(new long[]{-9048898850854841352L, 837232714672429852L}).toString())) {
 					nInstruments = readDword();		
 					}
 				else if (getChunkId().equals(new LongStringDecoder(new long[]{30282937278802676L, -7042989583312521359L}).toString())) {
-					if (getFormType().equals(new LongStringDecoder(new long[]{6148862314515139358L, -6156338983469753741L}).toString())) {
+					if (getChunkType().equals(new LongStringDecoder(new long[]{6148862314515139358L, -6156338983469753741L}).toString())) {
 						if (!readInstruments((int) nInstruments))
 							return false;
 						}
-					else if (getFormType().equals(new LongStringDecoder(new long[]{-8903597970865232640L, -7127697432024914091L}).toString())) {
+					else if (getChunkType().equals(new LongStringDecoder(new long[]{-8903597970865232640L, -7127697432024914091L}).toString())) {
 						if (!readWaves(getFilePointer(), getChunkSize()))
 							return false;
 						}
@@ -582,9 +582,9 @@ public final class DlsReader extends BaseFile implements AudioSource3, BinaryRea
 					if (!readPoolTable())
 						return false;
 					}
-				position = getChunkStart() + getChunkSize();
+				position = getChunkOffset() + getChunkSize();
 					// Position in the file where the current chunk ends.
-				skipToChunkEnd();
+				skipChunk();
 					// Move the file pointer to the next chunk.
 				}
 			return true;

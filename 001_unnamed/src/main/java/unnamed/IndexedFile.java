@@ -6,7 +6,7 @@ import java.util.Vector;
 
 // IndexedFile class
 // Indexed wavetable file chunk reader and audio source module
-public final class IndexedFile extends BaseFile implements AudioSource3, BinaryReader
+public final class IndexedFile extends BaseFile implements AudioSource3
 {
 // file parameters:
  // data offsets of the two chunks read from the info list

@@ -60,30 +60,30 @@ public final class PlaybackTask implements Runnable
             );
       	  } else if (amidichannel[1] != null) {
       	    // The instrument index picks the program number from tuningBaseOffsets.
-      	    amidichannel[1].programChange(ScaleSettings.tuningBaseOffsets[ScaleSettings.scaleInstrument]);
+      	    amidichannel[1].programChange(MusicTheory.tuningBaseOffsets[MusicTheory.scaleInstrument]);
       	    // MIDI note 57 (A3) shifted by whole octaves and the selected key
-      	    int i = 57 + 12 * ScaleSettings.tuningFretOffsets[ScaleSettings.scaleInstrument] + ScaleSettings.scaleKey;
+      	    int i = 57 + 12 * MusicTheory.tuningFretOffsets[MusicTheory.scaleInstrument] + MusicTheory.scaleKey;
       	    // Mode picks the starting point in the interval table, so each mode walks the same
       	    // steps rotated.
-      	    int j = ScaleSettings.scaleMode;
+      	    int j = MusicTheory.scaleMode;
       	    int l = 0;
       	    // Runs majorScaleSteps.length + 1 times to sound the root again at the end, e.g. 7
       	    // steps give 8 notes.
-      	    for (int k = 0; k < ScaleSettings.majorScaleSteps.length + 1; k++) {
+      	    for (int k = 0; k < MusicTheory.majorScaleSteps.length + 1; k++) {
       	      amidichannel[1].noteOn(i + l, 250);
       	      // scaleFactor is seconds per note, e.g. 0.5F sleeps 500 ms; the note is held for
       	      // that time.
-      	      Thread.sleep((int) (ScaleSettings.scaleFactor * 1000F));
+      	      Thread.sleep((int) (MusicTheory.scaleFactor * 1000F));
       	      amidichannel[1].noteOff(i + l);
       	      // Checked after noteOff, so a stop never leaves a note sounding.
       	      if (!chordpanel.updating)
       		break;
       	      // l is the running offset from the root; each interval is added after the note that
       	      // used the previous one.
-      	      l += ScaleSettings.intervalTables[ScaleSettings.scaleType][j];
+      	      l += MusicTheory.intervalTables[MusicTheory.scaleType][j];
       	      j++;
       	      // Wraps to the start of the interval table so modes that begin late keep going.
-      	      if (j >= ScaleSettings.intervalTables[ScaleSettings.scaleType].length)
+      	      if (j >= MusicTheory.intervalTables[MusicTheory.scaleType].length)
       		j = 0;
       	    }
       	  } else {
@@ -159,20 +159,20 @@ public final class PlaybackTask implements Runnable
 		      3916156572715260266L, -117013211047237468L
 		      }).toString()), 0);
       	  } else {
-      	    amidichannel1[1].programChange(ScaleSettings.tuningBaseOffsets[ScaleSettings.chordInstrument]);
+      	    amidichannel1[1].programChange(MusicTheory.tuningBaseOffsets[MusicTheory.chordInstrument]);
       	    // e.g. offset 1 and key 2 give 57 + 12 + 2 = 71.
-      	    int j1 = 57 + 12 * ScaleSettings.tuningFretOffsets[ScaleSettings.chordInstrument] + ScaleSettings.chordKey;
+      	    int j1 = 57 + 12 * MusicTheory.tuningFretOffsets[MusicTheory.chordInstrument] + MusicTheory.chordKey;
       	    amidichannel1[1].noteOn(j1, 250);
-      	    Thread.sleep((int) (ScaleSettings.scaleFactor * 1000F));
+      	    Thread.sleep((int) (MusicTheory.scaleFactor * 1000F));
       	    amidichannel1[1].noteOff(j1);
       	    if (scalechooserpanel.changing) {
       	      // majorTriadSteps.length - 1 notes follow the root, one per chordIntervals entry
       	      // used.
-      	      for (int i2 = 0; i2 < ScaleSettings.majorTriadSteps.length - 1; i2++) {
+      	      for (int i2 = 0; i2 < MusicTheory.majorTriadSteps.length - 1; i2++) {
       		// Intervals add to the root j1, not to the previous note.
-      		int j2 = j1 + ScaleSettings.chordIntervals[ScaleSettings.chordType][i2];
+      		int j2 = j1 + MusicTheory.chordIntervals[MusicTheory.chordType][i2];
       		amidichannel1[1].noteOn(j2, 250);
-      		Thread.sleep((int) (ScaleSettings.scaleFactor * 1000F));
+      		Thread.sleep((int) (MusicTheory.scaleFactor * 1000F));
       		amidichannel1[1].noteOff(j2);
       		if (!scalechooserpanel.changing)
       		  break;

@@ -6,9 +6,9 @@ package unnamed;
 final class SequencerStopTask
         implements Runnable
 {
-    private MainWindow window;
+    private MainFrame window;
 
-    SequencerStopTask(MainWindow window)
+    SequencerStopTask(MainFrame window)
     {
         this.window = window;
     }

@@ -45,9 +45,9 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
     String title;
     int selectedIndex;
     /**
-     * The channel count comes from Globals.trackCount at the moment this session is created.
+     * The channel count comes from Globals.maxRecentItems at the moment this session is created.
      */
-    SoundEngine chainModel = new SoundEngine(Globals.trackCount, this, false);
+    SoundEngine chainModel = new SoundEngine(Globals.maxRecentItems, this, false);
 
     ContextPopupMenu columnStore;
     MainMenuBar3 controls;
@@ -118,7 +118,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             int[] _TrackIds = ErrorLog.undo(0);
 
             // Show the mute and flag state of the selected clips in the check items.
-            for (int i = 0; i < Globals.trackCount; i++) {
+            for (int i = 0; i < Globals.maxRecentItems; i++) {
 
                 // With several clips selected, the last one in track and clip order decides the
                 // state shown by both check items.
@@ -135,7 +135,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
             }
 
-            Globals.controller.apply(false, _TrackIds);
+            Globals.listeners.apply(false, _TrackIds);
         
         }
 
@@ -143,7 +143,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 			// The ruler reports whether anything changed, and apply runs only in that case.
 			if (canvas.getRuler().applyEditItem12()) {
-                Globals.controller.apply(false, null);
+                Globals.listeners.apply(false, null);
             }
 
 		}
@@ -364,11 +364,11 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 			// The count is raised only after all three arrays have grown. The strip loop in the
 			// fallback branch indexes strips up to this count.
-			Globals.trackCount++;
+			Globals.maxRecentItems++;
 
 			updateTrack(getCurrentTrack());
 
-			Globals.controller.apply(false, null);
+			Globals.listeners.apply(false, null);
 
 		}
 
@@ -376,7 +376,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 			// The dialog is modal, so setVisible returns only after it closes, and isConfirmed
 			// then reflects the user's choice.
-			final SampleFormatDialog _SessionFormatDialog = new SampleFormatDialog (chainModel.getFormat(), false, Globals.frame);
+			final SampleFormatDialog _SessionFormatDialog = new SampleFormatDialog (chainModel.getFormat(), false, Globals.mainFrame);
 
 			_SessionFormatDialog.setModal(true);
 			_SessionFormatDialog.setLocationRelativeTo(_SessionFormatDialog.getOwner());
@@ -399,7 +399,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 					final ListDialog _ListDialog = new ListDialog
 					(chainModel.getOutputDevices(), 
-					chainModel.getSelectedOutput(), false, Globals.frame);
+					chainModel.getSelectedOutput(), false, Globals.mainFrame);
 
 					_ListDialog.setLocationRelativeTo(_ListDialog.getOwner());
 					_ListDialog.setModal(true);
@@ -418,7 +418,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 						chainModel.getSelectedOutput().select
 						(_ListDialog.getSelectedIndex());
 
-						Globals.controller.apply(false, null);
+						Globals.listeners.apply(false, null);
 					
 					}
 
@@ -451,7 +451,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		else if (_ActionEvent.getSource() == controls.zoomItem4) {
             
             if (canvas.getRuler().applyZoomItem4()) {
-                Globals.controller.apply(false, null);
+                Globals.listeners.apply(false, null);
             }
 
 		}
@@ -459,7 +459,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		else if (_ActionEvent.getSource() == controls.zoomItem5) {
 
 			if (canvas.getRuler().applyZoomItem5()) {
-                Globals.controller.apply(false, null);
+                Globals.listeners.apply(false, null);
             }
 
 		}
@@ -469,7 +469,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			final OptionsDialog2 _SessionSettingsDialog = new OptionsDialog2
             
 			(canvas.header.getModel(), 
-             false, true, Globals.frame);
+             false, true, Globals.mainFrame);
 
 			_SessionSettingsDialog.setModal(true);
 			_SessionSettingsDialog.setLocationRelativeTo(canvas);
@@ -493,7 +493,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 				canvas.header.revalidate();
 				canvas.header.repaint();
 
-				Globals.controller.apply(false, null);
+				Globals.listeners.apply(false, null);
 
 			}
 
@@ -502,7 +502,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		else if (_ActionEvent.getSource() == controls.zoomItem7) {
             
             if (canvas.getRuler().applyZoomItem7()) {
-                Globals.controller.apply(false, null);
+                Globals.listeners.apply(false, null);
             }
             
         }
@@ -586,7 +586,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 				_SessionEnvelope = _SessionTrack.lane3;
 
-				_TrackId = new int [] {Globals.controller.indexOf
+				_TrackId = new int [] {Globals.listeners.indexOf
 				(_SessionTrack)};
 
 			}
@@ -595,7 +595,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 				_SessionEnvelope = _SessionTrack.lane4;
 
-				_TrackId = new int [] {Globals.controller.indexOf
+				_TrackId = new int [] {Globals.listeners.indexOf
 				(_SessionTrack)};
 
 			}
@@ -665,7 +665,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 					_SessionEnvelope.revalidate();
 					_SessionEnvelope.repaint();
 
-					Globals.controller.apply(false, _TrackId);
+					Globals.listeners.apply(false, _TrackId);
 
 				}
 
@@ -827,7 +827,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 			canvas.getTrack(canvas.getSelectedIndex()).getLane2().getPoints().clear();
 
-			Globals.controller.apply(false, new int [] {getCurrentTrack()});
+			Globals.listeners.apply(false, new int [] {getCurrentTrack()});
 
 		}
         
@@ -865,7 +865,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                 (chainModel.getBus(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{2550184030886135919L, -4745734490586612521L,
                         4341169851427397769L}).toString()), 
                 chainModel.getFormat(), canvas.getEndTime(), 
-                (SelectionListener) Globals.controller, SessionState.theme, Globals.frame);
+                (SelectionListener) Globals.listeners, SessionState.theme, Globals.mainFrame);
 
                 _SessionExporterDialog.setLocationRelativeTo(_SessionExporterDialog.getOwner());
                 // Non-modal, so editing continues while it is open. It is recorded in
@@ -994,7 +994,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                 
                 refreshView ();
 
-				Globals.controller.apply(false, _TrackId);
+				Globals.listeners.apply(false, _TrackId);
 
 			}
 
@@ -1008,7 +1008,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                 
                 refreshView ();
 
-				Globals.controller.apply(false, _TrackId);
+				Globals.listeners.apply(false, _TrackId);
 
 			}
 
@@ -1022,7 +1022,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                 
                 refreshView ();
 
-				Globals.controller.apply(false, _TrackId);
+				Globals.listeners.apply(false, _TrackId);
 
 			}
 
@@ -1048,7 +1048,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 				refreshView ();
 
-				Globals.controller.apply(false, _TrackId);
+				Globals.listeners.apply(false, _TrackId);
 
 			}
 
@@ -1066,7 +1066,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			// passed on to apply.
 			if (canvas.toggleSelectedMute()) {
 
-				Globals.controller.apply(false, new int [] {getCurrentTrack()});
+				Globals.listeners.apply(false, new int [] {getCurrentTrack()});
 
 			}
 
@@ -1076,7 +1076,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 			if (canvas.toggleSelectedFlag()) {
 
-				Globals.controller.apply(false, new int [] {getCurrentTrack()});
+				Globals.listeners.apply(false, new int [] {getCurrentTrack()});
 
 			}
 
@@ -1228,7 +1228,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 			if (canvas.editClipProperties()) {
 
-				Globals.controller.apply(false, new int [] {getCurrentTrack()});
+				Globals.listeners.apply(false, new int [] {getCurrentTrack()});
 
 			}
 
@@ -1249,7 +1249,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 			if (canvas.toggleSelectedMute()) {
 
-				Globals.controller.apply(false, new int [] {getCurrentTrack()});
+				Globals.listeners.apply(false, new int [] {getCurrentTrack()});
 
 			}
 
@@ -1259,7 +1259,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 			if (canvas.toggleSelectedFlag()) {
 
-				Globals.controller.apply(false, new int [] {getCurrentTrack()});
+				Globals.listeners.apply(false, new int [] {getCurrentTrack()});
 
 			}
 
@@ -1286,7 +1286,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 			if (canvas.deleteSelectedClips()) {
 
-				Globals.controller.apply(false, new int [] {getCurrentTrack()});
+				Globals.listeners.apply(false, new int [] {getCurrentTrack()});
 
 			}
 
@@ -1439,9 +1439,9 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 			}
 
-			// Strips are visited up to Globals.trackCount, so that count must not exceed the
+			// Strips are visited up to Globals.maxRecentItems, so that count must not exceed the
 			// number of strips.
-			for (int i = 0; i < Globals.trackCount; i++) {
+			for (int i = 0; i < Globals.maxRecentItems; i++) {
                 
                 if (_ActionEvent.getSource() == trackPanels.getStrip(i).getSectionOneButton()) {
                     
@@ -1549,7 +1549,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 	 * for the action and this method returns without running it.
 	 */
 	private void showDialog(byte action) {
-		for (int i = 0; i < AppState.maxRecentItems; ++i) {
+		for (int i = 0; i < Globals.maxRecentItems; ++i) {
 			if (this.chainModel.getChannel(i).sideChainEnabled) {
 				this.trackPanels.getStrip(i).inField.setEnabled(false);
 				this.trackPanels.getStrip(i).inLabel.setEnabled(false);
@@ -1565,7 +1565,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			dialog.setVisible(true);
 			return;
 		}
-		for (int i = 0; i < AppState.maxRecentItems; ++i) {
+		for (int i = 0; i < Globals.maxRecentItems; ++i) {
 			EffectChannel ch = this.chainModel.getChannel(i);
 			if (!ch.bouncing || !this.canvas.hasActiveThreads()) continue;
 			ProgressDialog dialog = new ProgressDialog(this, action);
@@ -1597,7 +1597,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 	}
 	
 	private void startPlayback(ProgressDialog progress) {
-		Vector dialogs = AppState.openDialogs;
+		Vector dialogs = Globals.openDialogs;
 		for (int i = 0; i < dialogs.size(); ++i) {
 			if (dialogs.get(i).getClass() != EffectDialog.class || !this.chainModel.getChannel(this.canvas.selectedIndex).sideChainEnabled) continue;
 			((EffectDialog) dialogs.get(i)).setControlsEnabled(false);
@@ -1676,7 +1676,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		this.canvas.timeline.scrollRectToVisible(cursorRect);
 		this.controlPanel.setLeftValue(this.chainModel.position);
 		this.trackPanels.enableAll();
-		AppState.dialogsState.setState(0);
+		Globals.dialogsState.setState(0);
 		// Every automation path on the master bus and on each track is reset to the canvas end
 		// time.
 		for (int i = 0; i < this.chainModel.masterBus.effects.size(); ++i) {
@@ -1690,7 +1690,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			}
 		}
 		// Re-enable the dry/wet controls only where the selected effect supports them
-		for (int i = 0; i < AppState.maxRecentItems; ++i) {
+		for (int i = 0; i < Globals.maxRecentItems; ++i) {
 			if (!this.chainModel.getChannel(i).sideChainEnabled || this.chainModel.getChannel(i).effects.size() <= 0) continue;
 			EffectPanel2 strip = this.trackPanels.getStrip(i);
 			int selected = strip.effectList.getSelectedIndex();
@@ -1704,7 +1704,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			this.trackPanels.getStrip(i).outLabel.setEnabled(true);
 			this.trackPanels.getStrip(i).outUnitLabel.setEnabled(true);
 		}
-		Vector dialogs = AppState.openDialogs;
+		Vector dialogs = Globals.openDialogs;
 		for (int i = 0; i < dialogs.size(); ++i) {
 			if (dialogs.get(i).getClass() != EffectDialog.class || !this.chainModel.getChannel(this.canvas.selectedIndex).sideChainEnabled) continue;
 			((EffectDialog) dialogs.get(i)).setControlsEnabled(true);
@@ -1712,7 +1712,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 	}
 	
 	private void playFromView(ProgressDialog progress) {
-		Vector dialogs = AppState.openDialogs;
+		Vector dialogs = Globals.openDialogs;
 		for (int i = 0; i < dialogs.size(); ++i) {
 			if (dialogs.get(i).getClass() != EffectDialog.class || !this.chainModel.getChannel(this.canvas.selectedIndex).sideChainEnabled) continue;
 			((EffectDialog) dialogs.get(i)).setControlsEnabled(false);
@@ -1757,7 +1757,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 	}
 	
 	private void playFromSelection(ProgressDialog progress) {
-		Vector dialogs = AppState.openDialogs;
+		Vector dialogs = Globals.openDialogs;
 		for (int i = 0; i < dialogs.size(); ++i) {
 			if (dialogs.get(i).getClass() != EffectDialog.class || !this.chainModel.getChannel(this.canvas.selectedIndex).sideChainEnabled) continue;
 			((EffectDialog) dialogs.get(i)).setControlsEnabled(false);
@@ -1832,7 +1832,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 	}
 	
 	private void renderTracks(ProgressDialog progress) {
-		Vector dialogs = AppState.openDialogs;
+		Vector dialogs = Globals.openDialogs;
 		for (int i = 0; i < dialogs.size(); ++i) {
 			if (dialogs.get(i).getClass() != EffectDialog.class || !this.chainModel.getChannel(this.canvas.selectedIndex).sideChainEnabled) continue;
 			((EffectDialog) dialogs.get(i)).setControlsEnabled(false);
@@ -1855,7 +1855,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		// The countdown is shown only when maxUndoSteps is positive. Declining it returns before
 		// any control or engine state changes.
 		if (SessionState.maxUndoSteps > 0) {
-			CountdownDialog countdown = new CountdownDialog(SessionState.maxUndoSteps, AppState.mainFrame);
+			CountdownDialog countdown = new CountdownDialog(SessionState.maxUndoSteps, Globals.mainFrame);
 			countdown.setLocationRelativeTo(countdown.getOwner());
 			countdown.setModal(true);
 			countdown.setVisible(true);
@@ -1872,12 +1872,12 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		String parent;
 		// New clips go next to the current file, or into the working directory when no file is
 		// open.
-		if (FileHistory.currentEntry.getFile() != null) {
-			parent = FileHistory.currentEntry.getFile().getParent();
+		if (ClipUtil.currentEntry.getDefaultFile() != null) {
+			parent = ClipUtil.currentEntry.getDefaultFile().getParent();
 		} else {
 			parent = SessionState.workingDirectory;
 		}
-		for (int i = 0; i < AppState.maxRecentItems; ++i) {
+		for (int i = 0; i < Globals.maxRecentItems; ++i) {
 			TrackPanel track = this.trackAt(i);
 			// Inactive tracks get no clip. A channel with a gain envelope gets a MIDI clip and
 			// skips the audio-clip setup below.
@@ -1956,8 +1956,8 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		}
 		String directory = SessionState.defaultDirectory;
 		// The directory of the current file overrides the default directory.
-		if (FileHistory.currentEntry.getFile() != null) {
-			directory = FileHistory.currentEntry.getFile().getParent();
+		if (ClipUtil.currentEntry.getDefaultFile() != null) {
+			directory = ClipUtil.currentEntry.getDefaultFile().getParent();
 		}
 		SoundEngine engine = this.chainModel;
 		double endTime = this.canvas.getEndTime();
@@ -1965,7 +1965,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		engine.savedPosition = endTime;
 		SaveTask task = new SaveTask(this);
 		task.path = directory;
-		SaveDialogHelper dialog = new SaveDialogHelper(task, AppState.mainFrame);
+		SaveDialogHelper dialog = new SaveDialogHelper(task, Globals.mainFrame);
 		// The dialog is built from the task, so the task's owner can only be set after
 		// construction.
 		task.owner = dialog;
@@ -1996,10 +1996,10 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
     private void increaseSpeed() {
         // Values at or above 500000 make this a no-op, so nothing is refreshed or started. For
         // example, 400000 * 1.5 = 600000, which is clamped back to 500000.
-        if (ProgressData.timeScale.value < 500000) {
-            ProgressData.timeScale.value *= 1.5;
-            if (ProgressData.timeScale.value >= 500000) {
-                ProgressData.timeScale.value = 500000;
+        if (ProgressData.primaryRate.pixelScale < 500000) {
+            ProgressData.primaryRate.pixelScale *= 1.5;
+            if (ProgressData.primaryRate.pixelScale >= 500000) {
+                ProgressData.primaryRate.pixelScale = 500000;
                 // At the maximum, the whole bottom row is disabled whatever the selection is.
                 // decreaseSpeed re-enables that row only when a selection exists.
                 controlPanel.sizeSection.topButton1.setEnabled(false);
@@ -2019,7 +2019,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             }
             canvas.scrollToPosition(0, true);
             start();
-            AppState.listeners.fireChange(false, null);
+            Globals.listeners.apply(false, null);
             Thread t = new Thread(new RepaintLoop(canvas));
             // Each successful step starts a new RepaintLoop thread, so repeated clicks start one
             // thread per click. The name comes from a fixed LocaleImpl value that every scale and
@@ -2035,10 +2035,10 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
      */
     private void decreaseSpeed() {
         // At or below 1 this is a no-op. For example, 1.2 / 1.5 = 0.8, which is clamped to 1.
-        if (ProgressData.timeScale.value > 1) {
-            ProgressData.timeScale.value /= 1.5;
-            if (ProgressData.timeScale.value <= 1) {
-                ProgressData.timeScale.value = 1;
+        if (ProgressData.primaryRate.pixelScale > 1) {
+            ProgressData.primaryRate.pixelScale /= 1.5;
+            if (ProgressData.primaryRate.pixelScale <= 1) {
+                ProgressData.primaryRate.pixelScale = 1;
                 controlPanel.sizeSection.topButton2.setEnabled(false);
                 controls.editItem5.setEnabled(false);
             }
@@ -2060,7 +2060,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             }
             canvas.scrollToPosition(0, false);
             start();
-            AppState.listeners.fireChange(false, null);
+            Globals.listeners.apply(false, null);
             Thread t = new Thread(new RepaintLoop(canvas));
             t.setName(new LongStringDecoder(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
             t.start();
@@ -2094,7 +2094,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             trackPanels.layeredPane.revalidate();
             trackPanels.layeredPane.repaint();
 
-            AppState.listeners.fireChange(false, null);
+            Globals.listeners.apply(false, null);
             Thread t = new Thread(new RepaintLoop(canvas));
             t.setName(new LongStringDecoder(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
             t.start();
@@ -2125,7 +2125,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             trackPanels.layeredPane.revalidate();
             trackPanels.layeredPane.repaint();
 
-            AppState.listeners.fireChange(false, null);
+            Globals.listeners.apply(false, null);
             Thread t = new Thread(new RepaintLoop(canvas));
             t.setName(new LongStringDecoder(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
             t.start();
@@ -2158,11 +2158,11 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             changed = true;
         }
 
-        // This uses the same estimate for width against timeScale, and stops at 1. For example, a
-        // width of 400 grows to 600 and then 900 while timeScale drops by 1.5 each step.
-        while (ProgressData.timeScale.value > 1 && cursor_screen > viewport.x + viewport.width) {
+        // This uses the same estimate for width against primaryRate, and stops at 1. For example, a
+        // width of 400 grows to 600 and then 900 while primaryRate drops by 1.5 each step.
+        while (ProgressData.primaryRate.pixelScale > 1 && cursor_screen > viewport.x + viewport.width) {
             viewport.width *= 1.5;
-            ProgressData.timeScale.value /= 1.5;
+            ProgressData.primaryRate.pixelScale /= 1.5;
             changed = true;
         }
 
@@ -2180,8 +2180,8 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                 controlPanel.sizeSection.topButton4.setEnabled(true);
                 controls.editItem6.setEnabled(true);
             }
-            if (ProgressData.timeScale.value <= 1) {
-                ProgressData.timeScale.value = 1;
+            if (ProgressData.primaryRate.pixelScale <= 1) {
+                ProgressData.primaryRate.pixelScale = 1;
                 controlPanel.sizeSection.topButton2.setEnabled(false);
                 controls.editItem5.setEnabled(false);
             }
@@ -2206,7 +2206,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             trackPanels.layeredPane.repaint();
 
             start();
-            AppState.listeners.fireChange(false, null);
+            Globals.listeners.apply(false, null);
             Thread t = new Thread(new RepaintLoop(canvas));
             t.setName(new LongStringDecoder(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
             t.start();
@@ -2219,10 +2219,10 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
     private void applyModeThree() {
         // This matches increaseSpeed except for the scroll mode passed to scrollToPosition, so any
         // change to the limits must be made in all four copies.
-        if (ProgressData.timeScale.value < 500000) {
-            ProgressData.timeScale.value *= 1.5;
-            if (ProgressData.timeScale.value >= 500000) {
-                ProgressData.timeScale.value = 500000;
+        if (ProgressData.primaryRate.pixelScale < 500000) {
+            ProgressData.primaryRate.pixelScale *= 1.5;
+            if (ProgressData.primaryRate.pixelScale >= 500000) {
+                ProgressData.primaryRate.pixelScale = 500000;
                 controlPanel.sizeSection.topButton1.setEnabled(false);
                 controlPanel.sizeSection.bottomButton2.setEnabled(false);
                 controlPanel.sizeSection.bottomButton1.setEnabled(false);
@@ -2238,7 +2238,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             }
             canvas.scrollToPosition(2, true);
             start();
-            AppState.listeners.fireChange(false, null);
+            Globals.listeners.apply(false, null);
             Thread t = new Thread(new RepaintLoop(canvas));
             t.setName(new LongStringDecoder(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
             t.start();
@@ -2249,10 +2249,10 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
      * Like {@link #increaseSpeed()}, but scrolls with mode 1.
      */
     private void applyModeTwo() {
-        if (ProgressData.timeScale.value < 500000) {
-            ProgressData.timeScale.value *= 1.5;
-            if (ProgressData.timeScale.value >= 500000) {
-                ProgressData.timeScale.value = 500000;
+        if (ProgressData.primaryRate.pixelScale < 500000) {
+            ProgressData.primaryRate.pixelScale *= 1.5;
+            if (ProgressData.primaryRate.pixelScale >= 500000) {
+                ProgressData.primaryRate.pixelScale = 500000;
                 controlPanel.sizeSection.topButton1.setEnabled(false);
                 controlPanel.sizeSection.bottomButton2.setEnabled(false);
                 controlPanel.sizeSection.bottomButton1.setEnabled(false);
@@ -2268,7 +2268,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             }
             canvas.scrollToPosition(1, true);
             start();
-            AppState.listeners.fireChange(false, null);
+            Globals.listeners.apply(false, null);
             Thread t = new Thread(new RepaintLoop(canvas));
             t.setName(new LongStringDecoder(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
             t.start();
@@ -2279,10 +2279,10 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
      * Like {@link #increaseSpeed()}, but scrolls with mode 3.
      */
     private void applyModeFour() {
-        if (ProgressData.timeScale.value < 500000) {
-            ProgressData.timeScale.value *= 1.5;
-            if (ProgressData.timeScale.value >= 500000) {
-                ProgressData.timeScale.value = 500000;
+        if (ProgressData.primaryRate.pixelScale < 500000) {
+            ProgressData.primaryRate.pixelScale *= 1.5;
+            if (ProgressData.primaryRate.pixelScale >= 500000) {
+                ProgressData.primaryRate.pixelScale = 500000;
                 controlPanel.sizeSection.topButton1.setEnabled(false);
                 controlPanel.sizeSection.bottomButton2.setEnabled(false);
                 controlPanel.sizeSection.bottomButton1.setEnabled(false);
@@ -2298,7 +2298,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             }
             canvas.scrollToPosition(3, true);
             start();
-            AppState.listeners.fireChange(false, null);
+            Globals.listeners.apply(false, null);
             Thread t = new Thread(new RepaintLoop(canvas));
             t.setName(new LongStringDecoder(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
             t.start();
@@ -2339,7 +2339,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             chainModel.setPosition(canvas.cursorLine.value);
             return;
         }
-        for (int i = 0; i < AppState.maxRecentItems; i++) {
+        for (int i = 0; i < Globals.maxRecentItems; i++) {
             // A click on a panel, on any of its four lanes, or on one of its clips has the same
             // effect as a timeline click. Every panel is checked, so the loop does not stop at the
             // first match.
@@ -2423,7 +2423,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             final Rectangle rectangle3 = new Rectangle(0, (int) rectangle.getY(), 1, (int) rectangle.getHeight());
             panel1.layeredPane.scrollRectToVisible(rectangle3);
             //Lay out again the tracks that have scrolled into view.
-            for (int k = 0; k < Globals.trackCount; k++) {
+            for (int k = 0; k < Globals.maxRecentItems; k++) {
                final Rectangle rectangle4 = this.getTrackPanel(k).getVisibleRect();
                // A track scrolled into view from above: its bottom was above the old view top and
                // is now at or below the new top. Tracks that were already visible are skipped.
@@ -2449,7 +2449,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
          if (rectangle.getX() != this.viewPosition.x) {
             //The horizontal scrolling has changed. Move the rulers along with it.
             if (rectangle.getX() > this.currentIndex + rectangle.width || rectangle.getX() < this.currentIndex - rectangle.width) {
-               for (int j = 0; j < Globals.trackCount; j++) {
+               for (int j = 0; j < Globals.maxRecentItems; j++) {
                  this.getTrackPanel(j).layoutClips(false, true, false);
                }
                // The anchor moves only after a full relayout, so many small scrolls still add up
@@ -2471,7 +2471,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             this.start();
          }
          // This pass runs on every timeline move, whether or not either axis changed.
-         for (int i = 0; i < Globals.trackCount; i++) {
+         for (int i = 0; i < Globals.maxRecentItems; i++) {
             for (int l = 0; l < this.getTrackPanel(i).clips.size(); l++) {
 
                //Make sure all of the visible clip previews are showing painted images.
@@ -2521,7 +2521,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
     */
    @Override
    public final void focusGained(final FocusEvent event) {
-         for (int index = 0; index < Globals.trackCount; index++) {
+         for (int index = 0; index < Globals.maxRecentItems; index++) {
             if (event.getSource() == this.trackPanels.getStrip(index).dryField
                     || event.getSource() == this.trackPanels.getStrip(index).wetField
                     || event.getSource() == this.trackPanels.getStrip(index).inField
@@ -2578,7 +2578,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
     */
    @Override
    public final void focusLost(final FocusEvent event) {
-         for (int index = 0; index < Globals.trackCount; index++) {
+         for (int index = 0; index < Globals.maxRecentItems; index++) {
             if (event.getSource() == this.trackPanels.getStrip(index).dryField) {
                try {
                   final float dry = Float.parseFloat(this.trackPanels.getStrip(index).dryField.getText());
@@ -2601,7 +2601,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                         this.trackPanels.getStrip(index).savedDryLevel = dry;
                         this.chainModel.getChannel(index).setLevel(dry, false);
                         this.selectTrack(index);
-                        Globals.project.markModified(false, null);
+                        Globals.listeners.apply(false, null);
                      }
                   } else {
                      DialogUtil.showMessage(
@@ -2652,7 +2652,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                         this.trackPanels.getStrip(index).savedWetLevel = pan;
                         this.chainModel.getChannel(index).onValueChanged(pan, false);
                         this.selectTrack(index);
-                        Globals.project.markModified(false, null);
+                        Globals.listeners.apply(false, null);
                      }
                   } else {
                      DialogUtil.showMessage(
@@ -2710,8 +2710,8 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                      this.trackPanels.getStrip(index).savedInLevel = level;
                      ((EffectUnit) this.chainModel.getChannel(index).effects.get(slot)).update(level, false);
                      this.selectTrack(index);
-                     Globals.project
-                             .markModified(false, indices);
+                     Globals.listeners
+                             .apply(false, indices);
                   } else {
                      DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-8412812196474006512L,
                              -1199987229679728802L, -2144344188942799419L, -7121267931477865435L, -6076124693593781731L})
@@ -2765,8 +2765,8 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                      this.trackPanels.getStrip(index).savedOutLevel = level;
                      ((EffectUnit) this.chainModel.getChannel(index).effects.get(spot)).applyLevel(level, false);
                      this.selectTrack(index);
-                     Globals.project
-                             .markModified(false, indices);
+                     Globals.listeners
+                             .apply(false, indices);
                   } else {
                      DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{946262300371103559L,
                              -2380376905894941503L, 3519891500455812748L, -2995825195702187048L, -2509938719995643659L})
@@ -2810,7 +2810,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                // for the other fields.
                this.trackPanels.getStrip(index).setName(this.trackPanels.getStrip(index).nameField.getText());
                this.selectTrack(index);
-               Globals.project.markModified(false, null);
+               Globals.listeners.apply(false, null);
                return;
             }
          }
@@ -2836,14 +2836,14 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         if (!super.save(output)) {
             return false;
         }
-        // One strip and one track are written for every slot up to AppState.maxRecentItems, the
+        // One strip and one track are written for every slot up to Globals.maxRecentItems, the
         // same count the engine was built with, so load can read a fixed number back.
-        for (int track = 0; track < AppState.maxRecentItems; track++) {
+        for (int track = 0; track < Globals.maxRecentItems; track++) {
             if (!this.trackPanels.strips[track].saveTo(output)) {
                 return false;
             }
         }
-        for (int track = 0; track < AppState.maxRecentItems; track++) {
+        for (int track = 0; track < Globals.maxRecentItems; track++) {
             if (!this.canvas.tracks[track].save(output, parent)) {
                 return false;
             }
@@ -2885,7 +2885,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         if (!super.load(input)) {
             return false;
         }
-        for (int track = 0; track < AppState.maxRecentItems; track++) {
+        for (int track = 0; track < Globals.maxRecentItems; track++) {
             if (!this.trackPanels.strips[track].loadFrom(input)) {
                 return false;
             }
@@ -2894,7 +2894,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         int sampleSizeInBits = this.chainModel.format.getSampleSizeInBits();
         MouseListener[] listeners = new MouseListener[]{this.canvas, this};
         MouseMotionListener[] motionListeners = new MouseMotionListener[]{this.canvas};
-        for (int track = 0; track < AppState.maxRecentItems; track++) {
+        for (int track = 0; track < Globals.maxRecentItems; track++) {
             if (!this.canvas.tracks[track].load(input, parent, listeners, motionListeners, sampleRate, sampleSizeInBits)) {
                 return false;
             }
@@ -2975,7 +2975,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         this.stop();
         this.start();
         this.refreshPositions();
-        for (int track = 0; track < AppState.maxRecentItems; track++) {
+        for (int track = 0; track < Globals.maxRecentItems; track++) {
             boolean matched = false;
             for (int device = 0; device < this.chainModel.inputDevices.length; device++) {
                 // A channel matching several devices ends with the last one's index. The label
@@ -3025,7 +3025,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         // The selection is saved before the effect lists are rebuilt and applied again afterwards
         // through selectTrack.
         int selected = this.canvas.selectedIndex;
-        for (int track = 0; track < AppState.maxRecentItems; track++) {
+        for (int track = 0; track < Globals.maxRecentItems; track++) {
             this.trackPanels.getStrip(track).setEffectList(this.chainModel.getChannel(track).effects, 0);
             // Mix and gain are copied to the strip only when the first effect on the channel
             // allows a dry/wet mix.
@@ -3037,7 +3037,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         }
         this.selectTrack(selected);
         // After this loop, only the first clip of the selected track is left with setMono(true).
-        for (int track = 0; track < AppState.maxRecentItems; track++) {
+        for (int track = 0; track < Globals.maxRecentItems; track++) {
             for (int clip = 0; clip < this.canvas.getTrack(track).clips.size(); clip++) {
                 this.canvas.getTrack(track).getClip(clip).setMono(false);
             }
@@ -3063,7 +3063,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         this.canvas.header.revalidate();
         this.canvas.header.repaint();
         this.start();
-        for (int track = 0; track < AppState.maxRecentItems; track++) {
+        for (int track = 0; track < Globals.maxRecentItems; track++) {
             Vector colors = new Vector<>(0);
             colors.removeAllElements();
             // A state's color is added once for every value that equals this track, so duplicates
@@ -3124,7 +3124,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             for (int state = 0; state < this.actionHandler.size(); state++) {
                 ((TrackState2) this.actionHandler.get(state)).shiftDown(index);
             }
-            AppState.listeners.apply(false, null);
+            Globals.listeners.apply(false, null);
             // The undo record holds index - 1, the position the track moved to.
             ErrorLog.pushHistory(new Object[]{new ModeRecord(this, index - 1)},
                     XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-3785457299690527317L, 7903617250220946019L, -9097787111953644780L}).toString()),
@@ -3146,7 +3146,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             for (int state = 0; state < this.actionHandler.size(); state++) {
                 ((TrackState2) this.actionHandler.get(state)).shiftUp(index);
             }
-            AppState.listeners.apply(false, null);
+            Globals.listeners.apply(false, null);
             ErrorLog.pushHistory(new Object[]{new IndexRecord(this, index + 1)},
                     XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-3785457299690527317L, 7903617250220946019L, -9097787111953644780L}).toString()),
                     (byte) 0, 0, null);
@@ -3173,12 +3173,12 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         // the effect count both lead to the message below.
         if (selected < this.chainModel.getChannel(index).effects.size() && selected >= 0) {
             Track2 effect = (Track2) this.chainModel.getChannel(index).effects.get(selected);
-            ParameterDialog dialog = new ParameterDialog(effect, this.canvas.getEndTime(), 0, this.canvas.selectedIndex, (byte) 0, AppState.mainFrame);
+            ParameterDialog dialog = new ParameterDialog(effect, this.canvas.getEndTime(), 0, this.canvas.selectedIndex, (byte) 0, Globals.mainFrame);
             dialog.setLocationRelativeTo(dialog.getOwner());
             dialog.setVisible(true);
             if (dialog.confirmed) {
                 // Only the edited track is passed to the listeners.
-                AppState.listeners.apply(false, new int[]{index});
+                Globals.listeners.apply(false, new int[]{index});
             }
             return;
         }
@@ -3206,11 +3206,11 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         // A value of -1 or an index beyond the effect list falls through to the message below.
         if (selected < this.chainModel.getChannel(index).effects.size() && selected >= 0) {
             Track2 effect = (Track2) this.chainModel.getChannel(index).effects.get(selected);
-            EffectPropertiesDialog dialog = new EffectPropertiesDialog(effect, 0, (byte) 1, AppState.mainFrame);
+            EffectPropertiesDialog dialog = new EffectPropertiesDialog(effect, 0, (byte) 1, Globals.mainFrame);
             dialog.setLocationRelativeTo(dialog.getOwner());
             dialog.setVisible(true);
             if (dialog.confirmed) {
-                AppState.listeners.apply(false, new int[]{index});
+                Globals.listeners.apply(false, new int[]{index});
             }
             return;
         }
@@ -3333,18 +3333,18 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			}
 			
 			//attempt to find existing dialog
-			for(int i = 0; i < AppState.openDialogs.size(); i++)
+			for(int i = 0; i < Globals.openDialogs.size(); i++)
 			{
 				//weed out non-effect dialogs
-				if(AppState.openDialogs.get(i).getClass() == EffectDialog.class)
+				if(Globals.openDialogs.get(i).getClass() == EffectDialog.class)
 				{
 					//find out if the dialog is tied to our effect
 					//if so, return focus to it and stop here
-					if(e == ((EffectDialog)AppState.openDialogs.get(i)).effect)
+					if(e == ((EffectDialog)Globals.openDialogs.get(i)).effect)
 					{
 						// Matching is by object identity, so there is at most one dialog per
 						// effect instance. The exact-class test skips subclasses of EffectDialog.
-						AppState.openDialogs.get(i).requestFocus();
+						Globals.openDialogs.get(i).requestFocus();
 						return;
 					}
 				}
@@ -3410,10 +3410,10 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 				if(e.getEffect().allowsSideChaining())
 				{
 					//initialize list to contain track names
-					sideChains = new String[AppState.trackCount];
+					sideChains = new String[Globals.maxRecentItems];
 					
 					//add track names
-					for(int track2 = 0; track2 < AppState.trackCount; track2++)
+					for(int track2 = 0; track2 < Globals.maxRecentItems; track2++)
 							sideChains[track2] = trackPanels.getStrip(track2).name;
 				}
 				
@@ -3429,8 +3429,8 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 					0,
 					canvas.selectedIndex,	//id of the current track
 					(byte)0x0,
-					(RefreshTarget)AppState.listeners,
-					AppState.mainFrame				//the main frame
+					(RefreshTarget)Globals.listeners,
+					Globals.mainFrame				//the main frame
 				);
 				
 				//check and update panel if needed
@@ -3445,7 +3445,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 				efpi.setVisible(true);
 				
 				//keep track of the open dialog
-				AppState.openDialogs.add(efpi);
+				Globals.openDialogs.add(efpi);
 				
 				//listen for the dialog's window events
 				efpi.addWindowListener(this);
@@ -3628,7 +3628,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		}
 		
 		//refresh the control panels
-		AppState.listeners.apply(false, new int[]{ track });
+		Globals.listeners.apply(false, new int[]{ track });
 	}
 	
 	/**
@@ -3753,7 +3753,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		trackList.setSelectedIndex(selected - 1);
 
 		//refresh the control panels
-		AppState.listeners.apply(false, new int[]{ track });
+		Globals.listeners.apply(false, new int[]{ track });
 	}
 
 	/**
@@ -3848,7 +3848,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		trackList.setSelectedIndex(selected + 1);
 
 		//refresh the control panels
-		AppState.listeners.apply(false, new int[]{ track });
+		Globals.listeners.apply(false, new int[]{ track });
 	}
 
 
@@ -3913,25 +3913,25 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			configureEffect(trackData);
 
 
-			AppState.listeners.apply(false, modifiedTracks);
+			Globals.listeners.apply(false, modifiedTracks);
 
 			// The route list is built only for effects that allow side chaining; otherwise the
 			// dialog receives null. It holds one name per track strip.
 			String[] availableRoutes = null;
 			if (trackData.getEffect().allowsSideChaining()) {
-				availableRoutes = new String[AppState.maxRecentItems];
+				availableRoutes = new String[Globals.maxRecentItems];
 
-				for (int i = 0; i < AppState.maxRecentItems; i++) {
+				for (int i = 0; i < Globals.maxRecentItems; i++) {
 					availableRoutes[i] = trackPanels.getStrip(i).name;
 				}
 			}
 
-			EffectDialog effectDialog = new EffectDialog(trackPanels.getStrip(canvas.selectedIndex).name, trackData, availableRoutes, null, trackPanels.getStrip(canvas.selectedIndex).effectList, true, 0, canvas.selectedIndex, (byte)0, (UpdateListener) AppState.listeners, AppState.mainFrame);
+			EffectDialog effectDialog = new EffectDialog(trackPanels.getStrip(canvas.selectedIndex).name, trackData, availableRoutes, null, trackPanels.getStrip(canvas.selectedIndex).effectList, true, 0, canvas.selectedIndex, (byte)0, (UpdateListener) Globals.listeners, Globals.mainFrame);
 			effectDialog.setLocationRelativeTo(effectDialog.getOwner());
 			effectDialog.setVisible(true);
 
 			// The dialog is tracked and reports its window events to this Session.
-			AppState.openDialogs.add(effectDialog);
+			Globals.openDialogs.add(effectDialog);
 			effectDialog.addWindowListener(this);
 
 
@@ -4019,9 +4019,9 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			return;
 		}
 
-		VSTDialog pluginDialog = new VSTDialog(AppState.mainFrame);
+		VSTDialog pluginDialog = new VSTDialog(Globals.mainFrame);
 		pluginDialog.setModal(true);
-		pluginDialog.setLocationRelativeTo(AppState.mainFrame);
+		pluginDialog.setLocationRelativeTo(Globals.mainFrame);
 		pluginDialog.setVisible(true);
 
 		if (!pluginDialog.confirmed)
@@ -4075,7 +4075,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 		configureEffect(trackData);
 
-		AppState.listeners.apply(false, affectedTracks);
+		Globals.listeners.apply(false, affectedTracks);
 
 	}
 
@@ -4086,7 +4086,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			return;
 		}
 
-		ValueDialog preferencesDialog = new ValueDialog(AppState.mainFrame);
+		ValueDialog preferencesDialog = new ValueDialog(Globals.mainFrame);
 		preferencesDialog.setValue(ROW_LIMIT);
 		preferencesDialog.setLocationRelativeTo(preferencesDialog.getOwner());
 		preferencesDialog.setModal(true);
@@ -4130,7 +4130,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 
 
-		AppState.listeners.apply(false, new int[]{canvas.selectedIndex});
+		Globals.listeners.apply(false, new int[]{canvas.selectedIndex});
 
 	}
 
@@ -4138,14 +4138,14 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		int index = canvas.getSelectedIndex();
 		// Only indexes in [0, maxRecentItems) are passed to the canvas; -1 (no selection) is
 		// ignored.
-		if (index >= 0 && index < AppState.maxRecentItems) {
+		if (index >= 0 && index < Globals.maxRecentItems) {
 			canvas.getTrack(index).bringSelectedToFront();
 		}
 	}
 
 	private void stopTrack() {
 		int index = canvas.getSelectedIndex();
-		if (index >= 0 && index < AppState.maxRecentItems) {
+		if (index >= 0 && index < Globals.maxRecentItems) {
 			canvas.getTrack(index).sendSelectedToBack();
 		}
 	}
@@ -4157,7 +4157,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			return;
 
 
-		FileList.currentEntry.exportClip(activeClip.getOutputFile(), new File(activeClip.getAudioSettings().getPath()), null, 0, 0, null, null, true, true, false, false, true);
+		ClipUtil.currentEntry.export(activeClip.getOutputFile(), new File(activeClip.getAudioSettings().getPath()), null, 0, 0, null, null, true, true, false, false, true);
 	}
 
 	private void editEffectRouting(int channelIndex) {
@@ -4173,7 +4173,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		}
 
 
-		ChoiceDialog routingDialog = new ChoiceDialog(chainModel.inputDevices, chainModel.getChannel(channelIndex).primaryParams, chainModel.midiInputDevices, chainModel.getChannel(channelIndex).secondaryParams, chainModel.getChannel(channelIndex).primaryParams.description, AppState.mainFrame, true);
+		ChoiceDialog routingDialog = new ChoiceDialog(chainModel.inputDevices, chainModel.getChannel(channelIndex).primaryParams, chainModel.midiInputDevices, chainModel.getChannel(channelIndex).secondaryParams, chainModel.getChannel(channelIndex).primaryParams.description, Globals.mainFrame, true);
 		routingDialog.setLocationRelativeTo(trackPanels.getStrip(channelIndex));
 		routingDialog.setModal(true);
 		routingDialog.setVisible(true);
@@ -4191,7 +4191,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		// secondaryParams is cleared. Otherwise only channelIndex changes.
 		if (routingDialog.checked) {
 
-			for (int i = 0; i < AppState.maxRecentItems; i++) {
+			for (int i = 0; i < Globals.maxRecentItems; i++) {
 				chainModel.getChannel(i).primaryParams.copyFrom(chainModel.inputDevices[routingDialog.selectedIndex]);
 				chainModel.getChannel(i).primaryParams.setIndex(routingDialog.selectedIndex);
 				chainModel.getChannel(i).primaryParams.setMode(routingDialog.mode);
@@ -4211,7 +4211,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 		// Only channelIndex's panel is refreshed, even when every channel changed.
 		refreshTrackPanel(channelIndex);
-		AppState.listeners.apply(false, null);
+		Globals.listeners.apply(false, null);
 
 		return;
 	}
@@ -4244,7 +4244,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 		refreshTrackPanel(stripIndex);
 
-		AppState.listeners.apply(false, null);
+		Globals.listeners.apply(false, null);
 	}
 
     // Only one of the four lanes is shown at a time: any other open lane is closed first.
@@ -4270,7 +4270,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         }
         controls.toolsCheck5.setState(trackAt(i).lane2Visible);
         selectTrack(i);
-        AppState.listeners.apply(false, null);
+        Globals.listeners.apply(false, null);
     }
 
     public final void activateLaneThree(int i) {
@@ -4291,7 +4291,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         }
         controls.bookmarksCheck1.setState(trackAt(i).lane3Visible);
         selectTrack(i);
-        AppState.listeners.apply(false, null);
+        Globals.listeners.apply(false, null);
     }
 
     public final void activateLaneFour(int i) {
@@ -4312,7 +4312,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         }
         controls.bookmarksCheck2.setState(trackAt(i).lane4Visible);
         selectTrack(i);
-        AppState.listeners.apply(false, null);
+        Globals.listeners.apply(false, null);
     }
 
     private void toggleSideChain(int i) {
@@ -4321,7 +4321,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         // same one-element track array goes to the listeners.
         ErrorLog.pushHistory(new Object[]{chainModel.getChannel(i), controls.toolsCheck6}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{828383985182265125L, -7978406571291809592L, 4986874881533257141L, -5246552262219838937L}).toString()), (byte) 0, 0, tracks);
         chainModel.getChannel(i).sideChainEnabled = !chainModel.getChannel(i).sideChainEnabled;
-        AppState.listeners.apply(false, tracks);
+        Globals.listeners.apply(false, tracks);
     }
 
     private void applySectionOne(int i, boolean z) {
@@ -4347,7 +4347,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         canvas.setTrackMute(i, trackPanels.getStrip(i).sectionOneOn);
         controls.toolsCheck1.setState(trackPanels.getStrip(i).sectionOneOn);
         selectTrack(i);
-        AppState.listeners.apply(false, null);
+        Globals.listeners.apply(false, null);
     }
 
     private void applySectionTwo(int i, boolean z) {
@@ -4359,7 +4359,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         canvas.setTrackSolo(i, trackPanels.getStrip(i).sectionTwoOn);
         controls.toolsCheck2.setState(trackPanels.getStrip(i).sectionTwoOn);
         selectTrack(i);
-        AppState.listeners.apply(false, null);
+        Globals.listeners.apply(false, null);
     }
 
     private void applySectionThree(int i, boolean z) {
@@ -4382,15 +4382,15 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         canvas.setTrackRecord(i, trackPanels.getStrip(i).sectionFourOn);
         controls.toolsCheck3.setState(trackPanels.getStrip(i).sectionFourOn);
         selectTrack(i);
-        AppState.listeners.apply(false, null);
+        Globals.listeners.apply(false, null);
     }
 
     private void showOrderEditor() {
         Vector vector = new Vector(0);
-        for (int i = 0; i < AppState.maxRecentItems; i++) {
+        for (int i = 0; i < Globals.maxRecentItems; i++) {
             vector.add(trackPanels.getStrip(i).name);
         }
-        OrderEditorDialog orderEditorDialog = new OrderEditorDialog(this.actionHandler, vector, AppState.mainFrame);
+        OrderEditorDialog orderEditorDialog = new OrderEditorDialog(this.actionHandler, vector, Globals.mainFrame);
         orderEditorDialog.setLocationRelativeTo(orderEditorDialog.getOwner());
         // Modal is set before setVisible, so setVisible blocks until the dialog closes and
         // confirmed is read after the user has finished.
@@ -4400,7 +4400,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             TrackStateList trackStateList = this.actionHandler;
             trackStateList.copyFrom(orderEditorDialog.items);
             // Give every track the colours of all groups that contain it.
-            for (int i2 = 0; i2 < AppState.maxRecentItems; i2++) {
+            for (int i2 = 0; i2 < Globals.maxRecentItems; i2++) {
                 // A fresh list per track: it is empty for a track in no group, and holds one
                 // colour per group entry naming the track, in group order.
                 Vector vector2 = new Vector(0);
@@ -4414,16 +4414,16 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                 }
                 trackPanels.getStrip(i2).setWaveColors(vector2);
             }
-            AppState.listeners.apply(false, null);
+            Globals.listeners.apply(false, null);
         }
     }
 
     private void openEffectList() {
         // Only one effect list dialog is kept open; an existing one gets focus instead of a second
         // being made.
-        for (int i = 0; i < AppState.openDialogs.size(); i++) {
-            if (((JDialog) AppState.openDialogs.get(i)).getClass() == EffectListDialog.class) {
-                ((JDialog) AppState.openDialogs.get(i)).requestFocus();
+        for (int i = 0; i < Globals.openDialogs.size(); i++) {
+            if (((JDialog) Globals.openDialogs.get(i)).getClass() == EffectListDialog.class) {
+                ((JDialog) Globals.openDialogs.get(i)).requestFocus();
                 return;
             }
         }
@@ -4447,20 +4447,20 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                 i4++;
             }
         }
-        EffectListDialog effectListDialog = new EffectListDialog(effectChainArr, this.chainModel.format, this.canvas.getEndTime(), (ChangeNotifier) AppState.listeners, SessionState.theme, AppState.mainFrame);
+        EffectListDialog effectListDialog = new EffectListDialog(effectChainArr, this.chainModel.format, this.canvas.getEndTime(), (ChangeNotifier) Globals.listeners, SessionState.theme, Globals.mainFrame);
         effectListDialog.setLocationRelativeTo(effectListDialog.getOwner());
         effectListDialog.setVisible(true);
         // Registering the dialog and this listener lets windowClosed drop it from openDialogs, so
         // a later call can open a new one.
-        AppState.openDialogs.add(effectListDialog);
+        Globals.openDialogs.add(effectListDialog);
         effectListDialog.addWindowListener(this);
     }
 
     // Tracks that belong to a group come first, in group order; the remaining tracks follow.
     private void reorderAllTracks() {
-        int[] iArr = new int[AppState.maxRecentItems];
-        boolean[] zArr = new boolean[AppState.maxRecentItems];
-        for (int i = 0; i < AppState.maxRecentItems; i++) {
+        int[] iArr = new int[Globals.maxRecentItems];
+        boolean[] zArr = new boolean[Globals.maxRecentItems];
+        for (int i = 0; i < Globals.maxRecentItems; i++) {
             iArr[i] = 0;
             zArr[i] = false;
         }
@@ -4477,14 +4477,14 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                 }
             }
         }
-        for (int i5 = 0; i5 < AppState.maxRecentItems; i5++) {
+        for (int i5 = 0; i5 < Globals.maxRecentItems; i5++) {
             if (!zArr[i5]) {
                 iArr[i2] = i5;
                 zArr[i5] = true;
                 i2++;
             }
             // Stops as soon as every slot is filled, which is also when the message is logged.
-            if (i2 >= AppState.maxRecentItems) {
+            if (i2 >= Globals.maxRecentItems) {
                 ErrorLog.logMessage(new LongStringDecoder(new long[]{-4503694621182851567L, -6612860990208347860L, 4645206609544405028L, -6754543915348179177L, 6893524195559680417L, -6705601906012061071L, 5641266079785313271L, -6724579336972654771L, 3188800235539080252L}).toString());
                 break;
             }
@@ -4501,7 +4501,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         session.trackPanels.layeredPane.revalidate();
         session.trackPanels.layeredPane.repaint();
         // Clips on every track are laid out again after the reorder.
-        for (int i7 = 0; i7 < AppState.maxRecentItems; i7++) {
+        for (int i7 = 0; i7 < Globals.maxRecentItems; i7++) {
             session.canvas.getTrack(i7).layoutClips(true, true, false);
         }
         // The flag is set before the repaint thread starts.
@@ -4540,7 +4540,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
     @Override
     public final void selectTrack(int i) {
         // Every track is deselected, but clips stay selected on track i only.
-        for (int i2 = 0; i2 < AppState.maxRecentItems; i2++) {
+        for (int i2 = 0; i2 < Globals.maxRecentItems; i2++) {
             trackAt(i2).setSelected(false);
             if (i2 != i) {
                 for (int i3 = 0; i3 < trackAt(i2).clips.size(); i3++) {
@@ -4598,9 +4598,9 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
     @Override // java.awt.event.WindowListener
     public final void windowClosed(WindowEvent windowEvent) {
         // Removes the entry for the dialog that closed.
-        for (int i = 0; i < AppState.openDialogs.size(); i++) {
-            if (windowEvent.getSource() == AppState.openDialogs.get(i)) {
-                AppState.openDialogs.remove(i);
+        for (int i = 0; i < Globals.openDialogs.size(); i++) {
+            if (windowEvent.getSource() == Globals.openDialogs.get(i)) {
+                Globals.openDialogs.remove(i);
             }
         }
     }

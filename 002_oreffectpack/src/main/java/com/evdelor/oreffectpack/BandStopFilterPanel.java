@@ -23,6 +23,7 @@ import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.LayoutFocusTraversalPolicy;
 
 /**
  * Control panel for the band-stop filter. The "lower" field and slider read and write
@@ -666,5 +667,9 @@ public class BandStopFilterPanel extends JPanel implements EffectPanelInterface,
       filter.setRatioLocked(linkCheckBox.isSelected());
   }  
 
-
+  /**
+   * Tab order follows the position of the controls in the layout.
+   */
+  private class FocusPolicy extends LayoutFocusTraversalPolicy {
+  }
 }

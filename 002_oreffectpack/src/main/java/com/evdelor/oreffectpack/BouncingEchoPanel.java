@@ -23,6 +23,7 @@ import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.LayoutFocusTraversalPolicy;
 
 /**
  * Editor panel for a BouncingEcho. It listens to its own widgets and to the amplitude graph's
@@ -743,4 +744,9 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
         curvePanel.repaint();
     }
 
+    /**
+     * Tab order follows the position of the controls in the layout.
+     */
+    private class FocusPolicy extends LayoutFocusTraversalPolicy {
+    }
 }

@@ -60,7 +60,7 @@ public class CompressorPanel extends JPanel implements EffectPanelInterface, Cha
         add(tabs);
         selectedBand = 0;
 
-        setFocusTraversalPolicy(new CompressorPanel$FocusPolicy(this));
+        setFocusTraversalPolicy(new FocusPolicy(this));
 
         // Runs after every widget exists so the initial view shows the compressor's current
         // values.

@@ -22,6 +22,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.LayoutFocusTraversalPolicy;
 
 /**
  * Editor panel for the convolution effect: shows the chosen file name, a graph, and a gain control
@@ -440,4 +441,9 @@ public class ConvolutionPanel	extends			JPanel
 		graph.repaint();
 	}
 
+	/**
+	 * Tab order follows the position of the controls in the layout.
+	 */
+	private class FocusPolicy extends LayoutFocusTraversalPolicy {
+	}
 }

@@ -19,6 +19,7 @@ import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.LayoutFocusTraversalPolicy;
 
 /**
  * Editing panel for DCRemoval: each parameter has a text field and a slider, and both are kept in
@@ -241,4 +242,9 @@ public class DCRemovalPanel extends JPanel implements EffectPanelInterface, Acti
         windowField.setText(Float.toString(effect.windowTime));
     }
 
+    /**
+     * Tab order follows the position of the controls in the layout.
+     */
+    private class FocusPolicy extends LayoutFocusTraversalPolicy {
+    }
 }

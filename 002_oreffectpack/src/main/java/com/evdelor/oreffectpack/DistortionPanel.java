@@ -19,6 +19,7 @@ import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.LayoutFocusTraversalPolicy;
 
 public class DistortionPanel extends JPanel implements EffectPanelInterface,
 		ActionListener, FocusListener, ChangeListener {
@@ -422,5 +423,13 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
 		toneField.setText(Float.toString(distortion.inputGain));
 		mixSlider.setValue((int) (distortion.outputGain * 10));
 		mixField.setText(Float.toString(distortion.outputGain));
+	}
+
+	/**
+	 * Tab order follows the position of the controls in the layout.
+	 */
+	private static class FocusPolicy extends LayoutFocusTraversalPolicy {
+		FocusPolicy(DistortionPanel panel) {
+		}
 	}
 }

@@ -20,6 +20,7 @@ import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.LayoutFocusTraversalPolicy;
 
 /**
  * Panel that allows the user to set the dithering parameters.
@@ -290,5 +291,11 @@ public class DitherPanel extends JPanel implements EffectPanelInterface,
     // Rebuild the filter
     effect.designBands(format.getSampleRate());
     effect.computeKernel();
+  }
+
+  /**
+   * Tab order follows the position of the controls in the layout.
+   */
+  private class FocusPolicy extends LayoutFocusTraversalPolicy {
   }
 }

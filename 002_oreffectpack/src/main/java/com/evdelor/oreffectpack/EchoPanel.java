@@ -23,6 +23,7 @@ import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.LayoutFocusTraversalPolicy;
 
 public class EchoPanel extends JPanel implements EffectPanelInterface, ActionListener, FocusListener, ItemListener, ChangeListener {
     JTextField firstLevelField;
@@ -634,5 +635,11 @@ public class EchoPanel extends JPanel implements EffectPanelInterface, ActionLis
         secondRatioSlider.setValue((int) (effect.rightDecay * 100));
         secondRatioField.setText(Integer.toString((int) (effect.rightDecay * 100)));
         gainSpinner.setValue(effect.echoCount);
+    }
+
+    /**
+     * Tab order follows the position of the controls in the layout.
+     */
+    private class FocusPolicy extends LayoutFocusTraversalPolicy {
     }
 }

@@ -21,6 +21,7 @@ import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.LayoutFocusTraversalPolicy;
 
 /**
  * Panel with 20 vertical band sliders, each paired with a text field, plus an overall gain slider
@@ -385,4 +386,9 @@ public class GraphicEqualizerPanel extends JPanel implements EffectPanelInterfac
 	{
 	}
 
+	/**
+	 * Tab order follows the position of the controls in the layout.
+	 */
+	private class FocusPolicy extends LayoutFocusTraversalPolicy {
+	}
 }

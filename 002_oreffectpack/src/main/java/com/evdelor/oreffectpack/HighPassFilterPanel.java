@@ -20,6 +20,7 @@ import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.LayoutFocusTraversalPolicy;
 
 /**
  * Editor for a HighPassFilter. The slider and text field show the same cutoff. Live edits apply
@@ -310,4 +311,9 @@ public class HighPassFilterPanel extends JPanel implements EffectPanelInterface,
         filter.committedCutoff = Math.min(20000, Math.max(20, filter.cutoff)); // clamp to legit range
     } // end updateData
 
+    /**
+     * Tab order follows the position of the controls in the layout.
+     */
+    private class FocusPolicy extends LayoutFocusTraversalPolicy {
+    }
 } // end HighPassFilterPanel

@@ -20,6 +20,7 @@ import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.LayoutFocusTraversalPolicy;
 
  /**
   * Panel that edits the order and cutoff of a LowPassFilter, with a log cutoff slider and a
@@ -291,4 +292,11 @@ import javax.swing.event.ChangeListener;
      // Sets the undo point to the cutoff now shown.
      filter.lastCutoff=Math.min(20000,Math.max(20,filter.cutoff));
    }
+ 
+
+ /**
+  * Tab order follows the position of the controls in the layout.
+  */
+ private class FocusPolicy extends LayoutFocusTraversalPolicy {
  }
+}

@@ -20,6 +20,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import javax.swing.LayoutFocusTraversalPolicy;
 
 /**
  * UI panel with sliders etc
@@ -1564,4 +1565,9 @@ public class MultitapDelayPanel extends JPanel implements
         }
     }
 
+    /**
+     * Tab order follows the position of the controls in the layout.
+     */
+    private class FocusPolicy extends LayoutFocusTraversalPolicy {
+    }
 }

@@ -18,6 +18,7 @@ import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.LayoutFocusTraversalPolicy;
 
 /**
  * Settings panel for a NoiseGate. Each of the four settings has a label, a text field and a slider
@@ -393,5 +394,13 @@ public class NoiseGatePanel extends JPanel implements EffectPanelInterface, Acti
 		// Enter is stored as 2.7 but shown as 2 in both the slider and the field.
 		ratioSlider.setValue((int) gate.lookahead);
 		ratioField.setText(Integer.toString((int) gate.lookahead));
+	}
+
+	/**
+	 * Tab order follows the position of the controls in the layout.
+	 */
+	private static class FocusPolicy extends LayoutFocusTraversalPolicy {
+		FocusPolicy(NoiseGatePanel panel) {
+		}
 	}
 }

@@ -190,7 +190,7 @@ public class NotchFilter2Panel extends JPanel implements EffectPanelInterface, A
 		this.format = format;
 
 		// The byte argument selects the package-visible constructor; its value is not read.
-		setFocusTraversalPolicy(new NotchFilter2Panel$FocusPolicy(this, (byte) 0));
+		setFocusTraversalPolicy(new FocusPolicy(this));
 
 		// Loads the combo, sliders and fields from the filter's current state.
 		updateData();

@@ -21,6 +21,7 @@ import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.LayoutFocusTraversalPolicy;
 
 /**
  * Panel for a five-band parametric equalizer. The graph, the per-band controls and the labels are
@@ -620,5 +621,9 @@ public class ParametricEqualizerPanel extends JPanel
 		graph.repaint();
 	}
 
-
+	/**
+	 * Tab order follows the position of the controls in the layout.
+	 */
+	private class FocusPolicy extends LayoutFocusTraversalPolicy {
+	}
 }

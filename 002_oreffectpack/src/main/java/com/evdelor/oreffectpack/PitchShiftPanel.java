@@ -300,7 +300,7 @@ public class PitchShiftPanel extends JPanel implements EffectPanelInterface,
       this.shift = shift;
       
       // Set before updateData() so the focus order is in place once the panel is shown.
-      FocusPolicy policy = new FocusPolicy();
+      FocusPolicy policy = new FocusPolicy(this);
       setFocusTraversalPolicy(policy);
       
       // Must be true before the first refresh; a combo event raised here then reaches setPitch

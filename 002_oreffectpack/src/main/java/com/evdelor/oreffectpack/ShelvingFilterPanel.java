@@ -20,6 +20,7 @@ import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.LayoutFocusTraversalPolicy;
 
 /**
  * Edits the filter's parameters through combos, text fields and sliders, and redraws the curve
@@ -275,7 +276,7 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
         this.format = format;
 
         setFocusTraversalPolicy(
-            new ShelvingFilterPanel$FocusPolicy(this));
+            new FocusPolicy(this));
 
         // Fills the controls from the filter's current state. This has to run after every control
         // and curvePanel exist.
@@ -718,4 +719,13 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
                     2898961339762462514L, -6306605474255164292L}).toString());
         }
 
+    
+
+    /**
+     * Tab order follows the position of the controls in the layout.
+     */
+    private static class FocusPolicy extends LayoutFocusTraversalPolicy {
+        FocusPolicy(ShelvingFilterPanel panel) {
+        }
     }
+}

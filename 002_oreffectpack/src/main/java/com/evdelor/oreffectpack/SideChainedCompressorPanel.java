@@ -470,7 +470,7 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
 
         compressor = context;
         // Set after all child controls exist, because the focus policy walks those controls.
-        setFocusTraversalPolicy(new FocusPolicy());
+        setFocusTraversalPolicy(new FocusPolicy(this));
 
         // updateData sets slider values, which can fire stateChanged and push values back into the
         // compressor. The flag marks this initial fill so the radio handlers can tell it apart

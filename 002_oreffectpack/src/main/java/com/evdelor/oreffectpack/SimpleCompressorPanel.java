@@ -496,7 +496,7 @@ public class SimpleCompressorPanel extends JPanel implements EffectPanelInterfac
 
         // Store the effect, then load its values into the controls.
         this.compressor = effect;
-        setFocusTraversalPolicy(new SimpleCompressorPanel.FocusPolicy());
+        setFocusTraversalPolicy(new SimpleCompressorPanel.FocusPolicy(this));
         // updateData runs while the sliders already have change listeners. Each setValue that
         // moves a slider calls stateChanged, which writes the value back through the setters with
         // false before the constructor finishes.

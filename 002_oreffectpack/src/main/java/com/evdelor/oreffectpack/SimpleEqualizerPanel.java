@@ -241,7 +241,7 @@ public class SimpleEqualizerPanel extends JPanel
       
       // This replaces the default traversal order so that Tab moves through the shelf controls
       // first and then through each gain field and its slider.
-      setFocusTraversalPolicy(new SimpleEqualizerPanel$FocusPolicy(this, (byte) 0));
+      setFocusTraversalPolicy(new FocusPolicy(this));
       
       // The initial sync with the equalizer. Calling setValue here also fires stateChanged, which
       // writes the same values straight back.
