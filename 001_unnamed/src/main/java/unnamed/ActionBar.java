@@ -278,14 +278,14 @@ public final class ActionBar extends JPanel {
          this.bottomButton2.setEnabled(false);
          this.bottomButton1.setEnabled(false);
          this.bottomButton3.setEnabled(false);
-         Range upperRate;
+         Measure upperRate;
          // Both bounds are inclusive. A pixelScale of exactly 500000 disables topButton1, and
          // exactly 1.0 disables topButton2.
          if ((upperRate = ProgressData.primaryRate).pixelScale >= 500000.0D) {
             this.topButton1.setEnabled(false);
          }
 
-         Range lowerRate;
+         Measure lowerRate;
          // This reads ProgressData.primaryRate again, the same object as the check above, and tests the
          // lower bound.
          if ((lowerRate = ProgressData.primaryRate).pixelScale <= 1.0D) {
@@ -313,7 +313,7 @@ public final class ActionBar extends JPanel {
          this.bottomButton2.setEnabled(false);
          this.bottomButton1.setEnabled(false);
          this.bottomButton3.setEnabled(false);
-         Range rate;
+         Measure rate;
          // Uses the same bounds as mode 0 (500000 and 1.0), but checks secondaryRate.
          if ((rate = ProgressData.secondaryRate).pixelScale >= 500000.0D) {
             this.topButton1.setEnabled(false);
@@ -332,7 +332,7 @@ public final class ActionBar extends JPanel {
          this.bottomButton2.setEnabled(false);
          this.bottomButton1.setEnabled(false);
          this.bottomButton3.setEnabled(false);
-         Range rate;
+         Measure rate;
          // Mode 3 uses tertiaryRate with narrower bounds. At or above 30000 it disables
          // topButton1, and at or below 0.25 it disables topButton2.
          if ((rate = ProgressData.tertiaryRate).pixelScale >= 30000.0D) {

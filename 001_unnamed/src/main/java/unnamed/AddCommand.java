@@ -24,7 +24,7 @@ final class AddCommand implements Persistable
         // Saving releases the item and clears it, so a second save would fail on null and a later
         // release does nothing.
         item.saveTo(out);
-        item.release();
+        item.isValid();
         item = null;
 
         return true;
@@ -67,11 +67,11 @@ final class AddCommand implements Persistable
     }
 
     @Override
-    public final boolean release()
+    public final boolean isValid()
     {
         // Null after saveTo, which has already released the item.
         if (item != null)
-            item.release();
+            item.isValid();
 
         return true;
     }

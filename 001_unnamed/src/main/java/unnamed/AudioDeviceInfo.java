@@ -12,7 +12,7 @@ import javax.sound.sampled.Mixer;
  * Device description that can be filled from and compared with either a Java Sound Mixer.Info or
  * an ASIO driver entry.
  */
-public class AudioDeviceInfo implements StreamableValue {
+public class AudioDeviceInfo implements Persistable {
 
   // ==================================================
   // members

@@ -19,7 +19,7 @@ import javax.swing.JPanel;
  * The source may be a mixer chain, a sample voice or an audio clip stream.
  * </p>
  */
-public class AudioPanel extends JPanel implements StreamableValue {
+public class AudioPanel extends JPanel implements Persistable {
 
     /**
      * Audio source of the panel; null until one is opened or loaded.
@@ -498,7 +498,7 @@ public class AudioPanel extends JPanel implements StreamableValue {
      * @return true if the source was closed or there was none
      */
     @Override
-    public final boolean release() {
+    public final boolean isValid() {
         try {
             if (source != null) {
                 source.close();

@@ -13,7 +13,7 @@ final class ChannelWorker implements Callable {
   // private members
 
   private int start;
-  private ChannelModels models;
+  private SoundEngine models;
 
   // ==================================================
   // other members
@@ -23,7 +23,7 @@ final class ChannelWorker implements Callable {
   // ==================================================
   // constructor
 
-  public ChannelWorker(ChannelModels models, int start) {
+  public ChannelWorker(SoundEngine models, int start) {
     this.models = models;
     this.start = start;
   }
@@ -122,7 +122,7 @@ final class ChannelWorker implements Callable {
       // Cleared before rendering so a channel with no sources takes the silent branch below; only
       // renderBlock can set it back to true.
       models.inputSegments[i].enabled = false;
-      Track3 ch = models.channels[i];
+      EffectChannel ch = models.channels[i];
       if (ch.sources.size() > 0) {
         boolean res = ch.renderBlock(models.inputSegments[i], models.auxSegments[i], models.format,
             models.range.startValue, models.range.endValue, models.bounceFlag,
@@ -131,8 +131,8 @@ final class ChannelWorker implements Callable {
           return Boolean.FALSE;
         } else {
           for (int p = 0; p < ch.effects.size(); p++) {
-            if (((Effect) ch.effects.get(p)).getEffect().allowsSideChaining()) {
-              Effect fx = (Effect) ch.effects.get(p);
+            if (((Track2) ch.effects.get(p)).getEffect().allowsSideChaining()) {
+              Track2 fx = (Track2) ch.effects.get(p);
               // Skips effects whose in point lies beyond start plus end, or whose out point lies
               // before start; a negative point means no bound on that side.
               if (fx.getInPoint() >= 0 && models.range.startValue + models.range.endValue < fx.getInPoint()) {
@@ -144,7 +144,7 @@ final class ChannelWorker implements Callable {
               // Side-chain input is rendered only when the channel itself produced signal in this
               // block.
               if (!fx.getFlag() && models.inputSegments[i].enabled) {
-                Track3 sidech = models.channels[((Effect) ch.effects.get(p)).getIndex()];
+                EffectChannel sidech = models.channels[((Track2) ch.effects.get(p)).getIndex()];
                 models.sideSegments[i].startValue = models.range.startValue;
                 models.sideSegments[i].endValue = models.range.endValue;
                 models.sideAuxSegments[i].startValue = models.range.startValue;

@@ -51,7 +51,7 @@ public final class ChoiceDialog extends JDialog implements ActionListener
 	 * choice2, initial2 and forceChecked are taken but never read here. choice1 must be non-null
 	 * and so must each of its entries, because every entry's name is read.
 	 */
-	public ChoiceDialog(ListItem[] choice1, ListItem initial1, ListItem[] choice2, ListItem initial2, int initial3, JFrame parent, boolean forceChecked)
+	public ChoiceDialog(AudioDeviceInfo[] choice1, AudioDeviceInfo initial1, AudioDeviceInfo[] choice2, AudioDeviceInfo initial2, int initial3, JFrame parent, boolean forceChecked)
 	{
 		super(parent);
 

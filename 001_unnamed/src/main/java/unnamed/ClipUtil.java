@@ -14,7 +14,7 @@ public class ClipUtil
 {
     public static Vector entries;
     public static Vector excludedFiles;
-    public static ContextProvider currentEntry;
+    public static SongStorage currentEntry;
     public static int nextEntryId;
     public static Vector excludedDirs;
 
@@ -47,14 +47,14 @@ public class ClipUtil
     /**
      * Returns null, and logs, for an out-of-range index instead of throwing.
      */
-    public static ClipRef getEntry(int index)
+    public static SongDocument getEntry(int index)
     {
         if ((index < 0) || (index >= entries.size()))
         {
             ErrorLog.logMessage(new LongStringDecoder(new long[] { -981432175099400964L, 8307486559317008628L, 6760091774059463508L, 8253604914959586115L, -1847301260291791266L, -8585634768894410009L }).toString());
             return null;
         }
-        return (ClipRef)entries.get(index);
+        return (SongDocument)entries.get(index);
     }
 
     /**
@@ -64,7 +64,7 @@ public class ClipUtil
      */
     public static void addEntry(File originalFile, File tempFile, Vector items, float startTime, float endTime, Envelope2 leftSettings, Envelope2 rightSettings, boolean insertFlag, double maxTime, boolean targetDir, String lastError, KeyValueStore undo, Vector listeners)
     {
-        ClipRef entry = new ClipRef();
+        SongDocument entry = new SongDocument();
         entry.file = originalFile;
         entry.tempFile = tempFile;
         if (!targetDir) {
@@ -123,12 +123,12 @@ public class ClipUtil
         int i = 0;
         for (; i < entries.size(); i++)
         {
-            if (file.getPath().equals(((ClipRef)entries.get(i)).file.getPath()))
+            if (file.getPath().equals(((SongDocument)entries.get(i)).file.getPath()))
             {
                 break;
             }
-            if (((ClipRef)entries.get(i)).targetFile != null) {
-                if (file.getPath().equals(((ClipRef)entries.get(i)).targetFile.getPath()))
+            if (((SongDocument)entries.get(i)).targetFile != null) {
+                if (file.getPath().equals(((SongDocument)entries.get(i)).targetFile.getPath()))
                 {
                     break;
                 }
@@ -151,12 +151,12 @@ public class ClipUtil
         int i = 0;
         while (i < entries.size())
         {
-            if (file.getPath().equals(((ClipRef)entries.get(i)).file.getPath()))
+            if (file.getPath().equals(((SongDocument)entries.get(i)).file.getPath()))
             {
                 break;
             }
-            if (((ClipRef)entries.get(i)).targetFile != null) {
-                if (file.getPath().equals(((ClipRef)entries.get(i)).targetFile.getPath()))
+            if (((SongDocument)entries.get(i)).targetFile != null) {
+                if (file.getPath().equals(((SongDocument)entries.get(i)).targetFile.getPath()))
                 {
                     break;
                 }
@@ -176,7 +176,7 @@ public class ClipUtil
             return;
         }
         // Moves the matching entry to the front of the list
-        ClipRef entry = (ClipRef)entries.get(i);
+        SongDocument entry = (SongDocument)entries.get(i);
         // After inserting at 0, the old element has shifted to i + 1, which is why that index is
         // removed.
         entries.insertElementAt(entry, 0);

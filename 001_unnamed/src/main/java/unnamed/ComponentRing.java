@@ -323,7 +323,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 
 			// update UI
 			Globals.rightPanel.refresh(trackStrip);
-			Globals.listeners.fire(false, null);
+			Globals.listeners.apply(false, null);
 		}
 	}
 
@@ -359,7 +359,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 
 			// update UI
 			Globals.rightPanel.refresh(trackStrip);
-			Globals.listeners.fire(false, null);
+			Globals.listeners.apply(false, null);
 		}
 	}
 
@@ -377,7 +377,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 		}
 
 		// if the context effect doesn't allow dry-wet mix, inform the user
-		if (!((EffectInstance) this.model.getChannel(trackStrip).effects.get(ctx)).getEffect().allowsDryWetMix()) {
+		if (!((Track2) this.model.getChannel(trackStrip).effects.get(ctx)).getEffect().allowsDryWetMix()) {
 			DialogUtil.showMessage(
 					XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1627877495252569158L,
 							3507667596881862422L, -5695077748413399338L, 3212953225155866502L,
@@ -403,7 +403,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 
 			// restore
 			this.strips[trackStrip].update(prev, false);
-			((EffectInstance) this.model.getChannel(trackStrip).effects.get(ctx)).update(prev, false);
+			((Track2) this.model.getChannel(trackStrip).effects.get(ctx)).update(prev, false);
 
 			// change, and register with undo manager
 			int[] n = new int[1];
@@ -413,13 +413,13 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 					XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1279651408821459522L,
 							4313462545152207225L, -545966392971887061L, -7052690002612300295L}).toString()),
 					(byte) 0, 0, n);
-			((EffectInstance) this.model.getChannel(trackStrip).effects.get(ctx)).update(d.getVolume(), false);
+			((Track2) this.model.getChannel(trackStrip).effects.get(ctx)).update(d.getVolume(), false);
 			this.strips[trackStrip].update(d.getVolume(), false);
 			this.strips[trackStrip].savedOutLevel = d.getVolume();
 
 			// update UI
 			Globals.rightPanel.refresh(trackStrip);
-			Globals.listeners.fire(false, n);
+			Globals.listeners.apply(false, n);
 		}
 	}
 
@@ -437,7 +437,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 		}
 
 		// if the context effect doesn't allow dry-wet mix, inform the user
-		if (!((EffectInstance) this.model.getChannel(trackStrip).effects.get(ctx)).getEffect().allowsDryWetMix()) {
+		if (!((Track2) this.model.getChannel(trackStrip).effects.get(ctx)).getEffect().allowsDryWetMix()) {
 			DialogUtil.showMessage(
 					XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1627877495252569158L,
 							3507667596881862422L, -5695077748413399338L, 3212953225155866502L,
@@ -463,7 +463,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 
 			// restore
 			this.strips[trackStrip].applyLevel(prev, false);
-			((EffectInstance) this.model.getChannel(trackStrip).effects.get(ctx)).applyLevel(prev, false);
+			((Track2) this.model.getChannel(trackStrip).effects.get(ctx)).applyLevel(prev, false);
 
 			// change, and register with undo manager
 			int[] n = new int[1];
@@ -472,13 +472,13 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 					XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8877041108930500297L,
 							-8874810281671822688L, -8225714567431061423L, 2177313765563665850L}).toString()),
 					(byte) 0, 0, n);
-			((EffectInstance) this.model.getChannel(trackStrip).effects.get(ctx)).applyLevel(d.getLevel(), false);
+			((Track2) this.model.getChannel(trackStrip).effects.get(ctx)).applyLevel(d.getLevel(), false);
 			this.strips[trackStrip].applyLevel(d.getLevel(), false);
 			this.strips[trackStrip].savedInLevel = d.getLevel();
 
 			// update UI
 			Globals.rightPanel.refresh(trackStrip);
-			Globals.listeners.fire(false, n);
+			Globals.listeners.apply(false, n);
 		}
 	}
 
@@ -578,7 +578,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 
 				// apply value changes
 				this.strips[i].update(value, false);
-				((EffectInstance) this.model.getChannel(i).effects.get(ctx)).update(value, false);
+				((Track2) this.model.getChannel(i).effects.get(ctx)).update(value, false);
 				return;
 			}
 		}
@@ -603,7 +603,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 
 				// apply value changes
 				this.strips[i].applyLevel(value, false);
-				((EffectInstance) this.model.getChannel(i).effects.get(ctx)).applyLevel(value, false);
+				((Track2) this.model.getChannel(i).effects.get(ctx)).applyLevel(value, false);
 				return;
 			}
 		}

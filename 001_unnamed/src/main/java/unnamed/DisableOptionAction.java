@@ -12,9 +12,9 @@ final class DisableOptionAction extends AbstractAction
     /**
         a reference to the component which owns this action.
     */
-    private MainWindow2 owner;
+    private ItemTab owner;
 
-    DisableOptionAction(MainWindow2 w)
+    DisableOptionAction(ItemTab w)
     {
         owner=w;
     }

@@ -215,16 +215,16 @@ public final class DlsReader extends BaseFile implements AudioSource3 {
 														long sz = readDword();
 														int u = readWord();
 														Bounds bounds1 = bounds;
-														bounds.keyLow = u;
+														bounds.left = u;
 														int u1 = readWord();
 														Bounds bounds2 = bounds;
-														bounds.keyHigh = u1;
+														bounds.right = u1;
 														int u2 = readWord();
 														Bounds bounds3 = bounds;
-														bounds.velocityLow = u2;
+														bounds.top = u2;
 														int u3 = readWord();
 														Bounds bounds4 = bounds;
-														bounds.velocityHigh = u3;
+														bounds.bottom = u3;
 														readWord();
 														readWord();
 														if (sz > 12) readWord();
@@ -247,7 +247,7 @@ public final class DlsReader extends BaseFile implements AudioSource3 {
 														readDword();
 														long l2 = readDword();
 														Stamp stamp1 = stamp;
-														stamp.tableIndex = l2;
+														stamp.timestamp = l2;
 														Stamp stamp2 = stamp;
 														Record record = region;
 														region.stamp = stamp2;
@@ -360,7 +360,7 @@ public final class DlsReader extends BaseFile implements AudioSource3 {
 				offsets = Arrays.copyOf(offsets, Math.max(2 * n, 16));
 			offsets[n++] = l1;
 			}
-		table.offsets = Arrays.copyOf(offsets, n);
+		table.values = Arrays.copyOf(offsets, n);
 		return true;
 		}
 	    catch (IOException e) {
@@ -375,12 +375,12 @@ public final class DlsReader extends BaseFile implements AudioSource3 {
 			readDword();
 			int u = readWord();
 			Segment segment = segment2;
-			segment2.unityNote = u;
+			segment2.startIndex = u;
 			short s = Short.reverseBytes(readShort());
 			Segment segment1 = segment;
-			segment.fineTune = s;
+			segment.endIndex = s;
 			long l = Integer.reverseBytes(readInt());
-			segment1.attenuation = l;
+			segment1.duration = l;
 			readDword();
 			long loopCount = readDword();
 			for (int n = 0; n < loopCount; n += 1) {
@@ -389,12 +389,12 @@ public final class DlsReader extends BaseFile implements AudioSource3 {
 				readDword();
 				long l1 = readDword();
 				SegmentBounds segmentBounds = bounds;
-				bounds.start = l1;
+				bounds.startOffset = l1;
 				long l2 = readDword();
 				SegmentBounds segmentBounds1 = bounds;
-				bounds.length = l2;
+				bounds.endOffset = l2;
 				SegmentBounds b2 = bounds;
-				segment.loop = b2;
+				segment.bounds = b2;
 				}
 			if (chunkSize - (20 + (loopCount << 4)) > 0)
 				skipBytes ((int) (chunkSize - (20 + (loopCount << 4))));
@@ -659,12 +659,12 @@ public final class DlsReader extends BaseFile implements AudioSource3 {
 					Instrument2 i7 = instrument;
 					Record r = instrument.getRegion(i);
 					Bounds b = r.bounds;
-					if ((key >= b.keyLow) && (key <= b.keyHigh) && (velocity >= b.velocityLow) && (velocity <= b.velocityHigh)) {
+					if ((key >= b.left) && (key <= b.right) && (velocity >= b.top) && (velocity <= b.bottom)) {
 
 						Stamp s;
 						long l;
 						s = r.stamp;
-						long l1 = poolTable.get((int)(l = s.tableIndex));
+						long l1 = poolTable.get((int)(l = s.timestamp));
 						int i8 = 0;
 						while ((i8 < waves.size()) && (!findWave)) {
 							AudioSource2 wave;

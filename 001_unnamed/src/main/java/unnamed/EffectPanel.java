@@ -378,7 +378,7 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
     }
 
     @Override
-    public final boolean release()
+    public final boolean isValid()
     {
         return true;
     }

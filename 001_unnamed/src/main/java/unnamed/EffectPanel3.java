@@ -199,7 +199,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
   /**
    * The channel models this panel reads its source from
    */
-  private ChannelModels chain;
+  private SoundEngine chain;
 
   /**
    * Current gain value
@@ -224,7 +224,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
   /**
    * Constructs an EffectPanel
    */
-  public EffectPanel3(ChannelModels chain)
+  public EffectPanel3(SoundEngine chain)
   {
     // These locals are reused for every field binding below; each assignment fully replaces the
     // earlier value, so the order of the blocks does not matter.
@@ -1111,7 +1111,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
     final float mixValue = value;
     if(mustBeCalledByEventThread)
     {
-      Runnable mixTextUpdater = new PercentTextUpdaterE(this, mixValue);
+      Runnable mixTextUpdater = new MixPercentTextUpdater(this, mixValue);
       SwingUtilities.invokeLater(mixTextUpdater);
     }
     this.mixSlider.setValue((int)(value * 100.0f));	
@@ -1131,7 +1131,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
     final float outputValue = value;
     if(mustBeCalledByEventThread)
     {
-      Runnable outputTextUpdater = new PercentTextUpdaterH(this, outputValue);
+      Runnable outputTextUpdater = new OutputPercentTextUpdater(this, outputValue);
       SwingUtilities.invokeLater(outputTextUpdater);
     }
     this.outputSlider.setValue((int)(value * 100.0f));	
@@ -1393,7 +1393,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
 
     // This expects the list to have a valid selection inside effects, normally the one set from
     // highlightIndex above.
-    if(((Effect)this.effects.get(this.effectList.getSelectedIndex())).getEffect().allowsDryWetMix())
+    if(((Track2)this.effects.get(this.effectList.getSelectedIndex())).getEffect().allowsDryWetMix())
     {
       this.mixText.setEnabled(true);
       this.outputText.setEnabled(true);

@@ -147,8 +147,8 @@ public final class EffectSnapshot implements Persistable {
         owner.fileBrowser.addFile(owner.project.getCurrentSong(), selectedFile);
       }
 
-      ClipUtil.currentEntry.moveTo(new File(owner.selectedClip.getStream().getPath()), selectedFile);
-      ClipUtil.currentEntry.process(selectedFile, selectedFile, backupTrackFx, backupTrackVolume, backupTrackPan, backupVolumeEnv, backupPanEnv, true, false, false, true, true);
+      ClipUtil.currentEntry.moveFile(new File(owner.selectedClip.getStream().getPath()), selectedFile);
+      ClipUtil.currentEntry.export(selectedFile, selectedFile, backupTrackFx, backupTrackVolume, backupTrackPan, backupVolumeEnv, backupPanEnv, true, false, false, true, true);
       owner.updater.update();
 
       // Reselects the stored row only when a ListLoader supplied a callback.

@@ -12,9 +12,9 @@ final class EnableOptionAction extends AbstractAction
     /**
         a reference to the component which owns this action.
     */
-    private MainWindow2 owner;
+    private ItemTab owner;
 
-    EnableOptionAction(MainWindow2 w)
+    EnableOptionAction(ItemTab w)
     {
         owner=w;
     }

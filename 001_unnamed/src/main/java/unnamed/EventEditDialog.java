@@ -38,7 +38,7 @@ public final class EventEditDialog extends JDialog implements ActionListener, Fo
   public JComboBox itemCombo;
   JButton okButton;
   JButton cancelButton;
-  TickTimeFields timeFields;
+  TimeInputPanel timeFields;
   JTextField tickField;
   JComboBox channelCombo;
   JComboBox instrumentCombo;
@@ -163,7 +163,7 @@ public final class EventEditDialog extends JDialog implements ActionListener, Fo
     subGbLayout3.setConstraints(timeLabel,subConstraints3);
     timePanel.add (timeLabel);
     
-    timeFields = new TickTimeFields ();
+    timeFields = new TimeInputPanel ();
     timeFields.minutesField.addActionListener(this);
     timeFields.secondsField.addActionListener(this);
     timeFields.millisField.addActionListener(this);

@@ -14,7 +14,7 @@ final class FileLoadTask implements Runnable {
     public final void run() {
         // Publishes the file before it is marked loaded; the second update, with the two flags
         // set, follows once the list entry is flagged.
-        ClipUtil.currentEntry.update(file, file, null, 0.0f, 0.0f, null, null, false, false, true, false, false);
+        ClipUtil.currentEntry.export(file, file, null, 0.0f, 0.0f, null, null, false, false, true, false, false);
         int index = ClipUtil.indexOfEntry(this.file);
         // A file missing from the list gives a negative index; it is still reported, just not
         // marked loaded.
@@ -22,6 +22,6 @@ final class FileLoadTask implements Runnable {
             SongDocument entry = ClipUtil.getEntry(index);
             entry.loaded = true;
         }
-        ClipUtil.currentEntry.update(this.file, this.file, null, 0.0f, 0.0f, null, null, true, true, true, false, false);
+        ClipUtil.currentEntry.export(this.file, this.file, null, 0.0f, 0.0f, null, null, true, true, true, false, false);
     }
 }

@@ -37,8 +37,8 @@ final class FileMoveTask implements Runnable {
         }
         
         // The rename must come before loadFile so the entry is found under the new name.
-        ClipUtil.currentEntry.renameFile(source, target);
-        ClipUtil.currentEntry.loadFile(target, target, null, 0.0f, 0.0f,
+        ClipUtil.currentEntry.moveFile(source, target);
+        ClipUtil.currentEntry.export(target, target, null, 0.0f, 0.0f,
                     null, null,
                     true, true, false, true, true);
         

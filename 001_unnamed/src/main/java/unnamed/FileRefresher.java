@@ -27,7 +27,7 @@ final class FileRefresher implements Runnable {
 	public final void run() {
 		// The file is processed twice: first with three flags false and nothing else changed, then
 		// with those flags true once the entry is marked dirty.
-		SessionState.currentEntry.process(this.file, this.file, null, 0, 0, null, null, false, false, true, false, false);
+		ClipUtil.currentEntry.export(this.file, this.file, null, 0, 0, null, null, false, false, true, false, false);
 		final int handle;
 
 		// A negative handle means the file has no entry, so the dirty flag is skipped but the
@@ -35,6 +35,6 @@ final class FileRefresher implements Runnable {
 		if ((handle = SessionState.getEntryHandle(this.file)) >= 0) {
 			SessionState.getEntry(handle).dirty = true;
 		}
-		SessionState.currentEntry.process(this.file, this.file, null, 0, 0, null, null, true, true, true, false, false);
+		ClipUtil.currentEntry.export(this.file, this.file, null, 0, 0, null, null, true, true, true, false, false);
 	}
 }

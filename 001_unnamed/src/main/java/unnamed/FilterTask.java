@@ -24,13 +24,13 @@ public final class FilterTask extends BaseTask implements Runnable {
     // Sets outputPath, which the filter processor writes to.
     prepare();
 
-    FilterConversionTask processor;
+    FileConversionTask processor;
 
     // Start converting:
-    processor = new FilterConversionTask();
-    processor.setOutputPath(outputPath);
-    processor.setInputPath(owner5.selectedClip.getStream().getPath());
-    processor.setDialog(dialog);
+    processor = new FileConversionTask();
+    processor.setDescription(outputPath);
+    processor.setName(owner5.selectedClip.getStream().getPath());
+    processor.setOwner(dialog);
 
     processor.processor = params;
     // The preset name is passed through the processor's path field.

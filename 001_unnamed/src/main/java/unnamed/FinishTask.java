@@ -50,10 +50,10 @@ final class FinishTask implements Runnable {
       task.owner.fileBrowser.addFile(task.owner.project.getCurrentSong(), file);
     }
 
-    ClipUtil.currentEntry.moveTo(new File(task.owner.selectedClip.getStream().getPath()), file);
+    ClipUtil.currentEntry.moveFile(new File(task.owner.selectedClip.getStream().getPath()), file);
     // Re-applies the effects and levels backed up before processing, so they carry over to the new
     // file.
-    ClipUtil.currentEntry.process(file, file, effects, levelA, levelB, curveA, curveB, true, false, false, true, true);
+    ClipUtil.currentEntry.export(file, file, effects, levelA, levelB, curveA, curveB, true, false, false, true, true);
 
     task.owner.updater.update();
 

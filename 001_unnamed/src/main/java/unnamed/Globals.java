@@ -21,7 +21,7 @@ public final class Globals
     public static byte flags = (byte)0;
     public static SidePanel leftPanel;
     public static SidePanel rightPanel;
-    public static ActionHandler listeners;
+    public static IndexHandler listeners;
     public static Session tools;
     public static AppState dialogsState;
     public static Vector openDialogs;

@@ -24,7 +24,7 @@ public final class Glyph
     if ( text.indexOf( 0 ) >= 0 )
      text = text.substring( 0, text.indexOf( 0 ) );
     // read vertex offset
-    firstVertex = file.readDword();
+    firstVertex = file.readWord();
    } // end try
    // catch i/o errors
    catch ( IOException chunky ) {

@@ -67,7 +67,7 @@ final class IndexState implements Persistable {
 		// Listeners are notified only after the selection has moved, so they see the restored
 		// index.
 		owner.select(index);
-		Globals.listeners.notifyListeners(false, null);
+		Globals.listeners.apply(false, null);
 		return true;
 	}
 	

@@ -8,12 +8,12 @@ import java.io.IOException;
 /**
  * Stores one int channel value; a successful load also registers that value with the target.
  */
-final class IntValueSerializer implements StreamableValue {
+final class IntValueSerializer implements Persistable {
 
 	private int         value;
-	private ValueTarget target;
+	private MixerPanel target;
 
-	public IntValueSerializer(ValueTarget v, int value) {
+	public IntValueSerializer(MixerPanel v, int value) {
 		target     = v;
 		this.value = value;
 	}

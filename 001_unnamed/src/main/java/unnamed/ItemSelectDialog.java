@@ -37,7 +37,7 @@ public final class ItemSelectDialog extends JDialog
 	 * Builds a modal-style picker over the items' names; callers read confirmed and selectedIndex
 	 * after the dialog is disposed. Throws if items is null or holds a null entry.
 	 */
-	public ItemSelectDialog(ListItem[] items, ListItem current, JFrame frame) {
+	public ItemSelectDialog(AudioDeviceInfo[] items, AudioDeviceInfo current, JFrame frame) {
 
 		super(frame);
 		

@@ -518,7 +518,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
      * @return the width of the content in pixels
      */
     public final int getContentWidth() {
-        MusicDimension layoutMetrics = ProgressData.tertiaryRate;
+        Measure layoutMetrics = ProgressData.tertiaryRate;
         // Sequence length in seconds times pixels per second: 12.5 s at 40 px/s gives 500 px.
         return (int) (playbackState.getMaxLength() * layoutMetrics.pixelScale);
     }
@@ -538,7 +538,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
     public final double getSelectionStart() {
 
         double minPos;
-        MusicDimension layoutMetrics;
+        Measure layoutMetrics;
 
         // An empty selection gives 0, the same result as a selection starting at 0.
         if (sequenceView.selectionStart == sequenceView.selectionEnd) {
@@ -564,7 +564,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
     public final double getSelectionEnd() {
 
         double maxPos;
-        MusicDimension layoutMetrics;
+        Measure layoutMetrics;
 
         if (sequenceView.selectionStart == sequenceView.selectionEnd) {
             return 0;
@@ -1882,7 +1882,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
         	file = ClipUtil.getEntry(docIndexFinal).file;
         }
         
-        ClipUtil.currentEntry.openDocument(
+        ClipUtil.currentEntry.export(
             file, file, null, 0.0F, 0.0F, null, null, 
                 true, false, false, false, true);
         
@@ -1969,7 +1969,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
         if (fileIndex >= 0) {
             // The registry entry moves from the working file to the target and is marked saved and
             // read-only.
-            ClipUtil.currentEntry.replaceDocument(ClipUtil.getEntry(fileIndex).file,
+            ClipUtil.currentEntry.moveFile(ClipUtil.getEntry(fileIndex).file,
                     ClipUtil.getEntry(fileIndex).targetFile);
             ClipUtil.getEntry(fileIndex).setSaved(true);
             ClipUtil.getEntry(fileIndex).readOnly = true;
@@ -2127,7 +2127,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                 ClipUtil.getEntry(docIndex).saveAs(targetFile);
             }
             
-            ClipUtil.currentEntry.renameDocument(
+            ClipUtil.currentEntry.copyFile(
                 new File(recordId), targetFile);            
             ClipUtil.getEntry(docIndex).readOnly = true;
             
@@ -2216,7 +2216,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
 
                     // The new document opens only after the copy. On IOException nothing opens,
                     // and the method still returns true.
-                    ClipUtil.currentEntry.openDocument(
+                    ClipUtil.currentEntry.export(
                         targetFile, 
                         			targetFile, null, 
                         			0.0F, 0.0F, null, null, true, false, true, false, true);
@@ -2247,7 +2247,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                 outChannel.transferFrom(inChannel, 0, inChannel.size());
 
                 targetFile = new File(nameToUse);
-                ClipUtil.currentEntry.openDocument(
+                ClipUtil.currentEntry.export(
                     targetFile, 
                 		targetFile, null, 
                 		0.0F, 0.0F, null, null, true, false, true, false, true);
@@ -2985,7 +2985,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
      */
     public final void setZoomStep(boolean forward) {
         
-        MusicDimension metrics;
+        Measure metrics;
         double newPixelsPerUnit;
         metrics = ProgressData.tertiaryRate;
         // The playhead is converted to pixels at the current scale and moved one pixel. 2.0 s at
@@ -3041,7 +3041,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
      */
     public final void zoomAround(boolean forward) {
         
-        MusicDimension metrics;
+        Measure metrics;
         double newPixelsPerUnit;
         metrics = ProgressData.tertiaryRate;
         newPixelsPerUnit = zoomState.value * metrics.pixelScale;

@@ -35,7 +35,7 @@ public final class ListDialog extends JDialog implements ActionListener
 	 * Unlike ChoiceDialog, initial1 is passed straight to equalsInfo on each entry, with no null
 	 * guard.
 	 */
-	public ListDialog(ListItem[] choice1, ListItem initial1, boolean forceChecked, JFrame parent)
+	public ListDialog(AudioDeviceInfo[] choice1, AudioDeviceInfo initial1, boolean forceChecked, JFrame parent)
 	{
 		super(parent);
 

@@ -10,16 +10,16 @@ import javax.swing.JFrame;
  * Swing panel that wires the menus, the presenter items, the track strips, the timeline and the
  * toolbar, sending each event either to the owning frame or to this panel.
  */
-public final class MainController extends BasePanel implements TrackHost, Settings, Refreshable, ActionListener, ComponentListener, FocusListener, MouseListener, WindowListener, Named
+public final class MainController extends AudioEffect implements TrackHost, ClipData, CellListener, ActionListener, ComponentListener, FocusListener, MouseListener, WindowListener, Lifecycle
 {
 	private static int ROW_LIMIT = 10;
 
-	TrackListView trackPanels;
+	ComponentRing trackPanels;
 	TrackModel canvas;
 	MenuModel controls;
 	Presenter columnStore;
-	ChannelModels chainModel;
-	ItemCollection actionHandler;
+	SoundEngine chainModel;
+	TrackStateList actionHandler;
 	private int currentIndex;
 	
 	String title;
@@ -35,7 +35,7 @@ public final class MainController extends BasePanel implements TrackHost, Settin
 		// Passing this here hands the panel to ChannelModels before controls, columnStore,
 		// trackPanels and canvas are assigned, so anything it calls back on this panel during
 		// construction sees those fields still null.
-		chainModel = new ChannelModels(Globals.maxRecentItems,this,false);
+		chainModel = new SoundEngine(Globals.maxRecentItems,this,false);
 
 		chainModel.setupBuffers(SessionState.windowX, SessionState.fontSize,SessionState.windowY, SessionState.zoomLevel, SessionState.gridSize);
 		
@@ -170,10 +170,10 @@ public final class MainController extends BasePanel implements TrackHost, Settin
 		columnStore.panelItem21.addActionListener(this);
 		columnStore.panelItem22.addActionListener(this);
 		
-		actionHandler = new ItemCollection();
+		actionHandler = new TrackStateList();
 		
 		// TrackListView is built from chainModel, so chainModel must exist first.
-		trackPanels = new TrackListView(chainModel);
+		trackPanels = new ComponentRing(chainModel);
 	
 		// Assumes strips holds at least Globals.maxRecentItems entries; a shorter array throws
 		// ArrayIndexOutOfBoundsException.

@@ -182,7 +182,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         this.getContentPane().setLayout(new BorderLayout());
         this.getContentPane().add(this.bottomSplitPane, (new LongStringDecoder(new long[]{-5587884007270818412L, 2373786061145157596L})).toString());
         this.getContentPane().add(this.appState, (new LongStringDecoder(new long[]{-3116200218218122479L, 7273904372541581670L})).toString());
-        this.setJMenuBar(this.controller.menuBar);
+        this.setJMenuBar(this.controller.controls);
         this.addWindowListener(this);
         this.addComponentListener(this);
         this.settings = new SessionState();
@@ -200,7 +200,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         Globals.dialogsState = this.appState;
         // The byte argument indexes each view's menu item, from 0 to 3, in the same order as the
         // four panels.
-        ErrorLog.addMenuItem(this.controller.menuBar.viewItem1, (byte) 0);
+        ErrorLog.addMenuItem(this.controller.controls.viewItem1, (byte) 0);
         ErrorLog.addMenuItem(this.editor.menuBar.viewItem1, (byte) 1);
         ErrorLog.addMenuItem(this.playlistPanel.menuBar.undoItem, (byte) 2);
         ErrorLog.addMenuItem(this.exportSettings.menuBar.zoomInItem, (byte) 3);
@@ -1156,11 +1156,11 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
     // the event.
     if (Globals.flags == 0)
     {
-      if (event.getSource() == controller.menuBar.newItem)
+      if (event.getSource() == controller.controls.newItem)
       {
         closeProject(true, true);
       }
-      else if (event.getSource() == controller.menuBar.openItem)
+      else if (event.getSource() == controller.controls.openItem)
       {
         // The save prompt is only offered when busy is false. Option 0 saves first, but the file
         // chooser opens whatever the answer.
@@ -1188,110 +1188,110 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
           openFile(chooser.getSelectedFile(), false);
         }
       }
-      else if (event.getSource() == controller.menuBar.saveItem)
+      else if (event.getSource() == controller.controls.saveItem)
       {
         save();
       }
-      else if (event.getSource() == controller.menuBar.saveAsItem)
+      else if (event.getSource() == controller.controls.saveAsItem)
       {
         saveFileAs();
       }
-      else if (event.getSource() == controller.menuBar.closeItem)
+      else if (event.getSource() == controller.controls.closeItem)
       {
         shutDownApp(false, 0);
       }
-      else if (event.getSource() == controller.menuBar.editItem3)
+      else if (event.getSource() == controller.controls.editItem3)
       {
         switchToFourthTab();
       }
-      else if (event.getSource() == controller.menuBar.editItem1)
+      else if (event.getSource() == controller.controls.editItem1)
       {
         switchToSecondTab();
       }
-      else if (event.getSource() == controller.menuBar.editItem2)
+      else if (event.getSource() == controller.controls.editItem2)
       {
         switchToThirdTab();
       }
-      else if (event.getSource() == controller.menuBar.toolsItem7)
+      else if (event.getSource() == controller.controls.toolsItem7)
       {
         // A null file is passed to openFile for both this item and the popup entry below.
         openFile((File) null);
       }
-      else if (event.getSource() == controller.menuBar.toolsSubTwoItem1)
+      else if (event.getSource() == controller.controls.toolsSubTwoItem1)
       {
         // The byte argument to exportEffects and importEffects is the view number, matching
         // Globals.flags for the menu that fired.
         exportEffects((byte) 0);
       }
-      else if (event.getSource() == controller.menuBar.toolsSubTwoItem2)
+      else if (event.getSource() == controller.controls.toolsSubTwoItem2)
       {
         importEffects((byte) 0);
       }
-      else if (event.getSource() == controller.menuBar.helpItem1)
+      else if (event.getSource() == controller.controls.helpItem1)
       {
         showInfoDialog();
       }
-      else if (event.getSource() == controller.menuBar.windowItem1)
+      else if (event.getSource() == controller.controls.windowItem1)
       {
         editLibraryPath();
       }
-      else if (event.getSource() == controller.menuBar.windowItem2)
+      else if (event.getSource() == controller.controls.windowItem2)
       {
         editSettings();
       }
-      else if (event.getSource() == controller.menuBar.windowItem3)
+      else if (event.getSource() == controller.controls.windowItem3)
       {
         editLayout();
       }
-      else if (event.getSource() == controller.menuBar.windowItem4)
+      else if (event.getSource() == controller.controls.windowItem4)
       {
         showAboutDialog();
       }
-      else if (event.getSource() == controller.menuBar.windowItem5)
+      else if (event.getSource() == controller.controls.windowItem5)
       {
         showHelp();
       }
-      else if (event.getSource() == controller.menuBar.windowItem6)
+      else if (event.getSource() == controller.controls.windowItem6)
       {
         showAbout();
       }
-      else if (event.getSource() == controller.menuBar.windowItem7)
+      else if (event.getSource() == controller.controls.windowItem7)
       {
         chooseLanguage();
       }
-      else if (event.getSource() == controller.menuBar.windowItem8)
+      else if (event.getSource() == controller.controls.windowItem8)
       {
         chooseTheme();
       }
-      else if (event.getSource() == controller.menuBar.windowItem9)
+      else if (event.getSource() == controller.controls.windowItem9)
       {
         showOptions();
       }
-      else if (event.getSource() == controller.menuBar.windowItem10)
+      else if (event.getSource() == controller.controls.windowItem10)
       {
         editFileList();
       }
-      else if (event.getSource() == controller.menuBar.windowItem11)
+      else if (event.getSource() == controller.controls.windowItem11)
       {
         editOutputPath();
       }
-      else if (event.getSource() == controller.menuBar.windowItem12)
+      else if (event.getSource() == controller.controls.windowItem12)
       {
         showOptionsDialog();
       }
-      else if (event.getSource() == controller.getControlPanel().modeSection.topLeftButton)
+      else if (event.getSource() == controller.getSettings().modeSection.topLeftButton)
       {
         switchToFirstTab();
       }
-      else if (event.getSource() == controller.getControlPanel().modeSection.topRightButton)
+      else if (event.getSource() == controller.getSettings().modeSection.topRightButton)
       {
         switchToSecondTab();
       }
-      else if (event.getSource() == controller.getControlPanel().modeSection.bottomLeftButton)
+      else if (event.getSource() == controller.getSettings().modeSection.bottomLeftButton)
       {
         switchToThirdTab();
       }
-      else if (event.getSource() == controller.getControlPanel().modeSection.bottomRightButton)
+      else if (event.getSource() == controller.getSettings().modeSection.bottomRightButton)
       {
         switchToFourthTab();
       }
@@ -1304,9 +1304,9 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         // Entries of the recent-files menu
         for (int iterator = 0; iterator < SessionState.recentFileNames.size(); iterator++)
         {
-          if (controller.menuBar.getRecentItem(iterator) != null)
+          if (controller.controls.getRecentItem(iterator) != null)
           {
-            if (event.getSource() == controller.menuBar.getRecentItem(iterator))
+            if (event.getSource() == controller.controls.getRecentItem(iterator))
             {
               // true is passed as single here, whereas the File > Open path passes false.
               openFile(new File(SessionState.recentFilePaths.get(iterator)), true);
@@ -1623,7 +1623,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
     // The parent folder is remembered, and the open dialog starts in it next time.
     SessionState.theme = currentFile.getParent();
     SessionState.addRecentFile(currentFile);
-    controller.menuBar.rebuildRecentMenu(this);
+    controller.controls.rebuildRecentMenu(this);
     DialogRunner runner = new DialogRunner(this, (byte) 0);
     // The flag starts false and is only changed by the dialog run. If the dialog never runs, for
     // example because opening the stream throws, the load counts as failed.
@@ -1676,11 +1676,11 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
     // holds one, the playlist source is left unchanged.
     for (int index = 0; index < Globals.maxRecentItems && !set; index++)
     {
-      for (int iterator = 0; iterator < controller.tracks.getTrack(index).clips.size() && !set; iterator++)
+      for (int iterator = 0; iterator < controller.canvas.getTrack(index).clips.size() && !set; iterator++)
       {
-        if (controller.tracks.getTrack(index).getClip(iterator).getClass() == RecordingTrack.class)
+        if (controller.canvas.getTrack(index).getClip(iterator).getClass() == RecordingTrack.class)
         {
-          playlistPanel.setSource(controller.tracks.getTrack(index).getClip(iterator).getOutputFile());
+          playlistPanel.setSource(controller.canvas.getTrack(index).getClip(iterator).getOutputFile());
           set = true;
         }
       }
@@ -1690,11 +1690,11 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
     // class check is exact, so subclasses of either type are not matched.
     for (int index = 0; index < Globals.maxRecentItems && !allow; index++)
     {
-      for (int iterator = 0; iterator < controller.tracks.getTrack(index).clips.size() && !allow; iterator++)
+      for (int iterator = 0; iterator < controller.canvas.getTrack(index).clips.size() && !allow; iterator++)
       {
-        if (controller.tracks.getTrack(index).getClip(iterator).getClass() == MidiAudioDocument.class)
+        if (controller.canvas.getTrack(index).getClip(iterator).getClass() == MidiAudioDocument.class)
         {
-          exportSettings.addSource(controller.tracks.getTrack(index).getClip(iterator).getOutputFile());
+          exportSettings.addSource(controller.canvas.getTrack(index).getClip(iterator).getOutputFile());
           allow = true;
         }
       }
@@ -1708,7 +1708,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
       indices[index] = index;
     }
 
-    controller.tracks.reorder(indices);
+    controller.canvas.reorder(indices);
   }
 
   private boolean save()
@@ -1731,7 +1731,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         apply(true, null);
         
         SessionState.addRecentFile(currentFile);
-        controller.menuBar.rebuildRecentMenu(this);
+        controller.controls.rebuildRecentMenu(this);
       }
       catch (IOException e)
       {
@@ -1894,18 +1894,18 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         for (int i = 0; i < Globals.maxRecentItems; i++) {
             // Every channel is flagged before any thread is joined, so the loop below waits for
             // threads that are already winding down.
-            controller.mixer.getChannel(i).stopRequested = true;
+            controller.chainModel.getChannel(i).stopRequested = true;
         }
         try {
-            while (controller.trackList.hasActiveThreads()) {
+            while (controller.canvas.hasActiveThreads()) {
                 // The first active thread is joined again and again until none remain. This blocks
                 // the calling thread for as long as the slowest track thread runs.
-                controller.trackList.getFirstThread().join();
+                controller.canvas.getFirstThread().join();
             }
             // If the wait is interrupted, these flags are not cleared and the channels stay marked
             // as stopped.
             for (int i = 0; i < Globals.maxRecentItems; i++) {
-                controller.mixer.getChannel(i).stopRequested = false;
+                controller.chainModel.getChannel(i).stopRequested = false;
             }
         } catch (InterruptedException e) {
             ErrorLog.logMessage(
@@ -1932,15 +1932,15 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                 for (int j = 0; j < Globals.maxRecentItems; j++) {
                     // k runs from the end so that removing a clip does not shift the clips that
                     // are still to be checked.
-                    for (int k = controller.trackList.getTrack(j).clips.size() - 1; k >= 0; k--) {
+                    for (int k = controller.canvas.getTrack(j).clips.size() - 1; k >= 0; k--) {
                         // Clips are matched by comparing path strings exactly, so two different
                         // spellings of the same file do not match.
-                        if (controller.trackList.getTrack(j).getClip(k).getOutputFile().getPath().equals(ClipUtil.getEntry(i).file.getPath())) {
+                        if (controller.canvas.getTrack(j).getClip(k).getOutputFile().getPath().equals(ClipUtil.getEntry(i).file.getPath())) {
                             // Found it -- fix it
                             if (ClipUtil.getEntry(i).targetFile != null) {
-                                controller.trackList.getTrack(j).getClip(k).setTitle(ClipUtil.getEntry(i).targetFile.getName());
+                                controller.canvas.getTrack(j).getClip(k).setTitle(ClipUtil.getEntry(i).targetFile.getName());
                             } else if (ClipUtil.getEntry(i).file != null) {
-                                controller.trackList.getTrack(j).getClip(k).setTitle(ClipUtil.getEntry(i).file.getName());
+                                controller.canvas.getTrack(j).getClip(k).setTitle(ClipUtil.getEntry(i).file.getName());
                             }
                         }
                     }
@@ -1950,20 +1950,20 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                 // If there is no target file, removes the matching clips from the tracks
                 if (ClipUtil.getEntry(i).targetFile == null) {
                     for (int j = 0; j < Globals.maxRecentItems; j++) {
-                        for (int k = controller.trackList.getTrack(j).clips.size() - 1; k >= 0; k--) {
-                            if (controller.trackList.getTrack(j).getClip(k).getOutputFile().getPath().equals(ClipUtil.getEntry(i).file.getPath())) {
+                        for (int k = controller.canvas.getTrack(j).clips.size() - 1; k >= 0; k--) {
+                            if (controller.canvas.getTrack(j).getClip(k).getOutputFile().getPath().equals(ClipUtil.getEntry(i).file.getPath())) {
                                 // Found it -- remove it
-                                controller.trackList.getTrack(j).removeClip(controller.trackList.getTrack(j).getClip(k));
+                                controller.canvas.getTrack(j).removeClip(controller.canvas.getTrack(j).getClip(k));
                             }
                         }
                     }
                 } else {
                     // If there is a target file, points the matching clips to it
                     for (int j = 0; j < Globals.maxRecentItems; j++) {
-                        for (int k = controller.trackList.getTrack(j).clips.size() - 1; k >= 0; k--) {
-                            if (controller.trackList.getTrack(j).getClip(k).getOutputFile().getPath().equals(ClipUtil.getEntry(i).file.getPath())) {
+                        for (int k = controller.canvas.getTrack(j).clips.size() - 1; k >= 0; k--) {
+                            if (controller.canvas.getTrack(j).getClip(k).getOutputFile().getPath().equals(ClipUtil.getEntry(i).file.getPath())) {
                                 // Found it -- fix it
-                                controller.trackList.getTrack(j).getClip(k).compareFiles(
+                                controller.canvas.getTrack(j).getClip(k).compareFiles(
                                         ClipUtil.getEntry(i).file, ClipUtil.getEntry(i).targetFile);
                             }
                         }
@@ -2069,8 +2069,8 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         boolean allClipsReady;
         // If the mixer is not valid, no clips are checked and the shutdown is reported as
         // incomplete through result.
-        if (controller.mixer.isValid()) {
-            SoundSource[] playList = controller.trackList.tracks;
+        if (controller.chainModel.isValid()) {
+            SoundSource[] playList = controller.canvas.tracks;
             allClipsReady = true;
             for (int i = 0; i < Globals.maxRecentItems; i++) {
                 for (int j = 0; j < playList[i].clips.size(); j++) {
@@ -2199,8 +2199,8 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         if (!restarting) {
             // Unload the VST plug-ins
             for (int deckNum = 0; deckNum < Globals.maxRecentItems; deckNum++) {
-                for (int i = 0; i < controller.mixer.getChannel(deckNum).effects.size(); i++) {
-                    EffectSlot slot = (EffectSlot) controller.mixer.getChannel(deckNum).effects.get(i);
+                for (int i = 0; i < controller.chainModel.getChannel(deckNum).effects.size(); i++) {
+                    EffectSlot slot = (EffectSlot) controller.chainModel.getChannel(deckNum).effects.get(i);
                     if (slot.getEffect() instanceof VSTEffect) {
                         ((VSTEffect) slot.getEffect()).unloadPlugin();
                     }
@@ -2273,9 +2273,9 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         // so the bottom split keeps the same size across every view switch.
         final int n = this.bottomSplitPane.getDividerLocation();
         this.splitPane.setLeftComponent(this.controller.leftPanel);
-        this.splitPane.setRightComponent(this.controller.clipEditor);
+        this.splitPane.setRightComponent(this.controller.canvas);
         this.bottomSplitPane.setRightComponent(this.controller.getControls());
-        this.setJMenuBar(this.controller.menuBar);
+        this.setJMenuBar(this.controller.controls);
         // The flag is set before the dividers are restored, so it already names the new view while
         // the rest of this method runs.
         Globals.flags = 0;
@@ -2338,7 +2338,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         this.setTitle(s);
         // cursorIndex picks the zoom section state: 0 idle, 3 recording, 1 playing, and any other
         // value paused.
-        CursorSettings cursor = this.controller.clipEditor.toolState;
+        CursorSettings cursor = this.controller.canvas.toolState;
         int activeTrack = cursor.cursorIndex;
         if (activeTrack == 0) {
             this.controller.getControls().zoomSection.
@@ -2365,8 +2365,8 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         // least that many tracks.
         for (; trackIdx < Globals.maxRecentItems;) {
             int clipIdx = 0;
-            for (; clipIdx < this.controller.clipEditor.getTrack(trackIdx).clips.size();) {
-                final int entryIdx = ClipUtil.indexOfEntry(this.controller.clipEditor.
+            for (; clipIdx < this.controller.canvas.getTrack(trackIdx).clips.size();) {
+                final int entryIdx = ClipUtil.indexOfEntry(this.controller.canvas.
                                             getTrack(trackIdx).getClip(clipIdx).
                                             getOutputFile());
                 // Only clips whose output file is listed in ClipUtil and marked dirty or readOnly
@@ -2378,7 +2378,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                     // The old settings are kept so they can be taken off the panel after the
                     // clip's current settings are added.
                     final AudioSettings audioSettings = this.controller.
-                                                               clipEditor.
+                                                               canvas.
                                                                getTrack(trackIdx).
                                                                getClip(clipIdx).
                                                                getAudioSettings();
@@ -2386,34 +2386,34 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                     // can tell whether they are different afterwards.
                     final double duration,
                                  pan;
-                    duration = this.controller.clipEditor.getTrack(trackIdx).
+                    duration = this.controller.canvas.getTrack(trackIdx).
                                getClip(clipIdx).getDuration();
-                    pan = this.controller.clipEditor.getTrack(trackIdx).
+                    pan = this.controller.canvas.getTrack(trackIdx).
                           getClip(clipIdx).getPan();
-                    if (ClipUtil.isSettingsValid(this.controller.clipEditor.
+                    if (ClipUtil.isSettingsValid(this.controller.canvas.
                                           getTrack(trackIdx).getClip(clipIdx))) {
                         // Both values are read again here with nothing changed in between, so this
                         // comparison currently always finds them equal; the mute check below is
                         // what flags the track.
-                        if (duration != this.controller.clipEditor.
+                        if (duration != this.controller.canvas.
                                         getTrack(trackIdx).getClip(clipIdx).
                                         getDuration() || pan !=
-                            this.controller.clipEditor.getTrack(trackIdx).
+                            this.controller.canvas.getTrack(trackIdx).
                             getClip(clipIdx).getPan()) {
                             changedTracks[trackIdx] = true;
                         }
                         // The current settings are added before the old ones are removed, so the
                         // panel is never left without an entry for this clip.
-                        this.controller.panels.getPanel(trackIdx).add(this.controller.clipEditor.
+                        this.controller.panels.getPanel(trackIdx).add(this.controller.canvas.
                                                    getTrack(trackIdx).getClip(clipIdx).
                                                    getAudioSettings());
                         this.controller.panels.getPanel(trackIdx).remove(audioSettings);
-                        this.controller.clipEditor.getTrack(trackIdx).getClip(clipIdx).
+                        this.controller.canvas.getTrack(trackIdx).getClip(clipIdx).
                                                    reset();
-                        ClipUtil.updateTitle(this.controller.clipEditor.
+                        ClipUtil.updateTitle(this.controller.canvas.
                                                 getTrack(trackIdx).getClip(clipIdx).
                                                 getOutputFile(),
-                                                this.controller.clipEditor.
+                                                this.controller.canvas.
                                                 getTrack(trackIdx).getClip(clipIdx));
                         if (this.controller.panels.getPanel(trackIdx).mute) {
                             changedTracks[trackIdx] = true;
@@ -2425,37 +2425,37 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                             // The inner clip loop runs over every track, including the clip's own
                             // track, and skips only the source clip itself.
                             for (; innerClipIdx <
-                    this.controller.clipEditor.getTrack(innerTrackIdx).clips.size(); ) {
+                    this.controller.canvas.getTrack(innerTrackIdx).clips.size(); ) {
                                 if (innerTrackIdx == trackIdx && innerClipIdx == clipIdx) {
                                     innerClipIdx++;
                                     continue;
                                 }
                                 // Other clips are matched on the label of the source clip's old
                                 // settings, that is, the file they shared before the update.
-                                if (this.controller.clipEditor.getTrack(innerTrackIdx).
+                                if (this.controller.canvas.getTrack(innerTrackIdx).
                                     getClip(innerClipIdx).getAudioSettings().getLabel().
                                     equals(audioSettings.getLabel())) {
                                     final AudioSettings storedSettings = this.
                                                                       controller.
-                                                                      clipEditor.
+                                                                      canvas.
                                                                       getTrack(innerTrackIdx).
                                                                       getClip(innerClipIdx).
                                                                       getAudioSettings();
                                     // The matched clip's file is moved from the old label to the
                                     // source clip's current label, and its panel entry is then
                                     // swapped the same way as the source clip's.
-                                    this.controller.clipEditor.getTrack(innerTrackIdx).
+                                    this.controller.canvas.getTrack(innerTrackIdx).
                                                                getClip(innerClipIdx).
                                                                moveFile(
                                                                     new java.io.File(
                                                 audioSettings.getLabel()),
                                                                new java.io.File(
-                                                this.controller.clipEditor.
+                                                this.controller.canvas.
                                                         getTrack(trackIdx).getClip(clipIdx).
                                                         getAudioSettings().getLabel()));
                                     this.controller.panels.getPanel(innerTrackIdx).
                                                    add(this.controller.
-                                             clipEditor.
+                                             canvas.
                                              getTrack(innerTrackIdx).getClip(innerClipIdx).
                                              getAudioSettings());
                                     this.controller.panels.getPanel(innerTrackIdx).
@@ -2463,53 +2463,53 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                                     // The cast is applied to the source clip too, so a matched
                                     // clip of this type must share the type with the source, or a
                                     // ClassCastException is thrown.
-                                    if (controller.clipEditor.
+                                    if (controller.canvas.
                                         getTrack(innerTrackIdx).getClip(innerClipIdx) instanceof RecordingTrack) {
                                         final RecordingTrack rtS = (RecordingTrack)
-                                               this.controller.clipEditor.getTrack(trackIdx).getClip(clipIdx),
+                                               this.controller.canvas.getTrack(trackIdx).getClip(clipIdx),
                                                rtT = (RecordingTrack)
-                                       this.controller.clipEditor.getTrack(innerTrackIdx).getClip(innerClipIdx);
+                                       this.controller.canvas.getTrack(innerTrackIdx).getClip(innerClipIdx);
                                         rtT.outputFile = rtS.outputFile;
                                     }
-                                    if (controller.clipEditor.
+                                    if (controller.canvas.
                                         getTrack(innerTrackIdx).getClip(innerClipIdx) instanceof MidiAudioDocument)
                                     {
                                         final MidiAudioDocument mtS,
                                                mtT;
                                         mtS = (MidiAudioDocument)
-                                controller.clipEditor.getTrack(trackIdx).getClip(clipIdx);
-                                        mtT = (MidiAudioDocument) controller.clipEditor.getTrack(innerTrackIdx).getClip(innerClipIdx);
+                                controller.canvas.getTrack(trackIdx).getClip(clipIdx);
+                                        mtT = (MidiAudioDocument) controller.canvas.getTrack(innerTrackIdx).getClip(innerClipIdx);
                                         mtT.outputFile = mtS.
                                                          outputFile;
                                     }
                                     // The matched clip's start time is set to the source clip's
                                     // duration value.
-                                    this.controller.clipEditor.getTrack(innerTrackIdx).
+                                    this.controller.canvas.getTrack(innerTrackIdx).
                                     getClip(innerClipIdx).
                                     setStartTime(
                                                                      this.controller.
-                                    clipEditor.
+                                    canvas.
                                     getTrack(trackIdx).
                                     getClip(clipIdx).
                                     getDuration());
-                                    this.controller.clipEditor.getTrack(innerTrackIdx).
+                                    this.controller.canvas.getTrack(innerTrackIdx).
                                     getClip(innerClipIdx).
                                     setPan(
                                                                       this.controller.
-                                     clipEditor.
+                                     canvas.
                                      getTrack(trackIdx).
                                      getClip(clipIdx).
                                      getPan());
-                                    this.controller.clipEditor.getTrack(innerTrackIdx).
+                                    this.controller.canvas.getTrack(innerTrackIdx).
                                     getClip(innerClipIdx).
                                     reset();
                                     ClipUtil.updateTitle(
                                                                         this.controller.
-                                     clipEditor.
+                                     canvas.
                                      getTrack(innerTrackIdx).
                                      getClip(innerClipIdx).
                                      getOutputFile(),
-                                    controller.clipEditor.
+                                    controller.canvas.
                                     getTrack(innerTrackIdx).
                                     getClip(innerClipIdx));
                                     if (this.controller.panels.getPanel(innerTrackIdx).mute) {
@@ -2559,9 +2559,9 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         while (trackIndex < Globals.maxRecentItems && resetCount == 0) {
             int clipIndex = 0;
             while (clipIndex <
-                   this.controller.clipEditor.getTrack(trackIndex).clips.size() &&
+                   this.controller.canvas.getTrack(trackIndex).clips.size() &&
                    resetCount == 0) {
-                this.controller.clipEditor.getTrack(trackIndex).
+                this.controller.canvas.getTrack(trackIndex).
                                            getClip(clipIndex).reset();
                 resetCount++;
                 clipIndex++;
@@ -2570,14 +2570,14 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         }
         // Set on every call, even when no clip was processed above.
         TaskScheduler.running = true;
-        this.controller.clipEditor.requestFocusInWindow();
+        this.controller.canvas.requestFocusInWindow();
         this.revalidate();
         this.repaint();
         Thread clipEditorThread;
         // A new thread is started on each switch to this view, so repeated switches start several
         // repaint loops.
         clipEditorThread = new Thread(new RepaintLoop
-                                      (this.controller.clipEditor));
+                                      (this.controller.canvas));
         clipEditorThread.setName((new LongStringDecoder(new long[]{-2180643781903491197L,
                                                                3568074000014629972L,
                                                                3147587774153451599L})).toString());
@@ -2899,10 +2899,10 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
     }
 
 	public final void openFile(File file) {
-		ClipEditorPanel clip = controller.clipEditor;
+		ClipEditorPanel clip = controller.canvas;
 		Session c = controller;
-		float sampleRate = controller.engine.format.getSampleRate();
-		int bitDepth = controller.engine.format.getSampleSizeInBits();
+		float sampleRate = controller.chainModel.format.getSampleRate();
+		int bitDepth = controller.chainModel.format.getSampleSizeInBits();
 		MouseListener[] listeners = {clip, c};
 		MouseMotionListener[] motionListeners = {clip};
 		TrackPanel clipPart = clip.tracks[clip.selectedIndex];
@@ -3121,18 +3121,18 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 			}
 			// The master bus and every track's effect paths are extended to the editor's new end
 			// time, so the automation reaches the end of the longer project.
-			for (int z = 0; z < controller.engine.masterBus.effects.size(); z++) {
-				((EffectUnit) controller.engine.masterBus.effects.get(z)).getPrimaryPath().setEnd(controller.clipEditor.getEndTime());
-				((EffectUnit) controller.engine.masterBus.effects.get(z)).getSecondaryPath().setEnd(controller.clipEditor.getEndTime());
+			for (int z = 0; z < controller.chainModel.masterBus.effects.size(); z++) {
+				((EffectUnit) controller.chainModel.masterBus.effects.get(z)).getPrimaryPath().setEnd(controller.canvas.getEndTime());
+				((EffectUnit) controller.chainModel.masterBus.effects.get(z)).getSecondaryPath().setEnd(controller.canvas.getEndTime());
 			}
 			for (int z = 0; z < controller.trackStates.size(); z++) {
 				for (int d = 0; d < ((TrackState) controller.trackStates.get(z)).settings.effects.size(); d++) {
-					((EffectUnit) ((TrackState) controller.trackStates.get(z)).settings.effects.get(d)).getPrimaryPath().setEnd(controller.clipEditor.getEndTime());
-					((EffectUnit) ((TrackState) controller.trackStates.get(z)).settings.effects.get(d)).getSecondaryPath().setEnd(controller.clipEditor.getEndTime());
+					((EffectUnit) ((TrackState) controller.trackStates.get(z)).settings.effects.get(d)).getPrimaryPath().setEnd(controller.canvas.getEndTime());
+					((EffectUnit) ((TrackState) controller.trackStates.get(z)).settings.effects.get(d)).getSecondaryPath().setEnd(controller.canvas.getEndTime());
 				}
 			}
 			// A new repaint thread is started on each successful open.
-			Thread currentThread = new Thread(new RepaintLoop(controller.clipEditor));
+			Thread currentThread = new Thread(new RepaintLoop(controller.canvas));
 			currentThread.setName(new LongStringDecoder(new long[] {-2180643781903491197L, 3568074000014629972L, 3147587774153451599L}).toString());
 			currentThread.start();
 		}
@@ -3210,7 +3210,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 		// The undo snapshot is pushed before any field changes, so it captures the old settings
 		// and all four players.
 		if (dialog.accepted) {
-			ErrorLog.pushHistory(new Object[]{new SessionState(), controller.engine, editor.player, playlistPanel.player, exportSettings.player}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {7402762488964304546L, 6440744761374755370L, -2150895691922915497L, -276004467077056853L}).toString()), ((byte) -1), 0, null);
+			ErrorLog.pushHistory(new Object[]{new SessionState(), controller.chainModel, editor.player, playlistPanel.player, exportSettings.player}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {7402762488964304546L, 6440744761374755370L, -2150895691922915497L, -276004467077056853L}).toString()), ((byte) -1), 0, null);
 			SessionState.windowX = dialog.size;
 			SessionState.fontSize = dialog.frequency;
 			SessionState.gridSize = dialog.rate;
@@ -3219,7 +3219,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 			// Every player receives the same five values, and windowX, fontSize, windowY,
 			// zoomLevel and gridSize are passed in that order. The order differs from the dialog
 			// setter order.
-			controller.engine.applySettings(SessionState.windowX, SessionState.fontSize, SessionState.windowY, SessionState.zoomLevel, SessionState.gridSize);
+			controller.chainModel.setupBuffers(SessionState.windowX, SessionState.fontSize, SessionState.windowY, SessionState.zoomLevel, SessionState.gridSize);
 			editor.player.applySettings(SessionState.windowX, SessionState.fontSize, SessionState.windowY, SessionState.zoomLevel, SessionState.gridSize);
 			playlistPanel.player.applySettings(SessionState.windowX, SessionState.fontSize, SessionState.windowY, SessionState.zoomLevel, SessionState.gridSize);
 			exportSettings.player.applySettings(SessionState.windowX, SessionState.fontSize, SessionState.windowY, SessionState.zoomLevel, SessionState.gridSize);
@@ -3231,15 +3231,15 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 	 * in place. On accept, each pair is stored against the device with the same index.
 	 */
 	private void editLayout() {
-		int[] frames = new int[controller.engine.outputDevices.length];
+		int[] frames = new int[controller.chainModel.outputDevices.length];
 		for (int i = 0; i < frames.length; i++) {
-			frames[i] = SoundEngine.getSettingValue(controller.engine.outputDevices[i].name, controller.engine.outputDevices[i].vendor, controller.engine.outputDevices[i].version, controller.engine.outputDevices[i].description);
+			frames[i] = SoundEngine.getSettingValue(controller.chainModel.outputDevices[i].name, controller.chainModel.outputDevices[i].vendor, controller.chainModel.outputDevices[i].version, controller.chainModel.outputDevices[i].description);
 		}
-		boolean[] exclusives = new boolean[controller.engine.outputDevices.length];
+		boolean[] exclusives = new boolean[controller.chainModel.outputDevices.length];
 		for (int i = 0; i < exclusives.length; i++) {
-			exclusives[i] = SoundEngine.getSettingFlag(controller.engine.outputDevices[i].name, controller.engine.outputDevices[i].vendor, controller.engine.outputDevices[i].version, controller.engine.outputDevices[i].description);
+			exclusives[i] = SoundEngine.getSettingFlag(controller.chainModel.outputDevices[i].name, controller.chainModel.outputDevices[i].vendor, controller.chainModel.outputDevices[i].version, controller.chainModel.outputDevices[i].description);
 		}
-		ChannelSettingsDialog dialog = new ChannelSettingsDialog(controller.engine.inputDevices, controller.engine.outputDevices, frames, exclusives, Globals.mainFrame);
+		ChannelSettingsDialog dialog = new ChannelSettingsDialog(controller.chainModel.inputDevices, controller.chainModel.outputDevices, frames, exclusives, Globals.mainFrame);
 		dialog.setLocationRelativeTo(this);
 		dialog.setModal(true);
 		dialog.setVisible(true);
@@ -3247,7 +3247,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 			// The undo snapshot is taken before the device settings are written back.
 			ErrorLog.pushHistory(new Object[]{new SessionState()}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-215865165882044255L, 8166601709800572741L, -1052044821796351581L, 3308729023073483740L}).toString()), ((byte) -1), 0, null);
 			for (int i = 0; i < frames.length; i++) {
-				SoundEngine.putSetting(controller.engine.outputDevices[i].name, controller.engine.outputDevices[i].vendor, controller.engine.outputDevices[i].version, controller.engine.outputDevices[i].description, frames[i], exclusives[i]);
+				SoundEngine.putSetting(controller.chainModel.outputDevices[i].name, controller.chainModel.outputDevices[i].vendor, controller.chainModel.outputDevices[i].version, controller.chainModel.outputDevices[i].description, frames[i], exclusives[i]);
 			}
 		}
 	}
@@ -3280,7 +3280,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 		// The dialog is built even when prompt is false, because its selectedFormat is applied to
 		// the engine at the end; without a prompt the format comes from the dialog's initial
 		// state.
-		SampleFormatDialog dialog = new SampleFormatDialog(controller.engine.format, true, Globals.mainFrame);
+		SampleFormatDialog dialog = new SampleFormatDialog(controller.chainModel.format, true, Globals.mainFrame);
 		if (prompt)
 		{
 			dialog.setModal(true);
@@ -3295,37 +3295,37 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 		// tracks held by clipEditor and by the engine's channels.
 		for (int i = 0; i < Globals.maxRecentItems; i++)
 		{
-			int clipCount = controller.clipEditor.getTrack(i).clips.size();
+			int clipCount = controller.canvas.getTrack(i).clips.size();
 			// Clips are walked from the last index down, so removing clip j does not shift the
 			// indices of clips not yet visited.
 			for (int j = clipCount - 1; j >= 0; j--)
 			{
 				// The file is collected before the clip is removed; the temp-file cleanup below
 				// works only from this list.
-				files.add(controller.clipEditor.getTrack(i).getClip(j).getFile());
-				controller.clipEditor.getTrack(i).getClip(j).stopPlayback();
+				files.add(controller.canvas.getTrack(i).getClip(j).getFile());
+				controller.canvas.getTrack(i).getClip(j).stopPlayback();
 				try
 				{
 					// A failing close is logged and reported but does not stop the loop; the clip
 					// is still removed and its channel mask still set.
-					controller.engine.getChannel(i).getClip(j).close();
+					controller.chainModel.getChannel(i).getClip(j).close();
 				}
 				catch (IOException exception)
 				{
 					ErrorLog.logMessage(new LongStringDecoder(new long[]{ -5438396158407913223L, 8236429426995081184L, 8306690152166735978L, 2265678091013984717L, 4242078895887296707L }).toString() + exception);
 					DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{ 3006824767923717812L, -5613367175550671175L, 5641619304480911247L, 9000448560831119920L }).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{ -8167820740390788000L, 8720705580625950870L }).toString()), JOptionPane.ERROR_MESSAGE);
 				}
-				controller.clipEditor.getTrack(i).removeClip(controller.clipEditor.getTrack(i).getClip(j));
-				controller.engine.setChannelMask(i, j);
+				controller.canvas.getTrack(i).removeClip(controller.canvas.getTrack(i).getClip(j));
+				controller.chainModel.setChannelMask(i, j);
 			}
 			try
 			{
-				if (controller.engine.getChannel(i).bounceStream != null)
+				if (controller.chainModel.getChannel(i).bounceStream != null)
 				{
 					// The path is captured before the stream is closed so the bounce file can be
 					// deleted afterwards.
-					File bounceFile = new File(controller.engine.getChannel(i).bounceStream.getPath());
-					controller.engine.getChannel(i).bounceStream.close();
+					File bounceFile = new File(controller.chainModel.getChannel(i).bounceStream.getPath());
+					controller.chainModel.getChannel(i).bounceStream.close();
 					if (bounceFile.exists())
 					{
 						bounceFile.delete();
@@ -3405,10 +3405,10 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 		// after the clear so that it is not reset by it.
 		currentFile = null;
 		controller.clearSession();
-		controller.engine.setFormat(dialog.selectedFormat);
+		controller.chainModel.setFormat(dialog.selectedFormat);
 		ErrorLog.removeFromHistory(0);
 		setCurrentFile(true, null);
-		Rectangle rectangle = controller.clipEditor.scrollPane.getVisibleRect();
+		Rectangle rectangle = controller.canvas.scrollPane.getVisibleRect();
 		// Keeps the vertical scroll position while moving the view to the left edge, with a width
 		// of 1.
 		rectangle.setBounds(0, (int) rectangle.getY(), 1, (int) rectangle.getHeight());
@@ -4801,7 +4801,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
     private boolean exportEffects(byte target) {
         // Starts from the session's selected track, so target 0 and any value other than 1 or 2
         // export that chain.
-        Vector effects = this.controller.chains.getChain(this.controller.tracks.selectedIndex).effects;
+        Vector effects = this.controller.chains.getChain(this.controller.canvas.selectedIndex).effects;
         if (target == 1) {
             effects = this.editor.chains.getChain(0).effects;
         } else if (target == 2) {
@@ -4921,7 +4921,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
             // only needs a redraw. The editor adds effects through addEffect alone.
             if (target == 0) {
                 int[] selection = new int[1];
-                selection[0] = this.controller.tracks.selectedIndex;
+                selection[0] = this.controller.canvas.selectedIndex;
                 Globals.listeners.apply(false, selection);
             } else if (target == 2) {
                 this.playlistPanel.refresh();
@@ -4951,7 +4951,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         }
         for (int i = 0; i < Globals.maxRecentItems; ++i) {
             // Tracks are compared by identity, not equals. Only the same instance gives its index.
-            if (object == this.controller.tracks.getTrack(i)) {
+            if (object == this.controller.canvas.getTrack(i)) {
                 return i;
             }
         }
@@ -4986,7 +4986,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         // Track rows are refreshed only when indices are given and the frame is not busy.
         if (nums != null) {
             if (!isBusy) {
-                this.controller.tracks.refresh(nums);
+                this.controller.canvas.refresh(nums);
             }
         }
         // The flag is static, so it is shared by every MainFrame and holds the state from the
@@ -5019,11 +5019,11 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         // Clip removal is checked after all parts have loaded, so every track and clip is in place
         // before it runs.
         for (int i = 0; i < Globals.maxRecentItems; i++) {
-            for (int j = 0; j < frame.controller.tracks.getTrack(i).clips.size(); j++) {
-                String path = frame.controller.tracks.getTrack(i).getClip(j).getFile().getPath();
+            for (int j = 0; j < frame.controller.canvas.getTrack(i).clips.size(); j++) {
+                String path = frame.controller.canvas.getTrack(i).getClip(j).getFile().getPath();
                 if (path != null && path.length() > 0
-                        && frame.controller.tracks.getTrack(i).getClip(j).getFile() == null) {
-                    frame.controller.tracks.getTrack(i).removeClip(frame.controller.tracks.getTrack(i).getClip(j));
+                        && frame.controller.canvas.getTrack(i).getClip(j).getFile() == null) {
+                    frame.controller.canvas.getTrack(i).removeClip(frame.controller.canvas.getTrack(i).getClip(j));
                 }
             }
         }

@@ -77,11 +77,11 @@ public final class MeterPanel extends JPanel implements ActionListener {
   // ==================================================
   // methods
 
-  public final void update(double pos, ChannelModels pl, int chnum, boolean coarse) {
+  public final void update(double pos, SoundEngine pl, int chnum, boolean coarse) {
     // In coarse mode all queued peaks are drained from the clip stream, and each peak overwrites
     // the bar level.
     if (coarse) {
-      Track3 ch = pl.getChannel(chnum);
+      EffectChannel ch = pl.getChannel(chnum);
       AudioClipStream st = ch.audioStream;
       if (st == null) {
         return; // no clip stream

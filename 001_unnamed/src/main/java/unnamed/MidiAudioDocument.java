@@ -141,7 +141,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
 
         // The current list entry's folder overrides the input's folder, so the render lands beside
         // that entry's file.
-        if ((parentFile = ClipUtil.currentEntry.getFile()) != null) {
+        if ((parentFile = ClipUtil.currentEntry.getDefaultFile()) != null) {
             oldPath = parentFile.getParent();
         }
 

@@ -38,13 +38,13 @@ final class MidiEventUndoState implements Persistable
     /**
         We need a reference to our MainWindow.
     */
-    private MainWindow2 owner;
+    private ItemTab owner;
 
     /**
         Create an instance, referencing a mainWindow and
         then allocating vectors for events to be removed and added.
     */
-    public MidiEventUndoState(MainWindow2 mainWindow)
+    public MidiEventUndoState(ItemTab mainWindow)
     {
         owner=mainWindow;
         eventsToRemove=new Vector(0);
@@ -70,14 +70,14 @@ final class MidiEventUndoState implements Persistable
             // Track.remove compares by identity, so an event that has since been replaced is not
             // found; the loop below then removes one matching copy instead.
             if(!(
-                owner.timeline.content.getSequence().
+                owner.sequenceView.content.getSequence().
                 getTracks()
                 [((Integer)trackIndicesToRemove.get(ctr)).intValue()].
                 remove((MidiEvent)eventsToRemove.get(ctr))
             ))
             {
                 //find a suitable replacement to remove.
-                Track remTrack=owner.timeline.content.getSequence().getTracks()
+                Track remTrack=owner.sequenceView.content.getSequence().getTracks()
                 [((Integer)trackIndicesToRemove.get(ctr)).intValue()];
                 boolean success=false;
                 // Stops after the first match, so duplicate notes lose only one event.
@@ -131,12 +131,12 @@ final class MidiEventUndoState implements Persistable
         // Additions run after removals so that an event both removed and re-added ends up present.
         for(int ctr=0; ctr<eventsToAdd.size(); ctr++)
         {
-            owner.timeline.content.getSequence().getTracks()
+            owner.sequenceView.content.getSequence().getTracks()
             [((Integer)trackIndicesToAdd.get(ctr)).intValue()].
             add((MidiEvent)eventsToAdd.get(ctr));
         }
         //render any changes we have made.
-        owner.timeline.startRender();
+        owner.sequenceView.startRender();
         return true;
     }
 

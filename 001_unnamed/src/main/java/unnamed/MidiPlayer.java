@@ -46,14 +46,14 @@ public class MidiPlayer implements AudioSettings {
     private int[] trackIndices;
     private int trackCount;
     private double microsecondsPerTick;
-    protected Range output;
+    protected Measure output;
     protected double secondsPerTick;
     protected Channel[] channels;
 
     /**
      * Parsing the file can throw before any field but file is set.
      */
-    public MidiPlayer(final File file, final Range output) throws IOException, InvalidMidiDataException {
+    public MidiPlayer(final File file, final Measure output) throws IOException, InvalidMidiDataException {
         this.file = file;
         this.sequence = MidiSystem.getSequence(this.file);
 

@@ -984,7 +984,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
 
                                 boolean drums = false;
 
-                                InstrumentTable dlsFile = (InstrumentTable) SessionState.openDocuments.get(index1);
+                                DlsReader dlsFile = (DlsReader) SessionState.openDocuments.get(index1);
                                 int id = -1;
 
                                 // bank is read as a signed int. The check below tests the top bit

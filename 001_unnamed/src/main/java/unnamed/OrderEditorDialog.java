@@ -120,7 +120,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
     /**
      * List of items.
      */
-    public ItemCollection items;
+    public TrackStateList items;
     
     /**
      * Names of all entries.
@@ -152,7 +152,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
     private JFrame owner;
     
     
-    public OrderEditorDialog(ItemCollection source, Vector names, JFrame owner)
+    public OrderEditorDialog(TrackStateList source, Vector names, JFrame owner)
     {
         super(owner);
         
@@ -479,7 +479,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
         
         // Final initializations
         
-        items = new ItemCollection();
+        items = new TrackStateList();
         // Work on a copy so that Cancel, or closing the window, leaves the caller's collection
         // unchanged.
         items.copyFrom(source);
@@ -522,7 +522,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
     {
         if (e.getSource() == this.addButton)
         {
-            EditItemDialog dlg = new EditItemDialog(this, this.owner);
+            InputDialog dlg = new InputDialog(this, this.owner);
             dlg.setLocationRelativeTo(this);
             dlg.setModal(true);
             dlg.setVisible(true);
@@ -531,8 +531,8 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
             // means setting currentIndex to the last position before refreshing.
             if (dlg.confirmed)
             {
-                EditableItem item = new EditableItem();
-                ((EditableItem)item).settings.name = dlg.input.getText();
+                TrackState2 item = new TrackState2();
+                ((TrackState2)item).settings.name = dlg.input.getText();
                 this.items.add(item);
                 this.currentIndex = this.items.size() - 1;
                 refreshList();
@@ -549,14 +549,14 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
                 return;
             }
             
-            EditItemDialog dlg = new EditItemDialog(this, this.owner);
+            InputDialog dlg = new InputDialog(this, this.owner);
             dlg.setLocationRelativeTo(this);
             dlg.setModal(true);
             dlg.setVisible(true);
             
             if (dlg.confirmed)
             {
-                EditableItem item = this.items.get(idx);
+                TrackState2 item = this.items.get(idx);
                 item.settings.name = dlg.input.getText();
                 refreshList();
             }
@@ -589,7 +589,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
             // Items are swapped by copying contents through a temporary item, not by exchanging
             // references. Any outside reference to either object stays at the same position but
             // now sees the other item's data.
-            EditableItem item = new EditableItem();
+            TrackState2 item = new TrackState2();
             item.copyFrom(this.items.get(idx-1));
             this.items.get(idx-1).copyFrom(this.items.get(idx));
             this.items.get(idx).copyFrom(item);
@@ -610,7 +610,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
             // The last row cannot move down. For example, with 4 items and idx 3, nothing happens.
             if (idx == this.items.size()-1) return;
             
-            EditableItem item = new EditableItem();
+            TrackState2 item = new TrackState2();
             item.copyFrom(this.items.get(idx+1));
             this.items.get(idx+1).copyFrom(this.items.get(idx));
             this.items.get(idx).copyFrom(item);
@@ -638,7 +638,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
                 return;
             }
             
-            EditableItem item = this.items.get(theItem);
+            TrackState2 item = this.items.get(theItem);
             
             // Find position at which to insert new value to keep list sorted.
             
@@ -685,7 +685,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
                 return;
             }
             
-            EditableItem item = this.items.get(theItem);
+            TrackState2 item = this.items.get(theItem);
             
             // Find position at which to insert new value to keep list sorted.
             
@@ -729,7 +729,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
                 return;
             }
             
-            EditableItem item = this.items.get(theItem);
+            TrackState2 item = this.items.get(theItem);
             
             // Find position at which to insert new value to keep list sorted.
             
@@ -807,7 +807,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
         
         for (int i = 0; i < this.items.size(); i++)
         {
-            EditableItem item = (EditableItem)this.items.get(i);
+            TrackState2 item = (TrackState2)this.items.get(i);
             ItemName cfg = (ItemName)item.settings;
             ListItems.add(cfg.name);
         }
@@ -960,7 +960,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
                 return;
             }
             
-            EditableItem item = this.items.get(theItem);
+            TrackState2 item = this.items.get(theItem);
             
             // Find position at which to insert new value to keep list sorted.
             
@@ -991,7 +991,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
                 return;
             }
             
-            EditableItem item = this.items.get(theItem);
+            TrackState2 item = this.items.get(theItem);
             
             // Find position at which to insert new value to keep list sorted.
             

@@ -10,11 +10,11 @@ public final class Padding
   {
    try {
     // The record is five dwords read only to move the file pointer past it.
-    file.readDword();
-     file.readDword();
-      file.readDword();
-       file.readDword();
-        file.readDword();  }
+    file.readWord();
+     file.readWord();
+      file.readWord();
+       file.readWord();
+        file.readWord();  }
    catch ( IOException exception ) {
     ErrorLog.logMessage( new LongStringDecoder( new long[] {
      -5464561957554430513L, 4305413145421025733L, -7696007991700897479L,

@@ -12,7 +12,7 @@ import javax.swing.JPanel;
  */
 public final class PageStrip extends JPanel {
 
-	public TimingModel     timing;
+	public TempoSettings     timing;
 
 	public Vector          pages;
 	public int             selected;
@@ -32,7 +32,7 @@ public final class PageStrip extends JPanel {
 
 		savedIndex = 0;
 
-		timing = new TimingModel();
+		timing = new TempoSettings();
 		
 		// Note duration is divided by 1,000,000, so button times are spaced by that interval:
 		// 500000 gives 0, 0.5, 1.0 and so on.
@@ -122,7 +122,7 @@ public final class PageStrip extends JPanel {
 	 * Trims or appends buttons to match the new count, then retimes all of them; the selection and
 	 * saved index are left unchanged.
 	 */
-	public final void setTiming(TimingModel timingModel) {
+	public final void setTiming(TempoSettings timingModel) {
 		timing.copyFrom(timingModel);
 		pageCount = timing.getNotesPerMeasure();
 		double interval = timing.getNoteDuration() / 1000000.0;

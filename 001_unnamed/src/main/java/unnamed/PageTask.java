@@ -43,12 +43,12 @@ final class PageTask implements Callable {
         PageTask task=this;
         boolean result;
         IntSegment linkedTracks=new IntSegment();
-        // Both segments are sized to Track3.bufferB.size; only linkedTracks is zeroed, and
+        // Both segments are sized to EffectChannel.bufferB.size; only linkedTracks is zeroed, and
         // audioTracks is passed on without being filled.
-        linkedTracks.setStartValue(Track3.bufferB.size);
+        linkedTracks.setStartValue(EffectChannel.bufferB.size);
         IntSegment audioTracks;
         audioTracks=new IntSegment();
-        audioTracks.setStartValue(Track3.bufferB.size);
+        audioTracks.setStartValue(EffectChannel.bufferB.size);
         for(int i=0;i<linkedTracks.size;i++) {
             linkedTracks.values[i]=0;
         }

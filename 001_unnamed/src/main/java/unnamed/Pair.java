@@ -15,7 +15,7 @@ public final class Pair
   {
   try {
    // read opcode
-   opcode = file.readDword();
+   opcode = file.readWord();
    // read argument
    argument = file.readWord();
   } // end try

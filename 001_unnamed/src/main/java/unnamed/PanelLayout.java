@@ -19,9 +19,9 @@ public final class PanelLayout implements LayoutManager
     private int preferredWidth=0, preferredHeight=0;
     private boolean sizesStale=true;
     /**
-        @param parent a reference to the owning MainWindow2.
+        @param parent a reference to the owning ItemTab.
     */
-    public PanelLayout(MainWindow2 parent) { }
+    public PanelLayout(ItemTab parent) { }
 
     /**
         used to add a layout component.

@@ -815,10 +815,10 @@ public final class PlaybackPanel extends JPanel
         int octave;
         int note;
         try {
-          InstrumentBank bank = null;
+          AudioSource3 bank = null;
           for (int i = 0; i < SessionState.pendingFiles.size(); i++) {
             if (fileEntry.getFile().getParentFile().getCanonicalPath().equals(((File)SessionState.pendingFiles.get(i)).getCanonicalPath())) {
-              bank = (InstrumentBank)SessionState.openDocuments.get(i);
+              bank = (AudioSource3)SessionState.openDocuments.get(i);
               break;
             }
           }

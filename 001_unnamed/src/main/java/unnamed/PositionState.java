@@ -11,7 +11,7 @@ import java.io.IOException;
  * when loaded, is copied to an audio panel.
  * </p>
  */
-public final class PositionState implements StreamableValue {
+public final class PositionState implements Persistable {
 
     /** Position that is copied to the audio panel on loading. */
     public double position;
@@ -86,7 +86,7 @@ public final class PositionState implements StreamableValue {
      * @return true only
      */
     @Override
-    public boolean release() {
+    public boolean isValid() {
         // There is nothing to close, so this always succeeds.
         return true;
     }

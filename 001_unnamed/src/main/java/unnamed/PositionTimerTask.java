@@ -11,12 +11,12 @@ public final class PositionTimerTask extends TimerTask {
   // ==================================================
   // private members
 
-  private ChannelModels player;
+  private SoundEngine player;
 
   // ==================================================
   // constructors
 
-  public PositionTimerTask(ChannelModels parent) {
+  public PositionTimerTask(SoundEngine parent) {
     this.player = parent;
   }
 
@@ -28,7 +28,7 @@ public final class PositionTimerTask extends TimerTask {
     if (player.stopped || !player.loopEnabled) {
       return;
     }
-    if (player.useSequencer && ChannelModels.sequencerEnabled) {
+    if (player.useSequencer && SoundEngine.sequencerEnabled) {
       // if MIDI sequencer used, checks expected length
       if (player.sequencer != null &&
           ((double) player.sequencer.getMicrosecondPosition()) / 1000000 > player.duration) {

@@ -10,7 +10,7 @@ import java.io.File;
  * called; values must not be null.
  */
 public final class ProjectState
-        implements StreamableValue
+        implements Persistable
 {
     public int index;
     public File file;

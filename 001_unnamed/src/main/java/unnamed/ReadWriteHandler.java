@@ -8,15 +8,15 @@ import com.evdelor.oreffect.WriteInterface;
  * and the footer.
  */
 final class ReadWriteHandler
-        implements StreamableValue
+        implements Persistable
 {
-    public TimingModel tempo;
+    public TempoSettings tempo;
     private FileActions owner;
 
     public ReadWriteHandler(FileActions owner)
     {
         this.owner = owner;
-        this.tempo = new TimingModel();
+        this.tempo = new TempoSettings();
     }
 
     @Override

@@ -27,11 +27,11 @@ public class RecordingTrack extends WaveformPanel2 {
 
     public String comment;
 
-    private Settings project;
+    private ClipData project;
 
-    public RecordingTrack(Settings proj,
+    public RecordingTrack(ClipData proj,
         float sampleRate, int bitDepth,
-        Range indexRange, FlagHolder stateHolder) {
+        Measure indexRange, FlagHolder stateHolder) {
         super(indexRange, stateHolder);
         project = proj;
         this.sampleRate = sampleRate;
@@ -74,7 +74,7 @@ public class RecordingTrack extends WaveformPanel2 {
         // has a rendered file, that file is reused and nothing is parsed or bounced.
         if (ClipUtil.containsEntry(file)) {
             int entryIndex = ClipUtil.indexOfEntry(file);
-            ClipRef le = ClipUtil.getEntry(entryIndex);
+            SongDocument le = ClipUtil.getEntry(entryIndex);
             if (!le.disabled && !ClipUtil.getEntry(entryIndex).holdWhenIdle
                 && ClipUtil.indexOfEntry(file) >= 0
                 && ClipUtil.getEntry(ClipUtil.indexOfEntry(file)).temporaryFlag != null) {
@@ -162,7 +162,7 @@ public class RecordingTrack extends WaveformPanel2 {
                         return false;
                     }
                 }
-                ChannelModels mixClip = new ChannelModels(20, project, false);
+                SoundEngine mixClip = new SoundEngine(20, project, false);
                 mixClip.setupBuffers(
                     SessionState.windowX,
                     SessionState.fontSize,
@@ -371,13 +371,13 @@ public class RecordingTrack extends WaveformPanel2 {
                                                 setBackground(
                                                     Color.red);
                                             } else {
-                                                ((SampleVoice2Placeholder) SessionState.openDocuments.get(paletteIndex)).play(audioSrc, headerIndex, baseNote, soundbank, length, usePercussionBank, 1.0f);
+                                                ((AudioSource3) SessionState.openDocuments.get(paletteIndex)).play(audioSrc, headerIndex, baseNote, soundbank, length, usePercussionBank, 1.0f);
 
                                                 ((MixerChain) audioSrc).label = file.getPath();
                                                 for (int voiceIndex = 0; voiceIndex < ((MixerChain) audioSrc).size(); voiceIndex++) {
 
                                                     ((SynthVoice) ((MixerChain) audioSrc).get(
-                                                        voiceIndex)).audioFormat = SampleVoice2Placeholder.DEFAULT_FORMAT;
+                                                        voiceIndex)).audioFormat = AudioSource3.DEFAULT_FORMAT;
                                                 }
                                                 audioSrc.setFadeLength(ampAtt);
                                             }
@@ -417,10 +417,10 @@ public class RecordingTrack extends WaveformPanel2 {
                                                 setBackground(
                                                     Color.red);
                                             } else {
-                                                ((SampleVoice2Placeholder) SessionState.openDocuments.get(paletteIndex)).play(audioSrc, voiceId, baseNote, soundbank, bankIndex, ignoreBank, 1.0f);
+                                                ((AudioSource3) SessionState.openDocuments.get(paletteIndex)).play(audioSrc, voiceId, baseNote, soundbank, bankIndex, ignoreBank, 1.0f);
 
                                                 ((SampleVoice) audioSrc).setName(file.getPath());
-                                                ((SampleVoice) audioSrc).format2 = SampleVoice2Placeholder.DEFAULT_FORMAT;
+                                                ((SampleVoice) audioSrc).format2 = AudioSource3.DEFAULT_FORMAT;
                                                 audioSrc.setFadeLength(ampAtt);
                                             }
                                         } else {
@@ -491,7 +491,7 @@ public class RecordingTrack extends WaveformPanel2 {
                 // Output goes next to the current workspace file if one is set, else next to the
                 // source file, always with a trailing separator.
                 String workspaceDir = file.getParent();
-                File f = ClipUtil.currentEntry.getFile();
+                File f = ClipUtil.currentEntry.getDefaultFile();
                 if (f != null) {
                     workspaceDir = f.getParent();
                 }
@@ -849,7 +849,7 @@ public class RecordingTrack extends WaveformPanel2 {
                 }
                 file = loadFile;
                 if (!loadFile.exists()) {
-                    Globals.listeners.update(false, null);
+                    Globals.listeners.apply(false, null);
 
                     boolean fileHasAttempted = false;
                     // A missing file already listed in failedLoads is skipped silently so the user

@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 
 final class RefreshAction extends AbstractAction {
 
-	private MainWindow2 window;
+	private ItemTab window;
 
-	RefreshAction(MainWindow2 u) { 
+	RefreshAction(ItemTab u) { 
 		super();
 		window = u;
 	}

@@ -83,7 +83,7 @@ final class RemoveCommand implements Persistable
     }
 
     @Override
-    public final boolean release()
+    public final boolean isValid()
     {
         return true;
     }

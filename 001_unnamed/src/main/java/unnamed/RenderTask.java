@@ -118,8 +118,8 @@ public final class RenderTask implements Runnable {
                 offset=j* owner.getEndTime();
                 if(pageFlags[i] == false) {
                     path= SessionState.encoding;
-                    if(ClipUtil.currentEntry.getFile() != null) {
-                        path=ClipUtil.currentEntry.getFile().getParent();
+                    if(ClipUtil.currentEntry.getDefaultFile() != null) {
+                        path=ClipUtil.currentEntry.getDefaultFile().getParent();
                     }
                     if(path.endsWith(System.getProperty(new LongStringDecoder(new long[]{6334994769441132904L,-7600397595292659966L,-7680441304015281026L}).toString())) == false) {
                         path+=File.separator;

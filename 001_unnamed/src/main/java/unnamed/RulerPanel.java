@@ -29,7 +29,7 @@ public final class RulerPanel
    * 3 selects the fine range, 1 the medium range, and any other value the coarse range.
    */
   private byte scale;
-  public TimingModel timeline;
+  public TempoSettings timeline;
   
   public RulerPanel(byte scale)
   {
@@ -44,11 +44,11 @@ public final class RulerPanel
     markerOffset = 0.0D;
     markerSpacing = 0.0D;
     
-    timeline = new TimingModel();
+    timeline = new TempoSettings();
   }
   
 
-  public final TimingModel getTimeline()
+  public final TempoSettings getTimeline()
   {
     return timeline;
   }

@@ -9,9 +9,9 @@ import javax.swing.AbstractAction;
  */
 final class ScrollDownUnitAction extends AbstractAction
 {
-    private MainWindow2 owner;
+    private ItemTab owner;
     
-    ScrollDownUnitAction(MainWindow2 w)
+    ScrollDownUnitAction(ItemTab w)
     {
         owner=w;
     }
@@ -19,9 +19,9 @@ final class ScrollDownUnitAction extends AbstractAction
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        owner.scrollPane.getVerticalScrollBar().setValue(
-            owner.scrollPane.getVerticalScrollBar().getValue()-
-            owner.scrollPane.getVerticalScrollBar().getUnitIncrement()
+        owner.gridScroll.getVerticalScrollBar().setValue(
+            owner.gridScroll.getVerticalScrollBar().getValue()-
+            owner.gridScroll.getVerticalScrollBar().getUnitIncrement()
         );
     }
 }

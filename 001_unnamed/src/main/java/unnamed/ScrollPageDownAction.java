@@ -9,9 +9,9 @@ import javax.swing.AbstractAction;
  */
 final class ScrollPageDownAction extends AbstractAction
 {
-    private MainWindow2 owner;
+    private ItemTab owner;
     
-    ScrollPageDownAction(MainWindow2 w)
+    ScrollPageDownAction(ItemTab w)
     {
         owner=w;
     }
@@ -19,9 +19,9 @@ final class ScrollPageDownAction extends AbstractAction
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        owner.scrollPane.getVerticalScrollBar().setValue(
-            owner.scrollPane.getVerticalScrollBar().getValue()+
-            owner.scrollPane.getVerticalScrollBar().getBlockIncrement(1)
+        owner.gridScroll.getVerticalScrollBar().setValue(
+            owner.gridScroll.getVerticalScrollBar().getValue()+
+            owner.gridScroll.getVerticalScrollBar().getBlockIncrement(1)
         );
     }
 }

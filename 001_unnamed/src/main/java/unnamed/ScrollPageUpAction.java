@@ -9,9 +9,9 @@ import javax.swing.AbstractAction;
  */
 final class ScrollPageUpAction extends AbstractAction
 {
-    private MainWindow2 owner;
+    private ItemTab owner;
     
-    ScrollPageUpAction(MainWindow2 w)
+    ScrollPageUpAction(ItemTab w)
     {
         owner=w;
     }
@@ -19,9 +19,9 @@ final class ScrollPageUpAction extends AbstractAction
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        owner.scrollPane.getVerticalScrollBar().setValue(
-            owner.scrollPane.getVerticalScrollBar().getValue()-
-            owner.scrollPane.getVerticalScrollBar().getBlockIncrement(1)
+        owner.gridScroll.getVerticalScrollBar().setValue(
+            owner.gridScroll.getVerticalScrollBar().getValue()-
+            owner.gridScroll.getVerticalScrollBar().getBlockIncrement(1)
         );
     }
 }

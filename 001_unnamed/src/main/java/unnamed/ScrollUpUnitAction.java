@@ -9,9 +9,9 @@ import javax.swing.AbstractAction;
  */
 final class ScrollUpUnitAction extends AbstractAction
 {
-    private MainWindow2 owner;
+    private ItemTab owner;
     
-    ScrollUpUnitAction(MainWindow2 w)
+    ScrollUpUnitAction(ItemTab w)
     {
         owner=w;
     }
@@ -19,9 +19,9 @@ final class ScrollUpUnitAction extends AbstractAction
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        owner.scrollPane.getVerticalScrollBar().setValue(
-            owner.scrollPane.getVerticalScrollBar().getValue()+
-            owner.scrollPane.getVerticalScrollBar().getUnitIncrement()
+        owner.gridScroll.getVerticalScrollBar().setValue(
+            owner.gridScroll.getVerticalScrollBar().getValue()+
+            owner.gridScroll.getVerticalScrollBar().getUnitIncrement()
         );
     }
 }

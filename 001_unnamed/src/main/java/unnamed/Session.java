@@ -203,7 +203,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		else if (_ActionEvent.getSource() == controls.zoomItem1) {
 
 			// Insert a new channel at the current track position.
-			final int _ChannelIndex = getCurrentTrack();
+			final int _ChannelIndex = getTrackIndex();
 
 			if (_ChannelIndex < 0 || _ChannelIndex > chainModel.channels.length - 1) {
 
@@ -275,7 +275,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			}
 
 			// Insert a matching track panel into the editor.
-			final int _TrackIndex = getCurrentTrack();
+			final int _TrackIndex = getTrackIndex();
 
 			if (_TrackIndex < 0 || _TrackIndex > canvas.tracks.length - 1) {
 
@@ -318,7 +318,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			canvas.repaint();
 
 			// Insert a matching strip into the strip panel.
-			final int _StripIndex = getCurrentTrack();
+			final int _StripIndex = getTrackIndex();
 
 			// Same clamping as above, this time against the strip array.
 			if (_StripIndex < 0 || _StripIndex > trackPanels.strips.length - 1) {
@@ -366,7 +366,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			// fallback branch indexes strips up to this count.
 			Globals.maxRecentItems++;
 
-			updateTrack(getCurrentTrack());
+			updateTrack(getTrackIndex());
 
 			Globals.listeners.apply(false, null);
 
@@ -509,45 +509,45 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         
         else if (_ActionEvent.getSource() == controls.layoutItem1) {
             
-            trackPanels.editLevel (getCurrentTrack () 
+            trackPanels.editLevel (getTrackIndex () 
             );
         
         }
             
         else if (_ActionEvent.getSource() == controls.layoutItem2) {
             
-            trackPanels.editPan (getCurrentTrack () 
+            trackPanels.editPan (getTrackIndex () 
             );
         
         }
 
         else if (_ActionEvent.getSource() == controls.getToolsCheck1()) {
             
-            toggleSectionOne(getCurrentTrack(), true);
+            toggleSectionOne(getTrackIndex(), true);
         
         }
 
         else if (_ActionEvent.getSource() == controls.getToolsCheck2()) {
             
-            toggleSectionTwo(getCurrentTrack(), true);
+            toggleSectionTwo(getTrackIndex(), true);
         
         }
 
         else if (_ActionEvent.getSource() == controls.getToolsCheck3()) {
             
-            toggleSectionFour(getCurrentTrack(), true);
+            toggleSectionFour(getTrackIndex(), true);
         
         }
 
         else if (_ActionEvent.getSource() == controls.getToolsCheck4()) {
             
-            toggleLane1(getCurrentTrack());
+            toggleLane1(getTrackIndex());
         
         }
 
         else if (_ActionEvent.getSource() == controls.getToolsCheck5()) {
             
-            toggleLane2(getCurrentTrack());
+            toggleLane2(getTrackIndex());
         
         }
 
@@ -827,13 +827,13 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 			canvas.getTrack(canvas.getSelectedIndex()).getLane2().getPoints().clear();
 
-			Globals.listeners.apply(false, new int [] {getCurrentTrack()});
+			Globals.listeners.apply(false, new int [] {getTrackIndex()});
 
 		}
         
         else if (_ActionEvent.getSource() == controls.toolsItem3) {
             
-			editEffectRouting (getCurrentTrack());
+			editEffectRouting (getTrackIndex());
         
         }   
 
@@ -902,19 +902,19 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
         else if (_ActionEvent.getSource() == controls.toolsItem5) {
             
-            onToolsItem5 (getCurrentTrack());
+            onToolsItem5 (getTrackIndex());
         
         }
 
         else if (_ActionEvent.getSource() == controls.toolsItem6) {
 
-			onToolsItem6 (getCurrentTrack());
+			onToolsItem6 (getTrackIndex());
 
 		}
 
         else if (_ActionEvent.getSource() == controls.getToolsCheck6()) {
             
-            onToolsCheck6 (getCurrentTrack ());
+            onToolsCheck6 (getTrackIndex ());
         
         }
 
@@ -926,13 +926,13 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
         else if (_ActionEvent.getSource() == controls.bookmarksItem4) {
             
-            onBookmarksItem4 (getCurrentTrack());
+            onBookmarksItem4 (getTrackIndex());
         
         }
         
         else if (_ActionEvent.getSource() == controls.bookmarksItem5) {
             
-            onBookmarksItem5 (getCurrentTrack());
+            onBookmarksItem5 (getTrackIndex());
         
         }
 
@@ -950,7 +950,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
         else if (_ActionEvent.getSource() == controls.bookmarksItem6) {
             
-            onBookmarksItem6 (getCurrentTrack());
+            onBookmarksItem6 (getTrackIndex());
         
         }
 
@@ -962,25 +962,25 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
         else if (_ActionEvent.getSource() == controls.bookmarksItem8) {
 
-			trackPanels.editDryWetMix (getCurrentTrack());
+			trackPanels.editDryWetMix (getTrackIndex());
 
 		}
 
         else if (_ActionEvent.getSource() == controls.bookmarksItem9) {
             
-            trackPanels.editSend (getCurrentTrack());
+            trackPanels.editSend (getTrackIndex());
         
         }
 
         else if (_ActionEvent.getSource() == controls.getBookmarksCheck1()) {
             
-            toggleLane3(getCurrentTrack());
+            toggleLane3(getTrackIndex());
         
         }
 
         else if (_ActionEvent.getSource() == controls.getBookmarksCheck2()) {
             
-            toggleLane4(getCurrentTrack());
+            toggleLane4(getTrackIndex());
         
         }
 
@@ -990,7 +990,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			// reports no change.
 			if (canvas.deleteSelectedClips()) {
 
-				final int[] _TrackId = new int [] {getCurrentTrack()};
+				final int[] _TrackId = new int [] {getTrackIndex()};
                 
                 refreshView ();
 
@@ -1004,7 +1004,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             
 			if (canvas.renderSelection(this)) {
 
-				final int[] _TrackId = new int [] {getCurrentTrack()};
+				final int[] _TrackId = new int [] {getTrackIndex()};
                 
                 refreshView ();
 
@@ -1018,7 +1018,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             
 			if (canvas.applyNavigateItem3()) {
 
-				final int[] _TrackId = new int [] {getCurrentTrack()};
+				final int[] _TrackId = new int [] {getTrackIndex()};
                 
                 refreshView ();
 
@@ -1044,7 +1044,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             
             if (canvas.editClipProperties()) {
 
-				final int[] _TrackId = new int [] {getCurrentTrack()};
+				final int[] _TrackId = new int [] {getTrackIndex()};
 
 				refreshView ();
 
@@ -1066,7 +1066,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			// passed on to apply.
 			if (canvas.toggleSelectedMute()) {
 
-				Globals.listeners.apply(false, new int [] {getCurrentTrack()});
+				Globals.listeners.apply(false, new int [] {getTrackIndex()});
 
 			}
 
@@ -1076,7 +1076,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 			if (canvas.toggleSelectedFlag()) {
 
-				Globals.listeners.apply(false, new int [] {getCurrentTrack()});
+				Globals.listeners.apply(false, new int [] {getTrackIndex()});
 
 			}
 
@@ -1120,7 +1120,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
              columnStore.getStateC() - canvas.getScrollPane().getViewport().getViewPosition().y);
 
 			trackPanels.editLevel
-			(getCurrentTrack());
+			(getTrackIndex());
 
 		}
 
@@ -1132,37 +1132,37 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
              columnStore.getStateC() - canvas.getScrollPane().getViewport().getViewPosition().y);
 
 			trackPanels.editPan
-			(getCurrentTrack());
+			(getTrackIndex());
 
 		}
 
         else if (_ActionEvent.getSource() == columnStore.getThirdItem()) {
             
-            toggleSectionOne(getCurrentTrack(), true);
+            toggleSectionOne(getTrackIndex(), true);
         
         }
 
         else if (_ActionEvent.getSource() == columnStore.getFourthItem()) {
 
-			toggleSectionTwo(getCurrentTrack(), true);
+			toggleSectionTwo(getTrackIndex(), true);
 
 		}
 
 		else if (_ActionEvent.getSource() == columnStore.getFifthItem()) {
 
-			toggleSectionFour(getCurrentTrack(), true);
+			toggleSectionFour(getTrackIndex(), true);
 
 		}
 
 		else if (_ActionEvent.getSource() == columnStore.getSixthItem()) {
 
-			toggleLane1(getCurrentTrack());
+			toggleLane1(getTrackIndex());
 
 		}
 
 		else if (_ActionEvent.getSource() == columnStore.getSeventhItem()) {
 
-			toggleLane2(getCurrentTrack());
+			toggleLane2(getTrackIndex());
 
 		}
 
@@ -1174,19 +1174,19 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
              columnStore.getStateC());
 
 			editEffectRouting
-			(getCurrentTrack());
+			(getTrackIndex());
 
 		}
 
 		else if (_ActionEvent.getSource() == columnStore.getNinthItem()) {
 
-			onToolsItem5 (getCurrentTrack());
+			onToolsItem5 (getTrackIndex());
 
 		}
 
 		else if (_ActionEvent.getSource() == columnStore.getTenthItem()) {
 
-			onToolsItem6 (getCurrentTrack());
+			onToolsItem6 (getTrackIndex());
 
 		}
 
@@ -1228,7 +1228,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 			if (canvas.editClipProperties()) {
 
-				Globals.listeners.apply(false, new int [] {getCurrentTrack()});
+				Globals.listeners.apply(false, new int [] {getTrackIndex()});
 
 			}
 
@@ -1249,7 +1249,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 			if (canvas.toggleSelectedMute()) {
 
-				Globals.listeners.apply(false, new int [] {getCurrentTrack()});
+				Globals.listeners.apply(false, new int [] {getTrackIndex()});
 
 			}
 
@@ -1259,7 +1259,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 			if (canvas.toggleSelectedFlag()) {
 
-				Globals.listeners.apply(false, new int [] {getCurrentTrack()});
+				Globals.listeners.apply(false, new int [] {getTrackIndex()});
 
 			}
 
@@ -1286,7 +1286,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 			if (canvas.deleteSelectedClips()) {
 
-				Globals.listeners.apply(false, new int [] {getCurrentTrack()});
+				Globals.listeners.apply(false, new int [] {getTrackIndex()});
 
 			}
 
@@ -1625,10 +1625,10 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			}
 			progress.dispose();
 		}
-		this.controlPanel.modeSection.apply();
+		this.settings.modeSection.apply();
 		this.canvas.revalidateTracks();
 		this.trackPanels.refreshAll();
-		this.controlPanel.pageSection.update(false, false);
+		this.settings.pageSection.update(false, false);
 		this.controls.disableForMode(false, false);
 		if (!this.chainModel.start(0.0, false, false, false, this.actionHandler, ProgressData.primaryRate.pixelScale)) {
 			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-5907903641774625748L, -3264891481193160674L, 7539558303793777053L, 1399721905263795410L, 3982352038398922704L, 8534173152354351541L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-3804873782370583765L, 801445880248821979L}).toString()), 0);
@@ -1647,7 +1647,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 	 * Only flags the engine as paused; the timer keeps running.
 	 */
 	private void pausePlayback() {
-		this.controlPanel.pageSection.fill();
+		this.settings.pageSection.fill();
 		this.controls.restoreNavigateState();
 		this.chainModel.paused = true;
 	}
@@ -1663,9 +1663,9 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			timer.cancel();
 			timer = null;
 		}
-		this.controlPanel.modeSection.release();
-		this.controlPanel.pageSection.reset();
-		this.controlPanel.sizeSection.clear();
+		this.settings.modeSection.release();
+		this.settings.pageSection.reset();
+		this.settings.sizeSection.clear();
 		this.controls.syncMenus();
 		this.chainModel.stop();
 		this.canvas.loadFiles(afterError, this.chainModel.ready);
@@ -1674,7 +1674,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		// cursor at 250 gives x = 240.
 		Rectangle cursorRect = new Rectangle(Math.max(this.canvas.cursorLine.getPosition() - 10, 0), this.canvas.timeline.getVisibleRect().y, 10, 10);
 		this.canvas.timeline.scrollRectToVisible(cursorRect);
-		this.controlPanel.setLeftValue(this.chainModel.position);
+		this.settings.setLeftValue(this.chainModel.position);
 		this.trackPanels.enableAll();
 		Globals.dialogsState.setState(0);
 		// Every automation path on the master bus and on each track is reset to the canvas end
@@ -1734,7 +1734,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			}
 			progress.dispose();
 		}
-		this.controlPanel.pageSection.update(false, true);
+		this.settings.pageSection.update(false, true);
 		this.canvas.revalidateTracks();
 		this.trackPanels.refreshAll();
 		this.controls.disableForMode(false, true);
@@ -1749,7 +1749,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		}
 		// Here the mode is applied only after the engine has started, while startPlayback applies
 		// it before starting.
-		this.controlPanel.modeSection.apply();
+		this.settings.modeSection.apply();
 		if (timer == null) {
 			timer = new Timer();
 			timer.scheduleAtFixedRate(new PeriodicTask(this), 0L, 100L);
@@ -1779,7 +1779,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			}
 			progress.dispose();
 		}
-		this.controlPanel.pageSection.update(true, false);
+		this.settings.pageSection.update(true, false);
 		this.canvas.revalidateTracks();
 		this.trackPanels.refreshAll();
 		this.controls.disableForMode(true, false);
@@ -1798,7 +1798,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			this.stopPlayback(true);
 			return;
 		}
-		this.controlPanel.modeSection.apply();
+		this.settings.modeSection.apply();
 		if (timer == null) {
 			timer = new Timer();
 			timer.scheduleAtFixedRate(new PeriodicTask(this), 0L, 100L);
@@ -1863,9 +1863,9 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 				return;
 			}
 		}
-		this.controlPanel.pageSection.prepareRender();
-		this.controlPanel.modeSection.apply();
-		this.controlPanel.sizeSection.lockForRender();
+		this.settings.pageSection.prepareRender();
+		this.settings.modeSection.apply();
+		this.settings.sizeSection.lockForRender();
 		this.controls.disableAllForDefaultMode();
 		this.canvas.revalidateTracks();
 		this.trackPanels.refreshAll();
@@ -2002,10 +2002,10 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                 ProgressData.primaryRate.pixelScale = 500000;
                 // At the maximum, the whole bottom row is disabled whatever the selection is.
                 // decreaseSpeed re-enables that row only when a selection exists.
-                controlPanel.sizeSection.topButton1.setEnabled(false);
-                controlPanel.sizeSection.bottomButton2.setEnabled(false);
-                controlPanel.sizeSection.bottomButton1.setEnabled(false);
-                controlPanel.sizeSection.bottomButton3.setEnabled(false);
+                settings.sizeSection.topButton1.setEnabled(false);
+                settings.sizeSection.bottomButton2.setEnabled(false);
+                settings.sizeSection.bottomButton1.setEnabled(false);
+                settings.sizeSection.bottomButton3.setEnabled(false);
                 controls.editItem4.setEnabled(false);
                 controls.editItem10.setEnabled(false);
                 controls.editItem9.setEnabled(false);
@@ -2013,8 +2013,8 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             }
             // Any step up leaves room to step down again, so the decrease controls are re-enabled
             // if an earlier call had reached the minimum.
-            if (!controlPanel.sizeSection.topButton2.isEnabled()) {
-                controlPanel.sizeSection.topButton2.setEnabled(true);
+            if (!settings.sizeSection.topButton2.isEnabled()) {
+                settings.sizeSection.topButton2.setEnabled(true);
                 controls.editItem5.setEnabled(true);
             }
             canvas.scrollToPosition(0, true);
@@ -2039,20 +2039,20 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             ProgressData.primaryRate.pixelScale /= 1.5;
             if (ProgressData.primaryRate.pixelScale <= 1) {
                 ProgressData.primaryRate.pixelScale = 1;
-                controlPanel.sizeSection.topButton2.setEnabled(false);
+                settings.sizeSection.topButton2.setEnabled(false);
                 controls.editItem5.setEnabled(false);
             }
             // topButton1 is disabled only after reaching the maximum, so this branch runs on the
             // first step down from 500000.
-            if (!controlPanel.sizeSection.topButton1.isEnabled()) {
-                controlPanel.sizeSection.topButton1.setEnabled(true);
+            if (!settings.sizeSection.topButton1.isEnabled()) {
+                settings.sizeSection.topButton1.setEnabled(true);
                 controls.editItem4.setEnabled(true);
                 // The bottom row acts on a selection, so it stays disabled while selectionStart
                 // equals selectionEnd.
                 if (canvas.selectionStart != canvas.selectionEnd) {
-                    controlPanel.sizeSection.bottomButton2.setEnabled(true);
-                    controlPanel.sizeSection.bottomButton1.setEnabled(true);
-                    controlPanel.sizeSection.bottomButton3.setEnabled(true);
+                    settings.sizeSection.bottomButton2.setEnabled(true);
+                    settings.sizeSection.bottomButton1.setEnabled(true);
+                    settings.sizeSection.bottomButton3.setEnabled(true);
                     controls.editItem10.setEnabled(true);
                     controls.editItem9.setEnabled(true);
                     controls.editItem11.setEnabled(true);
@@ -2078,12 +2078,12 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             ProgressData.magicTag *= 1.5;
             if (ProgressData.magicTag >= 1000) {
                 ProgressData.magicTag = 1000;
-                controlPanel.sizeSection.topButton4.setEnabled(false);
+                settings.sizeSection.topButton4.setEnabled(false);
                 controls.editItem6.setEnabled(false);
 
             }
-            if (!controlPanel.sizeSection.bottomButton4.isEnabled()) {
-                controlPanel.sizeSection.bottomButton4.setEnabled(true);
+            if (!settings.sizeSection.bottomButton4.isEnabled()) {
+                settings.sizeSection.bottomButton4.setEnabled(true);
                 controls.editItem7.setEnabled(true);
             }
 
@@ -2112,11 +2112,11 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             ProgressData.magicTag /= 1.5;
             if (ProgressData.magicTag <= 30) {
                 ProgressData.magicTag = 30;
-                controlPanel.sizeSection.bottomButton4.setEnabled(false);
+                settings.sizeSection.bottomButton4.setEnabled(false);
                 controls.editItem7.setEnabled(false);
             }
-            if (!controlPanel.sizeSection.topButton4.isEnabled()) {
-                controlPanel.sizeSection.topButton4.setEnabled(true);
+            if (!settings.sizeSection.topButton4.isEnabled()) {
+                settings.sizeSection.topButton4.setEnabled(true);
                 controls.editItem6.setEnabled(true);
             }
 
@@ -2171,29 +2171,29 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         if (changed) {
             if (ProgressData.magicTag <= 30) {
                 ProgressData.magicTag = 30;
-                controlPanel.sizeSection.bottomButton4.setEnabled(false);
+                settings.sizeSection.bottomButton4.setEnabled(false);
                 controls.editItem7.setEnabled(false);
             }
             // This runs whenever either scale changed, so zoom-in is re-enabled even if only the
             // horizontal scale was reduced.
-            if (!controlPanel.sizeSection.topButton4.isEnabled()) {
-                controlPanel.sizeSection.topButton4.setEnabled(true);
+            if (!settings.sizeSection.topButton4.isEnabled()) {
+                settings.sizeSection.topButton4.setEnabled(true);
                 controls.editItem6.setEnabled(true);
             }
             if (ProgressData.primaryRate.pixelScale <= 1) {
                 ProgressData.primaryRate.pixelScale = 1;
-                controlPanel.sizeSection.topButton2.setEnabled(false);
+                settings.sizeSection.topButton2.setEnabled(false);
                 controls.editItem5.setEnabled(false);
             }
-            if (!controlPanel.sizeSection.topButton1.isEnabled()) {
-                controlPanel.sizeSection.topButton1.setEnabled(true);
+            if (!settings.sizeSection.topButton1.isEnabled()) {
+                settings.sizeSection.topButton1.setEnabled(true);
                 controls.editItem4.setEnabled(true);
                 // The selection-dependent buttons return only for a non-empty selection, matching
                 // decreaseSpeed.
                 if (canvas.selectionStart != canvas.selectionEnd) {
-                    controlPanel.sizeSection.bottomButton2.setEnabled(true);
-                    controlPanel.sizeSection.bottomButton1.setEnabled(true);
-                    controlPanel.sizeSection.bottomButton3.setEnabled(true);
+                    settings.sizeSection.bottomButton2.setEnabled(true);
+                    settings.sizeSection.bottomButton1.setEnabled(true);
+                    settings.sizeSection.bottomButton3.setEnabled(true);
                     controls.editItem10.setEnabled(true);
                     controls.editItem9.setEnabled(true);
                     controls.editItem11.setEnabled(true);
@@ -2223,17 +2223,17 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             ProgressData.primaryRate.pixelScale *= 1.5;
             if (ProgressData.primaryRate.pixelScale >= 500000) {
                 ProgressData.primaryRate.pixelScale = 500000;
-                controlPanel.sizeSection.topButton1.setEnabled(false);
-                controlPanel.sizeSection.bottomButton2.setEnabled(false);
-                controlPanel.sizeSection.bottomButton1.setEnabled(false);
-                controlPanel.sizeSection.bottomButton3.setEnabled(false);
+                settings.sizeSection.topButton1.setEnabled(false);
+                settings.sizeSection.bottomButton2.setEnabled(false);
+                settings.sizeSection.bottomButton1.setEnabled(false);
+                settings.sizeSection.bottomButton3.setEnabled(false);
                 controls.editItem4.setEnabled(false);
                 controls.editItem10.setEnabled(false);
                 controls.editItem9.setEnabled(false);
                 controls.editItem11.setEnabled(false);
             }
-            if (!controlPanel.sizeSection.topButton2.isEnabled()) {
-                controlPanel.sizeSection.topButton2.setEnabled(true);
+            if (!settings.sizeSection.topButton2.isEnabled()) {
+                settings.sizeSection.topButton2.setEnabled(true);
                 controls.editItem5.setEnabled(true);
             }
             canvas.scrollToPosition(2, true);
@@ -2253,17 +2253,17 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             ProgressData.primaryRate.pixelScale *= 1.5;
             if (ProgressData.primaryRate.pixelScale >= 500000) {
                 ProgressData.primaryRate.pixelScale = 500000;
-                controlPanel.sizeSection.topButton1.setEnabled(false);
-                controlPanel.sizeSection.bottomButton2.setEnabled(false);
-                controlPanel.sizeSection.bottomButton1.setEnabled(false);
-                controlPanel.sizeSection.bottomButton3.setEnabled(false);
+                settings.sizeSection.topButton1.setEnabled(false);
+                settings.sizeSection.bottomButton2.setEnabled(false);
+                settings.sizeSection.bottomButton1.setEnabled(false);
+                settings.sizeSection.bottomButton3.setEnabled(false);
                 controls.editItem4.setEnabled(false);
                 controls.editItem10.setEnabled(false);
                 controls.editItem9.setEnabled(false);
                 controls.editItem11.setEnabled(false);
             }
-            if (!controlPanel.sizeSection.topButton2.isEnabled()) {
-                controlPanel.sizeSection.topButton2.setEnabled(true);
+            if (!settings.sizeSection.topButton2.isEnabled()) {
+                settings.sizeSection.topButton2.setEnabled(true);
                 controls.editItem5.setEnabled(true);
             }
             canvas.scrollToPosition(1, true);
@@ -2283,17 +2283,17 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             ProgressData.primaryRate.pixelScale *= 1.5;
             if (ProgressData.primaryRate.pixelScale >= 500000) {
                 ProgressData.primaryRate.pixelScale = 500000;
-                controlPanel.sizeSection.topButton1.setEnabled(false);
-                controlPanel.sizeSection.bottomButton2.setEnabled(false);
-                controlPanel.sizeSection.bottomButton1.setEnabled(false);
-                controlPanel.sizeSection.bottomButton3.setEnabled(false);
+                settings.sizeSection.topButton1.setEnabled(false);
+                settings.sizeSection.bottomButton2.setEnabled(false);
+                settings.sizeSection.bottomButton1.setEnabled(false);
+                settings.sizeSection.bottomButton3.setEnabled(false);
                 controls.editItem4.setEnabled(false);
                 controls.editItem10.setEnabled(false);
                 controls.editItem9.setEnabled(false);
                 controls.editItem11.setEnabled(false);
             }
-            if (!controlPanel.sizeSection.topButton2.isEnabled()) {
-                controlPanel.sizeSection.topButton2.setEnabled(true);
+            if (!settings.sizeSection.topButton2.isEnabled()) {
+                settings.sizeSection.topButton2.setEnabled(true);
                 controls.editItem5.setEnabled(true);
             }
             canvas.scrollToPosition(3, true);
@@ -2307,22 +2307,22 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
     private void previousFrame() {
         canvas.setSelectCursor();
-        controlPanel.zoomSection.stepBack();
+        settings.zoomSection.stepBack();
     }
 
     private void nextFrame() {
         canvas.setPencilMode();
-        controlPanel.zoomSection.stepForward();
+        settings.zoomSection.stepForward();
     }
 
     private void rewindTrack() {
         canvas.setRangeMode();
-        controlPanel.zoomSection.rewindStep();
+        settings.zoomSection.rewindStep();
     }
 
     private void fastForwardTrack() {
         canvas.setMoveMode();
-        controlPanel.zoomSection.fastStep();
+        settings.zoomSection.fastStep();
     }
 
     @Override
@@ -2343,16 +2343,16 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             // A click on a panel, on any of its four lanes, or on one of its clips has the same
             // effect as a timeline click. Every panel is checked, so the loop does not stop at the
             // first match.
-            if (e.getSource() == trackPanelAt(i) ||
-                    e.getSource() == trackPanelAt(i).lane1 ||
-                    e.getSource() == trackPanelAt(i).lane2 ||
-                    e.getSource() == trackPanelAt(i).lane3 ||
-                    e.getSource() == trackPanelAt(i).lane4) {
+            if (e.getSource() == trackAt(i) ||
+                    e.getSource() == trackAt(i).lane1 ||
+                    e.getSource() == trackAt(i).lane2 ||
+                    e.getSource() == trackAt(i).lane3 ||
+                    e.getSource() == trackAt(i).lane4) {
                 applyLevel(canvas.cursorLine.value);
                 chainModel.setPosition(canvas.cursorLine.value);
             } else {
-                for (int j = 0; j < trackPanelAt(i).clips.size(); j++) {
-                    if (e.getSource() == trackPanelAt(i).getClip(j)) {
+                for (int j = 0; j < trackAt(i).clips.size(); j++) {
+                    if (e.getSource() == trackAt(i).getClip(j)) {
                         applyLevel(canvas.cursorLine.value);
                         chainModel.setPosition(canvas.cursorLine.value);
                     }
@@ -2373,31 +2373,31 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
     public final void mousePressed(MouseEvent e) {
         // Fast-forward and rewind stay active only while the button is held, and mouseReleased
         // turns them off.
-        if (e.getSource() == controlPanel.pageSection.eighthButton) {
+        if (e.getSource() == settings.pageSection.eighthButton) {
             chainModel.setFastForward(true);
-        } else if (e.getSource() == controlPanel.pageSection.seventhButton) {
+        } else if (e.getSource() == settings.pageSection.seventhButton) {
             chainModel.setRewind(true);
         }
     }
 
     @Override
     public final void mouseReleased(MouseEvent e) {
-        if (e.getSource() == controlPanel.pageSection.eighthButton) {
+        if (e.getSource() == settings.pageSection.eighthButton) {
             chainModel.setFastForward(false);
-        } else if (e.getSource() == controlPanel.pageSection.seventhButton) {
+        } else if (e.getSource() == settings.pageSection.seventhButton) {
             chainModel.setRewind(false);
         } else {
             // Any other release may have changed the selection. Selection-dependent controls
             // follow whether the selection is non-empty, and positions are refreshed in both
             // cases.
             if (canvas.selectionStart != canvas.selectionEnd) {
-                controlPanel.pageSection.setFifthButtonEnabled(true);
-                controlPanel.sizeSection.setBottomRowEnabled(true);
+                settings.pageSection.setFifthButtonEnabled(true);
+                settings.sizeSection.setBottomRowEnabled(true);
                 controls.setEditGroupEnabled(true);
                 refreshPositions();
             } else {
-                controlPanel.pageSection.setFifthButtonEnabled(false);
-                controlPanel.sizeSection.setBottomRowEnabled(false);
+                settings.pageSection.setFifthButtonEnabled(false);
+                settings.sizeSection.setBottomRowEnabled(false);
                 controls.setEditGroupEnabled(false);
                 refreshPositions();
             }
@@ -2413,9 +2413,9 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
       // Only moves of the timeline pane are handled; moves of any other pane do nothing.
       if (panel == this.canvas.timeline) {
          final Rectangle rectangle = this.canvas.timeline.getVisibleRect();
-         // viewPosition holds the last position handled here, so each axis is only reworked when
+         // position holds the last position handled here, so each axis is only reworked when
          // it has actually moved.
-         if (rectangle.getY() != this.viewPosition.y) {
+         if (rectangle.getY() != this.position.y) {
             //The vertical scrolling has changed. Scroll the track panels along with it.
             final ComponentRing panel1 =this.trackPanels;
             // Only the vertical span matters here, so x is 0 and the width is 1. The track panels
@@ -2424,39 +2424,39 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             panel1.layeredPane.scrollRectToVisible(rectangle3);
             //Lay out again the tracks that have scrolled into view.
             for (int k = 0; k < Globals.maxRecentItems; k++) {
-               final Rectangle rectangle4 = this.getTrackPanel(k).getVisibleRect();
+               final Rectangle rectangle4 = this.trackAt(k).getVisibleRect();
                // A track scrolled into view from above: its bottom was above the old view top and
                // is now at or below the new top. Tracks that were already visible are skipped.
-               if (rectangle4.getY() + rectangle4.height < this.viewPosition.y) {
+               if (rectangle4.getY() + rectangle4.height < this.position.y) {
                   if (rectangle4.getY() + rectangle4.height >= rectangle.getY()) {
-                     this.getTrackPanel(k).layoutClips(false, true, false);
+                     this.trackAt(k).layoutClips(false, true, false);
                   }
                }
                // A track scrolled into view from below: its top was past the old view bottom and
                // is now above the new bottom.
-               if (rectangle4.getY() > this.viewPosition.y + rectangle.height) {
+               if (rectangle4.getY() > this.position.y + rectangle.height) {
                   if (rectangle4.getY() < rectangle.getY() + rectangle.height) {
-                     this.getTrackPanel(k).layoutClips(false, true, false);
+                     this.trackAt(k).layoutClips(false, true, false);
                   }
                }
             }
             // Updated only after the loop, because the loop compares against the old position.
-            this.viewPosition.y = (int) rectangle.getY();
+            this.position.y = (int) rectangle.getY();
          }
 
          // Relayout example: with a view width of 800 and an anchor of 0, a move to x = 900 lays
          // out every track and moves the anchor to 900. A move to x = 500 only shifts the rulers.
-         if (rectangle.getX() != this.viewPosition.x) {
+         if (rectangle.getX() != this.position.x) {
             //The horizontal scrolling has changed. Move the rulers along with it.
             if (rectangle.getX() > this.currentIndex + rectangle.width || rectangle.getX() < this.currentIndex - rectangle.width) {
                for (int j = 0; j < Globals.maxRecentItems; j++) {
-                 this.getTrackPanel(j).layoutClips(false, true, false);
+                 this.trackAt(j).layoutClips(false, true, false);
                }
                // The anchor moves only after a full relayout, so many small scrolls still add up
                // to a relayout.
                this.currentIndex = (int) rectangle.getX();
             }
-            this.viewPosition.x = (int) rectangle.getX();
+            this.position.x = (int) rectangle.getX();
             // All three views get the same offset, the pixel x divided by the scale. For example,
             // x = 600 with pixelScale 2 gives 300. They must be set together to stay aligned.
             this.canvas.infoBar.offset = rectangle.getX() / ProgressData.primaryRate.pixelScale;
@@ -2472,13 +2472,13 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
          }
          // This pass runs on every timeline move, whether or not either axis changed.
          for (int i = 0; i < Globals.maxRecentItems; i++) {
-            for (int l = 0; l < this.getTrackPanel(i).clips.size(); l++) {
+            for (int l = 0; l < this.trackAt(i).clips.size(); l++) {
 
                //Make sure all of the visible clip previews are showing painted images.
-              if (this.getTrackPanel(i).getClip(l).getTrackLink() == null) {
+              if (this.trackAt(i).getClip(l).getTrackLink() == null) {
                // Only clips with no track link get here; linked clips are never refreshed by this
                // loop.
-               final Rectangle bounds = ((JComponent) this.getTrackPanel(i).getClip(l)).getBounds();
+               final Rectangle bounds = ((JComponent) this.trackAt(i).getClip(l)).getBounds();
                // Refresh a clip if it starts inside the view, ends inside it, or covers all of it.
                // The comparisons are strict: with a view from 100 to 500, a clip from 450 to 600
                // is refreshed, but one from 0 to 100 is not.
@@ -2487,7 +2487,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                        && bounds.getX() + bounds.width < rectangle.getX() + rectangle.width
                        || bounds.getX() <= rectangle.getX()
                        && bounds.getX() + bounds.width >= rectangle.getX() + rectangle.width) {
-                  this.getTrackPanel(i).getClip(l).refresh();
+                  this.trackAt(i).getClip(l).refresh();
                }}
             }
          }
@@ -3244,34 +3244,34 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			trackPanels.getStrip(track).setEffects(chainModel.getChannel(track).effects, selected);
 
 			//get the effect envelopes
-			getTrackPanel(track).lane3.points = effect.getPrimaryPath();
-			getTrackPanel(track).lane4.points = effect.getSecondaryPath();
+			trackAt(track).lane3.points = effect.getPrimaryPath();
+			trackAt(track).lane4.points = effect.getSecondaryPath();
 			
 			//truncate the envelopes
-			getTrackPanel(track).lane3.points.truncateTo
+			trackAt(track).lane3.points.truncateTo
 			(
-				getTrackPanel(track).getLatestEnd()	//get track end
+				trackAt(track).getLatestEnd()	//get track end
 			);
 			// Both envelopes are cut to the latest end on the track, so no automation extends
 			// beyond it.
-			getTrackPanel(track).lane4.points.truncateTo
+			trackAt(track).lane4.points.truncateTo
 			(
-				getTrackPanel(track).getLatestEnd()	//get track end
+				trackAt(track).getLatestEnd()	//get track end
 			);
 
 			//hide any visible automation lanes if needed
-			if(getTrackPanel(track).lane3Visible &&
+			if(trackAt(track).lane3Visible &&
 				!effect.getEffect().allowsDryWetMix())
 				hideLane3(track);
 			// Both automation lanes depend on the same dry/wet capability. An effect without it
 			// can show neither lane.
-			if(getTrackPanel(track).lane4Visible &&
+			if(trackAt(track).lane4Visible &&
 				!effect.getEffect().allowsDryWetMix())
 				hideLane4(track);
 			
 			//update the graphics
-			getTrackPanel(track).revalidate();	//revalidate the contents of the track panel
-			getTrackPanel(track).repaint();		//repaint the lanes for this track
+			trackAt(track).revalidate();	//revalidate the contents of the track panel
+			trackAt(track).repaint();		//repaint the lanes for this track
 
 			//enable the removal button
 			trackPanels.getStrip(track).removeButton.setEnabled(true);
@@ -3279,9 +3279,9 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		else
 		{
 			//hide any selected automation lanes
-			if(getTrackPanel(track).lane3Visible)
+			if(trackAt(track).lane3Visible)
 				hideLane3(track);
-			if(getTrackPanel(track).lane4Visible)
+			if(trackAt(track).lane4Visible)
 				hideLane4(track);
 			
 			//disable controls
@@ -3900,7 +3900,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			// Built before configureEffect runs. It captures the current effect count, which is
 			// the position the new effect is expected to take, and the lane3/lane4 point lists
 			// that configureEffect replaces.
-			LinkUndoAction undoFix = new LinkUndoAction(this, canvas.selectedIndex, chainModel.getChannel(canvas.selectedIndex).effects.size(), getTrackEntry(canvas.selectedIndex).lane3.points, getTrackEntry(canvas.selectedIndex).lane4.points);
+			LinkUndoAction undoFix = new LinkUndoAction(this, canvas.selectedIndex, chainModel.getChannel(canvas.selectedIndex).effects.size(), trackAt(canvas.selectedIndex).lane3.points, trackAt(canvas.selectedIndex).lane4.points);
 			int[] modifiedTracks = new int[1];
 
 			Object[] tempStore = new Object[1];
@@ -3953,8 +3953,8 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 		// Effect paths are cut at the latest end of the selected track, so they never reach past
 		// the track's content.
-		track.getPrimaryPath().truncateTo(getTrackEntry(canvas.selectedIndex).getLatestEnd());
-		track.getSecondaryPath().truncateTo(getTrackEntry(canvas.selectedIndex).getLatestEnd());
+		track.getPrimaryPath().truncateTo(trackAt(canvas.selectedIndex).getLatestEnd());
+		track.getSecondaryPath().truncateTo(trackAt(canvas.selectedIndex).getLatestEnd());
 
 
 		// While playing, a VST effect gets the current sample rate and half of bufferB.size as its
@@ -3992,8 +3992,8 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 		// The lanes take the same path objects that were truncated above, replacing the lists
 		// captured by the undo action.
-		getTrackEntry(canvas.selectedIndex).lane3.points = track.getPrimaryPath();
-		getTrackEntry(canvas.selectedIndex).lane4.points = track.getSecondaryPath();
+		trackAt(canvas.selectedIndex).lane3.points = track.getPrimaryPath();
+		trackAt(canvas.selectedIndex).lane4.points = track.getSecondaryPath();
 
 	}
 
@@ -4060,7 +4060,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		trackData.setPanel(null);
 
 
-		LinkUndoAction undoFix = new LinkUndoAction(this, canvas.selectedIndex, chainModel.getChannel(canvas.selectedIndex).effects.size(), getTrackEntry(canvas.selectedIndex).lane3.points, getTrackEntry(canvas.selectedIndex).lane4.points);
+		LinkUndoAction undoFix = new LinkUndoAction(this, canvas.selectedIndex, chainModel.getChannel(canvas.selectedIndex).effects.size(), trackAt(canvas.selectedIndex).lane3.points, trackAt(canvas.selectedIndex).lane4.points);
 		int[] affectedTracks = new int[1];
 
 		Object[] history = new Object[1];
@@ -4225,22 +4225,22 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 	 * the menu check are then set to match lane 1's new state.
 	 */
 	public final void refreshTrack(int stripIndex) {
-		if (getTrackEntry(stripIndex).lane2Visible)
+		if (trackAt(stripIndex).lane2Visible)
 			applyLane2(stripIndex);
-		if (getTrackEntry(stripIndex).lane3Visible)
+		if (trackAt(stripIndex).lane3Visible)
 			applyLane3(stripIndex);
-		if (getTrackEntry(stripIndex).lane4Visible)
+		if (trackAt(stripIndex).lane4Visible)
 			applyLane4(stripIndex);
 
-		getTrackEntry(stripIndex).toggleLane1();
+		trackAt(stripIndex).toggleLane1();
 
-		if (getTrackEntry(stripIndex).lane1Visible) {
+		if (trackAt(stripIndex).lane1Visible) {
 			trackPanels.getStrip(stripIndex).sectionFourToggle.setSelected(true);
 		} else {
 			trackPanels.getStrip(stripIndex).sectionFourToggle.setSelected(false);
 		}
 
-		controls.toolsCheck4.setState(getTrackEntry(stripIndex).lane1Visible);
+		controls.toolsCheck4.setState(trackAt(stripIndex).lane1Visible);
 
 		refreshTrackPanel(stripIndex);
 

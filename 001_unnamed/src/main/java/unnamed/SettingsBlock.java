@@ -13,7 +13,7 @@ public final class SettingsBlock implements Persistable {
 	/**
 	 * The audio settings.
 	 */
-	public AudioSettingsItem[] items;
+	public EffectSettings[] items;
 	
 	/**
 	 * The index of the effects chain to which the settings applies.
@@ -123,7 +123,7 @@ public final class SettingsBlock implements Persistable {
 
 			this.owner.clipEditor.getTrack(this.index).addClip(this.items[i]);
 			this.owner.engine.getChannel(this.index).addSource(this.items[i].getAudioSettings());
-			SessionState.currentEntry.process(new File(this.items[i].getOutputFile().getPath()), new File(this.items[i].getAudioSettings().getLabel()), null, 0, 0, null, null, false, false, false, false, true);
+			ClipUtil.currentEntry.export(new File(this.items[i].getOutputFile().getPath()), new File(this.items[i].getAudioSettings().getLabel()), null, 0, 0, null, null, false, false, false, false, true);
 		}
 
 		for (int i=0; i<this.lanes.length; i++) {

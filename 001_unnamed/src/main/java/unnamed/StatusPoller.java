@@ -5,12 +5,12 @@ public final class StatusPoller implements Runnable {
   // ==================================================
   // private members
 
-  private Track3 track;
+  private EffectChannel track;
 
   // ==================================================
   // constructors
 
-  public StatusPoller(Track3 ch) {
+  public StatusPoller(EffectChannel ch) {
     this.track = ch;
   }
 

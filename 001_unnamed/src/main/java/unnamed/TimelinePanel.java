@@ -24,7 +24,7 @@ public final class TimelinePanel extends JPanel implements Runnable{
   static private Color backgroundColor = new Color(30,30,30);
   static private Color gridColor = new Color(50,50,50);
   private LevelBar host;
-  private Settings controller;
+  private ClipData controller;
   public BufferedImage buffer; // off-screen image
   public Graphics2D bufferGraphics; // graphics of the off-screen image
   public int offsetX,offsetY,selectionEnd,selectionStart;
@@ -33,9 +33,9 @@ public final class TimelinePanel extends JPanel implements Runnable{
   boolean rendering;
 
   public EventMarker overlay;
-  SelectionModel transport;
+  Updatable transport;
 
-  public TimelinePanel(LevelBar parent,Settings controller, SelectionModel transport) {
+  public TimelinePanel(LevelBar parent,ClipData controller, Updatable transport) {
     this.setBackground(Color.black);
     rendering=false;
     dirty=false;

@@ -29,10 +29,10 @@ import javax.swing.ScrollPaneConstants;
 /**
  * Panel that stacks the header, two rulers and a horizontally scrolling layered canvas. The canvas
  * holds the selected clip's waveform and four envelope lanes. Mouse input here moves the playhead,
- * makes range selections and draws envelope nodes, depending on toolMode.mode.
+ * makes range selections and draws envelope nodes, depending on toolMode.cursorIndex.
  */
 public final class TrackEditorPanel
-    extends JPanel implements MouseListener, MouseMotionListener, ChainObserver
+    extends JPanel implements MouseListener, MouseMotionListener, ViewHost
 {
     private JScrollPane scrollPane;
     public TimeRuler ruler;
@@ -42,7 +42,7 @@ public final class TrackEditorPanel
     public WaveformPanel2 selectedClip;
 
     public LevelBar zoom;
-    public CursorState toolMode;
+    public CursorSettings toolMode;
     public boolean lOneVisible;
     public boolean lTwoVisible;
     public boolean lThreeVisible;
@@ -78,19 +78,19 @@ public final class TrackEditorPanel
     private EnvelopePanel activeLane;
 
     Lifecycle updater;
-    Settings project;
+    ClipData project;
     MenuHost fileBrowser;
     private ControlPanel timelineModel;
-    public ChannelModels player;
+    public SoundEngine player;
     private ContextMenu2 popupMenu;
 
     /**
      * Constructs a new Track Editor panel.
      */
     public TrackEditorPanel(
-    	ChannelModels pc
+    	SoundEngine pc
     	, Lifecycle scheduler
-    	, Settings projectInfo
+    	, ClipData projectInfo
     	, ContextMenu2 popup
     	, ViewMenuModel viewMenu
     	, MenuHost browser
@@ -177,7 +177,7 @@ public final class TrackEditorPanel
         updating = false;
         selStart = 0;
         selEnd = 0;
-        toolMode = new CursorState();
+        toolMode = new CursorSettings();
         selecting = false;
         // Snap point store, built from the shared preferences.
         undoManager = new ErrorLog(SessionState.preferences);
@@ -313,7 +313,7 @@ public final class TrackEditorPanel
     }
 
     @Override
-    public final void addListener(final Listener newListener)
+    public final void addListener(final ViewObserver newListener)
     {
         // Listeners belong to the selected clip's document, so without a clip a message is shown
         // and nothing is stored.
@@ -379,7 +379,7 @@ public final class TrackEditorPanel
     }
 
     @Override
-    public final void removeListener(final Listener listenerToRemove)
+    public final void removeListener(final ViewObserver listenerToRemove)
     {
         // Same preconditions as addListener. Removing a listener does not mark the document dirty.
         if (selectedClip == null)
@@ -426,7 +426,7 @@ public final class TrackEditorPanel
             return false;
         }
 
-        if (!toolMode.write(write))
+        if (!toolMode.writeCursorIndex(write))
         {
             return false;
         }
@@ -464,7 +464,7 @@ public final class TrackEditorPanel
             return false;
         }
 
-        if (!toolMode.read(read))
+        if (!toolMode.readCursorIndex(read))
         {
             return false;
         }
@@ -490,19 +490,19 @@ public final class TrackEditorPanel
 
         // Mode 0 is normal, 1 is select and 3 is draw. Mode 2 keeps the value but changes no
         // cursors. Any other value is left as read.
-        if (toolMode.mode == 0)
+        if (toolMode.cursorIndex == 0)
         {
             useNormalMode();
         }
-        else if (toolMode.mode == 1)
+        else if (toolMode.cursorIndex == 1)
         {
             useSelectMode();
         }
-        else if (toolMode.mode == 2)
+        else if (toolMode.cursorIndex == 2)
         {
             ;
         }
-        else if (toolMode.mode == 3)
+        else if (toolMode.cursorIndex == 3)
         {
             useDrawMode();
         }
@@ -639,7 +639,7 @@ public final class TrackEditorPanel
                 			e.getX(),
                 			e.getY());
         }
-        else if (toolMode.mode == 1)
+        else if (toolMode.cursorIndex == 1)
         {
             if (selStart != selEnd)
             {
@@ -665,7 +665,7 @@ public final class TrackEditorPanel
                 }
             }
         }
-        else if (toolMode.mode == 3)
+        else if (toolMode.cursorIndex == 3)
         {
             // When several lanes are visible, the last one checked wins. Lane four takes priority,
             // then three, two and one.
@@ -887,10 +887,10 @@ public final class TrackEditorPanel
 
             // The playhead moves when select mode ends with an empty range, in normal mode, and in
             // mode 2 for anything other than the clip.
-            if (((toolMode.mode == 1) && 
+            if (((toolMode.cursorIndex == 1) && 
             	(selStart == selEnd)) ||
-            	(toolMode.mode == 0) ||
-            	((toolMode.mode == 2) && 
+            	(toolMode.cursorIndex == 0) ||
+            	((toolMode.cursorIndex == 2) && 
             		(e.getSource().getClass() != 
             			WaveformPanel2.class)))
             {
@@ -929,7 +929,7 @@ public final class TrackEditorPanel
                 }
             }
 
-            if (toolMode.mode == 1 &&
+            if (toolMode.cursorIndex == 1 &&
                 (selStart != selEnd))
             {
                 // Double-check that the selection start and end are in
@@ -1473,15 +1473,15 @@ public final class TrackEditorPanel
 
             // Matches the clip cursor to the current tool mode. Draw mode uses the normal cursor
             // on the clip.
-            if (toolMode.mode == 1)
+            if (toolMode.cursorIndex == 1)
             {
                 (selectedClip)
-                    .setCursor(CursorState.selectCursor);
+                    .setCursor(CursorSettings.crosshairCursor);
             }
             else
             {
                 (selectedClip)
-                    .setCursor(CursorState.normalCursor);
+                    .setCursor(CursorSettings.defaultCursor);
             }
 
             Vector effects = ClipUtil.getEntry(0).items;
@@ -1634,7 +1634,7 @@ public final class TrackEditorPanel
         }
 
         RenameTask rename = new RenameTask(this);
-        OverlayDialog dialog = new OverlayDialog(
+        ProgressDialog2 dialog = new ProgressDialog2(
             										rename, 
                                                     Globals.mainFrame);
         rename.dialog = dialog;
@@ -1659,14 +1659,14 @@ public final class TrackEditorPanel
     {
         if (selectedClip != null)
         {
-            selectedClip.setCursor(CursorState.normalCursor);
+            selectedClip.setCursor(CursorSettings.defaultCursor);
         }
 
-        laneOne.setCursor(CursorState.normalCursor);
-        laneTwo.setCursor(CursorState.normalCursor);
-        laneThree.setCursor(CursorState.normalCursor);
-        laneFour.setCursor(CursorState.normalCursor);
-        toolMode.mode = 0;
+        laneOne.setCursor(CursorSettings.defaultCursor);
+        laneTwo.setCursor(CursorSettings.defaultCursor);
+        laneThree.setCursor(CursorSettings.defaultCursor);
+        laneFour.setCursor(CursorSettings.defaultCursor);
+        toolMode.cursorIndex = 0;
     }
 
     /**
@@ -1676,14 +1676,14 @@ public final class TrackEditorPanel
     {
         if (selectedClip != null)
         {
-            selectedClip.setCursor(CursorState.selectCursor);
+            selectedClip.setCursor(CursorSettings.crosshairCursor);
         }
 
-        laneOne.setCursor(CursorState.selectCursor);
-        laneTwo.setCursor(CursorState.selectCursor);
-        laneThree.setCursor(CursorState.selectCursor);
-        laneFour.setCursor(CursorState.selectCursor);
-        toolMode.mode = 1;
+        laneOne.setCursor(CursorSettings.crosshairCursor);
+        laneTwo.setCursor(CursorSettings.crosshairCursor);
+        laneThree.setCursor(CursorSettings.crosshairCursor);
+        laneFour.setCursor(CursorSettings.crosshairCursor);
+        toolMode.cursorIndex = 1;
     }
 
     /**
@@ -1694,14 +1694,14 @@ public final class TrackEditorPanel
     {
         if (selectedClip != null)
         {
-            selectedClip.setCursor(CursorState.normalCursor);
+            selectedClip.setCursor(CursorSettings.defaultCursor);
         }
 
-        laneOne.setCursor(CursorState.drawCursor);
-        laneTwo.setCursor(CursorState.drawCursor);
-        laneThree.setCursor(CursorState.drawCursor);
-        laneFour.setCursor(CursorState.drawCursor);
-        toolMode.mode = 3;
+        laneOne.setCursor(CursorSettings.customCursor);
+        laneTwo.setCursor(CursorSettings.customCursor);
+        laneThree.setCursor(CursorSettings.customCursor);
+        laneFour.setCursor(CursorSettings.customCursor);
+        toolMode.cursorIndex = 3;
     }
 
     /**
@@ -1837,7 +1837,7 @@ public final class TrackEditorPanel
         // Temporary files cannot be converted, so OK is disabled for them.
         dialog.okButton.setEnabled(
                 										!
-                										ClipUtil.currentEntry.isTemporary(
+                										ClipUtil.currentEntry.hasEntry(
                 											selectedClip.getFile().getPath()));
 
         dialog.setModal(true);
@@ -1864,7 +1864,7 @@ public final class TrackEditorPanel
             WriteAudioTask task = new WriteAudioTask(this);
             task.format = dialog.result;
             
-            OverlayDialog dialog1 = new OverlayDialog(
+            ProgressDialog2 dialog1 = new ProgressDialog2(
             		task, 
                                                 Globals.mainFrame);
             task.owner3 = dialog1;
@@ -1910,7 +1910,7 @@ public final class TrackEditorPanel
         	updateMarkers = false;
         int fileIndex;
         
-        Vector<LongLabel> labelList = new Vector<LongLabel>(0);
+        Vector<LabeledLong> labelList = new Vector<LabeledLong>(0);
         Vector<LongTriple> markerList = new Vector<LongTriple>(0);
 
         // Writing onto the source file itself is refused, because it is still being read.
@@ -1973,22 +1973,22 @@ public final class TrackEditorPanel
                 for (int j = 0; j < labels.size();
                     j++)
                 {
-                    LongLabel labelInfo = new LongLabel();
+                    LabeledLong labelInfo = new LabeledLong();
                     labelInfo.value =
-                        ((Listener) labels
+                        ((ViewObserver) labels
                             .get(j)).id;
                     labelInfo.label =
-                        ((Listener) labels
+                        ((ViewObserver) labels
                             .get(j)).name;
                     // Determine the start in byte-bounds.
                     int b = audioSource.getFormat()
                     		.getSampleSizeInBits() *
                     		audioSource.getFormat()
                     		.getChannels() / 8;
-                    double position = ((Listener) labels.get(j)).time;
+                    double position = ((ViewObserver) labels.get(j)).time;
                     LongTriple markerInfo = new LongTriple();
                     markerInfo.firstValue =
-                        ((Listener) labels
+                        ((ViewObserver) labels
                             .get(j)).id;
                     // Time in seconds turned into a byte offset. For example, 1.5 s at 44100 Hz
                     // with 4 bytes per frame gives 264600.
@@ -2524,7 +2524,7 @@ public final class TrackEditorPanel
 
             // The registry entry moves from the working file to the target before both fields
             // point at the new path.
-            ClipUtil.currentEntry.replace(
+            ClipUtil.currentEntry.moveFile(
                 ClipUtil.getEntry(clipIndex).file, 
                 							ClipUtil.getEntry(clipIndex)
                     .targetFile
@@ -2536,7 +2536,7 @@ public final class TrackEditorPanel
                     newPath);
             ClipUtil.getEntry(clipIndex).dirty = false;
             // Identify all playback info to write to the new file.
-            ClipUtil.currentEntry.saveInfo(
+            ClipUtil.currentEntry.export(
                 		ClipUtil.getEntry(clipIndex)
                 			.file,
                 				ClipUtil.getEntry(clipIndex)
@@ -2558,7 +2558,7 @@ public final class TrackEditorPanel
             File target = new File(oldPath);
 
             // Temporary files are handed back to ClipUtil instead of being deleted directly.
-            if (!ClipUtil.currentEntry.isTemporary(oldPath))
+            if (!ClipUtil.currentEntry.hasEntry(oldPath))
             {
                 if (!target.delete())
                 {
@@ -2756,7 +2756,7 @@ public final class TrackEditorPanel
                 File target = new File(deletePath);
 
                 if (!ClipUtil.currentEntry
-                         .isTemporary(deletePath))
+                         .hasEntry(deletePath))
                 {
                     if (!target.delete())
                     {
@@ -2780,11 +2780,11 @@ public final class TrackEditorPanel
             // Registry data for the old path is copied to the new file before the new info is
             // saved.
             ClipUtil.currentEntry
-                .copyEntry(
+                .copyFile(
                     new File(deletePath),
                     fileTest);
 
-            ClipUtil.currentEntry.saveInfo(
+            ClipUtil.currentEntry.export(
                 		ClipUtil.getEntry(clipIndex)
                 			.file,
                 				ClipUtil.getEntry(clipIndex)
@@ -2910,7 +2910,7 @@ public final class TrackEditorPanel
 
         // Ranges of temporary files are refused.
         if (ClipUtil.currentEntry
-                .isTemporary(
+                .hasEntry(
                     selectedClip
                         .getStream().getPath()))
         {
@@ -2931,7 +2931,7 @@ public final class TrackEditorPanel
         dlg.end = endTime;
         dlg.start = startTime;
 
-        OverlayDialog dialog = new OverlayDialog(
+        ProgressDialog2 dialog = new ProgressDialog2(
             dlg, 
             Globals.mainFrame);
         dlg.dialog = dialog;
@@ -3150,12 +3150,12 @@ public final class TrackEditorPanel
      * Opens the effect dialog for the selected clip's stream. Effects are restricted unless
      * loadPluginInfo succeeds.
      */
-    public final boolean addEffectsDialog(Vector dataSet, int cardIndex, int maxEffects, ActionListener editsPanel, ViewMenuModel usePopup, WaveformPanel2Holder selectedEffect)
+    public final boolean addEffectsDialog(Vector dataSet, int cardIndex, int maxEffects, ActionListener editsPanel, ViewMenuModel usePopup, Track2 selectedEffect)
     {
         Globals.prepareDialog();
 
         FormPanel panel = new FormPanel(this);
-        OverlayDialog dialog = new OverlayDialog(
+        ProgressDialog2 dialog = new ProgressDialog2(
             										panel,
                                                     Globals.mainFrame);
 
@@ -3450,7 +3450,7 @@ public final class TrackEditorPanel
             }
 
             ClipUtil.currentEntry
-                .copyEntry(
+                .copyFile(
                     new File(
                         selectedClip.getStream()
                             .getPath()),
@@ -3470,7 +3470,7 @@ public final class TrackEditorPanel
             		right.copyFrom((player.getChannel(0))
                 .panEnvelope);
 
-            ClipUtil.currentEntry.saveInfo(
+            ClipUtil.currentEntry.export(
                 									anyFile,
                 									anyFile,
                 									player.getChannel(0).effects,

@@ -48,8 +48,8 @@ public final class TrackIndexEntry implements Persistable{
     TrackPanel.settings.flush();
     int[] marks = new int[1];
     // Registers the panel and notifies the listeners with its mark as a one-element array.
-    marks[0] = Globals.listeners.register(parent);
-    Globals.listeners.fire(false, marks);
+    marks[0] = Globals.listeners.indexOf(parent);
+    Globals.listeners.apply(false, marks);
     return true;
   }
 

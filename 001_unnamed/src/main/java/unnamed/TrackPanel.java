@@ -261,7 +261,7 @@ public class TrackPanel extends JLayeredPane {
           return false;
         }
         if (result == 1) {
-          Globals.listeners.refresh(false, null);
+          Globals.listeners.apply(false, null);
         }
         if (ap.getAudioTrack() != null) {
           // Mouse listeners 0 and 1 and motion listener 0 are attached, so ml needs at least two
@@ -279,7 +279,7 @@ public class TrackPanel extends JLayeredPane {
           ap.reset();
           
           File tempFile = new File(ap.getAudioTrack().getFilePath());
-          ClipUtil.currentEntry.convertFile(tempFile, tempFile, null, 0.0F, 0.0F, null, null, false, false, false, false, true);
+          ClipUtil.currentEntry.export(tempFile, tempFile, null, 0.0F, 0.0F, null, null, false, false, false, false, true);
           ClipUtil.updateTitle(tempFile, ap);
         }
       }
@@ -298,7 +298,7 @@ public class TrackPanel extends JLayeredPane {
             return false;
           }
           if (result == 1) {
-            Globals.listeners.refresh(false, null);
+            Globals.listeners.apply(false, null);
           }
           if (ms.getAudioTrack() != null) {
             for (int j = 0; j < 2; j++) {
@@ -314,7 +314,7 @@ public class TrackPanel extends JLayeredPane {
             ms.reset();
             
             File tempFile = new File(ms.getAudioSettings().getLabel());
-            ClipUtil.currentEntry.convertFile(ms.getOutputFile(), tempFile, null, 0.0F, 0.0F, null, null, false, false, false, false, true);
+            ClipUtil.currentEntry.export(ms.getOutputFile(), tempFile, null, 0.0F, 0.0F, null, null, false, false, false, false, true);
             ClipUtil.updateTitle(ms.getOutputFile(), ms);
           }
         }
@@ -331,7 +331,7 @@ public class TrackPanel extends JLayeredPane {
             return false;
           }
           if (result == 1) {
-            Globals.listeners.refresh(false, null);
+            Globals.listeners.apply(false, null);
           }
           if (ri2.getAudioTrack() != null) {
             for (int j = 0; j < 2; j++) {
@@ -347,7 +347,7 @@ public class TrackPanel extends JLayeredPane {
             ri2.reset();
             
             File tempFile = new File(ri2.getAudioSettings().getLabel());
-            ClipUtil.currentEntry.convertFile(ri2.getOutputFile(), tempFile, null, 0.0F, 0.0F, null, null, false, false, false, false, true);
+            ClipUtil.currentEntry.export(ri2.getOutputFile(), tempFile, null, 0.0F, 0.0F, null, null, false, false, false, false, true);
             ClipUtil.updateTitle(ri2.getOutputFile(), ri2);
           }
         }
@@ -815,7 +815,7 @@ public class TrackPanel extends JLayeredPane {
         if (this.lane4.points != null) items[(items.length - 1)] =  this.lane4.points;
         
         int[] tracks = new int[1];
-        tracks[0] = Globals.listeners.indexOfTrack(this);
+        tracks[0] = Globals.listeners.indexOf(this);
         
         ErrorLog.pushHistory(items, XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 
         -7411353516816435282L, 6169131196443945218L, -2773850537867327595L }).toString()), (byte)0, 0, tracks);
@@ -1235,7 +1235,7 @@ public class TrackPanel extends JLayeredPane {
         items[j] = movedClips.get(j);
       }
       int[] tracks = new int[1];
-      tracks[0] = Globals.listeners.indexOfTrack(this);
+      tracks[0] = Globals.listeners.indexOf(this);
       
       ErrorLog.pushHistory(items, XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 
       1285769643156926892L, -5298384127671750237L, 7474304187938771824L })
@@ -1305,7 +1305,7 @@ public class TrackPanel extends JLayeredPane {
       
       if (fromEdit) {
         tracks = new int[1];
-        tracks[0] = Globals.listeners.indexOfTrack(this);
+        tracks[0] = Globals.listeners.indexOf(this);
       }
       
       // The history entry is pushed before the hit test, so a press that grabs or adds no point
@@ -1434,7 +1434,7 @@ public class TrackPanel extends JLayeredPane {
   
   public final boolean isClipsOverlap(File newFile, File targetFile) {
     for (int i = 0; i < this.clips.size(); i++) {
-      EffectAudio obj = ((EffectSettings)this.clips.get(i)).getAudioSettings();
+      AudioSettings obj = ((EffectSettings)this.clips.get(i)).getAudioSettings();
       
       int result;
       // compareFiles returning 1 ends the scan with true and returning -1 ends it with false, both

@@ -76,7 +76,7 @@ public final class TrackPanel2 extends JPanel implements MouseListener, MouseMot
                // An undo step is recorded only when the dialog changed a value. The marker is
                // still re-registered after any confirm.
                if (indicator.amount != dialog.duration || !indicator.label.equals(dialog.note)) {
-                  ErrorLog.pushHistory(new Object[]{indicator}, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-9221922137436402956L, 8579372124430892449L, -2679660217179016627L, -6523586734583743705L})).toString()), this.mode, 0, (Composable)null);
+                  ErrorLog.pushHistory(new Object[]{indicator}, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-9221922137436402956L, 8579372124430892449L, -2679660217179016627L, -6523586734583743705L})).toString()), this.mode, 0, (int[])null);
                }
 
                // The listener is removed before the marker is changed and added again afterwards,
@@ -146,7 +146,7 @@ public final class TrackPanel2 extends JPanel implements MouseListener, MouseMot
          dialog.setVisible(true);
          if (dialog.confirmed) {
             if (indicator.amount != dialog.duration || !indicator.label.equals(dialog.note)) {
-               ErrorLog.pushHistory(new Object[]{this}, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{1074488412346542825L, -4229541998374097163L, -2398493825983101665L})).toString()), this.mode, 0, (Composable)null);
+               ErrorLog.pushHistory(new Object[]{this}, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{1074488412346542825L, -4229541998374097163L, -2398493825983101665L})).toString()), this.mode, 0, (int[])null);
             }
 
             // The new marker's flag is set before it is added, so the loop below, which only
@@ -183,7 +183,7 @@ public final class TrackPanel2 extends JPanel implements MouseListener, MouseMot
          this.selectedItem.amount = this.dragOriginValue;
          PropertyHandler change = new PropertyHandler(this);
          change.target = this.selectedItem;
-         ErrorLog.pushHistory(new Object[]{change}, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-1669281958124362552L, 1047802566723869077L, -5095674301975646630L})).toString()), this.mode, 0, (Composable)null);
+         ErrorLog.pushHistory(new Object[]{change}, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-1669281958124362552L, 1047802566723869077L, -5095674301975646630L})).toString()), this.mode, 0, (int[])null);
          this.editor.removeListener(this.selectedItem);
          this.selectedItem.amount = newAmount;
          this.editor.addListener(this.selectedItem);
@@ -326,7 +326,7 @@ public final class TrackPanel2 extends JPanel implements MouseListener, MouseMot
          dialog.setVisible(true);
          if (dialog.confirmed) {
             if (selected.amount != dialog.duration || !selected.label.equals(dialog.note)) {
-               ErrorLog.pushHistory(new Object[]{selected}, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{1651156899109437306L, -2824036392857093000L, -1636872287706287805L, 4989128268713275285L})).toString()), this.mode, 0, (Composable)null);
+               ErrorLog.pushHistory(new Object[]{selected}, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{1651156899109437306L, -2824036392857093000L, -1636872287706287805L, 4989128268713275285L})).toString()), this.mode, 0, (int[])null);
             }
 
             this.editor.removeListener(selected);
@@ -357,7 +357,7 @@ public final class TrackPanel2 extends JPanel implements MouseListener, MouseMot
       dialog.setVisible(true);
       if (dialog.confirmed) {
          if (indicator.amount != dialog.duration || !indicator.label.equals(dialog.note)) {
-            ErrorLog.pushHistory(new Object[]{this}, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{6689842297734486343L, -4751689487007974778L, 7822767207342096837L})).toString()), this.mode, 0, (Composable)null);
+            ErrorLog.pushHistory(new Object[]{this}, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{6689842297734486343L, -4751689487007974778L, 7822767207342096837L})).toString()), this.mode, 0, (int[])null);
          }
 
          indicator.amount = dialog.duration;
@@ -396,7 +396,7 @@ public final class TrackPanel2 extends JPanel implements MouseListener, MouseMot
          DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-8918414099903220139L, 3924257012417262716L, 7633215429894087529L, 1672068188017764883L, 5413767356358841851L})).toString()), XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-9188756472473525531L, -8069539681547107680L})).toString()), 0);
          return false;
       } else {
-         ErrorLog.pushHistory(new Object[]{this}, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{6612459171838438798L, -228368700612599963L, 5316842136795614904L, -51340554218817689L})).toString()), this.mode, 0, (Composable)null);
+         ErrorLog.pushHistory(new Object[]{this}, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{6612459171838438798L, -228368700612599963L, 5316842136795614904L, -51340554218817689L})).toString()), this.mode, 0, (int[])null);
          this.remove(selected);
          this.editor.removeListener(selected);
          this.editor.setActive(false);
@@ -476,7 +476,7 @@ public final class TrackPanel2 extends JPanel implements MouseListener, MouseMot
          }
 
          if (changed) {
-            ErrorLog.pushHistory(new Object[]{this}, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{4302226088198677573L, -2763889941034466038L, 8800076736507890817L, 8090051649580898854L})).toString()), this.mode, 0, (Composable)null);
+            ErrorLog.pushHistory(new Object[]{this}, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{4302226088198677573L, -2763889941034466038L, 8800076736507890817L, 8090051649580898854L})).toString()), this.mode, 0, (int[])null);
          }
 
          this.replaceItems(dialog.items, changed, true);

@@ -9,9 +9,9 @@ import javax.swing.AbstractAction;
  */
 final class TriggerAction extends AbstractAction
 {
-    private MainWindow2 owner;
+    private ItemTab owner;
 
-    TriggerAction(MainWindow2 w)
+    TriggerAction(ItemTab w)
     {
         owner=w;
     }

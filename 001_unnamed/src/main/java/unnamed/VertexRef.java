@@ -14,9 +14,9 @@ public final class VertexRef
   {
   try {
    // read index start
-   vertexStart = file.readDword();
+   vertexStart = file.readWord();
    // skip second value
-   file.readDword();
+   file.readWord();
   } // end try
   // catch i/o errors
   catch ( IOException chunky ) {

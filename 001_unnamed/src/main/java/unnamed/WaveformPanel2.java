@@ -41,7 +41,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	private int selectionStart, selectionEnd;
 	private int paintedX;
 	private int displayMode;
-	private Range settings;
+	private Measure settings;
 	private FlagHolder renderOptions;
 	public static Font labelFont = new Font("Arial", Font.PLAIN, 10);
 	public static boolean fileWarningShown;
@@ -134,10 +134,10 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 		}
 
 		//prepare for paint
-		Range r = settings;
+		Measure r = settings;
 		// This is the right-hand limit in pixels, scale times sliceLength. For example, a scale of
 		// 50 and a sliceLength of 4 gives column 200.
-		int startTime = (int) (r.scale * track.sliceLength);
+		int startTime = (int) (r.pixelScale * track.sliceLength);
 		imageOffset = drawArea.x;
 
 		//make off-screen buffer for paintComponent to use
@@ -164,8 +164,8 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 		}
 
 		//start and end at the beginning of the first visible pixel column
-		int loops = (int) ((getFrameRate() - getStartTime()) * r.scale);
-		auxTrack.prepareView(1, imageOffset + loops, r.scale, points.length);
+		int loops = (int) ((getFrameRate() - getStartTime()) * r.pixelScale);
+		auxTrack.prepareView(1, imageOffset + loops, r.pixelScale, points.length);
 		int insets = getInsets().bottom + getInsets().top;
 
 		//draw upon the buffer object graphically instead of using AWT commands
@@ -375,7 +375,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	 * The panel starts empty, with no track, no image and no selection. The range and flags
 	 * objects are kept, not copied, so later changes to them affect rendering.
 	 */
-	public WaveformPanel2(Range range, FlagHolder options) {
+	public WaveformPanel2(Measure range, FlagHolder options) {
 		super();
 		setLayout(new PanelLayout3(this));
 
@@ -693,10 +693,10 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 
 	@Override
 	public final void setSelection(int x1, int x2) {
-		Range r = settings;
+		Measure r = settings;
 		// The selection is clamped to the clip length in pixels. For example, a duration of 10 and
 		// a scale of 50 gives a limit of 500.
-		double advance = getDuration() * r.scale;
+		double advance = getDuration() * r.pixelScale;
 		selectionStart = Math.min(Math.max(x1, 0), (int) advance);
 		selectionEnd = Math.min(Math.max(x2, 0), (int) advance);
 	}
@@ -1648,10 +1648,10 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	@Override
 	public final void setSpeed(double bottom, boolean wavePaint) {
 		Rectangle mask = getBounds();
-		Range r = settings;
+		Measure r = settings;
 		// The selection moves left by the pixels the start advanced. For example, a move of 0.5 at
 		// a scale of 100 gives a shift of 50.
-		int shift = (int) ((bottom - track.sliceStart) * r.scale);
+		int shift = (int) ((bottom - track.sliceStart) * r.pixelScale);
 		selectionStart -= shift;
 		selectionEnd -= shift;
 

@@ -64,4 +64,59 @@ final class EqualizerLabelPanel extends JPanel {
       this.bandPeaks = new float[5];
       this.bandActive = new boolean[5];
    }
+
+   /**
+    * Shows one label per enabled band, sorted by frequency: the band's gain and the range between
+    * the midpoints to its neighbours (the same text ReverbPanel builds for its bands).
+    */
+   void updateData(ParametricEqualizer equalizer) {
+      int count = 0;
+      for(int i = 0; i < 5; ++i) {
+         this.labels[i].setText("");
+         this.bandActive[i] = equalizer.isEnabled(i);
+         if (this.bandActive[i]) {
+            this.bandGains[count] = equalizer.getGain(i);
+            this.bandPeaks[count] = equalizer.getFrequency(i);
+            ++count;
+         }
+      }
+
+      boolean sorted = false;
+      while(!sorted) {
+         sorted = true;
+         for(int i = 0; i < count - 1; ++i) {
+            if (this.bandPeaks[i] > this.bandPeaks[i + 1]) {
+               float value = this.bandPeaks[i];
+               this.bandPeaks[i] = this.bandPeaks[i + 1];
+               this.bandPeaks[i + 1] = value;
+               value = this.bandGains[i];
+               this.bandGains[i] = this.bandGains[i + 1];
+               this.bandGains[i + 1] = value;
+               sorted = false;
+            }
+         }
+      }
+
+      for(int i = 0; i < count; ++i) {
+         String text = Float.toString(this.bandGains[i]);
+         text = text + (new PackedStringDecoder(new long[]{-7484149268189346762L, 3525419884697861373L})).toString();
+         text = text + equalizer.localizer.lookupValue(new PackedStringDecoder(new long[]{2865511062176059889L, 1068723195092884649L}).toString()) + " ";
+         if (i == 0) {
+            text = text + (new PackedStringDecoder(new long[]{5200668515568829761L, -5073236015798381255L})).toString();
+         } else {
+            text = text + Integer.toString((int)(this.bandPeaks[i - 1] + (this.bandPeaks[i] - this.bandPeaks[i - 1]) / 2.0F));
+         }
+
+         text = text + (new PackedStringDecoder(new long[]{-4212477802564335292L, -1739423287697971552L})).toString();
+         text = text + equalizer.localizer.lookupValue(new PackedStringDecoder(new long[]{8167459025760584098L, 2138047691234483290L}).toString()) + " ";
+         if (i == count - 1) {
+            text = text + (new PackedStringDecoder(new long[]{1069613984602557216L, -4141878106036734901L})).toString();
+         } else {
+            text = text + Integer.toString((int)(this.bandPeaks[i] + (this.bandPeaks[i + 1] - this.bandPeaks[i]) / 2.0F));
+         }
+
+         text = text + (new PackedStringDecoder(new long[]{8680113405439282100L, 365218141860648041L})).toString();
+         this.labels[i].setText(text);
+      }
+   }
 }

@@ -78,11 +78,11 @@ public class GraphicEqualizerPanel extends JPanel implements EffectPanelInterfac
 			bands[i].textField.addActionListener(this);
 			bands[i].textField.addFocusListener(this);
 			// fall back to the first band for an out-of-range index
-			BandFilter band;
+			EqualizerRange band;
 			// The loop bound keeps i inside 0..19, so this test always holds. The label it sets is
 			// overwritten by the loop after the band row.
 			if (i >= 0 && i < 20)
-				band = equalizer.bandFilters[i];
+				band = equalizer.bands[i];
 			else
 			{
 				String s = new PackedStringDecoder(new long[] {
@@ -91,9 +91,9 @@ public class GraphicEqualizerPanel extends JPanel implements EffectPanelInterfac
 					7103889196335280570L,6683883647887254363L,
 					2758583074788235874L,-2150969423951837663L}).toString();
 				System.out.println(s);
-				band = equalizer.bandFilters[0];
+				band = equalizer.bands[0];
 			}
-			bands[i].label.setText(Integer.toString((int)(band.frequency)));
+			bands[i].label.setText(Integer.toString((int)(band.high)));
 			cn.gridx = i;
 			// The last band gets extra left spacing so it stands apart. Only that band paints
 			// ticks and labels, which makes its slider wider.

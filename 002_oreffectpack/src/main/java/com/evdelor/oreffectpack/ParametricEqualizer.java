@@ -243,6 +243,16 @@ public class ParametricEqualizer extends Undo implements EffectInterface {
     }
 
     /**
+     * Switches a band on or off; an index outside 0 to 4 is ignored. Like setTransitionWidth this
+     * fires no undo event.
+     */
+    public final void setEnabled(boolean enable, int index) {
+        if (index >= 0 && index < BAND_COUNT) {
+            enabled[index] = enable;
+        }
+    }
+
+    /**
      * Clamps the width to 50 to 800. This neither fires an undo event nor updates
      * `committedTransitionWidth`, and `recordUndo` is ignored.
      */

@@ -323,4 +323,13 @@ public class PhaseOscilloscopePanel
 			repaint();
 		}
 	}
+
+	/**
+	 * Advances the time cursor by the given seconds; paintComponent then shows the frames stamped
+	 * before it.
+	 */
+	final void setVisibility(float seconds)
+	{
+		timeCursor += seconds;
+	}
 }

@@ -231,4 +231,13 @@ public class SpectrumMonitorPanel extends JPanel implements EffectPanelInterface
             repaint();
         }
     }
+
+    /**
+     * Advances the paint clock by the given seconds, so the levels shown move on to the frames
+     * stamped before it even while the panel is not repainted.
+     */
+    final void decay(float seconds)
+    {
+        paintTime += seconds;
+    }
 }

@@ -8,13 +8,14 @@ import java.awt.ContainerOrderFocusTraversalPolicy;
  * Fixed tab cycle: OK, Cancel, start minutes/seconds/millis, end minutes/seconds/millis (only
  * while enabled), No Limit box, then back to OK.
  */
-final class FocusOrderPolicy extends ContainerOrderFocusTraversalPolicy {
+final class FocusOrderPolicy3 extends ContainerOrderFocusTraversalPolicy {
 
 	// Overriding this class' methods lets us define our own tab order of components 
 
-	private SettingsDialog panel;
+	private SettingsDialog7 panel;
 	
-	FocusOrderPolicy(SettingsDialog sd) {
+	/** The byte argument is ignored; SettingsDialog7 passes (byte) 0. */
+	FocusOrderPolicy3(SettingsDialog7 sd, byte unused) {
 		panel = sd;
 	}
 

@@ -1,0 +1,51 @@
+package com.evdelor.oreffectpack;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.evdelor.oreffect.EffectInterface;
+
+import java.util.function.Supplier;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.Arguments;
+import org.junit.jupiter.params.provider.MethodSource;
+
+/**
+ * Gains, filters, equalizers and dynamics: the steady level of a sine after apply is what the
+ * settings ask for (a pass or stop band, a band gain, a compression ratio).
+ */
+class LevelEffectsTest {
+
+	static Stream<Arguments> cases() {
+		return Stream.of(
+			// +6 dB is a factor of 10^(6/20)
+			of("gain +6 dB", () -> { Gain e = new Gain(); e.setGain(6f, false); return e; }, 1000, 0.25, 1.995, 0.01),
+			of("low-pass 500 Hz, stop band", () -> { LowPassFilter e = new LowPassFilter(); e.setOrder(8, false); e.setCutoff(500f, false); return e; }, 8000, 0.25, 0, 0.01),
+			of("high-pass 2 kHz, stop band", () -> { HighPassFilter e = new HighPassFilter(); e.setOrder(8, false); e.setCutoff(2000f, false); return e; }, 100, 0.25, 0, 0.01),
+			of("band-pass around 1 kHz, stop band", () -> { BandPassFilter e = new BandPassFilter(); e.setOrder(8, false); e.setHighCutoff(1000f, false); e.setLowCutoff(300f, false); return e; }, 100, 0.25, 0, 0.01),
+			of("band-stop around 1 kHz", () -> { BandStopFilter e = new BandStopFilter(); e.setOrder(8, false); e.setHighFrequency(1000f, false); e.setLowFrequency(300f, false); return e; }, 1000, 0.25, 0, 0.05),
+			of("notch FIR at 1 kHz", () -> { NotchFilter e = new NotchFilter(); e.setFrequency(1000f); e.setBandwidth(200f); e.setSpread(20f); return e; }, 1000, 0.25, 0, 0.05),
+			of("notch IIR 900-1100 Hz", () -> { NotchFilter2 e = new NotchFilter2(); e.setOrder(8, false); e.setUpperFrequency(1100f, false); e.setLowerFrequency(900f, false); return e; }, 1000, 0.25, 0, 0.05),
+			of("low shelf +10 dB", () -> { ShelvingFilter e = new ShelvingFilter(); e.setShape(0, false); e.setLowCutoff(2000f, false); e.setGain(10f, false); return e; }, 100, 0.25, 3.16, 0.3),
+			of("simple equalizer low band -20 dB", () -> { SimpleEqualizer e = new SimpleEqualizer(); e.setGain(-20f, 0, false); return e; }, 100, 0.25, 0.1, 0.02),
+			of("graphic equalizer 900-1260 Hz band -20 dB", () -> { GraphicEqualizer e = new GraphicEqualizer(); e.setBandGain(-20f, 10, false); return e; }, 1000, 0.25, 0.1, 0.03),
+			of("parametric equalizer band at 1 kHz -20 dB", () -> { ParametricEqualizer e = new ParametricEqualizer(); e.setEnabled(true, 2); e.setFrequency(1000f, 2, false); e.setGain(-20f, 2, false); return e; }, 1000, 0.25, 0.1, 0.02),
+			// -12 dB in, threshold -30 dB, 3:1: -30 + 18/3 = -24 dB out, 12 dB less
+			of("simple compressor 3:1 at -30 dB", SimpleCompressor::new, 1000, 0.25, 0.25, 0.02),
+			of("multiband compressor, one band 3:1 at -30 dB", () -> { Compressor e = new Compressor(); e.setMono(true, 0, false); e.insertPoint(-30f, 3f, 1f, false, 0, true, false); return e; }, 1000, 0.25, 0.25, 0.03),
+			// -2 dB over the -5 dB threshold at 20:1 keeps 0.1 dB of it
+			of("limiter 20:1 at -5 dB", () -> { Limiter e = new Limiter(); e.setRatio(20f, false); e.setThreshold(-5f, false); return e; }, 1000, 0.794, 0.72, 0.03),
+			of("noise gate at -30 dB, quiet input", () -> { NoiseGate e = new NoiseGate(); e.setThreshold(-30, false); return e; }, 1000, 0.01, 0, 0.05));
+	}
+
+	private static Arguments of(String name, Supplier<EffectInterface> effect, double hz, double amp, double expected, double tolerance) {
+		return Arguments.of(name, effect, hz, amp, expected, tolerance);
+	}
+
+	@ParameterizedTest(name = "{0}")
+	@MethodSource("cases")
+	void steadyLevelFollowsSettings(String name, Supplier<EffectInterface> effect, double hz, double amp, double expected, double tolerance) {
+		assertEquals(expected, Signals.gain(effect.get(), hz, amp), tolerance);
+	}
+}
