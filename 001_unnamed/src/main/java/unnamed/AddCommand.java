@@ -8,11 +8,11 @@ import com.evdelor.oreffect.WriteInterface;
  */
 final class AddCommand implements Persistable
 {
-    private Track2 owner;
+    private WaveformPanel owner;
 
     private AudioPanel item;
 
-    public AddCommand(Track2 owner, AudioPanel item)
+    public AddCommand(WaveformPanel owner, AudioPanel item)
     {
         this.owner = owner;
         this.item = item;

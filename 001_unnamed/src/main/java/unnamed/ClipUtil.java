@@ -10,7 +10,7 @@ import java.util.Vector;
  * move-to-front are used by the callers.
  */
 public class ClipUtil
-        implements SettingsStore
+        implements ResourceSource3
 {
     public static Vector entries;
     public static Vector excludedFiles;
@@ -33,13 +33,13 @@ public class ClipUtil
     }
 
     @Override
-    public final String getMimeType()
+    public final String getBasePath()
     {
         return new LongStringDecoder(new long[] { 1186760505988501183L, 8855482415139693599L, -4877423625745161565L }).toString();
     }
 
     @Override
-    public final String getNameSuffix()
+    public final String getName()
     {
         return new LongStringDecoder(new long[] { -8322529355267542398L, 4235864999461630711L }).toString();
     }

@@ -1014,9 +1014,9 @@ public final class MainMenuBar4 extends JMenuBar
 
       // helpSubMenus, helpSubItems and helpEnabledFlags all have a fixed length of 6. The loops
       // below use helpSubMenus.length, so all three arrays must keep the same size.
-      String [] menuNames = MenuCatalog.menuNames;
+      String [] menuNames = PluginEntry.menuNames;
       helpSubMenus = new JMenu[ 6 ];
-      menuNames = MenuCatalog.menuNames;
+      menuNames = PluginEntry.menuNames;
       helpSubItems = new JMenuItem[ 6 ];
       helpSubMenus[ 0 ] = new JMenu(
           XmlLookupTable.lookupValue(
@@ -1452,7 +1452,7 @@ public final class MainMenuBar4 extends JMenuBar
       replaceState = false;
       undoWasEnabled = false;
 
-      String [] names = MenuCatalog.menuNames;
+      String [] names = PluginEntry.menuNames;
       // Every help flag starts as true, one for each of the six help submenus.
       helpEnabledFlags = new boolean[ 6 ];
 

@@ -9,7 +9,7 @@ public final class Padding
  public final boolean read( BinaryReader file )
   {
    try {
-    // The record is five dwords read only to move the file pointer past it.
+    // The record is five words read only to move the file pointer past it.
     file.readWord();
      file.readWord();
       file.readWord();

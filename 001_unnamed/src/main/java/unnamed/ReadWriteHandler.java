@@ -41,7 +41,7 @@ final class ReadWriteHandler
             this.owner.getChannelStrip(i).revalidate();
             this.owner.getChannelStrip(i).repaint();
         }
-        Track2.getTimeline().applyTimeline(this.tempo);
+        WaveformPanel.getTimeline().applyTimeline(this.tempo);
         this.owner.valueTarget.trackPane.footer.setTempo(this.tempo);
         this.owner.refreshPages();
         this.owner.refreshChannels();

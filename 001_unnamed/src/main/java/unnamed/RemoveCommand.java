@@ -11,11 +11,11 @@ import java.io.IOException;
 final class RemoveCommand implements Persistable
 {
 
-    private Track2 owner;
+    private WaveformPanel owner;
 
     private int index;
 
-    public RemoveCommand(Track2 owner, int index)
+    public RemoveCommand(WaveformPanel owner, int index)
     {
         this.owner = owner;
         this.index = index;

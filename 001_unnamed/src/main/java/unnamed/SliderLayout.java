@@ -23,7 +23,7 @@ public final class SliderLayout implements LayoutManager
      */
     private boolean firstLayout = true;
 
-    public SliderLayout(Track2 owner)
+    public SliderLayout(WaveformPanel owner)
     {
 
     }
@@ -51,7 +51,7 @@ public final class SliderLayout implements LayoutManager
         Insets insets = target.getInsets();
 
         //Compute dimensions
-        width  = 120 + ProgressData.defaultLevel*Track2.getSampleCount() + (insets.left + insets.right) + 20;
+        width  = 120 + ProgressData.defaultLevel*WaveformPanel.getSampleCount() + (insets.left + insets.right) + 20;
         // Height ignores clip count: one row plus the header.
         height = ProgressData.initialLevel + ProgressData.levelCount;
     }
@@ -100,14 +100,14 @@ public final class SliderLayout implements LayoutManager
 
         int numClips = target.getComponentCount();
         // Timeline length in seconds: rate times duration, divided by one million.
-        double seconds = (double) Track2.getTimeline().getRate()*Track2.getTimeline().getDuration() / 1e6;
+        double seconds = (double) WaveformPanel.getTimeline().getRate()*WaveformPanel.getTimeline().getDuration() / 1e6;
         // Pixel width of the whole timeline, so pixelsPerSecond / seconds scales a position into
         // pixels.
-        double pixelsPerSecond = ProgressData.defaultLevel*Track2.getSampleCount();
+        double pixelsPerSecond = ProgressData.defaultLevel*WaveformPanel.getSampleCount();
 
-        AudioPanel pasteClip   = Track2.pendingClip;
-        int pasteOffset = Track2.getStartOffset();
-        int endPasteOffset = Track2.getEndOffset();
+        AudioPanel pasteClip   = WaveformPanel.pendingClip;
+        int pasteOffset = WaveformPanel.getStartOffset();
+        int endPasteOffset = WaveformPanel.getEndOffset();
         for (int i = 1 ; i < numClips ; i++) { // index 0 is label
 
             Component clipComponent;

@@ -1508,7 +1508,7 @@ public final class TrackEditorPanel
             // Lanes one and two share the very same point lists as the channel's gain and pan
             // envelopes, so editing a lane changes playback directly.
             laneOne.points = (ClipUtil.getEntry(0))
-                .leftSettingsEnv;
+                .leftSettings;
             player.getChannel(0).gainEnvelope = laneOne.points;
             laneTwo.points =
                 (ClipUtil.getEntry(0)).rightSettings;
@@ -2546,7 +2546,7 @@ public final class TrackEditorPanel
                 				ClipUtil.getEntry(clipIndex).startTime,
                 				ClipUtil.getEntry(clipIndex).endTime,
                 				ClipUtil.getEntry(clipIndex)
-                    .leftSettingsEnv,
+                    .leftSettings,
                 				ClipUtil.getEntry(clipIndex).rightSettings,
                     true, 
                     				true, 
@@ -2794,7 +2794,7 @@ public final class TrackEditorPanel
                 				ClipUtil.getEntry(clipIndex).startTime,
                 				ClipUtil.getEntry(clipIndex).endTime,
                 				ClipUtil.getEntry(clipIndex)
-                    .leftSettingsEnv,
+                    .leftSettings,
                 				ClipUtil.getEntry(clipIndex).rightSettings,
                     true, 
                     				true, 

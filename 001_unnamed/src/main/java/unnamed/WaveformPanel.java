@@ -627,7 +627,7 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
         }
         int i;
         if (ClipUtil.containsEntry(host.getDocument()) && (i = ClipUtil.indexOfEntry(host.getDocument())) >= 0) {
-            AddCommand cmd = new AddCommand(this, clips.size() - 1);
+            RemoveCommand cmd = new RemoveCommand(this, clips.size() - 1);
             Object[] commands = new Object[1];
             Object command = cmd;
             commands[0] = command;
@@ -649,7 +649,7 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
             if (ap.selected) {
                 int j;
                 if (ClipUtil.containsEntry(host.getDocument()) && (j = ClipUtil.indexOfEntry(host.getDocument())) >= 0) {
-                    RemoveCommand cmd = new RemoveCommand(this, pendingClip);
+                    AddCommand cmd = new AddCommand(this, pendingClip);
                     Object[] commands = new Object[1];
                     Object command = cmd;
                     commands[0] = command;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.InputStream;
 
@@ -16,12 +17,14 @@ class DecoderTest
 {
     @ParameterizedTest
     @CsvSource({
-        "l1_mono.mp1,   1, 48000, 1875, 0.4667, 0,    0",
-        "l1_stereo.mp1, 2, 48000, 1875, 0.4667, 3375, 0.2333",
-        "l2_mono.mp2,   1, 44100, 1000, 0.5,    0,    0",
-        "l2_stereo.mp2, 2, 44100, 1000, 0.5,    2000, 0.25",
+        "l1_mono.mp1,   1, 48000, 1000, 1875, 0.4667, 0,    0",
+        "l1_stereo.mp1, 2, 48000, 1000, 1875, 0.4667, 3375, 0.2333",
+        "l2_mono.mp2,   1, 44100, 2000, 1000, 0.5,    0,    0",
+        "l2_stereo.mp2, 2, 44100, 2000, 1000, 0.5,    2000, 0.25",
+        "l3_mono.mp3,   1, 44100, 3000, 1000, 0.5,    0,    0",
+        "l3_stereo.mp3, 2, 44100, 3000, 1000, 0.5,    2000, 0.25",
     })
-    void decodesToneOfEachChannel(String file, int channels, int frequency, double leftHz, double leftLevel, double rightHz, double rightLevel) throws Exception
+    void decodesToneOfEachChannel(String file, int channels, int frequency, int from, double leftHz, double leftLevel, double rightHz, double rightLevel) throws Exception
     {
         short[] pcm = new short[1 << 16];
         int length = 0;
@@ -42,15 +45,16 @@ class DecoderTest
             }
         }
         assertEquals(frequency, rate);
-        // The first frame holds the filters' delay and the encoders' start-up.
-        int skip = 1152 * channels;
+        // 1024 samples a channel from sample "from" on, past the filters' delay and the encoders'
+        // start-up (for layer III also the encoder's information frame), before the tone ends.
+        assertTrue(length >= (from + 1024) * channels);
         double[][] expected = {{leftHz, leftLevel}, {rightHz, rightLevel}};
         for (int c = 0; c < channels; c++)
         {
-            double[] x = new double[(length - skip) / channels];
+            double[] x = new double[1024];
             for (int i = 0; i < x.length; i++)
             {
-                x[i] = pcm[skip + i * channels + c] / 32768.0;
+                x[i] = pcm[(from + i) * channels + c] / 32768.0;
             }
             assertEquals(expected[c][0], frequency(x, rate), expected[c][0] * 0.01, file + " channel " + c);
             assertEquals(20 * Math.log10(expected[c][1]), 20 * Math.log10(peak(x)), 0.5, file + " channel " + c);

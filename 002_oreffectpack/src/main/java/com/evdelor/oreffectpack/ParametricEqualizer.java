@@ -533,12 +533,8 @@ public class ParametricEqualizer extends Undo implements EffectInterface {
 
         // Combine band kernels into a single impulse response
         if (!responseReady) {
-            // This copies gains in their original unsorted order over `sortedGains`. It replaces
-            // the sorted and compacted gains computed above, so band l's kernel is weighted with
-            // gain[l].
-            for (int l = 0; l < BAND_COUNT; ++l) {
-                sortedGains[l] = gains[l];
-            }
+            // `sortedGains` holds the gains sorted and compacted with the band kernels above, so
+            // band l's kernel is weighted with its own gain.
             if (impulseResponse == null) {
                 impulseResponse = new float[kernelLength];
             } else {

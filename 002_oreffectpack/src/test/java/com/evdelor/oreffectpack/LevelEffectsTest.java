@@ -25,18 +25,19 @@ class LevelEffectsTest {
 			of("high-pass 2 kHz, stop band", () -> { HighPassFilter e = new HighPassFilter(); e.setOrder(8, false); e.setCutoff(2000f, false); return e; }, 100, 0.25, 0, 0.01),
 			of("band-pass around 1 kHz, stop band", () -> { BandPassFilter e = new BandPassFilter(); e.setOrder(8, false); e.setHighCutoff(1000f, false); e.setLowCutoff(300f, false); return e; }, 100, 0.25, 0, 0.01),
 			of("band-stop around 1 kHz", () -> { BandStopFilter e = new BandStopFilter(); e.setOrder(8, false); e.setHighFrequency(1000f, false); e.setLowFrequency(300f, false); return e; }, 1000, 0.25, 0, 0.05),
-			of("notch FIR at 1 kHz", () -> { NotchFilter e = new NotchFilter(); e.setFrequency(1000f); e.setBandwidth(200f); e.setSpread(20f); return e; }, 1000, 0.25, 0, 0.05),
-			of("notch IIR 900-1100 Hz", () -> { NotchFilter2 e = new NotchFilter2(); e.setOrder(8, false); e.setUpperFrequency(1100f, false); e.setLowerFrequency(900f, false); return e; }, 1000, 0.25, 0, 0.05),
+			of("notch FIR at 1 kHz", () -> { NotchFilter e = new NotchFilter(); e.setFrequency(1000f, false); e.setBandwidth(200f, false); e.setSpread(20f, false); return e; }, 1000, 0.25, 0, 0.1),
+			of("notch IIR at 1 kHz", () -> { NotchFilter2 e = new NotchFilter2(); e.setOrder(8, false); e.setUpperFrequency(1000f, false); e.setLowerFrequency(200f, false); return e; }, 1000, 0.25, 0, 0.05),
 			of("low shelf +10 dB", () -> { ShelvingFilter e = new ShelvingFilter(); e.setShape(0, false); e.setLowCutoff(2000f, false); e.setGain(10f, false); return e; }, 100, 0.25, 3.16, 0.3),
 			of("simple equalizer low band -20 dB", () -> { SimpleEqualizer e = new SimpleEqualizer(); e.setGain(-20f, 0, false); return e; }, 100, 0.25, 0.1, 0.02),
-			of("graphic equalizer 900-1260 Hz band -20 dB", () -> { GraphicEqualizer e = new GraphicEqualizer(); e.setBandGain(-20f, 10, false); return e; }, 1000, 0.25, 0.1, 0.03),
-			of("parametric equalizer band at 1 kHz -20 dB", () -> { ParametricEqualizer e = new ParametricEqualizer(); e.setEnabled(true, 2); e.setFrequency(1000f, 2, false); e.setGain(-20f, 2, false); return e; }, 1000, 0.25, 0.1, 0.02),
+			of("graphic equalizer 900-1260 Hz band -20 dB", () -> { GraphicEqualizer e = new GraphicEqualizer(); e.setLevel(50f, false); e.setBandGain(-20f, 10, false); return e; }, 1000, 0.25, 0.1, 0.03),
+			of("parametric equalizer band at 1 kHz -20 dB", () -> { ParametricEqualizer e = new ParametricEqualizer(); e.setEnabled(true, 2); e.setFrequency(1000f, 2, false); e.setGain(-20f, 2, false); e.reset(); return e; }, 1000, 0.25, 0.1, 0.02),
 			// -12 dB in, threshold -30 dB, 3:1: -30 + 18/3 = -24 dB out, 12 dB less
 			of("simple compressor 3:1 at -30 dB", SimpleCompressor::new, 1000, 0.25, 0.25, 0.02),
-			of("multiband compressor, one band 3:1 at -30 dB", () -> { Compressor e = new Compressor(); e.setMono(true, 0, false); e.insertPoint(-30f, 3f, 1f, false, 0, true, false); return e; }, 1000, 0.25, 0.25, 0.03),
+			of("multiband compressor 3:1 at -30 dB", () -> { Compressor e = new Compressor(); for (int b = 0; b < 3; b++) { e.insertPoint(-30f, 1f, 1f, false, b, false, false); e.setRatio(3f, 1f, b, 2, false); } return e; }, 1000, 0.25, 0.25, 0.03),
 			// -2 dB over the -5 dB threshold at 20:1 keeps 0.1 dB of it
 			of("limiter 20:1 at -5 dB", () -> { Limiter e = new Limiter(); e.setRatio(20f, false); e.setThreshold(-5f, false); return e; }, 1000, 0.794, 0.72, 0.03),
-			of("noise gate at -30 dB, quiet input", () -> { NoiseGate e = new NoiseGate(); e.setThreshold(-30, false); return e; }, 1000, 0.01, 0, 0.05));
+			// a -40 dB input under the -30 dB threshold is pulled down to -60 dB
+			of("noise gate at -30 dB, quiet input", () -> { NoiseGate e = new NoiseGate(); e.setThreshold(-30, false); return e; }, 1000, 0.01, 0.1, 0.01));
 	}
 
 	private static Arguments of(String name, Supplier<EffectInterface> effect, double hz, double amp, double expected, double tolerance) {

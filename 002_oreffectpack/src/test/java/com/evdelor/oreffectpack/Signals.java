@@ -49,9 +49,9 @@ final class Signals {
 		return Math.sqrt(sum / (toFrame - fromFrame));
 	}
 
-	/** Ratio of output to input level of a one-second stereo sine, over its second half. */
+	/** Ratio of output to input level of a stereo sine of eleven blocks, over its second half. */
 	static double gain(EffectInterface e, double hz, double amp) {
-		int frames = (int) FS;
+		int frames = 11 * 4096;
 		int[] in = sine(hz, amp, frames, 2);
 		int[] out = run(e, in, null, 2);
 		return rms(out, 2, frames / 2, frames) / rms(in, 2, frames / 2, frames);
