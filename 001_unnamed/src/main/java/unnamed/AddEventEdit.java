@@ -32,7 +32,7 @@ final class AddEventEdit implements Persistable {
    } //end loadFrom
    
    @Override
-   public final boolean isReady() {
+   public final boolean isValid() {
       return true;
    } //end isReady
 } //end AddEventEdit

@@ -338,7 +338,7 @@ public final class AudioSettingsDialog extends JDialog implements ActionListener
 					Line.Info[] outputInfo = mixer.getSourceLineInfo();
 						// The !found test in both loop conditions stops the search at the first
 						// match.
-						for(int j = 0;j < outputInfo.length && !found;j++) if(outputInfo[j].getLineClass() == SourceDataLine.class && outputDevices[this.outputCombo.getSelectedIndex()].isValid(mixerList[i]))
+						for(int j = 0;j < outputInfo.length && !found;j++) if(outputInfo[j].getLineClass() == SourceDataLine.class && outputDevices[this.outputCombo.getSelectedIndex()].equalsInfo(mixerList[i]))
 						{
 							mixerIndex = i;
 							found = true;
@@ -466,7 +466,7 @@ public final class AudioSettingsDialog extends JDialog implements ActionListener
 				try(Mixer mixer = AudioSystem.getMixer(mixerList[i]))
 				{
 					Line.Info[] inputInfo = mixer.getSourceLineInfo();
-						for(int j = 0;j < inputInfo.length && !found;j++) if(inputInfo[j].getLineClass() == TargetDataLine.class && AudioSettingsDialog.inputDevices[this.inputCombo.getSelectedIndex()].isValid(mixerList[i]))
+						for(int j = 0;j < inputInfo.length && !found;j++) if(inputInfo[j].getLineClass() == TargetDataLine.class && AudioSettingsDialog.inputDevices[this.inputCombo.getSelectedIndex()].equalsInfo(mixerList[i]))
 						{
 							mixerIndex = i;
 							found = true;

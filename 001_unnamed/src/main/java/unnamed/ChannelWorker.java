@@ -37,75 +37,75 @@ final class ChannelWorker implements Callable {
     // ensure buffers exist in correct sizes
     for (int i = this.start; i < models.channels.length; i += 4) {
       // ensure input segment
-      IntSegment r = models.range;
+      IntSegment r = models.mainSegment;
       // Every per-channel buffer is sized to the current range, so a changed block size resizes
       // buffers on the next call rather than reallocating them.
       int sz = r.size;
-      if (models.inputSegments[i] == null) {
-        models.inputSegments[i] = new IntSegment();
-        models.inputSegments[i].setSize(sz);
+      if (models.channelIn[i] == null) {
+        models.channelIn[i] = new IntSegment();
+        models.channelIn[i].setSize(sz);
       }
-      IntSegment inSeg = models.inputSegments[i];
+      IntSegment inSeg = models.channelIn[i];
       if (inSeg.size != sz) {
-        models.inputSegments[i].setSize(sz);
+        models.channelIn[i].setSize(sz);
       }
 
       // ensure aux segment
-      if (models.auxSegments[i] == null) {
-        models.auxSegments[i] = new IntSegment();
-        models.auxSegments[i].setSize(sz);
+      if (models.channelOut[i] == null) {
+        models.channelOut[i] = new IntSegment();
+        models.channelOut[i].setSize(sz);
       }
-      IntSegment auxSeg = models.auxSegments[i];
+      IntSegment auxSeg = models.channelOut[i];
       if (auxSeg.size != sz) {
-        models.auxSegments[i].setSize(sz);
+        models.channelOut[i].setSize(sz);
       }
 
       // ensure pan segment
-      if (models.panSegments[i] == null) {
-        models.panSegments[i] = new IntSegment();
-        models.panSegments[i].setSize(sz);
+      if (models.channelGain[i] == null) {
+        models.channelGain[i] = new IntSegment();
+        models.channelGain[i].setSize(sz);
       }
-      IntSegment panSeg = models.panSegments[i];
+      IntSegment panSeg = models.channelGain[i];
       if (panSeg.size != sz) {
-        models.panSegments[i].setSize(sz);
+        models.channelGain[i].setSize(sz);
       }
 
       // ensure level segment
-      if (models.levelSegments[i] == null) {
-        models.levelSegments[i] = new IntSegment();
-        models.levelSegments[i].setSize(sz);
+      if (models.channelPan[i] == null) {
+        models.channelPan[i] = new IntSegment();
+        models.channelPan[i].setSize(sz);
         // Level buffers are zero-filled only when created or resized; otherwise their contents
         // carry over between blocks.
         for (int p = 0; p < sz; p++) {
-          models.levelSegments[i].values[p] = 0;
+          models.channelPan[i].values[p] = 0;
         }
       }
-      IntSegment lvlSeg = models.levelSegments[i];
+      IntSegment lvlSeg = models.channelPan[i];
       if (lvlSeg.size != sz) {
-        models.levelSegments[i].setSize(sz);
+        models.channelPan[i].setSize(sz);
         for (int p = 0; p < sz; p++) {
-          models.levelSegments[i].values[p] = 0;
+          models.channelPan[i].values[p] = 0;
         }
       }
 
       // ensure side chain buffers exist in correct sizes
-      if (models.sideSegments[i] == null) {
-        models.sideSegments[i] = new IntSegment();
-        models.sideSegments[i].setSize(sz);
+      if (models.channelSend[i] == null) {
+        models.channelSend[i] = new IntSegment();
+        models.channelSend[i].setSize(sz);
       }
-      IntSegment sideSeg = models.sideSegments[i];
+      IntSegment sideSeg = models.channelSend[i];
       if (sideSeg.size != sz) {
-        models.sideSegments[i].setSize(sz);
+        models.channelSend[i].setSize(sz);
       }
 
       // ensure side chain auxiliary buffer exists
-      if (models.sideAuxSegments[i] == null) {
-        models.sideAuxSegments[i] = new IntSegment();
-        models.sideAuxSegments[i].setSize(sz);
+      if (models.channelReturn[i] == null) {
+        models.channelReturn[i] = new IntSegment();
+        models.channelReturn[i].setSize(sz);
       }
-      IntSegment sideAux = models.sideAuxSegments[i];
+      IntSegment sideAux = models.channelReturn[i];
       if (sideAux.size != sz) {
-        models.sideAuxSegments[i].setSize(sz);
+        models.channelReturn[i].setSize(sz);
       }
     }
 
@@ -113,20 +113,20 @@ final class ChannelWorker implements Callable {
     // render data
     for (int i = this.start; i < models.channels.length; i += 4) {
       // ensure segment ranges correct
-      models.inputSegments[i].startValue = models.range.startValue;
-      models.inputSegments[i].endValue = models.range.endValue;
-      models.auxSegments[i].startValue = models.range.startValue;
-      models.auxSegments[i].endValue = models.range.endValue;
-      models.panSegments[i].startValue = models.range.startValue;
-      models.panSegments[i].endValue = models.range.endValue;
+      models.channelIn[i].startValue = models.mainSegment.startValue;
+      models.channelIn[i].endValue = models.mainSegment.endValue;
+      models.channelOut[i].startValue = models.mainSegment.startValue;
+      models.channelOut[i].endValue = models.mainSegment.endValue;
+      models.channelGain[i].startValue = models.mainSegment.startValue;
+      models.channelGain[i].endValue = models.mainSegment.endValue;
       // Cleared before rendering so a channel with no sources takes the silent branch below; only
       // renderBlock can set it back to true.
-      models.inputSegments[i].enabled = false;
+      models.channelIn[i].enabled = false;
       EffectChannel ch = models.channels[i];
       if (ch.sources.size() > 0) {
-        boolean res = ch.renderBlock(models.inputSegments[i], models.auxSegments[i], models.format,
-            models.range.startValue, models.range.endValue, models.bounceFlag,
-            models.panSegments[i], models.levelSegments[i]);
+        boolean res = ch.renderBlock(models.channelIn[i], models.channelOut[i], models.format,
+            models.mainSegment.startValue, models.mainSegment.endValue, models.limitedLength,
+            models.channelGain[i], models.channelPan[i]);
         if (!res) {
           return Boolean.FALSE;
         } else {
@@ -135,30 +135,30 @@ final class ChannelWorker implements Callable {
               Track2 fx = (Track2) ch.effects.get(p);
               // Skips effects whose in point lies beyond start plus end, or whose out point lies
               // before start; a negative point means no bound on that side.
-              if (fx.getInPoint() >= 0 && models.range.startValue + models.range.endValue < fx.getInPoint()) {
+              if (fx.getInPoint() >= 0 && models.mainSegment.startValue + models.mainSegment.endValue < fx.getInPoint()) {
                 continue;
               }
-              if (fx.getOutPoint() >= 0 && models.range.startValue > fx.getOutPoint()) {
+              if (fx.getOutPoint() >= 0 && models.mainSegment.startValue > fx.getOutPoint()) {
                 continue;
               }
               // Side-chain input is rendered only when the channel itself produced signal in this
               // block.
-              if (!fx.getFlag() && models.inputSegments[i].enabled) {
+              if (!fx.getFlag() && models.channelIn[i].enabled) {
                 EffectChannel sidech = models.channels[((Track2) ch.effects.get(p)).getIndex()];
-                models.sideSegments[i].startValue = models.range.startValue;
-                models.sideSegments[i].endValue = models.range.endValue;
-                models.sideAuxSegments[i].startValue = models.range.startValue;
-                models.sideAuxSegments[i].endValue = models.range.endValue;
+                models.channelSend[i].startValue = models.mainSegment.startValue;
+                models.channelSend[i].endValue = models.mainSegment.endValue;
+                models.channelReturn[i].startValue = models.mainSegment.startValue;
+                models.channelReturn[i].endValue = models.mainSegment.endValue;
                 // The pan segment is passed for both pan and level here, so a side-chain render
                 // writes into this channel's pan segment.
-                if (!sidech.renderBlock(models.sideSegments[i], models.sideAuxSegments[i], models.format,
-                    models.sideAuxSegments[i].startValue, models.sideAuxSegments[i].endValue,
-                    models.bounceFlag, models.panSegments[i], models.panSegments[i])) {
+                if (!sidech.renderBlock(models.channelSend[i], models.channelReturn[i], models.format,
+                    models.channelReturn[i].startValue, models.channelReturn[i].endValue,
+                    models.limitedLength, models.channelGain[i], models.channelGain[i])) {
                   return Boolean.FALSE;
                 }
-                if (!fx.getEffect().apply(models.inputSegments[i].values, models.sideSegments[i].values,
+                if (!fx.getEffect().apply(models.channelIn[i].values, models.channelSend[i].values,
                     models.format.getChannels(), fx.getParameters(), models.format.getSampleRate(),
-                    models.range.startValue, fx.getLeftVolume(), fx.getRightVolume(),
+                    models.mainSegment.startValue, fx.getLeftVolume(), fx.getRightVolume(),
                     fx.getPrimaryPath(), fx.getSecondaryPath(), fx.getInPoint(), fx.getOutPoint())) {
                   return Boolean.FALSE;
                 }
@@ -167,14 +167,14 @@ final class ChannelWorker implements Callable {
           }
         }
       }
-      int sz = models.range.size;
+      int sz = models.mainSegment.size;
       float sr = models.format.getSampleRate();
       int chans = models.format.getChannels();
 
       // apply gain and pan, tracking peak levels
-      if (models.inputSegments[i].enabled) {
+      if (models.channelIn[i].enabled) {
         // expect stereo interleaved input signal
-        int[] lev = models.inputSegments[i].values;
+        int[] lev = models.channelIn[i].values;
         // Converts gain in decibels to a linear factor, for example 6 dB gives about 1.995 and 0
         // dB gives 1.
         float level = (float) Math.pow(10.0, ch.gain / 20.0F);
@@ -186,7 +186,7 @@ final class ChannelWorker implements Callable {
         // buffer.
         for (int p = 0; p < sz; p++) {
           // compute applicable automation values
-          double pt = models.inputSegments[i].startValue + ((double) p / (chans * sr));
+          double pt = models.channelIn[i].startValue + ((double) p / (chans * sr));
           float panVal = (float) panEnv.getValueAt(pt);
           // Envelope value v maps to (-20 + 40v) dB, so v = 0 gives 0.1, v = 0.5 gives 1.0 and v =
           // 1 gives 100.
@@ -195,8 +195,8 @@ final class ChannelWorker implements Callable {
           // compute left channel level
           float llval = lev[p] * level * (1f - pan) * auLevel * (1f - panVal);
           float llpeak = Math.abs(llval) / Integer.MAX_VALUE;
-          if (models.peakLeft[i] < llpeak) {
-            models.peakLeft[i] = llpeak;
+          if (models.holdA[i] < llpeak) {
+            models.holdA[i] = llpeak;
           }
           // Clamps to plus or minus Integer.MAX_VALUE before casting so an overflowing product
           // saturates instead of wrapping.
@@ -206,18 +206,18 @@ final class ChannelWorker implements Callable {
           // compute right channel level
           float rlval = lev[p] * level * (1f + pan) * auLevel * (1f + panVal);
           float rlpeak = Math.abs(rlval) / Integer.MAX_VALUE;
-          if (models.peakRight[i] < rlpeak) {
-            models.peakRight[i] = rlpeak;
+          if (models.holdB[i] < rlpeak) {
+            models.holdB[i] = rlpeak;
           }
           lev[p] = (int) Math.min(Math.max((float) rlval, -Integer.MAX_VALUE), Integer.MAX_VALUE);
 
           // check if peak since 0.1 seconds ago and emit point
           if (models.lastPeakTime[i] < pt - 0.1) {
             if (pt < models.duration - 0.2 && emitPoints) {
-              ch.addAuxSend(new TimedPoint(models.peakLeft[i], models.peakRight[i], pt));
+              ch.addAuxSend(new TimedPoint(models.holdA[i], models.holdB[i], pt));
             }
-            models.peakLeft[i] = 0f;
-            models.peakRight[i] = 0f;
+            models.holdA[i] = 0f;
+            models.holdB[i] = 0f;
             models.lastPeakTime[i] = pt;
           }
         }
@@ -227,7 +227,7 @@ final class ChannelWorker implements Callable {
         for (int p = 0; p < sz; p++) {
           // only odd sample indices are checked for silence
           if (p % 2 != 0) {
-            double pt = models.inputSegments[i].startValue +
+            double pt = models.channelIn[i].startValue +
                 (((double) p) / (chans * sr));
 
             // check if peak since 0.1 seconds ago and emit point
@@ -235,8 +235,8 @@ final class ChannelWorker implements Callable {
               if (pt < models.duration - 0.2 && emitPoints) {
                 ch.addAuxSend(new TimedPoint(0, 0, pt));
               }
-              models.peakLeft[i] = 0f;
-              models.peakRight[i] = 0f;
+              models.holdA[i] = 0f;
+              models.holdB[i] = 0f;
               models.lastPeakTime[i] = pt;
             }
           }

@@ -188,7 +188,7 @@ public final class ChordPanel extends JPanel implements ActionListener
 		stepBox.setToolTipText(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{4334285840049339048L, 1703219650524722317L, -4104687242768404905L, 7526958122876156570L, 3691979848957238095L, 8849972344817498652L})).toString()));
 		// The step choice only applies when the current tuning has strings, so it is disabled for
 		// a tuning with a count of zero.
-		if (MusicTheory.tuningStringCounts[MusicTheory.tuningIndex]==0) stepBox.setEnabled(false); else stepBox.setEnabled(true);
+		if (MusicTheory.tuningStringCounts[MusicTheory.stateF]==0) stepBox.setEnabled(false); else stepBox.setEnabled(true);
 		cons.gridx=1;
 		cons.weightx=1;
 		cons.insets.left=5;
@@ -338,17 +338,17 @@ public final class ChordPanel extends JPanel implements ActionListener
 	// reset to chosen state
 	public final void syncSelection()
 	{
-		rootBox.setSelectedIndex(MusicTheory.rootNote);
+		rootBox.setSelectedIndex(MusicTheory.stateB);
 		// Several rows can share a group and index, one per alternative name. The name test picks
 		// the row for the stored nameIndex.
 		for (int i=0; i<indexTable.length; i++)
-		if (indexTable[i][0]==MusicTheory.scaleGroup && indexTable[i][1]==MusicTheory.scaleIndex && ((String) itemNames.elementAt(i)).equals(XmlLookupTable.lookupValue(MusicTheory.scaleNameTables[MusicTheory.scaleGroup][MusicTheory.scaleIndex][MusicTheory.nameIndex])))
+		if (indexTable[i][0]==MusicTheory.stateC && indexTable[i][1]==MusicTheory.stateD && ((String) itemNames.elementAt(i)).equals(XmlLookupTable.lookupValue(MusicTheory.scaleNameTables[MusicTheory.stateC][MusicTheory.stateD][MusicTheory.stateG])))
 		{
 			itemBox.setSelectedIndex(i);
 			break;
 		}
-		modeBox.setSelectedIndex(MusicTheory.tuningIndex);
-		stepBox.setSelectedIndex(MusicTheory.selectedStep);
+		modeBox.setSelectedIndex(MusicTheory.stateF);
+		stepBox.setSelectedIndex(MusicTheory.stateE);
 	}
 
 	/**
@@ -382,20 +382,20 @@ public final class ChordPanel extends JPanel implements ActionListener
 		scale[i]=MusicTheory.majorScaleSteps[i];
 
 		// we're taking the core scale and transposing it temporarily for chord naming purposes
-		if (MusicTheory.useChordShapes && MusicTheory.chordShapes[MusicTheory.scaleGroup].length>0)
+		if (MusicTheory.flagN && MusicTheory.chordShapes[MusicTheory.stateC].length>0)
 		{
 			// interval table to use
 
-			int baseScale=MusicTheory.chordShapes[MusicTheory.scaleGroup][MusicTheory.scaleIndex][0];
+			int baseScale=MusicTheory.chordShapes[MusicTheory.stateC][MusicTheory.stateD][0];
 
 			// base shift
 
-			int scaleOffset=MusicTheory.chordShapes[MusicTheory.scaleGroup][MusicTheory.scaleIndex][1];
+			int scaleOffset=MusicTheory.chordShapes[MusicTheory.stateC][MusicTheory.stateD][1];
 
 			// Rebuilds the notes from another interval table and offset. Example: root 0,
 			// intervals 2,2,1,2,2,2,1, offset 0 gives 0,2,4,5,7,9,11. Only the first scaleCount-1
 			// intervals are used, and every sum is reduced mod 12.
-			int noteSum=MusicTheory.rootNote;
+			int noteSum=MusicTheory.stateB;
 
 			int noteCount=0;
 			int stepIndex=scaleOffset;
@@ -486,11 +486,11 @@ public final class ChordPanel extends JPanel implements ActionListener
 	private void updateStatus()
 	{
 		// update the string of what's happening here
-		String str=XmlLookupTable.lookupValue(MusicTheory.noteNames[MusicTheory.rootNote]);
+		String str=XmlLookupTable.lookupValue(MusicTheory.noteNames[MusicTheory.stateB]);
 		str+=" ";
-		str+=XmlLookupTable.lookupValue(MusicTheory.scaleNameTables[MusicTheory.scaleGroup][MusicTheory.scaleIndex][0]);
+		str+=XmlLookupTable.lookupValue(MusicTheory.scaleNameTables[MusicTheory.stateC][MusicTheory.stateD][0]);
 		str+=" - ";
-		str+=XmlLookupTable.lookupValue(MusicTheory.tuningNames[MusicTheory.tuningIndex]);
+		str+=XmlLookupTable.lookupValue(MusicTheory.tuningNames[MusicTheory.stateF]);
 		statusLabel.setText(str);
 	}
 
@@ -498,9 +498,9 @@ public final class ChordPanel extends JPanel implements ActionListener
 	{
 		// rebuild the scale notes and both scale lists from the current selection
 
-		int sum=MusicTheory.rootNote;
-		int shift=MusicTheory.scaleIndex;
-		int len=MusicTheory.intervalTables[MusicTheory.scaleGroup].length;
+		int sum=MusicTheory.stateB;
+		int shift=MusicTheory.stateD;
+		int len=MusicTheory.intervalTables[MusicTheory.stateC].length;
 
 		// scale notes
 		if (MusicTheory.majorScaleSteps==null) MusicTheory.majorScaleSteps=new short[len];
@@ -515,7 +515,7 @@ public final class ChordPanel extends JPanel implements ActionListener
 		for (int i=1; i<len; i++)
 		{
 			// transposed scale, wrapping at the octave
-			ch=MusicTheory.intervalTables[MusicTheory.scaleGroup][shift];
+			ch=MusicTheory.intervalTables[MusicTheory.stateC][shift];
 			sum=sum+ch;
 			if (sum>=12) sum-=12;
 			MusicTheory.majorScaleSteps[index]=(short) sum;
@@ -524,9 +524,9 @@ public final class ChordPanel extends JPanel implements ActionListener
 			if (shift>=len) shift-=len;
 		}
 
-		String[] items=new String[MusicTheory.scaleNameTables[MusicTheory.scaleGroup][MusicTheory.scaleIndex].length];
+		String[] items=new String[MusicTheory.scaleNameTables[MusicTheory.stateC][MusicTheory.stateD].length];
 		for (int i=0; i<items.length; i++)
-		items[i]=XmlLookupTable.lookupValue(MusicTheory.scaleNameTables[MusicTheory.scaleGroup][MusicTheory.scaleIndex][i]);
+		items[i]=XmlLookupTable.lookupValue(MusicTheory.scaleNameTables[MusicTheory.stateC][MusicTheory.stateD][i]);
 		detailList.setListData(items);
 
 		len=0;
@@ -536,18 +536,18 @@ public final class ChordPanel extends JPanel implements ActionListener
 		// below throws.
 		String scale=(String) itemBox.getSelectedItem();
 
-		for (int i=0; i<MusicTheory.scaleNameTables[MusicTheory.scaleGroup].length; i++)
+		for (int i=0; i<MusicTheory.scaleNameTables[MusicTheory.stateC].length; i++)
 		{
-			if (MusicTheory.scaleNameTables[MusicTheory.scaleGroup][i].length>0)
+			if (MusicTheory.scaleNameTables[MusicTheory.stateC][i].length>0)
 			{
 				// do if not empty
 				len++;
-				for (int k=0; k<MusicTheory.scaleNameTables[MusicTheory.scaleGroup][i].length; k++)
+				for (int k=0; k<MusicTheory.scaleNameTables[MusicTheory.stateC][i].length; k++)
 				{
-					if (MusicTheory.scaleNameTables[MusicTheory.scaleGroup][i][k]!=null)
+					if (MusicTheory.scaleNameTables[MusicTheory.stateC][i][k]!=null)
 					{
 						// remember the mode whose name is selected
-						if (scale.equals(XmlLookupTable.lookupValue(MusicTheory.scaleNameTables[MusicTheory.scaleGroup][i][k]))) sum=i;
+						if (scale.equals(XmlLookupTable.lookupValue(MusicTheory.scaleNameTables[MusicTheory.stateC][i][k]))) sum=i;
 					}
 				}
 			}
@@ -560,14 +560,14 @@ public final class ChordPanel extends JPanel implements ActionListener
 
 			index=0;
 
-			for (int i=0; i<MusicTheory.scaleNameTables[MusicTheory.scaleGroup].length; i++)
+			for (int i=0; i<MusicTheory.scaleNameTables[MusicTheory.stateC].length; i++)
 			{
 				int w=i;
 				// Walks the modes cyclically starting at the matched one. The note shown uses i,
 				// so position 1 is always the root.
 				int ww=w+sum;
-				if (ww>=MusicTheory.scaleNameTables[MusicTheory.scaleGroup].length) ww-=MusicTheory.scaleNameTables[MusicTheory.scaleGroup].length;
-				if (MusicTheory.scaleNameTables[MusicTheory.scaleGroup][ww].length>0)
+				if (ww>=MusicTheory.scaleNameTables[MusicTheory.stateC].length) ww-=MusicTheory.scaleNameTables[MusicTheory.stateC].length;
+				if (MusicTheory.scaleNameTables[MusicTheory.stateC][ww].length>0)
 				{
 					String item=Integer.toString((i+1));
 					item+=": ";
@@ -579,10 +579,10 @@ public final class ChordPanel extends JPanel implements ActionListener
 
 					// all names of this mode
 
-					for (int k=0; k<MusicTheory.scaleNameTables[MusicTheory.scaleGroup][ww].length; k++)
+					for (int k=0; k<MusicTheory.scaleNameTables[MusicTheory.stateC][ww].length; k++)
 					{
-						item+=XmlLookupTable.lookupValue(MusicTheory.scaleNameTables[MusicTheory.scaleGroup][ww][k]);
-						if (k<MusicTheory.scaleNameTables[MusicTheory.scaleGroup][ww].length-1) item+=", ";
+						item+=XmlLookupTable.lookupValue(MusicTheory.scaleNameTables[MusicTheory.stateC][ww][k]);
+						if (k<MusicTheory.scaleNameTables[MusicTheory.stateC][ww].length-1) item+=", ";
 					}
 					scaleItems[index]=item;
 					index++;
@@ -601,7 +601,7 @@ public final class ChordPanel extends JPanel implements ActionListener
 		if (e.getSource()==rootBox)
 		{
 			// root note
-			MusicTheory.rootNote=(short) rootBox.getSelectedIndex();
+			MusicTheory.stateB=(short) rootBox.getSelectedIndex();
 
 			refreshLists();
 			rebuildChoices();
@@ -617,8 +617,8 @@ public final class ChordPanel extends JPanel implements ActionListener
 			// indexTable with it.
 			if (k<0) return;
 
-			MusicTheory.scaleGroup=indexTable[k][0];
-			MusicTheory.scaleIndex=indexTable[k][1];
+			MusicTheory.stateC=indexTable[k][0];
+			MusicTheory.stateD=indexTable[k][1];
 			refreshLists();
 			rebuildChoices();
 			updateStatus();
@@ -627,8 +627,8 @@ public final class ChordPanel extends JPanel implements ActionListener
 		else
 		if (e.getSource()==modeBox)
 		{
-			MusicTheory.tuningIndex=(short) modeBox.getSelectedIndex();
-			if (MusicTheory.tuningStringCounts[MusicTheory.tuningIndex]==0) stepBox.setEnabled(false); else stepBox.setEnabled(true);
+			MusicTheory.stateF=(short) modeBox.getSelectedIndex();
+			if (MusicTheory.tuningStringCounts[MusicTheory.stateF]==0) stepBox.setEnabled(false); else stepBox.setEnabled(true);
 
 			updateStatus();
 			boardView.repaint();
@@ -636,7 +636,7 @@ public final class ChordPanel extends JPanel implements ActionListener
 		else
 		if (e.getSource()==stepBox)
 		{
-			MusicTheory.selectedStep=(short) stepBox.getSelectedIndex();
+			MusicTheory.stateE=(short) stepBox.getSelectedIndex();
 
 			updateStatus();
 			boardView.repaint();

@@ -140,7 +140,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                 // changed it); the new value is then applied.
                 controls.setGainValue(controls.gainValue, false);
                 project.getChannel(0).setLevel(controls.gainValue, false);
-                File q = new File(project.getChannel(0).getSource(0).getPath());
+                File q = new File(project.getChannel(0).getSource(0).getLabel());
                 // History is tied to the ClipUtil entry of the channel's first source, and its
                 // count is passed along; if the file is not listed, the value is still applied
                 // below but no history entry is made.
@@ -183,8 +183,8 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
 
             if(controls.trimValue != v && project.getChannel(0).sources.size() > 0){
                 controls.setTrimValue(controls.trimValue, false);
-                project.getChannel(0).setPan(controls.trimValue, false);
-                File q = new File(project.getChannel(0).getSource(0).getPath());
+                project.getChannel(0).onValueChanged(controls.trimValue, false);
+                File q = new File(project.getChannel(0).getSource(0).getLabel());
                 if(ClipUtil.containsEntry(q)){
                     int i = ClipUtil.indexOfEntry(q);
                     if(i >= 0){
@@ -194,7 +194,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                 }
             }
             controls.setTrimValue(v, false);
-            project.getChannel(0).setPan((float)v, false);
+            project.getChannel(0).onValueChanged((float)v, false);
             controls.trimValue = (float)v;
 
             return;
@@ -231,7 +231,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                 if(controls.mixValue != v && project.getChannel(0).sources.size() > 0){
                     controls.setMixValue(controls.mixValue, false);
                     project.getChannel(0).effects.get(index).update(controls.mixValue, false);
-                    File q = new File(project.getChannel(0).getSource(0).getPath());
+                    File q = new File(project.getChannel(0).getSource(0).getLabel());
                     if(ClipUtil.containsEntry(q)){
                         int i = ClipUtil.indexOfEntry(q);
                         if(i >= 0){
@@ -274,7 +274,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                 if(controls.outputValue != v && project.getChannel(0).sources.size() > 0){
                     controls.setOutputValue(controls.outputValue, false);
                     project.getChannel(0).effects.get(index).applyLevel(controls.outputValue, false);
-                    File q = new File(project.getChannel(0).getSource(0).getPath());
+                    File q = new File(project.getChannel(0).getSource(0).getLabel());
                     if(ClipUtil.containsEntry(q)){
                         int i = ClipUtil.indexOfEntry(q);
                         if(i >= 0){
@@ -320,7 +320,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
             if(controls.gainValue != v && project.getChannel(0).sources.size() > 0){
                 controls.setGainValue(controls.gainValue, false);
                 project.getChannel(0).setLevel(controls.gainValue, false);
-                File q = new File(project.getChannel(0).getSource(0).getPath());
+                File q = new File(project.getChannel(0).getSource(0).getLabel());
                 if(ClipUtil.containsEntry(q)){
                     int i = ClipUtil.indexOfEntry(q);
                     if(i >= 0){
@@ -353,8 +353,8 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
 
             if(controls.trimValue != v && project.getChannel(0).sources.size() > 0){
                 controls.setTrimValue(controls.trimValue, false);
-                project.getChannel(0).setPan(controls.trimValue, false);
-                File q = new File(project.getChannel(0).getSource(0).getPath());
+                project.getChannel(0).onValueChanged(controls.trimValue, false);
+                File q = new File(project.getChannel(0).getSource(0).getLabel());
                 if(ClipUtil.containsEntry(q)){
                     int i = ClipUtil.indexOfEntry(q);
                     if(i >= 0){
@@ -364,7 +364,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                 }
             }
             controls.setTrimValue(v, false);
-            project.getChannel(0).setPan((float)v, false);
+            project.getChannel(0).onValueChanged((float)v, false);
             controls.trimValue = (float)v;
 
             return;
@@ -390,7 +390,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                 if(controls.mixValue != v && project.getChannel(0).sources.size() > 0){
                     controls.setMixValue(controls.mixValue, false);
                     project.getChannel(0).effects.get(index).update(controls.mixValue, false);
-                    File q = new File(project.getChannel(0).getSource(0).getPath());
+                    File q = new File(project.getChannel(0).getSource(0).getLabel());
                     if(ClipUtil.containsEntry(q)){
                         int i = ClipUtil.indexOfEntry(q);
                         if(i >= 0){
@@ -427,7 +427,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                 if(controls.outputValue != v && project.getChannel(0).sources.size() > 0){
                     controls.setOutputValue(controls.outputValue, false);
                     project.getChannel(0).effects.get(index).applyLevel(controls.outputValue, false);
-                    File q = new File(project.getChannel(0).getSource(0).getPath());
+                    File q = new File(project.getChannel(0).getSource(0).getLabel());
                     if(ClipUtil.containsEntry(q)){
                         int i = ClipUtil.indexOfEntry(q);
                         if(i >= 0){
@@ -490,7 +490,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                 controls.setGainValue(v, false);
                 project.getChannel(0).setLevel(v, false);
                     if(project.getChannel(0).sources.size() > 0){
-                        int index = ClipUtil.indexOfEntry(new File(project.getChannel(0).getSource(0).getPath()));
+                        int index = ClipUtil.indexOfEntry(new File(project.getChannel(0).getSource(0).getLabel()));
                         if(index >= 0){
                             // Gain is also written to the listed file entry's startTime, and trim
                             // below to its endTime, while typing; the commit paths in focusLost
@@ -516,9 +516,9 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                 v = Math.min(v, 1);
 
                 controls.setTrimValue(v, false);
-                project.getChannel(0).setPan((float)v, false);
+                project.getChannel(0).onValueChanged((float)v, false);
                     if(project.getChannel(0).sources.size() > 0){
-                        int index = ClipUtil.indexOfEntry(new File(project.getChannel(0).getSource(0).getPath()));
+                        int index = ClipUtil.indexOfEntry(new File(project.getChannel(0).getSource(0).getLabel()));
                         if(index >= 0){
                             ClipUtil.getEntry(index).endTime = v;
                         }
@@ -595,7 +595,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
         if(evt.getSource() == controls.trimSlider){
             float v = (controls.trimSlider.getValue()) / 100.0F;
             controls.setTrimValue(v, controls.trimSlider.hasFocus());
-            project.getChannel(0).setPan((float)v, false);
+            project.getChannel(0).onValueChanged((float)v, false);
             return;
         }
         if(evt.getSource() == controls.mixSlider){

@@ -205,7 +205,7 @@ public class EnvelopePanel extends JComponent implements Persistable
    }
 
    @Override
-   public final boolean isPersistable()
+   public final boolean isValid()
    {
       return true;
    }

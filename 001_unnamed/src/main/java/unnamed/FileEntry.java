@@ -201,7 +201,7 @@ public class FileEntry
   
 
   @Override
-  public final boolean canPersist()
+  public final boolean isValid()
   {
     return true;
   }

@@ -20,7 +20,7 @@ final class FileLoadTask implements Runnable {
         // marked loaded.
         if (index >= 0) {
             SongDocument entry = ClipUtil.getEntry(index);
-            entry.loaded = true;
+            entry.dirty = true;
         }
         ClipUtil.currentEntry.export(this.file, this.file, null, 0.0f, 0.0f, null, null, true, true, true, false, false);
     }

@@ -32,8 +32,8 @@ final class FileRefresher implements Runnable {
 
 		// A negative handle means the file has no entry, so the dirty flag is skipped but the
 		// second pass still runs.
-		if ((handle = SessionState.getEntryHandle(this.file)) >= 0) {
-			SessionState.getEntry(handle).dirty = true;
+		if ((handle = ClipUtil.indexOfEntry(this.file)) >= 0) {
+			ClipUtil.getEntry(handle).dirty = true;
 		}
 		ClipUtil.currentEntry.export(this.file, this.file, null, 0, 0, null, null, true, true, true, false, false);
 	}

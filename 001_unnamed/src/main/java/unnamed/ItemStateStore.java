@@ -67,7 +67,7 @@ public final class ItemStateStore implements Persistable
             {
                 // The audio settings are dereferenced here before the null check below, so an item
                 // without audio settings throws at this line instead of reaching the false flag.
-                oos.writeString(((EffectSettings)items.get(ctr)).getAudioSettings().getFileName());
+                oos.writeString(((EffectSettings)items.get(ctr)).getAudioSettings().getLabel());
                 oos.writeString(new String(((EffectSettings)items.get(ctr)).getOutputFile().getPath()));
                 oos.writeString(((EffectSettings)items.get(ctr)).getTitle());
                 oos.writeBoolean(((EffectSettings)items.get(ctr)).isMono());
@@ -130,7 +130,7 @@ public final class ItemStateStore implements Persistable
                 {
                     filesDiffer=true;
                 }else if(!((EffectSettings)items.get(ctr)).getAudioSettings().
-                getFileName().equals(fileName))
+                getLabel().equals(fileName))
                 {
                     filesDiffer=true;
                 }

@@ -196,7 +196,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         Globals.tools = this.playlistPanel;
         // Called once before registration and again at the end, because the registration block may
         // overwrite the title in between.
-        this.updateTitleFor(true, (File) null);
+        this.apply(true, (int[]) null);
         Globals.dialogsState = this.appState;
         // The byte argument indexes each view's menu item, from 0 to 3, in the same order as the
         // four panels.
@@ -206,9 +206,9 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         ErrorLog.addMenuItem(this.exportSettings.menuBar.zoomInItem, (byte) 3);
 
         ClipUtil fileList = new ClipUtil(this);
-        RegistrationCallback callback = new RegistrationCallback(this);
-        RegistrationListener listener = new RegistrationListener(this, fileList, callback);
-        RegistrationReader reader = new RegistrationReader(listener);
+        DefaultNameProvider callback = new DefaultNameProvider(this);
+        ProviderSet listener = new ProviderSet(this, fileList, callback);
+        Loader reader = new Loader(listener);
         File registrationFile = new File(ErrorLog.label + (new LongStringDecoder(new long[]{-8056042709994000102L, -5847790346887711806L, -2310155210977807303L})).toString());
         // The labeled block lets a failed load skip reading the record. Either way, construction
         // carries on with plugin loading.
@@ -233,7 +233,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                 String owner = subjectName.substring(3, subjectName.length());
                 // Unboxing throws if the type is null or not an Integer. That exception is caught
                 // as a failed registration.
-                int registrationType = (Integer) record.getRegistrationType();
+                int registrationType = (Integer) record.getAttachment();
                 String title = (new LongStringDecoder(new long[]{-2827971205942599476L, -8843556049562782416L})).toString()
                         + (new LongStringDecoder(new long[]{593136639869876221L, 8740187351973812259L})).toString()
                         + XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{7665359703554858223L, -5547128066540826663L})).toString());
@@ -244,11 +244,11 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                 this.setTitle(title + (new LongStringDecoder(new long[]{-585338033238489623L, -2552820840433625094L})).toString());
                 // The same owner and type are copied to all four views. Any new view also has to
                 // be given these values here.
-                this.controller.registeredName = owner;
+                this.controller.setTitle(owner);
                 this.playlistPanel.registeredName = owner;
                 this.editor.registeredName = owner;
                 this.exportSettings.registeredName = owner;
-                this.controller.registrationType = registrationType;
+                this.controller.setSelectedIndex(registrationType);
                 this.playlistPanel.registrationType = registrationType;
                 this.editor.registrationType = registrationType;
                 this.exportSettings.registrationType = registrationType;
@@ -277,7 +277,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
             vstThread.start();
         }
 
-        this.updateTitleFor(true, (File) null);
+        this.apply(true, (int[]) null);
         WaveformFile.computeWindow(WaveformFile.window);
         this.controller.editorView.refreshView();
         // Pack runs after every component and the title are set, so the preferred sizes include
@@ -1828,9 +1828,9 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                         // This runs only when no IOException was thrown, even if writeAll returned
                         // false.
                         controller.projectWriter.attach(this);
-                        closeProject(true, null);
+                        apply(true, null);
                     } catch (IOException e) {
-                        closeProject(false, null);
+                        apply(false, null);
                         success = false;
                         ErrorLog.logMessage(
                                 new LongStringDecoder(new long[]{-6283661326070453124L, 227874680070046002L,
@@ -1881,13 +1881,13 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
             return false;
         }
         // This is reached only when every section has been written.
-        closeProject(true, null);
+        apply(true, null);
         return true;
     }
 
     /**
-     * Returns 0 to go ahead, a non-zero code from the first panel that objects, 1 when discarding
-     * changes fails, or -1 when the user picks the first option and discarding succeeds.
+     * Returns 0 to go ahead, a non-zero code from the first panel that objects, 1 when saving
+     * fails, or -1 when the user picks the first option and the project is still unsaved after it.
      */
     private int prepareForChange(boolean quitting, boolean confirm, boolean restart, int errorLevel) {
         // Stop all channels and wait for the running threads
@@ -2036,9 +2036,9 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                         -626918604386926930L}).toString()), 0,
                     JOptionPane.QUESTION_MESSAGE,
                     null, options, options[1]);
-            // Choosing the first option means discarding changes. A failed discard is reported as
-            // 1, which the caller treats as a critical error.
-            if (response == 0 && !canDiscardChanges()) {
+            // Choosing the first option saves the project. A failed save is reported as 1, which
+            // the caller treats as a critical error.
+            if (response == 0 && !save()) {
                 // Something went wrong
                 return 1;
             }
@@ -2200,14 +2200,14 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
             // Unload the VST plug-ins
             for (int deckNum = 0; deckNum < Globals.maxRecentItems; deckNum++) {
                 for (int i = 0; i < controller.chainModel.getChannel(deckNum).effects.size(); i++) {
-                    EffectSlot slot = (EffectSlot) controller.chainModel.getChannel(deckNum).effects.get(i);
+                    Track2 slot = (Track2) controller.chainModel.getChannel(deckNum).effects.get(i);
                     if (slot.getEffect() instanceof VSTEffect) {
                         ((VSTEffect) slot.getEffect()).unloadPlugin();
                     }
                 }
             }
             for (int i = 0; i < editor.player.getChannel(0).effects.size(); i++) {
-                EffectSlot slot = (EffectSlot) editor.player.getChannel(0).effects.get(i);
+                Track2 slot = (Track2) editor.player.getChannel(0).effects.get(i);
                 if (slot.getEffect() instanceof VSTEffect) {
                     ((VSTEffect) slot.getEffect()).unloadPlugin();
                 }
@@ -3028,8 +3028,8 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 							clipPart.fourthLane.points.setEnd(clipPart.getLatestEnd());
 						}
 						for (int z = 0; z < clipPart.effectChain.effects.size(); z++) {
-							((EffectUnit) clipPart.effectChain.effects.get(z)).getPrimaryPath().setEnd(clipPart.getLatestEnd());
-							((EffectUnit) clipPart.effectChain.effects.get(z)).getSecondaryPath().setEnd(clipPart.getLatestEnd());
+							((Track2) clipPart.effectChain.effects.get(z)).getPrimaryPath().truncateTo(clipPart.getLatestEnd());
+							((Track2) clipPart.effectChain.effects.get(z)).getSecondaryPath().truncateTo(clipPart.getLatestEnd());
 						}
 						// If the output differs from the file the user chose, as with converted
 						// MIDI or text, the output is exported first. Its list entry is then tied
@@ -3122,13 +3122,13 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 			// The master bus and every track's effect paths are extended to the editor's new end
 			// time, so the automation reaches the end of the longer project.
 			for (int z = 0; z < controller.chainModel.masterBus.effects.size(); z++) {
-				((EffectUnit) controller.chainModel.masterBus.effects.get(z)).getPrimaryPath().setEnd(controller.canvas.getEndTime());
-				((EffectUnit) controller.chainModel.masterBus.effects.get(z)).getSecondaryPath().setEnd(controller.canvas.getEndTime());
+				((Track2) controller.chainModel.masterBus.effects.get(z)).getPrimaryPath().truncateTo(controller.canvas.getEndTime());
+				((Track2) controller.chainModel.masterBus.effects.get(z)).getSecondaryPath().truncateTo(controller.canvas.getEndTime());
 			}
 			for (int z = 0; z < controller.trackStates.size(); z++) {
 				for (int d = 0; d < ((TrackState) controller.trackStates.get(z)).settings.effects.size(); d++) {
-					((EffectUnit) ((TrackState) controller.trackStates.get(z)).settings.effects.get(d)).getPrimaryPath().setEnd(controller.canvas.getEndTime());
-					((EffectUnit) ((TrackState) controller.trackStates.get(z)).settings.effects.get(d)).getSecondaryPath().setEnd(controller.canvas.getEndTime());
+					((Track2) ((TrackState) controller.trackStates.get(z)).settings.effects.get(d)).getPrimaryPath().truncateTo(controller.canvas.getEndTime());
+					((Track2) ((TrackState) controller.trackStates.get(z)).settings.effects.get(d)).getSecondaryPath().truncateTo(controller.canvas.getEndTime());
 				}
 			}
 			// A new repaint thread is started on each successful open.
@@ -3404,10 +3404,10 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 		// The session is cleared only after all clips are released, and the new format is set
 		// after the clear so that it is not reset by it.
 		currentFile = null;
-		controller.clearSession();
+		controller.resetBoard();
 		controller.chainModel.setFormat(dialog.selectedFormat);
 		ErrorLog.removeFromHistory(0);
-		setCurrentFile(true, null);
+		apply(true, null);
 		Rectangle rectangle = controller.canvas.scrollPane.getVisibleRect();
 		// Keeps the vertical scroll position while moving the view to the left edge, with a width
 		// of 1.
@@ -5031,6 +5031,6 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
     }
 
     static void updateTrackFor(MainFrame frame, boolean flag, int index) {
-        frame.updateTrack(true, index);
+        frame.apply(true, new int[] {index});
     }
 }

@@ -208,9 +208,9 @@ public final class MainMenuBar3 extends JMenuBar {
 
 		// Separators either use the theme colour or the look-and-feel default. The same choice is
 		// repeated at every separator in this constructor.
-		if(Theme.customSeparators) {
+		if(Theme.flatBorders) {
 			JSeparator separator = new JSeparator();
-			separator.setBackground(Theme.separatorColor);
+			separator.setBackground(Theme.white);
 			editMenu.add(separator);
 		} else {
 			editMenu.addSeparator();
@@ -256,9 +256,9 @@ public final class MainMenuBar3 extends JMenuBar {
 
 		editItem11.setEnabled(false);
 
-		if(Theme.customSeparators) {
+		if(Theme.flatBorders) {
 			JSeparator separator = new JSeparator();
-			separator.setBackground(Theme.separatorColor);
+			separator.setBackground(Theme.white);
 			editMenu.add(separator);
 		} else {
 			editMenu.addSeparator();
@@ -283,9 +283,9 @@ public final class MainMenuBar3 extends JMenuBar {
 
 		viewItem1.setEnabled(false);
 
-		if(Theme.customSeparators) {
+		if(Theme.flatBorders) {
 			JSeparator separator = new JSeparator();
-			separator.setBackground(Theme.separatorColor);
+			separator.setBackground(Theme.white);
 			viewMenu.add(separator);
 		} else {
 			viewMenu.addSeparator();
@@ -325,9 +325,9 @@ public final class MainMenuBar3 extends JMenuBar {
 			8417998304256009041l, -750845043748372471l, 2960514155359922344l
 		}).toString()));
 
-		if(Theme.customSeparators) {
+		if(Theme.flatBorders) {
 			JSeparator separator = new JSeparator();
-			separator.setBackground(Theme.separatorColor);
+			separator.setBackground(Theme.white);
 			viewMenu.add(separator);
 		} else {
 			viewMenu.addSeparator();
@@ -337,9 +337,9 @@ public final class MainMenuBar3 extends JMenuBar {
 			-2369506319624101236l, 7083621025469034395l, 308735126136478147l
 		}).toString()));
 
-		if(Theme.customSeparators) {
+		if(Theme.flatBorders) {
 			JSeparator separator = new JSeparator();
-			separator.setBackground(Theme.separatorColor);
+			separator.setBackground(Theme.white);
 			viewMenu.add(separator);
 		} else {
 			viewMenu.addSeparator();
@@ -496,9 +496,9 @@ public final class MainMenuBar3 extends JMenuBar {
 			-1269192615103571553l, -3648719238000614869l
 		}).toString()));
 
-		if(Theme.customSeparators) {
+		if(Theme.flatBorders) {
 			JSeparator separator = new JSeparator();
-			separator.setBackground(Theme.separatorColor);
+			separator.setBackground(Theme.white);
 			toolsMenu.add(separator);
 		} else {
 			toolsMenu.addSeparator();
@@ -512,9 +512,9 @@ public final class MainMenuBar3 extends JMenuBar {
 			-2920982195658023275l, -5792316357105634460l, 6018245739055523893l, 860313312351875183l
 		}).toString()));
 
-		if(Theme.customSeparators) {
+		if(Theme.flatBorders) {
 			JSeparator separator = new JSeparator();
-			separator.setBackground(Theme.separatorColor);
+			separator.setBackground(Theme.white);
 			toolsMenu.add(separator);
 		} else {
 			toolsMenu.addSeparator();
@@ -526,9 +526,9 @@ public final class MainMenuBar3 extends JMenuBar {
 
 		toolsMenu.add(toolsCheck6);
 
-		if(Theme.customSeparators) {
+		if(Theme.flatBorders) {
 			JSeparator separator = new JSeparator();
-			separator.setBackground(Theme.separatorColor);
+			separator.setBackground(Theme.white);
 			toolsMenu.add(separator);
 		} else {
 			toolsMenu.addSeparator();
@@ -557,9 +557,9 @@ public final class MainMenuBar3 extends JMenuBar {
 			4143660018112088140l, 9004945443032702576l, -2624567224171310119l, -5909348965821560044l
 		}).toString()));
 
-		if(Theme.customSeparators) {
+		if(Theme.flatBorders) {
 			JSeparator separator = new JSeparator();
-			separator.setBackground(Theme.separatorColor);
+			separator.setBackground(Theme.white);
 			toolsMenu.add(separator);
 		} else {
 			toolsMenu.addSeparator();
@@ -587,9 +587,9 @@ public final class MainMenuBar3 extends JMenuBar {
 			5871009267905091828l, -5061902997959287519l, 983670940651203657l
 		}).toString()));
 
-		if(Theme.customSeparators) {
+		if(Theme.flatBorders) {
 			JSeparator separator = new JSeparator();
-			separator.setBackground(Theme.separatorColor);
+			separator.setBackground(Theme.white);
 			navigateMenu.add(separator);
 		} else {
 			navigateMenu.addSeparator();
@@ -613,9 +613,9 @@ public final class MainMenuBar3 extends JMenuBar {
 			-2821364663887071473l, -5217043224531586804l, -98794096188649880l
 		}).toString()));
 
-		if(Theme.customSeparators) {
+		if(Theme.flatBorders) {
 			JSeparator separator = new JSeparator();
-			separator.setBackground(Theme.separatorColor);
+			separator.setBackground(Theme.white);
 			navigateMenu.add(separator);
 		} else {
 			navigateMenu.addSeparator();
@@ -641,9 +641,9 @@ public final class MainMenuBar3 extends JMenuBar {
 
 		navigateMenu.add(navigateCheck2);
 
-		if(Theme.customSeparators) {
+		if(Theme.flatBorders) {
 			JSeparator separator = new JSeparator();
-			separator.setBackground(Theme.separatorColor);
+			separator.setBackground(Theme.white);
 			navigateMenu.add(separator);
 		} else {
 			navigateMenu.addSeparator();
@@ -657,9 +657,9 @@ public final class MainMenuBar3 extends JMenuBar {
 			513855092731393700l, -8745961114251869260l, -2637722620034233601l
 		}).toString()));
 
-		if(Theme.customSeparators) {
+		if(Theme.flatBorders) {
 			JSeparator separator = new JSeparator();
-			separator.setBackground(Theme.separatorColor);
+			separator.setBackground(Theme.white);
 			navigateMenu.add(separator);
 		} else {
 			navigateMenu.addSeparator();
@@ -746,9 +746,9 @@ public final class MainMenuBar3 extends JMenuBar {
 			-1125901308408895561l, 6880079256766244261l, 6895013886779821262l
 		}).toString()));
 
-		if(Theme.customSeparators) {
+		if(Theme.flatBorders) {
 			JSeparator separator = new JSeparator();
-			separator.setBackground(Theme.separatorColor);
+			separator.setBackground(Theme.white);
 			bookmarksMenu.add(separator);
 		} else {
 			bookmarksMenu.addSeparator();

@@ -64,7 +64,7 @@ public final class MidiEditorModel extends MidiPlayer {
             return 0;
         }
         for (int i = 0; i < 16; i++) {
-            if (ClipUtil.getEntry(fileIndex).isSet(i)) return i;
+            if (ClipUtil.getEntry(fileIndex).getFlag(i)) return i;
         }
         return 0;
     }
@@ -76,7 +76,7 @@ public final class MidiEditorModel extends MidiPlayer {
             return 0;
         }
         for (int i = 0; i < 16; i++) {
-            if (ClipUtil.getEntry(fileIndex).isSet(i) && channels[i].notes.size() > 0)
+            if (ClipUtil.getEntry(fileIndex).getFlag(i) && channels[i].notes.size() > 0)
                 return channels[i].getLevel();
         }
         return 0;
@@ -370,7 +370,7 @@ public final class MidiEditorModel extends MidiPlayer {
         int channel = status & 0x0F;
         // Events on channels that are not enabled in this file's channel mask are skipped without
         // drawing.
-        if (!ClipUtil.getEntry(fileIndex).isSet(channel)) {
+        if (!ClipUtil.getEntry(fileIndex).getFlag(channel)) {
             return true;
         }
         // The cast holds because paint and selectEventAt pass only statuses other than 240, 247
@@ -783,12 +783,12 @@ public final class MidiEditorModel extends MidiPlayer {
             ErrorLog.logMessage(new LongStringDecoder(new long[]{-2690205878113665850L, -5103825829474125383L, -1999844705213571087L, 3633990753119142820L, -7863362898254291490L, 5375616017659081211L, 2438358529020273844L, -4684860282318762769L}).toString());
         } else {
             for (int i = 0; i < 16; i++) {
-                ClipUtil.getEntry(fileIndex).setBit(i, false);
+                ClipUtil.getEntry(fileIndex).setFlag(i, false);
             }
 
             for (int i = 0; i < channelsToSet.length; i++) {
                 if (channelsToSet[i] < 16) {
-                    ClipUtil.getEntry(fileIndex).setBit(channelsToSet[i], true);
+                    ClipUtil.getEntry(fileIndex).setFlag(channelsToSet[i], true);
                 }
             }
         }
@@ -997,7 +997,7 @@ public final class MidiEditorModel extends MidiPlayer {
                                 ShortMessage sm = (ShortMessage) currentEvent.getMessage();
                                 int note = sm.getData1();
                                 status &= 240;
-                                if (ClipUtil.getEntry(fileIndex).isSet(sm.getChannel())) {
+                                if (ClipUtil.getEntry(fileIndex).getFlag(sm.getChannel())) {
                                     int commandIndex = 0;
                                     for (int i = 0; i < 7 && status != ConfigTables.steps[i]; i++) {
                                         commandIndex++;

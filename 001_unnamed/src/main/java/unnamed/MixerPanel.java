@@ -125,7 +125,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                         // The history snapshot holds the row before setRowValue replaces its
                         // content, so the entry can restore what was there.
                         Object destination = trackPane.getRow(trackPane.selectedIndex);
-                        int id = ClipUtil.getEntry(index).id;
+                        int id = ClipUtil.getEntry(index).count;
 
                         ErrorLog.pushHistory(
                             new Object[] {
@@ -166,7 +166,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
 
                     // The entry stores start + 1 as its position rather than start.
                     Object destination = new ChannelMoveUpEntry(this, start + 1);
-                    int id = ClipUtil.getEntry(index).id;
+                    int id = ClipUtil.getEntry(index).count;
 
                     ErrorLog.pushHistory(
                         new Object[] {
@@ -197,7 +197,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
 
 
                     Object destination = new ChannelMoveDownEntry(this, start + 1);
-                    int id = ClipUtil.getEntry(index).id;
+                    int id = ClipUtil.getEntry(index).count;
 
                     ErrorLog.pushHistory(
                         new Object[] {
@@ -297,7 +297,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
 
 
                             EffectData destination = channelList.getItem(i);
-                            int id = ClipUtil.getEntry(index).id;
+                            int id = ClipUtil.getEntry(index).count;
 
                             ErrorLog.pushHistory(
                                 new Object[] {
@@ -375,7 +375,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
 
 
                                     Object destination[] = new Object[] { channelList.getItem(i), channelModels.getChannel(i) };
-                                    int id = ClipUtil.getEntry(index).id;
+                                    int id = ClipUtil.getEntry(index).count;
 
                                     ErrorLog.pushHistory(
                                         destination, sequentialActivity, (byte) 2, id, null
@@ -475,7 +475,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
 
 
                                     Object destination[] = new Object[] { channelList.getItem(i), channelModels.getChannel(i) };
-                                    int id = ClipUtil.getEntry(index).id;
+                                    int id = ClipUtil.getEntry(index).count;
 
                                     ErrorLog.pushHistory(
                                         destination, sequentialActivity, (byte) 2, id, null
@@ -601,7 +601,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
 
 
                             EffectData destination = channelList.getItem(i);
-                            int id = ClipUtil.getEntry(index).id;
+                            int id = ClipUtil.getEntry(index).count;
 
                             ErrorLog.pushHistory(
                                 new Object[] {
@@ -669,7 +669,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                         );
 
 
-                    int fileID = ClipUtil.getEntry(id).id;
+                    int fileID = ClipUtil.getEntry(id).count;
 
                     ErrorLog.pushHistory(
                         context, sequentialActivity, (byte) 2, fileID, null
@@ -715,7 +715,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                         new LongStringDecoder(new long[] {52402914395728936L, 391287674822967370L, -912654790986649790L}).toString()
                         );
 
-                    int fileID = ClipUtil.getEntry(id).id;
+                    int fileID = ClipUtil.getEntry(id).count;
 
                     ErrorLog.pushHistory(
                         context, sequentialActivity, (byte) 2, fileID, null
@@ -784,7 +784,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                             );
 
                         Object destination = player;
-                        int id = ClipUtil.getEntry(index).id;
+                        int id = ClipUtil.getEntry(index).count;
 
                         ErrorLog.pushHistory(
                             new Object[] {
@@ -893,7 +893,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                                 .toString()
                                 );
                             Object destination = player;
-                            int id = ClipUtil.getEntry(queueLookup).id;
+                            int id = ClipUtil.getEntry(queueLookup).count;
 
                             ErrorLog.pushHistory(
                                 new Object[] {

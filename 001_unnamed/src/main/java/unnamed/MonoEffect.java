@@ -47,7 +47,7 @@ public final class MonoEffect extends NamedItem
                     return false;
                 }
                 //Progress bar
-                this.owner.setText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -201134449808430590L, 7908742734822691302L, -1897110138449877291L, -2788808374898444007L }).toString()) + new LongStringDecoder(new long[] { 953140545705879700L, 6507298201648411208L }).toString());
+                this.owner.setMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -201134449808430590L, 7908742734822691302L, -1897110138449877291L, -2788808374898444007L }).toString()) + new LongStringDecoder(new long[] { 953140545705879700L, 6507298201648411208L }).toString());
                 this.owner.setRange(0, (int)(source.getBytesWritten() / 6144L));
                 int j = 0;
                 //Read/write
@@ -81,7 +81,7 @@ public final class MonoEffect extends NamedItem
                     ++j;
                     //Progress bar
                     if (this.owner != null) {
-                        this.owner.setValue(j);
+                        this.owner.setProgress(j);
                     }
                 }
                 // Half the source byte count, matching one of two channels; this holds only for

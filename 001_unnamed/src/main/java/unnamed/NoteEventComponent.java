@@ -149,7 +149,7 @@ public class NoteEventComponent extends JComponent implements Persistable {
    } //end loadFrom
    
    @Override
-   public final boolean isReady() {
+   public final boolean isValid() {
       return true;
    } //end isReady   
 } //end NoteEventComponent

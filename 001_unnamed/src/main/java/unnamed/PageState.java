@@ -166,7 +166,7 @@ public final class PageState implements Persistable {
             // When the clip renders to another file than the saved one, the new entry is pointed
             // back at the saved file and marked dirty, so the next save goes to the original path.
             if(file.getPath().equals(e.getOutputFile().getPath()) == false) {
-    	    	ClipUtil.currentEntry.export(new File(e.getOutputFile().getPath()), new File(e.getAudioSettings().getSourcePath()),null, 0, 0,null,null,false,false,false,false,false);
+    	    	ClipUtil.currentEntry.export(new File(e.getOutputFile().getLabel()), new File(e.getAudioSettings().getSourcePath()),null, 0, 0,null,null,false,false,false,false,false);
     	    	int q;
     	    	if((q=ClipUtil.indexOfEntry(e.getOutputFile())) >= 0 && file.getPath().equals(e.getOutputFile().getPath()) == false) {
     				ClipUtil.getEntry(q).targetFile=file;
@@ -174,9 +174,9 @@ public final class PageState implements Persistable {
     				e.setTitle(file.getName());
     			}
     		} else {
-    			ClipUtil.currentEntry.export(new File(e.getOutputFile().getPath()), new File(e.getAudioSettings().getSourcePath()),null, 0, 0,null,null,false,false,false,false,true);
+    			ClipUtil.currentEntry.export(new File(e.getOutputFile().getLabel()), new File(e.getAudioSettings().getSourcePath()),null, 0, 0,null,null,false,false,false,false,true);
 	    	}
-            ClipUtil.addEntry(file,e);
+            ClipUtil.updateTitle(file,e);
             Globals.listeners.apply(false, new int[]{index});
             owner.tracks[index].getLayout().layoutContainer(owner.tracks[index]);
             e.reset();

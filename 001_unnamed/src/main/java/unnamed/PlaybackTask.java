@@ -60,12 +60,12 @@ public final class PlaybackTask implements Runnable
             );
       	  } else if (amidichannel[1] != null) {
       	    // The instrument index picks the program number from tuningBaseOffsets.
-      	    amidichannel[1].programChange(MusicTheory.tuningBaseOffsets[MusicTheory.scaleInstrument]);
+      	    amidichannel[1].programChange(MusicTheory.tuningBaseOffsets[MusicTheory.stateF]);
       	    // MIDI note 57 (A3) shifted by whole octaves and the selected key
-      	    int i = 57 + 12 * MusicTheory.tuningFretOffsets[MusicTheory.scaleInstrument] + MusicTheory.scaleKey;
+      	    int i = 57 + 12 * MusicTheory.tuningFretOffsets[MusicTheory.stateF] + MusicTheory.stateB;
       	    // Mode picks the starting point in the interval table, so each mode walks the same
       	    // steps rotated.
-      	    int j = MusicTheory.scaleMode;
+      	    int j = MusicTheory.stateD;
       	    int l = 0;
       	    // Runs majorScaleSteps.length + 1 times to sound the root again at the end, e.g. 7
       	    // steps give 8 notes.
@@ -80,10 +80,10 @@ public final class PlaybackTask implements Runnable
       		break;
       	      // l is the running offset from the root; each interval is added after the note that
       	      // used the previous one.
-      	      l += MusicTheory.intervalTables[MusicTheory.scaleType][j];
+      	      l += MusicTheory.intervalTables[MusicTheory.stateC][j];
       	      j++;
       	      // Wraps to the start of the interval table so modes that begin late keep going.
-      	      if (j >= MusicTheory.intervalTables[MusicTheory.scaleType].length)
+      	      if (j >= MusicTheory.intervalTables[MusicTheory.stateC].length)
       		j = 0;
       	    }
       	  } else {
@@ -159,9 +159,9 @@ public final class PlaybackTask implements Runnable
 		      3916156572715260266L, -117013211047237468L
 		      }).toString()), 0);
       	  } else {
-      	    amidichannel1[1].programChange(MusicTheory.tuningBaseOffsets[MusicTheory.chordInstrument]);
+      	    amidichannel1[1].programChange(MusicTheory.tuningBaseOffsets[MusicTheory.stateK]);
       	    // e.g. offset 1 and key 2 give 57 + 12 + 2 = 71.
-      	    int j1 = 57 + 12 * MusicTheory.tuningFretOffsets[MusicTheory.chordInstrument] + MusicTheory.chordKey;
+      	    int j1 = 57 + 12 * MusicTheory.tuningFretOffsets[MusicTheory.stateK] + MusicTheory.stateH;
       	    amidichannel1[1].noteOn(j1, 250);
       	    Thread.sleep((int) (MusicTheory.scaleFactor * 1000F));
       	    amidichannel1[1].noteOff(j1);
@@ -170,7 +170,7 @@ public final class PlaybackTask implements Runnable
       	      // used.
       	      for (int i2 = 0; i2 < MusicTheory.majorTriadSteps.length - 1; i2++) {
       		// Intervals add to the root j1, not to the previous note.
-      		int j2 = j1 + MusicTheory.chordIntervals[MusicTheory.chordType][i2];
+      		int j2 = j1 + MusicTheory.chordIntervals[MusicTheory.stateI][i2];
       		amidichannel1[1].noteOn(j2, 250);
       		Thread.sleep((int) (MusicTheory.scaleFactor * 1000F));
       		amidichannel1[1].noteOff(j2);

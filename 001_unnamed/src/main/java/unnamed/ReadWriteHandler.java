@@ -41,7 +41,7 @@ final class ReadWriteHandler
             this.owner.getChannelStrip(i).revalidate();
             this.owner.getChannelStrip(i).repaint();
         }
-        WaveformPanel.getTimeline().applyTimeline(this.tempo);
+        WaveformPanel.getTimeline().copyFrom(this.tempo);
         this.owner.valueTarget.trackPane.footer.setTempo(this.tempo);
         this.owner.refreshPages();
         this.owner.refreshChannels();

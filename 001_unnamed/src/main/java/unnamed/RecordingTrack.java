@@ -306,8 +306,8 @@ public class RecordingTrack extends WaveformPanel2 {
                                     return false;
                                 }
                                 // sources not in 44.1 kHz / 16 bit are copied into a new file first
-                                if (audioSrc.getFormat().getSampleRate() != 44100.0f
-                                    || audioSrc.getFormat().getSampleSizeInBits() != 16) {
+                                if (audioSrc.getAudioFormat().getSampleRate() != 44100.0f
+                                    || audioSrc.getAudioFormat().getSampleSizeInBits() != 16) {
                                     String newFilename = ErrorLog.uniqueFileName(
                                         ac.getLabel(), true);
                                     AudioClipStream ac2;
@@ -526,17 +526,17 @@ public class RecordingTrack extends WaveformPanel2 {
                 // duration divided by 1E06, e.g. 4 notes of 500000 gives 2.0.
                 if (exportMode.mode == 0) {
                     mixClip.bounce(fn, true, true, true, tempoPrefs.getNotesPerMeasure() *
-                        (tempoPrefs.getDurationOfNote() / 1E06), true,
+                        (tempoPrefs.getNoteDuration() / 1E06), true,
                         null, false, SessionState.lastMessage, null);
 
                 } else if (exportMode.mode == 1) {
                     mixClip.bounce(fn, true, true, true, tempoPrefs.getNotesPerMeasure() *
-                        (tempoPrefs.getDurationOfNote() / 1E06), false,
+                        (tempoPrefs.getNoteDuration() / 1E06), false,
                         null, false, SessionState.lastMessage, null);
 
                 } else {
                     mixClip.bounce(fn, true, true, false, tempoPrefs.getNotesPerMeasure() *
-                        (tempoPrefs.getDurationOfNote() / 1E06), false,
+                        (tempoPrefs.getNoteDuration() / 1E06), false,
                         null, false, SessionState.lastMessage, null);
 
                 }

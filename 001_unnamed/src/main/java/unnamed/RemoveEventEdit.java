@@ -52,7 +52,7 @@ final class RemoveEventEdit implements Persistable {
    } //end loadFrom
    
    @Override
-   public final boolean isReady() {
+   public final boolean isValid() {
       return true;
    } //end isReady
 } //end RemoveEventEdit

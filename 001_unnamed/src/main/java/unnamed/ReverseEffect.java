@@ -37,7 +37,7 @@ public final class ReverseEffect extends NamedItem
                 final int frameSize = format.getChannels() * format.getSampleSizeInBits() / 8;
 
                 if (owner != null) {
-                    owner.setText(XmlLookupTable.lookupValue(new LongStringDecoder(
+                    owner.setMessage(XmlLookupTable.lookupValue(new LongStringDecoder(
                                     new long[] { 7132379733756197561L, 3833023404039695729L, 2659257300212073491L }).toString()) +
                                      new LongStringDecoder(new long[] { 953140545705879700L, 6507298201648411208L }).toString());
                     // The range counts whole blocks only, so a trailing partial block pushes the
@@ -75,7 +75,7 @@ public final class ReverseEffect extends NamedItem
                     ++blockIndex;
 
                     if (owner != null) {
-                        owner.setValue(blockIndex);
+                        owner.setProgress(blockIndex);
                     }
                 }
 

@@ -113,7 +113,7 @@ public final class RulerPanel
   
 
   @Override
-  public final boolean canPersist()
+  public final boolean isValid()
   {
     return true;
   }

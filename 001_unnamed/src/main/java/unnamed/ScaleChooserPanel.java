@@ -140,7 +140,7 @@ public final class ScaleChooserPanel
     localGridBagLayout1.setConstraints(localJLabel, localGridBagConstraints1);
     localJPanel.add(localJLabel);
     
-    // Offsets 0 to 21 are offered; the selected index is used directly as MusicTheory.fretOffset.
+    // Offsets 0 to 21 are offered; the selected index is used directly as MusicTheory.stateJ.
     arrayOfString = new String[22];
     for (int i = 0; i < 22; i++)
     {
@@ -152,7 +152,7 @@ public final class ScaleChooserPanel
     
     // A tuning with a string count of zero has no fret positions to shift, so the offset choice is
     // disabled for it.
-    if (MusicTheory.tuningStringCounts[MusicTheory.tuningIndex] == 0) {
+    if (MusicTheory.tuningStringCounts[MusicTheory.stateK] == 0) {
       offsetCombo.setEnabled(false);
     } else {
       offsetCombo.setEnabled(true);
@@ -354,7 +354,7 @@ public final class ScaleChooserPanel
     // tuning and offset only affect the summary and diagram.
     if (paramActionEvent.getSource() == rootCombo)
     {
-      MusicTheory.rootNote = ((short)rootCombo.getSelectedIndex());
+      MusicTheory.stateH = ((short)rootCombo.getSelectedIndex());
       computeNotes();
       rebuildList();
       updateSummary();
@@ -362,7 +362,7 @@ public final class ScaleChooserPanel
     }
     if (paramActionEvent.getSource() == modeCombo)
     {
-      MusicTheory.chordType = ((short)modeCombo.getSelectedIndex());
+      MusicTheory.stateI = ((short)modeCombo.getSelectedIndex());
       computeNotes();
       rebuildList();
       updateSummary();
@@ -370,8 +370,8 @@ public final class ScaleChooserPanel
     }
     if (paramActionEvent.getSource() == variantCombo)
     {
-      MusicTheory.tuningIndex = ((short)variantCombo.getSelectedIndex());
-      if (MusicTheory.tuningStringCounts[MusicTheory.tuningIndex] == 0) {
+      MusicTheory.stateK = ((short)variantCombo.getSelectedIndex());
+      if (MusicTheory.tuningStringCounts[MusicTheory.stateK] == 0) {
         offsetCombo.setEnabled(false);
       } else {
         offsetCombo.setEnabled(true);
@@ -381,7 +381,7 @@ public final class ScaleChooserPanel
     }
     if (paramActionEvent.getSource() == offsetCombo)
     {
-      MusicTheory.fretOffset = ((short)offsetCombo.getSelectedIndex());
+      MusicTheory.stateJ = ((short)offsetCombo.getSelectedIndex());
       updateSummary();
       diagramPanel.repaint();
     }
@@ -391,7 +391,7 @@ public final class ScaleChooserPanel
   {
     // The summary shows the root name with the raw chord suffix, then the chord notes separated by
     // commas, then the tuning name.
-    String str1 = XmlLookupTable.lookupValue(MusicTheory.noteNames[MusicTheory.rootNote]) + MusicTheory.chordSuffixes[MusicTheory.chordType];
+    String str1 = XmlLookupTable.lookupValue(MusicTheory.noteNames[MusicTheory.stateH]) + MusicTheory.chordSuffixes[MusicTheory.stateI];
     String str2 = str1 + ": ";
     for (int i = 0; i < MusicTheory.majorTriadSteps.length; i++)
     {
@@ -401,7 +401,7 @@ public final class ScaleChooserPanel
       }
     }
     str2 = str2 + " - ";
-    str2 = str2 + XmlLookupTable.lookupValue(MusicTheory.tuningNames[MusicTheory.tuningIndex]);
+    str2 = str2 + XmlLookupTable.lookupValue(MusicTheory.tuningNames[MusicTheory.stateK]);
     summaryLabel.setText(str2);
   }
   
@@ -409,14 +409,14 @@ public final class ScaleChooserPanel
   private static void computeNotes()
   {
     // One slot for the root plus one per chord interval.
-    MusicTheory.majorTriadSteps = new short[MusicTheory.chordIntervals[MusicTheory.chordType].length + 1];
-    MusicTheory.majorTriadSteps[0] = MusicTheory.rootNote;
+    MusicTheory.majorTriadSteps = new short[MusicTheory.chordIntervals[MusicTheory.stateI].length + 1];
+    MusicTheory.majorTriadSteps[0] = MusicTheory.stateH;
     for (int i = 0; i < MusicTheory.majorTriadSteps.length - 1; i++)
     {
       short s1;
       // Repeated subtraction folds any non-negative sum into 0..11. Example: root 9 with interval
       // 7 gives 16, stored as 4.
-      for (s1 = (short)(MusicTheory.rootNote + MusicTheory.chordIntervals[MusicTheory.chordType][i]); s1 >= 12; s1 = (short)(s1 - 12)) {}
+      for (s1 = (short)(MusicTheory.stateH + MusicTheory.chordIntervals[MusicTheory.stateI][i]); s1 >= 12; s1 = (short)(s1 - 12)) {}
       MusicTheory.majorTriadSteps[(i + 1)] = s1;
     }
   }

@@ -19,7 +19,7 @@ public final class ScaleDiagramPanel
   {
     super.paintComponent(paramGraphics);
     
-    if (MusicTheory.tuningIndex == 1)
+    if (MusicTheory.stateK == 1)
     {
       // Keyboard view: one octave of keys with the chord notes marked.
       Graphics localGraphics = paramGraphics;
@@ -127,7 +127,7 @@ public final class ScaleDiagramPanel
         
         localGraphics2.setColor(MusicTheory.backgroundColor);
         localGraphics2.drawString(XmlLookupTable.lookupValue(MusicTheory.noteNames[s1]), i3, i6);
-        if (s1 == MusicTheory.rootNote)
+        if (s1 == MusicTheory.stateH)
         {
           localGraphics2.setColor(MusicTheory.redColor);
           localGraphics2.drawOval(i7 - 2, i8 - 2, 26, 19);
@@ -141,21 +141,21 @@ public final class ScaleDiagramPanel
       
       // The first fret column shown is two below the offset; -1 means the nut is in view, drawn as
       // a grey line instead of an open-string column.
-      int i = Math.max(MusicTheory.fretOffset - 2, -1);
+      int i = Math.max(MusicTheory.stateJ - 2, -1);
       int j = localGraphics.getFontMetrics().getHeight();
       int m = j + 5;
-      int i1 = 30 * (MusicTheory.tuningOffsets[MusicTheory.tuningIndex].length - 1) + 10;
+      int i1 = 30 * (MusicTheory.tuningOffsets[MusicTheory.stateK].length - 1) + 10;
       // Width used to mirror x positions when not left to right; it comes from layoutTuningIndex,
       // while the strings drawn come from tuningIndex, so the two must describe compatible
       // tunings.
-      int i2 = MusicTheory.tuningStringCounts[MusicTheory.layoutTuningIndex] * 45 + 10;
+      int i2 = MusicTheory.tuningStringCounts[MusicTheory.stateK] * 45 + 10;
       localGraphics.setColor(MusicTheory.currentBackgroundColor);
       m += j + 5;
-      for (int n = 0; n <= MusicTheory.tuningStringCounts[MusicTheory.tuningIndex]; n++)
+      for (int n = 0; n <= MusicTheory.tuningStringCounts[MusicTheory.stateK]; n++)
       {
         // Fret numbers are labelled from i+1, one per column, centred on the column.
         int i3 = (int)localGraphics.getFontMetrics().getStringBounds(Integer.toString(n + i + 1), localGraphics).getWidth();
-        if (MusicTheory.leftToRight) {
+        if (MusicTheory.flagP) {
           localGraphics.drawString(Integer.toString(n + i + 1), 50 + n * 45 - i3 / 2, m);
         } else {
           localGraphics.drawString(Integer.toString(n + i + 1), i2 + 5 - (45 + n * 45 + i3 / 2), m);
@@ -163,24 +163,24 @@ public final class ScaleDiagramPanel
       }
       m += 2;
       localGraphics.setColor(MusicTheory.accentOrange);
-      if (MusicTheory.leftToRight) {
-        localGraphics.fillRect(50, m, MusicTheory.tuningStringCounts[MusicTheory.tuningIndex] * 45 + 10, i1);
+      if (MusicTheory.flagP) {
+        localGraphics.fillRect(50, m, MusicTheory.tuningStringCounts[MusicTheory.stateK] * 45 + 10, i1);
       } else {
-        localGraphics.fillRect(i2 + 5 - 45 - (MusicTheory.tuningStringCounts[MusicTheory.tuningIndex] * 45 + 10), m, MusicTheory.tuningStringCounts[MusicTheory.tuningIndex] * 45 + 10, i1);
+        localGraphics.fillRect(i2 + 5 - 45 - (MusicTheory.tuningStringCounts[MusicTheory.stateK] * 45 + 10), m, MusicTheory.tuningStringCounts[MusicTheory.stateK] * 45 + 10, i1);
       }
       // When the nut is not shown, an extra 45-pixel strip on the near side holds the open-string
       // column.
       if (i >= 0) {
-        if (MusicTheory.leftToRight) {
+        if (MusicTheory.flagP) {
           localGraphics.fillRect(5, m, 50, i1);
         } else {
           localGraphics.fillRect(i2 - 45, m, 50, i1);
         }
       }
       localGraphics.setColor(MusicTheory.silverColor);
-      for (int n = 0; n <= MusicTheory.tuningStringCounts[MusicTheory.tuningIndex]; n++)
+      for (int n = 0; n <= MusicTheory.tuningStringCounts[MusicTheory.stateK]; n++)
       {
-        if (MusicTheory.leftToRight)
+        if (MusicTheory.flagP)
         {
           localGraphics.drawLine(5 + n * 45 + 45, m, 5 + n * 45 + 45, m + i1);
           localGraphics.drawLine(5 + n * 45 + 45 + 1, m, 5 + n * 45 + 45 + 1, m + i1);
@@ -194,28 +194,28 @@ public final class ScaleDiagramPanel
       if (i == -1)
       {
         localGraphics.setColor(MusicTheory.mediumGrayColor);
-        if (MusicTheory.leftToRight) {
+        if (MusicTheory.flagP) {
           localGraphics.fillRect(50, m, 1, i1);
         } else {
           localGraphics.fillRect(i2 + 5 - 45, m, 1, i1);
         }
       }
       localGraphics.setColor(MusicTheory.textColor);
-      for (int n = 0; n < MusicTheory.tuningOffsets[MusicTheory.layoutTuningIndex].length; n++) {
-        if (MusicTheory.leftToRight)
+      for (int n = 0; n < MusicTheory.tuningOffsets[MusicTheory.stateK].length; n++) {
+        if (MusicTheory.flagP)
         {
-          localGraphics.drawLine(50, m + 5 + n * 30, 50 + MusicTheory.tuningStringCounts[MusicTheory.tuningIndex] * 45 + 10, m + 5 + n * 30);
-          localGraphics.drawLine(50, m + 5 + n * 30 + 1, 50 + MusicTheory.tuningStringCounts[MusicTheory.tuningIndex] * 45 + 10, m + 5 + n * 30 + 1);
+          localGraphics.drawLine(50, m + 5 + n * 30, 50 + MusicTheory.tuningStringCounts[MusicTheory.stateK] * 45 + 10, m + 5 + n * 30);
+          localGraphics.drawLine(50, m + 5 + n * 30 + 1, 50 + MusicTheory.tuningStringCounts[MusicTheory.stateK] * 45 + 10, m + 5 + n * 30 + 1);
         }
         else
         {
-          localGraphics.drawLine(i2 + 5 - 45, m + 5 + n * 30, i2 + 5 - (45 + MusicTheory.tuningStringCounts[MusicTheory.tuningIndex] * 45 + 10), m + 5 + n * 30);
-          localGraphics.drawLine(i2 + 5 - 45, m + 5 + n * 30 + 1, i2 + 5 - (45 + MusicTheory.tuningStringCounts[MusicTheory.tuningIndex] * 45 + 10), m + 5 + n * 30 + 1);
+          localGraphics.drawLine(i2 + 5 - 45, m + 5 + n * 30, i2 + 5 - (45 + MusicTheory.tuningStringCounts[MusicTheory.stateK] * 45 + 10), m + 5 + n * 30);
+          localGraphics.drawLine(i2 + 5 - 45, m + 5 + n * 30 + 1, i2 + 5 - (45 + MusicTheory.tuningStringCounts[MusicTheory.stateK] * 45 + 10), m + 5 + n * 30 + 1);
         }
       }
       if (i >= 0) {
-        for (int n = 0; n < MusicTheory.tuningOffsets[MusicTheory.layoutTuningIndex].length; n++) {
-          if (MusicTheory.leftToRight)
+        for (int n = 0; n < MusicTheory.tuningOffsets[MusicTheory.stateK].length; n++) {
+          if (MusicTheory.flagP)
           {
             localGraphics.drawLine(5, m + 5 + n * 30, 50, m + 5 + n * 30);
             localGraphics.drawLine(5, m + 5 + n * 30 + 1, 50, m + 5 + n * 30 + 1);
@@ -230,16 +230,16 @@ public final class ScaleDiagramPanel
       int i7 = (int)localGraphics.getFontMetrics().getStringBounds(Integer.toString(100), localGraphics).getHeight();
       LineMetrics localLineMetrics;
       int i6 = (int)((localLineMetrics = localGraphics.getFontMetrics().getLineMetrics(new LongStringDecoder(new long[] { -5127168551052715050L, 918055907388226860L }).toString(), localGraphics)).getHeight() - localLineMetrics.getAscent());
-      for (int n = 0; n < MusicTheory.tuningOffsets[MusicTheory.tuningIndex].length; n++) {
+      for (int n = 0; n < MusicTheory.tuningOffsets[MusicTheory.stateK].length; n++) {
         // Scans each string across all visible fret positions; negative positions (only i = -1)
         // are skipped.
-        for (int i4 = i; i4 <= i + MusicTheory.tuningStringCounts[MusicTheory.tuningIndex]; i4++) {
+        for (int i4 = i; i4 <= i + MusicTheory.tuningStringCounts[MusicTheory.stateK]; i4++) {
           if (i4 >= 0)
           {
             int i5;
             // Pitch of the string at this fret, folded into 0..11; frets over 11 repeat the octave
             // via the modulo.
-            for (i5 = i4 % 12 + MusicTheory.tuningOffsets[MusicTheory.tuningIndex][n]; i5 >= 12; i5 -= 12) {}
+            for (i5 = i4 % 12 + MusicTheory.tuningOffsets[MusicTheory.stateK][n]; i5 >= 12; i5 -= 12) {}
             int i3 = 0;
             int i8 = i5;
             for (int i9 = 0; i9 < MusicTheory.majorTriadSteps.length; i9++) {
@@ -254,22 +254,22 @@ public final class ScaleDiagramPanel
             if ((i3 != 0) && ((i < 0) || (i4 != i)))
             {
               localGraphics.setColor(MusicTheory.accentBlue);
-              if (MusicTheory.leftToRight) {
+              if (MusicTheory.flagP) {
                 localGraphics.fillOval(5 + (i4 - i - 1) * 45 + 22 - 11, m + n * 30 + 5 - 7, 22, 15);
               } else {
                 localGraphics.fillOval(i2 + 5 - ((i4 - i - 1) * 45 + 22 + 11), m + n * 30 + 5 - 7, 22, 15);
               }
               localGraphics.setColor(MusicTheory.backgroundColor);
               int i10 = (int)localGraphics.getFontMetrics().getStringBounds(XmlLookupTable.lookupValue(MusicTheory.noteNames[i5]), localGraphics).getWidth();
-              if (MusicTheory.leftToRight) {
+              if (MusicTheory.flagP) {
                 localGraphics.drawString(XmlLookupTable.lookupValue(MusicTheory.noteNames[i5]), 5 + (i4 - i - 1) * 45 + 22 - i10 / 2, m + n * 30 + 5 + (i7 - i6) / 2);
               } else {
                 localGraphics.drawString(XmlLookupTable.lookupValue(MusicTheory.noteNames[i5]), i2 + 5 - ((i4 - i - 1) * 45 + 22 + i10 / 2), m + n * 30 + 5 + (i7 - i6) / 2);
               }
-              if (i5 == MusicTheory.rootNote)
+              if (i5 == MusicTheory.stateH)
               {
                 localGraphics.setColor(MusicTheory.redColor);
-                if (MusicTheory.leftToRight) {
+                if (MusicTheory.flagP) {
                   localGraphics.drawOval(5 + (i4 - i - 1) * 45 + 22 - 11 - 2, m + n * 30 + 5 - 7 - 2, 26, 19);
                 } else {
                   localGraphics.drawOval(i2 + 5 - ((i4 - i - 1) * 45 + 22 + 11 + 2), m + n * 30 + 5 - 7 - 2, 26, 19);

@@ -83,6 +83,6 @@ final class ScrollUpdater implements Runnable {
 		}
 		this.owner.effectPanels.setPlaybackTime(this.time / 1000.0);
 		this.owner.levelMeter.setPlaybackTime(this.time / 1000.0);
-		Globals.progressUpdater.update(this.owner.engine.progress);
+		Globals.dialogsState.update(this.owner.engine.progress);
 	}
 }

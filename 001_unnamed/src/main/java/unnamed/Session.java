@@ -34,6 +34,7 @@ import com.evdelor.oreffect.EffectInterface;
 import sound.vst.VSTDialog;
 import sound.vst.VSTSystem;
 import java.awt.event.WindowEvent;
+import javax.swing.JFrame;
 
 /**
  * Receives the menu, context-menu, toolbar and strip events of one editing session. Each event is
@@ -56,6 +57,347 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
     ClipEditorPanel canvas;
     AudioExportTask exportTask;
     private int currentIndex;
+
+	/**
+	 * The frame must also implement ActionListener; every (ActionListener) cast below otherwise
+	 * throws ClassCastException.
+	 */
+	public Session(JFrame frame)
+	{
+		super();
+		// chainModel is built by its field initializer, which hands it this session before
+		// controls, columnStore, trackPanels and canvas are assigned, so anything it calls back on
+		// this session during construction sees those fields still null.
+		chainModel.setupBuffers(SessionState.windowX, SessionState.fontSize,SessionState.windowY, SessionState.zoomLevel, SessionState.gridSize);
+
+		// create the components
+		controls = new MainMenuBar3();
+
+		controls.rebuildRecentMenu((ActionListener)frame);
+
+		// add listeners to the components; some items are handled by the frame, the rest by this session
+		controls.newItem.addActionListener((ActionListener)frame);
+		controls.openItem.addActionListener((ActionListener)frame);
+		controls.saveItem.addActionListener((ActionListener)frame);
+		controls.saveAsItem.addActionListener((ActionListener)frame);
+		controls.closeItem.addActionListener((ActionListener)frame);
+		controls.editItem1.addActionListener((ActionListener)frame);
+		controls.editItem2.addActionListener((ActionListener)frame);
+		controls.editItem3.addActionListener((ActionListener)frame);
+		controls.editItem4.addActionListener(this);
+		controls.editItem5.addActionListener(this);
+		controls.editItem6.addActionListener(this);
+		controls.editItem7.addActionListener(this);
+		controls.editItem8.addActionListener(this);
+		controls.editItem9.addActionListener(this);
+		controls.editItem10.addActionListener(this);
+		controls.editItem11.addActionListener(this);
+		controls.editItem12.addActionListener(this);
+		controls.viewItem1.addActionListener(this);
+		controls.viewItem2.addActionListener(this);
+		controls.viewItem3.addActionListener(this);
+		controls.viewItem4.addActionListener(this);
+		controls.viewItem5.addActionListener(this);
+		controls.viewItem6.addActionListener(this);
+		controls.viewItem7.addActionListener(this);
+		controls.viewItem8.addActionListener(this);
+		controls.viewItem9.addActionListener(this);
+		controls.viewItem10.addActionListener(this);
+		controls.zoomItem1.addActionListener(this);
+		controls.zoomItem2.addActionListener(this);
+		controls.zoomItem3.addActionListener(this);
+		controls.zoomItem4.addActionListener(this);
+		controls.zoomItem5.addActionListener(this);
+		controls.zoomItem6.addActionListener(this);
+		controls.zoomItem7.addActionListener(this);
+		controls.viewItem11.addActionListener(this);
+		controls.viewItem12.addActionListener(this);
+		controls.layoutItem1.addActionListener(this);
+		controls.layoutItem2.addActionListener(this);
+		controls.layoutItem3.addActionListener(this);
+		controls.viewItem13.addActionListener(this);
+		controls.toolsItem1.addActionListener(this);
+		controls.toolsItem2.addActionListener(this);
+		controls.toolsCheck1.addActionListener(this);
+		controls.toolsCheck2.addActionListener(this);
+		controls.toolsCheck3.addActionListener(this);
+		controls.toolsCheck4.addActionListener(this);
+		controls.toolsCheck5.addActionListener(this);
+		controls.toolsItem3.addActionListener(this);
+		controls.toolsItem4.addActionListener(this);
+		controls.toolsSubItem1.addActionListener(this);
+		controls.toolsSubItem2.addActionListener(this);
+		controls.toolsSubItem3.addActionListener(this);
+		controls.toolsItem7.addActionListener((ActionListener)frame);
+		controls.toolsItem8.addActionListener(this);
+		controls.toolsSubTwoItem1.addActionListener((ActionListener)frame);
+		controls.toolsSubTwoItem2.addActionListener((ActionListener)frame);
+		controls.toolsItem9.addActionListener(this);
+		controls.toolsItem5.addActionListener(this);
+		controls.toolsItem6.addActionListener(this);
+		controls.toolsCheck6.addActionListener(this);
+		controls.navigateItem1.addActionListener(this);
+		controls.navigateItem2.addActionListener(this);
+		controls.navigateItem3.addActionListener(this);
+		controls.navigateItem4.addActionListener(this);
+		controls.navigateItem5.addActionListener(this);
+		controls.navigateItem6.addActionListener(this);
+		controls.navigateItem7.addActionListener(this);
+		controls.navigateCheck1.addActionListener(this);
+		controls.navigateItem8.addActionListener(this);
+		controls.navigateItem9.addActionListener(this);
+		controls.navigateCheck2.addActionListener(this);
+		controls.navigateItem10.addActionListener(this);
+		controls.navigateItem11.addActionListener(this);
+		controls.navigateItem12.addActionListener(this);
+		controls.bookmarksItem1.addActionListener(this);
+		controls.bookmarksItem2.addActionListener(this);
+		controls.bookmarksItem3.addActionListener(this);
+		controls.bookmarksItem4.addActionListener(this);
+		controls.bookmarksItem5.addActionListener(this);
+		controls.bookmarksItem6.addActionListener(this);
+		controls.bookmarksItem7.addActionListener(this);
+		controls.bookmarksItem8.addActionListener(this);
+		controls.bookmarksItem9.addActionListener(this);
+		controls.bookmarksCheck1.addActionListener(this);
+		controls.bookmarksCheck2.addActionListener(this);
+		controls.helpItem1.addActionListener((ActionListener)frame);
+		controls.windowItem1.addActionListener((ActionListener)frame);
+		controls.windowItem2.addActionListener((ActionListener)frame);
+		controls.windowItem3.addActionListener((ActionListener)frame);
+		controls.windowItem4.addActionListener((ActionListener)frame);
+		controls.windowItem5.addActionListener((ActionListener)frame);
+		controls.windowItem6.addActionListener((ActionListener)frame);
+		controls.windowItem7.addActionListener((ActionListener)frame);
+		controls.windowItem8.addActionListener((ActionListener)frame);
+		controls.windowItem9.addActionListener((ActionListener)frame);
+		controls.windowItem10.addActionListener((ActionListener)frame);
+		controls.windowItem11.addActionListener((ActionListener)frame);
+		controls.windowItem12.addActionListener((ActionListener)frame);
+
+		columnStore = new ContextPopupMenu();
+		columnStore.getFirstItem().addActionListener(this);
+		columnStore.getSecondItem().addActionListener(this);
+		columnStore.getThirdItem().addActionListener(this);
+		columnStore.getFourthItem().addActionListener(this);
+		columnStore.getFifthItem().addActionListener(this);
+		columnStore.getSixthItem().addActionListener(this);
+		columnStore.getSeventhItem().addActionListener(this);
+		columnStore.getEighthItem().addActionListener(this);
+		columnStore.getNinthItem().addActionListener(this);
+		columnStore.getTenthItem().addActionListener(this);
+		columnStore.getEleventhItem().addActionListener((ActionListener)frame);
+		columnStore.getTwelfthItem().addActionListener(this);
+		columnStore.getThirteenthItem().addActionListener(this);
+		columnStore.getFourteenthItem().addActionListener(this);
+		columnStore.getFifteenthItem().addActionListener(this);
+		columnStore.getSixteenthItem().addActionListener(this);
+		columnStore.getSeventeenthItem().addActionListener(this);
+		columnStore.getEighteenthItem().addActionListener(this);
+		columnStore.getNineteenthItem().addActionListener(this);
+		columnStore.getTwentiethItem().addActionListener(this);
+		columnStore.getTwentyFirstItem().addActionListener(this);
+		columnStore.getTwentySecondItem().addActionListener(this);
+		columnStore.getTwentyThirdItem().addActionListener(this);
+
+		actionHandler = new TrackStateList();
+
+		// ComponentRing is built from chainModel, so chainModel must exist first.
+		trackPanels = new ComponentRing(chainModel);
+
+		// Assumes strips holds at least Globals.maxRecentItems entries; a shorter array throws
+		// ArrayIndexOutOfBoundsException.
+		for (int k = 0; k < Globals.maxRecentItems; k++)
+		{
+			trackPanels.strips[k].sectionOneToggle.addActionListener(this);
+			trackPanels.strips[k].sectionTwoToggle.addActionListener(this);
+			trackPanels.strips[k].sectionThreeToggle.addActionListener(this);
+			trackPanels.strips[k].clearButton.addActionListener(this);
+			trackPanels.strips[k].stateButton.addActionListener(this);
+			trackPanels.strips[k].resetButton.addActionListener(this);
+			trackPanels.strips[k].sectionFourToggle.addActionListener(this);
+			trackPanels.strips[k].sectionFiveToggle.addActionListener(this);
+			trackPanels.strips[k].sectionSixToggle.addActionListener(this);
+			trackPanels.strips[k].sectionSevenToggle.addActionListener(this);
+			trackPanels.strips[k].effectList.addActionListener(this);
+			trackPanels.strips[k].removeButton.addActionListener(this);
+		}
+		for (int k = 0; k < Globals.maxRecentItems; k++)
+		{
+			// add focus listeners to the track strips
+			trackPanels.strips[k].nameField.addFocusListener(this);
+			trackPanels.strips[k].dryField.addFocusListener(this);
+			trackPanels.strips[k].wetField.addFocusListener(this);
+			trackPanels.strips[k].outField.addFocusListener(this);
+			trackPanels.strips[k].inField.addFocusListener(this);
+			trackPanels.strips[k].clearButton.addFocusListener(this);
+			trackPanels.strips[k].stateButton.addFocusListener(this);
+			trackPanels.strips[k].resetButton.addFocusListener(this);
+			trackPanels.strips[k].sectionOneToggle.addFocusListener(this);
+			trackPanels.strips[k].sectionTwoToggle.addFocusListener(this);
+			trackPanels.strips[k].sectionThreeToggle.addFocusListener(this);
+			trackPanels.strips[k].sectionFourToggle.addFocusListener(this);
+			trackPanels.strips[k].sectionFiveToggle.addFocusListener(this);
+			trackPanels.strips[k].sectionSixToggle.addFocusListener(this);
+			trackPanels.strips[k].sectionSevenToggle.addFocusListener(this);
+			trackPanels.strips[k].effectList.addFocusListener(this);
+			trackPanels.strips[k].removeButton.addFocusListener(this);
+			trackPanels.strips[k].processor.leftClip.addFocusListener(this);
+			trackPanels.strips[k].processor.rightClip.addFocusListener(this);
+		}
+
+		// The canvas takes controls, columnStore, chainModel and actionHandler, so all of them
+		// must be built before this call.
+		canvas = new ClipEditorPanel(controls,
+				columnStore, chainModel, this, this, settings, this,
+				actionHandler);
+
+		// add component listener to the timeline
+		canvas.timeline.addComponentListener(this);
+		// add mouse listeners to timeline & track components
+		canvas.timeline.addMouseListener(this);
+		// Assumes tracks holds at least Globals.maxRecentItems entries, as the strip loops do.
+		for (int k = 0; k < Globals.maxRecentItems; k++)
+		{
+			canvas.tracks[k].addMouseListener(this);
+			// A track may lack any of its four lanes; only lanes that exist get the mouse
+			// listener.
+			if (canvas.tracks[k].lane1 != null)
+			{
+				canvas.tracks[k].lane1.addMouseListener(this);
+			}
+			if (canvas.tracks[k].lane2 != null)
+			{
+				canvas.tracks[k].lane2.addMouseListener(this);
+			}
+			if (canvas.tracks[k].lane3 != null)
+			{
+				canvas.tracks[k].lane3.addMouseListener(this);
+			}
+			if (canvas.tracks[k].lane4 != null)
+			{
+				canvas.tracks[k].lane4.addMouseListener(this);
+			}
+		}
+
+		// The mode section goes to the frame; the size, page and zoom sections are handled here.
+		settings.sizeSection.addListener(this);
+		settings.pageSection.addActionListener(this);
+		settings.modeSection.addListener((ActionListener)frame);
+		settings.zoomSection.addActionListener(this);
+		settings.pageSection.eighthButton.addMouseListener(this);
+		settings.pageSection.seventhButton.addMouseListener(this);
+
+		currentIndex = 0;
+		title = null;
+		selectedIndex = 3;
+
+		// Publishing the session through Globals only after every listener is attached means code
+		// that reaches it there finds it fully wired.
+		Globals.rightPanel = this;
+	}
+	
+	 /**
+	  * Returns the board to its starting state: the base panel first, then the channels, the menu
+	  * check items, every strip, the canvas and the action list.
+	  */
+	 public final void resetBoard()
+	 {
+		 super.reset();
+		 
+		 chainModel.resetChannels();
+		 
+		 controls.toolsCheck1.setState(false);
+		 controls.toolsCheck2.setState(false);
+		 controls.toolsCheck3.setState(false);
+		 controls.toolsCheck4.setState(false);
+		 controls.toolsCheck5.setState(false);
+		 controls.navigateCheck1.setState(false);
+		 controls.navigateCheck2.setState(false);
+		 // The prefix is built once outside the loop and shared by every strip name.
+		 String labelPrefix = XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8453300627779399689L, -3244964593202536247L}).toString())
+				 + new LongStringDecoder(new long[]{-5078449163713616078L, -6835524657143069340L}).toString();
+		 for (int k = 0; k < Globals.maxRecentItems; k++)
+		 {
+				
+				// The field text and name take the same value, so they agree after a reset.
+				trackPanels.strips[k].nameField.setText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{2659439009716003851L, 8476843472738816611L}).toString()));
+				trackPanels.strips[k].name = XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{2659439009716003851L, 8476843472738816611L}).toString());
+				trackPanels.strips[k].dryField.setText(new LongStringDecoder(new long[]{3098043062127605549L, -53080573453245263L}).toString());
+				trackPanels.strips[k].wetField.setText(new LongStringDecoder(new long[]{-356547402762443667L, 5491016666945159521L}).toString());
+				trackPanels.strips[k].outField.setText(new LongStringDecoder(new long[]{1582252307330008776L, -6702634568675279880L}).toString());
+				trackPanels.strips[k].inField.setText(new LongStringDecoder(new long[]{1582252307330008776L, -6702634568675279880L}).toString());
+				trackPanels.strips[k].clearButton.setText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7989379347209863405L, 8177932223091252148L}).toString())+new LongStringDecoder(new long[]{-7652881010993913506L, 2032628578766523635L}).toString());
+				trackPanels.strips[k].stateButton.setText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{6691427532452902939L, -8000216731723121223L}).toString())+new LongStringDecoder(new long[]{-7652881010993913506L, 2032628578766523635L}).toString());	
+				trackPanels.strips[k].sectionOneOn = false;
+				trackPanels.strips[k].sectionTwoOn = false;
+				trackPanels.strips[k].sectionThreeOn = false;
+				trackPanels.strips[k].sectionFourOn = false;
+				trackPanels.strips[k].sectionOneToggle.setActive(false);
+				trackPanels.strips[k].sectionTwoToggle.setActive(false);
+				trackPanels.strips[k].sectionThreeToggle.setActive(false);
+				trackPanels.strips[k].sectionFourToggle.setActive(false);
+				trackPanels.strips[k].sectionFiveToggle.setActive(false);
+				trackPanels.strips[k].sectionSixToggle.setActive(false);
+				trackPanels.strips[k].sectionSevenToggle.setActive(false);
+				trackPanels.strips[k].dryLevel = 0f;
+				trackPanels.strips[k].wetLevel = 0f;
+				trackPanels.strips[k].outLevel = 1f;
+				trackPanels.strips[k].inLevel = 1f;
+				// The saved levels match the live ones (dry and wet 0, out and in 1), so a later
+				// restore from the saved values gives the defaults too.
+				trackPanels.strips[k].savedDryLevel = 0f;
+				trackPanels.strips[k].savedWetLevel = 0f;
+				trackPanels.strips[k].savedOutLevel = 1f;
+				trackPanels.strips[k].savedInLevel = 1f;
+				// Toggles six and seven, remove, and the in and out fields with their labels all
+				// start disabled after a reset.
+				trackPanels.strips[k].sectionSixToggle.setEnabled(false);
+				trackPanels.strips[k].sectionSevenToggle.setEnabled(false);
+				trackPanels.strips[k].removeButton.setEnabled(false);
+				trackPanels.strips[k].inField.setEnabled(false);
+				trackPanels.strips[k].outField.setEnabled(false);
+				trackPanels.strips[k].inLabel.setEnabled(false);
+				trackPanels.strips[k].inUnitLabel.setEnabled(false);
+				trackPanels.strips[k].outLabel.setEnabled(false);
+				trackPanels.strips[k].outUnitLabel.setEnabled(false);
+				// The row panel and its labels take the field's background so the row reads as one
+				// colour.
+				trackPanels.strips[k].wetRowPanel.setBackground(trackPanels.strips[k].inField.getBackground());
+				trackPanels.strips[k].inLabel.setBackground(trackPanels.strips[k].inField.getBackground());
+				trackPanels.strips[k].inUnitLabel.setBackground(trackPanels.strips[k].inField.getBackground());
+				// The last argument reads the row panel's background just set from inField, so the
+				// border must stay after that setBackground or it picks up the old colour.
+				Theme.applyAccentBorder(trackPanels.strips[k].wetRowPanel, 1, 1, 1, 1, ThemeManager.darkFlags[ThemeManager.themeIndex], 0, 2, 0, 0, trackPanels.strips[k].wetRowPanel.getBackground());
+				trackPanels.strips[k].outRowPanel.setBackground(trackPanels.strips[k].outField.getBackground());
+				trackPanels.strips[k].outLabel.setBackground(trackPanels.strips[k].outField.getBackground());
+				trackPanels.strips[k].outUnitLabel.setBackground(trackPanels.strips[k].outField.getBackground());
+				Theme.applyAccentBorder(trackPanels.strips[k].outRowPanel,1, 1, 1, 1, ThemeManager.darkFlags[ThemeManager.themeIndex],0, 2, 0, 0, trackPanels.strips[k].outRowPanel.getBackground());
+				trackPanels.strips[k].processor.clearClips();
+				// Strip names are numbered from 1, so with the prefix built above, strip k = 0
+				// gets prefix + "1" and strip k = 2 gets prefix + "3".
+				trackPanels.strips[k].setName(labelPrefix + (k + 1));
+			}
+			// reload each strip's effects from its channel
+			for (int k = 0; k < Globals.maxRecentItems; k++)
+			{
+				// This runs after resetChannels, so each strip is reloaded from the cleared
+				// channel; moving it before that call would leave the strips showing the old
+				// effects.
+				trackPanels.getStrip(k).setEffects(chainModel.getChannel(k).effects,0);
+			}
+			canvas.reset();
+			currentIndex = 0;
+			// The action list is emptied after the canvas reset, so no entry from before the reset
+			// is left behind.
+			actionHandler.removeAllElements();
+			// stop comes before start, so the restart begins from the state set above.
+			this.stop();
+			this.start();
+			// Positions are refreshed last, once the strips, the canvas and the index are all
+			// reset.
+			refreshPositions();
+		}
     
     /**
      * Dispatch compares event sources by identity and runs only the first matching branch. Menu
@@ -67,49 +409,49 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
     (final ActionEvent _ActionEvent) {
         if (_ActionEvent.getSource() == controls.getEditItem4()) {
             
-            onEditItem4 ();
+            increaseSpeed ();
         
         }
 
         else if (_ActionEvent.getSource() == controls.getEditItem5()) {
             
-            onEditItem5 ();
+            decreaseSpeed ();
         
         }
 
         else if (_ActionEvent.getSource() == controls.getEditItem6()) {
             
-            onEditItem6 ();
+            zoomIn ();
         
         }
 
         else if (_ActionEvent.getSource() == controls.getEditItem7()) {
             
-            onEditItem7 ();
+            zoomOut ();
         
         }
 
         else if (_ActionEvent.getSource() == controls.editItem8) {
             
-            onEditItem8 ();
+            fitViewport ();
         
         }
 
         else if (_ActionEvent.getSource() == controls.getEditItem10()) {
             
-            onEditItem10 ();
+            applyModeThree ();
         
         }
 
         else if (_ActionEvent.getSource() == controls.getEditItem9()) {
             
-            onEditItem9 ();
+            applyModeTwo ();
         
         }
 
         else if (_ActionEvent.getSource() == controls.getEditItem11()) {
             
-            onEditItem11 ();
+            applyModeFour ();
         
         }
 
@@ -150,53 +492,53 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 		else if (_ActionEvent.getSource() == controls.viewItem2) {
 
-			onViewItem2(false);
+			stopPlayback(false);
 
 		}
 
 		else if (_ActionEvent.getSource() == controls.viewItem3) {
 
-			applyViewOption((byte) 0);
+			showDialog((byte) 0);
 		}
 
 		else if (_ActionEvent.getSource() == controls.viewItem4) {
 
-			onViewItem4();
+			pausePlayback();
 
 		}
 
 		else if (_ActionEvent.getSource() == controls.viewItem5) {
 
-			applyViewOption((byte) 2);
+			showDialog((byte) 2);
 
 		}
 
 		else if (_ActionEvent.getSource() == controls.viewItem6) {
 
-			applyViewOption((byte) 1);
+			showDialog((byte) 1);
 
 		}
 
 		else if (_ActionEvent.getSource() == controls.viewItem7) {
 
-			onViewItem7();
+			rewindToStart();
 
 		}
 
 		else if (_ActionEvent.getSource() == controls.viewItem8) {
 
-			onViewItem8();
+			skipBackward();
 		}
 
 		else if (_ActionEvent.getSource() == controls.viewItem9) {
 
-			applyViewOption((byte) 3);
+			showDialog((byte) 3);
 
 		}
 
 		else if (_ActionEvent.getSource() == controls.viewItem10) {
 
-			applyViewOption((byte) 4);
+			showDialog((byte) 4);
 
 		}
 
@@ -366,7 +708,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			// fallback branch indexes strips up to this count.
 			Globals.maxRecentItems++;
 
-			updateTrack(getTrackIndex());
+			selectTrack(getTrackIndex());
 
 			Globals.listeners.apply(false, null);
 
@@ -884,79 +1226,79 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
         else if (_ActionEvent.getSource() == controls.toolsSubItem1) {
             
-            onToolsSubItem1 ();
+            showOrderEditor ();
         
         }
 
         else if (_ActionEvent.getSource() == controls.toolsSubItem2) {
             
-            onToolsSubItem2 ();
+            openEffectList ();
         
         }
 
         else if (_ActionEvent.getSource() == controls.toolsSubItem3) {
 
-			onToolsSubItem3 ();
+			reorderAllTracks ();
 
 		}
 
         else if (_ActionEvent.getSource() == controls.toolsItem5) {
             
-            onToolsItem5 (getTrackIndex());
+            removeTrack (getTrackIndex());
         
         }
 
         else if (_ActionEvent.getSource() == controls.toolsItem6) {
 
-			onToolsItem6 (getTrackIndex());
+			insertTrack (getTrackIndex());
 
 		}
 
         else if (_ActionEvent.getSource() == controls.getToolsCheck6()) {
             
-            onToolsCheck6 (getTrackIndex ());
+            toggleSideChain (getTrackIndex ());
         
         }
 
         else if (_ActionEvent.getSource() == controls.bookmarksItem1) {
             
-            onBookmarksItem1 ();
+            addVstEffect ();
         
         }
 
         else if (_ActionEvent.getSource() == controls.bookmarksItem4) {
             
-            onBookmarksItem4 (getTrackIndex());
+            openEffectDialog (getTrackIndex());
         
         }
         
         else if (_ActionEvent.getSource() == controls.bookmarksItem5) {
             
-            onBookmarksItem5 (getTrackIndex());
+            openParameterDialog (getTrackIndex());
         
         }
 
         else if (_ActionEvent.getSource() == controls.bookmarksItem2) {
             
-            onBookmarksItem2 ();
+            moveEffectUp ();
         
         }
 
         else if (_ActionEvent.getSource() == controls.bookmarksItem3) {
             
-            onBookmarksItem3 ();
+            moveEffectDown ();
         
         }
 
         else if (_ActionEvent.getSource() == controls.bookmarksItem6) {
             
-            onBookmarksItem6 (getTrackIndex());
+            openEffectEditor (getTrackIndex());
         
         }
 
         else if (_ActionEvent.getSource() == controls.bookmarksItem7) {
             
-            onBookmarksItem7 ();
+            removeSelectedEffect ();
         
         }
 
@@ -986,13 +1328,13 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
         else if (_ActionEvent.getSource() == controls.navigateItem1) {
             
-			// In these clip edits, refreshView runs before apply, and neither runs when the canvas
+			// In these clip edits, stop (which shows the new range) runs before apply, and neither runs when the canvas
 			// reports no change.
 			if (canvas.deleteSelectedClips()) {
 
 				final int[] _TrackId = new int [] {getTrackIndex()};
                 
-                refreshView ();
+                stop ();
 
 				Globals.listeners.apply(false, _TrackId);
 
@@ -1006,7 +1348,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 				final int[] _TrackId = new int [] {getTrackIndex()};
                 
-                refreshView ();
+                stop ();
 
 				Globals.listeners.apply(false, _TrackId);
 
@@ -1020,7 +1362,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 				final int[] _TrackId = new int [] {getTrackIndex()};
                 
-                refreshView ();
+                stop ();
 
 				Globals.listeners.apply(false, _TrackId);
 
@@ -1046,7 +1388,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 				final int[] _TrackId = new int [] {getTrackIndex()};
 
-				refreshView ();
+				stop ();
 
 				Globals.listeners.apply(false, _TrackId);
 
@@ -1084,7 +1426,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
         else if (_ActionEvent.getSource() == controls.getNavigateItem8()) {
 
-			onNavigateItem8();
+			configureProject();
         
         }
 
@@ -1096,19 +1438,19 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
         else if (_ActionEvent.getSource() == controls.getNavigateItem12()) {
 
-			onNavigateItem12();
+			exportSelected();
         
         }
         
         else if (_ActionEvent.getSource() == controls.getNavigateItem10()) {
 
-			onNavigateItem10();
+			startTrack();
         
         }
 
         else if (_ActionEvent.getSource() == controls.getNavigateItem11()) {
 
-			onNavigateItem11();
+			stopTrack();
         
         }
 
@@ -1180,25 +1522,25 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 		else if (_ActionEvent.getSource() == columnStore.getNinthItem()) {
 
-			onToolsItem5 (getTrackIndex());
+			removeTrack (getTrackIndex());
 
 		}
 
 		else if (_ActionEvent.getSource() == columnStore.getTenthItem()) {
 
-			onToolsItem6 (getTrackIndex());
+			insertTrack (getTrackIndex());
 
 		}
 
         else if (_ActionEvent.getSource() == columnStore.getTwelfthItem()) {
 
-			onNavigateItem10();
+			startTrack();
 
 		}
 
 		else if (_ActionEvent.getSource() == columnStore.getThirteenthItem()) {
 
-			onNavigateItem11();
+			stopTrack();
 
 		}
 
@@ -1272,7 +1614,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             (columnStore.getStateB(), 
              columnStore.getStateC());
             
-            onNavigateItem8();
+            configureProject();
 
 		}
 
@@ -1294,132 +1636,132 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 		else if (_ActionEvent.getSource() == columnStore.getTwentyThirdItem()) {
 
-			onNavigateItem12();
+			exportSelected();
         
         }
 
-        else if (_ActionEvent.getSource() == this.settings.getEditButtons().getFirstButton()) {
+        else if (_ActionEvent.getSource() == this.settings.getSizeSection().getTopButton1()) {
             
-			onEditItem4();
+			increaseSpeed();
 
 		}
 
-		else if (_ActionEvent.getSource() == this.settings.getEditButtons().getSecondButton()) {
+		else if (_ActionEvent.getSource() == this.settings.getSizeSection().getTopButton2()) {
 
-			onEditItem5();
+			decreaseSpeed();
         
         }
 
-		else if (_ActionEvent.getSource() == this.settings.getEditButtons().getThirdButton()) {
+		else if (_ActionEvent.getSource() == this.settings.getSizeSection().getTopButton4()) {
 
-			onEditItem6();
-
-		}
-
-		else if (_ActionEvent.getSource() == this.settings.getEditButtons().getFourthButton()) {
-
-			onEditItem7();
+			zoomIn();
 
 		}
 
-		else if (_ActionEvent.getSource() == this.settings.getEditButtons().getFifthButton()) {
+		else if (_ActionEvent.getSource() == this.settings.getSizeSection().getBottomButton4()) {
 
-			onEditItem8();
-
-		}
-
-		else if (_ActionEvent.getSource() == this.settings.getEditButtons().getSixthButton()) {
-
-			onEditItem10();
+			zoomOut();
 
 		}
 
-		else if (_ActionEvent.getSource() == this.settings.getEditButtons().getSeventhButton()) {
+		else if (_ActionEvent.getSource() == this.settings.getSizeSection().getTopButton3()) {
 
-			onEditItem9();
-
-		}
-
-		else if (_ActionEvent.getSource() == this.settings.getEditButtons().getEighthButton()) {
-
-			onEditItem11();
+			fitViewport();
 
 		}
 
-		else if (_ActionEvent.getSource() == this.settings.getViewButtons().getFirstButton()) {
+		else if (_ActionEvent.getSource() == this.settings.getSizeSection().getBottomButton2()) {
 
-			onViewItem2(false);
-
-		}
-
-		else if (_ActionEvent.getSource() == this.settings.getViewButtons().getSecondButton()) {
-
-			applyViewOption((byte) 0);
+			applyModeThree();
 
 		}
 
-		else if (_ActionEvent.getSource() == this.settings.getViewButtons().getThirdButton()) {
+		else if (_ActionEvent.getSource() == this.settings.getSizeSection().getBottomButton1()) {
 
-			onViewItem4();
-
-		}
-
-		else if (_ActionEvent.getSource() == this.settings.getViewButtons().getFourthButton()) {
-
-			applyViewOption((byte) 2);
+			applyModeTwo();
 
 		}
 
-		else if (_ActionEvent.getSource() == this.settings.getViewButtons().getFifthButton()) {
+		else if (_ActionEvent.getSource() == this.settings.getSizeSection().getBottomButton3()) {
 
-			applyViewOption((byte) 1);
-
-		}
-
-		else if (_ActionEvent.getSource() == this.settings.getViewButtons().getSixthButton()) {
-
-			onViewItem7();
+			applyModeFour();
 
 		}
 
-		else if (_ActionEvent.getSource() == this.settings.getViewButtons().getSeventhButton() 
-		|| _ActionEvent.getSource() == this.settings.getViewButtons().getEighthButton()) {
+		else if (_ActionEvent.getSource() == this.settings.getPageSection().getFirstButton()) {
+
+			stopPlayback(false);
 
 		}
 
-		else if (_ActionEvent.getSource() == this.settings.getViewButtons().getNinthButton()) {
+		else if (_ActionEvent.getSource() == this.settings.getPageSection().getSecondButton()) {
 
-			onViewItem8();
-
-		}
-
-		else if (_ActionEvent.getSource() == this.settings.getViewButtons().getTenthButton()) {
-
-			applyViewOption((byte) 3);
+			showDialog((byte) 0);
 
 		}
 
-        else if (_ActionEvent.getSource() == this.settings.getExtraButtons().getFirstButton()) {
+		else if (_ActionEvent.getSource() == this.settings.getPageSection().getThirdButton()) {
+
+			pausePlayback();
+
+		}
+
+		else if (_ActionEvent.getSource() == this.settings.getPageSection().getFourthButton()) {
+
+			showDialog((byte) 2);
+
+		}
+
+		else if (_ActionEvent.getSource() == this.settings.getPageSection().getFifthButton()) {
+
+			showDialog((byte) 1);
+
+		}
+
+		else if (_ActionEvent.getSource() == this.settings.getPageSection().getSixthButton()) {
+
+			rewindToStart();
+
+		}
+
+		else if (_ActionEvent.getSource() == this.settings.getPageSection().getSeventhButton() 
+		|| _ActionEvent.getSource() == this.settings.getPageSection().getEighthButton()) {
+
+		}
+
+		else if (_ActionEvent.getSource() == this.settings.getPageSection().getNinthButton()) {
+
+			skipBackward();
+
+		}
+
+		else if (_ActionEvent.getSource() == this.settings.getPageSection().getTenthButton()) {
+
+			showDialog((byte) 3);
+
+		}
+
+        else if (_ActionEvent.getSource() == this.settings.getZoomSection().getFirstButton()) {
             
-            onFirstExtraButton();
+            previousFrame();
         
         }
         
-        else if (_ActionEvent.getSource() == this.settings.getExtraButtons().getSecondButton()) {
+        else if (_ActionEvent.getSource() == this.settings.getZoomSection().getSecondButton()) {
             
-            onSecondExtraButton();
+            nextFrame();
         
         }
         
-        else if (_ActionEvent.getSource() == this.settings.getExtraButtons().getThirdButton()) {
+        else if (_ActionEvent.getSource() == this.settings.getZoomSection().getThirdButton()) {
             
-            onThirdExtraButton();
+            rewindTrack();
         
         }
         
-        else if (_ActionEvent.getSource() == this.settings.getExtraButtons().getFourthButton()) {
+        else if (_ActionEvent.getSource() == this.settings.getZoomSection().getFourthButton()) {
             
-            onFourthExtraButton();
+            fastForwardTrack();
         
         }
 
@@ -1431,7 +1773,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 				if (_ActionEvent.getSource() == ((PendingEntry) ErrorLog.pending.get(i)).getMenuItem()) {
 
-					onPendingEntry (i);
+					insertEffect (i);
 
 					return;
 
@@ -1443,7 +1785,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			// number of strips.
 			for (int i = 0; i < Globals.maxRecentItems; i++) {
                 
-                if (_ActionEvent.getSource() == trackPanels.getStrip(i).getSectionOneButton()) {
+                if (_ActionEvent.getSource() == trackPanels.getStrip(i).getSectionOneToggle()) {
                     
                     toggleSectionOne(i, true);
 
@@ -1451,7 +1793,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                 
                 }
 
-                else if (_ActionEvent.getSource() == trackPanels.getStrip(i).getSectionTwoButton()) {
+                else if (_ActionEvent.getSource() == trackPanels.getStrip(i).getSectionTwoToggle()) {
 
 					toggleSectionTwo(i, true);
 
@@ -1459,7 +1801,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 				}
 
-				else if (_ActionEvent.getSource() == trackPanels.getStrip(i).getSectionFourButton()) {
+				else if (_ActionEvent.getSource() == trackPanels.getStrip(i).getSectionThreeToggle()) {
 
 					toggleSectionFour(i, true);
 
@@ -1467,13 +1809,13 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 				}
 
-				else if (_ActionEvent.getSource() == trackPanels.getStrip(i).getFirstIdleButton()) {
+				else if (_ActionEvent.getSource() == trackPanels.getStrip(i).getClearButton()) {
 
 					return;
 
                 }
 
-				else if (_ActionEvent.getSource() == trackPanels.getStrip(i).getRoutingButton()) {
+				else if (_ActionEvent.getSource() == trackPanels.getStrip(i).getStateButton()) {
 
 					editEffectRouting(i);
 
@@ -1481,13 +1823,13 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 				}
 
-				else if (_ActionEvent.getSource() == trackPanels.getStrip(i).getSecondIdleButton()) {
+				else if (_ActionEvent.getSource() == trackPanels.getStrip(i).getResetButton()) {
 
 					return;
 
 				}
 
-				else if (_ActionEvent.getSource() == trackPanels.getStrip(i).getLane1Toggle()) {
+				else if (_ActionEvent.getSource() == trackPanels.getStrip(i).getSectionFourToggle()) {
 
 					toggleLane1(i);
 
@@ -1495,7 +1837,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 				}
 
-				else if (_ActionEvent.getSource() == trackPanels.getStrip(i).getLane2Toggle()) {
+				else if (_ActionEvent.getSource() == trackPanels.getStrip(i).getSectionFiveToggle()) {
 
 					toggleLane2(i);
 
@@ -1503,7 +1845,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 				} 
 
-				else if (_ActionEvent.getSource() == trackPanels.getStrip(i).getLane3Toggle()) {
+				else if (_ActionEvent.getSource() == trackPanels.getStrip(i).getSectionSixToggle()) {
 
 					toggleLane3(i);
 
@@ -1511,7 +1853,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 				}
 
-				else if (_ActionEvent.getSource() == trackPanels.getStrip(i).getLane4Toggle()) {
+				else if (_ActionEvent.getSource() == trackPanels.getStrip(i).getSectionSevenToggle()) {
 
 					toggleLane4(i);
 
@@ -1521,15 +1863,15 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
                 else if (_ActionEvent.getSource() == trackPanels.getStrip(i).getEffectList()) {
                     
-                    onEffectSelected(i);
+                    refreshSlot(i);
 
                     return;
                 
                 }
 
-				else if (_ActionEvent.getSource() == trackPanels.getStrip(i).getBookmarkButton()) {
+				else if (_ActionEvent.getSource() == trackPanels.getStrip(i).getRemoveButton()) {
 
-					onBookmarksItem6(i);
+					openEffectEditor(i);
 
 					return;
 
@@ -1625,10 +1967,10 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			}
 			progress.dispose();
 		}
-		this.settings.modeSection.apply();
+		this.settings.modeSection.disableAll();
 		this.canvas.revalidateTracks();
 		this.trackPanels.refreshAll();
-		this.settings.pageSection.update(false, false);
+		this.settings.pageSection.setSelectionState(false, false);
 		this.controls.disableForMode(false, false);
 		if (!this.chainModel.start(0.0, false, false, false, this.actionHandler, ProgressData.primaryRate.pixelScale)) {
 			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-5907903641774625748L, -3264891481193160674L, 7539558303793777053L, 1399721905263795410L, 3982352038398922704L, 8534173152354351541L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-3804873782370583765L, 801445880248821979L}).toString()), 0);
@@ -1647,7 +1989,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 	 * Only flags the engine as paused; the timer keeps running.
 	 */
 	private void pausePlayback() {
-		this.settings.pageSection.fill();
+		this.settings.pageSection.refreshButtons();
 		this.controls.restoreNavigateState();
 		this.chainModel.paused = true;
 	}
@@ -1663,10 +2005,10 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			timer.cancel();
 			timer = null;
 		}
-		this.settings.modeSection.release();
-		this.settings.pageSection.reset();
-		this.settings.sizeSection.clear();
-		this.controls.syncMenus();
+		this.settings.modeSection.refreshEnabled();
+		this.settings.pageSection.setPlaybackState();
+		this.settings.sizeSection.updateForMode();
+		this.controls.restoreEnabledState();
 		this.chainModel.stop();
 		this.canvas.loadFiles(afterError, this.chainModel.ready);
 		this.canvas.cursorLine.setPosition(this.chainModel.position);
@@ -1674,19 +2016,19 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		// cursor at 250 gives x = 240.
 		Rectangle cursorRect = new Rectangle(Math.max(this.canvas.cursorLine.getPosition() - 10, 0), this.canvas.timeline.getVisibleRect().y, 10, 10);
 		this.canvas.timeline.scrollRectToVisible(cursorRect);
-		this.settings.setLeftValue(this.chainModel.position);
+		this.settings.setRatio(this.chainModel.position);
 		this.trackPanels.enableAll();
 		Globals.dialogsState.setState(0);
 		// Every automation path on the master bus and on each track is reset to the canvas end
 		// time.
 		for (int i = 0; i < this.chainModel.masterBus.effects.size(); ++i) {
-			((EffectSlot) this.chainModel.masterBus.effects.get(i)).getPrimaryPath().setTime(this.canvas.getEndTime());
-			((EffectSlot) this.chainModel.masterBus.effects.get(i)).getSecondaryPath().setTime(this.canvas.getEndTime());
+			((Track2) this.chainModel.masterBus.effects.get(i)).getPrimaryPath().truncateTo(this.canvas.getEndTime());
+			((Track2) this.chainModel.masterBus.effects.get(i)).getSecondaryPath().truncateTo(this.canvas.getEndTime());
 		}
 		for (int i = 0; i < this.actionHandler.size(); ++i) {
 			for (int j = 0; j < ((TrackState) this.actionHandler.get(i)).settings.effects.size(); ++j) {
-				((EffectSlot) ((TrackState) this.actionHandler.get(i)).settings.effects.get(j)).getPrimaryPath().setTime(this.canvas.getEndTime());
-				((EffectSlot) ((TrackState) this.actionHandler.get(i)).settings.effects.get(j)).getSecondaryPath().setTime(this.canvas.getEndTime());
+				((Track2) ((TrackState) this.actionHandler.get(i)).settings.effects.get(j)).getPrimaryPath().truncateTo(this.canvas.getEndTime());
+				((Track2) ((TrackState) this.actionHandler.get(i)).settings.effects.get(j)).getSecondaryPath().truncateTo(this.canvas.getEndTime());
 			}
 		}
 		// Re-enable the dry/wet controls only where the selected effect supports them
@@ -1696,7 +2038,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			int selected = strip.effectList.getSelectedIndex();
 			// A negative or out-of-range selection leaves the fields disabled instead of indexing
 			// past the effect list.
-			if (selected < 0 || selected >= this.chainModel.getChannel(i).effects.size() || !((EffectSlot) this.chainModel.getChannel(i).effects.get(selected)).getEffect().allowsDryWetMix()) continue;
+			if (selected < 0 || selected >= this.chainModel.getChannel(i).effects.size() || !((Track2) this.chainModel.getChannel(i).effects.get(selected)).getEffect().allowsDryWetMix()) continue;
 			this.trackPanels.getStrip(i).inField.setEnabled(true);
 			this.trackPanels.getStrip(i).inLabel.setEnabled(true);
 			this.trackPanels.getStrip(i).inUnitLabel.setEnabled(true);
@@ -1734,7 +2076,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			}
 			progress.dispose();
 		}
-		this.settings.pageSection.update(false, true);
+		this.settings.pageSection.setSelectionState(false, true);
 		this.canvas.revalidateTracks();
 		this.trackPanels.refreshAll();
 		this.controls.disableForMode(false, true);
@@ -1749,7 +2091,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		}
 		// Here the mode is applied only after the engine has started, while startPlayback applies
 		// it before starting.
-		this.settings.modeSection.apply();
+		this.settings.modeSection.disableAll();
 		if (timer == null) {
 			timer = new Timer();
 			timer.scheduleAtFixedRate(new PeriodicTask(this), 0L, 100L);
@@ -1779,7 +2121,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			}
 			progress.dispose();
 		}
-		this.settings.pageSection.update(true, false);
+		this.settings.pageSection.setSelectionState(true, false);
 		this.canvas.revalidateTracks();
 		this.trackPanels.refreshAll();
 		this.controls.disableForMode(true, false);
@@ -1798,7 +2140,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			this.stopPlayback(true);
 			return;
 		}
-		this.settings.modeSection.apply();
+		this.settings.modeSection.disableAll();
 		if (timer == null) {
 			timer = new Timer();
 			timer.scheduleAtFixedRate(new PeriodicTask(this), 0L, 100L);
@@ -1863,9 +2205,9 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 				return;
 			}
 		}
-		this.settings.pageSection.prepareRender();
-		this.settings.modeSection.apply();
-		this.settings.sizeSection.lockForRender();
+		this.settings.pageSection.setActiveState();
+		this.settings.modeSection.disableAll();
+		this.settings.sizeSection.disableAll();
 		this.controls.disableAllForDefaultMode();
 		this.canvas.revalidateTracks();
 		this.trackPanels.refreshAll();
@@ -2307,22 +2649,22 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
     private void previousFrame() {
         canvas.setSelectCursor();
-        settings.zoomSection.stepBack();
+        settings.zoomSection.setRunningState();
     }
 
     private void nextFrame() {
         canvas.setPencilMode();
-        settings.zoomSection.stepForward();
+        settings.zoomSection.setPausedState();
     }
 
     private void rewindTrack() {
         canvas.setRangeMode();
-        settings.zoomSection.rewindStep();
+        settings.zoomSection.setIdleState();
     }
 
     private void fastForwardTrack() {
         canvas.setMoveMode();
-        settings.zoomSection.fastStep();
+        settings.zoomSection.setFinishedState();
     }
 
     @Override
@@ -2492,7 +2834,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             }
          }
          // Set before the repaint thread starts, so the loop sees the flag already raised.
-         scheduler.running = true;
+         TaskScheduler.running = true;
 
          // A new repaint thread is started on every move event of the timeline, including events
          // where neither scroll position changed.
@@ -2697,7 +3039,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                     }
                      this.trackPanels.getStrip(index).update(this.trackPanels.getStrip(index).savedInLevel,
                              false);
-                     ((EffectUnit) this.chainModel.getChannel(index).effects.get(slot)).update(this.trackPanels.getStrip(index).savedInLevel, false);
+                     ((Track2) this.chainModel.getChannel(index).effects.get(slot)).update(this.trackPanels.getStrip(index).savedInLevel, false);
                      // The track index goes to both pushHistory and markModified.
                      final int[] indices = new int[]{index};
                      ErrorLog.pushHistory(
@@ -2708,7 +3050,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                              (byte) 0, 0, indices);
                      this.trackPanels.getStrip(index).update(level, false);
                      this.trackPanels.getStrip(index).savedInLevel = level;
-                     ((EffectUnit) this.chainModel.getChannel(index).effects.get(slot)).update(level, false);
+                     ((Track2) this.chainModel.getChannel(index).effects.get(slot)).update(level, false);
                      this.selectTrack(index);
                      Globals.listeners
                              .apply(false, indices);
@@ -2724,7 +3066,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                              0);
                      // An input level that is rejected is reset from the effect's left volume.
                      this.trackPanels.getStrip(index)
-                             .update(((EffectUnit) this.chainModel.getChannel(index).effects.get(slot)).getLeftVolume(), true);
+                             .update(((Track2) this.chainModel.getChannel(index).effects.get(slot)).getLeftVolume(), true);
                      this.trackPanels.getStrip(index).inField.grabFocus();
                   }
                } catch (final NumberFormatException exception) {
@@ -2735,7 +3077,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                                   new long[]{-1741601687521433629L, 5438865805187703115L}).toString()),
                           0);
                   this.trackPanels.getStrip(index)
-                          .update(((EffectUnit) this.chainModel.getChannel(index).effects.get(slot)).getLeftVolume(), true);
+                          .update(((Track2) this.chainModel.getChannel(index).effects.get(slot)).getLeftVolume(), true);
                   this.trackPanels.getStrip(index).inField.grabFocus();
                }
                return;
@@ -2752,7 +3094,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                     }
                      this.trackPanels.getStrip(index).applyLevel(this.trackPanels.getStrip(index).savedOutLevel,
                              false);
-                     ((EffectUnit) this.chainModel.getChannel(index).effects.get(spot)).applyLevel(this.trackPanels.getStrip(index).savedOutLevel,
+                     ((Track2) this.chainModel.getChannel(index).effects.get(spot)).applyLevel(this.trackPanels.getStrip(index).savedOutLevel,
                              false);
                      final int[] indices = new int[]{index};
                      ErrorLog.pushHistory(
@@ -2763,7 +3105,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                              (byte) 0, 0, indices);
                      this.trackPanels.getStrip(index).applyLevel(level, false);
                      this.trackPanels.getStrip(index).savedOutLevel = level;
-                     ((EffectUnit) this.chainModel.getChannel(index).effects.get(spot)).applyLevel(level, false);
+                     ((Track2) this.chainModel.getChannel(index).effects.get(spot)).applyLevel(level, false);
                      this.selectTrack(index);
                      Globals.listeners
                              .apply(false, indices);
@@ -2780,7 +3122,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                              0);
                      // An output level that is rejected is reset from the effect's right volume.
                      this.trackPanels.getStrip(index)
-                             .applyLevel(((EffectUnit) this.chainModel.getChannel(index).effects.get(spot)).getRightVolume(), true);
+                             .applyLevel(((Track2) this.chainModel.getChannel(index).effects.get(spot)).getRightVolume(), true);
                      this.trackPanels.getStrip(index).outField.grabFocus();
                   }
                } catch (final NumberFormatException exception) {
@@ -2791,7 +3133,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                                   new long[]{7351686006956206331L, -4054170698441571003L}).toString()),
                           0);
                   this.trackPanels.getStrip(index)
-                          .applyLevel(((EffectUnit) this.chainModel.getChannel(index).effects.get(spot)).getRightVolume(), true);
+                          .applyLevel(((Track2) this.chainModel.getChannel(index).effects.get(spot)).getRightVolume(), true);
                   this.trackPanels.getStrip(index).outField.grabFocus();
                }
                return;
@@ -3091,23 +3433,23 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         Rectangle visibleRegion = this.canvas.timeline.getVisibleRect();
         // Pixels are converted to milliseconds with pixelScale: x = 500 with pixelScale = 100
         // gives a view start of 5000.
-        this.settings.setViewStart((long) (visibleRegion.getX() * 1000.0 / ProgressData.primaryRate.pixelScale));
-        this.settings.setViewEnd((long) ((visibleRegion.getX() + visibleRegion.width) * 1000.0 / ProgressData.primaryRate.pixelScale));
-        this.settings.setViewLength((long) (visibleRegion.width * 1000.0 / ProgressData.primaryRate.pixelScale));
+        this.settings.setBottomValue((long) (visibleRegion.getX() * 1000.0 / ProgressData.primaryRate.pixelScale));
+        this.settings.setMinValue((long) ((visibleRegion.getX() + visibleRegion.width) * 1000.0 / ProgressData.primaryRate.pixelScale));
+        this.settings.setMaxValue((long) (visibleRegion.width * 1000.0 / ProgressData.primaryRate.pixelScale));
     }
 
     @Override
     public final void stop() {
         // Canvas times are multiplied by 1000 and then truncated, so 1.2345 becomes 1234.
-        this.settings.setRangeStart((long) (this.canvas.getEarliestStart() * 1000.0));
-        this.settings.setRangeEnd((long) (this.canvas.getEndTime() * 1000.0));
-        this.settings.setRangeLength((long) ((this.canvas.getEndTime() - this.canvas.getEarliestStart()) * 1000.0));
+        this.settings.setStepValue((long) (this.canvas.getEarliestStart() * 1000.0));
+        this.settings.setOffsetValue((long) (this.canvas.getEndTime() * 1000.0));
+        this.settings.setScaleValue((long) ((this.canvas.getEndTime() - this.canvas.getEarliestStart()) * 1000.0));
     }
 
     public final void refreshPositions() {
-        this.settings.setSelectionStart((long) (this.canvas.selectionStart * 1000.0));
-        this.settings.setSelectionEnd((long) (this.canvas.selectionEnd * 1000.0));
-        this.settings.setSelectionLength((long) ((this.canvas.selectionEnd - this.canvas.selectionStart) * 1000.0));
+        this.settings.setLeftValue((long) (this.canvas.selectionStart * 1000.0));
+        this.settings.setRightValue((long) (this.canvas.selectionEnd * 1000.0));
+        this.settings.setTopValue((long) ((this.canvas.selectionEnd - this.canvas.selectionStart) * 1000.0));
     }
 
     /**
@@ -3168,7 +3510,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                     0);
             return;
         }
-        int selected = this.trackPanels.getStrip(index).effectCombo.getSelectedIndex();
+        int selected = this.trackPanels.getStrip(index).effectList.getSelectedIndex();
         // getSelectedIndex gives -1 when nothing is selected; that value and any index at or past
         // the effect count both lead to the message below.
         if (selected < this.chainModel.getChannel(index).effects.size() && selected >= 0) {
@@ -3202,7 +3544,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                     0);
             return;
         }
-        int selected = this.trackPanels.getStrip(index).effectCombo.getSelectedIndex();
+        int selected = this.trackPanels.getStrip(index).effectList.getSelectedIndex();
         // A value of -1 or an index beyond the effect list falls through to the message below.
         if (selected < this.chainModel.getChannel(index).effects.size() && selected >= 0) {
             Track2 effect = (Track2) this.chainModel.getChannel(index).effects.get(selected);
@@ -3227,7 +3569,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 	 */
 	private void refreshSlot(int track)
 	{
-		prepareTrack(track);
+		selectTrack(track);
 		// The index is -1 when nothing is selected, and it can also lie past the end of the list.
 		// The range check below rejects both.
 		int selected = trackPanels.getStrip(track).effectList.getSelectedIndex();	//the selected effect index
@@ -3262,12 +3604,12 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			//hide any visible automation lanes if needed
 			if(trackAt(track).lane3Visible &&
 				!effect.getEffect().allowsDryWetMix())
-				hideLane3(track);
+				toggleLane3(track);
 			// Both automation lanes depend on the same dry/wet capability. An effect without it
 			// can show neither lane.
 			if(trackAt(track).lane4Visible &&
 				!effect.getEffect().allowsDryWetMix())
-				hideLane4(track);
+				toggleLane4(track);
 			
 			//update the graphics
 			trackAt(track).revalidate();	//revalidate the contents of the track panel
@@ -3280,9 +3622,9 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		{
 			//hide any selected automation lanes
 			if(trackAt(track).lane3Visible)
-				hideLane3(track);
+				toggleLane3(track);
 			if(trackAt(track).lane4Visible)
-				hideLane4(track);
+				toggleLane4(track);
 			
 			//disable controls
 			trackPanels.getStrip(track).inField.setText
@@ -3311,7 +3653,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 	private void openEffectEditor(int track)
 	{
 		//get track, fields, etc.
-		this.prepareTrack(track);
+		this.selectTrack(track);
 		int selected = trackPanels.getStrip(track).effectList.getSelectedIndex();	//the selected effect index
 		Track2 e;				//the selected effect
 
@@ -4210,7 +4552,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 
 		// Only channelIndex's panel is refreshed, even when every channel changed.
-		refreshTrackPanel(channelIndex);
+		selectTrack(channelIndex);
 		Globals.listeners.apply(false, null);
 
 		return;
@@ -4221,16 +4563,16 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 
 	/**
-	 * Re-applies every visible lane among lanes 2 to 4, then toggles lane 1. The strip toggle and
+	 * Closes every visible lane among lanes 2 to 4, then toggles lane 1. The strip toggle and
 	 * the menu check are then set to match lane 1's new state.
 	 */
-	public final void refreshTrack(int stripIndex) {
+	public final void toggleLane1(int stripIndex) {
 		if (trackAt(stripIndex).lane2Visible)
-			applyLane2(stripIndex);
+			toggleLane2(stripIndex);
 		if (trackAt(stripIndex).lane3Visible)
-			applyLane3(stripIndex);
+			toggleLane3(stripIndex);
 		if (trackAt(stripIndex).lane4Visible)
-			applyLane4(stripIndex);
+			toggleLane4(stripIndex);
 
 		trackAt(stripIndex).toggleLane1();
 
@@ -4242,73 +4584,73 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 		controls.toolsCheck4.setState(trackAt(stripIndex).lane1Visible);
 
-		refreshTrackPanel(stripIndex);
+		selectTrack(stripIndex);
 
 		Globals.listeners.apply(false, null);
 	}
 
     // Only one of the four lanes is shown at a time: any other open lane is closed first.
-    public final void activateLaneTwo(int i) {
+    public final void toggleLane2(int i) {
         // Assumes at most one lane is open on entry: each call below closes a lane by toggling it,
-        // and with two lanes open the activate methods would keep calling back into each other.
+        // and with two lanes open the toggle methods would keep calling back into each other.
         if (trackAt(i).lane1Visible) {
-            refreshTrack(i);
+            toggleLane1(i);
         }
         if (trackAt(i).lane3Visible) {
-            activateLaneThree(i);
+            toggleLane3(i);
         }
         if (trackAt(i).lane4Visible) {
-            activateLaneFour(i);
+            toggleLane4(i);
         }
         // Toggles the lane, then brings the strip button and the menu checkbox in line with the
         // new state.
         trackAt(i).toggleLane2();
         if (trackAt(i).lane2Visible) {
-            trackPanels.getStrip(i).sectionFiveToggle.setOn(true);
+            trackPanels.getStrip(i).sectionFiveToggle.setActive(true);
         } else {
-            trackPanels.getStrip(i).sectionFiveToggle.setOn(false);
+            trackPanels.getStrip(i).sectionFiveToggle.setActive(false);
         }
         controls.toolsCheck5.setState(trackAt(i).lane2Visible);
         selectTrack(i);
         Globals.listeners.apply(false, null);
     }
 
-    public final void activateLaneThree(int i) {
+    public final void toggleLane3(int i) {
         if (trackAt(i).lane1Visible) {
-            refreshTrack(i);
+            toggleLane1(i);
         }
         if (trackAt(i).lane2Visible) {
-            activateLaneTwo(i);
+            toggleLane2(i);
         }
         if (trackAt(i).lane4Visible) {
-            activateLaneFour(i);
+            toggleLane4(i);
         }
         trackAt(i).toggleLane3();
         if (trackAt(i).lane3Visible) {
-            trackPanels.getStrip(i).sectionSixToggle.setOn(true);
+            trackPanels.getStrip(i).sectionSixToggle.setActive(true);
         } else {
-            trackPanels.getStrip(i).sectionSixToggle.setOn(false);
+            trackPanels.getStrip(i).sectionSixToggle.setActive(false);
         }
         controls.bookmarksCheck1.setState(trackAt(i).lane3Visible);
         selectTrack(i);
         Globals.listeners.apply(false, null);
     }
 
-    public final void activateLaneFour(int i) {
+    public final void toggleLane4(int i) {
         if (trackAt(i).lane1Visible) {
-            refreshTrack(i);
+            toggleLane1(i);
         }
         if (trackAt(i).lane2Visible) {
-            activateLaneTwo(i);
+            toggleLane2(i);
         }
         if (trackAt(i).lane3Visible) {
-            activateLaneThree(i);
+            toggleLane3(i);
         }
         trackAt(i).toggleLane4();
         if (trackAt(i).lane4Visible) {
-            trackPanels.getStrip(i).sectionSevenToggle.setOn(true);
+            trackPanels.getStrip(i).sectionSevenToggle.setActive(true);
         } else {
-            trackPanels.getStrip(i).sectionSevenToggle.setOn(false);
+            trackPanels.getStrip(i).sectionSevenToggle.setActive(false);
         }
         controls.bookmarksCheck2.setState(trackAt(i).lane4Visible);
         selectTrack(i);
@@ -4324,7 +4666,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         Globals.listeners.apply(false, tracks);
     }
 
-    private void applySectionOne(int i, boolean z) {
+    private void toggleSectionOne(int i, boolean z) {
         // The checkbox is set to the state before the toggle, because it is part of the history
         // entry below and must match the strip. It is set again to the new state after the toggle.
         controls.toolsCheck1.setState(trackPanels.getStrip(i).sectionOneOn);
@@ -4350,7 +4692,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         Globals.listeners.apply(false, null);
     }
 
-    private void applySectionTwo(int i, boolean z) {
+    private void toggleSectionTwo(int i, boolean z) {
         controls.toolsCheck2.setState(trackPanels.getStrip(i).sectionTwoOn);
         if (z) {
             ErrorLog.pushHistory(new Object[]{new ItemAction(this, i)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3648759235098286557L, 4392414758128415221L, 1949307229409764731L}).toString()), (byte) 0, 0, null);
@@ -4362,7 +4704,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         Globals.listeners.apply(false, null);
     }
 
-    private void applySectionThree(int i, boolean z) {
+    private void toggleSectionFour(int i, boolean z) {
         // Reads sectionFourOn, the same flag that is passed to setTrackRecord after
         // toggleSectionThree.
         controls.toolsCheck3.setState(trackPanels.getStrip(i).sectionFourOn);
@@ -4567,7 +4909,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             if (i4 >= 0) {
                 if (i4 >= session.chainModel.getChannel(i).effects.size()) {
                     ErrorLog.logMessage(new LongStringDecoder(new long[]{6342509646991505496L, -4519072199210496099L, 7326204233708686818L, -4864970012176149530L, -2010810985234357635L, 5525482544276953235L, 6233112683413259512L, -168359364781243231L, 1789735452281281974L}).toString());
-                } else if (((EffectSlot) session.chainModel.getChannel(i).effects.get(i4)).getEffect().allowsDryWetMix()) {
+                } else if (((Track2) session.chainModel.getChannel(i).effects.get(i4)).getEffect().allowsDryWetMix()) {
                     session.controls.bookmarksCheck1.setSelected(session.trackAt(i).lane3Visible);
                     session.controls.bookmarksCheck2.setSelected(session.trackAt(i).lane4Visible);
                     return;

@@ -95,6 +95,14 @@ public final class SongDocument
   }
 
   /**
+   * Marks the document saved (not dirty) or unsaved.
+   */
+  public final void setSaved(boolean saved)
+  {
+    dirty = !saved;
+  }
+
+  /**
    * Copies the working file to targetFile; with movefile the target becomes the working file and
    * the old one is deleted.
    */

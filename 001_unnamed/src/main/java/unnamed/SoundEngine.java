@@ -855,14 +855,14 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         this.mainCopy.setSize(size);
       // The intMix and intSilence buffers are static and shared by all EffectChannel objects. They
       // are resized here for the whole program.
-      if (EffectChannel.intMix == null)
-        EffectChannel.intMix = new IntSegment();
-      if (EffectChannel.intMix.size != size)
-        EffectChannel.intMix.setSize(size);
-      if (EffectChannel.intSilence == null)
-        EffectChannel.intSilence = new IntSegment();
-      if (EffectChannel.intSilence.size != size)
-        EffectChannel.intSilence.setSize(size);
+      if (EffectChannel.bufferA == null)
+        EffectChannel.bufferA = new IntSegment();
+      if (EffectChannel.bufferA.size != size)
+        EffectChannel.bufferA.setSize(size);
+      if (EffectChannel.bufferB == null)
+        EffectChannel.bufferB = new IntSegment();
+      if (EffectChannel.bufferB.size != size)
+        EffectChannel.bufferB.setSize(size);
       if (this.timeSegment == null)
         this.timeSegment = new IntSegment();
       if (this.timeSegment.size != size)
@@ -953,14 +953,14 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         this.positionSegment.setSize(bufferSize);
       if (this.positionCopy.size != bufferSize)
         this.positionCopy.setSize(bufferSize);
-      if (EffectChannel.byteMix == null)
-        EffectChannel.byteMix = new ByteSegment();
-      if (EffectChannel.byteMix.size != bufferSize)
-        EffectChannel.byteMix.setSize(bufferSize);
-      if (EffectChannel.byteSilence == null)
-        EffectChannel.byteSilence = new ByteSegment();
-      if (EffectChannel.byteSilence.size != bufferSize)
-        EffectChannel.byteSilence.setSize(bufferSize);
+      if (EffectChannel.typeRegistry == null)
+        EffectChannel.typeRegistry = new ByteSegment();
+      if (EffectChannel.typeRegistry.size != bufferSize)
+        EffectChannel.typeRegistry.setSize(bufferSize);
+      if (EffectChannel.classRegistry == null)
+        EffectChannel.classRegistry = new ByteSegment();
+      if (EffectChannel.classRegistry.size != bufferSize)
+        EffectChannel.classRegistry.setSize(bufferSize);
       if (this.trackSegment == null)
         this.trackSegment = new ByteSegment();
       if (this.trackSegment.size != bufferSize)
@@ -1149,7 +1149,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
                 for (int j = 0; j < this.channels[i].sources.size(); j++) {
                   if (this.channels[i].getSource(j).getClass() == MidiPlayer.class) {
                     File midiFile;
-                    Sequence sequence = MidiSystem.getSequence(midiFile = new File(this.channels[i].getSource(j).getPath()));
+                    Sequence sequence = MidiSystem.getSequence(midiFile = new File(this.channels[i].getSource(j).getLabel()));
                     String path;
                     // Strips a four-character extension that matches the encoded suffix before the
                     // new suffix is appended.
@@ -1230,17 +1230,17 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
       }
       String filePath = ErrorLog.uniqueFileName(path, unique);
       this.positionSegment.startValue = 0.0D;
-      EffectChannel.byteMix.startValue = 0.0D;
+      EffectChannel.typeRegistry.startValue = 0.0D;
       // Chunk length in seconds = bytes / (rate × channels × bits / 8). Example: 4096 bytes of
       // 16-bit stereo at 44.1 kHz ≈ 0.0232 s.
       this.positionSegment.endValue = this.positionSegment.size / ((double) this.format.getSampleRate() * this.format
               .getChannels() * this.format.getSampleSizeInBits() / 8.0D);
-      EffectChannel.byteMix.endValue = this.positionSegment.endValue;
+      EffectChannel.typeRegistry.endValue = this.positionSegment.endValue;
       prepareBuffers();
       this.mainSegment.startValue = 0.0D;
-      EffectChannel.intMix.startValue = 0.0D;
+      EffectChannel.bufferA.startValue = 0.0D;
       this.mainSegment.endValue = this.mainSegment.size / ((double) this.format.getSampleRate() * this.format.getChannels());
-      EffectChannel.intMix.endValue = this.mainSegment.endValue;
+      EffectChannel.bufferA.endValue = this.mainSegment.endValue;
       try {
         this.fileInfo = new AudioClipStream(filePath, new LongStringDecoder(new long[] {
                 6959166603335385292L, 1239683556212831723L }).toString(), true);
@@ -1292,7 +1292,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         if (this.positionSegment.size > 0 && this.mainSegment.size > 0) {
           for (int i = 0; i < this.channels.length; i++) {
             // The second argument is the number of stereo frames per chunk (ints / 2).
-            if (!this.channels[i].prepare(this.format.getSampleRate(), EffectChannel.intSilence.size / 2)) {
+            if (!this.channels[i].prepare(this.format.getSampleRate(), EffectChannel.bufferB.size / 2)) {
               DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                               4118098469416870504L, 8775364101601674242L, -7079939872192031605L, -2140243516701608508L,
                               -8527990898674016759L, -6093563805552759739L }).toString()),
@@ -1472,7 +1472,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           // Sub buses start each slice silent and disabled. A bus becomes enabled only when a
           // channel routed to it has input.
           this.subBuses[i].buffer.enabled = false;
-          System.arraycopy(EffectChannel.intSilence.values, 0, this.subBuses[i].getBufferValues(), 0, EffectChannel.intSilence.values.length);
+          System.arraycopy(EffectChannel.bufferB.values, 0, this.subBuses[i].getBufferValues(), 0, EffectChannel.bufferB.values.length);
         }
       for (ChannelWorker worker : (Set<ChannelWorker>) this.renderTasks)
         worker.realtime = realtime;
@@ -1535,7 +1535,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         double start = this.mainSegment.startValue;
         this.mainSegment.startValue = start + this.duration;
         this.mainCopy.startValue = start + this.duration;
-        EffectChannel.intMix.startValue = start + this.duration;
+        EffectChannel.bufferA.startValue = start + this.duration;
         try {
           List results = this.renderPool.invokeAll(this.renderTasks);
           int failed = 0;
@@ -1562,7 +1562,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           }
           this.mainSegment.startValue = start;
           this.mainCopy.startValue = start;
-          EffectChannel.intMix.startValue = start;
+          EffectChannel.bufferA.startValue = start;
         }
       }
       refreshSubBusEffects();
@@ -1639,9 +1639,9 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
       int byteCount = this.outputBuffers[this.writeIndex].size;
       // Byte silence holds 0x80 for 8-bit and 0 otherwise (start() fills it), so unsigned 8-bit
       // output starts from its midpoint.
-      System.arraycopy(EffectChannel.byteSilence.value, 0, this.outputBuffers[this.writeIndex].value, 0, byteCount);
+      System.arraycopy(EffectChannel.classRegistry.value, 0, this.outputBuffers[this.writeIndex].value, 0, byteCount);
       int sampleCount = this.mixBuffers[this.writeIndex].size;
-      System.arraycopy(EffectChannel.intSilence.values, 0, this.mixBuffers[this.writeIndex].values, 0, sampleCount);
+      System.arraycopy(EffectChannel.bufferB.values, 0, this.mixBuffers[this.writeIndex].values, 0, sampleCount);
       int slices = byteCount / this.positionSegment.size;
       this.outputBuffers[this.writeIndex].startValue = this.mainSegment.startValue;
       this.outputBuffers[this.writeIndex].endValue = this.mainSegment.endValue * slices;
@@ -1728,7 +1728,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         // points, because their times no longer apply.
         if (this.seekingStart) {
           this.mainSegment.startValue = 0.0D;
-          EffectChannel.intMix.startValue = this.mainSegment.startValue;
+          EffectChannel.bufferA.startValue = this.mainSegment.startValue;
           for (int i = 0; i < this.channels.length; i++)
             this.channels[i].auxSends.removeAllElements();
           if (this.useSequencer && sequencerEnabled && this.sequencer != null)
@@ -1736,28 +1736,28 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         } else if (this.seekingEnd) {
           // The end jump lands 0.5 s before the longest channel's end, and never before 0.
           this.mainSegment.startValue = Math.max(maxLength() - 0.5D, 0.0D);
-          EffectChannel.intMix.startValue = this.positionSegment.startValue;
+          EffectChannel.bufferA.startValue = this.positionSegment.startValue;
           for (int i = 0; i < this.channels.length; i++)
             this.channels[i].auxSends.removeAllElements();
         } else if (this.seekingForward) {
           // Fast forward skips three chunks per chunk played. positionOffset is moved by two chunk
           // lengths in µs, so the reported clock follows the jump.
           this.mainSegment.startValue = this.mainSegment.startValue + 3.0D * this.mainSegment.endValue;
-          EffectChannel.intMix.startValue = this.mainSegment.startValue;
+          EffectChannel.bufferA.startValue = this.mainSegment.startValue;
           this.positionOffset -= 2.0D * this.mainSegment.endValue * 1000000.0D;
         } else if (this.seekingBackward) {
           // Rewind goes back three chunks but never before 0.5 s.
           this.mainSegment.startValue = Math.max(0.5D, this.mainSegment.startValue - 3.0D * this.mainSegment.endValue);
-          this.positionOffset += (this.mainSegment.endValue - this.mainSegment.startValue + EffectChannel.intMix.startValue) * 1000000.0D;
-          EffectChannel.intMix.startValue = this.mainSegment.startValue;
+          this.positionOffset += (this.mainSegment.endValue - this.mainSegment.startValue + EffectChannel.bufferA.startValue) * 1000000.0D;
+          EffectChannel.bufferA.startValue = this.mainSegment.startValue;
         } else {
           this.mainSegment.startValue = this.mainSegment.startValue + this.mainSegment.endValue;
-          EffectChannel.intMix.startValue = this.mainSegment.startValue;
+          EffectChannel.bufferA.startValue = this.mainSegment.startValue;
           // Past duration with looping on, the timeline returns to position, the loop start.
           if (this.mainSegment.startValue > this.duration && this.loopEnabled) {
             this.mainSegment.startValue = this.position;
             this.mainCopy.startValue = this.position;
-            EffectChannel.intMix.startValue = this.position;
+            EffectChannel.bufferA.startValue = this.position;
           }
           double chunkLength = (double) this.mainSegment.usedSize / (this.format.getSampleRate() * this.format.getChannels());
           this.levelHistory[this.levelHistoryIndex] += chunkLength;
@@ -1865,7 +1865,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
                 this.holdB[i] = right / 128.0F;
               if (this.lastPeakTime[i] < time - 0.1D) {
                 if (time < this.duration - 0.2D && storeLevels)
-                  channel.setLevel(new TimedPoint(this.holdA[i], this.holdB[i], time));
+                  channel.addAuxSend(new TimedPoint(this.holdA[i], this.holdB[i], time));
                 this.holdA[i] = 0.0F;
                 this.holdB[i] = 0.0F;
                 this.lastPeakTime[i] = time;
@@ -2105,14 +2105,14 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           latencyWarningIgnored = box.isSelected();
         }
       }
-      int silenceSize = EffectChannel.byteSilence.getSize();
+      int silenceSize = EffectChannel.classRegistry.getSize();
       for (int i = 0; i < silenceSize; i++) {
         // Silence for unsigned 8-bit is the byte -128 (0x80), the midpoint. For all other formats
         // it is 0.
         if (this.format.getSampleSizeInBits() != 8) {
-          EffectChannel.byteSilence.getValue()[i] = 0;
+          EffectChannel.classRegistry.getValue()[i] = 0;
         } else {
-          EffectChannel.byteSilence.getValue()[i] = -128;
+          EffectChannel.classRegistry.getValue()[i] = -128;
         }
       }
       if (this.positionSegment == null) {
@@ -2146,12 +2146,12 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         return false;
       }
       prepareBuffers();
-      int intSilenceSize = EffectChannel.intSilence.getSize();
+      int intSilenceSize = EffectChannel.bufferB.getSize();
       for (int i = 0; i < intSilenceSize; i++)
-        EffectChannel.intSilence.getValues()[i] = 0;
+        EffectChannel.bufferB.getValues()[i] = 0;
       this.renderPool = Executors.newFixedThreadPool(8, new WorkerFactory(this, (byte) 0));
       for (int i = 0; i < this.channels.length; i++) {
-        if (!this.channels[i].prepare(this.format.getSampleRate(), EffectChannel.intSilence.getSize() / 2)) {
+        if (!this.channels[i].prepare(this.format.getSampleRate(), EffectChannel.bufferB.getSize() / 2)) {
           this.renderPool.shutdown();
           return false;
         }
@@ -2182,10 +2182,10 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         if (shrunk) {
           this.positionSegment.setSize((int) byteSize);
           this.positionCopy.setSize((int) byteSize);
-          EffectChannel.byteMix.setSize((int) byteSize);
+          EffectChannel.typeRegistry.setSize((int) byteSize);
           this.mainSegment.setSize((int) sampleSize);
           this.mainCopy.setSize((int) sampleSize);
-          EffectChannel.intMix.setSize((int) sampleSize);
+          EffectChannel.bufferA.setSize((int) sampleSize);
         }
       }
       this.positionSegment.setStartValue(this.position);
@@ -2193,14 +2193,14 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
       this.positionSegment.setEndValue((this.positionSegment.getSize() << 3) / (this.format.getChannels() * this.format.getSampleSizeInBits() * this.format.getSampleRate()));
       this.positionCopy.setStartValue(this.position);
       this.positionCopy.setEndValue(this.positionSegment.getEndValue());
-      EffectChannel.byteMix.setStartValue(this.position);
-      EffectChannel.byteMix.setEndValue(this.positionSegment.getEndValue());
+      EffectChannel.typeRegistry.setStartValue(this.position);
+      EffectChannel.typeRegistry.setEndValue(this.positionSegment.getEndValue());
       this.mainSegment.setStartValue(this.position);
       this.mainSegment.setEndValue(this.mainSegment.getSize() / (this.format.getChannels() * this.format.getSampleRate()));
       this.mainCopy.setStartValue(this.position);
       this.mainCopy.setEndValue(this.mainSegment.getEndValue());
-      EffectChannel.intMix.setStartValue(this.position);
-      EffectChannel.intMix.setEndValue(this.mainSegment.getEndValue());
+      EffectChannel.bufferA.setStartValue(this.position);
+      EffectChannel.bufferA.setEndValue(this.mainSegment.getEndValue());
       this.masterBus.getBuffer().setStartValue(this.position);
       this.masterBus.getBuffer().setEndValue(this.masterBus.getBuffer().getSize() / (this.format.getChannels() * this.format.getSampleRate()));
       if (this.useSequencer) {
@@ -2794,7 +2794,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
               transmitter.setReceiver(this.midiOutput.getReceiver());
               // The sequencer plays the file of the first source on channel 0 and starts at the
               // current position.
-              this.sequencer.setSequence(MidiSystem.getSequence(new File(this.channels[0].getSource(0).getPath())));
+              this.sequencer.setSequence(MidiSystem.getSequence(new File(this.channels[0].getSource(0).getLabel())));
               if (!this.sequencer.isOpen())
                 this.sequencer.open();
               this.sequencer.setMicrosecondPosition((long) (this.position * 1000000.0D));
@@ -2904,7 +2904,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
       if (this.positionSegment.size < this.outputBuffers[0].size) {
         this.positionSegment.setSize(this.outputBuffers[0].size);
         this.positionCopy.setSize(this.outputBuffers[0].size);
-        EffectChannel.byteMix.setSize(this.outputBuffers[0].size);
+        EffectChannel.typeRegistry.setSize(this.outputBuffers[0].size);
       }
       if (this.tickTimer != null)
         this.tickTimer.cancel();

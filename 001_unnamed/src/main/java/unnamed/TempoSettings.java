@@ -355,7 +355,7 @@ public final class TempoSettings implements Persistable
    }
 
    @Override
-   public final boolean isPersistable()
+   public final boolean isValid()
    {
       return true;
    }

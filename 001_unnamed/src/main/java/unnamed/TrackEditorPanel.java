@@ -1442,7 +1442,7 @@ public final class TrackEditorPanel
                 ClipUtil.getEntry(clipIndex).file);
             selectedClip = new WaveformPanel2(
             		ProgressData.secondaryRate, 
-                                             Globals.viewSettings);
+                                             Globals.prefsHolder);
             if (
                 !selectedClip.open(
                 		ClipUtil.getEntry(0).file,
@@ -1492,14 +1492,14 @@ public final class TrackEditorPanel
 
             // The stored startTime field is used as the channel gain, and endTime as the pan.
             float gain = ClipUtil.getEntry(0).startTime;
-            player.getChannel(0).setGain(
+            player.getChannel(0).setLevel(
             		gain, 
                     false);
             panelInfo.setGain(gain, true);
             panelInfo.gain = gain;
 
             float pan = ClipUtil.getEntry(0).endTime;
-            player.getChannel(0).setPan(
+            player.getChannel(0).onValueChanged(
                 pan, 
                 false);
             panelInfo.setPan(pan, true);
@@ -3152,7 +3152,7 @@ public final class TrackEditorPanel
      */
     public final boolean addEffectsDialog(Vector dataSet, int cardIndex, int maxEffects, ActionListener editsPanel, ViewMenuModel usePopup, Track2 selectedEffect)
     {
-        Globals.prepareDialog();
+        Globals.disposeDialogs();
 
         FormPanel panel = new FormPanel(this);
         ProgressDialog2 dialog = new ProgressDialog2(
@@ -3260,7 +3260,7 @@ public final class TrackEditorPanel
 
         // History is only recorded when channel 0's stream file is loaded and registered.
         if (ClipUtil
-                .isLoaded(anyFile =
+                .containsEntry(anyFile =
                     new File(player.getChannel(
                             0).getStream(0).getPath())) &&
             (clipIndex = ClipUtil.indexOfEntry(anyFile)) >= 0)

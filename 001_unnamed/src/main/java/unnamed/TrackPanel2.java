@@ -551,7 +551,7 @@ public final class TrackPanel2 extends JPanel implements MouseListener, MouseMot
    }
 
    @Override
-   public final boolean isReady() {
+   public final boolean isValid() {
       return true;
    }
 }

@@ -9,7 +9,7 @@ import java.util.Vector;
 /**
  * A vector of TrackState2 entries saved as a count followed by each entry.
  */
-public final class TrackStateList extends Vector implements Persistable
+public final class TrackStateList extends Vector<TrackState2> implements Persistable
 {
     @Override
     public final boolean saveTo(final WriteInterface writeInterface) {

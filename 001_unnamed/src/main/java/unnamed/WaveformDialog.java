@@ -496,7 +496,7 @@ public final class WaveformDialog extends JDialog implements ActionListener,
             break;
           // Stops drawing early when the user cancels in the progress dialog. Columns already
           // drawn are kept, and the image is still marked ready below.
-          if (progressDialog.confirmCancel)
+          if (progressDialog.confirmed)
             break;
           // Silent or non-positive bins fall back to the -100 dB floor, because log10 of zero or a
           // negative value is not finite.

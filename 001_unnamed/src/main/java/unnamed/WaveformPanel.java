@@ -307,7 +307,7 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
     }
 
     @Override
-    public final boolean isPersistable() {
+    public final boolean isValid() {
         return true;
     }
 
@@ -331,7 +331,7 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
         for (int i = 0; i < clips.size(); i++) {
             AudioPanel ap = (AudioPanel) clips.get(i);
             if (ap.source != null) {
-                ap.source.setMuted(value);
+                ap.source.setMute(value);
             }
             ap.autoPlay = value;
         }
@@ -353,7 +353,7 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
         for (int i = 0; i < clips.size(); i++) {
             AudioPanel ap = (AudioPanel) clips.get(i);
             if (ap.source != null) {
-                ap.source.setNormalized(value);
+                ap.source.setNormalize(value);
             }
             ap.loopEnabled = value;
         }

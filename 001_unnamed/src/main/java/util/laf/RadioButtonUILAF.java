@@ -83,7 +83,7 @@ public class RadioButtonUILAF extends BasicRadioButtonUI {
         if (c.isOpaque()) {
             // The panel background replaces the button background only for custom backgrounds with
             // theme ids 1 to 3.
-            if (Theme.customBackground && (Theme.themeId == 1 || Theme.themeId == 2 || Theme.themeId == 3)) {
+            if (Theme.flatBorders && (Theme.themeId == 1 || Theme.themeId == 2 || Theme.themeId == 3)) {
                 g.setColor(Theme.panelBackground);
             } else {
                 g.setColor(c.getBackground());

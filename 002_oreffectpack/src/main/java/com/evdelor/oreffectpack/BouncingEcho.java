@@ -553,6 +553,11 @@ public class BouncingEcho extends Undo implements EffectInterface {
                 // A tap reaching before the start of the history reads silence but still advances.
                 if(chunkIndices[currOffset] < 0){
                     readOffsets[currOffset] += channels;
+                    // Past the end of that missing chunk the read goes on in the next one.
+                    if(readOffsets[currOffset] >= msBuffer.length){
+                        chunkIndices[currOffset]++;
+                        readOffsets[currOffset] = 0;
+                    }
                     continue;
                 }
                 int[] chunkData = (int[]) buffers.get(chunkIndices[currOffset]);

@@ -33,8 +33,7 @@ public class FilterDesigner {
 	public boolean loadFilterData(String fileBaseName, String languageCode) {
 		values = new HashMap<String, String>();
 		String name = new PackedStringDecoder(new long[]{-1087791550896694473L, 1936591164636264824L, 906147610090745108L, -182888080008743727L, 4134876357169187473L, 1794160818176071060L}).toString() + fileBaseName + new PackedStringDecoder(new long[]{-3309987495533123277L, -6990373092385207897L}).toString() + languageCode + new PackedStringDecoder(new long[]{8699874419232225480L, 8322553872075068993L}).toString();
-		ClassLoader loader = FilterDesigner.class.getClassLoader();
-		try (InputStream input = loader == null ? null : loader.getResourceAsStream(name)) {
+		try (InputStream input = FilterDesigner.class.getClassLoader().getResourceAsStream(name)) {
 			if (input == null) {
 				return false;
 			}
@@ -49,7 +48,7 @@ public class FilterDesigner {
 			addEntries(doc, new PackedStringDecoder(new long[]{-292529743226487822L, 7179872897823465934L}).toString(), new PackedStringDecoder(new long[]{1376719384512847818L, 3806795003338672375L}).toString(), new PackedStringDecoder(new long[]{-5059690251960372635L, 2146620504917682583L}).toString(), new PackedStringDecoder(new long[]{3782555430027502527L, -1593525202199043678L, 5157574998281526476L}).toString());
 			addEntries(doc, new PackedStringDecoder(new long[]{821088221907655046L, 8408803491127519615L}).toString(), new PackedStringDecoder(new long[]{-599397844326097208L, 6122879616807058464L}).toString(), new PackedStringDecoder(new long[]{9112113960539461515L, 8815815458524480712L}).toString(), new PackedStringDecoder(new long[]{4754954839789254850L, -7548230232769177447L, 1353764541314281458L}).toString());
 		}
-		catch (ParserConfigurationException | SAXException | IOException | RuntimeException e) {
+		catch (ParserConfigurationException | SAXException | IOException e) {
 			System.out.println(e);
 			values.clear();
 			return false;

@@ -1,10 +1,10 @@
 package com.evdelor.oreffectpack;
 
 import com.evdelor.oreffect.EffectPanelInterface;
-import java.awt.ContainerOrderFocusTraversalPolicy;
-import java.awt.Container;
-import java.awt.Component;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.ContainerOrderFocusTraversalPolicy;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;

@@ -22,8 +22,15 @@ final class Signals {
 		return s;
 	}
 
-	/** Applies the effect in blocks of 4096 frames with the given side chain (null: the input itself). */
 	static int[] run(EffectInterface e, int[] s, int[] side, int channels) {
+		return run(e, s, side, channels, 1f, 1f);
+	}
+
+	/**
+	 * Applies the effect in blocks of 4096 frames with the given side chain (null: the input
+	 * itself) and the host's levels of the direct and the effect signal.
+	 */
+	static int[] run(EffectInterface e, int[] s, int[] side, int channels, float dry, float wet) {
 		int[] out = s.clone();
 		e.startPlay();
 		for (int from = 0; from < out.length; from += 4096 * channels) {
@@ -35,7 +42,7 @@ final class Signals {
 				sideBlock = new int[len];
 				System.arraycopy(side, from, sideBlock, 0, len);
 			}
-			if (!e.apply(block, sideBlock, channels, 0, FS, from / channels / (double) FS, 1f, 1f, ONE, ONE, -1, -1))
+			if (!e.apply(block, sideBlock, channels, 0, FS, from / channels / (double) FS, dry, wet, ONE, ONE, -1, -1))
 				throw new AssertionError("apply failed");
 			System.arraycopy(block, 0, out, from, len);
 		}

@@ -1,0 +1,796 @@
+package unnamed;
+
+import com.evdelor.oreffect.ReadInterface;
+import com.evdelor.oreffect.WriteInterface;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Timer;
+import java.util.Vector;
+
+import javax.sound.sampled.AudioFormat;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+
+/**
+ * The loop view (MainFrame.playlistPanel, view 2). It holds the sample browser (leftPanel), the
+ * 20 rows with their channel list (rightPanel), the sound engine that plays them (player) and the
+ * menu bar of the view (menuBar). The frame handles the menu items shared by every view (exit,
+ * view switches, options); this class handles the rest and passes the row edits on to the mixer
+ * panel.
+ *
+ * A loop file is a stream of the file version, the loop tempo and, for each of the 20 rows, the
+ * channel list item, the engine channel and the row. currentFile is the working copy registered
+ * in ClipUtil; saving writes the view into it and then copies it to the entry's target file.
+ */
+public final class AudioSource extends AudioEffect implements ActionListener, MouseListener, Updatable, Lifecycle, Handler, ViewHost, ClipData {
+
+    /**
+     * The view keeps exactly 20 rows, the same count MixerPanel and RowPanel assume.
+     */
+    private static final int ROW_COUNT = 20;
+
+    MainMenuBar menuBar;
+    SoundEngine player;
+    PlaybackPanel leftPanel;
+    MixerPanel rightPanel;
+    /**
+     * Working copy of the loop being edited, or null when none is open.
+     */
+    File currentFile;
+    /**
+     * Licence holder and edition, set by the frame and by the mixer panel's licence check.
+     */
+    String registeredName;
+    int registrationType;
+    /**
+     * Format of the last render; FileSaveTask converts the rendered file when it is not 44.1 kHz
+     * 16-bit.
+     */
+    AudioFormat audioFormat;
+
+    private JFrame frame;
+    private Vector markers;
+    private Timer positionTimer;
+
+    public AudioSource(JFrame frame) {
+        super();
+        this.frame = frame;
+        this.registeredName = null;
+        this.registrationType = 3;
+        this.currentFile = null;
+        this.audioFormat = null;
+        this.markers = new Vector(0);
+        this.positionTimer = null;
+
+        // The engine gets this view as its licence holder; the loop always has ROW_COUNT channels.
+        this.player = new SoundEngine(ROW_COUNT, this, false);
+        this.player.setupBuffers(SessionState.windowX, SessionState.fontSize, SessionState.windowY, SessionState.zoomLevel, SessionState.gridSize);
+
+        this.menuBar = new MainMenuBar();
+        this.menuBar.rebuildRecentMenu(this);
+
+        // Items shared by the views go to the frame, which checks them while Globals.flags is 2.
+        ActionListener frameListener = (ActionListener) frame;
+        this.menuBar.exitItem.addActionListener(frameListener);
+        this.menuBar.toolOneItem.addActionListener(frameListener);
+        this.menuBar.toolTwoItem.addActionListener(frameListener);
+        this.menuBar.toolThreeItem.addActionListener(frameListener);
+        this.menuBar.viewSubItemI.addActionListener(frameListener);
+        this.menuBar.viewSubItemJ.addActionListener(frameListener);
+        this.menuBar.pageItemS.addActionListener(frameListener);
+        this.menuBar.pageItemT.addActionListener(frameListener);
+        this.menuBar.pageItemU.addActionListener(frameListener);
+        this.menuBar.pageItemV.addActionListener(frameListener);
+        this.menuBar.pageItemW.addActionListener(frameListener);
+        this.menuBar.pageItemX.addActionListener(frameListener);
+        this.menuBar.pageItemY.addActionListener(frameListener);
+        this.menuBar.pageItemZ.addActionListener(frameListener);
+        this.menuBar.pageItemAa.addActionListener(frameListener);
+        this.menuBar.pageItemAb.addActionListener(frameListener);
+        this.menuBar.pageItemAc.addActionListener(frameListener);
+        this.menuBar.pageItemAd.addActionListener(frameListener);
+        this.settings.modeSection.addListener(frameListener);
+
+        // The rest is handled here.
+        this.menuBar.newItem.addActionListener(this);
+        this.menuBar.openItem.addActionListener(this);
+        this.menuBar.closeItem.addActionListener(this);
+        this.menuBar.saveItem.addActionListener(this);
+        this.menuBar.saveAsItem.addActionListener(this);
+        this.menuBar.toolFourItem.addActionListener(this);
+        this.menuBar.undoItem.addActionListener(this);
+        this.menuBar.editItemL.addActionListener(this);
+        this.menuBar.editItemM.addActionListener(this);
+        this.menuBar.editItemN.addActionListener(this);
+        this.menuBar.editItemO.addActionListener(this);
+        this.menuBar.editItemP.addActionListener(this);
+        this.menuBar.editItemT.addActionListener(this);
+        this.menuBar.editItemU.addActionListener(this);
+        this.menuBar.editItemV.addActionListener(this);
+        this.menuBar.editItemW.addActionListener(this);
+        this.menuBar.editItemX.addActionListener(this);
+        this.menuBar.viewItemB.addActionListener(this);
+        this.menuBar.viewItemC.addActionListener(this);
+        this.menuBar.viewItemD.addActionListener(this);
+        this.menuBar.viewItemE.addActionListener(this);
+        this.menuBar.viewItemF.addActionListener(this);
+        this.menuBar.viewItemG.addActionListener(this);
+        this.menuBar.viewItemH.addActionListener(this);
+        this.menuBar.viewItemK.addActionListener(this);
+
+        this.leftPanel = new PlaybackPanel();
+        this.leftPanel.addTreeMouseListener(this);
+
+        this.rightPanel = new MixerPanel(this.player, this, this, this, this, this, this, this.leftPanel.getFileModel());
+        this.rightPanel.trackPane.header.addMouseListener(this);
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Dispatch
+
+    /**
+     * Compares the source by identity and runs the first matching branch. The file items, undo and
+     * the four transport items (M stop, N play, O pause, P play from the start, as their enabled
+     * states in MainMenuBar.setRunState and resetState show) follow the menu bar's own logic. The
+     * row edits are placed by menu position and by whether MainMenuBar.setRunState locks them
+     * during playback: the edits that change the rows are locked, the mixer and read-only ones
+     * are not.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        Object source = event.getSource();
+        int row = this.rightPanel.trackPane.selectedIndex;
+
+        if (source == this.menuBar.newItem) {
+            newFile();
+        } else if (source == this.menuBar.openItem) {
+            openFile();
+        } else if (source == this.menuBar.closeItem) {
+            removeFile(true, 0);
+        } else if (source == this.menuBar.saveItem) {
+            saveFile(false);
+        } else if (source == this.menuBar.saveAsItem) {
+            saveFile(true);
+        } else if (source == this.menuBar.toolFourItem) {
+            renderToFile();
+        } else if (source == this.menuBar.undoItem) {
+            ErrorLog.undo(2);
+            refresh();
+        } else if (source == this.menuBar.editItemN) {
+            start();
+        } else if (source == this.menuBar.editItemM) {
+            stop();
+        } else if (source == this.menuBar.editItemO) {
+            pause();
+        } else if (source == this.menuBar.editItemP) {
+            this.player.jumpToStart();
+            start();
+        } else if (source == this.menuBar.editItemL) {
+            this.rightPanel.importFile();
+        } else if (source == this.menuBar.editItemT) {
+            this.rightPanel.setActiveChannelTime(this.player.position);
+        } else if (source == this.menuBar.editItemU) {
+            this.rightPanel.stopPlayback();
+        } else if (source == this.menuBar.editItemV) {
+            this.rightPanel.editClipProperties();
+        } else if (source == this.menuBar.editItemW) {
+            this.rightPanel.editFileProperties();
+        } else if (source == this.menuBar.editItemX) {
+            this.rightPanel.loadSampleInfo();
+        } else if (source == this.menuBar.viewItemB) {
+            this.rightPanel.editVolume(row);
+        } else if (source == this.menuBar.viewItemC) {
+            this.rightPanel.editPan(row);
+        } else if (source == this.menuBar.viewItemD) {
+            toggleMute(row);
+        } else if (source == this.menuBar.viewItemE) {
+            toggleSolo(row);
+        } else if (source == this.menuBar.viewItemF) {
+            this.rightPanel.removeChannel(row);
+        } else if (source == this.menuBar.viewItemG) {
+            this.rightPanel.addChannel(row);
+        } else if (source == this.menuBar.viewItemH) {
+            editTempo();
+        } else if (source == this.menuBar.viewItemK) {
+            clearRow(row);
+        } else {
+            // The mute and solo buttons of the channel list
+            for (int i = 0; i < ROW_COUNT; i++) {
+                if (source == this.rightPanel.channelList.getItem(i).enabledToggleA) {
+                    toggleMute(i);
+                    return;
+                }
+                if (source == this.rightPanel.channelList.getItem(i).enabledToggleB) {
+                    toggleSolo(i);
+                    return;
+                }
+            }
+            // Entries of the recent-loops menu
+            for (int i = 0; i < SessionState.recentTemplatePaths.size(); i++) {
+                if (source == this.menuBar.getRecentItem(i)) {
+                    openFileAt(new File((String) SessionState.recentTemplatePaths.get(i)));
+                    return;
+                }
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Files
+
+    /**
+     * Writes an empty loop to a new working file and opens it.
+     */
+    private void newFile() {
+        String folder = SessionState.workingDirectory;
+        if (!folder.endsWith(File.separator)) {
+            folder = folder + File.separator;
+        }
+        File file = new File(ErrorLog.uniqueFileName(folder + "Loop.klp", false));
+        clear();
+        if (!writeLoop(file)) {
+            return;
+        }
+        ClipUtil.currentEntry.export(file, file, null, 0.0F, 0.0F, null, null, true, false, true, false, true);
+    }
+
+    private void openFile() {
+        JFileChooser chooser = new JFileChooser(chooserFolder());
+        if (chooser.showOpenDialog(Globals.mainFrame) == JFileChooser.APPROVE_OPTION) {
+            openFileAt(chooser.getSelectedFile());
+        }
+    }
+
+    /**
+     * The file dialogs start in the folder of the open loop, or in the working folder.
+     */
+    private String chooserFolder() {
+        if (this.currentFile != null && this.currentFile.getParent() != null) {
+            return this.currentFile.getParent();
+        }
+        return SessionState.workingDirectory;
+    }
+
+    /**
+     * Opens a loop file through the frame, which registers it in ClipUtil, shows this view and
+     * calls zoom with the working copy.
+     */
+    public final boolean openFileAt(File file) {
+        if (file == null || !file.exists()) {
+            DialogUtil.showMessage(XmlLookupTable.lookupValue(
+                    new LongStringDecoder(new long[] {2496618997229584130L, -5539590055590364552L,
+                            -8364285611092797974L, 9082370438870086797L}).toString()),
+                    XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-6310363541680489984L,
+                            1377223793179337762L}).toString()), JOptionPane.ERROR_MESSAGE);
+            return false;
+        }
+        int index = ClipUtil.indexOfEntry(file);
+        if (index >= 0) {
+            // A listed file is opened through its registered File object.
+            file = ClipUtil.getEntry(index).file;
+        }
+        ClipUtil.currentEntry.export(file, file, null, 0.0F, 0.0F, null, null, true, true, false, false, true);
+        return true;
+    }
+
+    /**
+     * Shows the given loop file: stops playback and reads the rows, the channels and the tempo
+     * from it.
+     */
+    public final void zoom(File file) {
+        stop();
+        clear();
+        if (file == null) {
+            return;
+        }
+        if (readLoop(file)) {
+            this.currentFile = file;
+        }
+        refresh();
+    }
+
+    /**
+     * Saves the open loop: the view is written into the working copy, which is then copied to the
+     * entry's target. Without a target, or with saveAs, the user picks one first.
+     */
+    private boolean saveFile(boolean saveAs) {
+        if (this.currentFile == null) {
+            return false;
+        }
+        int index = ClipUtil.indexOfEntry(this.currentFile);
+        if (index < 0) {
+            return false;
+        }
+        if (!writeLoop(this.currentFile)) {
+            return false;
+        }
+        SongDocument entry = ClipUtil.getEntry(index);
+        entry.dirty = true;
+        boolean saved;
+        if (saveAs || entry.targetFile == null) {
+            JFileChooser chooser = new JFileChooser(chooserFolder());
+            if (chooser.showSaveDialog(Globals.mainFrame) != JFileChooser.APPROVE_OPTION) {
+                return false;
+            }
+            File target = chooser.getSelectedFile();
+            saved = entry.saveAs(target);
+            this.currentFile = entry.file;
+        } else {
+            saved = entry.save(false);
+            if (saved) {
+                entry.setSaved(true);
+            }
+        }
+        if (saved) {
+            SessionState.addRecentTemplate(entry.targetFile);
+            this.menuBar.rebuildRecentMenu(this);
+        }
+        return saved;
+    }
+
+    /**
+     * Closes the open loop. The rows are first written to the working copy. With ask, the frame's
+     * release handling (SongStorage.load) offers to save a changed loop, then drops it from
+     * ClipUtil and deletes its leftover files; without it the loop is only dropped from ClipUtil.
+     * mode is the caller's close mode (MainFrameTestThread uses 0 to 3); it is not used here.
+     * The next listed loop is shown, or the view is left empty.
+     */
+    public final void removeFile(boolean ask, int mode) {
+        stop();
+        if (this.currentFile == null) {
+            return;
+        }
+        File closing = this.currentFile;
+        if (ClipUtil.containsEntry(closing)) {
+            writeLoop(closing);
+        }
+        // Cleared first, so the frame does not take the loop for the one still shown.
+        this.currentFile = null;
+        if (ask) {
+            ((SongStorage) this.frame).load(closing);
+        } else {
+            ClipUtil.removeEntry(closing);
+        }
+        clear();
+        // Shows the first remaining loop, if any.
+        for (int i = 0; i < ClipUtil.entries.size(); i++) {
+            File next = ClipUtil.getEntry(i).file;
+            if (next != null && next.getName().endsWith(".klp") && !next.getPath().equals(closing.getPath())) {
+                zoom(next);
+                break;
+            }
+        }
+        refresh();
+    }
+
+    /**
+     * Called before the program quits or restarts: playback stops and the open loop is written
+     * to its working copy, so the frame's save prompt sees the current rows. 0 lets the frame go
+     * on.
+     */
+    public final int prepare(boolean quitting, boolean restart, int errorLevel) {
+        stop();
+        if (this.currentFile != null && ClipUtil.containsEntry(this.currentFile)) {
+            if (!writeLoop(this.currentFile)) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Empties the view: every row, channel item and engine channel goes back to its start state.
+     */
+    public final void clear() {
+        this.rightPanel.trackPane.reset();
+        this.rightPanel.channelList.resetItems();
+        this.player.reset();
+        this.rightPanel.resetCursor();
+        this.currentFile = null;
+    }
+
+    private boolean writeLoop(File file) {
+        try (StringObjectOutputStream out = new StringObjectOutputStream(new FileOutputStream(file))) {
+            if (!DoubleCodec.writeSample(out)) {
+                return false;
+            }
+            if (!WaveformPanel.getTimeline().saveTo(out)) {
+                return false;
+            }
+            for (int i = 0; i < ROW_COUNT; i++) {
+                if (!this.rightPanel.channelList.getItem(i).saveTo(out)
+                        || !this.player.getChannel(i).saveTo(out)
+                        || !this.rightPanel.trackPane.getRow(i).saveTo(out)) {
+                    return false;
+                }
+            }
+            out.flush();
+        } catch (IOException e) {
+            ErrorLog.logMessage(file.getPath() + " " + e);
+            DialogUtil.showMessage(file.getPath(), "", JOptionPane.ERROR_MESSAGE);
+            return false;
+        }
+        return true;
+    }
+
+    private boolean readLoop(File file) {
+        // The reader overwrites the shared file version, so it is put back afterwards.
+        double version = DoubleCodec.sampleRate;
+        try (StringObjectInputStream in = new StringObjectInputStream(new FileInputStream(file))) {
+            if (!DoubleCodec.readSample(in)) {
+                return false;
+            }
+            TempoSettings tempo = new TempoSettings();
+            if (!tempo.loadFrom(in)) {
+                return false;
+            }
+            for (int i = 0; i < ROW_COUNT; i++) {
+                if (!this.rightPanel.channelList.getItem(i).loadFrom(in)
+                        || !this.player.getChannel(i).loadFrom(in)
+                        || !this.rightPanel.trackPane.getRow(i).loadFrom(in)) {
+                    return false;
+                }
+            }
+            applyTempo(tempo);
+        } catch (IOException e) {
+            ErrorLog.logMessage(file.getPath() + " " + e);
+            DialogUtil.showMessage(file.getPath(), "", JOptionPane.ERROR_MESSAGE);
+            return false;
+        } finally {
+            DoubleCodec.sampleRate = version;
+        }
+        return true;
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Row edits
+
+    /**
+     * Mutes or unmutes a row; the undo entry toggles it back.
+     */
+    private void toggleMute(int index) {
+        pushRowHistory(new Object[] {new IntSettingItem(this, index)}, "Mute");
+        EffectPanel item = this.rightPanel.channelList.getItem(index);
+        item.toggleA();
+        this.rightPanel.trackPane.setRowSelected(index, item.enabledA);
+        this.player.getChannel(index).muted = item.enabledA;
+        this.menuBar.viewItemD.setState(item.enabledA);
+        updateChannel(index);
+        update();
+    }
+
+    /**
+     * Solos a row or ends its solo; the other rows are locked while it plays alone.
+     */
+    private void toggleSolo(int index) {
+        EffectPanel item = this.rightPanel.channelList.getItem(index);
+        item.toggleB();
+        this.rightPanel.trackPane.selectOnlyRow(index, item.enabledB);
+        this.player.getChannel(index).soloed = item.enabledB;
+        this.menuBar.viewItemE.setState(item.enabledB);
+        updateChannel(index);
+        update();
+    }
+
+    /**
+     * Drops the sample and the hits of a row and sets its level, pan, mute and solo back. The
+     * undo entry (ProjectState) holds what the row had.
+     */
+    private void clearRow(int index) {
+        WaveformPanel target = this.rightPanel.trackPane.getRow(index);
+        EffectPanel item = this.rightPanel.channelList.getItem(index);
+        ProjectState state = new ProjectState(this);
+        state.index = index;
+        state.file = target.getFile();
+        state.values = new double[target.clips.size()];
+        for (int i = 0; i < target.clips.size(); i++) {
+            state.values[i] = target.getClip(i).position;
+        }
+        state.volumeA = item.value;
+        state.volumeB = item.level;
+        state.flagA = item.enabledA;
+        state.flagB = item.enabledB;
+        pushRowHistory(new Object[] {state}, "Clear row");
+
+        if (item.enabledA) {
+            toggleMute(index);
+        }
+        if (item.enabledB) {
+            toggleSolo(index);
+        }
+        item.setLevel(0.0F, true);
+        item.lastValue = 0.0F;
+        this.player.getChannel(index).setLevel(0.0F, false);
+        item.onValueChanged(0.0F, true);
+        item.lastLevel = 0.0F;
+        this.player.getChannel(index).onValueChanged(0.0F, false);
+        target.clear();
+    }
+
+    /**
+     * Edits the loop tempo and time signature; the undo entry (ReadWriteHandler) holds the old
+     * tempo.
+     */
+    private void editTempo() {
+        OptionsDialog2 dialog = new OptionsDialog2(WaveformPanel.getTimeline(), false, false, Globals.mainFrame);
+        dialog.setModal(true);
+        dialog.setLocationRelativeTo(this.rightPanel);
+        dialog.setVisible(true);
+        if (!dialog.isAccepted()) {
+            return;
+        }
+        if (!WaveformPanel.getTimeline().equalsSettings(dialog.getSettings())) {
+            ReadWriteHandler state = new ReadWriteHandler(this);
+            state.tempo.copyFrom(WaveformPanel.getTimeline());
+            pushRowHistory(new Object[] {state}, "Tempo");
+        }
+        TempoSettings tempo = new TempoSettings();
+        tempo.copyFrom(dialog.getSettings());
+        applyTempo(tempo);
+        update();
+    }
+
+    private void applyTempo(TempoSettings tempo) {
+        WaveformPanel.getTimeline().copyFrom(tempo);
+        for (int i = 0; i < ROW_COUNT; i++) {
+            this.rightPanel.trackPane.getRow(i).applyTimeline(tempo);
+        }
+        this.rightPanel.trackPane.footer.setTiming(tempo);
+        refresh();
+    }
+
+    /**
+     * Records an undo entry of the loop view, keyed to the open loop like the mixer panel's own
+     * entries; a loop that is not listed records nothing.
+     */
+    private void pushRowHistory(Object[] state, String label) {
+        if (this.currentFile != null && ClipUtil.containsEntry(this.currentFile)) {
+            int index = ClipUtil.indexOfEntry(this.currentFile);
+            if (index >= 0) {
+                ErrorLog.pushHistory(state, label, (byte) 2, ClipUtil.getEntry(index).count, null);
+            }
+        }
+    }
+
+    /**
+     * Brings the channel list item of a row in line with its engine channel.
+     */
+    public final void updateChannel(int index) {
+        EffectPanel item = this.rightPanel.channelList.getItem(index);
+        item.setLevel(this.player.getChannel(index).gain, true);
+        item.onValueChanged(this.player.getChannel(index).pan, true);
+        item.revalidate();
+        item.repaint();
+    }
+
+    /**
+     * Redraws the rows and the channel list.
+     */
+    public final void refresh() {
+        this.rightPanel.revalidate();
+        this.rightPanel.repaint();
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Transport
+
+    /**
+     * Plays the loop over and over from the engine position.
+     */
+    @Override
+    public final void start() {
+        if (this.player.playing && !this.player.paused) {
+            return;
+        }
+        this.menuBar.setRunState(false);
+        if (!this.player.start(WaveformPanel.getLength(), true, true, false, null, 30.0)) {
+            handlePlaybackStopped();
+            return;
+        }
+        if (this.positionTimer == null) {
+            this.positionTimer = new Timer();
+            this.positionTimer.scheduleAtFixedRate(new PositionPollTask(this), 0L, 100L);
+        }
+    }
+
+    private void pause() {
+        this.player.paused = true;
+        this.menuBar.setRunState(true);
+    }
+
+    /**
+     * Stops playback; the position timer sees the engine stop and calls handlePlaybackStopped.
+     */
+    @Override
+    public final void stop() {
+        if (this.player.playing) {
+            this.player.stop();
+        }
+        handlePlaybackStopped();
+    }
+
+    /**
+     * Ends a run: the timer is cancelled and the menu goes back to its idle state.
+     */
+    public final void handlePlaybackStopped() {
+        if (this.positionTimer != null) {
+            // A cancelled java.util.Timer cannot schedule again, so the next start builds one.
+            this.positionTimer.cancel();
+            this.positionTimer = null;
+        }
+        this.menuBar.resetState();
+    }
+
+    /**
+     * Renders the loop to an audio file chosen by the user, then opens it (ExportTask and
+     * FileSaveTask).
+     */
+    private void renderToFile() {
+        if (this.currentFile == null) {
+            return;
+        }
+        stop();
+        String name = this.currentFile.getPath();
+        int dot = name.lastIndexOf('.');
+        name = (dot > 0 ? name.substring(0, dot) : name) + ".wav";
+        ExportDialog formatDialog = new ExportDialog(name, AudioSource3.DEFAULT_FORMAT, Globals.mainFrame);
+        formatDialog.setModal(true);
+        formatDialog.setLocationRelativeTo(this.rightPanel);
+        formatDialog.setVisible(true);
+        if (!formatDialog.confirmed) {
+            return;
+        }
+        JFileChooser chooser = new JFileChooser(SessionState.outputPath);
+        chooser.setSelectedFile(new File(name));
+        if (chooser.showSaveDialog(Globals.mainFrame) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        this.audioFormat = formatDialog.result;
+        ExportTask task = new ExportTask(this);
+        task.name = chooser.getSelectedFile().getPath();
+        ProgressDialog2 progress = new ProgressDialog2(task, Globals.mainFrame);
+        task.options = progress;
+        progress.setRange(0, 100);
+        progress.setLocationRelativeTo(this.rightPanel);
+        progress.disableButton(false);
+        progress.setVisible(true);
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Updatable, Handler, ClipData, ViewHost
+
+    /**
+     * Called after every edit of the rows: the open loop is marked changed and the menu checks
+     * follow the selected row.
+     */
+    @Override
+    public final void update() {
+        if (this.currentFile != null) {
+            int index = ClipUtil.indexOfEntry(this.currentFile);
+            if (index >= 0) {
+                ClipUtil.getEntry(index).dirty = true;
+            }
+        }
+        int row = this.rightPanel.trackPane.selectedIndex;
+        if (row >= 0 && row < ROW_COUNT) {
+            this.menuBar.viewItemD.setState(this.rightPanel.channelList.getItem(row).enabledA);
+            this.menuBar.viewItemE.setState(this.rightPanel.channelList.getItem(row).enabledB);
+        }
+    }
+
+    @Override
+    public final File currentFile() {
+        return this.currentFile;
+    }
+
+    @Override
+    public final File getDocument() {
+        return this.currentFile;
+    }
+
+    @Override
+    public final void setOwner(String name) {
+        this.registeredName = name;
+    }
+
+    @Override
+    public final void setEdition(int edition) {
+        this.registrationType = edition;
+    }
+
+    @Override
+    public final int getEdition() {
+        return this.registrationType;
+    }
+
+    /**
+     * Markers dropped on the loop's time strip.
+     */
+    @Override
+    public final void addListener(TriangleIndicator indicator) {
+        this.markers.add(indicator);
+    }
+
+    @Override
+    public final void removeListener(TriangleIndicator indicator) {
+        this.markers.remove(indicator);
+    }
+
+    @Override
+    public final Vector getListeners() {
+        return this.markers;
+    }
+
+    @Override
+    public final void setActive(boolean active) {
+        update();
+    }
+
+    @Override
+    public final boolean isActive() {
+        return true;
+    }
+
+    @Override
+    public final JFrame getFrame() {
+        return Globals.mainFrame;
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Mouse
+
+    /**
+     * A double click on a sample in the browser puts it into the selected row, under the same
+     * rules as MixerPanel.importFile.
+     */
+    @Override
+    public final void mouseClicked(MouseEvent e) {
+        if (e.getSource() == this.leftPanel.getTree() && e.getClickCount() == 2) {
+            FileEntry entry = this.leftPanel.getTree().getSelectedFile();
+            if (entry == null || !(entry instanceof FileNode)) {
+                return;
+            }
+            int row = this.rightPanel.trackPane.selectedIndex;
+            if (!this.rightPanel.verifyActivation() && row >= 3) {
+                // Without a licence only the first three rows take a sample; same message as
+                // MixerPanel.importFile.
+                DialogUtil.showMessage(XmlLookupTable.lookupValue(
+                    new LongStringDecoder(new long[] {8742433695675554311L, 4912453206010441274L, -6592177702397067033L,
+                    -5156445194591717720L, 4665633566717536523L, 7065415404482495474L, -5541484307690682921L,
+                    -7990108313927369865L, 3526212859674118494L, 7204122310182760412L, -383716897608262045L})
+                    .toString()), XmlLookupTable.lookupValue(
+                    new LongStringDecoder(new long[] {-2930265269289025597L, -8989243728532509715L}).toString()), 0);
+                return;
+            }
+            pushRowHistory(new Object[] {this.rightPanel.trackPane.getRow(row)}, XmlLookupTable.lookupValue(
+                new LongStringDecoder(new long[] {-7790074028122716790L, -8195538967493346533L, -2776257177261369547L}).toString()));
+            this.rightPanel.trackPane.setRowValue((FileNode) entry, row);
+            update();
+        }
+    }
+
+    @Override
+    public final void mouseReleased(MouseEvent e) {
+        update();
+    }
+
+    @Override
+    public final void mousePressed(MouseEvent e) {
+    }
+
+    @Override
+    public final void mouseEntered(MouseEvent e) {
+    }
+
+    @Override
+    public final void mouseExited(MouseEvent e) {
+    }
+}
