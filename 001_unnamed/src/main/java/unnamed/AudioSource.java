@@ -1,8 +1,5 @@
 package unnamed;
 
-import com.evdelor.oreffect.ReadInterface;
-import com.evdelor.oreffect.WriteInterface;
-
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -97,6 +94,8 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         this.menuBar.pageItemAb.addActionListener(frameListener);
         this.menuBar.pageItemAc.addActionListener(frameListener);
         this.menuBar.pageItemAd.addActionListener(frameListener);
+        // MainFrame checks this one under the name pageItemR.
+        this.menuBar.windowItem.addActionListener(frameListener);
         this.settings.modeSection.addListener(frameListener);
 
         // The rest is handled here.
@@ -130,7 +129,6 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         this.leftPanel.addTreeMouseListener(this);
 
         this.rightPanel = new MixerPanel(this.player, this, this, this, this, this, this, this.leftPanel.getFileModel());
-        this.rightPanel.trackPane.header.addMouseListener(this);
     }
 
     // ------------------------------------------------------------------------------------------
@@ -138,8 +136,9 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
 
     /**
      * Compares the source by identity and runs the first matching branch. The file items, undo and
-     * the four transport items (M stop, N play, O pause, P play from the start, as their enabled
-     * states in MainMenuBar.setRunState and resetState show) follow the menu bar's own logic. The
+     * the four transport items follow the menu bar's own logic: M (stop) and O (pause) are on only
+     * while playing, N (play) while idle, and P (play) while idle or paused, as
+     * MainMenuBar.setRunState, resetState and refreshMenuState set them. The
      * row edits are placed by menu position and by whether MainMenuBar.setRunState locks them
      * during playback: the edits that change the rows are locked, the mixer and read-only ones
      * are not.
@@ -165,14 +164,13 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
             ErrorLog.undo(2);
             refresh();
         } else if (source == this.menuBar.editItemN) {
-            start();
+            play();
         } else if (source == this.menuBar.editItemM) {
-            stop();
+            stopPlayback();
         } else if (source == this.menuBar.editItemO) {
             pause();
         } else if (source == this.menuBar.editItemP) {
-            this.player.jumpToStart();
-            start();
+            play();
         } else if (source == this.menuBar.editItemL) {
             this.rightPanel.importFile();
         } else if (source == this.menuBar.editItemT) {
@@ -286,7 +284,7 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
      * from it.
      */
     public final void zoom(File file) {
-        stop();
+        stopPlayback();
         clear();
         if (file == null) {
             return;
@@ -344,7 +342,7 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
      * The next listed loop is shown, or the view is left empty.
      */
     public final void removeFile(boolean ask, int mode) {
-        stop();
+        stopPlayback();
         if (this.currentFile == null) {
             return;
         }
@@ -377,7 +375,7 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
      * on.
      */
     public final int prepare(boolean quitting, boolean restart, int errorLevel) {
-        stop();
+        stopPlayback();
         if (this.currentFile != null && ClipUtil.containsEntry(this.currentFile)) {
             if (!writeLoop(this.currentFile)) {
                 return 1;
@@ -454,30 +452,41 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
     // Row edits
 
     /**
-     * Mutes or unmutes a row; the undo entry toggles it back.
+     * Mutes or unmutes a row; the undo entry holds the list item and the engine channel, as the
+     * mixer panel's level edits do.
      */
     private void toggleMute(int index) {
-        pushRowHistory(new Object[] {new IntSettingItem(this, index)}, "Mute");
+        pushRowHistory(new Object[] {this.rightPanel.channelList.getItem(index), this.player.getChannel(index)}, "Mute");
+        applyMute(index);
+        update();
+    }
+
+    private void applyMute(int index) {
         EffectPanel item = this.rightPanel.channelList.getItem(index);
         item.toggleA();
         this.rightPanel.trackPane.setRowSelected(index, item.enabledA);
         this.player.getChannel(index).muted = item.enabledA;
         this.menuBar.viewItemD.setState(item.enabledA);
         updateChannel(index);
-        update();
     }
 
     /**
-     * Solos a row or ends its solo; the other rows are locked while it plays alone.
+     * Solos a row or ends its solo; the other rows are locked while it plays alone. The undo entry
+     * (IntSettingItem) toggles it back.
      */
     private void toggleSolo(int index) {
+        pushRowHistory(new Object[] {new IntSettingItem(this, index)}, "Solo");
+        applySolo(index);
+        update();
+    }
+
+    private void applySolo(int index) {
         EffectPanel item = this.rightPanel.channelList.getItem(index);
         item.toggleB();
         this.rightPanel.trackPane.selectOnlyRow(index, item.enabledB);
         this.player.getChannel(index).soloed = item.enabledB;
         this.menuBar.viewItemE.setState(item.enabledB);
         updateChannel(index);
-        update();
     }
 
     /**
@@ -501,10 +510,10 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         pushRowHistory(new Object[] {state}, "Clear row");
 
         if (item.enabledA) {
-            toggleMute(index);
+            applyMute(index);
         }
         if (item.enabledB) {
-            toggleSolo(index);
+            applySolo(index);
         }
         item.setLevel(0.0F, true);
         item.lastValue = 0.0F;
@@ -512,6 +521,7 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         item.onValueChanged(0.0F, true);
         item.lastLevel = 0.0F;
         this.player.getChannel(index).onValueChanged(0.0F, false);
+        // clear tells the view through update.
         target.clear();
     }
 
@@ -583,10 +593,31 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
     // Transport
 
     /**
-     * Plays the loop over and over from the engine position.
+     * Shows the visible part of the rows in the control panel, in milliseconds (the rows draw
+     * 30 pixels a second, as TrackPanel2 does in the loop view's mode 2).
      */
     @Override
     public final void start() {
+        java.awt.Rectangle visible = this.rightPanel.trackPane.itemPane.getVisibleRect();
+        this.settings.setRightValue((long) (visible.getX() * 1000.0 / 30.0));
+        this.settings.setTopValue((long) ((visible.getX() + visible.width) * 1000.0 / 30.0));
+        this.settings.setBottomValue((long) (visible.width * 1000.0 / 30.0));
+    }
+
+    /**
+     * Shows the loop's range, from 0 to its length, in the control panel, in milliseconds.
+     */
+    @Override
+    public final void stop() {
+        this.settings.setMinValue(0L);
+        this.settings.setMaxValue((long) (WaveformPanel.getLength() * 1000.0));
+        this.settings.setStepValue((long) (WaveformPanel.getLength() * 1000.0));
+    }
+
+    /**
+     * Plays the loop over and over from the engine position.
+     */
+    public final void play() {
         if (this.player.playing && !this.player.paused) {
             return;
         }
@@ -604,13 +635,13 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
     private void pause() {
         this.player.paused = true;
         this.menuBar.setRunState(true);
+        this.menuBar.refreshMenuState();
     }
 
     /**
-     * Stops playback; the position timer sees the engine stop and calls handlePlaybackStopped.
+     * Stops playback and ends the run.
      */
-    @Override
-    public final void stop() {
+    public final void stopPlayback() {
         if (this.player.playing) {
             this.player.stop();
         }
@@ -637,7 +668,7 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         if (this.currentFile == null) {
             return;
         }
-        stop();
+        stopPlayback();
         String name = this.currentFile.getPath();
         int dot = name.lastIndexOf('.');
         name = (dot > 0 ? name.substring(0, dot) : name) + ".wav";
@@ -696,18 +727,29 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         return this.currentFile;
     }
 
+    /**
+     * The licence holder's name (null in the demo state).
+     */
     @Override
-    public final void setOwner(String name) {
-        this.registeredName = name;
+    public final void setTitle(String title) {
+        this.registeredName = title;
     }
 
     @Override
-    public final void setEdition(int edition) {
-        this.registrationType = edition;
+    public final String getTitle() {
+        return this.registeredName;
+    }
+
+    /**
+     * The licence edition; 3 in the demo state.
+     */
+    @Override
+    public final void setSelectedIndex(int index) {
+        this.registrationType = index;
     }
 
     @Override
-    public final int getEdition() {
+    public final int getSelectedIndex() {
         return this.registrationType;
     }
 

@@ -26,7 +26,7 @@ final class ClipArrayCommand implements Persistable {
     for(int q=0;q<clips.length;++q)
     {
       EffectSettings track =clips[q];
-      parent.timeline.removeTrack(track.getAudioSettings());
+      parent.timeline.removeSource(track.getAudioSettings());
 
       parent.removeClip(track);
       track.isReady();

@@ -33,7 +33,7 @@ public final class ClipPlacement implements Persistable{
       parent.clips.remove(track);
       parent.remove((Component)track);
 
-      parent.timeline.removeTrack(track.getAudioSettings());
+      parent.timeline.removeSource(track.getAudioSettings());
       // Trimming is done after the track is removed, so getLatestEnd no longer counts it.
       parent.lane1.points.trimTo(parent.getLatestEnd());
       parent.lane2.points.trimTo(parent.getLatestEnd());

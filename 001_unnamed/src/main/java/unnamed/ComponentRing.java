@@ -293,7 +293,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 	public void editLevel(int trackStrip) {
 
 		// prepare an array of valued objects to display in a dialog
-		LevelListener[] valued = new LevelListener[2];
+		Adjustable[] valued = new Adjustable[2];
 		valued[0] = this.model.getChannel(trackStrip);
 		valued[1] = this.strips[trackStrip];
 
@@ -448,8 +448,8 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 		}
 
 		// prepare an array of leveled objects to display in a dialog
-		SendLevelListener[] levels = new SendLevelListener[2];
-		levels[0] = (SendLevelListener) this.model.getChannel(trackStrip).effects.get(ctx);
+		LevelListener[] levels = new LevelListener[2];
+		levels[0] = (LevelListener) this.model.getChannel(trackStrip).effects.get(ctx);
 		levels[1] = this.strips[trackStrip];
 
 		// show a dialog to change the selected trackStrip

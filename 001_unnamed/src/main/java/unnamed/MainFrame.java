@@ -160,7 +160,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         // The status panel must be published before the bottom panel reset and later dialogs run.
         // It is assigned again after initVectors below, which may have replaced it.
         Globals.dialogsState = this.appState;
-        this.controller.getBottomPanel().reset();
+        this.controller.getSettings().refresh();
         ErrorLog.history = new Vector(0);
         // Two output buffers are created, and currentOutput selects between them. Both slots are
         // filled before any use.
@@ -173,11 +173,11 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         ErrorLog.outputs[1] = new ByteBufferStream();
         // A value of 1 is HORIZONTAL_SPLIT (left and right panels), and 0 below is VERTICAL_SPLIT
         // with the bottom panel underneath.
-        this.splitPane = new JSplitPane(1, this.controller.leftPanel, this.controller.rightPanel);
+        this.splitPane = new JSplitPane(1, this.controller.trackPanels, this.controller.canvas);
         this.splitPane.setOneTouchExpandable(true);
         // Sets the initial width of the left panel, in pixels.
         this.splitPane.setDividerLocation(250);
-        this.bottomSplitPane = new JSplitPane(0, this.splitPane, this.controller.getBottomPanel());
+        this.bottomSplitPane = new JSplitPane(0, this.splitPane, this.controller.getSettings());
         this.bottomSplitPane.setOneTouchExpandable(true);
         this.getContentPane().setLayout(new BorderLayout());
         this.getContentPane().add(this.bottomSplitPane, (new LongStringDecoder(new long[]{-5587884007270818412L, 2373786061145157596L})).toString());
@@ -283,7 +283,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         // Pack runs after every component and the title are set, so the preferred sizes include
         // the final content.
         this.pack();
-        this.controller.rightPanel.requestFocusInWindow();
+        this.controller.canvas.requestFocusInWindow();
     }
 
     @Override
@@ -611,7 +611,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 					    	            		pSlot = 5;
 					    	            	}
 					    	            	
-					    	            	MainMenuBar3 mainMenu = this.controller.mainMenu;
+					    	            	MainMenuBar3 mainMenu = this.controller.controls;
 					    	            	JMenu bookmarkSubMenu;
 					    	            	// Each per-slot array is bounds-checked separately. An
 					    	            	// out-of-range slot logs a message and falls back to
@@ -694,7 +694,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 					    	            		
 					    	            		// Clearing the flag keeps later plugins in the same
 					    	            		// slot from removing the default item again.
-					    	            		MainMenuBar3 mainMenuBar1 = this.controller.mainMenu;
+					    	            		MainMenuBar3 mainMenuBar1 = this.controller.controls;
 					    	            		int mainMenuBar1Index = pSlot;
 					    	            		boolean mainMenuBar1BookFlag;
 					    	            		if ((mainMenuBar1Index >= 0) && (mainMenuBar1Index < mainMenuBar1.bookmarkFlags.length)) {
@@ -1295,7 +1295,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
       {
         switchToFourthTab();
       }
-      else if (event.getSource() == controller.popupMenu.eleventhItem)
+      else if (event.getSource() == controller.columnStore.getEleventhItem())
       {
         openFile((File) null);
       }
@@ -1309,7 +1309,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
             if (event.getSource() == controller.controls.getRecentItem(iterator))
             {
               // true is passed as single here, whereas the File > Open path passes false.
-              openFile(new File(SessionState.recentFilePaths.get(iterator)), true);
+              openFile(new File((String) SessionState.recentFilePaths.get(iterator)), true);
             }
           }
         }
@@ -1624,7 +1624,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
     SessionState.theme = currentFile.getParent();
     SessionState.addRecentFile(currentFile);
     controller.controls.rebuildRecentMenu(this);
-    DialogRunner runner = new DialogRunner(this, (byte) 0);
+    DialogRunner runner = new DialogRunner(this);
     // The flag starts false and is only changed by the dialog run. If the dialog never runs, for
     // example because opening the stream throws, the load counts as failed.
     runner.succeeded = false;
@@ -1708,7 +1708,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
       indices[index] = index;
     }
 
-    controller.canvas.reorder(indices);
+    controller.canvas.reorderTracks(indices);
   }
 
   private boolean save()
@@ -1827,7 +1827,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                         SessionState.addRecentFile(new File(path));
                         // This runs only when no IOException was thrown, even if writeAll returned
                         // false.
-                        controller.projectWriter.attach(this);
+                        controller.controls.rebuildRecentMenu(this);
                         apply(true, null);
                     } catch (IOException e) {
                         apply(false, null);
@@ -1862,13 +1862,13 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
      * order. Writing stops at the first section that fails, which leaves a truncated stream.
      */
     private boolean writeAll(WriteInterface wi) {
-        if (!BinaryHeap.writeSample(wi)) {
+        if (!DoubleCodec.writeSample(wi)) {
             return false;
         }
-        if (!FrameUtil.writeSample(wi)) {
+        if (!ProgressData.save(wi)) {
             return false;
         }
-        if (!controller.saveProject(wi, currentFile)) {
+        if (!controller.saveState(wi, currentFile)) {
             return false;
         }
         if (!editor.save(wi)) {
@@ -2123,7 +2123,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
             result = 1;
         }
         // Step five
-        if (SessionState.isValid() != true) {
+        if (this.settings.isValid() != true) {
             result = 1;
         }
         // Release the history entries when quitting
@@ -2131,14 +2131,14 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
             // History is released only when quitting. A restart keeps it for the new session.
             for (int i = 0; i < ErrorLog.history.size(); i++) {
                 ArrayHolder history = (ArrayHolder) ErrorLog.history.get(i);
-                for (int k = 0; k < history.values.length; k++) {
-                    if (history.values[k] instanceof Persistable) {
-                        ((Persistable) history.values[k]).isValid();
+                for (int k = 0; k < history.args.length; k++) {
+                    if (history.args[k] instanceof Persistable) {
+                        ((Persistable) history.args[k]).isValid();
                     }
                 }
-                // Setting values to null leaves the entry in the list but makes it unusable. Any
-                // later code that reads history.values must allow for null.
-                history.values = null;
+                // Setting args to null leaves the entry in the list but makes it unusable. Any
+                // later code that reads history.args must allow for null.
+                history.args = null;
             }
         }
         // The synth close thread starts before the user sees the warning, so closing goes ahead
@@ -2272,9 +2272,9 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         // The bottom divider is read before the right component changes and set back afterwards,
         // so the bottom split keeps the same size across every view switch.
         final int n = this.bottomSplitPane.getDividerLocation();
-        this.splitPane.setLeftComponent(this.controller.leftPanel);
+        this.splitPane.setLeftComponent(this.controller.trackPanels);
         this.splitPane.setRightComponent(this.controller.canvas);
-        this.bottomSplitPane.setRightComponent(this.controller.getControls());
+        this.bottomSplitPane.setRightComponent(this.controller.getSettings());
         this.setJMenuBar(this.controller.controls);
         // The flag is set before the dividers are restored, so it already names the new view while
         // the rest of this method runs.
@@ -2282,11 +2282,11 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         this.bottomSplitPane.setDividerLocation(n);
         // Each view keeps its own main divider position, while the bottom divider is shared by all
         // views.
-        this.splitPane.setDividerLocation(this.controller.getSplitPosition());
+        this.splitPane.setDividerLocation(this.controller.getVolume());
         this.controller.reset();
-        this.controller.resetView();
-        this.controller.updateView();
-        this.controller.getControls().refresh();
+        this.controller.start();
+        this.controller.stop();
+        this.controller.getSettings().refresh();
 
         final String language = (new LongStringDecoder(
         new long[]{-2827971205942599476L,
@@ -2301,9 +2301,9 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
             s += XmlLookupTable.lookupValue((new LongStringDecoder(
             new long[]{8791460082957621658L, 8418946939851858908L})).toString());
         }
-        // The title takes one of two layouts depending on whether a document is open; both
+        // The title takes one of two layouts depending on whether an owner name is set; both
         // branches end with the same closing piece.
-        if (this.controller.document == null) {
+        if (this.controller.getTitle() == null) {
             s = s + (new LongStringDecoder(
                 new long[]{3910780164967995485L,
                            6699824605146649290L})).toString();
@@ -2325,7 +2325,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
             s = s + (new LongStringDecoder(
                 new long[]{-336333838297802166L,
                            8877281116240102012L})).toString();
-            s = s + this.controller.document;
+            s = s + this.controller.getTitle();
             s += (new LongStringDecoder(
                 new long[]{-285504742212842206L, 4662364848200772691L})).
                  toString();
@@ -2336,22 +2336,22 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                  toString();
         }
         this.setTitle(s);
-        // cursorIndex picks the zoom section state: 0 idle, 3 recording, 1 playing, and any other
-        // value paused.
+        // cursorIndex is the selected tool (0 to 3); the zoom section disables that tool's button,
+        // and any value other than 0, 1 or 3 selects the third tool.
         CursorSettings cursor = this.controller.canvas.toolState;
         int activeTrack = cursor.cursorIndex;
         if (activeTrack == 0) {
-            this.controller.getControls().zoomSection.
-                showIdle();
+            this.controller.getSettings().zoomSection.
+                setRunningState();
         } else if (activeTrack == 3) {
-            this.controller.getControls().zoomSection.
-                showRecording();
+            this.controller.getSettings().zoomSection.
+                setFinishedState();
         } else if (activeTrack == 1) {
-            this.controller.getControls().zoomSection.
-                showPlaying();
+            this.controller.getSettings().zoomSection.
+                setPausedState();
         } else {
-            this.controller.getControls().zoomSection.
-                showPaused();
+            this.controller.getSettings().zoomSection.
+                setIdleState();
         }
         // One flag per track, set when that track's mixer panel has to be refreshed. Java already
         // fills a new boolean array with false, so the clearing loop only restates that.
@@ -2404,10 +2404,10 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                         }
                         // The current settings are added before the old ones are removed, so the
                         // panel is never left without an entry for this clip.
-                        this.controller.panels.getPanel(trackIdx).add(this.controller.canvas.
+                        this.controller.chainModel.getChannel(trackIdx).addSource(this.controller.canvas.
                                                    getTrack(trackIdx).getClip(clipIdx).
                                                    getAudioSettings());
-                        this.controller.panels.getPanel(trackIdx).remove(audioSettings);
+                        this.controller.chainModel.getChannel(trackIdx).removeSource(audioSettings);
                         this.controller.canvas.getTrack(trackIdx).getClip(clipIdx).
                                                    reset();
                         ClipUtil.updateTitle(this.controller.canvas.
@@ -2415,7 +2415,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                                                 getOutputFile(),
                                                 this.controller.canvas.
                                                 getTrack(trackIdx).getClip(clipIdx));
-                        if (this.controller.panels.getPanel(trackIdx).mute) {
+                        if (this.controller.chainModel.getChannel(trackIdx).muted) {
                             changedTracks[trackIdx] = true;
                         }
                         // Carry the new file over to every other clip that used the same one
@@ -2453,13 +2453,13 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                                                 this.controller.canvas.
                                                         getTrack(trackIdx).getClip(clipIdx).
                                                         getAudioSettings().getLabel()));
-                                    this.controller.panels.getPanel(innerTrackIdx).
-                                                   add(this.controller.
+                                    this.controller.chainModel.getChannel(innerTrackIdx).
+                                                   addSource(this.controller.
                                              canvas.
                                              getTrack(innerTrackIdx).getClip(innerClipIdx).
                                              getAudioSettings());
-                                    this.controller.panels.getPanel(innerTrackIdx).
-                                                   remove(storedSettings);
+                                    this.controller.chainModel.getChannel(innerTrackIdx).
+                                                   removeSource(storedSettings);
                                     // The cast is applied to the source clip too, so a matched
                                     // clip of this type must share the type with the source, or a
                                     // ClassCastException is thrown.
@@ -2512,7 +2512,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                                     controller.canvas.
                                     getTrack(innerTrackIdx).
                                     getClip(innerClipIdx));
-                                    if (this.controller.panels.getPanel(innerTrackIdx).mute) {
+                                    if (this.controller.chainModel.getChannel(innerTrackIdx).muted) {
                                         changedTracks[innerTrackIdx] = true;
                                     }
                                 }
@@ -2591,7 +2591,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         Globals.disposeDialogs();
         switch (Globals.flags) {
             case 0: {
-                this.controller.setDividerPosition(this.splitPane.
+                this.controller.setVolume(this.splitPane.
                                               getDividerLocation());
                 break;
             }
@@ -2630,14 +2630,14 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
             }
         }
         this.moveFile(this.editor.currentPath, sourceFile);
-        // This view has no paused state, so any cursorIndex other than 0 or 3 shows as playing.
+        // Any cursorIndex other than 0 or 3 selects the second tool here.
         if (this.editor.view.playbackState.cursorIndex == 0) {
-            this.editor.getControls().zoomSection.showIdle();
+            this.editor.getControls().zoomSection.setRunningState();
         } else if (this.editor.view.playbackState.cursorIndex ==
                    3) {
-            this.editor.getControls().zoomSection.showRecording();
+            this.editor.getControls().zoomSection.setFinishedState();
         } else {
-            this.editor.getControls().zoomSection.showPlaying();
+            this.editor.getControls().zoomSection.setPausedState();
         }
         if (this.editor.view.player != null) {
             final AudioSettings source;
@@ -2670,7 +2670,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         Globals.disposeDialogs();
         switch (Globals.flags) {
             case 0: {
-                this.controller.setDividerPosition(this.splitPane.getDividerLocation());
+                this.controller.setVolume(this.splitPane.getDividerLocation());
                 break;
             }
             case 1: {
@@ -2770,7 +2770,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                  toString();
         }
         this.setTitle(s);
-        this.playlistPanel.getControls().zoomSection.showIdle();
+        this.playlistPanel.getControls().zoomSection.setRunningState();
         this.playlistPanel.rightPanel.view.requestFocusInWindow();
         this.revalidate();
         this.repaint();
@@ -2784,7 +2784,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         Globals.disposeDialogs();
         switch (Globals.flags) {
             case 0: {
-                this.controller.setDividerPosition(this.splitPane.
+                this.controller.setVolume(this.splitPane.
                                               getDividerLocation());
                 break;
             }
@@ -2880,18 +2880,18 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                  toString();
         }
         this.setTitle(s);
-        // Uses the same state mapping as the first view: 0 idle, 3 recording, 1 playing, and
-        // anything else paused.
+        // Uses the same tool mapping as the first view: 0, 1 and 3 select their own tool and
+        // anything else the third.
         int activeTrack = this.exportSettings.view.toolState.cursorIndex;
         if (activeTrack == 0) {
-            this.exportSettings.getControls().zoomSection.showIdle();
+            this.exportSettings.getControls().zoomSection.setRunningState();
         } else if (activeTrack == 3) {
             this.exportSettings.getControls().zoomSection.
-                           showRecording();
+                           setFinishedState();
         } else if (activeTrack == 1) {
-            this.exportSettings.getControls().zoomSection.showPlaying();
+            this.exportSettings.getControls().zoomSection.setPausedState();
         } else {
-            this.exportSettings.getControls().zoomSection.showPaused();
+            this.exportSettings.getControls().zoomSection.setIdleState();
         }
         this.exportSettings.view.requestFocusInWindow();
         this.revalidate();
@@ -3001,7 +3001,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 					SessionState.saveDirectory = file.getParent();
 					SessionState.exportDirectory = file.getParent();
 					if (settings.writeFile(audio, new Object[]{sampleRate, bitDepth})) {
-						clipPart.effectChain.addSource(settings.getAudioSettings());
+						clipPart.timeline.addSource(settings.getAudioSettings());
 						for (int z = 0; z < listeners.length; z++) {
 							((Component) settings).addMouseListener(listeners[z]);
 						}
@@ -3019,17 +3019,17 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 						// Once the clip is added, every lane and track effect path is stretched to
 						// the new latest end, so automation covers the whole clip. The third and
 						// fourth lanes may have no points.
-						clipPart.firstLane.points.setEnd(clipPart.getLatestEnd());
-						clipPart.secondLane.points.setEnd(clipPart.getLatestEnd());
-						if (clipPart.thirdLane.points != null) {
-							clipPart.thirdLane.points.setEnd(clipPart.getLatestEnd());
+						clipPart.lane1.points.truncateTo(clipPart.getLatestEnd());
+						clipPart.lane2.points.truncateTo(clipPart.getLatestEnd());
+						if (clipPart.lane3.points != null) {
+							clipPart.lane3.points.truncateTo(clipPart.getLatestEnd());
 						}
-						if (clipPart.fourthLane.points != null) {
-							clipPart.fourthLane.points.setEnd(clipPart.getLatestEnd());
+						if (clipPart.lane4.points != null) {
+							clipPart.lane4.points.truncateTo(clipPart.getLatestEnd());
 						}
-						for (int z = 0; z < clipPart.effectChain.effects.size(); z++) {
-							((Track2) clipPart.effectChain.effects.get(z)).getPrimaryPath().truncateTo(clipPart.getLatestEnd());
-							((Track2) clipPart.effectChain.effects.get(z)).getSecondaryPath().truncateTo(clipPart.getLatestEnd());
+						for (int z = 0; z < clipPart.timeline.effects.size(); z++) {
+							((Track2) clipPart.timeline.effects.get(z)).getPrimaryPath().truncateTo(clipPart.getLatestEnd());
+							((Track2) clipPart.timeline.effects.get(z)).getSecondaryPath().truncateTo(clipPart.getLatestEnd());
 						}
 						// If the output differs from the file the user chose, as with converted
 						// MIDI or text, the output is exported first. Its list entry is then tied
@@ -3107,7 +3107,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 		// controller.reset() runs on every path, including cancel.
 		if (part != null) {
 			int[] selection = {clip.selectedIndex};
-			Globals.listeners.select(false, selection);
+			Globals.listeners.apply(false, selection);
 			clip.timeline.revalidate();
 			clip.timeline.repaint();
 			clip.startProcessing(selection);
@@ -3125,10 +3125,10 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 				((Track2) controller.chainModel.masterBus.effects.get(z)).getPrimaryPath().truncateTo(controller.canvas.getEndTime());
 				((Track2) controller.chainModel.masterBus.effects.get(z)).getSecondaryPath().truncateTo(controller.canvas.getEndTime());
 			}
-			for (int z = 0; z < controller.trackStates.size(); z++) {
-				for (int d = 0; d < ((TrackState) controller.trackStates.get(z)).settings.effects.size(); d++) {
-					((Track2) ((TrackState) controller.trackStates.get(z)).settings.effects.get(d)).getPrimaryPath().truncateTo(controller.canvas.getEndTime());
-					((Track2) ((TrackState) controller.trackStates.get(z)).settings.effects.get(d)).getSecondaryPath().truncateTo(controller.canvas.getEndTime());
+			for (int z = 0; z < controller.actionHandler.size(); z++) {
+				for (int d = 0; d < ((TrackState2) controller.actionHandler.get(z)).settings.effects.size(); d++) {
+					((Track2) ((TrackState2) controller.actionHandler.get(z)).settings.effects.get(d)).getPrimaryPath().truncateTo(controller.canvas.getEndTime());
+					((Track2) ((TrackState2) controller.actionHandler.get(z)).settings.effects.get(d)).getSecondaryPath().truncateTo(controller.canvas.getEndTime());
 				}
 			}
 			// A new repaint thread is started on each successful open.
@@ -3412,7 +3412,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 		// Keeps the vertical scroll position while moving the view to the left edge, with a width
 		// of 1.
 		rectangle.setBounds(0, (int) rectangle.getY(), 1, (int) rectangle.getHeight());
-		controller.ring.view.scrollRectToVisible(rectangle);
+		controller.trackPanels.layeredPane.scrollRectToVisible(rectangle);
 	}
 
 	/**
@@ -4801,7 +4801,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
     private boolean exportEffects(byte target) {
         // Starts from the session's selected track, so target 0 and any value other than 1 or 2
         // export that chain.
-        Vector effects = this.controller.chains.getChain(this.controller.canvas.selectedIndex).effects;
+        Vector effects = this.controller.chainModel.getChannel(this.controller.canvas.selectedIndex).effects;
         if (target == 1) {
             effects = this.editor.chains.getChain(0).effects;
         } else if (target == 2) {
@@ -4895,10 +4895,10 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                 String className = in.readString();
                 boolean found = false;
                 // Find the installed plugin whose class matches the stored name
-                for (int j = 0; j < ErrorLog.plugins.size() && !found; j++) {
-                    PluginEntry entry = (PluginEntry) ErrorLog.plugins.get(j);
-                    if (className.equals(entry.constructor.getDeclaringClass().getCanonicalName().toLowerCase())) {
-                        Class effectClass = entry.classLoader.loadClass(entry.constructor.getName());
+                for (int j = 0; j < ErrorLog.pending.size() && !found; j++) {
+                    PluginEntry entry = (PluginEntry) ErrorLog.pending.get(j);
+                    if (className.equals(entry.primaryConstructor.getDeclaringClass().getCanonicalName().toLowerCase())) {
+                        Class effectClass = entry.loader.loadClass(entry.primaryConstructor.getName());
                         // Each effect needs a public no-argument constructor. If it is missing,
                         // the whole import ends in the catch below.
                         EffectInterface effectInterface = (EffectInterface) effectClass.getConstructor((Class[]) null).newInstance((Object[]) null);
@@ -4908,7 +4908,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                         Track2 effect = new Track2(effectInterface, entry);
                         effect.loadFrom(in);
                         if (target == 0) {
-                            this.controller.addEffect(effect);
+                            this.controller.configureEffect(effect);
                         } else if (target == 1) {
                             this.editor.addEffect(effect);
                         }
@@ -4968,7 +4968,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         } else {
             fileName += XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 8791460082957621658L, 8418946939851858908L }).toString());
         }
-        if (this.controller.name == null) {
+        if (this.controller.getTitle() == null) {
             fileName += new LongStringDecoder(new long[] { 3910780164967995485L, 6699824605146649290L }).toString();
             fileName += XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -4792176987063307949L, -3789228560466727392L, 8771297367760936452L }).toString());
             fileName += new LongStringDecoder(new long[] { -285504742212842206L, 4662364848200772691L }).toString();
@@ -4976,7 +4976,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
             fileName += new LongStringDecoder(new long[] { -8791556225557837837L, 7544105364276360748L }).toString();
             fileName += XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 2935269537415723093L, 139751618211478836L, 6674756986137675106L }).toString());
             fileName += new LongStringDecoder(new long[] { -336333838297802166L, 8877281116240102012L }).toString();
-            fileName += this.controller.name;
+            fileName += this.controller.getTitle();
             fileName += new LongStringDecoder(new long[] { -285504742212842206L, 4662364848200772691L }).toString();
         }
         if (!isBusy) {
@@ -4995,16 +4995,16 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
     }
 
     // Reads the project into each part in turn; stops at the first part that fails
-    static boolean loadProject(MainFrame frame, ReadInterface reader, LoadContext context) {
+    static boolean runTask(MainFrame frame, ReadInterface reader, ProgressDialog2 context) {
         // The parts must be read in the same order they were written. A failure leaves the frame
         // with the parts read so far already loaded.
-        if (!ProjectHeader.read(reader)) {
+        if (!DoubleCodec.readSample(reader)) {
             return false;
         }
-        if (!ProjectSettings.read(reader)) {
+        if (!ProgressData.load(reader)) {
             return false;
         }
-        if (!frame.controller.load(reader, frame.currentFile, context)) {
+        if (!frame.controller.loadState(reader, frame.currentFile, context)) {
             return false;
         }
         if (!frame.editor.load(reader)) {

@@ -156,7 +156,7 @@ public class RecordingTrack extends WaveformPanel2 {
                 if (DoubleCodec.sampleRate >= 4.0) {
                     comment = newOIS.readString();
                 }
-                EncoderMode exportMode = new EncoderMode();
+                AudioDeviceInfo exportMode = new AudioDeviceInfo();
                 if (DoubleCodec.sampleRate > 5.04) {
                     if (!exportMode.loadFrom(newOIS)) {
                         return false;

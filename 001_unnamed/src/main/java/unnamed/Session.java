@@ -561,13 +561,13 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			// The new channel takes the clamped slot and everything from there shifts up by one.
 			// Inserting at 2 into 4 channels keeps 0 and 1, puts the new channel at 2 and moves
 			// the old 2 and 3 to 3 and 4.
-			final Channel[] _Channels = new Channel[chainModel.channels.length + 1];
+			final EffectChannel[] _Channels = new EffectChannel[chainModel.channels.length + 1];
 
 			for (int i = 0; i < _ChannelPosition; i++) {
 				_Channels[i] = chainModel.channels[i];
 			}
 
-			_Channels[_ChannelPosition] = new Channel();
+			_Channels[_ChannelPosition] = new EffectChannel();
 
 			for (int i = _ChannelPosition + 1; i < _Channels.length; i++) {
 				_Channels[i] = chainModel.channels[i - 1];
@@ -682,7 +682,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			_NewStrip.addListener((ActionListener) trackPanels);
 			_NewStrip.addListener((DocumentListener) trackPanels);
 
-			trackPanels.stripPanel.add(_NewStrip);
+			trackPanels.layeredPane.add(_NewStrip);
 
 			final ChannelStrip[] _Strips = new ChannelStrip[trackPanels.strips.length + 1];
 
@@ -754,10 +754,10 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                                                  XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1389089543172578105L, -6123612530934420065L,
                                                          5323353439049762745L, -7072691952974947980L}).toString()), (byte) 0, 0, null);
 
-						chainModel.getSelectedOutput().select(chainModel.getOutputDevice
+						chainModel.getSelectedOutput().copyFrom(chainModel.getOutputDevice
 						(_ListDialog.getSelectedIndex()));
 
-						chainModel.getSelectedOutput().select
+						chainModel.getSelectedOutput().setIndex
 						(_ListDialog.getSelectedIndex());
 
 						Globals.listeners.apply(false, null);
@@ -1771,7 +1771,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			// the buttons of each strip. The first match handles the event and returns.
 			for (int i = 0; i < ErrorLog.pending.size(); i++) {
 
-				if (_ActionEvent.getSource() == ((PendingEntry) ErrorLog.pending.get(i)).getMenuItem()) {
+				if (_ActionEvent.getSource() == ((PluginEntry) ErrorLog.pending.get(i)).getMenuItem()) {
 
 					insertEffect (i);
 
@@ -2011,10 +2011,10 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		this.controls.restoreEnabledState();
 		this.chainModel.stop();
 		this.canvas.loadFiles(afterError, this.chainModel.ready);
-		this.canvas.cursorLine.setPosition(this.chainModel.position);
+		this.canvas.cursorLine.setValue(this.chainModel.position);
 		// A 10x10 rectangle ending at the cursor, clamped at 0. A cursor at 4 gives x = 0, and a
 		// cursor at 250 gives x = 240.
-		Rectangle cursorRect = new Rectangle(Math.max(this.canvas.cursorLine.getPosition() - 10, 0), this.canvas.timeline.getVisibleRect().y, 10, 10);
+		Rectangle cursorRect = new Rectangle(Math.max(this.canvas.cursorLine.getScaledValue() - 10, 0), this.canvas.timeline.getVisibleRect().y, 10, 10);
 		this.canvas.timeline.scrollRectToVisible(cursorRect);
 		this.settings.setRatio(this.chainModel.position);
 		this.trackPanels.enableAll();
@@ -2026,9 +2026,9 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			((Track2) this.chainModel.masterBus.effects.get(i)).getSecondaryPath().truncateTo(this.canvas.getEndTime());
 		}
 		for (int i = 0; i < this.actionHandler.size(); ++i) {
-			for (int j = 0; j < ((TrackState) this.actionHandler.get(i)).settings.effects.size(); ++j) {
-				((Track2) ((TrackState) this.actionHandler.get(i)).settings.effects.get(j)).getPrimaryPath().truncateTo(this.canvas.getEndTime());
-				((Track2) ((TrackState) this.actionHandler.get(i)).settings.effects.get(j)).getSecondaryPath().truncateTo(this.canvas.getEndTime());
+			for (int j = 0; j < ((TrackState2) this.actionHandler.get(i)).settings.effects.size(); ++j) {
+				((Track2) ((TrackState2) this.actionHandler.get(i)).settings.effects.get(j)).getPrimaryPath().truncateTo(this.canvas.getEndTime());
+				((Track2) ((TrackState2) this.actionHandler.get(i)).settings.effects.get(j)).getSecondaryPath().truncateTo(this.canvas.getEndTime());
 			}
 		}
 		// Re-enable the dry/wet controls only where the selected effect supports them
@@ -2154,7 +2154,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 	private void rewindToStart() {
 		this.chainModel.jumpToStart();
 		this.chainModel.setPosition(0.0);
-		this.setPosition(0.0);
+		this.setAmount(0.0);
 		this.canvas.resetZoom();
 		this.refreshPositions();
 	}
@@ -2168,7 +2168,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		}
 		this.chainModel.jumpToEnd();
 		this.chainModel.setPosition(d);
-		this.setPosition(d);
+		this.setAmount(d);
 		this.canvas.scrollToEnd(this.chainModel.playing);
 		this.refreshPositions();
 	}
@@ -2221,9 +2221,9 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		}
 		for (int i = 0; i < Globals.maxRecentItems; ++i) {
 			TrackPanel track = this.trackAt(i);
-			// Inactive tracks get no clip. A channel with a gain envelope gets a MIDI clip and
+			// Tracks not armed for recording get no clip. A channel with a gain envelope gets a MIDI clip and
 			// skips the audio-clip setup below.
-			if (!track.channel.active) continue;
+			if (!track.timeline.bypassed) continue;
 			if (this.chainModel.getChannel(i).gainEnvelope != null) {
 				AudioFormat format = this.chainModel.format;
 				MidiAudioDocument midiClip = this.canvas.addMidiClip(format, i, this.trackPanels.getStrip(i).nameField.getText(), parent);
@@ -2231,7 +2231,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 				this.chainModel.addEffect(midiClip.getOutputFile(), midiClip.getAudioStream(), i);
 				continue;
 			}
-			AudioDeviceInfo info = this.chainModel.getChannel(i).info;
+			AudioDeviceInfo info = this.chainModel.getChannel(i).primaryParams;
 			AudioFormat source = this.chainModel.format;
 			AudioFormat.Encoding encoding = AudioFormat.Encoding.PCM_SIGNED;
 			// Frame size in bytes: sample width times the source channel count
@@ -2257,7 +2257,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			} else {
 				format = new AudioFormat(encoding, source.getSampleRate(), source.getSampleSizeInBits(), 2, frameSize, source.getSampleRate(), false);
 			}
-			WaveformPanel audioClip = this.canvas.addAudioClip(format, info.mode, i, this.trackPanels.getStrip(i).nameField.getText(), parent);
+			WaveformPanel2 audioClip = this.canvas.addAudioClip(format, info.mode, i, this.trackPanels.getStrip(i).nameField.getText(), parent);
 			audioClip.addMouseListener(this);
 			AudioClipStream stream = audioClip.getAudioStream();
 			this.chainModel.setChannelOutput(stream, i);
@@ -2319,10 +2319,49 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 	}
 	
 	/**
+	 * Entry points for ActionRunner: actions 0 to 3 of showDialog, run once the progress dialog
+	 * has waited for the canvas threads.
+	 */
+	static void runAction0(Session session, ProgressDialog progress) {
+		session.startPlayback(progress);
+	}
+
+	static void runAction1(Session session, ProgressDialog progress) {
+		session.playFromSelection(progress);
+	}
+
+	static void runAction2(Session session, ProgressDialog progress) {
+		session.playFromView(progress);
+	}
+
+	static void runAction3(Session session, ProgressDialog progress) {
+		session.renderTracks(progress);
+	}
+
+	/**
+	 * Called by ResumeTask once the engine has stopped playing.
+	 */
+	static void setPlaybackActive(Session session, boolean afterError) {
+		session.stopPlayback(afterError);
+	}
+
+	/**
+	 * Undo of an effect moved up (InsertAction) or down (DeleteAction): the effect at index
+	 * swaps back with its neighbour.
+	 */
+	static void insertRange(Session session, int track, int index) {
+		session.swapWithNext(track, index);
+	}
+
+	static void deleteRange(Session session, int track, int index) {
+		session.swapWithPrevious(track, index);
+	}
+
+	/**
 	 * Runs the refresher at once when already on the event dispatch thread, otherwise queues it
 	 * there. Either way the file is handled on that thread.
 	 */
-	public static void openFile(File file) {
+	public static void onSaved(File file) {
 		Runnable refresher = new FileRefresher(file);
 		if (SwingUtilities.isEventDispatchThread()) {
 			refresher.run();
@@ -2677,7 +2716,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         // A click on the timeline itself moves both the level and the chain position to the cursor
         // line.
         if (e.getSource() == canvas.timeline) {
-            applyLevel(canvas.cursorLine.value);
+            setAmount(canvas.cursorLine.value);
             chainModel.setPosition(canvas.cursorLine.value);
             return;
         }
@@ -2690,12 +2729,12 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                     e.getSource() == trackAt(i).lane2 ||
                     e.getSource() == trackAt(i).lane3 ||
                     e.getSource() == trackAt(i).lane4) {
-                applyLevel(canvas.cursorLine.value);
+                setAmount(canvas.cursorLine.value);
                 chainModel.setPosition(canvas.cursorLine.value);
             } else {
                 for (int j = 0; j < trackAt(i).clips.size(); j++) {
                     if (e.getSource() == trackAt(i).getClip(j)) {
-                        applyLevel(canvas.cursorLine.value);
+                        setAmount(canvas.cursorLine.value);
                         chainModel.setPosition(canvas.cursorLine.value);
                     }
                 }
@@ -3291,8 +3330,8 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                 this.canvas.timeline.getVisibleRect().width, this.canvas.timeline.getVisibleRect().height));
         // x is fixed at 0 with a width of 1, so the strip panel follows only the vertical
         // position.
-        this.trackPanels.timeline.scrollRectToVisible(new Rectangle(0, this.position.y, 1, this.position.y + 1));
-        this.setCursorPosition(this.canvas.cursorLine.value);
+        this.trackPanels.layeredPane.scrollRectToVisible(new Rectangle(0, this.position.y, 1, this.position.y + 1));
+        this.setAmount(this.canvas.cursorLine.value);
         this.chainModel.setPosition(this.canvas.cursorLine.value);
         // Unknown indices fall back to the same call as index 0.
         switch (this.canvas.toolState.cursorIndex) {
@@ -3335,22 +3374,22 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                         this.chainModel.getChannel(track).primaryParams.mode, false);
                 this.chainModel.getChannel(track).primaryParams.setIndex(this.chainModel.inputDevices.length);
             }
-            if (this.getTrack(track).sectionFourEnabled) {
+            if (this.trackAt(track).lane1Visible) {
                 this.trackPanels.getStrip(track).sectionFourToggle.setActive(true);
             } else {
                 this.trackPanels.getStrip(track).sectionFourToggle.setActive(false);
             }
-            if (this.getTrack(track).sectionFiveEnabled) {
+            if (this.trackAt(track).lane2Visible) {
                 this.trackPanels.getStrip(track).sectionFiveToggle.setActive(true);
             } else {
                 this.trackPanels.getStrip(track).sectionFiveToggle.setActive(false);
             }
-            if (this.getTrack(track).sectionSixEnabled) {
+            if (this.trackAt(track).lane3Visible) {
                 this.trackPanels.getStrip(track).sectionSixToggle.setActive(true);
             } else {
                 this.trackPanels.getStrip(track).sectionSixToggle.setActive(false);
             }
-            if (this.getTrack(track).sectionSevenEnabled) {
+            if (this.trackAt(track).lane4Visible) {
                 this.trackPanels.getStrip(track).sectionSevenToggle.setActive(true);
             } else {
                 this.trackPanels.getStrip(track).sectionSevenToggle.setActive(false);
@@ -3359,22 +3398,22 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         this.controls.toolsCheck1.setState(this.trackPanels.getStrip(this.canvas.selectedIndex).sectionOneOn);
         this.controls.toolsCheck2.setState(this.trackPanels.getStrip(this.canvas.selectedIndex).sectionTwoOn);
         this.controls.toolsCheck3.setState(this.trackPanels.getStrip(this.canvas.selectedIndex).sectionFourOn);
-        this.controls.toolsCheck4.setState(this.getTrack(this.canvas.selectedIndex).sectionFourEnabled);
-        this.controls.toolsCheck5.setState(this.getTrack(this.canvas.selectedIndex).sectionFiveEnabled);
-        this.controls.toolsCheck6.setState(this.chainModel.getChannel(this.canvas.selectedIndex).recordArmed);
-        this.controls.bookmarksCheck1.setState(this.getTrack(this.canvas.selectedIndex).sectionSixEnabled);
-        this.controls.bookmarksCheck2.setState(this.getTrack(this.canvas.selectedIndex).sectionSevenEnabled);
+        this.controls.toolsCheck4.setState(this.trackAt(this.canvas.selectedIndex).lane1Visible);
+        this.controls.toolsCheck5.setState(this.trackAt(this.canvas.selectedIndex).lane2Visible);
+        this.controls.toolsCheck6.setState(this.chainModel.getChannel(this.canvas.selectedIndex).sideChainEnabled);
+        this.controls.bookmarksCheck1.setState(this.trackAt(this.canvas.selectedIndex).lane3Visible);
+        this.controls.bookmarksCheck2.setState(this.trackAt(this.canvas.selectedIndex).lane4Visible);
         // The selection is saved before the effect lists are rebuilt and applied again afterwards
         // through selectTrack.
         int selected = this.canvas.selectedIndex;
         for (int track = 0; track < Globals.maxRecentItems; track++) {
-            this.trackPanels.getStrip(track).setEffectList(this.chainModel.getChannel(track).effects, 0);
+            this.trackPanels.getStrip(track).setEffects(this.chainModel.getChannel(track).effects, 0);
             // Mix and gain are copied to the strip only when the first effect on the channel
             // allows a dry/wet mix.
             if (this.chainModel.getChannel(track).effects.size() > 0
-                    && ((Track2) this.chainModel.getChannel(track).effects.get(0)).getDescriptor().allowsDryWetMix()) {
-                this.trackPanels.getStrip(track).update(((Track2) this.chainModel.getChannel(track).effects.get(0)).getMix(), true);
-                this.trackPanels.getStrip(track).applyLevel(((Track2) this.chainModel.getChannel(track).effects.get(0)).getGain(), true);
+                    && ((Track2) this.chainModel.getChannel(track).effects.get(0)).getEffect().allowsDryWetMix()) {
+                this.trackPanels.getStrip(track).update(((Track2) this.chainModel.getChannel(track).effects.get(0)).getLeftVolume(), true);
+                this.trackPanels.getStrip(track).applyLevel(((Track2) this.chainModel.getChannel(track).effects.get(0)).getRightVolume(), true);
             }
         }
         this.selectTrack(selected);
@@ -3394,7 +3433,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         }
         Rectangle visibleRect = this.canvas.timeline.getVisibleRect();
         visibleRect.setBounds(0, (int) visibleRect.getY(), 1, (int) visibleRect.getHeight());
-        this.trackPanels.timeline.scrollRectToVisible(visibleRect);
+        this.trackPanels.layeredPane.scrollRectToVisible(visibleRect);
         this.canvas.infoBar.offset = this.position.x / ProgressData.primaryRate.pixelScale;
         this.canvas.infoBar.revalidate();
         this.canvas.infoBar.repaint();
@@ -3503,7 +3542,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
     private void openEffectDialog(int index) {
         // The block depends on the armed state of the canvas's selected track, not the track given
         // by index.
-        if (this.chainModel.recording && this.chainModel.getChannel(this.canvas.selectedIndex).recordArmed) {
+        if (this.chainModel.recording && this.chainModel.getChannel(this.canvas.selectedIndex).sideChainEnabled) {
             DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1970092659690060856L, 286164756466585091L,
                 1923117484904391550L, -2358761206343617240L, -1550050505858022020L, -2253348691191758103L, 3015430816846247298L}).toString()),
                     XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()),
@@ -3537,7 +3576,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
      */
     private void openParameterDialog(int index) {
         // As in openEffectDialog, the armed check uses the canvas's selected track.
-        if (this.chainModel.recording && this.chainModel.getChannel(this.canvas.selectedIndex).recordArmed) {
+        if (this.chainModel.recording && this.chainModel.getChannel(this.canvas.selectedIndex).sideChainEnabled) {
             DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1970092659690060856L, 286164756466585091L,
                 1923117484904391550L, -2358761206343617240L, -1550050505858022020L, -2253348691191758103L, 3015430816846247298L}).toString()),
                     XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()),
@@ -3580,7 +3619,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 				selected >= 0)
 		{
 			//get the selected effect
-			Track2 effect = chainModel.getChannel(track).effects.get(selected);
+			Track2 effect = (Track2) chainModel.getChannel(track).effects.get(selected);
 			
 			//update UI
 			trackPanels.getStrip(track).setEffects(chainModel.getChannel(track).effects, selected);
@@ -3662,7 +3701,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 				selected >= 0)
 		{
 			//make sure the effect exists
-			e = chainModel.getChannel(track).effects.get(selected);
+			e = (Track2) chainModel.getChannel(track).effects.get(selected);
 
 			//check the effect type
 			if(e.getEffect() instanceof VSTEffect)
@@ -3686,7 +3725,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 					{
 						// Matching is by object identity, so there is at most one dialog per
 						// effect instance. The exact-class test skips subclasses of EffectDialog.
-						Globals.openDialogs.get(i).requestFocus();
+						((JDialog) Globals.openDialogs.get(i)).requestFocus();
 						return;
 					}
 				}
@@ -3697,7 +3736,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			// Class names are compared case-insensitively, and the first matching entry wins.
 			for(int i = 0; i < ErrorLog.pending.size(); i++)
 			{
-				if(ErrorLog.pending.get(i).primaryConstructor.getDeclaringClass()
+				if(((PluginEntry) ErrorLog.pending.get(i)).primaryConstructor.getDeclaringClass()
 						.getCanonicalName().toLowerCase().equals(
 							e.getEffect().getClass().getCanonicalName().toLowerCase()
 				)) //end if
@@ -3738,7 +3777,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			try
 			{
 				//get the secondary (user interface) class file
-				c = ErrorLog.pending.get(target);
+				c = (PluginEntry) ErrorLog.pending.get(target);
 				
 				//create the effect panel based on this class
 				e.setPanel((EffectPanelInterface)c.loader.loadClass(c.secondaryConstructor.getName())
@@ -3924,9 +3963,9 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			);
 
 		//close the selected plugin panel if one exists
-		if(chainModel.getChannel(track).effects.get(selected).getPanel() != null)
+		if(((Track2) chainModel.getChannel(track).effects.get(selected)).getPanel() != null)
 			//retrieve parent dialog from component and close dialog
-			((JDialog)((JComponent)chainModel.getChannel(track).effects.get(selected).
+			((JDialog)((JComponent)((Track2) chainModel.getChannel(track).effects.get(selected)).
 				getPanel()).getRootPane().getParent()).dispose();
 
 		//remember the VST effect so its editor can be closed afterwards
@@ -3934,8 +3973,8 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		// The VST effect is captured before removal because afterwards the index no longer refers
 		// to it. Its editor is closed and the plugin unloaded only after it has left the list and
 		// the lock is released.
-		if(chainModel.getChannel(track).effects.get(selected).getEffect() instanceof VSTEffect)
-			ve = (VSTEffect)chainModel.getChannel(track).effects.get(selected).getEffect();
+		if(((Track2) chainModel.getChannel(track).effects.get(selected)).getEffect() instanceof VSTEffect)
+			ve = (VSTEffect)((Track2) chainModel.getChannel(track).effects.get(selected)).getEffect();
 
 		//remove the specified plugin from the list
 		chainModel.getChannel(track).stateLock.lock();
@@ -4065,7 +4104,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		//create a reference to the target effect
 		JComboBox trackList = trackPanels.getStrip(track).effectList;		//effect list
 		// The effect is read before the lock is taken, and the lock covers only the two writes.
-		Track2 effect = chainModel.getChannel(track).effects.get(selected);
+		Track2 effect = (Track2) chainModel.getChannel(track).effects.get(selected);
 		
 		//swap while holding the channel lock
 		chainModel.getChannel(track).stateLock.lock();
@@ -4160,7 +4199,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 	{
 		//create a reference to the target effect
 		JComboBox trackList = trackPanels.getStrip(track).effectList;		//effect list
-		Track2 effect = chainModel.getChannel(track).effects.get(selected);
+		Track2 effect = (Track2) chainModel.getChannel(track).effects.get(selected);
 
 		//swap while holding the channel lock
 		chainModel.getChannel(track).stateLock.lock();
@@ -4422,7 +4461,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 	}
 
 	private void configureProject() {
-		GraphicsSettings activeClip = canvas.findSelectedClip();
+		EffectSettings activeClip = canvas.findSelectedClip();
 		if (activeClip == null) {
 			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-4879987878037315308L, 5409244758430952116L, 4302080733582191003L, -7837720393180985972L, 1613428640211107566L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1945092317093644164L, -2076155995362453535L}).toString()), 0);
 			return;
@@ -4461,9 +4500,9 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		for (int i = 0; i<actionHandler.size();i++)
 		{
 			// Every effect of every stored track state is trimmed too, not only the live channels.
-			for (int j = 0; j< ((TrackState) actionHandler.get(i)).settings.effects.size(); j++) {
-				((Track2) ((TrackState) actionHandler.get(i)).settings.effects.get(j)).getPrimaryPath().truncateTo(canvas.getEndTime());
-				((Track2) ((TrackState) actionHandler.get(i)).settings.effects.get(j)).getSecondaryPath().truncateTo(canvas.getEndTime());
+			for (int j = 0; j< ((TrackState2) actionHandler.get(i)).settings.effects.size(); j++) {
+				((Track2) ((TrackState2) actionHandler.get(i)).settings.effects.get(j)).getPrimaryPath().truncateTo(canvas.getEndTime());
+				((Track2) ((TrackState2) actionHandler.get(i)).settings.effects.get(j)).getSecondaryPath().truncateTo(canvas.getEndTime());
 			}
 
 		}
@@ -4494,7 +4533,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 	private void exportSelected() {
 
-		GraphicsSettings activeClip = canvas.findSelectedClip();
+		EffectSettings activeClip = canvas.findSelectedClip();
 		if (activeClip == null)
 			return;
 

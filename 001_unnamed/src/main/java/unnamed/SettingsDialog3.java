@@ -23,7 +23,7 @@ import javax.swing.WindowConstants;
  */
 public final class SettingsDialog3 extends JDialog implements ActionListener
 {
-	public EncoderMode settings;
+	public AudioDeviceInfo settings;
 
 	JRadioButton firstModeButton;
 	JRadioButton secondModeButton;
@@ -209,7 +209,7 @@ public final class SettingsDialog3 extends JDialog implements ActionListener
 		bitrate=16;
 		// The mode comes from the constructor argument, not from the radio defaults set above. Any
 		// value other than 0 or 1 after setMode selects the third button.
-		settings=new EncoderMode();
+		settings=new AudioDeviceInfo();
 		this.settings.setMode(encoderMode);
 
 		if(settings.mode==0)

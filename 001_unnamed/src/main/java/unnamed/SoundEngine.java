@@ -1308,21 +1308,21 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
             if (trackStates.size() > 0) {
               int enabledCount = 0;
               for (int i = 0; i < trackStates.size(); i++) {
-                if (((TrackState) trackStates.get(i)).enabled)
+                if (((TrackState2) trackStates.get(i)).enabled)
                   enabledCount++;
               }
               this.subBuses = new EffectChain[enabledCount];
               int bus = 0;
               for (int i = 0; i < trackStates.size(); i++) {
-                if (((TrackState) trackStates.get(i)).enabled) {
-                  this.subBuses[bus] = ((TrackState) trackStates.get(i)).settings;
+                if (((TrackState2) trackStates.get(i)).enabled) {
+                  this.subBuses[bus] = ((TrackState2) trackStates.get(i)).settings;
                   // A sub bus gets one slot per channel. Slots are cleared first, then set only
                   // for the channels listed in its track state.
                   this.subBuses[bus].setSlotCount(this.masterBus.slots.length);
                   for (int j = 0; j < this.subBuses[bus].slots.length; j++)
                     this.subBuses[bus].slots[j] = false;
-                  for (int j = 0; j < ((TrackState) trackStates.get(i)).values.size(); j++)
-                    this.subBuses[bus].slots[((TrackState) trackStates.get(i)).getValue(j)] = true;
+                  for (int j = 0; j < ((TrackState2) trackStates.get(i)).values.size(); j++)
+                    this.subBuses[bus].slots[((TrackState2) trackStates.get(i)).getValue(j)] = true;
                   if (this.subBuses[bus].buffer.values == null)
                     this.subBuses[bus].buffer.setSize(this.masterBus.buffer.size);
                   if (this.subBuses[bus].buffer.size != this.masterBus.buffer.size)
@@ -1339,10 +1339,10 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
                 // 0: no routing, 1: routed and kept on the master bus, 2: routed to sub buses only
                 int route = 0;
                 for (int i = 0; i < trackStates.size(); i++) {
-                  for (int j = 0; j < ((TrackState) trackStates.get(i)).values.size() &&
-                          ((TrackState) trackStates.get(i)).enabled; j++) {
-                    if (((TrackState) trackStates.get(i)).getValue(j) == channel) {
-                      if (((TrackState) trackStates.get(i)).getFlag(j)) {
+                  for (int j = 0; j < ((TrackState2) trackStates.get(i)).values.size() &&
+                          ((TrackState2) trackStates.get(i)).enabled; j++) {
+                    if (((TrackState2) trackStates.get(i)).getValue(j) == channel) {
+                      if (((TrackState2) trackStates.get(i)).getFlag(j)) {
                         route = 1;
                       } else if (route == 0) {
                         route = 2;
@@ -2215,19 +2215,19 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         if (trackStates.size() > 0) {
           int enabledCount = 0;
           for (int i = 0; i < trackStates.size(); i++) {
-            if (((TrackState) trackStates.get(i)).isEnabled())
+            if (((TrackState2) trackStates.get(i)).isEnabled())
               enabledCount++;
           }
           this.subBuses = new EffectChain[enabledCount];
           int bus = 0;
           for (int i = 0; i < trackStates.size(); i++) {
-            if (((TrackState) trackStates.get(i)).isEnabled()) {
-              this.subBuses[bus] = ((TrackState) trackStates.get(i)).getSettings();
+            if (((TrackState2) trackStates.get(i)).isEnabled()) {
+              this.subBuses[bus] = ((TrackState2) trackStates.get(i)).getSettings();
               this.subBuses[bus].setSlotCount(this.masterBus.getSlots().length);
               for (int j = 0; j < this.subBuses[bus].getSlots().length; j++)
                 this.subBuses[bus].getSlots()[j] = false;
-              for (int j = 0; j < ((TrackState) trackStates.get(i)).count(); j++)
-                this.subBuses[bus].getSlots()[((TrackState) trackStates.get(i)).getValue(j)] = true;
+              for (int j = 0; j < ((TrackState2) trackStates.get(i)).count(); j++)
+                this.subBuses[bus].getSlots()[((TrackState2) trackStates.get(i)).getValue(j)] = true;
               if (this.subBuses[bus].getBuffer().getValues() == null)
                 this.subBuses[bus].getBuffer().setSize(this.masterBus.getBuffer().getSize());
               if (this.subBuses[bus].getBuffer().getSize() != this.masterBus.getBuffer().getSize())
@@ -2243,9 +2243,9 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
             // 0: no routing, 1: routed and kept on the master bus, 2: routed to sub buses only
             int route = 0;
             for (int i = 0; i < trackStates.size(); i++) {
-              for (int j = 0; j < ((TrackState) trackStates.get(i)).count() && ((TrackState) trackStates.get(i)).isEnabled(); j++) {
-                if (((TrackState) trackStates.get(i)).getValue(j) == channel) {
-                  if (((TrackState) trackStates.get(i)).getFlag(j)) {
+              for (int j = 0; j < ((TrackState2) trackStates.get(i)).count() && ((TrackState2) trackStates.get(i)).isEnabled(); j++) {
+                if (((TrackState2) trackStates.get(i)).getValue(j) == channel) {
+                  if (((TrackState2) trackStates.get(i)).getFlag(j)) {
                     route = 1;
                   } else if (route == 0) {
                     route = 2;

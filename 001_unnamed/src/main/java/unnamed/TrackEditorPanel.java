@@ -1728,7 +1728,7 @@ public final class TrackEditorPanel
             {
                 try
                 {
-                    player.getChannel(0).getStream(0)
+                    player.getChannel(0).getSource(0)
                         .close();
                 }
                 catch (IOException ioe)
@@ -3150,7 +3150,7 @@ public final class TrackEditorPanel
      * Opens the effect dialog for the selected clip's stream. Effects are restricted unless
      * loadPluginInfo succeeds.
      */
-    public final boolean addEffectsDialog(Vector dataSet, int cardIndex, int maxEffects, ActionListener editsPanel, ViewMenuModel usePopup, Track2 selectedEffect)
+    public final boolean addEffectsDialog(Vector dataSet, int cardIndex, int maxEffects, ActionListener editsPanel, ViewMenuModel usePopup, WaveformPanel2Holder selectedEffect)
     {
         Globals.disposeDialogs();
 
@@ -3262,7 +3262,7 @@ public final class TrackEditorPanel
         if (ClipUtil
                 .containsEntry(anyFile =
                     new File(player.getChannel(
-                            0).getStream(0).getPath())) &&
+                            0).getSource(0).getLabel())) &&
             (clipIndex = ClipUtil.indexOfEntry(anyFile)) >= 0)
         {
             ErrorLog.pushHistory(new Object[] { lane },

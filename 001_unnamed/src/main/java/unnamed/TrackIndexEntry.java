@@ -43,7 +43,7 @@ public final class TrackIndexEntry implements Persistable{
     EffectSettings track = parent.getClip(index);
 
     parent.removeClip(track);
-    parent.timeline.removeAt(index);
+    parent.timeline.removeSourceAt(index);
 
     TrackPanel.settings.flush();
     int[] marks = new int[1];

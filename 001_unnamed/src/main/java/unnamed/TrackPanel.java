@@ -275,7 +275,7 @@ public class TrackPanel extends JLayeredPane {
           
           this.clips.add(ap);
           add(ap);
-          this.timeline.addEffect(ap.getAudioTrack());
+          this.timeline.addSource(ap.getAudioTrack());
           ap.reset();
           
           File tempFile = new File(ap.getAudioTrack().getFilePath());
@@ -667,7 +667,7 @@ public class TrackPanel extends JLayeredPane {
       this.pendingClip.finishRecording();
       
       this.clips.add(this.pendingClip);
-      this.timeline.addEffect(this.pendingClip.getAudioTrack());
+      this.timeline.addSource(this.pendingClip.getAudioTrack());
       
       f = new File(this.pendingClip.getAudioTrack().getFilePath());
       
@@ -694,7 +694,7 @@ public class TrackPanel extends JLayeredPane {
       this.pendingTrack.finishRecording();
       
       this.clips.add(this.pendingTrack);
-      this.timeline.addEffect(this.pendingTrack.getAudioTrack());
+      this.timeline.addSource(this.pendingTrack.getAudioTrack());
       
       f = new File(this.pendingTrack.getAudioTrack().getFilePath());
       

@@ -1,0 +1,411 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.util.Timer;
+
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+
+/**
+ * The MIDI view (MainFrame.exportSettings, view 3). It holds the piano roll and event lanes
+ * (view, an ItemTab), the instrument and channel browser (leftPanel), the sound engine that plays
+ * the sequence (player), the piano roll's popup menu and the menu bar of the view (menuBar). The
+ * frame handles the menu items shared by every view (exit, view switches, options); this class
+ * handles the file items, undo, the transport and the popup menu, and passes the edits on to the
+ * ItemTab.
+ */
+public final class ChartTab extends AudioEffect implements ActionListener, MouseListener, Updatable, Lifecycle, ClipData {
+
+    MainMenuBar2 menuBar;
+    SoundEngine player;
+    InstrumentPanel leftPanel;
+    ItemTab view;
+    ContextMenu popup;
+    /**
+     * Licence holder and edition, set by the frame and by the ItemTab's licence check.
+     */
+    String registeredName;
+    int registrationType;
+
+    private Timer positionTimer;
+
+    public ChartTab(JFrame frame) {
+        super();
+        this.registeredName = null;
+        this.registrationType = 3;
+        this.positionTimer = null;
+
+        // The sequence plays through the sequencer; ItemTab uses channel 0 of the engine.
+        this.player = new SoundEngine(1, this, true);
+        this.player.setupBuffers(SessionState.windowX, SessionState.fontSize, SessionState.windowY, SessionState.zoomLevel, SessionState.gridSize);
+
+        this.menuBar = new MainMenuBar2();
+        this.menuBar.updateRecentMenu(this);
+
+        // Items shared by the views go to the frame, which checks them while Globals.flags is 3.
+        ActionListener frameListener = (ActionListener) frame;
+        this.menuBar.exitItem.addActionListener(frameListener);
+        this.menuBar.undoItem.addActionListener(frameListener);
+        this.menuBar.redoItem.addActionListener(frameListener);
+        this.menuBar.cutItem.addActionListener(frameListener);
+        this.menuBar.newWindowItem.addActionListener(frameListener);
+        this.menuBar.backItem.addActionListener(frameListener);
+        this.menuBar.forwardItem.addActionListener(frameListener);
+        this.menuBar.nextTabItem.addActionListener(frameListener);
+        this.menuBar.prevTabItem.addActionListener(frameListener);
+        this.menuBar.splitItem.addActionListener(frameListener);
+        this.menuBar.unsplitItem.addActionListener(frameListener);
+        this.menuBar.firstTabItem.addActionListener(frameListener);
+        this.menuBar.lastTabItem.addActionListener(frameListener);
+        this.menuBar.closeOthersItem.addActionListener(frameListener);
+        this.menuBar.closeAllItem.addActionListener(frameListener);
+        this.menuBar.pinTabItem.addActionListener(frameListener);
+        this.menuBar.unpinTabItem.addActionListener(frameListener);
+        this.settings.modeSection.addListener(frameListener);
+
+        // The rest is handled here.
+        this.menuBar.newItem.addActionListener(this);
+        this.menuBar.openItem.addActionListener(this);
+        this.menuBar.saveItem.addActionListener(this);
+        this.menuBar.saveAsItem.addActionListener(this);
+        this.menuBar.closeItem.addActionListener(this);
+        this.menuBar.copyItem.addActionListener(this);
+        this.menuBar.zoomInItem.addActionListener(this);
+        this.menuBar.zoomResetItem.addActionListener(this);
+        this.menuBar.fullScreenItem.addActionListener(this);
+        this.menuBar.exitFullScreenItem.addActionListener(this);
+        this.menuBar.toolbarItem.addActionListener(this);
+        this.menuBar.lineNumbersItem.addActionListener(this);
+
+        this.popup = new ContextMenu();
+        this.popup.firstActionItem.addActionListener(this);
+        this.popup.secondActionItem.addActionListener(this);
+        this.popup.thirdActionItem.addActionListener(this);
+
+        this.view = new ItemTab(this, this, this.player, this, this, this.popup, this.settings);
+        this.leftPanel = new InstrumentPanel(this, new InstrumentSelector(), this.view.pianoRoll);
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Dispatch
+
+    /**
+     * Compares the source by identity and runs the first matching branch. zoomInItem is the
+     * view's undo item (MainFrame registers it with ErrorLog). The transport items follow
+     * MainMenuBar2.setBusyState and enableAll: zoomResetItem (stop) and exitFullScreenItem
+     * (pause) are on only while playing, fullScreenItem (play) only while idle or paused, and
+     * toolbarItem and lineNumbersItem (to the start, to the end) always. copyItem, first after
+     * the view switches and left on while playing like the loop view's render item, renders the
+     * sequence to an audio file. In the popup menu the
+     * first action item edits the event under the mouse, the third deletes it and the second,
+     * shown over empty space, inserts one.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        Object source = event.getSource();
+
+        if (source == this.menuBar.newItem) {
+            newFile();
+        } else if (source == this.menuBar.openItem) {
+            this.view.openFileChooser();
+        } else if (source == this.menuBar.saveItem) {
+            this.view.saveSequence(this, this.menuBar);
+        } else if (source == this.menuBar.saveAsItem) {
+            this.view.saveWithDialog(this, this.menuBar, false);
+        } else if (source == this.menuBar.closeItem) {
+            stopPlayback();
+            this.view.closeFile();
+        } else if (source == this.menuBar.copyItem) {
+            renderToFile();
+        } else if (source == this.menuBar.zoomInItem) {
+            ErrorLog.undo(3);
+            refresh();
+        } else if (source == this.menuBar.fullScreenItem) {
+            play();
+        } else if (source == this.menuBar.zoomResetItem) {
+            stopPlayback();
+        } else if (source == this.menuBar.exitFullScreenItem) {
+            pause();
+        } else if (source == this.menuBar.toolbarItem) {
+            this.player.jumpToStart();
+        } else if (source == this.menuBar.lineNumbersItem) {
+            this.player.jumpToEnd();
+        } else if (source == this.popup.firstActionItem) {
+            this.view.editLyrics();
+        } else if (source == this.popup.secondActionItem) {
+            this.view.openVelocityDialog();
+        } else if (source == this.popup.thirdActionItem) {
+            this.view.deleteSelection();
+        } else {
+            // Entries of the recent-files menu
+            for (int i = 0; i < SessionState.recentProjectPaths.size(); i++) {
+                if (source == this.menuBar.getItem(i)) {
+                    this.view.importFile(new File((String) SessionState.recentProjectPaths.get(i)));
+                    return;
+                }
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Files
+
+    /**
+     * Copies the program's MIDI template to a new working file and opens it, as ItemTab.closeFile
+     * does when no other MIDI file is open.
+     */
+    private void newFile() {
+        String separator = System.getProperty(new LongStringDecoder(new long[] {-4322748989745832741L, 716757497644754416L, 4715628287010132410L }).toString());
+        String nameToUse = ErrorLog.uniqueFileName(SessionState.workingDirectory
+                + (SessionState.workingDirectory.endsWith(separator) ? "" : separator)
+                + new LongStringDecoder(new long[] {-4740962700389847603L, 124583055953004554L, 4188279908385357997L }).toString(), true);
+        try (FileInputStream input = new FileInputStream(ErrorLog.label
+                + new LongStringDecoder(new long[] {-2912481062889478012L, 8224215275151289414L, 5652927366585723512L }).toString());
+                FileOutputStream output = new FileOutputStream(nameToUse);
+                FileChannel inChannel = input.getChannel(); FileChannel outChannel = output.getChannel()) {
+            outChannel.transferFrom(inChannel, 0, inChannel.size());
+        } catch (IOException e) {
+            ErrorLog.logMessage(new LongStringDecoder(new long[] {-7587261988889993612L, 4147997584251199988L, -9016850801300978301L, 6217306315088870914L, 7657730303789315963L, 5613367220105876483L}).toString() + e);
+            return;
+        }
+        File file = new File(nameToUse);
+        ClipUtil.currentEntry.export(file, file, null, 0.0F, 0.0F, null, null, true, false, true, false, true);
+    }
+
+    /**
+     * Opens a MIDI file in this view.
+     */
+    public final boolean load(File file) {
+        return this.view.importFile(file);
+    }
+
+    /**
+     * Opens a rendered audio file as a new clip, as FileSaveTask does for the loop view.
+     */
+    public static void openFile(File file) {
+        if (file == null || !file.exists()) {
+            return;
+        }
+        ClipUtil.currentEntry.export(file, null, null, 0.0F, 0.0F, null, null, false, false, true, false, true);
+        int i = ClipUtil.indexOfEntry(file);
+        if (i >= 0) {
+            ClipUtil.getEntry(i).dirty = true;
+        }
+        ClipUtil.currentEntry.export(file, null, null, 0.0F, 0.0F, null, null, true, true, true, false, true);
+    }
+
+    /**
+     * Called before the program quits or restarts: playback stops and the sequence is written to
+     * its working copy, so the frame's save prompt sees the current events. 0 lets the frame go
+     * on.
+     */
+    public final int checkBeforeChange(boolean quitting) {
+        stopPlayback();
+        MidiEditorModel content = this.view.sequenceView.content;
+        if (content != null && content.getSequence() != null && content.getFile() != null
+                && ClipUtil.containsEntry(content.getFile())) {
+            if (!content.saveToFile(content.getFile())) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Renders the sequence to an audio file with the sound bank set in the options
+     * (MidiExportTask), then opens it.
+     */
+    private void renderToFile() {
+        MidiEditorModel content = this.view.sequenceView.content;
+        if (content == null || content.getFile() == null) {
+            return;
+        }
+        stopPlayback();
+        String name = content.getFile().getPath();
+        int dot = name.lastIndexOf('.');
+        name = (dot > 0 ? name.substring(0, dot) : name) + ".wav";
+        ExportDialog formatDialog = new ExportDialog(name, AudioSource3.DEFAULT_FORMAT, Globals.mainFrame);
+        formatDialog.setModal(true);
+        formatDialog.setLocationRelativeTo(this.view);
+        formatDialog.setVisible(true);
+        if (!formatDialog.confirmed) {
+            return;
+        }
+        JFileChooser chooser = new JFileChooser(SessionState.outputPath);
+        chooser.setSelectedFile(new File(name));
+        if (chooser.showSaveDialog(Globals.mainFrame) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        MidiExportTask task = new MidiExportTask(this);
+        task.path = chooser.getSelectedFile().getPath();
+        task.format = formatDialog.result;
+        ProgressDialog2 progress = new ProgressDialog2(task, Globals.mainFrame);
+        task.target = progress;
+        progress.setRange(0, 100);
+        progress.setLocationRelativeTo(this.view);
+        progress.disableButton(false);
+        progress.setVisible(true);
+    }
+
+    /**
+     * Redraws the piano roll and the lanes.
+     */
+    public final void refresh() {
+        this.view.sequenceView.startRender();
+        this.view.revalidate();
+        this.view.repaint();
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Transport
+
+    /**
+     * Plays the sequence from the engine position; a paused engine resumes.
+     */
+    public final void play() {
+        if (this.player.playing && !this.player.paused) {
+            return;
+        }
+        this.menuBar.setBusyState(false, false);
+        MidiEditorModel content = this.view.sequenceView.content;
+        double length = content != null && content.getSequence() != null ? content.getSequence().getMicrosecondLength() / 1.0E6 : 0.0;
+        if (!this.player.start(length, true, false, false, null, ProgressData.tertiaryRate.pixelScale)) {
+            updatePlayback(true);
+            return;
+        }
+        if (this.positionTimer == null) {
+            this.positionTimer = new Timer();
+            this.positionTimer.scheduleAtFixedRate(new ProgressTimerTask(this), 0L, 100L);
+        }
+    }
+
+    private void pause() {
+        this.player.paused = true;
+        this.menuBar.updateEnabledState();
+    }
+
+    /**
+     * Stops playback and ends the run.
+     */
+    public final void stopPlayback() {
+        if (this.player.playing) {
+            this.player.stop();
+        }
+        updatePlayback(false);
+    }
+
+    /**
+     * Ends a run once the engine has stopped (ProgressTimerTask calls it through
+     * DeferredUpdateTask): the position timer is cancelled, the menu items come back and the
+     * lanes are drawn again. afterError is true when the run ended on a failure.
+     */
+    public final void updatePlayback(boolean afterError) {
+        if (this.positionTimer != null) {
+            // A cancelled java.util.Timer cannot schedule again, so the next play builds one.
+            this.positionTimer.cancel();
+            this.positionTimer = null;
+        }
+        this.menuBar.enableAll();
+        if (!afterError) {
+            refresh();
+        }
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Lifecycle, Updatable, ClipData
+
+    /**
+     * Shows the selection of the piano roll in the control panel, in milliseconds.
+     */
+    @Override
+    public final void start() {
+        this.settings.setRightValue((long) (this.view.getSelectionStart() * 1000.0));
+        this.settings.setTopValue((long) (this.view.getSelectionEnd() * 1000.0));
+        this.settings.setBottomValue((long) ((this.view.getSelectionEnd() - this.view.getSelectionStart()) * 1000.0));
+    }
+
+    /**
+     * Shows the length of the sequence in the control panel, in milliseconds.
+     */
+    @Override
+    public final void stop() {
+        MidiEditorModel content = this.view.sequenceView.content;
+        long length = content != null && content.getSequence() != null ? content.getSequence().getMicrosecondLength() / 1000L : 0L;
+        this.settings.setMinValue(0L);
+        this.settings.setMaxValue(length);
+        this.settings.setStepValue(length);
+    }
+
+    /**
+     * Called after every edit: the open file is marked changed.
+     */
+    @Override
+    public final void update() {
+        MidiEditorModel content = this.view.sequenceView.content;
+        if (content != null && content.getFile() != null) {
+            int index = ClipUtil.indexOfEntry(content.getFile());
+            if (index >= 0) {
+                ClipUtil.getEntry(index).dirty = true;
+            }
+        }
+    }
+
+    /**
+     * The licence holder's name (null in the demo state).
+     */
+    @Override
+    public final void setTitle(String title) {
+        this.registeredName = title;
+    }
+
+    @Override
+    public final String getTitle() {
+        return this.registeredName;
+    }
+
+    /**
+     * The licence edition; 3 in the demo state.
+     */
+    @Override
+    public final void setSelectedIndex(int index) {
+        this.registrationType = index;
+    }
+
+    @Override
+    public final int getSelectedIndex() {
+        return this.registrationType;
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Mouse: the ItemTab reports presses on its panels here; the ones it does not handle itself
+    // need nothing more.
+
+    @Override
+    public final void mouseClicked(MouseEvent e) {
+    }
+
+    @Override
+    public final void mousePressed(MouseEvent e) {
+    }
+
+    @Override
+    public final void mouseReleased(MouseEvent e) {
+        update();
+    }
+
+    @Override
+    public final void mouseEntered(MouseEvent e) {
+    }
+
+    @Override
+    public final void mouseExited(MouseEvent e) {
+    }
+}
