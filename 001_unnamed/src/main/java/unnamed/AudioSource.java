@@ -54,6 +54,7 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
     AudioFormat audioFormat;
 
     private JFrame frame;
+    private int splitPosition;
     private Vector markers;
     private Timer positionTimer;
 
@@ -64,6 +65,7 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         this.registrationType = 3;
         this.currentFile = null;
         this.audioFormat = null;
+        this.splitPosition = 250;
         this.markers = new Vector(0);
         this.positionTimer = null;
 
@@ -590,29 +592,61 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
     }
 
     // ------------------------------------------------------------------------------------------
-    // Transport
+    // View state
+
+    public final ControlPanel getControls() {
+        return this.settings;
+    }
+
+    public final ControlPanel getControlPanel() {
+        return this.settings;
+    }
+
+    public final void setDividerPosition(int position) {
+        this.splitPosition = position;
+    }
+
+    public final int getSplitPosition() {
+        return this.splitPosition;
+    }
 
     /**
-     * Shows the visible part of the rows in the control panel, in milliseconds (the rows draw
-     * 30 pixels a second, as TrackPanel2 does in the loop view's mode 2).
+     * Shows the visible part of the rows in the second row of the time fields, in milliseconds
+     * (the rows draw 30 pixels a second, as TrackPanel2 does in the loop view's mode 2).
      */
     @Override
     public final void start() {
         java.awt.Rectangle visible = this.rightPanel.trackPane.itemPane.getVisibleRect();
-        this.settings.setRightValue((long) (visible.getX() * 1000.0 / 30.0));
-        this.settings.setTopValue((long) ((visible.getX() + visible.width) * 1000.0 / 30.0));
-        this.settings.setBottomValue((long) (visible.width * 1000.0 / 30.0));
+        this.settings.setBottomValue((long) (visible.getX() * 1000.0 / 30.0));
+        this.settings.setMinValue((long) ((visible.getX() + visible.width) * 1000.0 / 30.0));
+        this.settings.setMaxValue((long) (visible.width * 1000.0 / 30.0));
     }
 
     /**
-     * Shows the loop's range, from 0 to its length, in the control panel, in milliseconds.
+     * Shows the loop's extent, from 0 to its length, in the third row of the time fields.
      */
     @Override
     public final void stop() {
-        this.settings.setMinValue(0L);
-        this.settings.setMaxValue((long) (WaveformPanel.getLength() * 1000.0));
-        this.settings.setStepValue((long) (WaveformPanel.getLength() * 1000.0));
+        this.settings.setStepValue(0L);
+        this.settings.setOffsetValue((long) (WaveformPanel.getLength() * 1000.0));
+        this.settings.setScaleValue((long) (WaveformPanel.getLength() * 1000.0));
     }
+
+    /**
+     * Shows the time of the selected hit in the first row of the time fields; a loop has no time
+     * range to select, so start and end are the same and the length is 0. With no hit selected
+     * the row shows 0.
+     */
+    public final void refreshPositionDisplay() {
+        AudioPanel hit = this.rightPanel.findSelectedClip();
+        long time = hit == null ? 0L : (long) (hit.position * 1000.0);
+        this.settings.setLeftValue(time);
+        this.settings.setRightValue(time);
+        this.settings.setTopValue(0L);
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Transport
 
     /**
      * Plays the loop over and over from the engine position.

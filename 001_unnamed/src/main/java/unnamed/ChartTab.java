@@ -36,12 +36,14 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
     int registrationType;
 
     private Timer positionTimer;
+    private int splitPosition;
 
     public ChartTab(JFrame frame) {
         super();
         this.registeredName = null;
         this.registrationType = 3;
         this.positionTimer = null;
+        this.splitPosition = 250;
 
         // The sequence plays through the sequencer; ItemTab uses channel 0 of the engine.
         this.player = new SoundEngine(1, this, true);
@@ -320,28 +322,61 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
     }
 
     // ------------------------------------------------------------------------------------------
+    // View state
+
+    public final ControlPanel getControls() {
+        return this.settings;
+    }
+
+    public final ControlPanel getControlPanel() {
+        return this.settings;
+    }
+
+    public final void setDividerPosition(int position) {
+        this.splitPosition = position;
+    }
+
+    public final int getSplitPosition() {
+        return this.splitPosition;
+    }
+
+    // ------------------------------------------------------------------------------------------
     // Lifecycle, Updatable, ClipData
 
     /**
-     * Shows the selection of the piano roll in the control panel, in milliseconds.
+     * Shows the visible part of the piano roll in the second row of the time fields, in
+     * milliseconds.
      */
     @Override
     public final void start() {
-        this.settings.setRightValue((long) (this.view.getSelectionStart() * 1000.0));
-        this.settings.setTopValue((long) (this.view.getSelectionEnd() * 1000.0));
-        this.settings.setBottomValue((long) ((this.view.getSelectionEnd() - this.view.getSelectionStart()) * 1000.0));
+        java.awt.Rectangle visible = this.view.sequenceView.getVisibleRect();
+        this.settings.setBottomValue((long) (visible.getX() * 1000.0 / ProgressData.tertiaryRate.pixelScale));
+        this.settings.setMinValue((long) ((visible.getX() + visible.width) * 1000.0 / ProgressData.tertiaryRate.pixelScale));
+        this.settings.setMaxValue((long) (visible.width * 1000.0 / ProgressData.tertiaryRate.pixelScale));
     }
 
     /**
-     * Shows the length of the sequence in the control panel, in milliseconds.
+     * Shows the extent of the sequence in the third row of the time fields, in milliseconds.
      */
     @Override
     public final void stop() {
         MidiEditorModel content = this.view.sequenceView.content;
         long length = content != null && content.getSequence() != null ? content.getSequence().getMicrosecondLength() / 1000L : 0L;
-        this.settings.setMinValue(0L);
-        this.settings.setMaxValue(length);
-        this.settings.setStepValue(length);
+        this.settings.setStepValue(0L);
+        this.settings.setOffsetValue(length);
+        this.settings.setScaleValue(length);
+    }
+
+    /**
+     * Shows the time selection of the piano roll in the first row of the time fields, in
+     * milliseconds.
+     */
+    public final void refreshPositionDisplay() {
+        double start = Math.min(this.view.getSelectionStart(), this.view.getSelectionEnd());
+        double end = Math.max(this.view.getSelectionStart(), this.view.getSelectionEnd());
+        this.settings.setLeftValue((long) (start * 1000.0));
+        this.settings.setRightValue((long) (end * 1000.0));
+        this.settings.setTopValue((long) ((end - start) * 1000.0));
     }
 
     /**

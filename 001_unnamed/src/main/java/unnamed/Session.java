@@ -3810,7 +3810,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 					0,
 					canvas.selectedIndex,	//id of the current track
 					(byte)0x0,
-					(RefreshTarget)Globals.listeners,
+					(SelectionListener) Globals.listeners,
 					Globals.mainFrame				//the main frame
 				);
 				
@@ -4307,7 +4307,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 				}
 			}
 
-			EffectDialog effectDialog = new EffectDialog(trackPanels.getStrip(canvas.selectedIndex).name, trackData, availableRoutes, null, trackPanels.getStrip(canvas.selectedIndex).effectList, true, 0, canvas.selectedIndex, (byte)0, (UpdateListener) Globals.listeners, Globals.mainFrame);
+			EffectDialog effectDialog = new EffectDialog(trackPanels.getStrip(canvas.selectedIndex).name, trackData, availableRoutes, null, trackPanels.getStrip(canvas.selectedIndex).effectList, true, 0, canvas.selectedIndex, (byte)0, (SelectionListener) Globals.listeners, Globals.mainFrame);
 			effectDialog.setLocationRelativeTo(effectDialog.getOwner());
 			effectDialog.setVisible(true);
 
@@ -4828,7 +4828,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                 i4++;
             }
         }
-        EffectListDialog effectListDialog = new EffectListDialog(effectChainArr, this.chainModel.format, this.canvas.getEndTime(), (ChangeNotifier) Globals.listeners, SessionState.theme, Globals.mainFrame);
+        EffectListDialog effectListDialog = new EffectListDialog(effectChainArr, this.chainModel.format, this.canvas.getEndTime(), (SelectionListener) Globals.listeners, SessionState.theme, Globals.mainFrame);
         effectListDialog.setLocationRelativeTo(effectListDialog.getOwner());
         effectListDialog.setVisible(true);
         // Registering the dialog and this listener lets windowClosed drop it from openDialogs, so
