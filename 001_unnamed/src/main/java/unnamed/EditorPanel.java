@@ -613,18 +613,20 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
 
     private void openFile()
     {
-        JFileChooser chooser = new JFileChooser(SessionState.defaultDirectory);
+        JFileChooser chooser = new JFileChooser(SessionState.lookAndFeel);
         chooser.setAcceptAllFileFilterUsed(false);
         chooser.addChoosableFileFilter(new AudioFileFilter3());
         chooser.setAcceptAllFileFilterUsed(true);
         if (chooser.showOpenDialog(Globals.mainFrame) == JFileChooser.APPROVE_OPTION) {
+            // The next chooser starts in this file's folder.
+            SessionState.lookAndFeel = chooser.getSelectedFile().getParent();
             openFileAt(chooser.getSelectedFile());
         }
     }
 
     /**
-     * Opens a wave file in this view through the file list, which loads it into the panel and
-     * adds it to the recent files.
+     * Opens a wave file in this view through the file list, which loads it into the panel (with a
+     * repaint), switches to this view and adds it to the recent files.
      */
     public final void openFileAt(File file)
     {
@@ -637,7 +639,7 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
         if (index >= 0) {
             file = ClipUtil.getEntry(index).file;
         }
-        ClipUtil.currentEntry.export(file, file, null, 0.0F, 0.0F, null, null, true, true, false, false, true);
+        ClipUtil.currentEntry.export(file, file, null, 0.0F, 0.0F, null, null, true, true, false, true, true);
         menuBar.populateRecent(this);
     }
 
@@ -742,7 +744,7 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
      */
     private void play(boolean selection)
     {
-        if (view.selectedClip == null || player.playing) {
+        if (resume() || view.selectedClip == null || player.playing) {
             return;
         }
         // The panel keeps the engine position at the playhead.
@@ -754,7 +756,7 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
             end = Math.max(view.getSelectionStart(), view.getSelectionEnd());
             useLength = true;
         }
-        startPlayer(start, end, useLength, selection);
+        startPlayer(start, end, useLength, useLength);
     }
 
     /**
@@ -762,7 +764,7 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
      */
     private void playFromView()
     {
-        if (view.selectedClip == null || player.playing) {
+        if (resume() || view.selectedClip == null || player.playing) {
             return;
         }
         Rectangle visible = view.canvas.getVisibleRect();
@@ -770,14 +772,18 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
         startPlayer(start, view.getClipEndTime(), false, false);
     }
 
-    private void startPlayer(double start, double end, boolean useLength, boolean searchMode)
+    /**
+     * Starts the engine at start; a selection (loop set) is played over and over, as in the
+     * session view.
+     */
+    private void startPlayer(double start, double end, boolean useLength, boolean loop)
     {
         player.setPosition(start);
         settings.pageSection.setPlaybackState();
         settings.modeSection.disableAll();
         settings.sizeSection.disableAll();
-        menuBar.setBusyState(false, searchMode);
-        if (!player.start(end, useLength, false, false, null, ProgressData.secondaryRate.pixelScale)) {
+        menuBar.setBusyState(false, loop);
+        if (!player.start(end, useLength, loop, false, null, ProgressData.secondaryRate.pixelScale)) {
             setPlaying(false);
             return;
         }
@@ -786,6 +792,19 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
             timer = new Timer();
             timer.scheduleAtFixedRate(new PlaybackTimerTask(this), 0L, 100L);
         }
+    }
+
+    /**
+     * A paused engine just goes on playing; returns whether it was paused.
+     */
+    private boolean resume()
+    {
+        if (player.playing && player.paused) {
+            player.paused = false;
+            settings.pageSection.setPlaybackState();
+            return true;
+        }
+        return false;
     }
 
     /**
@@ -1020,7 +1039,7 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
         if (!canProcess()) {
             return;
         }
-        WaveformDialog dialog = new WaveformDialog(noiseSettings, view.selectedClip.getAudioTrack(), SessionState.defaultDirectory, Globals.mainFrame);
+        WaveformDialog dialog = new WaveformDialog(noiseSettings, view.selectedClip.getAudioTrack(), SessionState.lookAndFeel, Globals.mainFrame);
         dialog.setLocationRelativeTo(Globals.mainFrame);
         dialog.setModal(true);
         dialog.setVisible(true);
@@ -1421,7 +1440,10 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
         if (old == mode) {
             return;
         }
-        pushHistory(new ChannelState(this, old), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {7514999834111071493L, -2225898745831927295L, 2599255457600638322L}).toString()));
+        // The undo entry is named after the label of the chosen mode.
+        String title = mode == 0 ? controls.controls.bypassLabel.getText()
+                : mode == 1 ? controls.controls.lowLabel.getText() : controls.controls.highLabel.getText();
+        pushHistory(new ChannelState(this, old), title);
         controls.controls.setMode(mode);
         view.selectedClip.setChannelMode(mode);
         view.selectedClip.reset();
