@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Activates the selected row of the row panel.
+ * Removes the selected hit of the selected row (Delete key).
  */
 final class ActivateSelectedAction extends AbstractAction {
 	/** Owning row panel. */
@@ -28,6 +28,6 @@ final class ActivateSelectedAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// The selected index is used without a check, so it must point into the row array.
-		owner.rows[owner.selectedIndex].activate();
+		owner.rows[owner.selectedIndex].removeSelectedClip();
 	}
 }

@@ -39,9 +39,10 @@ final class AddCommand implements Persistable
         item.addMouseListener(owner);
         item.addMouseListener(owner.extraListener);
         item.addMouseMotionListener(owner);
-        // The source goes into the model only when the track has a stream that is neither missing
-        // nor empty; the clip is added to the GUI either way.
-        if (owner.source != null &&(owner.source.getStream() != null) && !owner.source.isMissing() && !owner.source.isEmpty())
+        // The source goes into the model only when the row has a file that is not a bank container
+        // (compressed or locked), as WaveformPanel.saveTo judges it; the clip is added to the GUI
+        // either way.
+        if (owner.source != null &&(owner.source.getFile() != null) && !owner.source.isCompressed() && !owner.source.isLocked())
             owner.model.addSource(item.source);
         // The new item is selected before the loop, and the loop only touches clips already in the
         // list, so it stays selected.
@@ -57,7 +58,7 @@ final class AddCommand implements Persistable
         owner.add(item);
 
         //Tell owner
-        owner.project.refresh();
+        owner.project.update();
 
         //Fix GUI
         owner.revalidate();

@@ -41,10 +41,10 @@ final class AddEffectAction extends EffectEntry {
 		if (!super.loadFrom(ri)) return false;
 
 		// The insert happens under the channel lock, and the finally block always releases it.
-		this.owner.engine.getChannel(super.index).stateLock.lock();
+		this.owner.chainModel.getChannel(super.index).stateLock.lock();
 		try {
 
-			this.owner.engine.getChannel(super.index).effects.insertElementAt(super.effect, super.slot);
+			this.owner.chainModel.getChannel(super.index).effects.insertElementAt(super.effect, super.slot);
 
 		} catch (Exception e) {
 
@@ -54,9 +54,9 @@ final class AddEffectAction extends EffectEntry {
 
 		} finally {
 
-			this.owner.engine.getChannel(super.index).stateLock.unlock();
+			this.owner.chainModel.getChannel(super.index).stateLock.unlock();
 		}
-		this.owner.effectPanels.getEffectPanel(super.index).setEffects(this.owner.engine.getChannel(super.index).effects, super.slot);
+		this.owner.trackPanels.getStrip(super.index).setEffects(this.owner.chainModel.getChannel(super.index).effects, super.slot);
 
 		return true;
 	}

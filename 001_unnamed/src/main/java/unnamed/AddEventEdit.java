@@ -35,4 +35,11 @@ final class AddEventEdit implements Persistable {
    public final boolean isValid() {
       return true;
    } //end isReady
+
+   /**
+    * Package-visible entry point to the private constructor; marker is unused.
+    */
+   AddEventEdit(MidiEventEditor parent, byte marker) {
+      this(parent);
+   }
 } //end AddEventEdit

@@ -26,7 +26,7 @@ public final class AmplifyAutoTask extends BaseTask implements Runnable {
 
     splitter = new AudioTrimmer();
     splitter.setOutputPath(outputPath);
-    splitter.setInputPath(owner10.selectedClip.getStream().getPath());
+    splitter.setInputPath(owner10.selectedClip.getAudioTrack().getPath());
     splitter.setDialog(dialog);
 
     // Uses the same AudioTrimmer as AmplifyTask but with an AudioResampler as its settings.

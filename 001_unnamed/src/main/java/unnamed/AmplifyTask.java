@@ -26,7 +26,7 @@ public final class AmplifyTask extends BaseTask implements Runnable {
 
     splitter = new AudioTrimmer();
     splitter.setOutputPath(outputPath);
-    splitter.setInputPath(owner6.selectedClip.getStream().getPath());
+    splitter.setInputPath(owner6.selectedClip.getAudioTrack().getPath());
     splitter.setDialog(dialog);
 
     // Level settings are passed to AudioTrimmer as its splitter; null is passed through if unset.

@@ -58,10 +58,10 @@ public final class AppStarter
             EffectSkin.DARK = Theme.enabled;
         }
         SettingsComboBox.defaultFont = Theme.labelFont;
-        ClipInfoDialog.labelFont = Theme.labelFont;
+        ClipInfoDialog.smallFont = Theme.labelFont;
         // Dark themes need white text in clip info dialogs to stay readable.
         if (ThemeManager.darkFlags[ThemeManager.themeIndex]) {
-            ClipInfoDialog.foregroundColor = Color.white;
+            ClipInfoDialog.graphColor = Color.white;
         }
         WaveformDialog.smallFont = Theme.labelFont;
         EnvelopePanel.labelFont = Theme.tinyFont;
@@ -96,11 +96,11 @@ public final class AppStarter
         DialogUtil.owner = mainWindow;
         WaveformPanel2.parentFrame = mainWindow;
         WorkingFolder.WORKING_FOLDER = ErrorLog.label;
-        AudioChoices.sampleSizes = AudioOptions.sampleSizes;
-        AudioChoices.sampleSizeLabels = AudioOptions.sampleSizeLabels;
-        AudioChoices.sampleRates = AudioOptions.sampleRates;
-        AudioChoices.sampleRateLabels = AudioOptions.sampleRateLabels;
-        ItemName.nextId = 0;
+        AudioFormatDialog.bitDepths = AudioOptions.sampleSizes;
+        AudioFormatDialog.bitDepthNames = AudioOptions.sampleSizeLabels;
+        AudioFormatDialog.sampleRates = AudioOptions.sampleRates;
+        AudioFormatDialog.sampleRateNames = AudioOptions.sampleRateLabels;
+        EffectChain.version = 0;
         Rectangle screenBounds = mainWindow.getGraphicsConfiguration().getBounds();
         Insets screenInsets = Toolkit.getDefaultToolkit().getScreenInsets(mainWindow.getGraphicsConfiguration());
         // The default bounds are 100 px smaller than the screen in each direction. For example, on

@@ -174,7 +174,7 @@ public class AudioResampler extends ResamplerBase {
 		long bytesOut = 0;
 		
 		// One progress step per full input block.
-		progress.setRange(0, (int) (inputStream.getLength() / inBuf.length));
+		progress.setRange(0, (int) (inputStream.getBytesWritten() / inBuf.length));
 		
 		progress.setMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long [] {
 				-8671436160890405399L,
@@ -196,7 +196,7 @@ public class AudioResampler extends ResamplerBase {
 				count = (int) Math.min(
 						
 						inBuf.length,
-						inputStream.getDataStart() + inputStream.getLength() - inputStream.getFilePointer()
+						inputStream.getDataStart() + inputStream.getBytesWritten() - inputStream.getFilePointer()
 						
 				);
 
@@ -217,7 +217,7 @@ public class AudioResampler extends ResamplerBase {
 						count = (int) Math.min(
 								
 								inBuf.length,
-								inputStream.getDataStart() + inputStream.getLength() - inputStream.getFilePointer()								
+								inputStream.getDataStart() + inputStream.getBytesWritten() - inputStream.getFilePointer()								
 						);
 					}
 				} else if (!(endTime < 0) && !(time < endTime)){
@@ -238,7 +238,7 @@ public class AudioResampler extends ResamplerBase {
 						count = (int) Math.min(
 								
 								inBuf.length,
-								inputStream.getDataStart() + inputStream.getLength() - inputStream.getFilePointer()								
+								inputStream.getDataStart() + inputStream.getBytesWritten() - inputStream.getFilePointer()								
 						);
 					}
 
@@ -252,7 +252,7 @@ public class AudioResampler extends ResamplerBase {
 						count = (int) Math.min(
 								
 								inBuf.length,
-								inputStream.getDataStart() + inputStream.getLength() - inputStream.getFilePointer()								
+								inputStream.getDataStart() + inputStream.getBytesWritten() - inputStream.getFilePointer()								
 						);
 					}
 				}
@@ -269,7 +269,7 @@ public class AudioResampler extends ResamplerBase {
 						2707491627522584313L
 				})).toString() + e);
 
-				File file = new File(inputStream.getPath());
+				File file = new File(inputStream.getLabel());
         DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
             -6477791862416193419L,
             5134478190267438313L,
@@ -346,7 +346,7 @@ public class AudioResampler extends ResamplerBase {
 
 				// resample
 				processBlock(monoInput, bytesRead / (bytesPerFrame / numChannels),
-						monoOutParts, numChannels, sampleRate, startTime, endTime, time, inputStream.getLength() / bytesPerFrame);
+						monoOutParts, numChannels, sampleRate, startTime, endTime, time, inputStream.getBytesWritten() / bytesPerFrame);
 
 				if (inputStream.getAudioFormat().getSampleSizeInBits() == 8) {
 					// 8 bit
@@ -483,7 +483,7 @@ public class AudioResampler extends ResamplerBase {
 						-497256144605638206L,
 						2707491627522584313L
 				})).toString() + e);
-				File file = new File(outputStream.getPath());
+				File file = new File(outputStream.getLabel());
         DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
             5542044473964581737L,
             -4592286924137688862L,

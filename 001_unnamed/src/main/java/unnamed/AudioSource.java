@@ -551,11 +551,12 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
     }
 
     private void applyTempo(TempoSettings tempo) {
-        WaveformPanel.getTimeline().copyFrom(tempo);
+        // The rows rescale their hits from the old tempo, so the shared one changes after them.
         for (int i = 0; i < ROW_COUNT; i++) {
             this.rightPanel.trackPane.getRow(i).applyTimeline(tempo);
         }
-        this.rightPanel.trackPane.footer.setTiming(tempo);
+        WaveformPanel.getTimeline().copyFrom(tempo);
+        this.rightPanel.trackPane.footer.setTempo(tempo);
         refresh();
     }
 

@@ -14,5 +14,5 @@ public interface AudioSource3 {
 
   public abstract boolean play(AudioSettings settings, int gain, int pitch, int startOffset, int bitDepth, boolean loop, float frameRate);
 
-  public abstract void close();
+  public abstract void close() throws java.io.IOException;
 }

@@ -24,21 +24,21 @@ public final class AudioTrimmer extends NamedItem
 			// Only a source that reports zero channels goes on; any other count returns false.
 			if( sourceStream.getChannelCount() != 0)
 				return false;
-			if( !sourceStream.isValid())
+			if( !sourceStream.checkFormat())
 				return false;
-			if( !sourceStream.open( (new LongStringDecoder(new long[] { 4431828364992517070L, -1356222414110095932L })).toString()))
+			if( !sourceStream.findChunk( (new LongStringDecoder(new long[] { 4431828364992517070L, -1356222414110095932L })).toString()))
 				return false;
 			// The output keeps the source format, so no conversion happens here.
 			final AudioFormat outputFormat = sourceStream.getAudioFormat();
 			try( AudioClipStream smartStream = new AudioClipStream( description,(new LongStringDecoder(new long[] { -5671197482567098705L, 3675740078169443664L })).toString(), true, outputFormat))
 			{
-				if( !smartStream.isReady())
+				if( !smartStream.writeHeader())
 					return false;
 				if( !splitter.resample( sourceStream, smartStream, owner, leftTrim, rightTrim))
 					return false;
 				// Checked again after resampling so a stream that failed during writing still
 				// gives false.
-				if( !smartStream.isReady())
+				if( !smartStream.writeHeader())
 					return false;
 			}
 		}

@@ -31,16 +31,16 @@ public class BaseTask {
     SongDocument entry;
 
     // Generate an output filename:
-    outputPath = ErrorLog.uniqueFileName(owner.selectedClip.getStream().getPath(), true);
+    outputPath = ErrorLog.uniqueFileName(owner.selectedClip.getAudioTrack().getPath(), true);
 
     // Check whether the source file is in the file list:
-    listIndex = ClipUtil.indexOfEntry(new File(owner.selectedClip.getStream().getPath()));
+    listIndex = ClipUtil.indexOfEntry(new File(owner.selectedClip.getAudioTrack().getPath()));
 
     if (listIndex >= 0) {
       entry = ClipUtil.getEntry(listIndex);
 
       if (entry.targetFile == null) {
-        outputPath = ErrorLog.uniqueFileName(owner.selectedClip.getStream().getPath(), false);
+        outputPath = ErrorLog.uniqueFileName(owner.selectedClip.getAudioTrack().getPath(), false);
       }
     }
   }
@@ -95,9 +95,9 @@ public class BaseTask {
 
       undo = new EffectSnapshot(owner);
 
-      undo.filePath = owner.selectedClip.getStream().getPath();
+      undo.filePath = owner.selectedClip.getAudioTrack().getPath();
 
-      listIndex = ClipUtil.indexOfEntry(new File(owner.selectedClip.getStream().getPath()));
+      listIndex = ClipUtil.indexOfEntry(new File(owner.selectedClip.getAudioTrack().getPath()));
 
       if (listIndex >= 0) {
         SongDocument entry;

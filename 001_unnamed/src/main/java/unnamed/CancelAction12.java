@@ -17,6 +17,6 @@ public final class CancelAction12 extends AbstractAction
     
     @Override
     public final void actionPerformed(final ActionEvent actionEvent) {
-        VSTDialog.confirmDialog(dialog);
+        VSTDialog.confirmSelection(dialog);
     }
 }

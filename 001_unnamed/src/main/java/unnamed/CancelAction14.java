@@ -15,7 +15,7 @@ final class CancelAction14 extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// Marks the dialog as not confirmed before closing it.
-		SettingsDialog9.setConfirmed(this.dialog, false);
+		this.dialog.confirmed = false;
 		this.dialog.dispose();
 	}
 }

@@ -56,20 +56,20 @@ public final class ClipExtractor extends NamedItem {
          // A non-zero channel count is handled as a failure status right after construction.
          if (inputClipStream.getChannelCount() != 0) return false;
 
-         if (!inputClipStream.isOpen()) return false;
+         if (!inputClipStream.checkFormat()) return false;
 
-         if (!inputClipStream.open(new LongStringDecoder(new long[] { 4431828364992517070L, -1356222414110095932L }).toString())) return false;
+         if (!inputClipStream.findChunk(new LongStringDecoder(new long[] { 4431828364992517070L, -1356222414110095932L }).toString())) return false;
 
          final AudioFormat audioFormat = inputClipStream.getAudioFormat();
          try (AudioClipStream outputClipStream = new AudioClipStream(description, new LongStringDecoder(new long[] { -5671197482567098705L, 3675740078169443664L }).toString(), true, audioFormat);
               WaveFile clipFile = new WaveFile(outputPath, new LongStringDecoder(new long[] { 1382734150165579250L, -1453262866451065875L }).toString(), false)) {
 
-            if (!outputClipStream.prepare()) return false;
+            if (!outputClipStream.writeHeader()) return false;
 
             // The clip file uses the same status check, and a failure shows a message with its
             // file name.
             if (clipFile.getChannelCount() != 0) {
-               File f = new File(clipFile.getPath());
+               File f = new File(clipFile.getLabel());
                DialogUtil.showMessage(XmlLookupTable.lookupValue(
                        new LongStringDecoder(new long[] { -1335094014277552514L, 6749379266974021690L, 2196684301412113193L, -8734702994706603315L }).toString()) + " " + f.getName(),
                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -2962080016108004107L, -2581340391064657532L }).toString()),
@@ -97,10 +97,10 @@ public final class ClipExtractor extends NamedItem {
 
                AudioFormat sourceFormat = new AudioFormat(encoding, sampleRate, sampleSize, 2, frameSize, sampleRate, false);
 
-               File srcFile = new File(clipFile.getPath());
+               File srcFile = new File(clipFile.getLabel());
                // The converted clip goes to a new unique file, and outputPath then points to it
                // for every ClipReader opened later.
-               File destFile = new File(ErrorLog.uniqueFileName(clipFile.getPath(), true));
+               File destFile = new File(ErrorLog.uniqueFileName(clipFile.getLabel(), true));
                if (!AudioEffect.convert(srcFile, destFile, sourceFormat)) {
                   DialogUtil.showMessage(XmlLookupTable.lookupValue(
                           new LongStringDecoder(new long[] { -1335094014277552514L, 6749379266974021690L, 2196684301412113193L, -8734702994706603315L }).toString()) + " " + srcFile.getName() + " " + destFile.getName(),
@@ -116,7 +116,7 @@ public final class ClipExtractor extends NamedItem {
 
             final Vector activeLeftWaves = new Vector(0);
             final Vector activeRightWaves = new Vector(0);
-            long bytesLeft = inputClipStream.getLength();
+            long bytesLeft = inputClipStream.getBytesWritten();
             long offset = 0;
             final ByteSegment workSegment = new ByteSegment();
             workSegment.setSize(12288);
@@ -763,8 +763,8 @@ public final class ClipExtractor extends NamedItem {
                // Cancellation still finalizes the output up to the current offset, then reports
                // false.
                if (owner.confirmed) {
-                  outputClipStream.finish(offset);
-                  outputClipStream.prepare();
+                  outputClipStream.setBytesWritten(offset);
+                  outputClipStream.writeHeader();
                   inputClipStream.close();
                   outputClipStream.close();
 
@@ -773,8 +773,8 @@ public final class ClipExtractor extends NamedItem {
             }
 
             // wrap up
-            outputClipStream.finish(offset);
-            outputClipStream.prepare();
+            outputClipStream.setBytesWritten(offset);
+            outputClipStream.writeHeader();
             inputClipStream.close();
             outputClipStream.close();
 

@@ -43,7 +43,7 @@ public final class ClipReader {
     */
    public final boolean fillBuffer() throws IOException {
       // try to fill the buffer
-      final int bytesRead = (int) Math.min(buffer.length, file.getLength() - (file.getFilePointer() - file.getDataStart()));
+      final int bytesRead = (int) Math.min(buffer.length, file.getBytesWritten() - (file.getFilePointer() - file.getDataStart()));
       if (bytesRead > 0) {
          file.read(buffer, 0, bytesRead);
 

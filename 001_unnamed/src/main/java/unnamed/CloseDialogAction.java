@@ -15,7 +15,7 @@ final class CloseDialogAction extends AbstractAction
     
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        Player.getInstance(window, false);
+        window.confirmed = false;
         window.dispose();
     }
 }

@@ -143,7 +143,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 			// make the track strip
 			this.strips[i] = new EffectPanel2();
 			// Names are numbered from 1: strip 0 gets suffix 1.
-			strips[i].setTrackName(effName + (i + 1));
+			strips[i].setEffectName(effName + (i + 1));
 
 			// add it to the container
 			this.layeredPane.add(this.strips[i]);
@@ -151,7 +151,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 			// listen to this track strip's fields
 			this.strips[i].addFieldMouseListener(this);
 			this.strips[i].addActionListener(this);
-			this.strips[i].addFieldDocumentListener(this);
+			this.strips[i].addDocumentListener2(this);
 		}
 
 		// put it in a scroll pane

@@ -17,7 +17,7 @@ public final class ConfirmAction8 extends AbstractAction
     
     @Override
     public final void actionPerformed(final ActionEvent actionEvent) {
-        VSTDialog.setConfirmed(dialog, false);
+        VSTDialog.resetConfirmed(dialog, false);
         dialog.dispose();
     }
 }

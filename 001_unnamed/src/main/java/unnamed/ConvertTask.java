@@ -27,7 +27,7 @@ public final class ConvertTask extends BaseTask implements Runnable {
     // Start converting:
     processor = new FileConversionTask();
     processor.setOutputPath(outputPath);
-    processor.setInputPath(owner2.selectedClip.getStream().getPath());
+    processor.setInputPath(owner2.selectedClip.getAudioTrack().getPath());
     processor.setDialog(dialog);
 
     // The pitch settings are handed over as given; null is passed through when none were set.

@@ -29,11 +29,11 @@ public final class CutAudioTask extends BaseTask implements Runnable {
     final File inputFile;
     final AudioFormat format;
 
-    inputFile = new File(owner4.selectedClip.getStream().getPath());
+    inputFile = new File(owner4.selectedClip.getAudioTrack().getLabel());
 
     // The stream must be ready and open before its format can be read; either failure closes the
     // dialog and stops.
-    if (owner4.selectedClip.getStream().isReady() == false) {
+    if (owner4.selectedClip.getAudioTrack().checkFormat() == false) {
       DialogUtil.showMessage(XmlLookupTable.lookupValue(
           new LongStringDecoder(new long[] { 4689631463239719960L, -4236516280754956268L, 161597494265648380L, 5066822187727441843L }).toString()) + " " + inputFile.getName(),
           XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 1318039847897078261L, -8149230953638883424L }).toString()), 0);
@@ -42,7 +42,7 @@ public final class CutAudioTask extends BaseTask implements Runnable {
       return;
     }
 
-    if (owner4.selectedClip.getStream().open(new LongStringDecoder(new long[] { 6859199071766104376L, 3567297235884944136L }).toString()) == false) {
+    if (owner4.selectedClip.getAudioTrack().findChunk(new LongStringDecoder(new long[] { 6859199071766104376L, 3567297235884944136L }).toString()) == false) {
       DialogUtil.showMessage(XmlLookupTable.lookupValue(
           new LongStringDecoder(new long[] { 4689631463239719960L, -4236516280754956268L, 161597494265648380L, 5066822187727441843L }).toString()) + " " + inputFile.getName(),
           XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 1318039847897078261L, -8149230953638883424L }).toString()), 0);
@@ -52,7 +52,7 @@ public final class CutAudioTask extends BaseTask implements Runnable {
     }
 
     // Get WAV parameters:
-    format = owner4.selectedClip.getStream().getFormat();
+    format = owner4.selectedClip.getAudioTrack().getAudioFormat();
 
     final int bytesPerSample;
 
@@ -70,7 +70,7 @@ public final class CutAudioTask extends BaseTask implements Runnable {
       long endByte;
 
       // Reset the output stream position:
-      outputStream.setPosition(0);
+      outputStream.setBytesWritten(0);
 
       // Converts seconds to a byte offset, e.g. 1.5 s at 44100 Hz with 4-byte frames gives 264600;
       // the loop below rounds up to a whole frame so a sample is never split.
@@ -88,12 +88,12 @@ public final class CutAudioTask extends BaseTask implements Runnable {
 
       // Progress is counted in thousands of bytes, so the range and every setProgress value are
       // divided by 1000 to fit in an int.
-      dialog.setRange(0, (int) (owner4.selectedClip.getStream().getLength() / 1000));
+      dialog.setRange(0, (int) (owner4.selectedClip.getAudioTrack().getBytesWritten() / 1000));
       // First pass copies everything before the cut; a zero start byte skips it.
       numBytes = (int) Math.min(audioData.length, startByte);
 
       while (numBytes > 0) {
-        owner4.selectedClip.getStream().read(audioData, 0, numBytes);
+        owner4.selectedClip.getAudioTrack().read(audioData, 0, numBytes);
 
         position += numBytes;
 
@@ -115,7 +115,7 @@ public final class CutAudioTask extends BaseTask implements Runnable {
       numBytes = (int) Math.min(audioData.length, endByte - position);
 
       while (numBytes > 0) {
-        owner4.selectedClip.getStream().read(audioData, 0, numBytes);
+        owner4.selectedClip.getAudioTrack().read(audioData, 0, numBytes);
 
         position += numBytes;
 
@@ -131,17 +131,17 @@ public final class CutAudioTask extends BaseTask implements Runnable {
       }
 
       // Third pass copies the rest of the input after the cut region.
-      numBytes = (int) Math.min(audioData.length, owner4.selectedClip.getStream().getLength() - position);
+      numBytes = (int) Math.min(audioData.length, owner4.selectedClip.getAudioTrack().getBytesWritten() - position);
 
       while (numBytes > 0) {
-        owner4.selectedClip.getStream().read(audioData, 0, numBytes);
+        owner4.selectedClip.getAudioTrack().read(audioData, 0, numBytes);
 
         position += numBytes;
 
         outputStream.write(audioData, 0, numBytes);
         writePosition += numBytes;
 
-        numBytes = (int) Math.min(audioData.length, owner4.selectedClip.getStream().getLength() - position);
+        numBytes = (int) Math.min(audioData.length, owner4.selectedClip.getAudioTrack().getBytesWritten() - position);
 
         // Update progress:
         dialog.setProgress((int) (position / 1000));
@@ -153,13 +153,13 @@ public final class CutAudioTask extends BaseTask implements Runnable {
       }
 
       // Inform the output stream of the number of bytes it holds:
-      outputStream.setPosition(writePosition);
+      outputStream.setBytesWritten(writePosition);
 
       // Finalize and shutdown:
-      if (outputStream.isComplete() == false) {
+      if (outputStream.writeHeader() == false) {
         File file;
 
-        file = new File(outputStream.getPath());
+        file = new File(outputStream.getLabel());
 
         DialogUtil.showMessage(XmlLookupTable.lookupValue(
             new LongStringDecoder(new long[] { -6451378433343769076L, 8784852015670247800L, -6449667158678562758L, 6384441388869877665L }).toString()) + " " + file.getName(),

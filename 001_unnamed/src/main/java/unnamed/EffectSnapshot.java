@@ -135,7 +135,7 @@ public final class EffectSnapshot implements Persistable {
       selectedFile = new File(filePath);
 
       // The entry is found by the clip's current path, not by the restored path.
-      listIndex = ClipUtil.indexOfEntry(new File(owner.selectedClip.getStream().getPath()));
+      listIndex = ClipUtil.indexOfEntry(new File(owner.selectedClip.getAudioTrack().getPath()));
 
       if (listIndex >= 0) {
         // Update the file list entry.
@@ -147,7 +147,7 @@ public final class EffectSnapshot implements Persistable {
         owner.fileBrowser.addFile(owner.project.getCurrentSong(), selectedFile);
       }
 
-      ClipUtil.currentEntry.moveFile(new File(owner.selectedClip.getStream().getPath()), selectedFile);
+      ClipUtil.currentEntry.moveFile(new File(owner.selectedClip.getAudioTrack().getPath()), selectedFile);
       ClipUtil.currentEntry.export(selectedFile, selectedFile, backupTrackFx, backupTrackVolume, backupTrackPan, backupVolumeEnv, backupPanEnv, true, false, false, true, true);
       owner.updater.update();
 

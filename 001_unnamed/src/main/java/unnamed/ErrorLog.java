@@ -5,6 +5,7 @@ import com.evdelor.oreffect.ReadInterface;
 import com.evdelor.oreffect.WriteInterface;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.MessageFormat;
 import java.util.Vector;
 
@@ -809,7 +810,7 @@ public class ErrorLog {
 
 			// Remove un-playing voices
 			for (i = (int) (voices.size()) - 1; i >= 0; --i) {
-				if (((SampleVoice) voices.get(i)).finished) {
+				if (((SampleVoice) voices.get(i)).done) {
 					voices.remove(i);
 				}
 			}
@@ -1493,7 +1494,7 @@ public class ErrorLog {
 	 */
 	public static void logMessage(String message) {
 		System.out.println(message);
-		RecentStrings.add(message);
+		RecentStrings.addRecent(message);
 	}
 
 	/**
@@ -1601,7 +1602,7 @@ public class ErrorLog {
 	 * Writes the component count and then each component, split on File.separator. A path without
 	 * separators writes a count of 1, and an empty path writes one empty string.
 	 */
-	public static void writePath(WriteInterface stream, String path) {
+	public static void writePath(WriteInterface stream, String path) throws IOException {
 		Vector values = new Vector(0);
 
 		// Parse string and write path values
@@ -1625,7 +1626,7 @@ public class ErrorLog {
 	 * The inverse of writePath: the components are joined with File.separator, with none after the
 	 * last. A count of 0 or less yields an empty string.
 	 */
-	public static String readPath(ReadInterface stream) {
+	public static String readPath(ReadInterface stream) throws IOException, ClassNotFoundException {
 		String path = new String("");
 
 		// Read values and path values

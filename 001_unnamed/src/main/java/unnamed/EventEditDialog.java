@@ -273,7 +273,7 @@ public final class EventEditDialog extends JDialog implements ActionListener, Fo
     this.getContentPane().add(timePanel);
     
     // The focus policy is installed before the initial selections are made.
-    this.setFocusTraversalPolicy(new PrimaryFocusPolicy(this));
+    this.setFocusTraversalPolicy(new PrimaryFocusPolicy(this, (byte) 0));
     // itemNo must lie between -1 and editOptions.size()-1, because JComboBox rejects any other
     // index with IllegalArgumentException.
     itemCombo.setSelectedIndex(itemNo);

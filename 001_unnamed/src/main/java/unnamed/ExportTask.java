@@ -15,9 +15,9 @@ final class ExportTask
     boolean flag;
     double value;
     boolean enabled;
-    private FileActions owner;
+    private AudioSource owner;
 
-    public ExportTask(FileActions owner)
+    public ExportTask(AudioSource owner)
     {
         this.owner = owner;
         this.name = null;
@@ -30,9 +30,9 @@ final class ExportTask
     @Override
     public final void run()
     {
-        boolean overwrite = this.owner.channelModels.renderAudio(this.name, false, false, this.flag, this.value, this.enabled, this.options, true, SessionState.lastMessage, null);
-        File newFile = new File(this.owner.channelModels.fileInfo.getPath());
-        FileActions fileActions = this.owner;
+        boolean overwrite = this.owner.player.exportAudio(this.name, false, false, this.flag, this.value, this.enabled, this.options, true, SessionState.lastMessage, null);
+        File newFile = new File(this.owner.player.fileInfo.getPath());
+        AudioSource fileActions = this.owner;
         Runnable task = new FileSaveTask(fileActions, newFile, overwrite);
         if (SwingUtilities.isEventDispatchThread()) {
             task.run();

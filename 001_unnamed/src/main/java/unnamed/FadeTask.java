@@ -38,7 +38,7 @@ public final class FadeTask extends BaseTask implements Runnable {
     cutter.gainOffset = maxDb;
     cutter.minInterval = stepDb;
 
-    cutter.setInputPath(owner7.selectedClip.getStream().getPath());
+    cutter.setInputPath(owner7.selectedClip.getAudioTrack().getPath());
     cutter.setOutputPath(outputPath);
     cutter.setDialog(dialog);
 

@@ -17,7 +17,7 @@ final class FieldCommitCloseAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        TimeSignatureDialog.applyChanges(dialog, false);
+        dialog.confirmed = false;
         dialog.dispose();
     }
 }

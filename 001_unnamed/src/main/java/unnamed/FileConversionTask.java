@@ -26,10 +26,10 @@ public final class FileConversionTask extends NamedItem {
 				if (source.getChannelCount() != 0) {
 					return false;		// invalid file
 				}
-				if (!source.isReadable()) {
+				if (!source.checkFormat()) {
 					return false;		// another file access error
 				}
-				if (!source.checkType(new LongStringDecoder(new long[]{4431828364992517070L, -1356222414110095932L}).toString())) {
+				if (!source.findChunk(new LongStringDecoder(new long[]{4431828364992517070L, -1356222414110095932L}).toString())) {
 					return false;
 				}
 				// Any failure from the processor is returned as false with no message; only an
@@ -61,16 +61,16 @@ public final class FileConversionTask extends NamedItem {
 				if (source.getChannelCount() != 0) {
 					return false;		// invalid file
 				}
-				if (!source.isReadable()) {
+				if (!source.checkFormat()) {
 					return false;		// another file access error
 				}
-				if (!source.checkType(new LongStringDecoder(new long[]{4431828364992517070L, -1356222414110095932L}).toString())) {
+				if (!source.findChunk(new LongStringDecoder(new long[]{4431828364992517070L, -1356222414110095932L}).toString())) {
 					return false;
 				}
 				// The target is written in the same AudioFormat as the source.
-				targetFormat = source.getFormat();
+				targetFormat = source.getAudioFormat();
 				try (AudioClipStream target = new AudioClipStream(description, new LongStringDecoder(new long[]{-5671197482567098705L, 3675740078169443664L}).toString(), true, targetFormat)) {
-					if (!target.isWritable()) {
+					if (!target.writeHeader()) {
 						return false;	// another file access error
 					}
 					// Only the range from startTime to endTime is passed to resample.
@@ -80,7 +80,7 @@ public final class FileConversionTask extends NamedItem {
 					// Writability is checked again after resampling to catch write errors that
 					// happened during processing; the inner try closes the target before the
 					// source.
-					if (!target.isWritable()) {
+					if (!target.writeHeader()) {
 						return false;	// another file access error
 					}
 				}

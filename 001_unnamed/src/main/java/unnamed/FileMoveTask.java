@@ -54,14 +54,14 @@ final class FileMoveTask implements Runnable {
             (settings = ClipUtil.getEntry(i).rightSettings).truncateTo(owner.getClipEndTime());
             owner.laneTwo.points = settings;
             owner.player.getChannel(0).panEnvelope = settings;
-            callback.update(null, 0);
+            callback.setEffects(null, 0);
         }
         
         // Lays out the canvas right away instead of waiting for the next validate.
         owner.canvas.getLayout().layoutContainer(owner.canvas);
         
         if (owner.selectedClip != null) {
-            owner.selectedClip.markChanged();
+            owner.selectedClip.reload();
             TaskScheduler.running = true;
         }
     }

@@ -13,9 +13,9 @@ final class FileSaveTask
 {
     private File file;
     private boolean overwrite;
-    private FileActions owner;
+    private AudioSource owner;
 
-    FileSaveTask(FileActions owner, File file, boolean overwrite)
+    FileSaveTask(AudioSource owner, File file, boolean overwrite)
     {
         this.owner = owner;
         this.file = file;

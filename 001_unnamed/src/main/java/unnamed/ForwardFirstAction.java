@@ -30,7 +30,7 @@ final class ForwardFirstAction extends IntPair {
 			return false;
 		}
 		// The handler runs only after the index has been read successfully.
-		owner.forwardFirst(idx);
+		owner.forwardFirst(length);
 		return true;
 	}
 	/** Owning editor panel. */

@@ -30,7 +30,7 @@ final class ForwardSecondAction extends IntPair {
 			return false;
 		}
 		// The handler runs only after the index has been read successfully.
-		owner.forwardSecond(idx);
+		owner.forwardSecond(length);
 		return true;
 	}
 	/** Owning editor panel. */

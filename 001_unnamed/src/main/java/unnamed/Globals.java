@@ -22,8 +22,8 @@ public final class Globals
     public static SidePanel leftPanel;
     public static SidePanel rightPanel;
     public static IndexHandler listeners;
-    public static Session tools;
-    public static AppState dialogsState;
+    public static AudioSource tools;
+    public static StatusPanel dialogsState;
     public static Vector openDialogs;
     public static Vector recentFiles;
     public static Synthesizer synthesizer;

@@ -16,7 +16,7 @@ final class GridCancelAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        KeySignatureDialog.setConfirmed(this.owner, false);
+        this.owner.confirmed = false;
         this.owner.dispose();
     }
 }

@@ -19,9 +19,9 @@ public final class ImportTask implements Runnable {
     public final void run() {
         // Both paths are read after the import whether or not it succeeded, so player.fileInfo and
         // selectedClip must be non-null.
-        boolean imported = owner.player.importFile(path, true, false, false, 0.0d, false, options, true, SessionState.lastMessage, null);
+        boolean imported = owner.player.exportAudio(path, true, false, false, 0.0d, false, options, true, SessionState.lastMessage, null);
         File outputFile = new File(owner.player.fileInfo.getPath());
-        File importedFile = new File(owner.selectedClip.getFileInfo().getPath());
+        File importedFile = new File(owner.selectedClip.getStream().getPath());
         
         if (imported) {
             FileMoveTask task = new FileMoveTask(owner, importedFile, outputFile, listener);

@@ -42,13 +42,13 @@ final class IntSettingItem implements Persistable {
 
         // The toggle happens only after a successful read, so a failed load leaves the channel
         // untouched. Loading twice toggles it back.
-        this.owner.mixer.channels.getChannel(this.value).toggle();
+        this.owner.rightPanel.channelList.getItem(this.value).toggleB();
         // The track pane, menu check state and channel view read the channel's enabled flag after
         // the toggle, so they must follow it.
-        this.owner.mixer.trackPane.setChannelEnabled(this.value, this.owner.mixer.channels.getChannel(this.value).enabled);
-        this.owner.menuBar.viewItemE.setState(this.owner.mixer.channels.getChannel(this.value).enabled);
+        this.owner.rightPanel.trackPane.selectOnlyRow(this.value, this.owner.rightPanel.channelList.getItem(this.value).enabledB);
+        this.owner.menuBar.viewItemE.setState(this.owner.rightPanel.channelList.getItem(this.value).enabledB);
         this.owner.updateChannel(this.value);
-        this.owner.refreshView();
+        this.owner.refresh();
         return true;
     }
 

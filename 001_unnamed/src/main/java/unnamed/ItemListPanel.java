@@ -95,7 +95,7 @@ public final class ItemListPanel
     for (int i = 0; i < 20; i++) {
       this.items[i] = new EffectPanel();
       // Titles are numbered from 1, so items[0] shows suffix 1.
-      this.items[i].setTitle(effectPanelName + Integer.toString(i + 1));
+      this.items[i].setEffectName(effectPanelName + Integer.toString(i + 1));
       this.itemPane.add(this.items[i]);
     }
     // 21 and 31 are VERTICAL_SCROLLBAR_ALWAYS and HORIZONTAL_SCROLLBAR_NEVER.
@@ -214,13 +214,13 @@ public final class ItemListPanel
   }
   
   /**
-   * Calls getScaledValue on each meter and discards the results.
+   * Empties the meter of each item.
    */
   public final void resetItems()
   {
     for (int i = 0; i < 20; i++) {
       EffectPanel stemPanel = this.items[i];
-      stemPanel.meter.getScaledValue();
+      stemPanel.meter.resetBars();
     }
   }
 }

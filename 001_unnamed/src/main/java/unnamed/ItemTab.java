@@ -108,7 +108,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
     private ControlPanel settingsHost;
 
     public ItemTab(Lifecycle lifecycle, MouseListener mouseListener, SoundEngine engine, ClipData clipData, 
-            Updatable updatable, ContextMenu contextMenu, ControlPanel controlPanel) {
+            Updatable updatable, ContextMenu contextMenu, ControlPanel controls) {
         
     	// ==================================================================================
     	// START INPUT MAP AND ACTION MAP SETUP
@@ -393,7 +393,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
         
         frameHost = clipData;
         
-        settingsHost = controlPanel;
+        settingsHost = controls;
     }
 
     /**
@@ -426,12 +426,12 @@ public final class ItemTab extends JPanel implements ComponentListener,
 
             // The previous source is removed from channel 0 so the new content loads into slot 0.
             if(playbackState.getChannel(0).sources.size() > 0) {
-                playbackState.getChannel(0).removeSource(0);
+                playbackState.getChannel(0).removeSourceAt(0);
             }
 
             // Playback and the info pane get the sequence only when one exists.
             if(getSequenceView() != null && getSequenceView().getSequence() != null) {
-                playbackState.load(newContent, 0);
+                playbackState.getChannel(0).addSource(newContent);
 
                 // load the info panel
                 pitchPane.setSequence(sequenceView.content.getSequence());
@@ -474,10 +474,12 @@ public final class ItemTab extends JPanel implements ComponentListener,
         if ((docIndex >= 0) && (docIndex < ClipUtil.entries.size())) {
         
             ClipUtil.removeEntryAt(ClipUtil.getEntry(docIndex).file);
+            // removeEntryAt moved the entry to the front of the list.
+            docIndex = 0;
             
-            // set the track start
-            playbackState.getChannel(0).setPosition(ClipUtil.getEntry(docIndex).startTime, false);
-            playbackState.getChannel(0).setStartPosition(ClipUtil.getEntry(docIndex).startTime, false);
+            // The stored startTime is the channel gain and endTime the pan.
+            playbackState.getChannel(0).setLevel(ClipUtil.getEntry(docIndex).startTime, false);
+            playbackState.getChannel(0).onValueChanged(ClipUtil.getEntry(docIndex).endTime, false);
             
             // set the envelope settings from the stored document
             playbackState.getChannel(0).gainEnvelope = 
@@ -493,7 +495,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
             sequenceView.repaint();
             sequenceView.startRender();
             
-            pitchPane.update();
+            pitchPane.startThread();
         } else {
             
             // Unregistered files get an empty controller pane.
@@ -502,7 +504,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
             sequenceView.revalidate();
             sequenceView.repaint();
             sequenceView.startRender();
-            pitchPane.update();
+            pitchPane.startThread();
         }
     }
 
@@ -520,7 +522,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
     public final int getContentWidth() {
         Measure layoutMetrics = ProgressData.tertiaryRate;
         // Sequence length in seconds times pixels per second: 12.5 s at 40 px/s gives 500 px.
-        return (int) (playbackState.getMaxLength() * layoutMetrics.pixelScale);
+        return (int) (playbackState.maxLength() * layoutMetrics.pixelScale);
     }
     
     /**
@@ -1043,7 +1045,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                     sequenceView.content.getSequence().getTracks()[sequenceView.overlay.index].
                         remove(sequenceView.overlay.event);
                     sequenceView.content.addEvent(newEvent, sequenceView.overlay.index);
-                    sequenceView.updater.update();
+                    sequenceView.transport.update();
                     sequenceView.overlay = null;
                     sequenceView.startRender();
                     sequenceView.overlay = null;
@@ -1411,7 +1413,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
             MidiEvent newEvent = new MidiEvent(localMsg, (long)(singleTrackingLoopPoint / 
                 sequenceView.content.getSecondsPerTick()));
             
-            MidiEventDialog2 editDlg = new MidiEventDialog2(newEvent, sequenceView.content.trackInfo, 
+            MidiEventDialog2 editDlg = new MidiEventDialog2(newEvent, sequenceView.content.trackNames, 
                         sequenceView.content.getActiveChannelOffset(), lastChannel, 
                             this.sequenceView.content, Globals.mainFrame);
             editDlg.setModal(true);
@@ -1519,7 +1521,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                 pitchPane.editMode++;
             }
 
-            pitchPane.update();
+            pitchPane.startThread();
         }
     }
     
@@ -1576,7 +1578,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
         tempoPane.repaint();
         controllerPane.revalidate();
         controllerPane.repaint();
-        this.pitchPane.update();
+        this.pitchPane.startThread();
         
         int targetTick;
         if(scrollMode == 0) {
@@ -1658,10 +1660,10 @@ public final class ItemTab extends JPanel implements ComponentListener,
             if(beforeEnd) {
                 // The target is half a second before the end, but never below 0: a 0.3-second
                 // sequence gives 0.
-                zoomState.setValue(Math.max(playbackState.getMaxLength() - 0.5, 0));
+                zoomState.setValue(Math.max(playbackState.maxLength() - 0.5, 0));
             }
             else {
-                zoomState.setValue(playbackState.getMaxLength());
+                zoomState.setValue(playbackState.maxLength());
             }
             
             Rectangle viewRect = sequenceView.getVisibleRect();
@@ -1918,7 +1920,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                             sequenceView.content.getSelectedTickAt(index)));
         }
 
-        int fileIndex = ClipUtil.indexOfEntry(new File(sequenceView.content.getFilePath()));
+        int fileIndex = ClipUtil.indexOfEntry(new File(sequenceView.content.getLabel()));
         // Without a registered entry or a target file, the save becomes a save-as.
         if (fileIndex < 0) {
             return saveWithDialog(listener, menuBar, false);
@@ -1963,7 +1965,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
 
         // outputFormat holds a folder, used as the start folder of the save dialog.
         SessionState.outputFormat = sequenceView.content.getFile().getParent();
-        SessionState.addRecentProject(new File(sequenceView.content.getFilePath()));
+        SessionState.addRecentProject(new File(sequenceView.content.getLabel()));
         menuBar.updateRecentMenu(listener);
 
         if (fileIndex >= 0) {
@@ -1987,7 +1989,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
      */
     public final boolean saveWithDialog(ActionListener listener, MainMenuBar2 menuBar, boolean skipDialog) {
 
-        int docIndex = ClipUtil.indexOfEntry(new File(sequenceView.content.getFilePath()));
+        int docIndex = ClipUtil.indexOfEntry(new File(sequenceView.content.getLabel()));
         String filePath = null;
         
         // An existing target file is preselected in the dialog.
@@ -2074,7 +2076,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
             }
 
             // The old path is kept for renameDocument, because setFile changes it.
-            String recordId = activeRecord.getFilePath();
+            String recordId = activeRecord.getLabel();
             
             // The content points at the new file before writing, and after a failed write it keeps
             // pointing there.
@@ -2107,7 +2109,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
             }
             
             SessionState.outputFormat = targetFile.getParent();
-            SessionState.addRecentProject(new File(activeRecord.getFilePath()));
+            SessionState.addRecentProject(new File(activeRecord.getLabel()));
             menuBar.updateRecentMenu(listener);
 
             // This is decided before saveAs changes the entry. The working copy is deleted when
@@ -2273,7 +2275,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
         
         transportHost.update();
         sequenceView.startRender();
-        this.pitchPane.update();
+        this.pitchPane.startThread();
 
         return true;
     }
@@ -2319,7 +2321,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
         // gives 15.
         lastChannel = me.getMessage().getStatus() & 0xF;
         
-        MidiEventDialog2 editDlg = new MidiEventDialog2(me, sequenceView.content.trackInfo, 
+        MidiEventDialog2 editDlg = new MidiEventDialog2(me, sequenceView.content.trackNames, 
                 channelNum, lastChannel, this.sequenceView.content, Globals.mainFrame);
         editDlg.setModal(true);
         editDlg.setLocationRelativeTo(this);
@@ -2424,7 +2426,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
         }
         
         MidiEvent d = new MidiEvent(si, 0L);
-        MidiEventDialog2 editDlg = new MidiEventDialog2(d, sequenceView.content.trackInfo, 
+        MidiEventDialog2 editDlg = new MidiEventDialog2(d, sequenceView.content.trackNames, 
                 sequenceView.content.getActiveChannelOffset(), lastChannel, this.sequenceView.content, Globals.mainFrame);
         editDlg.setModal(true);
         editDlg.setLocationRelativeTo(this);
@@ -2509,8 +2511,8 @@ public final class ItemTab extends JPanel implements ComponentListener,
         // Events and track indices are added in the same order, so undo pairs each event with its
         // track. The history entry is pushed before the delete runs.
         for (int index = 0; index < sequenceView.content.getSelectedCount(); index++) {
-            undoRecord.eventsToRestore.add(sequenceView.content.getSelectedEventAt(index));
-            undoRecord.trackIndicesToRestore.add(Integer.valueOf(sequenceView.content.getSelectedTickAt(index)));
+            undoRecord.eventsToAdd.add(sequenceView.content.getSelectedEventAt(index));
+            undoRecord.trackIndicesToAdd.add(Integer.valueOf(sequenceView.content.getSelectedTickAt(index)));
         }
         
         if(ClipUtil.containsEntry(sequenceView.content.getFile())) {
@@ -2526,7 +2528,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
             }
         }
         
-        if (sequenceView.content.deleteSelected()) {
+        if (sequenceView.content.removeSelectedEvents()) {
             transportHost.update();
             this.sequenceView.startRender();
             return true;
@@ -2570,7 +2572,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
         
         lastChannel = me.getMessage().getStatus() & 0xF;
         
-        double gridStep = this.tempoPane.gridStep;
+        double gridStep = this.tempoPane.markerSpacing;
         double secondsPerTick = this.sequenceView.content.getSecondsPerTick();
         double aPosition = 0.0;
         double eventTime = me.getTick() * secondsPerTick;
@@ -2661,7 +2663,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
         
         // A new dialog is built each time; the stored settings are applied to it below, before it
         // is shown.
-        ModulationDialog dlg = new ModulationDialog(2, 0.0, 1.0, sequenceView.content.trackInfo,
+        ModulationDialog dlg = new ModulationDialog(2, 0.0, 1.0, sequenceView.content.trackNames,
                 sequenceView.content.getActiveChannelOffset(), lastChannel, 60, sequenceView.content, Globals.mainFrame);
         dlg.setModal(true);
         dlg.setLocationRelativeTo(this);
@@ -2758,24 +2760,24 @@ public final class ItemTab extends JPanel implements ComponentListener,
                             if (ModulationSettings.type == 2) {
                                 if (status == 176 + ModulationSettings.channel && event.getMessage().getMessage()[1] == 1) {
                                     if (undoRecord != null) {
-                                        undoRecord.eventsToRestore.add(event);
-                                        undoRecord.trackIndicesToRestore.add(Integer.valueOf(ModulationSettings.track));
+                                        undoRecord.eventsToAdd.add(event);
+                                        undoRecord.trackIndicesToAdd.add(Integer.valueOf(ModulationSettings.track));
                                     }
                                     track.remove(event);
                                 }
                             } else if (ModulationSettings.type == 1) {
                                 if (status == 208 + ModulationSettings.channel) {
                                     if (undoRecord != null) {
-                                        undoRecord.eventsToRestore.add(event);
-                                        undoRecord.trackIndicesToRestore.add(Integer.valueOf(ModulationSettings.track));
+                                        undoRecord.eventsToAdd.add(event);
+                                        undoRecord.trackIndicesToAdd.add(Integer.valueOf(ModulationSettings.track));
                                     }
                                     track.remove(event);
                                 }
                             } else if (ModulationSettings.type == 0 && status == 160 + ModulationSettings.channel
                                     && event.getMessage().getMessage()[1] == ModulationSettings.note) {
                                 if (undoRecord != null) {
-                                    undoRecord.eventsToRestore.add(event);
-                                    undoRecord.trackIndicesToRestore.add(Integer.valueOf(ModulationSettings.track));
+                                    undoRecord.eventsToAdd.add(event);
+                                    undoRecord.trackIndicesToAdd.add(Integer.valueOf(ModulationSettings.track));
                                 }
                                 track.remove(event);
                             }
@@ -2820,7 +2822,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                     // A history entry is pushed only when something was removed or added, so an
                     // empty range leaves undo untouched.
                     if (undoRecord != null && docIndex >= 0
-                            && (undoRecord.eventsToRemove.size() > 0 || undoRecord.eventsToRestore.size() > 0)) {
+                            && (undoRecord.eventsToRemove.size() > 0 || undoRecord.eventsToAdd.size() > 0)) {
                         ErrorLog.pushHistory(new Object[] {undoRecord}, XmlLookupTable.lookupValue(
                                 new LongStringDecoder(new long[] {7852440824579452482L, -3020655253189818131L,
                                         4757934349935165766L}).toString()), (byte) 3,
@@ -2952,14 +2954,14 @@ public final class ItemTab extends JPanel implements ComponentListener,
 
         // The grid entry starts at value 0 with the grid step as its level. It is added only when
         // optionOne is set and both beat length and grid step are positive.
-        if(snapModel.getHost().optionOne && (tempoPane.beatLength > 0.0)
-        		&& (tempoPane.gridStep > 0.0)) {
+        if(snapModel.getHost().optionOne && (tempoPane.markerOffset > 0.0)
+        		&& (tempoPane.markerSpacing > 0.0)) {
 
             Envelope initialRecord = new Envelope();
             
-            initialRecord.value = 0.0;
-            initialRecord.enabled = true;
-            initialRecord.level = tempoPane.gridStep;
+            initialRecord.time = 0.0;
+            initialRecord.repeating = true;
+            initialRecord.interval = tempoPane.markerSpacing;
             
             snapModel.addEntry(initialRecord);
         }
@@ -2969,7 +2971,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
             Envelope snapEvent = new Envelope();
             
             // The playhead time becomes a snap target.
-            snapEvent.value = zoomState.value;
+            snapEvent.time = zoomState.value;
             
             snapModel.addEntry(snapEvent);
         }
@@ -3118,8 +3120,8 @@ public final class ItemTab extends JPanel implements ComponentListener,
             		2687901882019798701L, -5084724038908071971L, -7603349388504758857L, -987340924660299087L, 
                     -5878690952384948506L }).toString() + ex);
             
-            frameHost.setOwner(null);
-            frameHost.setEdition(3);
+            frameHost.setTitle(null);
+            frameHost.setSelectedIndex(3);
             
             return false;
         }
@@ -3131,12 +3133,12 @@ public final class ItemTab extends JPanel implements ComponentListener,
             // drop the leading "CN=" style prefix
             commonName = commonName.substring(3, commonName.length());
             
-            frameHost.setOwner(commonName);
+            frameHost.setTitle(commonName);
             // A non-Integer edition throws ClassCastException, which is also handled below.
-            frameHost.setEdition((Integer) r.getEdition());
+            frameHost.setSelectedIndex((Integer) r.getAttachment());
             
             // Editions 7 and up count as the full version.
-            if (frameHost.getEdition() >= 7) {
+            if (frameHost.getSelectedIndex() >= 7) {
                 return true;
             }
             return false;
@@ -3147,8 +3149,8 @@ public final class ItemTab extends JPanel implements ComponentListener,
             			-5084724038908071971L, -7603349388504758857L, -987340924660299087L, 
             			-5878690952384948506L}).toString() + ex);
             
-            frameHost.setOwner(null);
-            frameHost.setEdition(3);
+            frameHost.setTitle(null);
+            frameHost.setSelectedIndex(3);
             
             return false;
         }

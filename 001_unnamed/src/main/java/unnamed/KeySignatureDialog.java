@@ -253,7 +253,7 @@ public final class KeySignatureDialog extends JDialog implements ActionListener,
         getContentPane().add(jPanel1);
         // Installed after every component exists, because the policy is built from this dialog's
         // fields.
-        setFocusTraversalPolicy(new GridFocusPolicy(this));
+        setFocusTraversalPolicy(new GridFocusPolicy(this, (byte) 0));
         // Default outcome. Only saveAndClose sets this to true.
         this.confirmed = false;
         this.midiEvent = midiEvent;

@@ -17,7 +17,7 @@ final class LabelCommitCloseAction extends AbstractAction {
 
 	@Override
 	public final void actionPerformed( ActionEvent e ) {
-		TimeConversionDialog.confirm( dialog, false );
+		dialog.accepted = false;
 		dialog.dispose();
 	}
 }

@@ -55,14 +55,14 @@ final class LinkUndoAction extends IntPair {
 		// Open dialogs are disposed before the chain changes, so no dialog keeps working on the
 		// removed effect.
 		Globals.disposeDialogs();
-		final EffectChannel ef = this.owner.engine.getChannel(super.offset);
+		final EffectChannel ef = this.owner.chainModel.getChannel(super.offset);
 
 		// Removal happens under the channel lock; the finally block always releases it even if the
 		// remove call throws.
 		ef.stateLock.lock();
 		try {
 
-			this.owner.engine.getChannel(super.offset).effects.remove(super.length);
+			this.owner.chainModel.getChannel(super.offset).effects.remove(super.length);
 
 		} catch (Exception e) {
 
@@ -72,13 +72,13 @@ final class LinkUndoAction extends IntPair {
 
 		} finally {
 
-			this.owner.engine.getChannel(super.offset).stateLock.unlock();
+			this.owner.chainModel.getChannel(super.offset).stateLock.unlock();
 		}
 		// Panels and envelopes are refreshed for the current index, not for the offset that was
 		// read.
-		this.owner.effectPanels.getEffectPanel(this.owner.currentIndex()).setEffects(this.owner.engine.getChannel(this.owner.currentIndex()).effects, super.length);
-		this.owner.getTrackPanel(this.owner.currentIndex()).lane3.points = this.newLeft;
-		this.owner.getTrackPanel(this.owner.currentIndex()).lane4.points = this.newRight;
+		this.owner.trackPanels.getStrip(this.owner.currentIndex()).setEffects(this.owner.chainModel.getChannel(this.owner.currentIndex()).effects, super.length);
+		this.owner.trackAt(this.owner.currentIndex()).lane3.points = this.newLeft;
+		this.owner.trackAt(this.owner.currentIndex()).lane4.points = this.newRight;
 
 		return true;
 	}

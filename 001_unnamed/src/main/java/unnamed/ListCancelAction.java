@@ -16,7 +16,7 @@ final class ListCancelAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        MidiEventDialog2.setConfirmed(this.owner, false);
+        this.owner.confirmed = false;
         this.owner.dispose();
     }
 }

@@ -370,7 +370,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 	  // that case a message is shown and no plugins are loaded.
 	  if (objectsList == null) {
 	    DialogUtil.showMessage(
-	    	XmlParser.getString(
+	    	XmlLookupTable.lookupValue(
 	            new LongStringDecoder(
 	                new long[]
 	              {
@@ -380,7 +380,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 	                6482237867275739431L
 	              }).toString()
 	            ), 
-            XmlParser.getString(
+            XmlLookupTable.lookupValue(
                 new LongStringDecoder(
                     new long[]
                   {
@@ -835,7 +835,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 		      if (isError != false)
 		      {
 		    	  String errorTitle = 
-		    			  XmlParser.getString(
+		    			  XmlLookupTable.lookupValue(
 		    					  new LongStringDecoder(
 		    							  new long[] {
 		    							  7509673179249953999L, 
@@ -855,7 +855,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 		    	  DialogUtil.showMessage(
 		    			  errorTitle
 		    			  , 
-		    			  XmlParser.getString(
+		    			  XmlLookupTable.lookupValue(
 		    					  new LongStringDecoder(
 		    							  new long[] {
 		    							  -6793614456360802004L, 
@@ -889,7 +889,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 	  // that case a message is shown and nothing is loaded.
 	  if (objectsList == null) {
 	    		DialogUtil.showMessage(
-	    	        XmlParser.getString(
+	    	        XmlLookupTable.lookupValue(
 	    	        		new LongStringDecoder(
 	    	        				new long[] {
 	    	                6245305715258401832L, 
@@ -898,7 +898,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 	    	                10181236023465335L
 	    	              }).toString())
 	    	              ,
-                       XmlParser.getString(
+                       XmlLookupTable.lookupValue(
                     		   new LongStringDecoder(
                     				   new long[] {
                                        403335136437722382L, 
@@ -1109,7 +1109,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 		      if (isError != false)
 		      {
 		    	  String errorTitle = 
-		    			  XmlParser.getString(
+		    			  XmlLookupTable.lookupValue(
 		    					  new LongStringDecoder(
 		    							  new long[] {
 		    							  7509673179249953999L, 
@@ -1129,7 +1129,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 		    	  DialogUtil.showMessage(
 		    			  errorTitle
 		    			  , 
-		    			  XmlParser.getString(
+		    			  XmlLookupTable.lookupValue(
 		    					  new LongStringDecoder(
 		    							  new long[] {
 		    							  -6793614456360802004L, 

@@ -61,10 +61,10 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		if (FileList.containsEntry(fileWave)) {
+		if (ClipUtil.containsEntry(fileWave)) {
 			// Index 0 of FileList is taken as the front of the Z order. A just-opened file has to
 			// be there, not merely listed.
-			if (!FileList.getEntry(0).file.getPath().equals(fileWave.getPath())) {
+			if (!ClipUtil.getEntry(0).file.getPath().equals(fileWave.getPath())) {
 				ErrorLog.logMessage("Fail: File not first in Z order");
 				return;
 			}
@@ -80,7 +80,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Ensure file handles are released:
-		if (FileList.containsEntry(fileWave)) {
+		if (ClipUtil.containsEntry(fileWave)) {
 			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
@@ -105,8 +105,8 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		if (FileList.containsEntry(fileLoop)) {
-			if (!FileList.getEntry(0).file.getPath().equals(fileLoop.getPath())) {
+		if (ClipUtil.containsEntry(fileLoop)) {
+			if (!ClipUtil.getEntry(0).file.getPath().equals(fileLoop.getPath())) {
 				ErrorLog.logMessage("Fail: File not first in Z order");
 				return;
 			}
@@ -122,7 +122,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Ensure file handles are released:
-		if (FileList.containsEntry(fileLoop)) {
+		if (ClipUtil.containsEntry(fileLoop)) {
 			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
@@ -144,8 +144,8 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		if (FileList.containsEntry(fileMidi)) {
-			if (!FileList.getEntry(0).file.getPath().equals(fileMidi.getPath())) {
+		if (ClipUtil.containsEntry(fileMidi)) {
+			if (!ClipUtil.getEntry(0).file.getPath().equals(fileMidi.getPath())) {
 				ErrorLog.logMessage("Fail: File not first in Z order");
 				return;
 			}
@@ -161,7 +161,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Ensure file handles are released:
-		if (FileList.containsEntry(fileMidi)) {
+		if (ClipUtil.containsEntry(fileMidi)) {
 			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
@@ -201,7 +201,7 @@ public final class MainFrameTestThread implements Runnable {
 		
 		// Here the file was opened through the first tab, so closing it in its own tab must leave
 		// it listed and still loaded in the view. Only closeSong below removes it.
-		if (!FileList.containsEntry(fileWave)) {
+		if (!ClipUtil.containsEntry(fileWave)) {
 			ErrorLog.logMessage("Fail: File should still be in Z order");
 			return;
 		}
@@ -220,7 +220,7 @@ public final class MainFrameTestThread implements Runnable {
 		
 		// These checks report "Test problem" rather than "Fail". They guard the start state for
 		// the next step, not the behaviour under test.
-		if (FileList.containsEntry(fileWave)) {
+		if (ClipUtil.containsEntry(fileWave)) {
 			ErrorLog.logMessage("Test problem: File should be gone");
 			return;
 		}
@@ -248,7 +248,7 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		if (!FileList.containsEntry(fileLoop)) {
+		if (!ClipUtil.containsEntry(fileLoop)) {
 			ErrorLog.logMessage("Fail: File should still be in Z order");
 			return;
 		}
@@ -265,7 +265,7 @@ public final class MainFrameTestThread implements Runnable {
 		// Now close the whole file:
 		mainFrame.controller.storage.closeSong();
 		
-		if (FileList.containsEntry(fileLoop)) {
+		if (ClipUtil.containsEntry(fileLoop)) {
 			ErrorLog.logMessage("Test problem: File should be gone");
 			return;
 		}
@@ -293,7 +293,7 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		if (!FileList.containsEntry(fileMidi)) {
+		if (!ClipUtil.containsEntry(fileMidi)) {
 			ErrorLog.logMessage("Fail: File should still be in Z order");
 			return;
 		}
@@ -310,7 +310,7 @@ public final class MainFrameTestThread implements Runnable {
 		// Now close the whole file:
 		mainFrame.controller.storage.closeSong();
 		
-		if (FileList.containsEntry(fileMidi)) {
+		if (ClipUtil.containsEntry(fileMidi)) {
 			ErrorLog.logMessage("Test problem: File should be gone");
 			return;
 		}
@@ -340,9 +340,9 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		if (FileList.containsEntry(fileWave)) {
+		if (ClipUtil.containsEntry(fileWave)) {
 			// From here on the Z order entry is matched on targetFile rather than file.
-			if (!FileList.getEntry(0).targetFile.getPath().equals(fileWave.getPath())) {
+			if (!ClipUtil.getEntry(0).targetFile.getPath().equals(fileWave.getPath())) {
 				ErrorLog.logMessage("Fail: File not first in Z order");
 				return;
 			}
@@ -357,7 +357,7 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		if (!FileList.containsEntry(fileWave)) {
+		if (!ClipUtil.containsEntry(fileWave)) {
 			ErrorLog.logMessage("Fail: This file should not be gone");
 			return;
 		}
@@ -369,7 +369,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Ensure file handles are released:
-		if (FileList.containsEntry(fileWave)) {
+		if (ClipUtil.containsEntry(fileWave)) {
 			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
@@ -402,8 +402,8 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		if (FileList.containsEntry(fileLoop)) {
-			if (!FileList.getEntry(0).targetFile.getPath().equals(fileLoop.getPath())) {
+		if (ClipUtil.containsEntry(fileLoop)) {
+			if (!ClipUtil.getEntry(0).targetFile.getPath().equals(fileLoop.getPath())) {
 				ErrorLog.logMessage("Fail: File not first in Z order");
 				return;
 			}
@@ -418,7 +418,7 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		if (!FileList.containsEntry(fileLoop)) {
+		if (!ClipUtil.containsEntry(fileLoop)) {
 			ErrorLog.logMessage("Fail: This file should not be gone");
 			return;
 		}
@@ -430,7 +430,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Ensure file handles are released:
-		if (FileList.containsEntry(fileLoop)) {
+		if (ClipUtil.containsEntry(fileLoop)) {
 			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
@@ -495,8 +495,8 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		if (FileList.containsEntry(fileMidi)) {
-			if (!FileList.getEntry(0).targetFile.getPath().equals(fileMidi.getPath())) {
+		if (ClipUtil.containsEntry(fileMidi)) {
+			if (!ClipUtil.getEntry(0).targetFile.getPath().equals(fileMidi.getPath())) {
 				ErrorLog.logMessage("Fail: File not first in Z order");
 				return;
 			}
@@ -511,7 +511,7 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		if (!FileList.containsEntry(fileMidi)) {
+		if (!ClipUtil.containsEntry(fileMidi)) {
 			ErrorLog.logMessage("Fail: This file should not be gone");
 			return;
 		}
@@ -523,7 +523,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Ensure file handles are released:
-		if (FileList.containsEntry(fileMidi)) {
+		if (ClipUtil.containsEntry(fileMidi)) {
 			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
@@ -559,8 +559,8 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		if (FileList.containsEntry(fileWave)) {
-			if (!FileList.getEntry(0).targetFile.getPath().equals(fileWave.getPath())) {
+		if (ClipUtil.containsEntry(fileWave)) {
+			if (!ClipUtil.getEntry(0).targetFile.getPath().equals(fileWave.getPath())) {
 				ErrorLog.logMessage("Fail: File not first in Z order");
 				return;
 			}
@@ -575,7 +575,7 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		if (FileList.containsEntry(fileWave)) {
+		if (ClipUtil.containsEntry(fileWave)) {
 			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
@@ -625,8 +625,8 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		if (FileList.containsEntry(fileLoop)) {
-			if (!FileList.getEntry(0).targetFile.getPath().equals(fileLoop.getPath())) {
+		if (ClipUtil.containsEntry(fileLoop)) {
+			if (!ClipUtil.getEntry(0).targetFile.getPath().equals(fileLoop.getPath())) {
 				ErrorLog.logMessage("Fail: File not first in Z order");
 				return;
 			}
@@ -641,7 +641,7 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		if (FileList.containsEntry(fileLoop)) {
+		if (ClipUtil.containsEntry(fileLoop)) {
 			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
@@ -705,8 +705,8 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		if (FileList.containsEntry(fileMidi)) {
-			if (!FileList.getEntry(0).targetFile.getPath().equals(fileMidi.getPath())) {
+		if (ClipUtil.containsEntry(fileMidi)) {
+			if (!ClipUtil.getEntry(0).targetFile.getPath().equals(fileMidi.getPath())) {
 				ErrorLog.logMessage("Fail: File not first in Z order");
 				return;
 			}
@@ -721,7 +721,7 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		if (FileList.containsEntry(fileMidi)) {
+		if (ClipUtil.containsEntry(fileMidi)) {
 			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
@@ -773,8 +773,8 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		if (FileList.containsEntry(fileWave)) {
-			if (!FileList.getEntry(0).targetFile.getPath().equals(fileWave.getPath())) {
+		if (ClipUtil.containsEntry(fileWave)) {
+			if (!ClipUtil.getEntry(0).targetFile.getPath().equals(fileWave.getPath())) {
 				ErrorLog.logMessage("Fail: File not first in Z order");
 				return;
 			}
@@ -789,7 +789,7 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		if (FileList.containsEntry(fileWave)) {
+		if (ClipUtil.containsEntry(fileWave)) {
 			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
@@ -805,7 +805,7 @@ public final class MainFrameTestThread implements Runnable {
 		
 		// tmpFile is reassigned inside the condition, so the canWrite and delete checks below act
 		// on the NEW copy.
-		if (FileList.containsEntry(tmpFile = new File("c:/Other/TESTS/MAINTEST/Wave NEW.wav"))) {
+		if (ClipUtil.containsEntry(tmpFile = new File("c:/Other/TESTS/MAINTEST/Wave NEW.wav"))) {
 			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
@@ -835,8 +835,8 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		if (FileList.containsEntry(fileLoop)) {
-			if (!FileList.getEntry(0).targetFile.getPath().equals(fileLoop.getPath())) {
+		if (ClipUtil.containsEntry(fileLoop)) {
+			if (!ClipUtil.getEntry(0).targetFile.getPath().equals(fileLoop.getPath())) {
 				ErrorLog.logMessage("Fail: File not first in Z order");
 				return;
 			}
@@ -851,7 +851,7 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		if (FileList.containsEntry(fileLoop)) {
+		if (ClipUtil.containsEntry(fileLoop)) {
 			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
@@ -865,7 +865,7 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		if (FileList.containsEntry(tmpFile = new File("c:/Other/TESTS/MAINTEST/Loop NEW.klp"))) {
+		if (ClipUtil.containsEntry(tmpFile = new File("c:/Other/TESTS/MAINTEST/Loop NEW.klp"))) {
 			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
@@ -916,8 +916,8 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		if (FileList.containsEntry(fileMidi)) {
-			if (!FileList.getEntry(0).targetFile.getPath().equals(fileMidi.getPath())) {
+		if (ClipUtil.containsEntry(fileMidi)) {
+			if (!ClipUtil.getEntry(0).targetFile.getPath().equals(fileMidi.getPath())) {
 				ErrorLog.logMessage("Fail: File not first in Z order");
 				return;
 			}
@@ -932,7 +932,7 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		if (FileList.containsEntry(fileMidi)) {
+		if (ClipUtil.containsEntry(fileMidi)) {
 			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
@@ -946,7 +946,7 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		if (FileList.containsEntry(tmpFile = new File("c:/Other/TESTS/MAINTEST/Midi NEW.mid"))) {
+		if (ClipUtil.containsEntry(tmpFile = new File("c:/Other/TESTS/MAINTEST/Midi NEW.mid"))) {
 			ErrorLog.logMessage("Fail: This file should be gone");
 			return;
 		}
@@ -979,8 +979,8 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		if (FileList.containsEntry(fileWave)) {
-			if (!FileList.getEntry(0).targetFile.getPath().equals(fileWave.getPath())) {
+		if (ClipUtil.containsEntry(fileWave)) {
+			if (!ClipUtil.getEntry(0).targetFile.getPath().equals(fileWave.getPath())) {
 				ErrorLog.logMessage("Fail: File not first in Z order");
 				return;
 			}
@@ -996,7 +996,7 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		if (!FileList.containsEntry(fileWave)) {
+		if (!ClipUtil.containsEntry(fileWave)) {
 			ErrorLog.logMessage("Fail: This file should not be gone");
 			return;
 		}
@@ -1041,8 +1041,8 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		if (FileList.containsEntry(fileLoop)) {
-			if (!FileList.getEntry(0).targetFile.getPath().equals(fileLoop.getPath())) {
+		if (ClipUtil.containsEntry(fileLoop)) {
+			if (!ClipUtil.getEntry(0).targetFile.getPath().equals(fileLoop.getPath())) {
 				ErrorLog.logMessage("Fail: File not first in Z order");
 				return;
 			}
@@ -1056,7 +1056,7 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		if (!FileList.containsEntry(fileLoop)) {
+		if (!ClipUtil.containsEntry(fileLoop)) {
 			ErrorLog.logMessage("Fail: This file should not be gone");
 			return;
 		}

@@ -1088,8 +1088,8 @@ public final class MainMenuBar2 extends JMenuBar {
 				-259747676162749634L, 3741685454076657273L}).
 				toString()));
 		// The flag is read into a local and not used. The item is hidden whatever
-		// DebugFlags.enabled holds.
-		boolean hiddenItemFlag = DebugFlags.enabled;
+		// Flags.enabled holds.
+		boolean hiddenItemFlag = Flags.enabled;
 		hiddenItem.setVisible (false);
 		wordWrapItem = new PersistentCheckBoxItem (
 			XmlLookupTable.lookupValue(
@@ -1225,7 +1225,7 @@ public final class MainMenuBar2 extends JMenuBar {
 				-1342566763324907096L, -9105875611258811756L}).
 				toString()));
 		// As with hiddenItem, the flag is not used, and debugItem is always hidden here.
-		boolean debugItemFlag = DebugFlags.enabled;
+		boolean debugItemFlag = Flags.enabled;
 		debugItem.setVisible (false);
 		logItem = helpMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {6063712741338804773L,

@@ -103,7 +103,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
 
                     Object[] deviceSettings = null;
                     if (oldTrack != null) {
-                        if (oldTrack.getFilePath().equals(outputFile.getPath())) {
+                        if (oldTrack.getLabel().equals(outputFile.getPath())) {
                             // The track already plays the cached render, so loading it again is
                             // skipped.
                             return false; //outputFile already created
@@ -209,7 +209,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
                 try (DlsReader reader = new DlsReader(SessionState.lastMessage, new LongStringDecoder(new long[] {344634417926743781L, 7402013750263162380L}).toString(), false)) {
 
                     if (reader.load()) {
-                        sf2Name = reader.getName();
+                        sf2Name = reader.getLabel();
                     }
                     if (sf2Name == null) break secondaryPass;
                     ExportWorker worker = new ExportWorker(this);
@@ -241,7 +241,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
                 primaryPass:
                 try (IndexedFile reader = new IndexedFile(SessionState.lastMessage, new LongStringDecoder(new long[] {344634417926743781L, 7402013750263162380L}).toString(), false)) {
                     if (reader.load()) {
-                        indexedName = reader.getName();
+                        indexedName = reader.getLabel();
                     }
                     if (indexedName == null) break primaryPass;
                     ExportWorker worker = new ExportWorker(this);
@@ -286,7 +286,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
 
                 // Track length in seconds is bytes / (channels x bytes per sample x rate). For
                 // example, 1,764,000 bytes / (2 x 2 x 44100) = 10 s.
-                double endTime = (double) track.getDataLength() / (track.getFormat().getChannels() * (track.getFormat().getSampleSizeInBits() / 8.0f) * track.getFormat().getSampleRate());
+                double endTime = (double) track.getBytesWritten() / (track.getAudioFormat().getChannels() * (track.getAudioFormat().getSampleSizeInBits() / 8.0f) * track.getAudioFormat().getSampleRate());
                 // Keeps the pan value within the new track's length.
                 setPan(Math.min(getPan(), endTime));
 
@@ -316,7 +316,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
 
                 File f;
                 if (oldTrack != null) {
-                    f = new File(oldTrack.getFilePath());
+                    f = new File(oldTrack.getLabel());
                     if (f.exists()) {
                         f.delete();
                     }
@@ -565,7 +565,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
                     track.alwaysPlay = in.readBoolean();
                     // The fadeEdges flag is present only for project versions above 4.05. The skip
                     // branch below must follow the same rule.
-                    if (ProjectVersion.current > 4.05) track.fadeEdges = in.readBoolean();
+                    if (DoubleCodec.sampleRate > 4.05) track.fadeEdges = in.readBoolean();
                 }
                 else {                        
                     in.readDouble(); //skip values
@@ -578,7 +578,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
                     in.readBoolean();
                     in.readBoolean();
                     in.readBoolean();
-                    if (ProjectVersion.current > 4.05) in.readBoolean();
+                    if (DoubleCodec.sampleRate > 4.05) in.readBoolean();
                 }                    
             }
 

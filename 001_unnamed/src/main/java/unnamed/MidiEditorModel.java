@@ -76,8 +76,8 @@ public final class MidiEditorModel extends MidiPlayer {
             return 0;
         }
         for (int i = 0; i < 16; i++) {
-            if (ClipUtil.getEntry(fileIndex).getFlag(i) && channels[i].notes.size() > 0)
-                return channels[i].getLevel();
+            if (ClipUtil.getEntry(fileIndex).getFlag(i) && channels[i].tracks.size() > 0)
+                return channels[i].getFirstTrack();
         }
         return 0;
     }
@@ -395,8 +395,8 @@ public final class MidiEditorModel extends MidiPlayer {
             case 0: // closes the matching pending note
                 boolean foundOn = false;
                 for (int j = 0; j < pendingNotes.size(); j++) {
-                    if (((TimedMidiEvent) pendingNotes.get(j)).note == note
-                            && ((TimedMidiEvent) pendingNotes.get(j)).channel == channel) { // found the matching pending note
+                    if (((TimedMidiEvent) pendingNotes.get(j)).tick == note
+                            && ((TimedMidiEvent) pendingNotes.get(j)).note == channel) { // found the matching pending note
                         foundOn = true;
                         int y = -channelY + (int) (((double) (127 - note) * this.viewport.zoomLevel
                                 + (double) trackIndex * pitchSpacing + pitchSpacing / 4.0D));
@@ -440,8 +440,8 @@ public final class MidiEditorModel extends MidiPlayer {
                 if (velocity == 0) {
                     boolean foundOn2 = false;
                     for (int pendingNoteIndex = 0; pendingNoteIndex < pendingNotes.size(); pendingNoteIndex++) {
-                        if (((TimedMidiEvent) pendingNotes.get(pendingNoteIndex)).note == note
-                                && ((TimedMidiEvent) pendingNotes.get(pendingNoteIndex)).channel == channel) {
+                        if (((TimedMidiEvent) pendingNotes.get(pendingNoteIndex)).tick == note
+                                && ((TimedMidiEvent) pendingNotes.get(pendingNoteIndex)).note == channel) {
                             foundOn2 = true;
                             int noteY = -channelY + (int) (((double) (127 - note) * this.viewport.zoomLevel
                                     + (double) trackIndex * pitchSpacing + pitchSpacing / 4.0D));
@@ -479,7 +479,7 @@ public final class MidiEditorModel extends MidiPlayer {
                     // A second start on the same pitch and channel first closes the earlier
                     // pending note at this x, so pending notes never overlap.
                     for (int pendingNoteIndex = 0; pendingNoteIndex < pendingNotes.size(); pendingNoteIndex++) {
-                        if (((TimedMidiEvent) pendingNotes.get(pendingNoteIndex)).note == note && ((TimedMidiEvent) pendingNotes.get(pendingNoteIndex)).channel == channel) {
+                        if (((TimedMidiEvent) pendingNotes.get(pendingNoteIndex)).tick == note && ((TimedMidiEvent) pendingNotes.get(pendingNoteIndex)).note == channel) {
                             int y = -channelY + (int) (((double) (127 - note) * this.viewport.zoomLevel
                                     + (double) trackIndex * pitchSpacing + pitchSpacing / 4.0D));
                             if (isSelected(((TimedMidiEvent) pendingNotes.get(pendingNoteIndex)).event)) {
@@ -537,7 +537,7 @@ public final class MidiEditorModel extends MidiPlayer {
     public final boolean readState(ReadInterface reader) {
         try {
             if (DoubleCodec.sampleRate < 3.0D) {
-                ((ObjectStateReader) reader).readObject();
+                ((StringObjectInputStream) reader).readObject();
             } else {
                 int count = reader.readInt();
 

@@ -390,7 +390,7 @@ public final class MidiEventDialog extends JDialog
         getContentPane().add(test3);
 
         // Installs the custom tab order for the fields.
-        setFocusTraversalPolicy(new ParamFocusPolicy(this));
+        setFocusTraversalPolicy(new ParamFocusPolicy(this, (byte) 0));
 
         // Throws if track is outside the range of the tracks list.
         trackCombo.setSelectedIndex(track);

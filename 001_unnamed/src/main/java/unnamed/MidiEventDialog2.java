@@ -476,7 +476,7 @@ public
             this.velocitySpinner.setValue(message.getData2());
 
             this.timeLabelField.setText(this.sequence.getChannel(commandIndex & 0x0F)
-                .getInstrumentNameAt(midiEvent.getTick()));
+                .getLabelAt(midiEvent.getTick()));
         }
 
         // passedChannel overrides the channel taken from the event, and selecting it runs the
@@ -637,7 +637,7 @@ public
                 int commandIndex = this.channelCombo.getSelectedIndex();
                 // The instrument label follows the rounded tick on the selected channel.
                 this.timeLabelField.setText(this.sequence.getChannel(commandIndex)
-                    .getInstrumentNameAt((long)ErrorLog.roundTo(valueD, 0)));
+                    .getLabelAt((long)ErrorLog.roundTo(valueD, 0)));
             }
             catch (NumberFormatException nfe)
             {
@@ -664,7 +664,7 @@ public
                 this.tickField.setText(Long.toString((long)ErrorLog.roundTo(valueD, 0)));
                 this.timeFields.setValue(valueD * sequence.getSecondsPerTick());
                 int commandIndex = this.channelCombo.getSelectedIndex();
-                this.timeLabelField.setText(this.sequence.getChannel(commandIndex).getInstrumentNameAt((long)ErrorLog.roundTo(valueD, 0)));
+                this.timeLabelField.setText(this.sequence.getChannel(commandIndex).getLabelAt((long)ErrorLog.roundTo(valueD, 0)));
             }
             catch (NumberFormatException nfe)
             {
@@ -689,7 +689,7 @@ public
                 this.tickField.setText(Long.toString((long)ErrorLog.roundTo(valueD, 0)));
                 this.timeFields.setValue(valueD * sequence.getSecondsPerTick());
                 int commandIndex = this.channelCombo.getSelectedIndex();
-                this.timeLabelField.setText(this.sequence.getChannel(commandIndex).getInstrumentNameAt((long)ErrorLog.roundTo(valueD, 0)));
+                this.timeLabelField.setText(this.sequence.getChannel(commandIndex).getLabelAt((long)ErrorLog.roundTo(valueD, 0)));
             }
             catch (NumberFormatException nfe)
             {
@@ -721,7 +721,7 @@ public
             double valueD = tick * sequence.getSecondsPerTick();
             this.timeFields.setValue(valueD);
             int commandIndex = this.channelCombo.getSelectedIndex();
-            this.timeLabelField.setText(this.sequence.getChannel(commandIndex).getInstrumentNameAt(tick));
+            this.timeLabelField.setText(this.sequence.getChannel(commandIndex).getLabelAt(tick));
             this.confirm();
             return;
         }
@@ -770,7 +770,7 @@ public
                 // Uses the event's original tick, not the tick field, to name the instrument. This
                 // reads this.midiEvent, so this branch needs it to be set.
                 this.timeLabelField.setText(this.sequence.getChannel(channelNum)
-                    .getInstrumentNameAt(this.midiEvent.getTick()));
+                    .getLabelAt(this.midiEvent.getTick()));
                 int selectedDataIndex = this.keyCombo.getSelectedIndex();
                 Vector labelStrings = new Vector(0);
 
@@ -842,7 +842,7 @@ public
             }
             // The instrument number of the channel is used directly as a noteCombo index, so the
             // list passed to the constructor must cover every instrument a channel can report.
-            this.noteCombo.setSelectedIndex(this.sequence.getChannel(channelNum).getInstrument());
+            this.noteCombo.setSelectedIndex(this.sequence.getChannel(channelNum).getFirstTrack());
             this.channel = channelNum;
             return;
         }
@@ -906,7 +906,7 @@ public
                 this.tickField.setText(Long.toString((long)ErrorLog.roundTo(valueD, 0)));
                 this.timeFields.setValue(valueD * sequence.getSecondsPerTick());
                 int commandIndex = this.channelCombo.getSelectedIndex();
-                this.timeLabelField.setText(this.sequence.getChannel(commandIndex).getInstrumentNameAt((long)ErrorLog.roundTo(valueD, 0)));
+                this.timeLabelField.setText(this.sequence.getChannel(commandIndex).getLabelAt((long)ErrorLog.roundTo(valueD, 0)));
             }
             catch (NumberFormatException nfe)
             {
@@ -961,7 +961,7 @@ public
                 this.tickField.setText(Long.toString((long)ErrorLog.roundTo(valueD, 0)));
                 this.timeFields.setValue(valueD * sequence.getSecondsPerTick());
                 int commandIndex = this.channelCombo.getSelectedIndex();
-                this.timeLabelField.setText(this.sequence.getChannel(commandIndex).getInstrumentNameAt((long)ErrorLog.roundTo(valueD, 0)));
+                this.timeLabelField.setText(this.sequence.getChannel(commandIndex).getLabelAt((long)ErrorLog.roundTo(valueD, 0)));
             }
             catch (NumberFormatException nfe)
             {
@@ -1016,7 +1016,7 @@ public
                 this.tickField.setText(Long.toString((long)ErrorLog.roundTo(valueD, 0)));
                 this.timeFields.setValue(valueD * sequence.getSecondsPerTick());
                 int commandIndex = this.channelCombo.getSelectedIndex();
-                this.timeLabelField.setText(this.sequence.getChannel(commandIndex).getInstrumentNameAt((long)ErrorLog.roundTo(valueD, 0)));
+                this.timeLabelField.setText(this.sequence.getChannel(commandIndex).getLabelAt((long)ErrorLog.roundTo(valueD, 0)));
             }
             catch (NumberFormatException nfe)
             {
@@ -1074,7 +1074,7 @@ public
             double valueD = tick * sequence.getSecondsPerTick();
             this.timeFields.setValue(valueD);
             int commandIndex = this.channelCombo.getSelectedIndex();
-            this.timeLabelField.setText(this.sequence.getChannel(commandIndex).getInstrumentNameAt(tick));
+            this.timeLabelField.setText(this.sequence.getChannel(commandIndex).getLabelAt(tick));
         }
         return;
     }

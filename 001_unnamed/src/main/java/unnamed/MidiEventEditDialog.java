@@ -280,7 +280,7 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
       getContentPane().add( timePanel );
       // Custom traversal order across the three panels, which are otherwise laid out
       // independently.
-      setFocusTraversalPolicy( new SpinnerFocusPolicy( this ) );
+      setFocusTraversalPolicy( new SpinnerFocusPolicy( this, (byte) 0 ) );
 
       trackCombo.setSelectedIndex( trackIdx );
       this.midiEvent = midiEvent;

@@ -589,8 +589,8 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                      int docIndex;
                      // Undo history is written only when the open file is listed in ClipUtil and
                      // its index is valid. Otherwise the edit is applied without an undo entry.
-                     if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
-                        docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
+                     if (ClipUtil.containsEntry(this.trackHolder.content.getFile())) {
+                        docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getFile());
                         if (docIndex >= 0) {
                            Object[] changes = new Object[]{selectedComponent};
                            int docId = ClipUtil.getEntry(docIndex).count;
@@ -619,8 +619,8 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                   SessionState.autoSave = noteDialog.promptOnChange;
                   if (noteDialog.confirmed) {
                      int docIndex;
-                     if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
-                        docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
+                     if (ClipUtil.containsEntry(this.trackHolder.content.getFile())) {
+                        docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getFile());
                         if (docIndex >= 0) {
                            Object[] changes = new Object[]{selectedComponent};
                            int docId = ClipUtil.getEntry(docIndex).count;
@@ -645,8 +645,8 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                   SessionState.autoSave = dialog.confirmShift;
                   if (dialog.confirmed) {
                      int docIndex;
-                     if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
-                        docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
+                     if (ClipUtil.containsEntry(this.trackHolder.content.getFile())) {
+                        docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getFile());
                         if (docIndex >= 0) {
                            Object[] changes = new Object[]{selectedComponent};
                            int docId = ClipUtil.getEntry(docIndex).count;
@@ -673,8 +673,8 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                   SessionState.autoSave = wheelDialog.askConfirm;
                   if (wheelDialog.accepted) {
                      int docIndex;
-                     if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
-                        docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
+                     if (ClipUtil.containsEntry(this.trackHolder.content.getFile())) {
+                        docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getFile());
                         if (docIndex >= 0) {
                            Object[] changes = new Object[]{selectedComponent};
                            int docId = ClipUtil.getEntry(docIndex).count;
@@ -698,8 +698,8 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                   sigDialog.setVisible(true);
                   if (sigDialog.confirmed) {
                      int docIndex;
-                     if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
-                        docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
+                     if (ClipUtil.containsEntry(this.trackHolder.content.getFile())) {
+                        docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getFile());
                         if (docIndex >= 0) {
                            Object[] changes = new Object[]{selectedComponent};
                            int docId = ClipUtil.getEntry(docIndex).count;
@@ -725,8 +725,8 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                   SessionState.wordWrap = tempoDialog.confirmInstrumentChange;
                   if (tempoDialog.applied) {
                      int docIndex;
-                     if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
-                        docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
+                     if (ClipUtil.containsEntry(this.trackHolder.content.getFile())) {
+                        docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getFile());
                         if (docIndex >= 0) {
                            Object[] changes = new Object[]{selectedComponent};
                            int docId = ClipUtil.getEntry(docIndex).count;
@@ -754,8 +754,8 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                   keyDialog.setVisible(true);
                   if (keyDialog.confirmed) {
                      int docIndex;
-                     if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
-                        docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
+                     if (ClipUtil.containsEntry(this.trackHolder.content.getFile())) {
+                        docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getFile());
                         if (docIndex >= 0) {
                            Object[] changes = new Object[]{selectedComponent};
                            int docId = ClipUtil.getEntry(docIndex).count;
@@ -922,8 +922,8 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
 
                   newComponent.selected = true;
                   int docIndex;
-                  if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
-                     docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
+                  if (ClipUtil.containsEntry(this.trackHolder.content.getFile())) {
+                     docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getFile());
                      if (docIndex >= 0) {
                         // The undo entry for an insert is the matching removal of the new
                         // component.
@@ -965,8 +965,8 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
 
                   newComponent.selected = true;
                   int docIndex;
-                  if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
-                     docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
+                  if (ClipUtil.containsEntry(this.trackHolder.content.getFile())) {
+                     docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getFile());
                      if (docIndex >= 0) {
                         RemoveEventEdit eventEdit = new RemoveEventEdit(this, (byte)0);
                         eventEdit.event = newComponent;
@@ -1006,8 +1006,8 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
 
                   newComponent.selected = true;
                   int docIndex;
-                  if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
-                     docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
+                  if (ClipUtil.containsEntry(this.trackHolder.content.getFile())) {
+                     docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getFile());
                      if (docIndex >= 0) {
                         RemoveEventEdit eventEdit = new RemoveEventEdit(this, (byte)0);
                         eventEdit.event = newComponent;
@@ -1050,8 +1050,8 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
 
                   newComponent.selected = true;
                   int docIndex;
-                  if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
-                     docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
+                  if (ClipUtil.containsEntry(this.trackHolder.content.getFile())) {
+                     docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getFile());
                      if (docIndex >= 0) {
                         RemoveEventEdit eventEdit = new RemoveEventEdit(this, (byte)0);
                         eventEdit.event = newComponent;
@@ -1090,8 +1090,8 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
 
                   newComponent.selected = true;
                   int docIndex;
-                  if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
-                     docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
+                  if (ClipUtil.containsEntry(this.trackHolder.content.getFile())) {
+                     docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getFile());
                      if (docIndex >= 0) {
                         RemoveEventEdit eventEdit = new RemoveEventEdit(this, (byte)0);
                         eventEdit.event = newComponent;
@@ -1132,8 +1132,8 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
 
                   newComponent.selected = true;
                   int docIndex;
-                  if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
-                     docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
+                  if (ClipUtil.containsEntry(this.trackHolder.content.getFile())) {
+                     docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getFile());
                      if (docIndex >= 0) {
                         RemoveEventEdit eventEdit = new RemoveEventEdit(this, (byte)0);
                         eventEdit.event = newComponent;
@@ -1176,8 +1176,8 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
 
                   newComponent.selected = true;
                   int docIndex;
-                  if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
-                     docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
+                  if (ClipUtil.containsEntry(this.trackHolder.content.getFile())) {
+                     docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getFile());
                      if (docIndex >= 0) {
                         RemoveEventEdit eventEdit = new RemoveEventEdit(this, (byte)0);
                         eventEdit.event = newComponent;
@@ -1230,8 +1230,8 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                }
             }
 
-            if (ClipUtil.containsEntry(this.trackHolder.content.getEntryName())) {
-               int docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getEntryName());
+            if (ClipUtil.containsEntry(this.trackHolder.content.getFile())) {
+               int docIndex = ClipUtil.indexOfEntry(this.trackHolder.content.getFile());
                if (docIndex >= 0) {
                   AddEventEdit eventEdit = new AddEventEdit(this, (byte)0);
                   eventEdit.event = selected;

@@ -57,7 +57,7 @@ final class MidiExportTask implements Runnable {
                                         + new LongStringDecoder(
                                                 new long[] { -2239739321962806667L, -3791347583879604915L })
                                                         .toString()
-                                        + waveFile.getFileName(),
+                                        + waveFile.getLabel(),
                                 XmlLookupTable.lookupValue(
                                         new LongStringDecoder(new long[] { -5002558480543591244L, -3880288591393294318L })
                                                 .toString()),
@@ -108,7 +108,7 @@ final class MidiExportTask implements Runnable {
                 if (dlsLabel != null) {
                     renderResult = ErrorLog.renderSequence(sequence, waveFile, this.format, dlsReader, this.target);
                     if (renderResult > 0) {
-                        DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 8436444026337972776L, -4113060678502287551L, -1945949936179994659L, 3542966049328669481L, -4803307719709737527L }).toString()) + new LongStringDecoder(new long[] { -2239739321962806667L, -3791347583879604915L }).toString() + waveFile.getFileName(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -5002558480543591244L, -3880288591393294318L }).toString()), 0);
+                        DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 8436444026337972776L, -4113060678502287551L, -1945949936179994659L, 3542966049328669481L, -4803307719709737527L }).toString()) + new LongStringDecoder(new long[] { -2239739321962806667L, -3791347583879604915L }).toString() + waveFile.getLabel(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -5002558480543591244L, -3880288591393294318L }).toString()), 0);
                     }
 
                     // Any nonzero DLS result ends the export without opening the output file; only

@@ -142,6 +142,17 @@ public class MidiPlayer implements AudioSettings {
         this.trackEnd = this.trackPosition + this.trackOffset;
     }
 
+    /**
+     * Sets the item length and the track range length to the given length in seconds, as after an
+     * edit that changed the sequence length.
+     */
+    public final void setPosition(final double length) {
+        this.positionOffset = length;
+        this.positionEnd = this.position + this.positionOffset;
+        this.trackOffset = length;
+        this.trackEnd = this.trackPosition + this.trackOffset;
+    }
+
     public final void setFile(final File file) {
         this.file = file;
     }

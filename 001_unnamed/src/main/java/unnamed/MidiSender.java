@@ -56,14 +56,14 @@ public final class MidiSender implements Runnable
             // The renderer volume mirrors masterState, so both stay at zero during the resend.
             EffectChannel.renderer.volume = (player.masterState).volume;
             // 16 MIDI channels with 5 event slots each. Empty slots are skipped. Sending goes
-            // through midiPort.receiver, not the receiver field.
+            // through the engine monitor's receiver.
             for (int i = 0; i < 16; i++)
             {
                 for (int j = 0; j < 5; j++)
                 {
                     if (snapshot.getEvent(i, j) != null)
                     {
-                        (player.midiPort.receiver).send((snapshot.getEvent(i, j).getMessage()), 0L);
+                        (player.monitor.receiver).send((snapshot.getEvent(i, j).getMessage()), 0L);
                     }
                 }
             }
@@ -79,7 +79,7 @@ public final class MidiSender implements Runnable
         {
             // Keeps running after play stops while the queue at playIndex still holds events, so
             // those events are still delivered.
-            if (!player.playing && player.channelStates[player.playIndex].size() <= 0)
+            if (!player.playing && player.channelStates[player.stateIndex].size() <= 0)
             {
                 break;
             }
@@ -102,9 +102,9 @@ public final class MidiSender implements Runnable
             // Nothing is sent while seekingStart is set.
             if (!player.seekingStart)
             {
-                if (player.channelStates[player.sendIndex].size() > 0)
+                if (player.channelStates[player.phaseIndex].size() > 0)
                 {
-                    TimedMidiEvent2 event = (TimedMidiEvent2)player.channelStates[player.sendIndex].elementAt(0);
+                    TimedMidiEvent2 event = (TimedMidiEvent2)player.channelStates[player.phaseIndex].elementAt(0);
                     double d = event.time;
                     // When the event time goes backwards or a reset was requested, the clock is
                     // rebased to positionOffset.
@@ -136,7 +136,7 @@ public final class MidiSender implements Runnable
                         }
                     }
 
-                    event = (TimedMidiEvent2)(player.channelStates[player.sendIndex].elementAt(0));
+                    event = (TimedMidiEvent2)(player.channelStates[player.phaseIndex].elementAt(0));
                     MidiMessage midimessage = event.midiEvent.getMessage();
                     // Status 0xEF (239) or below means a channel message. System messages from
                     // 0xF0 up are dropped but still removed from the queue.
@@ -145,17 +145,17 @@ public final class MidiSender implements Runnable
                         // Timestamp -1 asks the receiver to deliver the message immediately.
                         receiver.send(midimessage, -1L);
                     }
-                    player.channelStates[player.sendIndex].remove(0);
+                    player.channelStates[player.phaseIndex].remove(0);
                     prevTime = d;
                     continue;
                 }
-                ((player.channelStates[player.sendIndex])).active = true;
+                ((player.channelStates[player.phaseIndex])).active = true;
                 // The emptied queue was just flagged active for PlaybackLoop. Sending moves to the
                 // next queue and wraps to 0.
-                player.sendIndex++;
-                if (player.sendIndex >= player.channelStates.length)
+                player.phaseIndex++;
+                if (player.phaseIndex >= player.channelStates.length)
                 {
-                    SoundEngine.setSendIndex(player, 0);
+                    player.phaseIndex = 0;
                 }
                 try
                 {
@@ -178,7 +178,7 @@ public final class MidiSender implements Runnable
                 // Status 176 + k is a control change on channel k. Controller 123 with value 0
                 // turns off all notes.
                 shortmessage.setMessage(k + 176, 123, 0);
-                (player.midiPort.receiver).send(shortmessage, 0L);
+                (player.monitor.receiver).send(shortmessage, 0L);
             }
 
         }

@@ -165,7 +165,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                         );
 
                     // The entry stores start + 1 as its position rather than start.
-                    Object destination = new ChannelMoveUpEntry(this, start + 1);
+                    Object destination = new IntValueSerializer(this, start + 1);
                     int id = ClipUtil.getEntry(index).count;
 
                     ErrorLog.pushHistory(
@@ -196,7 +196,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                         );
 
 
-                    Object destination = new ChannelMoveDownEntry(this, start + 1);
+                    Object destination = new IntWriteReader(this, start + 1);
                     int id = ClipUtil.getEntry(index).count;
 
                     ErrorLog.pushHistory(
@@ -296,7 +296,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                                 );
 
 
-                            EffectData destination = channelList.getItem(i);
+                            Adjustable destination = channelList.getItem(i);
                             int id = ClipUtil.getEntry(index).count;
 
                             ErrorLog.pushHistory(
@@ -600,7 +600,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                                 );
 
 
-                            EffectData destination = channelList.getItem(i);
+                            Adjustable destination = channelList.getItem(i);
                             int id = ClipUtil.getEntry(index).count;
 
                             ErrorLog.pushHistory(
@@ -637,7 +637,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
      * recording history and the new one is applied afterwards, as in focusLost.
      */
     public final void editVolume(final int index) {
-        final EffectData context[] = new EffectData[] { 
+        final Adjustable context[] = new Adjustable[] { 
             channelModels.getChannel(index),  
             channelList.getItem(index) 
         };
@@ -831,7 +831,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
             // so the clip keeps its place.
             double position = player.position; 
             double fadeLength;
-            final TrackSource source = trackPane.getRow(trackPane.selectedIndex).source;
+            final FileEntry source = trackPane.getRow(trackPane.selectedIndex).source;
 
             // Every getCanonicalPath call in this block can throw IOException. All of them end up
             // in the single message at the bottom.
@@ -845,18 +845,18 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                     note = ((MixerChain)player.source).getChannelCount();
                     fadeLength = ((MixerChain)player.source).duration;
                     playMode = ((MixerChain)player.source).getBitDepth();
-                    loopValue = source.getTruncatedIndex();
-                    channelCount = source.getRevisionID();
-                    indexed = source.getIndexID();
+                    loopValue = source.getCount();
+                    channelCount = source.getRevision();
+                    indexed = source.isVisible();
                 }
                 else if(player.source instanceof SampleVoice) {
 
                     note = ((SampleVoice)player.source).key;
                     fadeLength = ((SampleVoice)player.source).duration;
                     playMode = ((SampleVoice)player.source).velocity;
-                    index = source.getRawIndex();
-                    channelCount = source.getRevisionID();
-                    indexed = source.getIndexID();
+                    index = source.getIndex();
+                    channelCount = source.getRevision();
+                    indexed = source.isVisible();
                 }
                 else {
 
@@ -1104,7 +1104,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
             WaveformPanel row = trackPane.getRow(i);
 
             if(row.selected) {
-                trackPane.getRow(i).insertClipAt(recentActivity);
+                trackPane.getRow(i).addClipAt(recentActivity);
                 return;
             }
         }
@@ -1164,13 +1164,13 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
 
                     KeyValueStore properties = new KeyValueStore();
 
-                    String selection = s.readTag(new LongStringDecoder(new long[] {-4074540647194552272L, 718325543023052633L}).toString(), true);
+                    String selection = s.getInfo(new LongStringDecoder(new long[] {-4074540647194552272L, 718325543023052633L}).toString(), true);
 
                     // Every key listed in KeyValueStore.entries is read from the file and stored
                     // before the dialog is built.
                     for(int i = 0; i < KeyValueStore.entries.length; i++) {
 
-                        properties.setValue(KeyValueStore.entries[i][0], s.readTag(KeyValueStore.entries[i][0], true));
+                        properties.setValue(KeyValueStore.entries[i][0], s.getInfo(KeyValueStore.entries[i][0], true));
                     }
 
                     ParamDialog d = new ParamDialog(selection, properties, Globals.mainFrame);
@@ -1241,8 +1241,8 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                 new LongStringDecoder(new long[] {5055543039598661416L, 246927777335153621L, 9212755067785749464L, 
                 -1367745895591362822L, 3577560188838321412L, -4369199539095708423L, -1775209277096456763L})
                 .toString() + ex);
-            settings.setName(null);
-            settings.setVersion(3);
+            settings.setTitle(null);
+            settings.setSelectedIndex(3);
 
             return false;
         }
@@ -1256,12 +1256,12 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
             // Drops the first three characters of the subject name. A name shorter than three
             // characters throws, which is caught below and returns false.
             name = name.substring(3, name.length());
-            settings.setName(name);
+            settings.setTitle(name);
             // The attachment must be an Integer. Any other type throws ClassCastException, which
             // goes to the same fallback.
-            settings.setVersion((Integer) record.getAttachment());
+            settings.setSelectedIndex((Integer) record.getAttachment());
 
-            if(settings.getVersion() >= 7) {
+            if(settings.getSelectedIndex() >= 7) {
                 return true;
             }
             else {
@@ -1274,8 +1274,8 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                 new LongStringDecoder(new long[] {5055543039598661416L, 246927777335153621L, 9212755067785749464L, 
                 -1367745895591362822L, 3577560188838321412L, -4369199539095708423L, -1775209277096456763L})
                 .toString() + ex);
-            settings.setName(null);
-            settings.setVersion(3);
+            settings.setTitle(null);
+            settings.setSelectedIndex(3);
 
             return false;
         }

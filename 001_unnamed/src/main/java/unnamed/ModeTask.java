@@ -24,7 +24,7 @@ public final class ModeTask extends BaseTask implements Runnable {
     final MonoEffect converter;
 
     converter = new MonoEffect();
-    converter.setInputPath(owner9.selectedClip.getStream().getPath());
+    converter.setInputPath(owner9.selectedClip.getAudioTrack().getPath());
     converter.setOutputPath(outputPath);
 
     // Set channels:

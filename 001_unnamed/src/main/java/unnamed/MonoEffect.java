@@ -24,11 +24,11 @@ public final class MonoEffect extends NamedItem
                 return false;
             }
             //Verify header
-            if (!source.readHeader()) {
+            if (!source.checkFormat()) {
                 return false;
             }
             //Move read position
-            if (!source.seekChunk(new LongStringDecoder(new long[] { 4431828364992517070L, -1356222414110095932L }).toString())) {
+            if (!source.findChunk(new LongStringDecoder(new long[] { 4431828364992517070L, -1356222414110095932L }).toString())) {
                 return false;
             }
             //Initialize

@@ -85,7 +85,7 @@ public class NoteEventComponent extends JComponent implements Persistable {
          return true;
       } //end try
       catch (IOException io) {
-         ErrorLog.logMessage(new LongStringDecoder(new long[] { -8767241707751514726L,7000951577378069284L,-3166822167039967390L,1525191402615801186L,6698027022239342841L,-6527153446121402228L,-2576098313508067186L })+io);
+         ErrorLog.logMessage(new LongStringDecoder(new long[] { -8767241707751514726L,7000951577378069284L,-3166822167039967390L,1525191402615801186L,6698027022239342841L,-6527153446121402228L,-2576098313508067186L }).toString()+io);
          return false;
       } //end catch   
    } //end saveTo
@@ -140,7 +140,7 @@ public class NoteEventComponent extends JComponent implements Persistable {
          } //end else if
       } //end try
       catch (IOException | InvalidMidiDataException io) {
-         ErrorLog.logMessage(new LongStringDecoder(new long[] { 6521840858286396609L,227350809599783783L,634260406519073942L,-2139716471817063219L,-8967018457814997417L,-892219794348250122L,-5920722569294732029L})+io);
+         ErrorLog.logMessage(new LongStringDecoder(new long[] { 6521840858286396609L,227350809599783783L,634260406519073942L,-2139716471817063219L,-8967018457814997417L,-892219794348250122L,-5920722569294732029L}).toString()+io);
          return false;
       } //end catch
       revalidate();

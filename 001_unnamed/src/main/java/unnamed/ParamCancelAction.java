@@ -16,7 +16,7 @@ final class ParamCancelAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        MidiEventDialog.setConfirmed(this.owner, false);
+        this.owner.confirmed = false;
         this.owner.dispose();
     }
 }

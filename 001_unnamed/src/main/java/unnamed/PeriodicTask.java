@@ -34,13 +34,13 @@ final class PeriodicTask extends TimerTask {
 		final Runnable r;
 		long time;
 		final Runnable r2;
-		final SoundEngine engine = this.owner.engine;
+		final SoundEngine engine = this.owner.chainModel;
 
 		if (!engine.paused) {
 			// Position is in seconds and the device position in microseconds; the offset is
 			// subtracted and the result is turned into milliseconds, and never goes below 0. For
 			// example 2 s plus 500000 µs minus an offset of 0 gives 2500 ms.
-			time = (long) Math.max(0.0, (((this.owner.engine.position * 1000000.0) + this.owner.engine.getMicrosecondPosition()) - this.owner.engine.positionOffset) / 1000.0);
+			time = (long) Math.max(0.0, (((this.owner.chainModel.position * 1000000.0) + this.owner.chainModel.getMicrosecondPosition()) - this.owner.chainModel.positionOffset) / 1000.0);
 			r = new ScrollUpdater(this.owner, time);
 			// Swing components must be touched only on the event thread, so the update runs there
 			// directly or is queued.
@@ -51,7 +51,7 @@ final class PeriodicTask extends TimerTask {
 			}
 		}
 		// A stopped engine queues a reset on every tick until the timer is cancelled.
-		if (!this.owner.engine.playing) {
+		if (!this.owner.chainModel.playing) {
 			r2 = new ResumeTask(this);
 			if (SwingUtilities.isEventDispatchThread()) {
 				r2.run();

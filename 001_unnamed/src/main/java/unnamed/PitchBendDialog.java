@@ -308,7 +308,7 @@ implements ActionListener, FocusListener, ChangeListener {
 		layout.setConstraints(panel3, constraints);
 		getContentPane().add(panel3);
 				
-		this.setFocusTraversalPolicy(new TableFocusPolicy(this));
+		this.setFocusTraversalPolicy(new TableFocusPolicy(this, (byte) 0));
 		// The track index must be within the tracks list, or setSelectedIndex throws
 		// IllegalArgumentException.
 		trackCombo.setSelectedIndex(track);

@@ -73,7 +73,7 @@ public final class PitchCorrector extends ResamplerBase {
   public final boolean resample(AudioClipStream inputStream, AudioClipStream outputStream, ProgressDialog2 progress, double startTime, double endTime)
   {
     this.fftLength = this.fftSize;
-    this.windowLength = ((int)(this.windowDuration * inputStream.getFormat().getSampleRate()));
+    this.windowLength = ((int)(this.windowDuration * inputStream.getAudioFormat().getSampleRate()));
     // Clamped to at most fftLength, so the windowed frame fits the FFT buffer, and to at least 32
     // samples.
     this.windowLength = Math.max(Math.min(this.windowLength, this.fftLength), 32);
@@ -84,9 +84,9 @@ public final class PitchCorrector extends ResamplerBase {
     while (this.fftLength % this.hopSize != 0) {
       this.hopSize += 1;
     }
-    float sampleRate = inputStream.getFormat().getSampleRate();
-    int bytesPerInputFrame = inputStream.getFormat().getSampleSizeInBits() * inputStream.getFormat().getChannels() / 8;
-    int nbrOfChannels = inputStream.getFormat().getChannels();
+    float sampleRate = inputStream.getAudioFormat().getSampleRate();
+    int bytesPerInputFrame = inputStream.getAudioFormat().getSampleSizeInBits() * inputStream.getAudioFormat().getChannels() / 8;
+    int nbrOfChannels = inputStream.getAudioFormat().getChannels();
     
     int bufferSize2;
     for (bufferSize2 = this.bufferSize; 
@@ -185,7 +185,7 @@ public final class PitchCorrector extends ResamplerBase {
     int nbrOfBytes = 0;long bytesWritten = 0L;
     double currentTime = 0.0D;
     // The progress range counts buffers, so progress moves by one per loop pass.
-    progress.setRange(0, (int)(inputStream.getLength() / bytes.length));
+    progress.setRange(0, (int)(inputStream.getBytesWritten() / bytes.length));
     progress.setMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -8671436160890405399L, 7313798921684158218L }).toString()) + ':');
     
     int frameCount = 0;
@@ -194,25 +194,25 @@ public final class PitchCorrector extends ResamplerBase {
       try
       {
         // Reads stop at the clip end, getStart() + getLength(), not at the end of the file.
-        bytesToRead = (int)Math.min(bytes.length, inputStream.getStart() + inputStream.getLength() - inputStream.getFilePointer());
+        bytesToRead = (int)Math.min(bytes.length, inputStream.getDataStart() + inputStream.getBytesWritten() - inputStream.getFilePointer());
         if (bytesToRead > 0) {
           nbrOfBytes = inputStream.read(bytes, 0, bytesToRead);
         }
       } catch (IOException e) {
         ErrorLog.logMessage(new LongStringDecoder(new long[] { 1952207152757499138L, -7398772748282240011L, 2726085442267372847L, -2291892897772563943L, 1749613224232169186L }).toString() + e);
-        File file = new File(inputStream.getFilePath());
+        File file = new File(inputStream.getLabel());
         DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L }).toString()) + " " + file.getName(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -7567414789840094574L, 8601161344433463372L }).toString()), 0);
         return false;
       }
       // Clean end of the clip: the final length is stored in the output header and the method
       // reports success.
       if (bytesToRead <= 0) {
-        outputStream.updateDataLength(bytesWritten);
+        outputStream.setBytesWritten(bytesWritten);
         return true;
       }
       // only process blocks inside the selected time range, others are copied unchanged
       if ((!(startTime >= 0.0D) || !(currentTime + (double)nbrOfBytes / bytesPerInputFrame / sampleRate < startTime)) && (!(endTime >= 0.0D) || !(currentTime > endTime))) {
-        if (inputStream.getFormat().getSampleSizeInBits() == 8) {
+        if (inputStream.getAudioFormat().getSampleSizeInBits() == 8) {
           for (int i = 0; i < nbrOfBytes; i += bytesPerInputFrame / nbrOfChannels) {
             // 8-bit input is unsigned, so 128 is subtracted to centre it on zero.
             samples[(i / (bytesPerInputFrame / nbrOfChannels))] = ((byte)((bytes[i] & 0xFF) - 128) / 127.0F);
@@ -222,7 +222,7 @@ public final class PitchCorrector extends ResamplerBase {
           for (int i = nbrOfBytes / (bytesPerInputFrame / nbrOfChannels); i < samples.length; i++) {
             samples[i] = 0.0F;
           }
-        } else if (inputStream.getFormat().getSampleSizeInBits() == 16) {
+        } else if (inputStream.getAudioFormat().getSampleSizeInBits() == 16) {
           for (int i = 0; i < nbrOfBytes; i += bytesPerInputFrame / nbrOfChannels) {
             // 16-bit little-endian signed input. The short cast restores the sign.
             samples[(i / (bytesPerInputFrame / nbrOfChannels))] = ((short)(((bytes[(i + 1)] & 0xFF) << 8) + (bytes[i] & 0xFF)) / 32767.0F);
@@ -230,7 +230,7 @@ public final class PitchCorrector extends ResamplerBase {
           for (int i = nbrOfBytes / (bytesPerInputFrame / nbrOfChannels); i < samples.length; i++) {
             samples[i] = 0.0F;
           }
-        } else if (inputStream.getFormat().getSampleSizeInBits() == 24) {
+        } else if (inputStream.getAudioFormat().getSampleSizeInBits() == 24) {
           for (int i = 0; i < nbrOfBytes; i += bytesPerInputFrame / nbrOfChannels) {
             // The three bytes are packed into the top of an int, then shifted right
             // arithmetically, which extends the sign of the 24-bit value.
@@ -239,7 +239,7 @@ public final class PitchCorrector extends ResamplerBase {
           for (int i = nbrOfBytes / (bytesPerInputFrame / nbrOfChannels); i < samples.length; i++) {
             samples[i] = 0.0F;
           }
-        } else if (inputStream.getFormat().getSampleSizeInBits() == 32) {
+        } else if (inputStream.getAudioFormat().getSampleSizeInBits() == 32) {
           for (int i = 0; i < nbrOfBytes; i += bytesPerInputFrame / nbrOfChannels) {
             // 32-bit input is read as little-endian IEEE float bits and is not rescaled.
             samples[(i / (bytesPerInputFrame / nbrOfChannels))] = Float.intBitsToFloat(((bytes[(i + 3)] & 0xFF) << 24) + ((bytes[(i + 2)] & 0xFF) << 16) + ((bytes[(i + 1)] & 0xFF) << 8) + (bytes[i] & 0xFF));
@@ -249,23 +249,23 @@ public final class PitchCorrector extends ResamplerBase {
           }
         }
         correctPitch(samples, nbrOfBytes / (bytesPerInputFrame / nbrOfChannels), nbrOfChannels, sampleRate, startTime, endTime, currentTime);
-        if (inputStream.getFormat().getSampleSizeInBits() == 8) {
+        if (inputStream.getAudioFormat().getSampleSizeInBits() == 8) {
           // Encodes the whole buffer, but only nbrOfBytes bytes are written out.
           for (int i = 0; i < bytes.length; i += bytesPerInputFrame / nbrOfChannels) {
             bytes[i] = ((byte)(int)(samples[(i / (bytesPerInputFrame / nbrOfChannels))] * 127.0F + 128.0F));
           }
-        } else if (inputStream.getFormat().getSampleSizeInBits() == 16) {
+        } else if (inputStream.getAudioFormat().getSampleSizeInBits() == 16) {
           for (int i = 0; i < bytes.length; i += bytesPerInputFrame / nbrOfChannels) {
             bytes[i] = ((byte)(int)(samples[(i / (bytesPerInputFrame / nbrOfChannels))] * 32767.0F));
             bytes[(i + 1)] = ((byte)((int)(samples[(i / (bytesPerInputFrame / nbrOfChannels))] * 32767.0F) >>> 8));
           }
-        } else if (inputStream.getFormat().getSampleSizeInBits() == 24) {
+        } else if (inputStream.getAudioFormat().getSampleSizeInBits() == 24) {
           for (int i = 0; i < bytes.length; i += bytesPerInputFrame / nbrOfChannels) {
             bytes[i] = ((byte)(int)(samples[(i / (bytesPerInputFrame / nbrOfChannels))] * 8388607.0F));
             bytes[(i + 1)] = ((byte)((int)(samples[(i / (bytesPerInputFrame / nbrOfChannels))] * 8388607.0F) >>> 8));
             bytes[(i + 2)] = ((byte)((int)(samples[(i / (bytesPerInputFrame / nbrOfChannels))] * 8388607.0F) >>> 16));
           }
-        } else if (inputStream.getFormat().getSampleSizeInBits() == 32) {
+        } else if (inputStream.getAudioFormat().getSampleSizeInBits() == 32) {
           for (int i = 0; i < bytes.length; i += bytesPerInputFrame / nbrOfChannels) {
             int v = Float.floatToIntBits(samples[(i / (bytesPerInputFrame / nbrOfChannels))]);
             bytes[i] = ((byte)v);
@@ -279,7 +279,7 @@ public final class PitchCorrector extends ResamplerBase {
         outputStream.write(bytes, 0, nbrOfBytes);
       } catch (IOException e) {
         ErrorLog.logMessage(new LongStringDecoder(new long[] { 1669510292126594474L, 2380186156998519145L, -9214042762435375109L, 362901899157951830L, 7344936635687101125L }).toString() + e);
-        File file = new File(outputStream.getFilePath());
+        File file = new File(outputStream.getLabel());
         DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -8425098469160279576L, -1926323681277534274L, 1997933691376378223L, 3480261824665684703L }).toString()) + " " + file.getName(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -7567414789840094574L, 8601161344433463372L }).toString()), 0);
         return false;
       }

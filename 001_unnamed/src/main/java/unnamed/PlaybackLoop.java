@@ -38,18 +38,18 @@ public final class PlaybackLoop implements Runnable
                 }
                 continue;
             }
-            ChannelState2 channelstate = (player.channelStates[player.playIndex]);
+            ChannelState2 channelstate = (player.channelStates[player.stateIndex]);
             // An inactive state is rechecked every 10 ms until MidiSender marks it active.
             if (channelstate.active)
             {
                 // Advance when updateAutomation succeeds or looping is set. Otherwise playback
                 // stops. The index wraps to 0 past the last state.
-                if (player.updateAutomation(true) || player.looping)
+                if (player.updateAutomation(true) || player.loopEnabled)
                 {
-                    player.playIndex++;
-                    if (player.playIndex >= player.channelStates.length)
+                    player.stateIndex++;
+                    if (player.stateIndex >= player.channelStates.length)
                     {
-                        SoundEngine.setPlayIndex(player, 0);
+                        player.stateIndex = 0;
                     }
                     continue;
                 }

@@ -8,9 +8,9 @@ final class PlaybackPositionUpdater
         implements Runnable
 {
     private long positionSeconds;
-    private FileActions owner;
+    private AudioSource owner;
 
-    PlaybackPositionUpdater(FileActions owner, long positionSeconds)
+    PlaybackPositionUpdater(AudioSource owner, long positionSeconds)
     {
         this.owner = owner;
         this.positionSeconds = positionSeconds;
@@ -19,10 +19,10 @@ final class PlaybackPositionUpdater
     @Override
     public final void run()
     {
-        this.owner.timeDisplay.setPosition(this.positionSeconds / 1000.0D);
-        TrackFooter footer = this.owner.valueTarget.trackPane.footer;
+        this.owner.settings.setPosition(this.positionSeconds / 1000.0D);
+        FooterBar footer = this.owner.rightPanel.trackPane.footer;
         // Highlight the footer cell under the playback position
-        int cellIndex = (int)(this.positionSeconds / 1000.0D * 1000000.0D / footer.tempo.getMicrosecondsPerUnit());
+        int cellIndex = (int)(this.positionSeconds / 1000.0D * 1000000.0D / footer.tempo.getNoteDuration());
         // Positions outside the footer leave the current cell highlighted.
         if ((cellIndex < footer.cellCount) && (cellIndex >= 0))
         {
@@ -31,9 +31,9 @@ final class PlaybackPositionUpdater
             footer.currentCell = (FooterCell)footer.cells.get(footer.currentIndex);
             footer.currentCell.setEnabled(true);
         }
-        Globals.dialogsState.updateProgress(this.owner.channelModels.progress);
+        Globals.dialogsState.setCount(this.owner.player.progress);
         for (int i = 0; i < 20; i++) {
-            this.owner.valueTarget.channelList.items[i].positionUpdater.update(this.positionSeconds / 1000.0D, this.owner.channelModels, i, false);
+            this.owner.rightPanel.channelList.items[i].meter.update(this.positionSeconds / 1000.0D, this.owner.player, i, false);
         }
     }
 }

@@ -11,9 +11,9 @@ import javax.swing.SwingUtilities;
 final class PositionPollTask
         extends TimerTask
 {
-    final FileActions owner;
+    final AudioSource owner;
 
-    PositionPollTask(FileActions owner)
+    PositionPollTask(AudioSource owner)
     {
         this.owner = owner;
     }
@@ -21,19 +21,19 @@ final class PositionPollTask
     @Override
     public final void run()
     {
-        if (!this.owner.channelModels.paused)
+        if (!this.owner.player.paused)
         {
-            FileActions fileActions = this.owner;
+            AudioSource fileActions = this.owner;
             // Combines the start position in seconds with the device's microsecond position minus
             // the offset, then converts to milliseconds.
-            Runnable task = new PlaybackPositionUpdater(fileActions, (long)(1000000.0D * this.owner.channelModels.position + this.owner.channelModels.getMicrosecondPosition() - this.owner.channelModels.positionOffset) / 1000L);
+            Runnable task = new PlaybackPositionUpdater(fileActions, (long)(1000000.0D * this.owner.player.position + this.owner.player.getMicrosecondPosition() - this.owner.player.positionOffset) / 1000L);
             if (SwingUtilities.isEventDispatchThread()) {
                 task.run();
             } else {
                 SwingUtilities.invokeLater(task);
             }
         }
-        if (!this.owner.channelModels.playing)
+        if (!this.owner.player.playing)
         {
             Runnable task = new RefreshTask(this);
             if (SwingUtilities.isEventDispatchThread()) {

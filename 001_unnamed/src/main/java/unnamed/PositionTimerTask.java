@@ -25,7 +25,7 @@ public final class PositionTimerTask extends TimerTask {
 
   @Override
   public final void run() {
-    if (player.stopped || !player.loopEnabled) {
+    if (!player.playing || !player.loopEnabled) {
       return;
     }
     if (player.useSequencer && SoundEngine.sequencerEnabled) {
@@ -41,11 +41,11 @@ public final class PositionTimerTask extends TimerTask {
       // In tracking mode each step advances by the current levelHistory entry. The index wraps
       // after 16 entries, so the history must hold at least 16.
       if ((posl - player.positionOffset) / 1000000.0 >
-          (player.levelHistory[player.levelIndex] - player.position)) {
-        player.positionOffset += player.levelHistory[player.levelIndex] * 1000000;
-        player.levelIndex++;
-        if (player.levelIndex >= 16) {
-          player.setLevelIndex(0);
+          (player.levelHistory[player.timerTicks] - player.position)) {
+        player.positionOffset += player.levelHistory[player.timerTicks] * 1000000;
+        player.timerTicks++;
+        if (player.timerTicks >= 16) {
+          player.timerTicks = 0;
         }
       }
     } else {

@@ -129,7 +129,7 @@ public final class ProgressDialog extends JDialog implements ActionListener, Win
 
 		// The listener is cleared so the undo manager no longer reports to a dialog that is
 		// closing.
-		this.owner.clipEditor.undoManager.listener = null;
+		this.owner.canvas.undoManager.listener = null;
 	}
 
 	/**
@@ -180,7 +180,7 @@ public final class ProgressDialog extends JDialog implements ActionListener, Win
 		thread.start();
 		// The listener is set after the thread starts, so the earliest callbacks can arrive before
 		// it is registered.
-		this.owner.clipEditor.undoManager.listener = this;
+		this.owner.canvas.undoManager.listener = this;
 	}
 
 	/**

@@ -19,9 +19,9 @@ public final class ProjectState
     public float volumeB;
     public boolean flagA;
     public boolean flagB;
-    private FileActions owner;
+    private AudioSource owner;
 
-    public ProjectState(FileActions owner)
+    public ProjectState(AudioSource owner)
     {
         this.owner = owner;
     }
@@ -38,34 +38,34 @@ public final class ProjectState
         FileNode fileNode;
         if (this.file != null)
         {
-            fileNode = new FileNode(this.owner.projectHost.getProjectContext(), this.file);
+            fileNode = new FileNode(this.owner.leftPanel.getFileModel(), this.file);
             // The file is loaded before the clip positions are inserted into the same row.
-            this.owner.valueTarget.trackPane.getRow(this.index).loadFile(fileNode);
+            this.owner.rightPanel.trackPane.getRow(this.index).loadFile(fileNode);
         }
         for (int i = 0; i < this.values.length; i++) {
-            this.owner.valueTarget.trackPane.getRow(this.index).insertClipAt(this.values[i]);
+            this.owner.rightPanel.trackPane.getRow(this.index).addClipAt(this.values[i]);
         }
         // Each level is set on the UI item and recorded as its last value, and only then on the
         // channel model, with notification disabled.
-        this.owner.valueTarget.channelList.getItem(this.index).setLevel(this.volumeA, true);
-        this.owner.valueTarget.channelList.getItem(this.index).lastValue = this.volumeA;
-        this.owner.channelModels.getChannel(this.index).setLevel(this.volumeA, false);
-        this.owner.valueTarget.channelList.getItem(this.index).onValueChanged(this.volumeB, true);
-        this.owner.valueTarget.channelList.getItem(this.index).lastLevel = this.volumeB;
-        this.owner.channelModels.getChannel(this.index).onValueChanged(this.volumeB, false);
+        this.owner.rightPanel.channelList.getItem(this.index).setLevel(this.volumeA, true);
+        this.owner.rightPanel.channelList.getItem(this.index).lastValue = this.volumeA;
+        this.owner.player.getChannel(this.index).setLevel(this.volumeA, false);
+        this.owner.rightPanel.channelList.getItem(this.index).onValueChanged(this.volumeB, true);
+        this.owner.rightPanel.channelList.getItem(this.index).lastLevel = this.volumeB;
+        this.owner.player.getChannel(this.index).onValueChanged(this.volumeB, false);
         // Toggles are applied only when turning a flag on; a saved false never switches the flag
         // off.
-        if ((this.flagA) && (!this.owner.valueTarget.channelList.getItem(this.index).enabledA))
+        if ((this.flagA) && (!this.owner.rightPanel.channelList.getItem(this.index).enabledA))
         {
-            this.owner.valueTarget.channelList.getItem(this.index).toggleA();
-            this.owner.valueTarget.trackPane.setRowSelected(this.index, this.owner.valueTarget.channelList.getItem(this.index).enabledA);
-            this.owner.menuBar.viewItemD.setState(this.owner.valueTarget.channelList.getItem(this.index).enabledA);
+            this.owner.rightPanel.channelList.getItem(this.index).toggleA();
+            this.owner.rightPanel.trackPane.setRowSelected(this.index, this.owner.rightPanel.channelList.getItem(this.index).enabledA);
+            this.owner.menuBar.viewItemD.setState(this.owner.rightPanel.channelList.getItem(this.index).enabledA);
         }
-        if ((this.flagB) && (!this.owner.valueTarget.channelList.getItem(this.index).enabledB))
+        if ((this.flagB) && (!this.owner.rightPanel.channelList.getItem(this.index).enabledB))
         {
-            this.owner.valueTarget.channelList.getItem(this.index).toggleB();
-            this.owner.valueTarget.trackPane.setRowSelected(this.index, this.owner.valueTarget.channelList.getItem(this.index).enabledB);
-            this.owner.menuBar.viewItemD.setState(this.owner.valueTarget.channelList.getItem(this.index).enabledB);
+            this.owner.rightPanel.channelList.getItem(this.index).toggleB();
+            this.owner.rightPanel.trackPane.setRowSelected(this.index, this.owner.rightPanel.channelList.getItem(this.index).enabledB);
+            this.owner.menuBar.viewItemD.setState(this.owner.rightPanel.channelList.getItem(this.index).enabledB);
         }
         return true;
     }

@@ -11,9 +11,9 @@ final class ReadWriteHandler
         implements Persistable
 {
     public TempoSettings tempo;
-    private FileActions owner;
+    private AudioSource owner;
 
-    public ReadWriteHandler(FileActions owner)
+    public ReadWriteHandler(AudioSource owner)
     {
         this.owner = owner;
         this.tempo = new TempoSettings();
@@ -37,15 +37,11 @@ final class ReadWriteHandler
         }
         for (int i = 0; i < 20; i++)
         {
-            this.owner.getChannelStrip(i).setTempo(this.tempo);
-            this.owner.getChannelStrip(i).revalidate();
-            this.owner.getChannelStrip(i).repaint();
+            this.owner.rightPanel.trackPane.getRow(i).applyTimeline(this.tempo);
         }
         WaveformPanel.getTimeline().copyFrom(this.tempo);
-        this.owner.valueTarget.trackPane.footer.setTempo(this.tempo);
-        this.owner.refreshPages();
-        this.owner.refreshChannels();
-        this.owner.refreshTimeline();
+        this.owner.rightPanel.trackPane.footer.setTempo(this.tempo);
+        this.owner.refresh();
         return true;
     }
 

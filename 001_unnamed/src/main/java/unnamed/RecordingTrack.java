@@ -629,8 +629,8 @@ public class RecordingTrack extends WaveformPanel2 {
                 // Length in seconds is bytes / (channels * bytes per sample * sample rate); e.g.
                 // 352800 bytes of 16-bit stereo at 44100 Hz gives 2.0 s. End time and pan are then
                 // clamped to it.
-                double lengthInSeconds = ((double) track.getLength() / (track.getFormat().getChannels() *
-                    (track.getFormat().getSampleSizeInBits() / 8.0f) * track.getFormat().getSampleRate()));
+                double lengthInSeconds = ((double) track.getBytesWritten() / (track.getAudioFormat().getChannels() *
+                    (track.getAudioFormat().getSampleSizeInBits() / 8.0f) * track.getAudioFormat().getSampleRate()));
                 double effectiveEndTime = Math.min(getDuration(), lengthInSeconds);
                 setEndTime(effectiveEndTime);
                 double curPan = getPan();
@@ -758,7 +758,7 @@ public class RecordingTrack extends WaveformPanel2 {
                 parser.writeBoolean(false);
             } else {
                 parser.writeBoolean(true);
-                parser.writeDouble(track.startPosition);
+                parser.writeDouble(track.startTime);
                 parser.writeDouble(track.fileDuration);
                 parser.writeDouble(track.sliceStart);
 

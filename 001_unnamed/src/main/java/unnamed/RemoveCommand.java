@@ -71,7 +71,7 @@ final class RemoveCommand implements Persistable
             ((AudioPanel) owner.clips.get(newSelected)).setSelected(true);
 
         //Tell owner
-        owner.project.refresh();
+        owner.project.update();
 
         //Fix GUI
         owner.revalidate();

@@ -55,4 +55,11 @@ final class RemoveEventEdit implements Persistable {
    public final boolean isValid() {
       return true;
    } //end isReady
+
+   /**
+    * Package-visible entry point to the private constructor; marker is unused.
+    */
+   RemoveEventEdit(MidiEventEditor parent, byte marker) {
+      this(parent);
+   }
 } //end RemoveEventEdit

@@ -140,7 +140,7 @@ public final class RenderJob {
 			for (int i = 0; i < processed.size(); i++) {
 
 				// Inputs sharing a file name are rendered only once, into one output.
-				if (ins.getFileName().equals(processed.get(i))) {
+				if (ins.getLabel().equals(processed.get(i))) {
 
 					done = true;
 
@@ -150,7 +150,7 @@ public final class RenderJob {
 
 			if (! done) {
 
-				String outName = ErrorLog.uniqueFileName(ins.getFileName(), true);
+				String outName = ErrorLog.uniqueFileName(ins.getLabel(), true);
 
 				try {
 
@@ -163,7 +163,7 @@ public final class RenderJob {
 
 						// // WRITE OUTPUT FILE HEADER
 
-						outs.setAudioFormat(ins.getAudioFormat());
+						outs.setFormat(ins.getAudioFormat());
 						outs.writeHeader();
 
 						// // PROCESS FILE
@@ -182,7 +182,7 @@ public final class RenderJob {
 
 						// Setup processing.
 
-						long length = ins.getLength();
+						long length = ins.getBytesWritten();
 
 						// All four buffers share the channel block size, so effects receive arrays
 						// of matching length.
@@ -238,12 +238,12 @@ public final class RenderJob {
 
 								// File processed, finish by updating header and clean up.
 
-								outs.setDataLength(bytesProcessed);
+								outs.setBytesWritten(bytesProcessed);
 								outs.writeHeader();
 								outs.close();
 
-								processed.add(ins.getFileName());
-								outputFiles.add(outs.getFileName());
+								processed.add(ins.getLabel());
+								outputFiles.add(outs.getLabel());
 
 								continue fileLoop;
 
@@ -436,7 +436,7 @@ public final class RenderJob {
 
 						// Processing interrupted, finalize output file header.
 
-						outs.setDataLength(bytesProcessed);
+						outs.setBytesWritten(bytesProcessed);
 						outs.writeHeader();
 						outs.close();
 
@@ -444,7 +444,7 @@ public final class RenderJob {
 
 						boolean errors = false;
 
-						File t = new File(outs.getFileName());
+						File t = new File(outs.getLabel());
 
 						if (t.exists()) {
 

@@ -156,7 +156,7 @@ public class Resampler extends ResamplerBase {
 		int nBytesRead = 0;
 		long nTotalSamplesWritten = 0;
 		int nBlocksProcessed = 0;
-		progressDialog.setRange(0, (int)(source.getLength() / (long)buffer.length));
+		progressDialog.setRange(0, (int)(source.getBytesWritten() / (long)buffer.length));
 		progressDialog.setMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -8671436160890405399L, 7313798921684158218L }).toString()) + ':');
 		double timestamp = 0d;
 		do {
@@ -164,13 +164,13 @@ public class Resampler extends ResamplerBase {
 			int nBytesRemaining;
 			try {
 				//check if there's enough data left to fill the buffer
-				nBytesRemaining = (int)Math.min((long)buffer.length, source.getDataStart() + source.getLength() - source.getFilePointer());
+				nBytesRemaining = (int)Math.min((long)buffer.length, source.getDataStart() + source.getBytesWritten() - source.getFilePointer());
 				if (nBytesRemaining > 0) {
 					nBytesRead = source.read(buffer, 0, nBytesRemaining);
 				}
 			} catch (IOException exc) {
 				ErrorLog.logMessage(new LongStringDecoder(new long[] { 6299216396351541258L, -3128148623190011874L, -5885829887703382629L, 8802981527027754855L, 2901585934571693014L }).toString() + exc);
-				File f = new File(source.getPath());
+				File f = new File(source.getLabel());
 				DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L }).toString()) + ' ' + f.getName(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -7567414789840094574L, 8601161344433463372L }).toString()), JOptionPane.OK_OPTION);
 	 			break;
 	 		}
@@ -235,7 +235,7 @@ public class Resampler extends ResamplerBase {
 					}
 		 		}
 		 		// The sample count passed is per interleaved sample, not per channel.
-		 		processBlock(sampleBuffer, nBytesRead / (sampleSize / nChannels), nChannels, samplerate, startTime, endTime, timestamp, source.getLength() / (long)sampleSize);
+		 		processBlock(sampleBuffer, nBytesRead / (sampleSize / nChannels), nChannels, samplerate, startTime, endTime, timestamp, source.getBytesWritten() / (long)sampleSize);
 		 		if (source.getAudioFormat().getSampleSizeInBits() == 8) {
 		 			//8-bit signed offset binary
 					//convert float data back to byte array
@@ -281,7 +281,7 @@ public class Resampler extends ResamplerBase {
 	 			target.write(buffer, 0, nBytesRead);
 	 		} catch (IOException exc) {
 	 			ErrorLog.logMessage(new LongStringDecoder(new long[] { -9091025399639497678L, -1106818712829895883L, 8728627938834822807L, 9204104568584836880L, -3674901344716175056L }).toString() + exc);
-				File f = new File(target.getPath());
+				File f = new File(target.getLabel());
 				DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -8425098469160279576L, -1926323681277534274L, 1997933691376378223L, 3480261824665684703L }).toString()) + ' ' + f.getName(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -7567414789840094574L, 8601161344433463372L }).toString()), JOptionPane.OK_OPTION);
 	 			break;
 	 		}

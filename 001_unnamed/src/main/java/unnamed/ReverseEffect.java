@@ -16,10 +16,10 @@ public final class ReverseEffect extends NamedItem
             if (source.getChannelCount() != 0) {
                 return false;
             }
-            if (!source.readHeader()) {
+            if (!source.checkFormat()) {
                 return false;
             }
-            if (!source.seekChunk(new LongStringDecoder(new long[] { 4431828364992517070L, -1356222414110095932L }).toString())) {
+            if (!source.findChunk(new LongStringDecoder(new long[] { 4431828364992517070L, -1356222414110095932L }).toString())) {
                 return false;
             }
             final AudioFormat format = source.getAudioFormat();

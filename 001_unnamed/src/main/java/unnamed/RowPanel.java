@@ -14,7 +14,7 @@ import javax.swing.KeyStroke;
  * Stacks a header, footer and scrolling pane of 20 waveform rows, with arrow, page and key 127
  * bindings that act on the scroller or the selection.
  */
-public final class RowPanel extends JPanel
+public final class RowPanel extends JPanel implements SidePanel
 {
   public JScrollPane scroller;
   public JLayeredPane itemPane;
@@ -252,6 +252,39 @@ public final class RowPanel extends JPanel
   public final void setRowValue(FileNode catalog, int index)
   {
     this.rows[index].loadFile(catalog);
-    Frame.leftPanel.select(index);
+    Globals.leftPanel.select(index);
+  }
+  
+  /**
+   * Selects row index and clears the selection of the other rows (Globals.leftPanel).
+   */
+  public final void select(int index)
+  {
+    for (int i = 0; i < 20; i++) {
+      this.rows[i].setSelected(i == index);
+      this.rows[i].repaint();
+    }
+    this.selectedIndex = index;
+  }
+  
+  public final int getSelectedIndex()
+  {
+    return this.selectedIndex;
+  }
+  
+  public final Object getItemAt(int index)
+  {
+    return getRow(index);
+  }
+  
+  public final void selectItemAt(int index)
+  {
+    select(index);
+  }
+  
+  public final void refresh(int index)
+  {
+    this.rows[index].revalidate();
+    this.rows[index].repaint();
   }
 }

@@ -30,7 +30,7 @@ final class ScrollUpdater implements Runnable {
 	@Override
 	public final void run() {
 
-		final ClipEditorPanel ce = this.owner.clipEditor;
+		final ClipEditorPanel ce = this.owner.canvas;
 		final long milliseconds = this.time;
 		final Rectangle visibleRect;
 		Rectangle trackRect;
@@ -81,8 +81,8 @@ final class ScrollUpdater implements Runnable {
 			// instead of creeping along.
 			ce.timeline.scrollRectToVisible(new Rectangle(cursor, visibleRect.y, cursor + visibleRect.width - 5, visibleRect.height));
 		}
-		this.owner.effectPanels.setPlaybackTime(this.time / 1000.0);
+		this.owner.trackPanels.setPlaybackTime(this.time / 1000.0);
 		this.owner.levelMeter.setPlaybackTime(this.time / 1000.0);
-		Globals.dialogsState.update(this.owner.engine.progress);
+		Globals.dialogsState.update(this.owner.chainModel.progress);
 	}
 }

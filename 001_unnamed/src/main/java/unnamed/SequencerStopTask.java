@@ -16,6 +16,6 @@ final class SequencerStopTask
     @Override
     public final void run()
     {
-        this.window.playlistPanel.projectHost.stop();
+        this.window.playlistPanel.stop();
     }
 }

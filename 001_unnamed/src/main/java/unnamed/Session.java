@@ -305,7 +305,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 	 {
 		 super.reset();
 		 
-		 chainModel.resetChannels();
+		 chainModel.reset();
 		 
 		 controls.toolsCheck1.setState(false);
 		 controls.toolsCheck2.setState(false);
@@ -581,39 +581,39 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			chainModel.channels = _Channels;
 			// Routings shift at the same position so their channel indices keep lining up with the
 			// new channel array.
-			chainModel.routing.insertChannel(_ChannelPosition);
+			chainModel.masterBus.insertSlot(_ChannelPosition);
 
-			if (chainModel.extraRoutings != null) {
-				for (int i = 0; i < chainModel.extraRoutings.length; i++) {
-					chainModel.extraRoutings[i].insertChannel(_ChannelPosition);
+			if (chainModel.subBuses != null) {
+				for (int i = 0; i < chainModel.subBuses.length; i++) {
+					chainModel.subBuses[i].insertSlot(_ChannelPosition);
 				}
 			}
 
 			// Every node array is re-created at the new length before refreshNodes runs.
-			chainModel.firstNodes = new ChannelNode[chainModel.channels.length];
-			chainModel.secondNodes = new ChannelNode[chainModel.channels.length];
-			chainModel.thirdNodes = new ChannelNode[chainModel.channels.length];
-			chainModel.fourthNodes = new ChannelNode[chainModel.channels.length];
-			chainModel.fifthNodes = new ChannelNode[chainModel.channels.length];
-			chainModel.sixthNodes = new ChannelNode[chainModel.channels.length];
-			chainModel.refreshNodes();
+			chainModel.channelIn = new IntSegment[chainModel.channels.length];
+			chainModel.channelOut = new IntSegment[chainModel.channels.length];
+			chainModel.channelGain = new IntSegment[chainModel.channels.length];
+			chainModel.channelPan = new IntSegment[chainModel.channels.length];
+			chainModel.channelSend = new IntSegment[chainModel.channels.length];
+			chainModel.channelReturn = new IntSegment[chainModel.channels.length];
+			chainModel.prepareBuffers();
 
 			// These per-channel arrays are replaced for every channel, so existing channels also
 			// restart from zero, not only the inserted one.
-			chainModel.firstValues = new float[chainModel.channels.length];
-			chainModel.secondValues = new float[chainModel.channels.length];
-			chainModel.firstTotals = new double[chainModel.channels.length];
-			chainModel.thirdValues = new float[chainModel.channels.length];
-			chainModel.fourthValues = new float[chainModel.channels.length];
-			chainModel.secondTotals = new double[chainModel.channels.length];
+			chainModel.trackPeakA = new float[chainModel.channels.length];
+			chainModel.trackPeakB = new float[chainModel.channels.length];
+			chainModel.trackTime = new double[chainModel.channels.length];
+			chainModel.holdA = new float[chainModel.channels.length];
+			chainModel.holdB = new float[chainModel.channels.length];
+			chainModel.lastPeakTime = new double[chainModel.channels.length];
 
 			for (int i = 0; i < chainModel.channels.length; i++) {
-				chainModel.firstValues[i] = 0.0F;
-				chainModel.secondValues[i] = 0.0F;
-				chainModel.firstTotals[i] = 0.0;
-				chainModel.thirdValues[i] = 0.0F;
-				chainModel.fourthValues[i] = 0.0F;
-				chainModel.secondTotals[i] = 0.0;
+				chainModel.trackPeakA[i] = 0.0F;
+				chainModel.trackPeakB[i] = 0.0F;
+				chainModel.trackTime[i] = 0.0;
+				chainModel.holdA[i] = 0.0F;
+				chainModel.holdB[i] = 0.0F;
+				chainModel.lastPeakTime[i] = 0.0;
 			}
 
 			// Insert a matching track panel into the editor.
@@ -631,13 +631,13 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 			// The panel is built from the track data at the insert position, and its two lanes
 			// take that track's lane data.
-			final TrackPanel _NewTrack = new TrackPanel(canvas, canvas, canvas.trackSource.trackAt(_TrackPosition), canvas.scaleModel, canvas.trackOptions);
+			final TrackPanel _NewTrack = new TrackPanel(canvas, canvas, chainModel.getChannel(_TrackPosition), canvas.settings, canvas.trackOptions);
 
-			canvas.layeredPane.add(_NewTrack, JLayeredPane.DEFAULT_LAYER);
+			canvas.timeline.add(_NewTrack, JLayeredPane.DEFAULT_LAYER);
 			_NewTrack.addMouseListener(canvas);
 			_NewTrack.addMouseMotionListener(canvas);
-			_NewTrack.getLane1().setData(canvas.trackSource.trackAt(_TrackPosition).getLane1Data());
-			_NewTrack.getLane2().setData(canvas.trackSource.trackAt(_TrackPosition).getLane2Data());
+			_NewTrack.getLane1().points = chainModel.getChannel(_TrackPosition).gainEnvelope;
+			_NewTrack.getLane2().points = chainModel.getChannel(_TrackPosition).panEnvelope;
 
 			final TrackPanel[] _Tracks = new TrackPanel[canvas.tracks.length + 1];
 
@@ -675,16 +675,16 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 			// The new strip reports mouse, action and document events to trackPanels, as the
 			// existing strips are expected to.
-			final ChannelStrip _NewStrip = new ChannelStrip();
+			final EffectPanel2 _NewStrip = new EffectPanel2();
 
-			_NewStrip.setLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{4251816567723250050L, -778643054375175537L}).toString()));
-			_NewStrip.addListener((MouseListener) trackPanels);
-			_NewStrip.addListener((ActionListener) trackPanels);
-			_NewStrip.addListener((DocumentListener) trackPanels);
+			_NewStrip.setEffectName(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{4251816567723250050L, -778643054375175537L}).toString()));
+			_NewStrip.addFieldMouseListener((MouseListener) trackPanels);
+			_NewStrip.addActionListener((ActionListener) trackPanels);
+			_NewStrip.addDocumentListener2((DocumentListener) trackPanels);
 
 			trackPanels.layeredPane.add(_NewStrip);
 
-			final ChannelStrip[] _Strips = new ChannelStrip[trackPanels.strips.length + 1];
+			final EffectPanel2[] _Strips = new EffectPanel2[trackPanels.strips.length + 1];
 
 			for (int i = 0; i < _StripPosition; i++) {
 				_Strips[i] = trackPanels.strips[i];

@@ -121,8 +121,8 @@ public final class SettingsBlock implements Persistable {
 		// them in place.
 		for (int i=0; i<this.items.length; i++) {
 
-			this.owner.clipEditor.getTrack(this.index).addClip(this.items[i]);
-			this.owner.engine.getChannel(this.index).addSource(this.items[i].getAudioSettings());
+			this.owner.canvas.getTrack(this.index).addClip(this.items[i]);
+			this.owner.chainModel.getChannel(this.index).addSource(this.items[i].getAudioSettings());
 			ClipUtil.currentEntry.export(new File(this.items[i].getOutputFile().getPath()), new File(this.items[i].getAudioSettings().getLabel()), null, 0, 0, null, null, false, false, false, false, true);
 		}
 
@@ -132,128 +132,128 @@ public final class SettingsBlock implements Persistable {
 			// chain.
 			if (!this.lanes[i].loadFrom(ri)) return false;
 			// Insertion is not under the channel lock here, unlike the undo actions.
-			this.owner.engine.getChannel(this.index).effects.insertElementAt(this.lanes[i].effect, this.lanes[i].slot);
+			this.owner.chainModel.getChannel(this.index).effects.insertElementAt(this.lanes[i].effect, this.lanes[i].slot);
 		}
-		this.owner.effectPanels.getEffectPanel(this.index).setEffects(this.owner.engine.getChannel(this.index).effects, this.selected);
+		this.owner.trackPanels.getStrip(this.index).setEffects(this.owner.chainModel.getChannel(this.index).effects, this.selected);
 		// The dry and wet levels go to both panel and channel, with the saved copies kept so a
 		// later reset can restore them.
-		this.owner.effectPanels.getEffectPanel(this.index).setLevel(this.zoom, true);
-		this.owner.effectPanels.getEffectPanel(this.index).savedDryLevel = this.zoom;
-		this.owner.engine.getChannel(this.index).setLevel(this.zoom, false);
-		this.owner.effectPanels.getEffectPanel(this.index).onValueChanged(this.scroll, true);
-		this.owner.effectPanels.getEffectPanel(this.index).savedWetLevel = this.scroll;
-		this.owner.engine.getChannel(this.index).onValueChanged(this.scroll, false);
+		this.owner.trackPanels.getStrip(this.index).setLevel(this.zoom, true);
+		this.owner.trackPanels.getStrip(this.index).savedDryLevel = this.zoom;
+		this.owner.chainModel.getChannel(this.index).setLevel(this.zoom, false);
+		this.owner.trackPanels.getStrip(this.index).onValueChanged(this.scroll, true);
+		this.owner.trackPanels.getStrip(this.index).savedWetLevel = this.scroll;
+		this.owner.chainModel.getChannel(this.index).onValueChanged(this.scroll, false);
 
 		// The in and out levels come from the selected effect only if that index is inside the
 		// chain; otherwise they are left as they were.
-		if (this.selected < this.owner.engine.getChannel(this.index).effects.size()) {
+		if (this.selected < this.owner.chainModel.getChannel(this.index).effects.size()) {
 
-			this.owner.effectPanels.getEffectPanel(this.index).update(this.owner.engine.getChannel(this.index).effects.get(this.selected).getLeftVolume(), true);
-			this.owner.effectPanels.getEffectPanel(this.index).savedOutLevel = this.owner.engine.getChannel(this.index).effects.get(this.selected).getLeftVolume();
-			this.owner.effectPanels.getEffectPanel(this.index).applyLevel(this.owner.engine.getChannel(this.index).effects.get(this.selected).getRightVolume(), true);
-			this.owner.effectPanels.getEffectPanel(this.index).savedInLevel = this.owner.engine.getChannel(this.index).effects.get(this.selected).getRightVolume();
+			this.owner.trackPanels.getStrip(this.index).update(this.owner.chainModel.getChannel(this.index).effects.get(this.selected).getLeftVolume(), true);
+			this.owner.trackPanels.getStrip(this.index).savedOutLevel = this.owner.chainModel.getChannel(this.index).effects.get(this.selected).getLeftVolume();
+			this.owner.trackPanels.getStrip(this.index).applyLevel(this.owner.chainModel.getChannel(this.index).effects.get(this.selected).getRightVolume(), true);
+			this.owner.trackPanels.getStrip(this.index).savedInLevel = this.owner.chainModel.getChannel(this.index).effects.get(this.selected).getRightVolume();
 		}
 
 		// A section is only toggled when it is requested and currently off, so a load never turns
 		// one off.
-		if (this.snapEnabled && !this.owner.effectPanels.getEffectPanel(this.index).sectionOneOn) {
-			this.owner.effectPanels.getEffectPanel(this.index).toggleSectionOne();
-			this.owner.clipEditor.setTrackMute(this.index, this.owner.effectPanels.getEffectPanel(this.index).sectionOneOn);
-			this.owner.menuBar.toolsCheck1.setState(this.owner.effectPanels.getEffectPanel(this.index).sectionOneOn);
+		if (this.snapEnabled && !this.owner.trackPanels.getStrip(this.index).sectionOneOn) {
+			this.owner.trackPanels.getStrip(this.index).toggleSectionOne();
+			this.owner.canvas.setTrackMute(this.index, this.owner.trackPanels.getStrip(this.index).sectionOneOn);
+			this.owner.controls.toolsCheck1.setState(this.owner.trackPanels.getStrip(this.index).sectionOneOn);
 		}
-		if (this.gridEnabled && !this.owner.effectPanels.getEffectPanel(this.index).sectionTwoOn) {
-			this.owner.effectPanels.getEffectPanel(this.index).toggleSectionTwo();
-			this.owner.clipEditor.setTrackMute(this.index, this.owner.effectPanels.getEffectPanel(this.index).sectionTwoOn);
-			this.owner.menuBar.toolsCheck1.setState(this.owner.effectPanels.getEffectPanel(this.index).sectionTwoOn);
+		if (this.gridEnabled && !this.owner.trackPanels.getStrip(this.index).sectionTwoOn) {
+			this.owner.trackPanels.getStrip(this.index).toggleSectionTwo();
+			this.owner.canvas.setTrackSolo(this.index, this.owner.trackPanels.getStrip(this.index).sectionTwoOn);
+			this.owner.controls.toolsCheck2.setState(this.owner.trackPanels.getStrip(this.index).sectionTwoOn);
 		}
-		if (this.lockEnabled && !this.owner.effectPanels.getEffectPanel(this.index).sectionFourOn) {
+		if (this.lockEnabled && !this.owner.trackPanels.getStrip(this.index).sectionFourOn) {
 			// The fourth section is switched with toggleSectionThree.
-			this.owner.effectPanels.getEffectPanel(this.index).toggleSectionThree();
-			this.owner.clipEditor.setTrackMute(this.index, this.owner.effectPanels.getEffectPanel(this.index).sectionFourOn);
-			this.owner.menuBar.toolsCheck1.setState(this.owner.effectPanels.getEffectPanel(this.index).sectionFourOn);
+			this.owner.trackPanels.getStrip(this.index).toggleSectionThree();
+			this.owner.canvas.setTrackRecord(this.index, this.owner.trackPanels.getStrip(this.index).sectionFourOn);
+			this.owner.controls.toolsCheck3.setState(this.owner.trackPanels.getStrip(this.index).sectionFourOn);
 		}
 		// At most one lane is shown: the other lanes are hidden before this one is toggled on.
-		if (this.trackVisible && !this.owner.getTrackPanel(this.index).lane1Visible) {
+		if (this.trackVisible && !this.owner.trackAt(this.index).lane1Visible) {
 
-			if (this.owner.getTrackPanel(this.index).lane2Visible) {
-				this.owner.hideLane2(this.index);
+			if (this.owner.trackAt(this.index).lane2Visible) {
+				this.owner.toggleLane2(this.index);
 			}
-			if (this.owner.getTrackPanel(this.index).lane3Visible) {
-				this.owner.hideLane3(this.index);
+			if (this.owner.trackAt(this.index).lane3Visible) {
+				this.owner.toggleLane3(this.index);
 			}
-			if (this.owner.getTrackPanel(this.index).lane4Visible) {
-				this.owner.hideLane4(this.index);
+			if (this.owner.trackAt(this.index).lane4Visible) {
+				this.owner.toggleLane4(this.index);
 			}
-			this.owner.getTrackPanel(this.index).toggleLane1();
+			this.owner.trackAt(this.index).toggleLane1();
 			// The toggle and menu follow the lane state after the toggle, not the stored flag.
-			if (this.owner.getTrackPanel(this.index).lane1Visible) {
-				this.owner.effectPanels.getEffectPanel(this.index).sectionFourToggle.setSelected(true);
+			if (this.owner.trackAt(this.index).lane1Visible) {
+				this.owner.trackPanels.getStrip(this.index).sectionFourToggle.setSelected(true);
 			} else {
-				this.owner.effectPanels.getEffectPanel(this.index).sectionFourToggle.setSelected(false);
+				this.owner.trackPanels.getStrip(this.index).sectionFourToggle.setSelected(false);
 			}
-			this.owner.menuBar.toolsCheck4.setState(this.owner.getTrackPanel(this.index).lane1Visible);
+			this.owner.controls.toolsCheck4.setState(this.owner.trackAt(this.index).lane1Visible);
 		}
-		if (this.previewVisible && !this.owner.getTrackPanel(this.index).lane2Visible) {
+		if (this.previewVisible && !this.owner.trackAt(this.index).lane2Visible) {
 
-			if (this.owner.getTrackPanel(this.index).lane1Visible) {
-				this.owner.hideLane1(this.index);
+			if (this.owner.trackAt(this.index).lane1Visible) {
+				this.owner.toggleLane1(this.index);
 			}
-			if (this.owner.getTrackPanel(this.index).lane3Visible) {
-				this.owner.hideLane3(this.index);
+			if (this.owner.trackAt(this.index).lane3Visible) {
+				this.owner.toggleLane3(this.index);
 			}
-			if (this.owner.getTrackPanel(this.index).lane4Visible) {
-				this.owner.hideLane4(this.index);
+			if (this.owner.trackAt(this.index).lane4Visible) {
+				this.owner.toggleLane4(this.index);
 			}
-			this.owner.getTrackPanel(this.index).toggleLane2();
-			if (this.owner.getTrackPanel(this.index).lane2Visible) {
-				this.owner.effectPanels.getEffectPanel(this.index).sectionFiveToggle.setSelected(true);
+			this.owner.trackAt(this.index).toggleLane2();
+			if (this.owner.trackAt(this.index).lane2Visible) {
+				this.owner.trackPanels.getStrip(this.index).sectionFiveToggle.setSelected(true);
 			} else {
-				this.owner.effectPanels.getEffectPanel(this.index).sectionFiveToggle.setSelected(false);
+				this.owner.trackPanels.getStrip(this.index).sectionFiveToggle.setSelected(false);
 			}
-			this.owner.menuBar.toolsCheck5.setState(this.owner.getTrackPanel(this.index).lane2Visible);
+			this.owner.controls.toolsCheck5.setState(this.owner.trackAt(this.index).lane2Visible);
 		}
-		if (this.muted && !this.owner.getTrackPanel(this.index).lane3Visible) {
+		if (this.muted && !this.owner.trackAt(this.index).lane3Visible) {
 
-			if (this.owner.getTrackPanel(this.index).lane1Visible) {
-				this.owner.hideLane1(this.index);
+			if (this.owner.trackAt(this.index).lane1Visible) {
+				this.owner.toggleLane1(this.index);
 			}
-			if (this.owner.getTrackPanel(this.index).lane2Visible) {
-				this.owner.hideLane2(this.index);
+			if (this.owner.trackAt(this.index).lane2Visible) {
+				this.owner.toggleLane2(this.index);
 			}
-			if (this.owner.getTrackPanel(this.index).lane4Visible) {
-				this.owner.hideLane4(this.index);
+			if (this.owner.trackAt(this.index).lane4Visible) {
+				this.owner.toggleLane4(this.index);
 			}
-			this.owner.getTrackPanel(this.index).toggleLane3();
-			if (this.owner.getTrackPanel(this.index).lane3Visible) {
-				this.owner.effectPanels.getEffectPanel(this.index).sectionSixToggle.setSelected(true);
+			this.owner.trackAt(this.index).toggleLane3();
+			if (this.owner.trackAt(this.index).lane3Visible) {
+				this.owner.trackPanels.getStrip(this.index).sectionSixToggle.setSelected(true);
 			} else {
-				this.owner.effectPanels.getEffectPanel(this.index).sectionSixToggle.setSelected(false);
+				this.owner.trackPanels.getStrip(this.index).sectionSixToggle.setSelected(false);
 			}
-			this.owner.menuBar.bookmarksCheck1.setState(this.owner.getTrackPanel(this.index).lane3Visible);
+			this.owner.controls.bookmarksCheck1.setState(this.owner.trackAt(this.index).lane3Visible);
 		}
-		if (this.soloed && !this.owner.getTrackPanel(this.index).lane4Visible) {
+		if (this.soloed && !this.owner.trackAt(this.index).lane4Visible) {
 
-			if (this.owner.getTrackPanel(this.index).lane1Visible) {
-				this.owner.hideLane1(this.index);
+			if (this.owner.trackAt(this.index).lane1Visible) {
+				this.owner.toggleLane1(this.index);
 			}
-			if (this.owner.getTrackPanel(this.index).lane2Visible) {
-				this.owner.hideLane2(this.index);
+			if (this.owner.trackAt(this.index).lane2Visible) {
+				this.owner.toggleLane2(this.index);
 			}
-			if (this.owner.getTrackPanel(this.index).lane3Visible) {
-				this.owner.hideLane3(this.index);
+			if (this.owner.trackAt(this.index).lane3Visible) {
+				this.owner.toggleLane3(this.index);
 			}
-			this.owner.getTrackPanel(this.index).toggleLane4();
-			if (this.owner.getTrackPanel(this.index).lane4Visible) {
-				this.owner.effectPanels.getEffectPanel(this.index).sectionSevenToggle.setSelected(true);
+			this.owner.trackAt(this.index).toggleLane4();
+			if (this.owner.trackAt(this.index).lane4Visible) {
+				this.owner.trackPanels.getStrip(this.index).sectionSevenToggle.setSelected(true);
 			} else {
-				this.owner.effectPanels.getEffectPanel(this.index).sectionSevenToggle.setSelected(false);
+				this.owner.trackPanels.getStrip(this.index).sectionSevenToggle.setSelected(false);
 			}
-			this.owner.menuBar.bookmarksCheck2.setState(this.owner.getTrackPanel(this.index).lane4Visible);
+			this.owner.controls.bookmarksCheck2.setState(this.owner.trackAt(this.index).lane4Visible);
 		}
 		// The first two lanes take copies of the stored points through setPoints rather than new
 		// objects.
-		this.owner.getTrackPanel(this.index).lane1.points.setPoints(this.leftPoint);
-		this.owner.getTrackPanel(this.index).lane2.points.setPoints(this.rightPoint);
+		this.owner.trackAt(this.index).lane1.points.setPoints(this.leftPoint);
+		this.owner.trackAt(this.index).lane2.points.setPoints(this.rightPoint);
 
 		return true;
 	}

@@ -24,7 +24,7 @@ final class SimpleTask extends BaseTask implements Runnable {
     // Start converting:
     reverser = new ReverseEffect();
     reverser.setOutputPath(outputPath);
-    reverser.setInputPath(owner8.selectedClip.getStream().getPath());
+    reverser.setInputPath(owner8.selectedClip.getAudioTrack().getPath());
     reverser.setDialog(dialog);
 
     // Run conversion:

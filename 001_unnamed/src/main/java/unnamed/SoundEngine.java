@@ -134,8 +134,8 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
     private ClipData clipData;
     public AudioDeviceInfo[] midiOutputDevices;
     public AudioDeviceInfo[] midiInputDevices;
-    MonitorRunner monitor;
-    private SeekRunner seekRunner;
+    MidiSender monitor;
+    private PlaybackLoop seekRunner;
     private Thread monitorThread;
     private Thread seekThread;
     public AudioDeviceInfo selectedMidi;
@@ -871,8 +871,8 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         this.timeCopy = new IntSegment();
       if (this.timeCopy.size != size)
         this.timeCopy.setSize(size);
-      if (this.masterBus.buffer.size != size)
-        this.masterBus.buffer.setSize(size);
+      if (this.masterBus.settings.size != size)
+        this.masterBus.settings.setSize(size);
       // All per-channel buffers follow the size of mainSegment. Pan buffers are zero-filled
       // whenever they are created or resized, so a new buffer means center pan.
       int segmentSize = this.mainSegment.size;
@@ -987,22 +987,22 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
       for (int i = 0; i < stateCount; i++) {
         if (this.channelStates[i] == null) {
           this.channelStates[i] = new ChannelState2();
-          this.channelStates[i].step = step;
+          this.channelStates[i].pan = step;
         }
-        if (this.channelStates[i].step != step)
-          this.channelStates[i].step = step;
-        this.channelStates[i].position = 0.0D;
+        if (this.channelStates[i].pan != step)
+          this.channelStates[i].pan = step;
+        this.channelStates[i].volume = 0.0D;
       }
       if (this.masterState == null)
         this.masterState = new ChannelState2();
-      if (this.masterState.step != step)
-        this.masterState.step = step;
+      if (this.masterState.pan != step)
+        this.masterState.pan = step;
       // The shared static renderer collects MIDI events per source in updateMeters. Its step must
       // match the master state's step.
       if (EffectChannel.renderer == null)
         EffectChannel.renderer = new ChannelState2();
-      if (EffectChannel.renderer.step != step)
-        EffectChannel.renderer.step = step;
+      if (EffectChannel.renderer.pan != step)
+        EffectChannel.renderer.pan = step;
     }
 
     public final void setChannelInput(AudioSource source, int index) {
@@ -1323,13 +1323,13 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
                     this.subBuses[bus].slots[j] = false;
                   for (int j = 0; j < ((TrackState2) trackStates.get(i)).values.size(); j++)
                     this.subBuses[bus].slots[((TrackState2) trackStates.get(i)).getValue(j)] = true;
-                  if (this.subBuses[bus].buffer.values == null)
-                    this.subBuses[bus].buffer.setSize(this.masterBus.buffer.size);
-                  if (this.subBuses[bus].buffer.size != this.masterBus.buffer.size)
-                    this.subBuses[bus].buffer.setSize(this.masterBus.buffer.size);
+                  if (this.subBuses[bus].settings.values == null)
+                    this.subBuses[bus].settings.setSize(this.masterBus.settings.size);
+                  if (this.subBuses[bus].settings.size != this.masterBus.settings.size)
+                    this.subBuses[bus].settings.setSize(this.masterBus.settings.size);
                   // Sub bus timing mirrors the master bus: the length is ints / (channels × rate).
-                  this.subBuses[bus].buffer.startValue = this.position;
-                  this.subBuses[bus].buffer.endValue = this.masterBus.buffer.size / (this.format.getChannels() * this.format.getSampleRate());
+                  this.subBuses[bus].settings.startValue = this.position;
+                  this.subBuses[bus].settings.endValue = this.masterBus.settings.size / (this.format.getChannels() * this.format.getSampleRate());
                   for (int j = 0; j < this.subBuses[bus].effects.size(); j++)
                     ((Track2) this.subBuses[bus].effects.get(j)).startPlayback();
                   bus++;
@@ -1381,7 +1381,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
             int count = this.outputBuffers[this.writeIndex].size;
             if (useLength)
               count = (int) Math.min(count, totalBytes - written);
-            this.fileInfo.write(this.outputBuffers[this.writeIndex].value, 0, count);
+            this.fileInfo.write(this.outputBuffers[this.writeIndex].buffer, 0, count);
             written += (long) count;
             chunks++;
             if (dialog != null)
@@ -1471,8 +1471,8 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         for (int i = 0; i < this.subBuses.length; i++) {
           // Sub buses start each slice silent and disabled. A bus becomes enabled only when a
           // channel routed to it has input.
-          this.subBuses[i].buffer.enabled = false;
-          System.arraycopy(EffectChannel.bufferB.values, 0, this.subBuses[i].getBufferValues(), 0, EffectChannel.bufferB.values.length);
+          this.subBuses[i].settings.enabled = false;
+          System.arraycopy(EffectChannel.bufferB.values, 0, this.subBuses[i].getSettingValues(), 0, EffectChannel.bufferB.values.length);
         }
       for (ChannelWorker worker : (Set<ChannelWorker>) this.renderTasks)
         worker.realtime = realtime;
@@ -1497,7 +1497,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           if (this.subBuses != null)
             for (int j = 0; j < this.subBuses.length; j++) {
               if (this.subBuses[j].slots[i])
-                this.subBuses[j].buffer.enabled = true;
+                this.subBuses[j].settings.enabled = true;
             }
           for (int j = 0; j < size; j++) {
             // Sums are done in float and clamped to the int range, so loud overlaps saturate
@@ -1509,8 +1509,8 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
             if (this.subBuses != null)
               for (int k = 0; k < this.subBuses.length; k++) {
                 if (this.subBuses[k].slots[i]) {
-                  float bus = this.subBuses[k].getBufferValues()[offset + j];
-                  this.subBuses[k].getBufferValues()[offset + j] = (int) Math.min(Math.max(bus + inputLeft, -2.1474836E9F), 2.1474836E9F);
+                  float bus = this.subBuses[k].getSettingValues()[offset + j];
+                  this.subBuses[k].getSettingValues()[offset + j] = (int) Math.min(Math.max(bus + inputLeft, -2.1474836E9F), 2.1474836E9F);
                 }
               }
             j++;
@@ -1521,8 +1521,8 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
             if (this.subBuses != null)
               for (int k = 0; k < this.subBuses.length; k++) {
                 if (this.subBuses[k].slots[i]) {
-                  float bus = this.subBuses[k].getBufferValues()[offset + j];
-                  this.subBuses[k].getBufferValues()[offset + j] = (int) Math.min(Math.max(bus + inputRight, -2.1474836E9F), 2.1474836E9F);
+                  float bus = this.subBuses[k].getSettingValues()[offset + j];
+                  this.subBuses[k].getSettingValues()[offset + j] = (int) Math.min(Math.max(bus + inputRight, -2.1474836E9F), 2.1474836E9F);
                 }
               }
           }
@@ -1578,8 +1578,8 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
                       || !(this.mainSegment.startValue + this.mainSegment.endValue < effect.getInPoint()))
                       && (!(effect.getOutPoint() >= 0.0D) || !(this.mainSegment.startValue > effect.getOutPoint()))
                       && !effect.getFlag()
-                      && (effect.getEffect().hasData() || this.subBuses[i].buffer.enabled)
-                      && !effect.getEffect().apply(this.subBuses[i].getBufferValues(), this.mainCopy.values, this.format.getChannels(),
+                      && (effect.getEffect().hasData() || this.subBuses[i].settings.enabled)
+                      && !effect.getEffect().apply(this.subBuses[i].getSettingValues(), this.mainCopy.values, this.format.getChannels(),
                               effect.getMode(), this.format.getSampleRate(), this.mixBuffers[this.writeIndex].startValue,
                               effect.getLeftVolume(), effect.getRightVolume(), effect.getPrimaryPath(), effect.getSecondaryPath(),
                               effect.getInPoint(), effect.getOutPoint()))
@@ -1588,17 +1588,17 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         }
       if (this.subBuses != null)
         for (int i = 0; i < this.subBuses.length; i++) {
-          if (this.subBuses[i].buffer.enabled) {
+          if (this.subBuses[i].settings.enabled) {
             // Bus volume is in dB: gain = 10^(dB/20), so -6 dB ≈ 0.501. Pan weights are (1 - pan)
             // for left and (1 + pan) for right: 0 gives 1/1, and +1 gives 0 on the left and 2 on
             // the right.
             float gain = (float) Math.pow(10.0D, this.subBuses[i].volume / 20.0F);
             float pan = this.subBuses[i].pan;
             for (int j = 0; j < size; j++) {
-              mix[offset + j] = (int) Math.min(Math.max(mix[offset + j] + (1.0F - pan) * (gain * this.subBuses[i].getBufferValues()[offset + j]),
+              mix[offset + j] = (int) Math.min(Math.max(mix[offset + j] + (1.0F - pan) * (gain * this.subBuses[i].getSettingValues()[offset + j]),
                       -2.1474836E9F), 2.1474836E9F);
               j++;
-              mix[offset + j] = (int) Math.min(Math.max(mix[offset + j] + (pan + 1.0F) * (gain * this.subBuses[i].getBufferValues()[offset + j]),
+              mix[offset + j] = (int) Math.min(Math.max(mix[offset + j] + (pan + 1.0F) * (gain * this.subBuses[i].getSettingValues()[offset + j]),
                       -2.1474836E9F), 2.1474836E9F);
             }
           }
@@ -1639,7 +1639,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
       int byteCount = this.outputBuffers[this.writeIndex].size;
       // Byte silence holds 0x80 for 8-bit and 0 otherwise (start() fills it), so unsigned 8-bit
       // output starts from its midpoint.
-      System.arraycopy(EffectChannel.classRegistry.value, 0, this.outputBuffers[this.writeIndex].value, 0, byteCount);
+      System.arraycopy(EffectChannel.classRegistry.buffer, 0, this.outputBuffers[this.writeIndex].buffer, 0, byteCount);
       int sampleCount = this.mixBuffers[this.writeIndex].size;
       System.arraycopy(EffectChannel.bufferB.values, 0, this.mixBuffers[this.writeIndex].values, 0, sampleCount);
       int slices = byteCount / this.positionSegment.size;
@@ -1650,7 +1650,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           return false;
         int mixSize = this.mixBuffers[this.writeIndex].size;
         int[] samples = this.mixBuffers[this.writeIndex].values;
-        byte[] bytes = this.outputBuffers[this.writeIndex].value;
+        byte[] bytes = this.outputBuffers[this.writeIndex].buffer;
         int pos = 0;
         if (this.format.getSampleSizeInBits() == 8) {
           for (int i = 0; i < mixSize; i += 2) {
@@ -1714,15 +1714,15 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           for (used = (int) ((this.duration - this.mainSegment.startValue) * this.format.getSampleRate() * channelCount);
                   used > channelCount && used % channelCount != 0; used--) {}
           int max = Math.max(used, channelCount);
-          this.mixBuffers[this.writeIndex].usedSize = max;
-          this.mainSegment.usedSize = max;
+          this.mixBuffers[this.writeIndex].capacity = max;
+          this.mainSegment.capacity = max;
           // offsetBytes is how much of the buffer run() writes to the line, so a shortened chunk
           // plays only up to the loop end.
-          this.outputBuffers[this.writeIndex].offsetBytes = max * this.format.getSampleSizeInBits() / 8;
+          this.outputBuffers[this.writeIndex].capacity = max * this.format.getSampleSizeInBits() / 8;
         } else {
-          this.mainSegment.usedSize = this.mainSegment.size;
-          this.outputBuffers[this.writeIndex].offsetBytes = this.outputBuffers[this.writeIndex].size;
-          this.mixBuffers[this.writeIndex].usedSize = this.mixBuffers[this.writeIndex].size;
+          this.mainSegment.capacity = this.mainSegment.size;
+          this.outputBuffers[this.writeIndex].capacity = this.outputBuffers[this.writeIndex].size;
+          this.mixBuffers[this.writeIndex].capacity = this.mixBuffers[this.writeIndex].size;
         }
         // Seeks replace the normal advance. Jumps to the start or end drop the queued meter
         // points, because their times no longer apply.
@@ -1759,11 +1759,11 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
             this.mainCopy.startValue = this.position;
             EffectChannel.bufferA.startValue = this.position;
           }
-          double chunkLength = (double) this.mainSegment.usedSize / (this.format.getSampleRate() * this.format.getChannels());
+          double chunkLength = (double) this.mainSegment.capacity / (this.format.getSampleRate() * this.format.getChannels());
           this.levelHistory[this.levelHistoryIndex] += chunkLength;
           // A chunk shorter than full marks the end of a pass, and the 16-entry history moves to
           // its next slot.
-          if (this.mainSegment.usedSize < this.mainSegment.size) {
+          if (this.mainSegment.capacity < this.mainSegment.size) {
             this.levelHistoryIndex++;
             if (this.levelHistoryIndex >= 16)
               this.levelHistoryIndex = 0;
@@ -1784,7 +1784,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
       boolean failed = false;
       for (int i = 0; i < this.channels.length; i++) {
         this.lastPeakTime[i] = 0.0D;
-        this.masterState.hasEvents = false;
+        this.masterState.muted = false;
         EffectChannel channel = this.channels[i];
         if (this.channels[i] != null) {
           ChannelState2 state = this.masterState;
@@ -1793,19 +1793,19 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           int insertAt = 0;
           for (int j = 0; j < channel.sources.size(); j++) {
             if (channel.sources.get(j) instanceof MidiPlayer) {
-              EffectChannel.renderer.hasEvents = false;
+              EffectChannel.renderer.muted = false;
               MidiPlayer player;
               if ((player = (MidiPlayer) channel.sources.get(j)) != null) {
                 // In limited mode, no new events are fetched once the state is past 30 s.
                 if (limited) {
-                  if (state.position <= 30.0D)
+                  if (state.volume <= 30.0D)
                     player.fillEvents(EffectChannel.renderer, loop);
                 } else {
                   player.fillEvents(EffectChannel.renderer, loop);
                 }
               }
-              if (EffectChannel.renderer.hasEvents) {
-                state.hasEvents = true;
+              if (EffectChannel.renderer.muted) {
+                state.muted = true;
                 // merge the new events into the time-ordered queue
                 for (int k = 0; k < EffectChannel.renderer.size(); k++) {
                   double time = ((TimedMidiEvent2) EffectChannel.renderer.elementAt(k)).time;
@@ -1821,7 +1821,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
             }
           }
         }
-        if (this.masterState.hasEvents) {
+        if (this.masterState.muted) {
           float gain = (float) Math.pow(10.0D, channel.gain / 20.0F);
           float pan = channel.pan;
           Envelope2 gainEnvelope = channel.gainEnvelope;
@@ -1885,7 +1885,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
                 -4499365990940768936L, -7503758592882908377L, 8714892523216111044L, -7131355357656822578L,
                 886450964813608360L, -3973369615532491339L, 3903005374467476401L, -277748259728791504L,
                 -480128824320156353L }).toString());
-      this.channelStates[this.stateIndex].finished = false;
+      this.channelStates[this.stateIndex].active = false;
       return true;
     }
 
@@ -1897,25 +1897,25 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
       if (!updateMeters(true))
         return false;
       if (this.seekingStart) {
-        this.masterState.position = 0.0D;
-        EffectChannel.renderer.position = this.masterState.position;
+        this.masterState.volume = 0.0D;
+        EffectChannel.renderer.volume = this.masterState.volume;
       } else if (this.seekingEnd) {
-        this.masterState.position = Math.max(maxLength() - 0.5D, 0.0D);
-        EffectChannel.renderer.position = this.masterState.position;
-        this.monitor.ended = true;
+        this.masterState.volume = Math.max(maxLength() - 0.5D, 0.0D);
+        EffectChannel.renderer.volume = this.masterState.volume;
+        this.monitor.resetPending = true;
       } else if (this.seekingForward) {
         // Forward and end jumps mark the monitor as ended.
-        this.masterState.position = this.masterState.position + 3.0D * this.masterState.step;
-        EffectChannel.renderer.position = this.masterState.position;
-        this.monitor.ended = true;
+        this.masterState.volume = this.masterState.volume + 3.0D * this.masterState.pan;
+        EffectChannel.renderer.volume = this.masterState.volume;
+        this.monitor.resetPending = true;
       } else if (this.seekingBackward) {
-        this.masterState.position = Math.max(0.5D, this.masterState.position - 3.0D * this.masterState.step);
+        this.masterState.volume = Math.max(0.5D, this.masterState.volume - 3.0D * this.masterState.pan);
       } else {
-        this.masterState.position = this.masterState.position + this.masterState.step;
-        EffectChannel.renderer.position = this.masterState.position;
-        if (this.masterState.position > this.duration && this.loopEnabled) {
-          this.masterState.position = this.position;
-          EffectChannel.renderer.position = this.position;
+        this.masterState.volume = this.masterState.volume + this.masterState.pan;
+        EffectChannel.renderer.volume = this.masterState.volume;
+        if (this.masterState.volume > this.duration && this.loopEnabled) {
+          this.masterState.volume = this.position;
+          EffectChannel.renderer.volume = this.position;
         }
       }
       return true;
@@ -1959,7 +1959,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         // All buffers but the last are queued first, so the line is already holding data when the
         // render loop begins.
         for (int i = 0; i < this.outputBuffers.length - 1; i++)
-          this.outputLine.write(this.outputBuffers[i].value, 0, this.outputBuffers[i].offsetBytes);
+          this.outputLine.write(this.outputBuffers[i].buffer, 0, this.outputBuffers[i].capacity);
         if (this.recording && this.inputLines != null)
           try {
             for (int i = 0; i < this.inputLines.length; i++) {
@@ -1978,7 +1978,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
       } else {
         try {
           for (int i = 0; i < this.outputBuffers.length - 1; i++)
-            ((AsioAudioLine) this.outputLine).writeSamples(this.mixBuffers[i].values, this.mixBuffers[i].usedSize);
+            ((AsioAudioLine) this.outputLine).writeSamples(this.mixBuffers[i].values, this.mixBuffers[i].capacity);
           this.outputLine.start();
         } catch (AsioException e) {
           ErrorLog.logMessage(new LongStringDecoder(new long[] {
@@ -2010,9 +2010,9 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           // does not move.
           if (!this.seekingStart && !this.seekingEnd) {
             if (this.outputLine instanceof AsioAudioLine) {
-              ((AsioAudioLine) this.outputLine).writeSamples(this.mixBuffers[this.readIndex].values, this.mixBuffers[this.readIndex].usedSize);
+              ((AsioAudioLine) this.outputLine).writeSamples(this.mixBuffers[this.readIndex].values, this.mixBuffers[this.readIndex].capacity);
             } else {
-              this.outputLine.write(this.outputBuffers[this.readIndex].value, 0, this.outputBuffers[this.readIndex].offsetBytes);
+              this.outputLine.write(this.outputBuffers[this.readIndex].buffer, 0, this.outputBuffers[this.readIndex].capacity);
             }
             // Write and read indices advance together, so the buffer being played always trails
             // the one being rendered by the ring distance set in start().
@@ -2110,9 +2110,9 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         // Silence for unsigned 8-bit is the byte -128 (0x80), the midpoint. For all other formats
         // it is 0.
         if (this.format.getSampleSizeInBits() != 8) {
-          EffectChannel.classRegistry.getValue()[i] = 0;
+          EffectChannel.classRegistry.getBuffer()[i] = 0;
         } else {
-          EffectChannel.classRegistry.getValue()[i] = -128;
+          EffectChannel.classRegistry.getBuffer()[i] = -128;
         }
       }
       if (this.positionSegment == null) {
@@ -2201,12 +2201,12 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
       this.mainCopy.setEndValue(this.mainSegment.getEndValue());
       EffectChannel.bufferA.setStartValue(this.position);
       EffectChannel.bufferA.setEndValue(this.mainSegment.getEndValue());
-      this.masterBus.getBuffer().setStartValue(this.position);
-      this.masterBus.getBuffer().setEndValue(this.masterBus.getBuffer().getSize() / (this.format.getChannels() * this.format.getSampleRate()));
+      this.masterBus.getSettings().setStartValue(this.position);
+      this.masterBus.getSettings().setEndValue(this.masterBus.getSettings().getSize() / (this.format.getChannels() * this.format.getSampleRate()));
       if (this.useSequencer) {
-        this.masterState.setPosition(this.position);
+        this.masterState.setVolume(this.position);
         this.masterState.removeAllElements();
-        EffectChannel.renderer.setPosition(this.position);
+        EffectChannel.renderer.setVolume(this.position);
         EffectChannel.renderer.removeAllElements();
         for (int i = 0; i < this.channelStates.length; i++)
           this.channelStates[i].removeAllElements();
@@ -2228,12 +2228,12 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
                 this.subBuses[bus].getSlots()[j] = false;
               for (int j = 0; j < ((TrackState2) trackStates.get(i)).count(); j++)
                 this.subBuses[bus].getSlots()[((TrackState2) trackStates.get(i)).getValue(j)] = true;
-              if (this.subBuses[bus].getBuffer().getValues() == null)
-                this.subBuses[bus].getBuffer().setSize(this.masterBus.getBuffer().getSize());
-              if (this.subBuses[bus].getBuffer().getSize() != this.masterBus.getBuffer().getSize())
-                this.subBuses[bus].getBuffer().setSize(this.masterBus.getBuffer().getSize());
-              this.subBuses[bus].getBuffer().setStartValue(this.position);
-              this.subBuses[bus].getBuffer().setEndValue(this.masterBus.getBuffer().getSize() / (this.format.getChannels() * this.format.getSampleRate()));
+              if (this.subBuses[bus].getSettings().getValues() == null)
+                this.subBuses[bus].getSettings().setSize(this.masterBus.getSettings().getSize());
+              if (this.subBuses[bus].getSettings().getSize() != this.masterBus.getSettings().getSize())
+                this.subBuses[bus].getSettings().setSize(this.masterBus.getSettings().getSize());
+              this.subBuses[bus].getSettings().setStartValue(this.position);
+              this.subBuses[bus].getSettings().setEndValue(this.masterBus.getSettings().getSize() / (this.format.getChannels() * this.format.getSampleRate()));
               for (int j = 0; j < this.subBuses[bus].getEffects().size(); j++)
                 ((Track2) this.subBuses[bus].getEffects().get(j)).startPlayback();
               bus++;
@@ -2841,10 +2841,10 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
             return false;
           }
           if (this.seekRunner == null)
-            this.seekRunner = new SeekRunner(this);
+            this.seekRunner = new PlaybackLoop(this);
           if (this.monitor == null)
-            this.monitor = new MonitorRunner(this);
-          this.monitor.start();
+            this.monitor = new MidiSender(this);
+          this.monitor.sendCurrentEvents();
         }
       }
       refreshMasterEffects();
@@ -3058,7 +3058,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           return false;
       }
       if (this.monitor != null)
-        this.monitor.output.close();
+        this.monitor.receiver.close();
       if (this.midiOutput != null && this.midiOutput.isOpen())
         this.midiOutput.close();
       return true;

@@ -65,8 +65,8 @@ public final class SpectralProcessor extends ResamplerBase {
          ++this.hopSize;
       }
 
-      int frameBytes = stream.getFormat().getSampleSizeInBits() * stream.getFormat().getChannels() / 8;
-      int channels = stream.getFormat().getChannels();
+      int frameBytes = stream.getAudioFormat().getSampleSizeInBits() * stream.getAudioFormat().getChannels() / 8;
+      int channels = stream.getAudioFormat().getChannels();
 
       int readSize;
       // The read size doubles until one block holds at least two FFT lengths of samples. Example:
@@ -117,20 +117,20 @@ public final class SpectralProcessor extends ResamplerBase {
       }
 
       int bytesRead = 0;
-      progress.setRange(0, (int)(stream.getDataLength() / buffer.length));
+      progress.setRange(0, (int)(stream.getBytesWritten() / buffer.length));
       progress.setMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-8671436160890405399L, 7313798921684158218L})).toString()) + ':');
       int blockCount = 0;
 
       while(true) {
          int toRead;
          try {
-            toRead = (int)Math.min(buffer.length, stream.getDataOffset() + stream.getDataLength() - stream.getFilePointer());
+            toRead = (int)Math.min(buffer.length, stream.getDataStart() + stream.getBytesWritten() - stream.getFilePointer());
             if (toRead > 0) {
                bytesRead = stream.read(buffer, 0, toRead);
             }
          } catch (IOException e) {
             ErrorLog.logMessage((new LongStringDecoder(new long[]{2255692340569472427L, 6424565052958897768L, -7519960252444432783L, 697598663826271854L, -2548904262871476657L, 2898230366520940180L, -4531617027292597261L})).toString() + e);
-            File file = new File(stream.getPath());
+            File file = new File(stream.getLabel());
             DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L})).toString()) + " " + file.getName(), XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-7567414789840094574L, 8601161344433463372L})).toString()), 0);
             return false;
          }
@@ -139,7 +139,7 @@ public final class SpectralProcessor extends ResamplerBase {
             return true;
          }
 
-         if (stream.getFormat().getSampleSizeInBits() == 8) {
+         if (stream.getAudioFormat().getSampleSizeInBits() == 8) {
             for(int pos = 0; pos < bytesRead; pos += frameBytes / channels) {
                // 8-bit samples are unsigned, so 128 is subtracted to centre them on zero before
                // scaling to about ±1.
@@ -151,7 +151,7 @@ public final class SpectralProcessor extends ResamplerBase {
             for(int pos = bytesRead / (frameBytes / channels); pos < samples.length; ++pos) {
                samples[pos] = 0.0F;
             }
-         } else if (stream.getFormat().getSampleSizeInBits() == 16) {
+         } else if (stream.getAudioFormat().getSampleSizeInBits() == 16) {
             for(int pos = 0; pos < bytesRead; pos += frameBytes / channels) {
                // 16-bit samples are little-endian and signed. The short cast restores the sign
                // before scaling.
@@ -161,7 +161,7 @@ public final class SpectralProcessor extends ResamplerBase {
             for(int pos = bytesRead / (frameBytes / channels); pos < samples.length; ++pos) {
                samples[pos] = 0.0F;
             }
-         } else if (stream.getFormat().getSampleSizeInBits() == 24) {
+         } else if (stream.getAudioFormat().getSampleSizeInBits() == 24) {
             for(int pos = 0; pos < bytesRead; pos += frameBytes / channels) {
                // The three 24-bit bytes are packed into the top of an int. The arithmetic shift
                // right by 8 then sign-extends them before scaling.
@@ -171,7 +171,7 @@ public final class SpectralProcessor extends ResamplerBase {
             for(int pos = bytesRead / (frameBytes / channels); pos < samples.length; ++pos) {
                samples[pos] = 0.0F;
             }
-         } else if (stream.getFormat().getSampleSizeInBits() == 32) {
+         } else if (stream.getAudioFormat().getSampleSizeInBits() == 32) {
             for(int pos = 0; pos < bytesRead; pos += frameBytes / channels) {
                // 32-bit samples are read as little-endian IEEE floats, with no scaling.
                samples[pos / (frameBytes / channels)] = Float.intBitsToFloat(((buffer[pos + 3] & 255) << 24) + ((buffer[pos + 2] & 255) << 16) + ((buffer[pos + 1] & 255) << 8) + (buffer[pos] & 255));
@@ -304,7 +304,7 @@ public final class SpectralProcessor extends ResamplerBase {
       this.fftLength = this.fftSize;
       // windowLength is windowDuration in samples, clamped to at least 32 and at most fftLength.
       // Example: 0.05 s at 44100 Hz is 2205, which is cut to 2048 when fftLength is 2048.
-      this.windowLength = (int)(this.windowDuration * stream.getFormat().getSampleRate());
+      this.windowLength = (int)(this.windowDuration * stream.getAudioFormat().getSampleRate());
       this.windowLength = Math.max(Math.min(this.windowLength, this.fftLength), 32);
       this.hopSize = (int)((1.0F - this.overlapRatio) * this.windowLength);
 
@@ -312,8 +312,8 @@ public final class SpectralProcessor extends ResamplerBase {
          ++this.hopSize;
       }
 
-      int frameBytes = stream.getFormat().getSampleSizeInBits() * stream.getFormat().getChannels() / 8;
-      int channels = stream.getFormat().getChannels();
+      int frameBytes = stream.getAudioFormat().getSampleSizeInBits() * stream.getAudioFormat().getChannels() / 8;
+      int channels = stream.getAudioFormat().getChannels();
 
       int readSize;
       for(readSize = this.bufferSize; readSize / (frameBytes / channels) < 2 * this.fftLength; readSize <<= 1) {
@@ -401,12 +401,12 @@ public final class SpectralProcessor extends ResamplerBase {
       }
 
       int bytesRead = 0;
-      progress.setRange(0, (int)(stream.getDataLength() / buffer.length));
+      progress.setRange(0, (int)(stream.getBytesWritten() / buffer.length));
       progress.setMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-8671436160890405399L, 7313798921684158218L})).toString()) + ':');
       int blockCount = 0;
       // The history length is an estimate of frame count scaled by overlapFrames / 20, capped at
       // 512 * overlapFrames / 20. With overlapFrames at 15 the cap is 384 rows.
-      long frameEstimate = (long)(stream.getDataLength() / (frameBytes * this.hopSize) * (this.overlapFrames / 20.0F));
+      long frameEstimate = (long)(stream.getBytesWritten() / (frameBytes * this.hopSize) * (this.overlapFrames / 20.0F));
       long historyLength = (long)Math.min(frameEstimate, 512.0F * (this.overlapFrames / 20.0F));
       // Each row holds one recorded frame, with fftLength / 2 + 1 bins.
       this.magnitudeHistory = new double[(int)historyLength][this.fftLength / 2 + 1];
@@ -424,13 +424,13 @@ public final class SpectralProcessor extends ResamplerBase {
       do {
          int toRead;
          try {
-            toRead = (int)Math.min(buffer.length, stream.getDataOffset() + stream.getDataLength() - stream.getFilePointer());
+            toRead = (int)Math.min(buffer.length, stream.getDataStart() + stream.getBytesWritten() - stream.getFilePointer());
             if (toRead > 0) {
                bytesRead = stream.read(buffer, 0, toRead);
             }
          } catch (IOException e) {
             ErrorLog.logMessage((new LongStringDecoder(new long[]{-4653531947337896576L, 5346820329075144191L, -1609310250513316093L, -4673619334527556546L, 3421587151375114137L, -98021756096714770L})).toString() + e);
-            File file = new File(stream.getPath());
+            File file = new File(stream.getLabel());
             DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L})).toString()) + " " + file.getName(), XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-7567414789840094574L, 8601161344433463372L})).toString()), 0);
             return false;
          }
@@ -439,7 +439,7 @@ public final class SpectralProcessor extends ResamplerBase {
             return true;
          }
 
-         if (stream.getFormat().getSampleSizeInBits() == 8) {
+         if (stream.getAudioFormat().getSampleSizeInBits() == 8) {
             for(int pos = 0; pos < bytesRead; pos += frameBytes / channels) {
                samples[pos / (frameBytes / channels)] = (byte)((buffer[pos] & 255) - 128) / 127.0F;
             }
@@ -447,7 +447,7 @@ public final class SpectralProcessor extends ResamplerBase {
             for(int pos = bytesRead / (frameBytes / channels); pos < samples.length; ++pos) {
                samples[pos] = 0.0F;
             }
-         } else if (stream.getFormat().getSampleSizeInBits() == 16) {
+         } else if (stream.getAudioFormat().getSampleSizeInBits() == 16) {
             for(int pos = 0; pos < bytesRead; pos += frameBytes / channels) {
                samples[pos / (frameBytes / channels)] = (short)(((buffer[pos + 1] & 255) << 8) + (buffer[pos] & 255)) / 32767.0F;
             }
@@ -455,7 +455,7 @@ public final class SpectralProcessor extends ResamplerBase {
             for(int pos = bytesRead / (frameBytes / channels); pos < samples.length; ++pos) {
                samples[pos] = 0.0F;
             }
-         } else if (stream.getFormat().getSampleSizeInBits() == 24) {
+         } else if (stream.getAudioFormat().getSampleSizeInBits() == 24) {
             for(int pos = 0; pos < bytesRead; pos += frameBytes / channels) {
                samples[pos / (frameBytes / channels)] = (((buffer[pos + 2] & 255) << 24) + ((buffer[pos + 1] & 255) << 16) + ((buffer[pos] & 255) << 8) >> 8) / 8388607.0F;
             }
@@ -463,7 +463,7 @@ public final class SpectralProcessor extends ResamplerBase {
             for(int pos = bytesRead / (frameBytes / channels); pos < samples.length; ++pos) {
                samples[pos] = 0.0F;
             }
-         } else if (stream.getFormat().getSampleSizeInBits() == 32) {
+         } else if (stream.getAudioFormat().getSampleSizeInBits() == 32) {
             for(int pos = 0; pos < bytesRead; pos += frameBytes / channels) {
                samples[pos / (frameBytes / channels)] = Float.intBitsToFloat(((buffer[pos + 3] & 255) << 24) + ((buffer[pos + 2] & 255) << 16) + ((buffer[pos + 1] & 255) << 8) + (buffer[pos] & 255));
             }
@@ -473,25 +473,25 @@ public final class SpectralProcessor extends ResamplerBase {
             }
          }
 
-         this.synthesizeFrame(samples, bytesRead / (frameBytes / channels), channels, stream.getFormat().getSampleRate());
-         if (stream.getFormat().getSampleSizeInBits() == 8) {
+         this.synthesizeFrame(samples, bytesRead / (frameBytes / channels), channels, stream.getAudioFormat().getSampleRate());
+         if (stream.getAudioFormat().getSampleSizeInBits() == 8) {
             for(int pos = 0; pos < buffer.length; pos += frameBytes / channels) {
                // The write-back reverses the read conversion: the offset of 128 for 8-bit, and
                // little-endian bytes for the wider formats.
                buffer[pos] = (byte)((int)(samples[pos / (frameBytes / channels)] * 127.0F + 128.0F));
             }
-         } else if (stream.getFormat().getSampleSizeInBits() == 16) {
+         } else if (stream.getAudioFormat().getSampleSizeInBits() == 16) {
             for(int pos = 0; pos < buffer.length; pos += frameBytes / channels) {
                buffer[pos] = (byte)((int)(samples[pos / (frameBytes / channels)] * 32767.0F));
                buffer[pos + 1] = (byte)((int)(samples[pos / (frameBytes / channels)] * 32767.0F) >>> 8);
             }
-         } else if (stream.getFormat().getSampleSizeInBits() == 24) {
+         } else if (stream.getAudioFormat().getSampleSizeInBits() == 24) {
             for(int pos = 0; pos < buffer.length; pos += frameBytes / channels) {
                buffer[pos] = (byte)((int)(samples[pos / (frameBytes / channels)] * 8388607.0F));
                buffer[pos + 1] = (byte)((int)(samples[pos / (frameBytes / channels)] * 8388607.0F) >>> 8);
                buffer[pos + 2] = (byte)((int)(samples[pos / (frameBytes / channels)] * 8388607.0F) >>> 16);
             }
-         } else if (stream.getFormat().getSampleSizeInBits() == 32) {
+         } else if (stream.getAudioFormat().getSampleSizeInBits() == 32) {
             for(int pos = 0; pos < buffer.length; pos += frameBytes / channels) {
                int bits = Float.floatToIntBits(samples[pos / (frameBytes / channels)]);
                buffer[pos] = (byte)bits;
@@ -655,7 +655,7 @@ public final class SpectralProcessor extends ResamplerBase {
    @Override
    public final boolean resample(AudioClipStream input, AudioClipStream output, ProgressDialog2 progress, double startTime, double endTime) {
       this.fftLength = this.fftSize;
-      this.windowLength = (int)(this.windowDuration * input.getFormat().getSampleRate());
+      this.windowLength = (int)(this.windowDuration * input.getAudioFormat().getSampleRate());
       this.windowLength = Math.max(Math.min(this.windowLength, this.fftLength), 32);
       this.hopSize = (int)((1.0F - this.overlapRatio) * this.windowLength);
 
@@ -663,9 +663,9 @@ public final class SpectralProcessor extends ResamplerBase {
          ++this.hopSize;
       }
 
-      float sampleRate = input.getFormat().getSampleRate();
-      int frameBytes = input.getFormat().getSampleSizeInBits() * input.getFormat().getChannels() / 8;
-      int channels = input.getFormat().getChannels();
+      float sampleRate = input.getAudioFormat().getSampleRate();
+      int frameBytes = input.getAudioFormat().getSampleSizeInBits() * input.getAudioFormat().getChannels() / 8;
+      int channels = input.getAudioFormat().getChannels();
 
       int readSize;
       for(readSize = this.bufferSize; readSize / (frameBytes / channels) < 2 * this.fftLength; readSize <<= 1) {
@@ -760,7 +760,7 @@ public final class SpectralProcessor extends ResamplerBase {
 
       int bytesRead = 0;
       long bytesWritten = 0L;
-      progress.setRange(0, (int)(input.getDataLength() / buffer.length));
+      progress.setRange(0, (int)(input.getBytesWritten() / buffer.length));
       progress.setMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-8671436160890405399L, 7313798921684158218L})).toString()) + ':');
       int blockCount = 0;
       double blockTime = 0.0D;
@@ -768,13 +768,13 @@ public final class SpectralProcessor extends ResamplerBase {
       do {
          int toRead;
          try {
-            toRead = (int)Math.min(buffer.length, input.getDataOffset() + input.getDataLength() - input.getFilePointer());
+            toRead = (int)Math.min(buffer.length, input.getDataStart() + input.getBytesWritten() - input.getFilePointer());
             if (toRead > 0) {
                bytesRead = input.read(buffer, 0, toRead);
             }
          } catch (IOException e) {
             ErrorLog.logMessage((new LongStringDecoder(new long[]{-3314509215448837565L, -5508072150491330977L, -6792340717371397492L, 4943761815767217260L, -9064101353864594244L, -6438429298452942919L})).toString() + e);
-            File file = new File(input.getPath());
+            File file = new File(input.getLabel());
             DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L})).toString()) + " " + file.getName(), XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-7567414789840094574L, 8601161344433463372L})).toString()), 0);
             return false;
          }
@@ -782,13 +782,13 @@ public final class SpectralProcessor extends ResamplerBase {
          if (toRead <= 0) {
             // The output length is set from the bytes actually written, including blocks copied
             // through unchanged.
-            output.setDataLength(bytesWritten);
+            output.setBytesWritten(bytesWritten);
             return true;
          }
 
          // only blocks overlapping the selected time range are processed; the rest is copied unchanged
          if ((!(startTime >= 0.0D) || !(blockTime + (double)bytesRead / frameBytes / sampleRate < startTime)) && (!(endTime >= 0.0D) || !(blockTime > endTime))) {
-            if (input.getFormat().getSampleSizeInBits() == 8) {
+            if (input.getAudioFormat().getSampleSizeInBits() == 8) {
                for(int pos = 0; pos < bytesRead; pos += frameBytes / channels) {
                   samples[pos / (frameBytes / channels)] = (byte)((buffer[pos] & 255) - 128) / 127.0F;
                }
@@ -796,7 +796,7 @@ public final class SpectralProcessor extends ResamplerBase {
                for(int pos = bytesRead / (frameBytes / channels); pos < samples.length; ++pos) {
                   samples[pos] = 0.0F;
                }
-            } else if (input.getFormat().getSampleSizeInBits() == 16) {
+            } else if (input.getAudioFormat().getSampleSizeInBits() == 16) {
                for(int pos = 0; pos < bytesRead; pos += frameBytes / channels) {
                   samples[pos / (frameBytes / channels)] = (short)(((buffer[pos + 1] & 255) << 8) + (buffer[pos] & 255)) / 32767.0F;
                }
@@ -804,7 +804,7 @@ public final class SpectralProcessor extends ResamplerBase {
                for(int pos = bytesRead / (frameBytes / channels); pos < samples.length; ++pos) {
                   samples[pos] = 0.0F;
                }
-            } else if (input.getFormat().getSampleSizeInBits() == 24) {
+            } else if (input.getAudioFormat().getSampleSizeInBits() == 24) {
                for(int pos = 0; pos < bytesRead; pos += frameBytes / channels) {
                   samples[pos / (frameBytes / channels)] = (((buffer[pos + 2] & 255) << 24) + ((buffer[pos + 1] & 255) << 16) + ((buffer[pos] & 255) << 8) >> 8) / 8388607.0F;
                }
@@ -812,7 +812,7 @@ public final class SpectralProcessor extends ResamplerBase {
                for(int pos = bytesRead / (frameBytes / channels); pos < samples.length; ++pos) {
                   samples[pos] = 0.0F;
                }
-            } else if (input.getFormat().getSampleSizeInBits() == 32) {
+            } else if (input.getAudioFormat().getSampleSizeInBits() == 32) {
                for(int pos = 0; pos < bytesRead; pos += frameBytes / channels) {
                   samples[pos / (frameBytes / channels)] = Float.intBitsToFloat(((buffer[pos + 3] & 255) << 24) + ((buffer[pos + 2] & 255) << 16) + ((buffer[pos + 1] & 255) << 8) + (buffer[pos] & 255));
                }
@@ -825,22 +825,22 @@ public final class SpectralProcessor extends ResamplerBase {
             // applyFrame expects history rows recorded by transform; magnitudeHistory and its
             // siblings must already exist.
             this.applyFrame(samples, bytesRead / (frameBytes / channels), channels, sampleRate, startTime, endTime, blockTime);
-            if (input.getFormat().getSampleSizeInBits() == 8) {
+            if (input.getAudioFormat().getSampleSizeInBits() == 8) {
                for(int pos = 0; pos < buffer.length; pos += frameBytes / channels) {
                   buffer[pos] = (byte)((int)(samples[pos / (frameBytes / channels)] * 127.0F + 128.0F));
                }
-            } else if (input.getFormat().getSampleSizeInBits() == 16) {
+            } else if (input.getAudioFormat().getSampleSizeInBits() == 16) {
                for(int pos = 0; pos < buffer.length; pos += frameBytes / channels) {
                   buffer[pos] = (byte)((int)(samples[pos / (frameBytes / channels)] * 32767.0F));
                   buffer[pos + 1] = (byte)((int)(samples[pos / (frameBytes / channels)] * 32767.0F) >>> 8);
                }
-            } else if (input.getFormat().getSampleSizeInBits() == 24) {
+            } else if (input.getAudioFormat().getSampleSizeInBits() == 24) {
                for(int pos = 0; pos < buffer.length; pos += frameBytes / channels) {
                   buffer[pos] = (byte)((int)(samples[pos / (frameBytes / channels)] * 8388607.0F));
                   buffer[pos + 1] = (byte)((int)(samples[pos / (frameBytes / channels)] * 8388607.0F) >>> 8);
                   buffer[pos + 2] = (byte)((int)(samples[pos / (frameBytes / channels)] * 8388607.0F) >>> 16);
                }
-            } else if (input.getFormat().getSampleSizeInBits() == 32) {
+            } else if (input.getAudioFormat().getSampleSizeInBits() == 32) {
                for(int pos = 0; pos < buffer.length; pos += frameBytes / channels) {
                   int bits = Float.floatToIntBits(samples[pos / (frameBytes / channels)]);
                   buffer[pos] = (byte)bits;
@@ -857,7 +857,7 @@ public final class SpectralProcessor extends ResamplerBase {
             output.write(buffer, 0, bytesRead);
          } catch (IOException e) {
             ErrorLog.logMessage((new LongStringDecoder(new long[]{-3314509215448837565L, -5508072150491330977L, -6792340717371397492L, 4943761815767217260L, -9064101353864594244L, -6438429298452942919L})).toString() + e);
-            File file = new File(output.getPath());
+            File file = new File(output.getLabel());
             DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-8425098469160279576L, -1926323681277534274L, 1997933691376378223L, 3480261824665684703L})).toString()) + " " + file.getName(), XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-7567414789840094574L, 8601161344433463372L})).toString()), 0);
             return false;
          }

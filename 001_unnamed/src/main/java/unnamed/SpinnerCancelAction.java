@@ -17,7 +17,7 @@ final class SpinnerCancelAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        MidiEventEditDialog.setConfirmed(this.owner, false);
+        this.owner.confirmed = false;
         this.owner.dispose();
     }
 }

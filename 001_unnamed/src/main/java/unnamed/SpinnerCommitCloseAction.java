@@ -17,7 +17,7 @@ final class SpinnerCommitCloseAction extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		TempoDialog.save(dialog, false );
+		dialog.applied = false;
 		dialog.dispose();
 	}
 }

@@ -55,9 +55,9 @@ final class SpinnerFocusPolicy2 extends ContainerOrderFocusTraversalPolicy {
 		}
 		else if( component == dialog.microsecondsField )
 		{
-			return dialog.tickField;
+			return dialog.valueField;
 		}
-		else if( component == dialog.tickField )
+		else if( component == dialog.valueField )
 		{
 			return dialog.timeFields.millisField;
 		}
@@ -112,9 +112,9 @@ final class SpinnerFocusPolicy2 extends ContainerOrderFocusTraversalPolicy {
 		}
 		else if( component == dialog.timeFields.millisField )
 		{
-			return dialog.tickField;
+			return dialog.valueField;
 		}
-		else if( component == dialog.tickField )
+		else if( component == dialog.valueField )
 		{
 			return dialog.microsecondsField;
 		}

@@ -43,69 +43,69 @@ final class TabFocusTraversalPolicy extends ContainerOrderFocusTraversalPolicy {
       // Shift+Tab will visit controls in different orders.
       if (this.owner.tabs.getSelectedComponent() == this.owner.chordPanel) {
          if (component == this.owner.tabs) {
-            return this.owner.chordPanel.lastControl;
+            return this.owner.chordPanel.actionButton;
          }
-         if (component == this.owner.chordPanel.lastControl) {
-            return this.owner.chordPanel.nextToLastControl;
+         if (component == this.owner.chordPanel.actionButton) {
+            return this.owner.chordPanel.summaryList;
          }
          // The toggle control is skipped while disabled, so focus never lands on a control that
          // cannot take it.
-         if (component == this.owner.chordPanel.nextToLastControl) {
-            if (this.owner.chordPanel.toggleControl.isEnabled()) {
-               return this.owner.chordPanel.toggleControl;
+         if (component == this.owner.chordPanel.summaryList) {
+            if (this.owner.chordPanel.stepBox.isEnabled()) {
+               return this.owner.chordPanel.stepBox;
             }
-            return this.owner.chordPanel.thirdControl;
+            return this.owner.chordPanel.modeBox;
          }
-         if (component == this.owner.chordPanel.toggleControl) {
-            return this.owner.chordPanel.thirdControl;
+         if (component == this.owner.chordPanel.stepBox) {
+            return this.owner.chordPanel.modeBox;
          }
-         if (component == this.owner.chordPanel.thirdControl) {
-            return this.owner.chordPanel.secondControl;
+         if (component == this.owner.chordPanel.modeBox) {
+            return this.owner.chordPanel.itemBox;
          }
-         if (component == this.owner.chordPanel.secondControl) {
-            return this.owner.chordPanel.firstControl;
+         if (component == this.owner.chordPanel.itemBox) {
+            return this.owner.chordPanel.rootBox;
          }
-         if (component == this.owner.chordPanel.firstControl) {
+         if (component == this.owner.chordPanel.rootBox) {
+            return this.owner.tabs;
+         }
+      } else if (this.owner.tabs.getSelectedComponent() == this.owner.positionPanel) {
+         if (component == this.owner.tabs) {
+            return this.owner.positionPanel.actionButton;
+         }
+         if (component == this.owner.positionPanel.actionButton) {
+            return this.owner.positionPanel.resultList;
+         }
+         if (component == this.owner.positionPanel.resultList) {
+            if (this.owner.positionPanel.offsetCombo.isEnabled()) {
+               return this.owner.positionPanel.offsetCombo;
+            }
+            return this.owner.positionPanel.variantCombo;
+         }
+         if (component == this.owner.positionPanel.offsetCombo) {
+            return this.owner.positionPanel.variantCombo;
+         }
+         if (component == this.owner.positionPanel.variantCombo) {
+            return this.owner.positionPanel.modeCombo;
+         }
+         if (component == this.owner.positionPanel.modeCombo) {
+            return this.owner.positionPanel.rootCombo;
+         }
+         if (component == this.owner.positionPanel.rootCombo) {
             return this.owner.tabs;
          }
       } else if (this.owner.tabs.getSelectedComponent() == this.owner.optionsPanel) {
          if (component == this.owner.tabs) {
-            return this.owner.optionsPanel.lastControl;
-         }
-         if (component == this.owner.optionsPanel.lastControl) {
-            return this.owner.optionsPanel.nextToLastControl;
-         }
-         if (component == this.owner.optionsPanel.nextToLastControl) {
-            if (this.owner.optionsPanel.toggleControl.isEnabled()) {
-               return this.owner.optionsPanel.toggleControl;
-            }
-            return this.owner.optionsPanel.thirdControl;
-         }
-         if (component == this.owner.optionsPanel.toggleControl) {
-            return this.owner.optionsPanel.thirdControl;
-         }
-         if (component == this.owner.optionsPanel.thirdControl) {
-            return this.owner.optionsPanel.secondControl;
-         }
-         if (component == this.owner.optionsPanel.secondControl) {
-            return this.owner.optionsPanel.firstControl;
-         }
-         if (component == this.owner.optionsPanel.firstControl) {
-            return this.owner.tabs;
-         }
-      } else if (this.owner.tabs.getSelectedComponent() == this.owner.spinnerPanel) {
-         if (component == this.owner.tabs) {
             // A spinner takes focus through its editor's text field, not the spinner itself. This
             // cast assumes the editor is a JSpinner.DefaultEditor.
-            return ((JSpinner.DefaultEditor) this.owner.spinnerPanel.spinner.getEditor()).getTextField();
+            return ((JSpinner.DefaultEditor) this.owner.optionsPanel.valueSpinner.getEditor()).getTextField();
          }
-         if (component == ((JSpinner.DefaultEditor) this.owner.spinnerPanel.spinner.getEditor()).getTextField()) {
-            return this.owner.spinnerPanel.secondControl;
+         if (component == ((JSpinner.DefaultEditor) this.owner.optionsPanel.valueSpinner.getEditor()).getTextField()) {
+            return this.owner.optionsPanel.secondOption;
          }
-         if (component == this.owner.spinnerPanel.secondControl) {
-            return this.owner.spinnerPanel.firstControl;
+         if (component == this.owner.optionsPanel.secondOption) {
+            return this.owner.optionsPanel.firstOption;
          }
-         if (component == this.owner.spinnerPanel.firstControl) {
+         if (component == this.owner.optionsPanel.firstOption) {
             return this.owner.tabs;
          }
       }
@@ -118,69 +118,69 @@ final class TabFocusTraversalPolicy extends ContainerOrderFocusTraversalPolicy {
    public final Component getComponentAfter(Container container, Component component) {
       if (this.owner.tabs.getSelectedComponent() == this.owner.chordPanel) {
          if (component == this.owner.tabs) {
-            return this.owner.chordPanel.firstControl;
+            return this.owner.chordPanel.rootBox;
          }
-         if (component == this.owner.chordPanel.firstControl) {
-            return this.owner.chordPanel.secondControl;
+         if (component == this.owner.chordPanel.rootBox) {
+            return this.owner.chordPanel.itemBox;
          }
-         if (component == this.owner.chordPanel.secondControl) {
-            return this.owner.chordPanel.thirdControl;
+         if (component == this.owner.chordPanel.itemBox) {
+            return this.owner.chordPanel.modeBox;
          }
          // The disabled toggle is skipped here too, matching the backward chain.
-         if (component == this.owner.chordPanel.thirdControl) {
-            if (this.owner.chordPanel.toggleControl.isEnabled()) {
-               return this.owner.chordPanel.toggleControl;
+         if (component == this.owner.chordPanel.modeBox) {
+            if (this.owner.chordPanel.stepBox.isEnabled()) {
+               return this.owner.chordPanel.stepBox;
             }
-            return this.owner.chordPanel.nextToLastControl;
+            return this.owner.chordPanel.summaryList;
          }
-         if (component == this.owner.chordPanel.toggleControl) {
-            return this.owner.chordPanel.nextToLastControl;
+         if (component == this.owner.chordPanel.stepBox) {
+            return this.owner.chordPanel.summaryList;
          }
-         if (component == this.owner.chordPanel.nextToLastControl) {
-            return this.owner.chordPanel.lastControl;
+         if (component == this.owner.chordPanel.summaryList) {
+            return this.owner.chordPanel.actionButton;
          }
-         if (component == this.owner.chordPanel.lastControl) {
+         if (component == this.owner.chordPanel.actionButton) {
+            return this.owner.tabs;
+         }
+      } else if (this.owner.tabs.getSelectedComponent() == this.owner.positionPanel) {
+         if (component == this.owner.tabs) {
+            return this.owner.positionPanel.rootCombo;
+         }
+         if (component == this.owner.positionPanel.rootCombo) {
+            return this.owner.positionPanel.modeCombo;
+         }
+         if (component == this.owner.positionPanel.modeCombo) {
+            return this.owner.positionPanel.variantCombo;
+         }
+         if (component == this.owner.positionPanel.variantCombo) {
+            if (this.owner.positionPanel.offsetCombo.isEnabled()) {
+               return this.owner.positionPanel.offsetCombo;
+            }
+            return this.owner.positionPanel.resultList;
+         }
+         if (component == this.owner.positionPanel.offsetCombo) {
+            return this.owner.positionPanel.resultList;
+         }
+         if (component == this.owner.positionPanel.resultList) {
+            return this.owner.positionPanel.actionButton;
+         }
+         if (component == this.owner.positionPanel.actionButton) {
             return this.owner.tabs;
          }
       } else if (this.owner.tabs.getSelectedComponent() == this.owner.optionsPanel) {
          if (component == this.owner.tabs) {
-            return this.owner.optionsPanel.firstControl;
+            return this.owner.optionsPanel.firstOption;
          }
-         if (component == this.owner.optionsPanel.firstControl) {
-            return this.owner.optionsPanel.secondControl;
+         if (component == this.owner.optionsPanel.firstOption) {
+            return this.owner.optionsPanel.secondOption;
          }
-         if (component == this.owner.optionsPanel.secondControl) {
-            return this.owner.optionsPanel.thirdControl;
-         }
-         if (component == this.owner.optionsPanel.thirdControl) {
-            if (this.owner.optionsPanel.toggleControl.isEnabled()) {
-               return this.owner.optionsPanel.toggleControl;
-            }
-            return this.owner.optionsPanel.nextToLastControl;
-         }
-         if (component == this.owner.optionsPanel.toggleControl) {
-            return this.owner.optionsPanel.nextToLastControl;
-         }
-         if (component == this.owner.optionsPanel.nextToLastControl) {
-            return this.owner.optionsPanel.lastControl;
-         }
-         if (component == this.owner.optionsPanel.lastControl) {
-            return this.owner.tabs;
-         }
-      } else if (this.owner.tabs.getSelectedComponent() == this.owner.spinnerPanel) {
-         if (component == this.owner.tabs) {
-            return this.owner.spinnerPanel.firstControl;
-         }
-         if (component == this.owner.spinnerPanel.firstControl) {
-            return this.owner.spinnerPanel.secondControl;
-         }
-         if (component == this.owner.spinnerPanel.secondControl) {
-            return ((JSpinner.DefaultEditor) this.owner.spinnerPanel.spinner.getEditor()).getTextField();
+         if (component == this.owner.optionsPanel.secondOption) {
+            return ((JSpinner.DefaultEditor) this.owner.optionsPanel.valueSpinner.getEditor()).getTextField();
          }
          // The comparison rebuilds the editor lookup each time. If the spinner's editor is
          // replaced, the old text field no longer matches and focus falls through to the tab
          // strip.
-         if (component == ((JSpinner.DefaultEditor) this.owner.spinnerPanel.spinner.getEditor()).getTextField()) {
+         if (component == ((JSpinner.DefaultEditor) this.owner.optionsPanel.valueSpinner.getEditor()).getTextField()) {
             return this.owner.tabs;
          }
       }

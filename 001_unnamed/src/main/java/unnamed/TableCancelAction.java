@@ -16,7 +16,7 @@ final class TableCancelAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        PitchBendDialog.setConfirmed(this.owner, false);
+        this.owner.accepted = false;
         this.owner.dispose();
     }
 }

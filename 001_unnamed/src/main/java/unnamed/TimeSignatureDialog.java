@@ -426,7 +426,7 @@ public final class TimeSignatureDialog
         gridbaglayout.setConstraints(jpanel3, gridbagconstraints);
         getContentPane().add(jpanel3);
         // The custom policy sets the order in which Tab moves between fields.
-        setFocusTraversalPolicy(new FieldFocusPolicy(this));
+        setFocusTraversalPolicy(new FieldFocusPolicy(this, (byte) 0));
         confirmed = false;
         this.midiEvent = midiEvent;
         this.tickFactor = tickFactor;

@@ -361,7 +361,7 @@ public final class TimelinePanel extends JPanel implements Runnable{
     try {
       if(content!=null)
         content.close();
-    } catch(IOException e) {
+    } catch(RuntimeException e) {
       return false;
     }
 
@@ -390,7 +390,7 @@ public final class TimelinePanel extends JPanel implements Runnable{
    * Returns true only when the record loads and its version is 7 or higher. Any failure resets the
    * label to null and the version to 3.
    */
-  public final boolean loadFile() {
+  public final boolean isFullVersion() {
     ResourceSource2 source = new ResourceSource2(this);
     NameSource nameSource = new NameSource(this);
     SettingsStore store = new SettingsStore(this, source, nameSource);
@@ -403,8 +403,8 @@ public final class TimelinePanel extends JPanel implements Runnable{
       ErrorLog.logMessage(new LongStringDecoder(new long[]{
         4964742416326925938L,-19249955973865066L,-5273045776686821075L,
         2753212585324201346L,-141787398914753092L,242861499465309478L,-2697338867810986689L}).toString()+e);
-      this.controller.setLabel(null); // no label loaded
-      this.controller.setVersion(3);
+      this.controller.setTitle(null); // no label loaded
+      this.controller.setSelectedIndex(3);
       return false;
     }
 
@@ -414,11 +414,11 @@ public final class TimelinePanel extends JPanel implements Runnable{
     // Drops the first three characters of the subject name; a name shorter than 3 throws and takes
     // the failure path.
     String label = name.substring(3,name.length());
-    this.controller.setLabel(label);
+    this.controller.setTitle(label);
     // The attachment must be an Integer; anything else throws into the catch below.
-    this.controller.setVersion((Integer)record.getAttachment());
+    this.controller.setSelectedIndex((Integer)record.getAttachment());
 
-    if(controller.getVersion() < 7) {
+    if(controller.getSelectedIndex() < 7) {
       return false;
     }
     return true;
@@ -426,8 +426,8 @@ public final class TimelinePanel extends JPanel implements Runnable{
       ErrorLog.logMessage(new LongStringDecoder(new long[]{
         4964742416326925938L,-19249955973865066L,-5273045776686821075L,
         2753212585324201346L,-141787398914753092L,242861499465309478L,-2697338867810986689L}).toString()+x);
-      this.controller.setLabel(null);
-      this.controller.setVersion(3);
+      this.controller.setTitle(null);
+      this.controller.setSelectedIndex(3);
       return false;
     }
   }

@@ -278,7 +278,7 @@ public class TrackPanel extends JLayeredPane {
           this.timeline.addSource(ap.getAudioTrack());
           ap.reset();
           
-          File tempFile = new File(ap.getAudioTrack().getFilePath());
+          File tempFile = new File(ap.getAudioTrack().getLabel());
           ClipUtil.currentEntry.export(tempFile, tempFile, null, 0.0F, 0.0F, null, null, false, false, false, false, true);
           ClipUtil.updateTitle(tempFile, ap);
         }
@@ -669,7 +669,7 @@ public class TrackPanel extends JLayeredPane {
       this.clips.add(this.pendingClip);
       this.timeline.addSource(this.pendingClip.getAudioTrack());
       
-      f = new File(this.pendingClip.getAudioTrack().getFilePath());
+      f = new File(this.pendingClip.getAudioTrack().getLabel());
       
       this.pendingClip = null;
       
@@ -679,8 +679,8 @@ public class TrackPanel extends JLayeredPane {
       if (this.lane4.points != null) this.lane4.points.truncateTo(getLatestEnd());
       // Besides the lanes, both paths of every timeline effect are truncated to the new end.
       for (int i = 0; i < this.timeline.effects.size(); i++) {
-        ((ChannelEffect)this.timeline.effects.get(i)).getPrimaryPath().truncateTo(getLatestEnd());
-        ((ChannelEffect)this.timeline.effects.get(i)).getSecondaryPath().truncateTo(getLatestEnd());
+        ((Track2)this.timeline.effects.get(i)).getPrimaryPath().truncateTo(getLatestEnd());
+        ((Track2)this.timeline.effects.get(i)).getSecondaryPath().truncateTo(getLatestEnd());
       }
     }
     // If both a clip and a track were pending, the returned file is the one of the track.
@@ -696,7 +696,7 @@ public class TrackPanel extends JLayeredPane {
       this.clips.add(this.pendingTrack);
       this.timeline.addSource(this.pendingTrack.getAudioTrack());
       
-      f = new File(this.pendingTrack.getAudioTrack().getFilePath());
+      f = new File(this.pendingTrack.getAudioTrack().getLabel());
       
       this.pendingTrack = null;
       
@@ -705,8 +705,8 @@ public class TrackPanel extends JLayeredPane {
       if (this.lane3.points != null) this.lane3.points.truncateTo(getLatestEnd());
       if (this.lane4.points != null) this.lane4.points.truncateTo(getLatestEnd());
       for (int i = 0; i < this.timeline.effects.size(); i++) {
-        ((ChannelEffect)this.timeline.effects.get(i)).getPrimaryPath().truncateTo(getLatestEnd());
-        ((ChannelEffect)this.timeline.effects.get(i)).getSecondaryPath().truncateTo(getLatestEnd());
+        ((Track2)this.timeline.effects.get(i)).getPrimaryPath().truncateTo(getLatestEnd());
+        ((Track2)this.timeline.effects.get(i)).getSecondaryPath().truncateTo(getLatestEnd());
       }
     }
     return f;
@@ -779,7 +779,7 @@ public class TrackPanel extends JLayeredPane {
           
           // The panel's pixel selection is moved into the source clip's own coordinates by
           // subtracting its start, converted to pixels.
-          ap.setSelectionRange((int)(selectionStart - currentStart * ProgressData.primaryRate.pixelScale), (int)(selectionEnd - currentStart * ProgressData.primaryRate.pixelScale));
+          ((WaveformPanel2)ap).setSelection((int)(selectionStart - currentStart * ProgressData.primaryRate.pixelScale), (int)(selectionEnd - currentStart * ProgressData.primaryRate.pixelScale));
           
           currentStart += offset;
           currentEnd += offset;

@@ -76,8 +76,6 @@ final class TreeLoader implements Runnable
 
 		// Every path out of run must lower loadingCount exactly once. Either LoaderFinisher does
 		// it, or the stopped branch below does it directly.
-		FileTreeModel.getNodeName(null);
-
 		if (model.initialized)
 		{
 			// this is what happens in the event-dispatching thread now

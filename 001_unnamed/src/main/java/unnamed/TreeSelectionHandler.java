@@ -10,7 +10,8 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.tree.TreePath;
 
 /**
- * Tracks the selected tree row on timer ticks and tree expansion changes.
+ * Tracks the tree row the model is loading (FileTreeModel.getRootPath) on timer ticks and tree
+ * expansion changes.
  */
 final class TreeSelectionHandler implements ActionListener, TreeExpansionListener {
 	/**
@@ -29,7 +30,7 @@ final class TreeSelectionHandler implements ActionListener, TreeExpansionListene
 	 */
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		if (!owner.fileModel.isActive()) {				
+		if (!owner.fileModel.isLoading()) {				
 			owner.refreshTimer.stop();
 			if (owner.currentIndex != -1) {
 				refreshRow(owner.currentIndex);
@@ -37,7 +38,7 @@ final class TreeSelectionHandler implements ActionListener, TreeExpansionListene
 			owner.currentIndex = -1;
 			owner.selectedPath = null;
 		} else {
-			TreePath newPath = owner.fileModel.getSelectedPath();
+			TreePath newPath = owner.fileModel.getRootPath();
 			if (newPath == null) {
 				if (owner.currentIndex != -1) {
 					refreshRow(owner.currentIndex);
@@ -112,7 +113,7 @@ final class TreeSelectionHandler implements ActionListener, TreeExpansionListene
 	 */
 	private void syncSelection() {
 		// A null path leaves the old row index in place.
-		owner.selectedPath = owner.fileModel.getSelectedPath();
+		owner.selectedPath = owner.fileModel.getRootPath();
 		if (owner.selectedPath != null) {
 			owner.currentIndex = owner.tree.getTree().
 				getRowForPath(owner.selectedPath);

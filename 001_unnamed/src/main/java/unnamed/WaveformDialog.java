@@ -447,7 +447,7 @@ public final class WaveformDialog extends JDialog implements ActionListener,
         // goes on to analyze and draw.
         if (source.getChannelCount() != 0)
         {
-          File file = new File(source.getSourcePath());
+          File file = new File(source.getLabel());
           String filename = file.getName();
           DialogUtil.showMessage(XmlLookupTable.lookupValue(
             new LongStringDecoder(new long[] {

@@ -342,7 +342,7 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
         for (int i = 0; i < clips.size(); i++) {
             AudioPanel ap = (AudioPanel) clips.get(i);
             if (ap.source != null) {
-                ap.source.setLooped(value);
+                ap.source.setMonoMix(value);
             }
             ap.shuffle = value;
         }

@@ -72,7 +72,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 							-2159555719814608852L, 442894379489793693L}).toString());
 
 					if (auxTrack != null) {
-						ErrorLog.logMessage(new LongStringDecoder(new long[]{8107351684089593838L, 5243262758113576797L}).toString() + auxTrack.getFilePath());
+						ErrorLog.logMessage(new LongStringDecoder(new long[]{8107351684089593838L, 5243262758113576797L}).toString() + auxTrack.getLabel());
 					}
 					ErrorLog.logMessage(new LongStringDecoder(new long[]{-1197422466475245906L, -5451659568750337752L}).toString() + visibleArea);
 				}
@@ -417,7 +417,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 
 	@Override
 	public File getOutputFile() {
-		return new File(track.getFilePath());
+		return new File(track.getLabel());
 	}
 	
 	@Override
@@ -540,7 +540,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	}
 	
 	@Override
-	public final boolean isReversed() {
+	public final boolean isMono() {
 		// This reports the highlighted flag.
 		return highlighted;
 	}
@@ -691,7 +691,6 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 		repaint();
 	}
 
-	@Override
 	public final void setSelection(int x1, int x2) {
 		Measure r = settings;
 		// The selection is clamped to the clip length in pixels. For example, a duration of 10 and
@@ -727,7 +726,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	@Override
 	public boolean renderWith(WriteInterface out, File output, File last) {
 		// If last is given, its path is made relative in place of the waveform file's path.
-		String relative = auxTrack == null ? null : ErrorLog.relativePath(auxTrack.getFilePath(), output.getPath());
+		String relative = auxTrack == null ? null : ErrorLog.relativePath(auxTrack.getLabel(), output.getPath());
 		if (last != null)
 			relative = ErrorLog.relativePath(last.getPath(), output.getPath());
 
@@ -754,7 +753,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			else {
 				out.writeBoolean(true);
 				// The clip path is stored absolute, while the waveform path is stored relative.
-				out.writeString(track.getFilePath());
+				out.writeString(track.getLabel());
 
 				//write the clip settings
 				out.writeDouble(track.startTime);
@@ -938,7 +937,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 							2);
 
 					//Get a unique temp name
-					String newPath = ErrorLog.uniqueFileName(track.getFilePath(), true);
+					String newPath = ErrorLog.uniqueFileName(track.getLabel(), true);
 
 					//resample
 					try (AudioClipStream output = new AudioClipStream(newPath, new LongStringDecoder(new long[]{333139177404281818L, 8492873692342274282L}).toString(), true)) {
@@ -1348,7 +1347,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 		AudioClipStream out = track;
 		//Reopen as waveform data
 		try {
-			auxTrack = new WaveformFile(track.getFilePath(), new LongStringDecoder(new long[]{-2883714402270014485L, 1773056061783711535L}).toString(), false);
+			auxTrack = new WaveformFile(track.getLabel(), new LongStringDecoder(new long[]{-2883714402270014485L, 1773056061783711535L}).toString(), false);
 			if (auxTrack.failed || auxTrack.getChannelCount() != 0) {
 				ErrorLog.logMessage(new LongStringDecoder(new long[]{3081852611256461399L, -1335617910050882340L, -7455130322932153501L, 9114762155771201144L,
 						-8898010722690181508L, -3307599991118746753L, 5044066187915681851L, -7234799956567633431L}).toString());
@@ -1363,7 +1362,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 		
 		//Reopen as audio data
 		try {
-			track = new AudioClipStream(auxTrack.getFilePath(), new LongStringDecoder(new long[]{-4046208747057421113L, -6154827361171363224L}).toString(), false);
+			track = new AudioClipStream(auxTrack.getLabel(), new LongStringDecoder(new long[]{-4046208747057421113L, -6154827361171363224L}).toString(), false);
 			if (track.failed || track.getChannelCount() != 0) {
 				ErrorLog.logMessage(new LongStringDecoder(new long[]{5426317881489862269L, -4184529479234598240L, 2900762932838250392L, 2068591508723214330L,
 						-7526611988751756187L, 6056490250203214688L, -6012617633077797393L, -3469255327384139702L}).toString());
@@ -1387,7 +1386,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	}
 
 	@Override
-	public final boolean isNormalized() {
+	public final boolean isReversed() {
 		if (track != null)
 			return track.disabled;
 		else
@@ -1507,7 +1506,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	}
 
 	@Override
-	public final boolean isInterruptible() {
+	public final boolean isNormalized() {
 		if (track == null)
 			return false;
 		else
@@ -1515,7 +1514,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	}
 
 	@Override
-	public final void setInterruptible(boolean value) {
+	public final void setNormalized(boolean value) {
 		if (waveImage != null) {
 			if (!value) {
 				if (!track.disabled && !track.alwaysPlay && !track.holdWhenIdle) {
@@ -1612,7 +1611,6 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 		return true;
 	}
 
-	@Override
 	public boolean isSupported() { return true; }
 
 	@Override
@@ -1719,7 +1717,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	@Override
 	public final int copyFile(File fileToLook, File newFile) {
 		//compare file names
-		if (!track.getFilePath().equals(fileToLook.getPath()))
+		if (!track.getLabel().equals(fileToLook.getPath()))
 			return 1;
 		AudioClipStream oldTrack = track;
 		WaveformFile oldAux = auxTrack;

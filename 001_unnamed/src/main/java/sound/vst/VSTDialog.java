@@ -21,8 +21,8 @@ import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import unnamed.CancelAction;
-import unnamed.ConfirmAction;
+import unnamed.CancelAction12;
+import unnamed.ConfirmAction8;
 import unnamed.DialogUtil;
 import unnamed.ErrorLog;
 import unnamed.LongStringDecoder;
@@ -37,8 +37,8 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
   public VSTDialog(JFrame frame) {
     super(frame);
 
-    ConfirmAction ca = new ConfirmAction(this);
-    CancelAction cancel = new CancelAction(this);
+    CancelAction12 ca = new CancelAction12(this);
+    ConfirmAction8 cancel = new ConfirmAction8(this);
 
     setTitle(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
         -5275415601091440520L, 349748635518227073L, 338543332285373097L

@@ -32,7 +32,14 @@ class ModulationEffectsTest {
 	@Test
 	void bassChorusLeavesTheBassBelowTheBandAlone() {
 		assertEquals(1.0, Signals.gain(new BassChorus(), 50, 0.25), 0.01);
-		assertTrue(Math.abs(Signals.gain(new BassChorus(), 1000, 0.25) - 1.0) > 0.1);
+		int frames = 11 * 4096;
+		int[] in = Signals.sine(1000, 0.25, frames, 2);
+		int[] out = Signals.run(new BassChorus(), in, null, 2);
+		int[] change = new int[in.length];
+		for (int i = 0; i < in.length; i++)
+			change[i] = out[i] - in[i];
+		// The chorus voices' delays are random, so the level may stay; the wave itself must change.
+		assertTrue(Signals.rms(change, 2, frames / 2, frames) > 0.1 * Signals.rms(in, 2, frames / 2, frames));
 	}
 
 	@Test
