@@ -25,9 +25,9 @@ public final class AmplifyAutoTask extends BaseTask implements Runnable {
     AudioTrimmer splitter;
 
     splitter = new AudioTrimmer();
-    splitter.setOutputPath(outputPath);
-    splitter.setInputPath(owner10.selectedClip.getAudioTrack().getPath());
-    splitter.setDialog(dialog);
+    splitter.setDescription(outputPath);
+    splitter.setName(owner10.selectedClip.getAudioTrack().getLabel());
+    splitter.setOwner(dialog);
 
     // Uses the same AudioTrimmer as AmplifyTask but with an AudioResampler as its settings.
     splitter.splitter = params;

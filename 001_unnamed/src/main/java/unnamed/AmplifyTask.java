@@ -25,9 +25,9 @@ public final class AmplifyTask extends BaseTask implements Runnable {
     AudioTrimmer splitter;
 
     splitter = new AudioTrimmer();
-    splitter.setOutputPath(outputPath);
-    splitter.setInputPath(owner6.selectedClip.getAudioTrack().getPath());
-    splitter.setDialog(dialog);
+    splitter.setDescription(outputPath);
+    splitter.setName(owner6.selectedClip.getAudioTrack().getLabel());
+    splitter.setOwner(dialog);
 
     // Level settings are passed to AudioTrimmer as its splitter; null is passed through if unset.
     splitter.splitter = params;

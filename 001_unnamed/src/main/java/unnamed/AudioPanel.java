@@ -374,7 +374,7 @@ public class AudioPanel extends JPanel implements Persistable {
                                     }
                                     else {
                                         document.play(source, beatSet, note, fade, revision, track, 1.0f);
-                                        ((SampleVoice) source).setFile(file.getPath());
+                                        ((SampleVoice) source).setName(file.getPath());
                                         ((SampleVoice) source).format2 = AudioSource3.DEFAULT_FORMAT;
                                         source.setFadeLength(preset);
                                     }
@@ -504,7 +504,7 @@ public class AudioPanel extends JPanel implements Persistable {
                 source.close();
             }
             return true;
-        } catch (IOException exception) {
+        } catch (RuntimeException exception) {
             // On failure the source is not null, since only a non-null source was being closed, so
             // getLabel can be called.
             ErrorLog.logMessage(new LongStringDecoder(new long[]{1384655584468486977L, -5038183658409101272L,
@@ -543,7 +543,7 @@ public class AudioPanel extends JPanel implements Persistable {
             // non-negative count marks a mixer entry.
             if (candidate.getIndex() >= 0) {
                 source = new SampleVoice();
-                ((SampleVoice) source).setFile(candidate.getFile().getPath());
+                ((SampleVoice) source).setName(candidate.getFile().getPath());
                 /*
                  * Find the open document of the file's folder.
                  */
@@ -575,7 +575,7 @@ public class AudioPanel extends JPanel implements Persistable {
                     return false;
                 }
                 ((SampleVoice) source).format2 = AudioSource3.DEFAULT_FORMAT;
-                ((SampleVoice) source).setFile(candidate.getFile().getCanonicalPath());
+                ((SampleVoice) source).setName(candidate.getFile().getCanonicalPath());
             } else {
                 if (candidate.getCount() >= 0) {
                     source = new MixerChain();

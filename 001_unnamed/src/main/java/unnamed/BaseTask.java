@@ -31,16 +31,16 @@ public class BaseTask {
     SongDocument entry;
 
     // Generate an output filename:
-    outputPath = ErrorLog.uniqueFileName(owner.selectedClip.getAudioTrack().getPath(), true);
+    outputPath = ErrorLog.uniqueFileName(owner.selectedClip.getAudioTrack().getLabel(), true);
 
     // Check whether the source file is in the file list:
-    listIndex = ClipUtil.indexOfEntry(new File(owner.selectedClip.getAudioTrack().getPath()));
+    listIndex = ClipUtil.indexOfEntry(new File(owner.selectedClip.getAudioTrack().getLabel()));
 
     if (listIndex >= 0) {
       entry = ClipUtil.getEntry(listIndex);
 
       if (entry.targetFile == null) {
-        outputPath = ErrorLog.uniqueFileName(owner.selectedClip.getAudioTrack().getPath(), false);
+        outputPath = ErrorLog.uniqueFileName(owner.selectedClip.getAudioTrack().getLabel(), false);
       }
     }
   }
@@ -72,7 +72,7 @@ public class BaseTask {
         final EffectInterface effect;
         final PluginEntry info;
 
-        info = owner.player.getChannel(0).effects.get(i).getOwner();
+        info = ((Track2) owner.player.getChannel(0).effects.get(i)).getOwner();
         // A fresh instance per effect keeps the backup separate from the live chain that later
         // processing replaces.
         effect = (EffectInterface) info.primaryConstructor.newInstance(null);
@@ -80,7 +80,7 @@ public class BaseTask {
         proxyEffect = new Track2(effect, info);
 
         // Copy parameters over:
-        proxyEffect.copyFrom(owner.player.getChannel(0).effects.get(i));
+        proxyEffect.copyFrom((Track2) owner.player.getChannel(0).effects.get(i));
 
         backupTrackFx.set(i, proxyEffect);
       }
@@ -95,9 +95,9 @@ public class BaseTask {
 
       undo = new EffectSnapshot(owner);
 
-      undo.filePath = owner.selectedClip.getAudioTrack().getPath();
+      undo.filePath = owner.selectedClip.getAudioTrack().getLabel();
 
-      listIndex = ClipUtil.indexOfEntry(new File(owner.selectedClip.getAudioTrack().getPath()));
+      listIndex = ClipUtil.indexOfEntry(new File(owner.selectedClip.getAudioTrack().getLabel()));
 
       if (listIndex >= 0) {
         SongDocument entry;

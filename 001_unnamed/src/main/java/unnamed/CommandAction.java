@@ -17,6 +17,6 @@ final class CommandAction
 
   @Override
   public final void actionPerformed(ActionEvent ae) {
-    this.target.executeCommand();
+    this.target.accept();
   }
 }

@@ -26,9 +26,9 @@ public final class ConvertTask extends BaseTask implements Runnable {
 
     // Start converting:
     processor = new FileConversionTask();
-    processor.setOutputPath(outputPath);
-    processor.setInputPath(owner2.selectedClip.getAudioTrack().getPath());
-    processor.setDialog(dialog);
+    processor.setDescription(outputPath);
+    processor.setName(owner2.selectedClip.getAudioTrack().getLabel());
+    processor.setOwner(dialog);
 
     // The pitch settings are handed over as given; null is passed through when none were set.
     processor.processor = params;

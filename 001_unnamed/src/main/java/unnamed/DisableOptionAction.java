@@ -22,6 +22,6 @@ final class DisableOptionAction extends AbstractAction
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        owner.setOptionEnabled(false);
+        owner.zoomAround(false);
     }
 }

@@ -213,14 +213,14 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
 
                 if(v < 0 || v > 1){
                     DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{4088027476991918503L, 5777086266411005987L, -7234909655457002900L, 3574922592367546625L, -3791042344381650877L}).toString()) + new LongStringDecoder(new long[]{-5761245019999793739L, 6526274624392284592L}).toString() + 0 + new LongStringDecoder(new long[]{-5761245019999793739L, 6526274624392284592L}).toString() + XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{9217048248901959117L, -5933337324531846551L}).toString()) + new LongStringDecoder(new long[]{-5761245019999793739L, 6526274624392284592L}).toString() + 100, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5870737956293820130L, 1296032662253820323L}).toString()), 0);
-                    controls.setMixValue(project.getChannel(0).effects.get(index).getLeftVolume(), true);
+                    controls.setMixValue(((Track2) project.getChannel(0).effects.get(index)).getLeftVolume(), true);
                     controls.mixText.grabFocus();
                     return;
                 }
 
             }catch(NumberFormatException ex){
                 DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3201448173033354814L, -4413635570740297404L, -2220662398284964973L, 632284105716565719L, -7304553460564437354L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7687904985430825702L, 9045624215304264872L}).toString()), 0);
-                controls.setMixValue(project.getChannel(0).effects.get(index).getLeftVolume(), true);
+                controls.setMixValue(((Track2) project.getChannel(0).effects.get(index)).getLeftVolume(), true);
                 controls.mixText.grabFocus();
                 return;
             }
@@ -230,7 +230,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
             if(controls.effectList.isEnabled() && index >= 0 && index < project.getChannel(0).effects.size()){
                 if(controls.mixValue != v && project.getChannel(0).sources.size() > 0){
                     controls.setMixValue(controls.mixValue, false);
-                    project.getChannel(0).effects.get(index).update(controls.mixValue, false);
+                    ((Track2) project.getChannel(0).effects.get(index)).update(controls.mixValue, false);
                     File q = new File(project.getChannel(0).getSource(0).getLabel());
                     if(ClipUtil.containsEntry(q)){
                         int i = ClipUtil.indexOfEntry(q);
@@ -241,7 +241,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                     }
                 }
                 controls.setMixValue(v, false);
-                project.getChannel(0).effects.get(index).update(v, false);
+                ((Track2) project.getChannel(0).effects.get(index)).update(v, false);
                 controls.mixValue = v;
 
             }
@@ -258,14 +258,14 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
 
                 if(v < 0 || v > 1){
                     DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3499271782750686608L, 1638207073166417145L, 8607167147215499632L, -7797499623551593758L, 3907246877554068147L}).toString()) + new LongStringDecoder(new long[]{2636820237421140677L, -6645089773174558567L}).toString() + 0 + new LongStringDecoder(new long[]{2636820237421140677L, -6645089773174558567L}).toString() + XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{2851924363380896427L, -8026842090399176516L}).toString()) + new LongStringDecoder(new long[]{2636820237421140677L, -6645089773174558567L}).toString() + 100, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5662032351473395694L, -5628054194644806400L}).toString()), 0);
-                    controls.setOutputValue(project.getChannel(0).effects.get(index).getRightVolume(), true);
+                    controls.setOutputValue(((Track2) project.getChannel(0).effects.get(index)).getRightVolume(), true);
                     controls.outputText.grabFocus();
                     return;
                 }
 
             }catch(NumberFormatException ex){
                 DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3201448173033354814L, -4413635570740297404L, -2220662398284964973L, 632284105716565719L, -7304553460564437354L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7687904985430825702L, 9045624215304264872L}).toString()), 0);
-                controls.setOutputValue(project.getChannel(0).effects.get(index).getRightVolume(), true);
+                controls.setOutputValue(((Track2) project.getChannel(0).effects.get(index)).getRightVolume(), true);
                 controls.outputText.grabFocus();
                 return;
             }
@@ -273,7 +273,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
             if(controls.effectList.isEnabled() && index >= 0 && index < project.getChannel(0).effects.size()){
                 if(controls.outputValue != v && project.getChannel(0).sources.size() > 0){
                     controls.setOutputValue(controls.outputValue, false);
-                    project.getChannel(0).effects.get(index).applyLevel(controls.outputValue, false);
+                    ((Track2) project.getChannel(0).effects.get(index)).applyLevel(controls.outputValue, false);
                     File q = new File(project.getChannel(0).getSource(0).getLabel());
                     if(ClipUtil.containsEntry(q)){
                         int i = ClipUtil.indexOfEntry(q);
@@ -284,7 +284,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                     }
                 }
                 controls.setOutputValue(v, false);
-                project.getChannel(0).effects.get(index).applyLevel(v, false);
+                ((Track2) project.getChannel(0).effects.get(index)).applyLevel(v, false);
                 controls.outputValue = v;
 
             }
@@ -389,7 +389,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
             if(controls.effectList.isEnabled() && index >= 0 && index < project.getChannel(0).effects.size()){
                 if(controls.mixValue != v && project.getChannel(0).sources.size() > 0){
                     controls.setMixValue(controls.mixValue, false);
-                    project.getChannel(0).effects.get(index).update(controls.mixValue, false);
+                    ((Track2) project.getChannel(0).effects.get(index)).update(controls.mixValue, false);
                     File q = new File(project.getChannel(0).getSource(0).getLabel());
                     if(ClipUtil.containsEntry(q)){
                         int i = ClipUtil.indexOfEntry(q);
@@ -400,7 +400,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                     }
                 }
                 controls.setMixValue((float)v, false);
-                project.getChannel(0).effects.get(index).update((float)v, false);
+                ((Track2) project.getChannel(0).effects.get(index)).update((float)v, false);
                 controls.mixValue = (float)v;
 
             }
@@ -426,7 +426,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
             if(controls.effectList.isEnabled() && index >= 0 && index < project.getChannel(0).effects.size()){
                 if(controls.outputValue != v && project.getChannel(0).sources.size() > 0){
                     controls.setOutputValue(controls.outputValue, false);
-                    project.getChannel(0).effects.get(index).applyLevel(controls.outputValue, false);
+                    ((Track2) project.getChannel(0).effects.get(index)).applyLevel(controls.outputValue, false);
                     File q = new File(project.getChannel(0).getSource(0).getLabel());
                     if(ClipUtil.containsEntry(q)){
                         int i = ClipUtil.indexOfEntry(q);
@@ -437,7 +437,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                     }
                 }
                 controls.setOutputValue((float)v, false);
-                project.getChannel(0).effects.get(index).applyLevel((float)v, false);
+                ((Track2) project.getChannel(0).effects.get(index)).applyLevel((float)v, false);
                 controls.outputValue = (float)v;
 
             }
@@ -545,7 +545,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                     v = Math.min(v, 1);
 
                     controls.setMixValue(v, false);
-                    project.getChannel(0).effects.get(index).update(v, false);
+                    ((Track2) project.getChannel(0).effects.get(index)).update(v, false);
 
                 }catch(NumberFormatException ex){
 
@@ -567,7 +567,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                     v = Math.min(v, 1);
 
                     controls.setOutputValue(v, false);
-                    project.getChannel(0).effects.get(index).applyLevel(v, false);
+                    ((Track2) project.getChannel(0).effects.get(index)).applyLevel(v, false);
 
                 }catch(NumberFormatException ex){
 
@@ -605,7 +605,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
             // The mix and output controls always follow the slider, but the effect only changes
             // when a valid effect is selected.
             if(index >= 0 && index < project.getChannel(0).effects.size()){
-                project.getChannel(0).effects.get(index).update((float)v, false);
+                ((Track2) project.getChannel(0).effects.get(index)).update((float)v, false);
             }
             return;
         }
@@ -614,7 +614,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
             controls.setOutputValue(v, controls.outputSlider.hasFocus());
             int index = controls.effectList.getSelectedIndex();
             if(index >= 0 && index < project.getChannel(0).effects.size()){
-                project.getChannel(0).effects.get(index).applyLevel((float)v, false);
+                ((Track2) project.getChannel(0).effects.get(index)).applyLevel((float)v, false);
             }
             return;
         }

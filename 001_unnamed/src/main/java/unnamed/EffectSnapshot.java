@@ -113,14 +113,14 @@ public final class EffectSnapshot implements Persistable {
         final EffectInterface effect;
         final PluginEntry info;
 
-        info = owner.player.getChannel(0).effects.get(i).getOwner();
+        info = ((Track2) owner.player.getChannel(0).effects.get(i)).getOwner();
         // Passing null to the no-argument constructor counts as an empty argument list.
         effect = (EffectInterface) info.primaryConstructor.newInstance(null);
 
         proxyEffect = new Track2(effect, info);
 
         // Copy parameters over:
-        proxyEffect.copyFrom(owner.player.getChannel(0).effects.get(i));
+        proxyEffect.copyFrom((Track2) owner.player.getChannel(0).effects.get(i));
 
         backupTrackFx.set(i, proxyEffect);
       }
@@ -135,7 +135,7 @@ public final class EffectSnapshot implements Persistable {
       selectedFile = new File(filePath);
 
       // The entry is found by the clip's current path, not by the restored path.
-      listIndex = ClipUtil.indexOfEntry(new File(owner.selectedClip.getAudioTrack().getPath()));
+      listIndex = ClipUtil.indexOfEntry(new File(owner.selectedClip.getAudioTrack().getLabel()));
 
       if (listIndex >= 0) {
         // Update the file list entry.
@@ -147,7 +147,7 @@ public final class EffectSnapshot implements Persistable {
         owner.fileBrowser.addFile(owner.project.getCurrentSong(), selectedFile);
       }
 
-      ClipUtil.currentEntry.moveFile(new File(owner.selectedClip.getAudioTrack().getPath()), selectedFile);
+      ClipUtil.currentEntry.moveFile(new File(owner.selectedClip.getAudioTrack().getLabel()), selectedFile);
       ClipUtil.currentEntry.export(selectedFile, selectedFile, backupTrackFx, backupTrackVolume, backupTrackPan, backupVolumeEnv, backupPanEnv, true, false, false, true, true);
       owner.updater.update();
 

@@ -19,6 +19,6 @@ final class EnableAction extends AbstractAction
    
    public final void actionPerformed(ActionEvent event)
    {
-      owner.setTabEnabled(true);
+      owner.setZoomStep(true);
    }
 }

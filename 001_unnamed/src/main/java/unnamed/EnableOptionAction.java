@@ -22,6 +22,6 @@ final class EnableOptionAction extends AbstractAction
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        owner.setOptionEnabled(true);
+        owner.zoomAround(true);
     }
 }

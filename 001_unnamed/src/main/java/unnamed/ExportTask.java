@@ -31,7 +31,7 @@ final class ExportTask
     public final void run()
     {
         boolean overwrite = this.owner.player.exportAudio(this.name, false, false, this.flag, this.value, this.enabled, this.options, true, SessionState.lastMessage, null);
-        File newFile = new File(this.owner.player.fileInfo.getPath());
+        File newFile = new File(this.owner.player.fileInfo.getLabel());
         AudioSource fileActions = this.owner;
         Runnable task = new FileSaveTask(fileActions, newFile, overwrite);
         if (SwingUtilities.isEventDispatchThread()) {

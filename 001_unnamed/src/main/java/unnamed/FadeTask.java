@@ -38,9 +38,9 @@ public final class FadeTask extends BaseTask implements Runnable {
     cutter.gainOffset = maxDb;
     cutter.minInterval = stepDb;
 
-    cutter.setInputPath(owner7.selectedClip.getAudioTrack().getPath());
-    cutter.setOutputPath(outputPath);
-    cutter.setDialog(dialog);
+    cutter.setName(owner7.selectedClip.getAudioTrack().getLabel());
+    cutter.setDescription(outputPath);
+    cutter.setOwner(dialog);
 
     // Prepare processor:
     if (cutter.process() == false) {

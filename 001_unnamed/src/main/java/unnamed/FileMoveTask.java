@@ -61,7 +61,7 @@ final class FileMoveTask implements Runnable {
         owner.canvas.getLayout().layoutContainer(owner.canvas);
         
         if (owner.selectedClip != null) {
-            owner.selectedClip.reload();
+            owner.selectedClip.reset();
             TaskScheduler.running = true;
         }
     }

@@ -29,7 +29,7 @@ public final class FilterTask extends BaseTask implements Runnable {
     // Start converting:
     processor = new FileConversionTask();
     processor.setDescription(outputPath);
-    processor.setName(owner5.selectedClip.getAudioTrack().getPath());
+    processor.setName(owner5.selectedClip.getAudioTrack().getLabel());
     processor.setOwner(dialog);
 
     processor.processor = params;

@@ -50,7 +50,7 @@ final class FinishTask implements Runnable {
       task.owner.fileBrowser.addFile(task.owner.project.getCurrentSong(), file);
     }
 
-    ClipUtil.currentEntry.moveFile(new File(task.owner.selectedClip.getAudioTrack().getPath()), file);
+    ClipUtil.currentEntry.moveFile(new File(task.owner.selectedClip.getAudioTrack().getLabel()), file);
     // Re-applies the effects and levels backed up before processing, so they carry over to the new
     // file.
     ClipUtil.currentEntry.export(file, file, effects, levelA, levelB, curveA, curveB, true, false, false, true, true);

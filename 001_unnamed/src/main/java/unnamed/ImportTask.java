@@ -20,8 +20,8 @@ public final class ImportTask implements Runnable {
         // Both paths are read after the import whether or not it succeeded, so player.fileInfo and
         // selectedClip must be non-null.
         boolean imported = owner.player.exportAudio(path, true, false, false, 0.0d, false, options, true, SessionState.lastMessage, null);
-        File outputFile = new File(owner.player.fileInfo.getPath());
-        File importedFile = new File(owner.selectedClip.getStream().getPath());
+        File outputFile = new File(owner.player.fileInfo.getLabel());
+        File importedFile = new File(owner.selectedClip.getAudioTrack().getLabel());
         
         if (imported) {
             FileMoveTask task = new FileMoveTask(owner, importedFile, outputFile, listener);

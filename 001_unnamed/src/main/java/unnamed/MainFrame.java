@@ -201,7 +201,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         // The byte argument indexes each view's menu item, from 0 to 3, in the same order as the
         // four panels.
         ErrorLog.addMenuItem(this.controller.controls.viewItem1, (byte) 0);
-        ErrorLog.addMenuItem(this.editor.menuBar.viewItem1, (byte) 1);
+        ErrorLog.addMenuItem(this.editor.menuBar.undoItem, (byte) 1);
         ErrorLog.addMenuItem(this.playlistPanel.menuBar.undoItem, (byte) 2);
         ErrorLog.addMenuItem(this.exportSettings.menuBar.zoomInItem, (byte) 3);
 
@@ -737,8 +737,8 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 					    	            	// Remove the slot's default item the first time a plugin is added to it
 					    	            	if (editorHelpFlag == true) {
 					    	            		JMenuItem helpItem;
-					    	            		if ((pSlot >= 0) && (pSlot < editorMenuBar.helpItems.length)) {
-					    	            			helpItem = editorMenuBar.helpItems[pSlot];
+					    	            		if ((pSlot >= 0) && (pSlot < editorMenuBar.helpSubItems.length)) {
+					    	            			helpItem = editorMenuBar.helpSubItems[pSlot];
 					    	            		} else {
 					    	            			ErrorLog.logMessage(
 					    	            					new LongStringDecoder(
@@ -875,7 +875,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 	private void loadExtraPlugins() {
 	  // The list is replaced on every call, so reloading drops earlier entries instead of
 	  // appending to them.
-	  ClipUtil.excludedDirs = new Vector<MenuPluginEntry>(0);
+	  ClipUtil.excludedDirs = new Vector<PluginEntry>(0);
 	  File bookmarksFile;
 	  File[] objectsList = (bookmarksFile = new File(ErrorLog.label + 
 		  new LongStringDecoder(
@@ -1063,7 +1063,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 				    	            	// test always passes here.
 				    	            	if ((rendererConstructors != null) && (pluginConstructors != null)) {
 				    	            		ClipUtil.excludedDirs.add(
-					    	            		new MenuPluginEntry(
+					    	            		new PluginEntry(
 						    	            		urlClassLoader, 
 						    	            		pluginConstructors[0], 
 						    	            		rendererConstructors[0], 
@@ -1436,7 +1436,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
       {
         importEffects((byte) 2);
       }
-      else if (event.getSource() == playlistPanel.menuBar.pageItemR)
+      else if (event.getSource() == playlistPanel.menuBar.windowItem)
       {
         showInfoDialog();
       }
@@ -1928,7 +1928,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
             return result;
         }
         for (int i = 0; i < ClipUtil.entries.size(); i++) {
-            if (ClipUtil.getEntry(i).isValid() == true) {
+            if (ClipUtil.getEntry(i).isSaved() == true) {
                 for (int j = 0; j < Globals.maxRecentItems; j++) {
                     // k runs from the end so that removing a clip does not shift the clips that
                     // are still to be checked.
@@ -1946,7 +1946,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                     }
                 }
             }
-            if (ClipUtil.getEntry(i).isValid() == false) {
+            if (ClipUtil.getEntry(i).isSaved() == false) {
                 // If there is no target file, removes the matching clips from the tracks
                 if (ClipUtil.getEntry(i).targetFile == null) {
                     for (int j = 0; j < Globals.maxRecentItems; j++) {
@@ -2070,7 +2070,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         // If the mixer is not valid, no clips are checked and the shutdown is reported as
         // incomplete through result.
         if (controller.chainModel.isValid()) {
-            SoundSource[] playList = controller.canvas.tracks;
+            TrackPanel[] playList = controller.canvas.tracks;
             allClipsReady = true;
             for (int i = 0; i < Globals.maxRecentItems; i++) {
                 for (int j = 0; j < playList[i].clips.size(); j++) {
@@ -2104,19 +2104,19 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         }
         // Steps two to five do not abort the shutdown. They only set result to 1, and the warning
         // is shown after every step has run.
-        if (restarting || editor.player.isReady()) {
+        if (restarting || editor.player.isValid()) {
             // Nothing
         } else {
             result = 1;
         }
         // Step three of the chain
-        if (restarting || playlistPanel.changeTracker.hasChanges()) {
+        if (restarting || playlistPanel.player.isValid()) {
             // Nothing
         } else {
             result = 1;
         }
         // Step four of the chain
-        if (exportSettings.chartData.isValid()
+        if (exportSettings.player.isValid()
                 && exportSettings.itemTab.items.isEmpty()) {
             // Nothing
         } else {
@@ -2702,7 +2702,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         String s = (new LongStringDecoder(
         new long[]{-2827971205942599476L,
                    -8843556049562782416L})).toString() + " - ";
-        // Set to false only when the listed entry reports isValid() false; that adds the same
+        // Set to false only when the listed entry reports isSaved() false; that adds the same
         // suffix the first view adds while busy is false.
         boolean b = true;
         if (this.playlistPanel.currentFile != null) {
@@ -2712,7 +2712,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                 // A file that is not in ClipUtil shows its own name. A listed entry with no
                 // targetFile shows the placeholder.
                 if (entryIdx >= 0) {
-                    if (!ClipUtil.getEntry(entryIdx).isValid()) {
+                    if (!ClipUtil.getEntry(entryIdx).isSaved()) {
                         b = false;
                     }
                     if (ClipUtil.getEntry(entryIdx).targetFile == null) {
@@ -2816,13 +2816,13 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         new long[]{-2827971205942599476L,
                    -8843556049562782416L})).toString() + " - ";
         boolean b = true;
-        if (this.exportSettings.view.timeline.content.getFile() != null) {
-            if (this.exportSettings.view.timeline.content.getFile().getName() !=
+        if (this.exportSettings.view.sequenceView.content.getFile() != null) {
+            if (this.exportSettings.view.sequenceView.content.getFile().getName() !=
                 null) {
                 final int entryIdx = ClipUtil.indexOfEntry(this.exportSettings.
                                                       view.timeline.content.getFile());
                 if (entryIdx >= 0) {
-                    if (!ClipUtil.getEntry(entryIdx).isValid()) {
+                    if (!ClipUtil.getEntry(entryIdx).isSaved()) {
                         b = false;
                     }
                     if (ClipUtil.getEntry(entryIdx).targetFile == null) {
@@ -2834,7 +2834,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                                                          getName();
                     }
                 } else {
-                    s += (this.exportSettings.view.timeline.content.
+                    s += (this.exportSettings.view.sequenceView.content.
                                                getFile().getName());
                 }
             } else {
@@ -3938,7 +3938,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 		// cleanup.
 		if (ClipUtil.containsEntry(f)) {
 			docIndex = ClipUtil.indexOfEntry(f);
-			f_orig = ClipUtil.getEntry(docIndex).workingFile;
+			f_orig = ClipUtil.getEntry(docIndex).file;
 			f_wav = ClipUtil
 					.getEntry(docIndex).tempFile;
 			f_preload = ClipUtil
@@ -4198,7 +4198,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 					// from the target path, not only when the target is missing.
 					if (ClipUtil.getEntry(docIndex).targetFile == null
 							|| !(ClipUtil
-									.getEntry(docIndex).workingFile.getPath()
+									.getEntry(docIndex).file.getPath()
 									.equals(ClipUtil
 											.getEntry(docIndex).targetFile
 											.getPath())))
@@ -4310,7 +4310,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 								// The working file is captured before saveAs, because saveAs may
 								// change the entry's fields.
 								File f_old = ClipUtil
-										.getEntry(docIndex).workingFile;
+										.getEntry(docIndex).file;
 
 								// Delete the working file after saving if it
 								// differs from the target file.
@@ -4319,7 +4319,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 												.getEntry(docIndex).targetFile
 												.getPath()
 												.equals(ClipUtil
-														.getEntry(docIndex).workingFile
+														.getEntry(docIndex).file
 														.getPath())))
 									b_deleteOld = true;
 
@@ -4367,7 +4367,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 
 					if (ClipUtil.getEntry(docIndex).targetFile == null
 							|| !(ClipUtil
-									.getEntry(docIndex).workingFile.getPath()
+									.getEntry(docIndex).file.getPath()
 									.equals(ClipUtil
 											.getEntry(docIndex).targetFile
 											.getPath())))
@@ -4473,7 +4473,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 
 								boolean b_deleteOld = false;
 								File f_old = ClipUtil
-										.getEntry(docIndex).workingFile;
+										.getEntry(docIndex).file;
 
 								// Delete the working file after saving if it
 								// differs from the target file.
@@ -4482,7 +4482,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 												.getEntry(docIndex).targetFile
 												.getPath()
 												.equals(ClipUtil
-														.getEntry(docIndex).workingFile
+														.getEntry(docIndex).file
 														.getPath())))
 									b_deleteOld = true;
 

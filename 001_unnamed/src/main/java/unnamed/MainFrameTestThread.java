@@ -297,7 +297,7 @@ public final class MainFrameTestThread implements Runnable {
 			ErrorLog.logMessage("Fail: File should still be in Z order");
 			return;
 		}
-		if (!mainFrame.exportSettings.view.timeline.content.getFile().getPath().equals(fileMidi.getPath())) {
+		if (!mainFrame.exportSettings.view.sequenceView.content.getFile().getPath().equals(fileMidi.getPath())) {
 			ErrorLog.logMessage("Fail: File should still be there");
 			return;
 		}
@@ -463,12 +463,12 @@ public final class MainFrameTestThread implements Runnable {
 		// 0.00208 s per tick. The ratio is an average, so it matches the tempo only if the tempo
 		// never changes. A zero tick length divides to infinity or NaN, not an exception, because
 		// the division is done in double.
-		double mu = mainFrame.exportSettings.view.timeline.content.getSequence().getMicrosecondLength() / 1000000.0 / mainFrame.exportSettings.view.timeline.content.getSequence().getTickLength();
+		double mu = mainFrame.exportSettings.view.sequenceView.content.getSequence().getMicrosecondLength() / 1000000.0 / mainFrame.exportSettings.view.sequenceView.content.getSequence().getTickLength();
 		// Both loop conditions test needSequence, so the search ends after one event is added. If
 		// the sequence holds no note events, nothing is added and hasChanges may stay false, so
 		// save is skipped.
-		for (int i = 0; i < mainFrame.exportSettings.view.timeline.content.getSequence().getTracks().length && needSequence; i ++) {
-			Track track = mainFrame.exportSettings.view.timeline.content.getSequence().getTracks()[i];
+		for (int i = 0; i < mainFrame.exportSettings.view.sequenceView.content.getSequence().getTracks().length && needSequence; i ++) {
+			Track track = mainFrame.exportSettings.view.sequenceView.content.getSequence().getTracks()[i];
 			for (int j = 0; j < track.size() && needSequence; j ++) {
 				MidiEvent event = track.get(j);
 				// The low nibble of the status byte is the MIDI channel, so masking with 0xF0
@@ -479,7 +479,7 @@ public final class MainFrameTestThread implements Runnable {
 					// track it came from. Only the first matching event in the whole sequence is
 					// added, because needSequence stops both loops.
 					edit = new TimedMidiEvent2(event, event.getTick()*mu, i);
-					mainFrame.exportSettings.view.timeline.content.addEvent(edit);
+					mainFrame.exportSettings.view.sequenceView.content.addEvent(edit);
 					needSequence = false;
 				}
 			}
@@ -684,14 +684,14 @@ public final class MainFrameTestThread implements Runnable {
 		
 		// Add the first note on/off event again so the song is modified:
 		needSequence = true;
-		mu = mainFrame.exportSettings.view.timeline.content.getSequence().getMicrosecondLength() / 1000000.0 / mainFrame.exportSettings.view.timeline.content.getSequence().getTickLength();
-		for (int i = 0; i < mainFrame.exportSettings.view.timeline.content.getSequence().getTracks().length && needSequence; i ++) {
-			Track track = mainFrame.exportSettings.view.timeline.content.getSequence().getTracks()[i];
+		mu = mainFrame.exportSettings.view.sequenceView.content.getSequence().getMicrosecondLength() / 1000000.0 / mainFrame.exportSettings.view.sequenceView.content.getSequence().getTickLength();
+		for (int i = 0; i < mainFrame.exportSettings.view.sequenceView.content.getSequence().getTracks().length && needSequence; i ++) {
+			Track track = mainFrame.exportSettings.view.sequenceView.content.getSequence().getTracks()[i];
 			for (int j = 0; j < track.size() && needSequence; j ++) {
 				MidiEvent event = track.get(j);
 				if ((event.getMessage().getStatus() & 0xF0) == ShortMessage.NOTE_OFF || (event.getMessage().getStatus() & 0xF0) == ShortMessage.NOTE_ON) {
 					edit = new TimedMidiEvent2(event, event.getTick()*mu, i);
-					mainFrame.exportSettings.view.timeline.content.addEvent(edit);
+					mainFrame.exportSettings.view.sequenceView.content.addEvent(edit);
 					needSequence = false;
 				}
 			}
@@ -891,14 +891,14 @@ public final class MainFrameTestThread implements Runnable {
 		
 		// Add the first note on/off event again so the song is modified:
 		needSequence = true;
-		mu = mainFrame.exportSettings.view.timeline.content.getSequence().getMicrosecondLength() / 1000000.0 / mainFrame.exportSettings.view.timeline.content.getSequence().getTickLength();
-		for (int i = 0; i < mainFrame.exportSettings.view.timeline.content.getSequence().getTracks().length && needSequence; i ++) {
-			Track track = mainFrame.exportSettings.view.timeline.content.getSequence().getTracks()[i];
+		mu = mainFrame.exportSettings.view.sequenceView.content.getSequence().getMicrosecondLength() / 1000000.0 / mainFrame.exportSettings.view.sequenceView.content.getSequence().getTickLength();
+		for (int i = 0; i < mainFrame.exportSettings.view.sequenceView.content.getSequence().getTracks().length && needSequence; i ++) {
+			Track track = mainFrame.exportSettings.view.sequenceView.content.getSequence().getTracks()[i];
 			for (int j = 0; j < track.size() && needSequence; j ++) {
 				MidiEvent event = track.get(j);
 				if ((event.getMessage().getStatus() & 0xF0) == ShortMessage.NOTE_OFF || (event.getMessage().getStatus() & 0xF0) == ShortMessage.NOTE_ON) {
 					edit = new TimedMidiEvent2(event, event.getTick()*mu, i);
-					mainFrame.exportSettings.view.timeline.content.addEvent(edit);
+					mainFrame.exportSettings.view.sequenceView.content.addEvent(edit);
 					needSequence = false;
 				}
 			}

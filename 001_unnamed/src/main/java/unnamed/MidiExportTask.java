@@ -34,7 +34,7 @@ final class MidiExportTask implements Runnable {
             // label.
             int renderResult = -1;
             Sequence sequence = MidiSystem
-                    .getSequence(new File(this.owner.itemTab.timeline.content.getLabel()));
+                    .getSequence(new File(this.owner.view.sequenceView.content.getLabel()));
             String label = null;
 
             // The split renderer is tried first with an IndexedFile over the same path; the

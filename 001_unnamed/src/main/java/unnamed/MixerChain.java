@@ -18,7 +18,7 @@ public class MixerChain
   private boolean stopped = false;
   private boolean finished = false;
   public String label;
-  private transient SampleBuffer buffer = new SampleBuffer();
+  private transient IntSegment buffer = new IntSegment();
   /**
    * Shared by all instances, so chains with different buffer lengths keep reallocating it.
    */

@@ -1026,7 +1026,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
 
 
 
-                                ((SampleVoice)player.source).setFilePath(source.getFile().getPath());
+                                ((SampleVoice)player.source).setName(source.getFile().getPath());
                                 ((SampleVoice)player.source).format2 = AudioSource3.DEFAULT_FORMAT;
                             }
                             else {

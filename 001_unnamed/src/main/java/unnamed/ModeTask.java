@@ -24,8 +24,8 @@ public final class ModeTask extends BaseTask implements Runnable {
     final MonoEffect converter;
 
     converter = new MonoEffect();
-    converter.setInputPath(owner9.selectedClip.getAudioTrack().getPath());
-    converter.setOutputPath(outputPath);
+    converter.setName(owner9.selectedClip.getAudioTrack().getLabel());
+    converter.setDescription(outputPath);
 
     // Set channels:
     if ((mode == 1) || (mode == 2)) {
@@ -37,7 +37,7 @@ public final class ModeTask extends BaseTask implements Runnable {
       converter.channel = 1;
     }
 
-    converter.setDialog(dialog);
+    converter.setOwner(dialog);
 
     // toMono is called for both modes; the channel field chooses the result.
     if (converter.toMono() == false) {

@@ -432,7 +432,7 @@ public final class PlaybackPanel extends JPanel
         written++;
         // A finished voice ends the loop after its last buffer has been written, so the tail is
         // not cut off.
-        if (decoder != null && decoder.finished) {
+        if (decoder != null && decoder.done) {
           playing = false;
         }
         // A chain ends only when every voice reports both paused and stopped.

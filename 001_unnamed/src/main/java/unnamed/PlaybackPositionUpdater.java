@@ -19,7 +19,7 @@ final class PlaybackPositionUpdater
     @Override
     public final void run()
     {
-        this.owner.settings.setPosition(this.positionSeconds / 1000.0D);
+        this.owner.settings.setRatio(this.positionSeconds / 1000.0D);
         FooterBar footer = this.owner.rightPanel.trackPane.footer;
         // Highlight the footer cell under the playback position
         int cellIndex = (int)(this.positionSeconds / 1000.0D * 1000000.0D / footer.tempo.getNoteDuration());

@@ -15,20 +15,20 @@ final class PlaybackScrollTask implements Runnable {
 
     @Override
     public final void run() {
-        ItemTab itemTab = this.owner.itemTab;
+        ItemTab itemTab = this.owner.view;
         long timeMillis = this.timeMillis;
         // Milliseconds to seconds, e.g. 2500 ms gives a ruler offset of 2.5.
-        itemTab.ruler.setOffset((double) timeMillis / 1000.0D);
-        int offset = itemTab.ruler.getOffset();
-        Rectangle visibleRect = itemTab.view.getVisibleRect();
+        itemTab.zoomState.setValue((double) timeMillis / 1000.0D);
+        int offset = itemTab.zoomState.getScaledValue();
+        Rectangle visibleRect = itemTab.noteGrid.getVisibleRect();
         // Scrolls only when the playhead passes the right edge of the visible area, so the view
         // jumps a page at a time rather than following every tick.
         if (offset > visibleRect.x + visibleRect.width) {
             Rectangle rect = new Rectangle(offset, visibleRect.y, offset + visibleRect.width - 5, visibleRect.height);
-            itemTab.view.scrollRectToVisible(rect);
+            itemTab.noteGrid.scrollRectToVisible(rect);
         }
 
-        this.owner.timeline.setPosition((double) this.timeMillis / 1000.0D);
-        Globals.dialogsState.setProgress(this.owner.engine.progress);
+        this.owner.setAmount((double) this.timeMillis / 1000.0D);
+        Globals.dialogsState.setCount(this.owner.player.progress);
     }
 }

@@ -55,7 +55,7 @@ public final class Player extends JDialog implements ActionListener
 			sItems[l] = unnamed.XmlLookupTable.lookupValue(new unnamed.LongStringDecoder(new long[]{-163771345789915790L,2710548802614835079L,-8048916168684489185L}).toString());
 			sItems[l] += ' ';
 			TriangleIndicator ti = (TriangleIndicator)items.get(l);
-			sItems[l] += ErrorLog.formatTime(ti.tick75Time);
+			sItems[l] += ErrorLog.formatTime(ti.amount);
 		}
 		itemList = new JList(sItems);
 		itemList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -174,16 +174,16 @@ public final class Player extends JDialog implements ActionListener
 			TriangleIndicator mod = ((TriangleIndicator)items.get(sel));
 			//open the note dialog to edit the selected item
 			NoteDialog cartDialog = new NoteDialog(owner);
-			cartDialog.setDuration(mod.tick75Time);
-			cartDialog.setNote(mod.cause);
+			cartDialog.setDuration(mod.amount);
+			cartDialog.setNote(mod.label);
 			cartDialog.setModal(true);
 			cartDialog.setLocationRelativeTo(this);
 			cartDialog.setVisible(true);
 			// On cancel the item keeps its old duration and cause.
 			if(cartDialog.confirmed)
 			{
-				mod.tick75Time = cartDialog.duration;
-				mod.setCause(cartDialog.note);
+				mod.amount = cartDialog.duration;
+				mod.setLabel(cartDialog.note);
 			}
 		}
 		else if(e.getSource() == addButton)
@@ -192,15 +192,15 @@ public final class Player extends JDialog implements ActionListener
 			TriangleIndicator ti = new TriangleIndicator();
 			//open the note dialog to edit the new item
 			NoteDialog cartDialog = new NoteDialog(owner);
-			cartDialog.setDuration(ti.tick75Time);
-			cartDialog.setNote(ti.cause);
+			cartDialog.setDuration(ti.amount);
+			cartDialog.setNote(ti.label);
 			cartDialog.setModal(true);
 			cartDialog.setLocationRelativeTo(this);
 			cartDialog.setVisible(true);
 			if(cartDialog.confirmed)
 			{
-				ti.tick75Time = cartDialog.duration;
-				ti.setCause(cartDialog.note);
+				ti.amount = cartDialog.duration;
+				ti.setLabel(cartDialog.note);
 				//add to list
 				ti.addMouseListener(mouseListener);
 				ti.addMouseMotionListener(mouseMotionListener);
@@ -214,7 +214,7 @@ public final class Player extends JDialog implements ActionListener
 					sItems[l] = unnamed.XmlLookupTable.lookupValue(new unnamed.LongStringDecoder(new long[]{-1995696381856236904L,-4171406036271935170L,-6797908360253795701L}).toString());
 					sItems[l] += ' ';
 					TriangleIndicator tc = (TriangleIndicator)items.get(l);
-					sItems[l] += ErrorLog.formatTime(tc.tick75Time);
+					sItems[l] += ErrorLog.formatTime(tc.amount);
 				}
 				itemList.setListData(sItems);
 			}
@@ -239,7 +239,7 @@ public final class Player extends JDialog implements ActionListener
 				sItems[l] = unnamed.XmlLookupTable.lookupValue(new unnamed.LongStringDecoder(new long[]{-8791988407384917333L,6292267722769651537L,-742057846075057688L}).toString());
 				sItems[l] += ' ';
 				TriangleIndicator ti = (TriangleIndicator)items.get(l);
-				sItems[l] += ErrorLog.formatTime(ti.tick75Time);
+				sItems[l] += ErrorLog.formatTime(ti.amount);
 			}
 			itemList.setListData(sItems);
 			// Keep the selection at the same index. When the last item was removed, select the one
@@ -266,7 +266,7 @@ public final class Player extends JDialog implements ActionListener
 			{
 				TriangleIndicator mod1 = (TriangleIndicator)items.get(l);
 				TriangleIndicator mod2 = (TriangleIndicator)items.get(l + 1);
-				if(mod1.tick75Time > mod2.tick75Time)
+				if(mod1.amount > mod2.amount)
 				{
 					sorted = false;
 					// Swap by inserting the later item before the earlier one, then removing the

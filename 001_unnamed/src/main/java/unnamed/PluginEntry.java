@@ -35,6 +35,19 @@ public final class PluginEntry {
         this.defaultMenuItem = defaultMenuItem;
     }
 
+    /**
+     * Entry of a generator plug-in, listed in the wave editor's generator menu; defaultMenuItem is
+     * the item of that menu.
+     */
+    public PluginEntry(ClassLoader loader, Constructor primaryConstructor, Constructor secondaryConstructor, String className, JMenuItem menuItem, JMenuItem item, JMenuItem defaultMenuItem) {
+        this.loader = loader;
+        this.primaryConstructor = primaryConstructor;
+        this.secondaryConstructor = secondaryConstructor;
+        this.className = className;
+        this.menuItem = menuItem;
+        this.defaultMenuItem = defaultMenuItem;
+    }
+
     public final JMenuItem getMenuItem() {
         return menuItem;
     }

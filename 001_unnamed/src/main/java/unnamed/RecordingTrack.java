@@ -75,11 +75,11 @@ public class RecordingTrack extends WaveformPanel2 {
         if (ClipUtil.containsEntry(file)) {
             int entryIndex = ClipUtil.indexOfEntry(file);
             SongDocument le = ClipUtil.getEntry(entryIndex);
-            if (!le.disabled && !ClipUtil.getEntry(entryIndex).holdWhenIdle
+            if (!le.dirty && !ClipUtil.getEntry(entryIndex).readOnly
                 && ClipUtil.indexOfEntry(file) >= 0
-                && ClipUtil.getEntry(ClipUtil.indexOfEntry(file)).temporaryFlag != null) {
+                && ClipUtil.getEntry(ClipUtil.indexOfEntry(file)).tempFile != null) {
                 // a rendered file already exists for this entry: reuse it instead of rendering again
-                outputFile = ClipUtil.getEntry(ClipUtil.indexOfEntry(file)).temporaryFlag;
+                outputFile = ClipUtil.getEntry(ClipUtil.indexOfEntry(file)).tempFile;
                 if (audioSrcPrev != null) {
                     // Reloading the same rendered path that the current track already plays
                     // returns false without touching the track.
@@ -348,7 +348,7 @@ public class RecordingTrack extends WaveformPanel2 {
                                                 -8152894552393908818L }).toString())) {
                                             int headerIndex = -1;
                                             audioSrc = new MixerChain();
-                                            InstrumentHeader header;
+                                            InstrumentHeader2 header;
                                             IndexedFile pr = (IndexedFile) SessionState.openDocuments.get(paletteIndex);
                                             int length = 0;
                                             boolean usePercussionBank = false;
@@ -525,17 +525,17 @@ public class RecordingTrack extends WaveformPanel2 {
                 // clears the fourth flag. The length argument is notes per measure times note
                 // duration divided by 1E06, e.g. 4 notes of 500000 gives 2.0.
                 if (exportMode.mode == 0) {
-                    mixClip.bounce(fn, true, true, true, tempoPrefs.getNotesPerMeasure() *
+                    mixClip.exportAudio(fn, true, true, true, tempoPrefs.getNotesPerMeasure() *
                         (tempoPrefs.getNoteDuration() / 1E06), true,
                         null, false, SessionState.lastMessage, null);
 
                 } else if (exportMode.mode == 1) {
-                    mixClip.bounce(fn, true, true, true, tempoPrefs.getNotesPerMeasure() *
+                    mixClip.exportAudio(fn, true, true, true, tempoPrefs.getNotesPerMeasure() *
                         (tempoPrefs.getNoteDuration() / 1E06), false,
                         null, false, SessionState.lastMessage, null);
 
                 } else {
-                    mixClip.bounce(fn, true, true, false, tempoPrefs.getNotesPerMeasure() *
+                    mixClip.exportAudio(fn, true, true, false, tempoPrefs.getNotesPerMeasure() *
                         (tempoPrefs.getNoteDuration() / 1E06), false,
                         null, false, SessionState.lastMessage, null);
 
@@ -644,12 +644,12 @@ public class RecordingTrack extends WaveformPanel2 {
                         // A previously rendered file for this entry that differs from the new
                         // output is handed to addExcludedFile before the entry is pointed at the
                         // new output.
-                        if (ClipUtil.getEntry(entryIndex).temporaryFlag != null &&
-                            !ClipUtil.getEntry(entryIndex).temporaryFlag.getPath().equals(this.outputFile.getPath())) {
+                        if (ClipUtil.getEntry(entryIndex).tempFile != null &&
+                            !ClipUtil.getEntry(entryIndex).tempFile.getPath().equals(this.outputFile.getPath())) {
                             ClipUtil.addExcludedFile(
-                                ClipUtil.getEntry(entryIndex).temporaryFlag);
+                                ClipUtil.getEntry(entryIndex).tempFile);
                         }
-                        ClipUtil.getEntry(entryIndex).temporaryFlag = this.outputFile;
+                        ClipUtil.getEntry(entryIndex).tempFile = this.outputFile;
                     }
                 }
 

@@ -15,7 +15,7 @@ final class RefreshAction extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		// Passes false to refresh on every action event, whatever the event carries.
-		window.refresh(false);
+		// Passes false (one pixel left) on every action event, whatever the event carries.
+		window.setZoomStep(false);
 	}
 }

@@ -40,8 +40,8 @@ public class SampleVoice extends AudioSource2 implements AudioSettings
 
 
 	//modulators
-	ArticulationList globalMods = null;
-	ArticulationList regionMods = null;
+	Articulation globalMods = null;
+	Articulation regionMods = null;
 
 	//dynamic parameters
 	private double elapsed = 0;

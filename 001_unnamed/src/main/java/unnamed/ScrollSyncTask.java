@@ -17,16 +17,16 @@ public final class ScrollSyncTask extends TimerTask {
    
    public final void run() {
       //once the panel is idle keep the visible position and restart rendering
-      if (!owner.timelinePanel.rendering) {
-         Rectangle hg = owner.timelinePanel.getVisibleRect();
+      if (!owner.sequenceView.rendering) {
+         Rectangle hg = owner.sequenceView.getVisibleRect();
 
-         owner.viewPosition.x = (int)hg.getX();
-         owner.viewPosition.y = (int)hg.getY();
-         owner.timelinePanel.startRender();
+         owner.scrollOrigin.x = (int)hg.getX();
+         owner.scrollOrigin.y = (int)hg.getY();
+         owner.sequenceView.startRender();
             
-         // Cancels the timer so the sync happens once per idle period before resetTimeline runs.
-         owner.updateTimer.cancel();
-         owner.resetTimeline(null);      
+         // Cancels and drops the timer so the sync happens once per idle period.
+         owner.scrollTimer.cancel();
+         owner.scrollTimer = null;      
       } //end if   
       return;
    } //end run   

@@ -466,10 +466,10 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                 // state shown by both check items.
                 for (int j = 0; j < canvas.getTrack(i).clipCount(); j++) {
 
-                    if (canvas.getTrack(i).getClip(j).isSelected()) {
+                    if (canvas.getTrack(i).getClip(j).isMono()) {
 
                         controls.getNavigateCheck1().setState(canvas.getTrack(i).getClip(j).isMuted());
-                        controls.getNavigateCheck2().setState(canvas.getTrack(i).getClip(j).isFlagged());
+                        controls.getNavigateCheck2().setState(canvas.getTrack(i).getClip(j).isFadeOut());
 
                     }
 
@@ -2856,9 +2856,8 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             for (int l = 0; l < this.trackAt(i).clips.size(); l++) {
 
                //Make sure all of the visible clip previews are showing painted images.
-              if (this.trackAt(i).getClip(l).getTrackLink() == null) {
-               // Only clips with no track link get here; linked clips are never refreshed by this
-               // loop.
+              if (this.trackAt(i).getClip(l).getPreview() == null) {
+               // Only clips with no painted preview get here.
                final Rectangle bounds = ((JComponent) this.trackAt(i).getClip(l)).getBounds();
                // Refresh a clip if it starts inside the view, ends inside it, or covers all of it.
                // The comparisons are strict: with a view from 100 to 500, a clip from 450 to 600
@@ -2868,7 +2867,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
                        && bounds.getX() + bounds.width < rectangle.getX() + rectangle.width
                        || bounds.getX() <= rectangle.getX()
                        && bounds.getX() + bounds.width >= rectangle.getX() + rectangle.width) {
-                  this.trackAt(i).getClip(l).refresh();
+                  this.trackAt(i).getClip(l).reset();
                }}
             }
          }
@@ -4925,7 +4924,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
             trackAt(i2).setSelected(false);
             if (i2 != i) {
                 for (int i3 = 0; i3 < trackAt(i2).clips.size(); i3++) {
-                    trackAt(i2).getClip(i3).setSelected(false);
+                    trackAt(i2).getClip(i3).setMono(false);
                 }
             }
         }

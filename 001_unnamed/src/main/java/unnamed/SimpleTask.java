@@ -23,9 +23,9 @@ final class SimpleTask extends BaseTask implements Runnable {
 
     // Start converting:
     reverser = new ReverseEffect();
-    reverser.setOutputPath(outputPath);
-    reverser.setInputPath(owner8.selectedClip.getAudioTrack().getPath());
-    reverser.setDialog(dialog);
+    reverser.setDescription(outputPath);
+    reverser.setName(owner8.selectedClip.getAudioTrack().getLabel());
+    reverser.setOwner(dialog);
 
     // Run conversion:
     if (reverser.reverse() == false) {

@@ -99,8 +99,8 @@ public final class SliderLayout implements LayoutManager
         labelComponent.setBounds(5, 5, 95, 20);
 
         int numClips = target.getComponentCount();
-        // Timeline length in seconds: rate times duration, divided by one million.
-        double seconds = (double) WaveformPanel.getTimeline().getRate()*WaveformPanel.getTimeline().getDuration() / 1e6;
+        // Timeline length in seconds: slots times slot length, divided by one million.
+        double seconds = (double) WaveformPanel.getTimeline().getNotesPerMeasure()*WaveformPanel.getTimeline().getNoteDuration() / 1e6;
         // Pixel width of the whole timeline, so pixelsPerSecond / seconds scales a position into
         // pixels.
         double pixelsPerSecond = ProgressData.defaultLevel*WaveformPanel.getSampleCount();

@@ -14,15 +14,15 @@ public final class TimelinePane extends JLayeredPane {
       setLayout(new TimelineLayout(parent));
       
       //add track panel overlay
-      this.add(parent.trackPanel, JLayeredPane.PALETTE_LAYER);
+      this.add(parent.zoomState, JLayeredPane.PALETTE_LAYER);
    } //end constructor
 
    public final void repaint() {
       super.repaint();
       
-      //When the overlay is present refresh it too.
-      if (owner.overlay != null) {
-         owner.overlay.refresh();
+      //When the timeline panel is present repaint it too.
+      if (owner.sequenceView != null) {
+         owner.sequenceView.repaint();
       } //end if
    }   
 } //end TimelinePane

@@ -30,9 +30,9 @@ public final class TrackState implements Persistable {
     @Override
     public final boolean loadFrom(ReadInterface iface) {
         // With no content loaded, this does nothing and still reports success.
-        if (this.owner.itemTab.timeline.content != null) {
-           this.owner.itemTab.timeline.content.setTrackName(name, track);
-           this.owner.itemTab.timeline.content.setTrackEnd(position, track);
+        if (this.owner.view.sequenceView.content != null) {
+           this.owner.view.sequenceView.content.setTrackName(name, track);
+           this.owner.view.sequenceView.content.setTrackEnd(position, track);
         }
 
         return true;

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Bound cancel action; it clears confirmed through the static setter before disposing.
+ * Bound cancel action; it clears confirmed before disposing.
  */
 final class TreeCancelAction extends AbstractAction {
     private EventEditDialog owner;
@@ -16,7 +16,7 @@ final class TreeCancelAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        EventEditDialog.setConfirmed(this.owner, false);
+        this.owner.confirmed = false;
         this.owner.dispose();
     }
 }

@@ -19,6 +19,6 @@ final class TriggerAction extends AbstractAction
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        owner.trigger();
+        owner.deleteSelection();
     }
 }

@@ -24,7 +24,7 @@ public final class WriteAudioTask extends BaseTask implements Runnable {
     prepare();
 
     // Save the file:
-    if (AudioEffect.convert(new File(owner3.selectedClip.getAudioTrack().getPath()), new File(outputPath), format) == false) {
+    if (AudioEffect.convert(new File(owner3.selectedClip.getAudioTrack().getLabel()), new File(outputPath), format) == false) {
       DialogUtil.showMessage(XmlLookupTable.lookupValue(
           new LongStringDecoder(new long[] { -9096704432557009540L, -3377378650906374480L, 1539925285373207186L, -7210193609498218702L, -3243387261123854100L, -8719331568237071777L,
               569013315563181311L, -5588052479478353568L }).toString()),
