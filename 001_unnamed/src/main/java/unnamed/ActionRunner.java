@@ -52,7 +52,7 @@ public final class ActionRunner implements Runnable {
 
 		} else if (this.action == 4) {
 
-			this.owner.runAction4(this.dialog);
+			this.owner.showSaveDialog(this.dialog);
 
 		} else {
 

@@ -20,6 +20,6 @@ final class ApplyAction extends AbstractAction {
     public final void actionPerformed(ActionEvent e) {
         // An empty selection, start equal to end, does nothing and the listener is not called.
         if (owner.selStart != owner.selEnd)
-            owner.trimSelection(state, listener);
+            owner.zoomInOutCheck(state, listener);
     }
 }

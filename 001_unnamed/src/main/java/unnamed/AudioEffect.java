@@ -30,13 +30,13 @@ public class AudioEffect
     /* ++++++++++++++++++++++++++++++++++++ CONSTRUCTORS ++++++++++++++++++++++++++++++++++++ */
 
     public AudioEffect() {
-        settings.zoomSection.clear();
+        settings.zoomSection.applyMode();
         position = new Point(0, 0);
         volume = 100;
     }
 
     public void reset() {
-        settings.zoomSection.clear();
+        settings.zoomSection.applyMode();
         position = new Point(0, 0);
         // Unlike the constructor, reset sets the volume to 0 rather than 100.
         volume = 0;

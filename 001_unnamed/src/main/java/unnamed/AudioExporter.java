@@ -21,7 +21,7 @@ public final class AudioExporter extends NamedItem
     }
     
     /**
-     * Returns false when the source has a nonzero channel count, is invalid or fails checkType. It
+     * Returns false when the source has a nonzero channel count, is invalid or lacks the searched chunk. It
      * also returns false when any header update or resample fails. n and n2 are passed straight to
      * resample.
      */
@@ -34,26 +34,26 @@ public final class AudioExporter extends NamedItem
                 if (sourceStream.getChannelCount() != 0) {
                     b = false;
                 }
-                else if (!sourceStream.isValid()) {
+                else if (!sourceStream.checkFormat()) {
                     b = false;
                 }
-                else if (!sourceStream.checkType(new LongStringDecoder(new long[] { 4431828364992517070L, -1356222414110095932L }).toString())) {
+                else if (!sourceStream.findChunk(new LongStringDecoder(new long[] { 4431828364992517070L, -1356222414110095932L }).toString())) {
                     b = false;
                 }
                 else {
-                    final AudioFormat format = sourceStream.getFormat();
+                    final AudioFormat format = sourceStream.getAudioFormat();
                     final AudioClipStream audioClipStream = new AudioClipStream(this.description,
                             new LongStringDecoder(new long[] { -5671197482567098705L, 3675740078169443664L }).toString(), true, format);
                     try {
-                        // updateHeader runs both before and after resampling, and either failure
+                        // writeHeader runs both before and after resampling, and either failure
                         // gives false.
-                        if (!audioClipStream.updateHeader()) {
+                        if (!audioClipStream.writeHeader()) {
                             b = false;
                         }
                         else if (!this.encoder.resample(sourceStream, audioClipStream, this.owner, n, n2)) {
                             b = false;
                         }
-                        else if (!audioClipStream.updateHeader()) {
+                        else if (!audioClipStream.writeHeader()) {
                             b = false;
                         }
                     }

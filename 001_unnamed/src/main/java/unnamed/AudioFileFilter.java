@@ -13,6 +13,8 @@ public final class AudioFileFilter
 {
     public AudioFileFilter(MainFrame notifyTarget) {}
 
+    public AudioFileFilter() {}
+
     @Override
     public final boolean accept(File file)
     {

@@ -504,7 +504,7 @@ public class AudioPanel extends JPanel implements Persistable {
                 source.close();
             }
             return true;
-        } catch (RuntimeException exception) {
+        } catch (IOException exception) {
             // On failure the source is not null, since only a non-null source was being closed, so
             // getLabel can be called.
             ErrorLog.logMessage(new LongStringDecoder(new long[]{1384655584468486977L, -5038183658409101272L,

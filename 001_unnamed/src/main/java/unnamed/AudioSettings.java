@@ -43,7 +43,7 @@ public interface AudioSettings {
 
 	AudioFormat getAudioFormat();
 
-	void close();
+	void close() throws java.io.IOException;
 
 	int getChannelCount();
 

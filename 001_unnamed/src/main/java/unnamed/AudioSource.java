@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evdelor.oreffect.WriteInterface;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -23,8 +25,7 @@ import javax.swing.JOptionPane;
  * view switches, options); this class handles the rest and passes the row edits on to the mixer
  * panel.
  *
- * A loop file is a stream of the file version, the loop tempo and, for each of the 20 rows, the
- * channel list item, the engine channel and the row. currentFile is the working copy registered
+ * A loop file is the stream saveTo writes (the layout RecordingTrack reads). currentFile is the working copy registered
  * in ClipUtil; saving writes the view into it and then copies it to the entry's target file.
  */
 public final class AudioSource extends AudioEffect implements ActionListener, MouseListener, Updatable, Lifecycle, Handler, ViewHost, ClipData {
@@ -52,6 +53,12 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
      * 16-bit.
      */
     AudioFormat audioFormat;
+    /**
+     * The loop file's comment and device entry; the view does not edit them, it keeps them from
+     * the file it read for the next save.
+     */
+    String comment;
+    AudioDeviceInfo deviceInfo;
 
     private JFrame frame;
     private int splitPosition;
@@ -65,6 +72,8 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         this.registrationType = 3;
         this.currentFile = null;
         this.audioFormat = null;
+        this.comment = "";
+        this.deviceInfo = new AudioDeviceInfo();
         this.splitPosition = 250;
         this.markers = new Vector(0);
         this.positionTimer = null;
@@ -131,6 +140,8 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         this.leftPanel.addTreeMouseListener(this);
 
         this.rightPanel = new MixerPanel(this.player, this, this, this, this, this, this, this.leftPanel.getFileModel());
+        // The mixer panel and the rows select rows through Globals.leftPanel.
+        Globals.leftPanel = this.rightPanel.trackPane;
     }
 
     // ------------------------------------------------------------------------------------------
@@ -399,18 +410,8 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
 
     private boolean writeLoop(File file) {
         try (StringObjectOutputStream out = new StringObjectOutputStream(new FileOutputStream(file))) {
-            if (!DoubleCodec.writeSample(out)) {
+            if (!saveTo(out)) {
                 return false;
-            }
-            if (!WaveformPanel.getTimeline().saveTo(out)) {
-                return false;
-            }
-            for (int i = 0; i < ROW_COUNT; i++) {
-                if (!this.rightPanel.channelList.getItem(i).saveTo(out)
-                        || !this.player.getChannel(i).saveTo(out)
-                        || !this.rightPanel.trackPane.getRow(i).saveTo(out)) {
-                    return false;
-                }
             }
             out.flush();
         } catch (IOException e) {
@@ -421,6 +422,58 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         return true;
     }
 
+    /**
+     * Writes the loop shown in the view, in the layout RecordingTrack.loadAudio reads a loop clip
+     * of the session with: the file version, the comment, the device entry, the engine, the view
+     * state (AudioEffect.save and the selected row), the 20 channel list items and the 20 rows
+     * (each row holds the loop tempo).
+     */
+    public final boolean saveTo(WriteInterface out) {
+        if (!DoubleCodec.writeSample(out)) {
+            return false;
+        }
+        try {
+            out.writeString(this.comment);
+            if (!this.deviceInfo.saveTo(out)) {
+                return false;
+            }
+            if (!this.player.saveTo(out)) {
+                return false;
+            }
+            if (!save(out)) {
+                return false;
+            }
+            out.writeInt(this.rightPanel.trackPane.selectedIndex);
+        } catch (IOException e) {
+            ErrorLog.logMessage(e.toString());
+            return false;
+        }
+        for (int i = 0; i < ROW_COUNT; i++) {
+            if (!this.rightPanel.channelList.getItem(i).saveTo(out)) {
+                return false;
+            }
+        }
+        for (int i = 0; i < ROW_COUNT; i++) {
+            if (!this.rightPanel.trackPane.getRow(i).saveTo(out)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Shows a loop file in the view so that saveTo writes it (RecordingTrack copies a loop clip
+     * this way). The loop shown until then is first written to its working copy; a listed file is
+     * read from its working copy.
+     */
+    public final void closeFile(File file) {
+        if (this.currentFile != null && ClipUtil.containsEntry(this.currentFile)) {
+            writeLoop(this.currentFile);
+        }
+        int index = ClipUtil.indexOfEntry(file);
+        zoom(index >= 0 ? ClipUtil.getEntry(index).file : file);
+    }
+
     private boolean readLoop(File file) {
         // The reader overwrites the shared file version, so it is put back afterwards.
         double version = DoubleCodec.sampleRate;
@@ -428,17 +481,31 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
             if (!DoubleCodec.readSample(in)) {
                 return false;
             }
-            TempoSettings tempo = new TempoSettings();
-            if (!tempo.loadFrom(in)) {
+            // Older files lack the comment and the device entry, as RecordingTrack reads them.
+            this.comment = DoubleCodec.sampleRate >= 4.0 ? in.readString() : "";
+            if (DoubleCodec.sampleRate > 5.04 && !this.deviceInfo.loadFrom(in)) {
                 return false;
             }
+            if (!this.player.loadFrom(in) || !load(in)) {
+                return false;
+            }
+            int selected = in.readInt();
             for (int i = 0; i < ROW_COUNT; i++) {
-                if (!this.rightPanel.channelList.getItem(i).loadFrom(in)
-                        || !this.player.getChannel(i).loadFrom(in)
-                        || !this.rightPanel.trackPane.getRow(i).loadFrom(in)) {
+                if (!this.rightPanel.channelList.getItem(i).loadFrom(in)) {
                     return false;
                 }
             }
+            for (int i = 0; i < ROW_COUNT; i++) {
+                if (!this.rightPanel.trackPane.getRow(i).loadFrom(in)) {
+                    return false;
+                }
+            }
+            if (selected >= 0 && selected < ROW_COUNT) {
+                this.rightPanel.trackPane.select(selected);
+            }
+            // The rows have read the loop tempo into the shared one.
+            TempoSettings tempo = new TempoSettings();
+            tempo.copyFrom(WaveformPanel.getTimeline());
             applyTempo(tempo);
         } catch (IOException e) {
             ErrorLog.logMessage(file.getPath() + " " + e);
@@ -859,8 +926,15 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         update();
     }
 
+    /**
+     * A press on a row selects it; MixerPanel gives each row its index in frameIndex for this.
+     */
     @Override
     public final void mousePressed(MouseEvent e) {
+        if (e.getSource() instanceof WaveformPanel) {
+            Globals.leftPanel.select(((WaveformPanel) e.getSource()).frameIndex);
+            update();
+        }
     }
 
     @Override

@@ -26,6 +26,10 @@ public class BaseFile extends RandomAccessFile implements BinaryReader
     private long previousOffset;
     private long previousSize;
     private long previousHeaderStart;
+    /**
+     * Set when a file opened for reading has no chunk header to read.
+     */
+    public boolean failed;
 
     public BaseFile(String name, String mode, boolean writeMode) throws FileNotFoundException
     {
@@ -33,7 +37,7 @@ public class BaseFile extends RandomAccessFile implements BinaryReader
         this.label = name;
         if (!writeMode)
         {
-            readChunk(null);
+            failed = !readChunk(null);
         }
     }
 
@@ -126,18 +130,110 @@ public class BaseFile extends RandomAccessFile implements BinaryReader
     }
 
     /**
-     * Moves past the current chunk and its pad byte.
+     * Moves past the current chunk and its pad byte; false when nothing follows it.
      */
-    public final void skipChunk()
+    public final boolean skipChunk()
     {
         try
         {
-            seek(getChunkEnd() + ((getChunkEnd() - headerStart) & 1));
+            seek(getNextChunkStart());
+            return getFilePointer() < length();
         }
         catch (IOException e)
         {
             ErrorLog.logMessage(e.toString());
+            return false;
         }
+    }
+
+    /**
+     * Where the chunk after the current one starts: its end plus the pad byte of an odd size.
+     */
+    public final long getNextChunkStart()
+    {
+        return getChunkEnd() + ((getChunkEnd() - headerStart) & 1);
+    }
+
+    /**
+     * Goes back to the start of the file and reads its outer chunk header.
+     */
+    public final boolean rewind()
+    {
+        try
+        {
+            seek(0);
+        }
+        catch (IOException e)
+        {
+            ErrorLog.logMessage(e.toString());
+            return false;
+        }
+        return readChunk(null);
+    }
+
+    /**
+     * Finds the next chunk named name (with no name, the next chunk): inside the current chunk
+     * when it is a RIFF or LIST chunk, else after it. A chunk of that name whose data the file
+     * pointer is still at the start of is taken as found. The file pointer is then at the chunk's
+     * data. False when no such chunk is left.
+     */
+    public final boolean findChunk(String name)
+    {
+        try
+        {
+            if (name != null && name.equals(chunkId) && getFilePointer() == chunkOffset)
+            {
+                return true;
+            }
+            if (chunkType.isEmpty())
+            {
+                skipChunk();
+            }
+            else
+            {
+                seek(chunkOffset);
+            }
+        }
+        catch (IOException e)
+        {
+            ErrorLog.logMessage(e.toString());
+            return false;
+        }
+        while (readChunk(null))
+        {
+            if (name == null || name.equals(chunkId))
+            {
+                return true;
+            }
+            skipChunk();
+        }
+        return false;
+    }
+
+    /**
+     * Writes the low 16 bits, low byte first.
+     */
+    public final void writeUInt16(int value) throws IOException
+    {
+        write(value);
+        write(value >>> 8);
+    }
+
+    /**
+     * Writes a 32-bit value, low byte first.
+     */
+    public final void writeInt32(int value) throws IOException
+    {
+        writeUInt16(value);
+        writeUInt16(value >>> 16);
+    }
+
+    /**
+     * Writes the low 32 bits, low byte first.
+     */
+    public final void writeUInt32(long value) throws IOException
+    {
+        writeInt32((int)value);
     }
 
     private String readFourCC() throws IOException
@@ -147,16 +243,4 @@ public class BaseFile extends RandomAccessFile implements BinaryReader
         return new String(id, java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
-    @Override
-    public void close()
-    {
-        try
-        {
-            super.close();
-        }
-        catch (IOException e)
-        {
-            ErrorLog.logMessage(e.toString());
-        }
-    }
 }

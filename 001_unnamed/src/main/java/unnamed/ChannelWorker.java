@@ -157,7 +157,7 @@ final class ChannelWorker implements Callable {
                   return Boolean.FALSE;
                 }
                 if (!fx.getEffect().apply(models.channelIn[i].values, models.channelSend[i].values,
-                    models.format.getChannels(), fx.getParameters(), models.format.getSampleRate(),
+                    models.format.getChannels(), fx.getMode(), models.format.getSampleRate(),
                     models.mainSegment.startValue, fx.getLeftVolume(), fx.getRightVolume(),
                     fx.getPrimaryPath(), fx.getSecondaryPath(), fx.getInPoint(), fx.getOutPoint())) {
                   return Boolean.FALSE;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evdelor.oreffect.ReadInterface;
+import com.evdelor.oreffect.WriteInterface;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -73,6 +76,14 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         this.menuBar.unpinTabItem.addActionListener(frameListener);
         this.settings.modeSection.addListener(frameListener);
 
+        // The control panel's transport, zoom and tool buttons act on this view; the two wind
+        // buttons act while held.
+        this.settings.pageSection.addActionListener(this);
+        this.settings.sizeSection.addListener(this);
+        this.settings.zoomSection.addActionListener(this);
+        this.settings.pageSection.getEighthButton().addMouseListener(this);
+        this.settings.pageSection.getSeventhButton().addMouseListener(this);
+
         // The rest is handled here.
         this.menuBar.newItem.addActionListener(this);
         this.menuBar.openItem.addActionListener(this);
@@ -91,6 +102,10 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         this.popup.firstActionItem.addActionListener(this);
         this.popup.secondActionItem.addActionListener(this);
         this.popup.thirdActionItem.addActionListener(this);
+        this.popup.fourthActionItem.addActionListener(this);
+        this.popup.fifthActionItem.addActionListener(this);
+        this.popup.sixthActionItem.addActionListener(this);
+        this.popup.seventhActionItem.addActionListener(this);
 
         this.view = new ItemTab(this, this, this.player, this, this, this.popup, this.settings);
         this.leftPanel = new InstrumentPanel(this, new InstrumentSelector(), this.view.pianoRoll);
@@ -106,9 +121,13 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
      * (pause) are on only while playing, fullScreenItem (play) only while idle or paused, and
      * toolbarItem and lineNumbersItem (to the start, to the end) always. copyItem, first after
      * the view switches and left on while playing like the loop view's render item, renders the
-     * sequence to an audio file. In the popup menu the
-     * first action item edits the event under the mouse, the third deletes it and the second,
-     * shown over empty space, inserts one.
+     * sequence to an audio file. The control panel's buttons are laid out as in the session view:
+     * transport (stop, play, pause, to the start, to the end), time and pitch zoom, and the four
+     * tools (none, select, draw, hand) of the piano roll and the lanes. In the popup menu the
+     * first action item edits the event under the mouse, the third deletes it, the fourth snaps it
+     * to the grid and the second, shown over empty space, inserts one. Over the event lanes
+     * (MidiEventEditor) the seventh edits the lane event under the mouse, the fifth deletes it and
+     * the sixth, shown over empty space, inserts one.
      */
     @Override
     public final void actionPerformed(ActionEvent event) {
@@ -136,16 +155,50 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
             stopPlayback();
         } else if (source == this.menuBar.exitFullScreenItem) {
             pause();
-        } else if (source == this.menuBar.toolbarItem) {
-            this.player.jumpToStart();
-        } else if (source == this.menuBar.lineNumbersItem) {
-            this.player.jumpToEnd();
+        } else if (source == this.menuBar.toolbarItem || source == this.settings.pageSection.getSixthButton()) {
+            toStart();
+        } else if (source == this.menuBar.lineNumbersItem || source == this.settings.pageSection.getNinthButton()) {
+            toEnd();
+        } else if (source == this.settings.pageSection.getFirstButton()) {
+            stopPlayback();
+        } else if (source == this.settings.pageSection.getSecondButton()) {
+            play();
+        } else if (source == this.settings.pageSection.getThirdButton()) {
+            pause();
+        } else if (source == this.settings.sizeSection.getTopButton1()) {
+            zoomTime(1.5);
+        } else if (source == this.settings.sizeSection.getTopButton2()) {
+            zoomTime(1.0 / 1.5);
+        } else if (source == this.settings.sizeSection.getTopButton4()) {
+            zoomPitch(1.5);
+        } else if (source == this.settings.sizeSection.getBottomButton4()) {
+            zoomPitch(1.0 / 1.5);
+        } else if (source == this.settings.zoomSection.getFirstButton()) {
+            this.view.setModeNone();
+            this.settings.zoomSection.setRunningState();
+        } else if (source == this.settings.zoomSection.getSecondButton()) {
+            this.view.setModePlay();
+            this.settings.zoomSection.setPausedState();
+        } else if (source == this.settings.zoomSection.getThirdButton()) {
+            this.view.setModeDraw();
+            this.settings.zoomSection.setIdleState();
+        } else if (source == this.settings.zoomSection.getFourthButton()) {
+            this.view.setModeErase();
+            this.settings.zoomSection.setFinishedState();
         } else if (source == this.popup.firstActionItem) {
             this.view.editLyrics();
         } else if (source == this.popup.secondActionItem) {
             this.view.openVelocityDialog();
         } else if (source == this.popup.thirdActionItem) {
             this.view.deleteSelection();
+        } else if (source == this.popup.fourthActionItem) {
+            this.view.moveSelectedEvents();
+        } else if (source == this.popup.fifthActionItem) {
+            this.view.pitchPane.deleteSelectedEvent();
+        } else if (source == this.popup.sixthActionItem) {
+            this.view.pitchPane.insertEventAt(0L, false);
+        } else if (source == this.popup.seventhActionItem) {
+            this.view.pitchPane.editSelectedEvent();
         } else {
             // Entries of the recent-files menu
             for (int i = 0; i < SessionState.recentProjectPaths.size(); i++) {
@@ -187,6 +240,44 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
      */
     public final boolean load(File file) {
         return this.view.importFile(file);
+    }
+
+    /**
+     * Writes, in this order, the engine, the base values, the piano roll state and the event lanes'
+     * state. load reads them back in the same order.
+     */
+    @Override
+    public final boolean save(WriteInterface output) {
+        if (!this.player.saveTo(output)) {
+            return false;
+        }
+        if (!super.save(output)) {
+            return false;
+        }
+        if (!this.view.writeState(output)) {
+            return false;
+        }
+        return this.view.pitchPane.writeState(output);
+    }
+
+    @Override
+    public final boolean load(ReadInterface input) {
+        if (!this.player.loadFrom(input)) {
+            return false;
+        }
+        if (!super.load(input)) {
+            return false;
+        }
+        if (!this.view.readState(input)) {
+            return false;
+        }
+        if (!this.view.pitchPane.readState(input)) {
+            return false;
+        }
+        start();
+        stop();
+        refreshPositionDisplay();
+        return true;
     }
 
     /**
@@ -287,6 +378,56 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
             this.positionTimer = new Timer();
             this.positionTimer.scheduleAtFixedRate(new ProgressTimerTask(this), 0L, 100L);
         }
+    }
+
+    /**
+     * Moves the engine and the playhead to the start, as the session's rewind does.
+     */
+    private void toStart() {
+        this.player.jumpToStart();
+        this.player.setPosition(0.0);
+        setAmount(0.0);
+        this.view.scrollToStart();
+        refreshPositionDisplay();
+    }
+
+    /**
+     * Moves the engine and the playhead to the end of the sequence; while playing, half a second
+     * before it.
+     */
+    private void toEnd() {
+        MidiEditorModel content = this.view.sequenceView.content;
+        double end = content != null && content.getSequence() != null ? content.getSequence().getMicrosecondLength() / 1.0E6 : 0.0;
+        if (this.player.playing) {
+            end = Math.max(0.0, end - 0.5);
+        }
+        this.player.jumpToEnd();
+        this.player.setPosition(end);
+        setAmount(end);
+        this.view.zoomIn(this.player.playing);
+        refreshPositionDisplay();
+    }
+
+    /**
+     * Changes the time scale of the piano roll and the lanes by factor (1 to 500000 pixels per
+     * second, as in the session view) and keeps the playhead in view.
+     */
+    private void zoomTime(double factor) {
+        ProgressData.tertiaryRate.pixelScale = Math.max(1.0, Math.min(500000.0, ProgressData.tertiaryRate.pixelScale * factor));
+        this.view.scrollToTick(0, factor > 1.0);
+        start();
+    }
+
+    /**
+     * Changes the height of a pitch row by factor, between 9 and 100 pixels (a row must stay taller
+     * than the 8-pixel notes MidiEditorModel.paint fits into it), and lays the piano roll and the
+     * grid out again.
+     */
+    private void zoomPitch(double factor) {
+        ProgressData.extraRate.zoomLevel = Math.max(9.0, Math.min(100.0, ProgressData.extraRate.zoomLevel * factor));
+        this.view.refreshLayout();
+        this.view.noteGrid.revalidate();
+        this.view.noteGrid.repaint();
     }
 
     private void pause() {
@@ -420,8 +561,8 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
     }
 
     // ------------------------------------------------------------------------------------------
-    // Mouse: the ItemTab reports presses on its panels here; the ones it does not handle itself
-    // need nothing more.
+    // Mouse: the wind buttons act while held; a release on the ItemTab's panels marks the file
+    // changed.
 
     @Override
     public final void mouseClicked(MouseEvent e) {
@@ -429,11 +570,22 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
 
     @Override
     public final void mousePressed(MouseEvent e) {
+        if (e.getSource() == this.settings.pageSection.getEighthButton()) {
+            this.player.setFastForward(true);
+        } else if (e.getSource() == this.settings.pageSection.getSeventhButton()) {
+            this.player.setRewind(true);
+        }
     }
 
     @Override
     public final void mouseReleased(MouseEvent e) {
-        update();
+        if (e.getSource() == this.settings.pageSection.getEighthButton()) {
+            this.player.setFastForward(false);
+        } else if (e.getSource() == this.settings.pageSection.getSeventhButton()) {
+            this.player.setRewind(false);
+        } else {
+            update();
+        }
     }
 
     @Override

@@ -558,6 +558,8 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
         if (!ready) {
             return;
         }
+        // The engine's flag stays up from the recording start until the takes are handled here.
+        project.recording = false;
         Vector items = new Vector(0);
         Vector indices = new Vector(0);
         for (int i = 0; i < tracks.length; i++) {

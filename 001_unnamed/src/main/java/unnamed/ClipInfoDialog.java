@@ -448,7 +448,7 @@ public final class ClipInfoDialog extends JDialog
 
         this.owner = parent;
 
-        setFocusTraversalPolicy(new EqualizerFocusPolicy(this));
+        setFocusTraversalPolicy(new EqualizerFocusPolicy(this, (byte) 0));
 
         pack();
     }

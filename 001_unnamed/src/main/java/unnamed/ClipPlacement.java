@@ -35,15 +35,15 @@ public final class ClipPlacement implements Persistable{
 
       parent.timeline.removeSource(track.getAudioSettings());
       // Trimming is done after the track is removed, so getLatestEnd no longer counts it.
-      parent.lane1.points.trimTo(parent.getLatestEnd());
-      parent.lane2.points.trimTo(parent.getLatestEnd());
+      parent.lane1.points.truncateTo(parent.getLatestEnd());
+      parent.lane2.points.truncateTo(parent.getLatestEnd());
 
       // lanes 3 and 4 may have no points
       if(parent.lane3.points!=null)
-        parent.lane3.points.trimTo(parent.getLatestEnd());
+        parent.lane3.points.truncateTo(parent.getLatestEnd());
 
       if(parent.lane4.points!=null)
-        parent.lane4.points.trimTo(parent.getLatestEnd());
+        parent.lane4.points.truncateTo(parent.getLatestEnd());
     }
     else {
       Insets moat = parent.getInsets();

@@ -636,11 +636,11 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 
 	// pass the master level on to every strip's processor
 	public void applyMasterLevel(double percent) {
-		// Automation is passed as on only when both the strip's section four and the model's
-		// automation are on.
+		// The meter reads the recorded peaks only when the strip is armed (section four) and the
+		// model is recording.
 		for (int i = 0; i < Globals.maxRecentItems; i++)
-			this.strips[i].processor.applyMasterLevel(percent, this.model, i, this.strips[i].sectionFourOn
-					&& this.model.automationOn);
+			this.strips[i].processor.update(percent, this.model, i, this.strips[i].sectionFourOn
+					&& this.model.recording);
 	}
 
 	// re-enable every strip's toggle and reset its processor
@@ -650,7 +650,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 		for (int i = 0; i < Globals.maxRecentItems; i++) {
 			EffectPanel2 mtr = this.strips[i];
 			mtr.sectionThreeToggle.setEnabled(true);
-			mtr.processor.reset();
+			mtr.processor.resetBars();
 		}
 	}
 

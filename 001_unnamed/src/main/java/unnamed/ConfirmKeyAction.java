@@ -12,13 +12,24 @@ final class ConfirmKeyAction extends AbstractAction
 {
     private InputDialog dialog;
     
+    private NoteDialog noteDialog;
+    
     @Override
     public final void actionPerformed(final ActionEvent actionEvent) {
+        if (this.noteDialog != null) {
+            this.noteDialog.confirm();
+            return;
+        }
         this.dialog.confirm();
     }
     
     ConfirmKeyAction(final InputDialog dialog, final OrderEditorDialog orderEditorDialog) {
         super();
         this.dialog = dialog;
+    }
+    
+    ConfirmKeyAction(final NoteDialog dialog) {
+        super();
+        this.noteDialog = dialog;
     }
 }

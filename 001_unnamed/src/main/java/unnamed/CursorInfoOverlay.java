@@ -34,10 +34,10 @@ protected final void paintComponent(Graphics g) {
 	}
 
 	// draw cursor information/tool tips
-	g.setFont(ClipInfoDialog.labelFont);
+	g.setFont(ClipInfoDialog.smallFont);
 	// Maps x linearly onto frequency; with a 0 to 20000 Hz range and a width of 430, x=230 reads
 	// 10000 Hz.
-	int mouseFreq = (int)Math.round(owner.minFrequency + ((owner.maxFrequency - owner.minFrequency) * (mouseX - 30) / (getWidth() - 30)));
+	int mouseFreq = (int)Math.round(owner.lowCutoff + ((owner.highCutoff - owner.lowCutoff) * (mouseX - 30) / (getWidth() - 30)));
 	// Maps y onto 0 to 60 dB below peak; the int cast drops the rounded decimal, so the value
 	// always prints as a whole number followed by ".0".
 	float mouseDB = (int)ErrorLog.roundTo(60.0f * (mouseY - 15) / (getHeight() - 30), 1);

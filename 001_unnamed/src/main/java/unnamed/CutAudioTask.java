@@ -172,8 +172,8 @@ public final class CutAudioTask extends BaseTask implements Runnable {
         return;
       }
 
-      // Update the selection start point:
-      owner4.selStart = TrackEditorPanel.getSelectionStartAt(owner4, 0);
+      // The cut range is gone, so the selection is cleared:
+      owner4.selStart = owner4.selEnd = 0;
     } catch (final IOException ex) {
       File outputFile;
 

@@ -11,7 +11,7 @@ final class DialogRunner
     StringObjectInputStream task;
     private MainFrame owner;
 
-    private DialogRunner(MainFrame owner)
+    DialogRunner(MainFrame owner)
     {
         this.owner = owner;
     }

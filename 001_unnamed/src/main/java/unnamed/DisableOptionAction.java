@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Turns the owner's option off.
+ * Moves the owner's playhead one pixel to the left and extends the selection to it.
  */
 final class DisableOptionAction extends AbstractAction
 {

@@ -51,6 +51,8 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
 
     private MainFrame frame;
     private int splitPosition;
+    /** The file last opened in the panel; the main frame moves session clips from it to the edited file. */
+    File currentPath;
 
     /** Settings of the processing dialogs, kept so that a dialog opens with the last values. */
     private Resampler pitchSettings = new Resampler();
@@ -421,8 +423,8 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
                 }
             }
             for (int i = 0; i < ClipUtil.excludedDirs.size(); i++) {
-                if (source == ((MenuPluginEntry) ClipUtil.excludedDirs.get(i)).defaultMenuItem) {
-                    generate((MenuPluginEntry) ClipUtil.excludedDirs.get(i));
+                if (source == ((PluginEntry) ClipUtil.excludedDirs.get(i)).defaultMenuItem) {
+                    generate((PluginEntry) ClipUtil.excludedDirs.get(i));
                     return;
                 }
             }
@@ -735,7 +737,7 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
         menuBar.resetEnabledState();
         menuBar.setEditItemsEnabled(view.selStart != view.selEnd);
         refreshPositionDisplay();
-        Globals.dialogsState.setState(0);
+        Globals.dialogsState.setCount(0);
     }
 
     /**
@@ -1123,7 +1125,7 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
      * Builds the generator of a generator plug-in and its panel, asks for the format, length and
      * gain, writes the generated sound to a new wave file and opens it here.
      */
-    private void generate(MenuPluginEntry entry)
+    private void generate(PluginEntry entry)
     {
         GeneratorInterface generator;
         GeneratorHolder holder;

@@ -216,15 +216,15 @@ public final class EffectChain implements Persistable {
         // not read, so later reads start out of step.
         for (int iter = 0; iter < ErrorLog.pending.size()
             && search; iter++) {
-          final PluginEntry plugin = ErrorLog.pending.get(iter);
-          if (canonical.equals(ErrorLog.pending.get(iter).primaryConstructor.getDeclaringClass().getCanonicalName().toLowerCase())) {
+          final PluginEntry plugin = (PluginEntry) ErrorLog.pending.get(iter);
+          if (canonical.equals(plugin.primaryConstructor.getDeclaringClass().getCanonicalName().toLowerCase())) {
             final ClassLoader loader = plugin.loader;
             Class<?> effect = loader.loadClass(plugin.primaryConstructor.getName());
             // The effect class needs a public no-argument constructor, or loading fails with the
             // caught exceptions.
             EffectInterface proceffect=(EffectInterface)effect.getConstructor((java.lang.Class<?>[])null).newInstance((java.lang.Object[])null);
             // The new effect takes the language currently selected in the lookup table.
-            proceffect.setLanguage(XmlLookupTable.descriptions.elementAt(XmlLookupTable.selectedIndex));
+            proceffect.setLanguage((String) XmlLookupTable.descriptions.elementAt(XmlLookupTable.selectedIndex));
             final Track2 iface = new Track2(proceffect,plugin);
             iface.loadFrom(in);
             this.effects.add(iface);

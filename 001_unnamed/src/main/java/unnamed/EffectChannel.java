@@ -535,11 +535,11 @@ public final void addSource(AudioSettings source)
    for (int i=0; i<effects.size(); i++)
       {
       /* Update primary effects parameters */
-      ((Track2)effects.get(i)).getPrimaryPath().setDuration(
+      ((Track2)effects.get(i)).getPrimaryPath().truncateTo(
          getMaxLatency());
       
       /* Update secondary effects parameters */
-      ((Track2)effects.get(i)).getSecondaryPath().setDuration(
+      ((Track2)effects.get(i)).getSecondaryPath().truncateTo(
          getMaxLatency());
       }     
    }
@@ -886,7 +886,7 @@ public final boolean isValid()
          }
    
       /* Delete the channel stream file */
-      final File bounceFile = new File(bounceStream.getFileName());
+      final File bounceFile = new File(bounceStream.getLabel());
       bounceStream = null;
       if (bounceFile.exists() && !bounceFile.delete())
          {
@@ -1001,7 +1001,7 @@ public final boolean bounceToFile
       /* Update file sizes */
       final double bounceBuffer = getMaxLatency();
       bounceStream.setFadeLength(bounceBuffer);
-      bounceStream.setSampleCount(0L);
+      bounceStream.setBytesWritten(0L);
       
       /* Create the mix and delta buffers */
       final IntSegment buffer = new IntSegment();
@@ -1111,7 +1111,7 @@ public final boolean bounceToFile
             }
             
          /* Write data to file */
-         if (!bounceStream.writeSamples(exportBuffer, exportBuffer.length))
+         if (!bounceStream.writeData(exportBuffer, exportBuffer.length))
             {
             ErrorLog.logMessage(new LongStringDecoder(new long[] 
                { -7823675504510778746L, -5534536152770980086L, 1534522013652983015L,
@@ -1146,7 +1146,7 @@ public final boolean bounceToFile
          } // for
       
       /* Finish the stream */
-      if (!bounceStream.finishStream())
+      if (!bounceStream.writeHeader())
          {
          ErrorLog.logMessage(new LongStringDecoder(new long[] 
             { -3994965567202115306L, -7242146724509087060L, 6923879552927001318L,
@@ -1158,7 +1158,7 @@ public final boolean bounceToFile
          }
 
       /* Verify that file is now valid */
-      if (!bounceStream.verify())
+      if (!bounceStream.checkFormat())
          {
          ErrorLog.logMessage(new LongStringDecoder(new long[] 
             { -1448028847720473136L, -3331662587205646637L, -6867221164291498898L,

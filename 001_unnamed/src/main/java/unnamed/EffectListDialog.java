@@ -146,7 +146,7 @@ public class EffectListDialog extends JDialog implements ActionListener, ListSel
         // finish
         this.chains = chains;
         // Custom traversal order; set before pack so it applies when the dialog is shown.
-        this.setFocusTraversalPolicy(new FocusOrder2(this));
+        this.setFocusTraversalPolicy(new FocusOrder2(this, (byte) 0));
         this.pack();
     }
 

@@ -393,8 +393,8 @@ public final class EffectPanel3 extends JPanel implements Persistable
     // background leaves the default look when it is not.
     if(!Theme.flatBorders)
     {
-      this.gainUpButton.activeBackground = ThemeManager.accentColor;
-      this.gainUpButton.inactiveBackground = null;
+      this.gainUpButton.activeColor = ThemeManager.accentColor;
+      this.gainUpButton.inactiveColor = null;
     }
 
     // Make text box for trim setting
@@ -518,8 +518,8 @@ public final class EffectPanel3 extends JPanel implements Persistable
             ThemeManager.darkFlags[ThemeManager.themeIndex]);
     if(!Theme.flatBorders)
     {
-      this.trimUpButton.activeBackground = ThemeManager.accentColor;
-      this.trimUpButton.inactiveBackground = null;
+      this.trimUpButton.activeColor = ThemeManager.accentColor;
+      this.trimUpButton.inactiveColor = null;
     }
 
     // Make text box for mix setting
@@ -701,8 +701,8 @@ public final class EffectPanel3 extends JPanel implements Persistable
             ThemeManager.darkFlags[ThemeManager.themeIndex]);
     if(!Theme.flatBorders)
     {
-      this.mixUpButton.activeBackground = ThemeManager.accentColor;
-      this.mixUpButton.inactiveBackground = null;
+      this.mixUpButton.activeColor = ThemeManager.accentColor;
+      this.mixUpButton.inactiveColor = null;
     }
 
     this.mixDownButton=new ColorButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long []{-1270788074919523628l, -6523664233177187348l}).toString()));
@@ -716,8 +716,8 @@ public final class EffectPanel3 extends JPanel implements Persistable
             ThemeManager.darkFlags[ThemeManager.themeIndex]);
     if(!Theme.flatBorders)
     {
-      this.mixDownButton.activeBackground = ThemeManager.accentColor;
-      this.mixDownButton.inactiveBackground = null;
+      this.mixDownButton.activeColor = ThemeManager.accentColor;
+      this.mixDownButton.inactiveColor = null;
     }
 
     add(gainSliderPanel);
@@ -848,7 +848,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
 	
     // This panel provides its own focus traversal order
     setFocusTraversalPolicyProvider(true);
-    setFocusTraversalPolicy(new FocusOrder(this));
+    setFocusTraversalPolicy(new EffectFocusOrder(this));
     effects = new Vector(0);
     this.mode = 0;
     this.chain = chain;
@@ -892,7 +892,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
     if(Theme.flatBorders)
       g.setColor(Theme.foreground);
     // If the dB scale is on, draw the labels around the center lines
-    if(Globals.dbScale.enabled)
+    if(Globals.prefsHolder.enabled)
     {
       if(stream.getAudioFormat().getChannels() == 1)
       {

@@ -624,6 +624,6 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
      * Only the meter display is reset; the control values and the channel are left as they are.
      */
     public void reset(){
-        controls.meterPanel.reset();
+        controls.meterPanel.resetBars();
     }
 }

@@ -448,7 +448,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
      */
     public final void updateEffectList(Vector effects, int selectedIndex) {
         this.effectList.items = effects;
-        this.effectList.update();
+        this.effectList.refresh();
         if (effects != null && selectedIndex >= 0 && selectedIndex < effects.size()) {
             this.effectList.setSelectedIndex(selectedIndex);
         }
@@ -483,7 +483,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                     // Slider drags pass false. Only focusLost passes true to the setters.
                     this.effectChain.setVolume((float)this.levelSlider.getValue() / 10.0F, false);
                     if (this.modifyListener != null) {
-                        this.modifyListener.apply(false, (String)null);
+                        this.modifyListener.apply(false, (int[]) null);
                     }
                 }
 
@@ -497,7 +497,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                 if (this.effectChain.pan != (float)this.balanceSlider.getValue() / 100.0F) {
                     this.effectChain.setPan((float)this.balanceSlider.getValue() / 100.0F, false);
                     if (this.modifyListener != null) {
-                        this.modifyListener.apply(false, (String)null);
+                        this.modifyListener.apply(false, (int[]) null);
                     }
                 }
 
@@ -522,7 +522,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                     if (((Track2)this.effectChain.effects.get(selectedIndex)).getEffect().allowsDryWetMix() && ((Track2)this.effectChain.effects.get(selectedIndex)).getLeftVolume() != (float)this.wetSlider.getValue() / 100.0F) {
                         ((Track2)this.effectChain.effects.get(selectedIndex)).update((float)this.wetSlider.getValue() / 100.0F, false);
                         if (this.modifyListener != null) {
-                            this.modifyListener.apply(false, (String)null);
+                            this.modifyListener.apply(false, (int[]) null);
                         }
                     }
 
@@ -543,7 +543,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                 if (((Track2)this.effectChain.effects.get(selectedIndex)).getEffect().allowsDryWetMix() && ((Track2)this.effectChain.effects.get(selectedIndex)).getRightVolume() != (float)this.drySlider.getValue() / 100.0F) {
                     ((Track2)this.effectChain.effects.get(selectedIndex)).applyLevel((float)this.drySlider.getValue() / 100.0F, false);
                     if (this.modifyListener != null) {
-                        this.modifyListener.apply(false, (String)null);
+                        this.modifyListener.apply(false, (int[]) null);
                     }
                 }
 
@@ -567,7 +567,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                     if (this.effectChain.volume != value) {
                         this.effectChain.setVolume(value, false);
                         if (this.modifyListener != null) {
-                            this.modifyListener.apply(false, (String)null);
+                            this.modifyListener.apply(false, (int[]) null);
                         }
                     }
 
@@ -588,7 +588,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                     if (this.effectChain.pan != value) {
                         this.effectChain.setPan(value, false);
                         if (this.modifyListener != null) {
-                            this.modifyListener.apply(false, (String)null);
+                            this.modifyListener.apply(false, (int[]) null);
                         }
                     }
 
@@ -612,7 +612,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                     if (((Track2)this.effectChain.effects.get(selectedIndex)).getEffect().allowsDryWetMix() && ((Track2)this.effectChain.effects.get(selectedIndex)).getLeftVolume() != value) {
                         ((Track2)this.effectChain.effects.get(selectedIndex)).update(value, false);
                         if (this.modifyListener != null) {
-                            this.modifyListener.apply(false, (String)null);
+                            this.modifyListener.apply(false, (int[]) null);
                         }
                     }
 
@@ -641,7 +641,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                 if (((Track2)this.effectChain.effects.get(selectedIndex)).getEffect().allowsDryWetMix() && ((Track2)this.effectChain.effects.get(selectedIndex)).getRightVolume() != value) {
                     ((Track2)this.effectChain.effects.get(selectedIndex)).applyLevel(value, false);
                     if (this.modifyListener != null) {
-                        this.modifyListener.apply(false, (String)null);
+                        this.modifyListener.apply(false, (int[]) null);
                     }
                 }
 
@@ -700,10 +700,10 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                         Object[] undoData;
                         (undoData = new Object[1])[0] = undoAction;
                         ErrorLog.pushHistory(undoData, (XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{8209279601904859628L, -4235556442002858133L})).toString())) + ' ' + entry.className, EffectChain.version, 0, null);
-                        // The starting value of both paths is the sample rate, set before the
-                        // track joins the chain.
-                        track.getPrimaryPath().setStartValue((double)(this.sampleRate));
-                        track.getSecondaryPath().setStartValue((double)(this.sampleRate));
+                        // Both paths are cut to the chain's end time (the sampleRate field), before
+                        // the track joins the chain.
+                        track.getPrimaryPath().truncateTo((double)(this.sampleRate));
+                        track.getSecondaryPath().truncateTo((double)(this.sampleRate));
                         // The effects vector is changed only under the chain lock. A failure in
                         // add or startPlayback is logged, and the lock is always released.
                         this.effectChain.lock.lock();
@@ -721,7 +721,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                         // it.
                         this.updateEffectList(this.effectChain.effects, this.effectChain.effects.size() - 1);
                         if (this.modifyListener != null) {
-                            this.modifyListener.apply(false, (String)null);
+                            this.modifyListener.apply(false, (int[]) null);
                         }
 
                         EffectDialog effectDialog;
@@ -792,7 +792,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
 
                         this.updateEffectList(this.effectChain.effects, this.effectChain.effects.size() - 1);
                         if (this.modifyListener != null) {
-                            this.modifyListener.apply(false, (String)null);
+                            this.modifyListener.apply(false, (int[]) null);
                         }
 
                         // The plugin's native editor opens after the track is in the chain and the
@@ -866,7 +866,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                 effectDialog.setVisible(true);
                 openDialogs.add(effectDialog);
                 if (this.modifyListener != null) {
-                    this.modifyListener.apply(false, (String)null);
+                    this.modifyListener.apply(false, (int[]) null);
                 }
             } catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException | InstantiationException | ClassNotFoundException | NoSuchMethodException e) {
                 ErrorLog.logMessage((new LongStringDecoder(new long[]{5774510461849572645L, 1922089468467678021L, 8163538774458418548L, 5389914593565588253L, 148374736575297232L, -6531241579940299428L, 7169726367151449279L, -8410667332301527619L, -7548043466678201778L, -5200586918621248388L})).toString() + e);
@@ -907,7 +907,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                     this.effectChain.lock.unlock();
                 }
 
-                this.effectList.update();
+                this.effectList.refresh();
                 // The selection moves to the previous track. When the first track is removed, it
                 // stays at index 0, which is the former second track.
                 if (selectedIndex > 0) {
@@ -917,7 +917,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                 }
 
                 if (this.modifyListener != null) {
-                    this.modifyListener.apply(false, (String)null);
+                    this.modifyListener.apply(false, (int[]) null);
                 }
             } else {
                 ErrorLog.logMessage((new LongStringDecoder(new long[]{806447361347554294L, 1828868216084062706L, 3804537746875167813L, -5394812133063405012L, -4917798448022295532L, 7547382012157007017L, 2314376610977124003L, 5149377934974014210L, -2034414639912149662L, 8518634485237315955L, 2901721044492821957L, -1500075639833421842L})).toString());
@@ -941,7 +941,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                 (settingsDialog = new SettingsDialog7(track, this.sampleRate, 0, -1, EffectChain.version, this.owner)).setLocationRelativeTo(this);
                 settingsDialog.setVisible(true);
                 if (settingsDialog.confirmed && this.modifyListener != null) {
-                    this.modifyListener.apply(false, (String)null);
+                    this.modifyListener.apply(false, (int[]) null);
                 }
             } else {
                 DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-3806216040232393432L, -2397229231718795845L, -5574321150497179615L, -7267741781804036112L})).toString()), XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-2541022605135566823L, -1202415171072091726L})).toString()), 0);
@@ -981,7 +981,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
 
             this.updateEffectList(effects, selectedIndex - 1);
             if (this.modifyListener != null) {
-                this.modifyListener.apply(false, (String)null);
+                this.modifyListener.apply(false, (int[]) null);
             }
         } else if (event.getSource() == this.moveDownButton) {
             if (!this.effectList.isEnabled()) {
@@ -1017,7 +1017,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
 
             this.updateEffectList(effects, selectedIndex + 1);
             if (this.modifyListener != null) {
-                this.modifyListener.apply(false, (String)null);
+                this.modifyListener.apply(false, (int[]) null);
             }
         } else if (event.getSource() == this.saveButton) {
             Vector effects;
@@ -1132,9 +1132,9 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                             }
                         }
 
-                        this.effectList.update();
+                        this.effectList.refresh();
                         if (this.modifyListener != null) {
-                            this.modifyListener.apply(false, (String)null);
+                            this.modifyListener.apply(false, (int[]) null);
                         }
                     }
                 } catch (Exception e) {
@@ -1172,7 +1172,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                     if (this.effectChain.volume != value) {
                         this.effectChain.setVolume(value, true);
                         if (this.modifyListener != null) {
-                            this.modifyListener.apply(false, (String)null);
+                            this.modifyListener.apply(false, (int[]) null);
                         }
                     }
 
@@ -1198,7 +1198,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                     if (this.effectChain.pan != value) {
                         this.effectChain.setPan(value, true);
                         if (this.modifyListener != null) {
-                            this.modifyListener.apply(false, (String)null);
+                            this.modifyListener.apply(false, (int[]) null);
                         }
                     }
 
@@ -1233,7 +1233,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                     if (((Track2)this.effectChain.effects.get(selectedIndex)).getLeftVolume() != value) {
                         ((Track2)this.effectChain.effects.get(selectedIndex)).update(value, true);
                         if (this.modifyListener != null) {
-                            this.modifyListener.apply(false, (String)null);
+                            this.modifyListener.apply(false, (int[]) null);
                         }
                     }
 
@@ -1264,7 +1264,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                     if (((Track2)this.effectChain.effects.get(selectedIndex)).getRightVolume() != value) {
                         ((Track2)this.effectChain.effects.get(selectedIndex)).applyLevel(value, true);
                         if (this.modifyListener != null) {
-                            this.modifyListener.apply(false, (String)null);
+                            this.modifyListener.apply(false, (int[]) null);
                         }
                     }
 

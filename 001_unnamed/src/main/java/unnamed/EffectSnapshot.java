@@ -144,12 +144,12 @@ public final class EffectSnapshot implements Persistable {
         // The dirty flag is restored from the snapshot instead of being forced on.
         ClipUtil.getEntry(listIndex).dirty = enabled;
 
-        owner.fileBrowser.addFile(owner.project.getCurrentSong(), selectedFile);
+        owner.fileBrowser.updateTitle(owner.project.getTitle(), selectedFile);
       }
 
       ClipUtil.currentEntry.moveFile(new File(owner.selectedClip.getAudioTrack().getLabel()), selectedFile);
       ClipUtil.currentEntry.export(selectedFile, selectedFile, backupTrackFx, backupTrackVolume, backupTrackPan, backupVolumeEnv, backupPanEnv, true, false, false, true, true);
-      owner.updater.update();
+      owner.updater.stop();
 
       // Reselects the stored row only when a ListLoader supplied a callback.
       if (callback != null) {

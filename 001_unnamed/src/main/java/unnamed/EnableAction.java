@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Action that turns the owner tab's enabled state on, whatever its previous state.
+ * Action that moves the owner tab's playhead one pixel to the right.
  */
 final class EnableAction extends AbstractAction
 {

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Turns the owner's option on.
+ * Moves the owner's playhead one pixel to the right and extends the selection to it.
  */
 final class EnableOptionAction extends AbstractAction
 {

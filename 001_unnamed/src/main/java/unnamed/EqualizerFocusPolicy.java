@@ -33,15 +33,15 @@ EqualizerFocusPolicy(ClipInfoDialog owner, byte unused) {
  * returns.
  */
 public final Component getDefaultComponent(Container aContainer) {
-	return owner.startInput.minutesField;
+	return owner.startField.minutesField;
 }
 
 public final Component getLastComponent(Container aContainer) {
-	return owner.okButton;
+	return owner.cancelButton;
 }
 
 public final Component getFirstComponent(Container aContainer) {
-	return owner.startInput.minutesField;
+	return owner.startField.minutesField;
 }
 
 /**
@@ -49,118 +49,118 @@ public final Component getFirstComponent(Container aContainer) {
  * edited together or Tab and Shift+Tab will disagree.
  */
 public final Component getComponentBefore(Container aContainer, Component aComponent) {
-	if (aComponent == owner.okButton) {
-		return owner.fadeBox;
+	if (aComponent == owner.cancelButton) {
+		return owner.generateButton;
 	}
-	else if (aComponent == owner.fadeBox) {
-		// When muteBox is hidden, backward focus goes straight from fadeBox to the end spinner's
-		// text field, skipping the mute, mono and reverse boxes.
-		if (owner.muteBox.isVisible()) {
-			return owner.muteBox;
+	else if (aComponent == owner.generateButton) {
+		// When rightRadio is hidden, backward focus goes straight from generateButton to the high cut spinner's
+		// text field, skipping the three channel radio buttons.
+		if (owner.rightRadio.isVisible()) {
+			return owner.rightRadio;
 		}
 		else {
-			// The cast holds only while endSpinner keeps a JSpinner.DefaultEditor; a custom editor
+			// The cast holds only while highCutSpinner keeps a JSpinner.DefaultEditor; a custom editor
 			// would throw ClassCastException here.
-			JSpinner.DefaultEditor editor = (JSpinner.DefaultEditor)owner.endSpinner.getEditor();
+			JSpinner.DefaultEditor editor = (JSpinner.DefaultEditor)owner.highCutSpinner.getEditor();
 			return editor.getTextField();
 		}
 	}
-	else if (aComponent == owner.muteBox) {
-		return owner.monoBox;
+	else if (aComponent == owner.rightRadio) {
+		return owner.leftRadio;
 	}
-	else if (aComponent == owner.monoBox) {
-		return owner.reverseBox;
+	else if (aComponent == owner.leftRadio) {
+		return owner.mixRadio;
 	}
-	else if (aComponent == owner.reverseBox) {
-		JSpinner.DefaultEditor editor = (JSpinner.DefaultEditor)owner.endSpinner.getEditor();
+	else if (aComponent == owner.mixRadio) {
+		JSpinner.DefaultEditor editor = (JSpinner.DefaultEditor)owner.highCutSpinner.getEditor();
 		return editor.getTextField();
 	}
-	else if (aComponent == ((JSpinner.DefaultEditor)owner.endSpinner.getEditor()).getTextField()) {
-		JSpinner.DefaultEditor editor = (JSpinner.DefaultEditor)owner.startSpinner.getEditor();
+	else if (aComponent == ((JSpinner.DefaultEditor)owner.highCutSpinner.getEditor()).getTextField()) {
+		JSpinner.DefaultEditor editor = (JSpinner.DefaultEditor)owner.lowCutSpinner.getEditor();
 		return editor.getTextField();
 	}
-	else if (aComponent == ((JSpinner.DefaultEditor)owner.startSpinner.getEditor()).getTextField()) {
-		return owner.endInput.millisField;
+	else if (aComponent == ((JSpinner.DefaultEditor)owner.lowCutSpinner.getEditor()).getTextField()) {
+		return owner.endField.millisField;
 	}
-	else if (aComponent == owner.endInput.millisField) {
-		return owner.endInput.secondsField;
+	else if (aComponent == owner.endField.millisField) {
+		return owner.endField.secondsField;
 	}
-	else if (aComponent == owner.endInput.secondsField) {
-		return owner.endInput.minutesField;
+	else if (aComponent == owner.endField.secondsField) {
+		return owner.endField.minutesField;
 	}
-	else if (aComponent == owner.endInput.minutesField) {
-		return owner.startInput.millisField;
+	else if (aComponent == owner.endField.minutesField) {
+		return owner.startField.millisField;
 	}
-	else if (aComponent == owner.startInput.millisField) {
-		return owner.startInput.secondsField;
+	else if (aComponent == owner.startField.millisField) {
+		return owner.startField.secondsField;
 	}
-	else if (aComponent == owner.startInput.secondsField) {
-		return owner.startInput.minutesField;
+	else if (aComponent == owner.startField.secondsField) {
+		return owner.startField.minutesField;
 	}
-	else if (aComponent == owner.startInput.minutesField) {
-		// Going back from the first field wraps around to okButton, closing the ring.
-		return owner.okButton;
+	else if (aComponent == owner.startField.minutesField) {
+		// Going back from the first field wraps around to cancelButton, closing the ring.
+		return owner.cancelButton;
 	}
 	else
-		return owner.startInput.minutesField;
+		return owner.startField.minutesField;
 }
 
 /**
- * Order: start minutes, seconds, millis, end minutes, seconds, millis, start spinner, end spinner,
- * reverse, mono, mute, fade, OK, then back to start minutes.
+ * Order: start minutes, seconds, millis, end minutes, seconds, millis, low cut, high cut,
+ * mix, left, right, generate, cancel, then back to start minutes.
  */
 public final Component getComponentAfter(Container aContainer, Component aComponent) {
-	if (aComponent == owner.startInput.minutesField) {
-		return owner.startInput.secondsField;
+	if (aComponent == owner.startField.minutesField) {
+		return owner.startField.secondsField;
 	}
-	else if (aComponent == owner.startInput.secondsField) {
-		return owner.startInput.millisField;
+	else if (aComponent == owner.startField.secondsField) {
+		return owner.startField.millisField;
 	}
-	else if (aComponent == owner.startInput.millisField) {
-		return owner.endInput.minutesField;
+	else if (aComponent == owner.startField.millisField) {
+		return owner.endField.minutesField;
 	}
-	else if (aComponent == owner.endInput.minutesField) {
-		return owner.endInput.secondsField;
+	else if (aComponent == owner.endField.minutesField) {
+		return owner.endField.secondsField;
 	}
-	else if (aComponent == owner.endInput.secondsField) {
-		return owner.endInput.millisField;
+	else if (aComponent == owner.endField.secondsField) {
+		return owner.endField.millisField;
 	}
-	else if (aComponent == owner.endInput.millisField) {
-		JSpinner.DefaultEditor editor = (JSpinner.DefaultEditor)owner.startSpinner.getEditor();
+	else if (aComponent == owner.endField.millisField) {
+		JSpinner.DefaultEditor editor = (JSpinner.DefaultEditor)owner.lowCutSpinner.getEditor();
 		return editor.getTextField();
 	}
-	else if (aComponent == ((JSpinner.DefaultEditor)owner.startSpinner.getEditor()).getTextField()) {
-		JSpinner.DefaultEditor editor = (JSpinner.DefaultEditor)owner.endSpinner.getEditor();
+	else if (aComponent == ((JSpinner.DefaultEditor)owner.lowCutSpinner.getEditor()).getTextField()) {
+		JSpinner.DefaultEditor editor = (JSpinner.DefaultEditor)owner.highCutSpinner.getEditor();
 		return editor.getTextField();
 	}
-	else if (aComponent == ((JSpinner.DefaultEditor)owner.endSpinner.getEditor()).getTextField()) {
-		// Forward focus tests reverseBox visibility, while backward focus tests muteBox; the two
+	else if (aComponent == ((JSpinner.DefaultEditor)owner.highCutSpinner.getEditor()).getTextField()) {
+		// Forward focus tests mixRadio visibility, while backward focus tests rightRadio; the two
 		// checks agree only if those boxes are shown and hidden together.
-		if (owner.reverseBox.isVisible()) {
-			return owner.reverseBox;
+		if (owner.mixRadio.isVisible()) {
+			return owner.mixRadio;
 		}
 		else {
-			return owner.fadeBox;
+			return owner.generateButton;
 		}
 	}
-	else if (aComponent == owner.reverseBox) {
-		return owner.monoBox;
+	else if (aComponent == owner.mixRadio) {
+		return owner.leftRadio;
 	}
-	else if (aComponent == owner.monoBox) {
-		return owner.muteBox;
+	else if (aComponent == owner.leftRadio) {
+		return owner.rightRadio;
 	}
-	else if (aComponent == owner.muteBox) {
-		return owner.fadeBox;
+	else if (aComponent == owner.rightRadio) {
+		return owner.generateButton;
 	}
-	else if (aComponent == owner.fadeBox) {
-		return owner.okButton;
+	else if (aComponent == owner.generateButton) {
+		return owner.cancelButton;
 	}
-	else if (aComponent == owner.okButton) {
-		// Any component not in the ring, including the OK button, leads to the start minutes
+	else if (aComponent == owner.cancelButton) {
+		// Any component not in the ring, including the cancel button, leads to the start minutes
 		// field.
-		return owner.startInput.minutesField;
+		return owner.startField.minutesField;
 	}
 	else
-		return owner.startInput.minutesField;
+		return owner.startField.minutesField;
 }
 } /* end class EqualizerFocusPolicy */

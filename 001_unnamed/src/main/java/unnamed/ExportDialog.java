@@ -23,7 +23,7 @@ import javax.swing.SpinnerNumberModel;
  * only set when confirmed is true.
  */
 public final class ExportDialog extends JDialog implements ActionListener {
-    private JButton okButton;
+    JButton okButton;
     private JButton cancelButton;
     public JSpinner channelSpinner;
     public JComboBox sampleRateBox;

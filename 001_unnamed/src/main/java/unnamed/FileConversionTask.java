@@ -7,11 +7,12 @@ import javax.sound.sampled.AudioFormat;
 import javax.swing.JOptionPane;
 
 /**
- * A file task that is run through a SpectralProcessor
+ * A file task that is run through a processor: a SpectralProcessor (noise reduction, which first
+ * analyses the file at path) or a PitchCorrector (pitch correction, convert only)
  */
 public final class FileConversionTask extends NamedItem {
 
-	public SpectralProcessor processor = null;
+	public ResamplerBase processor = null;
 	public String path = null;
 
 	/**
@@ -34,7 +35,7 @@ public final class FileConversionTask extends NamedItem {
 				}
 				// Any failure from the processor is returned as false with no message; only an
 				// IOException shows a dialog.
-				if (!processor.transform(source, owner)) {
+				if (!((SpectralProcessor) processor).transform(source, owner)) {
 					return false;
 				}
 			}

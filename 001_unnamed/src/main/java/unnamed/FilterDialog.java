@@ -154,12 +154,12 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 		
 		// construct rate slider labels
 		labels = new Hashtable();
-		labels.put(new Integer(10), new SmallLabel("10"));
-		labels.put(new Integer(30), new SmallLabel("30"));
-		labels.put(new Integer(50), new SmallLabel("50"));
-		labels.put(new Integer(70), new SmallLabel("70"));
-		labels.put(new Integer(90), new SmallLabel("90"));
-		labels.put(new Integer(110), new SmallLabel("110"));
+		labels.put(new Integer(10), new SmallLabel2("10"));
+		labels.put(new Integer(30), new SmallLabel2("30"));
+		labels.put(new Integer(50), new SmallLabel2("50"));
+		labels.put(new Integer(70), new SmallLabel2("70"));
+		labels.put(new Integer(90), new SmallLabel2("90"));
+		labels.put(new Integer(110), new SmallLabel2("110"));
 		
 		// construct rate slider
 		rateSlider = new JSlider(SwingConstants.HORIZONTAL, 10, 110, 60);
@@ -205,11 +205,11 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 		
 		// construct ratio slider labels
 		labels = new Hashtable();
-		labels.put(new Integer(75), new SmallLabel("75"));
-		labels.put(new Integer(80), new SmallLabel("80"));
-		labels.put(new Integer(85), new SmallLabel("85"));
-		labels.put(new Integer(90), new SmallLabel("90"));
-		labels.put(new Integer(95), new SmallLabel("95"));
+		labels.put(new Integer(75), new SmallLabel2("75"));
+		labels.put(new Integer(80), new SmallLabel2("80"));
+		labels.put(new Integer(85), new SmallLabel2("85"));
+		labels.put(new Integer(90), new SmallLabel2("90"));
+		labels.put(new Integer(95), new SmallLabel2("95"));
 		
 		// construct ratio slider
 		ratioSlider = new JSlider(SwingConstants.HORIZONTAL, 75, 95, 85);
@@ -252,12 +252,12 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 		
 		// construct depth slider labels
 		labels = new Hashtable();
-		labels.put(new Integer(0), new SmallLabel("0"));
-		labels.put(new Integer(20), new SmallLabel("20"));
-		labels.put(new Integer(40), new SmallLabel("40"));
-		labels.put(new Integer(60), new SmallLabel("60"));
-		labels.put(new Integer(80), new SmallLabel("80"));
-		labels.put(new Integer(100), new SmallLabel("100"));
+		labels.put(new Integer(0), new SmallLabel2("0"));
+		labels.put(new Integer(20), new SmallLabel2("20"));
+		labels.put(new Integer(40), new SmallLabel2("40"));
+		labels.put(new Integer(60), new SmallLabel2("60"));
+		labels.put(new Integer(80), new SmallLabel2("80"));
+		labels.put(new Integer(100), new SmallLabel2("100"));
 		
 		// construct depth slider
 		depthSlider = new JSlider(SwingConstants.HORIZONTAL, 0, 100, 5);
@@ -300,11 +300,11 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 		
 		// construct frequency slider labels
 		labels = new Hashtable();
-		labels.put(new Integer(400), new SmallLabel("400"));
-		labels.put(new Integer(425), new SmallLabel("425"));
-		labels.put(new Integer(450), new SmallLabel("450"));
-		labels.put(new Integer(475), new SmallLabel("475"));
-		labels.put(new Integer(500), new SmallLabel("500"));
+		labels.put(new Integer(400), new SmallLabel2("400"));
+		labels.put(new Integer(425), new SmallLabel2("425"));
+		labels.put(new Integer(450), new SmallLabel2("450"));
+		labels.put(new Integer(475), new SmallLabel2("475"));
+		labels.put(new Integer(500), new SmallLabel2("500"));
 		
 		// construct frequency slider
 		freqSlider = new JSlider(SwingConstants.HORIZONTAL, 400, 500, 440);
@@ -346,12 +346,12 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 			
 		// construct cutoff slider labels
 		labels = new Hashtable();
-		labels.put(new Integer(0), new SmallLabel(new LongStringDecoder(new long[]{ -333049697822299150L, -5070280894418849788L }).toString()));
-		labels.put(new Integer(200), new SmallLabel(new LongStringDecoder(new long[]{ 6074090961093123249L, -7825567136833405293L }).toString()));
-		labels.put(new Integer(400), new SmallLabel(new LongStringDecoder(new long[]{ 2001583556751334654L, -7672156866254236332L }).toString()));
-		labels.put(new Integer(600), new SmallLabel(new LongStringDecoder(new long[]{ -7583611956508115738L, 9006422038555899220L }).toString()));
-		labels.put(new Integer(800), new SmallLabel(new LongStringDecoder(new long[]{ 2794445000569298566L, -6998192867357204499L }).toString()));
-		labels.put(new Integer(1000), new SmallLabel(new LongStringDecoder(new long[]{ -4832174982543848014L, -8595265738605055671L }).toString()));
+		labels.put(new Integer(0), new SmallLabel2(new LongStringDecoder(new long[]{ -333049697822299150L, -5070280894418849788L }).toString()));
+		labels.put(new Integer(200), new SmallLabel2(new LongStringDecoder(new long[]{ 6074090961093123249L, -7825567136833405293L }).toString()));
+		labels.put(new Integer(400), new SmallLabel2(new LongStringDecoder(new long[]{ 2001583556751334654L, -7672156866254236332L }).toString()));
+		labels.put(new Integer(600), new SmallLabel2(new LongStringDecoder(new long[]{ -7583611956508115738L, 9006422038555899220L }).toString()));
+		labels.put(new Integer(800), new SmallLabel2(new LongStringDecoder(new long[]{ 2794445000569298566L, -6998192867357204499L }).toString()));
+		labels.put(new Integer(1000), new SmallLabel2(new LongStringDecoder(new long[]{ -4832174982543848014L, -8595265738605055671L }).toString()));
 
 		// construct cutoff slider (logarithmic scale)
 		cutoffSlider = new JSlider(SwingConstants.HORIZONTAL, (int)(1000.0 * Math.log(1) / Math.log(1000)), (int)(1000.0 * Math.log(1000) / Math.log(1000)), 0);
@@ -394,12 +394,12 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 			
 		// construct correction range slider labels
 		labels = new Hashtable();
-		labels.put(new Integer(0), new SmallLabel("0"));
-		labels.put(new Integer(5), new SmallLabel("5"));
-		labels.put(new Integer(10), new SmallLabel("10"));
-		labels.put(new Integer(15), new SmallLabel("15"));
-		labels.put(new Integer(20), new SmallLabel("20"));
-		labels.put(new Integer(25), new SmallLabel("25"));
+		labels.put(new Integer(0), new SmallLabel2("0"));
+		labels.put(new Integer(5), new SmallLabel2("5"));
+		labels.put(new Integer(10), new SmallLabel2("10"));
+		labels.put(new Integer(15), new SmallLabel2("15"));
+		labels.put(new Integer(20), new SmallLabel2("20"));
+		labels.put(new Integer(25), new SmallLabel2("25"));
 
 		// construct correction range slider
 		gainSlider = new JSlider(SwingConstants.HORIZONTAL, 0, 25, 0);
@@ -496,16 +496,16 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 		
 		// update resample combo selection
 		int index = 0;
-		while (index < ResamplerBase.allowedFftSizes.length && this.settings.getBufferSize() != ResamplerBase.allowedFftSizes[index]) index++;
+		while (index < ResamplerBase.allowedFftSizes.length && this.settings.getFftSize() != ResamplerBase.allowedFftSizes[index]) index++;
 		presetCombo.setSelectedIndex(index);
 
 		// initialize rate state
-		rateField.setText(Integer.toString((int)(this.settings.getRate() * 1000)));
-		rateSlider.setValue((int)(this.settings.getRate() * 1000));
+		rateField.setText(Integer.toString((int)(this.settings.getWindowDuration() * 1000)));
+		rateSlider.setValue((int)(this.settings.getWindowDuration() * 1000));
 
 		// initialize ratio state
-		ratioField.setText(Integer.toString((int)(this.settings.getRatio() * 100)));
-		ratioSlider.setValue((int)(this.settings.getRatio() * 100));
+		ratioField.setText(Integer.toString((int)(this.settings.getOverlapRatio() * 100)));
+		ratioSlider.setValue((int)(this.settings.getOverlapRatio() * 100));
 
 		// initialize smoothing state
 		depthField.setText(Integer.toString((int)(this.settings.smoothing * 1000)));
@@ -527,7 +527,7 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 		gainSlider.setValue((int)(this.settings.correctionRange));
 		
 		// set focus order
-		setFocusTraversalPolicy(new FocusOrder(this, (byte) 0));
+		setFocusTraversalPolicy(new FocusOrder3(this, (byte) 0));
 
 		// layout dialog
 		pack();
@@ -562,8 +562,8 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 			int index = presetCombo.getSelectedIndex();
 			// A negative index means no selection; the first allowed FFT size is used in that
 			// case.
-			if (index < 0) settings.setBufferSize(ResamplerBase.allowedFftSizes[0]);
-			else settings.setBufferSize(ResamplerBase.allowedFftSizes[presetCombo.getSelectedIndex()]);
+			if (index < 0) settings.setFftSize(ResamplerBase.allowedFftSizes[0]);
+			else settings.setFftSize(ResamplerBase.allowedFftSizes[presetCombo.getSelectedIndex()]);
 		}
 		else if (actionEvent.getSource() == rateField)
 		{
@@ -582,7 +582,7 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 				// Enter in a valid field syncs the slider and settings, then confirms the dialog
 				// as if OK had been pressed.
 				rateSlider.setValue((int)ErrorLog.roundTo(rate, 0));
-				settings.setRate(rate / 1000);
+				settings.setWindowDuration(rate / 1000);
 			} catch (NumberFormatException e)
 			{
 				rateSlider.grabFocus();
@@ -604,7 +604,7 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 					return;
 				}
 				ratioSlider.setValue((int)ErrorLog.roundTo(ratio, 0));
-				settings.setRatio(ratio / 100);
+				settings.setOverlapRatio(ratio / 100);
 			} catch (NumberFormatException e)
 			{
 				ratioSlider.grabFocus();
@@ -739,12 +739,12 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 						JOptionPane.ERROR_MESSAGE);
 
 					// return input focus
-					rateField.setText(Integer.toString((int)ErrorLog.roundTo(settings.getRate() * 1000, 0)));
+					rateField.setText(Integer.toString((int)ErrorLog.roundTo(settings.getWindowDuration() * 1000, 0)));
 					rateField.grabFocus();
 					return;
 				}
 				rateSlider.setValue((int)ErrorLog.roundTo(rate, 0));
-				settings.setRate(rate / 1000);
+				settings.setWindowDuration(rate / 1000);
 			} catch (NumberFormatException e)
 			{
 				// display an error message
@@ -754,7 +754,7 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 					JOptionPane.ERROR_MESSAGE);
 
 				// return input focus
-				rateField.setText(Integer.toString((int)ErrorLog.roundTo(settings.getRate() * 1000, 0)));
+				rateField.setText(Integer.toString((int)ErrorLog.roundTo(settings.getWindowDuration() * 1000, 0)));
 				rateField.grabFocus();
 				return;
 			}
@@ -774,12 +774,12 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 						JOptionPane.ERROR_MESSAGE);
 
 					// return input focus
-					ratioField.setText(Integer.toString((int)ErrorLog.roundTo(settings.getRatio() * 100, 0)));
+					ratioField.setText(Integer.toString((int)ErrorLog.roundTo(settings.getOverlapRatio() * 100, 0)));
 					ratioField.grabFocus();
 					return;
 				}
 				ratioSlider.setValue((int)ErrorLog.roundTo(ratio, 0));
-				settings.setRatio(ratio / 100);
+				settings.setOverlapRatio(ratio / 100);
 			} catch (NumberFormatException e)
 			{
 				// display an error message
@@ -789,7 +789,7 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 					JOptionPane.ERROR_MESSAGE);
 
 				// return input focus
-				ratioField.setText(Integer.toString((int)ErrorLog.roundTo(settings.getRatio() * 100, 0)));
+				ratioField.setText(Integer.toString((int)ErrorLog.roundTo(settings.getOverlapRatio() * 100, 0)));
 				ratioField.grabFocus();
 				return;
 			}
@@ -950,7 +950,7 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 			rateField.setText(Integer.toString(intQuality));
 			
 			// update settings
-			settings.setRate(intQuality / 1000.0f);
+			settings.setWindowDuration(intQuality / 1000.0f);
 		}
 		else if (changeEvent.getSource() == ratioSlider)
 		{
@@ -959,7 +959,7 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 			ratioField.setText(Integer.toString(ratio));
 			
 			// update settings
-			settings.setRatio(ratio / 100.0f);
+			settings.setOverlapRatio(ratio / 100.0f);
 		}
 		else if (changeEvent.getSource() == depthSlider)
 		{

@@ -47,7 +47,7 @@ final class FinishTask implements Runnable {
       ClipUtil.getEntry(trackIndex).tempFile = file;
       ClipUtil.getEntry(trackIndex).dirty = true;
 
-      task.owner.fileBrowser.addFile(task.owner.project.getCurrentSong(), file);
+      task.owner.fileBrowser.updateTitle(task.owner.project.getTitle(), file);
     }
 
     ClipUtil.currentEntry.moveFile(new File(task.owner.selectedClip.getAudioTrack().getLabel()), file);
@@ -55,7 +55,7 @@ final class FinishTask implements Runnable {
     // file.
     ClipUtil.currentEntry.export(file, file, effects, levelA, levelB, curveA, curveB, true, false, false, true, true);
 
-    task.owner.updater.update();
+    task.owner.updater.stop();
 
     task.dialog.dispose();
 
@@ -63,7 +63,7 @@ final class FinishTask implements Runnable {
 
     // Without a selected clip the flag is not set, so the waiter repaints at once.
     if (task.owner.selectedClip != null) {
-      task.owner.selectedClip.reload();
+      task.owner.selectedClip.reset();
 
       // Set before starting the waiter so it keeps polling until the reload clears the flag.
       TaskScheduler.running = true;

@@ -5,8 +5,9 @@ import java.awt.Container;
 import java.awt.ContainerOrderFocusTraversalPolicy;
 
 /**
- * Fixed focus traversal for the effect list dialog: the list, then controlA through controlO, then
- * the OK button, wrapping back to the list. The container argument is never consulted.
+ * Fixed focus traversal for the effect list dialog: the list, the level and balance controls, the
+ * effect list and its buttons, then the wet and dry controls and the OK button, wrapping back to
+ * the list. The container argument is never consulted.
  */
 final class FocusOrder2 extends ContainerOrderFocusTraversalPolicy {
 
@@ -59,7 +60,7 @@ final class FocusOrder2 extends ContainerOrderFocusTraversalPolicy {
 	@Override
 	public final Component getComponentBefore(Container c, Component comp) {
 
-		// Backward order mirrors getComponentAfter. controlH and controlE may be skipped when
+		// Backward order mirrors getComponentAfter. drySlider and wetField may be skipped when
 		// disabled, so both of their neighbours test isEnabled.
 		if (comp == panel.list) {
 
@@ -67,84 +68,84 @@ final class FocusOrder2 extends ContainerOrderFocusTraversalPolicy {
 
 		} else if (comp == panel.okButton) {
 
-			if (panel.panel.controlH.isEnabled()) {
+			if (panel.panel.drySlider.isEnabled()) {
 
-				return panel.panel.controlH;
+				return panel.panel.drySlider;
 
 			} else {
 
-				return panel.panel.controlO;
+				return panel.panel.moveDownButton;
 
 			}
 
-		} else if (comp == panel.panel.controlH) {
+		} else if (comp == panel.panel.drySlider) {
 
-			return panel.panel.controlG;
+			return panel.panel.dryField;
 
-		} else if (comp == panel.panel.controlG) {
+		} else if (comp == panel.panel.dryField) {
 
-			return panel.panel.controlF;
+			return panel.panel.wetSlider;
 
-		} else if (comp == panel.panel.controlF) {
+		} else if (comp == panel.panel.wetSlider) {
 
-			return panel.panel.controlE;
+			return panel.panel.wetField;
 
-		} else if (comp == panel.panel.controlE) {
+		} else if (comp == panel.panel.wetField) {
 
-			return panel.panel.controlO;
+			return panel.panel.moveDownButton;
 
-		} else if (comp == panel.panel.controlO) {
+		} else if (comp == panel.panel.moveDownButton) {
 
-			return panel.panel.controlN;
+			return panel.panel.moveUpButton;
 
-		} else if (comp == panel.panel.controlN) {
+		} else if (comp == panel.panel.moveUpButton) {
 
-			return panel.panel.controlM;
+			return panel.panel.propertiesButton;
 
-		} else if (comp == panel.panel.controlM) {
+		} else if (comp == panel.panel.propertiesButton) {
 
-			return panel.panel.controlL;
+			return panel.panel.removeButton;
 
-		} else if (comp == panel.panel.controlL) {
+		} else if (comp == panel.panel.removeButton) {
 
-			return panel.panel.controlK;
+			return panel.panel.showEditorButton;
 
-		} else if (comp == panel.panel.controlK) {
+		} else if (comp == panel.panel.showEditorButton) {
 
-			return panel.panel.controlJ;
+			return panel.panel.addEffectButton;
 
-		} else if (comp == panel.panel.controlJ) {
+		} else if (comp == panel.panel.addEffectButton) {
 
-			return panel.panel.controlI;
+			return panel.panel.effectList;
 
-		} else if (comp == panel.panel.controlI) {
+		} else if (comp == panel.panel.effectList) {
 
-			return panel.panel.controlD;
+			return panel.panel.balanceSlider;
 
-		} else if (comp == panel.panel.controlD) {
+		} else if (comp == panel.panel.balanceSlider) {
 
-			return panel.panel.controlC;
+			return panel.panel.balanceField;
 
-		} else if (comp == panel.panel.controlC) {
+		} else if (comp == panel.panel.balanceField) {
 
-			return panel.panel.controlB;
+			return panel.panel.levelSlider;
 
-		} else if (comp == panel.panel.controlB) {
+		} else if (comp == panel.panel.levelSlider) {
 
-			return panel.panel.controlA;
+			return panel.panel.levelField;
 
-		} else if (comp == panel.panel.controlA) {
+		} else if (comp == panel.panel.levelField) {
 
-			// Going back from controlA skips the list and lands on the OK button. The later
-			// okButton and controlA branches can never be reached, because earlier branches
+			// Going back from levelField skips the list and lands on the OK button. The later
+			// okButton and levelField branches can never be reached, because earlier branches
 			// already match those components.
 			return panel.okButton;
 
 		} else if (comp == panel.okButton) {
 
-			return panel.panel.controlA;
+			return panel.panel.levelField;
 
-		} else if (comp == panel.panel.controlA) {
+		} else if (comp == panel.panel.levelField) {
 
 			return panel.list;
 
@@ -162,65 +163,65 @@ final class FocusOrder2 extends ContainerOrderFocusTraversalPolicy {
 
 		if (comp == panel.list) {
 
-			return panel.panel.controlA;
+			return panel.panel.levelField;
 
-		} else if (comp == panel.panel.controlA) {
+		} else if (comp == panel.panel.levelField) {
 
-			return panel.panel.controlB;
+			return panel.panel.levelSlider;
 
-		} else if (comp == panel.panel.controlB) {
+		} else if (comp == panel.panel.levelSlider) {
 
-			return panel.panel.controlC;
+			return panel.panel.balanceField;
 
-		} else if (comp == panel.panel.controlC) {
+		} else if (comp == panel.panel.balanceField) {
 
-			return panel.panel.controlD;
+			return panel.panel.balanceSlider;
 
-		} else if (comp == panel.panel.controlD) {
+		} else if (comp == panel.panel.balanceSlider) {
 
-			// controlI is skipped when disabled. Its disabled state is not checked in
-			// getComponentBefore, where controlD always follows controlI.
-			if (panel.panel.controlI.isEnabled()) {
+			// effectList is skipped when disabled. Its disabled state is not checked in
+			// getComponentBefore, where balanceSlider always follows effectList.
+			if (panel.panel.effectList.isEnabled()) {
 
-				return panel.panel.controlI;
+				return panel.panel.effectList;
 
 			} else {
 
-				return panel.panel.controlJ;
+				return panel.panel.addEffectButton;
 
 			}
 
-		} else if (comp == panel.panel.controlI) {
+		} else if (comp == panel.panel.effectList) {
 
-			return panel.panel.controlJ;
+			return panel.panel.addEffectButton;
 
-		} else if (comp == panel.panel.controlJ) {
+		} else if (comp == panel.panel.addEffectButton) {
 
-			return panel.panel.controlK;
+			return panel.panel.showEditorButton;
 
-		} else if (comp == panel.panel.controlK) {
+		} else if (comp == panel.panel.showEditorButton) {
 
-			return panel.panel.controlL;
+			return panel.panel.removeButton;
 
-		} else if (comp == panel.panel.controlL) {
+		} else if (comp == panel.panel.removeButton) {
 
-			return panel.panel.controlM;
+			return panel.panel.propertiesButton;
 
-		} else if (comp == panel.panel.controlM) {
+		} else if (comp == panel.panel.propertiesButton) {
 
-			return panel.panel.controlN;
+			return panel.panel.moveUpButton;
 
-		} else if (comp == panel.panel.controlN) {
+		} else if (comp == panel.panel.moveUpButton) {
 
-			return panel.panel.controlO;
+			return panel.panel.moveDownButton;
 
-		} else if (comp == panel.panel.controlO) {
+		} else if (comp == panel.panel.moveDownButton) {
 
-			// When controlE is disabled, the controlE to controlH group is skipped entirely, which
-			// assumes controlF through controlH are unusable whenever controlE is.
-			if (panel.panel.controlE.isEnabled()) {
+			// When wetField is disabled, the wetField to drySlider group is skipped entirely, which
+			// assumes wetSlider through drySlider are unusable whenever wetField is.
+			if (panel.panel.wetField.isEnabled()) {
 
-				return panel.panel.controlE;
+				return panel.panel.wetField;
 
 			} else {
 
@@ -228,19 +229,19 @@ final class FocusOrder2 extends ContainerOrderFocusTraversalPolicy {
 
 			}
 
-		} else if (comp == panel.panel.controlE) {
+		} else if (comp == panel.panel.wetField) {
 
-			return panel.panel.controlF;
+			return panel.panel.wetSlider;
 
-		} else if (comp == panel.panel.controlF) {
+		} else if (comp == panel.panel.wetSlider) {
 
-			return panel.panel.controlG;
+			return panel.panel.dryField;
 
-		} else if (comp == panel.panel.controlG) {
+		} else if (comp == panel.panel.dryField) {
 
-			return panel.panel.controlH;
+			return panel.panel.drySlider;
 
-		} else if (comp == panel.panel.controlH) {
+		} else if (comp == panel.panel.drySlider) {
 
 			return panel.okButton;
 

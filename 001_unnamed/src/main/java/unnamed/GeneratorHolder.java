@@ -13,7 +13,7 @@ public final class GeneratorHolder {
 	private GeneratorInterface generator;
 	private GeneratorPanelInterface panel;
 	
-	public GeneratorHolder(GeneratorInterface generator, PanelHost p) {
+	public GeneratorHolder(GeneratorInterface generator, EditorPanel p) {
 		this.generator = generator;
 	}
 

@@ -85,4 +85,11 @@ final class GridFocusPolicy extends ContainerOrderFocusTraversalPolicy {
                                             ? owner.okButton
                                             : owner.okButton))))))));
     }
+
+    /**
+     * Package entry point; the byte is ignored and only forwards to the private constructor.
+     */
+    GridFocusPolicy(KeySignatureDialog owner, byte unused) {
+        this(owner);
+    }
 }

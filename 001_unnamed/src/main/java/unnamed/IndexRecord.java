@@ -70,7 +70,7 @@ final class IndexRecord implements Persistable {
 
 		// The index read replaces the one given to the constructor and is applied without any
 		// range check here.
-		this.owner.setSelectedIndex(this.index);
+		this.owner.restoreTrackUp(this.index);
 
 		return true;
 	}

@@ -61,12 +61,12 @@ final class IndexState implements Persistable {
 		}
 		// The entry is applied first, and only then is its section-two flag copied to the panel
 		// and the menu item, so both show the restored entry.
-		owner.entries.getEntry(index).apply();
-		owner.panel.setSectionTwoOn(index, owner.entries.getEntry(index).sectionTwoOn);
-		owner.frame.sectionTwoItem.setState(owner.entries.getEntry(index).sectionTwoOn);
+		owner.trackPanels.getStrip(index).toggleSectionTwo();
+		owner.canvas.setTrackSolo(index, owner.trackPanels.getStrip(index).sectionTwoOn);
+		owner.controls.toolsCheck2.setState(owner.trackPanels.getStrip(index).sectionTwoOn);
 		// Listeners are notified only after the selection has moved, so they see the restored
 		// index.
-		owner.select(index);
+		owner.selectTrack(index);
 		Globals.listeners.apply(false, null);
 		return true;
 	}

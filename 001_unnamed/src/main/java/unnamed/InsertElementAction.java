@@ -37,14 +37,14 @@ final class InsertElementAction extends EffectEntry {
 			// The channel is fetched again under the lock, and the insert happens while the lock
 			// is held.
 			chan = owner.player.getChannel(0);
-			chan.effects.insertElementAt(data, idx);
+			chan.effects.insertElementAt(effect, index);
 		} catch (Exception e) {
 			ErrorLog.logMessage(new LongStringDecoder(new long[] {-1659868515634524902L, -3517811199387209768L, -2628287813798670159L, -4005099174175443719L, 5138214173301042409L, 965534122243485125L, 2052952650957702771L, 209178052545373960L}).toString() + e);
 		} finally {
 			chan = owner.player.getChannel(0);
 			chan.stateLock.unlock();
 		}
-		owner.controls.controls.showEffects(chan.effects, idx);
+		owner.controls.controls.setEffects(chan.effects, index);
 		return true;
 	}
 	/** Owning editor panel. */

@@ -15,12 +15,12 @@ public final class LayeredPane extends JLayeredPane {
     }
     
     /**
-     * Every repaint also notifies the owner's updater when one is set.
+     * Every repaint also has the owner's updater show the visible range again, when one is set.
      */
     public final void repaint() {
         super.repaint();
         
         if (owner.updater != null)
-            owner.updater.update();
+            owner.updater.start();
     }
 }

@@ -76,9 +76,9 @@ final class LinkUndoAction extends IntPair {
 		}
 		// Panels and envelopes are refreshed for the current index, not for the offset that was
 		// read.
-		this.owner.trackPanels.getStrip(this.owner.currentIndex()).setEffects(this.owner.chainModel.getChannel(this.owner.currentIndex()).effects, super.length);
-		this.owner.trackAt(this.owner.currentIndex()).lane3.points = this.newLeft;
-		this.owner.trackAt(this.owner.currentIndex()).lane4.points = this.newRight;
+		this.owner.trackPanels.getStrip(this.owner.getTrackIndex()).setEffects(this.owner.chainModel.getChannel(this.owner.getTrackIndex()).effects, super.length);
+		this.owner.trackAt(this.owner.getTrackIndex()).lane3.points = this.newLeft;
+		this.owner.trackAt(this.owner.getTrackIndex()).lane4.points = this.newRight;
 
 		return true;
 	}

@@ -98,4 +98,11 @@ final class ListFocusPolicy extends ContainerOrderFocusTraversalPolicy {
                                                         ? owner.okButton
                                                         : owner.okButton))))))))));
     }
+
+    /**
+     * Package entry point; the byte is ignored and only forwards to the private constructor.
+     */
+    ListFocusPolicy(MidiEventDialog2 owner, byte unused) {
+        this(owner);
+    }
 }

@@ -8,16 +8,18 @@ import javax.swing.JFrame;
 
 /**
  * Swing panel that wires the menus, the presenter items, the track strips, the timeline and the
- * toolbar, sending each event either to the owning frame or to this panel.
+ * toolbar, sending each event either to the owning frame or to this panel. It is the session
+ * view's twin (Session) and is never constructed, so it is abstract: the listener methods live in
+ * Session only.
  */
-public final class MainController extends AudioEffect implements TrackHost, ClipData, CellListener, ActionListener, ComponentListener, FocusListener, MouseListener, WindowListener, Lifecycle
+public abstract class MainController extends AudioEffect implements TrackHost, ClipData, SidePanel, CellListener, ActionListener, ComponentListener, FocusListener, MouseListener, WindowListener, Lifecycle
 {
 	private static int ROW_LIMIT = 10;
 
 	ComponentRing trackPanels;
-	TrackModel canvas;
-	MenuModel controls;
-	Presenter columnStore;
+	ClipEditorPanel canvas;
+	MainMenuBar3 controls;
+	ContextPopupMenu columnStore;
 	SoundEngine chainModel;
 	TrackStateList actionHandler;
 	private int currentIndex;
@@ -40,135 +42,135 @@ public final class MainController extends AudioEffect implements TrackHost, Clip
 		chainModel.setupBuffers(SessionState.windowX, SessionState.fontSize,SessionState.windowY, SessionState.zoomLevel, SessionState.gridSize);
 		
 		// create the components
-		controls = new MenuModel();
+		controls = new MainMenuBar3();
 	
 		
 		controls.rebuildRecentMenu((ActionListener)frame);
 		
 		// add listeners to the components; some items are handled by the frame, the rest by this panel
-		controls.frameItem1.addActionListener((ActionListener)frame);
-		controls.frameItem2.addActionListener((ActionListener)frame);
-		controls.frameItem3.addActionListener((ActionListener)frame);
-		controls.frameItem4.addActionListener((ActionListener)frame);
-		controls.frameItem5.addActionListener((ActionListener)frame);
-		controls.frameItem6.addActionListener((ActionListener)frame);
-		controls.frameItem7.addActionListener((ActionListener)frame);
-		controls.frameItem8.addActionListener((ActionListener)frame);
-		controls.panelItem1.addActionListener(this);
-		controls.panelItem2.addActionListener(this);
-		controls.panelItem3.addActionListener(this);
-		controls.panelItem4.addActionListener(this);
-		controls.panelItem5.addActionListener(this);
-		controls.panelItem6.addActionListener(this);
-		controls.panelItem7.addActionListener(this);
-		controls.panelItem8.addActionListener(this);
-		controls.panelItem9.addActionListener(this);
-		controls.panelItem10.addActionListener(this);
-		controls.panelItem11.addActionListener(this);
-		controls.panelItem12.addActionListener(this);
-		controls.panelItem13.addActionListener(this);
-		controls.panelItem14.addActionListener(this);
-		controls.panelItem15.addActionListener(this);
-		controls.panelItem16.addActionListener(this);
-		controls.panelItem17.addActionListener(this);
-		controls.panelItem18.addActionListener(this);
-		controls.panelItem19.addActionListener(this);
-		controls.panelItem20.addActionListener(this);
-		controls.panelItem21.addActionListener(this);
-		controls.panelItem22.addActionListener(this);
-		controls.panelItem23.addActionListener(this);
-		controls.panelItem24.addActionListener(this);
-		controls.panelItem25.addActionListener(this);
-		controls.panelItem26.addActionListener(this);
-		controls.panelItem27.addActionListener(this);
-		controls.panelItem28.addActionListener(this);
-		controls.panelItem29.addActionListener(this);
-		controls.panelItem30.addActionListener(this);
-		controls.panelItem31.addActionListener(this);
-		controls.panelItem32.addActionListener(this);
-		controls.panelItem33.addActionListener(this);
-		controls.panelItem34.addActionListener(this);
-		controls.panelItem35.addActionListener(this);
-		controls.panelItem36.addActionListener(this);
-		controls.panelItem37.addActionListener(this);
-		controls.panelItem38.addActionListener(this);
-		controls.panelItem39.addActionListener(this);
-		controls.panelItem40.addActionListener(this);
-		controls.panelItem41.addActionListener(this);
-		controls.panelItem42.addActionListener(this);
-		controls.panelItem43.addActionListener(this);
-		controls.panelItem44.addActionListener(this);
-		controls.frameItem9.addActionListener((ActionListener)frame);
-		controls.panelItem45.addActionListener(this);
-		controls.frameItem10.addActionListener((ActionListener)frame);
-		controls.frameItem11.addActionListener((ActionListener)frame);
-		controls.panelItem46.addActionListener(this);
-		controls.panelItem47.addActionListener(this);
-		controls.panelItem48.addActionListener(this);
-		controls.panelItem49.addActionListener(this);
-		controls.panelItem50.addActionListener(this);
-		controls.panelItem51.addActionListener(this);
-		controls.panelItem52.addActionListener(this);
-		controls.panelItem53.addActionListener(this);
-		controls.panelItem54.addActionListener(this);
-		controls.panelItem55.addActionListener(this);
-		controls.panelItem56.addActionListener(this);
-		controls.panelItem57.addActionListener(this);
-		controls.panelItem58.addActionListener(this);
-		controls.panelItem59.addActionListener(this);
-		controls.panelItem60.addActionListener(this);
-		controls.panelItem61.addActionListener(this);
-		controls.panelItem62.addActionListener(this);
-		controls.panelItem63.addActionListener(this);
-		controls.panelItem64.addActionListener(this);
-		controls.panelItem65.addActionListener(this);
-		controls.panelItem66.addActionListener(this);
-		controls.panelItem67.addActionListener(this);
-		controls.panelItem68.addActionListener(this);
-		controls.panelItem69.addActionListener(this);
-		controls.panelItem70.addActionListener(this);
-		controls.panelItem71.addActionListener(this);
-		controls.panelItem72.addActionListener(this);
-		controls.panelItem73.addActionListener(this);
-		controls.panelItem74.addActionListener(this);
-		controls.frameItem12.addActionListener((ActionListener)frame);
-		controls.frameItem13.addActionListener((ActionListener)frame);
-		controls.frameItem14.addActionListener((ActionListener)frame);
-		controls.frameItem15.addActionListener((ActionListener)frame);
-		controls.frameItem16.addActionListener((ActionListener)frame);
-		controls.frameItem17.addActionListener((ActionListener)frame);
-		controls.frameItem18.addActionListener((ActionListener)frame);
-		controls.frameItem19.addActionListener((ActionListener)frame);
-		controls.frameItem20.addActionListener((ActionListener)frame);
-		controls.frameItem21.addActionListener((ActionListener)frame);
-		controls.frameItem22.addActionListener((ActionListener)frame);
-		controls.frameItem23.addActionListener((ActionListener)frame);
-		controls.frameItem24.addActionListener((ActionListener)frame);
+		controls.newItem.addActionListener((ActionListener)frame);
+		controls.openItem.addActionListener((ActionListener)frame);
+		controls.saveItem.addActionListener((ActionListener)frame);
+		controls.saveAsItem.addActionListener((ActionListener)frame);
+		controls.closeItem.addActionListener((ActionListener)frame);
+		controls.editItem1.addActionListener((ActionListener)frame);
+		controls.editItem2.addActionListener((ActionListener)frame);
+		controls.editItem3.addActionListener((ActionListener)frame);
+		controls.editItem4.addActionListener(this);
+		controls.editItem5.addActionListener(this);
+		controls.editItem6.addActionListener(this);
+		controls.editItem7.addActionListener(this);
+		controls.editItem8.addActionListener(this);
+		controls.editItem9.addActionListener(this);
+		controls.editItem10.addActionListener(this);
+		controls.editItem11.addActionListener(this);
+		controls.editItem12.addActionListener(this);
+		controls.viewItem1.addActionListener(this);
+		controls.viewItem2.addActionListener(this);
+		controls.viewItem3.addActionListener(this);
+		controls.viewItem4.addActionListener(this);
+		controls.viewItem5.addActionListener(this);
+		controls.viewItem6.addActionListener(this);
+		controls.viewItem7.addActionListener(this);
+		controls.viewItem8.addActionListener(this);
+		controls.viewItem9.addActionListener(this);
+		controls.viewItem10.addActionListener(this);
+		controls.zoomItem1.addActionListener(this);
+		controls.zoomItem2.addActionListener(this);
+		controls.zoomItem3.addActionListener(this);
+		controls.zoomItem4.addActionListener(this);
+		controls.zoomItem5.addActionListener(this);
+		controls.zoomItem6.addActionListener(this);
+		controls.zoomItem7.addActionListener(this);
+		controls.viewItem11.addActionListener(this);
+		controls.viewItem12.addActionListener(this);
+		controls.layoutItem1.addActionListener(this);
+		controls.layoutItem2.addActionListener(this);
+		controls.layoutItem3.addActionListener(this);
+		controls.viewItem13.addActionListener(this);
+		controls.toolsItem1.addActionListener(this);
+		controls.toolsItem2.addActionListener(this);
+		controls.toolsCheck1.addActionListener(this);
+		controls.toolsCheck2.addActionListener(this);
+		controls.toolsCheck3.addActionListener(this);
+		controls.toolsCheck4.addActionListener(this);
+		controls.toolsCheck5.addActionListener(this);
+		controls.toolsItem3.addActionListener(this);
+		controls.toolsItem4.addActionListener(this);
+		controls.toolsSubItem1.addActionListener(this);
+		controls.toolsSubItem2.addActionListener(this);
+		controls.toolsSubItem3.addActionListener(this);
+		controls.toolsItem7.addActionListener((ActionListener)frame);
+		controls.toolsItem8.addActionListener(this);
+		controls.toolsSubTwoItem1.addActionListener((ActionListener)frame);
+		controls.toolsSubTwoItem2.addActionListener((ActionListener)frame);
+		controls.toolsItem9.addActionListener(this);
+		controls.toolsItem5.addActionListener(this);
+		controls.toolsItem6.addActionListener(this);
+		controls.toolsCheck6.addActionListener(this);
+		controls.navigateItem1.addActionListener(this);
+		controls.navigateItem2.addActionListener(this);
+		controls.navigateItem3.addActionListener(this);
+		controls.navigateItem4.addActionListener(this);
+		controls.navigateItem5.addActionListener(this);
+		controls.navigateItem6.addActionListener(this);
+		controls.navigateItem7.addActionListener(this);
+		controls.navigateCheck1.addActionListener(this);
+		controls.navigateItem8.addActionListener(this);
+		controls.navigateItem9.addActionListener(this);
+		controls.navigateCheck2.addActionListener(this);
+		controls.navigateItem10.addActionListener(this);
+		controls.navigateItem11.addActionListener(this);
+		controls.navigateItem12.addActionListener(this);
+		controls.bookmarksItem1.addActionListener(this);
+		controls.bookmarksItem2.addActionListener(this);
+		controls.bookmarksItem3.addActionListener(this);
+		controls.bookmarksItem4.addActionListener(this);
+		controls.bookmarksItem5.addActionListener(this);
+		controls.bookmarksItem6.addActionListener(this);
+		controls.bookmarksItem7.addActionListener(this);
+		controls.bookmarksItem8.addActionListener(this);
+		controls.bookmarksItem9.addActionListener(this);
+		controls.bookmarksCheck1.addActionListener(this);
+		controls.bookmarksCheck2.addActionListener(this);
+		controls.helpItem1.addActionListener((ActionListener)frame);
+		controls.windowItem1.addActionListener((ActionListener)frame);
+		controls.windowItem2.addActionListener((ActionListener)frame);
+		controls.windowItem3.addActionListener((ActionListener)frame);
+		controls.windowItem4.addActionListener((ActionListener)frame);
+		controls.windowItem5.addActionListener((ActionListener)frame);
+		controls.windowItem6.addActionListener((ActionListener)frame);
+		controls.windowItem7.addActionListener((ActionListener)frame);
+		controls.windowItem8.addActionListener((ActionListener)frame);
+		controls.windowItem9.addActionListener((ActionListener)frame);
+		controls.windowItem10.addActionListener((ActionListener)frame);
+		controls.windowItem11.addActionListener((ActionListener)frame);
+		controls.windowItem12.addActionListener((ActionListener)frame);
 
-		columnStore = new Presenter();
-		columnStore.panelItem1.addActionListener(this);
-		columnStore.panelItem2.addActionListener(this);
-		columnStore.panelItem3.addActionListener(this);
-		columnStore.panelItem4.addActionListener(this);
-		columnStore.panelItem5.addActionListener(this);
-		columnStore.panelItem6.addActionListener(this);
-		columnStore.panelItem7.addActionListener(this);
-		columnStore.panelItem8.addActionListener(this);
-		columnStore.panelItem9.addActionListener(this);
-		columnStore.panelItem10.addActionListener(this);
-		columnStore.frameItem1.addActionListener((ActionListener)frame);
-		columnStore.panelItem11.addActionListener(this);
-		columnStore.panelItem12.addActionListener(this);
-		columnStore.panelItem13.addActionListener(this);
-		columnStore.panelItem14.addActionListener(this);
-		columnStore.panelItem15.addActionListener(this);
-		columnStore.panelItem16.addActionListener(this);
-		columnStore.panelItem17.addActionListener(this);
-		columnStore.panelItem18.addActionListener(this);
-		columnStore.panelItem19.addActionListener(this);
-		columnStore.panelItem20.addActionListener(this);
-		columnStore.panelItem21.addActionListener(this);
-		columnStore.panelItem22.addActionListener(this);
+		columnStore = new ContextPopupMenu();
+		columnStore.getFirstItem().addActionListener(this);
+		columnStore.getSecondItem().addActionListener(this);
+		columnStore.getThirdItem().addActionListener(this);
+		columnStore.getFourthItem().addActionListener(this);
+		columnStore.getFifthItem().addActionListener(this);
+		columnStore.getSixthItem().addActionListener(this);
+		columnStore.getSeventhItem().addActionListener(this);
+		columnStore.getEighthItem().addActionListener(this);
+		columnStore.getNinthItem().addActionListener(this);
+		columnStore.getTenthItem().addActionListener(this);
+		columnStore.getEleventhItem().addActionListener((ActionListener)frame);
+		columnStore.getTwelfthItem().addActionListener(this);
+		columnStore.getThirteenthItem().addActionListener(this);
+		columnStore.getFourteenthItem().addActionListener(this);
+		columnStore.getFifteenthItem().addActionListener(this);
+		columnStore.getSixteenthItem().addActionListener(this);
+		columnStore.getSeventeenthItem().addActionListener(this);
+		columnStore.getEighteenthItem().addActionListener(this);
+		columnStore.getNineteenthItem().addActionListener(this);
+		columnStore.getTwentiethItem().addActionListener(this);
+		columnStore.getTwentyFirstItem().addActionListener(this);
+		columnStore.getTwentySecondItem().addActionListener(this);
+		columnStore.getTwentyThirdItem().addActionListener(this);
 		
 		actionHandler = new TrackStateList();
 		
@@ -219,8 +221,8 @@ public final class MainController extends AudioEffect implements TrackHost, Clip
 
 		// TrackModel takes controls, columnStore, chainModel and actionHandler, so all of them
 		// must be built before this call.
-		canvas = new TrackModel(controls,
-				columnStore, chainModel, this, this, toolbar, this,
+		canvas = new ClipEditorPanel(controls,
+				columnStore, chainModel, this, this, settings, this,
 				actionHandler);
 
 		// add component listener to the timeline
@@ -252,12 +254,12 @@ public final class MainController extends AudioEffect implements TrackHost, Clip
 		}
 	
 		// The mode section goes to the frame; the size, page and zoom sections are handled here.
-		toolbar.sizeSection.addListeners(this);
-		toolbar.pageSection.addListeners(this);
-		toolbar.modeSection.addListeners((ActionListener)frame);
-		toolbar.zoomSection.addListeners(this);
-		toolbar.pageSection.eighthButton.addMouseListener(this);
-		toolbar.pageSection.seventhButton.addMouseListener(this);
+		settings.sizeSection.addListener(this);
+		settings.pageSection.addActionListener(this);
+		settings.modeSection.addListener((ActionListener)frame);
+		settings.zoomSection.addActionListener(this);
+		settings.pageSection.eighthButton.addMouseListener(this);
+		settings.pageSection.seventhButton.addMouseListener(this);
 
 		currentIndex = 0;
 		title = null;
@@ -268,23 +270,26 @@ public final class MainController extends AudioEffect implements TrackHost, Clip
 		Globals.rightPanel = this;
 	}
 	
+	/** Shows the visible time range again (Session.refreshPositions). */
+	public abstract void refreshPositions();
+
 	 /**
 	  * Returns the board to its starting state: the base panel first, then the channels, the menu
 	  * check items, every strip, the canvas and the action list.
 	  */
 	 public final void resetBoard()
 	 {
-		 super.resetPanel();
+		 super.reset();
 		 
-		 chainModel.resetChannels();
+		 chainModel.reset();
 		 
-		 controls.panelItem35.setState(false);
-		 controls.panelItem36.setState(false);
-		 controls.panelItem37.setState(false);
-		 controls.panelItem38.setState(false);
-		 controls.panelItem39.setState(false);
-		 controls.panelItem57.setState(false);
-		 controls.panelItem60.setState(false);
+		 controls.toolsCheck1.setState(false);
+		 controls.toolsCheck2.setState(false);
+		 controls.toolsCheck3.setState(false);
+		 controls.toolsCheck4.setState(false);
+		 controls.toolsCheck5.setState(false);
+		 controls.navigateCheck1.setState(false);
+		 controls.navigateCheck2.setState(false);
 		 // The prefix is built once outside the loop and shared by every strip name.
 		 String labelPrefix = XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8453300627779399689L, -3244964593202536247L}).toString())
 				 + new LongStringDecoder(new long[]{-5078449163713616078L, -6835524657143069340L}).toString();
@@ -293,7 +298,7 @@ public final class MainController extends AudioEffect implements TrackHost, Clip
 				
 				// The field text and trackName take the same value, so they agree after a reset.
 				trackPanels.strips[k].nameField.setText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{2659439009716003851L, 8476843472738816611L}).toString()));
-				trackPanels.strips[k].trackName = XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{2659439009716003851L, 8476843472738816611L}).toString());
+				trackPanels.strips[k].name = XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{2659439009716003851L, 8476843472738816611L}).toString());
 				trackPanels.strips[k].dryField.setText(new LongStringDecoder(new long[]{3098043062127605549L, -53080573453245263L}).toString());
 				trackPanels.strips[k].wetField.setText(new LongStringDecoder(new long[]{-356547402762443667L, 5491016666945159521L}).toString());
 				trackPanels.strips[k].outField.setText(new LongStringDecoder(new long[]{1582252307330008776L, -6702634568675279880L}).toString());
@@ -304,13 +309,13 @@ public final class MainController extends AudioEffect implements TrackHost, Clip
 				trackPanels.strips[k].sectionTwoOn = false;
 				trackPanels.strips[k].sectionThreeOn = false;
 				trackPanels.strips[k].sectionFourOn = false;
-				trackPanels.strips[k].sectionOneToggle.setToggled(false);
-				trackPanels.strips[k].sectionTwoToggle.setToggled(false);
-				trackPanels.strips[k].sectionThreeToggle.setToggled(false);
-				trackPanels.strips[k].sectionFourToggle.setToggled(false);
-				trackPanels.strips[k].sectionFiveToggle.setToggled(false);
-				trackPanels.strips[k].sectionSixToggle.setToggled(false);
-				trackPanels.strips[k].sectionSevenToggle.setToggled(false);
+				trackPanels.strips[k].sectionOneToggle.setActive(false);
+				trackPanels.strips[k].sectionTwoToggle.setActive(false);
+				trackPanels.strips[k].sectionThreeToggle.setActive(false);
+				trackPanels.strips[k].sectionFourToggle.setActive(false);
+				trackPanels.strips[k].sectionFiveToggle.setActive(false);
+				trackPanels.strips[k].sectionSixToggle.setActive(false);
+				trackPanels.strips[k].sectionSevenToggle.setActive(false);
 				trackPanels.strips[k].dryLevel = 0f;
 				trackPanels.strips[k].wetLevel = 0f;
 				trackPanels.strips[k].outLevel = 1f;

@@ -279,7 +279,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 
         this.apply(true, (int[]) null);
         WaveformFile.computeWindow(WaveformFile.window);
-        this.controller.editorView.refreshView();
+        this.controller.canvas.refreshLayout();
         // Pack runs after every component and the title are set, so the preferred sizes include
         // the final content.
         this.pack();
@@ -1680,7 +1680,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
       {
         if (controller.canvas.getTrack(index).getClip(iterator).getClass() == RecordingTrack.class)
         {
-          playlistPanel.setSource(controller.canvas.getTrack(index).getClip(iterator).getOutputFile());
+          playlistPanel.zoom(controller.canvas.getTrack(index).getClip(iterator).getOutputFile());
           set = true;
         }
       }
@@ -1694,7 +1694,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
       {
         if (controller.canvas.getTrack(index).getClip(iterator).getClass() == MidiAudioDocument.class)
         {
-          exportSettings.addSource(controller.canvas.getTrack(index).getClip(iterator).getOutputFile());
+          exportSettings.load(controller.canvas.getTrack(index).getClip(iterator).getOutputFile());
           allow = true;
         }
       }
@@ -1973,8 +1973,8 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                         editor.view.selectedClip.compareFiles(ClipUtil.getEntry(i).file, ClipUtil.getEntry(i).targetFile);
                         ClipUtil.updateTitle(ClipUtil.getEntry(i).targetFile, editor.view.selectedClip);
                     }
-                    if (playlistPanel.sourceFile.getPath().equals(ClipUtil.getEntry(i).file.getPath())) {
-                        playlistPanel.sourceFile = ClipUtil.getEntry(i).targetFile;
+                    if (playlistPanel.currentFile.getPath().equals(ClipUtil.getEntry(i).file.getPath())) {
+                        playlistPanel.currentFile = ClipUtil.getEntry(i).targetFile;
                     }
                     // Then changes the paths to the target path
                     File file = ClipUtil.getEntry(i).file;
@@ -2049,7 +2049,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         return 0;
     }
 
-    private void shutDownApp(boolean restarting, int errorLevel) {
+    void shutDownApp(boolean restarting, int errorLevel) {
         int result;
         // Only 1 shows the error message. Any non-zero result, including -1 and panel codes, stops
         // the shutdown below.
@@ -2117,7 +2117,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         }
         // Step four of the chain
         if (exportSettings.player.isValid()
-                && exportSettings.itemTab.items.isEmpty()) {
+                && exportSettings.view.sequenceView.closeContent()) {
             // Nothing
         } else {
             result = 1;
@@ -2446,7 +2446,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                                     // swapped the same way as the source clip's.
                                     this.controller.canvas.getTrack(innerTrackIdx).
                                                                getClip(innerClipIdx).
-                                                               moveFile(
+                                                               copyFile(
                                                                     new java.io.File(
                                                 audioSettings.getLabel()),
                                                                new java.io.File(
@@ -2620,44 +2620,44 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         this.editor.stop();
         this.editor.refreshPositionDisplay();
         this.editor.getControls().refresh();
-        // Stays null when no player is set or the player has no current file; moveFile is then
+        // Stays null when no clip is selected or the clip has no audio settings; moveFile is then
         // called with null as its target.
         File sourceFile = null;
-        if (this.editor.view.player != null) {
-            final MediaSource currentSource = this.editor.view.player.getCurrentFile();
+        if (this.editor.view.selectedClip != null) {
+            final AudioSettings currentSource = this.editor.view.selectedClip.getAudioSettings();
             if (currentSource != null) {
-                sourceFile = new java.io.File(currentSource.getName());
+                sourceFile = new java.io.File(currentSource.getLabel());
             }
         }
         this.moveFile(this.editor.currentPath, sourceFile);
         // Any cursorIndex other than 0 or 3 selects the second tool here.
-        if (this.editor.view.playbackState.cursorIndex == 0) {
+        if (this.editor.view.toolMode.cursorIndex == 0) {
             this.editor.getControls().zoomSection.setRunningState();
-        } else if (this.editor.view.playbackState.cursorIndex ==
+        } else if (this.editor.view.toolMode.cursorIndex ==
                    3) {
             this.editor.getControls().zoomSection.setFinishedState();
         } else {
             this.editor.getControls().zoomSection.setPausedState();
         }
-        if (this.editor.view.player != null) {
+        if (this.editor.view.selectedClip != null) {
             final AudioSettings source;
-            source = this.editor.view.player.getAudioSettings();
+            source = this.editor.view.selectedClip.getAudioSettings();
             // The current settings are added before the source settings are removed. Both come
             // from the same getAudioSettings call, so the net effect depends on whether that call
             // returns the same object each time.
-            if (ClipUtil.isSettingsValid(this.editor.view.player)) {
-                this.editor.panels.getPanel(0).add(this.editor.view.player.getAudioSettings());
-                this.editor.panels.getPanel(0).remove(source);
-                this.editor.view.player.reset();
+            if (ClipUtil.isSettingsValid(this.editor.view.selectedClip)) {
+                this.editor.player.getChannel(0).addSource(this.editor.view.selectedClip.getAudioSettings());
+                this.editor.player.getChannel(0).removeSource(source);
+                this.editor.view.selectedClip.reset();
                 TaskScheduler.running = true;
             }
         }
         this.editor.view.requestFocusInWindow();
         this.revalidate();
         this.repaint();
-        // The player is reset a second time after the focus request and repaint.
-        if (this.editor.view.player != null) {
-            this.editor.view.player.reset();
+        // The clip is reset a second time after the focus request and repaint.
+        if (this.editor.view.selectedClip != null) {
+            this.editor.view.selectedClip.reset();
             TaskScheduler.running = true;
         }
     }
@@ -2692,9 +2692,9 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         Globals.flags = 2;
         this.bottomSplitPane.setDividerLocation(n);
         this.splitPane.setDividerLocation(this.playlistPanel.getSplitPosition());
-        this.playlistPanel.showFirst();
-        this.playlistPanel.showSecond();
-        this.playlistPanel.showThird();
+        this.playlistPanel.start();
+        this.playlistPanel.stop();
+        this.playlistPanel.refreshPositionDisplay();
         this.playlistPanel.getControls().refresh();
 
         // Each case below adds exactly one name piece after the title prefix, and every fallback
@@ -2737,7 +2737,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                     new long[]{-5699562480017952659L, 3105665882432267454L})).
                     toString()));
         }
-        if (this.playlistPanel.document == null) {
+        if (this.playlistPanel.registeredName == null) {
             s = s + (new LongStringDecoder(
                 new long[]{3910780164967995485L,
                            6699824605146649290L})).toString();
@@ -2759,7 +2759,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
             s = s + (new LongStringDecoder(
                 new long[]{-2465807963821187580L,
                            -6742501357559020792L})).toString();
-            s = s + this.playlistPanel.document;
+            s = s + this.playlistPanel.registeredName;
             s += (new LongStringDecoder(
                 new long[]{-138354393340810493L, 7152578429243177481L})).
                  toString();
@@ -2771,7 +2771,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         }
         this.setTitle(s);
         this.playlistPanel.getControls().zoomSection.setRunningState();
-        this.playlistPanel.rightPanel.view.requestFocusInWindow();
+        this.playlistPanel.rightPanel.trackPane.requestFocusInWindow();
         this.revalidate();
         this.repaint();
     }
@@ -2807,9 +2807,9 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         Globals.flags = 3;
         this.bottomSplitPane.setDividerLocation(n);
         this.splitPane.setDividerLocation(this.exportSettings.getSplitPosition());
-        this.exportSettings.showFirst();
-        this.exportSettings.showSecond();
-        this.exportSettings.showThird();
+        this.exportSettings.start();
+        this.exportSettings.stop();
+        this.exportSettings.refreshPositionDisplay();
         this.exportSettings.getControls().refresh();
 
         String s = (new LongStringDecoder(
@@ -2820,7 +2820,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
             if (this.exportSettings.view.sequenceView.content.getFile().getName() !=
                 null) {
                 final int entryIdx = ClipUtil.indexOfEntry(this.exportSettings.
-                                                      view.timeline.content.getFile());
+                                                      view.sequenceView.content.getFile());
                 if (entryIdx >= 0) {
                     if (!ClipUtil.getEntry(entryIdx).isSaved()) {
                         b = false;
@@ -2847,7 +2847,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                 new long[]{2467126342066424920L,
                            -3545140494563174172L})).toString()));
         }
-        if (this.exportSettings.document == null) {
+        if (this.exportSettings.registeredName == null) {
             s = s + (new LongStringDecoder(
                 new long[]{3910780164967995485L,
                            6699824605146649290L})).toString();
@@ -2869,7 +2869,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
             s = s + (new LongStringDecoder(
                 new long[]{3228593636263037168L,
                            -8340262822961278228L})).toString();
-            s = s + this.exportSettings.document;
+            s = s + this.exportSettings.registeredName;
             s += (new LongStringDecoder(
                 new long[]{3313494187334646797L, 7637758888040529723L})).
                  toString();
@@ -2882,7 +2882,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         this.setTitle(s);
         // Uses the same tool mapping as the first view: 0, 1 and 3 select their own tool and
         // anything else the third.
-        int activeTrack = this.exportSettings.view.toolState.cursorIndex;
+        int activeTrack = this.exportSettings.view.editMode.cursorIndex;
         if (activeTrack == 0) {
             this.exportSettings.getControls().zoomSection.setRunningState();
         } else if (activeTrack == 3) {
@@ -2907,7 +2907,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 		MouseMotionListener[] motionListeners = {clip};
 		TrackPanel clipPart = clip.tracks[clip.selectedIndex];
 		double color = clip.cursorLine.value;
-		JFileChooser chooser = new JFileChooser(new File(SessionState.openDirectory));
+		JFileChooser chooser = new JFileChooser(new File(SessionState.tempDirectory));
 		chooser.setAcceptAllFileFilterUsed(false);
 		AudioFileFilter4 audioFilter = new AudioFileFilter4();
 		ExtensionFileFilter3 midiFilter = new ExtensionFileFilter3();
@@ -2986,7 +2986,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 					((MidiAudioDocument)settings).inputFile = file;
 					audio = ((MidiAudioDocument)settings).outputFile;
 				} else if (chooser.getFileFilter().getClass() == AudioFileFilter2.class) {
-					settings = new RecordingTrack(TrackPanel.effectFactory, sampleRate, bitDepth, ProgressData.primaryRate, new FlagHolder());
+					settings = new RecordingTrack(TrackPanel.clipData, sampleRate, bitDepth, ProgressData.primaryRate, new FlagHolder());
 					((RecordingTrack)settings).file = file;
 					audio = ((RecordingTrack)settings).outputFile;
 				} else {
@@ -2997,9 +2997,9 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 				if (settings != null) {
 					// The open, save and export directories all move to the opened file's folder.
 					// This happens before writeFile, so they change even if the load fails.
-					SessionState.openDirectory = file.getParent();
-					SessionState.saveDirectory = file.getParent();
-					SessionState.exportDirectory = file.getParent();
+					SessionState.tempDirectory = file.getParent();
+					SessionState.logFile = file.getParent();
+					SessionState.outputFormat = file.getParent();
 					if (settings.writeFile(audio, new Object[]{sampleRate, bitDepth})) {
 						clipPart.timeline.addSource(settings.getAudioSettings());
 						for (int z = 0; z < listeners.length; z++) {
@@ -3008,10 +3008,10 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 						for (int z = 0; z < motionListeners.length; z++) {
 							((Component) settings).addMouseMotionListener(motionListeners[z]);
 						}
-						// Both extents are shifted back by the cursor time in pixels. For example,
-						// a cursor at 2.0 with a pixelScale of 100 subtracts 200 pixels from baseX
-						// and from baseY.
-						settings.setExtent((int)(clipPart.baseX - color * ProgressData.primaryRate.pixelScale), (int)(clipPart.baseY - color * ProgressData.primaryRate.pixelScale));
+						// Both ends of the track's selection are shifted back by the cursor time in
+						// pixels. For example, a cursor at 2.0 with a pixelScale of 100 subtracts 200
+						// pixels from selectionStart and from selectionEnd.
+						settings.setPosition((int)(clipPart.selectionStart - color * ProgressData.primaryRate.pixelScale), (int)(clipPart.selectionEnd - color * ProgressData.primaryRate.pixelScale));
 						ClipUtil.updateTitle(file, settings);
 						settings.setStartTime(color);
 						clipPart.clips.add(settings);
@@ -3035,7 +3035,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 						// MIDI or text, the output is exported first. Its list entry is then tied
 						// back to the chosen file and marked dirty, so the cleanup below keeps it.
 						if (!file.getPath().equals(settings.getOutputFile().getPath())) {
-							ClipUtil.currentEntry.export(settings.getOutputFile(), new File(settings.getAudioSettings().getPath()), null, 0.0F, 0.0F, null, null, false, false, false, false, false);
+							ClipUtil.currentEntry.export(settings.getOutputFile(), new File(settings.getAudioSettings().getLabel()), null, 0.0F, 0.0F, null, null, false, false, false, false, false);
 							int index = ClipUtil.indexOfEntry(settings.getOutputFile());
 							// The path inequality repeats the enclosing check. The extra condition
 							// is index >= 0, which skips the relinking when the output file is not
@@ -3044,10 +3044,10 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 								ClipUtil.getEntry(index).targetFile = file;
 								ClipUtil.getEntry(index).dirty = true;
 								ClipUtil.updateTitle(file, settings);
-								ClipUtil.currentEntry.export(file, new File(settings.getAudioSettings().getPath()), null, 0.0F, 0.0F, null, null, true, false, false, false, true);
+								ClipUtil.currentEntry.export(file, new File(settings.getAudioSettings().getLabel()), null, 0.0F, 0.0F, null, null, true, false, false, false, true);
 							}
 						} else {
-							ClipUtil.currentEntry.export(settings.getOutputFile(), new File(settings.getAudioSettings().getPath()), null, 0.0F, 0.0F, null, null, true, false, false, false, true);
+							ClipUtil.currentEntry.export(settings.getOutputFile(), new File(settings.getAudioSettings().getLabel()), null, 0.0F, 0.0F, null, null, true, false, false, false, true);
 						}
 						// After a MIDI or text import, intermediate files are deleted and removed
 						// from the list. Only entries with no targetFile that are not dirty are
@@ -3070,7 +3070,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 								}
 							}
 						} else if (chooser.getFileFilter().getClass() == AudioFileFilter2.class) {
-							ExtraFileFilter filter = new ExtraFileFilter();
+							PlaylistAltFileFilter filter = new PlaylistAltFileFilter();
 							for (int z = 0; z < ClipUtil.entries.size(); z++) {
 								if (ClipUtil.getEntry(z).targetFile == null && !ClipUtil.getEntry(z).dirty) {
 									if (textFilter.accept(ClipUtil.getEntry(z).file) || filter.accept(ClipUtil.getEntry(z).file)) {
@@ -3110,7 +3110,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 			Globals.listeners.apply(false, selection);
 			clip.timeline.revalidate();
 			clip.timeline.repaint();
-			clip.startProcessing(selection);
+			clip.refresh(selection);
 		}
 		controller.reset();
 		if (part != null) {
@@ -3138,7 +3138,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 		}
 	}
 
-	private void showOptionsDialog() {
+	private void showInfoDialog() {
 		SettingsDialog5 dialog = new SettingsDialog5(Globals.mainFrame);
 		dialog.setLocationRelativeTo(this);
 		dialog.setModal(false);
@@ -3146,13 +3146,13 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 	}
 
 	private void editLibraryPath() {
-		FileChooserDialog dialog = new FileChooserDialog(Globals.mainFrame, SessionState.libraryPath);
+		FileChooserDialog dialog = new FileChooserDialog(Globals.mainFrame, SessionState.workingDirectory);
 		dialog.setLocationRelativeTo(this);
 		dialog.setModal(true);
 		dialog.setVisible(true);
 		if (dialog.accepted) {
 			ErrorLog.pushHistory(new Object[]{new SessionState()}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-8893886867222176920L, 6607903584834958687L, -1690327339274057662L, 3932756161982646790L}).toString()), ((byte) -1), 0, null);
-			SessionState.addRecentFile(dialog.path);
+			SessionState.setWorkingDirectory(dialog.path);
 		}
 	}
 
@@ -3181,7 +3181,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 				vector.add((File) dialog.files.get(i));
 			}
 			SessionState.openPendingFiles();
-			this.playlistPanel.list.reload();
+			this.playlistPanel.leftPanel.refresh();
 		}
 	}
 
@@ -3220,9 +3220,9 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 			// zoomLevel and gridSize are passed in that order. The order differs from the dialog
 			// setter order.
 			controller.chainModel.setupBuffers(SessionState.windowX, SessionState.fontSize, SessionState.windowY, SessionState.zoomLevel, SessionState.gridSize);
-			editor.player.applySettings(SessionState.windowX, SessionState.fontSize, SessionState.windowY, SessionState.zoomLevel, SessionState.gridSize);
-			playlistPanel.player.applySettings(SessionState.windowX, SessionState.fontSize, SessionState.windowY, SessionState.zoomLevel, SessionState.gridSize);
-			exportSettings.player.applySettings(SessionState.windowX, SessionState.fontSize, SessionState.windowY, SessionState.zoomLevel, SessionState.gridSize);
+			editor.player.setupBuffers(SessionState.windowX, SessionState.fontSize, SessionState.windowY, SessionState.zoomLevel, SessionState.gridSize);
+			playlistPanel.player.setupBuffers(SessionState.windowX, SessionState.fontSize, SessionState.windowY, SessionState.zoomLevel, SessionState.gridSize);
+			exportSettings.player.setupBuffers(SessionState.windowX, SessionState.fontSize, SessionState.windowY, SessionState.zoomLevel, SessionState.gridSize);
 		}
 	}
 
@@ -3239,7 +3239,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 		for (int i = 0; i < exclusives.length; i++) {
 			exclusives[i] = SoundEngine.getSettingFlag(controller.chainModel.outputDevices[i].name, controller.chainModel.outputDevices[i].vendor, controller.chainModel.outputDevices[i].version, controller.chainModel.outputDevices[i].description);
 		}
-		ChannelSettingsDialog dialog = new ChannelSettingsDialog(controller.chainModel.inputDevices, controller.chainModel.outputDevices, frames, exclusives, Globals.mainFrame);
+		AudioSettingsDialog dialog = new AudioSettingsDialog(controller.chainModel.inputDevices, controller.chainModel.outputDevices, frames, exclusives, Globals.mainFrame);
 		dialog.setLocationRelativeTo(this);
 		dialog.setModal(true);
 		dialog.setVisible(true);
@@ -3272,7 +3272,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 	 * early without changes if prepareForChange gives a nonzero response or the format dialog is
 	 * cancelled.
 	 */
-	private void closeProject(boolean prompt, boolean close)
+	void closeProject(boolean prompt, boolean close)
 	{
 		int response;
 		if ((response = prepareForChange(true, close, false, 0)) != 0)
@@ -3302,13 +3302,13 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 			{
 				// The file is collected before the clip is removed; the temp-file cleanup below
 				// works only from this list.
-				files.add(controller.canvas.getTrack(i).getClip(j).getFile());
-				controller.canvas.getTrack(i).getClip(j).stopPlayback();
+				files.add(controller.canvas.getTrack(i).getClip(j).getOutputFile());
+				controller.canvas.getTrack(i).getClip(j).reset();
 				try
 				{
 					// A failing close is logged and reported but does not stop the loop; the clip
 					// is still removed and its channel mask still set.
-					controller.chainModel.getChannel(i).getClip(j).close();
+					controller.chainModel.getChannel(i).getSource(j).close();
 				}
 				catch (IOException exception)
 				{
@@ -3316,7 +3316,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 					DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{ 3006824767923717812L, -5613367175550671175L, 5641619304480911247L, 9000448560831119920L }).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{ -8167820740390788000L, 8720705580625950870L }).toString()), JOptionPane.ERROR_MESSAGE);
 				}
 				controller.canvas.getTrack(i).removeClip(controller.canvas.getTrack(i).getClip(j));
-				controller.chainModel.setChannelMask(i, j);
+				controller.chainModel.getChannel(i).removeSourceAt(j);
 			}
 			try
 			{
@@ -3324,7 +3324,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 				{
 					// The path is captured before the stream is closed so the bounce file can be
 					// deleted afterwards.
-					File bounceFile = new File(controller.chainModel.getChannel(i).bounceStream.getPath());
+					File bounceFile = new File(controller.chainModel.getChannel(i).bounceStream.getLabel());
 					controller.chainModel.getChannel(i).bounceStream.close();
 					if (bounceFile.exists())
 					{
@@ -3338,7 +3338,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 				DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{ 3006824767923717812L, -5613367175550671175L, 5641619304480911247L, 9000448560831119920L }).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{ -8167820740390788000L, 8720705580625950870L }).toString()), JOptionPane.ERROR_MESSAGE);
 			}
 		}
-		ProjectFileFilter fileFilter = new ProjectFileFilter();
+		PlaylistAltFileFilter fileFilter = new PlaylistAltFileFilter();
 		ExtensionFileFilter3 tempFileFilter = new ExtensionFileFilter3();
 		AudioFileFilter3 audioFileFilter = new AudioFileFilter3();
 		boolean hasErrors = false;
@@ -3361,9 +3361,9 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 							// When the audio file is the one loaded in the editor's playlist, the
 							// editor is asked to let go of it first; a refusal counts as an error
 							// but cleanup goes on.
-							if (editor.player.playlist.getFile().getPath().equals(originalFile.getPath()))
+							if (editor.view.selectedClip.getOutputFile().getPath().equals(originalFile.getPath()))
 							{
-								if (!editor.prepareForChange(false, false, false, 0))
+								if (!editor.activate(false, false, false, 0))
 								{
 									hasErrors = true;
 								}
@@ -3515,7 +3515,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 		boolean isMidiRender = false;
 		AudioFileFilter3 audioFileFilter = new AudioFileFilter3();
 		ExtensionFileFilter3 tempFileFilter = new ExtensionFileFilter3();
-		ProjectFileFilter midiFileFilter = new ProjectFileFilter();
+		PlaylistAltFileFilter midiFileFilter = new PlaylistAltFileFilter();
 		TempFileFilter2 projectFileFilter = new TempFileFilter2();
 		TempFileFilter audioExpressionFilter = new TempFileFilter();
 		AudioFileFilter2 midiExpressionFilter = new AudioFileFilter2();
@@ -3595,28 +3595,27 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 					if (isAudioRender)
 					{
 						Measure rate;
-						// flags == 3 picks tertiaryRate; every other value uses mainRate.
+						// flags == 3 picks tertiaryRate; every other value uses primaryRate.
 						if (Globals.flags == 3)
 						{
 							rate = ProgressData.tertiaryRate;
 						}
 						else
 						{
-							rate = ProgressData.mainRate;
+							rate = ProgressData.primaryRate;
 						}
 						new LongStringDecoder(new long[]{ 7146203809050669319L, -5618049278462984132L });
-						AudioContainer2 midiFile = new AudioContainer2(sourceFile, rate);
+						MidiPlayer midiFile = new MidiPlayer(sourceFile, rate);
 						Vector markers = midiFile.getMarkers();
 						Vector temp = new Vector(0);
-						// Each marker becomes a TriangleIndicator. The second setLabel call
-						// replaces the text with the track value, so the track is the label that
-						// is kept.
+						// Each marker becomes a TriangleIndicator with the marker text as its label
+						// and the marker's track as its mode.
 						for (int i = 0; i < markers.size(); i++)
 						{
 							TriangleIndicator item = new TriangleIndicator();
 							item.setLabel(((TextEvent) markers.get(i)).text);
 							item.amount = ((TextEvent) markers.get(i)).time;
-							item.setLabel(((TextEvent) markers.get(i)).track);
+							item.setMode(((TextEvent) markers.get(i)).track);
 							temp.add(item);
 						}
 						ClipUtil.addEntry(sourceFile, originalFile, trackMask, startTime, endTime, leftEnvelope, rightEnvelope, prompt, midiFile.getEndTime(), append, null, null, temp);
@@ -3638,18 +3637,18 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 						if (wavFile.getChannelCount() != 0)
 						{
 							ErrorLog.logMessage(new LongStringDecoder(new long[]{ 7460639735202262138L, 2809038479878134771L, 4451912371486767997L, 1489358414336204907L, -5707677827404264966L, 1363337426452293407L, 2043242729151652248L, -4373110334024656486L }).toString());
-							File file = new File(wavFile.getPath());
+							File file = new File(wavFile.getLabel());
 							DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{ -9037754401565857241L, 6640793857501546286L, 5059736614784234574L, -1873749952495579613L }).toString()) + " " + file.getName(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{ -2931451291109246164L, -4196755137643523645L }).toString()), JOptionPane.ERROR_MESSAGE);
 							return;
 						}
-						String history = wavFile.readString(new LongStringDecoder(new long[]{ -4074540647194552272L, 718325543023052633L }).toString(), true);
+						String history = wavFile.getInfo(new LongStringDecoder(new long[]{ -4074540647194552272L, 718325543023052633L }).toString(), true);
 						KeyValueStore values = new KeyValueStore();
 						for (int i = 0; i < KeyValueStore.entries.length; i++)
 						{
-							values.setValue(KeyValueStore.entries[i][0], wavFile.readString(KeyValueStore.entries[i][0], true));
+							values.setValue(KeyValueStore.entries[i][0], wavFile.getInfo(KeyValueStore.entries[i][0], true));
 						}
-						Vector labels = wavFile.readLabels();
-						Vector events = wavFile.readTextEvents();
+						Vector labels = wavFile.readMarkers();
+						Vector events = wavFile.readDataChunks();
 						Vector timeline = new Vector(0);
 						for (int i = 0; i < labels.size(); i++)
 						{
@@ -3697,17 +3696,17 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 		// yet (editor files), or when the export settings panel has no content or no buffer (audio
 		// renders).
 		boolean shouldSwitch = prompt;
-		if (editor != null && editor.player.playlist == null && !isAudioRender && !isMidiRender)
+		if (editor != null && editor.view.selectedClip == null && !isAudioRender && !isMidiRender)
 		{
 			shouldSwitch = true;
 		}
 		if (exportSettings != null)
 		{
-			if (exportSettings.item.timeline.content == null && isAudioRender)
+			if (exportSettings.view.sequenceView.content == null && isAudioRender)
 			{
 				shouldSwitch = true;
 			}
-			if (exportSettings.item.timeline.content != null && exportSettings.item.timeline.content.buffer() == null && isAudioRender)
+			if (exportSettings.view.sequenceView.content != null && exportSettings.view.sequenceView.content.getSequence() == null && isAudioRender)
 			{
 				shouldSwitch = true;
 			}
@@ -3717,7 +3716,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 			if (shouldSwitch)
 			{
 				// Assumes editor is not null whenever shouldSwitch is set for an editor file.
-				editor.player.load(sourceFile, editor, editor.controls.project, overwrite);
+				editor.view.addClip(sourceFile, editor, editor.controls.controls, overwrite);
 				if (switchToDisplay)
 				{
 					switchToSecondTab();
@@ -3748,7 +3747,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 				{
 					SessionState.addRecentDir(sourceFile);
 				}
-				editor.header.reset(editor);
+				editor.menuBar.populateRecent(editor);
 			}
 		}
 		if (isAudioRender)
@@ -3756,16 +3755,16 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 			if (shouldSwitch)
 			{
 				// Assumes exportSettings and its timeline content exist once shouldSwitch is set.
-				// The stop, play, stop sequence runs after reset, and the selection and level on
-				// track 0 are set from startTime and endTime last.
-				exportSettings.item.setFile(sourceFile.getPath());
-				exportSettings.settings.setFile(exportSettings.item.timeline.content.clips);
+				// The start, stop and display refresh run after reset, and the level and pan of
+				// channel 0 are set from startTime and endTime last.
+				exportSettings.view.loadFile(sourceFile.getPath());
+				exportSettings.view.controllerPane.replaceItems(exportSettings.view.getSequenceView().getMarkers2(), false, false);
 				exportSettings.reset();
+				exportSettings.start();
 				exportSettings.stop();
-				exportSettings.play();
-				exportSettings.stop();
-				exportSettings.lane.getTrack(0).setSelected(startTime, false);
-				exportSettings.lane.getTrack(0).setLevel(endTime, false);
+				exportSettings.refreshPositionDisplay();
+				exportSettings.player.getChannel(0).setLevel(startTime, false);
+				exportSettings.player.getChannel(0).onValueChanged(endTime, false);
 			}
 			if (switchToDisplay)
 			{
@@ -3798,15 +3797,15 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 						{
 							SessionState.addRecentProject(sourceFile);
 						}
-						exportSettings.header.setSelectedAt(exportSettings);
+						exportSettings.menuBar.updateRecentMenu(exportSettings);
 					}
 				}
 				// Forces a repaint when the panel is shown or when flags == 3; the MIDI branch
 				// below does the same for flags == 2.
 				if (switchToDisplay || (Globals.flags == 3))
 				{
-					exportSettings.item.item.revalidate();
-					exportSettings.item.item.repaint();
+					exportSettings.view.revalidate();
+					exportSettings.view.repaint();
 				}
 			}
 		}
@@ -3847,13 +3846,12 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 						{
 							SessionState.addRecentTemplate(sourceFile);
 						}
-						playlistPanel.header.setSelectedAt(playlistPanel);
+						playlistPanel.menuBar.rebuildRecentMenu(playlistPanel);
 					}
 				}
 				if (switchToDisplay || (Globals.flags == 2))
 				{
-					playlistPanel.item.revalidate();
-					playlistPanel.item.repaint();
+					playlistPanel.refresh();
 				}
 			}
 		}
@@ -3868,8 +3866,8 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 	public final void load(File f) {
 		// If the file is the editor's current document, reactivate the
 		// editor panel.
-		if (editor.view.document != null
-				&& editor.view.document.getStream().getPath()
+		if (editor.view.selectedClip != null
+				&& editor.view.selectedClip.getOutputFile().getPath()
 						.equals(f.getPath())) {
 			// Reactivating the editor ends the call here, so the file stays in the file list and
 			// none of its files are deleted.
@@ -3879,8 +3877,8 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 
 		// If the file is the playlist panel's current file, reactivate the
 		// panel.
-		if (playlistPanel.file != null
-				&& playlistPanel.file.getPath().equals(f.getPath())) {
+		if (playlistPanel.currentFile != null
+				&& playlistPanel.currentFile.getPath().equals(f.getPath())) {
 			// The temporary copy is read before the panel is reactivated, so it can still be
 			// deleted afterwards.
 			File tempFile = null;
@@ -3893,7 +3891,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 
 			// Reactivate the panel, and delete the temporary file if
 			// necessary.
-			playlistPanel.activate(false, 0);
+			playlistPanel.zoom(f);
 
 			// Only the temporary copy is deleted here; the file itself stays in the file list.
 			if (tempFile != null && tempFile.exists())
@@ -3904,9 +3902,9 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 
 		// If the file is the export panel's output file, reactivate that
 		// panel.
-		if (exportSettings.panel.settings.output != null
-				&& exportSettings.panel.settings.output.getFile() != null
-				&& exportSettings.panel.settings.output.getFile().getPath()
+		if (exportSettings.view.sequenceView.content != null
+				&& exportSettings.view.sequenceView.content.getFile() != null
+				&& exportSettings.view.sequenceView.content.getFile().getPath()
 						.equals(f.getPath())) {
 			// As with the playlist panel, the temporary copy is looked up before reactivating and
 			// deleted afterwards.
@@ -3920,7 +3918,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 
 			// Reactivate the panel, and delete the temporary file if
 			// necessary.
-			exportSettings.activate(true, false, 0);
+			exportSettings.view.closeFile();
 
 			if (tempFile != null && tempFile.exists())
 				tempFile.delete();
@@ -4027,7 +4025,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 					// declining to overwrite does not leave the loop.
 					do {
 						JFileChooser chooser = new JFileChooser(
-								SessionState.editorDirectory);
+								SessionState.lookAndFeel);
 						chooser.addChoosableFileFilter(filterWAV);
 						chooser.setFileFilter(filterWAV);
 
@@ -4143,11 +4141,11 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 													.toString(), false)) {
 										// A nonzero stream status returns before anything is saved
 										// or deleted, and the file stays listed.
-										if (as2.getStatus() != 0)
+										if (as2.getChannelCount() != 0)
 											return;
 
-										if (!editor.view
-												.importTrack(as2, filename))
+										if (!TrackEditorPanel
+												.exportMixTo(as2, filename))
 											return;
 
 										if (!ClipUtil.getEntry(docIndex)
@@ -4177,16 +4175,16 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 
 								// The session state and the last directory are updated only after
 								// the save has succeeded.
-								SessionState.editorFileSaved(chosenFile);
-								SessionState.editorDirectory = chosenFile.getParent();
-								editor.parent.refresh(editor);
+								SessionState.addRecentDir(chosenFile);
+								SessionState.lookAndFeel = chosenFile.getParent();
+								editor.menuBar.populateRecent(editor);
 							}
 						}
 					} while (!loopDone);
 				}
 			}
 
-			PlaylistFileFilter filterPlaylist = new PlaylistFileFilter();
+			AudioFileFilter2 filterPlaylist = new AudioFileFilter2();
 			PlaylistAltFileFilter filterPlaylistAlt = new PlaylistAltFileFilter();
 
 			if (filterPlaylist.accept(f_orig) || filterPlaylistAlt.accept(f_orig)) {
@@ -4214,7 +4212,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 
 					do {
 						JFileChooser chooser = new JFileChooser(
-								SessionState.playlistDirectory);
+								SessionState.encoding);
 						chooser.addChoosableFileFilter(filterPlaylist);
 						chooser.setFileFilter(filterPlaylist);
 
@@ -4346,9 +4344,9 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 												+ f_old.getName());
 								}
 
-								SessionState.playlistFileSaved(chosenFile);
-								SessionState.playlistDirectory = chosenFile.getParent();
-								playlistPanel.parent.refresh(playlistPanel);
+								SessionState.addRecentTemplate(chosenFile);
+								SessionState.encoding = chosenFile.getParent();
+								playlistPanel.menuBar.rebuildRecentMenu(playlistPanel);
 							}
 						}
 					} while (!loopDone);
@@ -4357,8 +4355,8 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 
 			// The export branch follows the same pattern as the playlist branch, but uses the
 			// export directory and its own extension.
-			ExportFileFilter filterXML = new ExportFileFilter();
-			ExportAltFileFilter filterXMLAlt = new ExportAltFileFilter();
+			ExtensionFileFilter3 filterXML = new ExtensionFileFilter3();
+			TempFileFilter filterXMLAlt = new TempFileFilter();
 
 			if (filterXML.accept(f_orig) || filterXMLAlt.accept(f_orig)) {
 				// Save to the existing original file.
@@ -4383,7 +4381,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 
 					do {
 						JFileChooser chooser = new JFileChooser(
-								SessionState.exportDirectory);
+								SessionState.outputFormat);
 						chooser.addChoosableFileFilter(filterXML);
 						chooser.setFileFilter(filterXML);
 
@@ -4507,10 +4505,10 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 												+ f_old.getName());
 								}
 
-								SessionState.exportFileSaved(chosenFile);
-								SessionState.exportDirectory = chosenFile.getParent();
-								exportSettings.parent
-										.refresh(exportSettings);
+								SessionState.addRecentProject(chosenFile);
+								SessionState.outputFormat = chosenFile.getParent();
+								exportSettings.menuBar
+										.updateRecentMenu(exportSettings);
 							}
 						}
 					} while (!loopDone);
@@ -4540,7 +4538,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 					busy = true;
 			}
 
-			PlaylistFileFilter filterPlaylist = new PlaylistFileFilter();
+			AudioFileFilter2 filterPlaylist = new AudioFileFilter2();
 			PlaylistAltFileFilter filterPlaylistAlt = new PlaylistAltFileFilter();
 
 			// For playlist files, delete the temporary copy.
@@ -4586,17 +4584,17 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 	// -----------------------------------------------------------------------//
 	@Override
 	public final boolean hasEntry(String s) {
-		TrackGroup group = controller.trackGroup;
+		ClipEditorPanel group = controller.canvas;
 
 		// This assumes group.tracks holds at least Globals.maxRecentItems elements, and that every
 		// entry has a non-null file.
 		for (int i = 0; i < Globals.maxRecentItems; i++) {
-			Track track = group.tracks[i];
+			TrackPanel track = group.tracks[i];
 
 			// The method returns as soon as it finds the first matching path, so it does not count
 			// duplicates.
-			for (int j = 0; j < track.entries.size(); j++) {
-				if (((TrackEntry) track.entries.get(j)).getFile().getPath()
+			for (int j = 0; j < track.clips.size(); j++) {
+				if (((EffectSettings) track.clips.get(j)).getOutputFile().getPath()
 						.equals(s))
 					return true;
 			}
@@ -4610,32 +4608,30 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 	// -----------------------------------------------------------------------//
 	@Override
 	public final void moveFile(File oldF, File newF) {
-		TrackGroup group = controller.trackGroup;
-
-		for (int i = 0; i < Globals.maxRecentItems; i++)
-			group.tracks[i].moveFile(oldF, newF);
+		// Every track's clips follow the moved file in the same way as for a copy.
+		copyFile(oldF, newF);
 	}
 
 	// -----------------------------------------------------------------------//
 	// Points the track entries whose source is the old file to the new file,
-	// and refreshes the track's views when that succeeds.
+	// and trims the track's lanes to the new end when that succeeds.
 	// -----------------------------------------------------------------------//
 	@Override
 	public final void copyFile(File oldF, File newF) {
-		TrackGroup group = controller.trackGroup;
+		ClipEditorPanel group = controller.canvas;
 
 		for (int i = 0; i < Globals.maxRecentItems; i++) {
-			Track track = group.tracks[i];
+			TrackPanel track = group.tracks[i];
 
-			for (int j = 0; j < track.entries.size(); j++) {
+			for (int j = 0; j < track.clips.size(); j++) {
 				// Entries are matched by their source path, not by their file path as in hasEntry.
-				if (((TrackEntry) track.entries.get(j)).getSource().getPath()
+				if (((EffectSettings) track.clips.get(j)).getAudioSettings().getLabel()
 						.equals(oldF.getPath())) {
 					// The old source is kept so that it can be unregistered after the entry has
 					// been relocated.
-					EntrySource oldSource = ((TrackEntry) track.entries.get(j))
-							.getSource();
-					int result = ((TrackEntry) track.entries.get(j)).relocate(
+					AudioSettings oldSource = ((EffectSettings) track.clips.get(j))
+							.getAudioSettings();
+					int result = ((EffectSettings) track.clips.get(j)).copyFile(
 							oldF, newF);
 
 					// A result of -1 stops the scan of this track only. The remaining tracks are
@@ -4646,19 +4642,19 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 					if (result == 0) {
 						// The new source is registered before the old one is unregistered, so the
 						// table always holds one of the two sources.
-						track.sourceTable.register(((TrackEntry) track.entries
-								.get(j)).getSource());
-						track.sourceTable.unregister(oldSource);
-						track.primaryView.list.setItems(track.getItems());
-						track.secondaryView.list.setItems(track.getItems());
+						track.timeline.addSource(((EffectSettings) track.clips
+								.get(j)).getAudioSettings());
+						track.timeline.removeSource(oldSource);
+						track.lane1.points.truncateTo(track.getLatestEnd());
+						track.lane2.points.truncateTo(track.getLatestEnd());
 
-						// The third and fourth views may have no list, so they are checked for
+						// The third and fourth lanes may have no points, so they are checked for
 						// null. The first two are assumed to have one.
-						if (track.tertiaryView.list != null)
-							track.tertiaryView.list.setItems(track.getItems());
+						if (track.lane3.points != null)
+							track.lane3.points.truncateTo(track.getLatestEnd());
 
-						if (track.quaternaryView.list != null)
-							track.quaternaryView.list.setItems(track.getItems());
+						if (track.lane4.points != null)
+							track.lane4.points.truncateTo(track.getLatestEnd());
 					}
 				}
 			}
@@ -4682,10 +4678,10 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 		dlg.setLocationRelativeTo(this);
 		dlg.setVisible(true);
 
-		if (dlg.accepted) {
+		if (dlg.confirmed) {
 			// Only the stored index changes here. The message that follows is shown instead of
 			// applying the theme at once.
-			SessionState.themeIndex = dlg.selection[0];
+			SessionState.tabSize = dlg.selectedIndices[0];
 
 			DialogUtil.showMessage(
 					XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
@@ -4737,10 +4733,10 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 		dlg.setLocationRelativeTo(this);
 		dlg.setVisible(true);
 
-		if (dlg.accepted) {
+		if (dlg.confirmed) {
 			// The selection indexes languageCodes, so languageNames and languageCodes must be in
 			// the same order.
-			indices[0] = dlg.selection[0];
+			indices[0] = dlg.selectedIndices[0];
 			SessionState.sessionTitle = ((String) XmlLookupTable.codes
 					.get(indices[0]));
 
@@ -4762,8 +4758,8 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 	// -----------------------------------------------------------------------//
 	// Shows the info dialog.
 	// -----------------------------------------------------------------------//
-	private void showInfoDialog() {
-		InfoDialog dlg = new InfoDialog(Globals.mainFrame);
+	private void showOptionsDialog() {
+		AboutDialog dlg = new AboutDialog(Globals.mainFrame);
 		dlg.setModal(true);
 		dlg.setLocationRelativeTo(this);
 		dlg.setVisible(true);
@@ -4803,9 +4799,9 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         // export that chain.
         Vector effects = this.controller.chainModel.getChannel(this.controller.canvas.selectedIndex).effects;
         if (target == 1) {
-            effects = this.editor.chains.getChain(0).effects;
+            effects = this.editor.player.getChannel(0).effects;
         } else if (target == 2) {
-            effects = this.playlistPanel.chains.getChain(this.playlistPanel.view.selection.index).effects;
+            effects = this.playlistPanel.player.getChannel(this.playlistPanel.rightPanel.trackPane.selectedIndex).effects;
         }
         // An empty chain shows a message and the method continues, so an empty chain is written as
         // a count of 0.
@@ -4869,7 +4865,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
     private void importEffects(byte target) {
         // Effects can be added to the editor only with a track selected there, so target 1 stops
         // before any file dialog.
-        if (target == 1 && this.editor.trackSelector.selectedTrack == null) {
+        if (target == 1 && this.editor.view.selectedClip == null) {
             DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -8726358819134701895L, -7466252948811553336L, 3896597766115171932L, -3490489407842111817L }).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -859001091639092519L, 2216854920149904907L }).toString()), 0);
             return;
         }
@@ -4945,8 +4941,8 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 
     @Override
     public final int indexOf(Object object) {
-        // The class must match exactly, so subclasses of Track are never found.
-        if (object.getClass() != Track.class) {
+        // The class must match exactly, so subclasses of TrackPanel are never found.
+        if (object.getClass() != TrackPanel.class) {
             return -1;
         }
         for (int i = 0; i < Globals.maxRecentItems; ++i) {
@@ -5020,9 +5016,9 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         // before it runs.
         for (int i = 0; i < Globals.maxRecentItems; i++) {
             for (int j = 0; j < frame.controller.canvas.getTrack(i).clips.size(); j++) {
-                String path = frame.controller.canvas.getTrack(i).getClip(j).getFile().getPath();
+                String path = frame.controller.canvas.getTrack(i).getClip(j).getOutputFile().getPath();
                 if (path != null && path.length() > 0
-                        && frame.controller.canvas.getTrack(i).getClip(j).getFile() == null) {
+                        && frame.controller.canvas.getTrack(i).getClip(j).getOutputFile() == null) {
                     frame.controller.canvas.getTrack(i).removeClip(frame.controller.canvas.getTrack(i).getClip(j));
                 }
             }

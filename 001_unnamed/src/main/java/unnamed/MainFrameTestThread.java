@@ -74,7 +74,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Close:
-		mainFrame.editor.deleteFile(true, true, true, 0);
+		mainFrame.editor.activate(true, true, true, 0);
 		if (!pause()) {
 			return;
 		}
@@ -139,7 +139,7 @@ public final class MainFrameTestThread implements Runnable {
 		File fileMidi = new File("c:/Other/TESTS/MAINTEST/Midi.mid");
 		
 		// Open file:
-		mainFrame.exportSettings.loadFile(fileMidi);
+		mainFrame.exportSettings.load(fileMidi);
 		if (!pause()) {
 			return;
 		}
@@ -155,7 +155,8 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Close:
-		mainFrame.exportSettings.removeFile(true, true, 0);
+		mainFrame.exportSettings.stopPlayback();
+		mainFrame.exportSettings.view.closeFile();
 		if (!pause()) {
 			return;
 		}
@@ -194,18 +195,18 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Close:
-		mainFrame.editor.deleteFile(true, true, true, 0);
+		mainFrame.editor.activate(true, true, true, 0);
 		if (!pause()) {
 			return;
 		}
 		
 		// Here the file was opened through the first tab, so closing it in its own tab must leave
-		// it listed and still loaded in the view. Only closeSong below removes it.
+		// it listed and still loaded in the view. Only closeProject below removes it.
 		if (!ClipUtil.containsEntry(fileWave)) {
 			ErrorLog.logMessage("Fail: File should still be in Z order");
 			return;
 		}
-		if (!mainFrame.editor.view.selectedClip.getClip().getFilePath().equals(fileWave.getPath())) {
+		if (!mainFrame.editor.view.selectedClip.getOutputFile().getPath().equals(fileWave.getPath())) {
 			ErrorLog.logMessage("Fail: File should still be there");
 			return;
 		}
@@ -216,7 +217,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Now close the whole file:
-		mainFrame.controller.storage.closeSong();
+		mainFrame.closeProject(false, false);
 		
 		// These checks report "Test problem" rather than "Fail". They guard the start state for
 		// the next step, not the behaviour under test.
@@ -252,7 +253,7 @@ public final class MainFrameTestThread implements Runnable {
 			ErrorLog.logMessage("Fail: File should still be in Z order");
 			return;
 		}
-		if (!mainFrame.playlistPanel.file.getPath().equals(fileLoop.getPath())) {
+		if (!mainFrame.playlistPanel.currentFile.getPath().equals(fileLoop.getPath())) {
 			ErrorLog.logMessage("Fail: File should still be there");
 			return;
 		}
@@ -263,7 +264,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Now close the whole file:
-		mainFrame.controller.storage.closeSong();
+		mainFrame.closeProject(false, false);
 		
 		if (ClipUtil.containsEntry(fileLoop)) {
 			ErrorLog.logMessage("Test problem: File should be gone");
@@ -288,7 +289,8 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Close:
-		mainFrame.exportSettings.removeFile(true, true, 0);
+		mainFrame.exportSettings.stopPlayback();
+		mainFrame.exportSettings.view.closeFile();
 		if (!pause()) {
 			return;
 		}
@@ -308,7 +310,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Now close the whole file:
-		mainFrame.controller.storage.closeSong();
+		mainFrame.closeProject(false, false);
 		
 		if (ClipUtil.containsEntry(fileMidi)) {
 			ErrorLog.logMessage("Test problem: File should be gone");
@@ -332,9 +334,9 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		// The menu is attached before the Z order check so that closing below goes through the
-		// same state a user would have.
-		mainFrame.editor.view.attachMenu(mainFrame.editor.menuBar, mainFrame.editor);
+		// A processing job runs on the file before the Z order check, so that closing below
+		// meets an unsaved change, as it would for a user.
+		mainFrame.editor.view.showRenameDialog(mainFrame.editor.menuBar, mainFrame.editor);
 		
 		if (!pause()) {
 			return;
@@ -352,7 +354,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Close:
-		mainFrame.editor.deleteFile(true, true, true, 3);
+		mainFrame.editor.activate(true, true, true, 3);
 		if (!pause()) {
 			return;
 		}
@@ -363,7 +365,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Now really delete:
-		mainFrame.editor.deleteFile(true, true, true, 2);
+		mainFrame.editor.activate(true, true, true, 2);
 		if (!pause()) {
 			return;
 		}
@@ -397,7 +399,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Open player:
-		mainFrame.playlistPanel.player.play();
+		mainFrame.playlistPanel.play();
 		if (!pause()) {
 			return;
 		}
@@ -450,7 +452,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Reopen the MIDI file:
-		mainFrame.exportSettings.loadFile(fileMidi);
+		mainFrame.exportSettings.load(fileMidi);
 		if (!pause()) {
 			return;
 		}
@@ -479,7 +481,7 @@ public final class MainFrameTestThread implements Runnable {
 					// track it came from. Only the first matching event in the whole sequence is
 					// added, because needSequence stops both loops.
 					edit = new TimedMidiEvent2(event, event.getTick()*mu, i);
-					mainFrame.exportSettings.view.sequenceView.content.addEvent(edit);
+					mainFrame.exportSettings.view.sequenceView.content.addEvent(edit.midiEvent, edit.channel);
 					needSequence = false;
 				}
 			}
@@ -487,8 +489,8 @@ public final class MainFrameTestThread implements Runnable {
 		
 		// Saving only when the view reports changes means the file on disk is rewritten just when
 		// the added event took effect. The Z order check after this runs either way.
-		if (mainFrame.exportSettings.view.hasChanges()) {
-			mainFrame.exportSettings.save();
+		if (!ClipUtil.getEntry(ClipUtil.indexOfEntry(mainFrame.exportSettings.view.sequenceView.content.getFile())).isSaved()) {
+			mainFrame.exportSettings.view.saveSequence(mainFrame.exportSettings, mainFrame.exportSettings.menuBar);
 			mainFrame.exportSettings.refresh();
 		}
 		if (!pause()) {
@@ -506,7 +508,8 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Close:
-		mainFrame.exportSettings.removeFile(true, true, 3);
+		mainFrame.exportSettings.stopPlayback();
+		mainFrame.exportSettings.view.closeFile();
 		if (!pause()) {
 			return;
 		}
@@ -517,7 +520,8 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Now really delete:
-		mainFrame.exportSettings.removeFile(true, true, 2);
+		mainFrame.exportSettings.stopPlayback();
+		mainFrame.exportSettings.view.closeFile();
 		if (!pause()) {
 			return;
 		}
@@ -553,7 +557,7 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		mainFrame.editor.view.attachMenu(mainFrame.editor.menuBar, mainFrame.editor);
+		mainFrame.editor.view.showRenameDialog(mainFrame.editor.menuBar, mainFrame.editor);
 		
 		if (!pause()) {
 			return;
@@ -570,7 +574,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Close:
-		mainFrame.editor.deleteFile(true, true, true, 0);
+		mainFrame.editor.activate(true, true, true, 0);
 		if (!pause()) {
 			return;
 		}
@@ -620,7 +624,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Open player:
-		mainFrame.playlistPanel.player.play();
+		mainFrame.playlistPanel.play();
 		if (!pause()) {
 			return;
 		}
@@ -677,7 +681,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Reopen the MIDI file:
-		mainFrame.exportSettings.loadFile(fileMidi);
+		mainFrame.exportSettings.load(fileMidi);
 		if (!pause()) {
 			return;
 		}
@@ -691,14 +695,14 @@ public final class MainFrameTestThread implements Runnable {
 				MidiEvent event = track.get(j);
 				if ((event.getMessage().getStatus() & 0xF0) == ShortMessage.NOTE_OFF || (event.getMessage().getStatus() & 0xF0) == ShortMessage.NOTE_ON) {
 					edit = new TimedMidiEvent2(event, event.getTick()*mu, i);
-					mainFrame.exportSettings.view.sequenceView.content.addEvent(edit);
+					mainFrame.exportSettings.view.sequenceView.content.addEvent(edit.midiEvent, edit.channel);
 					needSequence = false;
 				}
 			}
 		}
 		
-		if (mainFrame.exportSettings.view.hasChanges()) {
-			mainFrame.exportSettings.save();
+		if (!ClipUtil.getEntry(ClipUtil.indexOfEntry(mainFrame.exportSettings.view.sequenceView.content.getFile())).isSaved()) {
+			mainFrame.exportSettings.view.saveSequence(mainFrame.exportSettings, mainFrame.exportSettings.menuBar);
 			mainFrame.exportSettings.refresh();
 		}
 		if (!pause()) {
@@ -716,7 +720,8 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Close:
-		mainFrame.exportSettings.removeFile(true, true, 0);
+		mainFrame.exportSettings.stopPlayback();
+		mainFrame.exportSettings.view.closeFile();
 		if (!pause()) {
 			return;
 		}
@@ -767,7 +772,7 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		mainFrame.editor.view.attachMenu(mainFrame.editor.menuBar, mainFrame.editor);
+		mainFrame.editor.view.showRenameDialog(mainFrame.editor.menuBar, mainFrame.editor);
 		
 		if (!pause()) {
 			return;
@@ -784,7 +789,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Close:
-		mainFrame.editor.deleteFile(true, true, true, 1);
+		mainFrame.editor.activate(true, true, true, 1);
 		if (!pause()) {
 			return;
 		}
@@ -830,7 +835,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Open player:
-		mainFrame.playlistPanel.player.play();
+		mainFrame.playlistPanel.play();
 		if (!pause()) {
 			return;
 		}
@@ -884,7 +889,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Reopen the MIDI file:
-		mainFrame.exportSettings.loadFile(fileMidi);
+		mainFrame.exportSettings.load(fileMidi);
 		if (!pause()) {
 			return;
 		}
@@ -898,18 +903,18 @@ public final class MainFrameTestThread implements Runnable {
 				MidiEvent event = track.get(j);
 				if ((event.getMessage().getStatus() & 0xF0) == ShortMessage.NOTE_OFF || (event.getMessage().getStatus() & 0xF0) == ShortMessage.NOTE_ON) {
 					edit = new TimedMidiEvent2(event, event.getTick()*mu, i);
-					mainFrame.exportSettings.view.sequenceView.content.addEvent(edit);
+					mainFrame.exportSettings.view.sequenceView.content.addEvent(edit.midiEvent, edit.channel);
 					needSequence = false;
 				}
 			}
 		}
 		
-		if (mainFrame.exportSettings.view.hasChanges()) {
+		if (!ClipUtil.getEntry(ClipUtil.indexOfEntry(mainFrame.exportSettings.view.sequenceView.content.getFile())).isSaved()) {
 			// The extra pause before saving gives the view time to register the added event.
 			if (!pause()) {
 				return;
 			}
-			mainFrame.exportSettings.save();
+			mainFrame.exportSettings.view.saveSequence(mainFrame.exportSettings, mainFrame.exportSettings.menuBar);
 			mainFrame.exportSettings.refresh();
 		}
 		if (!pause()) {
@@ -927,7 +932,8 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Close:
-		mainFrame.exportSettings.removeFile(true, true, 1);
+		mainFrame.exportSettings.stopPlayback();
+		mainFrame.exportSettings.view.closeFile();
 		if (!pause()) {
 			return;
 		}
@@ -973,7 +979,7 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		mainFrame.editor.view.attachMenu(mainFrame.editor.menuBar, mainFrame.editor);
+		mainFrame.editor.view.showRenameDialog(mainFrame.editor.menuBar, mainFrame.editor);
 		
 		if (!pause()) {
 			return;
@@ -991,7 +997,7 @@ public final class MainFrameTestThread implements Runnable {
 		
 		// Shutdown with mode 4 must keep the file listed. Mode 2 must then remove its temporary
 		// copy.
-		MainFrame.shutDownApp(mainFrame, true, 4);
+		mainFrame.shutDownApp(true, 4);
 		if (!pause()) {
 			return;
 		}
@@ -1001,7 +1007,7 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		MainFrame.shutDownApp(mainFrame, true, 2);
+		mainFrame.shutDownApp(true, 2);
 		if (!pause()) {
 			return;
 		}
@@ -1015,7 +1021,7 @@ public final class MainFrameTestThread implements Runnable {
 		
 		// The file is closed with mode 2 afterwards so the next part starts with no audio file
 		// open.
-		mainFrame.editor.deleteFile(true, true, true, 2);
+		mainFrame.editor.activate(true, true, true, 2);
 		if (!pause()) {
 			return;
 		}
@@ -1036,7 +1042,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Open player:
-		mainFrame.playlistPanel.player.play();
+		mainFrame.playlistPanel.play();
 		if (!pause()) {
 			return;
 		}
@@ -1051,7 +1057,7 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 		
-		MainFrame.shutDownApp(mainFrame, true, 4);
+		mainFrame.shutDownApp(true, 4);
 		if (!pause()) {
 			return;
 		}
@@ -1061,7 +1067,7 @@ public final class MainFrameTestThread implements Runnable {
 			return;
 		}
 
-		MainFrame.shutDownApp(mainFrame, true, 2);
+		mainFrame.shutDownApp(true, 2);
 		if (!pause()) {
 			return;
 		}

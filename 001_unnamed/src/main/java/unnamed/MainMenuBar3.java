@@ -349,7 +349,7 @@ public final class MainMenuBar3 extends JMenuBar {
 			-37368355153723689l, -2558046880345803728l, 7554474613992653744l
 		}).toString()));
 
-		boolean bool = (Options.enabled);
+		boolean bool = (Flags.enabled);
 
 		zoomItem1 = zoomMenu.add(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
 			2112387198833084771l, 5592744466360595746l, -3516546706314911430l, 6528975080351685940l

@@ -482,9 +482,9 @@ public class MidiAudioDocument extends WaveformPanel2 {
 
                 inputFile = file;
 
-                // Stops the transport before asking the user about the missing file.
+                // The listeners are refreshed before asking the user about the missing file.
                 if (!file.exists()) {
-                    Globals.transport.setRunning(false, null);
+                    Globals.listeners.apply(false, null);
 
                     boolean fileOverridden = false;
 

@@ -395,8 +395,8 @@ public final class MidiEditorModel extends MidiPlayer {
             case 0: // closes the matching pending note
                 boolean foundOn = false;
                 for (int j = 0; j < pendingNotes.size(); j++) {
-                    if (((TimedMidiEvent) pendingNotes.get(j)).tick == note
-                            && ((TimedMidiEvent) pendingNotes.get(j)).note == channel) { // found the matching pending note
+                    if (((TimedMidiEvent) pendingNotes.get(j)).note == note
+                            && ((TimedMidiEvent) pendingNotes.get(j)).tick == channel) { // found the matching pending note
                         foundOn = true;
                         int y = -channelY + (int) (((double) (127 - note) * this.viewport.zoomLevel
                                 + (double) trackIndex * pitchSpacing + pitchSpacing / 4.0D));
@@ -440,8 +440,8 @@ public final class MidiEditorModel extends MidiPlayer {
                 if (velocity == 0) {
                     boolean foundOn2 = false;
                     for (int pendingNoteIndex = 0; pendingNoteIndex < pendingNotes.size(); pendingNoteIndex++) {
-                        if (((TimedMidiEvent) pendingNotes.get(pendingNoteIndex)).tick == note
-                                && ((TimedMidiEvent) pendingNotes.get(pendingNoteIndex)).note == channel) {
+                        if (((TimedMidiEvent) pendingNotes.get(pendingNoteIndex)).note == note
+                                && ((TimedMidiEvent) pendingNotes.get(pendingNoteIndex)).tick == channel) {
                             foundOn2 = true;
                             int noteY = -channelY + (int) (((double) (127 - note) * this.viewport.zoomLevel
                                     + (double) trackIndex * pitchSpacing + pitchSpacing / 4.0D));
@@ -479,7 +479,7 @@ public final class MidiEditorModel extends MidiPlayer {
                     // A second start on the same pitch and channel first closes the earlier
                     // pending note at this x, so pending notes never overlap.
                     for (int pendingNoteIndex = 0; pendingNoteIndex < pendingNotes.size(); pendingNoteIndex++) {
-                        if (((TimedMidiEvent) pendingNotes.get(pendingNoteIndex)).tick == note && ((TimedMidiEvent) pendingNotes.get(pendingNoteIndex)).note == channel) {
+                        if (((TimedMidiEvent) pendingNotes.get(pendingNoteIndex)).note == note && ((TimedMidiEvent) pendingNotes.get(pendingNoteIndex)).tick == channel) {
                             int y = -channelY + (int) (((double) (127 - note) * this.viewport.zoomLevel
                                     + (double) trackIndex * pitchSpacing + pitchSpacing / 4.0D));
                             if (isSelected(((TimedMidiEvent) pendingNotes.get(pendingNoteIndex)).event)) {
@@ -496,10 +496,11 @@ public final class MidiEditorModel extends MidiPlayer {
                             break;
                         }
                     }
-                    // The stored x is the screen x already shifted by trackX. The pending note is
-                    // drawn and closed later, when its end or the end of the track is reached.
+                    // The stored x is the screen x already shifted by trackX, and the channel is kept
+                    // in the tick field. The pending note is drawn and closed later, when its end or
+                    // the end of the track is reached.
                     pendingNotes.add(
-                            new TimedMidiEvent(this, note, velocity, eventStartX, trackIndex, channel, currentEvent));
+                            new TimedMidiEvent(this, channel, velocity, eventStartX, trackIndex, note, currentEvent));
                 }
                 break;
             // The six points share one y, so the mark is a flat line 5 pixels wide. It sits 0 to 8

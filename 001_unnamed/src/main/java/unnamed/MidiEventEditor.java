@@ -238,6 +238,14 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
    }
 
    /**
+    * The track names offered by the edit dialogs; the next rebuild gathers them again from the
+    * sequence.
+    */
+   public final void setTrackNames(Vector names) {
+      this.trackNames = names;
+   }
+
+   /**
     * Replacing the sequence turns all 16 channels back on, so a filter left over from the previous
     * file cannot hide events. It then rebuilds on a new thread.
     */

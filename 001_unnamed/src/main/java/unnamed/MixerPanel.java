@@ -164,8 +164,8 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                         new LongStringDecoder(new long[] {6052341885299712203L, -4998709387025740483L, 8210395923644668260L}).toString()
                         );
 
-                    // The entry stores start + 1 as its position rather than start.
-                    Object destination = new IntValueSerializer(this, start + 1);
+                    // The row now stands at start - 1; undo moves it down from there.
+                    Object destination = new IntValueSerializer(this, start - 1);
                     int id = ClipUtil.getEntry(index).count;
 
                     ErrorLog.pushHistory(
@@ -180,7 +180,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
 
     /**
      * Mirror of removeChannel for moving channel start down one place. It reuses the same history
-     * label and stores start + 1 in the entry.
+     * label; the entry holds start + 1, where the row now stands, and undo moves it up from there.
      */
     public final void addChannel(int start) {
         if(trackPane.moveRowDown(start)) {

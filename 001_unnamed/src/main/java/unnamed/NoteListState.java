@@ -35,11 +35,11 @@ public final class NoteListState implements Persistable {
         // The other arrays must be at least as long as names. The first failed addNote stops the
         // loop and leaves earlier notes added, and track names are not refreshed.
         for(int itor = 0; itor < this.names.length; ++itor) {
-           if (!this.owner.itemTab.addNote(this.names[itor], this.starts[itor], this.ends[itor], this.channels[itor], this.ticks[itor])) {
+           if (!this.owner.view.applyEdit(this.names[itor], this.starts[itor], this.ends[itor], this.channels[itor], this.ticks[itor])) {
               return false;
            }
         }
-        this.owner.editor.setTrackNames(this.owner.itemTab.timeline.content.trackNames);
+        this.owner.view.pitchPane.setTrackNames(this.owner.view.sequenceView.content.trackNames);
         return true;
     }
 

@@ -158,7 +158,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
         
         // A single action instance, bound below to the item list through its input and action
         // maps.
-        SelectAllAction selectAll = new SelectAllAction(this);
+        DisposeDialogAction selectAll = new DisposeDialogAction(this);
         
         setTitle(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-6724453676328057730L, 6110342284080172476L}).toString()));
         
@@ -506,7 +506,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
         
         // Set the focus policy before pack(), so the dialog is laid out and ready with this
         // traversal order when it is shown.
-        setFocusTraversalPolicy(new FocusOrderPolicy(this, (byte) 0));
+        setFocusTraversalPolicy(new MainFocusTraversalPolicy(this, (byte) 0));
         pack();
     }
     
@@ -808,7 +808,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
         for (int i = 0; i < this.items.size(); i++)
         {
             TrackState2 item = (TrackState2)this.items.get(i);
-            ItemName cfg = (ItemName)item.settings;
+            EffectChain cfg = item.settings;
             ListItems.add(cfg.name);
         }
         

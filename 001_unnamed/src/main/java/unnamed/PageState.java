@@ -114,12 +114,12 @@ public final class PageState implements Persistable {
 	            m=file;
 	        } else if(f3.accept(file) || f4.accept(file)) {
                 e=new MidiAudioDocument(dpi,pageNumber,ProgressData.primaryRate, new FlagHolder());
-                ((MidiAudioDocument)e).sourceFile=file;
-                m=((MidiAudioDocument)e).workFile;
+                ((MidiAudioDocument)e).inputFile=file;
+                m=((MidiAudioDocument)e).outputFile;
 	        } else if(f5.accept(file) || f6.accept(file)) {
                 e=new RecordingTrack(owner.settings,dpi,pageNumber,ProgressData.primaryRate, new FlagHolder());
-                ((RecordingTrack)e).sourceFile=file;
-                m=((RecordingTrack)e).workFile;
+                ((RecordingTrack)e).file=file;
+                m=((RecordingTrack)e).outputFile;
             } else { 
                 return false;
             }
@@ -141,7 +141,7 @@ public final class PageState implements Persistable {
         	}
 			// The start time, end time, speed and pan are restored from the zoom, rotation, offset
 			// and brightness fields, in the same order saveTo wrote them.
-			e.setGridSize(columns,rows);
+			e.setSize(columns,rows);
 			e.setStartTime(zoom);
 			e.setEndTime(rotation);
 			e.setSpeed(offset,false);
@@ -149,24 +149,24 @@ public final class PageState implements Persistable {
             // The clip is added to the track before the limits are set, so getLatestEnd includes
             // the new clip.
             owner.tracks[index].addClip(e);
-            owner.tracks[index].envelope1.points.setLimit(owner.tracks[index].getLatestEnd());
-            owner.tracks[index].envelope2.points.setLimit(owner.tracks[index].getLatestEnd());
+            owner.tracks[index].lane1.points.truncateTo(owner.tracks[index].getLatestEnd());
+            owner.tracks[index].lane2.points.truncateTo(owner.tracks[index].getLatestEnd());
             // Only the third and fourth envelopes are checked for null; the first two are assumed
             // to always have points.
-            if(owner.tracks[index].envelope3.points != null) {
-                owner.tracks[index].envelope3.points.setLimit(owner.tracks[index].getLatestEnd());
+            if(owner.tracks[index].lane3.points != null) {
+                owner.tracks[index].lane3.points.truncateTo(owner.tracks[index].getLatestEnd());
             }
-            if(owner.tracks[index].envelope4.points != null) {
-                owner.tracks[index].envelope4.points.setLimit(owner.tracks[index].getLatestEnd());
+            if(owner.tracks[index].lane4.points != null) {
+                owner.tracks[index].lane4.points.truncateTo(owner.tracks[index].getLatestEnd());
             }
     	 	for(int i=0;i<owner.project.getChannel(index).effects.size();i++) {
-    	 		owner.project.getChannel(index).effects.get(i).getPrimaryPath().setLimit(owner.tracks[index].getLatestEnd());
-    		 	owner.project.getChannel(index).effects.get(i).getSecondaryPath().setLimit(owner.tracks[index].getLatestEnd());
+    	 		((Track2) owner.project.getChannel(index).effects.get(i)).getPrimaryPath().truncateTo(owner.tracks[index].getLatestEnd());
+    		 	((Track2) owner.project.getChannel(index).effects.get(i)).getSecondaryPath().truncateTo(owner.tracks[index].getLatestEnd());
     	 	}
             // When the clip renders to another file than the saved one, the new entry is pointed
             // back at the saved file and marked dirty, so the next save goes to the original path.
             if(file.getPath().equals(e.getOutputFile().getPath()) == false) {
-    	    	ClipUtil.currentEntry.export(new File(e.getOutputFile().getLabel()), new File(e.getAudioSettings().getSourcePath()),null, 0, 0,null,null,false,false,false,false,false);
+    	    	ClipUtil.currentEntry.export(e.getOutputFile(), new File(e.getAudioSettings().getLabel()),null, 0, 0,null,null,false,false,false,false,false);
     	    	int q;
     	    	if((q=ClipUtil.indexOfEntry(e.getOutputFile())) >= 0 && file.getPath().equals(e.getOutputFile().getPath()) == false) {
     				ClipUtil.getEntry(q).targetFile=file;
@@ -174,7 +174,7 @@ public final class PageState implements Persistable {
     				e.setTitle(file.getName());
     			}
     		} else {
-    			ClipUtil.currentEntry.export(new File(e.getOutputFile().getLabel()), new File(e.getAudioSettings().getSourcePath()),null, 0, 0,null,null,false,false,false,false,true);
+    			ClipUtil.currentEntry.export(e.getOutputFile(), new File(e.getAudioSettings().getLabel()),null, 0, 0,null,null,false,false,false,false,true);
 	    	}
             ClipUtil.updateTitle(file,e);
             Globals.listeners.apply(false, new int[]{index});

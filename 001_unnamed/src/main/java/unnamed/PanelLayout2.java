@@ -125,7 +125,7 @@ public final class PanelLayout2 implements LayoutManager {
         if(owner.cursorLine.isVisible() == true) {
             // The cursor and marker lines span every track slot, hidden or not, and ignore the
             // insets.
-            owner.cursorLine.setBounds(owner.cursorLine.getPosition(),0,2,(ProgressData.magicTag + ProgressData.formatVersion) * Globals.maxRecentItems);
+            owner.cursorLine.setBounds(owner.cursorLine.getScaledValue(),0,2,(ProgressData.magicTag + ProgressData.formatVersion) * Globals.maxRecentItems);
         }
         if(owner.markerLine.isVisible() == true) {
             if(owner.markerLine.highlighted == true) {

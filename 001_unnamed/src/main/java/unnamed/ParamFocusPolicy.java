@@ -92,4 +92,11 @@ final class ParamFocusPolicy extends ContainerOrderFocusTraversalPolicy {
                                                 ? owner.okButton
                                                 : owner.okButton))))))));
     }
+
+    /**
+     * Package entry point; the byte is ignored and only forwards to the private constructor.
+     */
+    ParamFocusPolicy(MidiEventDialog owner, byte unused) {
+        this(owner);
+    }
 }

@@ -66,7 +66,6 @@ public class RecordingTrack extends WaveformPanel2 {
         return 0;
     }
 
-    @Override
     public final boolean loadAudio() {
         AudioClipStream audioSrcPrev = track;
         WaveformFile oldStream = auxTrack;
@@ -994,7 +993,7 @@ public class RecordingTrack extends WaveformPanel2 {
         }
         if (track != null) {
 
-            refresh();
+            updateBackground();
         }
         return 0;
     }

@@ -47,14 +47,14 @@ final class RemoveEventUndo extends IntPair {
 			// The channel is fetched again inside the lock, and once more in finally, so the lock
 			// that is released belongs to the channel fetched last.
 			chan = owner.player.getChannel(0);
-			chan.effects.remove(idx);
+			chan.effects.remove(length);
 		} catch (Exception e) {
 			ErrorLog.logMessage(new LongStringDecoder(new long[] {-555240245809481038L, -710470771392832787L, -7951908477645976819L, 6805307309834319209L, 4388456405327457646L, 8348627195771540034L, -1990227572722872857L, 4562918420401476985L}).toString() + e);
 		} finally {
 			chan = owner.player.getChannel(0);
 			chan.stateLock.unlock();
 		}
-		owner.controls.controls.showEffects(chan.effects, idx);
+		owner.controls.controls.setEffects(chan.effects, length);
 		// The lane point sets are restored only after the entry list has been shown.
 		owner.view.laneThree.points = startPoint;
 		owner.view.laneFour.points = endPoint;

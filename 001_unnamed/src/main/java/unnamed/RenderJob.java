@@ -170,7 +170,7 @@ public final class RenderJob {
 
 						// Initialize processing.
 
-						mixer.resetPlayback();
+						mixer.prepareBuffers();
 
 						// Reset chain counters.
 

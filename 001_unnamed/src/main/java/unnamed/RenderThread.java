@@ -38,9 +38,9 @@ public final class RenderThread implements Runnable
                 }
                 continue;
             }
-            // Reads only when not seeking at either end, when looping is set, and when at least
+            // Reads only when not seeking at either end, when recording is set, and when at least
             // one input line exists. Otherwise it sleeps 100 ms.
-            if (!player.seekingStart && !player.seekingEnd && player.looping && player.inputLines != null && player.inputLines.length > 0)
+            if (!player.seekingStart && !player.seekingEnd && player.recording && player.inputLines != null && player.inputLines.length > 0)
             {
                 try
                 {
@@ -49,21 +49,21 @@ public final class RenderThread implements Runnable
                         // A line whose buffer is already filled, or that has none, reads into the
                         // shared readBuffer and is passed on through isSendsReady. Otherwise the
                         // first read fills its own buffer and marks it filled.
-                        if (player.inputFilled[i] || player.inputBuffers[i] == null)
+                        if (player.inputEnabled[i] || player.inputBuffers[i] == null)
                         {
-                            player.bytesRead = player.inputLines[i].read(player.readBuffer.buffer, 0, (player.readBuffer).size);
-                            // Data that cannot be passed on stops playback and clears the
-                            // rendering flag.
-                            if (player.bytesRead > 0 && !player.isSendsReady(i))
+                            player.frameOffset = player.inputLines[i].read(player.offsetSegment.buffer, 0, (player.offsetSegment).size);
+                            // Data that cannot be passed on stops playback and marks the
+                            // reading finished.
+                            if (player.frameOffset > 0 && !player.isSendsReady(i))
                             {
                                 player.shutdownPlayback();
-                                SoundEngine.setRendering(player, false);
+                                player.finished = true;
                                 return;
                             }
                             continue;
                         }
-                        player.bytesRead = player.inputLines[i].read(player.inputBuffers[i], 0, (player.inputBuffers[i]).length);
-                        player.inputFilled[i] = true;
+                        player.frameOffset = player.inputLines[i].read(player.inputBuffers[i], 0, (player.inputBuffers[i]).length);
+                        player.inputEnabled[i] = true;
                     }
 
                 }
@@ -124,10 +124,10 @@ public final class RenderThread implements Runnable
                 // Whole buffers are read while at least one buffer's worth is available. With 2500
                 // available and a size of 1024, two full reads leave 452. A zero-byte read stops
                 // early.
-                for (l = player.inputLines[k].available(); l >= (player.readBuffer).size; l -= player.bytesRead)
+                for (l = player.inputLines[k].available(); l >= (player.offsetSegment).size; l -= player.frameOffset)
                 {
-                    player.bytesRead = player.inputLines[k].read(player.readBuffer.buffer, 0, (player.readBuffer).size);
-                    if (player.bytesRead == 0)
+                    player.frameOffset = player.inputLines[k].read(player.offsetSegment.buffer, 0, (player.offsetSegment).size);
+                    if (player.frameOffset == 0)
                     {
                         break;
                     }
@@ -142,7 +142,7 @@ public final class RenderThread implements Runnable
                 // size.
                 if (l > 0)
                 {
-                    player.bytesRead = player.inputLines[k].read(player.readBuffer.buffer, 0, Math.min(l, (player.readBuffer).size));
+                    player.frameOffset = player.inputLines[k].read(player.offsetSegment.buffer, 0, Math.min(l, (player.offsetSegment).size));
                     if (!player.isSendsReady(k))
                     {
                         player.shutdownPlayback();
@@ -158,8 +158,8 @@ public final class RenderThread implements Runnable
                 }
             }
 
-            // The reading flag is cleared only when input lines existed.
-            SoundEngine.setReading(player, false);
+            // Reading is marked finished only when input lines existed.
+            player.finished = true;
         }
         if (player.inputLines != null)
         {

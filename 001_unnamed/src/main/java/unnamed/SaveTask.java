@@ -41,9 +41,9 @@ final class SaveTask implements Runnable {
 	public final void run() {
 
 		// save and update
-		final boolean success = this.owner.chainModel.save(this.path, false, false, false, 0, false, this.result, true, SaveDefaults.saveSetting, this.owner.options);
+		final boolean success = this.owner.chainModel.exportAudio(this.path, false, false, false, 0, false, this.result, true, SessionState.lastMessage, this.owner.actionHandler);
 		// The path is taken from the engine after the save, not from the path field.
-		final File path = new File(this.owner.chainModel.fileInfo.getFilePath());
+		final File path = new File(this.owner.chainModel.fileInfo.getLabel());
 		if (success) {
 			Session.onSaved(path);
 		} else if (path.exists()) {

@@ -35,8 +35,8 @@ final class ScrollUpdater implements Runnable {
 		final Rectangle visibleRect;
 		Rectangle trackRect;
 		// Time is kept in milliseconds and passed to the displays in seconds; 2500 ms becomes 2.5.
-		ce.cursorLine.setPlaybackTime(milliseconds / 1000.0);
-		final int cursor = ce.cursorLine.getCursorX();
+		ce.cursorLine.setValue(milliseconds / 1000.0);
+		final int cursor = ce.cursorLine.getScaledValue();
 
 		for (int i=0; i<Globals.maxRecentItems; i++) {
 
@@ -81,8 +81,8 @@ final class ScrollUpdater implements Runnable {
 			// instead of creeping along.
 			ce.timeline.scrollRectToVisible(new Rectangle(cursor, visibleRect.y, cursor + visibleRect.width - 5, visibleRect.height));
 		}
-		this.owner.trackPanels.setPlaybackTime(this.time / 1000.0);
-		this.owner.levelMeter.setPlaybackTime(this.time / 1000.0);
-		Globals.dialogsState.update(this.owner.chainModel.progress);
+		this.owner.trackPanels.applyMasterLevel(this.time / 1000.0);
+		this.owner.setAmount(this.time / 1000.0);
+		Globals.dialogsState.setCount(this.owner.chainModel.progress);
 	}
 }

@@ -40,7 +40,7 @@ import javax.swing.JFrame;
  * Receives the menu, context-menu, toolbar and strip events of one editing session. Each event is
  * routed to the matching edit on the chain model, the clip canvas or the strip panel.
  */
-public final class Session extends AudioEffect implements TrackHost, ClipData, CellListener, ActionListener, ComponentListener, FocusListener, MouseListener, WindowListener, Lifecycle {
+public final class Session extends AudioEffect implements TrackHost, ClipData, SidePanel, CellListener, ActionListener, ComponentListener, FocusListener, MouseListener, WindowListener, Lifecycle {
     private static int ROW_LIMIT = 10;
     
     String title;
@@ -55,7 +55,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
     ComponentRing trackPanels;
     ClipEditorPanel canvas;
-    AudioExportTask exportTask;
+    RenderTask exportTask;
     private int currentIndex;
 
 	/**
@@ -468,7 +468,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
                     if (canvas.getTrack(i).getClip(j).isMono()) {
 
-                        controls.getNavigateCheck1().setState(canvas.getTrack(i).getClip(j).isMuted());
+                        controls.getNavigateCheck1().setState(canvas.getTrack(i).getClip(j).isReversed());
                         controls.getNavigateCheck2().setState(canvas.getTrack(i).getClip(j).isFadeOut());
 
                     }
@@ -484,7 +484,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         else if (_ActionEvent.getSource() == controls.editItem12) {
 
 			// The ruler reports whether anything changed, and apply runs only in that case.
-			if (canvas.getRuler().applyEditItem12()) {
+			if (canvas.getRuler().removeSelected()) {
                 Globals.listeners.apply(false, null);
             }
 
@@ -792,7 +792,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 		else if (_ActionEvent.getSource() == controls.zoomItem4) {
             
-            if (canvas.getRuler().applyZoomItem4()) {
+            if (canvas.getRuler().addItem()) {
                 Globals.listeners.apply(false, null);
             }
 
@@ -800,7 +800,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 		else if (_ActionEvent.getSource() == controls.zoomItem5) {
 
-			if (canvas.getRuler().applyZoomItem5()) {
+			if (canvas.getRuler().editSelected()) {
                 Globals.listeners.apply(false, null);
             }
 
@@ -810,7 +810,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 			final OptionsDialog2 _SessionSettingsDialog = new OptionsDialog2
             
-			(canvas.header.getModel(), 
+			(canvas.header.getTimeline(), 
              false, true, Globals.mainFrame);
 
 			_SessionSettingsDialog.setModal(true);
@@ -821,7 +821,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 				// A history entry is pushed only when the settings differ. Accepted settings are
 				// still applied and propagated either way.
-				if (canvas.header.getModel().differsFrom
+				if (!canvas.header.getTimeline().equalsSettings
 				(_SessionSettingsDialog.getSettings())) {
 
 					ErrorLog.pushHistory(new Object [] {canvas.header}, 
@@ -830,7 +830,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 				}
 
-				canvas.header.getModel().applyFrom(_SessionSettingsDialog.getSettings());
+				canvas.header.getTimeline().copyFrom(_SessionSettingsDialog.getSettings());
 
 				canvas.header.revalidate();
 				canvas.header.repaint();
@@ -843,7 +843,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
 		else if (_ActionEvent.getSource() == controls.zoomItem7) {
             
-            if (canvas.getRuler().applyZoomItem7()) {
+            if (canvas.getRuler().reorderItems()) {
                 Globals.listeners.apply(false, null);
             }
             
@@ -1863,7 +1863,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 
                 else if (_ActionEvent.getSource() == trackPanels.getStrip(i).getEffectList()) {
                     
-                    refreshSlot(i);
+                    refresh(i);
 
                     return;
                 
@@ -2010,7 +2010,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		this.settings.sizeSection.updateForMode();
 		this.controls.restoreEnabledState();
 		this.chainModel.stop();
-		this.canvas.loadFiles(afterError, this.chainModel.ready);
+		this.canvas.loadFiles(afterError, this.chainModel.recording);
 		this.canvas.cursorLine.setValue(this.chainModel.position);
 		// A 10x10 rectangle ending at the cursor, clamped at 0. A cursor at 4 gives x = 0, and a
 		// cursor at 250 gives x = 240.
@@ -2018,7 +2018,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		this.canvas.timeline.scrollRectToVisible(cursorRect);
 		this.settings.setRatio(this.chainModel.position);
 		this.trackPanels.enableAll();
-		Globals.dialogsState.setState(0);
+		Globals.dialogsState.setCount(0);
 		// Every automation path on the master bus and on each track is reset to the canvas end
 		// time.
 		for (int i = 0; i < this.chainModel.masterBus.effects.size(); ++i) {
@@ -2228,7 +2228,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 				AudioFormat format = this.chainModel.format;
 				MidiAudioDocument midiClip = this.canvas.addMidiClip(format, i, this.trackPanels.getStrip(i).nameField.getText(), parent);
 				midiClip.addMouseListener(this);
-				this.chainModel.addEffect(midiClip.getOutputFile(), midiClip.getAudioStream(), i);
+				this.chainModel.setExportTarget(midiClip.getOutputFile(), midiClip.getAudioTrack(), i);
 				continue;
 			}
 			AudioDeviceInfo info = this.chainModel.getChannel(i).primaryParams;
@@ -2259,11 +2259,11 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			}
 			WaveformPanel2 audioClip = this.canvas.addAudioClip(format, info.mode, i, this.trackPanels.getStrip(i).nameField.getText(), parent);
 			audioClip.addMouseListener(this);
-			AudioClipStream stream = audioClip.getAudioStream();
+			AudioClipStream stream = audioClip.getAudioTrack();
 			this.chainModel.setChannelOutput(stream, i);
 		}
-		// ready is set before start(); stopPlayback later passes it to loadFiles.
-		this.chainModel.ready = true;
+		// recording is set before start(); stopPlayback later passes it to loadFiles.
+		this.chainModel.recording = true;
 		if (!this.chainModel.start(0.0, false, false, false, this.actionHandler, ProgressData.primaryRate.pixelScale)) {
 			this.stopPlayback(true);
 			return;
@@ -2296,21 +2296,21 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			}
 			progress.dispose();
 		}
-		String directory = SessionState.defaultDirectory;
+		String directory = SessionState.outputPath;
 		// The directory of the current file overrides the default directory.
 		if (ClipUtil.currentEntry.getDefaultFile() != null) {
 			directory = ClipUtil.currentEntry.getDefaultFile().getParent();
 		}
 		SoundEngine engine = this.chainModel;
 		double endTime = this.canvas.getEndTime();
-		// The engine records the canvas end time as its saved position before the dialog opens.
-		engine.savedPosition = endTime;
+		// The engine records the canvas end time as its duration before the dialog opens.
+		engine.duration = endTime;
 		SaveTask task = new SaveTask(this);
 		task.path = directory;
-		SaveDialogHelper dialog = new SaveDialogHelper(task, Globals.mainFrame);
-		// The dialog is built from the task, so the task's owner can only be set after
+		ProgressDialog2 dialog = new ProgressDialog2(task, Globals.mainFrame);
+		// The dialog is built from the task, so the task's progress dialog can only be set after
 		// construction.
-		task.owner = dialog;
+		task.result = dialog;
 		dialog.setLocationRelativeTo(dialog.getOwner());
 		dialog.setModal(true);
 		dialog.setTitle(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3575072164881774957L, 4898058666758647608L}).toString()) + new LongStringDecoder(new long[]{-233512007861820743L, -9097653815282410137L}).toString());
@@ -3534,6 +3534,34 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
     }
 
     /**
+     * Undo of removeTrack (ModeRecord): moves the track at index back down, with no history entry.
+     */
+    public final void setMode(int index) {
+        if (this.canvas.moveTrackDown(index)) {
+            this.trackPanels.moveDown(index);
+            this.chainModel.moveChannelDown(index);
+            for (int state = 0; state < this.actionHandler.size(); state++) {
+                ((TrackState2) this.actionHandler.get(state)).shiftUp(index);
+            }
+            Globals.listeners.apply(false, null);
+        }
+    }
+
+    /**
+     * Undo of insertTrack (IndexRecord): moves the track at index back up, with no history entry.
+     */
+    public final void restoreTrackUp(int index) {
+        if (this.canvas.moveTrackUp(index)) {
+            this.trackPanels.moveUp(index);
+            this.chainModel.moveChannelUp(index);
+            for (int state = 0; state < this.actionHandler.size(); state++) {
+                ((TrackState2) this.actionHandler.get(state)).shiftDown(index);
+            }
+            Globals.listeners.apply(false, null);
+        }
+    }
+
+    /**
      * Opens the dialog for the effect selected in the track's effect list.
      * 
      * @param index Track index.
@@ -3553,7 +3581,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         // the effect count both lead to the message below.
         if (selected < this.chainModel.getChannel(index).effects.size() && selected >= 0) {
             Track2 effect = (Track2) this.chainModel.getChannel(index).effects.get(selected);
-            ParameterDialog dialog = new ParameterDialog(effect, this.canvas.getEndTime(), 0, this.canvas.selectedIndex, (byte) 0, Globals.mainFrame);
+            SettingsDialog7 dialog = new SettingsDialog7(effect, this.canvas.getEndTime(), 0, this.canvas.selectedIndex, (byte) 0, Globals.mainFrame);
             dialog.setLocationRelativeTo(dialog.getOwner());
             dialog.setVisible(true);
             if (dialog.confirmed) {
@@ -3586,7 +3614,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
         // A value of -1 or an index beyond the effect list falls through to the message below.
         if (selected < this.chainModel.getChannel(index).effects.size() && selected >= 0) {
             Track2 effect = (Track2) this.chainModel.getChannel(index).effects.get(selected);
-            EffectPropertiesDialog dialog = new EffectPropertiesDialog(effect, 0, (byte) 1, Globals.mainFrame);
+            SettingsDialog6 dialog = new SettingsDialog6(effect, 0, (byte) 1, Globals.mainFrame);
             dialog.setLocationRelativeTo(dialog.getOwner());
             dialog.setVisible(true);
             if (dialog.confirmed) {
@@ -3605,7 +3633,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 	 * 
 	 * @param track The track to check
 	 */
-	private void refreshSlot(int track)
+	public final void refresh(int track)
 	{
 		selectTrack(track);
 		// The index is -1 when nothing is selected, and it can also lie past the end of the list.
@@ -3950,8 +3978,8 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			//push normal command to stack
 			ErrorLog.pushHistory
 			(
-				new Object[]{ new RemoveEffectAction(this, track, selected,
-					chainModel.getChannel(track).effects.get(selected)) },
+				new Object[]{ new AddEffectAction(this, track, selected,
+					(Track2) chainModel.getChannel(track).effects.get(selected)) },
 				XmlLookupTable.lookupValue
 				(
 					new LongStringDecoder(new long[]{ -4019704414643974185L,
@@ -4466,7 +4494,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			return;
 		}
 
-		ValueDialog preferencesDialog = new ValueDialog(Globals.mainFrame);
+		CountDialog preferencesDialog = new CountDialog(Globals.mainFrame);
 		preferencesDialog.setValue(ROW_LIMIT);
 		preferencesDialog.setLocationRelativeTo(preferencesDialog.getOwner());
 		preferencesDialog.setModal(true);
@@ -4537,7 +4565,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 			return;
 
 
-		ClipUtil.currentEntry.export(activeClip.getOutputFile(), new File(activeClip.getAudioSettings().getPath()), null, 0, 0, null, null, true, true, false, false, true);
+		ClipUtil.currentEntry.export(activeClip.getOutputFile(), new File(activeClip.getAudioSettings().getLabel()), null, 0, 0, null, null, true, true, false, false, true);
 	}
 
 	private void editEffectRouting(int channelIndex) {
@@ -4553,7 +4581,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
 		}
 
 
-		ChoiceDialog routingDialog = new ChoiceDialog(chainModel.inputDevices, chainModel.getChannel(channelIndex).primaryParams, chainModel.midiInputDevices, chainModel.getChannel(channelIndex).secondaryParams, chainModel.getChannel(channelIndex).primaryParams.description, Globals.mainFrame, true);
+		ChoiceDialog routingDialog = new ChoiceDialog(chainModel.inputDevices, chainModel.getChannel(channelIndex).primaryParams, chainModel.midiInputDevices, chainModel.getChannel(channelIndex).secondaryParams, chainModel.getChannel(channelIndex).primaryParams.mode, Globals.mainFrame, true);
 		routingDialog.setLocationRelativeTo(trackPanels.getStrip(channelIndex));
 		routingDialog.setModal(true);
 		routingDialog.setVisible(true);
@@ -4733,7 +4761,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
     private void toggleSectionTwo(int i, boolean z) {
         controls.toolsCheck2.setState(trackPanels.getStrip(i).sectionTwoOn);
         if (z) {
-            ErrorLog.pushHistory(new Object[]{new ItemAction(this, i)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3648759235098286557L, 4392414758128415221L, 1949307229409764731L}).toString()), (byte) 0, 0, null);
+            ErrorLog.pushHistory(new Object[]{new IndexState(this, i)}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3648759235098286557L, 4392414758128415221L, 1949307229409764731L}).toString()), (byte) 0, 0, null);
         }
         trackPanels.getStrip(i).toggleSectionTwo();
         canvas.setTrackSolo(i, trackPanels.getStrip(i).sectionTwoOn);
@@ -5004,5 +5032,20 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, C
     @Override
     public final Object getItem(int i) {
         return trackAt(i);
+    }
+
+    @Override
+    public final void select(int i) {
+        selectTrack(i);
+    }
+
+    @Override
+    public final Object getItemAt(int i) {
+        return getItem(i);
+    }
+
+    @Override
+    public final void selectItemAt(int i) {
+        selectTrack(i);
     }
 }

@@ -148,10 +148,10 @@ public final class SettingsBlock implements Persistable {
 		// chain; otherwise they are left as they were.
 		if (this.selected < this.owner.chainModel.getChannel(this.index).effects.size()) {
 
-			this.owner.trackPanels.getStrip(this.index).update(this.owner.chainModel.getChannel(this.index).effects.get(this.selected).getLeftVolume(), true);
-			this.owner.trackPanels.getStrip(this.index).savedOutLevel = this.owner.chainModel.getChannel(this.index).effects.get(this.selected).getLeftVolume();
-			this.owner.trackPanels.getStrip(this.index).applyLevel(this.owner.chainModel.getChannel(this.index).effects.get(this.selected).getRightVolume(), true);
-			this.owner.trackPanels.getStrip(this.index).savedInLevel = this.owner.chainModel.getChannel(this.index).effects.get(this.selected).getRightVolume();
+			this.owner.trackPanels.getStrip(this.index).update(((Track2) this.owner.chainModel.getChannel(this.index).effects.get(this.selected)).getLeftVolume(), true);
+			this.owner.trackPanels.getStrip(this.index).savedOutLevel = ((Track2) this.owner.chainModel.getChannel(this.index).effects.get(this.selected)).getLeftVolume();
+			this.owner.trackPanels.getStrip(this.index).applyLevel(((Track2) this.owner.chainModel.getChannel(this.index).effects.get(this.selected)).getRightVolume(), true);
+			this.owner.trackPanels.getStrip(this.index).savedInLevel = ((Track2) this.owner.chainModel.getChannel(this.index).effects.get(this.selected)).getRightVolume();
 		}
 
 		// A section is only toggled when it is requested and currently off, so a load never turns
@@ -252,8 +252,8 @@ public final class SettingsBlock implements Persistable {
 		}
 		// The first two lanes take copies of the stored points through setPoints rather than new
 		// objects.
-		this.owner.trackAt(this.index).lane1.points.setPoints(this.leftPoint);
-		this.owner.trackAt(this.index).lane2.points.setPoints(this.rightPoint);
+		this.owner.trackAt(this.index).lane1.points.copyFrom(this.leftPoint);
+		this.owner.trackAt(this.index).lane2.points.copyFrom(this.rightPoint);
 
 		return true;
 	}

@@ -679,7 +679,7 @@ public final class SettingsDialog9
         g.setConstraints(tempoSlider, c);
         getContentPane().add(tempoSlider);
 
-        setFocusTraversalPolicy(new PanelFocusPolicy(this, (byte) 0));
+        setFocusTraversalPolicy(new PanelFocusPolicy(this));
 
         confirmed = false;
         // settings must be assigned before sizeBox.setSelectedIndex below, because that fires

@@ -105,15 +105,15 @@ public final class SidebarLayout implements LayoutManager {
             } else if (c.getClass() == EnvelopePanel.class){
                 p=(EnvelopePanel)c;
                 if(p.points != null) {
-                    w=Math.max(2,(int)(p.points.getLength() * ProgressData.secondaryRate.pixelScale));
+                    w=Math.max(2,(int)(p.points.getLastX() * ProgressData.secondaryRate.pixelScale));
                     c.setBounds(x,y,w,ph);
                 }
             }
             
         }
-        if(host.owner.cursorLine.isVisible() == true) {
+        if(host.owner.zoom.isVisible() == true) {
             // The cursor line is 2 pixels wide and as tall as the panels.
-            host.owner.cursorLine.setBounds(host.owner.cursorLine.getPosition(),0,2,ph);
+            host.owner.zoom.setBounds(host.owner.zoom.getScaledValue(),0,2,ph);
         }
     }
 }

@@ -1005,7 +1005,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         EffectChannel.renderer.pan = step;
     }
 
-    public final void setChannelInput(AudioSource source, int index) {
+    public final void setChannelInput(AudioSettings source, int index) {
       if (source == null) {
         ErrorLog.logMessage(new LongStringDecoder(new long[] {
                 -5354738591921071337L, 4987003012519077813L, 3906330741601566353L, 8988257534671501846L,
@@ -1047,7 +1047,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         return;
       }
       if (index >= 0 && index < this.channels.length) {
-        this.channels[index].setRecordTarget(file, stream);
+        this.channels[index].setExportTarget(file, stream);
         return;
       }
       ErrorLog.logMessage(new LongStringDecoder(new long[] {
@@ -1066,9 +1066,9 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         dialog.dispose();
       boolean deleteFailed = false;
       for (int i = renderedStreams.size() - 1; i >= 0; i--) {
-        ((EffectChannel) renderedChannels.get(i)).removeSource((AudioSource) renderedStreams.get(i));
+        ((EffectChannel) renderedChannels.get(i)).removeSource((AudioSettings) renderedStreams.get(i));
         ((AudioClipStream) renderedStreams.get(i)).close();
-        if (!new File(((AudioClipStream) renderedStreams.get(i)).getPath()).delete())
+        if (!new File(((AudioClipStream) renderedStreams.get(i)).getLabel()).delete())
           deleteFailed = true;
       }
       if (deleteFailed)
@@ -1118,7 +1118,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         String soundbankName = "";
         try {
           try (DlsReader reader = new DlsReader(soundbankPath, new LongStringDecoder(new long[] { 344634417926743781L, 7402013750263162380L }).toString(), false)) {
-            soundbankName = reader.getPath();
+            soundbankName = reader.getLabel();
             if (dialog != null)
               dialog.setMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                               5118670614036089648L, -3007855855794181994L, 5028266561612132616L, 752147634278315025L,
@@ -1127,7 +1127,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
               DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                               8436444026337972776L, -4113060678502287551L, -1945949936179994659L, 3542966049328669481L,
                               -4803307719709737527L }).toString()) +
-                              new LongStringDecoder(new long[] { -2239739321962806667L, -3791347583879604915L }).toString() + reader.getPath(),
+                              new LongStringDecoder(new long[] { -2239739321962806667L, -3791347583879604915L }).toString() + reader.getLabel(),
                       XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -5002558480543591244L, -3880288591393294318L }).toString()), 0);
               if (dialog != null)
                 dialog.dispose();
@@ -1167,7 +1167,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
                         DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                                         8436444026337972776L, -4113060678502287551L, -1945949936179994659L, 3542966049328669481L,
                                         -4803307719709737527L }).toString()) + new LongStringDecoder(new long[] {
-                                        -2239739321962806667L, -3791347583879604915L }).toString() + waveFile.getPath(),
+                                        -2239739321962806667L, -3791347583879604915L }).toString() + waveFile.getLabel(),
                                 XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -5002558480543591244L, -3880288591393294318L }).toString()), 0);
                       if (result != 0) {
                         if (dialog != null)
@@ -1177,7 +1177,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
                       }
                       AudioClipStream stream;
                       // The rendered WAV is rejected when its channel count is non-zero.
-                      if ((stream = new AudioClipStream(waveFile.getPath(), "r", false)).getChannelCount() != 0) {
+                      if ((stream = new AudioClipStream(waveFile.getLabel(), "r", false)).getChannelCount() != 0) {
                         stream.close();
                         if (dialog != null)
                           dialog.dispose();
@@ -1208,15 +1208,15 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           return false;
         }
       }
-      // The rendered stream takes over the MIDI player's start, end and offset, so it sits at the
-      // same place on the timeline. Index i pairs the three vectors, because they are filled
-      // together.
+      // The rendered stream takes over the MIDI player's start, slice start and slice length, so
+      // it sits at the same place on the timeline. Index i pairs the three vectors, because they
+      // are filled together.
       if (hasMidi)
         for (int i = 0; i < renderedStreams.size(); i++) {
-          ((AudioClipStream) renderedStreams.get(i)).setFadeStart(((MidiPlayer) midiPlayers.get(i)).position);
-          ((AudioClipStream) renderedStreams.get(i)).setSliceStart(((MidiPlayer) midiPlayers.get(i)).positionEnd, false);
-          ((AudioClipStream) renderedStreams.get(i)).playbackOffset = ((MidiPlayer) midiPlayers.get(i)).trackEnd;
-          ((EffectChannel) renderedChannels.get(i)).addSource((AudioSource) renderedStreams.get(i));
+          ((AudioClipStream) renderedStreams.get(i)).setFadeStart(((MidiPlayer) midiPlayers.get(i)).getStartTime());
+          ((AudioClipStream) renderedStreams.get(i)).setSliceStart(((MidiPlayer) midiPlayers.get(i)).getGain(), false);
+          ((AudioClipStream) renderedStreams.get(i)).setPitch(((MidiPlayer) midiPlayers.get(i)).getPitch());
+          ((EffectChannel) renderedChannels.get(i)).addSource((AudioSettings) renderedStreams.get(i));
         }
       if (dialog != null)
         dialog.setMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -5102710073495849860L, -6046121411969032272L }).toString()) + "...");
@@ -1246,7 +1246,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
                 6959166603335385292L, 1239683556212831723L }).toString(), true);
         this.fileInfo.setFormat(this.format);
         if (this.fileInfo.failed) {
-          File file = new File(this.fileInfo.getPath());
+          File file = new File(this.fileInfo.getLabel());
           DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                           217876631033768101L, -7543014458611755413L, 5561535403999040070L, 7595012394786770541L }).toString()) +
                           " " + file.getName(),
@@ -1390,7 +1390,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
             // then the header is updated and flushed, and any failure aborts.
             if (this.positionSegment.startValue > this.duration || this.mainSegment.startValue > this.duration) {
               this.fileInfo.setBytesWritten(written);
-              if (!this.fileInfo.updateHeader()) {
+              if (!this.fileInfo.writeHeader()) {
                 DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
                                 4118098469416870504L, 8775364101601674242L, -7079939872192031605L, -2140243516701608508L,
                                 -8527990898674016759L, -6093563805552759739L }).toString()),
@@ -1436,7 +1436,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
                         -8527990898674016759L, -6093563805552759739L }).toString()),
                 XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 8087373410436330114L, 6626106090192828932L }).toString()), 0);
         for (int i = renderedStreams.size() - 1; i >= 0; i--)
-          ((EffectChannel) renderedChannels.get(i)).removeSource((AudioSource) renderedStreams.get(i));
+          ((EffectChannel) renderedChannels.get(i)).removeSource((AudioSettings) renderedStreams.get(i));
         this.renderPool.shutdown();
         return false;
       }
@@ -1451,7 +1451,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         if (this.channels[i].selectedIndex == group && this.channels[i].audioStream != null) {
           EffectChannel channel = this.channels[i];
           if (!(channel.audioStream == null ? true
-                  : channel.audioStream.process(this.offsetSegment, this.frameOffset, channel.primaryParams.mode)))
+                  : channel.audioStream.writeBuffer(this.offsetSegment, this.frameOffset, channel.primaryParams.mode)))
             return false;
         }
       }
@@ -1475,7 +1475,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           System.arraycopy(EffectChannel.bufferB.values, 0, this.subBuses[i].getSettingValues(), 0, EffectChannel.bufferB.values.length);
         }
       for (ChannelWorker worker : (Set<ChannelWorker>) this.renderTasks)
-        worker.realtime = realtime;
+        worker.emitPoints = realtime;
       try {
         List results = this.renderPool.invokeAll(this.renderTasks);
         int failed = 0;
@@ -1978,7 +1978,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
       } else {
         try {
           for (int i = 0; i < this.outputBuffers.length - 1; i++)
-            ((AsioAudioLine) this.outputLine).writeSamples(this.mixBuffers[i].values, this.mixBuffers[i].capacity);
+            ((AsioAudioLine) this.outputLine).queueOutput(this.mixBuffers[i].values, this.mixBuffers[i].capacity);
           this.outputLine.start();
         } catch (AsioException e) {
           ErrorLog.logMessage(new LongStringDecoder(new long[] {
@@ -2010,7 +2010,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           // does not move.
           if (!this.seekingStart && !this.seekingEnd) {
             if (this.outputLine instanceof AsioAudioLine) {
-              ((AsioAudioLine) this.outputLine).writeSamples(this.mixBuffers[this.readIndex].values, this.mixBuffers[this.readIndex].capacity);
+              ((AsioAudioLine) this.outputLine).queueOutput(this.mixBuffers[this.readIndex].values, this.mixBuffers[this.readIndex].capacity);
             } else {
               this.outputLine.write(this.outputBuffers[this.readIndex].buffer, 0, this.outputBuffers[this.readIndex].capacity);
             }
@@ -2927,9 +2927,9 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
               if (channel == i)
                 break;
             }
-            if (this.channels[channel].midiStream != null)
-              this.channels[channel].midiStream.close();
-            MidiSystem.write(this.midiRecorders[i].getSequence(), 1, this.channels[channel].midiFile);
+            if (this.channels[channel].exportStream != null)
+              this.channels[channel].exportStream.close();
+            MidiSystem.write(this.midiRecorders[i].getSequence(), 1, this.channels[channel].exportFile);
           }
       } catch (IOException e) {
         ErrorLog.logMessage(new LongStringDecoder(new long[] {
@@ -2976,7 +2976,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
                 if (channel == i)
                   break;
               }
-              this.channels[channel].midiStream.close();
+              this.channels[channel].exportStream.close();
             }
           for (int i = 0; i < this.openMidiDevices.size(); i++)
             ((MidiDevice) this.openMidiDevices.get(i)).close();
@@ -3026,7 +3026,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
       double length = 0.0D;
       for (int i = 0; i < this.channels.length; i++) {
         if (this.channels[i] != null)
-          length = Math.max(length, this.channels[i].getLength());
+          length = Math.max(length, this.channels[i].getMaxLatency());
       }
       return length;
     }
@@ -3043,7 +3043,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
 
     public final void setChannelGain(int index, int mode) {
       if (index >= 0 && index < this.channels.length) {
-        this.channels[index].setGainMode(mode);
+        this.channels[index].removeSourceAt(mode);
         return;
       }
       ErrorLog.logMessage(new LongStringDecoder(new long[] {
@@ -3137,9 +3137,9 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
      * and returns false.
      */
     private boolean checkVersion() {
-      InfoListener infoListener = new InfoListener(this);
-      StatusListener statusListener = new StatusListener(this);
-      LoaderCallback callback = new LoaderCallback(this, infoListener, statusListener);
+      ResourceSource5 infoListener = new ResourceSource5(this);
+      NameSource4 statusListener = new NameSource4(this);
+      SettingsProvider2 callback = new SettingsProvider2(this, infoListener, statusListener);
       Loader loader = new Loader(callback);
       File file = new File(ErrorLog.label
               + new LongStringDecoder(new long[] { -8056042709994000102L, -5847790346887711806L, -2310155210977807303L }).toString());
@@ -3148,24 +3148,24 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
       } catch (Exception e) {
         ErrorLog.logMessage(new LongStringDecoder(new long[] {
                 -8385669640234646703L, 1755277932144928022L, -4874472021056189496L }).toString() + e);
-        this.clipData.setOwner(null);
-        this.clipData.setEdition(3);
+        this.clipData.setTitle(null);
+        this.clipData.setSelectedIndex(3);
         return false;
       }
       try {
         CertificateRecord record = loader.getRecord();
         String name = record.getSubject().getName();
         String owner = name.substring(3, name.length());
-        this.clipData.setOwner(owner);
-        this.clipData.setEdition((Integer) record.getLevel());
-        if (this.clipData.getEdition() >= 7)
+        this.clipData.setTitle(owner);
+        this.clipData.setSelectedIndex((Integer) record.getAttachment());
+        if (this.clipData.getSelectedIndex() >= 7)
           return true;
         return false;
       } catch (Exception e) {
         ErrorLog.logMessage(new LongStringDecoder(new long[] {
                 -8385669640234646703L, 1755277932144928022L, -4874472021056189496L }).toString() + e);
-        this.clipData.setOwner(null);
-        this.clipData.setEdition(3);
+        this.clipData.setTitle(null);
+        this.clipData.setSelectedIndex(3);
         return false;
       }
     }
@@ -3243,7 +3243,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
       for (int i = 0; i < settings.size(); i++) {
         if (((SettingsRecord) settings.get(i)).name.equals(description) && ((SettingsRecord) settings.get(i)).author.equals(name)
                 && ((SettingsRecord) settings.get(i)).version.equals(vendor) && ((SettingsRecord) settings.get(i)).notes.equals(version))
-          return ((SettingsRecord) settings.get(i)).latency;
+          return ((SettingsRecord) settings.get(i)).index;
       }
       return 0;
     }
@@ -3265,7 +3265,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
       for (int i = 0; i < settings.size(); i++) {
         if (((SettingsRecord) settings.get(i)).name.equals(description) && ((SettingsRecord) settings.get(i)).author.equals(name)
                 && ((SettingsRecord) settings.get(i)).version.equals(vendor) && ((SettingsRecord) settings.get(i)).notes.equals(version)) {
-          ((SettingsRecord) settings.get(i)).setLatency(latency);
+          ((SettingsRecord) settings.get(i)).setIndex(latency);
           ((SettingsRecord) settings.get(i)).enabled = enabled;
           return;
         }
@@ -3275,7 +3275,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
       settingsRecord.author = name;
       settingsRecord.version = vendor;
       settingsRecord.notes = version;
-      settingsRecord.setLatency(latency);
+      settingsRecord.setIndex(latency);
       settingsRecord.enabled = enabled;
       settings.add(settingsRecord);
       if (settings.size() > 10)

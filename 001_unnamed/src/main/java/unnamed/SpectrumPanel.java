@@ -72,20 +72,20 @@ public final void paintComponent(Graphics g) {
 	super.paintComponent(g);
 
 	Rectangle bounds = getBounds();
-	g.setFont(ClipInfoDialog.labelFont);	g.setColor(ClipInfoDialog.labelColor);
+	g.setFont(ClipInfoDialog.smallFont);	g.setColor(ClipInfoDialog.graphColor);
 
 	// 1) draw frequency axis
 	int nUnit = 1;
-	// If maxFrequency equals minFrequency this becomes 0 and the loop below divides by zero. With
+	// If highCutoff equals lowCutoff this becomes 0 and the loop below divides by zero. With
 	// 0 Hz to 22050 Hz on a 430-pixel axis, the unit doubles to 4096, about 78 pixels per tick.
-	int nLowerFreq = (int)(owner.maxFrequency - owner.minFrequency);
+	int nLowerFreq = (int)(owner.highCutoff - owner.lowCutoff);
 	while (((float)(bounds.width - 30) / ((float)nLowerFreq / nUnit)) < 40.0f) {
 		nUnit <<= 1;
 	} // initialize freq unit to use: doubled until ticks are at least 40 pixels apart
 
-	// The first tick sits one unit above minFrequency, not on a round multiple of the unit.
-	int nStartFreq = (int)(owner.minFrequency + nUnit);
-	double nStartOffset = (double)((nStartFreq - owner.minFrequency) * (bounds.width - 30)) / nLowerFreq;
+	// The first tick sits one unit above lowCutoff, not on a round multiple of the unit.
+	int nStartFreq = (int)(owner.lowCutoff + nUnit);
+	double nStartOffset = (double)((nStartFreq - owner.lowCutoff) * (bounds.width - 30)) / nLowerFreq;
 	FontMetrics fMetrics = g.getFontMetrics(); LineMetrics lMetrics;
 	// Label height and descent are measured once on a sample string and reused for every dB label.
 	int labelWidth, labelHeightSpace = (int)fMetrics.getStringBounds(new LongStringDecoder(new long[]{-5127168551052715050L, 918055907388226860L}).toString(), g).getHeight();	// !!! assume all labels use same font
@@ -95,7 +95,7 @@ public final void paintComponent(Graphics g) {
 		double nNextSpace = (double)bounds.width - 30;
 		// Pixels per tick, computed in floating point and rounded for each tick, so rounding error
 		// does not build up along the axis.
-		nNextSpace = (nNextSpace * nUnit) / (owner.maxFrequency - owner.minFrequency);
+		nNextSpace = (nNextSpace * nUnit) / (owner.highCutoff - owner.lowCutoff);
 		int lfreq = nStartFreq;
 		for (int n = 0;;n++) {
 			int freqX = (int)Math.round(nStartOffset + 30.0 + n * nNextSpace);
@@ -144,10 +144,10 @@ public final void componentMoved(ComponentEvent evt) {
 
 /** Keep the owner's spectrum panel sized to this panel */
 public final void componentResized(ComponentEvent evt) {
-	// Resizing keeps the owner's spectrumPanel, which may be null before it is created, covering
+	// Resizing keeps the owner's waveformView, which may be null before it is created, covering
 	// this panel's full size from the origin.
-	if (owner.spectrumPanel != null) {
-		owner.spectrumPanel.setBounds(0, 0, getWidth(), getHeight());
+	if (owner.waveformView != null) {
+		owner.waveformView.setBounds(0, 0, getWidth(), getHeight());
 	}
 }
 

@@ -90,4 +90,11 @@ final class SpinnerFocusPolicy extends ContainerOrderFocusTraversalPolicy {
                                                 ? owner.okButton
                                                 : owner.okButton))))))));
     }
+
+    /**
+     * Package entry point; the byte is ignored and only forwards to the private constructor.
+     */
+    SpinnerFocusPolicy(MidiEventEditDialog owner, byte unused) {
+        this(owner);
+    }
 }

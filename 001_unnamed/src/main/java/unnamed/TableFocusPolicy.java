@@ -86,4 +86,11 @@ final class TableFocusPolicy extends ContainerOrderFocusTraversalPolicy {
                                             ? owner.okButton
                                             : owner.okButton))))))));
     }
+
+    /**
+     * Package entry point; the byte is ignored and only forwards to the private constructor.
+     */
+    TableFocusPolicy(PitchBendDialog owner, byte unused) {
+        this(owner);
+    }
 }

@@ -493,7 +493,7 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
         layout0.setConstraints(control2, constraints0);
         getContentPane().add(control2);
         // Set the control traversal policy.
-        setFocusTraversalPolicy(new FocusOrderPolicy5(this));
+        setFocusTraversalPolicy(new FocusOrderPolicy5(this, (byte) 0));
         // Configure the dialog elements.
         unitBox.setSelectedIndex(Math.max(0, Math.min(2, 2)));
         // This value may be replaced right away: the sourceUnitBox selection below runs a handler
@@ -516,7 +516,7 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
             // Index 67 exists in both lists, the 128 subdivisions and the 127 descriptions. In the
             // subdivision list it is the last entry of the group for 6 (entries 56 to 67).
             subdivisionBox.setSelectedIndex(67);
-            resultField.setText(this.conversionTable.getChannel(sourceUnit).formatTicks((long) (0.0 / this.conversionTable.getSecondsPerTick())));
+            resultField.setText(this.conversionTable.getChannel(sourceUnit).getLabelAt((long) (0.0 / this.conversionTable.getSecondsPerTick())));
         } else {
             // With no table, only a message is logged, and the time, tick, unit and result fields
             // keep their empty or default contents.
@@ -700,7 +700,7 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
                 final int newTimeUnitIndex = sourceUnitBox.getSelectedIndex();
                 // The result text always shows the start in ticks for the selected channel. The
                 // end-time handlers below also write this field.
-                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) ErrorLog.roundTo(currentValue, 0)));
+                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).getLabelAt((long) ErrorLog.roundTo(currentValue, 0)));
             } catch (final NumberFormatException exception0) {
                 // After a parse failure focus moves, but execution continues to confirm. confirm
                 // parses the fields again and returns early, so the dialog stays open.
@@ -718,7 +718,7 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
                 startSecondsField.setText(Long.toString((long) ErrorLog.roundTo(currentValue, 0)));
                 startTimeFields.setValue(currentValue * conversionTable.getSecondsPerTick());
                 final int newTimeUnitIndex = sourceUnitBox.getSelectedIndex();
-                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) ErrorLog.roundTo(currentValue, 0)));
+                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).getLabelAt((long) ErrorLog.roundTo(currentValue, 0)));
             } catch (final NumberFormatException exception0) {
                 startSecondsField.grabFocus();
             } confirm();
@@ -734,7 +734,7 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
                 startSecondsField.setText(Long.toString((long) ErrorLog.roundTo(currentValue, 0)));
                 startTimeFields.setValue(currentValue * conversionTable.getSecondsPerTick());
                 final int newTimeUnitIndex = sourceUnitBox.getSelectedIndex();
-                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) ErrorLog.roundTo(currentValue, 0)));
+                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).getLabelAt((long) ErrorLog.roundTo(currentValue, 0)));
             } catch (final NumberFormatException exception0) {
                 startSecondsField.grabFocus();
             } confirm();
@@ -756,7 +756,7 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
             // in the time fields.
             startTimeFields.setValue(timeValue * conversionTable.getSecondsPerTick());
             final int newTimeUnitIndex = sourceUnitBox.getSelectedIndex();
-            resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks(timeValue));
+            resultField.setText(conversionTable.getChannel(newTimeUnitIndex).getLabelAt(timeValue));
             confirm();
             return;
         } if (actionEvent.getSource() == endTimeFields.minutesField) {
@@ -770,7 +770,7 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
                 endSecondsField.setText(Long.toString((long) ErrorLog.roundTo(currentValue, 0)));
                 endTimeFields.setValue(currentValue * conversionTable.getSecondsPerTick());
                 final int newTimeUnitIndex = sourceUnitBox.getSelectedIndex();
-                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) ErrorLog.roundTo(currentValue, 0)));
+                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).getLabelAt((long) ErrorLog.roundTo(currentValue, 0)));
             } catch (final NumberFormatException exception0) {
                 endSecondsField.grabFocus();
             } confirm();
@@ -786,7 +786,7 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
                 endSecondsField.setText(Long.toString((long) ErrorLog.roundTo(currentValue, 0)));
                 endTimeFields.setValue(currentValue * conversionTable.getSecondsPerTick());
                 final int newTimeUnitIndex = sourceUnitBox.getSelectedIndex();
-                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) ErrorLog.roundTo(currentValue, 0)));
+                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).getLabelAt((long) ErrorLog.roundTo(currentValue, 0)));
             } catch (final NumberFormatException exception0) {
                 endSecondsField.grabFocus();
             } confirm();
@@ -802,7 +802,7 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
                 endSecondsField.setText(Long.toString((long) ErrorLog.roundTo(currentValue, 0)));
                 endTimeFields.setValue(currentValue * conversionTable.getSecondsPerTick());
                 final int newTimeUnitIndex = sourceUnitBox.getSelectedIndex();
-                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) ErrorLog.roundTo(currentValue, 0)));
+                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).getLabelAt((long) ErrorLog.roundTo(currentValue, 0)));
             } catch (final NumberFormatException exception0) {
                 endSecondsField.grabFocus();
             } confirm();
@@ -820,7 +820,7 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
             }
             endTimeFields.setValue(timeValue * conversionTable.getSecondsPerTick());
             final int newTimeUnitIndex = sourceUnitBox.getSelectedIndex();
-            resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks(timeValue));
+            resultField.setText(conversionTable.getChannel(newTimeUnitIndex).getLabelAt(timeValue));
             confirm();
             return;
         } if (actionEvent.getSource() == sourceUnitBox) {
@@ -852,7 +852,7 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
                 // For every other unit, the result is recomputed from the current start time in
                 // the newly selected channel's format. It is truncated here, whereas the
                 // time-field handlers round.
-                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) (currentStartTime / conversionTable.getSecondsPerTick())));
+                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).getLabelAt((long) (currentStartTime / conversionTable.getSecondsPerTick())));
                 int subdivisionSelectionIndex = subdivisionBox.getSelectedIndex();
                 final Vector subdivisions = new Vector(0);
                 for (int index = 11; index > 0; --index) {
@@ -879,7 +879,7 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
             }
             // Every unit change resets the conversion mode to the channel's own mode, overriding
             // any earlier choice in optionBox.
-            optionBox.setSelectedIndex(conversionTable.getChannel(newTimeUnitIndex).getConversionMode());
+            optionBox.setSelectedIndex(conversionTable.getChannel(newTimeUnitIndex).getFirstTrack());
             return;
         } if (actionEvent.getSource() == unitBox) {
             final int actionIndex = unitBox.getSelectedIndex();
@@ -962,7 +962,7 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
                 startSecondsField.setText(Long.toString((long) ErrorLog.roundTo(currentValue, 0)));
                 startTimeFields.setValue(currentValue * conversionTable.getSecondsPerTick());
                 final int newTimeUnitIndex = sourceUnitBox.getSelectedIndex();
-                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) ErrorLog.roundTo(currentValue, 0)));
+                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).getLabelAt((long) ErrorLog.roundTo(currentValue, 0)));
             } catch (final NumberFormatException exception0) {
                 DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-9133192640860916215L, -5258244384996272660L}).toString()), JOptionPane.ERROR_MESSAGE);
                 startTimeFields.setValue(Long.parseLong(startSecondsField.getText()) * conversionTable.getSecondsPerTick());
@@ -990,7 +990,7 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
                 startSecondsField.setText(Long.toString((long) ErrorLog.roundTo(currentValue, 0)));
                 startTimeFields.setValue(currentValue * conversionTable.getSecondsPerTick());
                 final int newTimeUnitIndex = sourceUnitBox.getSelectedIndex();
-                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) ErrorLog.roundTo(currentValue, 0)));
+                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).getLabelAt((long) ErrorLog.roundTo(currentValue, 0)));
             } catch (final NumberFormatException exception0) {
                 DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-9133192640860916215L, -5258244384996272660L}).toString()), JOptionPane.ERROR_MESSAGE);
                 startTimeFields.setValue(Long.parseLong(startSecondsField.getText()) * conversionTable.getSecondsPerTick());
@@ -1018,7 +1018,7 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
                 startSecondsField.setText(Long.toString((long) ErrorLog.roundTo(currentValue, 0)));
                 startTimeFields.setValue(currentValue * conversionTable.getSecondsPerTick());
                 final int newTimeUnitIndex = sourceUnitBox.getSelectedIndex();
-                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) ErrorLog.roundTo(currentValue, 0)));
+                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).getLabelAt((long) ErrorLog.roundTo(currentValue, 0)));
             } catch (final NumberFormatException exception0) {
                 DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-9133192640860916215L, -5258244384996272660L}).toString()), JOptionPane.ERROR_MESSAGE);
                 startTimeFields.setValue(Long.parseLong(startSecondsField.getText()) * conversionTable.getSecondsPerTick());
@@ -1045,7 +1045,7 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
             // the exact tick count.
             startTimeFields.setValue(timeValue * conversionTable.getSecondsPerTick());
             final int newTimeUnitIndex = sourceUnitBox.getSelectedIndex();
-            resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks(timeValue));
+            resultField.setText(conversionTable.getChannel(newTimeUnitIndex).getLabelAt(timeValue));
             return;
         } if (focusEvent.getSource() == factorField) {
             final float currentValue;
@@ -1090,7 +1090,7 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
                 endSecondsField.setText(Long.toString((long) ErrorLog.roundTo(currentValue, 0)));
                 endTimeFields.setValue(currentValue * conversionTable.getSecondsPerTick());
                 final int newTimeUnitIndex = sourceUnitBox.getSelectedIndex();
-                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) ErrorLog.roundTo(currentValue, 0)));
+                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).getLabelAt((long) ErrorLog.roundTo(currentValue, 0)));
             } catch (final NumberFormatException exception0) {
                 DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-9133192640860916215L, -5258244384996272660L}).toString()), JOptionPane.ERROR_MESSAGE);
                 endTimeFields.setValue(Long.parseLong(endSecondsField.getText()) * conversionTable.getSecondsPerTick());
@@ -1118,7 +1118,7 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
                 endSecondsField.setText(Long.toString((long) ErrorLog.roundTo(currentValue, 0)));
                 endTimeFields.setValue(currentValue * conversionTable.getSecondsPerTick());
                 final int newTimeUnitIndex = sourceUnitBox.getSelectedIndex();
-                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) ErrorLog.roundTo(currentValue, 0)));
+                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).getLabelAt((long) ErrorLog.roundTo(currentValue, 0)));
             } catch (final NumberFormatException exception0) {
                 DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-9133192640860916215L, -5258244384996272660L}).toString()), JOptionPane.ERROR_MESSAGE);
                 endTimeFields.setValue(Long.parseLong(endSecondsField.getText()) * conversionTable.getSecondsPerTick());
@@ -1146,7 +1146,7 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
                 endSecondsField.setText(Long.toString((long) ErrorLog.roundTo(currentValue, 0)));
                 endTimeFields.setValue(currentValue * conversionTable.getSecondsPerTick());
                 final int newTimeUnitIndex = sourceUnitBox.getSelectedIndex();
-                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks((long) ErrorLog.roundTo(currentValue, 0)));
+                resultField.setText(conversionTable.getChannel(newTimeUnitIndex).getLabelAt((long) ErrorLog.roundTo(currentValue, 0)));
             } catch (final NumberFormatException exception0) {
                 DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-9133192640860916215L, -5258244384996272660L}).toString()), JOptionPane.ERROR_MESSAGE);
                 endTimeFields.setValue(Long.parseLong(endSecondsField.getText()) * conversionTable.getSecondsPerTick());
@@ -1169,7 +1169,7 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
             }
             endTimeFields.setValue(timeValue * conversionTable.getSecondsPerTick());
             final int newTimeUnitIndex = sourceUnitBox.getSelectedIndex();
-            resultField.setText(conversionTable.getChannel(newTimeUnitIndex).formatTicks(timeValue));
+            resultField.setText(conversionTable.getChannel(newTimeUnitIndex).getLabelAt(timeValue));
             return;
         } if (focusEvent.getSource() == percentField) {
             final float currentValue;

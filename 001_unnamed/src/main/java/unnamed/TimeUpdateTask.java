@@ -25,8 +25,8 @@ final class TimeUpdateTask implements Runnable {
 	@Override
 	public final void run() {
 		// Milliseconds are turned into seconds for the zoom, so 2500 ms becomes 2.5.
-		owner.view.zoom.setTime(timeMillis / 1000.0d);
-		final int pixelPosition = owner.view.zoom.getPosition();
+		owner.view.zoom.setValue(timeMillis / 1000.0d);
+		final int pixelPosition = owner.view.zoom.getScaledValue();
 		Rectangle visible = owner.view.canvas.getVisibleRect();
 		// The view scrolls only when the cursor has passed the right edge; a cursor left of the
 		// visible area is not scrolled back.
@@ -36,9 +36,9 @@ final class TimeUpdateTask implements Runnable {
 			Rectangle target = new Rectangle(pixelPosition, visible.y, visible.width + pixelPosition - 5, visible.height);
 			owner.view.canvas.scrollRectToVisible(target);
 		}
-		owner.timeDisplay.setTime(timeMillis / 1000.0d);
-		Globals.dialogsState.refresh(owner.player.progress);
-		owner.controls.controls.timeline.setPosition(timeMillis / 1000.0d, owner.controls.target, 0, false);
+		owner.setAmount(timeMillis / 1000.0d);
+		Globals.dialogsState.setCount(owner.player.progress);
+		owner.controls.controls.meterPanel.update(timeMillis / 1000.0d, owner.controls.project, 0, false);
 	}
 	/** Parent editor panel. */
 	private EditorPanel owner;

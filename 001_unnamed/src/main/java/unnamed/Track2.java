@@ -248,12 +248,12 @@ public final class Track2 implements ValueListener, LevelListener, Persistable {
             for (int i = 0; i < list.size(); ++i) {
                 // Each stored segment contributes its start as a point, taking x from pointX and y
                 // from controlX.
-                final Point2D.Double double1 = new Point2D.Double(list.get(i).pointX, list.get(i).controlX);
+                final Point2D.Double double1 = new Point2D.Double(((CurvePoint) list.get(i)).pointX, ((CurvePoint) list.get(i)).controlX);
                 this.primaryPath.add(double1);
             }
             // The end of the last segment closes the path, so n segments become n + 1 points; an
             // empty list would throw here because size() - 1 is -1.
-            final Point2D.Double double2 = new Point2D.Double(list.get(list.size() - 1).pointY, list.get(list.size() - 1).controlY);
+            final Point2D.Double double2 = new Point2D.Double(((CurvePoint) list.get(list.size() - 1)).pointY, ((CurvePoint) list.get(list.size() - 1)).controlY);
             this.primaryPath.add(double2);
             // The same list is reused for the second envelope, so it must be cleared before the
             // second read.
@@ -263,10 +263,10 @@ public final class Track2 implements ValueListener, LevelListener, Persistable {
             }
             this.secondaryPath.removeAllElements();
             for (int j = 0; j < list.size(); ++j) {
-                final Point2D.Double double3 = new Point2D.Double(list.get(j).pointX, list.get(j).controlX);
+                final Point2D.Double double3 = new Point2D.Double(((CurvePoint) list.get(j)).pointX, ((CurvePoint) list.get(j)).controlX);
                 this.secondaryPath.add(double3);
             }
-            final Point2D.Double double4 = new Point2D.Double(list.get(list.size() - 1).pointY, list.get(list.size() - 1).controlY);
+            final Point2D.Double double4 = new Point2D.Double(((CurvePoint) list.get(list.size() - 1)).pointY, ((CurvePoint) list.get(list.size() - 1)).controlY);
             this.secondaryPath.add(double4);
         }
         else {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evdelor.LicenseData;
+import com.evdelor.CertificateRecord;
 import com.evdelor.oreffect.ReadInterface;
 import com.evdelor.oreffect.WriteInterface;
 
@@ -92,7 +92,7 @@ public final class TrackEditorPanel
     	, Lifecycle scheduler
     	, ClipData projectInfo
     	, ContextMenu2 popup
-    	, ViewMenuModel viewMenu
+    	, MainMenuBar4 viewMenu
     	, MenuHost browser
     	, ActionListener timer1
     	, ControlPanel model 
@@ -313,7 +313,7 @@ public final class TrackEditorPanel
     }
 
     @Override
-    public final void addListener(final ViewObserver newListener)
+    public final void addListener(final TriangleIndicator newListener)
     {
         // Listeners belong to the selected clip's document, so without a clip a message is shown
         // and nothing is stored.
@@ -332,7 +332,7 @@ public final class TrackEditorPanel
 
         // The clip must be registered in ClipUtil. If its file is not found, the failure is logged
         // and the listener is dropped.
-        if ((clipIndex = ClipUtil.indexOfEntry(selectedClip.getFile())) <
+        if ((clipIndex = ClipUtil.indexOfEntry(selectedClip.getOutputFile())) <
             0)
         {
             ErrorLog.logMessage(
@@ -347,12 +347,12 @@ public final class TrackEditorPanel
         ClipUtil.getEntry(clipIndex).dirty = true;
         
         // Registers the clip's target file with the file browser under the project's names.
-        fileBrowser.registerFile(project.getNames(), 
+        fileBrowser.updateTitle(project.getTitle(), 
         		ClipUtil.getEntry(clipIndex).targetFile);
         
         // Re-attaches the waveform panel to its stream file after the change.
-        ClipUtil.updateTitle(new File(selectedClip.getStream()
-            .getPath()), selectedClip);
+        ClipUtil.updateTitle(new File(selectedClip.getAudioTrack()
+            .getLabel()), selectedClip);
     }
 
     @Override
@@ -368,7 +368,7 @@ public final class TrackEditorPanel
         int clipIndex;
         SongDocument clipDoc;
 
-        if ((clipIndex = ClipUtil.indexOfEntry(selectedClip.getFile())) <
+        if ((clipIndex = ClipUtil.indexOfEntry(selectedClip.getOutputFile())) <
             0)
         {
             return new Vector(0);
@@ -379,7 +379,7 @@ public final class TrackEditorPanel
     }
 
     @Override
-    public final void removeListener(final ViewObserver listenerToRemove)
+    public final void removeListener(final TriangleIndicator listenerToRemove)
     {
         // Same preconditions as addListener. Removing a listener does not mark the document dirty.
         if (selectedClip == null)
@@ -395,7 +395,7 @@ public final class TrackEditorPanel
         int clipIndex;
         SongDocument clipDoc;
 
-        if ((clipIndex = ClipUtil.indexOfEntry(selectedClip.getFile())) <
+        if ((clipIndex = ClipUtil.indexOfEntry(selectedClip.getOutputFile())) <
             0)
         {
             ErrorLog.logMessage(
@@ -431,7 +431,7 @@ public final class TrackEditorPanel
             return false;
         }
 
-        if (!header.write(write))
+        if (!header.saveTo(write))
         {
             return false;
         }
@@ -469,7 +469,7 @@ public final class TrackEditorPanel
             return false;
         }
 
-        if (!header.read(read))
+        if (!header.loadFrom(read))
         {
             return false;
         }
@@ -515,17 +515,17 @@ public final class TrackEditorPanel
         header.repaint();
         // Lanes one and two always have point lists. Lanes three and four have none when the clip
         // carries no effect.
-        laneOne.points.setEndTime(getClipEndTime());
-        laneTwo.points.setEndTime(getClipEndTime());
+        laneOne.points.truncateTo(getClipEndTime());
+        laneTwo.points.truncateTo(getClipEndTime());
 
         if (laneThree.points != null)
         {
-            laneThree.points.setEndTime(getClipEndTime());
+            laneThree.points.truncateTo(getClipEndTime());
         }
 
         if (laneFour.points != null)
         {
-            laneFour.points.setEndTime(
+            laneFour.points.truncateTo(
                 getClipEndTime());
         }
 
@@ -698,8 +698,8 @@ public final class TrackEditorPanel
                 int restoreState = 0;
 
                 if ((clipIndex = ClipUtil.indexOfEntry(
-                               new File(selectedClip.getStream()
-                                            .getPath()))) >= 0)
+                               new File(selectedClip.getAudioTrack()
+                                            .getLabel()))) >= 0)
                 {
                     clipDoc = ClipUtil.getEntry(clipIndex);
                     restoreState = clipDoc.count;
@@ -910,7 +910,7 @@ public final class TrackEditorPanel
                 // selection is still cleared.
                 if (!player.playing)
                 {
-                    zoom.setPosition(deviation);
+                    zoom.setScaledValue(deviation);
                     updateMarkers();
 
                     double clipStart;
@@ -919,13 +919,13 @@ public final class TrackEditorPanel
                     // seconds. The playhead then jumps there and the empty selection follows it.
                     if ((clipStart = undoManager.findEntryTime(deviation)) >= 0.0)
                     {
-                        zoom.setTime(
+                        zoom.setValue(
                                                clipStart);
-                        selEnd = selStart = zoom.getPosition();
+                        selEnd = selStart = zoom.getScaledValue();
                     }
 
                     undoManager.clearEntries();
-                    player.setPosition(zoom.time);
+                    player.setPosition(zoom.value);
                 }
             }
 
@@ -985,7 +985,7 @@ public final class TrackEditorPanel
                 {
                     // A snap hit is returned in seconds and turned back into pixels with the scale
                     // stored by updateMarkers.
-                    selectPos = (int) (clipStart * SnapPoint.scale);
+                    selectPos = (int) (clipStart * Envelope.scale);
                 }
 
                 // The waveform is only updated when the new end or the current end lies inside the
@@ -996,7 +996,7 @@ public final class TrackEditorPanel
                 		(selEnd <= (bounds.getX() + bounds.width))))
                 {
                     // Reselect the designated area.
-                    selectedClip.dragSelection(selStart -
+                    selectedClip.setColor(selStart -
                                         (int) bounds.getX(),
                                         selEnd -
                                         (int) bounds.getX(),
@@ -1109,7 +1109,7 @@ public final class TrackEditorPanel
             return;
         }
 
-        if (selectedClip.getStream() == null)
+        if (selectedClip.getAudioTrack() == null)
         {
             return;
         }
@@ -1118,7 +1118,7 @@ public final class TrackEditorPanel
 
         Rectangle bounds = selectedClip.getBounds();
         // Offsets are relative to the clip's left edge.
-        selectedClip.clearSelection(selStart -
+        selectedClip.setPosition(selStart -
     						            		(int) bounds.getX(),
     									                selEnd -
     									                (int) bounds.getX());
@@ -1154,7 +1154,7 @@ public final class TrackEditorPanel
     	// With a real range, the playhead is moved to its start in pixels.
     	if (selStart != selEnd)
     	{
-    		zoom.setPosition(selStart);
+    		zoom.setScaledValue(selStart);
     	}
 
         ruler.revalidate();
@@ -1176,15 +1176,15 @@ public final class TrackEditorPanel
                 (int) clipStart,
                 selEnd -
                 (int) clipStart);
-            selectedClip.refresh();
-            TimeUpdateTask.refreshNeeded = true;
+            selectedClip.reset();
+            TaskScheduler.running = true;
         }
 
         int pos;
 
         if (anchor == 0)
         {
-            pos = zoom.getPosition();
+            pos = zoom.getScaledValue();
         }
         else if (anchor == 1)
         {
@@ -1220,24 +1220,24 @@ public final class TrackEditorPanel
     }
 
     /**
-     * Sets lastX to 0 on every lane point list. Lanes three and four are skipped while they have
+     * Sets the cached point index to 0 on every lane point list. Lanes three and four are skipped while they have
      * none.
      */
     public final void resetLanes()
     {
-        laneOne.points.lastX = 0;
-        laneTwo.points.lastX =
+        laneOne.points.index = 0;
+        laneTwo.points.index =
             0;
 
         if (laneThree.points != null)
         {
             laneThree.points
-                .lastX = 0;
+                .index = 0;
         }
 
         if (laneFour.points != null)
         {
-            laneFour.points.lastX =
+            laneFour.points.index =
                 0;
         }
     }
@@ -1248,7 +1248,7 @@ public final class TrackEditorPanel
      */
     public final void zoomToFit()
     {
-        zoom.setTime(getClipStartTime());
+        zoom.setValue(getClipStartTime());
         canvas.scrollRectToVisible(zoom.getVisibleRect());
 
         if (selStart != selEnd)
@@ -1256,7 +1256,7 @@ public final class TrackEditorPanel
             clearSelectionOffsets();
         }
 
-        selEnd = selStart = zoom.getPosition();
+        selEnd = selStart = zoom.getScaledValue();
     }
 
     /**
@@ -1267,13 +1267,13 @@ public final class TrackEditorPanel
     {
         if (centered)
         {
-            zoom.setTime(
+            zoom.setValue(
                 						                    Math.max(getClipEndTime() -
                 						                        0.5, 0.0));
         }
         else
         {
-            zoom.setTime(
+            zoom.setValue(
                 						                    getClipEndTime());
         }
 
@@ -1284,7 +1284,7 @@ public final class TrackEditorPanel
             clearSelectionOffsets();
         }
 
-        selEnd = selStart = zoom.getPosition();
+        selEnd = selStart = zoom.getScaledValue();
     }
 
     /**
@@ -1417,7 +1417,7 @@ public final class TrackEditorPanel
 
         if (selectedClip != null)
         {
-            selectedClip.release();
+            selectedClip.isReady();
 
             if (selectedClip != null)
             {
@@ -1430,7 +1430,7 @@ public final class TrackEditorPanel
         if (player.getChannel(0)
             .sources.size() > 0)
         {
-            player.reset(0, 0);
+            player.setChannelGain(0, 0);
         }
 
         int clipIndex;
@@ -1444,7 +1444,7 @@ public final class TrackEditorPanel
             		ProgressData.secondaryRate, 
                                              Globals.prefsHolder);
             if (
-                !selectedClip.open(
+                !selectedClip.writeFile(
                 		ClipUtil.getEntry(0).file,
                     					new Object[] {
                     							-1f, 
@@ -1459,10 +1459,10 @@ public final class TrackEditorPanel
             // The panel is attached before it is added, so ClipUtil can find it by its stream
             // file.
             ClipUtil.updateTitle(new File(selectedClip
-                    .getStream().getPath()), selectedClip);
+                    .getAudioTrack().getLabel()), selectedClip);
             canvas.add(selectedClip);
-            player.setSource(
-                													(SourceStream) selectedClip.getStream(),
+            player.setChannelInput(
+                													(AudioSettings) selectedClip.getAudioTrack(),
                 													0);
             // This editor and the frame both listen to the clip, so clicks reach the selection
             // logic and the frame's own handling.
@@ -1470,6 +1470,9 @@ public final class TrackEditorPanel
             selectedClip.addMouseListener(frame);
             selectedClip
                 .addMouseMotionListener(this);
+            // The view remembers the file it opened, so that session clips still using it can be
+            // pointed at the edited file when the view is shown again.
+            ((EditorPanel) updater).currentPath = clipFile;
 
             // Matches the clip cursor to the current tool mode. Draw mode uses the normal cursor
             // on the clip.
@@ -1495,15 +1498,15 @@ public final class TrackEditorPanel
             player.getChannel(0).setLevel(
             		gain, 
                     false);
-            panelInfo.setGain(gain, true);
-            panelInfo.gain = gain;
+            panelInfo.setGainValue(gain, true);
+            panelInfo.gainValue = gain;
 
             float pan = ClipUtil.getEntry(0).endTime;
             player.getChannel(0).onValueChanged(
                 pan, 
                 false);
-            panelInfo.setPan(pan, true);
-            panelInfo.pan = pan;
+            panelInfo.setTrimValue(pan, true);
+            panelInfo.trimValue = pan;
 
             // Lanes one and two share the very same point lists as the channel's gain and pan
             // envelopes, so editing a lane changes playback directly.
@@ -1515,73 +1518,73 @@ public final class TrackEditorPanel
             player.getChannel(0).panEnvelope =
                 laneTwo.points;
 
-            // Lanes three and four both show the first effect's envelope. With no effect they have
-            // no points, and the effect gain and pan show 1.0.
+            // Lanes three and four show the first effect's two envelopes. With no effect they have
+            // no points, and the dry/wet and output show 1.0.
             if (effects.size() > 0)
             {
                 Track2 effect =
                     (Track2) effects.elementAt(0);
                 panelInfo
-                    .setEffectGain(effect.getGain(), true);
-                panelInfo.effectGain = effect.getGain();
+                    .setMixValue(effect.getLeftVolume(), true);
+                panelInfo.mixValue = effect.getLeftVolume();
                 panelInfo
-                    .setEffectPan(effect.getPan(), true);
-                panelInfo.effectPan = effect.getPan();
+                    .setOutputValue(effect.getRightVolume(), true);
+                panelInfo.outputValue = effect.getRightVolume();
                 laneThree
-                    .points = effect.getEnvelope();
+                    .points = effect.getPrimaryPath();
                 laneFour
-                    .points = effect.getEnvelope();
+                    .points = effect.getSecondaryPath();
             }
             else
             {
                 panelInfo
-                    .setEffectGain(1.0f, true);
-                panelInfo.effectGain = 1.0f;
+                    .setMixValue(1.0f, true);
+                panelInfo.mixValue = 1.0f;
                 panelInfo
-                    .setEffectPan(1.0f, true);
-                panelInfo.effectPan = 1.0f;
+                    .setOutputValue(1.0f, true);
+                panelInfo.outputValue = 1.0f;
                 laneThree.points = null;
                 laneFour.points = null;
             }
 
             laneOne.points
-                .setEndTime(getClipEndTime());
+                .truncateTo(getClipEndTime());
             laneTwo.points
-                .setEndTime(getClipEndTime());
+                .truncateTo(getClipEndTime());
 
             if (laneThree.points != null)
             {
                 laneThree.points
-                    .setEndTime(getClipEndTime());
+                    .truncateTo(getClipEndTime());
             }
 
             if (laneFour.points != null)
             {
                 laneFour.points
-                    .setEndTime(getClipEndTime());
+                    .truncateTo(getClipEndTime());
             }
 
             // Mode 0 is mono and 1 is stereo. Any other value selects dual mono.
-            if (selectedClip.mode == 0)
+            if (selectedClip.channelMode == 0)
             {
-              panelInfo.monoButton.setSelected(true);
-              panelInfo.stereoButton.setSelected(false);
-              panelInfo.dualMonoButton.setSelected(false);
+              panelInfo.bypassRadio.setSelected(true);
+              panelInfo.lowRadio.setSelected(false);
+              panelInfo.highRadio.setSelected(false);
             }
-            else if (selectedClip.mode == 1)
+            else if (selectedClip.channelMode == 1)
             {
-              panelInfo.monoButton.setSelected(false);
-              panelInfo.stereoButton.setSelected(true);
-              panelInfo.dualMonoButton.setSelected(false);
+              panelInfo.bypassRadio.setSelected(false);
+              panelInfo.lowRadio.setSelected(true);
+              panelInfo.highRadio.setSelected(false);
             }
             else
             {
-            	panelInfo.monoButton.setSelected(false);
-            	panelInfo.stereoButton.setSelected(false);
-            	panelInfo.dualMonoButton.setSelected(true);
+            	panelInfo.bypassRadio.setSelected(false);
+            	panelInfo.lowRadio.setSelected(false);
+            	panelInfo.highRadio.setSelected(true);
             }
 
-            header.showListeners(getListeners(), false, false);
+            header.replaceItems(getListeners(), false, false);
 
             // Passing false skips the relayout and repaint, for callers that batch several
             // changes.
@@ -1596,8 +1599,8 @@ public final class TrackEditorPanel
 
                 if (selectedClip != null)
                 {
-                    selectedClip.refresh();
-                    TimeUpdateTask.refreshNeeded = true;
+                    selectedClip.reset();
+                    TaskScheduler.running = true;
                 }
             }
         }
@@ -1620,7 +1623,7 @@ public final class TrackEditorPanel
      * Opens the rename task in a modal overlay dialog. The return is false only when no clip is
      * selected.
      */
-    public final boolean showRenameDialog(final ViewMenuModel usePopup, 
+    public final boolean showRenameDialog(final MainMenuBar4 usePopup, 
     										ActionListener editsPanel)
     {
         if (selectedClip == null)
@@ -1633,7 +1636,7 @@ public final class TrackEditorPanel
             return false;
         }
 
-        RenameTask rename = new RenameTask(this);
+        SimpleTask rename = new SimpleTask(this);
         ProgressDialog2 dialog = new ProgressDialog2(
             										rename, 
                                                     Globals.mainFrame);
@@ -1708,7 +1711,7 @@ public final class TrackEditorPanel
      * Closes the selected clip, then selects the first remaining audio clip. Returns true when no
      * other clip is left.
      */
-    public final boolean removeClip(FileTree panelInfo, MouseListener frame)
+    public final boolean removeClip(EffectParamsPanel panelInfo, MouseListener frame)
     {
         if (selectedClip != null)
         {
@@ -1717,8 +1720,8 @@ public final class TrackEditorPanel
                 clearSelectionOffsets();
             }
 
-            String selectedPath = selectedClip.getStream()
-                .getPath();
+            String selectedPath = selectedClip.getAudioTrack()
+                .getLabel();
             canvas.remove(selectedClip);
 
             // The channel's stream is closed before the reset. A close failure is logged and does
@@ -1737,10 +1740,10 @@ public final class TrackEditorPanel
                     		new LongStringDecoder(new long[] { 4398112365949008811L, 1628673480610088835L, 7331345760536752905L, -8738644931086114806L, -1538407833861362292L, -7002379372720483294L }).toString() + ioe);
                 }
 
-                player.reset(0, 0);
+                player.setChannelGain(0, 0);
             }
 
-            selectedClip.release();
+            selectedClip.isReady();
             selectedClip = null;
 
             int clipIndex;
@@ -1799,7 +1802,7 @@ public final class TrackEditorPanel
             )
         {
             return addClip(ClipUtil.getEntry(
-                                             audioIndex).file, frame, panelInfo.effectPanel, true);
+                                             audioIndex).file, frame, panelInfo.controls, true);
         }
 
         return true;
@@ -1813,7 +1816,7 @@ public final class TrackEditorPanel
      * @param  usePopup   not used.
      * @param  editsPanel not used.
      */
-    public final boolean changeFormat(ViewMenuModel usePopup, ActionListener editsPanel)
+    public final boolean changeFormat(MainMenuBar4 usePopup, ActionListener editsPanel)
     {
         if (selectedClip == null)
         {
@@ -1826,11 +1829,11 @@ public final class TrackEditorPanel
         }
 
         // The dialog starts from the stream's path and current format.
-        SettingsDialog dialog = 
-        	new SettingsDialog(
-        selectedClip.getStream()
-            .getPath(),
-                                                selectedClip.getStream().getFormat(),
+        ExportDialog dialog = 
+        	new ExportDialog(
+        selectedClip.getAudioTrack()
+            .getLabel(),
+                                                selectedClip.getAudioTrack().getAudioFormat(),
                                                 Globals.mainFrame);
         dialog.setLocationRelativeTo(Globals.mainFrame);
 
@@ -1838,7 +1841,7 @@ public final class TrackEditorPanel
         dialog.okButton.setEnabled(
                 										!
                 										ClipUtil.currentEntry.hasEntry(
-                											selectedClip.getFile().getPath()));
+                											selectedClip.getOutputFile().getPath()));
 
         dialog.setModal(true);
         dialog.setVisible(true);
@@ -1848,26 +1851,26 @@ public final class TrackEditorPanel
             // If channels, sample rate and sample size all match, no conversion runs and the
             // method still reports success.
             if ((dialog.result.getChannels() ==
-                    selectedClip.getStream()
-                        .getFormat().getChannels()) &&
+                    selectedClip.getAudioTrack()
+                        .getAudioFormat().getChannels()) &&
                 (dialog.result.getSampleRate() ==
-                    selectedClip.getStream()
-                        .getFormat().getSampleRate()) &&
+                    selectedClip.getAudioTrack()
+                        .getAudioFormat().getSampleRate()) &&
                 (dialog.result.getSampleSizeInBits() ==
-                    selectedClip.getStream()
-                        .getFormat().getSampleSizeInBits()))
+                    selectedClip.getAudioTrack()
+                        .getAudioFormat().getSampleSizeInBits()))
             {
                 return true;
             }
 
-            // The conversion runs inside the modal overlay dialog, which the task keeps as owner3.
+            // The conversion runs inside the modal overlay dialog, which the task keeps as its dialog.
             WriteAudioTask task = new WriteAudioTask(this);
             task.format = dialog.result;
             
             ProgressDialog2 dialog1 = new ProgressDialog2(
             		task, 
                                                 Globals.mainFrame);
-            task.owner3 = dialog1;
+            task.dialog = dialog1;
 
             dialog1.setLocationRelativeTo(this);
             dialog1.setModal(true);
@@ -1914,10 +1917,10 @@ public final class TrackEditorPanel
         Vector<LongTriple> markerList = new Vector<LongTriple>(0);
 
         // Writing onto the source file itself is refused, because it is still being read.
-        if (audioSource.getPath()
+        if (audioSource.getLabel()
             .equals(mixTo))
         {
-            File testFile = new File(audioSource.getPath());
+            File testFile = new File(audioSource.getLabel());
             ErrorLog.logMessage(
             		new LongStringDecoder(new long[] { -9062115693993557576L, 1501626633199573906L, -798548616487021752L, -527409264860004722L, -7679164390044493363L, 4025372544033280059L, -5775214684792732446L }).toString());
             DialogUtil.showMessage(
@@ -1931,7 +1934,7 @@ public final class TrackEditorPanel
         // Load metainfo first if available:
         byte[] rawBytes = new byte[1024];
         if ((fileIndex = ClipUtil.indexOfEntry(
-            new File(audioSource.getPath()))) >= 0 &&
+            new File(audioSource.getLabel()))) >= 0 &&
             (fileIndex < ClipUtil.entries.size()))
         {
             // A non-empty stored comment is written over the source's comment.
@@ -1975,26 +1978,26 @@ public final class TrackEditorPanel
                 {
                     LabeledLong labelInfo = new LabeledLong();
                     labelInfo.value =
-                        ((ViewObserver) labels
-                            .get(j)).id;
+                        ((TriangleIndicator) labels
+                            .get(j)).mode;
                     labelInfo.label =
-                        ((ViewObserver) labels
-                            .get(j)).name;
+                        ((TriangleIndicator) labels
+                            .get(j)).label;
                     // Determine the start in byte-bounds.
-                    int b = audioSource.getFormat()
+                    int b = audioSource.getAudioFormat()
                     		.getSampleSizeInBits() *
-                    		audioSource.getFormat()
+                    		audioSource.getAudioFormat()
                     		.getChannels() / 8;
-                    double position = ((ViewObserver) labels.get(j)).time;
+                    double position = ((TriangleIndicator) labels.get(j)).amount;
                     LongTriple markerInfo = new LongTriple();
                     markerInfo.firstValue =
-                        ((ViewObserver) labels
-                            .get(j)).id;
+                        ((TriangleIndicator) labels
+                            .get(j)).mode;
                     // Time in seconds turned into a byte offset. For example, 1.5 s at 44100 Hz
                     // with 4 bytes per frame gives 264600.
                     markerInfo.secondValue =
                         (int) (position * 
-                    		audioSource.getFormat()
+                    		audioSource.getAudioFormat()
                         .getSampleRate() *
                         b);
 
@@ -2126,7 +2129,7 @@ public final class TrackEditorPanel
 
                         // Goes back 8 bytes to the chunk header to read the chunk's own size. The
                         // following 4-byte list type is skipped.
-                        audioSource.seek(audioSource.getChunkStart() - 8L);
+                        audioSource.seek(audioSource.getChunkOffset() - 8L);
 
                         long labelSize;
                         labelSize = audioSource.readSize();
@@ -2187,7 +2190,7 @@ public final class TrackEditorPanel
                                 out.write(rawBytes, 0, 8);
 
                                 int metaInfoSize = (int) audioSource.readSize();
-                                out.writeChunkSize(
+                                out.writeInt32(
                                     metaInfoSize);
 
                                 if ((int) (metaInfoSize / 2.0F) != metaInfoSize / 2.0F)
@@ -2209,7 +2212,7 @@ public final class TrackEditorPanel
                             }
 
                             // More info available?
-                            if (audioSource.getFilePointer() >= (audioSource.getChunkStart() +
+                            if (audioSource.getFilePointer() >= (audioSource.getChunkOffset() +
                                 audioSource.getChunkSize()))
                             {
                                 break;
@@ -2235,7 +2238,7 @@ public final class TrackEditorPanel
                         out.seek(labelStart + 4L); // List size
 
                         // Update the size of the list field.
-                        out.writeChunkSizeLong(labelSize);
+                        out.writeUInt32(labelSize);
                         out.seek(labelEnd);
                     }
                     else if (audioSource.getChunkId()
@@ -2249,11 +2252,11 @@ public final class TrackEditorPanel
 
                         if (updateList)
                         {
-                            out.writeList(labelList);
+                            out.writeLabels(labelList);
                             listWritten = true;
                         }
 
-                        audioSource.seek(audioSource.getChunkStart() - 8L);
+                        audioSource.seek(audioSource.getChunkOffset() - 8L);
 
                         long labelSize;
                         labelSize = audioSource.readSize();
@@ -2288,7 +2291,7 @@ public final class TrackEditorPanel
                             out.write(rawBytes, 0, 8);
 
                             int metaInfoSize = (int) audioSource.readSize();
-                            out.writeChunkSize(
+                            out.writeInt32(
                                 metaInfoSize);
 
                             for (int pos = Math.min(1024, metaInfoSize); pos > 0;
@@ -2301,7 +2304,7 @@ public final class TrackEditorPanel
                                 metaInfoSize -= pos;
                             }
 
-                            if (audioSource.getFilePointer() >= (audioSource.getChunkStart() +
+                            if (audioSource.getFilePointer() >= (audioSource.getChunkOffset() +
                                 audioSource.getChunkSize()))
                             {
                                 break;
@@ -2325,7 +2328,7 @@ public final class TrackEditorPanel
                         out.seek(listStart + 4L); // List size
 
                         // Update the size of the list field.
-                        out.writeChunkSizeLong(labelSize);
+                        out.writeUInt32(labelSize);
                         out.seek(listEnd);
                     }
                     else if (audioSource.getChunkId()
@@ -2342,7 +2345,7 @@ public final class TrackEditorPanel
                 else
                 {
                     // Copy the chunk unchanged.
-                    audioSource.seek(audioSource.getChunkStart() - 8L);
+                    audioSource.seek(audioSource.getChunkOffset() - 8L);
                     audioSource.read(rawBytes, 0, 8);
                     out.write(rawBytes, 0, 8);
 
@@ -2365,7 +2368,7 @@ public final class TrackEditorPanel
                     }
                 }
 
-                audioSource.nextChunk();
+                audioSource.skipChunk();
                 audioSource.readChunk((String) null);
 
                 // Copying ends when the next chunk has the terminating id.
@@ -2406,7 +2409,7 @@ public final class TrackEditorPanel
                 out.seek(labelStart + 4L); // List size
 
                 // Update the size of the list field.
-                out.writeChunkSizeLong(labelSize);
+                out.writeUInt32(labelSize);
                 out.seek(labelEnd);
             }
 
@@ -2416,7 +2419,7 @@ public final class TrackEditorPanel
 
                 if (updateList)
                 {
-                    out.writeList(labelList);
+                    out.writeLabels(labelList);
                 }
 
                 // Calculate length of new field added.
@@ -2435,7 +2438,7 @@ public final class TrackEditorPanel
                 out.seek(labelStart + 4L); // List size
 
                 // Update the size of the list field.
-                out.writeChunkSizeLong(labelSize);
+                out.writeUInt32(labelSize);
                 out.seek(labelEnd);
             }
 
@@ -2451,7 +2454,7 @@ public final class TrackEditorPanel
 
             out.seek(4L);
             
-            out.writeChunkSize(fileSize);
+            out.writeInt32(fileSize);
             out.close();
         }
         catch (IOException ioe)
@@ -2480,14 +2483,14 @@ public final class TrackEditorPanel
 
         if ((clipIndex = 
                     ClipUtil.indexOfEntry(
-        		selectedClip.getFile())) < 0)
+        		selectedClip.getOutputFile())) < 0)
         {
             ErrorLog.logMessage(
             		new LongStringDecoder(new long[] { -7139077679775172535L, 1491055352845891708L, -6559444464528186558L, 5512637115401981120L, 8937498742274168433L, -1823259412853661458L, 1956017406296495268L, 6958126156756296109L }).toString());
 
             DialogUtil.showMessage(
             		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 5109985391220555802L, -8035470494255696041L, -8777119777677466388L, -40822878910922365L }).toString()) + " " +
-                                           (selectedClip.getFile() != null? selectedClip.getFile()
+                                           (selectedClip.getOutputFile() != null? selectedClip.getOutputFile()
                                                                    : " "),
             		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 4469513034749597444L, -5015810508799136305L }).toString()),
                                    0);
@@ -2517,7 +2520,7 @@ public final class TrackEditorPanel
 
             // Write the clip to its target file.
             if (!exportMixTo(
-                        selectedClip.getStream(), newPath))
+                        selectedClip.getAudioTrack(), newPath))
             {
                 return false;
             }
@@ -2606,7 +2609,7 @@ public final class TrackEditorPanel
 
         if ((clipIndex = 
                         ClipUtil.indexOfEntry(
-                        selectedClip.getFile())) <
+                        selectedClip.getOutputFile())) <
             0)
         {
             DialogUtil.showMessage(
@@ -2619,7 +2622,7 @@ public final class TrackEditorPanel
 
         // STEP 1: Ask for a file name.
         JFileChooser dialog = new JFileChooser(SessionState
-                .defaultDirectory);
+                .lookAndFeel);
 
         // Turning the accept-all filter off and back on puts the audio filter first in the list.
         dialog.setAcceptAllFileFilterUsed(false);
@@ -2636,7 +2639,7 @@ public final class TrackEditorPanel
         }
 
         if ((removeTemp == false) &&
-            (selectedClip.getStream() != null))
+            (selectedClip.getAudioTrack() != null))
         {
             dialog
                 .setSelectedFile(
@@ -2718,17 +2721,17 @@ public final class TrackEditorPanel
 
             // STEP 2: Save
             if (!exportMixTo(
-                        selectedClip.getStream(), newFile))
+                        selectedClip.getAudioTrack(), newFile))
             {
                 return false;
             }
 
             // STEP 3: Delete the old file if it is no longer the target.
             boolean errorFound = false;
-            String deletePath = selectedClip.getStream()
-                .getPath();
+            String deletePath = selectedClip.getAudioTrack()
+                .getLabel();
             // The stream is released before its file may be deleted.
-            selectedClip.release();
+            selectedClip.isReady();
 
             boolean deleted;
             deleted = false;
@@ -2811,7 +2814,7 @@ public final class TrackEditorPanel
             			0);
             }
             
-            TimeUpdateTask.refreshNeeded = true;
+            TaskScheduler.running = true;
             // The repaint runs on a separate named thread.
             Thread waiter = new Thread(new RepaintWaiter(this));
             waiter.setName(
@@ -2833,40 +2836,40 @@ public final class TrackEditorPanel
         // Rebuilds the snap list from the current options. It always starts empty.
         undoManager.clearEntries();
 
-        if (undoManager.getSnapOptions().snapToClip && selectedClip != null)
+        if (undoManager.getHost().optionTwo && selectedClip != null)
         {
-            SnapPoint data = new SnapPoint();
-            data.time = selectedClip.getMarkStart();
+            Envelope data = new Envelope();
+            data.time = selectedClip.getStartTime();
             undoManager.addEntry(data);
 
-            data = new SnapPoint();
-            data.time = selectedClip.getMarkEnd();
-            undoManager.addEntry(data);
-        }
-
-        // A region is only used when both of its ends are after 0.
-        if (undoManager.getSnapOptions().snapToRegion &&
-            (timeRuler.regionStart > 0.0) &&
-            (timeRuler.regionEnd > 0.0))
-        {
-            SnapPoint data =
-                new SnapPoint();
-            data.time = timeRuler.regionStart;
-            data.hasEnd = true;
-            data.endTime = timeRuler.regionEnd;
+            data = new Envelope();
+            data.time = selectedClip.getEndTime();
             undoManager.addEntry(data);
         }
 
-        if (undoManager.getSnapOptions().snapToPlayhead)
+        // The beat grid is only used when its first beat and its spacing are after 0.
+        if (undoManager.getHost().optionOne &&
+            (timeRuler.markerOffset > 0.0) &&
+            (timeRuler.markerSpacing > 0.0))
         {
-            SnapPoint data =
-                new SnapPoint();
-            data.time = zoom.time;
+            Envelope data =
+                new Envelope();
+            data.time = timeRuler.markerOffset;
+            data.repeating = true;
+            data.interval = timeRuler.markerSpacing;
+            undoManager.addEntry(data);
+        }
+
+        if (undoManager.getHost().optionThree)
+        {
+            Envelope data =
+                new Envelope();
+            data.time = zoom.value;
             undoManager.addEntry(data);
         }
 
         // Stores the pixel scale used when a snap time is turned back into pixels in mouseDragged.
-        SnapPoint.scale = ProgressData.secondaryRate.pixelScale;
+        Envelope.scale = ProgressData.secondaryRate.pixelScale;
     }
 
     /**
@@ -2876,7 +2879,7 @@ public final class TrackEditorPanel
      * @param  usePopup   not used.
      * @param  editsPanel not used.
      */
-    public final boolean zoomInOutCheck(final ViewMenuModel usePopup, ActionListener editsPanel)
+    public final boolean zoomInOutCheck(final MainMenuBar4 usePopup, ActionListener editsPanel)
     {
         // During playback nothing opens and false is returned.
         if (player.playing)
@@ -2912,7 +2915,7 @@ public final class TrackEditorPanel
         if (ClipUtil.currentEntry
                 .hasEntry(
                     selectedClip
-                        .getStream().getPath()))
+                        .getAudioTrack().getLabel()))
         {
             DialogUtil.showMessage(
             		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 7331500071172739932L, 7204760277682391646L, -5912245095667250174L, -891291679343170399L, -7020693945451987834L, 1431887646615728979L, -3091317275400692613L }).toString()),
@@ -2927,9 +2930,9 @@ public final class TrackEditorPanel
         double startTime = start / (ProgressData.secondaryRate).pixelScale;
         double endTime = end / (ProgressData.secondaryRate).pixelScale;
 
-        RangeTask dlg = new RangeTask(this);
-        dlg.end = endTime;
-        dlg.start = startTime;
+        CutAudioTask dlg = new CutAudioTask(this);
+        dlg.endSec = endTime;
+        dlg.startSec = startTime;
 
         ProgressDialog2 dialog = new ProgressDialog2(
             dlg, 
@@ -2947,7 +2950,7 @@ public final class TrackEditorPanel
         dialog.setVisible(true);
 
         // Refreshes after the modal dialog closes.
-        updater.refresh();
+        updater.stop();
 
         return true;
     }
@@ -2970,7 +2973,7 @@ public final class TrackEditorPanel
 
         LevelBar pos = zoom;
 
-        double start = pos.time;
+        double start = pos.value;
         // Without a selection, a 0.1 s window from the playhead is shown.
         double end = start + 0.1;
 
@@ -2981,7 +2984,7 @@ public final class TrackEditorPanel
         }
 
         ClipInfoDialog dialog = new ClipInfoDialog(
-                                           selectedClip.getStream(), 
+                                           selectedClip.getAudioTrack(), 
                                            start, 
                                            end, 
                                            Globals.mainFrame);
@@ -3004,7 +3007,7 @@ public final class TrackEditorPanel
     	double start;
         // One step is one pixel at the current scale. For example, at pixelScale 100 a playhead at
         // 2.0 s moves to 2.01 s or 1.99 s, and never below 0.
-        start =			zoom.time *
+        start =			zoom.value *
                     (ProgressData.secondaryRate)
                     .pixelScale;
 
@@ -3017,15 +3020,15 @@ public final class TrackEditorPanel
             start -= 1.0;
         }
 
-        zoom.setTime(Math.max(
+        zoom.setValue(Math.max(
                                 start /
                                 (ProgressData.secondaryRate).pixelScale,
                                 0.0));
 
-        player.setPosition(zoom.time);
-        timelineModel.updateTime(zoom.time);
+        player.setPosition(zoom.value);
+        timelineModel.setRatio(zoom.value);
 
-        int position = zoom.getPosition();
+        int position = zoom.getScaledValue();
         Rectangle visible = canvas.getVisibleRect();
 
         // Scrolls only when the playhead leaves the visible range.
@@ -3060,7 +3063,7 @@ public final class TrackEditorPanel
         }
 
         // The selection collapses onto the new playhead.
-        selEnd = selStart = zoom.getPosition();
+        selEnd = selStart = zoom.getScaledValue();
     }
 
     /**
@@ -3070,7 +3073,7 @@ public final class TrackEditorPanel
     public final void zoomAtCheck(boolean zoomAtPlayhead)
     {
     	double start;
-        start =			zoom.time *
+        start =			zoom.value *
                     (ProgressData.secondaryRate)
                         .pixelScale;
 
@@ -3089,9 +3092,9 @@ public final class TrackEditorPanel
                                 (ProgressData.secondaryRate).pixelScale,
                                 0.0);
 
-        zoom.setTime(seconds);
+        zoom.setValue(seconds);
 
-        int position = this.zoom.getPosition();
+        int position = this.zoom.getScaledValue();
         Rectangle visible = this.canvas.getVisibleRect();
 
         if (position > (visible.x + visible.width))
@@ -3133,7 +3136,7 @@ public final class TrackEditorPanel
             double clipStart;
             clipStart = this.selectedClip
                 .getBounds().getX();
-            this.selectedClip.dragSelection(
+            this.selectedClip.setColor(
                 this.selStart -
                 (int) clipStart,
                 this.selEnd -
@@ -3150,32 +3153,32 @@ public final class TrackEditorPanel
      * Opens the effect dialog for the selected clip's stream. Effects are restricted unless
      * loadPluginInfo succeeds.
      */
-    public final boolean addEffectsDialog(Vector dataSet, int cardIndex, int maxEffects, ActionListener editsPanel, ViewMenuModel usePopup, WaveformPanel2Holder selectedEffect)
+    public final boolean addEffectsDialog(Vector dataSet, int cardIndex, int maxEffects, ActionListener editsPanel, MainMenuBar4 usePopup, Track2 selectedEffect)
     {
         Globals.disposeDialogs();
 
-        FormPanel panel = new FormPanel(this);
+        ListLoader panel = new ListLoader(this);
         ProgressDialog2 dialog = new ProgressDialog2(
             										panel,
                                                     Globals.mainFrame);
 
-        EffectSession data = new EffectSession();
-        data.setCardIndex(cardIndex);
-        data.setMaxEffects(maxEffects);
+        RenderJob data = new RenderJob();
+        data.setStartIndex(cardIndex);
+        data.setEndIndex(maxEffects);
         data.effects = dataSet;
         Math.max(0, 0);
 
         // Pass in the selected clip's stream.
         Vector files = new Vector(0);
-        files.add(selectedClip.getStream());
-        data.streams = files;
-        data.dialog = dialog;
-        data.restricted = !loadPluginInfo();
-        data.player = player;
-        panel.session = data;
-        panel.effectHolder = selectedEffect;
+        files.add(selectedClip.getAudioTrack());
+        data.inputs = files;
+        data.progress = dialog;
+        data.realTime = !loadPluginInfo();
+        data.mixer = player;
+        panel.model = data;
+        panel.view = (CellListener) editsPanel;
         panel.dialog = dialog;
-        panel.effect = selectedEffect.getEffect(0);
+        panel.index = dataSet.indexOf(selectedEffect);
 
         dialog.setLocationRelativeTo(this);
         dialog.setModal(true);
@@ -3313,7 +3316,7 @@ public final class TrackEditorPanel
         int clipIndex;
 
         if ((clipIndex = ClipUtil.indexOfEntry(
-                								selectedClip.getFile())) <
+                								selectedClip.getOutputFile())) <
             0)
         {
             ErrorLog.logMessage(
@@ -3321,7 +3324,7 @@ public final class TrackEditorPanel
 
             DialogUtil.showMessage(
             		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 4689631463239719960L, -4236516280754956268L, 161597494265648380L, 5066822187727441843L }).toString()) + " " +
-                                           (selectedClip.getFile() != null? selectedClip.getFile()
+                                           (selectedClip.getOutputFile() != null? selectedClip.getOutputFile()
                                                                    .getName()
                                                                    : " "),
             		XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 1318039847897078261L, -8149230953638883424L }).toString()),
@@ -3330,7 +3333,7 @@ public final class TrackEditorPanel
         }
 
         String preferredName;
-        preferredName =			selectedClip.getStream()
+        preferredName =			selectedClip.getAudioTrack()
                                  .getInfo(
                                        		new LongStringDecoder(new long[] { -4074540647194552272L, 718325543023052633L }).toString(),
                                      true);
@@ -3342,13 +3345,13 @@ public final class TrackEditorPanel
         {
             storableAnnotationInfo.setValue(
                 KeyValueStore.entries[i][0],
-                selectedClip.getStream().getInfo(
+                selectedClip.getAudioTrack().getInfo(
                     KeyValueStore.entries[i][0],
                     true));
         }
         
-        NameDialog dialog =
-            new NameDialog(
+        ParamDialog dialog =
+            new ParamDialog(
                 preferredName,
                 storableAnnotationInfo, Globals.mainFrame);
             
@@ -3358,12 +3361,12 @@ public final class TrackEditorPanel
         
         if (dialog.confirmed)
         {
-        	EffectSettings editInfo;
+        	EffectSnapshot editInfo;
             
-        	editInfo =			new EffectSettings(
+        	editInfo =			new EffectSnapshot(
         			this);
-            editInfo.path = selectedClip.getStream()
-                .getPath();
+            editInfo.filePath = selectedClip.getAudioTrack()
+                .getLabel();
 
             int labelID;
             int historyIndex = 0;
@@ -3371,13 +3374,13 @@ public final class TrackEditorPanel
             if (
                     (labelID = ClipUtil.indexOfEntry(
                     new File(
-                selectedClip.getStream().getPath()))) >= 0)
+                selectedClip.getAudioTrack().getLabel()))) >= 0)
             {
-                editInfo.dirty = ClipUtil.getEntry(labelID).dirty;
+                editInfo.enabled = ClipUtil.getEntry(labelID).dirty;
                 historyIndex = ClipUtil.getEntry(labelID).count;
             }
 
-            editInfo.channel = player.getChannel(
+            editInfo.chain = player.getChannel(
                 								0);
 
             // The previous state goes to history before the document fields change.
@@ -3388,7 +3391,7 @@ public final class TrackEditorPanel
 
             ClipUtil.getEntry(
                 clipIndex).lastError =
-                dialog.commentField.getText();
+                dialog.nameField.getText();
 
             for (int i = 0; i < KeyValueStore.entries.length;
                 i++)
@@ -3405,15 +3408,15 @@ public final class TrackEditorPanel
             ClipUtil.getEntry(
                 clipIndex).dirty = true;
 
-            managedList.registerFile(label, selectedClip.getFile());
+            managedList.updateTitle(label, selectedClip.getOutputFile());
 
-            // The rewritten file's path comes from ErrorLog.label, based on the stream path.
-            String target =			ErrorLog.label(
-                selectedClip.getStream()
-                    .getPath(),true);
+            // The rewritten file's path comes from ErrorLog.uniqueFileName, based on the stream path.
+            String target =			ErrorLog.uniqueFileName(
+                selectedClip.getAudioTrack()
+                    .getLabel(),true);
             
             exportMixTo(
-                selectedClip.getStream(), target);
+                selectedClip.getAudioTrack(), target);
 
             File anyFile;
             		anyFile =					new File(target);
@@ -3444,16 +3447,16 @@ public final class TrackEditorPanel
                 ClipUtil.getEntry(clipIndex).dirty =
                     true;
                 fileBrowser
-                    .registerFile(
-                        project.getNames(),
+                    .updateTitle(
+                        project.getTitle(),
                         anyFile);
             }
 
             ClipUtil.currentEntry
                 .copyFile(
                     new File(
-                        selectedClip.getStream()
-                            .getPath()),
+                        selectedClip.getAudioTrack()
+                            .getLabel()),
                     anyFile);
 
             // The channel's current gain, pan and envelope copies are saved with the new file. The
@@ -3485,14 +3488,14 @@ public final class TrackEditorPanel
                 									true
                 );
 
-            updater.refresh();
+            updater.stop();
 
             canvas.getLayout().layoutContainer(canvas);
             
             if (selectedClip != null)
             {
-                selectedClip.refresh();
-                TimeUpdateTask.refreshNeeded = true;
+                selectedClip.reset();
+                TaskScheduler.running = true;
             }
 
             Thread waiter;
@@ -3509,14 +3512,14 @@ public final class TrackEditorPanel
      */
     public final boolean loadPluginInfo()
     {
-        PluginLoader ctx;
-        		ctx =		new PluginLoader(
+        ResourceSource4 ctx;
+        		ctx =		new ResourceSource4(
                 					this);
         		
-        PluginSource content;
-        		content =			new PluginSource(this);
-        PluginSource2 provider;
-        		provider =			new PluginSource2(
+        NameSource3 content;
+        		content =			new NameSource3(this);
+        SettingsProvider provider;
+        		provider =			new SettingsProvider(
                 						this, ctx, content);
 
         Loader serializer;
@@ -3534,30 +3537,30 @@ public final class TrackEditorPanel
         {
             ErrorLog.logMessage(
             		new LongStringDecoder(new long[] { -835049524046760810L, 8824967317347452269L, 7836523906523539624L, 6111368385130910267L, 7477822296685633361L, 8172298996344410640L, 58866368448013534L }).toString() + e);
-            project.setLicensee(null);
-            project.setLevel(3);
+            project.setTitle(null);
+            project.setSelectedIndex(3);
             return false;
         }
 
         try
         {
-        	LicenseData license;
+        	CertificateRecord license;
             		license =					serializer
-                        				.getLicense();
+                        				.getRecord();
 
             // Drop the three-character prefix of the holder's name.
         	String dn;
-            		dn =					license.getHolder().getName();
+            		dn =					license.getSubject().getName();
 
             String holderName;
             		holderName =			dn.substring(
                                     3, dn.length());
-            project.setLicensee(holderName);
-            project.setLevel(
+            project.setTitle(holderName);
+            project.setSelectedIndex(
                 (Integer) license
-                    .getLevel());
+                    .getAttachment());
 
-            if (project.getLevel() >= 7)
+            if (project.getSelectedIndex() >= 7)
             {
                 return true;
             }
@@ -3568,8 +3571,8 @@ public final class TrackEditorPanel
         {
             ErrorLog.logMessage(
             		new LongStringDecoder(new long[] { -835049524046760810L, 8824967317347452269L, 7836523906523539624L, 6111368385130910267L, 7477822296685633361L, 8172298996344410640L, 58866368448013534L }).toString() + e);
-            project.setLicensee(null);
-            project.setLevel(3);
+            project.setTitle(null);
+            project.setSelectedIndex(3);
             return false;
         }
     }

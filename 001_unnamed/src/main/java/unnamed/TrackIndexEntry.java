@@ -45,7 +45,7 @@ public final class TrackIndexEntry implements Persistable{
     parent.removeClip(track);
     parent.timeline.removeSourceAt(index);
 
-    TrackPanel.settings.flush();
+    TrackPanel.central.stop();
     int[] marks = new int[1];
     // Registers the panel and notifies the listeners with its mark as a one-element array.
     marks[0] = Globals.listeners.indexOf(parent);

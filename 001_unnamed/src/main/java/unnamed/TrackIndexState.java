@@ -24,12 +24,12 @@ public final class TrackIndexState implements Persistable {
     @Override
     public final boolean loadFrom(ReadInterface iface) {
         // The indices must be set before load, since deleteTracks receives them as they stand.
-        this.owner.itemTab.timeline.content.deleteTracks(this.indices);
-        // Re-rendering and the toolbar refresh come after the deletion so they reflect the new
+        this.owner.view.sequenceView.content.deleteTracks(this.indices);
+        // Re-rendering and the layout refresh come after the deletion so they reflect the new
         // track list.
-        this.owner.itemTab.timeline.startRender();
-        this.owner.itemTab.toolbar.refresh();
-        this.owner.editor.setTrackNames(this.owner.itemTab.timeline.content.trackNames);
+        this.owner.view.sequenceView.startRender();
+        this.owner.view.refreshLayout();
+        this.owner.view.pitchPane.setTrackNames(this.owner.view.sequenceView.content.trackNames);
         return true;
     }
 

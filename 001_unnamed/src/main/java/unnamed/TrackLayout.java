@@ -17,7 +17,7 @@ public final class TrackLayout implements LayoutManager {
 
   public TrackLayout(TrackPanel source) {
     needsMeasure=true;
-    TrackPanel.lastValue=0.0;
+    TrackPanel.storedValue=0.0;
   }
 
   public final void addLayoutComponent(String name,Component comp) {}
@@ -68,7 +68,7 @@ public final class TrackLayout implements LayoutManager {
     }
 
     prefWidth=(int)Math.max(prefWidth,
-        20.0+ TrackPanel.lastValue*(ticks=ProgressData.primaryRate).pixelScale);
+        20.0+ TrackPanel.storedValue*(ticks=ProgressData.primaryRate).pixelScale);
   }
 
   public final Dimension preferredLayoutSize(Container parent) {
@@ -138,7 +138,7 @@ public final class TrackLayout implements LayoutManager {
           EnvelopePanel f;
           if(((f=(EnvelopePanel)comp)).points!=null)
             comp.setBounds(0,laneY,Math.max(2,
-              (int)(((EnvelopePanel)comp).points.measureWidth()*
+              (int)(((EnvelopePanel)comp).points.getLastX()*
               (ticks=ProgressData.primaryRate).pixelScale)),
                ProgressData.magicTag);
         }

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Fires the owner's trigger.
+ * Deletes the owner's selected event.
  */
 final class TriggerAction extends AbstractAction
 {

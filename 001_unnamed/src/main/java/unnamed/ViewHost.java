@@ -9,9 +9,9 @@ import javax.swing.JFrame;
  */
 public interface ViewHost {
     public void setActive(boolean active);
-    public void addListener(ViewObserver listener);
+    public void addListener(TriangleIndicator listener);
     public Vector getListeners();
-    public void removeListener(ViewObserver listener);
+    public void removeListener(TriangleIndicator listener);
     public boolean isActive();
     public JFrame getFrame();
 }

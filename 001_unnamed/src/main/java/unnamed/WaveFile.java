@@ -170,17 +170,24 @@ public class WaveFile extends BaseFile {
         LabeledLong newMarker;
         Vector markerList = new Vector(0);
 
-        // Each loop calls findLabel until it returns null, so markers of the first label format
-        // come before those of the second.
+        // Each loop searches from the start of the file for its first label and on from there for
+        // the next, until findLabel returns null, so markers of the first label format come before
+        // those of the second.
+        boolean fromStart = true;
         while ((newMarker = findLabel(new LongStringDecoder(new long[]{
                 -8756531547447422992L, -4548211389918252974L
-        }).toString(), true)) != null)
+        }).toString(), fromStart)) != null) {
             markerList.add(newMarker);
+            fromStart = false;
+        }
 
+        fromStart = true;
         while ((newMarker = findLabel(new LongStringDecoder(new long[]{
                 -9169204094861887823L, -43281994413133491L
-        }).toString(), true)) != null)
+        }).toString(), fromStart)) != null) {
             markerList.add(newMarker);
+            fromStart = false;
+        }
 
         return markerList;
     }
@@ -196,17 +203,18 @@ public class WaveFile extends BaseFile {
         long tempLong, dataSize, dataSample, dataLength;
         byte[] tempBuffer = new byte[1024];
         try {
-            if (findChunk(new LongStringDecoder(new long[]{
+            if (rewind() && findChunk(new LongStringDecoder(new long[]{
                     -2046005090136796472L, 1434894415377599928L
             }).toString())) {
-                dataSize = readUInt32();
-                // Each entry takes 24 bytes. The entry count times 24 must equal the chunk size
-                // plus 4, or the chunk is only logged and the list stays empty.
-                if (dataSize * 24 == getChunkSize() + 4) {
+                dataSize = readDword();
+                // Each entry takes 24 bytes. The entry count times 24, plus the 4 bytes of the
+                // count, must equal the chunk size, or the chunk is only logged and the list stays
+                // empty.
+                if (dataSize * 24 + 4 == getChunkSize()) {
                     for (int i = 0; i < dataSize; i++) {
                         // Entry layout: sample value, a skipped 32-bit field, then a 4-byte tag.
-                        dataSample = readUInt32();
-                        readUInt32();
+                        dataSample = readDword();
+                        readDword();
                         read(tempBuffer, 0, 4);
                         // The tag bytes are compared with ASCII "data".
                         if ((tempBuffer[0] == 100) && (tempBuffer[1] == 97)
@@ -214,8 +222,8 @@ public class WaveFile extends BaseFile {
                             // After the matching tag, 4 bytes are skipped and two 32-bit values
                             // follow; they become the second and third values.
                             read(tempBuffer, 0, 4);
-                            tempLong = readUInt32();
-                            dataLength = readUInt32();
+                            tempLong = readDword();
+                            dataLength = readDword();
                             newTriple = new LongTriple();
                             newTriple.secondValue = tempLong;
                             newTriple.thirdValue = dataLength;
@@ -273,12 +281,12 @@ public class WaveFile extends BaseFile {
             else {
                 // Field order: format tag, channels, sample rate, byte rate (skipped), block align
                 // (skipped), bits per sample.
-                header = (short) readUInt16();
-                newChannels = (short) readUInt16();
-                newRate = readUInt32();
-                readUInt32();
-                readUInt16();
-                newBits = (short) readUInt16();
+                header = (short) readWord();
+                newChannels = (short) readWord();
+                newRate = readDword();
+                readDword();
+                readWord();
+                newBits = (short) readWord();
                 if ((header == 1) || (header == 0xFEFF) || (header == 3)) {
                     // The 16 bytes just read are the fixed fields; anything beyond them is
                     // extension data.
@@ -311,7 +319,7 @@ public class WaveFile extends BaseFile {
                     format = new AudioFormat(encoding, newRate, newBits, newChannels,
                             frameSize, newRate, false);
                     // Steps past the format chunk before the data chunk is searched for.
-                    nextChunk();
+                    skipChunk();
                     if (findChunk(new LongStringDecoder(new long[]{
                             -5543600995666379233L, -4778817553221956245L
                     }).toString())) {
@@ -319,7 +327,7 @@ public class WaveFile extends BaseFile {
                         // also works for files that were opened for reading.
                         bytesWritten = getChunkSize();
                         // dataStart is the absolute offset that copySegment seeks from.
-                        dataStart = getChunkDataStart();
+                        dataStart = getChunkOffset();
                         result = 0;
                     }
                     else {
@@ -396,7 +404,7 @@ public class WaveFile extends BaseFile {
         try {
             // The header always starts at offset 0, whatever the current position.
             seek(0);
-            File tempFile = new File(getFileName());
+            File tempFile = new File(getLabel());
             // The container size leaves out its own 8-byte id and size fields. Because it is taken
             // from the current file length, it is only right when called after the data has been
             // written.
@@ -445,6 +453,51 @@ public class WaveFile extends BaseFile {
             result = false;
         }
         return result;
+    }
+
+    /**
+     * Read a text chunk, such as an information field
+     *
+     * @param id        Chunk id of the field
+     * @param fromStart Search from start of the file flag
+     * @return The text up to its terminator, null if not found
+     */
+    public final String getInfo(String id, boolean fromStart) {
+        if (fromStart && !rewind())
+            return null;
+        try {
+            while (findChunk(null)) {
+                if (getChunkId().equals(id)) {
+                    seek(getChunkOffset());
+                    byte[] text = new byte[(int) getChunkSize()];
+                    readFully(text);
+                    int length = 0;
+                    while ((length < text.length) && (text[length] != 0))
+                        length++;
+                    return new String(text, 0, length, java.nio.charset.StandardCharsets.ISO_8859_1);
+                }
+            }
+        }
+        catch (IOException e) {
+            ErrorLog.logMessage(e.toString());
+        }
+        return null;
+    }
+
+    /**
+     * Flush written data to the storage device
+     *
+     * @return Success/failure
+     */
+    public final boolean flushOutput() {
+        try {
+            getFD().sync();
+            return true;
+        }
+        catch (IOException e) {
+            ErrorLog.logMessage(e.toString());
+            return false;
+        }
     }
 
     /**
@@ -666,6 +719,77 @@ public class WaveFile extends BaseFile {
     }
 
     /**
+     * Write a comment chunk: the text, its terminator and a pad byte when the size is odd
+     *
+     * @param text Comment text
+     * @exception IOException On exception
+     */
+    public final void writeComment(String text) throws IOException {
+        writeBytes(new LongStringDecoder(new long[] {
+                -2086423882238705637L, -295915339644758585L
+            }).toString());
+        writeInt32(text.length() + 1);
+        writeBytes(text);
+        write(0);
+        if ((text.length() + 1) % 2 != 0)
+            write(0);
+    }
+
+    /**
+     * Write an information list holding every field of info that has a text
+     *
+     * @param info Information fields, keyed by the ids in KeyValueStore.entries
+     * @exception IOException On exception
+     */
+    public final void writeInfo(KeyValueStore info) throws IOException {
+        // The list size counts the list type and each field with its header, terminator and pad.
+        long listSize = 4;
+        for (int i = 0; i < KeyValueStore.entries.length; i++) {
+            String value = info.getValue(KeyValueStore.entries[i][0]);
+            if ((value != null) && (value.length() > 0))
+                listSize += 8 + value.length() + 1 + ((value.length() + 1) % 2);
+        }
+        writeBytes(new LongStringDecoder(new long[]{
+                    3665861485495359681L, -2742363814510183448L
+            }).toString());
+        writeUInt32(listSize);
+        writeBytes(new LongStringDecoder(new long[]{
+                    8788956383119870573L, -7330596926662807100L
+            }).toString());
+        for (int i = 0; i < KeyValueStore.entries.length; i++) {
+            String value = info.getValue(KeyValueStore.entries[i][0]);
+            if ((value == null) || (value.length() == 0))
+                continue;
+            writeBytes(KeyValueStore.entries[i][0]);
+            writeInt32(value.length() + 1);
+            writeBytes(value);
+            write(0);
+            if ((value.length() + 1) % 2 != 0)
+                write(0);
+        }
+    }
+
+    /**
+     * Write a cue chunk holding the data chunks information
+     *
+     * @param chunkList LongTriple cue information
+     * @exception IOException On exception
+     */
+    public final void writeCues(Vector chunkList) throws IOException {
+        writeBytes(new LongStringDecoder(new long[]{
+                -2046005090136796472L, 1434894415377599928L
+            }).toString());
+        // The count field and 24 bytes per entry.
+        writeUInt32(4 + 24L * chunkList.size());
+        writeUInt32(chunkList.size());
+        if (!writeDataChunks(chunkList))
+            throw new IOException(new LongStringDecoder(new long[]{
+                    -7520471665115165166L, -1745672703860551639L, 8383261735744899635L,
+                    -1360630579645210597L, -8331435863544388829L, -225316844499472398L
+                }).toString());
+    }
+
+    /**
      * Generic copy segment
      *
      * @param sourceFile Input wave file
@@ -750,12 +874,15 @@ public class WaveFile extends BaseFile {
             valid = true;
         if (valid) {
             try {
-                txtLen = readUInt32();
-                pointer = readUInt32();
+                txtLen = readDword();
+                pointer = readDword();
                 // The size includes the 4-byte position, so the text takes size - 4 bytes,
-                // including its terminator.
-                for (int j = 0; j < txtLen - 4; j++)
-                    temp = temp + (char) readByte();
+                // including its terminator, which is not kept.
+                for (int j = 0; j < txtLen - 4; j++) {
+                    char c = (char) readByte();
+                    if (c != 0)
+                        temp = temp + c;
+                }
                 currentLabel.value = pointer;
                 currentLabel.label = temp;
             }
@@ -767,12 +894,13 @@ public class WaveFile extends BaseFile {
                 valid = false;
             }
         }
-        nextChunk();
+        skipChunk();
         return valid;
     }
 
     /**
-     * Find a label
+     * Find a label: the next chunk in file order, going into list chunks, whose id is the label
+     * format; it is read from its size field on.
      *
      * @param format    Label format to search for
      * @param fromStart Search from start of the file flag
@@ -780,84 +908,25 @@ public class WaveFile extends BaseFile {
      */
     private LabeledLong findLabel(String format, boolean fromStart) {
         LabeledLong newLabel;
-        while (true) {
-            if (fromStart) {
-                while (!getChunkId().equals(new LongStringDecoder(new long[]{
-                        8328685116683725072L, -2187510517067926537L
-                    }).toString())) {
-                    nextChunk();
-                    if (getChunkId() == null) {
-                        ErrorLog.logMessage(new LongStringDecoder(new long[]{
-                                4932316714101380151L, 5321284839842259933L, -4540538822659627348L,
-                                -3042957636526349693L, -9073505434011670L, -7713696378767887522L,
-                                1970622614997631630L, -3338142918181450179L
-                            }).toString());
-                        // The search stops when the chunks run out; the comparisons that follow
-                        // still run on that state.
-                        break;
-                    }
+        if (fromStart && !rewind())
+            return null;
+        while (findChunk(null)) {
+            if (getChunkId().equals(format)) {
+                try {
+                    seek(getChunkOffset() - 4);
                 }
-                if (getChunkId().equals(new LongStringDecoder(new long[]{
-                        6669841196815068820L, -3414612355860299716L
-                    }).toString())) {
-                    try {
-                        seek(getChunkDataStart());
-                    }
-                    catch (IOException e) {
-                        return null;
-                    }
-                }
-            }
-            if (getChunkId().equals(new LongStringDecoder(new long[]{
-                        7634636049471625650L, 7804158326972425115L
-                    }).toString()) && getChunkType().equals(new LongStringDecoder(new long[]{
-                        8894129183806407470L, 3511550704914235576L
-                    }).toString())) {
-                // Inside the list chunk, each sub-chunk is either read as a label when its id
-                // matches format, or skipped.
-                if (findChunk(null)) {
-                    if (getChunkId().equals(format)) {
-                        newLabel = new LabeledLong();
-                        if (readLabel(newLabel))
-                            return newLabel;
-                        fromStart = false;
-                        continue;
-                    }
-                    nextChunk();
-                    fromStart = false;
-                    continue;
-                }
-                nextChunk();
-                fromStart = false;
-                continue;
-            }
-            findChunk(null);
-            if ((getChunkId().equals(new LongStringDecoder(new long[]{
-                        8905553051069720669L, 1364266372448862968L
-                    }).toString())) && (getChunkType().equals(new LongStringDecoder(new long[]{
-                        8894129183806407470L, 3511550704914235576L
-                    }).toString()))) {
-                fromStart = false;
-                continue;
-            }
-            try {
-                // It stops once no chunk remains before the end of the file, except for one chunk
-                // id checked here.
-                if ((!getChunkId().equals(new LongStringDecoder(new long[]{
-                            9094105755072021197L, 8330388670508213808L
-                        }).toString())) && (getNextChunkStart() >= length()))
+                catch (IOException e) {
+                    ErrorLog.logMessage(new LongStringDecoder(new long[]{
+                            2136435635159070178L, -6764155140287353197L, 2665244285352248834L,
+                            1508268667978540269L, -5344675765685095517L, -4167932067372481835L
+                        }).toString() + e);
                     return null;
+                }
+                newLabel = new LabeledLong();
+                if (readLabel(newLabel))
+                    return newLabel;
             }
-            catch (IOException e) {
-                ErrorLog.logMessage(new LongStringDecoder(new long[]{
-                        2136435635159070178L, -6764155140287353197L, 2665244285352248834L,
-                        1508268667978540269L, -5344675765685095517L, -4167932067372481835L
-                    }).toString() + e);
-            }
-            // A failed advance also ends the search with null.
-            if (!nextChunk())
-                return null;
-            fromStart = false;
         }
+        return null;
     }
 }

@@ -1,0 +1,73 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Reads the two kinds of sound bank, each written by the JDK's own synthesizer (Gervill): one
+ * instrument, bank 0 program 5, one region over keys 40 to 80 holding a 100-sample sine.
+ */
+class BankReaderTest
+{
+    @TempDir
+    Path folder;
+
+    private String copy(String name) throws Exception
+    {
+        Path file = folder.resolve(name);
+        try (InputStream in = BankReaderTest.class.getResourceAsStream(name))
+        {
+            Files.copy(in, file);
+        }
+        return file.toString();
+    }
+
+    @Test
+    void dlsBankGivesItsInstrumentRegionAndArticulation() throws Exception
+    {
+        DlsReader bank = new DlsReader(copy("tone.dls"), "r", false);
+        assertTrue(bank.load());
+        Instrument2 instrument = bank.getInstrument(0);
+        assertEquals("Tone", instrument.name);
+        assertEquals(5, instrument.header.program);
+        Record region = instrument.getRegion(0);
+        assertEquals(40, region.bounds.left);
+        assertEquals(80, region.bounds.right);
+        // Region: volume attack time 1200 * 65536 (2 s); instrument: release time -1200 * 65536.
+        assertEquals(518, region.articulation.get(0).destination);
+        assertEquals(1200L * 65536, region.articulation.get(0).scale);
+        assertEquals(521, instrument.articulation.get(0).destination);
+        assertEquals(-1200L * 65536, instrument.articulation.get(0).scale);
+        SampleVoice voice = new SampleVoice();
+        assertTrue(bank.play(voice, 5, 60, 100, 0, false, 1f));
+        assertEquals(60, voice.key);
+        assertSame(region.articulation, voice.regionMods);
+        assertTrue(!bank.play(new SampleVoice(), 5, 90, 100, 0, false, 1f));
+        bank.close();
+    }
+
+    @Test
+    void soundFontGivesItsPresetAndAVoiceForAKeyInRange() throws Exception
+    {
+        IndexedFile bank = new IndexedFile(copy("tone.sf2"), "r", false);
+        assertTrue(bank.load());
+        assertEquals("Tone", bank.getHeader(0).name);
+        assertEquals(5, bank.getHeader(0).sampleRate);
+        MixerChain chain = new MixerChain();
+        assertTrue(bank.play(chain, 0, 60, 100, 0, false, 1f));
+        assertEquals(1, chain.size());
+        assertEquals("sine", ((SynthVoice)chain.get(0)).leftSample.name);
+        MixerChain outside = new MixerChain();
+        bank.play(outside, 0, 90, 100, 0, false, 1f);
+        assertEquals(0, outside.size());
+        bank.close();
+    }
+}

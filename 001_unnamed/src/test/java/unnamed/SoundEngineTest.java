@@ -1,0 +1,98 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Mix-down of a session: the channels' clips are rendered to a wave file, cut at 30 s in the demo
+ * state.
+ */
+class SoundEngineTest
+{
+    @TempDir
+    Path folder;
+
+    /** Takes what the licence check hands to the session. */
+    private static final class Holder implements ClipData
+    {
+        private String title;
+        private int index;
+
+        public void setTitle(String title) { this.title = title; }
+
+        public String getTitle() { return title; }
+
+        public void setSelectedIndex(int index) { this.index = index; }
+
+        public int getSelectedIndex() { return index; }
+    }
+
+    /** Fills samples with a 441 Hz tone, 44.1 kHz 16-bit stereo, and puts it as a clip on a new engine. */
+    private SoundEngine engineWithClip(byte[] samples) throws Exception
+    {
+        AudioFormat format = new AudioFormat(44100f, 16, 2, true, false);
+        for (int i = 0; i < samples.length; i += 2)
+        {
+            short value = (short) (8000 * Math.sin(i / 4 * 2 * Math.PI * 441 / 44100.0));
+            samples[i] = (byte) value;
+            samples[i + 1] = (byte) (value >> 8);
+        }
+        Path clip = Files.createTempFile(folder, "clip", ".wav");
+        try (WaveFile out = new WaveFile(clip.toString(), "rw", true, format))
+        {
+            out.writeData(samples, samples.length);
+            out.writeHeader();
+        }
+        SoundEngine engine = new SoundEngine(2, new Holder(), false);
+        engine.setupBuffers(8, 16384, 8, 0.1, 4096);
+        AudioClipStream source = new AudioClipStream(clip.toString(), "r", false);
+        assertEquals(0, source.getChannelCount());
+        engine.setChannelInput(source, 0);
+        return engine;
+    }
+
+    private byte[] mixDown(SoundEngine engine, String name, boolean limitDemo) throws Exception
+    {
+        Path out = Files.createDirectory(folder.resolve(name));
+        assertTrue(engine.exportAudio(out.resolve("mix.wav").toString(), true, false, false, 0.0, false, null, limitDemo, null, null));
+        File[] written = out.toFile().listFiles();
+        assertEquals(1, written.length);
+        try (AudioInputStream mix = AudioSystem.getAudioInputStream(written[0]))
+        {
+            return mix.readAllBytes();
+        }
+    }
+
+    @Test
+    void mixDownOfOneClipWritesItsSamples() throws Exception
+    {
+        byte[] clip = new byte[44100 * 4];
+        byte[] mix = mixDown(engineWithClip(clip), "mix", false);
+        // Whole chunks are written, so the mix ends with silence after the clip.
+        assertTrue(mix.length >= clip.length);
+        assertArrayEquals(clip, Arrays.copyOf(mix, clip.length));
+    }
+
+    @Test
+    void demoMixDownStopsAtThirtySeconds() throws Exception
+    {
+        byte[] clip = new byte[35 * 44100 * 4];
+        double limited = mixDown(engineWithClip(clip), "limited", true).length / (44100.0 * 4);
+        double whole = mixDown(engineWithClip(clip), "whole", false).length / (44100.0 * 4);
+        assertEquals(30.0, limited, 0.5);
+        assertEquals(35.0, whole, 0.5);
+    }
+}

@@ -1,0 +1,98 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Path;
+
+import javax.sound.sampled.AudioFormat;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The wave view's file processors, set up as its tasks do (source in name, target in description,
+ * progress dialog as owner): reverse and mono.
+ */
+class WaveEditTest
+{
+    @TempDir
+    Path folder;
+
+    /** A 16-bit stereo wave whose frame i holds i on the left and -i on the right. */
+    private String stereo(int frames) throws Exception
+    {
+        String path = folder.resolve("source.wav").toString();
+        ByteBuffer data = ByteBuffer.allocate(frames * 4).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < frames; i++)
+        {
+            data.putShort((short) i).putShort((short) -i);
+        }
+        try (WaveFile out = new WaveFile(path, "rw", true, new AudioFormat(8000f, 16, 2, true, false)))
+        {
+            assertTrue(out.writeData(data.array(), data.capacity()));
+            assertTrue(out.writeHeader());
+        }
+        return path;
+    }
+
+    /** The samples of the data chunk of a wave file, with its channel count. */
+    private static short[] samples(String path, int channels) throws Exception
+    {
+        try (WaveFile in = new WaveFile(path, "r", false))
+        {
+            assertEquals(0, in.getChannelCount());
+            assertEquals(channels, in.getAudioFormat().getChannels());
+            byte[] bytes = new byte[(int) in.getBytesWritten()];
+            in.seek(in.getDataStart());
+            in.readFully(bytes);
+            short[] values = new short[bytes.length / 2];
+            ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(values);
+            return values;
+        }
+    }
+
+    @Test
+    void reverseWritesTheFramesInReverseOrderAcrossBlocks() throws Exception
+    {
+        // 2000 frames of 4 bytes are more than one 6144-byte block.
+        ReverseEffect reverser = new ReverseEffect();
+        reverser.setName(stereo(2000));
+        reverser.setDescription(folder.resolve("reversed.wav").toString());
+        assertTrue(reverser.reverse());
+
+        short[] values = samples(folder.resolve("reversed.wav").toString(), 2);
+        assertEquals(4000, values.length);
+        for (int i = 0; i < 2000; i++)
+        {
+            assertEquals(1999 - i, values[2 * i]);
+            assertEquals(-(1999 - i), values[2 * i + 1]);
+        }
+    }
+
+    @Test
+    void monoKeepsTheChosenChannel() throws Exception
+    {
+        String source = stereo(2000);
+        ProgressDialog2 progress = new ProgressDialog2(null, null);
+        for (byte channel = 1; channel <= 2; channel++)
+        {
+            MonoEffect converter = new MonoEffect();
+            converter.channel = channel;
+            converter.setName(source);
+            converter.setDescription(folder.resolve("mono" + channel + ".wav").toString());
+            converter.setOwner(progress);
+            assertTrue(converter.toMono());
+
+            short[] values = samples(folder.resolve("mono" + channel + ".wav").toString(), 1);
+            assertEquals(2000, values.length);
+            for (int i = 0; i < 2000; i++)
+            {
+                assertEquals(channel == 1 ? i : -i, values[i]);
+            }
+        }
+        progress.dispose();
+    }
+}
