@@ -1480,7 +1480,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         List results = this.renderPool.invokeAll(this.renderTasks);
         int failed = 0;
         for (Iterator iterator = results.iterator(); iterator.hasNext();) {
-          failed &= !((Boolean) ((Future) iterator.next()).get()).booleanValue() ? 1 : 0;
+          failed |= !((Boolean) ((Future) iterator.next()).get()).booleanValue() ? 1 : 0;
           if (failed != 0)
             return false;
         }
@@ -1540,7 +1540,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           List results = this.renderPool.invokeAll(this.renderTasks);
           int failed = 0;
           for (Iterator iterator = results.iterator(); iterator.hasNext();) {
-            failed &= !((Boolean) ((Future) iterator.next()).get()).booleanValue() ? 1 : 0;
+            failed |= !((Boolean) ((Future) iterator.next()).get()).booleanValue() ? 1 : 0;
             if (failed != 0)
               return false;
           }

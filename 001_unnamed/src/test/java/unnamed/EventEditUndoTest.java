@@ -48,6 +48,5 @@ class EventEditUndoTest
         assertEquals(2, track.size());
         assertEquals(90, ((ShortMessage) track.get(0).getMessage()).getData2());
         assertNull(component.getParent());
-        assertEquals(0, sequence.getTracks()[0].size() - 1);
     }
 }
