@@ -91,7 +91,25 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         this.menuBar.saveAsItem.addActionListener(this);
         this.menuBar.closeItem.addActionListener(this);
         this.menuBar.copyItem.addActionListener(this);
+        this.menuBar.pasteItem.addActionListener(this);
+        this.menuBar.selectionItem.addActionListener(this);
+        this.menuBar.duplicateItem.addActionListener(this);
+        this.menuBar.replaceItem.addActionListener(this);
+        this.menuBar.findNextItem.addActionListener(this);
+        this.menuBar.findPrevItem.addActionListener(this);
         this.menuBar.zoomInItem.addActionListener(this);
+        this.menuBar.zoomOutItem.addActionListener(this);
+        this.menuBar.sidebarItem.addActionListener(this);
+        this.menuBar.statusBarItem.addActionListener(this);
+        this.menuBar.aboutItem.addActionListener(this);
+        this.menuBar.helpItem.addActionListener(this);
+        this.menuBar.updateItem.addActionListener(this);
+        this.menuBar.licenseItem.addActionListener(this);
+        this.menuBar.reportItem.addActionListener(this);
+        this.menuBar.feedbackItem.addActionListener(this);
+        this.menuBar.checkUpdatesItem.addActionListener(this);
+        this.menuBar.debugItem.addActionListener(this);
+        this.menuBar.logItem.addActionListener(this);
         this.menuBar.zoomResetItem.addActionListener(this);
         this.menuBar.fullScreenItem.addActionListener(this);
         this.menuBar.exitFullScreenItem.addActionListener(this);
@@ -115,19 +133,26 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
     // Dispatch
 
     /**
-     * Compares the source by identity and runs the first matching branch. zoomInItem is the
-     * view's undo item (MainFrame registers it with ErrorLog). The transport items follow
-     * MainMenuBar2.setBusyState and enableAll: zoomResetItem (stop) and exitFullScreenItem
-     * (pause) are on only while playing, fullScreenItem (play) only while idle or paused, and
-     * toolbarItem and lineNumbersItem (to the start, to the end) always. copyItem, first after
-     * the view switches and left on while playing like the loop view's render item, renders the
-     * sequence to an audio file. The control panel's buttons are laid out as in the session view:
-     * transport (stop, play, pause, to the start, to the end), time and pitch zoom, and the four
-     * tools (none, select, draw, hand) of the piano roll and the lanes. In the popup menu the
-     * first action item edits the event under the mouse, the third deletes it, the fourth snaps it
-     * to the grid and the second, shown over empty space, inserts one. Over the event lanes
-     * (MidiEventEditor) the seventh edits the lane event under the mouse, the fifth deletes it and
-     * the sixth, shown over empty space, inserts one.
+     * Compares the source by identity and runs the first matching branch. The menu bar is laid out
+     * like the session view's (MainMenuBar3) and is dispatched the same way. After the three view
+     * switches, the second menu holds the eight zoom items of the control panel's zoom bar, in the
+     * session's order: time in and out (copyItem, pasteItem), pitch rows in and out
+     * (selectionItem, duplicateItem), fit (findItem, not handled) and time in towards the start,
+     * middle and end of the selection (replaceItem, findNextItem, findPrevItem, which
+     * setEditItemsEnabled turns on with a selection). The third menu starts with the view's undo
+     * (zoomInItem, registered with ErrorLog by MainFrame), then zoomOutItem, which like the
+     * session's mix-down is off while playing and renders the sequence to an audio file, then the
+     * transport, which follows MainMenuBar2.setBusyState and enableAll: stop (zoomResetItem),
+     * play (fullScreenItem), pause (exitFullScreenItem), play from the view (sidebarItem), play
+     * the selection (statusBarItem), to the start and to the end (toolbarItem, lineNumbersItem).
+     * The next menu repeats the popup menu's action items in their order, which is also the order
+     * of the ItemTab and MidiEventEditor methods they run: on the piano roll edit, insert, delete
+     * and snap to the grid (aboutItem to licenseItem), on the event lanes edit, insert and delete
+     * (reportItem to checkUpdatesItem), then the hidden modulation curve (debugItem) and the
+     * sequence text (logItem). In the popup menu, items shown over an event act on it, the
+     * insert items are shown over empty space. The control panel's buttons are laid out as in the
+     * session view: transport, zoom, and the four tools (none, select, draw, hand) of the piano
+     * roll and the lanes.
      */
     @Override
     public final void actionPerformed(ActionEvent event) {
@@ -144,13 +169,17 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         } else if (source == this.menuBar.closeItem) {
             stopPlayback();
             this.view.closeFile();
-        } else if (source == this.menuBar.copyItem) {
+        } else if (source == this.menuBar.zoomOutItem) {
             renderToFile();
         } else if (source == this.menuBar.zoomInItem) {
             ErrorLog.undo(3);
             refresh();
         } else if (source == this.menuBar.fullScreenItem) {
             play();
+        } else if (source == this.menuBar.sidebarItem || source == this.settings.pageSection.getFourthButton()) {
+            playFromView();
+        } else if (source == this.menuBar.statusBarItem || source == this.settings.pageSection.getFifthButton()) {
+            playSelection();
         } else if (source == this.menuBar.zoomResetItem) {
             stopPlayback();
         } else if (source == this.menuBar.exitFullScreenItem) {
@@ -165,13 +194,19 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
             play();
         } else if (source == this.settings.pageSection.getThirdButton()) {
             pause();
-        } else if (source == this.settings.sizeSection.getTopButton1()) {
-            zoomTime(1.5);
-        } else if (source == this.settings.sizeSection.getTopButton2()) {
-            zoomTime(1.0 / 1.5);
-        } else if (source == this.settings.sizeSection.getTopButton4()) {
+        } else if (source == this.menuBar.copyItem || source == this.settings.sizeSection.getTopButton1()) {
+            zoomTime(1.5, 0);
+        } else if (source == this.menuBar.pasteItem || source == this.settings.sizeSection.getTopButton2()) {
+            zoomTime(1.0 / 1.5, 0);
+        } else if (source == this.menuBar.replaceItem || source == this.settings.sizeSection.getBottomButton1()) {
+            zoomTime(1.5, 1);
+        } else if (source == this.menuBar.findNextItem || source == this.settings.sizeSection.getBottomButton2()) {
+            zoomTime(1.5, 2);
+        } else if (source == this.menuBar.findPrevItem || source == this.settings.sizeSection.getBottomButton3()) {
+            zoomTime(1.5, 3);
+        } else if (source == this.menuBar.selectionItem || source == this.settings.sizeSection.getTopButton4()) {
             zoomPitch(1.5);
-        } else if (source == this.settings.sizeSection.getBottomButton4()) {
+        } else if (source == this.menuBar.duplicateItem || source == this.settings.sizeSection.getBottomButton4()) {
             zoomPitch(1.0 / 1.5);
         } else if (source == this.settings.zoomSection.getFirstButton()) {
             this.view.setModeNone();
@@ -185,20 +220,24 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         } else if (source == this.settings.zoomSection.getFourthButton()) {
             this.view.setModeErase();
             this.settings.zoomSection.setFinishedState();
-        } else if (source == this.popup.firstActionItem) {
+        } else if (source == this.popup.firstActionItem || source == this.menuBar.aboutItem) {
             this.view.editLyrics();
-        } else if (source == this.popup.secondActionItem) {
+        } else if (source == this.popup.secondActionItem || source == this.menuBar.helpItem) {
             this.view.openVelocityDialog();
-        } else if (source == this.popup.thirdActionItem) {
+        } else if (source == this.popup.thirdActionItem || source == this.menuBar.updateItem) {
             this.view.deleteSelection();
-        } else if (source == this.popup.fourthActionItem) {
+        } else if (source == this.popup.fourthActionItem || source == this.menuBar.licenseItem) {
             this.view.moveSelectedEvents();
-        } else if (source == this.popup.fifthActionItem) {
-            this.view.pitchPane.deleteSelectedEvent();
-        } else if (source == this.popup.sixthActionItem) {
-            this.view.pitchPane.insertEventAt(0L, false);
-        } else if (source == this.popup.seventhActionItem) {
+        } else if (source == this.popup.fifthActionItem || source == this.menuBar.reportItem) {
             this.view.pitchPane.editSelectedEvent();
+        } else if (source == this.popup.sixthActionItem || source == this.menuBar.feedbackItem) {
+            this.view.pitchPane.insertEventAt(0L, false);
+        } else if (source == this.popup.seventhActionItem || source == this.menuBar.checkUpdatesItem) {
+            this.view.pitchPane.deleteSelectedEvent();
+        } else if (source == this.menuBar.debugItem) {
+            this.view.deleteSelectedEvents();
+        } else if (source == this.menuBar.logItem) {
+            this.view.insertNoteAtPlayhead();
         } else {
             // Entries of the recent-files menu
             for (int i = 0; i < SessionState.recentProjectPaths.size(); i++) {
@@ -370,7 +409,47 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         this.menuBar.setBusyState(false, false);
         MidiEditorModel content = this.view.sequenceView.content;
         double length = content != null && content.getSequence() != null ? content.getSequence().getMicrosecondLength() / 1.0E6 : 0.0;
-        if (!this.player.start(length, true, false, false, null, ProgressData.tertiaryRate.pixelScale)) {
+        startEngine(length, false);
+    }
+
+    /**
+     * Plays from the left edge of the visible part of the piano roll.
+     */
+    private void playFromView() {
+        if (this.player.playing) {
+            return;
+        }
+        this.menuBar.setBusyState(false, true);
+        this.player.setPosition(this.view.sequenceView.getVisibleRect().x / ProgressData.tertiaryRate.pixelScale);
+        MidiEditorModel content = this.view.sequenceView.content;
+        double length = content != null && content.getSequence() != null ? content.getSequence().getMicrosecondLength() / 1.0E6 : 0.0;
+        startEngine(length, false);
+    }
+
+    /**
+     * Plays the time selection in a loop, as the session view does; without a selection, up to
+     * the right edge of the visible part.
+     */
+    private void playSelection() {
+        if (this.player.playing) {
+            return;
+        }
+        this.menuBar.setBusyState(true, false);
+        double start = this.view.getSelectionStart();
+        double end = this.view.getSelectionEnd();
+        if (end <= start) {
+            java.awt.Rectangle visible = this.view.sequenceView.getVisibleRect();
+            end = (visible.x + visible.width) / ProgressData.tertiaryRate.pixelScale;
+        }
+        this.player.setPosition(start);
+        startEngine(end, true);
+    }
+
+    /**
+     * Starts the engine up to end (seconds) and the timer that moves the playhead.
+     */
+    private void startEngine(double end, boolean loop) {
+        if (!this.player.start(end, true, loop, false, null, ProgressData.tertiaryRate.pixelScale)) {
             updatePlayback(true);
             return;
         }
@@ -410,11 +489,12 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
 
     /**
      * Changes the time scale of the piano roll and the lanes by factor (1 to 500000 pixels per
-     * second, as in the session view) and keeps the playhead in view.
+     * second, as in the session view) and scrolls to the playhead (scrollMode 0) or to the start,
+     * middle or end of the selection (1, 2, 3), as ItemTab.scrollToTick does.
      */
-    private void zoomTime(double factor) {
+    private void zoomTime(double factor, int scrollMode) {
         ProgressData.tertiaryRate.pixelScale = Math.max(1.0, Math.min(500000.0, ProgressData.tertiaryRate.pixelScale * factor));
-        this.view.scrollToTick(0, factor > 1.0);
+        this.view.scrollToTick(scrollMode, factor > 1.0);
         start();
     }
 
@@ -584,6 +664,10 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         } else if (e.getSource() == this.settings.pageSection.getSeventhButton()) {
             this.player.setRewind(false);
         } else {
+            boolean selection = this.view.sequenceView.selectionStart != this.view.sequenceView.selectionEnd;
+            this.menuBar.setEditItemsEnabled(selection);
+            this.settings.sizeSection.setBottomRowEnabled(selection);
+            this.settings.pageSection.setFifthButtonEnabled(selection);
             update();
         }
     }

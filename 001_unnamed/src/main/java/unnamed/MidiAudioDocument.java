@@ -29,7 +29,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
      */
     public File inputFile;
     /**
-     * The rendered wave file. It is replaced each time isValid renders again.
+     * The rendered wave file. It is replaced each time loadAudio renders again.
      */
     public File outputFile; //refers to the output file from the sequence
 
@@ -59,7 +59,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
     @Override
     public final boolean writeFile(File file, Object[] prefs) {
         // Saving this panel means rendering the MIDI again. The target file and prefs are ignored.
-        return isValid();
+        return loadAudio();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
      * loaded.
      */
     @Override
-    public final boolean isValid() {
+    public final boolean loadAudio() {
         // render the MIDI input file to an audio file
 
         AudioClipStream oldTrack = track;
@@ -543,7 +543,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
                     inputFile = file;
                     // Renders the relocated or found file. After a failed lookup no track is
                     // loaded.
-                    isValid(); //convert MIDI file to audio if necessary
+                    loadAudio(); //convert MIDI file to audio if necessary
                 }
             }
 
@@ -618,7 +618,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
             ErrorLog.logMessage(new LongStringDecoder(new long[] {-7728552053096498397L, 26997008180573559L, -9115900931591659962L, -8073431994758102087L, -2274239855283755977L, -8991567535248918362L}).toString() + ex);
         }
         // Runs even if the copy failed. The panel then renders its existing input.
-        isValid();
+        loadAudio();
 
         setTitle(fileName);
         setStartTime(startTime);
@@ -636,6 +636,6 @@ public class MidiAudioDocument extends WaveformPanel2 {
     @Override
     public final void finishRecording() {
         // Finishing a recording means rendering the MIDI again.
-        isValid();
+        loadAudio();
     }
 }

@@ -100,7 +100,7 @@ public final class PageState implements Persistable {
 				DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-2038143649881936653L,-757386048095132168L,-459539490783599994L,-4658677858428806042L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5203338110036011118L,-5402381835478874008L}).toString()), 0);
 				return false;
 			}
-	        AudioFileFilter f1=new AudioFileFilter();
+	        AudioFileFilter3 f1=new AudioFileFilter3();
 	        TempFileFilter2 f2=new TempFileFilter2();
 	        ExtensionFileFilter3 f3=new ExtensionFileFilter3();
 	        TempFileFilter f4=new TempFileFilter();

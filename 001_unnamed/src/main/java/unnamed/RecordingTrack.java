@@ -66,6 +66,7 @@ public class RecordingTrack extends WaveformPanel2 {
         return 0;
     }
 
+    @Override
     public final boolean loadAudio() {
         AudioClipStream audioSrcPrev = track;
         WaveformFile oldStream = auxTrack;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stops playback of the main window's project host when run.
+ * Once the frame is built, shows the loop view's extent in its time fields (AudioSource.stop).
  */
 final class SequencerStopTask
         implements Runnable

@@ -2221,10 +2221,10 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 		}
 		for (int i = 0; i < Globals.maxRecentItems; ++i) {
 			TrackPanel track = this.trackAt(i);
-			// Tracks not armed for recording get no clip. A channel with a gain envelope gets a MIDI clip and
+			// Tracks not armed for recording get no clip. A channel with a MIDI input gets a MIDI clip and
 			// skips the audio-clip setup below.
 			if (!track.timeline.bypassed) continue;
-			if (this.chainModel.getChannel(i).gainEnvelope != null) {
+			if (this.chainModel.getChannel(i).secondaryParams != null) {
 				AudioFormat format = this.chainModel.format;
 				MidiAudioDocument midiClip = this.canvas.addMidiClip(format, i, this.trackPanels.getStrip(i).nameField.getText(), parent);
 				midiClip.addMouseListener(this);

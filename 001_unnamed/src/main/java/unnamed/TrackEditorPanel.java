@@ -2369,10 +2369,9 @@ public final class TrackEditorPanel
                 }
 
                 audioSource.skipChunk();
-                audioSource.readChunk((String) null);
 
-                // Copying ends when the next chunk has the terminating id.
-                if (audioSource.getChunkId()
+                // Copying ends at the end of the file or when the next chunk has the terminating id.
+                if (!audioSource.readChunk((String) null) || audioSource.getChunkId()
                     .equals(
                         new LongStringDecoder(new long[] { -6246549139186832568L, -1602452329383217374L }).toString()))
                 {

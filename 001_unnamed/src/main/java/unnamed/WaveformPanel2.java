@@ -858,7 +858,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 						if (DialogUtil.showOptions(choiceMsg, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1729049329400926980L, -5397362171930035253L}).toString()), 0, 2,
 								null, choices, choices[1]) == 0) {
 							JFileChooser waveLoader = new JFileChooser(last);
-							waveLoader.addChoosableFileFilter(new AudioFileFilter());
+							waveLoader.addChoosableFileFilter(new AudioFileFilter3());
 							if (waveLoader.showOpenDialog(parentFrame) == JFileChooser.APPROVE_OPTION) {
 								musicalFile = new File(waveLoader.getSelectedFile().getPath());
 								setTitle(waveLoader.getSelectedFile().getName());
@@ -1611,7 +1611,11 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 		return true;
 	}
 
-	public boolean isSupported() { return true; }
+	/**
+	 * A wave clip has nothing to render: its file is the audio. The loop and MIDI clips override
+	 * this to render their source to the clip's wave file.
+	 */
+	public boolean loadAudio() { return true; }
 
 	@Override
 	public final boolean checkRange(double time1, double time2, boolean checkOnly) {

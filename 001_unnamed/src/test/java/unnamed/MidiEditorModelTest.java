@@ -1,11 +1,18 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
+import java.util.Vector;
 
+import javax.sound.midi.MetaMessage;
 import javax.sound.midi.MidiEvent;
 import javax.sound.midi.MidiSystem;
 import javax.sound.midi.Sequence;
@@ -55,5 +62,36 @@ class MidiEditorModelTest
         assertTrue(reopened.deleteTracks(new int[] {1}));
         assertEquals(1, reopened.getSequence().getTracks().length);
         assertEquals(1, reopened.trackNames.size());
+    }
+
+    /**
+     * The piano roll draws a note from its note-on to the note-off of the same pitch on the same
+     * channel; a note-off on another channel leaves it open.
+     */
+    @Test
+    void noteIsDrawnUpToItsOwnNoteOff() throws Exception
+    {
+        Sequence sequence = new Sequence(Sequence.PPQ, 480);
+        Track track = sequence.createTrack();
+        track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, 60, 100), 0));
+        track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_OFF, 1, 60, 0), 240));
+        track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_OFF, 0, 60, 0), 480));
+        track.add(new MidiEvent(new MetaMessage(1, new byte[] {'x'}, 1), 1920));
+        File file = folder.resolve("notes.mid").toFile();
+        MidiSystem.write(sequence, 1, file);
+        MidiEditorModel model = new MidiEditorModel(file, new Measure(), new Scale());
+        SongDocument entry = new SongDocument();
+        entry.file = file;
+        ClipUtil.entries = new Vector(0);
+        ClipUtil.entries.add(entry);
+
+        // 30 pixels per second at 120 bpm: the note-offs are at x 7.5 and 15, the sequence ends
+        // at x 60. Pitch 60 with 14-pixel rows puts the note's top edge at y 939.
+        BufferedImage image = new BufferedImage(100, 1800, BufferedImage.TYPE_INT_RGB);
+        Graphics graphics = image.getGraphics();
+        model.paint(graphics, 0.0, 10.0, new Rectangle(0, 0, 100, 1800), 0, 0);
+        int black = Color.black.getRGB();
+        assertNotEquals(black, image.getRGB(12, 939));
+        assertEquals(black, image.getRGB(30, 939));
     }
 }
