@@ -24,7 +24,7 @@ final class AddCommand implements Persistable
         // Saving releases the item and clears it, so a second save would fail on null and a later
         // release does nothing.
         item.saveTo(out);
-        item.isValid();
+        item.release();
         item = null;
 
         return true;
@@ -68,11 +68,11 @@ final class AddCommand implements Persistable
     }
 
     @Override
-    public final boolean isValid()
+    public final boolean release()
     {
         // Null after saveTo, which has already released the item.
         if (item != null)
-            item.isValid();
+            item.release();
 
         return true;
     }

@@ -32,7 +32,7 @@ final class AddEventEdit implements Persistable {
    } //end loadFrom
    
    @Override
-   public final boolean isValid() {
+   public final boolean release() {
       return true;
    } //end isReady
 

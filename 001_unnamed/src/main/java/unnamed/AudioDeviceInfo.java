@@ -148,7 +148,7 @@ public class AudioDeviceInfo implements Persistable {
   }
 
   @Override
-  public final boolean isValid() {
+  public final boolean release() {
     return true;
   }
 

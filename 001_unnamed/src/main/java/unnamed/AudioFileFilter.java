@@ -13,8 +13,6 @@ public final class AudioFileFilter
 {
     public AudioFileFilter(MainFrame notifyTarget) {}
 
-    public AudioFileFilter() {}
-
     @Override
     public final boolean accept(File file)
     {

@@ -498,7 +498,7 @@ public class AudioPanel extends JPanel implements Persistable {
      * @return true if the source was closed or there was none
      */
     @Override
-    public final boolean isValid() {
+    public final boolean release() {
         try {
             if (source != null) {
                 source.close();

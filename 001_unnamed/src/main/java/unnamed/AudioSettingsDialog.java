@@ -321,7 +321,7 @@ public final class AudioSettingsDialog extends JDialog implements ActionListener
 
 	/**
 	 * Uses the first mixer that offers a SourceDataLine and that the selected output device
-	 * accepts through isValid. When none matches, the ASIO driver list is searched by the device
+	 * accepts through equalsInfo. When none matches, the ASIO driver list is searched by the device
 	 * name instead.
 	 */
 	private void refreshOutputFormats()

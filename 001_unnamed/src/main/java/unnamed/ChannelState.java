@@ -78,7 +78,7 @@ final class ChannelState implements Persistable {
 	 * @return always {@code true}
 	 */
 	@Override
-	public final boolean isValid() {
+	public final boolean release() {
 		return true;	
 	}
 	/** Editor panel this record applies to. */

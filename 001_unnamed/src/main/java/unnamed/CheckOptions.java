@@ -40,7 +40,7 @@ public final class CheckOptions implements Persistable {
    }
 
    @Override
-   public final boolean isValid() {
+   public final boolean release() {
       return true;
    }
 }

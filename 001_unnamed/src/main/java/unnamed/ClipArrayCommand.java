@@ -40,7 +40,7 @@ final class ClipArrayCommand implements Persistable {
   /**
    * Releases each clip and clears its slot; clips must not be null here.
    */
-  public final boolean isValid() {
+  public final boolean release() {
    for(int i=0;i<clips.length;++i) {
      clips[i].isReady();
      clips[i]=null;

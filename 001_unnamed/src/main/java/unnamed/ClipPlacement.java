@@ -71,7 +71,7 @@ public final class ClipPlacement implements Persistable{
    * Releases the track; after this call the entry holds no track and loadFrom cannot be used
    * again.
    */
-  public final boolean isValid() {
+  public final boolean release() {
     if(removed)
       track.isReady();
     track = null;

@@ -240,6 +240,6 @@ public class ClipUtil
             getEntry(index).dirty = false;
             getEntry(index).readOnly = true;
         }
-        return settings.isValid();
+        return settings.loadAudio();
     }
 }

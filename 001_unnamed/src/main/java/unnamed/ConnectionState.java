@@ -69,7 +69,7 @@ public final class ConnectionState implements Persistable {
 	}
 
 	@Override
-	public final boolean isValid() {
+	public final boolean release() {
             // Validation clears page, so page must be set again before the next loadFrom.
             page=null;
     return true;

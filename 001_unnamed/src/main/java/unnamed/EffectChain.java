@@ -242,7 +242,7 @@ public final class EffectChain implements Persistable {
   }
   
   @Override
-  public final boolean isValid() {
+  public final boolean release() {
     return true;
   }
 

@@ -840,7 +840,7 @@ public final void removeSource(AudioSettings deleteTarget)
   @return false if the bounce stream could not be closed, true otherwise
  **/
 @Override
-public final boolean isValid()
+public final boolean release()
    {
    /* If there is a bounce in progress, stop it */
    if (bouncing)

@@ -140,7 +140,7 @@ public class EffectEntry implements Persistable {
 	// Ready for writeout check.
 
 	@Override
-	public final boolean isValid() {
+	public final boolean release() {
 
 		return true;
 

@@ -378,7 +378,7 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
     }
 
     @Override
-    public final boolean isValid()
+    public final boolean release()
     {
         return true;
     }

@@ -855,7 +855,7 @@ public final class EffectPanel2 extends JPanel
    * Always persistable; saveTo and loadFrom define the format.
    */
   @Override
-  public final boolean isValid()
+  public final boolean release()
   {
     return true;
   }

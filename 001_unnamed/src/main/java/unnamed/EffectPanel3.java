@@ -1293,7 +1293,7 @@ public final class EffectPanel3 extends JPanel implements Persistable
    * @return Always true
    */
   @Override
-  public final boolean isValid()
+  public final boolean release()
   {
     return true;
   }

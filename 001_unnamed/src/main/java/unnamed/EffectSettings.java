@@ -94,7 +94,7 @@ public interface EffectSettings {
 	 */
 	int copyFile(final File source, final File destination);
 
-	boolean isValid();
+	boolean loadAudio();
 
 	void reset();
 

@@ -181,7 +181,7 @@ public final class EffectSnapshot implements Persistable {
   }
 
   @Override
-  public final boolean isValid() {
+  public final boolean release() {
 
     // Always valid; no state is checked.
     return true;

@@ -163,7 +163,7 @@ public final class Envelope2 extends Vector implements EnvelopeInterface, Persis
    }
 
    @Override
-   public final boolean isValid() {
+   public final boolean release() {
       return true;
    }
 

@@ -205,7 +205,7 @@ public class EnvelopePanel extends JComponent implements Persistable
    }
 
    @Override
-   public final boolean isValid()
+   public final boolean release()
    {
       return true;
    }

@@ -201,7 +201,7 @@ public class FileEntry
   
 
   @Override
-  public final boolean isValid()
+  public final boolean release()
   {
     return true;
   }

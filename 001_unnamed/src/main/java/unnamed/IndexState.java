@@ -77,7 +77,7 @@ final class IndexState implements Persistable {
 	 * @return always {@code true}
 	 */
 	@Override
-	public final boolean isValid() {
+	public final boolean release() {
 		return true;	
 	}
 	/** Session this record applies to. */

@@ -82,7 +82,7 @@ public class IntPair implements Persistable {
 	// Ready for writeout check.
 
 	@Override
-	public final boolean isValid() {
+	public final boolean release() {
 
 		return true;
 

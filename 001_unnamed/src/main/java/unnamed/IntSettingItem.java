@@ -53,7 +53,7 @@ final class IntSettingItem implements Persistable {
     }
 
     @Override
-    public final boolean isValid() {
+    public final boolean release() {
         return true;
     }
 }

@@ -19,7 +19,7 @@ final class IntValueSerializer implements Persistable {
 	}
 
 	@Override
-	public final boolean isValid() { return true; }
+	public final boolean release() { return true; }
 
 	/**
 	 * Write failures are logged and reported as false rather than thrown.

@@ -89,7 +89,7 @@ final class IntWriteReader implements Persistable {
 	 * @return always true
 	 */
 	@Override
-	public final boolean isValid() {
+	public final boolean release() {
 		return true;
 	}
 }

@@ -247,7 +247,7 @@ public final class ItemStateStore implements Persistable
         @return always true.
     */
     @Override
-    public final boolean isValid()
+    public final boolean release()
     {
         // Releases each item before the list is emptied; the handlers list is left as it is.
         for(int ctr=0; ctr<items.size(); ctr++)

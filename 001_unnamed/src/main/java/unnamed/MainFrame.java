@@ -2069,7 +2069,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         boolean allClipsReady;
         // If the mixer is not valid, no clips are checked and the shutdown is reported as
         // incomplete through result.
-        if (controller.chainModel.isValid()) {
+        if (controller.chainModel.release()) {
             TrackPanel[] playList = controller.canvas.tracks;
             allClipsReady = true;
             for (int i = 0; i < Globals.maxRecentItems; i++) {
@@ -2104,26 +2104,26 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         }
         // Steps two to five do not abort the shutdown. They only set result to 1, and the warning
         // is shown after every step has run.
-        if (restarting || editor.player.isValid()) {
+        if (restarting || editor.player.release()) {
             // Nothing
         } else {
             result = 1;
         }
         // Step three of the chain
-        if (restarting || playlistPanel.player.isValid()) {
+        if (restarting || playlistPanel.player.release()) {
             // Nothing
         } else {
             result = 1;
         }
         // Step four of the chain
-        if (exportSettings.player.isValid()
+        if (exportSettings.player.release()
                 && exportSettings.view.sequenceView.closeContent()) {
             // Nothing
         } else {
             result = 1;
         }
         // Step five
-        if (this.settings.isValid() != true) {
+        if (this.settings.release() != true) {
             result = 1;
         }
         // Release the history entries when quitting
@@ -2133,7 +2133,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                 ArrayHolder history = (ArrayHolder) ErrorLog.history.get(i);
                 for (int k = 0; k < history.args.length; k++) {
                     if (history.args[k] instanceof Persistable) {
-                        ((Persistable) history.args[k]).isValid();
+                        ((Persistable) history.args[k]).release();
                     }
                 }
                 // Setting args to null leaves the entry in the list but makes it unusable. Any
@@ -3997,7 +3997,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 						+ 1;
 			}
 
-			AudioFileFilter filterWAV = new AudioFileFilter();
+			AudioFileFilter3 filterWAV = new AudioFileFilter3();
 			TempFileFilter2 filterTemp = new TempFileFilter2();
 
 			// Each of the three filter groups tests f_orig on its own, so a file accepted by more

@@ -133,7 +133,7 @@ public final class MidiEventRecord
     }
 
     @Override
-    public final boolean isValid()
+    public final boolean release()
     {
         return true;
     }

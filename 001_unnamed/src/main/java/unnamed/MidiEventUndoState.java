@@ -144,7 +144,7 @@ final class MidiEventUndoState implements Persistable
         Nothing to release here.
     */
     @Override
-    public final boolean isValid()
+    public final boolean release()
     {
         return true;
     }

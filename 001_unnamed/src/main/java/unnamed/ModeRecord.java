@@ -81,7 +81,7 @@ final class ModeRecord implements Persistable {
 	 * @return always true
 	 */
 	@Override
-	public final boolean isValid() {
+	public final boolean release() {
 		return true;
 	}
 }

@@ -149,7 +149,7 @@ public class NoteEventComponent extends JComponent implements Persistable {
    } //end loadFrom
    
    @Override
-   public final boolean isValid() {
+   public final boolean release() {
       return true;
    } //end isReady   
 } //end NoteEventComponent

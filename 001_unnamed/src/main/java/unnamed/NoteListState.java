@@ -44,7 +44,7 @@ public final class NoteListState implements Persistable {
     }
 
     @Override
-    public final boolean isValid() {
+    public final boolean release() {
         return true;
     }
 }

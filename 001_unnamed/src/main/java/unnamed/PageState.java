@@ -194,7 +194,7 @@ public final class PageState implements Persistable {
 	}
 
 	@Override
-	public final boolean isValid() {
+	public final boolean release() {
 		return true;
 	}
 }

@@ -10,5 +10,5 @@ import com.evdelor.oreffect.WriteInterface;
 public interface Persistable {
     boolean saveTo(WriteInterface writeInterface);
     boolean loadFrom(ReadInterface readInterface);
-    boolean isValid();
+    boolean release();
 }

@@ -50,7 +50,7 @@ public final class PersistentCheckBoxItem extends JCheckBoxMenuItem
 		}
 	}
 
-	public final boolean isValid()
+	public final boolean release()
 	{
 		return true;
 	}

@@ -86,7 +86,7 @@ public final class PositionState implements Persistable {
      * @return true only
      */
     @Override
-    public boolean isValid() {
+    public boolean release() {
         // There is nothing to close, so this always succeeds.
         return true;
     }

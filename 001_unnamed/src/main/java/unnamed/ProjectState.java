@@ -71,7 +71,7 @@ public final class ProjectState
     }
 
     @Override
-    public final boolean isValid()
+    public final boolean release()
     {
         return true;
     }

@@ -33,7 +33,7 @@ public final class PropertyHandler implements Persistable {
     }
 
     @Override
-    public final boolean isValid() {
+    public final boolean release() {
         return true;
     }
 }

@@ -46,7 +46,7 @@ final class ReadWriteHandler
     }
 
     @Override
-    public final boolean isValid()
+    public final boolean release()
     {
         return true;
     }

@@ -83,7 +83,7 @@ final class RemoveCommand implements Persistable
     }
 
     @Override
-    public final boolean isValid()
+    public final boolean release()
     {
         return true;
     }

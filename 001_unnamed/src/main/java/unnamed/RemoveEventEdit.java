@@ -52,7 +52,7 @@ final class RemoveEventEdit implements Persistable {
    } //end loadFrom
    
    @Override
-   public final boolean isValid() {
+   public final boolean release() {
       return true;
    } //end isReady
 

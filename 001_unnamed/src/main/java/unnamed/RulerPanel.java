@@ -113,7 +113,7 @@ public final class RulerPanel
   
 
   @Override
-  public final boolean isValid()
+  public final boolean release()
   {
     return true;
   }

@@ -693,7 +693,7 @@ public final class SessionState implements Persistable {
     * Always reports the state as valid. No field is checked.
     */
    @Override
-   public final boolean isValid()
+   public final boolean release()
    {
       return true;
    }

@@ -264,7 +264,7 @@ public final class SettingsBlock implements Persistable {
 	 * @return always true
 	 */
 	@Override
-	public final boolean isValid() {
+	public final boolean release() {
 
 		for (int i=0; i<this.items.length; i++) {
 

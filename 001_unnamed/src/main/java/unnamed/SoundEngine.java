@@ -3052,9 +3052,9 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
     }
 
     @Override
-    public final boolean isValid() {
+    public final boolean release() {
       for (int i = 0; i < this.channels.length; i++) {
-        if (!this.channels[i].isValid())
+        if (!this.channels[i].release())
           return false;
       }
       if (this.monitor != null)

@@ -355,7 +355,7 @@ public final class TempoSettings implements Persistable
    }
 
    @Override
-   public final boolean isValid()
+   public final boolean release()
    {
       return true;
    }

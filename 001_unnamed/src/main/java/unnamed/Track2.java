@@ -203,7 +203,7 @@ public final class Track2 implements ValueListener, LevelListener, Persistable {
     }
 
     @Override
-    public final boolean isValid() {
+    public final boolean release() {
         return true;
     }
 

@@ -1303,7 +1303,7 @@ public final class TrackEditorPanel
             return false;
         }
 
-        AudioFileFilter afilter = new AudioFileFilter();
+        AudioFileFilter3 afilter = new AudioFileFilter3();
         TempFileFilter2 tfilter = new TempFileFilter2();
         @SuppressWarnings("unchecked")
 		Vector fileNames = new Vector(0);
@@ -1783,7 +1783,7 @@ public final class TrackEditorPanel
 
         if (ClipUtil.entries.size() > 0)
         {
-            AudioFileFilter fileFilter = new AudioFileFilter();
+            AudioFileFilter3 fileFilter = new AudioFileFilter3();
 
             // The first file accepted by the audio filter becomes the next selection.
             for (int i = 0; i < ClipUtil.entries.size(); i++)
@@ -2625,7 +2625,7 @@ public final class TrackEditorPanel
 
         // Turning the accept-all filter off and back on puts the audio filter first in the list.
         dialog.setAcceptAllFileFilterUsed(false);
-        dialog.addChoosableFileFilter(new AudioFileFilter());
+        dialog.addChoosableFileFilter(new AudioFileFilter3());
         dialog.setAcceptAllFileFilterUsed(true);
 
         boolean removeTemp = false;

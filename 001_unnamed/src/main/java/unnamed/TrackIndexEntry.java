@@ -53,7 +53,7 @@ public final class TrackIndexEntry implements Persistable{
     return true;
   }
 
-  public final boolean isValid(){
+  public final boolean release(){
     return true;
   }
 }

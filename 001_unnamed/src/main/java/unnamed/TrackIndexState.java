@@ -34,7 +34,7 @@ public final class TrackIndexState implements Persistable {
     }
 
     @Override
-    public final boolean isValid() {
+    public final boolean release() {
         return true;
     }
 }

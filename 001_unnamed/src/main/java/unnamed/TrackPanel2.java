@@ -551,7 +551,7 @@ public final class TrackPanel2 extends JPanel implements MouseListener, MouseMot
    }
 
    @Override
-   public final boolean isValid() {
+   public final boolean release() {
       return true;
    }
 }

@@ -39,7 +39,7 @@ public final class TrackState implements Persistable {
     }
 
     @Override
-    public final boolean isValid() {
+    public final boolean release() {
         return true;
     }
 }

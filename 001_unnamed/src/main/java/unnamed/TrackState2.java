@@ -183,7 +183,7 @@ public final class TrackState2 implements Persistable
     }
     
     @Override
-    public final boolean isValid()
+    public final boolean release()
     {
         return true;
     }

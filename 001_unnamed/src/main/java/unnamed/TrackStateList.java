@@ -46,7 +46,7 @@ public final class TrackStateList extends Vector<TrackState2> implements Persist
     }
     
     @Override
-    public final boolean isValid()
+    public final boolean release()
     {
         return true;
     }

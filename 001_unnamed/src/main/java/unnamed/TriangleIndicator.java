@@ -129,7 +129,7 @@ public class TriangleIndicator extends JComponent implements Persistable {
 	 * @return always {@code true}
 	 */
 	@Override
-	public final boolean isValid() {
+	public final boolean release() {
 		return true;
 	}
 }

@@ -307,7 +307,7 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
     }
 
     @Override
-    public final boolean isValid() {
+    public final boolean release() {
         return true;
     }
 
