@@ -1152,7 +1152,7 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
         long frames = (long) (dialog.duration * format.getSampleRate());
         byte[] data = new byte[(int) (frames * format.getFrameSize())];
         int length = generator.getData(data, dialog.gain);
-        File file = new File(ErrorLog.uniqueFileName(SessionState.workingDirectory + File.separator + entry.className, true));
+        File file = new File(ErrorLog.uniqueFileName(SessionState.workingDirectory + File.separator + entry.className + ".wav", false));
         try (AudioClipStream writer = new AudioClipStream(file.getPath(), new LongStringDecoder(new long[] {-7000325207693117800L, -96312896624787916L}).toString(), true)) {
             writer.setFormat(format);
             // The header is written again after the data, so its sizes match what was written.

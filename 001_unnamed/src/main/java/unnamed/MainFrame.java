@@ -512,18 +512,18 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 		    	    	          File pathnameFile = new File(pathnameString);
 		    	    	          URI pluginUri = pathnameFile.toURI();
 		    	    	          URL[] pluginUrl = { pluginUri.toURL() };
-		    	    	          // The temporary loader is closed when this block ends. The
-		    	    	          // classes are already loaded and their constructors are kept.
-		    	    	          // The entry stores the outer urlClassLoader instead, which is
-		    	    	          // not closed here.
+		    	    	          // The classes are loaded through the outer urlClassLoader, which
+		    	    	          // the entry stores and which is never closed, so the classes a
+		    	    	          // plug-in loads later (its panel's parts) still load. The
+		    	    	          // temporary loader is closed when this block ends.
 		    	    	          try (URLClassLoader cl = new URLClassLoader(
 		    	    	          		pluginUrl, 
 		    	    	          		this.getClass().getClassLoader())) {
 		    	    	          	// Passing true runs the static initializers of the plugin
 		    	    	          	// class while it loads.
-		    	    	          	Class<?> pluginClass = Class.forName(pluginClassName, true, cl);
+		    	    	          	Class<?> pluginClass = Class.forName(pluginClassName, true, urlClassLoader);
 		    	    	          	Constructor<?>[] pluginConstructors = pluginClass.getConstructors();
-		    	    	          	Class<?> rendererClass = Class.forName(rendererClassName, true, cl);
+		    	    	          	Class<?> rendererClass = Class.forName(rendererClassName, true, urlClassLoader);
 		    	    	          	Constructor<?>[] rendererConstructors = rendererClass.getConstructors();
 		    	    	          	JMenuItem game = new JMenuItem(titles.item(j).getTextContent());
 		    	    	          	game.addActionListener(this.controller);
@@ -1011,9 +1011,9 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 		    	    	          try (URLClassLoader cl = new URLClassLoader(
 		    	    	          		pluginUrl, 
 		    	    	          		this.getClass().getClassLoader())) {
-		    	    	          	Class<?> pluginClass = Class.forName(pluginClassName, true, cl);
+		    	    	          	Class<?> pluginClass = Class.forName(pluginClassName, true, urlClassLoader);
 		    	    	          	Constructor<?>[] pluginConstructors = pluginClass.getConstructors();
-		    	    	          	Class<?> rendererClass = Class.forName(rendererClassName, true, cl);
+		    	    	          	Class<?> rendererClass = Class.forName(rendererClassName, true, urlClassLoader);
 		    	    	          	Constructor<?>[] rendererConstructors = rendererClass.getConstructors();
 		    	    	          	JMenuItem game = new JMenuItem(titles.item(j).getTextContent());
 		    	    	          	game.addActionListener(this.controller);
