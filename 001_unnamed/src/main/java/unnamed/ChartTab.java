@@ -256,7 +256,7 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
      * Copies the program's MIDI template to a new working file and opens it, as ItemTab.closeFile
      * does when no other MIDI file is open.
      */
-    private void newFile() {
+    final void newFile() {
         String separator = System.getProperty(new LongStringDecoder(new long[] {-4322748989745832741L, 716757497644754416L, 4715628287010132410L }).toString());
         String nameToUse = ErrorLog.uniqueFileName(SessionState.workingDirectory
                 + (SessionState.workingDirectory.endsWith(separator) ? "" : separator)

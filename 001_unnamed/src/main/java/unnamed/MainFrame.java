@@ -277,6 +277,8 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
             vstThread.start();
         }
 
+        // The MIDI view opens on a new document made from the template.
+        this.exportSettings.newFile();
         this.apply(true, (int[]) null);
         WaveformFile.computeWindow(WaveformFile.window);
         this.controller.canvas.refreshLayout();

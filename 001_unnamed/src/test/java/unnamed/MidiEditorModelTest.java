@@ -9,6 +9,7 @@ import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Vector;
 
@@ -23,9 +24,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Tracks of the MIDI view: ItemTab.applyEdit adds a track to the open sequence through
- * MidiEditorModel.addTrack, the file is saved with saveToFile and opened again, and a track
- * holding only channel events is deleted without a question.
+ * Tracks of the MIDI view: on a new document made from the template, ItemTab.applyEdit adds a
+ * track to the open sequence through MidiEditorModel.addTrack, the file is saved with saveToFile
+ * and opened again, and a track holding only channel events is deleted without a question.
  */
 class MidiEditorModelTest
 {
@@ -35,10 +36,10 @@ class MidiEditorModelTest
     @Test
     void addedTrackIsSavedAndCanBeDeletedAgain() throws Exception
     {
-        Sequence sequence = new Sequence(Sequence.PPQ, 480);
-        sequence.createTrack().add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, 60, 100), 0));
+        // A new document starts as a copy of the program folder's template, as ChartTab.newFile
+        // makes it.
         File file = folder.resolve("song.mid").toFile();
-        MidiSystem.write(sequence, 1, file);
+        Files.copy(Path.of("src/main/program/default.mid"), file.toPath());
 
         MidiEditorModel model = new MidiEditorModel(file, new Measure(), new Scale());
         assertTrue(model.addTrack("Bass", 2, 33, 100, 64));
