@@ -115,8 +115,19 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         this.menuBar.exitFullScreenItem.addActionListener(this);
         this.menuBar.toolbarItem.addActionListener(this);
         this.menuBar.lineNumbersItem.addActionListener(this);
+        this.menuBar.bookmarkItem.addActionListener(this);
+        this.menuBar.preferencesItem.addActionListener(this);
+        this.menuBar.spellCheckItem.addActionListener(this);
+        this.menuBar.formatItem.addActionListener(this);
+        this.menuBar.sortItem.addActionListener(this);
+        this.menuBar.goToLineItem.addActionListener(this);
 
         this.popup = new ContextMenu();
+        this.popup.copyItem.addActionListener(this);
+        this.popup.cutItem.addActionListener(this);
+        this.popup.pasteItem.addActionListener(this);
+        this.popup.deleteItem.addActionListener(this);
+        this.popup.selectAllItem.addActionListener(this);
         this.popup.firstActionItem.addActionListener(this);
         this.popup.secondActionItem.addActionListener(this);
         this.popup.thirdActionItem.addActionListener(this);
@@ -133,46 +144,70 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
     // Dispatch
 
     /**
-     * Compares the source by identity and runs the first matching branch. The menu bar is laid out
-     * like the session view's (MainMenuBar3) and is dispatched the same way. After the three view
-     * switches, the second menu holds the eight zoom items of the control panel's zoom bar, in the
-     * session's order: time in and out (copyItem, pasteItem), pitch rows in and out
-     * (selectionItem, duplicateItem), fit (findItem, not handled) and time in towards the start,
-     * middle and end of the selection (replaceItem, findNextItem, findPrevItem, which
-     * setEditItemsEnabled turns on with a selection). The third menu starts with the view's undo
-     * (zoomInItem, registered with ErrorLog by MainFrame), then zoomOutItem, which like the
-     * session's mix-down is off while playing and renders the sequence to an audio file, then the
+     * Compares the source by identity and runs the first matching branch. The field names of
+     * MainMenuBar2 and ContextMenu do not tell what an item is; the items are matched by the label
+     * each shows. File: new, open, close (saveItem), save (saveAsItem, Ctrl-S), save as
+     * (closeItem), recent files. The second menu: after the three view switches, the eight zoom
+     * items of the control panel's zoom bar, in the session's order: time in and out (copyItem,
+     * pasteItem), pitch rows in and out (selectionItem, duplicateItem), fit (findItem, not
+     * handled) and time in towards the start, middle and end of the selection (replaceItem,
+     * findNextItem, findPrevItem, which setEditItemsEnabled turns on with a selection), then the
+     * marker list (preferencesItem). The third menu starts with the view's undo (zoomInItem,
+     * registered with ErrorLog by MainFrame) and select (zoomOutItem, not handled), then the
      * transport, which follows MainMenuBar2.setBusyState and enableAll: stop (zoomResetItem),
      * play (fullScreenItem), pause (exitFullScreenItem), play from the view (sidebarItem), play
-     * the selection (statusBarItem), to the start and to the end (toolbarItem, lineNumbersItem).
-     * The next menu repeats the popup menu's action items in their order, which is also the order
-     * of the ItemTab and MidiEventEditor methods they run: on the piano roll edit, insert, delete
-     * and snap to the grid (aboutItem to licenseItem), on the event lanes edit, insert and delete
+     * the selection (statusBarItem), to the start and to the end (toolbarItem, lineNumbersItem);
+     * then the marker submenu (properties, add, remove: spellCheckItem, formatItem, sortItem),
+     * tempo and time signature (goToLineItem) and the render of the sequence to an audio file
+     * (bookmarkItem), which like the session's mix-down is off while playing. The next menu
+     * repeats the popup menu's action items in their order, which is also the order of the
+     * ItemTab and MidiEventEditor methods they run: on the piano roll edit, insert, delete and
+     * snap to the grid (aboutItem to licenseItem), on the event lanes edit, insert and delete
      * (reportItem to checkUpdatesItem), then the hidden modulation curve (debugItem) and the
-     * sequence text (logItem). In the popup menu, items shown over an event act on it, the
-     * insert items are shown over empty space. The control panel's buttons are laid out as in the
-     * session view: transport, zoom, and the four tools (none, select, draw, hand) of the piano
-     * roll and the lanes.
+     * sequence text (logItem). In the popup menu, items shown over an event act on it; over empty
+     * space it shows the file items (copyItem to selectAllItem, in the File menu's order) and the
+     * insert item. The control panel's buttons are laid out as in the session view: transport,
+     * zoom, and the four tools of the piano roll and the lanes: pointing, selecting, moving
+     * (setModeDraw) and drawing (setModeErase, a click inserts a note).
      */
     @Override
     public final void actionPerformed(ActionEvent event) {
         Object source = event.getSource();
 
-        if (source == this.menuBar.newItem) {
+        if (source == this.menuBar.newItem || source == this.popup.copyItem) {
             newFile();
-        } else if (source == this.menuBar.openItem) {
+        } else if (source == this.menuBar.openItem || source == this.popup.cutItem) {
             this.view.openFileChooser();
-        } else if (source == this.menuBar.saveItem) {
+        } else if (source == this.menuBar.saveAsItem || source == this.popup.deleteItem) {
             this.view.saveSequence(this, this.menuBar);
-        } else if (source == this.menuBar.saveAsItem) {
+        } else if (source == this.menuBar.closeItem || source == this.popup.selectAllItem) {
             this.view.saveWithDialog(this, this.menuBar, false);
-        } else if (source == this.menuBar.closeItem) {
+        } else if (source == this.menuBar.saveItem || source == this.popup.pasteItem) {
             stopPlayback();
             this.view.closeFile();
-        } else if (source == this.menuBar.zoomOutItem) {
+        } else if (source == this.menuBar.bookmarkItem) {
             renderToFile();
+        } else if (source == this.menuBar.preferencesItem) {
+            if (this.view.controllerPane.reorderItems()) {
+                update();
+            }
+        } else if (source == this.menuBar.spellCheckItem) {
+            if (this.view.controllerPane.editSelected()) {
+                update();
+            }
+        } else if (source == this.menuBar.formatItem) {
+            if (this.view.controllerPane.addItem()) {
+                update();
+            }
+        } else if (source == this.menuBar.sortItem) {
+            if (this.view.controllerPane.removeSelected()) {
+                update();
+            }
+        } else if (source == this.menuBar.goToLineItem) {
+            editTempo();
         } else if (source == this.menuBar.zoomInItem) {
             ErrorLog.undo(3);
+            update();
             refresh();
         } else if (source == this.menuBar.fullScreenItem) {
             play();
@@ -385,6 +420,23 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         progress.setLocationRelativeTo(this.view);
         progress.disableButton(false);
         progress.setVisible(true);
+    }
+
+    /**
+     * Edits the tempo and time signature the ruler and the grid steps are drawn with, as the
+     * session view does with its own ruler.
+     */
+    private void editTempo() {
+        OptionsDialog2 dialog = new OptionsDialog2(this.view.tempoPane.getTimeline(), false, true, Globals.mainFrame);
+        dialog.setModal(true);
+        dialog.setLocationRelativeTo(this.view);
+        dialog.setVisible(true);
+        if (dialog.isAccepted()) {
+            this.view.tempoPane.getTimeline().copyFrom(dialog.getSettings());
+            this.view.tempoPane.revalidate();
+            this.view.tempoPane.repaint();
+            update();
+        }
     }
 
     /**
@@ -601,14 +653,16 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
     }
 
     /**
-     * Called after every edit: the open file is marked changed.
+     * Called after every edit: the sequence is written to its working copy, which saving copies to
+     * the target file (SongDocument.save), and the open file is marked changed.
      */
     @Override
     public final void update() {
         MidiEditorModel content = this.view.sequenceView.content;
-        if (content != null && content.getFile() != null) {
+        if (content != null && content.getSequence() != null && content.getFile() != null) {
             int index = ClipUtil.indexOfEntry(content.getFile());
             if (index >= 0) {
+                content.saveToFile(content.getFile());
                 ClipUtil.getEntry(index).dirty = true;
             }
         }
