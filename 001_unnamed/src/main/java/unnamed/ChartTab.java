@@ -16,6 +16,9 @@ import java.util.Timer;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 /**
  * The MIDI view (MainFrame.exportSettings, view 3). It holds the piano roll and event lanes
@@ -25,7 +28,7 @@ import javax.swing.JFrame;
  * handles the file items, undo, the transport and the popup menu, and passes the edits on to the
  * ItemTab.
  */
-public final class ChartTab extends AudioEffect implements ActionListener, MouseListener, Updatable, Lifecycle, ClipData {
+public final class ChartTab extends AudioEffect implements ActionListener, MouseListener, ListSelectionListener, Updatable, Lifecycle, ClipData {
 
     MainMenuBar2 menuBar;
     SoundEngine player;
@@ -39,6 +42,11 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
     int registrationType;
 
     private Timer positionTimer;
+    /**
+     * The grid items of the view menu and of the popup menu, from a whole note to a 1/32 note.
+     */
+    private PersistentCheckBoxItem[] gridItems;
+    private JMenuItem[] popupGridItems;
     private int splitPosition;
 
     public ChartTab(JFrame frame) {
@@ -136,8 +144,21 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         this.popup.sixthActionItem.addActionListener(this);
         this.popup.seventhActionItem.addActionListener(this);
 
+        this.gridItems = new PersistentCheckBoxItem[] {this.menuBar.unixLineItem, this.menuBar.dosLineItem,
+                this.menuBar.macLineItem, this.menuBar.asciiItem, this.menuBar.unicodeItem, this.menuBar.utf8Item};
+        this.popupGridItems = new JMenuItem[] {this.popup.firstAffixItem, this.popup.secondAffixItem,
+                this.popup.thirdAffixItem, this.popup.fourthAffixItem, this.popup.fifthAffixItem, this.popup.sixthAffixItem};
+        for (int i = 0; i < this.gridItems.length; i++) {
+            this.gridItems[i].addActionListener(this);
+            this.popupGridItems[i].addActionListener(this);
+        }
+        this.menuBar.findItem.addActionListener(this);
+        this.menuBar.wordWrapItem.addActionListener(this);
+
         this.view = new ItemTab(this, this, this.player, this, this, this.popup, this.settings);
         this.leftPanel = new InstrumentPanel(this, new InstrumentSelector(), this.view.pianoRoll);
+        this.leftPanel.getToggleButton().addActionListener(this);
+        this.leftPanel.channelList.addListSelectionListener(this);
     }
 
     // ------------------------------------------------------------------------------------------
@@ -149,26 +170,28 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
      * each shows. File: new, open, close (saveItem), save (saveAsItem, Ctrl-S), save as
      * (closeItem), recent files. The second menu: after the three view switches, the eight zoom
      * items of the control panel's zoom bar, in the session's order: time in and out (copyItem,
-     * pasteItem), pitch rows in and out (selectionItem, duplicateItem), fit (findItem, not
-     * handled) and time in towards the start, middle and end of the selection (replaceItem,
-     * findNextItem, findPrevItem, which setEditItemsEnabled turns on with a selection), then the
-     * marker list (preferencesItem). The third menu starts with the view's undo (zoomInItem,
-     * registered with ErrorLog by MainFrame) and select (zoomOutItem, not handled), then the
-     * transport, which follows MainMenuBar2.setBusyState and enableAll: stop (zoomResetItem),
-     * play (fullScreenItem), pause (exitFullScreenItem), play from the view (sidebarItem), play
-     * the selection (statusBarItem), to the start and to the end (toolbarItem, lineNumbersItem);
-     * then the marker submenu (properties, add, remove: spellCheckItem, formatItem, sortItem),
-     * tempo and time signature (goToLineItem) and the render of the sequence to an audio file
-     * (bookmarkItem), which like the session's mix-down is off while playing. The next menu
-     * repeats the popup menu's action items in their order, which is also the order of the
-     * ItemTab and MidiEventEditor methods they run: on the piano roll edit, insert, delete and
+     * pasteItem), pitch rows in and out (selectionItem, duplicateItem), fit (findItem) and time in
+     * towards the start, middle and end of the selection (replaceItem, findNextItem, findPrevItem,
+     * which setEditItemsEnabled turns on with a selection), then the marker list (preferencesItem)
+     * and the grid submenu (unixLineItem to utf8Item: a whole note to a 1/32 note). The third menu
+     * starts with the view's undo (zoomInItem, registered with ErrorLog by MainFrame) and select
+     * (zoomOutItem, not handled), then the transport, which follows MainMenuBar2.setBusyState and
+     * enableAll: stop (zoomResetItem), play (fullScreenItem), pause (exitFullScreenItem), play from
+     * the view (sidebarItem), play the selection (statusBarItem), to the start and to the end
+     * (toolbarItem, lineNumbersItem); then the channel filter (wordWrapItem, also the channel
+     * panel's toggle button), the marker submenu (properties, add, remove: spellCheckItem,
+     * formatItem, sortItem), tempo and time signature (goToLineItem) and the render of the sequence
+     * to an audio file (bookmarkItem), which like the session's mix-down is off while playing. The
+     * next menu repeats the popup menu's action items in their order, which is also the order of
+     * the ItemTab and MidiEventEditor methods they run: on the piano roll edit, insert, delete and
      * snap to the grid (aboutItem to licenseItem), on the event lanes edit, insert and delete
      * (reportItem to checkUpdatesItem), then the hidden modulation curve (debugItem) and the
      * sequence text (logItem). In the popup menu, items shown over an event act on it; over empty
-     * space it shows the file items (copyItem to selectAllItem, in the File menu's order) and the
-     * insert item. The control panel's buttons are laid out as in the session view: transport,
-     * zoom, and the four tools of the piano roll and the lanes: pointing, selecting, moving
-     * (setModeDraw) and drawing (setModeErase, a click inserts a note).
+     * space it shows the file items (copyItem to selectAllItem, in the File menu's order), the grid
+     * items (firstAffixItem to sixthAffixItem) and the insert item. The control panel's buttons are
+     * laid out as in the session view: transport, zoom, and the four tools of the piano roll and
+     * the lanes: pointing, selecting, moving (setModeDraw) and drawing (setModeErase, a click
+     * inserts a note).
      */
     @Override
     public final void actionPerformed(ActionEvent event) {
@@ -229,6 +252,12 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
             play();
         } else if (source == this.settings.pageSection.getThirdButton()) {
             pause();
+        } else if (source == this.menuBar.findItem || source == this.settings.sizeSection.getTopButton3()) {
+            zoomOutFully();
+        } else if (source == this.leftPanel.getToggleButton() || source == this.menuBar.wordWrapItem) {
+            this.leftPanel.setState(!this.leftPanel.getState());
+            this.menuBar.wordWrapItem.setSelected(this.leftPanel.getState());
+            showChannels();
         } else if (source == this.menuBar.copyItem || source == this.settings.sizeSection.getTopButton1()) {
             zoomTime(1.5, 0);
         } else if (source == this.menuBar.pasteItem || source == this.settings.sizeSection.getTopButton2()) {
@@ -256,13 +285,17 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
             this.view.setModeErase();
             this.settings.zoomSection.setFinishedState();
         } else if (source == this.popup.firstActionItem || source == this.menuBar.aboutItem) {
-            this.view.editLyrics();
+            if (this.view.editLyrics()) {
+                update();
+            }
         } else if (source == this.popup.secondActionItem || source == this.menuBar.helpItem) {
             this.view.openVelocityDialog();
         } else if (source == this.popup.thirdActionItem || source == this.menuBar.updateItem) {
             this.view.deleteSelection();
         } else if (source == this.popup.fourthActionItem || source == this.menuBar.licenseItem) {
-            this.view.moveSelectedEvents();
+            if (this.view.moveSelectedEvents()) {
+                update();
+            }
         } else if (source == this.popup.fifthActionItem || source == this.menuBar.reportItem) {
             this.view.pitchPane.editSelectedEvent();
         } else if (source == this.popup.sixthActionItem || source == this.menuBar.feedbackItem) {
@@ -274,6 +307,15 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         } else if (source == this.menuBar.logItem) {
             this.view.insertNoteAtPlayhead();
         } else {
+            for (int i = 0; i < this.gridItems.length; i++) {
+                if (source == this.gridItems[i] || source == this.popupGridItems[i]) {
+                    for (int j = 0; j < this.gridItems.length; j++) {
+                        this.gridItems[j].setSelected(j == i);
+                    }
+                    showGrid();
+                    return;
+                }
+            }
             // Entries of the recent-files menu
             for (int i = 0; i < SessionState.recentProjectPaths.size(); i++) {
                 if (source == this.menuBar.getItem(i)) {
@@ -435,6 +477,7 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
             this.view.tempoPane.getTimeline().copyFrom(dialog.getSettings());
             this.view.tempoPane.revalidate();
             this.view.tempoPane.repaint();
+            showGrid();
             update();
         }
     }
@@ -546,8 +589,75 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
      */
     private void zoomTime(double factor, int scrollMode) {
         ProgressData.tertiaryRate.pixelScale = Math.max(1.0, Math.min(500000.0, ProgressData.tertiaryRate.pixelScale * factor));
+        showGrid();
         this.view.scrollToTick(scrollMode, factor > 1.0);
         start();
+    }
+
+    /**
+     * Zooms out in steps of 1.5, as the session view does, until the whole sequence fits the
+     * visible width and the 128 pitch rows the visible height, or the scales reach their limits.
+     */
+    private void zoomOutFully() {
+        java.awt.Rectangle visible = this.view.sequenceView.getVisibleRect();
+        MidiEditorModel content = this.view.sequenceView.content;
+        double length = content != null && content.getSequence() != null ? content.getSequence().getMicrosecondLength() / 1.0E6 : 0.0;
+        double factor = 1.0;
+        while (ProgressData.tertiaryRate.pixelScale * factor > 1.0 && length * ProgressData.tertiaryRate.pixelScale * factor > visible.width) {
+            factor /= 1.5;
+        }
+        if (factor < 1.0) {
+            zoomTime(factor, 0);
+        }
+        double rows = 1.0;
+        while (ProgressData.extraRate.zoomLevel * rows > 9.0 && 128 * ProgressData.extraRate.zoomLevel * rows > visible.height) {
+            rows /= 1.5;
+        }
+        if (rows < 1.0) {
+            zoomPitch(rows);
+        }
+    }
+
+    /**
+     * Spaces the piano roll's grid lines (ProgressData.finalCost, in pixels) one checked grid note
+     * apart: a whole note down to a 1/32 note of the ruler's tempo. At the start the 1/4 note is
+     * checked, which is the spacing ProgressData starts with.
+     */
+    private void showGrid() {
+        for (int i = 0; i < this.gridItems.length; i++) {
+            if (this.gridItems[i].isSelected()) {
+                ProgressData.finalCost = ProgressData.tertiaryRate.pixelScale
+                        * this.view.tempoPane.getTimeline().microsecondsPerBeat * 4.0 / (1 << i) / 1.0E6;
+            }
+        }
+        refresh();
+    }
+
+    /**
+     * With the channel toggle on, only the channels selected in the channel list are drawn and
+     * take new notes (MidiEditorModel.setChannelMask); with it off, all 16 channels.
+     */
+    private void showChannels() {
+        MidiEditorModel content = this.view.sequenceView.content;
+        if (content == null) {
+            return;
+        }
+        int[] channels = this.leftPanel.channelList.getSelectedIndices();
+        if (!this.leftPanel.getState()) {
+            channels = new int[16];
+            for (int i = 0; i < channels.length; i++) {
+                channels[i] = i;
+            }
+        }
+        content.setChannelMask(channels);
+        refresh();
+    }
+
+    @Override
+    public final void valueChanged(ListSelectionEvent e) {
+        if (!e.getValueIsAdjusting() && this.leftPanel.getState()) {
+            showChannels();
+        }
     }
 
     /**
