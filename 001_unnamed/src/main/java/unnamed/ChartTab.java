@@ -478,7 +478,6 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
             this.view.tempoPane.revalidate();
             this.view.tempoPane.repaint();
             showGrid();
-            update();
         }
     }
 
