@@ -1259,11 +1259,11 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
       }
       else if (event.getSource() == controller.controls.windowItem7)
       {
-        chooseLanguage();
+        chooseTheme();
       }
       else if (event.getSource() == controller.controls.windowItem8)
       {
-        chooseTheme();
+        chooseLanguage();
       }
       else if (event.getSource() == controller.controls.windowItem9)
       {
@@ -1373,11 +1373,11 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
       }
       else if (event.getSource() == editor.menuBar.alignLeftItem)
       {
-        chooseLanguage();
+        chooseTheme();
       }
       else if (event.getSource() == editor.menuBar.alignCenterItem)
       {
-        chooseTheme();
+        chooseLanguage();
       }
       else if (event.getSource() == editor.menuBar.alignRightItem)
       {
@@ -1468,11 +1468,11 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
       }
       else if (event.getSource() == playlistPanel.menuBar.pageItemY)
       {
-        chooseLanguage();
+        chooseTheme();
       }
       else if (event.getSource() == playlistPanel.menuBar.pageItemZ)
       {
-        chooseTheme();
+        chooseLanguage();
       }
       else if (event.getSource() == playlistPanel.menuBar.pageItemAa)
       {
@@ -1555,11 +1555,11 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
       }
       else if (event.getSource() == exportSettings.menuBar.firstTabItem)
       {
-        chooseLanguage();
+        chooseTheme();
       }
       else if (event.getSource() == exportSettings.menuBar.lastTabItem)
       {
-        chooseTheme();
+        chooseLanguage();
       }
       else if (event.getSource() == exportSettings.menuBar.closeOthersItem)
       {
