@@ -23,9 +23,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 
-import sound.vst.VSTDialog;
 import sound.vst.VSTEffect;
-import sound.vst.VSTSystem;
 
 /**
  * The single wave view: it holds the wave panel (a TrackEditorPanel), its engine with one channel,
@@ -195,21 +193,27 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
         else if (source == menuBar.saveItem || source == popupMenu.thirdItem) {
             if (view.saveToNewFile()) {
                 menuBar.populateRecent(this);
+                // The title shows the saved file's name, without the unsaved mark.
+                frame.updateTitle(registeredName, view.selectedClip.getOutputFile());
             }
         }
         else if (source == menuBar.saveAsItem || source == popupMenu.fourthItem) {
             if (view.saveAsNew()) {
                 menuBar.populateRecent(this);
+                // The title shows the saved file's name, without the unsaved mark.
+                frame.updateTitle(registeredName, view.selectedClip.getOutputFile());
             }
         }
         else if (source == menuBar.zoomMenuItem) {
             view.addClip(this, controls.controls);
         }
 
-        // undo
+        // undo: the last record of the open file (or a global one)
         else if (source == menuBar.undoItem) {
-            int[] indices = ErrorLog.undo(1);
+            int[] indices = ErrorLog.undo(historyLevel());
             Globals.listeners.apply(false, indices);
+            // A restored ruler, marker strip or lane is drawn again.
+            view.repaint();
         }
 
         // transport
@@ -246,23 +250,32 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
             refreshPositionDisplay();
         }
 
-        // playhead and selection steps
+        // output device, markers (Properties, Add, Remove; View > Markers lists them) and tempo
+        else if (source == menuBar.replaceItem) {
+            chooseOutput();
+        }
         else if (source == menuBar.findNextItem) {
-            view.zoomInOut(true);
+            if (view.header.editSelected()) {
+                Globals.listeners.apply(false, null);
+            }
         }
         else if (source == menuBar.findPrevItem) {
-            view.zoomInOut(false);
+            if (view.header.addItem()) {
+                Globals.listeners.apply(false, null);
+            }
         }
         else if (source == menuBar.findInFilesItem) {
-            view.zoomAtCheck(true);
-            refreshPositionDisplay();
+            if (view.header.removeSelected()) {
+                Globals.listeners.apply(false, null);
+            }
+        }
+        else if (source == menuBar.toolItemTen) {
+            if (view.header.reorderItems()) {
+                Globals.listeners.apply(false, null);
+            }
         }
         else if (source == menuBar.goToLineItem) {
-            view.zoomAtCheck(false);
-            refreshPositionDisplay();
-        }
-        else if (source == menuBar.replaceItem) {
-            selectAll();
+            editTempo();
         }
 
         // zoom
@@ -283,9 +296,6 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
         }
         else if (source == menuBar.toolItemNine || source == settings.sizeSection.getBottomButton3()) {
             zoom(3, true);
-        }
-        else if (source == menuBar.toolItemTen) {
-            zoomToSelection();
         }
 
         // waveform or spectrum display
@@ -310,12 +320,14 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
             settings.zoomSection.setIdleState();
         }
 
-        // file processing
+        // Wave menu: Cut, Audio Format, Frequency Content, Block Properties, Reduce Noise, Pitch
+        // Shift, Stretch, Auto Tune, Reverse, Split Stereo Wave, Apply Envelopes And Effects,
+        // Replace Sample
         else if (source == menuBar.cutItem) {
             view.zoomInOutCheck(menuBar, this);
         }
         else if (source == menuBar.zoomInItem || source == popupMenu.fifthItem) {
-            applyEffects();
+            view.changeFormat(menuBar, this);
         }
         else if (source == menuBar.zoomOutItem || source == popupMenu.sixthItem) {
             view.showSampleDialog();
@@ -324,28 +336,28 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
             view.showEffectDialogText(null, frame);
         }
         else if (source == menuBar.wrapItem) {
-            changePitch(pitchSettings);
-        }
-        else if (source == menuBar.lineNumbersItem) {
-            changePitch(tempoSettings);
-        }
-        else if (source == menuBar.statusBarItem) {
-            correctPitch();
-        }
-        else if (source == menuBar.toolbarItem) {
             reduceNoise();
         }
+        else if (source == menuBar.lineNumbersItem) {
+            changePitch(pitchSettings);
+        }
+        else if (source == menuBar.statusBarItem) {
+            changePitch(tempoSettings);
+        }
+        else if (source == menuBar.toolbarItem) {
+            correctPitch();
+        }
         else if (source == menuBar.fullScreenItem) {
-            mixSample();
+            view.showRenameDialog(menuBar, this);
         }
         else if (source == menuBar.splitViewItem) {
             changeChannels();
         }
         else if (source == menuBar.layoutItem) {
-            view.showRenameDialog(menuBar, this);
+            applyEffects(false);
         }
         else if (source == menuBar.refreshItem) {
-            view.changeFormat(menuBar, this);
+            mixSample();
         }
 
         // envelope lanes
@@ -369,30 +381,29 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
             }
         }
 
-        // effect chain of channel 0
-        else if (source == menuBar.aboutItem) {
-            addVstEffect();
-        }
-        else if (source == menuBar.docsItem || source == controls.controls.moveUpButton) {
+        // effect chain of channel 0: Effect Move Up, Effect Move Down, Times, Channel, Process,
+        // Modify, Remove. The side panel's buttons read Up, Down, Mod and Del in the order of
+        // the fields addButton, removeButton, moveUpButton and moveDownButton.
+        else if (source == menuBar.aboutItem || source == controls.controls.addButton) {
             moveEffectUp();
         }
-        else if (source == menuBar.updatesItem || source == controls.controls.moveDownButton) {
+        else if (source == menuBar.docsItem || source == controls.controls.removeButton) {
             moveEffectDown();
         }
-        else if (source == menuBar.feedbackItem) {
+        else if (source == menuBar.updatesItem) {
             openParameterDialog();
         }
-        else if (source == menuBar.licenseItem) {
+        else if (source == menuBar.feedbackItem) {
             openPropertiesDialog();
         }
-        else if (source == menuBar.supportItem) {
+        else if (source == menuBar.licenseItem) {
+            applyEffects(true);
+        }
+        else if (source == menuBar.supportItem || source == controls.controls.moveUpButton) {
             openEffectEditor();
         }
-        else if (source == menuBar.logItem || source == controls.controls.removeButton) {
+        else if (source == menuBar.logItem || source == controls.controls.moveDownButton) {
             removeSelectedEffect();
-        }
-        else if (source == controls.controls.addButton) {
-            chooseEffect();
         }
         else if (source == controls.controls.valueButton) {
             // The value button only shows a count; it has no action.
@@ -692,6 +703,12 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
             }
         }
         view.removeClip(controls, this);
+        // Another open file is shown with its title; with none left, the panel and the title
+        // are cleared here.
+        if (view.selectedClip == null) {
+            view.canvas.repaint();
+            frame.updateTitle(registeredName, null);
+        }
         start();
         stop();
         refreshPositionDisplay();
@@ -820,6 +837,48 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
         }
     }
 
+    /**
+     * Lets the user pick the output device of the engine, as the session view does for its own.
+     */
+    private void chooseOutput()
+    {
+        if (player.getOutputDeviceCount() <= 0 || player.getSelectedOutput() == null) {
+            DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-6691638712731742709L, -8925241970436342555L, 5204728634210081501L, -5793890153720765593L, 6249334437896172411L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-7360823641084852139L, 3913409667063797589L}).toString()), JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+        ListDialog dialog = new ListDialog(player.getOutputDevices(), player.getSelectedOutput(), false, Globals.mainFrame);
+        dialog.setLocationRelativeTo(dialog.getOwner());
+        dialog.setModal(true);
+        dialog.setVisible(true);
+        if (dialog.getConfirmed()) {
+            pushHistory(player, XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {1389089543172578105L, -6123612530934420065L, 5323353439049762745L, -7072691952974947980L}).toString()));
+            player.getSelectedOutput().copyFrom(player.getOutputDevice(dialog.getSelectedIndex()));
+            player.getSelectedOutput().setIndex(dialog.getSelectedIndex());
+            Globals.listeners.apply(false, null);
+        }
+    }
+
+    /**
+     * Edits the tempo and time signature of the bar ruler; only a change is recorded for undo.
+     */
+    private void editTempo()
+    {
+        OptionsDialog2 dialog = new OptionsDialog2(view.timeRuler.getTimeline(), false, true, Globals.mainFrame);
+        dialog.setModal(true);
+        dialog.setLocationRelativeTo(view);
+        dialog.setVisible(true);
+        if (!dialog.isAccepted()) {
+            return;
+        }
+        if (!view.timeRuler.getTimeline().equalsSettings(dialog.getSettings())) {
+            pushHistory(view.timeRuler, XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {8305040872008432182L, -2389830553338942071L, 5955271893058667193L, -7789863840564941068L, 1928734005222978042L}).toString()));
+        }
+        view.timeRuler.getTimeline().copyFrom(dialog.getSettings());
+        view.timeRuler.revalidate();
+        view.timeRuler.repaint();
+        Globals.listeners.apply(false, null);
+    }
+
     /* ---------------------------------------------------------------------------------------- */
     /* zoom, display and lanes                                                                   */
     /* ---------------------------------------------------------------------------------------- */
@@ -859,38 +918,6 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
                 && view.getClipEndTime() * ProgressData.secondaryRate.pixelScale > width) {
             zoom(0, false);
         }
-    }
-
-    /**
-     * Zooms in on the selection until it fills the visible width, keeping its middle in view.
-     */
-    private void zoomToSelection()
-    {
-        if (view.selStart == view.selEnd) {
-            return;
-        }
-        int width = view.canvas.getVisibleRect().width;
-        while (ProgressData.secondaryRate.pixelScale < 500000
-                && Math.abs(view.selEnd - view.selStart) * 1.5 < width) {
-            zoom(2, true);
-        }
-    }
-
-    /**
-     * Selects the whole open file.
-     */
-    private void selectAll()
-    {
-        if (view.selectedClip == null) {
-            return;
-        }
-        view.clearSelectionOffsets();
-        view.selStart = (int) (view.getClipStartTime() * ProgressData.secondaryRate.pixelScale);
-        view.selEnd = (int) (view.getClipEndTime() * ProgressData.secondaryRate.pixelScale);
-        view.selectedClip.setSelection(0, view.selEnd - view.selStart);
-        menuBar.setEditItemsEnabled(true);
-        refreshPositionDisplay();
-        view.canvas.repaint();
     }
 
     /**
@@ -1045,7 +1072,9 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
         dialog.setLocationRelativeTo(Globals.mainFrame);
         dialog.setModal(true);
         dialog.setVisible(true);
-        if (dialog.cancelled) {
+        // The dialog sets cancelled on OK (and clears it on Cancel); without a loaded noise
+        // sample there is nothing to subtract.
+        if (!dialog.cancelled || dialog.getFilePath() == null) {
             return;
         }
         double[] range = bounds();
@@ -1098,22 +1127,25 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
     }
 
     /**
-     * Applies the whole effect chain of channel 0 to the file or the selection; see
-     * TrackEditorPanel.addEffectsDialog.
+     * Applies the whole effect chain of channel 0 (Apply Envelopes And Effects), or only its
+     * selected effect (Process), to the open file; see TrackEditorPanel.addEffectsDialog.
      */
-    private void applyEffects()
+    private void applyEffects(boolean selectedOnly)
     {
         if (!canProcess()) {
             return;
         }
         Vector effects = player.getChannel(0).effects;
-        if (effects.size() <= 0) {
-            DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {4511080658276920150L, 6233592446747204353L, 1973905883470886019L, 3506979096856848614L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-1471360388215351075L, -8774675939074354776L}).toString()), 0);
-            return;
-        }
         int selected = controls.controls.effectList.getSelectedIndex();
+        // Both need an effect and Process a selected one; selectedEffect says which is missing.
+        if (selectedOnly || effects.size() <= 0) {
+            selected = selectedEffect();
+            if (selected < 0) {
+                return;
+            }
+        }
         Track2 effect = (Track2) effects.get(selected >= 0 && selected < effects.size() ? selected : 0);
-        view.addEffectsDialog(effects, 0, effects.size() - 1, this, menuBar, effect);
+        view.addEffectsDialog(effects, selectedOnly ? selected : 0, selectedOnly ? selected : effects.size() - 1, this, menuBar, effect);
         stop();
     }
 
@@ -1151,7 +1183,9 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
         // One call fills the whole length, as the generators advance their phase per buffer.
         long frames = (long) (dialog.duration * format.getSampleRate());
         byte[] data = new byte[(int) (frames * format.getFrameSize())];
-        int length = generator.getData(data, dialog.gain);
+        // The dialog gives the volume in dB; the generators scale their full-scale signal by a
+        // linear factor.
+        int length = generator.getData(data, Math.pow(10.0, dialog.gain / 20.0));
         File file = new File(ErrorLog.uniqueFileName(SessionState.workingDirectory + File.separator + entry.className + ".wav", false));
         try (AudioClipStream writer = new AudioClipStream(file.getPath(), new LongStringDecoder(new long[] {-7000325207693117800L, -96312896624787916L}).toString(), true)) {
             writer.setFormat(format);
@@ -1218,65 +1252,6 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
             ErrorLog.logMessage(new LongStringDecoder(new long[] {-4502176452580183555L, -7705229658124594166L, 212335327792697835L, 7506181763825182753L, 4855171614540937137L, 5728489652485916803L, 9190748504172297018L, 2655048118067232666L, -7936016681346052209L, -8324281536485411000L}).toString() + e);
             DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {7166943465909757990L, 6465778630296918344L, 2459314136047787536L, 4821443024668170188L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-8181631817101539597L, 6584749654363462752L}).toString()), 0);
         }
-    }
-
-    /**
-     * Lets the user pick one of the loaded effect plug-ins and adds it.
-     */
-    private void chooseEffect()
-    {
-        Vector names = new Vector(0);
-        for (int i = 0; i < ErrorLog.pending.size(); i++) {
-            names.add(((PluginEntry) ErrorLog.pending.get(i)).className);
-        }
-        int[] initial = new int[] {0};
-        ListDialog2 dialog = new ListDialog2(names, initial, false, Globals.mainFrame);
-        dialog.setLocationRelativeTo(controls);
-        dialog.setModal(true);
-        dialog.setVisible(true);
-        if (!dialog.confirmed) {
-            return;
-        }
-        if (dialog.selectedIndices == null || dialog.selectedIndices.length == 0 || dialog.selectedIndices[0] < 0) {
-            DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {4818021518588704039L, -5224522943420409815L}).toString()), 0);
-            return;
-        }
-        insertEffect((PluginEntry) ErrorLog.pending.get(dialog.selectedIndices[0]));
-    }
-
-    private void addVstEffect()
-    {
-        if (!VSTSystem.loaded) {
-            DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-4288708754475247873L, 9212854232477110193L, 8556653262381520420L, 9030706789187320645L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-1573647028872588234L, 2171785133097735488L}).toString()), 0);
-            return;
-        }
-        if (VSTSystem.getPluginCount() <= 0) {
-            DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-5690092683696309209L, 8651216723900554039L, 3874226952964546154L, -120781520007278083L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-1573647028872588234L, 2171785133097735488L}).toString()), 0);
-            return;
-        }
-        VSTDialog dialog = new VSTDialog(Globals.mainFrame);
-        dialog.setModal(true);
-        dialog.setLocationRelativeTo(Globals.mainFrame);
-        dialog.setVisible(true);
-        if (!dialog.confirmed) {
-            return;
-        }
-        int pluginIndex = dialog.selectedPluginIndex;
-        if (pluginIndex < 0 || pluginIndex >= VSTSystem.getPluginCount() || dialog.selectedPresetIndex < 0) {
-            DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-8690271294077648191L, 5241551195665864677L, -8661013415850799266L, 8874866964138488688L, -3849306304674563957L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-1573647028872588234L, 2171785133097735488L}).toString()), 0);
-            return;
-        }
-        String name = dialog.getNameAt(dialog.selectedPresetIndex);
-        VSTEffect effect = new VSTEffect(VSTSystem.getPluginFile(pluginIndex), name);
-        effect.sampleRate = player.format.getSampleRate();
-        effect.blockSize = EffectChannel.bufferB.size / 2;
-        effect.loadPlugin();
-        // VST effects get an entry with no loader or constructors and no panel.
-        PluginEntry entry = new PluginEntry(null, null, null, name, PluginEntry.menuNames[5], null, null, null);
-        Track2 track = new Track2(effect, entry);
-        track.setPanel((EffectPanelInterface) null);
-        addEffect(track);
-        effect.showEditor();
     }
 
     /**
@@ -1457,14 +1432,22 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
      */
     private void pushHistory(Persistable record, String title)
     {
-        int level = 0;
+        ErrorLog.pushHistory(new Object[] {record}, title, (byte) 1, historyLevel(), null);
+    }
+
+    /**
+     * The undo level of the open file: the id of its file-list entry, under which the edits of
+     * the file are recorded (0, the level of the global records, when none is open).
+     */
+    private int historyLevel()
+    {
         if (view.selectedClip != null) {
             int index = ClipUtil.indexOfEntry(view.selectedClip.getOutputFile());
             if (index >= 0) {
-                level = ClipUtil.getEntry(index).count;
+                return ClipUtil.getEntry(index).count;
             }
         }
-        ErrorLog.pushHistory(new Object[] {record}, title, (byte) 1, level, null);
+        return 0;
     }
 
     /* ---------------------------------------------------------------------------------------- */
