@@ -763,7 +763,7 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
      */
     private void play(boolean selection)
     {
-        if (resume() || view.selectedClip == null || player.playing) {
+        if (resume(selection, false) || view.selectedClip == null || player.playing) {
             return;
         }
         // The panel keeps the engine position at the playhead.
@@ -775,7 +775,7 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
             end = Math.max(view.getSelectionStart(), view.getSelectionEnd());
             useLength = true;
         }
-        startPlayer(start, end, useLength, useLength);
+        startPlayer(start, end, useLength, useLength, false);
     }
 
     /**
@@ -783,25 +783,26 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
      */
     private void playFromView()
     {
-        if (resume() || view.selectedClip == null || player.playing) {
+        if (resume(false, true) || view.selectedClip == null || player.playing) {
             return;
         }
         Rectangle visible = view.canvas.getVisibleRect();
         double start = (visible.x + visible.width) / ProgressData.secondaryRate.pixelScale;
-        startPlayer(start, view.getClipEndTime(), false, false);
+        startPlayer(start, view.getClipEndTime(), false, false, true);
     }
 
     /**
      * Starts the engine at start; a selection (loop set) is played over and over, as in the
-     * session view.
+     * session view. The control panel and the menus enable stop and pause and note which of play,
+     * play loop and play screen (fromView) started, the one a pause leaves enabled to resume.
      */
-    private void startPlayer(double start, double end, boolean useLength, boolean loop)
+    private void startPlayer(double start, double end, boolean useLength, boolean loop, boolean fromView)
     {
         player.setPosition(start);
-        settings.pageSection.setPlaybackState();
+        settings.pageSection.setSelectionState(loop, fromView);
         settings.modeSection.disableAll();
         settings.sizeSection.disableAll();
-        menuBar.setBusyState(false, loop);
+        menuBar.setBusyState(loop, fromView);
         if (!player.start(end, useLength, loop, false, null, ProgressData.secondaryRate.pixelScale)) {
             setPlaying(false);
             return;
@@ -814,25 +815,32 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
     }
 
     /**
-     * A paused engine just goes on playing; returns whether it was paused.
+     * A paused engine just goes on playing, with stop and pause enabled again; returns whether it
+     * was paused.
      */
-    private boolean resume()
+    private boolean resume(boolean loop, boolean fromView)
     {
         if (player.playing && player.paused) {
             player.paused = false;
-            settings.pageSection.setPlaybackState();
+            settings.pageSection.setSelectionState(loop, fromView);
+            menuBar.copyItem.setEnabled(true);
+            menuBar.cutItemAlt.setEnabled(false);
+            menuBar.pasteItem.setEnabled(false);
+            menuBar.deleteItem.setEnabled(false);
             return true;
         }
         return false;
     }
 
     /**
-     * Only flags the engine as paused; the timer keeps running.
+     * Only flags the engine as paused; the timer keeps running. Stop and the play item that
+     * started stay enabled.
      */
     private void pause()
     {
         if (player.playing) {
-            settings.pageSection.setActiveState();
+            settings.pageSection.refreshButtons();
+            menuBar.updateModeItems();
             player.paused = true;
         }
     }

@@ -3,18 +3,22 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.ActionEvent;
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Path;
+import java.util.Vector;
 
 import javax.sound.sampled.AudioFormat;
+import javax.swing.JMenuItem;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The wave view's file processors, set up as its tasks do (source in name, target in description,
- * progress dialog as owner): reverse and mono.
+ * progress dialog as owner): reverse and mono; and its undo item.
  */
 class WaveEditTest
 {
@@ -52,6 +56,49 @@ class WaveEditTest
             ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(values);
             return values;
         }
+    }
+
+    @Test
+    void undoTakesBackTheLastEditOfTheOpenFile() throws Exception
+    {
+        // The undo buffers and the four views' undo items, as MainFrame sets them up.
+        ErrorLog.history = new Vector(0);
+        ErrorLog.outputs = new ByteBufferStream[] {new ByteBufferStream(), new ByteBufferStream()};
+        ErrorLog.currentOutput = 0;
+        ErrorLog.historyWrapped = false;
+        ErrorLog.menuItems = new Vector(0);
+        ErrorLog.menuKeys = new Vector(0);
+        for (byte view = 0; view < 4; view++)
+        {
+            ErrorLog.addMenuItem(new JMenuItem(), view);
+        }
+        Globals.listeners = new IndexHandler()
+        {
+            public void apply(boolean add, int[] indices) {}
+            public int indexOf(Object item) { return -1; }
+        };
+        // The open file's list entry gets an id other than the view's number.
+        String path = stereo(10);
+        ClipUtil.entries = new Vector(0);
+        ClipUtil.nextEntryId = 7;
+        ClipUtil.addEntry(new File(path), new File(path), null, 0F, 0F, null, null, false, 1.0, false, null, null, null);
+        // The program's first skins draw raised borders (ThemeManager.applyLookAndFeel).
+        Theme.flatBorders = false;
+        SessionState.recentDirNames = new Vector(0);
+        SessionState.recentDirPaths = new Vector(0);
+        EditorPanel editor = new EditorPanel(null);
+        editor.view.selectedClip = new WaveformPanel2(ProgressData.secondaryRate, null);
+        editor.view.selectedClip.track = new AudioClipStream(path, "r", false);
+
+        // An edit of the file, recorded as the wave view records them.
+        TempoSettings tempo = editor.view.timeRuler.getTimeline();
+        ErrorLog.pushHistory(new Object[] {editor.view.timeRuler}, "tempo", (byte) 1, ClipUtil.getEntry(0).count, null);
+        tempo.setNumerator(3);
+
+        editor.actionPerformed(new ActionEvent(editor.menuBar.undoItem, ActionEvent.ACTION_PERFORMED, null));
+        assertEquals(4, tempo.numerator);
+        assertEquals(0, ErrorLog.history.size());
+        editor.view.selectedClip.track.close();
     }
 
     @Test
