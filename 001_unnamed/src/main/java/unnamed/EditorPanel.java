@@ -298,7 +298,7 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
             zoom(3, true);
         }
 
-        // waveform or spectrum display
+        // View > Wave: Peak or Envelope display
         else if (source == menuBar.displayItemOne) {
             setDisplay(true);
         }
@@ -929,7 +929,7 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
     }
 
     /**
-     * Draws the open file as a waveform when set, or as a spectrum.
+     * Draws the open file as peaks when set (Peak), or as its level envelope in dB (Envelope).
      */
     private void setDisplay(boolean waveform)
     {
@@ -1118,19 +1118,16 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
     }
 
     /**
-     * Turns a stereo file into a mono one and a mono file into a stereo one.
+     * Split Stereo Wave: the file keeps one channel of a stereo file (ModeTask mode 1, the left
+     * one). MonoEffect halves every frame, so a file that is not stereo is left as it is.
      */
     private void changeChannels()
     {
-        if (!canProcess()) {
+        if (!canProcess() || view.selectedClip.getAudioTrack().getAudioFormat().getChannels() != 2) {
             return;
         }
         ModeTask task = new ModeTask(view);
-        task.mode = (byte) (player.format.getChannels() == 1 ? 2 : 1);
-        AudioSettings source = view.selectedClip.getAudioSettings();
-        if (source != null) {
-            task.mode = (byte) (source.getChannelCount() == 1 ? 2 : 1);
-        }
+        task.mode = 1;
         runTask(task);
     }
 
