@@ -229,7 +229,10 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         } else if (source == this.menuBar.goToLineItem) {
             editTempo();
         } else if (source == this.menuBar.zoomInItem) {
-            ErrorLog.undo(3);
+            // The edits of a file are recorded under the id of its file-list entry.
+            MidiEditorModel content = this.view.sequenceView.content;
+            int index = content == null ? -1 : ClipUtil.indexOfEntry(content.getFile());
+            ErrorLog.undo(index >= 0 ? ClipUtil.getEntry(index).count : 0);
             update();
             refresh();
         } else if (source == this.menuBar.fullScreenItem) {
