@@ -2124,8 +2124,8 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         } else {
             result = 1;
         }
-        // Step five
-        if (this.settings.release() != true) {
+        // Step five: the settings are written to the session file that the next start reads
+        if (SessionState.saveToFile() != true) {
             result = 1;
         }
         // Release the history entries when quitting
