@@ -41,10 +41,10 @@ public final class ContextPopupMenu extends JPopupMenu {
 
     public ContextPopupMenu() {
         super();
-        // Same label as MainMenuBar3.layoutItem1.
-        firstItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-7976007509327559626L, 3159131757156089736L, -7629219130916056578L}).toString()));
-        // Same label as MainMenuBar3.layoutItem2.
-        secondItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {2134156832318339293L, 8372933948064007220L}).toString()));
+        // Same label as MainMenuBar3.toolsItem1.
+        firstItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {677435341953366672L, 4306765863389241078L, -8784621860505593119L}).toString()));
+        // Same label as MainMenuBar3.toolsItem2.
+        secondItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-3357388189270511963L, -4733597077340925708L}).toString()));
         // Same label as MainMenuBar3.toolsCheck1.
         thirdItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-1207697125242651305L, 4509878254434758064L}).toString()));
         // Same label as MainMenuBar3.toolsCheck2.
