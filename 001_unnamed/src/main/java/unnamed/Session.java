@@ -481,7 +481,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
         
         }
 
-        else if (_ActionEvent.getSource() == controls.editItem12) {
+        else if (_ActionEvent.getSource() == controls.layoutItem3) {
 
 			// The ruler reports whether anything changed, and apply runs only in that case.
 			if (canvas.getRuler().removeSelected()) {
@@ -714,7 +714,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 
 		}
 
-		else if (_ActionEvent.getSource() == controls.zoomItem2) {
+		else if (_ActionEvent.getSource() == controls.viewItem11) {
 
 			// The dialog is modal, so setVisible returns only after it closes, and isConfirmed
 			// then reflects the user's choice.
@@ -732,7 +732,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 
 		}
 
-		else if (_ActionEvent.getSource() == controls.zoomItem3) {
+		else if (_ActionEvent.getSource() == controls.viewItem12) {
 
 			// A missing device list and a missing selected output lead to the same error message.
 			if (chainModel.getOutputDeviceCount() > 0) {
@@ -790,7 +790,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 
 		}
 
-		else if (_ActionEvent.getSource() == controls.zoomItem4) {
+		else if (_ActionEvent.getSource() == controls.layoutItem2) {
             
             if (canvas.getRuler().addItem()) {
                 Globals.listeners.apply(false, null);
@@ -798,7 +798,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 
 		}
 
-		else if (_ActionEvent.getSource() == controls.zoomItem5) {
+		else if (_ActionEvent.getSource() == controls.layoutItem1) {
 
 			if (canvas.getRuler().editSelected()) {
                 Globals.listeners.apply(false, null);
@@ -806,7 +806,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 
 		}
 
-		else if (_ActionEvent.getSource() == controls.zoomItem6) {
+		else if (_ActionEvent.getSource() == controls.viewItem13) {
 
 			final OptionsDialog2 _SessionSettingsDialog = new OptionsDialog2
             
@@ -841,7 +841,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 
 		}
 
-		else if (_ActionEvent.getSource() == controls.zoomItem7) {
+		else if (_ActionEvent.getSource() == controls.editItem12) {
             
             if (canvas.getRuler().reorderItems()) {
                 Globals.listeners.apply(false, null);
@@ -849,14 +849,14 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
             
         }
         
-        else if (_ActionEvent.getSource() == controls.layoutItem1) {
+        else if (_ActionEvent.getSource() == controls.toolsItem1) {
             
             trackPanels.editLevel (getTrackIndex () 
             );
         
         }
             
-        else if (_ActionEvent.getSource() == controls.layoutItem2) {
+        else if (_ActionEvent.getSource() == controls.toolsItem2) {
             
             trackPanels.editPan (getTrackIndex () 
             );
@@ -2692,17 +2692,17 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
     }
 
     private void nextFrame() {
-        canvas.setPencilMode();
+        canvas.setRangeMode();
         settings.zoomSection.setPausedState();
     }
 
     private void rewindTrack() {
-        canvas.setRangeMode();
+        canvas.setMoveMode();
         settings.zoomSection.setIdleState();
     }
 
     private void fastForwardTrack() {
-        canvas.setMoveMode();
+        canvas.setPencilMode();
         settings.zoomSection.setFinishedState();
     }
 
@@ -3338,13 +3338,13 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
                 this.previousFrame();
                 break;
             case 1:
-                this.nextFrame();
+                this.fastForwardTrack();
                 break;
             case 2:
-                this.rewindTrack();
+                this.nextFrame();
                 break;
             case 3:
-                this.fastForwardTrack();
+                this.rewindTrack();
                 break;
             default:
                 this.previousFrame();
