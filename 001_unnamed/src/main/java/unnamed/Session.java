@@ -3300,13 +3300,13 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
         // Only cursor indices 0 to 3 pick a tool here; any other value leaves the current tool
         // unchanged.
         if (this.canvas.toolState.cursorIndex == 0) {
-            this.canvas.setPencilMode();
-        } else if (this.canvas.toolState.cursorIndex == 1) {
-            this.canvas.setRangeMode();
-        } else if (this.canvas.toolState.cursorIndex == 2) {
-            this.canvas.setMoveMode();
-        } else if (this.canvas.toolState.cursorIndex == 3) {
             this.canvas.setSelectCursor();
+        } else if (this.canvas.toolState.cursorIndex == 1) {
+            this.canvas.setPencilMode();
+        } else if (this.canvas.toolState.cursorIndex == 2) {
+            this.canvas.setRangeMode();
+        } else if (this.canvas.toolState.cursorIndex == 3) {
+            this.canvas.setMoveMode();
         }
         EffectSettings selectedEffect = this.canvas.findSelectedClip();
         if (selectedEffect != null) {
