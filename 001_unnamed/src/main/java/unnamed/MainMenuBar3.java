@@ -1854,12 +1854,12 @@ public final class MainMenuBar3 extends JMenuBar {
 		viewItem10.setEnabled(false);
 
 		zoomItem1.setEnabled(false);
-		zoomItem2.setEnabled(false);
+		viewItem11.setEnabled(false);
 		zoomItem3.setEnabled(false);
-		zoomItem4.setEnabled(false);
-		zoomItem5.setEnabled(false);
-		zoomItem6.setEnabled(false);
-		zoomItem7.setEnabled(false);
+		layoutItem2.setEnabled(false);
+		layoutItem1.setEnabled(false);
+		viewItem13.setEnabled(false);
+		editItem12.setEnabled(false);
 
 		viewItem12.setEnabled(false);
 
@@ -1961,12 +1961,12 @@ public final class MainMenuBar3 extends JMenuBar {
 		viewItem10.setEnabled(true);
 
 		zoomItem1.setEnabled(true);
-		zoomItem2.setEnabled(true);
+		viewItem11.setEnabled(true);
 		zoomItem3.setEnabled(true);
-		zoomItem4.setEnabled(true);
-		zoomItem5.setEnabled(true);
-		zoomItem6.setEnabled(true);
-		zoomItem7.setEnabled(true);
+		layoutItem2.setEnabled(true);
+		layoutItem1.setEnabled(true);
+		viewItem13.setEnabled(true);
+		editItem12.setEnabled(true);
 
 		viewItem12.setEnabled(true);
 
@@ -2097,12 +2097,12 @@ public final class MainMenuBar3 extends JMenuBar {
 		viewItem10.setEnabled(false);
 
 		zoomItem1.setEnabled(false);
-		zoomItem2.setEnabled(false);
+		viewItem11.setEnabled(false);
 		zoomItem3.setEnabled(false);
-		zoomItem4.setEnabled(false);
-		zoomItem5.setEnabled(false);
-		zoomItem6.setEnabled(false);
-		zoomItem7.setEnabled(false);
+		layoutItem2.setEnabled(false);
+		layoutItem1.setEnabled(false);
+		viewItem13.setEnabled(false);
+		editItem12.setEnabled(false);
 
 		viewItem12.setEnabled(false);
 
