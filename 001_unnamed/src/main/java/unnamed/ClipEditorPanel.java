@@ -14,6 +14,7 @@ import java.util.Vector;
 import java.util.concurrent.locks.ReentrantLock;
 
 import javax.sound.sampled.AudioFormat;
+import javax.swing.JFrame;
 import javax.swing.JLayeredPane;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -29,7 +30,7 @@ import javax.swing.SwingUtilities;
  * cursor, makes a time selection, drags clips and draws envelope nodes, depending on
  * toolState.cursorIndex: 0 select, 1 pencil, 2 range, 3 move.
  */
-public final class ClipEditorPanel extends JPanel implements MouseListener, MouseMotionListener
+public final class ClipEditorPanel extends JPanel implements MouseListener, MouseMotionListener, ViewHost
 {
     public MainMenuBar3 mainWindow;
     private JPopupMenu popupMenu;
@@ -40,8 +41,9 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
     public Lifecycle trackOptions;
     private ControlPanel toolbar;
     private TrackHost host;
-    /** The holder of the session markers, when one is set. */
+    /** The holder of the session markers: the canvas itself, which the marker ruler reports to. */
     public ViewHost owner;
+    private Vector markers = new Vector(0);
 
     /** One track per engine channel; the array order is the display order. */
     public TrackPanel[] tracks;
@@ -101,7 +103,7 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
         trackOptions = lifecycle;
         toolbar = controls;
         host = trackHost;
-        owner = null;
+        owner = this;
 
         undoManager = new ListenerHolder();
         threadsLock = new ReentrantLock();
@@ -204,6 +206,40 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
 
     public final JScrollPane getScrollPane() {
         return scrollPane;
+    }
+
+    /* ------------------------------------------------------------------ markers (ViewHost) */
+
+    @Override
+    public final void addListener(TriangleIndicator indicator) {
+        markers.add(indicator);
+    }
+
+    @Override
+    public final void removeListener(TriangleIndicator indicator) {
+        markers.remove(indicator);
+    }
+
+    @Override
+    public final Vector getListeners() {
+        return markers;
+    }
+
+    /** The ruler calls this after it changed a marker, so the session counts as changed. */
+    @Override
+    public final void setActive(boolean active) {
+        Globals.listeners.apply(false, null);
+    }
+
+    /** A session is always open, so markers can always be placed. */
+    @Override
+    public final boolean isActive() {
+        return true;
+    }
+
+    @Override
+    public final JFrame getFrame() {
+        return Globals.mainFrame;
     }
 
     /** The end of the last clip over all tracks, in seconds. */
