@@ -819,11 +819,25 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
                 mainWindow.navigateItem4.getText(), JOptionPane.INFORMATION_MESSAGE);
     }
 
-    /** Shows the start, end and length of the time selection. */
+    /**
+     * Shows the frequency content of the selected clip over the time selection, or over 0.1 s from
+     * the cursor when nothing is selected, as the wave view does.
+     */
     public final void showSelectionDialog() {
-        DialogUtil.showMessage(ErrorLog.formatTime(selectionStart) + " - " + ErrorLog.formatTime(selectionEnd)
-                + " (" + ErrorLog.formatTime(selectionEnd - selectionStart) + ")",
-                mainWindow.navigateItem5.getText(), JOptionPane.INFORMATION_MESSAGE);
+        EffectSettings clip = findSelectedClip();
+        if (clip == null) {
+            return;
+        }
+        double start = cursorLine.value;
+        double end = start + 0.1;
+        if (selectionStart != selectionEnd) {
+            start = selectionStart;
+            end = selectionEnd;
+        }
+        ClipInfoDialog dialog = new ClipInfoDialog(clip.getAudioSettings(), start, end, Globals.mainFrame);
+        dialog.setLocationRelativeTo(Globals.mainFrame);
+        dialog.setModal(true);
+        dialog.setVisible(true);
     }
 
     /**
