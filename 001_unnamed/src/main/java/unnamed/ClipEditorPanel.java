@@ -1073,7 +1073,7 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
                 state.fromIndex = dragFromTrack;
                 state.toIndex = dragTrack;
                 ErrorLog.pushHistory(new Object[] { state },
-                        toolbar.zoomSection.fourthButton.getToolTipText(), (byte) 0, 0,
+                        toolbar.zoomSection.thirdButton.getToolTipText(), (byte) 0, 0,
                         dragFromTrack == dragTrack ? new int[] { dragTrack }
                                 : new int[] { dragFromTrack, dragTrack });
                 Globals.listeners.apply(false, dragFromTrack == dragTrack ? new int[] { dragTrack }
