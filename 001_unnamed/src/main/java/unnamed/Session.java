@@ -3479,15 +3479,15 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
     @Override
     public final void stop() {
         // Canvas times are multiplied by 1000 and then truncated, so 1.2345 becomes 1234.
-        this.settings.setStepValue((long) (this.canvas.getEarliestStart() * 1000.0));
-        this.settings.setOffsetValue((long) (this.canvas.getEndTime() * 1000.0));
-        this.settings.setScaleValue((long) ((this.canvas.getEndTime() - this.canvas.getEarliestStart()) * 1000.0));
+        this.settings.setLeftValue((long) (this.canvas.getEarliestStart() * 1000.0));
+        this.settings.setRightValue((long) (this.canvas.getEndTime() * 1000.0));
+        this.settings.setTopValue((long) ((this.canvas.getEndTime() - this.canvas.getEarliestStart()) * 1000.0));
     }
 
     public final void refreshPositions() {
-        this.settings.setLeftValue((long) (this.canvas.selectionStart * 1000.0));
-        this.settings.setRightValue((long) (this.canvas.selectionEnd * 1000.0));
-        this.settings.setTopValue((long) ((this.canvas.selectionEnd - this.canvas.selectionStart) * 1000.0));
+        this.settings.setStepValue((long) (this.canvas.selectionStart * 1000.0));
+        this.settings.setOffsetValue((long) (this.canvas.selectionEnd * 1000.0));
+        this.settings.setScaleValue((long) ((this.canvas.selectionEnd - this.canvas.selectionStart) * 1000.0));
     }
 
     /**
