@@ -741,27 +741,27 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
     }
 
     /**
-     * Shows the extent of the sequence in the third row of the time fields, in milliseconds.
+     * Shows the extent of the sequence in the first row of the time fields, in milliseconds.
      */
     @Override
     public final void stop() {
         MidiEditorModel content = this.view.sequenceView.content;
         long length = content != null && content.getSequence() != null ? content.getSequence().getMicrosecondLength() / 1000L : 0L;
-        this.settings.setStepValue(0L);
-        this.settings.setOffsetValue(length);
-        this.settings.setScaleValue(length);
+        this.settings.setLeftValue(0L);
+        this.settings.setRightValue(length);
+        this.settings.setTopValue(length);
     }
 
     /**
-     * Shows the time selection of the piano roll in the first row of the time fields, in
+     * Shows the time selection of the piano roll in the third row of the time fields, in
      * milliseconds.
      */
     public final void refreshPositionDisplay() {
         double start = Math.min(this.view.getSelectionStart(), this.view.getSelectionEnd());
         double end = Math.max(this.view.getSelectionStart(), this.view.getSelectionEnd());
-        this.settings.setLeftValue((long) (start * 1000.0));
-        this.settings.setRightValue((long) (end * 1000.0));
-        this.settings.setTopValue((long) ((end - start) * 1000.0));
+        this.settings.setStepValue((long) (start * 1000.0));
+        this.settings.setOffsetValue((long) (end * 1000.0));
+        this.settings.setScaleValue((long) ((end - start) * 1000.0));
     }
 
     /**

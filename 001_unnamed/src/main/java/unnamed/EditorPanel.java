@@ -479,27 +479,27 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
     }
 
     /**
-     * Shows the extent of the open file in the third row of the time fields, in milliseconds.
+     * Shows the extent of the open file in the first row of the time fields, in milliseconds.
      */
     @Override
     public final void stop()
     {
-        settings.setStepValue((long) (view.getClipStartTime() * 1000.0));
-        settings.setOffsetValue((long) (view.getClipEndTime() * 1000.0));
-        settings.setScaleValue((long) ((view.getClipEndTime() - view.getClipStartTime()) * 1000.0));
+        settings.setLeftValue((long) (view.getClipStartTime() * 1000.0));
+        settings.setRightValue((long) (view.getClipEndTime() * 1000.0));
+        settings.setTopValue((long) ((view.getClipEndTime() - view.getClipStartTime()) * 1000.0));
     }
 
     /**
-     * Shows the selection in the first row of the time fields, in milliseconds. The selection
+     * Shows the selection in the third row of the time fields, in milliseconds. The selection
      * pixels are not kept in order while dragging, so the smaller one is taken as the start.
      */
     public final void refreshPositionDisplay()
     {
         double start = Math.min(view.getSelectionStart(), view.getSelectionEnd());
         double end = Math.max(view.getSelectionStart(), view.getSelectionEnd());
-        settings.setLeftValue((long) (start * 1000.0));
-        settings.setRightValue((long) (end * 1000.0));
-        settings.setTopValue((long) ((end - start) * 1000.0));
+        settings.setStepValue((long) (start * 1000.0));
+        settings.setOffsetValue((long) (end * 1000.0));
+        settings.setScaleValue((long) ((end - start) * 1000.0));
     }
 
     @Override
