@@ -539,9 +539,8 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
      * as "-" or "", is ignored until it does.
      */
     private void updateFromDocument(DocumentEvent e) {
-        // The bound here is Globals.maxRecentItems, while the other scans use 20. getItem is
-        // called for every index up to that bound.
-        for(int i = 0; i < Globals.maxRecentItems; i++) {
+        // The list holds 20 items, as in the other scans.
+        for(int i = 0; i < 20; i++) {
             if(e.getDocument() == channelList.getItem(i).valueField.getDocument()) {
                 try {
 
@@ -560,7 +559,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
             }
         }
 
-        for(int i = 0; i < Globals.maxRecentItems; i++) {
+        for(int i = 0; i < 20; i++) {
             if(e.getDocument() == channelList.getItem(i).intField.getDocument()) {
                 try {
 
