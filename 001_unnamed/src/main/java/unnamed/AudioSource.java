@@ -54,8 +54,8 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
      */
     AudioFormat audioFormat;
     /**
-     * The loop file's comment and device entry; the view does not edit them, it keeps them from
-     * the file it read for the next save.
+     * The loop file's comment (Copyright Message) and device entry, whose mode is the loop
+     * remainder of a render: 0 wrap, 1 cut, 2 leave (as RecordingTrack renders a loop clip).
      */
     String comment;
     AudioDeviceInfo deviceInfo;
@@ -109,7 +109,8 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         this.menuBar.windowItem.addActionListener(frameListener);
         this.settings.modeSection.addListener(frameListener);
 
-        // The rest is handled here.
+        // The rest is handled here, with the transport buttons of the control panel.
+        this.settings.pageSection.addActionListener(this);
         this.menuBar.newItem.addActionListener(this);
         this.menuBar.openItem.addActionListener(this);
         this.menuBar.closeItem.addActionListener(this);
@@ -135,6 +136,15 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         this.menuBar.viewItemG.addActionListener(this);
         this.menuBar.viewItemH.addActionListener(this);
         this.menuBar.viewItemK.addActionListener(this);
+        this.menuBar.editSubItemOne.addActionListener(this);
+        this.menuBar.editSubItemTwo.addActionListener(this);
+        this.menuBar.editSubItemThree.addActionListener(this);
+        this.menuBar.editSubTwoItemY.addActionListener(this);
+        this.menuBar.editSubTwoItemZ.addActionListener(this);
+        this.menuBar.editSubTwoItemA.addActionListener(this);
+        this.menuBar.helpItemO.addActionListener(this);
+        this.menuBar.helpItemP.addActionListener(this);
+        this.menuBar.helpItemQ.addActionListener(this);
 
         this.leftPanel = new PlaybackPanel();
         this.leftPanel.addTreeMouseListener(this);
@@ -148,13 +158,13 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
     // Dispatch
 
     /**
-     * Compares the source by identity and runs the first matching branch. The file items, undo and
-     * the four transport items follow the menu bar's own logic: M (stop) and O (pause) are on only
-     * while playing, N (play) while idle, and P (play) while idle or paused, as
-     * MainMenuBar.setRunState, resetState and refreshMenuState set them. The
-     * row edits are placed by menu position and by whether MainMenuBar.setRunState locks them
-     * during playback: the edits that change the rows are locked, the mixer and read-only ones
-     * are not.
+     * Compares the source by identity and runs the first matching branch. The menu bar's field
+     * names do not follow its menus: toolsMenu is the View menu (toolFourItem: markers list),
+     * editMenu the Loop menu (L select, M stop, N play once, O pause, P play loop, the loop
+     * remainder submenu, T mix, U split, V output device, the markers submenu, W tempo, X
+     * copyright), viewMenu the Track menu (B volume, C pan, D mute, E solo, F up, G down, H insert
+     * wave from file, K clear) and helpMenu the Wave menu (O wave file, P beat position, Q beat
+     * note).
      */
     @Override
     public final void actionPerformed(ActionEvent event) {
@@ -172,30 +182,52 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         } else if (source == this.menuBar.saveAsItem) {
             saveFile(true);
         } else if (source == this.menuBar.toolFourItem) {
-            renderToFile();
+            if (this.rightPanel.trackPane.header.reorderItems()) {
+                update();
+            }
         } else if (source == this.menuBar.undoItem) {
             ErrorLog.undo(2);
             refresh();
-        } else if (source == this.menuBar.editItemN) {
-            play();
-        } else if (source == this.menuBar.editItemM) {
+        } else if (source == this.menuBar.editItemN || source == this.settings.pageSection.secondButton) {
+            play(false);
+        } else if (source == this.menuBar.editItemM || source == this.settings.pageSection.firstButton) {
             stopPlayback();
-        } else if (source == this.menuBar.editItemO) {
+        } else if (source == this.menuBar.editItemO || source == this.settings.pageSection.thirdButton) {
             pause();
-        } else if (source == this.menuBar.editItemP) {
-            play();
-        } else if (source == this.menuBar.editItemL) {
-            this.rightPanel.importFile();
+        } else if (source == this.menuBar.editItemP || source == this.settings.pageSection.fifthButton) {
+            play(true);
+        } else if (source == this.menuBar.editSubItemOne) {
+            setRemainderMode(0);
+        } else if (source == this.menuBar.editSubItemTwo) {
+            setRemainderMode(1);
+        } else if (source == this.menuBar.editSubItemThree) {
+            setRemainderMode(2);
         } else if (source == this.menuBar.editItemT) {
-            this.rightPanel.setActiveChannelTime(this.player.position);
-        } else if (source == this.menuBar.editItemU) {
-            this.rightPanel.stopPlayback();
+            renderToFile();
         } else if (source == this.menuBar.editItemV) {
-            this.rightPanel.editClipProperties();
+            selectOutputDevice();
+        } else if (source == this.menuBar.editSubTwoItemY) {
+            if (this.rightPanel.trackPane.header.editSelected()) {
+                update();
+            }
+        } else if (source == this.menuBar.editSubTwoItemZ) {
+            if (this.rightPanel.trackPane.header.addItem()) {
+                update();
+            }
+        } else if (source == this.menuBar.editSubTwoItemA) {
+            if (this.rightPanel.trackPane.header.removeSelected()) {
+                update();
+            }
         } else if (source == this.menuBar.editItemW) {
-            this.rightPanel.editFileProperties();
+            editTempo();
         } else if (source == this.menuBar.editItemX) {
+            editComment();
+        } else if (source == this.menuBar.helpItemO) {
             this.rightPanel.loadSampleInfo();
+        } else if (source == this.menuBar.helpItemP) {
+            this.rightPanel.editClipProperties();
+        } else if (source == this.menuBar.helpItemQ) {
+            this.rightPanel.editFileProperties();
         } else if (source == this.menuBar.viewItemB) {
             this.rightPanel.editVolume(row);
         } else if (source == this.menuBar.viewItemC) {
@@ -209,7 +241,7 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         } else if (source == this.menuBar.viewItemG) {
             this.rightPanel.addChannel(row);
         } else if (source == this.menuBar.viewItemH) {
-            editTempo();
+            this.rightPanel.importFile();
         } else if (source == this.menuBar.viewItemK) {
             clearRow(row);
         } else {
@@ -247,10 +279,12 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         }
         File file = new File(ErrorLog.uniqueFileName(folder + "Loop.klp", false));
         clear();
+        this.comment = "";
+        this.deviceInfo = new AudioDeviceInfo();
         if (!writeLoop(file)) {
             return;
         }
-        ClipUtil.currentEntry.export(file, file, null, 0.0F, 0.0F, null, null, true, false, true, false, true);
+        ClipUtil.currentEntry.export(file, file, null, 0.0F, 0.0F, null, null, true, true, true, false, true);
     }
 
     private void openFile() {
@@ -305,6 +339,7 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         if (readLoop(file)) {
             this.currentFile = file;
         }
+        showRemainderMode();
         refresh();
     }
 
@@ -334,6 +369,11 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
             File target = chooser.getSelectedFile();
             saved = entry.saveAs(target);
             this.currentFile = entry.file;
+        } else if (entry.file.getPath().equals(entry.targetFile.getPath())) {
+            // An opened or saved-as loop is its own working file and was just written; copying it
+            // onto itself would empty it.
+            entry.setSaved(true);
+            saved = true;
         } else {
             saved = entry.save(false);
             if (saved) {
@@ -624,7 +664,61 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         }
         WaveformPanel.getTimeline().copyFrom(tempo);
         this.rightPanel.trackPane.footer.setTempo(tempo);
+        // The time fields show the new loop length.
+        stop();
         refresh();
+    }
+
+    /**
+     * Sets the loop remainder (0 wrap, 1 cut, 2 leave); the three items show it like radio items.
+     */
+    private void setRemainderMode(int mode) {
+        this.deviceInfo.setMode(mode);
+        showRemainderMode();
+        update();
+    }
+
+    private void showRemainderMode() {
+        this.menuBar.editSubItemOne.setState(this.deviceInfo.mode == 0);
+        this.menuBar.editSubItemTwo.setState(this.deviceInfo.mode == 1);
+        this.menuBar.editSubItemThree.setState(this.deviceInfo.mode == 2);
+    }
+
+    /**
+     * Edits the loop's comment, its copyright message.
+     */
+    private void editComment() {
+        EditDialog dialog = new EditDialog(this.comment, Globals.mainFrame);
+        dialog.setModal(true);
+        dialog.setLocationRelativeTo(this.rightPanel);
+        dialog.setVisible(true);
+        if (dialog.confirmed && !dialog.textField.getText().equals(this.comment)) {
+            this.comment = dialog.textField.getText();
+            update();
+        }
+    }
+
+    /**
+     * Picks the engine's output device from its list, as the session view does.
+     */
+    private void selectOutputDevice() {
+        if (this.player.getOutputDeviceCount() <= 0 || this.player.getSelectedOutput() == null) {
+            DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-6691638712731742709L,
+                    -8925241970436342555L, 5204728634210081501L, -5793890153720765593L, 6249334437896172411L}).toString()),
+                    XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-7360823641084852139L,
+                    3913409667063797589L}).toString()), JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+        ListDialog dialog = new ListDialog(this.player.getOutputDevices(), this.player.getSelectedOutput(), false, Globals.mainFrame);
+        dialog.setLocationRelativeTo(this.rightPanel);
+        dialog.setModal(true);
+        dialog.setVisible(true);
+        if (dialog.getConfirmed()) {
+            pushRowHistory(new Object[] {this.player}, this.menuBar.editItemV.getText());
+            this.player.getSelectedOutput().copyFrom(this.player.getOutputDevice(dialog.getSelectedIndex()));
+            this.player.getSelectedOutput().setIndex(dialog.getSelectedIndex());
+            update();
+        }
     }
 
     /**
@@ -720,11 +814,21 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
      * Plays the loop over and over from the engine position.
      */
     public final void play() {
+        play(true);
+    }
+
+    /**
+     * Plays the loop once, or over and over with loop.
+     */
+    public final void play(boolean loop) {
         if (this.player.playing && !this.player.paused) {
             return;
         }
         this.menuBar.setRunState(false);
-        if (!this.player.start(WaveformPanel.getLength(), true, true, false, null, 30.0)) {
+        // The buttons follow the session view's: no view switch while playing.
+        this.settings.modeSection.disableAll();
+        this.settings.pageSection.setSelectionState(loop, false);
+        if (!this.player.start(WaveformPanel.getLength(), true, loop, false, null, 30.0)) {
             handlePlaybackStopped();
             return;
         }
@@ -738,6 +842,7 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         this.player.paused = true;
         this.menuBar.setRunState(true);
         this.menuBar.refreshMenuState();
+        this.settings.pageSection.refreshButtons();
     }
 
     /**
@@ -760,11 +865,13 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
             this.positionTimer = null;
         }
         this.menuBar.resetState();
+        this.settings.modeSection.refreshEnabled();
+        this.settings.pageSection.setPlaybackState();
     }
 
     /**
-     * Renders the loop to an audio file chosen by the user, then opens it (ExportTask and
-     * FileSaveTask).
+     * Renders the loop to a new audio file in the output folder, or in the folder of the saved
+     * loop, as the session view's mix does, then opens it (ExportTask and FileSaveTask).
      */
     private void renderToFile() {
         if (this.currentFile == null) {
@@ -781,14 +888,19 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         if (!formatDialog.confirmed) {
             return;
         }
-        JFileChooser chooser = new JFileChooser(SessionState.outputPath);
-        chooser.setSelectedFile(new File(name));
-        if (chooser.showSaveDialog(Globals.mainFrame) != JFileChooser.APPROVE_OPTION) {
-            return;
+        // The engine names the file itself in the folder it is given.
+        String folder = SessionState.outputPath;
+        int index = ClipUtil.indexOfEntry(this.currentFile);
+        if (index >= 0 && ClipUtil.getEntry(index).targetFile != null) {
+            folder = ClipUtil.getEntry(index).targetFile.getParent();
         }
         this.audioFormat = formatDialog.result;
         ExportTask task = new ExportTask(this);
-        task.name = chooser.getSelectedFile().getPath();
+        task.name = folder;
+        // The loop remainder: wrap and cut render the loop length, wrap adds the tail to the start.
+        task.flag = this.deviceInfo.mode != 2;
+        task.value = WaveformPanel.getLength();
+        task.enabled = this.deviceInfo.mode == 0;
         ProgressDialog2 progress = new ProgressDialog2(task, Globals.mainFrame);
         task.options = progress;
         progress.setRange(0, 100);
