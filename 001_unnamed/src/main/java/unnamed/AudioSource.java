@@ -186,7 +186,11 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
                 update();
             }
         } else if (source == this.menuBar.undoItem) {
-            ErrorLog.undo(2);
+            // The loop's edits are recorded under the id of its list entry (pushRowHistory).
+            int index = this.currentFile == null ? -1 : ClipUtil.indexOfEntry(this.currentFile);
+            if (index >= 0) {
+                ErrorLog.undo(ClipUtil.getEntry(index).count);
+            }
             refresh();
         } else if (source == this.menuBar.editItemN || source == this.settings.pageSection.secondButton) {
             play(false);

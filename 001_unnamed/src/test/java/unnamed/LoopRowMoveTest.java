@@ -2,7 +2,8 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import java.awt.event.MouseAdapter;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.Vector;
 
@@ -12,14 +13,21 @@ import javax.swing.JMenuItem;
 import org.junit.jupiter.api.Test;
 
 /**
- * Moving a loop row (MixerPanel.removeChannel / addChannel, menu items F and G of the loop view)
- * moves its row, its channel list item and its engine channel together, and undo puts them back.
+ * Moving a loop row from the loop view's Track menu (Track Move Up and Down, menu bar fields
+ * viewItemF and viewItemG) moves its row, its channel list item and its engine channel together,
+ * and the view's Undo item puts them back, also when the loop's list id is not the view number.
  */
 class LoopRowMoveTest
 {
     private static final File LOOP = new File("loop.klp");
 
-    private static MixerPanel mixer(SoundEngine engine)
+    /** Stands for MainFrame, which takes the menu items shared by the views. */
+    private static final class Frame extends JFrame implements ActionListener
+    {
+        public void actionPerformed(ActionEvent e) {}
+    }
+
+    private static AudioSource view()
     {
         ErrorLog.history = new Vector(0);
         ErrorLog.outputs = new ByteBufferStream[] {new ByteBufferStream(), new ByteBufferStream()};
@@ -32,54 +40,46 @@ class LoopRowMoveTest
         {
             ErrorLog.addMenuItem(new JMenuItem(), view);
         }
+        // The program's default skin (ThemeManager.applyLookAndFeel below index 11).
+        Theme.flatBorders = false;
+        SessionState.recentTemplateNames = new Vector(0);
+        SessionState.recentTemplatePaths = new Vector(0);
         ClipUtil.entries = new Vector(0);
+        ClipUtil.nextEntryId = 7;
         ClipUtil.addEntry(LOOP, LOOP, null, 0F, 0F, null, null, false, 1.0, false, null, null, null);
-        Handler loop = new Handler()
-        {
-            public File currentFile() { return LOOP; }
-            public File getDocument() { return LOOP; }
-        };
-        ClipData licence = new ClipData()
-        {
-            public void setTitle(String title) {}
-            public String getTitle() { return null; }
-            public void setSelectedIndex(int index) {}
-            public int getSelectedIndex() { return 3; }
-        };
-        ViewHost host = new ViewHost()
-        {
-            public void setActive(boolean active) {}
-            public void addListener(TriangleIndicator listener) {}
-            public Vector getListeners() { return new Vector(0); }
-            public void removeListener(TriangleIndicator listener) {}
-            public boolean isActive() { return true; }
-            public JFrame getFrame() { return null; }
-        };
-        return new MixerPanel(engine, e -> {}, new MouseAdapter() {}, licence, () -> {}, host, loop, new FileTreeModel());
+        AudioSource view = new AudioSource(new Frame());
+        view.currentFile = LOOP;
+        return view;
     }
 
-    private static void assertRowAt(MixerPanel mixer, SoundEngine engine, int index, Object[] row)
+    private static void assertRowAt(AudioSource view, int index, Object[] row)
     {
-        assertSame(row[0], mixer.trackPane.getRow(index));
-        assertSame(row[1], mixer.channelList.getItem(index));
-        assertSame(row[2], engine.getChannel(index));
+        assertSame(row[0], view.rightPanel.trackPane.getRow(index));
+        assertSame(row[1], view.rightPanel.channelList.getItem(index));
+        assertSame(row[2], view.player.getChannel(index));
+    }
+
+    private static void choose(AudioSource view, JMenuItem item)
+    {
+        view.actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, item.getText()));
     }
 
     @Test
     void movedRowComesBackOnUndo()
     {
-        SoundEngine engine = new SoundEngine(20, null, false);
-        MixerPanel mixer = mixer(engine);
-        Object[] row = {mixer.trackPane.getRow(3), mixer.channelList.getItem(3), engine.getChannel(3)};
+        AudioSource view = view();
+        Object[] row = {view.rightPanel.trackPane.getRow(3), view.rightPanel.channelList.getItem(3), view.player.getChannel(3)};
 
-        mixer.removeChannel(3);
-        assertRowAt(mixer, engine, 2, row);
-        ErrorLog.undo(2);
-        assertRowAt(mixer, engine, 3, row);
+        view.rightPanel.trackPane.select(3);
+        choose(view, view.menuBar.viewItemF);
+        assertRowAt(view, 2, row);
+        choose(view, view.menuBar.undoItem);
+        assertRowAt(view, 3, row);
 
-        mixer.addChannel(3);
-        assertRowAt(mixer, engine, 4, row);
-        ErrorLog.undo(2);
-        assertRowAt(mixer, engine, 3, row);
+        view.rightPanel.trackPane.select(3);
+        choose(view, view.menuBar.viewItemG);
+        assertRowAt(view, 4, row);
+        choose(view, view.menuBar.undoItem);
+        assertRowAt(view, 3, row);
     }
 }
