@@ -142,6 +142,7 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         this.menuBar.editSubTwoItemY.addActionListener(this);
         this.menuBar.editSubTwoItemZ.addActionListener(this);
         this.menuBar.editSubTwoItemA.addActionListener(this);
+        this.menuBar.helpItemM.addActionListener(this);
         this.menuBar.helpItemO.addActionListener(this);
         this.menuBar.helpItemP.addActionListener(this);
         this.menuBar.helpItemQ.addActionListener(this);
@@ -163,8 +164,8 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
      * editMenu the Loop menu (L select, M stop, N play once, O pause, P play loop, the loop
      * remainder submenu, T mix, U split, V output device, the markers submenu, W tempo, X
      * copyright), viewMenu the Track menu (B volume, C pan, D mute, E solo, F up, G down, H insert
-     * wave from file, K clear) and helpMenu the Wave menu (O wave file, P beat position, Q beat
-     * note).
+     * wave from file, K clear) and helpMenu the Wave menu (M frequency content, O wave file, P
+     * beat position, Q beat note).
      */
     @Override
     public final void actionPerformed(ActionEvent event) {
@@ -226,6 +227,8 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
             editTempo();
         } else if (source == this.menuBar.editItemX) {
             editComment();
+        } else if (source == this.menuBar.helpItemM) {
+            showFrequencyContent();
         } else if (source == this.menuBar.helpItemO) {
             this.rightPanel.loadSampleInfo();
         } else if (source == this.menuBar.helpItemP) {
@@ -288,11 +291,12 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         if (!writeLoop(file)) {
             return;
         }
-        ClipUtil.currentEntry.export(file, file, null, 0.0F, 0.0F, null, null, true, true, true, false, true);
+        ClipUtil.currentEntry.export(file, null, null, 0.0F, 0.0F, null, null, true, true, true, false, true);
     }
 
     private void openFile() {
         JFileChooser chooser = new JFileChooser(chooserFolder());
+        chooser.setFileFilter(new AudioFileFilter2());
         if (chooser.showOpenDialog(Globals.mainFrame) == JFileChooser.APPROVE_OPTION) {
             openFileAt(chooser.getSelectedFile());
         }
@@ -326,7 +330,9 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
             // A listed file is opened through its registered File object.
             file = ClipUtil.getEntry(index).file;
         }
-        ClipUtil.currentEntry.export(file, file, null, 0.0F, 0.0F, null, null, true, true, false, false, true);
+        // The entry's second file is the loop's rendered wave, which the frame deletes when the
+        // loop is closed; a loop opened here has none.
+        ClipUtil.currentEntry.export(file, null, null, 0.0F, 0.0F, null, null, true, true, false, false, true);
         return true;
     }
 
@@ -367,12 +373,23 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         boolean saved;
         if (saveAs || entry.targetFile == null) {
             JFileChooser chooser = new JFileChooser(chooserFolder());
+            chooser.setFileFilter(new AudioFileFilter2());
             if (chooser.showSaveDialog(Globals.mainFrame) != JFileChooser.APPROVE_OPTION) {
                 return false;
             }
             File target = chooser.getSelectedFile();
+            // As the frame's own save: a name without the loop suffix gets it, so it opens again.
+            if (!new AudioFileFilter2().accept(target)) {
+                target = new File(target.getPath() + ".klp");
+            }
+            // As the frame's own save: a working copy (a file that is not the loop's own) is no
+            // longer needed afterwards.
+            File working = entry.targetFile == null || !entry.targetFile.getPath().equals(entry.file.getPath()) ? entry.file : null;
             saved = entry.saveAs(target);
             this.currentFile = entry.file;
+            if (saved && working != null && !working.getPath().equals(target.getPath())) {
+                working.delete();
+            }
         } else if (entry.file.getPath().equals(entry.targetFile.getPath())) {
             // An opened or saved-as loop is its own working file and was just written; copying it
             // onto itself would empty it.
@@ -700,6 +717,20 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
             this.comment = dialog.textField.getText();
             update();
         }
+    }
+
+    /**
+     * Plots the frequency content of the selected beat's sample over the time it plays.
+     */
+    private void showFrequencyContent() {
+        AudioPanel hit = this.rightPanel.findSelectedClip();
+        if (hit == null || hit.source == null) {
+            return;
+        }
+        ClipInfoDialog dialog = new ClipInfoDialog(hit.source, hit.source.getStartTime(), hit.source.getEndTime(), Globals.mainFrame);
+        dialog.setLocationRelativeTo(this.rightPanel);
+        dialog.setModal(true);
+        dialog.setVisible(true);
     }
 
     /**
