@@ -25,8 +25,9 @@ import javax.swing.JOptionPane;
  * view switches, options); this class handles the rest and passes the row edits on to the mixer
  * panel.
  *
- * A loop file is the stream saveTo writes (the layout RecordingTrack reads). currentFile is the working copy registered
- * in ClipUtil; saving writes the view into it and then copies it to the entry's target file.
+ * A loop file is the stream saveTo writes (the layout RecordingTrack reads). currentFile is the file registered
+ * in ClipUtil: a working copy for a new loop, the loop itself once opened or saved; saving writes the view
+ * into it and copies a working copy to the entry's target file.
  */
 public final class AudioSource extends AudioEffect implements ActionListener, MouseListener, Updatable, Lifecycle, Handler, ViewHost, ClipData {
 
@@ -354,8 +355,8 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
     }
 
     /**
-     * Saves the open loop: the view is written into the working copy, which is then copied to the
-     * entry's target. Without a target, or with saveAs, the user picks one first.
+     * Saves the open loop: the view is written into its file, and a working copy is then copied
+     * to the entry's target. Without a target, or with saveAs, the user picks one first.
      */
     private boolean saveFile(boolean saveAs) {
         if (this.currentFile == null) {
