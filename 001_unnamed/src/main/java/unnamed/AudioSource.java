@@ -821,26 +821,26 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
     }
 
     /**
-     * Shows the loop's extent, from 0 to its length, in the third row of the time fields.
+     * Shows the loop's extent, from 0 to its length, in the first row of the time fields.
      */
     @Override
     public final void stop() {
-        this.settings.setStepValue(0L);
-        this.settings.setOffsetValue((long) (WaveformPanel.getLength() * 1000.0));
-        this.settings.setScaleValue((long) (WaveformPanel.getLength() * 1000.0));
+        this.settings.setLeftValue(0L);
+        this.settings.setRightValue((long) (WaveformPanel.getLength() * 1000.0));
+        this.settings.setTopValue((long) (WaveformPanel.getLength() * 1000.0));
     }
 
     /**
-     * Shows the time of the selected hit in the first row of the time fields; a loop has no time
+     * Shows the time of the selected hit in the third row of the time fields; a loop has no time
      * range to select, so start and end are the same and the length is 0. With no hit selected
      * the row shows 0.
      */
     public final void refreshPositionDisplay() {
         AudioPanel hit = this.rightPanel.findSelectedClip();
         long time = hit == null ? 0L : (long) (hit.position * 1000.0);
-        this.settings.setLeftValue(time);
-        this.settings.setRightValue(time);
-        this.settings.setTopValue(0L);
+        this.settings.setStepValue(time);
+        this.settings.setOffsetValue(time);
+        this.settings.setScaleValue(0L);
     }
 
     // ------------------------------------------------------------------------------------------

@@ -4521,6 +4521,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 		// The file is removed from the list only after any save succeeded. Every failed save
 		// returned earlier and skipped this line.
 		ClipUtil.removeEntry(f);
+		boolean deleteFailed = false;
 
 		if (docIndex >= 0) {
 			// If the working file differs from the target file, delete the
@@ -4528,16 +4529,14 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 			if (f_orig != null && f_preload != null
 					&& !(f_orig.getPath().equals(f_preload.getPath()))
 					&& f_orig.exists()) {
-				// busy is static, so a failed delete here is still set on later calls to load and
-				// is reported again with those calls.
 				if (!f_orig.delete())
-					busy = true;
+					deleteFailed = true;
 			}
 
 			// Without a target file, the working file is deleted as well.
 			if (f_orig != null && f_preload == null && f_orig.exists()) {
 				if (!f_orig.delete())
-					busy = true;
+					deleteFailed = true;
 			}
 
 			AudioFileFilter2 filterPlaylist = new AudioFileFilter2();
@@ -4550,17 +4549,17 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 				if ((filterPlaylist.accept(f_orig) || filterPlaylistAlt.accept(f_orig))
 						&& f_wav.exists()) {
 					if (!f_wav.delete())
-						busy = true;
+						deleteFailed = true;
 				}
 
 				if (filterPlaylist.accept(f_orig) && f_wav.exists()) {
 					if (!f_wav.delete())
-						busy = true;
+						deleteFailed = true;
 				}
 			}
 
 			// Report files that could not be deleted.
-			if (busy) {
+			if (deleteFailed) {
 				// The error is shown only for listed files, because it sits inside the docIndex
 				// check.
 				DialogUtil
