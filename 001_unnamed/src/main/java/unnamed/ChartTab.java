@@ -13,6 +13,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.util.Timer;
+import java.util.Vector;
+
+import javax.sound.midi.MidiMessage;
+import javax.sound.midi.ShortMessage;
+import javax.sound.midi.Track;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -129,6 +134,9 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         this.menuBar.formatItem.addActionListener(this);
         this.menuBar.sortItem.addActionListener(this);
         this.menuBar.goToLineItem.addActionListener(this);
+        this.menuBar.searchItem.addActionListener(this);
+        this.menuBar.searchNextItem.addActionListener(this);
+        this.menuBar.searchPrevItem.addActionListener(this);
 
         this.popup = new ContextMenu();
         this.popup.copyItem.addActionListener(this);
@@ -159,6 +167,8 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         this.leftPanel = new InstrumentPanel(this, new InstrumentSelector(), this.view.pianoRoll);
         this.leftPanel.getToggleButton().addActionListener(this);
         this.leftPanel.channelList.addListSelectionListener(this);
+        this.leftPanel.getUpButton().addActionListener(this);
+        this.leftPanel.getDownButton().addActionListener(this);
     }
 
     // ------------------------------------------------------------------------------------------
@@ -180,7 +190,9 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
      * the view (sidebarItem), play the selection (statusBarItem), to the start and to the end
      * (toolbarItem, lineNumbersItem); then the channel filter (wordWrapItem, also the channel
      * panel's toggle button), the marker submenu (properties, add, remove: spellCheckItem,
-     * formatItem, sortItem), tempo and time signature (goToLineItem) and the render of the sequence
+     * formatItem, sortItem), the track submenu (properties, add, remove: searchItem, searchNextItem,
+     * searchPrevItem, the last two also the channel panel's add and remove buttons beside its track
+     * list), tempo and time signature (goToLineItem) and the render of the sequence
      * to an audio file (bookmarkItem), which like the session's mix-down is off while playing. The
      * next menu repeats the popup menu's action items in their order, which is also the order of
      * the ItemTab and MidiEventEditor methods they run: on the piano roll edit, insert, delete and
@@ -228,6 +240,12 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
             }
         } else if (source == this.menuBar.goToLineItem) {
             editTempo();
+        } else if (source == this.menuBar.searchNextItem || source == this.leftPanel.getUpButton()) {
+            addTrack();
+        } else if (source == this.menuBar.searchPrevItem || source == this.leftPanel.getDownButton()) {
+            deleteTrack();
+        } else if (source == this.menuBar.searchItem) {
+            renameTrack();
         } else if (source == this.menuBar.zoomInItem) {
             // The edits of a file are recorded under the id of its file-list entry.
             MidiEditorModel content = this.view.sequenceView.content;
@@ -485,9 +503,138 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
     }
 
     /**
-     * Redraws the piano roll and the lanes.
+     * Adds a track with the name, instrument, channel, volume and pan chosen in the track dialog;
+     * undo deletes it again (TrackIndexState).
+     */
+    private void addTrack() {
+        MidiEditorModel content = this.view.sequenceView.content;
+        if (content == null || content.getSequence() == null) {
+            return;
+        }
+        SettingsDialog8 dialog = new SettingsDialog8(false, Globals.mainFrame);
+        dialog.setModal(true);
+        dialog.setLocationRelativeTo(this.view);
+        dialog.setVisible(true);
+        if (!dialog.confirmed) {
+            return;
+        }
+        // The instrument list ends with the drum kit entry of channel 10, which plays program 0.
+        int program = dialog.instrumentCombo.getSelectedIndex();
+        if (dialog.instrumentNames == null || program < 0 || program >= dialog.instrumentNames.length - 1) {
+            program = 0;
+        }
+        if (!this.view.applyEdit(dialog.nameField.getText(), dialog.presetCombo.getSelectedIndex(), program,
+                ((Integer) dialog.valueSpinner.getValue()).intValue(), ((Integer) dialog.defaultSpinner.getValue()).intValue())) {
+            return;
+        }
+        TrackIndexState state = new TrackIndexState(this);
+        state.indices = new int[] {content.getSequence().getTracks().length - 1};
+        pushTrackHistory(state, this.menuBar.searchNextItem.getText());
+        this.view.pitchPane.setTrackNames(content.trackNames);
+        update();
+        refresh();
+    }
+
+    /**
+     * Deletes the track selected in the track list; undo adds a track with its name, channel,
+     * program, volume and pan again (NoteListState), without its events.
+     */
+    private void deleteTrack() {
+        MidiEditorModel content = this.view.sequenceView.content;
+        int index = this.leftPanel.resultList.getSelectedIndex();
+        if (content == null || content.getSequence() == null || index < 0 || index >= content.getSequence().getTracks().length) {
+            return;
+        }
+        NoteListState state = new NoteListState(this);
+        state.names = new String[] {(String) content.trackNames.get(index)};
+        int[] settings = trackSettings(content.getSequence().getTracks()[index]);
+        state.starts = new int[] {settings[0]};
+        state.ends = new int[] {settings[1]};
+        state.channels = new int[] {settings[2]};
+        state.ticks = new int[] {settings[3]};
+        if (!content.deleteTracks(new int[] {index})) {
+            return;
+        }
+        pushTrackHistory(state, this.menuBar.searchPrevItem.getText());
+        this.view.refreshLayout();
+        this.view.pitchPane.setTrackNames(content.trackNames);
+        update();
+        refresh();
+    }
+
+    /**
+     * Renames the track selected in the track list; undo puts back its name and end (TrackState).
+     */
+    private void renameTrack() {
+        MidiEditorModel content = this.view.sequenceView.content;
+        int index = this.leftPanel.resultList.getSelectedIndex();
+        if (content == null || content.getSequence() == null || index < 0 || index >= content.getSequence().getTracks().length) {
+            return;
+        }
+        Track track = content.getSequence().getTracks()[index];
+        SettingsDialog8 dialog = new SettingsDialog8(true, Globals.mainFrame);
+        dialog.setNameField((String) content.trackNames.get(index));
+        dialog.setModal(true);
+        dialog.setLocationRelativeTo(this.view);
+        dialog.setVisible(true);
+        if (!dialog.confirmed) {
+            return;
+        }
+        TrackState state = new TrackState(this);
+        state.track = track;
+        state.name = (String) content.trackNames.get(index);
+        state.position = track.ticks() * content.getSecondsPerTick();
+        pushTrackHistory(state, this.menuBar.searchItem.getText());
+        content.setTrackName(dialog.nameField.getText(), track);
+        update();
+        refresh();
+    }
+
+    /**
+     * Records a track edit under the id of the open file's file-list entry, as the undo item reads
+     * it back.
+     */
+    private void pushTrackHistory(Persistable state, String label) {
+        int index = ClipUtil.indexOfEntry(this.view.sequenceView.content.getFile());
+        ErrorLog.pushHistory(new Object[] {state}, label, (byte) 3, index >= 0 ? ClipUtil.getEntry(index).count : 0, null);
+    }
+
+    /**
+     * The channel, program, volume and pan a track starts with: those of its first channel
+     * message, program change and volume and pan controllers, else the track dialog's defaults.
+     */
+    private static int[] trackSettings(Track track) {
+        int[] settings = {-1, -1, -1, -1};
+        for (int i = 0; i < track.size(); i++) {
+            MidiMessage message = track.get(i).getMessage();
+            if (message instanceof ShortMessage) {
+                ShortMessage shortMessage = (ShortMessage) message;
+                if (settings[0] < 0) {
+                    settings[0] = shortMessage.getChannel();
+                }
+                if (settings[1] < 0 && shortMessage.getCommand() == ShortMessage.PROGRAM_CHANGE) {
+                    settings[1] = shortMessage.getData1();
+                } else if (settings[2] < 0 && shortMessage.getCommand() == ShortMessage.CONTROL_CHANGE && shortMessage.getData1() == 7) {
+                    settings[2] = shortMessage.getData2();
+                } else if (settings[3] < 0 && shortMessage.getCommand() == ShortMessage.CONTROL_CHANGE && shortMessage.getData1() == 10) {
+                    settings[3] = shortMessage.getData2();
+                }
+            }
+        }
+        int[] defaults = {0, 0, 127, 64};
+        for (int i = 0; i < settings.length; i++) {
+            if (settings[i] < 0) {
+                settings[i] = defaults[i];
+            }
+        }
+        return settings;
+    }
+
+    /**
+     * Redraws the piano roll and the lanes, and lists the tracks in the channel panel.
      */
     public final void refresh() {
+        showTracks();
         this.view.sequenceView.startRender();
         this.view.revalidate();
         this.view.repaint();
@@ -741,7 +888,8 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
     }
 
     /**
-     * Shows the extent of the sequence in the first row of the time fields, in milliseconds.
+     * Shows the extent of the sequence in the first row of the time fields, in milliseconds, and
+     * its tracks in the channel panel's track list.
      */
     @Override
     public final void stop() {
@@ -750,6 +898,22 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         this.settings.setLeftValue(0L);
         this.settings.setRightValue(length);
         this.settings.setTopValue(length);
+        showTracks();
+    }
+
+    /**
+     * Lists the tracks of the sequence in the channel panel, keeping the selected row where it is
+     * still there.
+     */
+    private void showTracks() {
+        MidiEditorModel content = this.view.sequenceView.content;
+        if (content != null) {
+            int selected = this.leftPanel.resultList.getSelectedIndex();
+            this.leftPanel.setResults(new Vector(content.trackNames));
+            if (selected >= 0 && selected < content.trackNames.size()) {
+                this.leftPanel.resultList.setSelectedIndex(selected);
+            }
+        }
     }
 
     /**

@@ -13,7 +13,9 @@ import java.util.Vector;
 import javax.sound.midi.MidiEvent;
 import javax.sound.midi.MidiSystem;
 import javax.sound.midi.ShortMessage;
+import javax.sound.midi.Track;
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -21,7 +23,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Saving in the MIDI view: a note drawn on the piano roll reaches the working copy through
  * ChartTab.update, so the save as, which copies the working copy to the chosen file
- * (SongDocument.saveAs), keeps it.
+ * (SongDocument.saveAs), keeps it. A track removed from the track list comes back on undo.
  */
 class ChartTabTest
 {
@@ -37,12 +39,16 @@ class ChartTabTest
         }
     }
 
-    @Test
-    void drawnNoteIsKeptBySaveAs() throws Exception
+    File work;
+
+    SongDocument entry;
+
+    /** Opens a copy of the program's MIDI template in a new view, as File, New does. */
+    ChartTab open() throws Exception
     {
-        File work = folder.resolve("new MIDI_1.mid.tmp").toFile();
+        work = folder.resolve("new MIDI_1.mid.tmp").toFile();
         Files.copy(Path.of("src/main/program/default.mid"), work.toPath());
-        SongDocument entry = new SongDocument();
+        entry = new SongDocument();
         entry.file = work;
         ClipUtil.entries = new Vector(0);
         ClipUtil.entries.add(entry);
@@ -54,10 +60,46 @@ class ChartTabTest
         Globals.synthesizer = MidiSystem.getSynthesizer();
         ChartTab tab = new ChartTab(new Frame());
         tab.view.loadFile(work.getPath());
+        return tab;
+    }
+
+    @Test
+    void drawnNoteIsKeptBySaveAs() throws Exception
+    {
+        ChartTab tab = open();
         tab.view.sequenceView.sendMidiEvent(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, 67, 60), 960), 0);
 
         File target = folder.resolve("song.mid").toFile();
         assertTrue(entry.saveAs(target));
         assertEquals(2, MidiSystem.getSequence(target).getTracks()[0].size());
+    }
+
+    @Test
+    void removedTrackComesBackOnUndo() throws Exception
+    {
+        ChartTab tab = open();
+        ErrorLog.history = new Vector(0);
+        ErrorLog.outputs = new ByteBufferStream[] {new ByteBufferStream(), new ByteBufferStream()};
+        ErrorLog.menuItems = new Vector(0);
+        ErrorLog.menuKeys = new Vector(0);
+        // The four views' undo items, as MainFrame registers them.
+        for (byte view = 0; view < 4; view++)
+        {
+            ErrorLog.addMenuItem(new JMenuItem(), view);
+        }
+        assertTrue(tab.view.applyEdit("Bass", 2, 33, 100, 20));
+        tab.refresh();
+        tab.leftPanel.resultList.setSelectedIndex(1);
+        tab.actionPerformed(new ActionEvent(tab.menuBar.searchPrevItem, 0, null));
+        assertEquals(1, MidiSystem.getSequence(work).getTracks().length);
+
+        ErrorLog.undo(entry.count);
+        Track track = tab.view.sequenceView.content.getSequence().getTracks()[1];
+        assertEquals("Bass", tab.view.sequenceView.content.trackNames.get(1));
+        ShortMessage program = (ShortMessage) track.get(1).getMessage();
+        ShortMessage pan = (ShortMessage) track.get(3).getMessage();
+        assertEquals(2, program.getChannel());
+        assertEquals(33, program.getData1());
+        assertEquals(20, pan.getData2());
     }
 }
