@@ -218,6 +218,7 @@ public class DCRemoval extends Undo implements EffectInterface {
                         // Once the ring is full, the sample at readIndex is leaving the window, so
                         // its share is taken back out and the sum stays a sliding mean.
                         leftPositiveSum -= leftPositiveBuf[readIndex] / windowSize;
+                        leftNegativeSum -= leftNegativeBuf[readIndex] / windowSize;
                     }
                     // The unused side is zeroed so that when this slot later leaves the window,
                     // the other sum loses nothing.
@@ -229,6 +230,7 @@ public class DCRemoval extends Undo implements EffectInterface {
                     leftNegativeSum += readInL / windowSize;
                     if(bufferFull) {
                         leftNegativeSum -= leftNegativeBuf[readIndex] / windowSize;
+                        leftPositiveSum -= leftPositiveBuf[readIndex] / windowSize;
                     }
                 }
             }
@@ -264,6 +266,7 @@ public class DCRemoval extends Undo implements EffectInterface {
                         rightPositiveSum += readInR / windowSize;
                         if(bufferFull) {
                             rightPositiveSum -= rightPositiveBuf[readIndex] / windowSize;
+                            rightNegativeSum -= rightNegativeBuf[readIndex] / windowSize;
                         }
                         rightNegativeBuf[writeIndex]=0.0f;
                     }
@@ -273,6 +276,7 @@ public class DCRemoval extends Undo implements EffectInterface {
                         rightNegativeSum += readInR / windowSize;
                         if(bufferFull) {
                             rightNegativeSum -= rightNegativeBuf[readIndex] / windowSize;
+                            rightPositiveSum -= rightPositiveBuf[readIndex] / windowSize;
                         }
                     }
                 }
