@@ -745,16 +745,16 @@ public class Phaser extends Undo implements EffectInterface {
         w3br = w3br + (float) (depth2 * amp3r * Math.sin(2 * Math.PI * rate2 * time));
         w4br = w4br + (float) (depth2 * amp4r * Math.sin(2 * Math.PI * rate2 * time));
 
-        // First-order allpass coefficient (1 - tan(w/2)) / (1 + tan(w/2)). w = 0 gives 1 and w =
+        // First-order allpass coefficient (tan(w/2) - 1) / (tan(w/2) + 1). w = 0 gives -1 and w =
         // pi/2 gives 0.
-        float C1l = (float) ((1 - Math.tan(w1bl / 2)) / (1 + Math.tan(w1bl / 2)));
-        float C2l = (float) ((1 - Math.tan(w2bl / 2)) / (1 + Math.tan(w2bl / 2)));
-        float C3l = (float) ((1 - Math.tan(w3bl / 2)) / (1 + Math.tan(w3bl / 2)));
-        float C4l = (float) ((1 - Math.tan(w4bl / 2)) / (1 + Math.tan(w4bl / 2)));
-        float C1r = (float) ((1 - Math.tan(w1br / 2)) / (1 + Math.tan(w1br / 2)));
-        float C2r = (float) ((1 - Math.tan(w2br / 2)) / (1 + Math.tan(w2br / 2)));
-        float C3r = (float) ((1 - Math.tan(w3br / 2)) / (1 + Math.tan(w3br / 2)));
-        float C4r = (float) ((1 - Math.tan(w4br / 2)) / (1 + Math.tan(w4br / 2)));
+        float C1l = (float) ((Math.tan(w1bl / 2) - 1) / (Math.tan(w1bl / 2) + 1));
+        float C2l = (float) ((Math.tan(w2bl / 2) - 1) / (Math.tan(w2bl / 2) + 1));
+        float C3l = (float) ((Math.tan(w3bl / 2) - 1) / (Math.tan(w3bl / 2) + 1));
+        float C4l = (float) ((Math.tan(w4bl / 2) - 1) / (Math.tan(w4bl / 2) + 1));
+        float C1r = (float) ((Math.tan(w1br / 2) - 1) / (Math.tan(w1br / 2) + 1));
+        float C2r = (float) ((Math.tan(w2br / 2) - 1) / (Math.tan(w2br / 2) + 1));
+        float C3r = (float) ((Math.tan(w3br / 2) - 1) / (Math.tan(w3br / 2) + 1));
+        float C4r = (float) ((Math.tan(w4br / 2) - 1) / (Math.tan(w4br / 2) + 1));
 
         float levelFactor = (float) level.getValueAt(time);
         float toggleFactor = (float) toggle.getValueAt(time);
@@ -853,14 +853,14 @@ public class Phaser extends Undo implements EffectInterface {
             w3br = w3br + (float) (depth2 * amp3r * Math.sin(2 * Math.PI * rate2 * tUsed));
             w4br = w4br + (float) (depth2 * amp4r * Math.sin(2 * Math.PI * rate2 * tUsed));
 
-            C1l = (float) ((1 - Math.tan(w1bl / 2)) / (1 + Math.tan(w1bl / 2)));
-            C2l = (float) ((1 - Math.tan(w2bl / 2)) / (1 + Math.tan(w2bl / 2)));
-            C3l = (float) ((1 - Math.tan(w3bl / 2)) / (1 + Math.tan(w3bl / 2)));
-            C4l = (float) ((1 - Math.tan(w4bl / 2)) / (1 + Math.tan(w4bl / 2)));
-            C1r = (float) ((1 - Math.tan(w1br / 2)) / (1 + Math.tan(w1br / 2)));
-            C2r = (float) ((1 - Math.tan(w2br / 2)) / (1 + Math.tan(w2br / 2)));
-            C3r = (float) ((1 - Math.tan(w3br / 2)) / (1 + Math.tan(w3br / 2)));
-            C4r = (float) ((1 - Math.tan(w4br / 2)) / (1 + Math.tan(w4br / 2)));
+            C1l = (float) ((Math.tan(w1bl / 2) - 1) / (Math.tan(w1bl / 2) + 1));
+            C2l = (float) ((Math.tan(w2bl / 2) - 1) / (Math.tan(w2bl / 2) + 1));
+            C3l = (float) ((Math.tan(w3bl / 2) - 1) / (Math.tan(w3bl / 2) + 1));
+            C4l = (float) ((Math.tan(w4bl / 2) - 1) / (Math.tan(w4bl / 2) + 1));
+            C1r = (float) ((Math.tan(w1br / 2) - 1) / (Math.tan(w1br / 2) + 1));
+            C2r = (float) ((Math.tan(w2br / 2) - 1) / (Math.tan(w2br / 2) + 1));
+            C3r = (float) ((Math.tan(w3br / 2) - 1) / (Math.tan(w3br / 2) + 1));
+            C4r = (float) ((Math.tan(w4br / 2) - 1) / (Math.tan(w4br / 2) + 1));
 
             // x0L holds the previous frame's raw input. Earlier stage outputs come from this
             // block's buffers at i - channels.

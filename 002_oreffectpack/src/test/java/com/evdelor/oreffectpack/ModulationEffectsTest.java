@@ -63,6 +63,15 @@ class ModulationEffectsTest {
 	}
 
 	@Test
+	void phaserNotchesTheAudioBand() {
+		Phaser e = new Phaser();
+		e.setInputGain1(1f, false);
+		e.setDepth1(0f, false);
+		// four stages turning at 1500 Hz (cutoff 600) give half a turn, and so a notch, at 623 Hz
+		assertEquals(0, Signals.gain(e, 623, 0.25), 0.05);
+	}
+
+	@Test
 	void vibratoTremoloSwingsByItsDepthInDecibels() {
 		Vibrato e = new Vibrato();
 		e.setPitchDepthLeft(1f, false);
