@@ -674,7 +674,8 @@ public class Dither extends Undo implements EffectInterface {
       float newLeft = inSamples[i];
       int intVal = 0;
       
-      newLeft += outLeft;
+      // The noise is in 16-bit sample steps; the host's int scale has 65536 to the step.
+      newLeft += outLeft * 65536;
       // Clamped to the int range before the cast, so large noise cannot wrap around.
       newLeft = Math.min(newLeft, Integer.MAX_VALUE);
       newLeft = Math.max(newLeft, Integer.MIN_VALUE);
@@ -699,7 +700,7 @@ public class Dither extends Undo implements EffectInterface {
       if (channels > 1) {
         float newRight = inSamples[i + 1];
 
-        newRight += outRight;
+        newRight += outRight * 65536;
         newRight = Math.min(newRight, Integer.MAX_VALUE);
         newRight = Math.max(newRight, Integer.MIN_VALUE);
         ms = (int)newRight;

@@ -55,7 +55,8 @@ class ShapingEffectsTest {
 			max = Math.max(max, Math.abs(v));
 			nonZero += v != 0 ? 1 : 0;
 		}
-		assertEquals(3, max);
+		// 3 steps of a 16-bit sample in the host's scale
+		assertEquals(3, Math.round(max / 65536.0));
 		assertTrue(nonZero > FRAMES);
 	}
 
