@@ -116,6 +116,11 @@ public class Gain extends Undo implements EffectInterface {
 				channelOption == 0 ||
 				(channelOption == 1 && i % 2 == 0) ||
 				(channelOption == 2 && i % 2 == 1)) {
+				// Only samples between the in and out points (negative: open) are scaled.
+				double time = getfilterStart + (double) (i / numberChannels) / sampleRate;
+				if (time < getTimeAdjust || (getEffectiveDuration >= 0 && time >= getEffectiveDuration)) {
+					continue;
+					}
 				// The product is cast to int, which drops any fractional part and does not clip to
 				// a sample range.
 				cha1[i] = (int) (cha1[i] * s);

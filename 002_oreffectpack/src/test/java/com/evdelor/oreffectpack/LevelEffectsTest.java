@@ -4,9 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.evdelor.oreffect.EffectInterface;
 
+import java.util.Arrays;
 import java.util.function.Supplier;
 import java.util.stream.Stream;
 
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.Arguments;
 import org.junit.jupiter.params.provider.MethodSource;
@@ -48,5 +50,18 @@ class LevelEffectsTest {
 	@MethodSource("cases")
 	void steadyLevelFollowsSettings(String name, Supplier<EffectInterface> effect, double hz, double amp, double expected, double tolerance) {
 		assertEquals(expected, Signals.gain(effect.get(), hz, amp), tolerance);
+	}
+
+	@Test
+	void gainKeepsToItsInAndOutPoints() {
+		Gain e = new Gain();
+		e.setGain(6f, false);
+		int[] s = new int[4410];
+		Arrays.fill(s, 1000);
+		// in at 0.025 s, out at 0.075 s of a 0.1 s mono block
+		e.apply(s, s, 1, 0, Signals.FS, 0.0, 1f, 1f, Signals.ONE, Signals.ONE, 0.025, 0.075);
+		assertEquals(1000, s[1000]);
+		assertEquals(1995, s[2205]);
+		assertEquals(1000, s[4000]);
 	}
 }
