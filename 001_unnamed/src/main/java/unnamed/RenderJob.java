@@ -219,8 +219,8 @@ public final class RenderJob {
 
 						byte[] bytes = new byte[blockSize * frameSize / channels];
 
-						// The amount read on each pass is capped by the remaining length, but each
-						// pass still converts and writes the whole byte array.
+						// The amount read on each pass is capped by the remaining length; each pass
+						// converts the whole byte array but writes and counts only the bytes read.
 						long dub = Math.min(bytes.length, length);
 						long bytesProcessed = 0;
 
@@ -411,12 +411,12 @@ public final class RenderJob {
 
 							// Write to file.
 
-							outs.write(bytes);
+							outs.write(bytes, 0, (int) dub);
 
 							// Prepare for next block.
 
-							bytesProcessed += bytes.length;
-							length -= bytes.length;
+							bytesProcessed += dub;
+							length -= dub;
 							dub = Math.min(bytes.length, length);
 
 							// endValue holds the block duration in seconds, so startValue advances

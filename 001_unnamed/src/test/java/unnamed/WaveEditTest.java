@@ -13,12 +13,17 @@ import java.util.Vector;
 import javax.sound.sampled.AudioFormat;
 import javax.swing.JMenuItem;
 
+import com.evdelor.oreffect.EffectInterface;
+import com.evdelor.oreffect.EnvelopeInterface;
+import com.evdelor.oreffect.ReadInterface;
+import com.evdelor.oreffect.WriteInterface;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The wave view's file processors, set up as its tasks do (source in name, target in description,
- * progress dialog as owner): reverse and mono; and its undo item.
+ * progress dialog as owner): reverse and mono; Effect > Process; and its undo item.
  */
 class WaveEditTest
 {
@@ -141,5 +146,53 @@ class WaveEditTest
             }
         }
         progress.dispose();
+    }
+
+    /**
+     * Runs an effect that leaves the samples as they are over the file with Effect > Process, as
+     * the wave view sets it up: its player's channel 0 plays the same open stream.
+     */
+    private String process(String path, boolean sideChained) throws Exception
+    {
+        EffectInterface same = new EffectInterface()
+        {
+            public boolean allowsDryWetMix() { return false; }
+            public boolean allowsSideChaining() { return sideChained; }
+            public boolean startPlay() { return true; }
+            public void stopPlay() {}
+            public boolean hasData() { return false; }
+            public boolean writeObject(WriteInterface out) { return true; }
+            public boolean readObject(ReadInterface in) { return true; }
+            public void setEqual(EffectInterface source) {}
+            public void setLanguage(String language) {}
+            public boolean apply(int[] samples, int[] sideChain, int channels, int channelMode, float sampleRate,
+                    double blockStart, float dryLevel, float wetLevel, EnvelopeInterface dryEnvelope,
+                    EnvelopeInterface wetEnvelope, double rangeStart, double rangeEnd) { return true; }
+        };
+        SoundEngine player = new SoundEngine(1, null, false);
+        player.setupBuffers(8, 4096, 8, 0.1, 4096);
+        AudioClipStream track = new AudioClipStream(path, "r", false);
+        assertEquals(0, track.getChannelCount());
+        track.setFadeLength(track.getDuration());
+        player.setChannelInput(track, 0);
+        RenderJob job = new RenderJob();
+        job.effects = new Vector(0);
+        job.effects.add(new Track2(same, new PluginEntry(null, null, null, "same", null, null, null)));
+        job.inputs = new Vector(0);
+        job.inputs.add(track);
+        job.progress = new ProgressDialog2(null, null);
+        job.realTime = false;
+        job.mixer = player;
+        assertTrue(job.render());
+        track.close();
+        job.progress.dispose();
+        return (String) job.outputFiles.get(0);
+    }
+
+    @Test
+    void processedFileHasTheLengthOfItsSource() throws Exception
+    {
+        // 2000 frames end inside the second block of 1024 frames.
+        assertEquals(4000, samples(process(stereo(2000), false), 2).length);
     }
 }
