@@ -324,11 +324,14 @@ public final class RenderJob {
 
 								if (((Track2) effects.get(i)).getEffect().allowsSideChaining()) {
 
-									// Fetch next data for this chain.
+									// Fetch next data for this chain. Its source may be this same open
+									// file, so the file position is restored for the next main read.
 
+									long position = ins.getFilePointer();
 									mixer.getChannel(((Track2) effects.get(i)).getIndex()).renderBlock(sideChain,
 											sideChain2, mixer.format, buf.startValue, buf.endValue, realTime,
 											EffectChannel.bufferA, EffectChannel.bufferB);
+									ins.seek(position);
 
 								}
 

@@ -195,4 +195,14 @@ class WaveEditTest
         // 2000 frames end inside the second block of 1024 frames.
         assertEquals(4000, samples(process(stereo(2000), false), 2).length);
     }
+
+    @Test
+    void sideChainedEffectReadsTheFileInOrder() throws Exception
+    {
+        short[] values = samples(process(stereo(3000), true), 2);
+        for (int i = 0; i < 3000; i++)
+        {
+            assertEquals(i, values[2 * i], 1);
+        }
+    }
 }
