@@ -246,9 +246,8 @@ public class DCRemoval extends Undo implements EffectInterface {
                 offsetLeft=Math.max(valueL, offsetLeft-deltaL);
             }
             else if(valueL > offsetLeft) {
-                // Moving up, Math.max means the offset jumps straight to the target, not by deltaL
-                // steps.
-                offsetLeft=Math.max(valueL, offsetLeft+deltaL);
+                // Moving up, the offset steps by deltaL but never passes above the target.
+                offsetLeft=Math.min(valueL, offsetLeft+deltaL);
             }
 
             // Before the effect starts, the offset is held at 1.0 so tracking restarts from there.
@@ -286,7 +285,7 @@ public class DCRemoval extends Undo implements EffectInterface {
                     offsetRight=Math.max(valueR, offsetRight-deltaR);
                 }
                 else if(valueR > offsetRight) {
-                    offsetRight=Math.max(valueR,offsetRight+deltaR);
+                    offsetRight=Math.min(valueR,offsetRight+deltaR);
                 }
                 if(curTime<effectStartTime)
                 offsetRight=1.0f;

@@ -62,15 +62,15 @@ class ShapingEffectsTest {
 
 	@Test
 	void dcRemovalTakesOutTheOffsetAndKeepsTheTone() {
-		int[] in = Signals.sine(440, 0.25, FRAMES, 2);
+		int[] in = Signals.sine(440, 0.5, FRAMES, 2);
 		for (int i = 0; i < in.length; i++)
 			in[i] += Integer.MAX_VALUE / 5;
 		int[] out = Signals.run(new DCRemoval(), in, null, 2);
 		double mean = 0;
 		for (int i = FRAMES / 2; i < FRAMES; i++)
 			mean += out[2 * i] / (double) Integer.MAX_VALUE;
-		assertEquals(0, mean / (FRAMES / 2), 0.02);
-		assertEquals(0.25, amplitude(out, 440), 0.01);
+		assertEquals(0, mean / (FRAMES / 2), 0.01);
+		assertEquals(0.5, amplitude(out, 440), 0.01);
 	}
 
 	@Test
