@@ -210,9 +210,10 @@ public final class RenderJob {
 						int frameSize = format.getChannels() * format.getSampleSizeInBits() / 8;
 						int channels = format.getChannels();
 
-						// Convert block size to block duration.
+						// Convert block size to block duration (the block holds blockSize / channels
+						// frames).
 
-						buf.endValue = (double) blockSize / format.getSampleRate();
+						buf.endValue = (double) blockSize / channels / format.getSampleRate();
 						realTimeBuf.endValue = buf.endValue;
 
 						// Prepare byte arrays for processing.

@@ -149,10 +149,11 @@ class WaveEditTest
     }
 
     /**
-     * Runs an effect that leaves the samples as they are over the file with Effect > Process, as
-     * the wave view sets it up: its player's channel 0 plays the same open stream.
+     * Runs an effect that leaves the samples as they are (or puts its side chain in their place)
+     * over the file with Effect > Process, as the wave view sets it up: its player's channel 0
+     * plays the same open stream.
      */
-    private String process(String path, boolean sideChained) throws Exception
+    private String process(String path, boolean sideChained, boolean fromSideChain) throws Exception
     {
         EffectInterface same = new EffectInterface()
         {
@@ -167,7 +168,11 @@ class WaveEditTest
             public void setLanguage(String language) {}
             public boolean apply(int[] samples, int[] sideChain, int channels, int channelMode, float sampleRate,
                     double blockStart, float dryLevel, float wetLevel, EnvelopeInterface dryEnvelope,
-                    EnvelopeInterface wetEnvelope, double rangeStart, double rangeEnd) { return true; }
+                    EnvelopeInterface wetEnvelope, double rangeStart, double rangeEnd)
+            {
+                if (fromSideChain) System.arraycopy(sideChain, 0, samples, 0, samples.length);
+                return true;
+            }
         };
         SoundEngine player = new SoundEngine(1, null, false);
         player.setupBuffers(8, 4096, 8, 0.1, 4096);
@@ -193,13 +198,23 @@ class WaveEditTest
     void processedFileHasTheLengthOfItsSource() throws Exception
     {
         // 2000 frames end inside the second block of 1024 frames.
-        assertEquals(4000, samples(process(stereo(2000), false), 2).length);
+        assertEquals(4000, samples(process(stereo(2000), false, false), 2).length);
     }
 
     @Test
     void sideChainedEffectReadsTheFileInOrder() throws Exception
     {
-        short[] values = samples(process(stereo(3000), true), 2);
+        short[] values = samples(process(stereo(3000), true, false), 2);
+        for (int i = 0; i < 3000; i++)
+        {
+            assertEquals(i, values[2 * i], 1);
+        }
+    }
+
+    @Test
+    void sideChainKeepsTimeWithTheFile() throws Exception
+    {
+        short[] values = samples(process(stereo(3000), true, true), 2);
         for (int i = 0; i < 3000; i++)
         {
             assertEquals(i, values[2 * i], 1);
