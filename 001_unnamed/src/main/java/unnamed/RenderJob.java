@@ -210,17 +210,18 @@ public final class RenderJob {
 						int frameSize = format.getChannels() * format.getSampleSizeInBits() / 8;
 						int channels = format.getChannels();
 
-						// Convert block size to block duration.
+						// Convert block size to block duration (the block holds blockSize / channels
+						// frames).
 
-						buf.endValue = (double) blockSize / format.getSampleRate();
+						buf.endValue = (double) blockSize / channels / format.getSampleRate();
 						realTimeBuf.endValue = buf.endValue;
 
 						// Prepare byte arrays for processing.
 
 						byte[] bytes = new byte[blockSize * frameSize / channels];
 
-						// The amount read on each pass is capped by the remaining length, but each
-						// pass still converts and writes the whole byte array.
+						// The amount read on each pass is capped by the remaining length; each pass
+						// converts the whole byte array but writes and counts only the bytes read.
 						long dub = Math.min(bytes.length, length);
 						long bytesProcessed = 0;
 
@@ -324,11 +325,14 @@ public final class RenderJob {
 
 								if (((Track2) effects.get(i)).getEffect().allowsSideChaining()) {
 
-									// Fetch next data for this chain.
+									// Fetch next data for this chain. Its source may be this same open
+									// file, so the file position is restored for the next main read.
 
+									long position = ins.getFilePointer();
 									mixer.getChannel(((Track2) effects.get(i)).getIndex()).renderBlock(sideChain,
 											sideChain2, mixer.format, buf.startValue, buf.endValue, realTime,
 											EffectChannel.bufferA, EffectChannel.bufferB);
+									ins.seek(position);
 
 								}
 
@@ -411,12 +415,12 @@ public final class RenderJob {
 
 							// Write to file.
 
-							outs.write(bytes);
+							outs.write(bytes, 0, (int) dub);
 
 							// Prepare for next block.
 
-							bytesProcessed += bytes.length;
-							length -= bytes.length;
+							bytesProcessed += dub;
+							length -= dub;
 							dub = Math.min(bytes.length, length);
 
 							// endValue holds the block duration in seconds, so startValue advances

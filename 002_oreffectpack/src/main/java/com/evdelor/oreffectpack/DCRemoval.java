@@ -218,6 +218,7 @@ public class DCRemoval extends Undo implements EffectInterface {
                         // Once the ring is full, the sample at readIndex is leaving the window, so
                         // its share is taken back out and the sum stays a sliding mean.
                         leftPositiveSum -= leftPositiveBuf[readIndex] / windowSize;
+                        leftNegativeSum -= leftNegativeBuf[readIndex] / windowSize;
                     }
                     // The unused side is zeroed so that when this slot later leaves the window,
                     // the other sum loses nothing.
@@ -229,6 +230,7 @@ public class DCRemoval extends Undo implements EffectInterface {
                     leftNegativeSum += readInL / windowSize;
                     if(bufferFull) {
                         leftNegativeSum -= leftNegativeBuf[readIndex] / windowSize;
+                        leftPositiveSum -= leftPositiveBuf[readIndex] / windowSize;
                     }
                 }
             }
@@ -244,9 +246,8 @@ public class DCRemoval extends Undo implements EffectInterface {
                 offsetLeft=Math.max(valueL, offsetLeft-deltaL);
             }
             else if(valueL > offsetLeft) {
-                // Moving up, Math.max means the offset jumps straight to the target, not by deltaL
-                // steps.
-                offsetLeft=Math.max(valueL, offsetLeft+deltaL);
+                // Moving up, the offset steps by deltaL but never passes above the target.
+                offsetLeft=Math.min(valueL, offsetLeft+deltaL);
             }
 
             // Before the effect starts, the offset is held at 1.0 so tracking restarts from there.
@@ -264,6 +265,7 @@ public class DCRemoval extends Undo implements EffectInterface {
                         rightPositiveSum += readInR / windowSize;
                         if(bufferFull) {
                             rightPositiveSum -= rightPositiveBuf[readIndex] / windowSize;
+                            rightNegativeSum -= rightNegativeBuf[readIndex] / windowSize;
                         }
                         rightNegativeBuf[writeIndex]=0.0f;
                     }
@@ -273,6 +275,7 @@ public class DCRemoval extends Undo implements EffectInterface {
                         rightNegativeSum += readInR / windowSize;
                         if(bufferFull) {
                             rightNegativeSum -= rightNegativeBuf[readIndex] / windowSize;
+                            rightPositiveSum -= rightPositiveBuf[readIndex] / windowSize;
                         }
                     }
                 }
@@ -282,7 +285,7 @@ public class DCRemoval extends Undo implements EffectInterface {
                     offsetRight=Math.max(valueR, offsetRight-deltaR);
                 }
                 else if(valueR > offsetRight) {
-                    offsetRight=Math.max(valueR,offsetRight+deltaR);
+                    offsetRight=Math.min(valueR,offsetRight+deltaR);
                 }
                 if(curTime<effectStartTime)
                 offsetRight=1.0f;

@@ -55,20 +55,22 @@ class ShapingEffectsTest {
 			max = Math.max(max, Math.abs(v));
 			nonZero += v != 0 ? 1 : 0;
 		}
-		assertEquals(3, max);
+		// 3 steps of a 16-bit sample in the host's scale
+		assertEquals(3, Math.round(max / 65536.0));
 		assertTrue(nonZero > FRAMES);
 	}
 
 	@Test
-	void dcRemovalTakesOutTheOffset() {
-		int[] in = Signals.sine(1000, 0.25, FRAMES, 2);
+	void dcRemovalTakesOutTheOffsetAndKeepsTheTone() {
+		int[] in = Signals.sine(440, 0.5, FRAMES, 2);
 		for (int i = 0; i < in.length; i++)
-			in[i] += Integer.MAX_VALUE / 10;
+			in[i] += Integer.MAX_VALUE / 5;
 		int[] out = Signals.run(new DCRemoval(), in, null, 2);
 		double mean = 0;
 		for (int i = FRAMES / 2; i < FRAMES; i++)
 			mean += out[2 * i] / (double) Integer.MAX_VALUE;
-		assertEquals(0, mean / (FRAMES / 2), 0.02);
+		assertEquals(0, mean / (FRAMES / 2), 0.01);
+		assertEquals(0.5, amplitude(out, 440), 0.01);
 	}
 
 	@Test
