@@ -141,6 +141,11 @@ public final class EffectSnapshot implements Persistable {
         // Update the file list entry.
         ClipUtil.getEntry(listIndex).file = selectedFile;
         ClipUtil.getEntry(listIndex).tempFile = selectedFile;
+        // Back at a file that is no working copy of the program's, that file is the save target
+        // again, so no later save takes it for a working copy and deletes it.
+        if (ClipUtil.getEntry(listIndex).targetFile != null && !filePath.toLowerCase().endsWith(new LongStringDecoder(new long[] { -1110881904977464248L, -4544081170898432089L }).toString())) {
+          ClipUtil.getEntry(listIndex).targetFile = selectedFile;
+        }
         // The dirty flag is restored from the snapshot instead of being forced on.
         ClipUtil.getEntry(listIndex).dirty = enabled;
 

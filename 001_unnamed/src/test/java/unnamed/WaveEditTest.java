@@ -102,6 +102,41 @@ class WaveEditTest
     }
 
     @Test
+    void undoBackToTheOpenedFileAfterSaveAsLeavesItOnSave() throws Exception
+    {
+        // a.wav was opened and reversed, the result saved as b.wav: the entry now works on b.wav.
+        String opened = stereo(10);
+        String saved = folder.resolve("saved.wav").toString();
+        java.nio.file.Files.copy(Path.of(opened), Path.of(saved));
+        ClipUtil.entries = new Vector(0);
+        ClipUtil.addEntry(new File(saved), new File(saved), null, 0F, 0F, null, null, false, 1.0, false, null, new KeyValueStore(), new Vector(0));
+        ClipUtil.currentEntry = (SongStorage) java.lang.reflect.Proxy.newProxyInstance(SongStorage.class.getClassLoader(),
+                new Class[] {SongStorage.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
+        Theme.flatBorders = false;
+        SessionState.recentDirNames = new Vector(0);
+        SessionState.recentDirPaths = new Vector(0);
+        EditorPanel editor = new EditorPanel(null);
+        editor.view.fileBrowser = (status, file) -> {};
+        editor.view.selectedClip = new WaveformPanel2(ProgressData.secondaryRate, null);
+        editor.view.selectedClip.track = new AudioClipStream(saved, "r", false);
+
+        // The reverse's undo step, read back as the undo does, points the view at a.wav again.
+        EffectSnapshot undo = new EffectSnapshot(editor.view);
+        undo.filePath = opened;
+        undo.chain = editor.view.player.getChannel(0);
+        ByteBufferStream buffer = new ByteBufferStream();
+        assertTrue(undo.saveTo(buffer));
+        buffer.seek(0, false);
+        assertTrue(undo.loadFrom(buffer));
+        editor.view.selectedClip.track.close();
+        editor.view.selectedClip.track = new AudioClipStream(opened, "r", false);
+
+        assertTrue(editor.view.saveToNewFile());
+        assertTrue(new File(opened).exists());
+        editor.view.selectedClip.track.close();
+    }
+
+    @Test
     void reverseWritesTheFramesInReverseOrderAcrossBlocks() throws Exception
     {
         // 2000 frames of 4 bytes are more than one 6144-byte block.
