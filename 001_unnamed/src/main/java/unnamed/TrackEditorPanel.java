@@ -2077,13 +2077,13 @@ public final class TrackEditorPanel
                                     new LongStringDecoder(new long[] { -8382852295277271375L, 2827311417050189470L }).toString()
                                             )) ||
                             audioSource.getChunkId().equals(
-                                new LongStringDecoder(new long[] { -2086423882238705637L, -295915339644758585L }).toString())) &&
-                    !audioSource.getChunkId().equals(
-                        new LongStringDecoder(new long[] { -1325016504134293772L, 4521774600529189390L }).toString()) &&
-                    (!audioSource.getChunkId().equals(
+                                new LongStringDecoder(new long[] { -2086423882238705637L, -295915339644758585L }).toString())) ||
+                    audioSource.getChunkId().equals(
+                        new LongStringDecoder(new long[] { -1325016504134293772L, 4521774600529189390L }).toString()) ||
+                    (audioSource.getChunkId().equals(
                             new LongStringDecoder(new long[] { 4336098260403472433L, 1422217787688246961L }).toString()
-                                ) ||
-                        !audioSource.getChunkId().equals(
+                                ) &&
+                        audioSource.getChunkType().equals(
                             new LongStringDecoder(new long[] { -5547803187123610082L, -8881834946098098969L }).toString())))
                 {
                     if (audioSource.getChunkId().equals(
@@ -2132,7 +2132,7 @@ public final class TrackEditorPanel
                         audioSource.seek(audioSource.getChunkOffset() - 8L);
 
                         long labelSize;
-                        labelSize = audioSource.readSize();
+                        labelSize = audioSource.readDword();
 
                         audioSource.skipBytes(4);
 
@@ -2174,7 +2174,7 @@ public final class TrackEditorPanel
                             if (overlap)
                             {
                                 // Skip fields that are replaced by the clip's info.
-                                int skipped = (int) audioSource.readSize();
+                                int skipped = (int) audioSource.readDword();
 
                                 if ((int) (skipped / 2.0F) != skipped / 2.0F)
                                 {
@@ -2187,9 +2187,9 @@ public final class TrackEditorPanel
                             else
                             {
                                 // not a meta field. copy.
-                                out.write(rawBytes, 0, 8);
+                                out.write(rawBytes, 0, 4);
 
-                                int metaInfoSize = (int) audioSource.readSize();
+                                int metaInfoSize = (int) audioSource.readDword();
                                 out.writeInt32(
                                     metaInfoSize);
 
@@ -2259,7 +2259,7 @@ public final class TrackEditorPanel
                         audioSource.seek(audioSource.getChunkOffset() - 8L);
 
                         long labelSize;
-                        labelSize = audioSource.readSize();
+                        labelSize = audioSource.readDword();
 
                         audioSource.skipBytes(4);
 
@@ -2288,9 +2288,9 @@ public final class TrackEditorPanel
                                 break;
                             }
 
-                            out.write(rawBytes, 0, 8);
+                            out.write(rawBytes, 0, 4);
 
-                            int metaInfoSize = (int) audioSource.readSize();
+                            int metaInfoSize = (int) audioSource.readDword();
                             out.writeInt32(
                                 metaInfoSize);
 

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Vector;
@@ -73,5 +74,40 @@ class WaveSaveTest
             assertEquals(8000f, saved.getAudioFormat().getSampleRate());
             assertEquals(16, saved.getAudioFormat().getSampleSizeInBits());
         }
+    }
+    @Test
+    void resavedWaveKeepsItsTagsAndMarkersAsWritten() throws Exception
+    {
+        String source = folder.resolve("work.wav").toString();
+        try (WaveFile out = new WaveFile(source, "rw", true, new AudioFormat(8000f, 16, 1, true, false)))
+        {
+            assertTrue(out.writeData(new byte[2000], 2000));
+            assertTrue(out.writeHeader());
+        }
+        // The open file's tag and two markers, as the wave view keeps them in its list entry.
+        KeyValueStore tags = new KeyValueStore();
+        tags.setValue(KeyValueStore.entries[0][0], "tag");
+        Vector markers = new Vector();
+        for (int i = 1; i <= 2; i++)
+        {
+            TriangleIndicator marker = new TriangleIndicator();
+            marker.amount = 0.025 * i;
+            marker.setLabel("m" + i);
+            markers.add(marker);
+        }
+        ClipUtil.entries = new Vector();
+        String[] saved = {source, folder.resolve("first.wav").toString(), folder.resolve("second.wav").toString()};
+        for (int i = 0; i < 2; i++)
+        {
+            ClipUtil.addEntry(new File(saved[i]), new File(saved[i]), null, 0F, 0F, null, null, false, 1.0, false, null, tags, markers);
+            try (AudioClipStream work = new AudioClipStream(saved[i], "r", false))
+            {
+                assertEquals(0, work.getChannelCount());
+                assertTrue(TrackEditorPanel.exportMixTo(work, saved[i + 1]));
+            }
+        }
+
+        // Saving the saved file again writes the same chunks.
+        assertArrayEquals(Files.readAllBytes(Path.of(saved[1])), Files.readAllBytes(Path.of(saved[2])));
     }
 }
