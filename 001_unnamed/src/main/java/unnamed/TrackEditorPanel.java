@@ -2039,6 +2039,8 @@ public final class TrackEditorPanel
                         }
                     }
 
+                    // The label names the cue id given above.
+                    labelInfo.value = markerInfo.firstValue;
                     labelList.add(labelInfo);
                     markerList.add(markerInfo);
                 }

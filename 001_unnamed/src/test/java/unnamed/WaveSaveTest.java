@@ -110,4 +110,45 @@ class WaveSaveTest
         // Saving the saved file again writes the same chunks.
         assertArrayEquals(Files.readAllBytes(Path.of(saved[1])), Files.readAllBytes(Path.of(saved[2])));
     }
+    @Test
+    void savedMarkersEachNameTheirOwnCue() throws Exception
+    {
+        String source = folder.resolve("work.wav").toString();
+        String target = folder.resolve("saved.wav").toString();
+        try (WaveFile out = new WaveFile(source, "rw", true, new AudioFormat(8000f, 16, 1, true, false)))
+        {
+            assertTrue(out.writeData(new byte[2000], 2000));
+            assertTrue(out.writeHeader());
+        }
+        Vector markers = new Vector();
+        for (int i = 1; i <= 3; i++)
+        {
+            TriangleIndicator marker = new TriangleIndicator();
+            marker.amount = 0.025 * i;
+            marker.setLabel("m" + i);
+            markers.add(marker);
+        }
+        ClipUtil.entries = new Vector();
+        ClipUtil.addEntry(new File(source), new File(source), null, 0F, 0F, null, null, false, 1.0, false, null, new KeyValueStore(), markers);
+        try (AudioClipStream work = new AudioClipStream(source, "r", false))
+        {
+            assertEquals(0, work.getChannelCount());
+            assertTrue(TrackEditorPanel.exportMixTo(work, target));
+        }
+
+        // Opening matches each label to the cue of its id: marker i sits 400 * i bytes in.
+        try (WaveFile saved = new WaveFile(target, "r", false))
+        {
+            assertEquals(0, saved.getChannelCount());
+            Vector labels = saved.readMarkers();
+            Vector cues = saved.readDataChunks();
+            assertEquals(3, labels.size());
+            for (int i = 0; i < 3; i++)
+            {
+                LabeledLong label = (LabeledLong) labels.get(i);
+                LongTriple cue = (LongTriple) cues.stream().filter(c -> ((LongTriple) c).firstValue == label.value).findFirst().get();
+                assertEquals(400 * (i + 1), cue.secondValue + cue.thirdValue, label.label);
+            }
+        }
+    }
 }
