@@ -143,6 +143,7 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         this.menuBar.editSubTwoItemY.addActionListener(this);
         this.menuBar.editSubTwoItemZ.addActionListener(this);
         this.menuBar.editSubTwoItemA.addActionListener(this);
+        this.menuBar.helpItemL.addActionListener(this);
         this.menuBar.helpItemM.addActionListener(this);
         this.menuBar.helpItemO.addActionListener(this);
         this.menuBar.helpItemP.addActionListener(this);
@@ -165,8 +166,8 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
      * editMenu the Loop menu (L select, M stop, N play once, O pause, P play loop, the loop
      * remainder submenu, T mix, U split, V output device, the markers submenu, W tempo, X
      * copyright), viewMenu the Track menu (B volume, C pan, D mute, E solo, F up, G down, H insert
-     * wave from file, K clear) and helpMenu the Wave menu (M frequency content, O wave file, P
-     * beat position, Q beat note).
+     * wave from file, K clear) and helpMenu the Wave menu (L audio format, M frequency content, O
+     * wave file, P beat position, Q beat note).
      */
     @Override
     public final void actionPerformed(ActionEvent event) {
@@ -228,6 +229,16 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
             editTempo();
         } else if (source == this.menuBar.editItemX) {
             editComment();
+        } else if (source == this.menuBar.helpItemL) {
+            // As the session view's Audio Format: the format the engine plays and mixes the loop in.
+            SampleFormatDialog dialog = new SampleFormatDialog(this.player.getFormat(), false, Globals.mainFrame);
+            dialog.setModal(true);
+            dialog.setLocationRelativeTo(this.rightPanel);
+            dialog.setVisible(true);
+            if (dialog.isConfirmed()) {
+                this.player.setFormat(dialog.getSelectedFormat());
+                update();
+            }
         } else if (source == this.menuBar.helpItemM) {
             showFrequencyContent();
         } else if (source == this.menuBar.helpItemO) {
@@ -359,6 +370,16 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
      * to the entry's target. Without a target, or with saveAs, the user picks one first.
      */
     private boolean saveFile(boolean saveAs) {
+        if (this.currentFile == null) {
+            // The loop shown at start has no working copy yet: it gets one holding its rows, as New
+            // makes one.
+            String folder = SessionState.workingDirectory;
+            File file = new File(ErrorLog.uniqueFileName(folder + (folder.endsWith(File.separator) ? "" : File.separator) + "Loop.klp", false));
+            if (!writeLoop(file)) {
+                return false;
+            }
+            ClipUtil.currentEntry.export(file, null, null, 0.0F, 0.0F, null, null, true, true, true, false, true);
+        }
         if (this.currentFile == null) {
             return false;
         }

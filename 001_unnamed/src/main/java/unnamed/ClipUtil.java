@@ -117,7 +117,7 @@ public class ClipUtil
      */
     public static boolean containsEntry(File file)
     {
-        if (entries.size() <= 0) {
+        if (file == null || entries.size() <= 0) {
             return false;
         }
         int i = 0;

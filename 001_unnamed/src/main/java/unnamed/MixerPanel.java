@@ -285,7 +285,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
             if(e.getSource() == channelList.getItem(i).nameField) {
                 String recentActivity = channelList.getItem(i).nameField.getText();
                 // History and selection happen only when the text differs from the stored name.
-                // setName at line 252 runs in both cases.
+                // setEffectName runs in both cases.
                 if(!channelList.getItem(i).name.equals(recentActivity)) {
                     if(ClipUtil.containsEntry(session.currentFile())) {
                         int index = ClipUtil.indexOfEntry(session.currentFile());
@@ -309,7 +309,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                     Globals.leftPanel.select(i); // select channel if user makes a change to channel name
                     selectionModel.update();
                 }
-                channelList.getItem(i).setName(recentActivity);
+                channelList.getItem(i).setEffectName(recentActivity);
                 return;
             }
         }
@@ -612,7 +612,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                     Globals.leftPanel.select(i); // select channel if user makes a change to channel name
                     selectionModel.update();
                 }
-                channelList.getItem(i).setName(recentActivity);
+                channelList.getItem(i).setEffectName(recentActivity);
                 return;
             }
             else if(e.getSource() == channelList.getItem(i).valueField
@@ -841,7 +841,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                 // Which dialog fields apply depends on the source type: a MixerChain fills
                 // loopValue, while a SampleVoice fills index. The unused one stays -1.
                 if(player.source instanceof MixerChain) {
-                    note = ((MixerChain)player.source).getChannelCount();
+                    note = ((MixerChain)player.source).getSampleSize();
                     fadeLength = ((MixerChain)player.source).duration;
                     playMode = ((MixerChain)player.source).getBitDepth();
                     loopValue = source.getCount();

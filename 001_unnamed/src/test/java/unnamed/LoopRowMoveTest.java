@@ -1,25 +1,41 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Moving a loop row from the loop view's Track menu (Track Move Up and Down, menu bar fields
  * viewItemF and viewItemG) moves its row, its channel list item and its engine channel together,
  * and the view's Undo item puts them back, also when the loop's list id is not the view number.
+ * The other loop view edits: a row's typed name, Wave > Beat Note and Wave > Audio Format.
  */
 class LoopRowMoveTest
 {
     private static final File LOOP = new File("loop.klp");
+
+    @TempDir
+    File folder;
 
     /** Stands for MainFrame, which takes the menu items shared by the views. */
     private static final class Frame extends JFrame implements ActionListener
@@ -81,5 +97,113 @@ class LoopRowMoveTest
         assertRowAt(view, 4, row);
         choose(view, view.menuBar.undoItem);
         assertRowAt(view, 3, row);
+    }
+
+    /** Runs the edit, which opens a modal dialog of the type, and hands the dialog to answer once it shows. */
+    private static <T extends JDialog> void answer(Class<T> type, Consumer<T> answer, Runnable edit)
+    {
+        Thread closer = new Thread(() -> {
+            for (int i = 0; i < 100; i++)
+            {
+                for (Window w : Window.getWindows())
+                {
+                    if (type.isInstance(w) && w.isShowing())
+                    {
+                        SwingUtilities.invokeLater(() -> answer.accept(type.cast(w)));
+                        return;
+                    }
+                }
+                try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+            }
+        });
+        closer.start();
+        edit.run();
+    }
+
+    private static void enterName(AudioSource view, int row, String name)
+    {
+        EffectPanel item = view.rightPanel.channelList.getItem(row);
+        item.nameField.setText(name);
+        view.rightPanel.actionPerformed(new ActionEvent(item.nameField, ActionEvent.ACTION_PERFORMED, name));
+    }
+
+    @Test
+    void typedRowNameIsTheNameTheRowSaves()
+    {
+        AudioSource view = view();
+        enterName(view, 2, "Kick");
+        assertEquals("Kick", view.rightPanel.channelList.getItem(2).name);
+    }
+
+    @Test
+    void rowNameIsTypedOnTheLoopShownAtStart()
+    {
+        AudioSource view = view();
+        // No loop opened or saved yet: the view has no file.
+        view.currentFile = null;
+        enterName(view, 0, "Snare");
+        assertEquals("Snare", view.rightPanel.channelList.getItem(0).name);
+    }
+
+    @Test
+    void beatNoteOpensAtTheBankHitsNote() throws Exception
+    {
+        AudioSource view = view();
+        File bank = new File(folder, "tone.sf2");
+        try (InputStream in = LoopRowMoveTest.class.getResourceAsStream("tone.sf2"))
+        {
+            Files.copy(in, bank.toPath());
+        }
+        IndexedFile file = new IndexedFile(bank.getPath(), "r", false);
+        assertTrue(file.load());
+        // The bank as the program keeps it open for the loop view's sample tree.
+        SessionState.pendingFiles = new Vector(List.of(bank));
+        SessionState.openDocuments = new Vector(List.of(file));
+        MixerChain chain = new MixerChain();
+        assertTrue(file.play(chain, 0, 60, 100, 0, false, 1f));
+        WaveformPanel row = view.rightPanel.trackPane.getRow(0);
+        row.source = new FileEntry(new File(bank, "Sine"));
+        AudioPanel hit = new AudioPanel();
+        hit.source = chain;
+        hit.selected = true;
+        row.clips.add(hit);
+
+        List<Integer> notes = new CopyOnWriteArrayList<>();
+        answer(ParameterDialog.class, d -> { notes.add(d.noteValue); d.dispose(); }, view.rightPanel::editFileProperties);
+        assertEquals(List.of(60), notes);
+    }
+
+    @Test
+    void audioFormatSetsTheEnginesFormat()
+    {
+        AudioSource view = view();
+        answer(SampleFormatDialog.class, d -> {
+            List<JRadioButton> bits = new Vector<>();
+            for (java.awt.Component c : allOf(d))
+            {
+                if (c instanceof JRadioButton)
+                {
+                    bits.add((JRadioButton) c);
+                }
+            }
+            // The last bit depth, 32 bits.
+            bits.get(bits.size() - 1).doClick();
+            d.confirm();
+        }, view.menuBar.helpItemL::doClick);
+        assertEquals(32, view.player.getFormat().getSampleSizeInBits());
+    }
+
+    private static List<java.awt.Component> allOf(java.awt.Container c)
+    {
+        List<java.awt.Component> all = new Vector<>();
+        for (java.awt.Component k : c.getComponents())
+        {
+            all.add(k);
+            if (k instanceof java.awt.Container)
+            {
+                all.addAll(allOf((java.awt.Container) k));
+            }
+        }
+        return all;
     }
 }
