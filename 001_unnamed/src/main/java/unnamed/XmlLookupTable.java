@@ -91,8 +91,8 @@ public class XmlLookupTable {
                 builderFactory = newBuilderFactory();
                 parser = builderFactory.newDocumentBuilder();
                 parsedFile = parser.parse(ErrorLog.label + new LongStringDecoder(new long[] { 4653478350508692750L, 4571514780590100281L, 574299604219782299L }).toString() + list[i]);
-                codeList = parsedFile.getElementsByTagName(new LongStringDecoder(new long[] { -3710828149031012665L, 8557443246313507251L }).toString());
-                descriptionList = parsedFile.getElementsByTagName(new LongStringDecoder(new long[] { 8761357805137284757L, -1323571151660054910L }).toString());
+                codeList = parsedFile.getElementsByTagName(new LongStringDecoder(new long[] { 8761357805137284757L, -1323571151660054910L }).toString());
+                descriptionList = parsedFile.getElementsByTagName(new LongStringDecoder(new long[] { -3710828149031012665L, 8557443246313507251L }).toString());
                 // Only the first matching element of each file is taken; a file without that
                 // element makes item(0) null and throws NullPointerException, which this catch
                 // does not handle.
