@@ -17,7 +17,7 @@ public final class Pair
    // read opcode
    opcode = file.readWord();
    // read argument
-   argument = file.readWord();
+   argument = file.readSize();
   } // end try
   // catch i/o errors
   catch ( IOException chunky ) {

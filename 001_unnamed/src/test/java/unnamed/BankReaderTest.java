@@ -70,4 +70,16 @@ class BankReaderTest
         assertEquals(0, outside.size());
         bank.close();
     }
+
+    @Test
+    void soundFontNegativeFineTuneStaysNegative() throws Exception
+    {
+        // The instrument zone tunes its sample by -5 cents (fine tune, generator 52).
+        IndexedFile bank = new IndexedFile(copy("tone.sf2"), "r", false);
+        assertTrue(bank.load());
+        MixerChain chain = new MixerChain();
+        assertTrue(bank.play(chain, 0, 60, 100, 0, false, 1f));
+        assertEquals(-5, ((SynthVoice)chain.get(0)).getLeftParam(52));
+        bank.close();
+    }
 }
