@@ -102,4 +102,18 @@ class ChartTabTest
         assertEquals(33, program.getData1());
         assertEquals(20, pan.getData2());
     }
+
+    @Test
+    void snapToGridMovesANoteToTheShownGrid() throws Exception
+    {
+        ChartTab tab = open();
+        MidiEvent note = new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, 67, 60), 700);
+        tab.view.sequenceView.sendMidiEvent(note, 0);
+        tab.view.sequenceView.content.addSelectedEvent(new TimedMidiEvent2(note, 0.0, 0));
+        // View, Show Grid At, 1/8 Note: at 120 beats a minute and 480 ticks a beat, lines every 240
+        // ticks.
+        tab.actionPerformed(new ActionEvent(tab.menuBar.asciiItem, 0, null));
+        tab.actionPerformed(new ActionEvent(tab.menuBar.licenseItem, 0, null));
+        assertEquals(720, note.getTick());
+    }
 }
