@@ -998,6 +998,7 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
             this.menuBar.setEditItemsEnabled(selection);
             this.settings.sizeSection.setBottomRowEnabled(selection);
             this.settings.pageSection.setFifthButtonEnabled(selection);
+            refreshPositionDisplay();
             update();
         }
     }

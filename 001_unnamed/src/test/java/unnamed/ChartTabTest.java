@@ -1,11 +1,14 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Vector;
@@ -16,6 +19,7 @@ import javax.sound.midi.ShortMessage;
 import javax.sound.midi.Track;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -115,5 +119,28 @@ class ChartTabTest
         tab.actionPerformed(new ActionEvent(tab.menuBar.asciiItem, 0, null));
         tab.actionPerformed(new ActionEvent(tab.menuBar.licenseItem, 0, null));
         assertEquals(720, note.getTick());
+    }
+
+    /** The text of a time field of the view's position panel. */
+    static String time(ChartTab tab, String field) throws Exception
+    {
+        Field section = ControlPanel.class.getDeclaredField("valueSection");
+        section.setAccessible(true);
+        Field text = LapTimesPanel.class.getDeclaredField(field);
+        text.setAccessible(true);
+        return ((JTextField) text.get(section.get(tab.settings))).getText();
+    }
+
+    @Test
+    void selectRowShowsTheSelectionMadeWithTheMouse() throws Exception
+    {
+        ChartTab tab = open();
+        String zero = time(tab, "seventhTimeField");
+        // From 1 s to 2 s at 30 pixels a second: the start and the length read the same.
+        tab.view.sequenceView.selectionStart = 30;
+        tab.view.sequenceView.selectionEnd = 60;
+        tab.mouseReleased(new MouseEvent(tab.view.sequenceView, MouseEvent.MOUSE_RELEASED, 0L, 0, 60, 10, 1, false));
+        assertNotEquals(zero, time(tab, "seventhTimeField"));
+        assertEquals(time(tab, "seventhTimeField"), time(tab, "ninthTimeField"));
     }
 }
