@@ -459,7 +459,9 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
             return;
         }
         stopPlayback();
-        String name = content.getFile().getPath();
+        // An edited file is named after the file it is saved to, not its working copy.
+        int index = ClipUtil.indexOfEntry(content.getFile());
+        String name = (index >= 0 && ClipUtil.getEntry(index).targetFile != null ? ClipUtil.getEntry(index).targetFile : content.getFile()).getPath();
         int dot = name.lastIndexOf('.');
         name = (dot > 0 ? name.substring(0, dot) : name) + ".wav";
         ExportDialog formatDialog = new ExportDialog(name, AudioSource3.DEFAULT_FORMAT, Globals.mainFrame);
@@ -930,7 +932,9 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
 
     /**
      * Called after every edit: the sequence is written to its working copy, which saving copies to
-     * the target file (SongDocument.save), and the open file is marked changed.
+     * the target file (SongDocument.save), and the open file is marked changed. An opened or saved
+     * file gets a new working copy beside it at its first edit, so that only Save and Save As
+     * write the file itself.
      */
     @Override
     public final void update() {
@@ -938,6 +942,11 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         if (content != null && content.getSequence() != null && content.getFile() != null) {
             int index = ClipUtil.indexOfEntry(content.getFile());
             if (index >= 0) {
+                SongDocument entry = ClipUtil.getEntry(index);
+                if (entry.targetFile != null && entry.file.getPath().equals(entry.targetFile.getPath())) {
+                    entry.file = new File(ErrorLog.uniqueFileName(entry.targetFile.getPath(), true));
+                }
+                content.setFile(entry.file);
                 content.saveToFile(content.getFile());
                 ClipUtil.getEntry(index).dirty = true;
             }

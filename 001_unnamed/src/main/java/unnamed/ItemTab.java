@@ -1937,6 +1937,8 @@ public final class ItemTab extends JPanel implements ComponentListener,
         }
                 
         loadFile(ClipUtil.getEntry(fileIndex).targetFile.getPath());
+        // loadFile moved the entry to the front of the list.
+        fileIndex = ClipUtil.indexOfEntry(new File(sequenceView.content.getLabel()));
 
         boolean eventFound;
 
@@ -1975,6 +1977,12 @@ public final class ItemTab extends JPanel implements ComponentListener,
                     ClipUtil.getEntry(fileIndex).targetFile);
             ClipUtil.getEntry(fileIndex).setSaved(true);
             ClipUtil.getEntry(fileIndex).readOnly = true;
+            // The saved working copy is dropped; the next edit makes a new one (ChartTab.update).
+            File working = ClipUtil.getEntry(fileIndex).file;
+            ClipUtil.getEntry(fileIndex).file = ClipUtil.getEntry(fileIndex).targetFile;
+            if (!working.getPath().equals(ClipUtil.getEntry(fileIndex).file.getPath())) {
+                working.delete();
+            }
         }
 
         return true;

@@ -54,12 +54,14 @@ class ChartTabTest
         Files.copy(Path.of("src/main/program/default.mid"), work.toPath());
         entry = new SongDocument();
         entry.file = work;
+        entry.items = new Vector(0);
         ClipUtil.entries = new Vector(0);
         ClipUtil.entries.add(entry);
 
         // What the launcher and MainFrame set up before the view is built.
         Theme.flatBorders = false;
         SessionState.recentProjectNames = new Vector(0);
+        SessionState.recentProjectPaths = new Vector(0);
         new ProgressData();
         Globals.synthesizer = MidiSystem.getSynthesizer();
         ChartTab tab = new ChartTab(new Frame());
@@ -142,5 +144,39 @@ class ChartTabTest
         tab.mouseReleased(new MouseEvent(tab.view.sequenceView, MouseEvent.MOUSE_RELEASED, 0L, 0, 60, 10, 1, false));
         assertNotEquals(zero, time(tab, "seventhTimeField"));
         assertEquals(time(tab, "seventhTimeField"), time(tab, "ninthTimeField"));
+    }
+
+    @Test
+    void editsReachAnOpenedFileOnlyOnSave() throws Exception
+    {
+        ChartTab tab = open();
+        File song = folder.resolve("edit.mid").toFile();
+        Files.copy(Path.of("src/main/program/default.mid"), song.toPath());
+        // What the frame does with a MIDI file it is given: it lists it and loads it into the view.
+        ClipUtil.currentEntry = new SongStorage()
+        {
+            public void export(File file, File file2, Vector items, float start, float end, Envelope2 left, Envelope2 right,
+                    boolean prompt, boolean show, boolean append, boolean overwrite, boolean recent)
+            {
+                if (!ClipUtil.containsEntry(file))
+                    ClipUtil.addEntry(file, file2, items, start, end, left, right, prompt, 0.0, append, null, null, null);
+                tab.view.loadFile(ClipUtil.getEntry(ClipUtil.indexOfEntry(file)).file.getPath());
+            }
+            public boolean hasEntry(String s) { return false; }
+            public void load(File file) {}
+            public File getDefaultFile() { return null; }
+            public void copyFile(File file, File file2) {}
+            public void moveFile(File file, File file2) {}
+        };
+        assertTrue(tab.load(song));
+        tab.view.sequenceView.sendMidiEvent(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, 67, 60), 960), 0);
+        assertEquals(1, MidiSystem.getSequence(song).getTracks()[0].size());
+
+        // File, Save writes it; a later edit waits for the next save.
+        tab.actionPerformed(new ActionEvent(tab.menuBar.saveAsItem, 0, null));
+        assertEquals(2, MidiSystem.getSequence(song).getTracks()[0].size());
+        assertTrue(ClipUtil.getEntry(ClipUtil.indexOfEntry(song)).isSaved());
+        tab.view.sequenceView.sendMidiEvent(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, 69, 60), 1920), 0);
+        assertEquals(2, MidiSystem.getSequence(song).getTracks()[0].size());
     }
 }
