@@ -29,7 +29,7 @@ public final class SampleHeader {
       this.changedAt = br.readDword();
       this.length = br.readDword();
       this.flag = br.readByte();
-      this.mode = br.readUnsignedByte();
+      this.mode = br.readByte();
       // This word is read only so that count is taken from the following field.
       br.readWord();
       this.count = br.readWord();

@@ -72,14 +72,23 @@ class BankReaderTest
     }
 
     @Test
-    void soundFontNegativeFineTuneStaysNegative() throws Exception
+    void soundFontNegativeTuningsStayNegative() throws Exception
     {
-        // The instrument zone tunes its sample by -5 cents (fine tune, generator 52).
-        IndexedFile bank = new IndexedFile(copy("tone.sf2"), "r", false);
-        assertTrue(bank.load());
+        // The instrument zone tunes its sample by -5 cents (fine tune, generator 52); the sample's
+        // own pitch correction, the byte after its original key in the sample header, is set to
+        // -49 cents here.
+        Path file = Path.of(copy("tone.sf2"));
+        byte[] bank = Files.readAllBytes(file);
+        int header = new String(bank, "ISO-8859-1").indexOf("shdr") + 8;
+        bank[header + 41] = -49;
+        Files.write(file, bank);
+        IndexedFile reader = new IndexedFile(file.toString(), "r", false);
+        assertTrue(reader.load());
         MixerChain chain = new MixerChain();
-        assertTrue(bank.play(chain, 0, 60, 100, 0, false, 1f));
-        assertEquals(-5, ((SynthVoice)chain.get(0)).getLeftParam(52));
-        bank.close();
+        assertTrue(reader.play(chain, 0, 60, 100, 0, false, 1f));
+        SynthVoice voice = (SynthVoice)chain.get(0);
+        assertEquals(-5, voice.getLeftParam(52));
+        assertEquals(-49, voice.leftSample.mode);
+        reader.close();
     }
 }
