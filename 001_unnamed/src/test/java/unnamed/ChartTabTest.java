@@ -1,11 +1,14 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Vector;
@@ -16,6 +19,7 @@ import javax.sound.midi.ShortMessage;
 import javax.sound.midi.Track;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -50,12 +54,14 @@ class ChartTabTest
         Files.copy(Path.of("src/main/program/default.mid"), work.toPath());
         entry = new SongDocument();
         entry.file = work;
+        entry.items = new Vector(0);
         ClipUtil.entries = new Vector(0);
         ClipUtil.entries.add(entry);
 
         // What the launcher and MainFrame set up before the view is built.
         Theme.flatBorders = false;
         SessionState.recentProjectNames = new Vector(0);
+        SessionState.recentProjectPaths = new Vector(0);
         new ProgressData();
         Globals.synthesizer = MidiSystem.getSynthesizer();
         ChartTab tab = new ChartTab(new Frame());
@@ -101,5 +107,76 @@ class ChartTabTest
         assertEquals(2, program.getChannel());
         assertEquals(33, program.getData1());
         assertEquals(20, pan.getData2());
+    }
+
+    @Test
+    void snapToGridMovesANoteToTheShownGrid() throws Exception
+    {
+        ChartTab tab = open();
+        MidiEvent note = new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, 67, 60), 700);
+        tab.view.sequenceView.sendMidiEvent(note, 0);
+        tab.view.sequenceView.content.addSelectedEvent(new TimedMidiEvent2(note, 0.0, 0));
+        // View, Show Grid At, 1/8 Note: at 120 beats a minute and 480 ticks a beat, lines every 240
+        // ticks.
+        tab.actionPerformed(new ActionEvent(tab.menuBar.asciiItem, 0, null));
+        tab.actionPerformed(new ActionEvent(tab.menuBar.licenseItem, 0, null));
+        assertEquals(720, note.getTick());
+    }
+
+    /** The text of a time field of the view's position panel. */
+    static String time(ChartTab tab, String field) throws Exception
+    {
+        Field section = ControlPanel.class.getDeclaredField("valueSection");
+        section.setAccessible(true);
+        Field text = LapTimesPanel.class.getDeclaredField(field);
+        text.setAccessible(true);
+        return ((JTextField) text.get(section.get(tab.settings))).getText();
+    }
+
+    @Test
+    void selectRowShowsTheSelectionMadeWithTheMouse() throws Exception
+    {
+        ChartTab tab = open();
+        String zero = time(tab, "seventhTimeField");
+        // From 1 s to 2 s at 30 pixels a second: the start and the length read the same.
+        tab.view.sequenceView.selectionStart = 30;
+        tab.view.sequenceView.selectionEnd = 60;
+        tab.mouseReleased(new MouseEvent(tab.view.sequenceView, MouseEvent.MOUSE_RELEASED, 0L, 0, 60, 10, 1, false));
+        assertNotEquals(zero, time(tab, "seventhTimeField"));
+        assertEquals(time(tab, "seventhTimeField"), time(tab, "ninthTimeField"));
+    }
+
+    @Test
+    void editsReachAnOpenedFileOnlyOnSave() throws Exception
+    {
+        ChartTab tab = open();
+        File song = folder.resolve("edit.mid").toFile();
+        Files.copy(Path.of("src/main/program/default.mid"), song.toPath());
+        // What the frame does with a MIDI file it is given: it lists it and loads it into the view.
+        ClipUtil.currentEntry = new SongStorage()
+        {
+            public void export(File file, File file2, Vector items, float start, float end, Envelope2 left, Envelope2 right,
+                    boolean prompt, boolean show, boolean append, boolean overwrite, boolean recent)
+            {
+                if (!ClipUtil.containsEntry(file))
+                    ClipUtil.addEntry(file, file2, items, start, end, left, right, prompt, 0.0, append, null, null, null);
+                tab.view.loadFile(ClipUtil.getEntry(ClipUtil.indexOfEntry(file)).file.getPath());
+            }
+            public boolean hasEntry(String s) { return false; }
+            public void load(File file) {}
+            public File getDefaultFile() { return null; }
+            public void copyFile(File file, File file2) {}
+            public void moveFile(File file, File file2) {}
+        };
+        assertTrue(tab.load(song));
+        tab.view.sequenceView.sendMidiEvent(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, 67, 60), 960), 0);
+        assertEquals(1, MidiSystem.getSequence(song).getTracks()[0].size());
+
+        // File, Save writes it; a later edit waits for the next save.
+        tab.actionPerformed(new ActionEvent(tab.menuBar.saveAsItem, 0, null));
+        assertEquals(2, MidiSystem.getSequence(song).getTracks()[0].size());
+        assertTrue(ClipUtil.getEntry(ClipUtil.indexOfEntry(song)).isSaved());
+        tab.view.sequenceView.sendMidiEvent(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, 69, 60), 1920), 0);
+        assertEquals(2, MidiSystem.getSequence(song).getTracks()[0].size());
     }
 }
