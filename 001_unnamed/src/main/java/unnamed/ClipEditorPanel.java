@@ -298,6 +298,11 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
     public final void setTrackSolo(int index, boolean on) {
         tracks[index].setTimelineMuted(on);
         tracks[index].repaint();
+        for (int i = 0; i < tracks.length; i++) {
+            if (i != index) {
+                tracks[i].setTimelinePhaseInverted(on);
+            }
+        }
     }
 
     public final void setTrackRecord(int index, boolean on) {

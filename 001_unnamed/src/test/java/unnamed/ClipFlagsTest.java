@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Path;
+import java.util.Vector;
 
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
@@ -18,8 +19,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A wave clip of the session view plays unless it is muted itself or its track is muted; a solo
- * on its track lets a track-muted clip play again. The flags are set through the clip interface,
- * as the clip menu and the track strip do.
+ * on its track lets a track-muted clip play again, and a solo on another track silences it. The
+ * flags are set through the clip interface, as the clip menu and the track strip do.
  */
 class ClipFlagsTest
 {
@@ -68,5 +69,29 @@ class ClipFlagsTest
         clip.setLooped(false);
         clip.setNormalized(false);
         assertEquals(1, play());
+    }
+
+    @Test
+    void soloOfAnotherTrackSilencesTheClipUntilTheSoloEnds()
+    {
+        int tracks = Globals.maxRecentItems;
+        Globals.maxRecentItems = 2;
+        Theme.flatBorders = false;
+        ErrorLog.pending = new Vector();
+        SessionState.recentFileNames = new Vector();
+        try
+        {
+            ClipEditorPanel canvas = new Session(new SessionToolModeTest.Frame()).canvas;
+            canvas.getTrack(1).addClip(clip);
+            // Track > Solo and the strip's s button solo the first track through the canvas.
+            canvas.setTrackSolo(0, true);
+            assertEquals(0, play());
+            canvas.setTrackSolo(0, false);
+            assertEquals(1, play());
+        }
+        finally
+        {
+            Globals.maxRecentItems = tracks;
+        }
     }
 }
