@@ -1169,7 +1169,8 @@ public final boolean bounceToFile
          return false;
          }
 
-      /* Verify the stream's channel count */
+      /* Verify the stream's channel count, read from the file's outer chunk */
+      bounceStream.rewind();
       if (bounceStream.getChannelCount() != 0)
          {
          ErrorLog.logMessage(new LongStringDecoder(new long[] 

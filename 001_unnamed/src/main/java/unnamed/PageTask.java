@@ -45,10 +45,10 @@ final class PageTask implements Callable {
         IntSegment linkedTracks=new IntSegment();
         // Both segments are sized to EffectChannel.bufferB.size; only linkedTracks is zeroed, and
         // audioTracks is passed on without being filled.
-        linkedTracks.setStartValue(EffectChannel.bufferB.size);
+        linkedTracks.setSize(EffectChannel.bufferB.size);
         IntSegment audioTracks;
         audioTracks=new IntSegment();
-        audioTracks.setStartValue(EffectChannel.bufferB.size);
+        audioTracks.setSize(EffectChannel.bufferB.size);
         for(int i=0;i<linkedTracks.size;i++) {
             linkedTracks.values[i]=0;
         }

@@ -3188,7 +3188,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
                        (byte) 0, 0, null);
                // The name is applied only after history has been pushed, matching the order used
                // for the other fields.
-               this.trackPanels.getStrip(index).setName(this.trackPanels.getStrip(index).nameField.getText());
+               this.trackPanels.getStrip(index).setEffectName(this.trackPanels.getStrip(index).nameField.getText());
                this.selectTrack(index);
                Globals.listeners.apply(false, null);
                return;

@@ -1,17 +1,25 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.FocusEvent;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Path;
 import java.util.Vector;
 
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -19,6 +27,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The multitrack view's mouse tool buttons (pointing, selecting, moving, drawing): the moving
  * button puts the canvas in its move mode, and a saved session brings that mode back on load.
+ * Also the track jobs of the view: a name typed in a strip, and a track's pre-mix (bounce).
  */
 class SessionToolModeTest
 {
@@ -58,6 +67,84 @@ class SessionToolModeTest
                 assertTrue(session.loadState(in, null, null));
             }
             assertEquals(3, session.canvas.toolState.cursorIndex);
+        }
+        finally
+        {
+            Globals.maxRecentItems = tracks;
+        }
+    }
+
+    /** A two-track session with the undo buffers and the listener MainFrame sets up. */
+    private static Session session()
+    {
+        Globals.maxRecentItems = 2;
+        Theme.flatBorders = false;
+        new ProgressData();
+        ErrorLog.pending = new Vector();
+        SessionState.recentFileNames = new Vector();
+        ErrorLog.history = new Vector(0);
+        ErrorLog.outputs = new ByteBufferStream[] { new ByteBufferStream(), new ByteBufferStream() };
+        ErrorLog.currentOutput = 0;
+        ErrorLog.historyWrapped = false;
+        ErrorLog.menuItems = new Vector(0);
+        ErrorLog.menuKeys = new Vector(0);
+        ErrorLog.addMenuItem(new JMenuItem(), (byte) 0);
+        Globals.listeners = new IndexHandler()
+        {
+            public void apply(boolean add, int[] indices) {}
+            public int indexOf(Object item) { return -1; }
+        };
+        return new Session(new Frame());
+    }
+
+    @Test
+    void nameTypedInTheStripIsKeptAsTheTrackName() throws Exception
+    {
+        int tracks = Globals.maxRecentItems;
+        try
+        {
+            Session session = session();
+            EffectPanel2 strip = session.trackPanels.getStrip(1);
+            strip.nameField.setText("Bass");
+            session.focusLost(new FocusEvent(strip.nameField, FocusEvent.FOCUS_LOST));
+            assertEquals("Bass", strip.name);
+        }
+        finally
+        {
+            Globals.maxRecentItems = tracks;
+        }
+    }
+
+    @Test
+    void preMixBouncesTheTrackIntoItsFile() throws Exception
+    {
+        int tracks = Globals.maxRecentItems;
+        try
+        {
+            Session session = session();
+            File wav = folder.resolve("tone.wav").toFile();
+            AudioFormat format = new AudioFormat(44100f, 16, 2, true, false);
+            byte[] data = new byte[4410 * 4];
+            for (int i = 0; i < data.length; i += 2)
+            {
+                data[i + 1] = (byte) (i % 64);
+            }
+            AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(data), format, 4410),
+                    AudioFileFormat.Type.WAVE, wav);
+            WaveformPanel2 clip = new WaveformPanel2(ProgressData.primaryRate, new FlagHolder());
+            assertTrue(clip.writeFile(wav, new Object[] { 44100f, 16 }));
+            clip.setStartTime(0.0);
+            session.canvas.getTrack(0).addClip(clip);
+            session.chainModel.getChannel(0).addSource(clip.getAudioSettings());
+            // The mixing buffers, as a play or a mix-down sizes them.
+            session.chainModel.setupBuffers(8, 16384, 8, 0.1, 4096);
+            session.chainModel.prepareBuffers();
+            File bounce = folder.resolve("bounce.wav").toFile();
+            assertEquals(Boolean.TRUE, new PageTask(session.canvas, 0, bounce.getPath(), 0.1, 0.0, true).call());
+            try (AudioInputStream in = AudioSystem.getAudioInputStream(bounce))
+            {
+                assertArrayEquals(data, in.readNBytes(data.length));
+            }
         }
         finally
         {
