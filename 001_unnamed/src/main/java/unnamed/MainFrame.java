@@ -2339,16 +2339,16 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         }
         this.setTitle(s);
         // cursorIndex is the selected tool (0 to 3); the zoom section disables that tool's button,
-        // and any value other than 0, 1 or 3 selects the third tool.
+        // and any value other than 0, 1 or 2 selects the third tool.
         CursorSettings cursor = this.controller.canvas.toolState;
         int activeTrack = cursor.cursorIndex;
         if (activeTrack == 0) {
             this.controller.getSettings().zoomSection.
                 setRunningState();
-        } else if (activeTrack == 3) {
+        } else if (activeTrack == 1) {
             this.controller.getSettings().zoomSection.
                 setFinishedState();
-        } else if (activeTrack == 1) {
+        } else if (activeTrack == 2) {
             this.controller.getSettings().zoomSection.
                 setPausedState();
         } else {
