@@ -1,7 +1,10 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -13,13 +16,16 @@ import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A loop row takes a sample (WaveformPanel.loadFile), hits are placed on it (addClipAt), and the
- * row as the loop file holds it (saveTo, loadFrom) gives back the sample and the hits.
+ * row as the loop file holds it (saveTo, loadFrom) gives back the sample and the hits. A loop file
+ * the loop view saves is read as a clip of the multitrack view (Track > Insert From File).
  */
 class LoopRowTest
 {
@@ -68,5 +74,57 @@ class LoopRowTest
         assertEquals(0.375, copy.getClip(0).position, 1e-9);
         assertEquals(1.5, copy.getClip(1).position, 1e-9);
         assertEquals(3.0, copy.getClip(2).position, 1e-9);
+    }
+
+    /** Stands for MainFrame, which takes the menu items shared by the views. */
+    static final class Frame extends JFrame implements ActionListener
+    {
+        public void actionPerformed(ActionEvent e) {}
+    }
+
+    @Test
+    void loopSavedByTheLoopViewIsReadAsAMultitrackClip() throws Exception
+    {
+        // The undo buffers, the views' undo items and the file list, as MainFrame sets them up.
+        ErrorLog.history = new Vector(0);
+        ErrorLog.outputs = new ByteBufferStream[] {new ByteBufferStream(), new ByteBufferStream()};
+        ErrorLog.currentOutput = 0;
+        ErrorLog.historyWrapped = false;
+        ErrorLog.menuItems = new Vector(0);
+        ErrorLog.menuKeys = new Vector(0);
+        for (byte view = 0; view < 4; view++)
+        {
+            ErrorLog.addMenuItem(new JMenuItem(), view);
+        }
+        Theme.flatBorders = false;
+        SessionState.recentTemplateNames = new Vector(0);
+        SessionState.recentTemplatePaths = new Vector(0);
+        ClipUtil.entries = new Vector(0);
+        ClipUtil.excludedFiles = new Vector(0);
+        new ProgressData();
+        File loop = new File(folder, "loop.klp");
+        try (StringObjectOutputStream out = new StringObjectOutputStream(new FileOutputStream(loop)))
+        {
+            assertTrue(new AudioSource(new Frame()).saveTo(out));
+        }
+        ClipUtil.currentEntry = new SongStorage()
+        {
+            public boolean hasEntry(String s) { return false; }
+            public void load(File file) {}
+            public void export(File file, File file2, Vector vector, float f, float f1, Envelope2 envelope, Envelope2 envelope1,
+                boolean flag, boolean flag1, boolean flag2, boolean flag3, boolean flag4) {}
+            public File getDefaultFile() { return null; }
+            public void copyFile(File file, File file2) {}
+            public void moveFile(File file, File file2) {}
+        };
+        // The engine's buffer settings the clip renders the loop with.
+        SessionState.windowX = 8;
+        SessionState.fontSize = 16384;
+        SessionState.windowY = 8;
+        SessionState.zoomLevel = 0.1;
+        SessionState.gridSize = 4096;
+        RecordingTrack clip = new RecordingTrack(null, 44100F, 16, ProgressData.primaryRate, new FlagHolder());
+        clip.file = loop;
+        assertTrue(clip.loadAudio());
     }
 }
