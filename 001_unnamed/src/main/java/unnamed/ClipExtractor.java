@@ -223,6 +223,7 @@ public final class ClipExtractor extends NamedItem {
 
                   // calculate windowed differential
                   if (windowIndex >= 0 && delayedIndex >= 0) {
+                     currentBuffer = (byte[]) bufferArray.get(windowIndex);
                      int ptr = 0;
                      while (ptr < 300) {
                         // move on to the next buffer
@@ -553,7 +554,7 @@ public final class ClipExtractor extends NamedItem {
                      // a peak: the level was rising and no longer is
                      if (leftCurrentlyAbove == 0 && leftPreviouslyAbove == 1) {
                         // start a clip if this is the first peak or far enough from the last one
-                        thisLeftClip = currentTime + sampleNumber / audioFormat.getSampleRate();
+                        thisLeftClip = currentTime + (sampleNumber / bytesPerSample) / audioFormat.getSampleRate();
                         // Clips on one channel must be more than minInterval seconds apart.
                         // lastLeftClip is updated even when no clip started, so peaks that come
                         // too close together keep pushing the next allowed time later.
@@ -602,7 +603,7 @@ public final class ClipExtractor extends NamedItem {
                         // a peak: the level was rising and no longer is
                         if (leftCurrentlyAbove == 0 && rightPreviouslyAbove == 1) {
                            // start a clip if this is the first peak or far enough from the last one
-                           thisRightClip = currentTime + sampleNumber / audioFormat.getSampleRate();
+                           thisRightClip = currentTime + (sampleNumber / bytesPerSample) / audioFormat.getSampleRate();
                            if (lastRightClip < 0 || (lastRightClip >= 0 && (thisRightClip - lastRightClip) > minInterval)) {
                               final ClipReader cr = new ClipReader(ClipExtractor.this);
                               if (!cr.open(outputPath, workBuffer.length, (float) Math.pow(10, (rightPreviousAmp - gainOffset) / 20.0f))) {
@@ -783,9 +784,8 @@ public final class ClipExtractor extends NamedItem {
 
       } catch (FileNotFoundException e) {
          File f = new File(outputPath);
-         File f2 = new File(name);
          ErrorLog.logMessage(new LongStringDecoder(new long[] { -3886019007469856662L, -1205833755556838589L, 3221507859110680834L, 6611878870046747025L, 3872491181248437803L, -2205855724459497195L, 8626902503276308162L }).toString() + e);
-         DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -4387533499820309232L, 7414692605221184889L, -7094033788816121653L, 8540538259069788131L }).toString()) + " " + f.getName() + " " + f2.getName(),
+         DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -4387533499820309232L, 7414692605221184889L, -7094033788816121653L, 8540538259069788131L }).toString()) + " " + f.getName(),
                  XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 4469513034749597444L, -5015810508799136305L }).toString()),
                  0);
 

@@ -1113,7 +1113,7 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
         task.presetName = dialog.filePath;
         task.minDb = dialog.sliderOneValue;
         task.maxDb = dialog.sliderTwoValue;
-        task.stepDb = dialog.sliderThreeValue;
+        task.stepDb = dialog.sliderThreeValue / 1000;
         runTask(task);
     }
 

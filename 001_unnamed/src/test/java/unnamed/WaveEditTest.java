@@ -18,7 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The wave view's file processors, set up as its tasks do (source in name, target in description,
- * progress dialog as owner): reverse and mono; and its undo item.
+ * progress dialog as owner): reverse, mono and sample mixing at peaks; and its undo item.
  */
 class WaveEditTest
 {
@@ -141,5 +141,56 @@ class WaveEditTest
             }
         }
         progress.dispose();
+    }
+
+    @Test
+    void replaceSampleMixesTheSampleInAtEveryPeakAtItsTime() throws Exception
+    {
+        // 2 s at 8000 Hz with four 50 ms bursts of a 1 kHz tone, 0.35 s apart from 0.5 s on.
+        AudioFormat format = new AudioFormat(8000f, 16, 2, true, false);
+        ByteBuffer data = ByteBuffer.allocate(16000 * 4).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < 16000; i++)
+        {
+            short v = (short) (i >= 4000 && i < 15200 && (i - 4000) % 2800 < 400 ? 16000 * Math.sin(Math.PI * i / 4) : 0);
+            data.putShort(v).putShort(v);
+        }
+        String source = folder.resolve("drums.wav").toString();
+        String sample = folder.resolve("sample.wav").toString();
+        try (WaveFile in = new WaveFile(source, "rw", true, format); WaveFile clip = new WaveFile(sample, "rw", true, format))
+        {
+            assertTrue(in.writeData(data.array(), data.capacity()));
+            assertTrue(in.writeHeader());
+            assertTrue(clip.writeData(new byte[] {0, 20, 0, 20, 0, 20, 0, 20}, 8));
+            assertTrue(clip.writeHeader());
+        }
+        ProgressDialog2 progress = new ProgressDialog2(null, null);
+        ClipExtractor mixer = new ClipExtractor();
+        mixer.outputPath = sample;
+        mixer.threshold = -30;
+        mixer.gainOffset = -20;
+        mixer.minInterval = 0.25f;
+        mixer.setName(source);
+        mixer.setDescription(folder.resolve("mixed.wav").toString());
+        mixer.setOwner(progress);
+        assertTrue(mixer.process());
+        progress.dispose();
+
+        // The output is the input 151 frames later, plus the sample where it was mixed in.
+        short[] in = samples(source, 2);
+        short[] out = samples(folder.resolve("mixed.wav").toString(), 2);
+        Vector starts = new Vector(0);
+        for (int i = 151; i < 16000; i++)
+        {
+            if (out[2 * i] != in[2 * (i - 151)] && (starts.isEmpty() || i - (Integer) starts.lastElement() > 8))
+            {
+                starts.add(i);
+            }
+        }
+        assertEquals(4, starts.size(), starts.toString());
+        for (int n = 0; n < 4; n++)
+        {
+            int start = (Integer) starts.get(n) - 151;
+            assertTrue(Math.abs(start - (4000 + 2800 * n)) < 20, "sample " + n + " at frame " + start);
+        }
     }
 }
