@@ -1297,7 +1297,7 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
         }
         // Nothing to do if a dialog for this effect is already open.
         for (int i = 0; i < Globals.openDialogs.size(); i++) {
-            if (Globals.openDialogs.get(i) instanceof EffectDialog && ((EffectDialog) Globals.openDialogs.get(i)).effect == track) {
+            if (Globals.openDialogs.get(i) instanceof EffectDialog && ((EffectDialog) Globals.openDialogs.get(i)).effect == track && ((EffectDialog) Globals.openDialogs.get(i)).isVisible()) {
                 return;
             }
         }

@@ -12,13 +12,23 @@ import java.util.Vector;
 
 import javax.sound.sampled.AudioFormat;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import com.evdelor.oreffect.EffectInterface;
+import com.evdelor.oreffect.EffectPanelInterface;
+import com.evdelor.oreffect.EnvelopeInterface;
+import com.evdelor.oreffect.ReadInterface;
+import com.evdelor.oreffect.Undo;
+import com.evdelor.oreffect.WriteInterface;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The wave view's file processors, set up as its tasks do (source in name, target in description,
- * progress dialog as owner): reverse, mono and sample mixing at peaks; and its undo item.
+ * progress dialog as owner): reverse, mono and sample mixing at peaks; and its undo and effect
+ * Modify items.
  */
 class WaveEditTest
 {
@@ -191,6 +201,50 @@ class WaveEditTest
         {
             int start = (Integer) starts.get(n) - 151;
             assertTrue(Math.abs(start - (4000 + 2800 * n)) < 20, "sample " + n + " at frame " + start);
+        }
+    }
+
+    /** The smallest effect with a panel, as a plug-in entry hands them to the view. */
+    public static final class Effect extends Undo implements EffectInterface
+    {
+        public boolean allowsDryWetMix() { return false; }
+        public boolean allowsSideChaining() { return false; }
+        public boolean startPlay() { return true; }
+        public void stopPlay() {}
+        public boolean hasData() { return false; }
+        public boolean writeObject(WriteInterface out) { return true; }
+        public boolean readObject(ReadInterface in) { return true; }
+        public void setEqual(EffectInterface source) {}
+        public void setLanguage(String language) {}
+        public boolean apply(int[] samples, int[] sideChain, int channels, int channelMode, float sampleRate, double blockStart, float dryLevel, float wetLevel, EnvelopeInterface dryEnvelope, EnvelopeInterface wetEnvelope, double rangeStart, double rangeEnd) { return true; }
+    }
+
+    public static final class Panel extends JPanel implements EffectPanelInterface
+    {
+        public Panel(Effect effect, AudioFormat format) {}
+        public void updateData() {}
+    }
+
+    @Test
+    void modifyOpensTheEffectDialogAgainOnceItWasClosed() throws Exception
+    {
+        Globals.initVectors();
+        Theme.flatBorders = false;
+        SessionState.recentDirNames = new Vector(0);
+        SessionState.recentDirPaths = new Vector(0);
+        EditorPanel editor = new EditorPanel(null);
+        PluginEntry entry = new PluginEntry(getClass().getClassLoader(), Effect.class.getConstructor(), Panel.class.getConstructor(Effect.class, AudioFormat.class), "Effect", null, null, null);
+        Track2 track = new Track2(new Effect(), entry);
+        editor.player.getChannel(0).effects.add(track);
+        editor.controls.controls.setEffects(editor.player.getChannel(0).effects, 0);
+
+        for (int open = 0; open < 2; open++)
+        {
+            editor.actionPerformed(new ActionEvent(editor.menuBar.supportItem, ActionEvent.ACTION_PERFORMED, null));
+            EffectDialog dialog = (EffectDialog) Globals.openDialogs.lastElement();
+            assertTrue(dialog.isVisible(), "open " + open);
+            dialog.dispose();
+            SwingUtilities.invokeAndWait(() -> {});
         }
     }
 }
