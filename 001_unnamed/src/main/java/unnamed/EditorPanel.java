@@ -315,9 +315,9 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
             view.useSelectMode();
             settings.zoomSection.setPausedState();
         }
-        else if (source == settings.zoomSection.getThirdButton()) {
+        else if (source == settings.zoomSection.getFourthButton()) {
             view.useDrawMode();
-            settings.zoomSection.setIdleState();
+            settings.zoomSection.setFinishedState();
         }
 
         // Wave menu: Cut, Audio Format, Frequency Content, Block Properties, Reduce Noise, Pitch

@@ -27,8 +27,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The wave view's file processors, set up as its tasks do (source in name, target in description,
- * progress dialog as owner): reverse, mono and sample mixing at peaks; and its undo and effect
- * Modify items.
+ * progress dialog as owner): reverse, mono and sample mixing at peaks; its undo and effect
+ * Modify items and its drawing tool button.
  */
 class WaveEditTest
 {
@@ -246,5 +246,23 @@ class WaveEditTest
             dialog.dispose();
             SwingUtilities.invokeAndWait(() -> {});
         }
+    }
+
+    @Test
+    void drawingButtonPutsTheViewInDrawMode() throws Exception
+    {
+        Theme.flatBorders = false;
+        SessionState.recentDirNames = new Vector(0);
+        SessionState.recentDirPaths = new Vector(0);
+        // The plug-in lists the view looks through for a click it does not know.
+        ErrorLog.pending = new Vector(0);
+        ClipUtil.excludedDirs = new Vector(0);
+        // The single wave view runs with flags 1, which locks the third (moving) button.
+        Globals.flags = 1;
+        EditorPanel editor = new EditorPanel(null);
+        editor.settings.zoomSection.applyMode();
+        Globals.flags = 0;
+        editor.settings.zoomSection.getFourthButton().doClick();
+        assertEquals(3, editor.view.toolMode.cursorIndex);
     }
 }
