@@ -201,26 +201,25 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
 
         }
         if(evt.getSource() == controls.mixText){
-            // The selected effect index is read before parsing. The restore paths in the range and
-            // number error branches index effects with it without a bounds check, so with no
-            // effect selected (index -1) they throw instead of restoring.
+            // The selected effect index is read before parsing.
             int index = controls.effectList.getSelectedIndex();
             float v;
             try{
-                // Mix is a percentage from 0 to 100 stored as 0..1, e.g. 25 becomes 0.25. The
-                // field is restored from the effect's left volume.
+                // Mix is a percentage from 0 to 100 stored as 0..1, e.g. 25 becomes 0.25. A
+                // refused entry restores the last committed value, which the typing may have
+                // changed in the effect.
                 v = Float.parseFloat(controls.mixText.getText()) / 100.0F;
 
                 if(v < 0 || v > 1){
                     DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{4088027476991918503L, 5777086266411005987L, -7234909655457002900L, 3574922592367546625L, -3791042344381650877L}).toString()) + new LongStringDecoder(new long[]{-5761245019999793739L, 6526274624392284592L}).toString() + 0 + new LongStringDecoder(new long[]{-5761245019999793739L, 6526274624392284592L}).toString() + XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{9217048248901959117L, -5933337324531846551L}).toString()) + new LongStringDecoder(new long[]{-5761245019999793739L, 6526274624392284592L}).toString() + 100, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5870737956293820130L, 1296032662253820323L}).toString()), 0);
-                    controls.setMixValue(((Track2) project.getChannel(0).effects.get(index)).getLeftVolume(), true);
+                    controls.setMixValue(controls.mixValue, true);
                     controls.mixText.grabFocus();
                     return;
                 }
 
             }catch(NumberFormatException ex){
                 DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3201448173033354814L, -4413635570740297404L, -2220662398284964973L, 632284105716565719L, -7304553460564437354L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7687904985430825702L, 9045624215304264872L}).toString()), 0);
-                controls.setMixValue(((Track2) project.getChannel(0).effects.get(index)).getLeftVolume(), true);
+                controls.setMixValue(controls.mixValue, true);
                 controls.mixText.grabFocus();
                 return;
             }

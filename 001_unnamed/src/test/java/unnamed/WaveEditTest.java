@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.FocusEvent;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -13,6 +14,7 @@ import java.util.Vector;
 import javax.sound.sampled.AudioFormat;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import com.evdelor.oreffect.EffectInterface;
@@ -28,7 +30,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The wave view's file processors, set up as its tasks do (source in name, target in description,
  * progress dialog as owner): reverse, mono and sample mixing at peaks; its undo and effect
- * Modify items and its drawing tool button.
+ * Modify items, its drawing tool button and the side panel's Dry field.
  */
 class WaveEditTest
 {
@@ -264,5 +266,35 @@ class WaveEditTest
         Globals.flags = 0;
         editor.settings.zoomSection.getFourthButton().doClick();
         assertEquals(3, editor.view.toolMode.cursorIndex);
+    }
+
+    @Test
+    void dryFieldKeepsThePreviousValueWhenATypedOneIsRefused() throws Exception
+    {
+        Globals.initVectors();
+        Theme.flatBorders = false;
+        SessionState.recentDirNames = new Vector(0);
+        SessionState.recentDirPaths = new Vector(0);
+        EditorPanel editor = new EditorPanel(null);
+        Track2 track = new Track2(new Effect(), new PluginEntry(null, null, null, "Effect", null, null, null));
+        editor.player.getChannel(0).effects.add(track);
+        editor.controls.controls.setEffects(editor.player.getChannel(0).effects, 0);
+        JTextField dry = editor.controls.controls.mixText;
+
+        // Typed a key at a time, as the field's document listener sees it, then left.
+        for (String typed : new String[] {"50", "150"})
+        {
+            for (int i = 1; i <= typed.length(); i++)
+            {
+                dry.setText(typed.substring(0, i));
+            }
+            editor.controls.focusLost(new FocusEvent(dry, FocusEvent.FOCUS_LOST));
+        }
+        assertEquals(0.5f, track.getLeftVolume());
+        SwingUtilities.invokeAndWait(() -> {});
+        for (java.awt.Window window : java.awt.Window.getWindows())
+        {
+            window.dispose();
+        }
     }
 }
