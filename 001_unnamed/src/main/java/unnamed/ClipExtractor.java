@@ -193,8 +193,8 @@ public final class ClipExtractor extends NamedItem {
                byte[] delayedBuffer;
                int delayedIndex = bufferArray.size() - 1;
                // The delayed read point sits 151 frames back, which lines the raw sample up near
-               // the middle of the 300-tap window. The output is therefore the input delayed by
-               // about 151 frames.
+               // the middle of the 300-tap window. The mixed frames are therefore 151 frames late,
+               // which the first block's write takes back.
                int delayedPosition = -151 * bytesPerSample;
                while (delayedPosition < 0) {
                   delayedPosition += workBuffer.length;
@@ -747,8 +747,10 @@ public final class ClipExtractor extends NamedItem {
                   sampleNumber += bytesPerSample;
                }
 
-               // write buffer data to file
-               outputClipStream.write(workSegment.buffer);
+               // write buffer data to file; the output runs 151 frames behind the input (see the
+               // delayed read point), so the first block leaves those frames out
+               int lead = done == 0 ? 151 * bytesPerSample : 0;
+               outputClipStream.write(workSegment.buffer, lead, workSegment.buffer.length - lead);
 
                // set buffer parameters
                offset += workSegment.size;
@@ -764,7 +766,7 @@ public final class ClipExtractor extends NamedItem {
                // Cancellation still finalizes the output up to the current offset, then reports
                // false.
                if (owner.confirmed) {
-                  outputClipStream.setBytesWritten(offset);
+                  outputClipStream.setBytesWritten(offset - 151 * bytesPerSample);
                   outputClipStream.writeHeader();
                   inputClipStream.close();
                   outputClipStream.close();
@@ -774,7 +776,7 @@ public final class ClipExtractor extends NamedItem {
             }
 
             // wrap up
-            outputClipStream.setBytesWritten(offset);
+            outputClipStream.setBytesWritten(offset - 151 * bytesPerSample);
             outputClipStream.writeHeader();
             inputClipStream.close();
             outputClipStream.close();

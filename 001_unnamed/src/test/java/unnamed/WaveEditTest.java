@@ -158,12 +158,17 @@ class WaveEditTest
     @Test
     void replaceSampleMixesTheSampleInAtEveryPeakAtItsTime() throws Exception
     {
-        // 2 s at 8000 Hz with four 50 ms bursts of a 1 kHz tone, 0.35 s apart from 0.5 s on.
+        // 4 s at 8000 Hz with 50 ms bursts of a 1 kHz tone; two of them 0.35 s apart.
+        int[] bursts = {4000, 12000, 20000, 22800, 28000};
         AudioFormat format = new AudioFormat(8000f, 16, 2, true, false);
-        ByteBuffer data = ByteBuffer.allocate(16000 * 4).order(ByteOrder.LITTLE_ENDIAN);
-        for (int i = 0; i < 16000; i++)
+        ByteBuffer data = ByteBuffer.allocate(32000 * 4).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < 32000; i++)
         {
-            short v = (short) (i >= 4000 && i < 15200 && (i - 4000) % 2800 < 400 ? 16000 * Math.sin(Math.PI * i / 4) : 0);
+            short v = 0;
+            for (int start : bursts)
+            {
+                v = i >= start && i < start + 400 ? (short) (16000 * Math.sin(Math.PI * i / 4)) : v;
+            }
             data.putShort(v).putShort(v);
         }
         String source = folder.resolve("drums.wav").toString();
@@ -187,22 +192,28 @@ class WaveEditTest
         assertTrue(mixer.process());
         progress.dispose();
 
-        // The output is the input 151 frames later, plus the sample where it was mixed in.
+        // The output is the input, in time, plus the two-frame sample where it was mixed in.
         short[] in = samples(source, 2);
         short[] out = samples(folder.resolve("mixed.wav").toString(), 2);
         Vector starts = new Vector(0);
-        for (int i = 151; i < 16000; i++)
+        int changed = 0;
+        for (int i = 300; i < 30000; i++)
         {
-            if (out[2 * i] != in[2 * (i - 151)] && (starts.isEmpty() || i - (Integer) starts.lastElement() > 8))
+            if (out[2 * i] != in[2 * i])
             {
-                starts.add(i);
+                changed++;
+                if (starts.isEmpty() || i - (Integer) starts.lastElement() > 8)
+                {
+                    starts.add(i);
+                }
             }
         }
-        assertEquals(4, starts.size(), starts.toString());
-        for (int n = 0; n < 4; n++)
+        assertEquals(5, starts.size(), starts.toString());
+        assertTrue(changed <= 10, changed + " frames changed");
+        for (int n = 0; n < 5; n++)
         {
-            int start = (Integer) starts.get(n) - 151;
-            assertTrue(Math.abs(start - (4000 + 2800 * n)) < 20, "sample " + n + " at frame " + start);
+            int start = (Integer) starts.get(n);
+            assertTrue(Math.abs(start - bursts[n]) < 20, "sample " + n + " at frame " + start);
         }
     }
 
