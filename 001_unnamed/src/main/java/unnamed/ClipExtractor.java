@@ -193,8 +193,8 @@ public final class ClipExtractor extends NamedItem {
                byte[] delayedBuffer;
                int delayedIndex = bufferArray.size() - 1;
                // The delayed read point sits 151 frames back, which lines the raw sample up near
-               // the middle of the 300-tap window. The output is therefore the input delayed by
-               // about 151 frames.
+               // the middle of the 300-tap window. The mixed frames are therefore 151 frames late,
+               // which the first block's write takes back.
                int delayedPosition = -151 * bytesPerSample;
                while (delayedPosition < 0) {
                   delayedPosition += workBuffer.length;
@@ -223,6 +223,7 @@ public final class ClipExtractor extends NamedItem {
 
                   // calculate windowed differential
                   if (windowIndex >= 0 && delayedIndex >= 0) {
+                     currentBuffer = (byte[]) bufferArray.get(windowIndex);
                      int ptr = 0;
                      while (ptr < 300) {
                         // move on to the next buffer
@@ -553,7 +554,7 @@ public final class ClipExtractor extends NamedItem {
                      // a peak: the level was rising and no longer is
                      if (leftCurrentlyAbove == 0 && leftPreviouslyAbove == 1) {
                         // start a clip if this is the first peak or far enough from the last one
-                        thisLeftClip = currentTime + sampleNumber / audioFormat.getSampleRate();
+                        thisLeftClip = currentTime + (sampleNumber / bytesPerSample) / audioFormat.getSampleRate();
                         // Clips on one channel must be more than minInterval seconds apart.
                         // lastLeftClip is updated even when no clip started, so peaks that come
                         // too close together keep pushing the next allowed time later.
@@ -602,7 +603,7 @@ public final class ClipExtractor extends NamedItem {
                         // a peak: the level was rising and no longer is
                         if (leftCurrentlyAbove == 0 && rightPreviouslyAbove == 1) {
                            // start a clip if this is the first peak or far enough from the last one
-                           thisRightClip = currentTime + sampleNumber / audioFormat.getSampleRate();
+                           thisRightClip = currentTime + (sampleNumber / bytesPerSample) / audioFormat.getSampleRate();
                            if (lastRightClip < 0 || (lastRightClip >= 0 && (thisRightClip - lastRightClip) > minInterval)) {
                               final ClipReader cr = new ClipReader(ClipExtractor.this);
                               if (!cr.open(outputPath, workBuffer.length, (float) Math.pow(10, (rightPreviousAmp - gainOffset) / 20.0f))) {
@@ -746,8 +747,10 @@ public final class ClipExtractor extends NamedItem {
                   sampleNumber += bytesPerSample;
                }
 
-               // write buffer data to file
-               outputClipStream.write(workSegment.buffer);
+               // write buffer data to file; the output runs 151 frames behind the input (see the
+               // delayed read point), so the first block leaves those frames out
+               int lead = done == 0 ? 151 * bytesPerSample : 0;
+               outputClipStream.write(workSegment.buffer, lead, workSegment.buffer.length - lead);
 
                // set buffer parameters
                offset += workSegment.size;
@@ -763,7 +766,7 @@ public final class ClipExtractor extends NamedItem {
                // Cancellation still finalizes the output up to the current offset, then reports
                // false.
                if (owner.confirmed) {
-                  outputClipStream.setBytesWritten(offset);
+                  outputClipStream.setBytesWritten(offset - 151 * bytesPerSample);
                   outputClipStream.writeHeader();
                   inputClipStream.close();
                   outputClipStream.close();
@@ -773,7 +776,7 @@ public final class ClipExtractor extends NamedItem {
             }
 
             // wrap up
-            outputClipStream.setBytesWritten(offset);
+            outputClipStream.setBytesWritten(offset - 151 * bytesPerSample);
             outputClipStream.writeHeader();
             inputClipStream.close();
             outputClipStream.close();
@@ -783,9 +786,8 @@ public final class ClipExtractor extends NamedItem {
 
       } catch (FileNotFoundException e) {
          File f = new File(outputPath);
-         File f2 = new File(name);
          ErrorLog.logMessage(new LongStringDecoder(new long[] { -3886019007469856662L, -1205833755556838589L, 3221507859110680834L, 6611878870046747025L, 3872491181248437803L, -2205855724459497195L, 8626902503276308162L }).toString() + e);
-         DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -4387533499820309232L, 7414692605221184889L, -7094033788816121653L, 8540538259069788131L }).toString()) + " " + f.getName() + " " + f2.getName(),
+         DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -4387533499820309232L, 7414692605221184889L, -7094033788816121653L, 8540538259069788131L }).toString()) + " " + f.getName(),
                  XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 4469513034749597444L, -5015810508799136305L }).toString()),
                  0);
 

@@ -315,9 +315,9 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
             view.useSelectMode();
             settings.zoomSection.setPausedState();
         }
-        else if (source == settings.zoomSection.getThirdButton()) {
+        else if (source == settings.zoomSection.getFourthButton()) {
             view.useDrawMode();
-            settings.zoomSection.setIdleState();
+            settings.zoomSection.setFinishedState();
         }
 
         // Wave menu: Cut, Audio Format, Frequency Content, Block Properties, Reduce Noise, Pitch
@@ -1113,7 +1113,7 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
         task.presetName = dialog.filePath;
         task.minDb = dialog.sliderOneValue;
         task.maxDb = dialog.sliderTwoValue;
-        task.stepDb = dialog.sliderThreeValue;
+        task.stepDb = dialog.sliderThreeValue / 1000;
         runTask(task);
     }
 
@@ -1297,7 +1297,7 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
         }
         // Nothing to do if a dialog for this effect is already open.
         for (int i = 0; i < Globals.openDialogs.size(); i++) {
-            if (Globals.openDialogs.get(i) instanceof EffectDialog && ((EffectDialog) Globals.openDialogs.get(i)).effect == track) {
+            if (Globals.openDialogs.get(i) instanceof EffectDialog && ((EffectDialog) Globals.openDialogs.get(i)).effect == track && ((EffectDialog) Globals.openDialogs.get(i)).isVisible()) {
                 return;
             }
         }

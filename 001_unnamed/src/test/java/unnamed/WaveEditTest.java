@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.FocusEvent;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -12,10 +13,15 @@ import java.util.Vector;
 
 import javax.sound.sampled.AudioFormat;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import com.evdelor.oreffect.EffectInterface;
+import com.evdelor.oreffect.EffectPanelInterface;
 import com.evdelor.oreffect.EnvelopeInterface;
 import com.evdelor.oreffect.ReadInterface;
+import com.evdelor.oreffect.Undo;
 import com.evdelor.oreffect.WriteInterface;
 
 import org.junit.jupiter.api.Test;
@@ -23,7 +29,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The wave view's file processors, set up as its tasks do (source in name, target in description,
- * progress dialog as owner): reverse and mono; Effect > Process; and its undo item.
+ * progress dialog as owner): reverse, mono and sample mixing at peaks; Effect > Process; its undo
+ * and effect Modify items, its drawing tool button and the side panel's Dry field.
  */
 class WaveEditTest
 {
@@ -253,6 +260,160 @@ class WaveEditTest
         for (int i = 0; i < 3000; i++)
         {
             assertEquals(i, values[2 * i], 1);
+        }
+    }
+
+    @Test
+    void replaceSampleMixesTheSampleInAtEveryPeakAtItsTime() throws Exception
+    {
+        // 4 s at 8000 Hz with 50 ms bursts of a 1 kHz tone; two of them 0.35 s apart.
+        int[] bursts = {4000, 12000, 20000, 22800, 28000};
+        AudioFormat format = new AudioFormat(8000f, 16, 2, true, false);
+        ByteBuffer data = ByteBuffer.allocate(32000 * 4).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < 32000; i++)
+        {
+            short v = 0;
+            for (int start : bursts)
+            {
+                v = i >= start && i < start + 400 ? (short) (16000 * Math.sin(Math.PI * i / 4)) : v;
+            }
+            data.putShort(v).putShort(v);
+        }
+        String source = folder.resolve("drums.wav").toString();
+        String sample = folder.resolve("sample.wav").toString();
+        try (WaveFile in = new WaveFile(source, "rw", true, format); WaveFile clip = new WaveFile(sample, "rw", true, format))
+        {
+            assertTrue(in.writeData(data.array(), data.capacity()));
+            assertTrue(in.writeHeader());
+            assertTrue(clip.writeData(new byte[] {0, 20, 0, 20, 0, 20, 0, 20}, 8));
+            assertTrue(clip.writeHeader());
+        }
+        ProgressDialog2 progress = new ProgressDialog2(null, null);
+        ClipExtractor mixer = new ClipExtractor();
+        mixer.outputPath = sample;
+        mixer.threshold = -30;
+        mixer.gainOffset = -20;
+        mixer.minInterval = 0.25f;
+        mixer.setName(source);
+        mixer.setDescription(folder.resolve("mixed.wav").toString());
+        mixer.setOwner(progress);
+        assertTrue(mixer.process());
+        progress.dispose();
+
+        // The output is the input, in time, plus the two-frame sample where it was mixed in.
+        short[] in = samples(source, 2);
+        short[] out = samples(folder.resolve("mixed.wav").toString(), 2);
+        Vector starts = new Vector(0);
+        int changed = 0;
+        for (int i = 300; i < 30000; i++)
+        {
+            if (out[2 * i] != in[2 * i])
+            {
+                changed++;
+                if (starts.isEmpty() || i - (Integer) starts.lastElement() > 8)
+                {
+                    starts.add(i);
+                }
+            }
+        }
+        assertEquals(5, starts.size(), starts.toString());
+        assertTrue(changed <= 10, changed + " frames changed");
+        for (int n = 0; n < 5; n++)
+        {
+            int start = (Integer) starts.get(n);
+            assertTrue(Math.abs(start - bursts[n]) < 20, "sample " + n + " at frame " + start);
+        }
+    }
+
+    /** The smallest effect with a panel, as a plug-in entry hands them to the view. */
+    public static final class Effect extends Undo implements EffectInterface
+    {
+        public boolean allowsDryWetMix() { return false; }
+        public boolean allowsSideChaining() { return false; }
+        public boolean startPlay() { return true; }
+        public void stopPlay() {}
+        public boolean hasData() { return false; }
+        public boolean writeObject(WriteInterface out) { return true; }
+        public boolean readObject(ReadInterface in) { return true; }
+        public void setEqual(EffectInterface source) {}
+        public void setLanguage(String language) {}
+        public boolean apply(int[] samples, int[] sideChain, int channels, int channelMode, float sampleRate, double blockStart, float dryLevel, float wetLevel, EnvelopeInterface dryEnvelope, EnvelopeInterface wetEnvelope, double rangeStart, double rangeEnd) { return true; }
+    }
+
+    public static final class Panel extends JPanel implements EffectPanelInterface
+    {
+        public Panel(Effect effect, AudioFormat format) {}
+        public void updateData() {}
+    }
+
+    @Test
+    void modifyOpensTheEffectDialogAgainOnceItWasClosed() throws Exception
+    {
+        Globals.initVectors();
+        Theme.flatBorders = false;
+        SessionState.recentDirNames = new Vector(0);
+        SessionState.recentDirPaths = new Vector(0);
+        EditorPanel editor = new EditorPanel(null);
+        PluginEntry entry = new PluginEntry(getClass().getClassLoader(), Effect.class.getConstructor(), Panel.class.getConstructor(Effect.class, AudioFormat.class), "Effect", null, null, null);
+        Track2 track = new Track2(new Effect(), entry);
+        editor.player.getChannel(0).effects.add(track);
+        editor.controls.controls.setEffects(editor.player.getChannel(0).effects, 0);
+
+        for (int open = 0; open < 2; open++)
+        {
+            editor.actionPerformed(new ActionEvent(editor.menuBar.supportItem, ActionEvent.ACTION_PERFORMED, null));
+            EffectDialog dialog = (EffectDialog) Globals.openDialogs.lastElement();
+            assertTrue(dialog.isVisible(), "open " + open);
+            dialog.dispose();
+            SwingUtilities.invokeAndWait(() -> {});
+        }
+    }
+
+    @Test
+    void drawingButtonPutsTheViewInDrawMode() throws Exception
+    {
+        Theme.flatBorders = false;
+        SessionState.recentDirNames = new Vector(0);
+        SessionState.recentDirPaths = new Vector(0);
+        // The plug-in lists the view looks through for a click it does not know.
+        ErrorLog.pending = new Vector(0);
+        ClipUtil.excludedDirs = new Vector(0);
+        // The single wave view runs with flags 1, which locks the third (moving) button.
+        Globals.flags = 1;
+        EditorPanel editor = new EditorPanel(null);
+        editor.settings.zoomSection.applyMode();
+        Globals.flags = 0;
+        editor.settings.zoomSection.getFourthButton().doClick();
+        assertEquals(3, editor.view.toolMode.cursorIndex);
+    }
+
+    @Test
+    void dryFieldKeepsThePreviousValueWhenATypedOneIsRefused() throws Exception
+    {
+        Globals.initVectors();
+        Theme.flatBorders = false;
+        SessionState.recentDirNames = new Vector(0);
+        SessionState.recentDirPaths = new Vector(0);
+        EditorPanel editor = new EditorPanel(null);
+        Track2 track = new Track2(new Effect(), new PluginEntry(null, null, null, "Effect", null, null, null));
+        editor.player.getChannel(0).effects.add(track);
+        editor.controls.controls.setEffects(editor.player.getChannel(0).effects, 0);
+        JTextField dry = editor.controls.controls.mixText;
+
+        // Typed a key at a time, as the field's document listener sees it, then left.
+        for (String typed : new String[] {"50", "150"})
+        {
+            for (int i = 1; i <= typed.length(); i++)
+            {
+                dry.setText(typed.substring(0, i));
+            }
+            editor.controls.focusLost(new FocusEvent(dry, FocusEvent.FOCUS_LOST));
+        }
+        assertEquals(0.5f, track.getLeftVolume());
+        SwingUtilities.invokeAndWait(() -> {});
+        for (java.awt.Window window : java.awt.Window.getWindows())
+        {
+            window.dispose();
         }
     }
 }
