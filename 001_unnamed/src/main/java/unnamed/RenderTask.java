@@ -88,6 +88,8 @@ public final class RenderTask implements Runnable {
         // Example: 3 side-chained tracks with an end time of 10 give a total length of 30, and the
         // offsets are 0, 10 and 20.
         duration= total * owner.getEndTime();
+        // The engine's shared buffers, which the PageTasks size theirs from, as a play or a mix-down prepares them.
+        owner.project.prepareBuffers();
         ExecutorService executor = Executors.newFixedThreadPool(8, new NamedThreadFactory(owner));
 		double offset;
 		int j=0;

@@ -136,11 +136,18 @@ class SessionToolModeTest
             clip.setStartTime(0.0);
             session.canvas.getTrack(0).addClip(clip);
             session.chainModel.getChannel(0).addSource(clip.getAudioSettings());
-            // The mixing buffers, as a play or a mix-down sizes them.
+            // The block buffers as the preferences size them at start-up; nothing played or mixed yet.
             session.chainModel.setupBuffers(8, 16384, 8, 0.1, 4096);
-            session.chainModel.prepareBuffers();
-            File bounce = folder.resolve("bounce.wav").toFile();
-            assertEquals(Boolean.TRUE, new PageTask(session.canvas, 0, bounce.getPath(), 0.1, 0.0, true).call());
+            EffectChannel.bufferA = null;
+            EffectChannel.bufferB = null;
+            SessionState.encoding = folder.toString();
+            ClipUtil.currentEntry = (SongStorage) java.lang.reflect.Proxy.newProxyInstance(SongStorage.class.getClassLoader(),
+                    new Class[] { SongStorage.class }, (proxy, method, args) -> null);
+            // Track > Pre Mix: the track is side-chained and the listener starts its bounce.
+            session.chainModel.getChannel(0).sideChainEnabled = true;
+            session.canvas.refresh(new int[] { 0 });
+            session.canvas.getFirstThread().join(10000);
+            File bounce = new File(session.chainModel.getChannel(0).bounceStream.getLabel());
             try (AudioInputStream in = AudioSystem.getAudioInputStream(bounce))
             {
                 assertArrayEquals(data, in.readNBytes(data.length));
