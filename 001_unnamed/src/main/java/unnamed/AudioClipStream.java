@@ -306,8 +306,8 @@ public class AudioClipStream extends WaveFile implements AudioSettings
 			// seek required, not contiguous
 			targetTime = offsetFromFadeStart;
 			// Converts seconds to a byte offset. For example, 0.5 s at 44100 Hz with 4-byte frames
-			// gives 88200 bytes, then rounds down to a frame boundary.
-			cursor = (long)(targetTime * format.getSampleRate() * frameSize);
+			// gives 88200 bytes, rounded to the nearest byte, then down to a frame boundary.
+			cursor = Math.round(targetTime * format.getSampleRate() * frameSize);
 			
 			while(cursor % frameSize != 0) cursor--;
 			

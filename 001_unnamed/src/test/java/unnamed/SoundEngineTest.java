@@ -95,4 +95,63 @@ class SoundEngineTest
         assertEquals(30.0, limited, 0.5);
         assertEquals(35.0, whole, 0.5);
     }
+
+    /** A mono 16-bit tone of hz, two seconds long, as a clip starting at start on a new stream. */
+    private AudioClipStream monoTone(double hz, double start) throws Exception
+    {
+        byte[] samples = new byte[2 * 44100 * 2];
+        for (int i = 0; i < samples.length; i += 2)
+        {
+            short value = tone(hz, i / 2);
+            samples[i] = (byte) value;
+            samples[i + 1] = (byte) (value >> 8);
+        }
+        Path clip = Files.createTempFile(folder, "mono", ".wav");
+        try (WaveFile out = new WaveFile(clip.toString(), "rw", true, new AudioFormat(44100f, 16, 1, true, false)))
+        {
+            out.writeData(samples, samples.length);
+            out.writeHeader();
+        }
+        AudioClipStream source = new AudioClipStream(clip.toString(), "r", false);
+        assertEquals(0, source.getChannelCount());
+        source.setFadeStart(start);
+        return source;
+    }
+
+    private static short tone(double hz, int frame)
+    {
+        return (short) (8000 * Math.sin(frame * 2 * Math.PI * hz / 44100.0));
+    }
+
+    /** The left samples of a mix of the given clips, one channel each. */
+    private short[] mixLeft(AudioClipStream... clips) throws Exception
+    {
+        SoundEngine engine = new SoundEngine(clips.length, new Holder(), false);
+        engine.setupBuffers(8, 16384, 8, 0.1, 4096);
+        for (int i = 0; i < clips.length; i++)
+            engine.setChannelInput(clips[i], i);
+        byte[] mix = mixDown(engine, "mono", false);
+        short[] left = new short[mix.length / 4];
+        for (int i = 0; i < left.length; i++)
+            left[i] = (short) ((mix[4 * i + 1] << 8) | (mix[4 * i] & 0xff));
+        return left;
+    }
+
+    @Test
+    void mixDownPlacesLaterClipsAtTheirStart() throws Exception
+    {
+        double[] starts = { 0.0, 0.5, 1.0 };
+        short[] mix = mixLeft(monoTone(300, starts[0]), monoTone(400, starts[1]), monoTone(500, starts[2]));
+        for (int i = 0; i < 3 * 44100; i++)
+        {
+            int expected = 0;
+            for (int k = 0; k < starts.length; k++)
+            {
+                int frame = i - (int) Math.round(starts[k] * 44100);
+                if (frame >= 0 && frame < 2 * 44100)
+                    expected += tone(300 + 100 * k, frame);
+            }
+            assertEquals(expected, mix[i], 3, "frame " + i);
+        }
+    }
 }
