@@ -1704,14 +1704,14 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
             pos += 8;
           }
         }
-        if (this.trackingMode && this.mainSegment.startValue < this.duration && this.loopEnabled
+        if (this.mainSegment.startValue < this.duration && this.loopEnabled
                 && this.mainSegment.startValue + this.mainSegment.endValue >= this.duration) {
           // the loop end falls inside this chunk: only play up to it
           int channelCount = this.format.getChannels();
           int used;
           // Counts samples up to the loop end and steps down to a whole frame. Example: 0.01 s at
           // 44.1 kHz stereo = 882 samples, already whole. At least one frame is always kept.
-          for (used = (int) ((this.duration - this.mainSegment.startValue) * this.format.getSampleRate() * channelCount);
+          for (used = (int) Math.round((this.duration - this.mainSegment.startValue) * this.format.getSampleRate() * channelCount);
                   used > channelCount && used % channelCount != 0; used--) {}
           int max = Math.max(used, channelCount);
           this.mixBuffers[this.writeIndex].capacity = max;

@@ -154,4 +154,39 @@ class SoundEngineTest
             assertEquals(expected, mix[i], 3, "frame " + i);
         }
     }
+
+    @Test
+    void playLoopRepeatsWithTheSelectionLength() throws Exception
+    {
+        Path played = folder.resolve("played.wav");
+        System.setProperty("stubs.audio.out", played.toString());
+        try
+        {
+            SoundEngine engine = new SoundEngine(1, new Holder(), false);
+            engine.setupBuffers(4, 24576, 4, 0.1, 24576);
+            engine.setChannelInput(monoTone(441, 0.0), 0);
+            engine.setPosition(0.0);
+            // Session > Play Loop of a 0.25 s selection
+            assertTrue(engine.start(0.25, true, true, false, null, 0.0));
+            Thread.sleep(1200);
+            engine.stop();
+        }
+        finally
+        {
+            System.clearProperty("stubs.audio.out");
+        }
+        byte[] out;
+        try (AudioInputStream in = AudioSystem.getAudioInputStream(played.toFile()))
+        {
+            out = in.readAllBytes();
+        }
+        // Each pass starts with the tone's zero crossing one selection length (11025 frames)
+        // after the one before.
+        assertTrue(out.length / 4 > 4 * 11025);
+        for (int i = 11025; i < 4 * 11025; i += 11025)
+        {
+            assertEquals(0, (short) ((out[4 * i + 1] << 8) | (out[4 * i] & 0xff)), "frame " + i);
+            assertEquals(tone(441, 1), (short) ((out[4 * i + 5] << 8) | (out[4 * i + 4] & 0xff)), "frame " + (i + 1));
+        }
+    }
 }
