@@ -475,6 +475,11 @@ public class AudioClipStream extends WaveFile implements AudioSettings
 			}			
 		}
 		
+		// Bytes before the slice start (the left end of a cut or split clip) are silenced.
+		long sliceOffset = (long)((sliceStart - startTime) * format.getSampleRate() * frameSize);
+		while(sliceOffset % frameSize != 0) sliceOffset--;
+		for(int x = 0;x < Math.min(sliceOffset - cursor, bufferLength);x++) buffer[x] = (byte)(format.getSampleSizeInBits() == 8 ? -128 : 0);
+		
 		if(fadeEdges)
 		{
 			// A 10 ms edge fade is applied when the block touches the clip start or the slice end.

@@ -156,6 +156,17 @@ class SoundEngineTest
     }
 
     @Test
+    void rightPartOfACutClipStaysSilentBeforeItsStart() throws Exception
+    {
+        AudioClipStream clip = monoTone(441, 0.0);
+        // Block > Cut of 0 - 1.5 s leaves the clip's slice starting at 1.5 s.
+        clip.setSliceStart(1.5, false);
+        short[] mix = mixLeft(clip);
+        for (int i = 0; i < 2 * 44100; i++)
+            assertEquals(i < 66150 ? 0 : tone(441, i), mix[i], 3, "frame " + i);
+    }
+
+    @Test
     void playLoopRepeatsWithTheSelectionLength() throws Exception
     {
         Path played = folder.resolve("played.wav");
