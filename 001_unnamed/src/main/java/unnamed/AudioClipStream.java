@@ -457,10 +457,6 @@ public class AudioClipStream extends WaveFile implements AudioSettings
 				{
 					for(int x = (int)(sampleBoundarySize - cursor);x < bufferLength;x++) buffer[x] = 0;
 				}
-				
-				// Once the leading gap is filled, reading continues from the first byte of the
-				// clip.
-				cursor = 0;
 			}
 			else
 			{
@@ -489,7 +485,8 @@ public class AudioClipStream extends WaveFile implements AudioSettings
 		}
 		
 		// Advances by the bytes actually read, not by the padded block length.
-		cursor += sampleBoundarySize;
+		// Once the leading gap is filled, reading continues from the first byte of the clip.
+		cursor = Math.max(cursor, 0) + sampleBoundarySize;
 		
 		// Fast playback: a frame is copied per output frame, and an extra source frame is skipped
 		// each time the accumulated fraction reaches 1. When the source runs out, the last frame

@@ -167,6 +167,18 @@ class SoundEngineTest
     }
 
     @Test
+    void fadeEndsFadesInAClipStartingInsideABlock() throws Exception
+    {
+        AudioClipStream clip = monoTone(441, 0.1);
+        clip.fadeEdges = true;
+        short[] mix = mixLeft(clip);
+        // The first millisecond of a 10 ms fade-in stays below 3 % of full level.
+        for (int i = 4410; i < 4410 + 44; i++)
+            assertTrue(Math.abs(mix[i]) <= 240, "frame " + i + ": " + mix[i]);
+        assertEquals(tone(441, 441), mix[4410 + 441], 3);
+    }
+
+    @Test
     void playLoopRepeatsWithTheSelectionLength() throws Exception
     {
         Path played = folder.resolve("played.wav");
