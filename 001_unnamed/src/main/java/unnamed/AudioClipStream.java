@@ -306,8 +306,8 @@ public class AudioClipStream extends WaveFile implements AudioSettings
 			// seek required, not contiguous
 			targetTime = offsetFromFadeStart;
 			// Converts seconds to a byte offset. For example, 0.5 s at 44100 Hz with 4-byte frames
-			// gives 88200 bytes, then rounds down to a frame boundary.
-			cursor = (long)(targetTime * format.getSampleRate() * frameSize);
+			// gives 88200 bytes, rounded to the nearest byte, then down to a frame boundary.
+			cursor = Math.round(targetTime * format.getSampleRate() * frameSize);
 			
 			while(cursor % frameSize != 0) cursor--;
 			
@@ -457,10 +457,6 @@ public class AudioClipStream extends WaveFile implements AudioSettings
 				{
 					for(int x = (int)(sampleBoundarySize - cursor);x < bufferLength;x++) buffer[x] = 0;
 				}
-				
-				// Once the leading gap is filled, reading continues from the first byte of the
-				// clip.
-				cursor = 0;
 			}
 			else
 			{
@@ -475,6 +471,11 @@ public class AudioClipStream extends WaveFile implements AudioSettings
 			}			
 		}
 		
+		// Bytes before the slice start (the left end of a cut or split clip) are silenced.
+		long sliceOffset = (long)((sliceStart - startTime) * format.getSampleRate() * frameSize);
+		while(sliceOffset % frameSize != 0) sliceOffset--;
+		for(int x = 0;x < Math.min(sliceOffset - cursor, bufferLength);x++) buffer[x] = (byte)(format.getSampleSizeInBits() == 8 ? -128 : 0);
+		
 		if(fadeEdges)
 		{
 			// A 10 ms edge fade is applied when the block touches the clip start or the slice end.
@@ -484,7 +485,8 @@ public class AudioClipStream extends WaveFile implements AudioSettings
 		}
 		
 		// Advances by the bytes actually read, not by the padded block length.
-		cursor += sampleBoundarySize;
+		// Once the leading gap is filled, reading continues from the first byte of the clip.
+		cursor = Math.max(cursor, 0) + sampleBoundarySize;
 		
 		// Fast playback: a frame is copied per output frame, and an extra source frame is skipped
 		// each time the accumulated fraction reaches 1. When the source runs out, the last frame

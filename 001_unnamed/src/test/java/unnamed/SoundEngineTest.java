@@ -95,4 +95,121 @@ class SoundEngineTest
         assertEquals(30.0, limited, 0.5);
         assertEquals(35.0, whole, 0.5);
     }
+
+    /** A mono 16-bit tone of hz, two seconds long, as a clip starting at start on a new stream. */
+    private AudioClipStream monoTone(double hz, double start) throws Exception
+    {
+        byte[] samples = new byte[2 * 44100 * 2];
+        for (int i = 0; i < samples.length; i += 2)
+        {
+            short value = tone(hz, i / 2);
+            samples[i] = (byte) value;
+            samples[i + 1] = (byte) (value >> 8);
+        }
+        Path clip = Files.createTempFile(folder, "mono", ".wav");
+        try (WaveFile out = new WaveFile(clip.toString(), "rw", true, new AudioFormat(44100f, 16, 1, true, false)))
+        {
+            out.writeData(samples, samples.length);
+            out.writeHeader();
+        }
+        AudioClipStream source = new AudioClipStream(clip.toString(), "r", false);
+        assertEquals(0, source.getChannelCount());
+        source.setFadeStart(start);
+        return source;
+    }
+
+    private static short tone(double hz, int frame)
+    {
+        return (short) (8000 * Math.sin(frame * 2 * Math.PI * hz / 44100.0));
+    }
+
+    /** The left samples of a mix of the given clips, one channel each. */
+    private short[] mixLeft(AudioClipStream... clips) throws Exception
+    {
+        SoundEngine engine = new SoundEngine(clips.length, new Holder(), false);
+        engine.setupBuffers(8, 16384, 8, 0.1, 4096);
+        for (int i = 0; i < clips.length; i++)
+            engine.setChannelInput(clips[i], i);
+        byte[] mix = mixDown(engine, "mono", false);
+        short[] left = new short[mix.length / 4];
+        for (int i = 0; i < left.length; i++)
+            left[i] = (short) ((mix[4 * i + 1] << 8) | (mix[4 * i] & 0xff));
+        return left;
+    }
+
+    @Test
+    void mixDownPlacesLaterClipsAtTheirStart() throws Exception
+    {
+        double[] starts = { 0.0, 0.5, 1.0 };
+        short[] mix = mixLeft(monoTone(300, starts[0]), monoTone(400, starts[1]), monoTone(500, starts[2]));
+        for (int i = 0; i < 3 * 44100; i++)
+        {
+            int expected = 0;
+            for (int k = 0; k < starts.length; k++)
+            {
+                int frame = i - (int) Math.round(starts[k] * 44100);
+                if (frame >= 0 && frame < 2 * 44100)
+                    expected += tone(300 + 100 * k, frame);
+            }
+            assertEquals(expected, mix[i], 3, "frame " + i);
+        }
+    }
+
+    @Test
+    void rightPartOfACutClipStaysSilentBeforeItsStart() throws Exception
+    {
+        AudioClipStream clip = monoTone(441, 0.0);
+        // Block > Cut of 0 - 1.5 s leaves the clip's slice starting at 1.5 s.
+        clip.setSliceStart(1.5, false);
+        short[] mix = mixLeft(clip);
+        for (int i = 0; i < 2 * 44100; i++)
+            assertEquals(i < 66150 ? 0 : tone(441, i), mix[i], 3, "frame " + i);
+    }
+
+    @Test
+    void fadeEndsFadesInAClipStartingInsideABlock() throws Exception
+    {
+        AudioClipStream clip = monoTone(441, 0.1);
+        clip.fadeEdges = true;
+        short[] mix = mixLeft(clip);
+        // The first millisecond of a 10 ms fade-in stays below 3 % of full level.
+        for (int i = 4410; i < 4410 + 44; i++)
+            assertTrue(Math.abs(mix[i]) <= 240, "frame " + i + ": " + mix[i]);
+        assertEquals(tone(441, 441), mix[4410 + 441], 3);
+    }
+
+    @Test
+    void playLoopRepeatsWithTheSelectionLength() throws Exception
+    {
+        Path played = folder.resolve("played.wav");
+        System.setProperty("stubs.audio.out", played.toString());
+        try
+        {
+            SoundEngine engine = new SoundEngine(1, new Holder(), false);
+            engine.setupBuffers(4, 24576, 4, 0.1, 24576);
+            engine.setChannelInput(monoTone(441, 0.0), 0);
+            engine.setPosition(0.0);
+            // Session > Play Loop of a 0.25 s selection
+            assertTrue(engine.start(0.25, true, true, false, null, 0.0));
+            Thread.sleep(1200);
+            engine.stop();
+        }
+        finally
+        {
+            System.clearProperty("stubs.audio.out");
+        }
+        byte[] out;
+        try (AudioInputStream in = AudioSystem.getAudioInputStream(played.toFile()))
+        {
+            out = in.readAllBytes();
+        }
+        // Each pass starts with the tone's zero crossing one selection length (11025 frames)
+        // after the one before.
+        assertTrue(out.length / 4 > 4 * 11025);
+        for (int i = 11025; i < 4 * 11025; i += 11025)
+        {
+            assertEquals(0, (short) ((out[4 * i + 1] << 8) | (out[4 * i] & 0xff)), "frame " + i);
+            assertEquals(tone(441, 1), (short) ((out[4 * i + 5] << 8) | (out[4 * i + 4] & 0xff)), "frame " + (i + 1));
+        }
+    }
 }
