@@ -1749,7 +1749,8 @@ public final class TrackEditorPanel
             int clipIndex;
             File anyFile = new File(selectedPath);
 
-            if ((clipIndex =
+            // A file that a session track still uses stays listed, with its working copy.
+            if (!ClipUtil.currentEntry.hasEntry(selectedPath) && (clipIndex =
                 ClipUtil.indexOfEntry(
                         anyFile)) >= 0)
             {
@@ -1775,8 +1776,11 @@ public final class TrackEditorPanel
                 }
             }
 
-            ClipUtil.removeEntry(
-                anyFile);
+            if (!ClipUtil.currentEntry.hasEntry(selectedPath))
+            {
+                ClipUtil.removeEntry(
+                    anyFile);
+            }
         }
 
         int audioIndex = -1;

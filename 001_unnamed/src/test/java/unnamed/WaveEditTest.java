@@ -142,6 +142,33 @@ class WaveEditTest
     }
 
     @Test
+    void closingAFileASessionTrackStillUsesKeepsItListed() throws Exception
+    {
+        // The file is open in the wave view and, as the session answers, on one of its tracks.
+        String path = stereo(10);
+        ClipUtil.entries = new Vector(0);
+        ClipUtil.addEntry(new File(path), new File(path), null, 0F, 0F, null, null, true, 1.0, false, null, new KeyValueStore(), new Vector(0));
+        ClipUtil.currentEntry = (SongStorage) java.lang.reflect.Proxy.newProxyInstance(SongStorage.class.getClassLoader(),
+                new Class[] {SongStorage.class}, (proxy, method, args) -> method.getName().equals("hasEntry") ? path.equals(args[0]) : null);
+        new ProgressData();
+        new TaskScheduler();
+        Theme.flatBorders = false;
+        SessionState.recentDirNames = new Vector(0);
+        SessionState.recentDirPaths = new Vector(0);
+        EditorPanel editor = new EditorPanel(null);
+        editor.view.selectedClip = new WaveformPanel2(ProgressData.secondaryRate, null);
+        editor.view.selectedClip.track = new AudioClipStream(path, "r", false);
+
+        // Closed in the wave view, it stays in the file list for the session.
+        editor.view.removeClip(editor.controls, editor);
+        assertTrue(ClipUtil.containsEntry(new File(path)));
+        if (editor.view.selectedClip != null)
+        {
+            editor.view.selectedClip.track.close();
+        }
+    }
+
+    @Test
     void reverseWritesTheFramesInReverseOrderAcrossBlocks() throws Exception
     {
         // 2000 frames of 4 bytes are more than one 6144-byte block.
