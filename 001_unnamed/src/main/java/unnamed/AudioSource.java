@@ -508,8 +508,8 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
     /**
      * Writes the loop shown in the view, in the layout RecordingTrack.loadAudio reads a loop clip
      * of the session with: the file version, the comment, the device entry, the engine, the view
-     * state (AudioEffect.save and the selected row), the 20 channel list items and the 20 rows
-     * (each row holds the loop tempo).
+     * state (AudioEffect.save and the selected row), the 20 channel list items, the 20 rows
+     * (each row holds the loop tempo), the marker strip and the loop tempo.
      */
     public final boolean saveTo(WriteInterface out) {
         if (!DoubleCodec.writeSample(out)) {
@@ -541,7 +541,7 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
                 return false;
             }
         }
-        return true;
+        return this.rightPanel.trackPane.header.saveTo(out) && WaveformPanel.getTimeline().saveTo(out);
     }
 
     /**

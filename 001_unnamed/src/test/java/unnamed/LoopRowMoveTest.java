@@ -193,6 +193,31 @@ class LoopRowMoveTest
         assertEquals(32, view.player.getFormat().getSampleSizeInBits());
     }
 
+    @Test
+    void sessionReadsTheLoopTheViewSaves() throws Exception
+    {
+        AudioSource view = view();
+        File loop = new File(folder, "saved.klp");
+        try (StringObjectOutputStream out = new StringObjectOutputStream(new java.io.FileOutputStream(loop)))
+        {
+            assertTrue(view.saveTo(out));
+        }
+        // The session opens a loop file as a RecordingTrack clip (MainFrame.openFile).
+        ClipUtil.entries = new Vector(0);
+        ClipUtil.currentEntry = (SongStorage) java.lang.reflect.Proxy.newProxyInstance(SongStorage.class.getClassLoader(),
+                new Class[] {SongStorage.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
+        new ProgressData();
+        // The engine's buffers as the program sets them at start.
+        SessionState.windowX = 4;
+        SessionState.fontSize = 24576;
+        SessionState.windowY = 4;
+        SessionState.zoomLevel = 1.0;
+        SessionState.gridSize = 24576;
+        RecordingTrack clip = new RecordingTrack(TrackPanel.clipData, 44100F, 16, ProgressData.primaryRate, new FlagHolder());
+        clip.file = loop;
+        assertTrue(clip.loadAudio());
+    }
+
     private static List<java.awt.Component> allOf(java.awt.Container c)
     {
         List<java.awt.Component> all = new Vector<>();
