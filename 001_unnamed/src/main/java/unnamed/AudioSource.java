@@ -446,6 +446,10 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         if (ClipUtil.containsEntry(closing)) {
             writeLoop(closing);
         }
+        // A loop that a session track still uses stays listed and shown.
+        if (ClipUtil.currentEntry.hasEntry(closing.getPath())) {
+            return;
+        }
         // Cleared first, so the frame does not take the loop for the one still shown.
         this.currentFile = null;
         if (ask) {

@@ -2154,7 +2154,8 @@ public final class ItemTab extends JPanel implements ComponentListener,
         // A fresh File from the path is used for lookup, removal and deletion.
         File targetFile = new File(sequenceView.content.getFile().getPath());
 
-        int docIndex = ClipUtil.indexOfEntry(targetFile);
+        // A file that a session track still uses stays listed, with its working copy.
+        int docIndex = ClipUtil.currentEntry.hasEntry(targetFile.getPath()) ? -1 : ClipUtil.indexOfEntry(targetFile);
 
         // delete the working copy when it differs from the saved file
         if (docIndex >= 0 && ClipUtil.getEntry(docIndex).targetFile != null
@@ -2169,7 +2170,9 @@ public final class ItemTab extends JPanel implements ComponentListener,
 
         // The entry is removed before the next file is chosen, so the closed file cannot be
         // picked.
-        ClipUtil.removeEntry(targetFile);
+        if (docIndex >= 0) {
+            ClipUtil.removeEntry(targetFile);
+        }
 
         if(ClipUtil.entries.size() > 0) {
 

@@ -75,6 +75,21 @@ class ChartTabTest
     }
 
     @Test
+    void closingAFileASessionTrackStillUsesKeepsItListed() throws Exception
+    {
+        // The file is on a session track too; the view goes on to a new file from the template.
+        ChartTab tab = open();
+        ClipUtil.currentEntry = (SongStorage) java.lang.reflect.Proxy.newProxyInstance(SongStorage.class.getClassLoader(),
+                new Class[] {SongStorage.class}, (proxy, method, args) -> method.getName().equals("hasEntry") ? work.getPath().equals(args[0]) : null);
+        SessionState.workingDirectory = folder.toString();
+        ErrorLog.label = new File("src/main/program").getAbsolutePath() + File.separator;
+
+        tab.view.closeFile();
+        assertTrue(ClipUtil.containsEntry(work));
+        assertTrue(work.exists());
+    }
+
+    @Test
     void removedTrackComesBackOnUndo() throws Exception
     {
         ChartTab tab = open();

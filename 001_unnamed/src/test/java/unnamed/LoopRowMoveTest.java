@@ -218,6 +218,22 @@ class LoopRowMoveTest
         assertTrue(clip.loadAudio());
     }
 
+    @Test
+    void closingALoopASessionTrackStillUsesKeepsItListedAndShown() throws Exception
+    {
+        AudioSource view = view();
+        File loop = new File(folder, "used.klp");
+        ClipUtil.entries = new Vector(0);
+        ClipUtil.addEntry(loop, loop, null, 0F, 0F, null, null, false, 1.0, false, null, null, null);
+        view.currentFile = loop;
+        ClipUtil.currentEntry = (SongStorage) java.lang.reflect.Proxy.newProxyInstance(SongStorage.class.getClassLoader(),
+                new Class[] {SongStorage.class}, (proxy, method, args) -> method.getName().equals("hasEntry") ? loop.getPath().equals(args[0]) : null);
+
+        view.removeFile(false, 0);
+        assertTrue(ClipUtil.containsEntry(loop));
+        assertEquals(loop, view.currentFile);
+    }
+
     private static List<java.awt.Component> allOf(java.awt.Container c)
     {
         List<java.awt.Component> all = new Vector<>();
