@@ -717,12 +717,13 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
 
     /**
      * Asked before the program quits or restarts: playback is stopped and the open file is closed,
-     * with the save question. Returns 0 to go ahead and 1 when the user keeps the file.
+     * with the save question. Returns 0 to go ahead and -1 when the user keeps the file (1 is
+     * the frame's critical error).
      */
     public final int prepare(boolean quitting, boolean restart, int errorLevel)
     {
         if (!activate(quitting, true, restart, errorLevel)) {
-            return 1;
+            return -1;
         }
         return 0;
     }

@@ -169,6 +169,42 @@ class WaveEditTest
     }
 
     @Test
+    void keepingAChangedFileAtQuitIsNoError() throws Exception
+    {
+        String path = stereo(10);
+        ClipUtil.entries = new Vector(0);
+        ClipUtil.addEntry(new File(path), new File(path), null, 0F, 0F, null, null, true, 1.0, false, null, new KeyValueStore(), new Vector(0));
+        ClipUtil.getEntry(0).dirty = true;
+        new ProgressData();
+        Theme.flatBorders = false;
+        SessionState.recentDirNames = new Vector(0);
+        SessionState.recentDirPaths = new Vector(0);
+        EditorPanel editor = new EditorPanel(null);
+        editor.view.selectedClip = new WaveformPanel2(ProgressData.secondaryRate, null);
+        editor.view.selectedClip.track = new AudioClipStream(path, "r", false);
+
+        // The save question is closed, which keeps the file: the frame stops without its critical
+        // error (MainFrame.shutDownApp shows "cannot save" for 1).
+        new Thread(() -> {
+            for (int i = 0; i < 100; i++)
+            {
+                for (java.awt.Window w : java.awt.Window.getWindows())
+                {
+                    if (w instanceof javax.swing.JDialog && w.isShowing())
+                    {
+                        javax.swing.SwingUtilities.invokeLater(w::dispose);
+                        return;
+                    }
+                }
+                try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+            }
+        }).start();
+        assertEquals(-1, editor.prepare(true, false, 0));
+        assertTrue(ClipUtil.containsEntry(new File(path)));
+        editor.view.selectedClip.track.close();
+    }
+
+    @Test
     void reverseWritesTheFramesInReverseOrderAcrossBlocks() throws Exception
     {
         // 2000 frames of 4 bytes are more than one 6144-byte block.
