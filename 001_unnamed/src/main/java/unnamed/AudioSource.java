@@ -26,8 +26,8 @@ import javax.swing.JOptionPane;
  * panel.
  *
  * A loop file is the stream saveTo writes (the layout RecordingTrack reads). currentFile is the file registered
- * in ClipUtil: a working copy for a new loop, the loop itself once opened or saved; saving writes the view
- * into it and copies a working copy to the entry's target file.
+ * in ClipUtil: a working copy for a new loop, the loop itself once opened or saved until its first edit, which
+ * makes a working copy beside it; saving writes the view into it and copies a working copy to the entry's target file.
  */
 public final class AudioSource extends AudioEffect implements ActionListener, MouseListener, Updatable, Lifecycle, Handler, ViewHost, ClipData {
 
@@ -418,7 +418,9 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
             entry.setSaved(true);
             saved = true;
         } else {
-            saved = entry.save(false);
+            // The working copy is copied to the loop and dropped; the next edit makes a new one.
+            saved = entry.save(true);
+            this.currentFile = entry.file;
             if (saved) {
                 entry.setSaved(true);
             }
@@ -982,7 +984,15 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         if (this.currentFile != null) {
             int index = ClipUtil.indexOfEntry(this.currentFile);
             if (index >= 0) {
-                ClipUtil.getEntry(index).dirty = true;
+                SongDocument entry = ClipUtil.getEntry(index);
+                // An opened or saved loop gets a working copy at its first edit, so that only Save
+                // and Save As write the loop itself.
+                if (entry.targetFile != null && entry.file.getPath().equals(entry.targetFile.getPath())) {
+                    entry.file = new File(ErrorLog.uniqueFileName(entry.targetFile.getPath(), true));
+                    this.currentFile = entry.file;
+                    writeLoop(this.currentFile);
+                }
+                entry.dirty = true;
             }
         }
         int row = this.rightPanel.trackPane.selectedIndex;

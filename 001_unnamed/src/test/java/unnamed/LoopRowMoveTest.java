@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -32,7 +33,7 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class LoopRowMoveTest
 {
-    private static final File LOOP = new File("loop.klp");
+    private static final File LOOP = new File("target/loop.klp");
 
     @TempDir
     File folder;
@@ -207,6 +208,27 @@ class LoopRowMoveTest
         view.removeFile(false, 0);
         assertTrue(ClipUtil.containsEntry(loop));
         assertEquals(loop, view.currentFile);
+    }
+
+    @Test
+    void editsReachAnOpenedLoopOnlyOnSave() throws Exception
+    {
+        AudioSource view = view();
+        File loop = new File(folder, "open.klp");
+        ClipUtil.entries = new Vector(0);
+        ClipUtil.addEntry(loop, loop, null, 0F, 0F, null, null, false, 1.0, false, null, null, null);
+        view.currentFile = loop;
+        view.prepare(false, false, 0);
+        byte[] opened = Files.readAllBytes(loop.toPath());
+
+        // An edit, then what the program does before its quit question: the loop itself is untouched.
+        enterName(view, 2, "Kick");
+        view.prepare(true, false, 0);
+        assertArrayEquals(opened, Files.readAllBytes(loop.toPath()));
+
+        choose(view, view.menuBar.saveItem);
+        view.zoom(loop);
+        assertEquals("Kick", view.rightPanel.channelList.getItem(2).name);
     }
 
     private static List<java.awt.Component> allOf(java.awt.Container c)
