@@ -448,7 +448,7 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
                             2216758785387175955L, -6786189328057492658L}).toString()), cb}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1554001932514164718L, 7841738181059584477L}).toString()), JOptionPane.WARNING_MESSAGE);
                     WaveformPanel2.fileWarningShown = cb.isSelected();
                 }
-                AudioFormat af = new AudioFormat(enc, 44100, 16, aff.getFormat().getChannels(), aff.getFormat().getChannels() << 4 >> 3, 44100, false);
+                AudioFormat af = new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, 44100, 16, aff.getFormat().getChannels(), aff.getFormat().getChannels() << 4 >> 3, 44100, false);
                 String oldPath = file.getPath();
                 int i = oldPath.lastIndexOf('.');
                 String oldExt = null;

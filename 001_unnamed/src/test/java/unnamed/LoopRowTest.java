@@ -76,6 +76,31 @@ class LoopRowTest
         assertEquals(3.0, copy.getClip(2).position, 1e-9);
     }
 
+    @Test
+    void eightBitSampleIsConvertedAtItsOwnLevel() throws Exception
+    {
+        // 8 bits at 22.05 kHz, peak 62 of 128: the row converts it to 16 bits at 44.1 kHz.
+        File sample = new File(folder, "hit8.wav");
+        byte[] audio = new byte[2205];
+        for (int i = 0; i < audio.length; i++)
+        {
+            audio[i] = (byte) (128 + Math.round(62 * Math.sin(2 * Math.PI * i / 100)));
+        }
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(audio), new AudioFormat(22050F, 8, 1, false, false),
+            audio.length), AudioFileFormat.Type.WAVE, sample);
+        WaveformPanel2.fileWarningShown = true;
+        WaveformPanel row = row();
+        row.loadFile(new FileNode(new FileTreeModel(), sample));
+
+        byte[] converted = AudioSystem.getAudioInputStream(row.getFile()).readAllBytes();
+        int peak = 0;
+        for (int i = 0; i < converted.length; i += 2)
+        {
+            peak = Math.max(peak, Math.abs((converted[i] & 0xff) | converted[i + 1] << 8));
+        }
+        assertEquals(62 * 256, peak, 256);
+    }
+
     /** Stands for MainFrame, which takes the menu items shared by the views. */
     static final class Frame extends JFrame implements ActionListener
     {
