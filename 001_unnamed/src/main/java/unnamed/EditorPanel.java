@@ -660,12 +660,16 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
      * Closes the open file. When confirm is set and the file has unsaved changes, the user is asked
      * to save it, save it under another name or drop the changes; closing the question window
      * keeps the file open. The next open wave file, if any, is shown. Returns false when the file
-     * stays open.
+     * stays open. The self-test's modes answer the question: 3 and 4 keep the file open, 2 drops
+     * the changes, 1 leaves them in a copy named "Name NEW.ext" beside the file; 0 (the menus) asks.
      */
     public final boolean activate(boolean quitting, boolean confirm, boolean restart, int errorLevel)
     {
         if (view.selectedClip == null) {
             return true;
+        }
+        if (errorLevel >= 3) {
+            return false;
         }
         if (player.playing) {
             setPlaying(false);
@@ -674,10 +678,16 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
         if (confirm && index >= 0 && !ClipUtil.getEntry(index).isSaved()) {
             SongDocument entry = ClipUtil.getEntry(index);
             String title = XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-4989469811015783088L, -7128003204408999318L}).toString());
-            int result;
+            int result = 2;
             // With a target file three choices are offered: save, save as and drop. Without one,
             // only save as and drop, so the answer is shifted by one.
-            if (entry.targetFile != null) {
+            if (errorLevel > 0) {
+                // Mode 1 first writes the changes to the NEW copy; both modes then drop them.
+                String path = (entry.targetFile != null ? entry.targetFile : entry.file).getPath();
+                if (errorLevel == 1 && !TrackEditorPanel.exportMixTo(view.selectedClip.getAudioTrack(), path.replaceFirst("(\\.[^.\\\\/]*)?$", " NEW$1"))) {
+                    return false;
+                }
+            } else if (entry.targetFile != null) {
                 Object[] options = {
                         title,
                         XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {1246646673693606688L, 3778808269200096097L}).toString()),
@@ -717,8 +727,9 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
 
     /**
      * Asked before the program quits or restarts: playback is stopped and the open file is closed,
-     * with the save question. Returns 0 to go ahead and -1 when the user keeps the file (1 is
-     * the frame's critical error).
+     * with the save question or the self-test's mode (see activate: 4 keeps the file listed, 2
+     * removes its working copy). Returns 0 to go ahead and -1 when the file is kept (1 is the
+     * frame's critical error).
      */
     public final int prepare(boolean quitting, boolean restart, int errorLevel)
     {
