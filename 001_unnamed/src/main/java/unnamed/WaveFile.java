@@ -34,7 +34,10 @@ public class WaveFile extends BaseFile {
         bytesWritten = 0;
         // -1 means no data chunk has been located; only getChannelCount sets a real offset.
         dataStart = -1;
-        // A writing file gets its header at once, so audio written next starts right after it.
+        // A writing file is emptied (a file written over ends where its new RIFF chunk ends) and
+        // gets its header at once, so audio written next starts right after it.
+        if (writeMode)
+            setLength(0);
         if (writeMode && !writeHeader())
             throw new IOException(new LongStringDecoder(new long[]{
                     -4402016588520131919L, -5721424042241150123L, 762892127825164247L,
@@ -76,6 +79,8 @@ public class WaveFile extends BaseFile {
                 newFormat.getSampleRate(), false);
         bytesWritten = 0;
         dataStart = -1;
+        if (writeMode)
+            setLength(0);
         if (writeMode && !writeHeader())
             throw new IOException(new LongStringDecoder(new long[]{
                     -4402016588520131919L, -5721424042241150123L, 762892127825164247L,

@@ -151,4 +151,28 @@ class WaveSaveTest
             }
         }
     }
+    @Test
+    void savedOverALongerFileEndsWhereItsRiffChunkEnds() throws Exception
+    {
+        String source = folder.resolve("work.wav").toString();
+        String target = folder.resolve("saved.wav").toString();
+        for (String path : new String[] {target, source})
+        {
+            try (WaveFile out = new WaveFile(path, "rw", true, new AudioFormat(8000f, 16, 1, true, false)))
+            {
+                int size = path.equals(target) ? 4000 : 2000;
+                assertTrue(out.writeData(new byte[size], size));
+                assertTrue(out.writeHeader());
+            }
+        }
+        ClipUtil.entries = new Vector();
+        try (AudioClipStream work = new AudioClipStream(source, "r", false))
+        {
+            assertEquals(0, work.getChannelCount());
+            assertTrue(TrackEditorPanel.exportMixTo(work, target));
+        }
+
+        java.nio.ByteBuffer saved = java.nio.ByteBuffer.wrap(Files.readAllBytes(Path.of(target))).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        assertEquals(saved.getInt(4) + 8, saved.capacity());
+    }
 }
