@@ -354,7 +354,7 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
             changeChannels();
         }
         else if (source == menuBar.layoutItem) {
-            applyEffects(false);
+            applyEnvelopes();
         }
         else if (source == menuBar.refreshItem) {
             mixSample();
@@ -1144,8 +1144,30 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
     }
 
     /**
-     * Applies the whole effect chain of channel 0 (Apply Envelopes And Effects), or only its
-     * selected effect (Process), to the open file; see TrackEditorPanel.addEffectsDialog.
+     * Apply Envelopes And Effects: the engine renders the open file through the chain and the
+     * gain and pan envelopes of channel 0 into a working copy (ImportTask), which then takes the
+     * file's place with both lanes reset and the chain cleared (FileMoveTask).
+     */
+    private void applyEnvelopes()
+    {
+        if (!canProcess()) {
+            return;
+        }
+        ImportTask task = new ImportTask(view);
+        task.path = ErrorLog.uniqueFileName(view.selectedClip.getAudioTrack().getLabel(), true);
+        task.listener = controls.controls;
+        ProgressDialog2 dialog = new ProgressDialog2(task, Globals.mainFrame);
+        task.options = dialog;
+        dialog.setLocationRelativeTo(view);
+        dialog.setModal(true);
+        dialog.setVisible(true);
+        stop();
+        refreshPositionDisplay();
+    }
+
+    /**
+     * Applies the whole effect chain of channel 0, or only its selected effect (Process), to the
+     * open file; see TrackEditorPanel.addEffectsDialog.
      */
     private void applyEffects(boolean selectedOnly)
     {

@@ -47,6 +47,8 @@ final class FileMoveTask implements Runnable {
             SongDocument track = ClipUtil.getEntry(i);
             Vector empty = new Vector<>(0);
             track.items = empty;
+            // The engine plays the entry's effect list, so it gets the empty one too.
+            owner.player.getChannel(0).effects = empty;
             Envelope2 settings;
             (settings = ClipUtil.getEntry(i).leftSettings).truncateTo(owner.getClipEndTime());
             owner.laneOne.points = settings;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.ActionEvent;
@@ -430,6 +431,53 @@ class WaveEditTest
             dialog.dispose();
             SwingUtilities.invokeAndWait(() -> {});
         }
+    }
+
+    @Test
+    void applyEnvelopesAndEffectsRendersTheVolumeEnvelopeAndClearsTheChain() throws Exception
+    {
+        // 0.1 s of a constant level at the engine's rate.
+        String path = folder.resolve("level.wav").toString();
+        ByteBuffer data = ByteBuffer.allocate(4410 * 4).order(ByteOrder.LITTLE_ENDIAN);
+        while (data.hasRemaining())
+        {
+            data.putShort((short) 1000);
+        }
+        try (WaveFile out = new WaveFile(path, "rw", true, new AudioFormat(44100f, 16, 2, true, false)))
+        {
+            assertTrue(out.writeData(data.array(), data.capacity()));
+            assertTrue(out.writeHeader());
+        }
+        ClipUtil.entries = new Vector(0);
+        ClipUtil.addEntry(new File(path), new File(path), null, 0F, 0F, null, null, true, 1.0, false, null, new KeyValueStore(), new Vector(0));
+        ClipUtil.currentEntry = (SongStorage) java.lang.reflect.Proxy.newProxyInstance(SongStorage.class.getClassLoader(),
+                new Class[] {SongStorage.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
+        Globals.initVectors();
+        new ProgressData();
+        Theme.flatBorders = false;
+        SessionState.recentDirNames = new Vector(0);
+        SessionState.recentDirPaths = new Vector(0);
+        EditorPanel editor = new EditorPanel(null);
+        editor.player.setupBuffers(8, 4096, 8, 0.1, 4096);
+        // The open file as the view wires it: the chain is its entry's effect list; the volume
+        // envelope is at -20 dB throughout.
+        editor.view.selectedClip = new WaveformPanel2(ProgressData.secondaryRate, null);
+        AudioClipStream track = new AudioClipStream(path, "r", false);
+        editor.view.selectedClip.track = track;
+        assertEquals(0, track.getChannelCount());
+        track.setFadeLength(track.getDuration());
+        editor.player.setChannelInput(track, 0);
+        editor.player.getChannel(0).effects = ClipUtil.getEntry(0).items;
+        editor.player.getChannel(0).effects.add(new Track2(new Effect(), new PluginEntry(null, null, null, "Effect", null, null, null)));
+        editor.player.getChannel(0).gainEnvelope = new Envelope2(0.0);
+
+        assertTimeoutPreemptively(java.time.Duration.ofSeconds(20),
+                () -> editor.actionPerformed(new ActionEvent(editor.menuBar.layoutItem, ActionEvent.ACTION_PERFORMED, null)));
+        SwingUtilities.invokeAndWait(() -> {});
+        short[] values = samples(ClipUtil.getEntry(0).file.getPath(), 2);
+        assertEquals(100, values[2000], 1);
+        assertEquals(0, editor.player.getChannel(0).effects.size());
+        track.close();
     }
 
     @Test
