@@ -436,10 +436,14 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
      * Closes the open loop. The rows are first written to the working copy. With ask, the frame's
      * release handling (SongStorage.load) offers to save a changed loop, then drops it from
      * ClipUtil and deletes its leftover files; without it the loop is only dropped from ClipUtil.
-     * mode is the caller's close mode (MainFrameTestThread uses 0 to 3); it is not used here.
-     * The next listed loop is shown, or the view is left empty.
+     * The self-test's modes answer the question: 3 and 4 keep the loop open, 2 drops the changes
+     * with the working copy, 1 first leaves them in a copy named "Name NEW.klp" beside the loop;
+     * 0 (the menus) asks. The next listed loop is shown, or the view is left empty.
      */
     public final void removeFile(boolean ask, int mode) {
+        if (mode >= 3) {
+            return;
+        }
         stopPlayback();
         if (this.currentFile == null) {
             return;
@@ -452,12 +456,21 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         if (ClipUtil.currentEntry.hasEntry(closing.getPath())) {
             return;
         }
+        int index = ClipUtil.indexOfEntry(closing);
+        File target = index >= 0 ? ClipUtil.getEntry(index).targetFile : null;
+        if (mode == 1 && !writeLoop(new File((target != null ? target : closing).getPath().replaceFirst("(\\.[^.\\\\/]*)?$", " NEW$1")))) {
+            return;
+        }
         // Cleared first, so the frame does not take the loop for the one still shown.
         this.currentFile = null;
-        if (ask) {
+        if (ask && mode == 0) {
             ((SongStorage) this.frame).load(closing);
         } else {
             ClipUtil.removeEntry(closing);
+            // Modes 1 and 2 drop the working copy; the loop itself stays as it was.
+            if (mode > 0 && index >= 0 && (target == null || !target.getPath().equals(closing.getPath()))) {
+                closing.delete();
+            }
         }
         clear();
         // Shows the first remaining loop, if any.

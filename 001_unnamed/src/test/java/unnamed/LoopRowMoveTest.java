@@ -211,6 +211,15 @@ class LoopRowMoveTest
     }
 
     @Test
+    void closingWithModeThreeKeepsTheLoopOpen()
+    {
+        AudioSource view = view();
+        view.removeFile(true, 3);
+        assertTrue(ClipUtil.containsEntry(LOOP));
+        assertEquals(LOOP, view.currentFile);
+    }
+
+    @Test
     void editsReachAnOpenedLoopOnlyOnSave() throws Exception
     {
         AudioSource view = view();
