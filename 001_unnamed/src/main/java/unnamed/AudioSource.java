@@ -486,14 +486,30 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
 
     /**
      * Called before the program quits or restarts: playback stops and the open loop is written
-     * to its working copy, so the frame's save prompt sees the current rows. 0 lets the frame go
-     * on.
+     * to its working copy. A changed loop gets Close's save question (MainFrame.load): Save and
+     * Save As save it; after No the frame drops the working copy. 0 lets the frame go on; -1,
+     * when the question is closed or the save fails, keeps the program running (1 is the frame's
+     * critical error). The self-test's modes answer it: 4 keeps the loop (-1), 2 drops the changes.
      */
     public final int prepare(boolean quitting, boolean restart, int errorLevel) {
         stopPlayback();
+        if (errorLevel >= 3) {
+            return -1;
+        }
         if (this.currentFile != null && ClipUtil.containsEntry(this.currentFile)) {
             if (!writeLoop(this.currentFile)) {
                 return 1;
+            }
+            SongDocument entry = ClipUtil.getEntry(ClipUtil.indexOfEntry(this.currentFile));
+            if (errorLevel == 0 && !entry.isSaved()) {
+                String title = XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-4989469811015783088L, -7128003204408999318L}).toString());
+                Object[] options = {title, XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {1246646673693606688L, 3778808269200096097L}).toString()),
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-418758752139280263L, 1356599392383557378L}).toString())};
+                int result = DialogUtil.showOptions(title + ' ' + (entry.targetFile != null ? entry.targetFile : entry.file).getName() + '?', XmlLookupTable.lookupValue(
+                        new LongStringDecoder(new long[] {4142461285920384595L, -626918604386926930L}).toString()), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
+                if (result < 0 || result < 2 && !saveFile(result == 1)) {
+                    return -1;
+                }
             }
         }
         return 0;

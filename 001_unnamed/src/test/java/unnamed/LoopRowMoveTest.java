@@ -230,14 +230,27 @@ class LoopRowMoveTest
         view.prepare(false, false, 0);
         byte[] opened = Files.readAllBytes(loop.toPath());
 
-        // An edit, then what the program does before its quit question: the loop itself is untouched.
+        // An edit: the loop itself is untouched.
         enterName(view, 2, "Kick");
-        view.prepare(true, false, 0);
         assertArrayEquals(opened, Files.readAllBytes(loop.toPath()));
 
         choose(view, view.menuBar.saveItem);
         view.zoom(loop);
         assertEquals("Kick", view.rightPanel.channelList.getItem(2).name);
+    }
+
+    @Test
+    void quittingWithAnEditedLoopAsksAndClosingTheQuestionKeepsTheProgramRunning()
+    {
+        AudioSource view = view();
+        File loop = new File(folder, "open.klp");
+        ClipUtil.entries = new Vector(0);
+        ClipUtil.addEntry(loop, loop, null, 0F, 0F, null, null, false, 1.0, false, null, null, null);
+        view.currentFile = loop;
+        enterName(view, 2, "Kick");
+        int[] result = {0};
+        answer(JDialog.class, JDialog::dispose, () -> result[0] = view.prepare(false, false, 0));
+        assertEquals(-1, result[0]);
     }
 
     private static List<java.awt.Component> allOf(java.awt.Container c)
