@@ -1005,8 +1005,8 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
     // Updatable, Handler, ClipData, ViewHost
 
     /**
-     * Called after every edit of the rows: the open loop is marked changed and the menu checks
-     * follow the selected row.
+     * Called after every edit of the rows: the open loop is written to its working copy and
+     * marked changed, and the menu checks follow the selected row.
      */
     @Override
     public final void update() {
@@ -1019,8 +1019,8 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
                 if (entry.targetFile != null && entry.file.getPath().equals(entry.targetFile.getPath())) {
                     entry.file = new File(ErrorLog.uniqueFileName(entry.targetFile.getPath(), true));
                     this.currentFile = entry.file;
-                    writeLoop(this.currentFile);
                 }
+                writeLoop(this.currentFile);
                 entry.dirty = true;
             }
         }

@@ -253,6 +253,23 @@ class LoopRowMoveTest
         assertEquals(-1, result[0]);
     }
 
+    @Test
+    void everyEditReachesTheWorkingCopy()
+    {
+        AudioSource view = view();
+        File loop = new File(folder, "open.klp");
+        ClipUtil.entries = new Vector(0);
+        ClipUtil.addEntry(loop, loop, null, 0F, 0F, null, null, false, 1.0, false, null, null, null);
+        view.currentFile = loop;
+        // Track > Mute on two rows: the first edit makes the working copy.
+        choose(view, view.menuBar.viewItemD);
+        view.rightPanel.trackPane.select(5);
+        choose(view, view.menuBar.viewItemD);
+        // Reloaded from the working copy, as after Track > Insert From File of the open loop.
+        view.zoom(view.currentFile);
+        assertTrue(view.rightPanel.channelList.getItem(5).enabledA);
+    }
+
     private static List<java.awt.Component> allOf(java.awt.Container c)
     {
         List<java.awt.Component> all = new Vector<>();
