@@ -284,8 +284,8 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
         for(int i = 0; i < 20; i++) {
             if(e.getSource() == channelList.getItem(i).nameField) {
                 String recentActivity = channelList.getItem(i).nameField.getText();
-                // History and selection happen only when the text differs from the stored name.
-                // setEffectName runs in both cases.
+                // History, selection and the new name happen only when the text differs from the
+                // stored name; the name is set before the loop view writes its working copy.
                 if(!channelList.getItem(i).name.equals(recentActivity)) {
                     if(ClipUtil.containsEntry(session.currentFile())) {
                         int index = ClipUtil.indexOfEntry(session.currentFile());
@@ -307,9 +307,9 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                         }
                     }
                     Globals.leftPanel.select(i); // select channel if user makes a change to channel name
+                    channelList.getItem(i).setEffectName(recentActivity);
                     selectionModel.update();
                 }
-                channelList.getItem(i).setEffectName(recentActivity);
                 return;
             }
         }
@@ -610,9 +610,9 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                         }
                     }
                     Globals.leftPanel.select(i); // select channel if user makes a change to channel name
+                    channelList.getItem(i).setEffectName(recentActivity);
                     selectionModel.update();
                 }
-                channelList.getItem(i).setEffectName(recentActivity);
                 return;
             }
             else if(e.getSource() == channelList.getItem(i).valueField

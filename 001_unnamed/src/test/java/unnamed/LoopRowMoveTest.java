@@ -242,11 +242,7 @@ class LoopRowMoveTest
     @Test
     void quittingWithAnEditedLoopAsksAndClosingTheQuestionKeepsTheProgramRunning()
     {
-        AudioSource view = view();
-        File loop = new File(folder, "open.klp");
-        ClipUtil.entries = new Vector(0);
-        ClipUtil.addEntry(loop, loop, null, 0F, 0F, null, null, false, 1.0, false, null, null, null);
-        view.currentFile = loop;
+        AudioSource view = openedLoop();
         enterName(view, 2, "Kick");
         int[] result = {0};
         answer(JDialog.class, JDialog::dispose, () -> result[0] = view.prepare(false, false, 0));
@@ -256,11 +252,7 @@ class LoopRowMoveTest
     @Test
     void everyEditReachesTheWorkingCopy()
     {
-        AudioSource view = view();
-        File loop = new File(folder, "open.klp");
-        ClipUtil.entries = new Vector(0);
-        ClipUtil.addEntry(loop, loop, null, 0F, 0F, null, null, false, 1.0, false, null, null, null);
-        view.currentFile = loop;
+        AudioSource view = openedLoop();
         // Track > Mute on two rows: the first edit makes the working copy.
         choose(view, view.menuBar.viewItemD);
         view.rightPanel.trackPane.select(5);
@@ -268,6 +260,26 @@ class LoopRowMoveTest
         // Reloaded from the working copy, as after Track > Insert From File of the open loop.
         view.zoom(view.currentFile);
         assertTrue(view.rightPanel.channelList.getItem(5).enabledA);
+    }
+
+    @Test
+    void typedRowNameReachesTheWorkingCopy()
+    {
+        AudioSource view = openedLoop();
+        enterName(view, 3, "Snare");
+        view.zoom(view.currentFile);
+        assertEquals("Snare", view.rightPanel.channelList.getItem(3).name);
+    }
+
+    /** The view with a loop opened from the folder: listed, its own target, unchanged. */
+    private AudioSource openedLoop()
+    {
+        AudioSource view = view();
+        File loop = new File(folder, "open.klp");
+        ClipUtil.entries = new Vector(0);
+        ClipUtil.addEntry(loop, loop, null, 0F, 0F, null, null, false, 1.0, false, null, null, null);
+        view.currentFile = loop;
+        return view;
     }
 
     private static List<java.awt.Component> allOf(java.awt.Container c)
