@@ -29,7 +29,8 @@ import org.junit.jupiter.api.io.TempDir;
  * Moving a loop row from the loop view's Track menu (Track Move Up and Down, menu bar fields
  * viewItemF and viewItemG) moves its row, its channel list item and its engine channel together,
  * and the view's Undo item puts them back, also when the loop's list id is not the view number.
- * The other loop view edits: a row's typed name, Wave > Beat Note and Wave > Audio Format.
+ * The other loop view edits: a row's typed name, Wave > Beat Note and Wave > Audio Format. Every
+ * edit of an opened loop reaches its working copy; closing and quitting keep or ask for it.
  */
 class LoopRowMoveTest
 {
