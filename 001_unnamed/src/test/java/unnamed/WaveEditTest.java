@@ -473,6 +473,11 @@ class WaveEditTest
 
         assertTimeoutPreemptively(java.time.Duration.ofSeconds(20),
                 () -> editor.actionPerformed(new ActionEvent(editor.menuBar.layoutItem, ActionEvent.ACTION_PERFORMED, null)));
+        // The render's thread hands the move to the event thread after the dialog has gone.
+        for (int i = 0; i < 200 && editor.player.getChannel(0).effects.size() > 0; i++)
+        {
+            Thread.sleep(50);
+        }
         SwingUtilities.invokeAndWait(() -> {});
         short[] values = samples(ClipUtil.getEntry(0).file.getPath(), 2);
         assertEquals(100, values[2000], 1);
