@@ -2646,8 +2646,12 @@ public final class ItemTab extends JPanel implements ComponentListener,
         }
         
         // Seconds are turned back into ticks by truncation. At 0.005 s per tick, 1.5 s becomes
-        // tick 300.
+        // tick 300. A Track keeps its events in the order they were added, so the event is taken
+        // out and added back at its new tick.
+        Track holder = this.sequenceView.content.getSequence().getTracks()[channelNum];
+        holder.remove(me);
         me.setTick((long)(snappedPosition / secondsPerTick));
+        holder.add(me);
         
         this.sequenceView.startRender();
         

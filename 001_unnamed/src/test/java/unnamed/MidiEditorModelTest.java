@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -8,6 +9,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -94,5 +96,39 @@ class MidiEditorModelTest
         int black = Color.black.getRGB();
         assertNotEquals(black, image.getRGB(12, 939));
         assertEquals(black, image.getRGB(30, 939));
+    }
+
+    /**
+     * Edit > Snap To Grid moves the selected note onto the grid (0.75 s, tick 720 at 480 per
+     * quarter and 120 bpm); the saved file keeps its events in time order and the note on the grid.
+     */
+    @Test
+    void snappedNoteIsSavedInTimeOrder() throws Exception
+    {
+        Sequence sequence = new Sequence(Sequence.PPQ, 480);
+        Track track = sequence.createTrack();
+        track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, 62, 100), 730));
+        track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, 64, 100), 740));
+        File file = folder.resolve("snap.mid").toFile();
+        MidiSystem.write(sequence, 1, file);
+        ClipUtil.entries = new Vector(0);
+        new ProgressData();
+        ItemTab tab = new ItemTab(null, null, null, null, null, null, null);
+        MidiEditorModel model = new MidiEditorModel(file, new Measure(), new Scale());
+        tab.sequenceView.content = model;
+        MidiEvent loaded = model.getSequence().getTracks()[0].get(1);
+        model.addSelectedEvent(new TimedMidiEvent2(loaded, 0.77, 0));
+        assertTrue(tab.moveSelectedEvents());
+
+        File saved = folder.resolve("saved.mid").toFile();
+        assertTrue(model.saveToFile(saved));
+        // Java's reader sorts the events it reads, so a file saved in time order (no negative
+        // delta time) is written again byte for byte.
+        Sequence reread = MidiSystem.getSequence(saved);
+        assertEquals(720, reread.getTracks()[0].get(0).getTick());
+        assertEquals(64, ((ShortMessage) reread.getTracks()[0].get(0).getMessage()).getData1());
+        ByteArrayOutputStream again = new ByteArrayOutputStream();
+        MidiSystem.write(reread, MidiSystem.getMidiFileTypes(reread)[0], again);
+        assertArrayEquals(Files.readAllBytes(saved.toPath()), again.toByteArray());
     }
 }
