@@ -637,10 +637,9 @@ public final class SynthVoice {
             leftParams[58] = leftSample.flag;
         }
         if (leftParams[58] >= 0) {
-            // Root key transposed by (60 - override): playing key = override gives rate 2^((key -
-            // flag - 60 + key)/12)·…. The formula keeps the ratio 1 when key, flag and override
-            // are all 60.
-            leftPitchRatio *= Math.pow(2.0, (key - (leftSample.flag - (60.0 - leftParams[58])) + leftParams[51]) / 12.0);
+            // Key k plays at 2^((k - root)/12) times the sample's rate, root being the overriding
+            // root key or, without one, the sample's original pitch (put in its place above).
+            leftPitchRatio *= Math.pow(2.0, (key - leftParams[58] + leftParams[51]) / 12.0);
         } else {
             leftPitchRatio *= Math.pow(2.0, (key - leftSample.flag + leftParams[51]) / 12.0);
         }
@@ -652,7 +651,7 @@ public final class SynthVoice {
             rightParams[58] = rightSample.flag;
         }
         if (rightParams[58] >= 0) {
-            rightPitchRatio *= Math.pow(2.0, (key - (rightSample.flag - (60.0 - rightParams[58])) + rightParams[51]) / 12.0);
+            rightPitchRatio *= Math.pow(2.0, (key - rightParams[58] + rightParams[51]) / 12.0);
         } else {
             rightPitchRatio *= Math.pow(2.0, (key - rightSample.flag + rightParams[51]) / 12.0);
         }

@@ -63,4 +63,48 @@ class RenderSequenceTest
             assertTrue(peak > 0);
         }
     }
+
+    /**
+     * A SoundFont sample plays key k at 2^((k - root) / 12) times its own rate, root being its
+     * original pitch: tone.sf2's sine (100 frames at 44100 Hz, original pitch 69) played at key 69
+     * comes out at its own 441 Hz, half a period being 50 frames (the zone's -5 cents aside).
+     */
+    @Test
+    void soundFontSamplePlaysAtItsOwnRateOnItsOriginalPitch() throws Exception
+    {
+        Path bankFile = folder.resolve("tone.sf2");
+        try (InputStream in = RenderSequenceTest.class.getResourceAsStream("tone.sf2"))
+        {
+            Files.copy(in, bankFile);
+        }
+        Sequence sequence = new Sequence(Sequence.PPQ, 480);
+        Track track = sequence.createTrack();
+        track.add(new MidiEvent(new ShortMessage(ShortMessage.PROGRAM_CHANGE, 0, 5, 0), 0));
+        track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, 69, 100), 0));
+        track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_OFF, 0, 69, 0), 480));
+        AudioFormat format = new AudioFormat(44100f, 16, 2, true, false);
+        String out = folder.resolve("render.wav").toString();
+        try (IndexedFile bank = new IndexedFile(bankFile.toString(), "r", false);
+             WaveFile wave = new WaveFile(out, "rw", true, format))
+        {
+            assertTrue(bank.load());
+            assertEquals(0, ErrorLog.renderSequenceSplit(sequence, wave, format, bank, null));
+        }
+        try (AudioInputStream rendered = AudioSystem.getAudioInputStream(new File(out)))
+        {
+            byte[] bytes = rendered.readAllBytes();
+            int rise = -1;
+            int fall = -1;
+            // left channel: the first frame above zero, then the first one below
+            for (int i = 0; i + 1 < bytes.length && fall < 0; i += 4)
+            {
+                short value = (short) ((bytes[i] & 255) | (bytes[i + 1] << 8));
+                if (rise < 0 && value > 0)
+                    rise = i / 4;
+                else if (rise >= 0 && value < 0)
+                    fall = i / 4;
+            }
+            assertEquals(50, fall - rise, 2);
+        }
+    }
 }
