@@ -7,6 +7,7 @@ import javax.sound.midi.InvalidMidiDataException;
 import javax.sound.midi.MidiSystem;
 import javax.sound.midi.Sequence;
 import javax.sound.sampled.AudioFormat;
+import javax.swing.SwingUtilities;
 
 final class MidiExportTask implements Runnable {
 
@@ -142,8 +143,15 @@ final class MidiExportTask implements Runnable {
                     0);
         }
 
-        // Reached on success and on a caught exception; in both cases the output path is opened.
+        // Reached on success and on a caught exception; in both cases the output path is opened,
+        // on the event thread, since opening lays out the main window.
         this.target.dispose();
-        ChartTab.openFile(new File(this.path));
+        File output = new File(this.path);
+        Runnable task = () -> ChartTab.openFile(output);
+        if (SwingUtilities.isEventDispatchThread()) {
+            task.run();
+        } else {
+            SwingUtilities.invokeLater(task);
+        }
     }
 }
