@@ -1980,6 +1980,18 @@ public final class ItemTab extends JPanel implements ComponentListener,
             // The saved working copy is dropped; the next edit makes a new one (ChartTab.update).
             File working = ClipUtil.getEntry(fileIndex).file;
             ClipUtil.getEntry(fileIndex).file = ClipUtil.getEntry(fileIndex).targetFile;
+            // Session clips of the working copy move to the saved file, as on quit
+            // (MainFrame.prepareForChange). Tests build this view without the main window.
+            if (Globals.mainFrame instanceof MainFrame) {
+                ClipEditorPanel canvas = ((MainFrame) Globals.mainFrame).controller.canvas;
+                for (int j = 0; j < Globals.maxRecentItems; j++) {
+                    for (int k = 0; k < canvas.getTrack(j).clips.size(); k++) {
+                        if (canvas.getTrack(j).getClip(k).getOutputFile().getPath().equals(working.getPath())) {
+                            canvas.getTrack(j).getClip(k).compareFiles(working, ClipUtil.getEntry(fileIndex).file);
+                        }
+                    }
+                }
+            }
             if (!working.getPath().equals(ClipUtil.getEntry(fileIndex).file.getPath())) {
                 working.delete();
             }

@@ -21,6 +21,7 @@ import javax.sound.midi.MidiSystem;
 import javax.sound.midi.Sequence;
 import javax.sound.midi.ShortMessage;
 import javax.sound.midi.Track;
+import javax.swing.JFrame;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -130,5 +131,57 @@ class MidiEditorModelTest
         ByteArrayOutputStream again = new ByteArrayOutputStream();
         MidiSystem.write(reread, MidiSystem.getMidiFileTypes(reread)[0], again);
         assertArrayEquals(Files.readAllBytes(saved.toPath()), again.toByteArray());
+    }
+
+    /**
+     * File > Save drops the view's working copy; a session clip made from that copy moves to the
+     * saved file, as MainFrame.prepareForChange does on quit.
+     */
+    @Test
+    void sessionClipOfTheWorkingCopyMovesToTheSavedFile() throws Exception
+    {
+        File work = folder.resolve("song_1.mid.tmp").toFile();
+        Files.copy(Path.of("src/main/program/default.mid"), work.toPath());
+        File target = folder.resolve("song.mid").toFile();
+        SongDocument entry = new SongDocument();
+        entry.file = work;
+        entry.targetFile = target;
+        entry.items = new Vector(0);
+        ClipUtil.entries = new Vector(0);
+        ClipUtil.entries.add(entry);
+        ClipUtil.currentEntry = (SongStorage) java.lang.reflect.Proxy.newProxyInstance(SongStorage.class.getClassLoader(),
+                new Class[] {SongStorage.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
+        Theme.flatBorders = false;
+        SessionState.recentProjectNames = new Vector(0);
+        SessionState.recentProjectPaths = new Vector(0);
+        SessionState.recentFileNames = new Vector(0);
+        ErrorLog.pending = new Vector(0);
+        new ProgressData();
+        Globals.synthesizer = MidiSystem.getSynthesizer();
+        ChartTab tab = new ChartTab(new SessionToolModeTest.Frame());
+        tab.view.loadFile(work.getPath());
+        int tracks = Globals.maxRecentItems;
+        JFrame mainFrame = Globals.mainFrame;
+        Globals.maxRecentItems = 2;
+        try
+        {
+            // The main window without its constructor, which needs the whole program: Save only
+            // reaches its session.
+            MainFrame frame = (MainFrame) sun.reflect.ReflectionFactory.getReflectionFactory()
+                    .newConstructorForSerialization(MainFrame.class, Object.class.getDeclaredConstructor()).newInstance();
+            frame.controller = new Session(new SessionToolModeTest.Frame());
+            Globals.mainFrame = frame;
+            MidiAudioDocument clip = new MidiAudioDocument(44100f, 16, ProgressData.primaryRate, new FlagHolder());
+            clip.inputFile = work;
+            frame.controller.canvas.getTrack(1).clips.add(clip);
+
+            assertTrue(tab.view.saveSequence(tab, tab.menuBar));
+            assertEquals(target, clip.getOutputFile());
+        }
+        finally
+        {
+            Globals.maxRecentItems = tracks;
+            Globals.mainFrame = mainFrame;
+        }
     }
 }
