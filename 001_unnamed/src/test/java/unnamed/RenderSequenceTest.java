@@ -7,14 +7,18 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.Vector;
 
 import javax.sound.midi.MidiEvent;
+import javax.sound.midi.MidiSystem;
 import javax.sound.midi.Sequence;
 import javax.sound.midi.ShortMessage;
 import javax.sound.midi.Track;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -106,5 +110,52 @@ class RenderSequenceTest
             }
             assertEquals(50, fall - rise, 2);
         }
+    }
+
+    /**
+     * Convert To Wave renders on the progress dialog's worker thread, then opens the written file
+     * on the event thread, since opening lays out the main window.
+     */
+    @Test
+    void convertToWaveOpensTheWrittenFileOnTheEventThread() throws Exception
+    {
+        Path bankFile = folder.resolve("tone.sf2");
+        try (InputStream in = RenderSequenceTest.class.getResourceAsStream("tone.sf2"))
+        {
+            Files.copy(in, bankFile);
+        }
+        Sequence sequence = new Sequence(Sequence.PPQ, 480);
+        Track track = sequence.createTrack();
+        track.add(new MidiEvent(new ShortMessage(ShortMessage.PROGRAM_CHANGE, 0, 5, 0), 0));
+        track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, 60, 100), 0));
+        track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_OFF, 0, 60, 0), 480));
+        File song = folder.resolve("song.mid").toFile();
+        MidiSystem.write(sequence, 0, song);
+        Vector<Boolean> onEventThread = new Vector<>();
+        ClipUtil.entries = new Vector(0);
+        ClipUtil.currentEntry = (SongStorage) java.lang.reflect.Proxy.newProxyInstance(SongStorage.class.getClassLoader(),
+                new Class[] {SongStorage.class}, (proxy, method, args) -> {
+                    onEventThread.add(SwingUtilities.isEventDispatchThread());
+                    return method.getReturnType() == boolean.class ? false : null;
+                });
+        Theme.flatBorders = false;
+        SessionState.recentProjectNames = new Vector(0);
+        SessionState.recentProjectPaths = new Vector(0);
+        new ProgressData();
+        Globals.synthesizer = MidiSystem.getSynthesizer();
+        ChartTab tab = new ChartTab(new SessionToolModeTest.Frame());
+        tab.view.loadFile(song.getPath());
+        onEventThread.clear();
+        SessionState.lastMessage = bankFile.toString();
+        MidiExportTask task = new MidiExportTask(tab);
+        task.path = folder.resolve("song.wav").toString();
+        task.format = new AudioFormat(44100f, 16, 2, true, false);
+        task.target = new ProgressDialog2(task, null);
+
+        Thread worker = new Thread(task);
+        worker.start();
+        worker.join(20000);
+        SwingUtilities.invokeAndWait(() -> {});
+        assertEquals(List.of(true, true), onEventThread);
     }
 }
