@@ -1980,6 +1980,18 @@ public final class ItemTab extends JPanel implements ComponentListener,
             // The saved working copy is dropped; the next edit makes a new one (ChartTab.update).
             File working = ClipUtil.getEntry(fileIndex).file;
             ClipUtil.getEntry(fileIndex).file = ClipUtil.getEntry(fileIndex).targetFile;
+            // Session clips of the working copy move to the saved file, as on quit
+            // (MainFrame.prepareForChange). Tests build this view without the main window.
+            if (Globals.mainFrame instanceof MainFrame) {
+                ClipEditorPanel canvas = ((MainFrame) Globals.mainFrame).controller.canvas;
+                for (int j = 0; j < Globals.maxRecentItems; j++) {
+                    for (int k = 0; k < canvas.getTrack(j).clips.size(); k++) {
+                        if (canvas.getTrack(j).getClip(k).getOutputFile().getPath().equals(working.getPath())) {
+                            canvas.getTrack(j).getClip(k).compareFiles(working, ClipUtil.getEntry(fileIndex).file);
+                        }
+                    }
+                }
+            }
             if (!working.getPath().equals(ClipUtil.getEntry(fileIndex).file.getPath())) {
                 working.delete();
             }
@@ -2646,8 +2658,12 @@ public final class ItemTab extends JPanel implements ComponentListener,
         }
         
         // Seconds are turned back into ticks by truncation. At 0.005 s per tick, 1.5 s becomes
-        // tick 300.
+        // tick 300. A Track keeps its events in the order they were added, so the event is taken
+        // out and added back at its new tick.
+        Track holder = this.sequenceView.content.getSequence().getTracks()[channelNum];
+        holder.remove(me);
         me.setTick((long)(snappedPosition / secondsPerTick));
+        holder.add(me);
         
         this.sequenceView.startRender();
         
