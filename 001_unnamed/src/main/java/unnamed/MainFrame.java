@@ -1975,7 +1975,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                         editor.view.selectedClip.compareFiles(ClipUtil.getEntry(i).file, ClipUtil.getEntry(i).targetFile);
                         ClipUtil.updateTitle(ClipUtil.getEntry(i).targetFile, editor.view.selectedClip);
                     }
-                    if (playlistPanel.currentFile.getPath().equals(ClipUtil.getEntry(i).file.getPath())) {
+                    if (playlistPanel.currentFile != null && playlistPanel.currentFile.getPath().equals(ClipUtil.getEntry(i).file.getPath())) {
                         playlistPanel.currentFile = ClipUtil.getEntry(i).targetFile;
                     }
                     // Then changes the paths to the target path
