@@ -22,6 +22,7 @@ import javax.sound.midi.Track;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -218,8 +219,7 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         } else if (source == this.menuBar.closeItem || source == this.popup.selectAllItem) {
             this.view.saveWithDialog(this, this.menuBar, false);
         } else if (source == this.menuBar.saveItem || source == this.popup.pasteItem) {
-            stopPlayback();
-            this.view.closeFile();
+            removeFile(true, true, 0);
         } else if (source == this.menuBar.bookmarkItem) {
             renderToFile();
         } else if (source == this.menuBar.preferencesItem) {
@@ -434,10 +434,12 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
 
     /**
      * Called before the program quits or restarts: playback stops and the sequence is written to
-     * its working copy, so the frame's save prompt sees the current events. 0 lets the frame go
-     * on.
+     * its working copy, so the frame's save prompt sees the current events; then a changed file
+     * gets the save question, or the self-test's mode (see removeFile: 4 keeps the file listed,
+     * 2 drops its changes, whose working copy the frame deletes). 0 lets the frame go on, -1
+     * keeps the file (1 is the frame's critical error).
      */
-    public final int checkBeforeChange(boolean quitting) {
+    public final int checkBeforeChange(boolean quitting, int mode) {
         stopPlayback();
         MidiEditorModel content = this.view.sequenceView.content;
         if (content != null && content.getSequence() != null && content.getFile() != null
@@ -446,7 +448,69 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
                 return 1;
             }
         }
-        return 0;
+        return removeFile(true, false, mode) ? 0 : -1;
+    }
+
+    /**
+     * Closes the open file (File > Close). With ask and unsaved changes, the user is asked to save
+     * it, save it under another name or drop the changes, as in the wave view; closing the question
+     * window keeps the file open. Without close only the question is asked (at quit). The
+     * self-test's modes answer it: 3 and 4 keep the file open, 2 drops the changes, 1 first leaves
+     * the sequence in a copy named "Name NEW.mid" beside the file; 0 (the menu) asks. Returns
+     * false when the file stays open.
+     */
+    public final boolean removeFile(boolean ask, boolean close, int mode) {
+        MidiEditorModel content = this.view.sequenceView.content;
+        if (content == null || content.getFile() == null) {
+            return true;
+        }
+        if (mode >= 3) {
+            return false;
+        }
+        stopPlayback();
+        int index = ClipUtil.indexOfEntry(content.getFile());
+        SongDocument entry = index >= 0 ? ClipUtil.getEntry(index) : null;
+        if (mode == 1) {
+            String path = (entry != null && entry.targetFile != null ? entry.targetFile : content.getFile()).getPath();
+            if (!content.saveToFile(new File(path.replaceFirst("(\\.[^.\\\\/]*)?$", " NEW$1")))) {
+                return false;
+            }
+        } else if (ask && mode == 0 && entry != null && !entry.isSaved()) {
+            String title = XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-4989469811015783088L, -7128003204408999318L}).toString());
+            int result;
+            // With a target file three choices are offered: save, save as and drop. Without one,
+            // only save as and drop, so the answer is shifted by one.
+            if (entry.targetFile != null) {
+                Object[] options = {
+                        title,
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {1246646673693606688L, 3778808269200096097L}).toString()),
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-418758752139280263L, 1356599392383557378L}).toString())};
+                result = DialogUtil.showOptions(title + ' ' + entry.targetFile.getName() + '?', XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {4142461285920384595L, -626918604386926930L}).toString()), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
+            } else {
+                Object[] options = {
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {1246646673693606688L, 3778808269200096097L}).toString()),
+                        XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-418758752139280263L, 1356599392383557378L}).toString())};
+                result = DialogUtil.showOptions(title + ' ' + entry.file.getName() + '?', XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {4142461285920384595L, -626918604386926930L}).toString()), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
+                if (result >= 0) {
+                    result++;
+                }
+            }
+            if (result < 0) {
+                return false;
+            }
+            if (result == 0 && !this.view.saveSequence(this, this.menuBar)) {
+                return false;
+            }
+            // Save as also ends without an error when its file chooser is cancelled; the file then
+            // stays unsaved and open.
+            if (result == 1 && (!this.view.saveWithDialog(this, this.menuBar, false) || !entry.isSaved())) {
+                return false;
+            }
+        }
+        if (close) {
+            this.view.closeFile();
+        }
+        return true;
     }
 
     /**

@@ -1926,7 +1926,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         if (result != 0) {
             return result;
         }
-        if ((result = exportSettings.checkBeforeChange(quitting)) != 0) {
+        if ((result = exportSettings.checkBeforeChange(quitting, errorLevel)) != 0) {
             return result;
         }
         for (int i = 0; i < ClipUtil.entries.size(); i++) {

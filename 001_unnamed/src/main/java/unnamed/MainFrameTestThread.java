@@ -155,8 +155,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Close:
-		mainFrame.exportSettings.stopPlayback();
-		mainFrame.exportSettings.view.closeFile();
+		mainFrame.exportSettings.removeFile(true, true, 0);
 		if (!pause()) {
 			return;
 		}
@@ -289,8 +288,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Close:
-		mainFrame.exportSettings.stopPlayback();
-		mainFrame.exportSettings.view.closeFile();
+		mainFrame.exportSettings.removeFile(true, true, 0);
 		if (!pause()) {
 			return;
 		}
@@ -508,8 +506,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Close:
-		mainFrame.exportSettings.stopPlayback();
-		mainFrame.exportSettings.view.closeFile();
+		mainFrame.exportSettings.removeFile(true, true, 3);
 		if (!pause()) {
 			return;
 		}
@@ -520,8 +517,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Now really delete:
-		mainFrame.exportSettings.stopPlayback();
-		mainFrame.exportSettings.view.closeFile();
+		mainFrame.exportSettings.removeFile(true, true, 2);
 		if (!pause()) {
 			return;
 		}
@@ -720,8 +716,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Close:
-		mainFrame.exportSettings.stopPlayback();
-		mainFrame.exportSettings.view.closeFile();
+		mainFrame.exportSettings.removeFile(true, true, 0);
 		if (!pause()) {
 			return;
 		}
@@ -932,8 +927,7 @@ public final class MainFrameTestThread implements Runnable {
 		}
 		
 		// Close:
-		mainFrame.exportSettings.stopPlayback();
-		mainFrame.exportSettings.view.closeFile();
+		mainFrame.exportSettings.removeFile(true, true, 1);
 		if (!pause()) {
 			return;
 		}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -93,6 +94,16 @@ class ChartTabTest
         tab.view.closeFile();
         assertTrue(ClipUtil.containsEntry(work));
         assertTrue(work.exists());
+    }
+
+    @Test
+    void closingAnEditedFileWithModeThreeKeepsItOpen() throws Exception
+    {
+        // The self-test's mode 3 answers the save question by keeping the file.
+        ChartTab tab = open();
+        tab.view.sequenceView.sendMidiEvent(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, 67, 60), 960), 0);
+        assertFalse(tab.removeFile(true, true, 3));
+        assertTrue(ClipUtil.containsEntry(work));
     }
 
     @Test
