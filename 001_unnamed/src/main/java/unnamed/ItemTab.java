@@ -1885,7 +1885,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
         }
         
         ClipUtil.currentEntry.export(
-            file, file, null, 0.0F, 0.0F, null, null, 
+            file, null, null, 0.0F, 0.0F, null, null, 
                 true, false, false, false, true);
         
         this.playbackState.setPosition(zoomState.value);

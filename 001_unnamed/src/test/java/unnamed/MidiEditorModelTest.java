@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,6 +12,7 @@ import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Vector;
@@ -183,5 +185,49 @@ class MidiEditorModelTest
             Globals.maxRecentItems = tracks;
             Globals.mainFrame = mainFrame;
         }
+    }
+
+    /**
+     * File > Open in the MIDI view, an edit, then a session clip of the file renders it: the
+     * opened file is not taken for an earlier render and handed to the files deleted at exit.
+     */
+    @Test
+    void openedFileIsNotDeletedWhenASessionClipRendersIt() throws Exception
+    {
+        File song = folder.resolve("song.mid").toFile();
+        Files.copy(Path.of("src/main/program/default.mid"), song.toPath());
+        // The new file the view shows at start, a copy of the template.
+        File start = folder.resolve("new MIDI.mid").toFile();
+        Files.copy(song.toPath(), start.toPath());
+        File bank = folder.resolve("tone.sf2").toFile();
+        try (InputStream in = MidiEditorModelTest.class.getResourceAsStream("tone.sf2"))
+        {
+            Files.copy(in, bank.toPath());
+        }
+        ClipUtil.entries = new Vector(0);
+        ClipUtil.excludedFiles = new Vector(0);
+        Theme.flatBorders = false;
+        SessionState.recentProjectNames = new Vector(0);
+        SessionState.recentProjectPaths = new Vector(0);
+        SessionState.recentFileNames = new Vector(0);
+        ErrorLog.pending = new Vector(0);
+        new ProgressData();
+        Globals.synthesizer = MidiSystem.getSynthesizer();
+        ChartTab tab = new ChartTab(new SessionToolModeTest.Frame());
+        tab.view.loadFile(start.getPath());
+        // The main window without its constructor, which needs the whole program: opening a file
+        // only reaches its MIDI view.
+        MainFrame frame = (MainFrame) sun.reflect.ReflectionFactory.getReflectionFactory()
+                .newConstructorForSerialization(MainFrame.class, Object.class.getDeclaredConstructor()).newInstance();
+        frame.exportSettings = tab;
+        ClipUtil.currentEntry = frame;
+        assertTrue(tab.load(song));
+        tab.update();
+
+        SessionState.lastMessage = bank.getPath();
+        MidiAudioDocument clip = new MidiAudioDocument(44100f, 16, ProgressData.primaryRate, new FlagHolder());
+        clip.inputFile = ClipUtil.getEntry(0).file;
+        assertTrue(clip.writeFile(null, null));
+        assertFalse(ClipUtil.excludedFiles.contains(song));
     }
 }
