@@ -216,6 +216,9 @@ public final class TrackEditorPanel
         project = projectInfo;
         fileBrowser = browser;
         player = pc;
+        // Lanes one and two edit channel 0's gain and pan until a shown file gives them its own.
+        laneOne.points = pc.getChannel(0).gainEnvelope;
+        laneTwo.points = pc.getChannel(0).panEnvelope;
         popupMenu = popup;
         timelineModel = model;
     }

@@ -74,6 +74,24 @@ class SessionToolModeTest
         }
     }
 
+    @Test
+    void waveViewThatShowedNoFileLoadsItsPartOfTheSession() throws Exception
+    {
+        Theme.flatBorders = false;
+        SessionState.recentDirNames = new Vector(0);
+        SessionState.recentDirPaths = new Vector(0);
+        File file = folder.resolve("empty.kal").toFile();
+        try (StringObjectOutputStream out = new StringObjectOutputStream(new FileOutputStream(file)))
+        {
+            assertTrue(new EditorPanel(null).save(out));
+        }
+        // A freshly started program's wave view, as MainFrame.runTask reads into it.
+        try (StringObjectInputStream in = new StringObjectInputStream(new FileInputStream(file)))
+        {
+            assertTrue(new EditorPanel(null).load(in));
+        }
+    }
+
     /** A two-track session with the undo buffers and the listener MainFrame sets up. */
     private static Session session()
     {
