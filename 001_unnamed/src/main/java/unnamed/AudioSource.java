@@ -449,15 +449,16 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
             return;
         }
         File closing = this.currentFile;
-        if (ClipUtil.containsEntry(closing)) {
+        int index = ClipUtil.indexOfEntry(closing);
+        File target = index >= 0 ? ClipUtil.getEntry(index).targetFile : null;
+        // Only a working copy is written: the loop itself only by Save and Save As.
+        if (index >= 0 && !closing.equals(target)) {
             writeLoop(closing);
         }
         // A loop that a session track still uses stays listed and shown.
         if (ClipUtil.currentEntry.hasEntry(closing.getPath())) {
             return;
         }
-        int index = ClipUtil.indexOfEntry(closing);
-        File target = index >= 0 ? ClipUtil.getEntry(index).targetFile : null;
         if (mode == 1 && !writeLoop(new File((target != null ? target : closing).getPath().replaceFirst("(\\.[^.\\\\/]*)?$", " NEW$1")))) {
             return;
         }
@@ -497,10 +498,11 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
             return -1;
         }
         if (this.currentFile != null && ClipUtil.containsEntry(this.currentFile)) {
-            if (!writeLoop(this.currentFile)) {
+            SongDocument entry = ClipUtil.getEntry(ClipUtil.indexOfEntry(this.currentFile));
+            // Only a working copy is written: the loop itself only by Save and Save As.
+            if (!this.currentFile.equals(entry.targetFile) && !writeLoop(this.currentFile)) {
                 return 1;
             }
-            SongDocument entry = ClipUtil.getEntry(ClipUtil.indexOfEntry(this.currentFile));
             if (errorLevel == 0 && !entry.isSaved()) {
                 String title = XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-4989469811015783088L, -7128003204408999318L}).toString());
                 Object[] options = {title, XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {1246646673693606688L, 3778808269200096097L}).toString()),

@@ -228,7 +228,7 @@ class LoopRowMoveTest
         ClipUtil.entries = new Vector(0);
         ClipUtil.addEntry(loop, loop, null, 0F, 0F, null, null, false, 1.0, false, null, null, null);
         view.currentFile = loop;
-        view.prepare(false, false, 0);
+        choose(view, view.menuBar.saveItem);
         byte[] opened = Files.readAllBytes(loop.toPath());
 
         // An edit: the loop itself is untouched.
@@ -270,6 +270,21 @@ class LoopRowMoveTest
         enterName(view, 3, "Snare");
         view.zoom(view.currentFile);
         assertEquals("Snare", view.rightPanel.channelList.getItem(3).name);
+    }
+
+    @Test
+    void quittingAndClosingLeaveAnOpenedLoopAsItIsOnDisk()
+    {
+        AudioSource view = openedLoop();
+        File loop = view.currentFile;
+        choose(view, view.menuBar.saveItem);
+        assertTrue(loop.setLastModified(1000000000000L));
+        ClipUtil.currentEntry = (SongStorage) java.lang.reflect.Proxy.newProxyInstance(SongStorage.class.getClassLoader(),
+                new Class[] {SongStorage.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
+        // File > Exit, then Close as the self-test's mode 2 does.
+        assertEquals(0, view.prepare(true, false, 0));
+        view.removeFile(true, 2);
+        assertEquals(1000000000000L, loop.lastModified());
     }
 
     /** The view with a loop opened from the folder: listed, its own target, unchanged. */
