@@ -1156,6 +1156,7 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
         ImportTask task = new ImportTask(view);
         task.path = ErrorLog.uniqueFileName(view.selectedClip.getAudioTrack().getLabel(), true);
         task.listener = controls.controls;
+        task.title = XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {8209279601904859628L, -4235556442002858133L}).toString()) + ' ' + menuBar.layoutItem.getText();
         ProgressDialog2 dialog = new ProgressDialog2(task, Globals.mainFrame);
         task.options = dialog;
         dialog.setLocationRelativeTo(view);

@@ -486,6 +486,59 @@ class WaveEditTest
     }
 
     @Test
+    void undoAfterApplyEnvelopesAndEffectsBringsBackTheFileAndItsVolumeEnvelope() throws Exception
+    {
+        // The undo buffers and the four views' undo items, as MainFrame sets them up.
+        ErrorLog.history = new Vector(0);
+        ErrorLog.outputs = new ByteBufferStream[] {new ByteBufferStream(), new ByteBufferStream()};
+        ErrorLog.currentOutput = 0;
+        ErrorLog.historyWrapped = false;
+        ErrorLog.menuItems = new Vector(0);
+        ErrorLog.menuKeys = new Vector(0);
+        for (byte view = 0; view < 4; view++)
+        {
+            ErrorLog.addMenuItem(new JMenuItem(), view);
+        }
+        Globals.listeners = new IndexHandler()
+        {
+            public void apply(boolean add, int[] indices) {}
+            public int indexOf(Object item) { return -1; }
+        };
+        String path = stereo(4410);
+        ClipUtil.entries = new Vector(0);
+        ClipUtil.addEntry(new File(path), new File(path), null, 0F, 0F, null, null, true, 1.0, false, null, new KeyValueStore(), new Vector(0));
+        ClipUtil.currentEntry = (SongStorage) java.lang.reflect.Proxy.newProxyInstance(SongStorage.class.getClassLoader(),
+                new Class[] {SongStorage.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
+        Globals.initVectors();
+        new ProgressData();
+        Theme.flatBorders = false;
+        SessionState.recentDirNames = new Vector(0);
+        SessionState.recentDirPaths = new Vector(0);
+        EditorPanel editor = new EditorPanel(null);
+        editor.player.setupBuffers(8, 4096, 8, 0.1, 4096);
+        editor.view.fileBrowser = (status, file) -> {};
+        editor.view.selectedClip = new WaveformPanel2(ProgressData.secondaryRate, null);
+        AudioClipStream track = new AudioClipStream(path, "r", false);
+        editor.view.selectedClip.track = track;
+        track.setFadeLength(track.getDuration());
+        editor.player.setChannelInput(track, 0);
+        editor.player.getChannel(0).gainEnvelope = new Envelope2(0.0);
+
+        assertTimeoutPreemptively(java.time.Duration.ofSeconds(20),
+                () -> editor.actionPerformed(new ActionEvent(editor.menuBar.layoutItem, ActionEvent.ACTION_PERFORMED, null)));
+        // The render's thread hands the move to the event thread after the dialog has gone.
+        for (int i = 0; i < 200 && ClipUtil.getEntry(0).file.getPath().equals(path); i++)
+        {
+            Thread.sleep(50);
+        }
+        SwingUtilities.invokeAndWait(() -> {});
+        editor.actionPerformed(new ActionEvent(editor.menuBar.undoItem, ActionEvent.ACTION_PERFORMED, null));
+        assertEquals(path, ClipUtil.getEntry(0).file.getPath());
+        assertEquals(0.0, ((java.awt.geom.Point2D) editor.player.getChannel(0).gainEnvelope.get(0)).getY());
+        track.close();
+    }
+
+    @Test
     void drawingButtonPutsTheViewInDrawMode() throws Exception
     {
         Theme.flatBorders = false;
