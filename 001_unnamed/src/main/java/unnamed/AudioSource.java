@@ -462,6 +462,12 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         if (mode == 1 && !writeLoop(new File((target != null ? target : closing).getPath().replaceFirst("(\\.[^.\\\\/]*)?$", " NEW$1")))) {
             return;
         }
+        // A changed loop with no working copy (the frame's No at New or Open dropped it) gets one,
+        // as at an edit, so that the frame's Save copies the rows shown into the loop.
+        if (index >= 0 && closing.equals(target) && ClipUtil.getEntry(index).dirty) {
+            update();
+            closing = this.currentFile;
+        }
         // Cleared first, so the frame does not take the loop for the one still shown.
         this.currentFile = null;
         if (ask && mode == 0) {

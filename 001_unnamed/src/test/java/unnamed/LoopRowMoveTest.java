@@ -287,6 +287,26 @@ class LoopRowMoveTest
         assertEquals(1000000000000L, loop.lastModified());
     }
 
+    @Test
+    void closingAndSavingAnEditWhoseWorkingCopyWasDroppedWritesItIntoTheLoop()
+    {
+        AudioSource view = openedLoop();
+        File loop = view.currentFile;
+        choose(view, view.menuBar.saveItem);
+        enterName(view, 2, "Kick");
+        // The frame's No at the multitrack view's File > New points the entry and the view back at the loop.
+        SongDocument entry = ClipUtil.getEntry(0);
+        entry.file = view.currentFile = loop;
+        ClipUtil.currentEntry = (SongStorage) java.lang.reflect.Proxy.newProxyInstance(SongStorage.class.getClassLoader(),
+                new Class[] {SongStorage.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
+        view.removeFile(false, 0);
+        // Close's Save, as MainFrame.load does it.
+        assertTrue(entry.save(!entry.file.equals(entry.targetFile)));
+        view.zoom(loop);
+        assertEquals(loop, view.currentFile);
+        assertEquals("Kick", view.rightPanel.channelList.getItem(2).name);
+    }
+
     /** The view with a loop opened from the folder: listed, its own target, unchanged. */
     private AudioSource openedLoop()
     {
