@@ -4519,8 +4519,10 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 		}
 
 		// The file is removed from the list only after any save succeeded. Every failed save
-		// returned earlier and skipped this line.
-		ClipUtil.removeEntry(f);
+		// returned earlier and skipped this line. The entry goes by the index found before the
+		// question: a save points its file at the saved file, which f no longer matches.
+		if (docIndex >= 0)
+			ClipUtil.entries.remove(docIndex);
 		boolean deleteFailed = false;
 
 		if (docIndex >= 0) {

@@ -307,6 +307,38 @@ class LoopRowMoveTest
         assertEquals("Kick", view.rightPanel.channelList.getItem(2).name);
     }
 
+    @Test
+    void closingAnEditedLoopAnsweredSaveLeavesItClosed() throws Exception
+    {
+        File loop = openedLoop().currentFile;
+        // Opened from the File menu: no rendered wave for Close to delete.
+        ClipUtil.getEntry(0).tempFile = null;
+        // The main window without its constructor, which needs the whole program: Close only
+        // reaches its views.
+        MainFrame frame = (MainFrame) sun.reflect.ReflectionFactory.getReflectionFactory()
+                .newConstructorForSerialization(MainFrame.class, Object.class.getDeclaredConstructor()).newInstance();
+        AudioSource view = frame.playlistPanel = new AudioSource(frame);
+        // The wave and MIDI views, which Close asks whether the file is theirs.
+        SessionState.recentDirNames = SessionState.recentDirPaths = new Vector(0);
+        SessionState.recentProjectNames = SessionState.recentProjectPaths = new Vector(0);
+        new ProgressData();
+        Globals.synthesizer = javax.sound.midi.MidiSystem.getSynthesizer();
+        frame.editor = new EditorPanel(null);
+        frame.exportSettings = new ChartTab(new Frame());
+        view.currentFile = loop;
+        choose(view, view.menuBar.saveItem);
+        enterName(view, 2, "Kick");
+        ClipUtil.currentEntry = (SongStorage) java.lang.reflect.Proxy.newProxyInstance(SongStorage.class.getClassLoader(),
+                new Class[] {SongStorage.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
+        // File > Close, its save question answered by the first option, Save.
+        answer(JDialog.class, d -> {
+            javax.swing.JOptionPane pane = (javax.swing.JOptionPane) d.getContentPane().getComponent(0);
+            pane.setValue(pane.getOptions()[0]);
+        }, () -> view.removeFile(true, 0));
+        assertEquals(0, ClipUtil.entries.size());
+        assertEquals(null, view.currentFile);
+    }
+
     /** The view with a loop opened from the folder: listed, its own target, unchanged. */
     private AudioSource openedLoop()
     {
