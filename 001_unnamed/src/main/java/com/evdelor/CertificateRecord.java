@@ -52,11 +52,11 @@ public class CertificateRecord implements Serializable, Cloneable {
         try {
             final CertificateRecord dolly = (CertificateRecord) super.clone();
             // Date is mutable, so each date is copied. Otherwise a change to one record's date
-            // through its getter would show up in the clone. Each of the three dates must be
-            // non-null, or clone() is called on null.
-            dolly.validFrom = (Date) this.validFrom.clone();
-            dolly.validUntil = (Date) this.validUntil.clone();
-            dolly.issued = (Date) this.issued.clone();
+            // through its getter would show up in the clone. A date that is null stays
+            // null in the copy.
+            dolly.validFrom = this.validFrom != null ? (Date) this.validFrom.clone() : null;
+            dolly.validUntil = this.validUntil != null ? (Date) this.validUntil.clone() : null;
+            dolly.issued = this.issued != null ? (Date) this.issued.clone() : null;
             return dolly;
         } catch (final CloneNotSupportedException cnse) {
             throw new AssertionError(cnse);
