@@ -571,7 +571,7 @@ public class VSTEffect implements EffectInterface
 				// an id with no value after it.
 				wif.writeLong(paramID);
 
-				double paramValue = getParameterValue(i, instanceId);
+				double paramValue = getParameterValue(paramID, instanceId);
 
 				if ((returnCode = getError()) == VSTSystem.errorGeneric)
 				{
