@@ -242,10 +242,10 @@ public final class AsioAudioLine extends AsioDriver implements AsioDriverListene
 		while (pcmPosition + samplesPerFrame <= length) {
 			final int write = pcmPosition;
 			// Each output pair takes the same left and right samples, so every stereo pair plays
-			// the same signal; an odd channel count would index past the last buffer.
+			// the same signal; a trailing odd channel takes only the left sample.
 			for (int chn = 0; chn < outputChannelCount; chn += 2) {
 				outputBuffers[chn][writeIndex] = samples[write] / (float)Integer.MAX_VALUE;
-				outputBuffers[chn + 1][writeIndex] = samples[write + 1] / (float)Integer.MAX_VALUE;
+				if (chn + 1 < outputChannelCount) { outputBuffers[chn + 1][writeIndex] = samples[write + 1] / (float)Integer.MAX_VALUE; }
 			}
 			pcmPosition += samplesPerFrame;
 			writeIndex++;
@@ -306,7 +306,7 @@ public final class AsioAudioLine extends AsioDriver implements AsioDriverListene
 		// This local hides the bufferFrames field; it holds the number of whole frames that fit in
 		// length, and any leftover bytes are not written.
 		final int bufferFrames = length / bufferFrameSize;
-		// Each channel pair writes from offset 0 of buffer, so a later pair overwrites an earlier
+		// Each channel pair writes from offset in buffer, so a later pair overwrites an earlier
 		// one. readIndex is shared and is not reset between pairs.
 		for (int channel = 0; channel < inputQueues.length; channel += 2) {
 			actualPCMSamples = 0;
@@ -316,83 +316,82 @@ public final class AsioAudioLine extends AsioDriver implements AsioDriverListene
 				for (int sample = 0; sample < bufferFrames; sample++) {
 					// 8-bit output is unsigned: the value is clamped to -128..127, then shifted by
 					// +128.
-					buffer[(sample * bufferFrameSize)] = (byte)(Math.min(127, Math.max(-128, (int)(leftPort[readIndex] * 127f))) + 128);
-					buffer[(sample * bufferFrameSize) + 1] = (byte)(Math.min(127, Math.max(-128, (int)(rightPort[readIndex] * 127f))) + 128);
+					buffer[offset + (sample * bufferFrameSize)] = (byte)(Math.min(127, Math.max(-128, (int)(leftPort[readIndex] * 127f))) + 128);
+					buffer[offset + (sample * bufferFrameSize) + 1] = (byte)(Math.min(127, Math.max(-128, (int)(rightPort[readIndex] * 127f))) + 128);
 					actualPCMSamples++;
 					readIndex++;
 					if (readIndex >= leftPort.length) {
 						inputQueues[channel].remove(0);inputQueues[channel + 1].remove(0);
-						// A dry queue ends the call with a partial count. readIndex is left past
-						// the block's end, so the next read would index past it unless a reset
-						// occurs first.
-						if (inputQueues[channel].size() <= 0) { return actualPCMSamples;} else { leftPort = (float[])inputQueues[channel].get(0); }
-						if (inputQueues[channel + 1].size() <= 0) { return actualPCMSamples; } else { rightPort = (float[])inputQueues[channel + 1].get(0); }
 						readIndex = 0;
+						// A dry queue ends the call with a partial count. readIndex is already
+						// rewound, so the next read starts at the head of the next block.
+						if (inputQueues[channel].size() <= 0) { return actualPCMSamples * bufferFrameSize;} else { leftPort = (float[])inputQueues[channel].get(0); }
+						if (inputQueues[channel + 1].size() <= 0) { return actualPCMSamples * bufferFrameSize; } else { rightPort = (float[])inputQueues[channel + 1].get(0); }
 					}
 				}
 			} else if (bitDepth == 16) {
 				for (int sample = 0; sample < bufferFrames; sample++) {
 					int dataWrite = Math.min(Short.MAX_VALUE, Math.max(Short.MIN_VALUE, (int)(leftPort[readIndex] * (float)Short.MAX_VALUE)));
-					buffer[sample * bufferFrameSize] = (byte)dataWrite;
-					buffer[(sample * bufferFrameSize) + 1] = (byte)(dataWrite >>> 8);
+					buffer[offset + (sample * bufferFrameSize)] = (byte)dataWrite;
+					buffer[offset + (sample * bufferFrameSize) + 1] = (byte)(dataWrite >>> 8);
 					dataWrite = Math.min(Short.MAX_VALUE, Math.max(Short.MIN_VALUE, (int)(rightPort[readIndex] * (float)Short.MAX_VALUE)));
-					buffer[(sample * bufferFrameSize) + 2] = (byte)dataWrite;
-					buffer[(sample * bufferFrameSize) + 3] = (byte)(dataWrite >>> 8);
+					buffer[offset + (sample * bufferFrameSize) + 2] = (byte)dataWrite;
+					buffer[offset + (sample * bufferFrameSize) + 3] = (byte)(dataWrite >>> 8);
 					actualPCMSamples++;
 					readIndex++;
 					if (readIndex >= leftPort.length) {
 						inputQueues[channel].remove(0);inputQueues[channel + 1].remove(0);
-						if (inputQueues[channel].size() <= 0) { return actualPCMSamples;} else { leftPort = (float[])inputQueues[channel].get(0); }
-						if (inputQueues[channel + 1].size() <= 0) { return actualPCMSamples; } else { rightPort = (float[])inputQueues[channel + 1].get(0); }
 						readIndex = 0;
+						if (inputQueues[channel].size() <= 0) { return actualPCMSamples * bufferFrameSize;} else { leftPort = (float[])inputQueues[channel].get(0); }
+						if (inputQueues[channel + 1].size() <= 0) { return actualPCMSamples * bufferFrameSize; } else { rightPort = (float[])inputQueues[channel + 1].get(0); }
 					}
 				}
 			} else if (bitDepth == 24) {
 				for (int sample = 0; sample < bufferFrames; sample++) {
 					// The range is symmetric at ±8388607, so -8388608 is never produced.
 					int dataWrite = (int)Math.min(8388607.0f, Math.max(-8388607.0f, (int)(leftPort[readIndex] * 8388607.0f)));
-					buffer[(sample * bufferFrameSize)] = (byte)dataWrite;
-					buffer[(sample * bufferFrameSize) + 1] = (byte)(dataWrite >>> 8);
-					buffer[(sample * bufferFrameSize) + 2] = (byte)(dataWrite >>> 16);
+					buffer[offset + (sample * bufferFrameSize)] = (byte)dataWrite;
+					buffer[offset + (sample * bufferFrameSize) + 1] = (byte)(dataWrite >>> 8);
+					buffer[offset + (sample * bufferFrameSize) + 2] = (byte)(dataWrite >>> 16);
 					dataWrite = (int)Math.min(8388607.0f, Math.max(-8388607.0f, (int)(rightPort[readIndex] * 8388607.0f)));
-					buffer[(sample * bufferFrameSize) + 3] = (byte)(dataWrite);
-					buffer[(sample * bufferFrameSize) + 4] = (byte)(dataWrite >>> 8);
-					buffer[(sample * bufferFrameSize) + 5] = (byte)(dataWrite >>> 16);
+					buffer[offset + (sample * bufferFrameSize) + 3] = (byte)(dataWrite);
+					buffer[offset + (sample * bufferFrameSize) + 4] = (byte)(dataWrite >>> 8);
+					buffer[offset + (sample * bufferFrameSize) + 5] = (byte)(dataWrite >>> 16);
 					actualPCMSamples++;
 					readIndex++;
 					if (readIndex >= leftPort.length) {
 						inputQueues[channel].remove(0);
 						inputQueues[channel + 1].remove(0);
-						if (inputQueues[channel].size() <= 0) { return actualPCMSamples;} else { leftPort = (float[])inputQueues[channel].get(0); }
-						if (inputQueues[channel + 1].size() <= 0) { return actualPCMSamples; } else { rightPort = (float[])inputQueues[channel + 1].get(0); }
 						readIndex = 0;
+						if (inputQueues[channel].size() <= 0) { return actualPCMSamples * bufferFrameSize;} else { leftPort = (float[])inputQueues[channel].get(0); }
+						if (inputQueues[channel + 1].size() <= 0) { return actualPCMSamples * bufferFrameSize; } else { rightPort = (float[])inputQueues[channel + 1].get(0); }
 					}
 				}
 			} else {
 				for (int sample = 0; sample < bufferFrames; sample++) {
 					// The default path writes the IEEE bits of a float clamped to -1..1.
 					int dataWrite = Float.floatToIntBits(Math.min(1f, Math.max(-1f, leftPort[readIndex])));
-					buffer[(sample * bufferFrameSize)] = (byte)dataWrite;
-					buffer[(sample * bufferFrameSize) + 1] = (byte)(dataWrite >>> 8);
-					buffer[(sample * bufferFrameSize) + 2] = (byte)(dataWrite >>> 16);
-					buffer[(sample * bufferFrameSize) + 3] = (byte)(dataWrite >>> 24);
+					buffer[offset + (sample * bufferFrameSize)] = (byte)dataWrite;
+					buffer[offset + (sample * bufferFrameSize) + 1] = (byte)(dataWrite >>> 8);
+					buffer[offset + (sample * bufferFrameSize) + 2] = (byte)(dataWrite >>> 16);
+					buffer[offset + (sample * bufferFrameSize) + 3] = (byte)(dataWrite >>> 24);
 					dataWrite = Float.floatToIntBits(Math.min(1f, Math.max(-1f, rightPort[readIndex])));
-					buffer[(sample * bufferFrameSize) + 4] = (byte)(dataWrite);
-					buffer[(sample * bufferFrameSize) + 5] = (byte)(dataWrite >>> 8);
-					buffer[(sample * bufferFrameSize) + 6] = (byte)(dataWrite >>> 16);
-					buffer[(sample * bufferFrameSize) + 7] = (byte)(dataWrite >>> 24);
+					buffer[offset + (sample * bufferFrameSize) + 4] = (byte)(dataWrite);
+					buffer[offset + (sample * bufferFrameSize) + 5] = (byte)(dataWrite >>> 8);
+					buffer[offset + (sample * bufferFrameSize) + 6] = (byte)(dataWrite >>> 16);
+					buffer[offset + (sample * bufferFrameSize) + 7] = (byte)(dataWrite >>> 24);
 					actualPCMSamples++;
 					readIndex++;
 					if (readIndex >= leftPort.length) {
 						inputQueues[channel].remove(0);inputQueues[channel + 1].remove(0);
-						if (inputQueues[channel].size() <= 0) { return actualPCMSamples;} else { leftPort = (float[])inputQueues[channel].get(0); }
-						if (inputQueues[channel + 1].size() <= 0) { return actualPCMSamples; } else { rightPort = (float[])inputQueues[channel + 1].get(0); }
 						readIndex = 0;
+						if (inputQueues[channel].size() <= 0) { return actualPCMSamples * bufferFrameSize;} else { leftPort = (float[])inputQueues[channel].get(0); }
+						if (inputQueues[channel + 1].size() <= 0) { return actualPCMSamples * bufferFrameSize; } else { rightPort = (float[])inputQueues[channel + 1].get(0); }
 					}
 				}
 			}
 		}
-		return length;
+		return bufferFrames * bufferFrameSize;
 	}
 
 
@@ -454,18 +453,17 @@ public final class AsioAudioLine extends AsioDriver implements AsioDriverListene
 					inputTarget++;
 					continue;
 				}
-				// get(0) is called before the size check, so an empty output queue throws here
-				// instead of producing silence.
-				channel.write((float[])outputQueues[outputTarget].get(0));
+				// An empty output queue produces a silent block.
+				channel.write(outputQueues[outputTarget].size() > 0 ? (float[])outputQueues[outputTarget].get(0) : new float[bufferFrames]);
 				if (outputQueues[outputTarget].size() > 0) { outputQueues[outputTarget].remove(0); }
 				outputTarget++;
 			} else {
 				break;
 			}
 		}
-		// Advances by one block's duration: 512 frames at 44100 Hz adds about 11610 µs. This reads
-		// the head block left after the removal above.
-		if (outputChannelCount > 0) { microPosition += (((float[])outputQueues[0].get(0)).length / sampleRate) * 1000000.0d; }
+		// Advances by one block's duration: 512 frames at 44100 Hz adds about 11610 µs. This uses
+		// the block length bufferFrames.
+		if (outputChannelCount > 0) { microPosition += (bufferFrames / sampleRate) * 1000000.0d; }
 		// A new array is needed because the previous one now sits in the input queues.
 		inputBuffers = new float[inputChannelCount][bufferFrames];
 	}
