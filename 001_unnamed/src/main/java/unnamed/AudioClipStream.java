@@ -289,7 +289,7 @@ public class AudioClipStream extends WaveFile implements AudioSettings
 			while(decimatedLength % frameSize != 0) decimatedLength--;
 	
 			if(stretchBuffer == null) stretchBuffer = new byte[decimatedLength];
-			if(stretchBuffer == null) stretchBuffer = new byte[decimatedLength];
+			if(stretchBuffer.length != decimatedLength) stretchBuffer = new byte[decimatedLength];
 			
 			bufferLength = stretchBuffer.length * channels / 2;
 			
@@ -537,8 +537,7 @@ public class AudioClipStream extends WaveFile implements AudioSettings
 				{
 					for(int x = 0;x < frameSize;x++) buffer[target + x] = stretchBuffer[source + x];
 					
-					factor += _speed;
-					factor -= 1.0f;
+					factor += 1.0f - _speed;
 					
 					if(factor >= 1.0f)
 					{
@@ -595,7 +594,7 @@ public class AudioClipStream extends WaveFile implements AudioSettings
 	public final boolean loadSlice(AudioClipStream _parent, double _startTime, double _duration)
 	{
 		copyStateFrom(_parent);
-		return super.copySegment(_parent, 0, _duration);
+		return super.copySegment(_parent, _startTime, _startTime + _duration);
 	}
 	
 	// copies the state but not the recorded file
