@@ -484,6 +484,11 @@ public class AudioPanel extends JPanel implements Persistable {
             // copy.
             source.getChannelCount();
             source.setFadeStart(position);
+            if (source instanceof AudioClipStream) {
+                source.setNormalize(autoPlay);
+                source.setMonoMix(shuffle);
+                source.setMute(loopEnabled);
+            }
         }
         revalidate();
         repaint();

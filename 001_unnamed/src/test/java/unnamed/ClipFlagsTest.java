@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.nio.file.Path;
 import java.util.Vector;
 
@@ -93,5 +95,25 @@ class ClipFlagsTest
         {
             Globals.maxRecentItems = tracks;
         }
+    }
+
+    @Test
+    void flagsOfASavedClipComeBackWhenItIsLoaded() throws Exception
+    {
+        AudioPanel saved = new AudioPanel();
+        saved.source = new AudioClipStream(folder.resolve("tone.wav").toString(), "r", false);
+        saved.autoPlay = saved.shuffle = saved.loopEnabled = true;
+        File file = folder.resolve("clip.kal").toFile();
+        try (StringObjectOutputStream out = new StringObjectOutputStream(new FileOutputStream(file)))
+        {
+            assertTrue(saved.saveTo(out));
+        }
+        AudioPanel loaded = new AudioPanel();
+        try (StringObjectInputStream in = new StringObjectInputStream(new FileInputStream(file)))
+        {
+            assertTrue(loaded.loadFrom(in));
+        }
+        AudioClipStream source = (AudioClipStream) loaded.source;
+        assertTrue(source.interruptible && source.alwaysPlay && source.holdWhenIdle);
     }
 }
