@@ -421,7 +421,7 @@ public class AudioResampler extends ResamplerBase {
 							if (numChannels > 1)
 								monoOutParts.samples[k + 1] = (float) Math.min(
 										
-										Math.max((1 - origMix) * monoInput[n + 1] + origMix * outputRight[k / numChannels],
+										Math.max((1 - origMix) * monoInput[n + 1] + origMix * monoOutParts.samples[k + 1],
 												-1),
 												1);
 						}
@@ -439,7 +439,7 @@ public class AudioResampler extends ResamplerBase {
 
 							// Mirror of the start fade: toward endTime the original signal takes
 							// over again.
-							double origMix = (endTime - interpTime) / crossfadeTime;
+							double origMix = 1 - (endTime - interpTime) / crossfadeTime;
 							monoOutParts.samples[k] = (float) Math.min(
 									
 									Math.max(origMix * monoInput[n] + (1 - origMix) * monoOutParts.samples[k],
@@ -448,7 +448,7 @@ public class AudioResampler extends ResamplerBase {
 							if (numChannels > 1)
 								monoOutParts.samples[k + 1] = (float) Math.min(
 										
-										Math.max(origMix * monoInput[n + 1] + (1 - origMix) * outputRight[k / numChannels],
+										Math.max(origMix * monoInput[n + 1] + (1 - origMix) * monoOutParts.samples[k + 1],
 												-1),
 												1);
 						}
