@@ -308,12 +308,11 @@ public final class AudioSettingsDialog extends JDialog implements ActionListener
 				inputFormatGrid.setCellText(1,2 * i + 2,XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 5215409007456665330l, -6723688082829530004l }).toString()));
 			}
 			for(int i = 0;i < 15;i++) inputFormatGrid.setCellText(i + 2,0,AudioOptions.sampleRateLabels[i]);
-		refreshInputFormats();
-
 		// Finalize
 		lastSelected = 0;
 		latencyField.setText(Integer.toString(AudioSettingsDialog.latencies[0]));
 		autoLatencyBox.setSelected(AudioSettingsDialog.autoLatencyFlags[0]);
+		refreshInputFormats();
 
 		accepted = false;
 		this.pack();
@@ -465,7 +464,7 @@ public final class AudioSettingsDialog extends JDialog implements ActionListener
 			{
 				try(Mixer mixer = AudioSystem.getMixer(mixerList[i]))
 				{
-					Line.Info[] inputInfo = mixer.getSourceLineInfo();
+					Line.Info[] inputInfo = mixer.getTargetLineInfo();
 						for(int j = 0;j < inputInfo.length && !found;j++) if(inputInfo[j].getLineClass() == TargetDataLine.class && AudioSettingsDialog.inputDevices[this.inputCombo.getSelectedIndex()].equalsInfo(mixerList[i]))
 						{
 							mixerIndex = i;
