@@ -626,6 +626,9 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
                     return false;
                 }
             }
+            if (!this.rightPanel.trackPane.header.loadFrom(in)) {
+                return false;
+            }
             if (selected >= 0 && selected < ROW_COUNT) {
                 this.rightPanel.trackPane.select(selected);
             }
