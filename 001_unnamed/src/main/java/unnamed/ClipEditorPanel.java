@@ -347,11 +347,14 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
      * stays with its channel and strip.
      */
     public final void reorderTracks(int[] order) {
+        TrackPanel selected = tracks[selectedIndex];
         for (int i = 0; i < tracks.length; i++) {
             TrackPanel t = tracks[i];
             tracks[i] = tracks[order[i]];
             tracks[order[i]] = t;
         }
+        // The selection follows its track.
+        selectedIndex = trackIndexOf(selected);
         timeline.revalidate();
         timeline.repaint();
     }
