@@ -147,6 +147,7 @@ public final class ClipExtractor extends NamedItem {
             // find clips
             int leftCurrentlyAbove = 0;
             int leftPreviouslyAbove = 0;
+            int rightCurrentlyAbove = 0;
             int rightPreviouslyAbove = 0;
             double lastLeftClip = -1;
             double thisLeftClip;
@@ -593,15 +594,15 @@ public final class ClipExtractor extends NamedItem {
                      }
                      if (rightDb > threshold) {
                         // not rising unless louder than the previous sample
-                        leftCurrentlyAbove = 0;
+                        rightCurrentlyAbove = 0;
 
                         // check for rising edge
                         if (rightDb > rightPreviousAmp) {
-                           leftCurrentlyAbove = 1;
+                           rightCurrentlyAbove = 1;
                         }
 
                         // a peak: the level was rising and no longer is
-                        if (leftCurrentlyAbove == 0 && rightPreviouslyAbove == 1) {
+                        if (rightCurrentlyAbove == 0 && rightPreviouslyAbove == 1) {
                            // start a clip if this is the first peak or far enough from the last one
                            thisRightClip = currentTime + (sampleNumber / bytesPerSample) / audioFormat.getSampleRate();
                            if (lastRightClip < 0 || (lastRightClip >= 0 && (thisRightClip - lastRightClip) > minInterval)) {
@@ -623,7 +624,7 @@ public final class ClipExtractor extends NamedItem {
                            lastRightClip = thisRightClip;
                         }
                      }
-                     rightPreviouslyAbove = leftCurrentlyAbove;
+                     rightPreviouslyAbove = rightCurrentlyAbove;
                      rightPreviousAmp = rightDb;
                   }
 
@@ -750,13 +751,13 @@ public final class ClipExtractor extends NamedItem {
                // write buffer data to file; the output runs 151 frames behind the input (see the
                // delayed read point), so the first block leaves those frames out
                int lead = done == 0 ? 151 * bytesPerSample : 0;
-               outputClipStream.write(workSegment.buffer, lead, workSegment.buffer.length - lead);
+               outputClipStream.write(workSegment.buffer, lead, Math.max(0, (int) bufferSize - lead));
 
                // set buffer parameters
-               offset += workSegment.size;
+               offset += bufferSize;
                // A full chunk is subtracted even from the last, short read, so bytesLeft may go
-               // below zero and end the loop. A whole 12288-byte buffer is still written for that
-               // last chunk.
+               // below zero and end the loop. Only the bytes read are written for that last
+               // chunk.
                bytesLeft -= 12288L;
                bufferSize = Math.min(12288L, bytesLeft);
                workSegment.startValue += workSegment.endValue;
@@ -766,7 +767,7 @@ public final class ClipExtractor extends NamedItem {
                // Cancellation still finalizes the output up to the current offset, then reports
                // false.
                if (owner.confirmed) {
-                  outputClipStream.setBytesWritten(offset - 151 * bytesPerSample);
+                  outputClipStream.setBytesWritten(Math.max(0L, offset - 151 * bytesPerSample));
                   outputClipStream.writeHeader();
                   inputClipStream.close();
                   outputClipStream.close();
@@ -776,7 +777,7 @@ public final class ClipExtractor extends NamedItem {
             }
 
             // wrap up
-            outputClipStream.setBytesWritten(offset - 151 * bytesPerSample);
+            outputClipStream.setBytesWritten(Math.max(0L, offset - 151 * bytesPerSample));
             outputClipStream.writeHeader();
             inputClipStream.close();
             outputClipStream.close();
