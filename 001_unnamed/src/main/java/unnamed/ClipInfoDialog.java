@@ -532,6 +532,8 @@ public final class ClipInfoDialog extends JDialog
                     -1455216431743227236L, -1807210339299716626L, -3705112624221001820L, 5693522876933190181L,
                     5136000704736939258L, 623200910752485143L}).toString());
 
+            progressDialog.dispose();
+            progressDialog = null;
             return;
         }
 
@@ -1219,12 +1221,12 @@ public final class ClipInfoDialog extends JDialog
         // 20.0 becomes end 17.0, and start 12.0 with end 12.05 becomes end 12.1.
         if ((startTime + 0.1) > endTime) {
             endTime = startTime + 0.1;
-            endField.setValue(endTime - audioSource.getStartTime());
+            endField.setValue(endTime);
         }
 
         if ((startTime + 5.0) < endTime) {
             endTime = startTime + 5.0;
-            endField.setValue(endTime - audioSource.getStartTime());
+            endField.setValue(endTime);
         }
     }
 
@@ -1240,10 +1242,10 @@ public final class ClipInfoDialog extends JDialog
             if (startTime < 0) {
                 startTime = 0;
                 endTime = 0.1;
-                endField.setValue(endTime - audioSource.getStartTime());
+                endField.setValue(endTime);
             }
 
-            startField.setValue(startTime - audioSource.getStartTime());
+            startField.setValue(startTime);
         }
 
         if ((endTime - 5.0) > startTime) {
@@ -1252,10 +1254,10 @@ public final class ClipInfoDialog extends JDialog
             if (startTime < 0) {
                 startTime = 0;
                 endTime = 5.0;
-                endField.setValue(endTime - audioSource.getStartTime());
+                endField.setValue(endTime);
             }
 
-            startField.setValue(startTime - audioSource.getStartTime());
+            startField.setValue(startTime);
         }
     }
 
