@@ -680,9 +680,9 @@ public final class ColorSwapper {
 
                     // Each channel stays in its shifted position, so the three sums can be ORed
                     // back together. A mid-grey channel of 0x80 becomes 0x9E.
-                    redChannel = (currentPixel & 0xff0000) + 0x1E0000;
-                    greenChannel = (currentPixel & 0xff00) + 0x1E00;
-                    blueChannel = (currentPixel & 0xff) + 0x1E;
+                    redChannel = Math.min((currentPixel & 0xff0000) + 0x1E0000, 0xff0000);
+                    greenChannel = Math.min((currentPixel & 0xff00) + 0x1E00, 0xff00);
+                    blueChannel = Math.min((currentPixel & 0xff) + 0x1E, 0xff);
 
                     bufferedImage.setRGB(x, y,
                             (currentPixel & 0xff000000) | redChannel | greenChannel | blueChannel);
@@ -722,9 +722,9 @@ public final class ColorSwapper {
 
                     // This mirrors brightenRegion. A channel of 0x9E becomes 0x80, so dimming a
                     // region that was brightened by the same step gives back 0x80.
-                    redChannel = (currentPixel & 0xff0000) - 0x1E0000;
-                    greenChannel = (currentPixel & 0xff00) - 0x1E00;
-                    blueChannel = (currentPixel & 0xff) - 0x1E;
+                    redChannel = Math.max((currentPixel & 0xff0000) - 0x1E0000, 0);
+                    greenChannel = Math.max((currentPixel & 0xff00) - 0x1E00, 0);
+                    blueChannel = Math.max((currentPixel & 0xff) - 0x1E, 0);
 
                     bufferedImage.setRGB(x, y,
                             (currentPixel & 0xff000000) | redChannel | greenChannel | blueChannel);
