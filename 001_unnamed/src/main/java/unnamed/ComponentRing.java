@@ -368,7 +368,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 		// if the context effect slot is outside the range of instantiated
 		// effects, there's nothing to adjust DW-mix of
 		int ctx = this.strips[trackStrip].effectList.getSelectedIndex();
-		if (ctx >= this.model.getChannel(trackStrip).effects.size()) {
+		if (ctx < 0 || ctx >= this.model.getChannel(trackStrip).effects.size()) {
 			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3239460196166918672L,
 					-6099183113664185041L, -2617016526605589593L, -7863304556893935285L}).toString()),
 					XmlLookupTable.lookupValue(new LongStringDecoder(
@@ -428,7 +428,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 		// if the context effect slot is outside the range of instantiated
 		// effects, there's nothing to adjust DW-mix of
 		int ctx = this.strips[trackStrip].effectList.getSelectedIndex();
-		if (ctx >= this.model.getChannel(trackStrip).effects.size()) {
+		if (ctx < 0 || ctx >= this.model.getChannel(trackStrip).effects.size()) {
 			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3239460196166918672L,
 					-6099183113664185041L, -2617016526605589593L, -7863304556893935285L}).toString()),
 					XmlLookupTable.lookupValue(new LongStringDecoder(
