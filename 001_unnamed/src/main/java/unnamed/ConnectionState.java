@@ -61,7 +61,7 @@ public final class ConnectionState implements Persistable {
         owner.tracks[fromIndex].timeline.addSource(page.getAudioSettings());
         owner.tracks[toIndex].timeline.removeSource(page.getAudioSettings());
         }
-        for(int i=0;i< Globals.maxRecentItems;i++) {
+        for(int i=0;i< owner.tracks.length;i++) {
         owner.tracks[i].revalidate();
         owner.tracks[i].repaint();
         }
