@@ -27,7 +27,7 @@ public final class CountDialog extends JDialog implements ActionListener {
 	private JButton cancelButton;
 
 	public CountDialog(JFrame frame) {
-		super(frame);
+		super(frame, true);
 		confirmed = false;
 		value = 1;
 		spinner = new JSpinner(new SpinnerNumberModel(1, 1, 1000, 1));
