@@ -107,7 +107,8 @@ public final class CutAudioTask extends BaseTask implements Runnable {
 
         // Check for cancel:
         if (dialog.confirmed == true) {
-          break;
+          dialog.dispose();
+          return;
         }
       }
 
@@ -126,7 +127,8 @@ public final class CutAudioTask extends BaseTask implements Runnable {
 
         // Check for cancel:
         if (dialog.confirmed == true) {
-          break;
+          dialog.dispose();
+          return;
         }
       }
 
@@ -148,7 +150,8 @@ public final class CutAudioTask extends BaseTask implements Runnable {
 
         // Check for cancel:
         if (dialog.confirmed == true) {
-          break;
+          dialog.dispose();
+          return;
         }
       }
 
