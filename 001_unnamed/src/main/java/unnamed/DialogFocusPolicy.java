@@ -52,17 +52,17 @@ final class DialogFocusPolicy extends ContainerOrderFocusTraversalPolicy {
 			// If the generator panel reports no last component, traversal skips the panel
 			// entirely.
 			if (dialog.panel.getFocusTraversalPolicy().getLastComponent(dialog) == null)
-				return dialog.cancelButton;
+				return dialog.gainSpinner.getEditor();
 			else return dialog.panel.getFocusTraversalPolicy().getLastComponent(dialog);
-		} else if (dialog.panel.getFocusTraversalPolicy().getFirstComponent(dialog) == null)
-			return dialog.gainSpinner.getEditor();
-		else if (comp == dialog.panel.getFocusTraversalPolicy().getFirstComponent(dialog))
+		} else if (comp == dialog.panel.getFocusTraversalPolicy().getFirstComponent(dialog))
 			return dialog.gainSpinner.getEditor();
 		else if (comp == dialog.gainSpinner.getEditor()) return dialog.durationField;
 		else if (comp == dialog.durationField) return dialog.bitDepthBox;
 		else if (comp == dialog.bitDepthBox) return dialog.sampleRateBox;
 		else if (comp == dialog.sampleRateBox) return dialog.channelsSpinner.getEditor();
 		else if (comp == dialog.channelsSpinner.getEditor()) return dialog.cancelButton;
+		else if (dialog.panel.getFocusTraversalPolicy().getFirstComponent(dialog) == null)
+			return dialog.gainSpinner.getEditor();
 		else return dialog.panel.getFocusTraversalPolicy().getComponentBefore(dialog, comp);
 	}
 	
