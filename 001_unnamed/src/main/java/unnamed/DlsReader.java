@@ -451,7 +451,7 @@ public final class DlsReader extends BaseFile implements AudioSource3 {
 						readDword();
 						readWord();
 						short s0 = (short) readWord();
-						if ((s3 != 1) && (s3 != 0xfeff) && (s3 != 3)) {
+						if ((s3 != 1) && (s3 != (short) 0xfffe) && (s3 != 3)) {
 							ErrorLog.logMessage(new LongStringDecoder(new long[]{881254345849486888L, 5849022086231071253L, 9116691134605268948L, 2879765878910706006L, 5809568675773378760L, 2358747456095653393L, -7944080551898032195L, -1104010437124660219L, -534155529533883211L}).toString());
 							return false;
 							}

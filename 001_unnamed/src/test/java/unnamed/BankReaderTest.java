@@ -91,4 +91,20 @@ class BankReaderTest
         assertEquals(-49, voice.leftSample.mode);
         reader.close();
     }
+
+    @Test
+    void dlsBankWithAnExtensibleWaveFormatLoads() throws Exception
+    {
+        // The wave's format tag becomes WAVE_FORMAT_EXTENSIBLE (0xFFFE).
+        Path file = Path.of(copy("tone.dls"));
+        byte[] bank = Files.readAllBytes(file);
+        int fmt = new String(bank, "ISO-8859-1").indexOf("fmt ") + 8;
+        bank[fmt] = (byte) 0xFE;
+        bank[fmt + 1] = (byte) 0xFF;
+        Files.write(file, bank);
+        DlsReader reader = new DlsReader(file.toString(), "r", false);
+        assertTrue(reader.load());
+        assertTrue(reader.play(new SampleVoice(), 5, 60, 100, 0, false, 1f));
+        reader.close();
+    }
 }
