@@ -78,8 +78,8 @@ public final class EffectChain implements Persistable {
     }
     // The clamp stops at the last existing index, so no index can append at the end; with 3 slots,
     // index 7 inserts at 2.
-    final int min = Math.min(Math.max(index, 0), this.slots.length - 1);
-    // An empty slot array gives a min of -1 and the write below then throws.
+    final int min = Math.max(Math.min(index, this.slots.length - 1), 0);
+    // An empty slot array gives a min of 0, so the new slot becomes the only one.
     final boolean[] newslots = new boolean[this.slots.length + 1];
     for (int i = 0; i < min; i++)
       newslots[i] = this.slots[i];
@@ -134,8 +134,7 @@ public final class EffectChain implements Persistable {
     if (value < -40.0f || value > 40.0f) {
       ErrorLog.logMessage(new LongStringDecoder(new long[] {-6648366208579321096L,-8374885461023164453L,-2306062035532403242L,8094971707631012319L,-4534808497526366194L,3088212780832807610L,8606591830580091274L}).toString());
     }
-    // Clamping happens first, but the history branch below stores the raw value, so 50 ends up as
-    // the volume when silent is true.
+    // Clamping happens first, and the history branch below stores the clamped value too.
     this.volume = Math.max(Math.min(value, 40.0f), -40.0f);
     // The recorded change goes from lastVolume to the new value, and with silent false lastVolume
     // is left as it was.
@@ -144,7 +143,7 @@ public final class EffectChain implements Persistable {
       // change.
       this.volume = this.lastVolume;
       ErrorLog.pushHistory(new Object[] {this}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-6413316051724380953L,-5212417392455229631L,-109985430112633821L,6209891231529641854L}).toString()),(byte)0, 0, null);
-      this.volume = value;
+      this.volume = Math.max(Math.min(value, 40.0f), -40.0f);
       this.lastVolume = this.volume;
     }
   }
@@ -158,13 +157,13 @@ public final class EffectChain implements Persistable {
     if (value < -1.0f || value > 1.0f) {
       ErrorLog.logMessage(new LongStringDecoder(new long[] {8640857861286880024L,-5706129456155218647L,-7434325555590790295L,-1097987500513305799L,-7444978373875622991L,5585133416763801906L,-5040390358802822254L}).toString());
     }
-    // Clamped to [-1,1]; as in setVolume, the history branch stores the raw value.
+    // Clamped to [-1,1]; as in setVolume, the history branch stores the clamped value.
     this.pan = Math.max(Math.min(value, 1.0f), -1.0f);
     if (this.lastPan != value && silent) {
       // The old pan is put back briefly so the history entry captures the state before the change.
       this.pan = this.lastPan;
       ErrorLog.pushHistory(new Object[] {this}, XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-7918425099763536703L,8711539616852276284L,-1726560842216008065L}).toString()),(byte)0, 0, null);
-      this.pan = value;
+      this.pan = Math.max(Math.min(value, 1.0f), -1.0f);
       this.lastPan = this.pan;
     }
   }
@@ -203,17 +202,19 @@ public final class EffectChain implements Persistable {
   public final boolean loadFrom(final ReadInterface in) {
     try {
       this.name = in.readString();
-      // Loaded values skip the clamps in setVolume and setPan, and lastVolume and lastPan are not
-      // updated.
+      // Loaded values skip the clamps in setVolume and setPan, and become the new lastVolume and
+      // lastPan.
       this.volume = in.readFloat();
       this.pan = in.readFloat();
+      this.lastVolume = this.volume;
+      this.lastPan = this.pan;
       final int numeffects = in.readInt();
       // Effects are appended to any already present; reset is not called first.
       for (int i = 0; i < numeffects; i++) {
         final String canonical = in.readString();
         boolean search = true;
-        // The first entry whose class name matches is used; with no match the effect's own data is
-        // not read, so later reads start out of step.
+        // The first entry whose class name matches is used; with no match the effect's own data
+        // cannot be read, so loading stops and fails.
         for (int iter = 0; iter < ErrorLog.pending.size()
             && search; iter++) {
           final PluginEntry plugin = (PluginEntry) ErrorLog.pending.get(iter);
@@ -230,6 +231,9 @@ public final class EffectChain implements Persistable {
             this.effects.add(iface);
             search = false;
           }
+        }
+        if (search) {
+          return false;
         }
       }
       return true;
