@@ -284,14 +284,14 @@ public final boolean saveTo(WriteInterface wi)
       /* Store primary effects parameters */
       if (primaryParams.saveTo(wi) == false) return false;
       
-      /* Store parameters again when secondary parameters exist */
+      /* Store secondary effects parameters when they exist */
       if (secondaryParams != null)
          {
          /* Indicate secondary parameters exist */
          wi.writeBoolean(true);
          
-         /* Write the primary parameters in their place */
-         if (!primaryParams.saveTo(wi)) return false;
+         /* Write the secondary parameters */
+         if (!secondaryParams.saveTo(wi)) return false;
          }
       else wi.writeBoolean(false);
 
@@ -372,6 +372,7 @@ public final boolean loadFrom(ReadInterface ri)
       if (DoubleCodec.sampleRate > 7.05) if (ri.readBoolean())
          {
          /* Read secondary parameters */
+         secondaryParams = new AudioDeviceInfo();
          if (!secondaryParams.loadFrom(ri)) return false;
          }
       
@@ -437,6 +438,9 @@ public final boolean loadFrom(ReadInterface ri)
                   /* Flag that we found the effect */
                   found = true;
                   }
+
+            /* Without its plugin the effect's data cannot be read */
+            if (!found) return false;
             }
          }
 
@@ -1195,6 +1199,8 @@ public final boolean bounceToFile
          { -8297597036409582358L, 5685728069850366001L, -425564865469791077L,
            -8833285229428603179L, -5605919242951145440L, -5683406349899517303L }
          ).toString() + e);
+      bouncing = false;
+      return false;
       }
 
    /* Set indicator of whether a bounce is under way to inactive */
