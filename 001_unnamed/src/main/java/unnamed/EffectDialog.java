@@ -218,7 +218,7 @@ public class EffectDialog extends JDialog implements UndoListener, ActionListene
 					
 					// Option index 1 is also the default choice, so dismissing the prompt without
 					// choosing option 0 cancels the save.
-					if (result == 1)
+					if (result != 0)
 						return;
 					
 					newInstrument = true;
@@ -315,7 +315,7 @@ public class EffectDialog extends JDialog implements UndoListener, ActionListene
 									7746890000341497895L, -758035671388975819L }).toString()),
 							XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 8463844991828205501L, 885930042501067039L }).toString()), 0,
 							JOptionPane.WARNING_MESSAGE, null, options, options[1]);
-					if (result == 1)
+					if (result != 0)
 						return;
 				}
 				else
