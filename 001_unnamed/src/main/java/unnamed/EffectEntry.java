@@ -48,10 +48,6 @@ public class EffectEntry implements Persistable {
 
 			}
 
-			// A successful save clears the effect reference, so saving this entry a second time
-			// would fail.
-			effect = null;
-
 			return true;
 
 		} catch (IOException e) {
