@@ -360,6 +360,7 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
             setLevel(value, true);
             onValueChanged(level, true);
             enabledToggleA.setActive(enabledA);
+            meter.stopped = enabledA;
             enabledToggleB.setActive(enabledB);
 
             // Recorded after the fields are set, so the last values equal the loaded ones.
