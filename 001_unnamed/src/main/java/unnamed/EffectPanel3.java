@@ -1277,13 +1277,20 @@ public final class EffectPanel3 extends JPanel implements Persistable
       return false;
     }
     // The gain text is in dB and scaled by 10 into slider tenths, so "3.5" gives 35. Text that
-    // does not parse as a float throws NumberFormatException, which is not caught here.
-    this.gainSlider.setValue((int)(Float.parseFloat(this.gainText.getText())*10.0f));
-    // The trim, mix and output texts are read as numbers already on the slider scale, with no
-    // multiplication.
-    this.trimSlider.setValue((int)Float.parseFloat(this.trimText.getText()));
-    this.mixSlider.setValue((int)Float.parseFloat(this.mixText.getText()));
-    this.outputSlider.setValue((int)Float.parseFloat(this.outputText.getText()));
+    // does not parse as a float makes the load return false.
+    try
+    {
+      this.gainSlider.setValue((int)(Float.parseFloat(this.gainText.getText())*10.0f));
+      // The trim, mix and output texts are read as numbers already on the slider scale, with no
+      // multiplication.
+      this.trimSlider.setValue((int)Float.parseFloat(this.trimText.getText()));
+      this.mixSlider.setValue((int)Float.parseFloat(this.mixText.getText()));
+      this.outputSlider.setValue((int)Float.parseFloat(this.outputText.getText()));
+    }
+    catch(NumberFormatException nfe)
+    {
+      return false;
+    }
     return true;
   }
 
@@ -1391,9 +1398,11 @@ public final class EffectPanel3 extends JPanel implements Persistable
       return;
     }
 
-    // This expects the list to have a valid selection inside effects, normally the one set from
-    // highlightIndex above.
-    if(((Track2)this.effects.get(this.effectList.getSelectedIndex())).getEffect().allowsDryWetMix())
+    // The list selection, normally the one set from highlightIndex above, is used when it lies
+    // inside effects; otherwise the controls are disabled.
+    int selectedIndex = this.effectList.getSelectedIndex();
+    if(selectedIndex >= 0 && selectedIndex < this.effects.size()
+          && ((Track2)this.effects.get(selectedIndex)).getEffect().allowsDryWetMix())
     {
       this.mixText.setEnabled(true);
       this.outputText.setEnabled(true);
