@@ -257,14 +257,22 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
 
                 if(v < 0 || v > 1){
                     DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3499271782750686608L, 1638207073166417145L, 8607167147215499632L, -7797499623551593758L, 3907246877554068147L}).toString()) + new LongStringDecoder(new long[]{2636820237421140677L, -6645089773174558567L}).toString() + 0 + new LongStringDecoder(new long[]{2636820237421140677L, -6645089773174558567L}).toString() + XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{2851924363380896427L, -8026842090399176516L}).toString()) + new LongStringDecoder(new long[]{2636820237421140677L, -6645089773174558567L}).toString() + 100, XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5662032351473395694L, -5628054194644806400L}).toString()), 0);
-                    controls.setOutputValue(((Track2) project.getChannel(0).effects.get(index)).getRightVolume(), true);
+                    if(index >= 0 && index < project.getChannel(0).effects.size()){
+                        controls.setOutputValue(((Track2) project.getChannel(0).effects.get(index)).getRightVolume(), true);
+                    }else{
+                        controls.setOutputValue(controls.outputValue, true);
+                    }
                     controls.outputText.grabFocus();
                     return;
                 }
 
             }catch(NumberFormatException ex){
                 DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3201448173033354814L, -4413635570740297404L, -2220662398284964973L, 632284105716565719L, -7304553460564437354L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7687904985430825702L, 9045624215304264872L}).toString()), 0);
-                controls.setOutputValue(((Track2) project.getChannel(0).effects.get(index)).getRightVolume(), true);
+                if(index >= 0 && index < project.getChannel(0).effects.size()){
+                    controls.setOutputValue(((Track2) project.getChannel(0).effects.get(index)).getRightVolume(), true);
+                }else{
+                    controls.setOutputValue(controls.outputValue, true);
+                }
                 controls.outputText.grabFocus();
                 return;
             }
