@@ -830,9 +830,9 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
             // Nothing to do if an editor dialog for this effect is already open
             for (int index = 0; index < openDialogs.size(); ++index) {
                 EffectDialog openDialog;
-                // Only dialogs whose class directly extends EffectDialog are matched. A dialog
-                // already open for this exact track object makes the click do nothing.
-                if (((JDialog)openDialogs.get(index)).getClass().getSuperclass() == EffectDialog.class && track == (openDialog = (EffectDialog)openDialogs.get(index)).effect) {
+                // Only visible EffectDialog instances are matched. A dialog already open for this
+                // exact track object makes the click do nothing.
+                if (openDialogs.get(index) instanceof EffectDialog && ((JDialog)openDialogs.get(index)).isVisible() && track == (openDialog = (EffectDialog)openDialogs.get(index)).effect) {
                     return;
                 }
             }
