@@ -366,9 +366,10 @@ public class ErrorLog {
 		// LSB OF CONTROLLER 1
 		else if (data[1] == 33) {
 			int channel = (int) (data[0]) & 15;
-			// This is the coarse part combined with the fine value below to form the 14-bit
-			// controller value.
-			float msb = (float) (int) (data[2] / 128.0F);
+			// The coarse part is recovered from the stored tune, then combined with the fine value
+			// below to form the 14-bit controller value.
+			float msb = (float) (int) (roundTo(Math.log(pitches2[channel] / 0.943874F)
+					/ Math.log(1.1224623918533325D) * 16383.0D, 0) / 128.0D);
 
 			volumes2[channel] = -2.0F + 4.0F * (msb * 128.0F + data[2]) / 16383.0F;
 			volumes2[channel] = (float) Math.pow(10.0D, volumes2[channel] / 20.0F);
@@ -386,10 +387,11 @@ public class ErrorLog {
 
 		// LSB VOLUME
 		else if (data[1] == 39) {
-			// Same square law as controller 7, built from the combined coarse and fine value.
+			// Same square law as controller 7, built from the combined coarse and fine value. The
+			// coarse part is recovered from the stored volume.
 			volumes[(int) (data[0]) & 15] = 
 					(float) (Math.pow(16383.0D
-							/ ((int) (data[2] / 128.0F) * 128.0D + data[2]),
+							/ ((int) (roundTo(Math.sqrt(volumes[(int) (data[0]) & 15]) * 16383.0D, 0) / 128.0D) * 128.0D + data[2]),
 							-2.0D));
 		}
 
@@ -435,7 +437,7 @@ public class ErrorLog {
 		int channel = (int) (data[0]) & 15;
 		pitches[channel] = (float) Math.pow(
 				(double) 2.0,
-				(double) (4.0 * (((data[1] & 0x7F) << 7) + (data[2] & 0x7F)) / 16384.0 - 2.0) / 12.0);
+				(double) (4.0 * (((data[2] & 0x7F) << 7) + (data[1] & 0x7F)) / 16384.0 - 2.0) / 12.0);
 		// Clears the per-channel key offset added at note-on.
 		notes[channel] = 0;
 	}
@@ -455,7 +457,7 @@ public class ErrorLog {
 
 	/**
 	 * Only voices whose key equals data[1] and whose bank equals the channel are changed. The gain
-	 * and tune are derived from data[1] with the controller-1 mapping.
+	 * and tune are derived from the pressure byte data[2] with the controller-1 mapping.
 	 */
 	private static void updateVoiceGains(byte data[], Vector voices) {
 		int channel = (int) (data[0]) & 15;
@@ -468,10 +470,10 @@ public class ErrorLog {
 			if (((SampleVoice) voices.get(i)).bank != channel)
 				continue;
 			float newGain = (float) Math.pow(10.0D,
-					(-2.0F + 4.0F * (data[1] * 128.0F) / 16383.0F) / 20.0F);
+					(-2.0F + 4.0F * (data[2] * 128.0F) / 16383.0F) / 20.0F);
 
 			float newPitch = 0.943874F
-					* (float) Math.pow(1.1224623918533325D, data[1] * 128.0F / 16383.0F);
+					* (float) Math.pow(1.1224623918533325D, data[2] * 128.0F / 16383.0F);
 
 			((SampleVoice) voices.get(i)).gain = newGain;
 			((SampleVoice) voices.get(i)).tuneFactor = newPitch;
@@ -500,10 +502,10 @@ public class ErrorLog {
 				continue;
 
 			float newGain = (float) Math.pow(10.0D,
-					(-2.0F + 4.0F * (data[1] * 128.0F) / 16383.0F) / 20.0F);
+					(-2.0F + 4.0F * (data[2] * 128.0F) / 16383.0F) / 20.0F);
 
 			float newPitch = 0.943874F
-					* (float) Math.pow(1.1224623918533325D, data[1] * 128.0F / 16383.0F);
+					* (float) Math.pow(1.1224623918533325D, data[2] * 128.0F / 16383.0F);
 
 			for (j = 0; j < chain.size(); ++j) {
 				voice = (SynthVoice) chain.get(j);
