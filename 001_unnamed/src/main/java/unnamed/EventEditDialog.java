@@ -91,7 +91,7 @@ public final class EventEditDialog extends JDialog implements ActionListener, Fo
     subGbLayout.setConstraints(commandLabel,subConstraints);
     paramPanel.add (commandLabel);
     
-    commandCombo = new JComboBox(ConfigTables.labels);
+    commandCombo = new JComboBox(statusNames);
     commandCombo.setEnabled(false);
     commandCombo.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{619468187014497732L, -5253151758487381229L, -3456884374608652128L}).toString()));
     subConstraints.gridx = 1;
@@ -398,8 +398,8 @@ public final class EventEditDialog extends JDialog implements ActionListener, Fo
       }
     }
     else
-    { newStatus = newStatus & 0xF0;
-      newPatch = 0;
+    { newStatus = (newStatus & 0xF0) + newChannel;
+      newPatch = message.getData1();
     }
     
     try {
