@@ -171,10 +171,11 @@ public class FileEntry
               dir = dir + File.separator;
             }
             
-            // the resolved path is not stored
+            // the resolved path is stored below
             path = dir + path;
           }
         }
+        file = new File(path);
       }
       
       compressed = input.readBoolean();
