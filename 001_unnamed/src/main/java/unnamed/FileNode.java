@@ -243,10 +243,11 @@ public final class FileNode extends FileEntry
 		{
 			try 
 			{
-				// listFiles returns null when this is not a readable directory. files.length would
-				// then throw NullPointerException, which the SecurityException handler does not
-				// catch.
+				// listFiles returns null when this is not a readable directory. An empty listing
+				// is then used instead.
 				File[] files = file.listFiles(FileTreeModel.loader);
+				if (files == null)
+					files = new File[0];
 				// Counts the accepted entries so names can be sized exactly. Rejected entries are
 				// set to null in files.
 				int count = 0;
@@ -369,6 +370,8 @@ public final class FileNode extends FileEntry
 				for (int i = 0; i < count && childs != null; i++)
 					temp[i] = childs[i];
 
+				int m = count;
+
 				for (int i = 0; i < SessionState.pendingFiles.size(); i++)
 				{
 					File file = new File(((File)SessionState.pendingFiles.get(i)).getPath());
@@ -381,14 +384,13 @@ public final class FileNode extends FileEntry
 					if (extension.equals(new LongStringDecoder(new long[] {
 					-6506050689242497906L, 9128284319861717256L}).toString()))
 					{
-						// Indexed by i + count, not by a running counter. A pending file with
-						// another extension leaves a null slot, and a later match can write past
-						// the end of temp.
-						temp[i + count] = new FileNode(model, this, file);
-						temp[i + count].compressed = true;
+						// Indexed by a running counter, so pending files with another extension
+						// leave no gap.
+						temp[m] = new FileNode(model, this, file);
+						temp[m].compressed = true;
 						// Forced to false because a pending file's path need not lie under the
 						// root's.
-						temp[i + count].detached = false;
+						temp[m++].detached = false;
 					}
 
 					// should be an indexed file
@@ -396,9 +398,9 @@ public final class FileNode extends FileEntry
 					else if (extension.equals(new LongStringDecoder(new long[] {
 					-2905419281314459761L, -5885650168425267301L}).toString()))
 					{
-						temp[i + count] = new FileNode(model, this, file);
-						temp[i + count].locked = true;
-						temp[i + count].detached = false;
+						temp[m] = new FileNode(model, this, file);
+						temp[m].locked = true;
+						temp[m++].detached = false;
 					}
 				}
 
