@@ -50,7 +50,9 @@ final class FinishTask implements Runnable {
       task.owner.fileBrowser.updateTitle(task.owner.project.getTitle(), file);
     }
 
-    ClipUtil.currentEntry.moveFile(new File(task.owner.selectedClip.getAudioTrack().getLabel()), file);
+    if (task.owner.selectedClip != null) {
+      ClipUtil.currentEntry.moveFile(new File(task.owner.selectedClip.getAudioTrack().getLabel()), file);
+    }
     // Re-applies the effects and levels backed up before processing, so they carry over to the new
     // file.
     ClipUtil.currentEntry.export(file, file, effects, levelA, levelB, curveA, curveB, true, false, false, true, true);
