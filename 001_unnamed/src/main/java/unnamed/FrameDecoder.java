@@ -28,7 +28,7 @@ class FrameDecoder implements Processor
 		this.primary = primary;
 		secondary = auxiliary;
 		scratch = output;
-		this.phase = 0;
+		this.phase = phase;
 	}
 	/**
 	 * Order matters. Every channel's code is read before any amplitude, because the code decides
@@ -42,12 +42,15 @@ class FrameDecoder implements Processor
 		channels = new Channel2[32];
 		mode = header.mode;
 		createChannels();
+		// The codes feed the frame's own CRC, which the header holds only when the frame carries
+		// one.
+		state = header.crcState;
 		for(int l = 0; l < channelCount; l++)
 			channels[l].readCode(input,header,state);
 		afterDecode();
-		// The constructor sets state, so this branch runs only if a subclass clears it. The CRC is
-		// reset to -1 before the comparison, and a mismatch skips the rest of the frame.
-		if(state == null)
+		// Only a frame that carries a CRC is checked. The CRC is reset to -1 before the
+		// comparison, and a mismatch skips the rest of the frame.
+		if(state != null)
 		{
 			short checkword = header.expectedCrc;
 			short computed = header.crcState.crc;
