@@ -503,16 +503,21 @@ public final class InstrumentPanel extends JPanel implements ActionListener, Lis
 		boolean searchForward, boolean exactCapitalization)
 	{
 		boolean result = false;
-		// The search starts one past the last hit and wraps, so repeated clicks step through all
-		// matches; with 4 names and lastFoundIndex 3 it starts at 0.
+		// The search starts one past (backward: one before) the last hit and wraps, so repeated
+		// clicks step through all matches; with 4 names and lastFoundIndex 3 it starts at 0.
 		int nextInstrument = lastFoundIndex + 1;
+		if ( !searchForward )
+			nextInstrument = lastFoundIndex - 1;
 		if ( nextInstrument >= instrumentNames.length )
 			nextInstrument = 0;
+		if ( nextInstrument < 0 )
+			nextInstrument = instrumentNames.length - 1;
+		int firstInstrument = nextInstrument;
 		boolean endOfQueue = false;
-		// Start one after the lastFoundIndex, then search 
+		// Start one after (or before) the lastFoundIndex, then search 
 		// (forward or backward) until the search text is found.
 		// If not found, cycle back to the beginning.
-		// If lastFoundIndex is reached again, found nothing
+		// If the first tested instrument is reached again, found nothing
 		while ( result == false && endOfQueue == false )
 		{	
 			result = searchAt( nextInstrument,
@@ -537,12 +542,12 @@ public final class InstrumentPanel extends JPanel implements ActionListener, Lis
 						nextInstrument = instrumentNames.length - 1;
 					}
 				}
-				// The loop ends when it comes back to lastFoundIndex, so that entry is tested only
-				// when the search started on it; at the first search, index 0 is first tested only
-				// after a full cycle.
-				if ( nextInstrument == lastFoundIndex )
+				// The loop ends when it comes back to the first tested instrument, so every entry,
+				// lastFoundIndex included, is tested once; at the first search, index 0 is first
+				// tested only after a full cycle.
+				if ( nextInstrument == firstInstrument )
 				{
-					// search nothing if lastFoundIndex is reached again,
+					// search nothing if the first tested instrument is reached again,
 					// because all instrument names have been searched.
 					endOfQueue = true;
 				}
