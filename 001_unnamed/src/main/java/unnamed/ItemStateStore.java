@@ -65,9 +65,9 @@ public final class ItemStateStore implements Persistable
             // same sequence back.
             for(int ctr=0; ctr<items.size(); ctr++)
             {
-                // The audio settings are dereferenced here before the null check below, so an item
-                // without audio settings throws at this line instead of reaching the false flag.
-                oos.writeString(((EffectSettings)items.get(ctr)).getAudioSettings().getLabel());
+                // An item without audio settings writes an empty file name and then the false flag.
+                oos.writeString(((EffectSettings)items.get(ctr)).getAudioSettings()==null ? "" :
+                    ((EffectSettings)items.get(ctr)).getAudioSettings().getLabel());
                 oos.writeString(new String(((EffectSettings)items.get(ctr)).getOutputFile().getPath()));
                 oos.writeString(((EffectSettings)items.get(ctr)).getTitle());
                 oos.writeBoolean(((EffectSettings)items.get(ctr)).isMono());
