@@ -737,7 +737,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                     // Over an event, only the first, third and fourth action items show. Over
                     // empty space, the clipboard, affix and second action items show instead.
                     // selectEventAt also changes the selection, which is why a hit re-renders.
-                    if (sequenceView.content.selectEventAt(event.getX(), 
+                    if (sequenceView.content != null && sequenceView.content.selectEventAt(event.getX(), 
                             event.getY(), sequenceView.getVisibleRect())) {
                         
                         popupMenus.copyItem.setVisible(false);
@@ -934,7 +934,8 @@ public final class ItemTab extends JPanel implements ComponentListener,
         // The labelled block lets a message error abandon the drop while the selection and popup
         // handling below still run.
         dropOverlay: {
-            if(sequenceView.content.getSequence() == null) {
+            if(sequenceView.overlay != null && (sequenceView.content == null || 
+                    sequenceView.content.getSequence() == null)) {
                 
                 DialogUtil.showMessage(XmlLookupTable.lookupValue(
                     new LongStringDecoder(new long[] {4565983807351293308L, 
@@ -1090,7 +1091,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                 
                 if(event.isPopupTrigger()) {
                     
-                    if (sequenceView.content.selectEventAt(
+                    if (sequenceView.content != null && sequenceView.content.selectEventAt(
                             event.getX(), event.getY(), sequenceView.getVisibleRect())) {
                         
                         popupMenus.copyItem.setVisible(false);
@@ -1348,7 +1349,8 @@ public final class ItemTab extends JPanel implements ComponentListener,
 
         // This is reached in hand mode only when the click missed every event, since a hit returns
         // above.
-        if ((event.getSource() == this.sequenceView) && (editMode.cursorIndex == 3)) {
+        if ((event.getSource() == this.sequenceView) && (editMode.cursorIndex == 3) && 
+                (sequenceView.content != null)) {
 
             // note under the click position, clamped to [0, 127]
             int controlValue = Math.max(Math.min(127 - (int)(event.getY() / 
@@ -2135,12 +2137,12 @@ public final class ItemTab extends JPanel implements ComponentListener,
             // This is decided before saveAs changes the entry. The working copy is deleted when
             // there was no target, or when the target was another path.
             boolean needsDelete = false;
-            File saveSource = ClipUtil.getEntry(docIndex).file;
+            File saveSource = docIndex >= 0 ? ClipUtil.getEntry(docIndex).file : null;
 
-            if (ClipUtil.getEntry(docIndex).targetFile == null) {
+            if (docIndex >= 0 && ClipUtil.getEntry(docIndex).targetFile == null) {
                 needsDelete = true;
             }
-            else if(!ClipUtil.getEntry(docIndex).targetFile.
+            else if(docIndex >= 0 && !ClipUtil.getEntry(docIndex).targetFile.
             		getPath().equals(ClipUtil.getEntry(docIndex).file.getPath())) {
                 needsDelete = true;
             }
@@ -2151,7 +2153,9 @@ public final class ItemTab extends JPanel implements ComponentListener,
             
             ClipUtil.currentEntry.copyFile(
                 new File(recordId), targetFile);            
-            ClipUtil.getEntry(docIndex).readOnly = true;
+            if (docIndex >= 0) {
+                ClipUtil.getEntry(docIndex).readOnly = true;
+            }
             
             // the working copy is no longer needed once saved elsewhere
             if (needsDelete && !saveSource.delete()) {
@@ -2376,12 +2380,14 @@ public final class ItemTab extends JPanel implements ComponentListener,
             // The event is changed in place, then moved between tracks.
             me.setTick(editDlg.getTick());
 
-            ShortMessage si = (ShortMessage)me.getMessage();
+            ShortMessage si = (me.getMessage() instanceof ShortMessage) ? (ShortMessage)me.getMessage() : null;
             int status = (editDlg.statusCombo.getSelectedIndex() == 1 ? 0x80 : 
                 (editDlg.statusCombo.getSelectedIndex() == 2 ? 0xA0 : 0x90));
             try {
-                si.setMessage(status + editDlg.channel, editDlg.getNoteNumber(), 
-                    editDlg.getVelocity());
+                if (si != null) {
+                    si.setMessage(status + editDlg.channel, editDlg.getNoteNumber(), 
+                        editDlg.getVelocity());
+                }
             }
             catch (InvalidMidiDataException ime) {
                 ErrorLog.logMessage(new LongStringDecoder(new long[] {-1276685557458654318L, 
