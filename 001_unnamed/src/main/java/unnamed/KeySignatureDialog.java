@@ -572,6 +572,11 @@ public final class KeySignatureDialog extends JDialog implements ActionListener,
             this.timeFields.minutesField.grabFocus();
             return;
         }
+        if (this.midiEvent == null) {
+            this.confirmed = true;
+            dispose();
+            return;
+        }
         // The message is modified in place. Because nothing is copied, anyone holding this event
         // or message sees the change.
         MetaMessage metaMessage = (MetaMessage) this.midiEvent.getMessage();
