@@ -74,11 +74,10 @@ final class LinkUndoAction extends IntPair {
 
 			this.owner.chainModel.getChannel(super.offset).stateLock.unlock();
 		}
-		// Panels and envelopes are refreshed for the current index, not for the offset that was
-		// read.
-		this.owner.trackPanels.getStrip(this.owner.getTrackIndex()).setEffects(this.owner.chainModel.getChannel(this.owner.getTrackIndex()).effects, super.length);
-		this.owner.trackAt(this.owner.getTrackIndex()).lane3.points = this.newLeft;
-		this.owner.trackAt(this.owner.getTrackIndex()).lane4.points = this.newRight;
+		// Panels and envelopes are refreshed for the offset that was read.
+		this.owner.trackPanels.getStrip(super.offset).setEffects(this.owner.chainModel.getChannel(super.offset).effects, super.length);
+		this.owner.trackAt(super.offset).lane3.points = this.newLeft;
+		this.owner.trackAt(super.offset).lane4.points = this.newRight;
 
 		return true;
 	}
