@@ -112,13 +112,13 @@ public final class ListDialog extends JDialog implements ActionListener
 			7072262142723727504L, -4038764604541099741L, -9054673766269535664L,
 			6463676726629076559L,
 		}).toString());
-		// A fixed preferred size on the list itself caps its scrollable area at 200x200, however
-		// many entries there are.
-		list.setPreferredSize(new Dimension(200, 200));
+		// The scroll pane gets a fixed preferred size of 200x200; the list scrolls within it,
+		// however many entries there are.
 
 		JScrollPane scrollPane;
 		scrollPane = new JScrollPane();
 		scrollPane.setViewportView(list);
+		scrollPane.setPreferredSize(new Dimension(200, 200));
 
 		c.gridx = 1;
 		c.weightx = 1;
