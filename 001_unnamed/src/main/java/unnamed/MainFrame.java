@@ -1655,8 +1655,8 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
     {
       // An IOException whose message ends with this particular text gets its own dialog and
       // returns at once, without logging. Any other IOException is logged and then reported by the
-      // generic failure check that follows. The message is assumed to be non-null here.
-      if (e.getMessage().endsWith(new LongStringDecoder(new long[] {-7513782991972984227L, -6988977536749612017L, -728034822751848105L, -3315993225510496345L, -298186968765063631L, 2528564142708335846L, -6656813744275939689L}).toString()))
+      // generic failure check that follows. An IOException without a message counts as any other.
+      if (e.getMessage() != null && e.getMessage().endsWith(new LongStringDecoder(new long[] {-7513782991972984227L, -6988977536749612017L, -728034822751848105L, -3315993225510496345L, -298186968765063631L, 2528564142708335846L, -6656813744275939689L}).toString()))
       {
         DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {177136611580729842L, -7524790729931179925L, -2562339945179978440L, 5536057573659734636L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-7111942182774327335L, 4234565013650789767L}).toString()), 0);
         return;
@@ -1715,15 +1715,14 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 
   private boolean save()
   {
-    // With no file yet, saving falls through to Save As. That method's result is the only return
-    // value here that can be false.
+    // With no file yet, saving falls through to Save As. Otherwise a failed write returns false.
+    boolean result = true;
     if (currentFile == null)
     {
       return saveFileAs();
     }
     else
     {
-      boolean result = true;
       try (StringObjectOutputStream output = new StringObjectOutputStream(new FileOutputStream(currentFile)))
       {
         // writeAll's result can report failure without an exception. In that case the recent list
@@ -1745,9 +1744,8 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-3598515089316021806L, 8006304798273475396L, 2619160212776654079L, -1390853858040197016L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-8172078191045544685L, -4512495919203410127L}).toString()), 0);
       }
     }
-    // Returns true even after a write error. Callers only learn of the failure through the message
-    // shown to the user.
-    return true;
+    // Returns false after a write error, which is also shown to the user.
+    return result;
   }
 
     /**
@@ -3363,7 +3361,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 							// When the audio file is the one loaded in the editor's playlist, the
 							// editor is asked to let go of it first; a refusal counts as an error
 							// but cleanup goes on.
-							if (editor.view.selectedClip.getOutputFile().getPath().equals(originalFile.getPath()))
+							if (editor.view.selectedClip != null && editor.view.selectedClip.getOutputFile().getPath().equals(originalFile.getPath()))
 							{
 								if (!editor.activate(false, false, false, 0))
 								{
