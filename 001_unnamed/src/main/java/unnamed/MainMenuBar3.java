@@ -349,6 +349,8 @@ public final class MainMenuBar3 extends JMenuBar {
 			-37368355153723689l, -2558046880345803728l, 7554474613992653744l
 		}).toString()));
 
+		viewMenu.add(zoomMenu);
+
 		boolean bool = (Flags.enabled);
 
 		zoomItem1 = zoomMenu.add(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {
