@@ -317,7 +317,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
                 File f;
                 if (oldTrack != null) {
                     f = new File(oldTrack.getLabel());
-                    if (f.exists()) {
+                    if (f.exists() && !f.getPath().equals(outputFile.getPath())) {
                         f.delete();
                     }
                 }
@@ -337,7 +337,10 @@ public class MidiAudioDocument extends WaveformPanel2 {
         super.paintComponent(g);
 
         // pick the text colour from the track state
-        if (highlighted) {
+        if (track == null) {
+            // no track loaded, keep the current colour
+        }
+        else if (highlighted) {
             if (track.alwaysPlay && !track.disabled) {
                 if (track.wrapAround) {
                     g.setColor(ColorSwapper.colorTwelve);
@@ -600,6 +603,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
         double startTime = getStartTime();
         double sliceRate = getFrameRate();
         double sliceLength = getPan();
+        boolean copied = true;
 
         try {
             File file = new File(inputFile.getPath());
@@ -616,21 +620,26 @@ public class MidiAudioDocument extends WaveformPanel2 {
             inputFile = new File(path);
         } catch (IOException | InvalidMidiDataException ex) {
             ErrorLog.logMessage(new LongStringDecoder(new long[] {-7728552053096498397L, 26997008180573559L, -9115900931591659962L, -8073431994758102087L, -2274239855283755977L, -8991567535248918362L}).toString() + ex);
+            copied = false;
         }
         // Runs even if the copy failed. The panel then renders its existing input.
         loadAudio();
 
-        setTitle(fileName);
+        if (copied) {
+            setTitle(fileName);
+        }
         setStartTime(startTime);
         setSpeed(sliceRate, false);
         // Restores the slice length captured before the new render, because the new track starts
         // with its own values.
-        track.sliceLength = sliceLength;
+        if (track != null) {
+            track.sliceLength = sliceLength;
+        }
 
         reset();
         TaskScheduler.running = true;
 
-        return true;
+        return copied;
     }
 
     @Override
