@@ -305,16 +305,16 @@ public final class MidiEditorModel extends MidiPlayer {
         double pitchSpacing = (verticalLanesNum = this.viewport.zoomLevel / trackSpacing);
         // This test is true whenever zoomLevel is positive, because trackSpacing is at least 1.
         if (verticalLanesNum < this.viewport.zoomLevel) {
-            // The loop ends only once the track offsets fit in the row, so with a row height of 8
-            // or less it keeps shrinking pitchSpacing toward zero without ever stopping.
-            while ((sequence.getTracks().length - 1) * pitchSpacing + (double) 8 > this.viewport.zoomLevel)
+            // The loop ends once the track offsets fit in the row. With a row height of 8 or less
+            // they can never fit, so the loop is not entered.
+            while (this.viewport.zoomLevel > 8 && (sequence.getTracks().length - 1) * pitchSpacing + (double) 8 > this.viewport.zoomLevel)
                 pitchSpacing = this.viewport.zoomLevel / ++trackSpacing;
         }
-        // Each track gets its own shade. The red and green parts grow by 30 per track, so with
-        // more than six tracks they pass 255 and the Color constructor throws.
+        // Each track gets its own shade. The red and green parts grow by 30 per track and stop
+        // at 255.
         for (int trackIndex = 0; trackIndex < tracks.length; trackIndex++) {
             Track currentTrack = tracks[trackIndex];
-            trackColor = new Color(60 + 30 * trackIndex, 60 + 30 * trackIndex, 100);
+            trackColor = new Color(Math.min(255, 60 + 30 * trackIndex), Math.min(255, 60 + 30 * trackIndex), 100);
             graphics.setColor(trackColor);
             // Events are assumed to be in tick order, so the first event after endTime ends the
             // scan of this track.
@@ -971,7 +971,7 @@ public final class MidiEditorModel extends MidiPlayer {
             double verticalLanesNum;
             double pitchSpacing = (verticalLanesNum = this.viewport.zoomLevel / trackSpacing);
             if (verticalLanesNum < this.viewport.zoomLevel) {
-                while ((sequence.getTracks().length - 1) * pitchSpacing + (double) 8 > this.viewport.zoomLevel) {
+                while (this.viewport.zoomLevel > 8 && (sequence.getTracks().length - 1) * pitchSpacing + (double) 8 > this.viewport.zoomLevel) {
                     pitchSpacing = this.viewport.zoomLevel / ++trackSpacing;
                 }
             }

@@ -102,6 +102,39 @@ class MidiEditorModelTest
     }
 
     /**
+     * The piano roll of a file with eight tracks draws the notes of the eighth track in its own
+     * shade as well.
+     */
+    @Test
+    void fileWithEightTracksIsDrawn() throws Exception
+    {
+        Sequence sequence = new Sequence(Sequence.PPQ, 480);
+        for (int i = 0; i < 8; i++)
+        {
+            Track track = sequence.createTrack();
+            track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, 60 + i, 100), 0));
+            track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_OFF, 0, 60 + i, 0), 480));
+        }
+        File file = folder.resolve("eight.mid").toFile();
+        MidiSystem.write(sequence, 1, file);
+        MidiEditorModel model = new MidiEditorModel(file, new Measure(), new Scale());
+        SongDocument entry = new SongDocument();
+        entry.file = file;
+        ClipUtil.entries = new Vector(0);
+        ClipUtil.entries.add(entry);
+
+        BufferedImage image = new BufferedImage(100, 1800, BufferedImage.TYPE_INT_RGB);
+        model.paint(image.getGraphics(), 0.0, 10.0, new Rectangle(0, 0, 100, 1800), 0, 0);
+        int shade = new Color(255, 255, 100).getRGB();
+        boolean drawn = false;
+        for (int y = 0; y < 1800; y++)
+        {
+            drawn |= image.getRGB(5, y) == shade;
+        }
+        assertTrue(drawn);
+    }
+
+    /**
      * Edit > Snap To Grid moves the selected note onto the grid (0.75 s, tick 720 at 480 per
      * quarter and 120 bpm); the saved file keeps its events in time order and the note on the grid.
      */
