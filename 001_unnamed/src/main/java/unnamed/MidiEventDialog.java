@@ -127,7 +127,7 @@ public final class MidiEventDialog extends JDialog
             layout2.setConstraints(label, constraints2);
             test1.add(label);
 
-            typeCombo = new JComboBox(ConfigTables.labels);
+            typeCombo = new JComboBox(statusNames);
             typeCombo.setEnabled(false);
 
             typeCombo.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long []  {
@@ -634,13 +634,18 @@ public final class MidiEventDialog extends JDialog
         int statuss = smess.getStatus();
         // Keeps the message type in the high nibble and puts the chosen channel index in the low
         // nibble. For example, 0xB3 with index 5 gives 0xB5. If no channel is selected the index
-        // is -1, which would corrupt the type nibble.
-        statuss = (statuss & 0xF0) + channelCombo.getSelectedIndex();
+        // is -1, which would corrupt the type nibble. Only control changes, whose channel was
+        // loaded into the combo, take the channel from it.
+        boolean controlChange = (statuss & 0xF0) == 0xB0;
+        if (controlChange) {
+            statuss = (statuss & 0xF0) + channelCombo.getSelectedIndex();
+        }
 
-        // The first data byte (for example the controller number) is kept as is; only the second
-        // byte comes from the spinner.
+        // The first data byte (for example the controller number) is kept as is; the second
+        // byte comes from the spinner only for the pan controller, whose value was loaded into it.
         int data1 = smess.getData1();
-        int data2 = ((Integer)velocitySpinner.getValue()).intValue();
+        int data2 = (controlChange && data1 == 0x0A)
+            ? ((Integer)velocitySpinner.getValue()).intValue() : smess.getData2();
 
         try {
            smess.setMessage(statuss, data1, data2);
