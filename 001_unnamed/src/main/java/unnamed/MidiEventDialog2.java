@@ -768,9 +768,10 @@ public
             else
             {
                 // Uses the event's original tick, not the tick field, to name the instrument. This
-                // reads this.midiEvent, so this branch needs it to be set.
-                this.timeLabelField.setText(this.sequence.getChannel(channelNum)
-                    .getLabelAt(this.midiEvent.getTick()));
+                // reads this.midiEvent, so it is skipped when no event or player is set.
+                if ((this.sequence != null) && (this.midiEvent != null))
+                    this.timeLabelField.setText(this.sequence.getChannel(channelNum)
+                        .getLabelAt(this.midiEvent.getTick()));
                 int selectedDataIndex = this.keyCombo.getSelectedIndex();
                 Vector labelStrings = new Vector(0);
 
@@ -842,7 +843,8 @@ public
             }
             // The instrument number of the channel is used directly as a noteCombo index, so the
             // list passed to the constructor must cover every instrument a channel can report.
-            this.noteCombo.setSelectedIndex(this.sequence.getChannel(channelNum).getFirstTrack());
+            if (this.sequence != null)
+                this.noteCombo.setSelectedIndex(this.sequence.getChannel(channelNum).getFirstTrack());
             this.channel = channelNum;
             return;
         }
