@@ -97,7 +97,7 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
       mainConstraints.fill = GridBagConstraints.HORIZONTAL;
       mainLayout.setConstraints( typeLabel, mainConstraints );
       mainPanel.add( typeLabel );
-      typeCombo = new JComboBox( ConfigTables.labels );
+      typeCombo = new JComboBox( statusLabels );
       // Display only. The type is read from the event and cannot be changed here.
       typeCombo.setEnabled( false );
       typeCombo.setToolTipText( XmlLookupTable.lookupValue( new LongStringDecoder( new long[] { 5792431160233319570l, -1937397540849620203l,
@@ -428,14 +428,15 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
       // setMessage fails below, the new tick still stays applied.
       midiEvent.setTick( newTick );
       ShortMessage sm = (ShortMessage) midiEvent.getMessage();
-      // Rebuilds the status byte as type plus channel index, e.g. 0xB0 + 3 = 0xB3. The selected
-      // index must be 0..15 to stay inside the type's nibble; a larger index would spill into the
-      // next message type.
-      int status = (sm.getStatus() & 0xF0) + channelCombo.getSelectedIndex();
+      // For controller events, rebuilds the status byte as type plus channel index, e.g. 0xB0 + 3
+      // = 0xB3. The selected index must be 0..15 to stay inside the type's nibble; a larger index
+      // would spill into the next message type. Other events keep their status byte.
+      boolean controller = (sm.getStatus() & 0xF0) == ShortMessage.CONTROL_CHANGE;
+      int status = controller ? (sm.getStatus() & 0xF0) + channelCombo.getSelectedIndex() : sm.getStatus();
       int data1 = sm.getData1();
       // The spinner model bounds this to 0..127, the range of a 7-bit MIDI data byte, so
-      // setMessage gets a legal data2 from the spinner.
-      int data2 = (Integer) valueSpinner.getValue();
+      // setMessage gets a legal data2 from the spinner. Only volume controller events take it.
+      int data2 = controller && data1 == 7 ? (Integer) valueSpinner.getValue() : sm.getData2();
       try {
          sm.setMessage( status, data1, data2 );
       } catch( InvalidMidiDataException e ) {
