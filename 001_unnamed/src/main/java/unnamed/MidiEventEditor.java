@@ -86,7 +86,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
    }
 
    /**
-    * Rebuilds every event component from the sequence. startThread calls this off the event
+    * Rebuilds every event component from the sequence. startThread hands this to the event
     * thread. The repainting flag stops paintComponent from drawing the panel background while the
     * children are being replaced.
     */
@@ -503,7 +503,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
          if (this.pointerTick >= (double)0.0F) {
             this.draggedEvent.pixelX = this.pointerTick;
          } else {
-            this.draggedEvent.pixelX = (double)(e.getX() + this.draggedEvent.getBounds().x) / ProgressData.tertiaryRate.pixelScale;
+            this.draggedEvent.pixelX = (double)(e.getX() + this.draggedEvent.getBounds().x) / ProgressData.tertiaryRate.pixelScale + this.scrollOrigin;
          }
 
          this.revalidate();
@@ -516,11 +516,15 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
    }
 
    /**
-    * Each call starts a new, separate rebuild thread. Two rapid calls can therefore run rebuilds
-    * at the same time.
+    * Each call starts a new thread that queues the rebuild on the event dispatch thread, so
+    * rebuilds run one at a time.
     */
    public final void startThread() {
-      Thread update = new Thread(this);
+      Thread update = new Thread(new Runnable() {
+         public void run() {
+            SwingUtilities.invokeLater(MidiEventEditor.this);
+         }
+      });
       update.setName((new LongStringDecoder(new long[]{1430947025578255480L, -1677133124772495113L, 4926114055310527106L, 1247083756358090016L})).toString());
       update.start();
    }
@@ -609,6 +613,8 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                      // The combo index becomes the track index. This relies on trackNames listing
                      // every track in order.
                      docIndex = ctrlDialog.trackCombo.getSelectedIndex();
+                     this.sequence.getTracks()[selectedComponent.trackIndex].remove(selectedComponent.midiEvent);
+                     this.sequence.getTracks()[docIndex].add(selectedComponent.midiEvent);
                      selectedComponent.trackIndex = docIndex;
                      // pixelX is kept in seconds, calculated as tick times seconds per tick, so it
                      // has to be recalculated after the dialog changes the tick.
@@ -637,6 +643,8 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                      }
 
                      docIndex = noteDialog.trackCombo.getSelectedIndex();
+                     this.sequence.getTracks()[selectedComponent.trackIndex].remove(selectedComponent.midiEvent);
+                     this.sequence.getTracks()[docIndex].add(selectedComponent.midiEvent);
                      selectedComponent.trackIndex = docIndex;
                      selectedComponent.pixelX = (double)selectedComponent.midiEvent.getTick() * this.tickLength;
                      moveEventToIndex(this.sequence.getTracks()[selectedComponent.trackIndex], selectedComponent.midiEvent);
@@ -663,6 +671,8 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                      }
 
                      docIndex = dialog.itemCombo.getSelectedIndex();
+                     this.sequence.getTracks()[selectedComponent.trackIndex].remove(selectedComponent.midiEvent);
+                     this.sequence.getTracks()[docIndex].add(selectedComponent.midiEvent);
                      selectedComponent.trackIndex = docIndex;
                      selectedComponent.pixelX = (double)selectedComponent.midiEvent.getTick() * this.tickLength;
                      moveEventToIndex(this.sequence.getTracks()[selectedComponent.trackIndex], selectedComponent.midiEvent);
@@ -691,6 +701,8 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                      }
 
                      docIndex = wheelDialog.trackCombo.getSelectedIndex();
+                     this.sequence.getTracks()[selectedComponent.trackIndex].remove(selectedComponent.midiEvent);
+                     this.sequence.getTracks()[docIndex].add(selectedComponent.midiEvent);
                      selectedComponent.trackIndex = docIndex;
                      selectedComponent.pixelX = (double)selectedComponent.midiEvent.getTick() * this.tickLength;
                      moveEventToIndex(this.sequence.getTracks()[selectedComponent.trackIndex], selectedComponent.midiEvent);
@@ -716,6 +728,8 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                      }
 
                      docIndex = sigDialog.presetCombo.getSelectedIndex();
+                     this.sequence.getTracks()[selectedComponent.trackIndex].remove(selectedComponent.midiEvent);
+                     this.sequence.getTracks()[docIndex].add(selectedComponent.midiEvent);
                      selectedComponent.trackIndex = docIndex;
                      selectedComponent.pixelX = (double)selectedComponent.midiEvent.getTick() * this.tickLength;
                      moveEventToIndex(this.sequence.getTracks()[selectedComponent.trackIndex], selectedComponent.midiEvent);
@@ -743,6 +757,8 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                      }
 
                      docIndex = tempoDialog.instrumentChoice.getSelectedIndex();
+                     this.sequence.getTracks()[selectedComponent.trackIndex].remove(selectedComponent.midiEvent);
+                     this.sequence.getTracks()[docIndex].add(selectedComponent.midiEvent);
                      selectedComponent.trackIndex = docIndex;
                      selectedComponent.pixelX = (double)selectedComponent.midiEvent.getTick() * this.tickLength;
                      moveEventToIndex(this.sequence.getTracks()[selectedComponent.trackIndex], selectedComponent.midiEvent);
@@ -772,6 +788,8 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
                      }
 
                      docIndex = keyDialog.keyBox.getSelectedIndex();
+                     this.sequence.getTracks()[selectedComponent.trackIndex].remove(selectedComponent.midiEvent);
+                     this.sequence.getTracks()[docIndex].add(selectedComponent.midiEvent);
                      selectedComponent.trackIndex = docIndex;
                      selectedComponent.pixelX = (double)selectedComponent.midiEvent.getTick() * this.tickLength;
                      moveEventToIndex(this.sequence.getTracks()[selectedComponent.trackIndex], selectedComponent.midiEvent);
@@ -1407,11 +1425,11 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
          }
 
          track.remove(track.get(evtIndex));
-         // Track.add puts the event back by its tick. The lifted events are then re-added in the
-         // order they were lifted, which is back to front.
+         // Track.add puts the event back by its tick. The lifted events are then re-added front
+         // to back, in their original order.
          track.add(evt);
 
-         for(int j = 0; j < endEvents.size(); ++j) {
+         for(int j = endEvents.size() - 1; j >= 0; --j) {
             track.add((MidiEvent)endEvents.get(j));
          }
 
