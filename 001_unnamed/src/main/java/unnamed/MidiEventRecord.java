@@ -4,6 +4,7 @@ import com.evdelor.oreffect.ReadInterface;
 import com.evdelor.oreffect.WriteInterface;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import javax.sound.midi.InvalidMidiDataException;
 import javax.sound.midi.MetaMessage;
@@ -38,10 +39,10 @@ public final class MidiEventRecord
         try
         {
             writeinterface.writeLong(event.getTick());
-            if(event.getMessage().getClass() == MetaMessage.class)
+            if(event.getMessage() instanceof MetaMessage)
                 writeinterface.writeByte(0);
             else
-            if(event.getMessage().getClass() == SysexMessage.class)
+            if(event.getMessage() instanceof SysexMessage)
                 writeinterface.writeByte(1);
             else
             if(event.getMessage().getClass() == ShortMessage.class)
@@ -72,18 +73,20 @@ public final class MidiEventRecord
             byte abyte0[] = new byte[j];
             readinterface.read(abyte0);
             MidiMessage midimessage;
-            // For meta and sysex the first byte is passed as the type or status, and the rest is
-            // the length minus 1. An empty record would throw ArrayIndexOutOfBoundsException,
+            // For meta the type follows the status byte and the data follows the encoded length;
+            // sysex is passed whole. An empty record would throw ArrayIndexOutOfBoundsException,
             // which is not caught here.
             if(i == 0)
             {
                 midimessage = new MetaMessage();
-                ((MetaMessage)midimessage).setMessage(abyte0[0], abyte0, abyte0.length - 1);
+                int m = 2;
+                while((abyte0[m++] & 0x80) != 0) {}
+                ((MetaMessage)midimessage).setMessage(abyte0[1] & 0xff, Arrays.copyOfRange(abyte0, m, abyte0.length), abyte0.length - m);
             } else
             if(i == 1)
             {
                 midimessage = new SysexMessage();
-                ((SysexMessage)midimessage).setMessage(abyte0[0], abyte0, abyte0.length - 1);
+                ((SysexMessage)midimessage).setMessage(abyte0, abyte0.length);
             } else
             {
                 // Types 2 and 3 both load as ShortMessage, using as many of the first three bytes
