@@ -428,14 +428,14 @@ public class MidiPlayer implements AudioSettings {
     public final EventSnapshot getEventsAt(final double time) {
         final EventSnapshot snapshot = new EventSnapshot(this);
         final long tickLength = this.sequence.getTickLength();
+        final double tickSeconds = (tickLength > 0) ?
+            ((this.sequence.getMicrosecondLength() / 1000000.0) / tickLength) : 0.0;
 
         for (int i = 0; i < this.sequence.getTracks().length; ++i) {
             if (this.sequence.getTracks()[i].size() > 0) {
-                // The tick is multiplied by the total tick length, not converted to seconds.
-                double tickTime = this.sequence.getTracks()[i].get(0).getTick() * tickLength;
-
-                for (int j = 0; (tickTime < time) && (j < this.sequence.getTracks()[i].size());
-                        tickTime = this.sequence.getTracks()[i].get(j).getTick() * tickLength, ++j) {
+                // The tick is converted to seconds using the average rate over the whole file.
+                for (int j = 0; (j < this.sequence.getTracks()[i].size())
+                        && (this.sequence.getTracks()[i].get(j).getTick() * tickSeconds < time); ++j) {
                     final MidiEvent event = this.sequence.getTracks()[i].get(j);
                     EventSnapshot alias = snapshot;
                     final int command = event.getMessage().getStatus() & 0xF0;

@@ -93,4 +93,24 @@ class MidiPlayerTest
         assertEquals(1, at.size());
         assertEquals(11.0, ((TimedMidiEvent2) at.get(0)).time, 1e-6);
     }
+
+    @Test
+    void eventsAtATimeAreTheLastOnesBeforeIt() throws Exception
+    {
+        // Program changes on channel 0 at 0 s, 0.25 s and 1 s, at the default 120 bpm.
+        Sequence sequence = new Sequence(Sequence.PPQ, 480);
+        Track track = sequence.createTrack();
+        track.add(new MidiEvent(new ShortMessage(ShortMessage.PROGRAM_CHANGE, 0, 5, 0), 0));
+        track.add(new MidiEvent(new ShortMessage(ShortMessage.PROGRAM_CHANGE, 0, 6, 0), 240));
+        track.add(new MidiEvent(new ShortMessage(ShortMessage.PROGRAM_CHANGE, 0, 7, 0), 960));
+        track.add(new MidiEvent(new MetaMessage(1, new byte[] {'x'}, 1), 1920));
+        File file = folder.resolve("programs.mid").toFile();
+        MidiSystem.write(sequence, 1, file);
+        MidiPlayer player = new MidiPlayer(file, new Measure());
+        player.refresh();
+
+        // Index 2 of the snapshot's commands is the program change.
+        assertEquals(6, ((ShortMessage) player.getEventsAt(0.5).getEvent(0, 2).getMessage()).getData1());
+        assertEquals(7, ((ShortMessage) player.getEventsAt(1.5).getEvent(0, 2).getMessage()).getData1());
+    }
 }
