@@ -170,7 +170,7 @@ public class MixerChain
     int timeEnd = 0;
     // Example: a start 0.5 s ahead at 44100 Hz stereo gives 0.5 * 44100 * 2 = 44100 samples of
     // lead-in.
-    if (startPosition < this.startTime) {
+    if (startPosition < this.startTime && size() > 0) {
       // Only the first voice's format is used, so all voices are assumed to share one format.
       AudioFormat format = ( (SynthVoice) get(0)).audioFormat;
       timeEnd = (int) ( (this.startTime - startPosition) * format.getSampleRate() *

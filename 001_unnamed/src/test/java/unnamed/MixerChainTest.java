@@ -21,6 +21,11 @@ class MixerChainTest
 
     private MixerChain hit() throws Exception
     {
+        return hit(60);
+    }
+
+    private MixerChain hit(int note) throws Exception
+    {
         Path file = folder.resolve("tone.sf2");
         try (InputStream in = MixerChainTest.class.getResourceAsStream("tone.sf2"))
         {
@@ -29,7 +34,7 @@ class MixerChainTest
         IndexedFile bank = new IndexedFile(file.toString(), "r", false);
         assertTrue(bank.load());
         MixerChain chain = new MixerChain();
-        assertTrue(bank.play(chain, 0, 60, 100, 0, false, 1f));
+        assertTrue(bank.play(chain, 0, note, 100, 0, false, 1f));
         for (int i = 0; i < chain.size(); i++)
         {
             ((SynthVoice) chain.get(i)).audioFormat = AudioSource3.DEFAULT_FORMAT;
@@ -75,5 +80,17 @@ class MixerChainTest
         chain.setMonoMix(true);
         assertEquals(1, chain.processSamples(samples, 0.0, 0.05, 1f, 1f, false));
         assertTrue(!silent(samples));
+    }
+
+    @Test
+    void hitOutsideTheBanksKeysRendersSilenceFromInsideTheWindow() throws Exception
+    {
+        // Key 20 is below the preset's keys, so the hit has no voice.
+        MixerChain chain = hit(20);
+        assertEquals(0, chain.size());
+        chain.setFadeStart(0.02);
+        int[] samples = new int[4410];
+        assertEquals(1, chain.processSamples(samples, 0.0, 0.05, 1f, 1f, false));
+        assertTrue(silent(samples));
     }
 }
