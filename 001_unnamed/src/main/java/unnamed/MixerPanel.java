@@ -919,7 +919,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                         // The suffix after the last '.' selects which kind of open document to
                         // cast to. Any other suffix shows the not-found message.
                         String name = source.getFile().getParentFile().getPath().substring(
-                            source.getFile().getPath().lastIndexOf('.') + 1);
+                            source.getFile().getParentFile().getPath().lastIndexOf('.') + 1);
 
                         if(name.equals(new LongStringDecoder(new long[] {-2289017658841314273L, -8152894552393908818L}).toString())) {
 
