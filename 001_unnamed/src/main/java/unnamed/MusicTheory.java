@@ -32,7 +32,7 @@ public final class MusicTheory {
      */
     public static float scaleFactor = 1.0F;
     public static boolean flagP = false;
-    public static String[] noteNames = { "A", "A#/Bb", "B", "C", "C#/Db", "D note", "D#/Eb", "E", "F", "F#/Gb", "G", "G#/Ab" };
+    public static String[] noteNames = { "A", "A#/Bb", "B", "C", "C#/Db", "D", "D#/Eb", "E", "F", "F#/Gb", "G", "G#/Ab" };
     /**
      * Each row lists the steps of one scale in semitones and sums to 12. For example, {2, 1, 2, 2,
      * 1, 2, 2} covers one octave. Rows with fewer than eight steps must come before the eight-step
