@@ -6,6 +6,7 @@ import com.evdelor.oreffect.WriteInterface;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.io.IOException;
+import java.util.Arrays;
 
 import javax.sound.midi.InvalidMidiDataException;
 import javax.sound.midi.MetaMessage;
@@ -69,15 +70,14 @@ public class NoteEventComponent extends JComponent implements Persistable {
          
          //save the midiEvent message
          out.writeLong(midiEvent.getTick());
-         // Exact class comparison means subclasses write no type byte, leaving the stream without
-         // one.
-         if (midiEvent.getMessage().getClass() == MetaMessage.class) {
+         // Subclasses are matched too, so each of these message kinds writes its type byte.
+         if (midiEvent.getMessage() instanceof MetaMessage) {
             out.writeByte(0);                                                   //MetaMessage at 0
          } //end if
-         else if (midiEvent.getMessage().getClass() == SysexMessage.class) {
+         else if (midiEvent.getMessage() instanceof SysexMessage) {
             out.writeByte(1);                                                   //SysexMessage at 1
          } //end else if
-         else if (midiEvent.getMessage().getClass() == ShortMessage.class) {
+         else if (midiEvent.getMessage() instanceof ShortMessage) {
             out.writeByte(2);                                                   //ShortMessage at 2
          } //end else if
          out.writeInt(midiEvent.getMessage().getLength());
@@ -112,14 +112,16 @@ public class NoteEventComponent extends JComponent implements Persistable {
          //reinstantiate MessageObjects
          if (c == 0) {
             MetaMessage d = new MetaMessage();
-            // Meta and sysex messages take the first byte as type or status and the remaining
-            // length minus one.
-            d.setMessage(b[0], b, b.length - 1);
+            // Meta messages hold the 0xFF marker, the type, a variable-length size and the data.
+            int p = 2;
+            while ((b[p++] & 0x80) != 0) { }
+            byte[] data = Arrays.copyOfRange(b, p, b.length);
+            d.setMessage(b[1], data, data.length);
             midiEvent = new MidiEvent(d, midiEvent.getTick());
          } //end if
          else if (c == 1) {
             SysexMessage d = new SysexMessage();
-            d.setMessage(b[0], b, b.length - 1);
+            d.setMessage(b, b.length);
             midiEvent = new MidiEvent(d, midiEvent.getTick());
          } //end else if
          else if (c == 2) {

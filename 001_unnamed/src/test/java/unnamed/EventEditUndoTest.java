@@ -1,11 +1,17 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ByteArrayInputStream;
+
+import javax.sound.midi.MetaMessage;
 import javax.sound.midi.MidiEvent;
+import javax.sound.midi.MidiSystem;
 import javax.sound.midi.Sequence;
 import javax.sound.midi.ShortMessage;
 import javax.sound.midi.Track;
@@ -48,5 +54,32 @@ class EventEditUndoTest
         assertEquals(2, track.size());
         assertEquals(90, ((ShortMessage) track.get(0).getMessage()).getData2());
         assertNull(component.getParent());
+    }
+
+    /**
+     * Editing a lane event records the component in the undo history (saveTo into the history's
+     * ByteBufferStream); undo reads it back with loadFrom. A volume event read from a MIDI file
+     * and a tempo event both come back unchanged.
+     */
+    @Test
+    void editedEventsAreRestoredFromTheHistory() throws Exception
+    {
+        Sequence sequence = new Sequence(Sequence.PPQ, 480);
+        sequence.createTrack().add(new MidiEvent(new ShortMessage(ShortMessage.CONTROL_CHANGE, 2, 7, 100), 480));
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        MidiSystem.write(sequence, 1, file);
+        MidiEvent volume = MidiSystem.getSequence(new ByteArrayInputStream(file.toByteArray())).getTracks()[0].get(0);
+        MidiEvent tempo = new MidiEvent(new MetaMessage(81, new byte[] {7, (byte) 0xA1, 0x20}, 3), 960);
+        for (MidiEvent event : new MidiEvent[] {volume, tempo})
+        {
+            NoteEventComponent component = new NoteEventComponent();
+            component.setEvent(event, 0.25, 1);
+            ByteBufferStream history = new ByteBufferStream();
+            assertTrue(component.saveTo(history));
+            history.seek(0, false);
+            assertTrue(component.loadFrom(history));
+            assertEquals(event.getTick(), component.midiEvent.getTick());
+            assertArrayEquals(event.getMessage().getMessage(), component.midiEvent.getMessage().getMessage());
+        }
     }
 }
