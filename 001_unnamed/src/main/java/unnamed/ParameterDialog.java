@@ -547,6 +547,7 @@ FocusListener, ChangeListener
 			catch(NumberFormatException exception)
 			{
 				secondsSlider.grabFocus();
+				return;
 			}
 			confirm();
 		}
@@ -571,6 +572,7 @@ FocusListener, ChangeListener
 			catch(NumberFormatException exception)
 			{
 				levelSlider.grabFocus();
+				return;
 			}
 			confirm();
 		}
@@ -714,12 +716,15 @@ FocusListener, ChangeListener
          int noteNumber=0;
 			
 			// index runs from 127 down to 0, giving 128 entries. The loop ends on index, not
-			// count. noteNumber cycles 0 to 11 and decrements count at each wrap.
+			// count. noteNumber cycles 0 to 11 and decrements count each time it reaches 8.
 			for(count=11;count>0;)
 			{
 				if(noteNumber>=12)
 				{
 					noteNumber=0;
+				}
+				if(noteNumber==8)
+				{
 					count--;
 				}
 				
@@ -779,6 +784,9 @@ FocusListener, ChangeListener
 				if(noteNumber>=12)
 				{
 					noteNumber=0;
+				}
+				if(noteNumber==8)
+				{
 					count--;
 				}
 				
@@ -848,6 +856,9 @@ FocusListener, ChangeListener
 				if(noteNumber>=12)
 				{
 					noteNumber=0;
+				}
+				if(noteNumber==8)
+				{
 					count--;
 				}
 				
