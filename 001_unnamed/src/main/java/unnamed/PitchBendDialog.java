@@ -458,6 +458,12 @@ implements ActionListener, FocusListener, ChangeListener {
 		midiEvent.setTick(newTick);
 		ShortMessage sm;
 		sm= (ShortMessage) midiEvent.getMessage();
+		// Only pitch bend messages are rebuilt; any other message keeps its channel and data bytes.
+		if ((sm.getStatus() & 0xF0) != 0xE0) {
+			accepted= true;
+			dispose();
+			return;
+		}
 		// The combo index is used directly as the channel number, so the combo's item order must
 		// match channels 0-15 for the status byte to be right.
 		int channel= channelCombo.getSelectedIndex(); // channel back into 0-15
