@@ -89,7 +89,7 @@ public final class PitchCorrector extends ResamplerBase {
     int nbrOfChannels = inputStream.getAudioFormat().getChannels();
     
     int bufferSize2;
-    for (bufferSize2 = this.bufferSize; 
+    for (bufferSize2 = Math.max(this.bufferSize, bytesPerInputFrame); 
         bufferSize2 / (bytesPerInputFrame / nbrOfChannels) < 2 * this.fftLength; bufferSize2 <<= 1) {}
     byte[] bytes = new byte[bufferSize2];
     // One float per sample of every channel, interleaved, so the length is bytes divided by bytes
@@ -793,10 +793,10 @@ public final class PitchCorrector extends ResamplerBase {
           }
         } else if ((endTime >= 0.0D) && (time <= endTime)) {
           double percent = (endTime - time) / this.crossfadeTime;
-          samples[index] = ((float)Math.min(Math.max(percent * samples[index] + (1.0D - percent) * this.outputLeft[(index / nbrOfChannels)], -1.0D), 1.0D));
+          samples[index] = ((float)Math.min(Math.max((1.0D - percent) * samples[index] + percent * this.outputLeft[(index / nbrOfChannels)], -1.0D), 1.0D));
           
           if (nbrOfChannels > 1) {
-            samples[(index + 1)] = ((float)Math.min(Math.max(percent * samples[(index + 1)] + (1.0D - percent) * this.outputRight[(index / nbrOfChannels)], -1.0D), 1.0D));
+            samples[(index + 1)] = ((float)Math.min(Math.max((1.0D - percent) * samples[(index + 1)] + percent * this.outputRight[(index / nbrOfChannels)], -1.0D), 1.0D));
           }
         }
       }

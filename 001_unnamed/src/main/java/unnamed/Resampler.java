@@ -541,9 +541,9 @@ public class Resampler extends ResamplerBase {
 			} else if (endTime >= 0 && timeStamp <= endTime) {
 				//linearly crossfade from the processed back to the original sound
 				double fadeProportion = (endTime - timeStamp) / this.crossfadeTime;
-				samples[i] = (float)Math.min(Math.max(fadeProportion * samples[i] + (1 - fadeProportion) * outputLeft[i / nChannels], -1), 1);
+				samples[i] = (float)Math.min(Math.max((1 - fadeProportion) * samples[i] + fadeProportion * outputLeft[i / nChannels], -1), 1);
 				if (nChannels > 1) {
-					samples[i + 1] = (float)Math.min(Math.max(fadeProportion * samples[i + 1] + (1 - fadeProportion) * outputRight[i / nChannels], -1), 1);
+					samples[i + 1] = (float)Math.min(Math.max((1 - fadeProportion) * samples[i + 1] + fadeProportion * outputRight[i / nChannels], -1), 1);
 				}
 			}
 			timeStamp += 1d / (double)samplerate;
