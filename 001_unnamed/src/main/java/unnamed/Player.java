@@ -184,6 +184,19 @@ public final class Player extends JDialog implements ActionListener
 			{
 				mod.amount = cartDialog.duration;
 				mod.setLabel(cartDialog.note);
+				// Re-sort before rebuilding the labels so list positions match the new order.
+				sortItems();
+				itemList.removeAll();
+				String sItems[] = new String[items.size()];
+				for(int l = 0; l < items.size(); l++)
+				{
+					sItems[l] = unnamed.XmlLookupTable.lookupValue(new unnamed.LongStringDecoder(new long[]{-1995696381856236904L,-4171406036271935170L,-6797908360253795701L}).toString());
+					sItems[l] += ' ';
+					TriangleIndicator tc = (TriangleIndicator)items.get(l);
+					sItems[l] += ErrorLog.formatTime(tc.amount);
+				}
+				itemList.setListData(sItems);
+				itemList.setSelectedIndex(items.indexOf(mod));
 			}
 		}
 		else if(e.getSource() == addButton)
