@@ -30,6 +30,8 @@ public final class ProgressDialog extends JDialog implements ActionListener, Win
 	boolean cancelled;
 	/** The action code passed to the ActionRunner. */
 	private byte mode;
+	/** A flag set to true once the worker thread has been started. */
+	private boolean started;
 	
 	/** The Session. */
 	private Session owner;
@@ -167,8 +169,11 @@ public final class ProgressDialog extends JDialog implements ActionListener, Win
 	@Override
 	public final void windowActivated(final WindowEvent event) {
 
-		// Each activation starts a new worker thread, so activating the window again runs the
-		// action again.
+		// Only the first activation starts a worker thread; later activations do nothing.
+		if (this.started) {
+			return;
+		}
+		this.started = true;
 		final ActionRunner runner = new ActionRunner(this.owner);
 
 		runner.action = this.mode;
