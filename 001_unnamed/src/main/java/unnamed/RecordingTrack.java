@@ -683,6 +683,9 @@ public class RecordingTrack extends WaveformPanel2 {
     @Override
     public void paintComponent(Graphics g) {
         super.paintComponent(g);
+        if (track == null) {
+            return;
+        }
         if (highlighted) {
             // Always-play tracks that are enabled, and tracks with no blocking flag, use the
             // wrap-around colour or the normal one; disabled, held or interruptible tracks use a
@@ -735,7 +738,7 @@ public class RecordingTrack extends WaveformPanel2 {
     @Override
     public final boolean renderWith(WriteInterface parser,
         File rootDir, File workingRootDir) {
-        String relativePath = ErrorLog.relativePath(this.file.getPath(), rootDir.getPath());
+        String relativePath = this.file == null ? null : ErrorLog.relativePath(this.file.getPath(), rootDir.getPath());
         if (workingRootDir != null) {
             // A working root directory, when given, overrides the file path as the stored relative
             // path.
