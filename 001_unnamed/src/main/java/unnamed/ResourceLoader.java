@@ -37,8 +37,8 @@ public class ResourceLoader
 		{
 			if(in == null)
 				throw new IOException(new unnamed.LongStringDecoder(new long[]{2721496116461414485L,-9095751533598841508L,-2968171076189019894L,3783909084215157834L,-392995405314990927L}).toString()+resourcename+"'");
-			//the length check always uses 512 entries
-			return loadArray0(in,expectedComponentType,512);
+			//the length check uses the caller's expected length
+			return loadArray0(in,expectedComponentType,expectedLength);
 		}
 	}
 	/**
