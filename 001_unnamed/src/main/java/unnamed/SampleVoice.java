@@ -778,6 +778,7 @@ public class SampleVoice extends AudioSource2 implements AudioSettings
 		{
 			//position jumped - seek to the correct location
 			seekAndLoad(startTime);
+			lastPosition = startTime;
 		}
 
 		// Advances by the block duration in seconds. For example, 1024 stereo samples at 44100 Hz
@@ -1159,7 +1160,7 @@ public class SampleVoice extends AudioSource2 implements AudioSettings
 							double sampleMono = (buffer[ffA2 + 1]&0xff) - 128;
 							if(ffA2 != ffB2)
 								sampleMono += (((buffer[ffB2 + 1]&0xff) - 128) - sampleMono) *
-										(bufferA - ffA2)/(ffB2 - ffA2);
+										(bufferB - ffA2)/(ffEnd - ffA2);
 
 							sampleMono = Math.max(Math.min(sampleMono * (vel *
 											envelopeGain * lfoVel * right), Byte.MAX_VALUE),
@@ -1172,7 +1173,7 @@ public class SampleVoice extends AudioSource2 implements AudioSettings
 							double sampleMono = (short)((buffer[ffA2 + 3]&0xff)<<8 | buffer[ffA2 + 2]&0xff);
 							if(ffA2 != ffB2)
 								sampleMono += (((short)((buffer[ffB2 + 3]&0xff)<<8 | buffer[ffB2 + 2]&0xff)) - sampleMono) *
-										(bufferA - ffA2)/(ffB2 - ffA2);
+										(bufferB - ffA2)/(ffEnd - ffA2);
 
 							sampleMono = Math.max(Math.min(sampleMono * (vel *
 											envelopeGain * lfoVel * right), Short.MAX_VALUE),
@@ -1185,7 +1186,7 @@ public class SampleVoice extends AudioSource2 implements AudioSettings
 							double sampleMono = (((buffer[ffA2 + 5]&0xff)<<24 | (buffer[ffA2 + 4]&0xff)<<16 | (buffer[ffA2 + 3]&0xff)<<8) >> 8);
 							if(ffA2 != ffB2)
 								sampleMono += (((((buffer[ffB2 + 5]&0xff)<<24 | (buffer[ffB2 + 4]&0xff)<<16 | (buffer[ffB2 + 3]&0xff)<<8) >> 8) - sampleMono) *
-										(bufferA - ffA2)/(ffB2 - ffA2));
+										(bufferB - ffA2)/(ffEnd - ffA2));
 
 							sampleMono = Math.max(Math.min(sampleMono * (vel *
 											envelopeGain * lfoVel * right), 8388607),
@@ -1200,7 +1201,7 @@ public class SampleVoice extends AudioSource2 implements AudioSettings
 							if(ffA2 != ffB2)
 								sampleMono += (
 										(Float.intBitsToFloat((buffer[ffB2 + 7]&0xff)<<24 | (buffer[ffB2 + 6]&0xff)<<16 | (buffer[ffB2 + 5]&0xff)<<8 | buffer[ffB2 + 4]&0xff)) - sampleMono) *
-										(bufferA - ffA2)/(ffB2 - ffA2);
+										(bufferB - ffA2)/(ffEnd - ffA2);
 
 							sampleMono = Math.max(Math.min(sampleMono * (vel *
 											envelopeGain * lfoVel * right), 1.0),
