@@ -233,7 +233,7 @@ public final class ScaleDiagramPanel
       for (int n = 0; n < MusicTheory.tuningOffsets[MusicTheory.stateK].length; n++) {
         // Scans each string across all visible fret positions; negative positions (only i = -1)
         // are skipped.
-        for (int i4 = i; i4 <= i + MusicTheory.tuningStringCounts[MusicTheory.stateK]; i4++) {
+        for (int i4 = i; i4 <= i + MusicTheory.tuningStringCounts[MusicTheory.stateK] + 1; i4++) {
           if (i4 >= 0)
           {
             int i5;
