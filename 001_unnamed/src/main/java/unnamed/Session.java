@@ -673,14 +673,45 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 
 			final int _StripPosition = Math.min(Math.max(_StripIndex, 0), trackPanels.strips.length - 1);
 
-			// The new strip reports mouse, action and document events to trackPanels, as the
-			// existing strips are expected to.
+			// The new strip reports mouse, action and document events to trackPanels, and its
+			// controls report action and focus events to this session, as the existing strips do.
 			final EffectPanel2 _NewStrip = new EffectPanel2();
 
 			_NewStrip.setEffectName(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{4251816567723250050L, -778643054375175537L}).toString()));
 			_NewStrip.addFieldMouseListener((MouseListener) trackPanels);
 			_NewStrip.addActionListener((ActionListener) trackPanels);
 			_NewStrip.addDocumentListener2((DocumentListener) trackPanels);
+			_NewStrip.sectionOneToggle.addActionListener(this);
+			_NewStrip.sectionTwoToggle.addActionListener(this);
+			_NewStrip.sectionThreeToggle.addActionListener(this);
+			_NewStrip.clearButton.addActionListener(this);
+			_NewStrip.stateButton.addActionListener(this);
+			_NewStrip.resetButton.addActionListener(this);
+			_NewStrip.sectionFourToggle.addActionListener(this);
+			_NewStrip.sectionFiveToggle.addActionListener(this);
+			_NewStrip.sectionSixToggle.addActionListener(this);
+			_NewStrip.sectionSevenToggle.addActionListener(this);
+			_NewStrip.effectList.addActionListener(this);
+			_NewStrip.removeButton.addActionListener(this);
+			_NewStrip.nameField.addFocusListener(this);
+			_NewStrip.dryField.addFocusListener(this);
+			_NewStrip.wetField.addFocusListener(this);
+			_NewStrip.outField.addFocusListener(this);
+			_NewStrip.inField.addFocusListener(this);
+			_NewStrip.clearButton.addFocusListener(this);
+			_NewStrip.stateButton.addFocusListener(this);
+			_NewStrip.resetButton.addFocusListener(this);
+			_NewStrip.sectionOneToggle.addFocusListener(this);
+			_NewStrip.sectionTwoToggle.addFocusListener(this);
+			_NewStrip.sectionThreeToggle.addFocusListener(this);
+			_NewStrip.sectionFourToggle.addFocusListener(this);
+			_NewStrip.sectionFiveToggle.addFocusListener(this);
+			_NewStrip.sectionSixToggle.addFocusListener(this);
+			_NewStrip.sectionSevenToggle.addFocusListener(this);
+			_NewStrip.effectList.addFocusListener(this);
+			_NewStrip.removeButton.addFocusListener(this);
+			_NewStrip.processor.leftClip.addFocusListener(this);
+			_NewStrip.processor.rightClip.addFocusListener(this);
 
 			trackPanels.layeredPane.add(_NewStrip);
 
@@ -2234,20 +2265,21 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 			AudioDeviceInfo info = this.chainModel.getChannel(i).primaryParams;
 			AudioFormat source = this.chainModel.format;
 			AudioFormat.Encoding encoding = AudioFormat.Encoding.PCM_SIGNED;
-			// Frame size in bytes: sample width times the source channel count
-			int frameSize = source.getChannels();
+			// Frame size in bytes: sample width times the clip's channel count
+			int clipChannels = info.mode > 0 ? 1 : 2;
+			int frameSize = clipChannels;
 			// 8-bit samples become unsigned PCM and 32-bit samples become float. For 16-bit stereo
 			// the frame size is 4 bytes. Any other bit depth keeps a frame size equal to the
 			// channel count.
 			if (source.getSampleSizeInBits() == 8) {
 				encoding = AudioFormat.Encoding.PCM_UNSIGNED;
 			} else if (source.getSampleSizeInBits() == 16) {
-				frameSize = 2 * source.getChannels();
+				frameSize = 2 * clipChannels;
 			} else if (source.getSampleSizeInBits() == 24) {
-				frameSize = 3 * source.getChannels();
+				frameSize = 3 * clipChannels;
 			} else if (source.getSampleSizeInBits() == 32) {
 				encoding = AudioFormat.Encoding.PCM_FLOAT;
-				frameSize = 4 * source.getChannels();
+				frameSize = 4 * clipChannels;
 			}
 			AudioFormat format;
 			// A positive info.mode gives a mono clip, otherwise a stereo one. Both are

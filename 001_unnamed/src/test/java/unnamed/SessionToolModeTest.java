@@ -134,6 +134,29 @@ class SessionToolModeTest
     }
 
     @Test
+    void muteButtonOfAnInsertedTrackMutesIt() throws Exception
+    {
+        int tracks = Globals.maxRecentItems;
+        try
+        {
+            Session session = session();
+            // The block buffers as the preferences size them at start-up.
+            session.chainModel.setupBuffers(8, 16384, 8, 0.1, 4096);
+            // Track > Insert puts the new track at the selected one; then the new strip's mute button.
+            int at = session.getTrackIndex();
+            session.controls.zoomItem1.doClick();
+            assertEquals(3, Globals.maxRecentItems);
+            EffectPanel2 strip = session.trackPanels.getStrip(at);
+            strip.sectionOneToggle.doClick();
+            assertTrue(strip.sectionOneOn);
+        }
+        finally
+        {
+            Globals.maxRecentItems = tracks;
+        }
+    }
+
+    @Test
     void preMixBouncesTheTrackIntoItsFile() throws Exception
     {
         int tracks = Globals.maxRecentItems;
