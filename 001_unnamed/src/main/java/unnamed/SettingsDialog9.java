@@ -503,6 +503,7 @@ public final class SettingsDialog9
         // insets.left is already 5 at this point, so this line does not change anything.
         c.insets.left = 5;
         g.setConstraints(frequencyText, c);
+        getContentPane().add(frequencyText);
 
         if (settings.getClass() != Resampler.class)
             frequencyText.setVisible(false);
@@ -556,6 +557,7 @@ public final class SettingsDialog9
         c.gridx = 2;
         c.weightx = 1.0;
         g.setConstraints(frequencySlider, c);
+        getContentPane().add(frequencySlider);
 
         if (settings.getClass() != Resampler.class)
             frequencySlider.setVisible(false);
@@ -695,10 +697,11 @@ public final class SettingsDialog9
         }
 
         this.settings = settings;
-        updating = true;
+        updating = false;
         // Fills every control from the current settings before pack, so the fields have their text
         // before the dialog is sized.
         refreshFields();
+        updating = true;
 
         pack();
     }
