@@ -34,7 +34,7 @@ public final class SettingsLayout implements LayoutManager
 	private void measureChildren(Container container)
 	{
 		int count = container.getComponentCount();
-		preferredWidth = 225-30;
+		preferredWidth = 211 + 30;
 		preferredHeight = ProgressData.magicTag
 				+ ProgressData.formatVersion;
 		maxMinWidth = 0;
