@@ -127,6 +127,11 @@ public final class SongDocument
         );
       return false;
     }
+    if(file.getPath().equals(targetFile.getPath()))
+    {
+      dirty = false;
+      return true;
+    }
     try(FileInputStream fileinputstream = new FileInputStream(file);
         FileOutputStream fileoutputstream = new FileOutputStream(targetFile);
         FileChannel filechannel = fileinputstream.getChannel();

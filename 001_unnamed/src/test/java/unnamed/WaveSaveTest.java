@@ -175,4 +175,18 @@ class WaveSaveTest
         java.nio.ByteBuffer saved = java.nio.ByteBuffer.wrap(Files.readAllBytes(Path.of(target))).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         assertEquals(saved.getInt(4) + 8, saved.capacity());
     }
+
+    @Test
+    void savingAFileThatIsItsOwnTargetKeepsItsData() throws Exception
+    {
+        // After Save As the working file and the target are one file; an edit marks it changed.
+        File song = folder.resolve("song.wav").toFile();
+        byte[] data = {1, 2, 3, 4, 5, 6, 7, 8};
+        Files.write(song.toPath(), data);
+        SongDocument entry = new SongDocument();
+        entry.file = entry.targetFile = song;
+        entry.dirty = true;
+        assertTrue(entry.save(false));
+        assertArrayEquals(data, Files.readAllBytes(song.toPath()));
+    }
 }
