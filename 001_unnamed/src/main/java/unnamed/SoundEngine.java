@@ -1736,7 +1736,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         } else if (this.seekingEnd) {
           // The end jump lands 0.5 s before the longest channel's end, and never before 0.
           this.mainSegment.startValue = Math.max(maxLength() - 0.5D, 0.0D);
-          EffectChannel.bufferA.startValue = this.positionSegment.startValue;
+          EffectChannel.bufferA.startValue = this.mainSegment.startValue;
           for (int i = 0; i < this.channels.length; i++)
             this.channels[i].auxSends.removeAllElements();
         } else if (this.seekingForward) {
@@ -1829,15 +1829,20 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           for (int j = 0; j < pending.size(); j++) {
             MidiMessage message;
             // Status 144–159 (0x90–0x9F) is note-on on MIDI channels 1–16. Only these have their
-            // velocity (data byte 1) changed.
+            // velocity (data byte 2) changed.
             if ((message = ((TimedMidiEvent2) pending.elementAt(j)).midiEvent.getMessage()).getStatus() >= 144
                     && message.getStatus() <= 159) {
               double time = ((TimedMidiEvent2) pending.elementAt(j)).time;
               float envelopeGain = (float) Math.pow(10.0D, gainEnvelope.getValueAt(time));
               // Velocity × gain × 10^envelope, clamped to 0–127. Example: velocity 100 at -6 dB
               // gain gives about 50.
-              message.getMessage()[1] = (byte) (int) Math.min(127.0F,
-                      Math.max(0.0F, message.getMessage()[1] * gain * envelopeGain));
+              // The event is replaced by a copy, so the sequence keeps its own velocity.
+              try {
+                ((TimedMidiEvent2) pending.elementAt(j)).midiEvent = new MidiEvent(new ShortMessage(message.getStatus(), message.getMessage()[1],
+                        (int) Math.min(127.0F, Math.max(0.0F, message.getMessage()[2] * gain * envelopeGain))), ((TimedMidiEvent2) pending.elementAt(j)).midiEvent.getTick());
+              } catch (InvalidMidiDataException e) {
+                failed = true;
+              }
               float envelopePan = (float) panEnvelope.getValueAt(time);
               if (pan != 0.0F || envelopePan != 0.0F) {
                 ShortMessage panMessage = new ShortMessage();
@@ -1855,12 +1860,12 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
                 output.add(new TimedMidiEvent2(new MidiEvent(panMessage, ((TimedMidiEvent2) pending.elementAt(j)).midiEvent.getTick()),
                         ((TimedMidiEvent2) pending.elementAt(j)).time, ((TimedMidiEvent2) pending.elementAt(j)).channel));
               }
-              float left = Math.abs(message.getMessage()[1] * gain * envelopeGain * (1.0F - pan) * (1.0F - envelopePan));
+              float left = Math.abs(message.getMessage()[2] * gain * envelopeGain * (1.0F - pan) * (1.0F - envelopePan));
               // The meter holds the highest level as a 0–1 value (velocity / 128) and publishes it
               // at most once every 0.1 s. Points within 0.2 s of the end are not stored.
               if (this.holdA[i] < left / 128.0F)
                 this.holdA[i] = left / 128.0F;
-              float right = Math.abs(message.getMessage()[1] * gain * envelopeGain * (pan + 1.0F) * (envelopePan + 1.0F));
+              float right = Math.abs(message.getMessage()[2] * gain * envelopeGain * (pan + 1.0F) * (envelopePan + 1.0F));
               if (this.holdB[i] < right / 128.0F)
                 this.holdB[i] = right / 128.0F;
               if (this.lastPeakTime[i] < time - 0.1D) {
@@ -2029,7 +2034,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         // Playback ends when a non-looping, non-recording pass is past duration, or when an active
         // sequencer has stopped running.
         if (!this.recording && this.outputBuffers[this.readIndex].startValue > this.duration && !this.loopEnabled
-                || this.useSequencer && sequencerEnabled && !this.sequencer.isRunning())
+                || this.useSequencer && sequencerEnabled && this.sequencer != null && !this.sequencer.isRunning())
           break;
         lastTime = System.currentTimeMillis();
       }
@@ -2790,6 +2795,11 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
               }
               if (!this.midiOutput.isOpen())
                 this.midiOutput.open();
+              for (Transmitter old : this.sequencer.getTransmitters()) {
+                if (old.getReceiver() != null)
+                  old.getReceiver().close();
+                old.close();
+              }
               Transmitter transmitter = this.sequencer.getTransmitter();
               transmitter.setReceiver(this.midiOutput.getReceiver());
               // The sequencer plays the file of the first source on channel 0 and starts at the
@@ -2996,14 +3006,14 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
       // When fast forward ends, the sequencer is moved to the audio position: position + line
       // clock - positionOffset, in µs.
       if (!this.seekingForward && this.useSequencer && sequencerEnabled && this.sequencer != null)
-        this.sequencer.setMicrosecondPosition((long) (this.position * 1000000.0D + this.outputLine.getMicrosecondPosition() - this.positionOffset));
+        this.sequencer.setMicrosecondPosition((long) (this.position * 1000000.0D + getMicrosecondPosition() - this.positionOffset));
     }
 
     public final void setRewind(boolean enabled) {
       if (this.playing)
         this.seekingBackward = enabled;
       if (!this.seekingBackward && this.useSequencer && sequencerEnabled && this.sequencer != null)
-        this.sequencer.setMicrosecondPosition((long) (this.position * 1000000.0D + this.outputLine.getMicrosecondPosition() - this.positionOffset));
+        this.sequencer.setMicrosecondPosition((long) (this.position * 1000000.0D + getMicrosecondPosition() - this.positionOffset));
     }
 
     public final void jumpToEnd() {

@@ -212,4 +212,13 @@ class SoundEngineTest
             assertEquals(tone(441, 1), (short) ((out[4 * i + 5] << 8) | (out[4 * i + 4] & 0xff)), "frame " + (i + 1));
         }
     }
+
+    @Test
+    void fastForwardAndRewindReleasedBeforeAnyPlayback() throws Exception
+    {
+        // Fast forward or rewind released while stopped, with no output line opened yet.
+        SoundEngine engine = new SoundEngine(1, new Holder(), true);
+        engine.setFastForward(false);
+        engine.setRewind(false);
+    }
 }
