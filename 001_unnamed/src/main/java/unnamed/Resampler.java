@@ -22,7 +22,7 @@ public class Resampler extends ResamplerBase {
 	}
 	
 	public final void setBufferSize(int bufferSize) {
-		if (bufferSize < 0) {
+		if (bufferSize <= 0) {
 			ErrorLog.logMessage(new LongStringDecoder(new long[] { 5252359572636333238L, 8725316018536828275L, -7479638403001733823L, 2682474794281612111L, -7310505307012413256L, -1335014120088560438L, -1027514027671924774L, 8508149170137164995L }).toString());
 			return;
 		}

@@ -41,8 +41,8 @@ public final class SpectralProcessor extends ResamplerBase {
    }
 
    public final void setBufferSize(int size) {
-      // A negative size is only logged, and bufferSize keeps its previous value.
-      if (size < 0) {
+      // A size that is not positive is only logged, and bufferSize keeps its previous value.
+      if (size <= 0) {
          ErrorLog.logMessage((new LongStringDecoder(new long[]{-1382608041174965832L, -3514564986388968496L, 6697843105228641103L, 8038901703256585914L, -7456911249217601806L, 3925997098718063189L, -1324048759698629894L, -723456226690634521L, -5319611592239154507L})).toString());
       } else {
          // round up to a multiple of 6
@@ -594,6 +594,7 @@ public final class SpectralProcessor extends ResamplerBase {
             // The true frequency is the bin centre minus the deviation converted to Hz. Example:
             // at 44100 Hz with fftLength 1024, each bin is about 43.07 Hz wide.
             this.freqLeft[k] = k * (sampleRate / this.fftLength) - wrapped * sampleRate / (6.283185307179586D * this.hopSize);
+            this.prevPhaseLeft[k] = this.phaseLeft[k];
             // Frames past the end of the history are still used for frequency estimation, but they
             // are not recorded.
             if (this.historyIndex < this.magnitudeHistory.length) {
@@ -612,6 +613,7 @@ public final class SpectralProcessor extends ResamplerBase {
                }
 
                this.freqRight[k] = k * (sampleRate / this.fftLength) - wrappedRight * sampleRate / (6.283185307179586D * this.hopSize);
+               this.prevPhaseRight[k] = this.phaseRight[k];
                if (this.historyIndex < this.magnitudeHistory.length) {
                   this.magnitudeRightHistory[this.historyIndex][k] = this.magnitudeRight[k];
                   this.phaseRightHistory[this.historyIndex][k] = this.phaseRight[k];
@@ -985,14 +987,15 @@ public final class SpectralProcessor extends ResamplerBase {
          }
 
          for(int frame = 0; frame < this.magnitudeHistory.length; ++frame) {
+            double frameDistance = 0.0D;
             for(int k = 0; k < this.fftLength / 2; ++k) {
-               distance += this.magnitudeHistory[frame][k] * ((this.frequencyHistory[frame][k] - this.freqLeft[k]) / (sampleRate / 2.0F)) * ((this.frequencyHistory[frame][k] - this.freqLeft[k]) / (sampleRate / 2.0F)) + this.magnitudeHistory[frame][k] * ((this.phaseHistory[frame][k] - this.phaseLeft[k]) / 6.283185307179586D) * ((this.phaseHistory[frame][k] - this.phaseLeft[k]) / 6.283185307179586D);
+               frameDistance += this.magnitudeHistory[frame][k] * ((this.frequencyHistory[frame][k] - this.freqLeft[k]) / (sampleRate / 2.0F)) * ((this.frequencyHistory[frame][k] - this.freqLeft[k]) / (sampleRate / 2.0F)) + this.magnitudeHistory[frame][k] * ((this.phaseHistory[frame][k] - this.phaseLeft[k]) / 6.283185307179586D) * ((this.phaseHistory[frame][k] - this.phaseLeft[k]) / 6.283185307179586D);
             }
 
             // bestFrame must stay a valid row of magnitudeHistory. Row 0 is used if no other row
             // is picked.
-            if (0.0D < distance) {
-               distance = 0.0D;
+            if (frameDistance < distance) {
+               distance = frameDistance;
                bestFrame = frame;
             }
          }
@@ -1110,7 +1113,7 @@ public final class SpectralProcessor extends ResamplerBase {
             } else if (fadeEnd >= 0.0D && time <= fadeEnd) {
                // The crossfade falls back to the original over the last crossfadeTime before
                // fadeEnd. Samples after fadeEnd stay original.
-               double mix = (fadeEnd - time) / this.crossfadeTime;
+               double mix = 1.0D - (fadeEnd - time) / this.crossfadeTime;
                samples[pos] = (float)Math.min(Math.max(mix * samples[pos] + (1.0D - mix) * this.outputLeft[pos / channels], -1.0D), 1.0D);
                if (channels > 1) {
                   samples[pos + 1] = (float)Math.min(Math.max(mix * samples[pos + 1] + (1.0D - mix) * this.outputRight[pos / channels], -1.0D), 1.0D);
