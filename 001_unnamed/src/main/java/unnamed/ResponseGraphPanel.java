@@ -80,7 +80,7 @@ public final void paintComponent(Graphics g) {
 	int nLowerFreq = (int)(dialog.maxFrequency - dialog.minFrequency);
 	// The unit grows in steps of 1, 5, 25, 125 and so on until ticks are at least 40 pixels apart;
 	// an empty frequency range divides by zero.
-	while (((float)(bounds.width - 30) / ((float)nLowerFreq / nUnit)) < 40.0f) {
+	while (bounds.width > 30 && ((float)(bounds.width - 30) / ((float)nLowerFreq / nUnit)) < 40.0f) {
 		nUnit *= 5;
 	} // initialize freq unit to use: multiplied by 5 until ticks are at least 40 pixels apart
 
@@ -89,7 +89,7 @@ public final void paintComponent(Graphics g) {
 	int nStartFreq = (int)((dialog.minFrequency / nUnit + 1) * nUnit);
 	int nStartOffset = (int)((double)((nStartFreq - dialog.minFrequency) * (bounds.width - 30)) / nLowerFreq);
 
-	if (nLowerFreq / nUnit > 0) {
+	if (bounds.width > 30 && nLowerFreq / nUnit > 0) {
 		double nNextSpace = (double)bounds.width - 30;
 		// Integer division makes each step slightly wider than one unit, so later ticks drift
 		// right of their true frequencies.

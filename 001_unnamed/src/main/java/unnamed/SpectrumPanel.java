@@ -47,9 +47,9 @@ public final void createBuffer() {
 	// The buffer leaves out a 30-pixel left margin for the dB labels and 30 pixels of height for
 	// the top gap and the frequency axis.
 	Rectangle bounds = getBounds();
-	// Subtracting bounds.x as well makes the width shrink as the panel sits further right; for
-	// example, width 400 at x 10 gives a 360-pixel image.
-	bounds.width -= (30 + bounds.x);
+	// The panel's position inside its parent does not affect the width; for example, width 400
+	// gives a 370-pixel image.
+	bounds.width -= 30;
 	bounds.height -= 30;
 	// createImage returns null while the panel is not displayable; in that case the previous image
 	// and graphics stay as they were.
@@ -79,7 +79,7 @@ public final void paintComponent(Graphics g) {
 	// If highCutoff equals lowCutoff this becomes 0 and the loop below divides by zero. With
 	// 0 Hz to 22050 Hz on a 430-pixel axis, the unit doubles to 4096, about 78 pixels per tick.
 	int nLowerFreq = (int)(owner.highCutoff - owner.lowCutoff);
-	while (((float)(bounds.width - 30) / ((float)nLowerFreq / nUnit)) < 40.0f) {
+	while (bounds.width > 30 && ((float)(bounds.width - 30) / ((float)nLowerFreq / nUnit)) < 40.0f) {
 		nUnit <<= 1;
 	} // initialize freq unit to use: doubled until ticks are at least 40 pixels apart
 
@@ -91,7 +91,7 @@ public final void paintComponent(Graphics g) {
 	int labelWidth, labelHeightSpace = (int)fMetrics.getStringBounds(new LongStringDecoder(new long[]{-5127168551052715050L, 918055907388226860L}).toString(), g).getHeight();	// !!! assume all labels use same font
 	int labelOffset = (int)((lMetrics = fMetrics.getLineMetrics(new LongStringDecoder(new long[]{-5127168551052715050L, 918055907388226860L}).toString(), g)).getHeight() - lMetrics.getAscent());	// !!! assume all labels use same font
 
-	if (nLowerFreq / nUnit > 0) {
+	if (bounds.width > 30 && nLowerFreq / nUnit > 0) {
 		double nNextSpace = (double)bounds.width - 30;
 		// Pixels per tick, computed in floating point and rounded for each tick, so rounding error
 		// does not build up along the axis.
