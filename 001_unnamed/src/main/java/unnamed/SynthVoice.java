@@ -619,8 +619,10 @@ public final class SynthVoice {
         rightEnd = rightSample.modifiedAt + rightParams[1] + 32768 * rightParams[12];
         rightLoopStart = rightSample.accessedAt + rightParams[2] + 32768 * rightParams[45];
         rightLoopEnd = rightSample.changedAt + rightParams[3] + 32768 * rightParams[50];
-        // Modes 1 and 3 mean the sample loops. Any other value plays it once. The flag is only
-        // ever set here, never cleared.
+        // Modes 1 and 3 mean the sample loops. Any other value plays it once. The flag is
+        // cleared and then set here for each note.
+        leftLoops = false;
+        rightLoops = false;
         if ((leftParams[54] == 1) || (leftParams[54] == 3)) {
             leftLoops = true;
         }
@@ -685,11 +687,11 @@ public final class SynthVoice {
         leftDecay = (float) (leftDecay * Math.pow(2.0, (60.0f - key) * leftParams[40] / 1200.0f));
         rightDecay = (float) (rightDecay * Math.pow(2.0, (60.0f - key) * rightParams[40] / 1200.0f));
         // Pan uses an equal-power law on generator 17 for both outputs. Only the first stream's
-        // value is read. Index 17 is an integer clamped to ±500, so the angle argument is large
-        // rather than a 0..1 fraction.
+        // value is read. Index 17 is an integer clamped to ±500, which is scaled here to a 0..1
+        // fraction.
         if (audioFormat.getChannels() > 1) {
-            leftPanGain = (float) Math.cos(Math.PI / 2 * (leftParams[17] + 0.5));
-            rightPanGain = (float) Math.sin(Math.PI / 2 * (leftParams[17] + 0.5));
+            leftPanGain = (float) Math.cos(Math.PI / 2 * (leftParams[17] / 1000.0 + 0.5));
+            rightPanGain = (float) Math.sin(Math.PI / 2 * (leftParams[17] / 1000.0 + 0.5));
         }
         leftModEnvDelay = (float) Math.pow(2.0, leftParams[25] / 1200.0);
         leftModEnvAttack = (float) Math.pow(2.0, leftParams[26] / 1200.0);
@@ -910,6 +912,7 @@ public final class SynthVoice {
             started = true;
         } else if (Math.abs(streamTime - lastTime) > 0.001) {
             skipToTime(streamTime, noteStart, noteEnd);
+            lastTime = streamTime;
         }
         // Advances the expected time by the whole buffer, not by numFrames. Example: 4096 ints in
         // stereo at 44100 Hz → 2048 frames ≈ 46.4 ms.
@@ -1254,12 +1257,12 @@ public final class SynthVoice {
                     } else if (bitDepth == 24) {
                         // 24-bit value built from the 16-bit pair as the top 16 bits and the extra
                         // block as the low 8 bits. The arithmetic shift right by 8 keeps the sign.
-                        double leftSampleValue1 = (((leftBuffer[index1 + 1] & 0xff) << 24) + ((leftBuffer[index1] & 0xff) << 16) + ((leftLoopBuffer[index1] & 0xff) << 8)) >> 8;
+                        double leftSampleValue1 = (((leftBuffer[index1 + 1] & 0xff) << 24) + ((leftBuffer[index1] & 0xff) << 16) + ((leftLoopBuffer[index1 >> 1] & 0xff) << 8)) >> 8;
                         double leftSampleValue2;
                         if (index1 == index2) {
                             leftSampleValue2 = leftSampleValue1;
                         } else {
-                            leftSampleValue2 = leftSampleValue1 + (((((leftBuffer[index2 + 1] & 0xff) << 24) + ((leftBuffer[index2] & 0xff) << 16) + ((leftLoopBuffer[index2] & 0xff) << 8)) >> 8) - leftSampleValue1) * (leftFrac * 2.0 - index1) / (nextIndex - index1);
+                            leftSampleValue2 = leftSampleValue1 + (((((leftBuffer[index2 + 1] & 0xff) << 24) + ((leftBuffer[index2] & 0xff) << 16) + ((leftLoopBuffer[index2 >> 1] & 0xff) << 8)) >> 8) - leftSampleValue1) * (leftFrac * 2.0 - index1) / (nextIndex - index1);
                         }
                         leftSampleValue2 *= leftLevel * leftEnvLevel;
                         leftSampleValue2 = Math.min(Math.max(leftSampleValue2, -8388607.0), 8388607.0);
@@ -1375,14 +1378,14 @@ public final class SynthVoice {
                             rightSampleValue2 = Math.min(Math.max(rightSampleValue2, -32768.0), 32767.0);
                             outDouble = (rightSampleValue2 / 32767.0) * 0x7fffffff;
                         } else if (bitDepth == 24) {
-                            // In 24-bit mode this stream reads three consecutive bytes from the
-                            // 16-bit window at byte index 2n, not the low-byte block.
-                            double rightSampleValue1 = (((rightBuffer[index1 + 2] & 0xff) << 24) + ((rightBuffer[index1 + 1] & 0xff) << 16) + ((rightBuffer[index1] & 0xff) << 8)) >> 8;
+                            // In 24-bit mode this stream combines the 16-bit pair with its byte
+                            // from the low-byte block, as the first stream does.
+                            double rightSampleValue1 = (((rightBuffer[index1 + 1] & 0xff) << 24) + ((rightBuffer[index1] & 0xff) << 16) + ((rightLoopBuffer[index1 >> 1] & 0xff) << 8)) >> 8;
                             double rightSampleValue2;
                             if (index1 == index2) {
                                 rightSampleValue2 = rightSampleValue1;
                             } else {
-                                rightSampleValue2 = rightSampleValue1 + (((((rightBuffer[index2 + 2] & 0xff) << 24) + ((rightBuffer[index2 + 1] & 0xff) << 16) + ((rightBuffer[index2] & 0xff) << 8)) >> 8) - rightSampleValue1) * (rightFrac * 2.0 - index1) / (nextIndex - index1);
+                                rightSampleValue2 = rightSampleValue1 + (((((rightBuffer[index2 + 1] & 0xff) << 24) + ((rightBuffer[index2] & 0xff) << 16) + ((rightLoopBuffer[index2 >> 1] & 0xff) << 8)) >> 8) - rightSampleValue1) * (rightFrac * 2.0 - index1) / (nextIndex - index1);
                             }
                             rightSampleValue2 *= rightLevel * rightEnvLevel;
                             rightSampleValue2 = Math.min(Math.max(rightSampleValue2, -8388607.0), 8388607.0);
@@ -2017,12 +2020,12 @@ public final class SynthVoice {
                         leftSampleValue2 = Math.min(Math.max(leftSampleValue2, -32768.0), 32767.0);
                         outDouble = (leftSampleValue2 / 32767.0) * 0x7fffffff;
                     } else if (bitDepth == 24) {
-                        double leftSampleValue1 = (((leftBuffer[index1 + 1] & 0xff) << 24) + ((leftBuffer[index1] & 0xff) << 16) + ((leftLoopBuffer[index1] & 0xff) << 8)) >> 8;
+                        double leftSampleValue1 = (((leftBuffer[index1 + 1] & 0xff) << 24) + ((leftBuffer[index1] & 0xff) << 16) + ((leftLoopBuffer[index1 >> 1] & 0xff) << 8)) >> 8;
                         double leftSampleValue2;
                         if (index1 == index2) {
                             leftSampleValue2 = leftSampleValue1;
                         } else {
-                            leftSampleValue2 = leftSampleValue1 + (((((leftBuffer[index2 + 1] & 0xff) << 24) + ((leftBuffer[index2] & 0xff) << 16) + ((leftLoopBuffer[index2] & 0xff) << 8)) >> 8) - leftSampleValue1) * (leftFrac * 2.0 - index1) / (nextIndex - index1);
+                            leftSampleValue2 = leftSampleValue1 + (((((leftBuffer[index2 + 1] & 0xff) << 24) + ((leftBuffer[index2] & 0xff) << 16) + ((leftLoopBuffer[index2 >> 1] & 0xff) << 8)) >> 8) - leftSampleValue1) * (leftFrac * 2.0 - index1) / (nextIndex - index1);
                         }
                         leftSampleValue2 *= leftLevel * leftEnvLevel;
                         leftSampleValue2 = Math.min(Math.max(leftSampleValue2, -8388607.0), 8388607.0);
@@ -2135,12 +2138,12 @@ public final class SynthVoice {
                             rightSampleValue2 = Math.min(Math.max(rightSampleValue2, -32768.0), 32767.0);
                             outDouble = (rightSampleValue2 / 32767.0) * 0x7fffffff;
                         } else if (bitDepth == 24) {
-                            double rightSampleValue1 = (((rightBuffer[index1 + 2] & 0xff) << 24) + ((rightBuffer[index1 + 1] & 0xff) << 16) + ((rightBuffer[index1] & 0xff) << 8)) >> 8;
+                            double rightSampleValue1 = (((rightBuffer[index1 + 1] & 0xff) << 24) + ((rightBuffer[index1] & 0xff) << 16) + ((rightLoopBuffer[index1 >> 1] & 0xff) << 8)) >> 8;
                             double rightSampleValue2;
                             if (index1 == index2) {
                                 rightSampleValue2 = rightSampleValue1;
                             } else {
-                                rightSampleValue2 = rightSampleValue1 + (((((rightBuffer[index2 + 2] & 0xff) << 24) + ((rightBuffer[index2 + 1] & 0xff) << 16) + ((rightBuffer[index2] & 0xff) << 8)) >> 8) - rightSampleValue1) * (rightFrac * 2.0 - index1) / (nextIndex - index1);
+                                rightSampleValue2 = rightSampleValue1 + (((((rightBuffer[index2 + 1] & 0xff) << 24) + ((rightBuffer[index2] & 0xff) << 16) + ((rightLoopBuffer[index2 >> 1] & 0xff) << 8)) >> 8) - rightSampleValue1) * (rightFrac * 2.0 - index1) / (nextIndex - index1);
                             }
                             rightSampleValue2 *= rightLevel * rightEnvLevel;
                             rightSampleValue2 = Math.min(Math.max(rightSampleValue2, -8388607.0), 8388607.0);
