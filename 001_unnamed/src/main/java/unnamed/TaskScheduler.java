@@ -130,10 +130,12 @@ public final class TaskScheduler implements Runnable {
 						}
 					}
 				} catch (final RejectedExecutionException e1) {
-				} catch (final InterruptedException | ExecutionException e2) {
+				} catch (final InterruptedException e2) {
 					ErrorLog.logMessage(new LongStringDecoder(new long[]{1513751087730608954L, -1965033557020805028L, 879663832723249024L, 62495656740543303L, 1392687413448602705L, 8622012371363679536L}).toString() + e2);
 					
 					return;
+				} catch (final ExecutionException e3) {
+					ErrorLog.logMessage(new LongStringDecoder(new long[]{1513751087730608954L, -1965033557020805028L, 879663832723249024L, 62495656740543303L, 1392687413448602705L, 8622012371363679536L}).toString() + e3);
 				}
 				
 				
