@@ -429,6 +429,7 @@ public final class TempoDialog extends JDialog
 			// 500000 gives 120. The spinner model only accepts 20 to 200, so a tempo outside
 			// roughly 300000 to 3000000 microseconds cannot be set here.
 			bpmSpinner.setValue((int)(6E07/tempo));
+			microsecondsField.setText(Integer.toString(tempo));
 			
 		} else {
 		
@@ -799,7 +800,7 @@ public final class TempoDialog extends JDialog
 			}
 			
 			// Parsing as a long and casting to int lets very large input wrap. The spinner then
-			// clamps or rejects values outside its 20 to 200 range.
+			// takes values outside its 20 to 200 range as they are.
 			this.tempo=(int)tempo;
 			bpmSpinner.setValue((int)(60000000/tempo));
 			
@@ -1158,9 +1159,14 @@ public final class TempoDialog extends JDialog
 			
 			//keep microseconds field in step with the BPM value
 			int bpm=((Integer)bpmSpinner.getValue()).intValue();
+			if(bpm<=0) {
 			
-			// BPM is always between 20 and 200 from the spinner model, so this division never hits
-			// zero. 120 BPM gives 500000 microseconds.
+				return;
+				
+			}
+			
+			// The spinner model does not enforce its bounds on setValue, so a zero BPM is skipped
+			// above and this division never hits zero. 120 BPM gives 500000 microseconds.
 			int tempo=(int)(60000000/bpm);
 			
 			microsecondsField.setText(Integer.toString(tempo));
