@@ -495,7 +495,7 @@ public final class TimeConversionDialog extends JDialog implements ActionListene
         // Set the control traversal policy.
         setFocusTraversalPolicy(new FocusOrderPolicy5(this, (byte) 0));
         // Configure the dialog elements.
-        unitBox.setSelectedIndex(Math.max(0, Math.min(2, 2)));
+        unitBox.setSelectedIndex(Math.max(0, Math.min(2, timeMode)));
         // This value may be replaced right away: the sourceUnitBox selection below runs a handler
         // that sets optionBox from the chosen channel's conversion mode.
         optionBox.setSelectedIndex(conversionMode);
