@@ -1734,7 +1734,7 @@ public class ErrorLog {
 		// For example, 75.5 gives 1 minute, 15 seconds and 500 milliseconds, with minutes and
 		// seconds padded to two digits and milliseconds to three.
 		int tSeconds = (int) (time);
-		int milliseconds = (int) ((time) * (double) 1000) - tSeconds * 1000;
+		int milliseconds = (int) Math.round((time) * (double) 1000) - tSeconds * 1000;
 		int minutes = tSeconds / 60;
 		int seconds = tSeconds - minutes * 60;
 		String stamp = new String();

@@ -43,7 +43,7 @@ public final class TimeInputPanel extends javax.swing.JPanel {
         
         // Milliseconds left over after whole seconds. Example: 75.25 gives 75250 - 75000 = 250,
         // then 1 minute and 15 seconds.
-        int msval = (int) (1000.0 * totalSeconds) - 1000 * (int) totalSeconds;
+        int msval = (int) Math.round(1000.0 * totalSeconds) - 1000 * (int) totalSeconds;
         // Minutes are not limited to 60; 3725 seconds shows as 62 minutes.
         int minutes = (int) totalSeconds / 60;
         int seconds = (int) totalSeconds - minutes * 60;
