@@ -111,10 +111,10 @@ public final class TimeRuler extends JPanel {
                 // Determine whether to print measure or 0 placeholders
                 double displayPosition = (baseStep + currentTime) * measureStep;
                 // Times of a minute or more show as minutes:seconds, with the seconds rounded to
-                // the measureBase resolution.
+                // the measureBase resolution, but never coarser than whole seconds.
                 int minutes = (int) displayPosition / 60;
                 displayPosition = ErrorLog.roundTo((displayPosition -
-                        minutes * 60) * measureBase, 0) / measureBase;
+                        minutes * 60) * Math.max(measureBase, 1.0), 0) / Math.max(measureBase, 1.0);
                 if (minutes > 0) {
                     timeString = Integer.toString(minutes);
                     timeString += ":";
