@@ -564,10 +564,12 @@ public final class TimeSetDialog extends JDialog implements
 		    this.previousStart = this.startTime.getValue();
 		    this.previousEnd = this.endTime.getValue();
 		} else {
-		    // Unlike the negative and unparsable cases, this absolute-mode rejection shows a
-		    // message but neither reverts the value nor refocuses the field.
+		    // Like the negative and unparsable cases, this absolute-mode rejection shows a
+		    // message, reverts the value and refocuses the field.
 		    if (this.startTime.getValue() < this.elapsedTime.getValue()) {
 			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L}).toString()) + " " + ErrorLog.formatTime(this.elapsedTime.getValue()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-3796574784236724461L, -5579524491328653356L}).toString()), 0);
+			this.startTime.setValue(this.previousStart);
+			this.startTime.minutesField.grabFocus();
 			return;
 		    } else {
 			this.previousStart = this.startTime.getValue();
@@ -609,6 +611,8 @@ public final class TimeSetDialog extends JDialog implements
 		} else {
 		    if (this.startTime.getValue() < this.elapsedTime.getValue()) {
 			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L}).toString()) + " " + ErrorLog.formatTime(this.elapsedTime.getValue()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-3796574784236724461L, -5579524491328653356L}).toString()), 0);
+			this.startTime.setValue(this.previousStart);
+			this.startTime.secondsField.grabFocus();
 			return;
 		    } else {
 			this.previousStart = this.startTime.getValue();
@@ -648,6 +652,8 @@ public final class TimeSetDialog extends JDialog implements
 		} else {
 		    if (this.startTime.getValue() < this.elapsedTime.getValue()) {
 			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L}).toString()) + " " + ErrorLog.formatTime(this.elapsedTime.getValue()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-3796574784236724461L, -5579524491328653356L}).toString()), 0);
+			this.startTime.setValue(this.previousStart);
+			this.startTime.millisField.grabFocus();
 			return;
 		    } else {
 			this.previousStart = this.startTime.getValue();
