@@ -700,7 +700,7 @@ public final class TrackEditorPanel
                 // registered.
                 int restoreState = 0;
 
-                if ((clipIndex = ClipUtil.indexOfEntry(
+                if (selectedClip != null && (clipIndex = ClipUtil.indexOfEntry(
                                new File(selectedClip.getAudioTrack()
                                             .getLabel()))) >= 0)
                 {
@@ -948,6 +948,7 @@ public final class TrackEditorPanel
             // Ends any envelope drag.
             activeLane = null;
             dragPoint = null;
+            selecting = false;
         }
     }
 
@@ -2135,6 +2136,13 @@ public final class TrackEditorPanel
                             out.writeInfo(metaData);
                             infoWritten = true;
                         }
+                        else
+                        {
+                            // Keeps the source list header so the copied entries stay inside a list.
+                            audioSource.seek(audioSource.getChunkOffset() - 12L);
+                            audioSource.read(rawBytes, 0, 12);
+                            out.write(rawBytes, 0, 12);
+                        }
 
                         // Goes back 8 bytes to the chunk header to read the chunk's own size. The
                         // following 4-byte list type is skipped.
@@ -2302,6 +2310,11 @@ public final class TrackEditorPanel
                             int metaInfoSize = (int) audioSource.readDword();
                             out.writeInt32(
                                 metaInfoSize);
+
+                            if ((int) (metaInfoSize / 2.0F) != metaInfoSize / 2.0F)
+                            {
+                                metaInfoSize++;
+                            }
 
                             for (int pos = Math.min(1024, metaInfoSize); pos > 0;
                                 pos = Math.min(1024, metaInfoSize))
@@ -3057,7 +3070,7 @@ public final class TrackEditorPanel
             border =
                 new Rectangle(position - visible.width + 5,
                                   visible.y,
-                                  position,
+                                  visible.width - 5,
                                   visible.height);
             canvas.scrollRectToVisible(border);
         }
@@ -3423,8 +3436,11 @@ public final class TrackEditorPanel
                 selectedClip.getAudioTrack()
                     .getLabel(),true);
             
-            exportMixTo(
-                selectedClip.getAudioTrack(), target);
+            if (!exportMixTo(
+                selectedClip.getAudioTrack(), target))
+            {
+                return;
+            }
 
             File anyFile;
             		anyFile =					new File(target);
