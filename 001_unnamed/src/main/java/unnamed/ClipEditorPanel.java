@@ -613,10 +613,10 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
                 continue;
             }
             if (cancelled) {
-                // finishRecording(true) only drops the references, so the components are taken
-                // off here.
+                // finishRecording(true) finishes the clip's file and takes its component off; the
+                // pending MIDI track is taken off here.
                 if (tracks[i].pendingClip != null) {
-                    tracks[i].remove(tracks[i].pendingClip);
+                    tracks[i].finishRecording(true);
                 }
                 if (tracks[i].pendingTrack != null) {
                     tracks[i].remove(tracks[i].pendingTrack);

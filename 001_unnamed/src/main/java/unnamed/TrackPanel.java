@@ -652,13 +652,17 @@ public class TrackPanel extends JLayeredPane {
   }
   
   /**
-   * Cancelling only drops the pending reference. The component added at start stays in the panel,
-   * and the method returns null before any pending track is handled.
+   * Cancelling finishes the pending clip's file and removes its component from the panel, and
+   * the method returns null before any pending track is handled.
    */
   public final File finishRecording(boolean cancelled) {
     File f = null;
     if (this.pendingClip != null) {
       if (cancelled) {
+        this.pendingClip.finishRecording();
+        remove(this.pendingClip);
+        revalidate();
+        repaint();
         this.pendingClip = null;
         
         return null;
@@ -1384,9 +1388,8 @@ public class TrackPanel extends JLayeredPane {
       Rectangle bounds = activeLane.getBounds();
       double v = Math.min(Math.max(e.getY(), 0.0D), bounds.height);
       double y;
-      // Only mode 2 uses the 0..1 mapping here, while handleLinePress also applies it to mode 3. A
-      // point pressed in mode 3 is therefore stored as 0..1 and then dragged as -1..1.
-      if (activeLane.mode == 2) {
+      // Modes 2 and 3 use the 0..1 mapping here, as in handleLinePress, and the others -1..1.
+      if ((activeLane.mode == 2) || (activeLane.mode == 3)) {
         y = (bounds.height - v) / bounds.height;
       } else
         y = (bounds.height - v - bounds.height / 2.0D) * 2.0D / bounds.height;

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.util.Vector;
 
@@ -81,5 +82,35 @@ class EnvelopeLaneTest
         assertEquals(0.2, e.getValueAt(10.0), 1e-12);
         assertEquals(0, ErrorLog.history.size());
         assertFalse(undoItem.isEnabled());
+    }
+
+    @Test
+    void aPointPressedAndDraggedOnTheFourthLaneKeepsItsLevel()
+    {
+        new ProgressData();
+        IndexHandler listeners = Globals.listeners;
+        Globals.listeners = new IndexHandler()
+        {
+            public void apply(boolean add, int[] indices) {}
+            public int indexOf(Object item) { return -1; }
+        };
+        try
+        {
+            TrackPanel track = new TrackPanel(null, null, null, null, null);
+            track.lane4.points = lane();
+            track.toggleLane4();
+            track.lane4.setBounds(0, 0, 1000, 100);
+            // Pressed between the nodes at 5 and 10, 25 pixels down, then dragged without moving.
+            int x = (int) (7.5 * ProgressData.primaryRate.pixelScale);
+            assertTrue(track.handleLinePress(new MouseEvent(track.lane4, MouseEvent.MOUSE_PRESSED, 0L, 0, x, 25, 1, false)));
+            track.dragLinePoint(new MouseEvent(track.lane4, MouseEvent.MOUSE_DRAGGED, 0L, 0, x, 25, 1, false));
+            // The fourth lane runs 0..1 from bottom to top, on press as on drag.
+            assertEquals(0.75, ((Point2D) track.lane4.points.get(3)).getY(), 1e-12);
+        }
+        finally
+        {
+            Globals.listeners = listeners;
+            TrackPanel.clearActiveLane();
+        }
     }
 }
