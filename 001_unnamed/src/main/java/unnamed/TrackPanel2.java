@@ -145,9 +145,7 @@ public final class TrackPanel2 extends JPanel implements MouseListener, MouseMot
          dialog.setNote(indicator.label);
          dialog.setVisible(true);
          if (dialog.confirmed) {
-            if (indicator.amount != dialog.duration || !indicator.label.equals(dialog.note)) {
-               ErrorLog.pushHistory(new Object[]{this}, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{1074488412346542825L, -4229541998374097163L, -2398493825983101665L})).toString()), this.mode, 0, (int[])null);
-            }
+            ErrorLog.pushHistory(new Object[]{this}, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{1074488412346542825L, -4229541998374097163L, -2398493825983101665L})).toString()), this.mode, 0, (int[])null);
 
             // The new marker's flag is set before it is added, so the loop below, which only
             // visits existing children, leaves it as the one highlighted marker.
@@ -207,8 +205,8 @@ public final class TrackPanel2 extends JPanel implements MouseListener, MouseMot
          }
 
          // The event x is relative to the marker, so the marker's own x is added to get the panel
-         // x. The scroll offset is not added here, unlike on creation.
-         this.selectedItem.amount = (double)(event.getX() + this.selectedItem.getBounds().x) / scale;
+         // x. The scroll offset is added, as on creation.
+         this.selectedItem.amount = this.scrollOffset + (double)(event.getX() + this.selectedItem.getBounds().x) / scale;
          this.revalidate();
          this.repaint();
       }
@@ -356,9 +354,7 @@ public final class TrackPanel2 extends JPanel implements MouseListener, MouseMot
       dialog.setNote(indicator.label);
       dialog.setVisible(true);
       if (dialog.confirmed) {
-         if (indicator.amount != dialog.duration || !indicator.label.equals(dialog.note)) {
-            ErrorLog.pushHistory(new Object[]{this}, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{6689842297734486343L, -4751689487007974778L, 7822767207342096837L})).toString()), this.mode, 0, (int[])null);
-         }
+         ErrorLog.pushHistory(new Object[]{this}, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{6689842297734486343L, -4751689487007974778L, 7822767207342096837L})).toString()), this.mode, 0, (int[])null);
 
          indicator.amount = dialog.duration;
          indicator.setLabel(dialog.note);
