@@ -16,7 +16,9 @@ public final class TrackStateList extends Vector<TrackState2> implements Persist
         try {
             writeInterface.writeInt(this.size());
             for (int i = 0; i < this.size(); ++i) {
-                ((TrackState2)this.get(i)).saveTo(writeInterface);
+                if (!((TrackState2)this.get(i)).saveTo(writeInterface)) {
+                    return false;
+                }
             }
             return true;
         }
@@ -32,9 +34,10 @@ public final class TrackStateList extends Vector<TrackState2> implements Persist
         try {
             for (int int1 = readInterface.readInt(), i = 0; i < int1; ++i) {
                 final TrackState2 e = new TrackState2();
-                // An entry's load result is ignored; the entry is added even when its own read
-                // failed.
-                e.loadFrom(readInterface);
+                // An entry whose own read failed is not added, and the list load stops there.
+                if (!e.loadFrom(readInterface)) {
+                    return false;
+                }
                 this.add(e);
             }
             return true;
