@@ -292,7 +292,7 @@ public class WaveFile extends BaseFile {
                 readDword();
                 readWord();
                 newBits = (short) readWord();
-                if ((header == 1) || (header == 0xFEFF) || (header == 3)) {
+                if ((header == 1) || (header == (short) 0xFFFE) || (header == 3)) {
                     // The 16 bytes just read are the fixed fields; anything beyond them is
                     // extension data.
                     dataSize = getChunkSize();
@@ -823,6 +823,8 @@ public class WaveFile extends BaseFile {
                 ((endTime * sourceFile.format.getSampleRate() *
                 sourceFile.format.getChannels() *
                 sourceFile.format.getSampleSizeInBits()) / 8.0);
+        // The copy stops at the end of the source's data, so chunks after it are not copied.
+        originEnd = Math.min(originEnd, sourceFile.bytesWritten);
         try {
             if (sourceFile.checkFormat()) {
                 // sourceFile.dataStart must already have been set by getChannelCount; checkFormat
@@ -831,10 +833,11 @@ public class WaveFile extends BaseFile {
                 while (bytesWritten < (originEnd - originStart)) {
                     // Copies at most 6144 bytes at a time; the last piece is trimmed to the
                     // remaining length.
-                    dataAvailable = 
+                    dataAvailable = sourceFile.read(buffer, 0,
                             Math.min(buffer.length,
-                            (int) ((originEnd - originStart) - bytesWritten));
-                    sourceFile.read(buffer, 0, dataAvailable);
+                            (int) ((originEnd - originStart) - bytesWritten)));
+                    if (dataAvailable <= 0)
+                        break;
                     write(buffer, 0, dataAvailable);
                     bytesWritten += dataAvailable;
                 }

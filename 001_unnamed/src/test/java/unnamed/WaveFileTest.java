@@ -5,7 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.sound.sampled.AudioFileFormat;
@@ -99,6 +102,61 @@ class WaveFileTest
                 assertEquals(i + 1, ((LongTriple) points.get(i)).firstValue);
                 assertEquals(100 * (i + 1), ((LongTriple) points.get(i)).thirdValue);
             }
+        }
+    }
+
+    @Test
+    void copyOfASegmentPastTheDataHoldsOnlyTheData() throws Exception
+    {
+        String path = folder.resolve("source.wav").toString();
+        AudioFormat format = new AudioFormat(8000f, 8, 1, false, false);
+        byte[] samples = new byte[400];
+        Arrays.fill(samples, (byte) 100);
+        try (WaveFile out = new WaveFile(path, "rw", true, format))
+        {
+            out.writeData(samples, samples.length);
+            assertTrue(out.writeLabels(new Vector()));
+            assertTrue(out.writeHeader());
+        }
+        String copy = folder.resolve("copy.wav").toString();
+        try (WaveFile in = new WaveFile(path, "r", false); WaveFile out = new WaveFile(copy, "rw", true, format))
+        {
+            assertEquals(0, in.getChannelCount());
+            // 0.1 s is 800 bytes, twice the data.
+            assertTrue(out.copySegment(in, 0, 0.1));
+        }
+
+        try (WaveFile in = new WaveFile(copy, "r", false))
+        {
+            assertEquals(0, in.getChannelCount());
+            assertTrue(in.findChunk(in.getChunkId()));
+            byte[] read = new byte[(int) in.getBytesWritten()];
+            in.readFully(read);
+            assertArrayEquals(samples, read);
+        }
+    }
+
+    @Test
+    void waveWithTheExtensibleFormatTagReadsBack() throws Exception
+    {
+        Path path = folder.resolve("extensible.wav");
+        try (WaveFile out = new WaveFile(path.toString(), "rw", true, new AudioFormat(44100f, 16, 2, true, false)))
+        {
+            assertTrue(out.writeData(new byte[400], 400));
+            assertTrue(out.writeHeader());
+        }
+        // The format tag becomes 0xFFFE (WAVE_FORMAT_EXTENSIBLE), little-endian.
+        byte[] bytes = Files.readAllBytes(path);
+        int tag = new String(bytes, StandardCharsets.ISO_8859_1).indexOf("fmt ") + 8;
+        bytes[tag] = (byte) 0xFE;
+        bytes[tag + 1] = (byte) 0xFF;
+        Files.write(path, bytes);
+
+        try (WaveFile in = new WaveFile(path.toString(), "r", false))
+        {
+            assertEquals(0, in.getChannelCount());
+            assertEquals(2, in.getAudioFormat().getChannels());
+            assertEquals(0.1 / 44.1, in.getDuration(), 1e-9);
         }
     }
 }
