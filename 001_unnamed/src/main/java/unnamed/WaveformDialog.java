@@ -534,8 +534,10 @@ public final class WaveformDialog extends JDialog implements ActionListener,
     }
     catch (IOException e)
     {
-      // On an I/O failure the progress dialog is not disposed here, and progressDialog stays
-      // non-null.
+      // On an I/O failure the progress dialog is disposed here, and progressDialog is cleared.
+      if (progressDialog != null)
+        progressDialog.dispose();
+      progressDialog = null;
       ErrorLog.logMessage(new LongStringDecoder(new long[] {
         -98203915109027247L,-5570909686188789824L,5679656841375206481L,
         8155563228788208535L,5754287358105428191L,-4904971996946478603L,
