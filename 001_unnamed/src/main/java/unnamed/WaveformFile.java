@@ -289,9 +289,9 @@ public final boolean drawWaveform( Point[][] pointBuf, int pos, float height ) {
 			
 			
 			seek( tempLead );
-			int len = (int) Math.min(buffer.length, this.dataStart + this.bytesWritten - tempLead);
-			// Unlike drawWaveform, len is not checked; a negative length reaches read directly.
-			read( buffer, 0, len );
+			int len = (int) Math.max(0, Math.min(buffer.length, this.dataStart + this.bytesWritten - tempLead));
+			// Past the end of the data len is zero, nothing is read and the whole buffer is padded.
+			if( len > 0 ) read( buffer, 0, len );
 			for(int n = len; n < buffer.length; n++) {
 				if(format.getSampleSizeInBits() == 8) {
 					buffer[n] = (byte) 0x80;
