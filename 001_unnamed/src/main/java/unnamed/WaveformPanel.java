@@ -438,7 +438,7 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
             AudioFileFormat aff = AudioSystem.getAudioFileFormat(file);
             AudioFormat.Encoding enc = aff.getFormat().getEncoding();
             // Files that are not 16-bit 44.1 kHz WAV are converted to a new WAV file
-            if (aff.getType() != AudioFileFormat.Type.WAVE || (enc == AudioFormat.Encoding.PCM_SIGNED && aff.getFormat().getSampleSizeInBits() != 16) || aff.getFormat().getSampleRate() != 44100f) {
+            if (aff.getType() != AudioFileFormat.Type.WAVE || !AudioFormat.Encoding.PCM_SIGNED.equals(enc) || aff.getFormat().getSampleSizeInBits() != 16 || aff.getFormat().getSampleRate() != 44100f) {
                 // The warning repeats until the user ticks the box.
                 if (!WaveformPanel2.fileWarningShown) {
                     JCheckBox cb = new JCheckBox(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{4044677760826010873L, -4735831591219758928L,
