@@ -811,6 +811,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			return -1;
 		}
 
+		boolean voice = false;
 		try {
 			//get AudioClips from the file
 			File musicalFile = null;
@@ -889,7 +890,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 					}
 				}
 			}
-			boolean voice = in.readBoolean();
+			voice = in.readBoolean();
 
 			if (voice) {
 				// The clip's stored path is read only to keep the stream aligned. The clip is
@@ -942,6 +943,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 					//resample
 					try (AudioClipStream output = new AudioClipStream(newPath, new LongStringDecoder(new long[]{333139177404281818L, 8492873692342274282L}).toString(), true)) {
 						output.loadSlice(track, 0, track.fileDuration);
+						output.close();
 						// The source clip is closed before the copy is reopened as both clip and
 						// waveform, so both fields then point at the new file.
 						track.close();
@@ -975,8 +977,8 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			}
 		}
 
-		// The settings block is always read, even with no clip, so the stream stays positioned for
-		// whatever is read next.
+		// The settings block is read whenever a clip was written, even if none opened, so the
+		// stream stays positioned for whatever is read next.
 		try {
 			if (track != null) {
 				//restore which portion of the clip is being used
@@ -1008,7 +1010,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 				if (DoubleCodec.sampleRate > 4.05)
 					track.fadeEdges = in.readBoolean();
 			}
-			else {
+			else if (voice) {
 				//skip
 				in.readDouble();
 				in.readDouble();
