@@ -127,7 +127,7 @@ public class CheckBoxUILAF extends BasicCheckBoxUI
 	    (lm.getHeight() - lm.getAscent())));
 	}
 
-	if (b.hasFocus())
+	if (b.hasFocus() && b.getText() != null)
 	{
 	    Graphics2D g2d = (Graphics2D) g;
 	    
@@ -135,7 +135,7 @@ public class CheckBoxUILAF extends BasicCheckBoxUI
 	    g2d.setStroke(new BasicStroke(1.0f, BasicStroke.CAP_BUTT,
 	    BasicStroke.JOIN_ROUND, 1, new float[] { 1f, 1f }, 0f));
 	    
-	    // Measures getText without a null check. A focused box with null text fails here.
+	    // Measures getText. A focused box with null text draws no focus rectangle.
 	    double fontHeight = g.getFontMetrics().getStringBounds(b.getText(),
 			    g).getHeight();
 			
