@@ -119,9 +119,6 @@ public class ToggleButtonUILAF extends BasicToggleButtonUI {
             float descent = lineMetrics.getHeight() - lineMetrics.getAscent();
             // The icon height shifts the text baseline down by half the icon's height.
             g.drawString(b.getText(), (int) ((boxWidth - width) / 2), (int) ((boxHeight + height + iconBounds.height) / 2 - descent));
-        } else {
-            // With no text, the base paint runs after the custom drawing and paints over it.
-            super.paint(g, c);
         }
     }
 
