@@ -34,7 +34,7 @@ public class AuralExciter
 
    private transient boolean kernelReady;
 
-   private transient float lastCutoffFrequency;
+   private transient float lastCutoffFrequency = cutoffFrequency;
 
    private transient int lastMode = mode;
 
@@ -263,6 +263,9 @@ public class AuralExciter
          return;
       }
       AuralExciter auralexciter = (AuralExciter) effectinterface;
+      if (cutoffFrequency != auralexciter.cutoffFrequency) {
+         kernelReady = false;
+      }
       cutoffFrequency = auralexciter.cutoffFrequency;
       mode = auralexciter.mode;
       threshold = auralexciter.threshold;
@@ -359,7 +362,7 @@ public class AuralExciter
          // next stored block.
          if (k >= input.length) {
             l++;
-            ai4 = (int[]) history.get(l);
+            ai4 = l >= 0 ? (int[]) history.get(l) : null;
             k = 0;
          }
          int l1 = k;
@@ -379,7 +382,7 @@ public class AuralExciter
          for (int k3 = 0; k3 < kernelLength;) {
             if (l1 >= input.length) {
                i3++;
-               ai5 = (int[]) history.get(i3);
+               ai5 = i3 >= 0 ? (int[]) history.get(i3) : null;
                l1 = 0;
             }
             float f31;

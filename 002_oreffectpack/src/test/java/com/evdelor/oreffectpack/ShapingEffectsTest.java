@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.jupiter.api.Test;
 
 /** Distortion, exciter, dither, DC removal, side-chain compression and the two monitors. */
@@ -42,6 +44,18 @@ class ShapingEffectsTest {
 		int[] in = Signals.sine(1000, 0.25, FRAMES, 2);
 		int[] out = Signals.run(e, in, null, 2);
 		assertTrue(amplitude(out, 3000) > 100 * amplitude(in, 3000));
+	}
+
+	@Test
+	void exciterTakesBlocksShorterThanItsKernel() {
+		// 89 taps at 44.1 kHz; blocks of 32 frames
+		AuralExciter e = new AuralExciter();
+		int[] in = Signals.sine(1000, 0.25, 32 * 20, 2);
+		e.startPlay();
+		for (int from = 0; from < in.length; from += 64) {
+			int[] block = Arrays.copyOfRange(in, from, from + 64);
+			assertTrue(e.apply(block, block, 2, 0, Signals.FS, from / 2 / (double) Signals.FS, 1f, 1f, Signals.ONE, Signals.ONE, -1, -1));
+		}
 	}
 
 	@Test
