@@ -411,8 +411,12 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface,
                 frequencyField.setText(Double.toString(FilterDesigner.roundTo(exciter.cutoffFrequency, 1)));
             }
         } else if(e.getSource() == mixSlider) {
-            exciter.setThreshold(mixSlider.getValue(), false);
-            updateData();
+            // As with the cutoff, only a slider the user is driving sets the threshold, so the
+            // whole-unit position does not overwrite a typed fractional threshold.
+            if(mixSlider.hasFocus()) {
+                exciter.setThreshold(mixSlider.getValue(), false);
+                updateData();
+            }
         } else if(e.getSource() == phaseSlider) {
             exciter.setInputGain((float)phaseSlider.getValue()/10.0f, false);
             updateData();
