@@ -214,7 +214,7 @@ public class BandPassFilter extends Undo implements EffectInterface {
             this.order = in.readInt();
             this.highCutoff = in.readFloat();
             this.lowCutoff = in.readFloat();
-            if (release > 5.03D) {
+            if (release > 5.03F) {
                 this.linked = in.readBoolean();
             }
         }

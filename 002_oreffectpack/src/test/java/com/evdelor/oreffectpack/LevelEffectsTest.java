@@ -1,17 +1,26 @@
 package com.evdelor.oreffectpack;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evdelor.oreffect.EffectInterface;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.function.Supplier;
 import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.Arguments;
 import org.junit.jupiter.params.provider.MethodSource;
+
+import unnamed.StringObjectInputStream;
+import unnamed.StringObjectOutputStream;
 
 /**
  * Gains, filters, equalizers and dynamics: the steady level of a sine after apply is what the
@@ -50,6 +59,24 @@ class LevelEffectsTest {
 	@MethodSource("cases")
 	void steadyLevelFollowsSettings(String name, Supplier<EffectInterface> effect, double hz, double amp, double expected, double tolerance) {
 		assertEquals(expected, Signals.gain(effect.get(), hz, amp), tolerance);
+	}
+
+	@Test
+	void bandPassReadsAPresetOfVersion503(@TempDir Path dir) throws Exception {
+		// version 5.03 stored no linked flag
+		File file = dir.resolve("preset").toFile();
+		try (StringObjectOutputStream out = new StringObjectOutputStream(new FileOutputStream(file))) {
+			out.writeFloat(5.03f);
+			out.writeInt(0);
+			out.writeInt(4);
+			out.writeFloat(1000f);
+			out.writeFloat(300f);
+		}
+		BandPassFilter e = new BandPassFilter();
+		try (StringObjectInputStream in = new StringObjectInputStream(new FileInputStream(file))) {
+			assertTrue(e.readObject(in));
+		}
+		assertEquals(1000f, e.highCutoff);
 	}
 
 	@Test
