@@ -256,7 +256,7 @@ public class BandStopFilter extends Undo implements EffectInterface {
             this.order = ri.readInt();
             this.highFrequency = ri.readFloat();
             this.lowFrequency = ri.readFloat();
-            if (version > 5.03) {
+            if (version > 5.03F) {
                 this.ratioLocked = ri.readBoolean();
             }
         } catch (IOException ex) {
