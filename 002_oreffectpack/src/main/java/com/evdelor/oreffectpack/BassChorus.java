@@ -737,9 +737,8 @@ public class BassChorus extends Undo implements EffectInterface {
     lowCutoff = theObj.lowCutoff;
     ratesReady = theObj.ratesReady;
     delaysReady = theObj.delaysReady;
-    // Copying filterReady without the kernel means this object may keep a kernel built for the
-    // other object's settings.
-    filterReady = theObj.filterReady;
+    // The kernel is not copied, so it is rebuilt for the copied settings at the next apply.
+    filterReady = false;
     int i;
     for (i = 0; i < 100; i++) {
       leftDelayBase[i] = theObj.leftDelayBase[i];
@@ -1052,7 +1051,7 @@ public class BassChorus extends Undo implements EffectInterface {
     }
     // minBlock is the oldest processed block any tap still reads. Blocks before it are dropped at
     // the end of the call, and tap block indexes are shifted down to match.
-    int minBlock = leftTapBlock[0]; // don't free what we still need
+    int minBlock = (leftVoices > 1) ? leftTapBlock[0] : processedBlocks.size() - 1; // don't free what we still need
     for (xxx = 1; xxx < leftVoices - 1; xxx++) {
       minBlock = Math.min(minBlock, leftTapBlock[xxx]); // don't free what we still need
     }

@@ -824,7 +824,7 @@ public class Chorus extends com.evdelor.oreffect.Undo implements com.evdelor.ore
     }
     // keepData becomes the oldest block index still needed by any voice. Blocks before it are
     // dropped at the end.
-    int keepData = leftHistory[0];
+    int keepData = (leftVoices > 1) ? leftHistory[0] : history.size() - 1;
     for (int m = 1; m < leftVoices - 1; m++)
       keepData = Math.min(keepData, leftHistory[m]);
     // right
