@@ -151,6 +151,10 @@ public class BouncingEcho extends Undo implements EffectInterface {
             return;
         }
 
+        // The first point can never be displaced, so no other point may move before it.
+        if(echo > 0 && offset < offsets[0])
+            return;
+
         // All offsets and levels are swapped back to the saved snapshot around the undo event, so
         // the event captures the whole table before the move.
         if(offset != savedOffsets[echo]){
@@ -173,10 +177,15 @@ public class BouncingEcho extends Undo implements EffectInterface {
 
             final float level = levels[echo];
 
-            // A move is done as remove plus re-insert, so the point lands in sorted position; both
-            // calls are non-undoable, since a single event was already fired above.
-            removeEcho(echo, false);
-            addEcho(offset, level, false);
+            // A move is done as remove plus re-insert, so the point lands in sorted position, unless
+            // the first point stays first; both calls are non-undoable, since a single event was
+            // already fired above.
+            if(echo == 0 && (activeCount == 1 || offset < offsets[1]))
+                offsets[0] = offset;
+            else{
+                removeEcho(echo, false);
+                addEcho(offset, level, false);
+            }
 
             for(int i=0;i<50;i++){
                 savedOffsets[i] = offsets[i];
@@ -203,6 +212,9 @@ public class BouncingEcho extends Undo implements EffectInterface {
 
             return 0;
         }
+
+        if(lower == activeCount && lower > 0) // Past the last point, hold its level
+            return levels[lower - 1];
 
         if(offsets[lower] == offset)
             return levels[lower];
@@ -433,12 +445,12 @@ public class BouncingEcho extends Undo implements EffectInterface {
                          float sizeScale, float gainScale, EnvelopeInterface gainEnv, EnvelopeInterface sideChainEnv, double timeStart, double timeEnd){	
         // Determine how many echos
         int count = 0;
-        // count grows while the running sum of decay stays at or below 0.05 and under tapCount.
-        // Any decay above 0.05 stops at count 0, and a decay of 0 gives no echoes.
+        // count grows while the running power of decay stays above 0.05 and under tapCount.
+        // Any decay at or below 0.05, including 0, gives no echoes.
         float total = decay;
         while(total > 0.05f && count < tapCount){
             count++;
-            total += decay;
+            total *= decay;
         }
         int maxCount = Math.min(count, tapCount);
 
@@ -507,7 +519,7 @@ public class BouncingEcho extends Undo implements EffectInterface {
 
         buffers.add(msBuffer);
 
-        int minIndex = 0;
+        int minIndex = maxCount > 0 ? 0 : buffers.size();
         for(int bIndex=0;bIndex<maxCount;bIndex++){
             chunkIndices[bIndex] = buffers.size() - 1;
             // The delay is converted to interleaved samples and rounded down to a whole frame. For

@@ -2,6 +2,7 @@ package com.evdelor.oreffectpack;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evdelor.oreffect.EffectInterface;
@@ -51,6 +52,14 @@ class DelayEffectsTest {
 	@MethodSource("cases")
 	void impulseReturnsAsSet(String name, Supplier<EffectInterface> effect, double[] expected) {
 		assertArrayEquals(expected, response(effect.get(), 4409, 4410, 8820), 0.001);
+	}
+
+	@Test
+	void bouncingEchoWithoutEchoesKeepsNoHistory() {
+		BouncingEcho e = new BouncingEcho();
+		e.setDecay(0f, false);
+		Signals.run(e, Signals.impulse(0.5, FRAMES, 2), null, 2);
+		assertFalse(e.hasData());
 	}
 
 	@Test
