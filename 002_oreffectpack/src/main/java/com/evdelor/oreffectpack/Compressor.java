@@ -1312,7 +1312,7 @@ public class Compressor extends Undo implements EffectInterface{
 			if (k != channel){
 				for (i=point;i<pointCount[k]-1;i++){
 					thresholds[k][i]=thresholds[k][i+1];
-					if (i < pointCount[k]-2){
+					if (i < pointCount[k]-1){
 						ratioNum[k][i]=ratioNum[k][i+1];
 						ratioDen[k][i]=ratioDen[k][i+1];
 					}
@@ -1623,7 +1623,7 @@ public class Compressor extends Undo implements EffectInterface{
 			}
 		}
 		// Crossover frequencies exist only in data newer than 6.07.
-		if (version>6.07){
+		if (version>6.07f){
 			lowFrequency=in.readFloat();
 			highFrequency=in.readFloat();
 		}
@@ -1980,7 +1980,7 @@ public class Compressor extends Undo implements EffectInterface{
 				if (channel==0)
 					filterSample = samplesA[i];
 				else
-					filterSample = outputHistory[1][channel - 1][1];
+					filterSample = outputHistory[1][channel - 1][3];
 				
 				// Fourth-order section. Taps 1 and 3 are always 0 after prepare, but they are
 				// still part of the sum.
@@ -2011,7 +2011,7 @@ public class Compressor extends Undo implements EffectInterface{
 					if (channel==0)
 						filterSampleSide = samplesA[i+1];
 					else
-						filterSampleSide = outputHistorySide[1][channel - 1][1];
+						filterSampleSide = outputHistorySide[1][channel - 1][3];
 					
 					if (filterPrimed[1][channel])
 						filteredSide = feedForwardCoefs[1][channel][0]*filterSampleSide +
@@ -2574,14 +2574,14 @@ public class Compressor extends Undo implements EffectInterface{
 			if (holdLength[channel] > 0){
 				if (holdFull[channel]){
 					holdReadIdx[channel]++;
-					if (holdReadIdx[channel]==holdLength[channel])
+					if (holdReadIdx[channel]>=holdLength[channel])
 						holdReadIdx[channel] = 0;
 				}
 				
 				holdWriteIdx[channel]++;
 				if (holdWriteIdx[channel]==holdLength[channel]-1)
 					holdFull[channel] = true;
-				if (holdWriteIdx[channel]==holdLength[channel])
+				if (holdWriteIdx[channel]>=holdLength[channel])
 					holdWriteIdx[channel] = 0;
 			}
 		}//loop on channel

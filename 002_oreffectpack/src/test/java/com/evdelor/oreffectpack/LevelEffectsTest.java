@@ -80,6 +80,21 @@ class LevelEffectsTest {
 	}
 
 	@Test
+	void compressorTakesAShorterRmsWindowWhilePlaying() {
+		// band 1 keeps the longest window, band 0 shrinks from 40 to 5 ms
+		Compressor e = new Compressor();
+		for (int b = 0; b < 2; b++)
+			e.setListenMode(1, b, false);
+		e.setRmsWindowMs(40f, 0, false);
+		e.setRmsWindowMs(40f, 1, false);
+		int[] s = Signals.sine(1000, 0.25, 4096, 2);
+		e.startPlay();
+		e.apply(s.clone(), s, 2, 0, Signals.FS, 0.0, 1f, 1f, Signals.ONE, Signals.ONE, -1, -1);
+		e.setRmsWindowMs(5f, 0, false);
+		assertTrue(e.apply(s.clone(), s, 2, 0, Signals.FS, 4096 / Signals.FS, 1f, 1f, Signals.ONE, Signals.ONE, -1, -1));
+	}
+
+	@Test
 	void gainKeepsToItsInAndOutPoints() {
 		Gain e = new Gain();
 		e.setGain(6f, false);
