@@ -127,7 +127,7 @@ final class CompressorCurvePanel extends JPanel
 	// for each point, draws droop and slope into it, and slope out of it (other than end-point for which there is no out-slope)
 	float inOffset = Math.min(compressor.getThreshold(channel,0)+compressor.getInputGain(channel),compressor.getThreshold(channel,0));
 	float thisYGain = compressor.getThreshold(channel,1)+compressor.getInputGain(channel);
-	float nextYGain = compressor.getThreshold(channel,2)+compressor.getInputGain(channel);
+	float nextYGain = compressor.getThreshold(channel,2)+(compressor.getPointCount(channel)==3?0:compressor.getInputGain(channel));
 	float previousOutOffset = compressor.getOutputGain(channel)+inOffset;
 	float thisOutOffset = previousOutOffset+(thisYGain-inOffset)*(compressor.getRatioDen(channel,1))/(compressor.getRatioNum(channel,1));
 	float nextOutOffset = thisOutOffset+(nextYGain-thisYGain)*(compressor.getRatioDen(channel,2))/(compressor.getRatioNum(channel,2));
