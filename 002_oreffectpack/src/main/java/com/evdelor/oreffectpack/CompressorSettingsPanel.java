@@ -879,8 +879,10 @@ final class CompressorSettingsPanel extends JPanel
       // the count shrinks. Point 0 and the last point are kept, leaving exactly 2 points. The last
       // argument compares with the count as it stands after each removal.
       for (int i = this.owner.compressor.getPointCount(this.channel) - 2; i > 0; i--) this.owner.compressor.removePoint(this.channel, i, this.linkChannelsBox.isSelected(), i == this.owner.compressor.getPointCount(this.channel) - 2);
+      this.selectedPoint = 1;
       if (this.linkChannelsBox.isSelected()) {
         for (int i = 0; i < 3; i++) {
+          this.owner.bands[i].selectedPoint = 1;
           // After the reset, point 0 sits at -50.0 and point 1 at 0.0, both at 1:1, with point 1
           // selected.
           this.owner.compressor.setRatio(1.0F, 1.0F, i, 0, false);
