@@ -399,7 +399,7 @@ public class Convolution extends Undo implements EffectInterface {
             for(int i=0;i<newSampleNo;i+=this.channels) {
                 final double sampleNo = i/(double)(this.channels*fs);
                 final double sourcePosition = sampleNo*this.channels*this.sampleRate;
-                int index = (int)sourcePosition;
+                int index = (int)sourcePosition - (int)sourcePosition % this.channels;
                 int nextIndex = index;
                 // When the source position falls exactly on a sample, nextIndex equals index and
                 // the value is copied without interpolating.
@@ -425,7 +425,7 @@ public class Convolution extends Undo implements EffectInterface {
                 }
                 impulse[i]= (int)temp;
                 if(this.channels>1){
-                    index = (int)sourcePosition;
+                    index = (int)sourcePosition - (int)sourcePosition % this.channels;
                     nextIndex = index;
                     if(index < sourcePosition) nextIndex+=this.channels;
                     // Moves to the position of the second channel in the same frame. nextIndex is
@@ -439,7 +439,7 @@ public class Convolution extends Undo implements EffectInterface {
                         if(index==nextIndex) {
                             temp = first;
                         } else {
-                            temp = first+(xLast[nextIndex]-first)*(sourcePosition - index)/(nextIndex-index);
+                            temp = first+(xLast[nextIndex]-first)*(sourcePosition + 1 - index)/(nextIndex-index);
                         }
                         temp = Math.min(Math.max(temp, -2.147483648E9), 2.147483647E9);
                     } else {
