@@ -348,6 +348,8 @@ public class ConvolutionPanel	extends			JPanel
 				verticalZoom = (float)2.0;
 			updateData();
 		}
+		else if ( e.getSource() == valueField )
+			focusLost( new FocusEvent( valueField, FocusEvent.FOCUS_LOST ) );
 	}
 
 
