@@ -236,8 +236,8 @@ public class DCRemoval extends Undo implements EffectInterface {
             }
 
             // The step size scales with the larger of the two half-means and shrinks as the
-            // release time grows; a release time of 0 divides by zero.
-            float deltaL = (float)(upsamplingFirstCoeffL * Math.max(leftPositiveSum,-leftNegativeSum)/(releaseTime*samplingRate/1000.0f));
+            // release time grows; a release time of 0 moves the offset straight to the target.
+            float deltaL = releaseTime>0 ? (float)(upsamplingFirstCoeffL * Math.max(leftPositiveSum,-leftNegativeSum)/(releaseTime*samplingRate/1000.0f)) : Float.POSITIVE_INFINITY;
 
             // valueL is the negated sum of the positive and negative means, the offset that would
             // cancel the window's DC.
@@ -250,9 +250,9 @@ public class DCRemoval extends Undo implements EffectInterface {
                 offsetLeft=Math.min(valueL, offsetLeft+deltaL);
             }
 
-            // Before the effect starts, the offset is held at 1.0 so tracking restarts from there.
+            // Before the effect starts, the offset is held at the target so tracking restarts from there.
             if(curTime<effectStartTime)
-            offsetLeft=1.0f;
+            offsetLeft=valueL;
 
             // The offset is added in the normalised domain; the result is clamped only when it is
             // written back.
@@ -280,7 +280,7 @@ public class DCRemoval extends Undo implements EffectInterface {
                     }
                 }
 
-                float deltaR = (float)(upsamplingFirstCoeffR * Math.max(rightPositiveSum,-rightNegativeSum)/(releaseTime*samplingRate/1000.0f));
+                float deltaR = releaseTime>0 ? (float)(upsamplingFirstCoeffR * Math.max(rightPositiveSum,-rightNegativeSum)/(releaseTime*samplingRate/1000.0f)) : Float.POSITIVE_INFINITY;
                 if((valueR=-(rightPositiveSum+rightNegativeSum)) < offsetRight) {
                     offsetRight=Math.max(valueR, offsetRight-deltaR);
                 }
@@ -288,7 +288,7 @@ public class DCRemoval extends Undo implements EffectInterface {
                     offsetRight=Math.min(valueR,offsetRight+deltaR);
                 }
                 if(curTime<effectStartTime)
-                offsetRight=1.0f;
+                offsetRight=valueR;
 
                 readInR+=offsetRight;
             }

@@ -88,6 +88,19 @@ class ShapingEffectsTest {
 	}
 
 	@Test
+	void dcRemovalStartsWithoutAnOffsetWhereItsRangeBegins() {
+		// the effect from 0.1 s on; the input has no offset, so neither has the output
+		int[] s = Signals.sine(440, 0.5, 8820, 2);
+		DCRemoval e = new DCRemoval();
+		e.startPlay();
+		e.apply(s, s, 2, 0, Signals.FS, 0.0, 1f, 1f, Signals.ONE, Signals.ONE, 0.1, -1);
+		double mean = 0;
+		for (int i = 4410 + 2205; i < 8820; i++)
+			mean += s[2 * i] / (double) Integer.MAX_VALUE;
+		assertEquals(0, mean / 2205, 0.01);
+	}
+
+	@Test
 	void sideChainLevelDrivesTheCompression() {
 		// main at -30 dB, side chain at -12 dB: 3:1 over the -30 dB threshold takes 12 dB off
 		int[] main = Signals.sine(1000, 0.0316, FRAMES, 2);
