@@ -227,7 +227,7 @@ public class DCRemovalPanel extends JPanel implements EffectPanelInterface, Acti
             // event is expected.
             updateData();
         }
-        else if(e.getSource()==windowSlider) {
+        else if(e.getSource()==windowSlider&&windowSlider.getValue()!=(int)(effect.windowTime)) {
             effect.setWindowTime(windowSlider.getValue(), false);
             updateData();
         }
