@@ -149,6 +149,7 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
 		bottomConstraints.insets.top = 5;
 		bottomConstraints.insets.left = 0;
 		bottomLayout.setConstraints(label, bottomConstraints);
+		bottomPanel.add(label);
 
 		toneField = new JTextField(4);
 		toneField.setToolTipText(model.labels.lookupValue(new PackedStringDecoder(new long[] {-4440928910670047257L, 9063179040341673135L, 6477796970192501772L, -7932982023836028009L} ).toString()));
@@ -157,6 +158,7 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
 		bottomConstraints.gridx = 1;
 		bottomConstraints.insets.left = 5;
 		bottomLayout.setConstraints(toneField, bottomConstraints);
+		bottomPanel.add(toneField);
 
 		table = new Hashtable<Integer, JLabel>();
 		table.put(new Integer(-200), new SmallLabel(new PackedStringDecoder(new long[] {-4123191784507390398L, -4875366880625747611L} ).toString()));
@@ -178,6 +180,7 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
 		bottomConstraints.gridx = 2;
 		bottomConstraints.weightx = 1;
 		bottomLayout.setConstraints(toneSlider, bottomConstraints);
+		bottomPanel.add(toneSlider);
 
 		label = new JLabel(new StringBuilder()
 				.append(model.labels.lookupValue(new PackedStringDecoder(new long[] {-5802745737852164376L, 1841325950410206840L, 3088536106177335282L} ).toString()))
@@ -345,15 +348,15 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
 	 * focusLost, once the slider loses focus.
 	 */
 	public void stateChanged(ChangeEvent e) {
-		if (e.getSource() == levelSlider) {
+		if (e.getSource() == levelSlider && levelSlider.getValue() != (int) distortion.threshold) {
 			distortion.setThreshold((float) levelSlider.getValue(), false);
 			// This calls setValue on the slider that sent the event, with the value it already
 			// has. Setting the same value raises no new event, so this does not loop.
 			updateData();
-		} else if (e.getSource() == toneSlider) {
+		} else if (e.getSource() == toneSlider && toneSlider.getValue() != (int) (distortion.inputGain * 10)) {
 			distortion.setInputGain(toneSlider.getValue() / 10.0f, false);
 			updateData();
-		} else if (e.getSource() == mixSlider) {
+		} else if (e.getSource() == mixSlider && mixSlider.getValue() != (int) (distortion.outputGain * 10)) {
 			distortion.setOutputGain(mixSlider.getValue() / 10.0f, false);
 			updateData();
 		}
