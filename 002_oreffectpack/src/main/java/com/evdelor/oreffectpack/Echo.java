@@ -429,7 +429,7 @@ public class Echo extends Undo implements EffectInterface {
         history.add(t);
 
         // prepare all of the indecies.
-        min = 0;
+        min = history.size() - 1;
         for (int i = 0; i < index; i++) {
             leftBufferIndex[i] = history.size() -1;
             leftOffset[i] = (int) (this.leftDelay * (i+1) * Fs *channels);
