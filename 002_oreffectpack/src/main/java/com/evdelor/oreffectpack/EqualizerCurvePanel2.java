@@ -178,7 +178,7 @@ final class EqualizerCurvePanel2 extends JPanel
             bandResponses=new float[bandCount][pointCount];
         }
         
-        if (bandResponses[0].length!=pointCount)
+        if (bandCount>0 && bandResponses[0].length!=pointCount)
         {
             bandResponses=new float[bandCount][pointCount];
         }
