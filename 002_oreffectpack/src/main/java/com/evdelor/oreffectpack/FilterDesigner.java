@@ -198,7 +198,7 @@ public class FilterDesigner {
 		for (int n = 0; n < w.length; n++) {
 			w[n] = 0.f;
 		}
-		for (int n = 1; n < w.length; n += 2) {
+		for (int n = (w.length / 2 + 1) % 2; n < w.length; n += 2) {
 			w[n] = (float) ((2.0f / w.length) * Math.sin(Math.PI * (n - w.length / 2) / 2) * Math.sin(Math.PI * (n - w.length / 2) / 2) / Math.tan(Math.PI * (n - w.length / 2) / w.length));
 		}
 	}
