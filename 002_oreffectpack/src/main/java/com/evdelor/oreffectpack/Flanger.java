@@ -504,7 +504,7 @@ public class Flanger extends Undo implements EffectInterface {
 				}
 			// Convert the delay in seconds to a sample offset; at 44100 Hz a 0.01 s delay moves
 			// the read point back about 441 samples (882 slots when stereo).
-			leftIndex = (int) (leftIndex - leftDelay * sampleRate);
+			leftIndex = (int) (leftIndex - leftDelay * sampleRate * numberChannels);
 			// Keep the left read index on an even (left-channel) slot of the interleaved buffer;
 			// on a negative index the remainder is negative, so the decrement still lands on a
 			// multiple of numberChannels.
@@ -587,10 +587,10 @@ public class Flanger extends Undo implements EffectInterface {
 				else {
 					rightIndex = ( (int) (rightPhase) - 1) * numberChannels;
 					}
-				rightIndex = (int) (rightIndex - rightDelay * sampleRate);
+				rightIndex = (int) (rightIndex - rightDelay * sampleRate * numberChannels);
 				// Keep the right read index on an odd (right-channel) slot; for example 881 stays,
 				// while 880 becomes 879 and so reads the right sample of the previous frame.
-				if (rightIndex % numberChannels != 1) {
+				if ( ( (rightIndex % numberChannels) + numberChannels) % numberChannels != 1) {
 					rightIndex--;
 					}
 				int pos3 = buffers.size () - 1;

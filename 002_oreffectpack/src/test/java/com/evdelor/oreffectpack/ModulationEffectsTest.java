@@ -52,7 +52,8 @@ class ModulationEffectsTest {
 		int first = 1;
 		while (out[2 * first] == 0)
 			first++;
-		assertTrue(first <= 441, "the copy comes within the 10 ms delay, at " + first);
+		// 441 frames of delay, and the read point lags one frame behind (as in mono)
+		assertTrue(first >= 441 && first <= 442, "the copy comes with the 10 ms delay, at " + first);
 	}
 
 	@Test
