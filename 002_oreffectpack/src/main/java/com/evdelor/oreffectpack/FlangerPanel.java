@@ -440,6 +440,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
       gbc.gridx = 0;
       gbc.gridy = 2;
       gbl.setConstraints(firstOptionBox, gbc);
+      add(firstOptionBox);
       secondOptionBox = new JCheckBox(thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{-8378011202502712672L, -7912380568956596744L}).toString())
             + " - " + thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{-7768827062363826084L, -4124379843255859177L}).toString()));
       secondOptionBox.addItemListener(this);
@@ -447,6 +448,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
             -8829168813654354822L, -5627363041306427949L, -2706985615111561515L, -7847832049817620394L, 7492971258597838298L}).toString()));
       gbc.gridx = 1;
       gbl.setConstraints(secondOptionBox, gbc);
+      add(secondOptionBox);
 
       // enabled check box
       enabledBox = new JCheckBox(thisFlanger.settings.lookupValue(new PackedStringDecoder(new long[]{-9161468275868030085L, -5581611554007027204L,
