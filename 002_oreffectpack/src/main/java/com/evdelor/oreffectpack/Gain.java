@@ -98,6 +98,7 @@ public class Gain extends Undo implements EffectInterface {
 			}
 		Gain effectGain = (Gain) source;
 		this.gain = effectGain.gain;
+		this.savedGain = this.gain;
 		}
 
 	public void setLanguage (String language) {
