@@ -254,6 +254,13 @@ public class LowPassFilter extends Undo implements EffectInterface
       feedbackCoeffs[section][0]= 1.0;  //a0
       feedbackCoeffs[section][1]= (-8.0 + 2.0*warp*warp)/(4.0 - 4.0*Math.cos(Math.PI*(2.0*(section+1)+order-1)/(2*order))*warp + warp*warp); //a1
       feedbackCoeffs[section][2]= (4.0 + 4.0*Math.cos(Math.PI*(2.0*(section+1)+order-1)/(2*order))*warp + warp*warp)/(4.0 - 4.0*Math.cos(Math.PI*(2.0*(section+1)+order-1)/(2*order))*warp + warp*warp); //a2
+      
+      // A cutoff at or above half the sample rate passes every frequency, so the section passes its input through.
+      if(cutoff>=sampleRate/2.0)
+      {
+        feedforwardCoeffs[section][0]=1.0;
+        feedforwardCoeffs[section][1]=feedforwardCoeffs[section][2]=feedbackCoeffs[section][1]=feedbackCoeffs[section][2]=0;
+      }
     }      
     
     //Handle any sections past the filter order

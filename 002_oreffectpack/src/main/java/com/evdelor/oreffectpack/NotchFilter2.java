@@ -247,6 +247,11 @@ public class NotchFilter2 extends Undo implements EffectInterface {
         feedbackCoefficients[iSection][0] = 1.0;
         feedbackCoefficients[iSection][1] = (-8.0*lowerT + lowerT*2.0*commonA*commonA)/(4.0*lowerT+commonA+lowerT*commonA*commonA);
         feedbackCoefficients[iSection][2] = (4.0*lowerT -commonA + lowerT*commonA*commonA)/(4.0*lowerT+commonA+lowerT*commonA*commonA);
+        // A notch at or above half the sample rate removes no frequency, so the section passes its input through.
+        if (upperFrequency >= sampleRate/2.0) {
+        feedforwardCoefficients[iSection][0] = 1.0;
+        feedforwardCoefficients[iSection][1] = feedforwardCoefficients[iSection][2] = feedbackCoefficients[iSection][1] = feedbackCoefficients[iSection][2] = 0.0;
+        }
         }
         
         // Unused sections are zeroed so that a stale value left over from a higher order is never

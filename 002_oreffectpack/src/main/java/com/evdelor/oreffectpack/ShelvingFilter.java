@@ -392,6 +392,14 @@ public class ShelvingFilter extends Undo
 			}
 		} // end of shape 1 coefficients
 		
+		// A low cutoff at or above half the sample rate lies above every frequency: shape 0 then
+		// gives its gain everywhere and shape 1 passes the input through.
+		if (shape < 2 && lowCutoff >= sampleRate/2.0)
+			for (int section=0; section < order/2; section++) {
+				numeratorCoeffs[section] = new double[] {shape==0 ? Math.pow(gl, 2.0/order) : 1, 0, 0, 0, 0};
+				denominatorCoeffs[section] = new double[] {1, 0, 0, 0, 0};
+			}
+		
 		
 		else if (shape==2) {
 

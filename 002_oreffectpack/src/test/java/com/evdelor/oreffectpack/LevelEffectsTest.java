@@ -95,6 +95,18 @@ class LevelEffectsTest {
 	}
 
 	@Test
+	void lowPassAboveHalfTheSampleRatePassesTheSignal() {
+		// 20 kHz at 22.05 kHz: the whole band lies below the cutoff
+		LowPassFilter e = new LowPassFilter();
+		e.setCutoff(20000f, false);
+		int[] in = Signals.sine(500, 0.25, 4096, 1);
+		int[] out = in.clone();
+		e.startPlay();
+		e.apply(out, out, 1, 0, 22050f, 0.0, 1f, 1f, Signals.ONE, Signals.ONE, -1, -1);
+		assertEquals(1, Signals.rms(out, 1, 2048, 4096) / Signals.rms(in, 1, 2048, 4096), 0.01);
+	}
+
+	@Test
 	void gainKeepsToItsInAndOutPoints() {
 		Gain e = new Gain();
 		e.setGain(6f, false);
