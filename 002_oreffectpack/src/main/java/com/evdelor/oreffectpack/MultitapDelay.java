@@ -872,8 +872,8 @@ public class MultitapDelay extends Undo implements EffectInterface {
             }
         }
         buffers.addElement(buffer);
-        int minLeft = 0;
-        int minRight = 0;
+        int minLeft = buffers.size() - 1;
+        int minRight = buffers.size() - 1;
         // Every echo starts from the newest buffer (the last one in buffers). Its delay is then
         // converted into a read position in an older buffer.
         for (int i=0; i < leftEchoCount; i++) {
@@ -978,7 +978,8 @@ public class MultitapDelay extends Undo implements EffectInterface {
         int minBuffer = Math.min(minLeft, minRight);
         // Drops the oldest buffers that no echo can still reach. After the loop, buffer index
         // minBuffer becomes index 0, so the kept buffers line up with the indices computed in the
-        // next call. With no echoes on a channel its minimum stays 0, and nothing is dropped.
+        // next call. With no echoes on a channel its minimum stays at the newest buffer, so that
+        // channel keeps no older buffers.
         for (int i=minBuffer; i > 0; i--) {buffers.remove(0);}
         return true;
     }
