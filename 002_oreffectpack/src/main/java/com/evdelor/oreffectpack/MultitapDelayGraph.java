@@ -93,7 +93,7 @@ final class MultitapDelayGraph extends JPanel
 		for (int i=0; i<delay.rightEchoCount; i++)
 		{
 			x = width + 5 + (int)((r.width - width - 5)*delay.getRightEchoTime(i)/peak);
-			if (i >= 0 && i < delay.leftEchoCount) gain = delay.rightEchoGains[i];
+			if (i >= 0 && i < delay.rightEchoCount) gain = delay.rightEchoGains[i];
 			else
 			{
 				System.out.println(new PackedStringDecoder(new long[] {-79611446271629305L, 1820239549091163995L, 8702759629184522811L, 1492874867137624421L, -3408643313668021299L, -5911700470478947812L, 4890506618147227058L, -3191323902681621241L, -2867012641338432300L }).toString());
