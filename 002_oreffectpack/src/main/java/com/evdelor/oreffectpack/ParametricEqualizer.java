@@ -485,8 +485,8 @@ public class ParametricEqualizer extends Undo implements EffectInterface {
                     --bandCount;
                 }
             }
-            // If every band is disabled, `bandCount` can reach 0 here. The `bandKernels[0]` access
-            // below then fails.
+            // If every band is disabled, `bandCount` can reach 0 here. No kernel is then designed
+            // and the combined response stays silent.
             if (!activeBands[bandCount - 1]) {
                 --bandCount;
             }
@@ -505,7 +505,7 @@ public class ParametricEqualizer extends Undo implements EffectInterface {
             if (bandKernels.length != bandCount) {
                 bandKernels = new float[bandCount][kernelLength];
             }
-            if (bandKernels[0].length != kernelLength) {
+            if (bandCount > 0 && bandKernels[0].length != kernelLength) {
                 bandKernels = new float[bandCount][kernelLength];
             }
             // Each cutoff is the midpoint between neighbouring sorted centre frequencies. For

@@ -107,6 +107,15 @@ class LevelEffectsTest {
 	}
 
 	@Test
+	void parametricEqualizerRunsWithEveryBandOff() {
+		ParametricEqualizer e = new ParametricEqualizer();
+		e.setEnabled(false, 0);
+		e.setEnabled(false, 1);
+		e.reset();
+		Signals.run(e, Signals.sine(1000, 0.25, 4096, 2), null, 2);
+	}
+
+	@Test
 	void gainKeepsToItsInAndOutPoints() {
 		Gain e = new Gain();
 		e.setGain(6f, false);
