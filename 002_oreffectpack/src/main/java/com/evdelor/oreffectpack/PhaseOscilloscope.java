@@ -376,19 +376,20 @@ public class PhaseOscilloscope extends Undo
             readPosition = 0;
             initialized = true;
         }
-        // Clear the partials at the beginning.
-        for (int idx = 0; idx < 128; ++idx) {
-			leftSin [idx] = 0.0;
-			leftCos [idx] = 0.0;
-			rightSin [idx] = 0.0;
-			rightCos [idx] = 0.0;
-        }
         // Start mixing the input blocks into the partials.
         int [] buffer = (int []) pendingBlocks.get(0);
         // Keep building blocks while a further buffer is queued, or while the current one still
         // holds a full block of 128 frames. The size test uses the newest input's length, so it
-        // assumes all queued buffers have the same length.
-        while (pendingBlocks.size() > 1 || (readPosition + (numChannels * 128)) <= inLeft.length) {
+        // assumes all queued buffers have the same length. Once the skip has dropped every queued
+        // buffer, the next block waits for the next input.
+        while (pendingBlocks.size() > 1 || (pendingBlocks.size() > 0 && (readPosition + (numChannels * 128)) <= inLeft.length)) {
+	        // Clear the partials at the beginning of each block.
+	        for (int idx = 0; idx < 128; ++idx) {
+				leftSin [idx] = 0.0;
+				leftCos [idx] = 0.0;
+				rightSin [idx] = 0.0;
+				rightCos [idx] = 0.0;
+	        }
 			// Map the 128 input samples into FFT partials.
 			for (int fftP = 0; fftP < 128; ++fftP) {
 				// See if we're near the end of the current buffer.
@@ -526,12 +527,15 @@ public class PhaseOscilloscope extends Undo
 			// Skip the decimated samples.
 			readPosition += ((decimationShift << 7) * numChannels);
 			// Advance the elapsed time.
-			elapsedTime += (decimationShift * (128 + 1)) / (double) sampleRate;
+			elapsedTime += ((decimationShift + 1) * 128) / (double) sampleRate;
 			// Drops every queued buffer that the skip has passed over entirely, carrying the
 			// leftover offset into the next buffer.
 			while (pendingBlocks.size() > 0 && readPosition >= inLeft.length) {
 				readPosition -= inLeft.length;
 				pendingBlocks.remove(0);
+			}
+			if (pendingBlocks.size() > 0) {
+				buffer = (int []) pendingBlocks.get(0);
 			}
         }
 		// Done.
