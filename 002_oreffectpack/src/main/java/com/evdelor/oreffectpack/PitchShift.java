@@ -616,8 +616,8 @@ public class PitchShift extends Undo implements EffectInterface {
              }
         }
 
-         // The Hann window and its gain are recomputed only when hopLen changes, not when only
-         // stepLen changes.
+         // The Hann window is recomputed only when hopLen changes; its gain is recomputed on every
+         // call since it also depends on stepLen.
          if (window == null) {
             window = new double[hopLen];
             for (int i = 0; i < hopLen; i++) {
@@ -644,6 +644,7 @@ public class PitchShift extends Undo implements EffectInterface {
                 // Hann window.
                 window[i] = 0.5 * (1.0 - Math.cos(2 * Math.PI * i / (hopLen - 1)));
             }
+         }
 
             windowGain = 0.0;
             for( int i = 0; i < stepLen; i++ ) {
@@ -653,7 +654,6 @@ public class PitchShift extends Undo implements EffectInterface {
             }
             windowGain /= stepLen;
             if( windowGain <= 0 ) windowGain = 1.0;
-          }
         
         // Analyse and synthesize chunks.
         int inc = 0;
@@ -874,28 +874,28 @@ public class PitchShift extends Undo implements EffectInterface {
         // Write output, fading the effect in and out. Selected channel: 0 both, 1 left only, 2 right only.
         double timePos = 0;
         for (int i = 0; i < input.length; i += channels) {
-            // Sample indices here are always multiples of channels, so for stereo i % 2 is always
-            // 0.
-            if( channels < 2 || (((i % 2) == 0 && (selectedChannel == 0 || selectedChannel == 1)) || ((i % 2) == 1 && (selectedChannel == 0 || selectedChannel == 2))) ) {
+            // Sample indices here are always multiples of channels; the channel selection is
+            // applied to each channel's write below.
+            if( channels < 2 || (selectedChannel >= 0 && selectedChannel <= 2) ) {
                 if (crossfadeStart >= 0 && timePos < crossfadeStart) {
                     // Before fade in start.
                 } else if (crossfadeStart >= 0 && timePos <= crossfadeStart + crossfadeWidth) {
                     // Fade in effect level.
                     double ramp = (timePos - crossfadeStart) / crossfadeWidth;
                     // Results are clamped to ±Integer.MAX_VALUE before the int cast.
-                    input[i] = (int) Math.min(Math.max((1.0 - ramp) * input[i] + ramp * outLeft[i / channels], -Integer.MAX_VALUE), Integer.MAX_VALUE);
-                    if( channels > 1 ) input[i + 1] = (int) Math.min(Math.max((1.0 - ramp) * input[i + 1] + ramp * outRight[i / channels], -Integer.MAX_VALUE), Integer.MAX_VALUE);
+                    if( channels < 2 || selectedChannel != 2 ) input[i] = (int) Math.min(Math.max((1.0 - ramp) * input[i] + ramp * outLeft[i / channels], -Integer.MAX_VALUE), Integer.MAX_VALUE);
+                    if( channels > 1 && selectedChannel != 1 ) input[i + 1] = (int) Math.min(Math.max((1.0 - ramp) * input[i + 1] + ramp * outRight[i / channels], -Integer.MAX_VALUE), Integer.MAX_VALUE);
 
                 } else if ((crossfadeEnd >= 0 && timePos < crossfadeEnd - crossfadeWidth) || crossfadeEnd < 0) {
                     // Full effect level.
-                    input[i] = (int) Math.min(Math.max(outLeft[i / channels], -Integer.MAX_VALUE), Integer.MAX_VALUE);
-                    if( channels > 1 ) input[i + 1] = (int) Math.min(Math.max(outRight[i / channels], -Integer.MAX_VALUE), Integer.MAX_VALUE);
+                    if( channels < 2 || selectedChannel != 2 ) input[i] = (int) Math.min(Math.max(outLeft[i / channels], -Integer.MAX_VALUE), Integer.MAX_VALUE);
+                    if( channels > 1 && selectedChannel != 1 ) input[i + 1] = (int) Math.min(Math.max(outRight[i / channels], -Integer.MAX_VALUE), Integer.MAX_VALUE);
 
                 } else if (crossfadeEnd >= 0 && timePos <= crossfadeEnd) {
                     // Fade out effect level.
                     double ramp = (crossfadeEnd - timePos) / crossfadeWidth;
-                    input[i] = (int) Math.min(Math.max(ramp * input[i] + (1.0 - ramp) * outLeft[i / channels], -Integer.MAX_VALUE), Integer.MAX_VALUE);
-                    if( channels > 1 ) input[i + 1] = (int) Math.min(Math.max(ramp * input[i + 1] + (1.0 - ramp) * outRight[i / channels], -Integer.MAX_VALUE), Integer.MAX_VALUE);
+                    if( channels < 2 || selectedChannel != 2 ) input[i] = (int) Math.min(Math.max(ramp * input[i] + (1.0 - ramp) * outLeft[i / channels], -Integer.MAX_VALUE), Integer.MAX_VALUE);
+                    if( channels > 1 && selectedChannel != 1 ) input[i + 1] = (int) Math.min(Math.max(ramp * input[i + 1] + (1.0 - ramp) * outRight[i / channels], -Integer.MAX_VALUE), Integer.MAX_VALUE);
                 }
             }
             timePos += 1.0 / sampleRate;
