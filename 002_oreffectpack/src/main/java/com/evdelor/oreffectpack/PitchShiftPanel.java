@@ -44,7 +44,7 @@ public class PitchShiftPanel extends JPanel implements EffectPanelInterface,
    /**
     * Guard for the semitone combo. While false, combo events are ignored so that updateData()
     * rewriting the combo does not feed a rounded semitone ratio back into the pitch. The
-    * constructor leaves it true; only the tempo and window paths clear it around their refresh.
+    * constructor leaves it true; updateData() clears it while it sets the combo.
     */
    private boolean updating;
 
@@ -303,8 +303,8 @@ public class PitchShiftPanel extends JPanel implements EffectPanelInterface,
       FocusPolicy policy = new FocusPolicy(this);
       setFocusTraversalPolicy(policy);
       
-      // Must be true before the first refresh; a combo event raised here then reaches setPitch
-      // with the shift's own pitch.
+      // True from here on, so the user's combo choices are applied; the first refresh below
+      // clears it while it sets the combo.
       updating = true;
       updateData();
    }
@@ -316,8 +316,7 @@ public class PitchShiftPanel extends JPanel implements EffectPanelInterface,
     */
    public void actionPerformed(ActionEvent e){
       if (e.getSource() == semitoneCombo){
-         // Skips events raised while updateData() is setting the combo from the tempo or window
-         // paths.
+         // Skips events raised while updateData() is setting the combo.
          if (!updating){
             return;
          }
@@ -609,8 +608,9 @@ public class PitchShiftPanel extends JPanel implements EffectPanelInterface,
    }
    
    /**
-    * Pushes the shift's current state into every widget. Callers rely on the semitone combo being
-    * set first, while the guard is still in whatever state the caller chose.
+    * Pushes the shift's current state into every widget. The guard is cleared while the semitone
+    * combo is set, as setSelectedIndex raises an action event even for the same index, and is then
+    * put back as the caller had it.
     */
    public void updateData(){
       float pitch;
@@ -623,7 +623,10 @@ public class PitchShiftPanel extends JPanel implements EffectPanelInterface,
       logVal = Math.log(pitch);
       logVal /= Math.log(Math.pow(2.0D, 0.0833333358168602D));
       semitone = (int)FilterDesigner.roundTo(logVal, 0);
+      boolean guard = updating;
+      updating = false;
       semitoneCombo.setSelectedIndex(semitone + 12);
+      updating = guard;
       
       boolean found = false;
       for(int i = 0; i < PitchShift.frameSizes.length; i++){
