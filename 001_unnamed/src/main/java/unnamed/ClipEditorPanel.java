@@ -347,11 +347,14 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
      * stays with its channel and strip.
      */
     public final void reorderTracks(int[] order) {
+        TrackPanel selected = tracks[selectedIndex];
         for (int i = 0; i < tracks.length; i++) {
             TrackPanel t = tracks[i];
             tracks[i] = tracks[order[i]];
             tracks[order[i]] = t;
         }
+        // The selection follows its track.
+        selectedIndex = trackIndexOf(selected);
         timeline.revalidate();
         timeline.repaint();
     }
@@ -610,10 +613,10 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
                 continue;
             }
             if (cancelled) {
-                // finishRecording(true) only drops the references, so the components are taken
-                // off here.
+                // finishRecording(true) finishes the clip's file and takes its component off; the
+                // pending MIDI track is taken off here.
                 if (tracks[i].pendingClip != null) {
-                    tracks[i].remove(tracks[i].pendingClip);
+                    tracks[i].finishRecording(true);
                 }
                 if (tracks[i].pendingTrack != null) {
                     tracks[i].remove(tracks[i].pendingTrack);

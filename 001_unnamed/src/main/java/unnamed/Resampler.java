@@ -22,7 +22,7 @@ public class Resampler extends ResamplerBase {
 	}
 	
 	public final void setBufferSize(int bufferSize) {
-		if (bufferSize < 0) {
+		if (bufferSize <= 0) {
 			ErrorLog.logMessage(new LongStringDecoder(new long[] { 5252359572636333238L, 8725316018536828275L, -7479638403001733823L, 2682474794281612111L, -7310505307012413256L, -1335014120088560438L, -1027514027671924774L, 8508149170137164995L }).toString());
 			return;
 		}
@@ -541,9 +541,9 @@ public class Resampler extends ResamplerBase {
 			} else if (endTime >= 0 && timeStamp <= endTime) {
 				//linearly crossfade from the processed back to the original sound
 				double fadeProportion = (endTime - timeStamp) / this.crossfadeTime;
-				samples[i] = (float)Math.min(Math.max(fadeProportion * samples[i] + (1 - fadeProportion) * outputLeft[i / nChannels], -1), 1);
+				samples[i] = (float)Math.min(Math.max((1 - fadeProportion) * samples[i] + fadeProportion * outputLeft[i / nChannels], -1), 1);
 				if (nChannels > 1) {
-					samples[i + 1] = (float)Math.min(Math.max(fadeProportion * samples[i + 1] + (1 - fadeProportion) * outputRight[i / nChannels], -1), 1);
+					samples[i + 1] = (float)Math.min(Math.max((1 - fadeProportion) * samples[i + 1] + fadeProportion * outputRight[i / nChannels], -1), 1);
 				}
 			}
 			timeStamp += 1d / (double)samplerate;

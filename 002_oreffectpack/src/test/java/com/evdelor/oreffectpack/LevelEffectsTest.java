@@ -1,17 +1,26 @@
 package com.evdelor.oreffectpack;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evdelor.oreffect.EffectInterface;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.function.Supplier;
 import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.Arguments;
 import org.junit.jupiter.params.provider.MethodSource;
+
+import unnamed.StringObjectInputStream;
+import unnamed.StringObjectOutputStream;
 
 /**
  * Gains, filters, equalizers and dynamics: the steady level of a sine after apply is what the
@@ -50,6 +59,60 @@ class LevelEffectsTest {
 	@MethodSource("cases")
 	void steadyLevelFollowsSettings(String name, Supplier<EffectInterface> effect, double hz, double amp, double expected, double tolerance) {
 		assertEquals(expected, Signals.gain(effect.get(), hz, amp), tolerance);
+	}
+
+	@Test
+	void bandPassReadsAPresetOfVersion503(@TempDir Path dir) throws Exception {
+		// version 5.03 stored no linked flag
+		File file = dir.resolve("preset").toFile();
+		try (StringObjectOutputStream out = new StringObjectOutputStream(new FileOutputStream(file))) {
+			out.writeFloat(5.03f);
+			out.writeInt(0);
+			out.writeInt(4);
+			out.writeFloat(1000f);
+			out.writeFloat(300f);
+		}
+		BandPassFilter e = new BandPassFilter();
+		try (StringObjectInputStream in = new StringObjectInputStream(new FileInputStream(file))) {
+			assertTrue(e.readObject(in));
+		}
+		assertEquals(1000f, e.highCutoff);
+	}
+
+	@Test
+	void compressorTakesAShorterRmsWindowWhilePlaying() {
+		// band 1 keeps the longest window, band 0 shrinks from 40 to 5 ms
+		Compressor e = new Compressor();
+		for (int b = 0; b < 2; b++)
+			e.setListenMode(1, b, false);
+		e.setRmsWindowMs(40f, 0, false);
+		e.setRmsWindowMs(40f, 1, false);
+		int[] s = Signals.sine(1000, 0.25, 4096, 2);
+		e.startPlay();
+		e.apply(s.clone(), s, 2, 0, Signals.FS, 0.0, 1f, 1f, Signals.ONE, Signals.ONE, -1, -1);
+		e.setRmsWindowMs(5f, 0, false);
+		assertTrue(e.apply(s.clone(), s, 2, 0, Signals.FS, 4096 / Signals.FS, 1f, 1f, Signals.ONE, Signals.ONE, -1, -1));
+	}
+
+	@Test
+	void lowPassAboveHalfTheSampleRatePassesTheSignal() {
+		// 20 kHz at 22.05 kHz: the whole band lies below the cutoff
+		LowPassFilter e = new LowPassFilter();
+		e.setCutoff(20000f, false);
+		int[] in = Signals.sine(500, 0.25, 4096, 1);
+		int[] out = in.clone();
+		e.startPlay();
+		e.apply(out, out, 1, 0, 22050f, 0.0, 1f, 1f, Signals.ONE, Signals.ONE, -1, -1);
+		assertEquals(1, Signals.rms(out, 1, 2048, 4096) / Signals.rms(in, 1, 2048, 4096), 0.01);
+	}
+
+	@Test
+	void parametricEqualizerRunsWithEveryBandOff() {
+		ParametricEqualizer e = new ParametricEqualizer();
+		e.setEnabled(false, 0);
+		e.setEnabled(false, 1);
+		e.reset();
+		Signals.run(e, Signals.sine(1000, 0.25, 4096, 2), null, 2);
 	}
 
 	@Test

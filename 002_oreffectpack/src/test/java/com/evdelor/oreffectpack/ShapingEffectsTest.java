@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.jupiter.api.Test;
 
 /** Distortion, exciter, dither, DC removal, side-chain compression and the two monitors. */
@@ -45,6 +47,18 @@ class ShapingEffectsTest {
 	}
 
 	@Test
+	void exciterTakesBlocksShorterThanItsKernel() {
+		// 89 taps at 44.1 kHz; blocks of 32 frames
+		AuralExciter e = new AuralExciter();
+		int[] in = Signals.sine(1000, 0.25, 32 * 20, 2);
+		e.startPlay();
+		for (int from = 0; from < in.length; from += 64) {
+			int[] block = Arrays.copyOfRange(in, from, from + 64);
+			assertTrue(e.apply(block, block, 2, 0, Signals.FS, from / 2 / (double) Signals.FS, 1f, 1f, Signals.ONE, Signals.ONE, -1, -1));
+		}
+	}
+
+	@Test
 	void ditherAddsNoiseOfItsDepth() {
 		Dither e = new Dither();
 		e.setDepth(3, false);
@@ -71,6 +85,19 @@ class ShapingEffectsTest {
 			mean += out[2 * i] / (double) Integer.MAX_VALUE;
 		assertEquals(0, mean / (FRAMES / 2), 0.01);
 		assertEquals(0.5, amplitude(out, 440), 0.01);
+	}
+
+	@Test
+	void dcRemovalStartsWithoutAnOffsetWhereItsRangeBegins() {
+		// the effect from 0.1 s on; the input has no offset, so neither has the output
+		int[] s = Signals.sine(440, 0.5, 8820, 2);
+		DCRemoval e = new DCRemoval();
+		e.startPlay();
+		e.apply(s, s, 2, 0, Signals.FS, 0.0, 1f, 1f, Signals.ONE, Signals.ONE, 0.1, -1);
+		double mean = 0;
+		for (int i = 4410 + 2205; i < 8820; i++)
+			mean += s[2 * i] / (double) Integer.MAX_VALUE;
+		assertEquals(0, mean / 2205, 0.01);
 	}
 
 	@Test
