@@ -53,6 +53,8 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
         gbc.weighty = 1.0;
         gbc.fill = GridBagConstraints.BOTH;
         gbc.anchor = GridBagConstraints.NORTHWEST;
+        gbl.setConstraints(reverbPanel, gbc);
+        add(reverbPanel);
         // panel to hold the sliders and align them to the left
         JPanel sliderPanel = new JPanel();
         GridBagLayout gbl2 = new GridBagLayout();
