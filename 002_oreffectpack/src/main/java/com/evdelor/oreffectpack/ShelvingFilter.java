@@ -131,6 +131,7 @@ public class ShelvingFilter extends Undo
 
 		if (order != newOrder) {
 			coefficientsStale = true;
+			initialized = false;
 		}
 
 		order = newOrder;
@@ -308,6 +309,7 @@ public class ShelvingFilter extends Undo
 		lowCutoff = pRealEquals.lowCutoff;
 		highCutoff = pRealEquals.highCutoff;
 		gain = pRealEquals.gain;
+		initialized = false;
 
 		cachedShape = shape;
 		cachedLowCutoff = lowCutoff;

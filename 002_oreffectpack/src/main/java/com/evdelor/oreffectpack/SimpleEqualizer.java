@@ -277,6 +277,7 @@ public class SimpleEqualizer extends Undo
 			
 			lowShelfFrequency = s.lowShelfFrequency;
 			highShelfFrequency = s.highShelfFrequency;
+			reset();
 			
 			//Sets last variables:
 			for(int i=0; i<bandGains.length; i++)

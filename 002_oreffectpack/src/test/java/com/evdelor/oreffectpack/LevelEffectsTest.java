@@ -127,4 +127,14 @@ class LevelEffectsTest {
 		assertEquals(1995, s[2205]);
 		assertEquals(1000, s[4000]);
 	}
+
+	@Test
+	void shelvingFilterTakesAHigherOrderWhilePlaying() {
+		ShelvingFilter e = new ShelvingFilter();
+		int[] s = Signals.sine(1000, 0.25, 4096, 2);
+		e.startPlay();
+		e.apply(s.clone(), s, 2, 0, Signals.FS, 0.0, 1f, 1f, Signals.ONE, Signals.ONE, -1, -1);
+		e.setOrder(8, false);
+		assertTrue(e.apply(s.clone(), s, 2, 0, Signals.FS, 4096 / Signals.FS, 1f, 1f, Signals.ONE, Signals.ONE, -1, -1));
+	}
 }
