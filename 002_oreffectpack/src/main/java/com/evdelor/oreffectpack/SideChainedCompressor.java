@@ -403,6 +403,7 @@ public class SideChainedCompressor extends Undo implements EffectInterface
 			SideChainedCompressor sc = (SideChainedCompressor)ef;
 			//copy the elements of the object
 			sideChain = sc.sideChain;
+			averaging = sc.averaging;
 			ratio = sc.ratio;
 			ratioNumerator =sc.ratioNumerator; 
 			threshold = sc.threshold; 
@@ -640,6 +641,7 @@ public class SideChainedCompressor extends Undo implements EffectInterface
 			
 			int j = sideBufferIndex1;
 			int sideBufferPos = sideBufferTrailingPos;
+			int[] windowBuffer = sideBuffer1;
 			
 			float leftSideValue = 0.0f;
 			float rightSideValue = 0.0f;
@@ -659,20 +661,20 @@ public class SideChainedCompressor extends Undo implements EffectInterface
 						j++;
 						if(j < sideBuffers.size())
 						{
-							sideBuffer1 = (int[])sideBuffers.get(j);
+							windowBuffer = (int[])sideBuffers.get(j);
 						}
 						else
-							sideBuffer1 = samples;
+							windowBuffer = samples;
 
 						sideBufferPos = 0;
 					}
 
 					//left sum
-					leftSideValue += ((float)sideBuffer1[sideBufferPos] * window[k])/(float)Integer.MAX_VALUE;
+					leftSideValue += ((float)windowBuffer[sideBufferPos] * window[k])/(float)Integer.MAX_VALUE;
 				
 					if(channels > 1) //right sum if stereo
 					{
-						rightSideValue += ((float)sideBuffer1[sideBufferPos+1] * window[k])/(float)Integer.MAX_VALUE;
+						rightSideValue += ((float)windowBuffer[sideBufferPos+1] * window[k])/(float)Integer.MAX_VALUE;
 					}
 
 					sideBufferPos+= channels;

@@ -1,5 +1,6 @@
 package com.evdelor.oreffectpack;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -136,5 +137,16 @@ class LevelEffectsTest {
 		e.apply(s.clone(), s, 2, 0, Signals.FS, 0.0, 1f, 1f, Signals.ONE, Signals.ONE, -1, -1);
 		e.setOrder(8, false);
 		assertTrue(e.apply(s.clone(), s, 2, 0, Signals.FS, 4096 / Signals.FS, 1f, 1f, Signals.ONE, Signals.ONE, -1, -1));
+	}
+
+	@Test
+	void sideChainedCompressorGivesTheSameOutputInBlocksAsInOne() {
+		// the detector window of the first frames of the second block reaches back into the first
+		int[] in = Signals.sine(1000, 0.25, 8192, 2);
+		int[] one = in.clone();
+		SideChainedCompressor e = new SideChainedCompressor();
+		e.startPlay();
+		e.apply(one, in, 2, 0, Signals.FS, 0.0, 1f, 1f, Signals.ONE, Signals.ONE, -1, -1);
+		assertArrayEquals(one, Signals.run(new SideChainedCompressor(), in, null, 2));
 	}
 }
