@@ -468,6 +468,7 @@ public class SimpleCompressor extends Undo implements EffectInterface {
 			double time = selectionStart + (double)sample / (double)numChannels / (double)sampleRate;
 
 			int myRmsBlockNum = rmsBlockNum; int myRmsBlockOffset = rmsBlockOffset;
+			int[] myRmsBlock = rmsBlock;
 			float rmsLeft = 0f, rmsRight = 0f;
 
 			if (myRmsBlockNum >= 0 && signalBlockNum >= 0 &&
@@ -483,16 +484,16 @@ public class SimpleCompressor extends Undo implements EffectInterface {
 						// This condition can be true more than once
 						myRmsBlockNum++;
 						if (myRmsBlockNum < history.size()) {
-							rmsBlock = (int[])(history.get(myRmsBlockNum));
+							myRmsBlock = (int[])(history.get(myRmsBlockNum));
 						}
 						// Past the history, read the current block
-						else rmsBlock = samples;
+						else myRmsBlock = samples;
 						myRmsBlockOffset = 0;
 					}
 
-					rmsLeft += (float)rmsBlock[myRmsBlockOffset] * window[rmsSample] / (float)0x7fffffff;
+					rmsLeft += (float)myRmsBlock[myRmsBlockOffset] * window[rmsSample] / (float)0x7fffffff;
 					if (numChannels > 1) {
-						rmsRight += (float)rmsBlock[myRmsBlockOffset + 1] * window[rmsSample] / (float)0x7fffffff;
+						rmsRight += (float)myRmsBlock[myRmsBlockOffset + 1] * window[rmsSample] / (float)0x7fffffff;
 					}
 
 					rmsSample++;

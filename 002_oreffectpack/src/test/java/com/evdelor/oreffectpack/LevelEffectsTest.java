@@ -149,4 +149,15 @@ class LevelEffectsTest {
 		e.apply(one, in, 2, 0, Signals.FS, 0.0, 1f, 1f, Signals.ONE, Signals.ONE, -1, -1);
 		assertArrayEquals(one, Signals.run(new SideChainedCompressor(), in, null, 2));
 	}
+
+	@Test
+	void simpleCompressorGivesTheSameOutputInBlocksAsInOne() {
+		// the level window of the first frames of the second block reaches back into the first
+		int[] in = Signals.sine(1000, 0.25, 8192, 2);
+		int[] one = in.clone();
+		SimpleCompressor e = new SimpleCompressor();
+		e.startPlay();
+		e.apply(one, in, 2, 0, Signals.FS, 0.0, 1f, 1f, Signals.ONE, Signals.ONE, -1, -1);
+		assertArrayEquals(one, Signals.run(new SimpleCompressor(), in, null, 2));
+	}
 }
