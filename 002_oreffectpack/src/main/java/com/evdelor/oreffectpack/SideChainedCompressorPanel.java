@@ -65,6 +65,8 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
      * that point because the controls are not yet shown.
      */
     private SideChainedCompressor compressor; // parent compressor object
+    // True while updateData copies the compressor values into the sliders.
+    private boolean updating;
 
     public SideChainedCompressorPanel(SideChainedCompressor context, AudioFormat format)
     {
@@ -916,6 +918,7 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
     public void stateChanged(ChangeEvent event)
     {
         int temp;
+        if (updating) return;
 
         if (event.getSource() == ratioSlider)
         {
@@ -985,10 +988,12 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
 
     /**
      * Copies every compressor value into the controls. It is called after each edit and once from
-     * the constructor. Setting slider values here can fire stateChanged.
+     * the constructor. Setting slider values here can fire stateChanged, which ignores them, so a
+     * typed fraction is not cut to the slider's step.
      */
     public void updateData()
     {
+        updating = true;
         sideChainCheckBox.setSelected(compressor.sideChain);
 
         // The exact 1:1 case is handled first, so the slider rests at 90.
@@ -1054,6 +1059,7 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
             mixField.setEnabled(true);
             mixSlider.setEnabled(true);
         }
+        updating = false;
     }
 
     /**

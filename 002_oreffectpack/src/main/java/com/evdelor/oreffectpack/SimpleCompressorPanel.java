@@ -68,6 +68,9 @@ public class SimpleCompressorPanel extends JPanel implements EffectPanelInterfac
     // Passed along with mode changes; false while the constructor loads the initial values.
     private boolean notifying;
 
+    // True while updateData copies the compressor values into the sliders.
+    private boolean updating;
+
     /**
      * Builds three stacked rows in an outer grid: the sliders at gridy 1, the mode buttons at
      * gridy 2, and the rmsPanel row at gridy 3. It then loads the compressor's current values.
@@ -884,6 +887,7 @@ public class SimpleCompressorPanel extends JPanel implements EffectPanelInterfac
 
     @Override
     public void stateChanged(ChangeEvent changeEvent) {
+        if (updating) return;
         // Apply the changed slider's value to the SimpleCompressor object, passing false.
         float ratioNumer, ratioDenom;
         if (changeEvent.getSource() == ratioSlider) {
@@ -937,11 +941,12 @@ public class SimpleCompressorPanel extends JPanel implements EffectPanelInterfac
     }
 
     /**
-     * Pushes every compressor field into the controls. setSelected on the checkbox and setValue on
-     * the sliders can in turn call itemStateChanged and stateChanged, which write the same values
-     * back.
+     * Pushes every compressor field into the controls. setSelected on the checkbox can in turn call
+     * itemStateChanged, which writes the same value back; stateChanged ignores the slider moves
+     * made here, so a typed fraction is not cut to the slider's step.
      */
     public void updateData() {
+        updating = true;
         // Set the check box.
         enabledBox.setSelected(compressor.dryWet);
 
@@ -1009,6 +1014,7 @@ public class SimpleCompressorPanel extends JPanel implements EffectPanelInterfac
             mixText.setEnabled(true);
             mixSlider.setEnabled(true);
         }
+        updating = false;
     }
 
     /**
