@@ -511,7 +511,7 @@ public class SimpleEqualizer extends Undo
 					}
 
 					// Filter against a factor.
-					if (currentHistoryBlock>=0)
+					if (hb>=0)
 					{
 						valueLeft += (float)(hbb[of])*combinedKernel[k];
 						// The right channel is interleaved at the next index of the same array.

@@ -160,4 +160,11 @@ class LevelEffectsTest {
 		e.apply(one, in, 2, 0, Signals.FS, 0.0, 1f, 1f, Signals.ONE, Signals.ONE, -1, -1);
 		assertArrayEquals(one, Signals.run(new SimpleCompressor(), in, null, 2));
 	}
+
+	@Test
+	void simpleEqualizerKeepsTheFirstFramesOfPlayback() {
+		// flat: the kernel's middle tap delays the impulse at frame 0 to frame 442
+		int[] out = Signals.run(new SimpleEqualizer(), Signals.impulse(0.5, 4096, 2), null, 2);
+		assertEquals(0.5, out[2 * 442] / (double) Integer.MAX_VALUE, 0.01);
+	}
 }
