@@ -46,6 +46,9 @@ public class SimpleEqualizerPanel extends JPanel
    
   private EqualizerResponsePanel curveView;
   
+   // True while updateData copies the equalizer values into the sliders.
+   private boolean updatingControls;
+  
    /**
     * The constructor places the controls, installs the custom focus order, and then copies the
     * equalizer's current values into every control. The equalizer must already be initialised,
@@ -243,8 +246,8 @@ public class SimpleEqualizerPanel extends JPanel
       // first and then through each gain field and its slider.
       setFocusTraversalPolicy(new FocusPolicy(this));
       
-      // The initial sync with the equalizer. Calling setValue here also fires stateChanged, which
-      // writes the same values straight back.
+      // The initial sync with the equalizer. The stateChanged events fired by setValue here are
+      // ignored, so the equalizer values are not written back.
       updateData();
    }
    
@@ -471,6 +474,7 @@ public class SimpleEqualizerPanel extends JPanel
     * loop.
     */
    public void stateChanged(ChangeEvent ce) {
+      if (updatingControls) return;
       for (int i = 0; i < 3; i++) {
          if (ce.getSource() == gainSliders[i]) {
             equalizer.setGain(gainSliders[i].getValue()/10.0f, i, false);
@@ -501,14 +505,20 @@ public class SimpleEqualizerPanel extends JPanel
     * full float value.
     */
    public void updateData() {
-      for (int i = 0; i < 3; i++) {
-         gainSliders[i].setValue((int)(equalizer.getGain(i)*10.0f));
-         gainFields[i].setText(Float.toString(equalizer.getGain(i)));
+      updatingControls = true;
+      try {
+         for (int i = 0; i < 3; i++) {
+            gainSliders[i].setValue((int)(equalizer.getGain(i)*10.0f));
+            gainFields[i].setText(Float.toString(equalizer.getGain(i)));
+         }
+         frequencySliders[0].setValue((int)equalizer.lowShelfFrequency);
+         frequencyFields[0].setText(Float.toString(equalizer.lowShelfFrequency));
+         frequencySliders[1].setValue((int)equalizer.highShelfFrequency);
+         frequencyFields[1].setText(Float.toString(equalizer.highShelfFrequency));
       }
-      frequencySliders[0].setValue((int)equalizer.lowShelfFrequency);
-      frequencyFields[0].setText(Float.toString(equalizer.lowShelfFrequency));
-      frequencySliders[1].setValue((int)equalizer.highShelfFrequency);
-      frequencyFields[1].setText(Float.toString(equalizer.highShelfFrequency));
+      finally {
+         updatingControls = false;
+      }
       curveView.repaint();
    }
 
