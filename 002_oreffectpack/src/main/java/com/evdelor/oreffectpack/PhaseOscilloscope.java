@@ -218,9 +218,16 @@ public class PhaseOscilloscope extends Undo
 	 */
 	public boolean startPlay()
 	{
-        // Drop any input left over from the previous run so that old samples are not mixed into
-        // the first new block.
+        // Drop any input and frames left over from the previous run so that old samples are not
+        // mixed into the first new block, nor old frames shown first.
         pendingBlocks.setSize(0);
+        timestamps.removeAllElements();
+        leftMagnitudes.removeAllElements();
+        rightMagnitudes.removeAllElements();
+        leftFrequencies.removeAllElements();
+        rightFrequencies.removeAllElements();
+        leftPhases.removeAllElements();
+        rightPhases.removeAllElements();
         initialized = false;
         readPosition = 0;
 		// Tell the world that we're playing.

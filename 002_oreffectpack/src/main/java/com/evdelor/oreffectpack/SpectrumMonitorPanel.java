@@ -217,6 +217,9 @@ public class SpectrumMonitorPanel extends JPanel implements EffectPanelInterface
             // when the panel is both playing and attached to a visible hierarchy.
             timer = new Timer();
             timer.scheduleAtFixedRate(new RepaintTask(this), 0, 100);
+            monitor.timestamps.removeAllElements();
+            monitor.leftBands.removeAllElements();
+            monitor.rightBands.removeAllElements();
             paintTime = 0;
         } 
         else 
