@@ -32,8 +32,8 @@ public class Vibrato extends Undo implements EffectInterface
   boolean linked = false;
 
   /**
-   * Holds copies of the input blocks. apply keeps at most the previous block and the current one,
-   * so read positions that fall before the current block can be taken from the previous one.
+   * Holds copies of the input blocks. apply keeps as many earlier blocks as the read position lags
+   * behind, so read positions that fall before the current block can be taken from them.
    */
   private transient Vector history = new Vector(0);
   /**
@@ -61,8 +61,8 @@ public class Vibrato extends Undo implements EffectInterface
   private transient long phaseRight;
   /**
    * Fractional read position in frames, relative to the start of the current block. apply
-   * subtracts the block's frame count afterwards, so a negative value points into the previous
-   * block.
+   * subtracts the block's frame count afterwards, so a negative value points into the earlier
+   * blocks.
    */
   private transient double posLeft;
   private transient double posRight;
@@ -794,12 +794,13 @@ public class Vibrato extends Undo implements EffectInterface
       // Out of the current sample frame buffer, get from history
       if (indexLeft < 0)
       {
-        // With only one block in history there is no previous block, so delayBufferSample keeps
+        // Before the first block in history there is nothing to read, so delayBufferSample keeps
         // its earlier value.
-        if (history.size() > 1)
+        if (history.size() + Math.floorDiv(indexLeft, samples.length) > 0)
         {
           delayBufferSample =
-            ((int[]) history.get(0))[indexLeft + samples.length];
+            ((int[]) history.get(history.size() - 1 + Math.floorDiv(indexLeft, samples.length)))
+              [Math.floorMod(indexLeft, samples.length)];
         }
       } else
       {
@@ -810,10 +811,11 @@ public class Vibrato extends Undo implements EffectInterface
       int nextindexLeft = indexLeft + channels;
       if (nextindexLeft < 0)
       {
-        if (history.size() > 1)
+        if (history.size() + Math.floorDiv(nextindexLeft, samples.length) > 0)
         {
           delayBufferSampleNext =
-            ((int[]) history.get(0))[nextindexLeft + samples.length];
+            ((int[]) history.get(history.size() - 1 + Math.floorDiv(nextindexLeft, samples.length)))
+              [Math.floorMod(nextindexLeft, samples.length)];
         }
       } else
         delayBufferSampleNext =
@@ -924,10 +926,11 @@ public class Vibrato extends Undo implements EffectInterface
         // Out of the current sample frame buffer, get from history
         if (indexRight < 0)
         {
-          if (history.size() > 1)
+          if (history.size() + Math.floorDiv(indexRight, samples.length) > 0)
           {
             delayBufferSample =
-              ((int[]) history.get(0))[indexRight + samples.length];
+              ((int[]) history.get(history.size() - 1 + Math.floorDiv(indexRight, samples.length)))
+                [Math.floorMod(indexRight, samples.length)];
           }
         } else
           delayBufferSample =
@@ -936,10 +939,11 @@ public class Vibrato extends Undo implements EffectInterface
         int indexRightNext = indexRight + channels;
         if (indexRightNext < 0)
         {
-          if (history.size() > 1)
+          if (history.size() + Math.floorDiv(indexRightNext, samples.length) > 0)
           {
             delayBufferSampleNext =
-              ((int[]) history.get(0))[indexRightNext + samples.length];
+              ((int[]) history.get(history.size() - 1 + Math.floorDiv(indexRightNext, samples.length)))
+                [Math.floorMod(indexRightNext, samples.length)];
           }
         } else
           delayBufferSampleNext =
@@ -1002,12 +1006,13 @@ public class Vibrato extends Undo implements EffectInterface
     }
 
     // Re-bases both positions on the next block. For example, with 512 frames, pos 515.2 becomes
-    // 3.2 and pos 510 becomes -2, which falls into this block once it is stored in history[0].
+    // 3.2 and pos 510 becomes -2, which falls into this block, the last one kept in history.
     posLeft -= samples.length / channels;
     posRight -= samples.length / channels;
 
-    // Drops the oldest block so that only the previous block and the current one remain.
-    if (history.size() > 1)
+    // Drops old blocks while the others still reach back to 3 frames before pos.
+    while ((history.size() - 1) * (samples.length / channels)
+      + (channels > 1 ? Math.min(posLeft, posRight) : posLeft) >= 3)
     {
       history.remove(0);
     }

@@ -106,6 +106,26 @@ class ModulationEffectsTest {
 	}
 
 	@Test
+	void vibratoSoundsTheSameInSmallBlocks() {
+		// at 1 Hz and depth 1.05 the read point falls up to 702 frames behind
+		int[][] out = new int[2][];
+		for (int k = 0; k < 2; k++) {
+			Vibrato e = new Vibrato();
+			e.setPitchRateLeft(1f, false);
+			e.setPitchDepthLeft(1.05f, false);
+			out[k] = Signals.sine(1000, 0.25, FRAMES, 2);
+			e.startPlay();
+			for (int f = 0, n = k == 0 ? FRAMES : 256; f < FRAMES; f += n) {
+				int[] b = java.util.Arrays.copyOfRange(out[k], 2 * f, 2 * (f + n));
+				e.apply(b, b, 2, 0, Signals.FS, f / Signals.FS, 1f, 1f, Signals.ONE, Signals.ONE, -1, -1);
+				System.arraycopy(b, 0, out[k], 2 * f, b.length);
+			}
+		}
+		for (int i = 0; i < out[0].length; i++)
+			assertEquals(out[0][i], out[1][i], 1000, "at " + i);
+	}
+
+	@Test
 	void wahHeldAtItsMinimumFrequencyPassesThatBand() {
 		double[] gains = new double[2];
 		double[] tones = {500, 4000};
