@@ -597,7 +597,7 @@ public class Wah extends Undo implements EffectInterface {
 						/ (double) sampleRate + (double) phase;
 				final float onePeriod = upTime + holdTime + downTime + restTime;
 				// Position within one sweep period, including the phase offset
-				final double modulatorPhase = time - ((int) (time / onePeriod) * onePeriod);
+				final double modulatorPhase = time - (Math.floor(time / onePeriod) * onePeriod);
 				final double inverseFlutter = 1.0 / flutter;
 				final double r = Math.sqrt(inverseFlutter * 2.0);
 				final double bandFrequency;

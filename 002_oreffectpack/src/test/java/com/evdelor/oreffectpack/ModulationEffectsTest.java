@@ -142,6 +142,19 @@ class ModulationEffectsTest {
 	}
 
 	@Test
+	void wahPhaseOfMinusOneSecondSweepsAsPlusOne() {
+		// the default sweep lasts 2 s, so -1 s and +1 s fall on the same point of it
+		int[][] out = new int[2][];
+		for (int k = 0; k < 2; k++) {
+			Wah e = new Wah();
+			e.setPhase(k == 0 ? -1f : 1f, false);
+			out[k] = Signals.run(e, Signals.sine(500, 0.25, FRAMES, 2), null, 2, 0f, 1f);
+		}
+		for (int i = 0; i < out[0].length; i++)
+			assertEquals(out[1][i], out[0][i], 1000, "at " + i);
+	}
+
+	@Test
 	void pitchShiftByTwoDoublesTheFrequency() {
 		PitchShift e = new PitchShift();
 		e.setPitch(2f, false);
