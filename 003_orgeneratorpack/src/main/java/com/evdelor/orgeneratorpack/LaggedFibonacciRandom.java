@@ -48,6 +48,7 @@ public final class LaggedFibonacciRandom
     if (mj<0) mj+=1000000000;
     mdig[A]=mj;
     // Scaling by 10^-9 maps [0, 10^9) onto [0, 1).
-    return (float)(mj*0.000000001);
+    float r=(float)(mj*0.000000001);
+    return r<1.0f ? r : Math.nextAfter(1.0f, 0.0);
   }
 }
