@@ -58,6 +58,7 @@ public class Noise implements GeneratorInterface {
         this.sampleRate = sampleRate;
         this.bitDepth = bitDepth;
         this.channels = channels;
+        this.initialized = false;
     }
 
     /**
@@ -80,6 +81,7 @@ public class Noise implements GeneratorInterface {
             shape = 0;
         }
         this.shape = shape;
+        this.initialized = false;
     }
 
     /**
@@ -96,6 +98,7 @@ public class Noise implements GeneratorInterface {
             order = 2;
         }
         this.order = order;
+        this.initialized = false;
     }
 
     /**
@@ -110,6 +113,7 @@ public class Noise implements GeneratorInterface {
             System.out.println(message);
         }
         lowCutoff = Math.min(20000, Math.max(20, frequency));
+        this.initialized = false;
     }
 
     /**
@@ -124,6 +128,7 @@ public class Noise implements GeneratorInterface {
             System.out.println(message);
         }
         highCutoff = Math.min(20000, Math.max(20, frequency));
+        this.initialized = false;
     }
 
     /**
@@ -138,6 +143,7 @@ public class Noise implements GeneratorInterface {
             System.out.println(message);
         }
         gainDb = Math.min(10, Math.max(-10, gain));
+        this.initialized = false;
     }
 
     /**

@@ -121,6 +121,15 @@ class GeneratorSignalTest
 	}
 
 	@Test
+	void noiseTakesAHigherOrderSetAfterAFirstBuffer()
+	{
+		Noise g = new Noise();
+		render(g, 0.2);
+		g.setOrder(8);
+		assertEquals(2, g.getData(new byte[2], 0.2));
+	}
+
+	@Test
 	void sweepGoesFromStartToEndLinearlyOrLogarithmically()
 	{
 		SineSweep g = new SineSweep();
