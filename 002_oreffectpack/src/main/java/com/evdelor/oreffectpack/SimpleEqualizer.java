@@ -277,6 +277,7 @@ public class SimpleEqualizer extends Undo
 			
 			lowShelfFrequency = s.lowShelfFrequency;
 			highShelfFrequency = s.highShelfFrequency;
+			reset();
 			
 			//Sets last variables:
 			for(int i=0; i<bandGains.length; i++)
@@ -510,7 +511,7 @@ public class SimpleEqualizer extends Undo
 					}
 
 					// Filter against a factor.
-					if (currentHistoryBlock>=0)
+					if (hb>=0)
 					{
 						valueLeft += (float)(hbb[of])*combinedKernel[k];
 						// The right channel is interleaved at the next index of the same array.

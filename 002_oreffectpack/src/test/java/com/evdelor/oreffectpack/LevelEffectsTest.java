@@ -1,5 +1,6 @@
 package com.evdelor.oreffectpack;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -126,5 +127,44 @@ class LevelEffectsTest {
 		assertEquals(1000, s[1000]);
 		assertEquals(1995, s[2205]);
 		assertEquals(1000, s[4000]);
+	}
+
+	@Test
+	void shelvingFilterTakesAHigherOrderWhilePlaying() {
+		ShelvingFilter e = new ShelvingFilter();
+		int[] s = Signals.sine(1000, 0.25, 4096, 2);
+		e.startPlay();
+		e.apply(s.clone(), s, 2, 0, Signals.FS, 0.0, 1f, 1f, Signals.ONE, Signals.ONE, -1, -1);
+		e.setOrder(8, false);
+		assertTrue(e.apply(s.clone(), s, 2, 0, Signals.FS, 4096 / Signals.FS, 1f, 1f, Signals.ONE, Signals.ONE, -1, -1));
+	}
+
+	@Test
+	void sideChainedCompressorGivesTheSameOutputInBlocksAsInOne() {
+		// the detector window of the first frames of the second block reaches back into the first
+		int[] in = Signals.sine(1000, 0.25, 8192, 2);
+		int[] one = in.clone();
+		SideChainedCompressor e = new SideChainedCompressor();
+		e.startPlay();
+		e.apply(one, in, 2, 0, Signals.FS, 0.0, 1f, 1f, Signals.ONE, Signals.ONE, -1, -1);
+		assertArrayEquals(one, Signals.run(new SideChainedCompressor(), in, null, 2));
+	}
+
+	@Test
+	void simpleCompressorGivesTheSameOutputInBlocksAsInOne() {
+		// the level window of the first frames of the second block reaches back into the first
+		int[] in = Signals.sine(1000, 0.25, 8192, 2);
+		int[] one = in.clone();
+		SimpleCompressor e = new SimpleCompressor();
+		e.startPlay();
+		e.apply(one, in, 2, 0, Signals.FS, 0.0, 1f, 1f, Signals.ONE, Signals.ONE, -1, -1);
+		assertArrayEquals(one, Signals.run(new SimpleCompressor(), in, null, 2));
+	}
+
+	@Test
+	void simpleEqualizerKeepsTheFirstFramesOfPlayback() {
+		// flat: the kernel's middle tap delays the impulse at frame 0 to frame 442
+		int[] out = Signals.run(new SimpleEqualizer(), Signals.impulse(0.5, 4096, 2), null, 2);
+		assertEquals(0.5, out[2 * 442] / (double) Integer.MAX_VALUE, 0.01);
 	}
 }
