@@ -801,8 +801,8 @@ public class AudioClipStream extends WaveFile implements AudioSettings
 				left = Math.abs(((_src.buffer[x + 2] & 0xff) << 24) + ((_src.buffer[x + 1] & 0xff) << 16) + ((_src.buffer[x] & 0xff) << 8)) >> 8;
 				right = Math.abs(((_src.buffer[x + 5] & 0xff) << 24) + ((_src.buffer[x + 4] & 0xff) << 16) + ((_src.buffer[x + 3] & 0xff) << 8)) >> 8;
 				
-				absLeft = (float)left / 8388607;
-				absRight = (float)right / 8388607;
+				absLeft = left / 8388607;
+				absRight = right / 8388607;
 				
 				if(peakLeft < absLeft) peakLeft = absLeft;
 				if(peakRight < absRight) peakRight = absRight;
@@ -840,8 +840,8 @@ public class AudioClipStream extends WaveFile implements AudioSettings
 				left = Math.abs(((short)(((_src.buffer[x + 1] & 0xff) << 8) + (_src.buffer[x] & 0xff))));
 				right = Math.abs(((short)(((_src.buffer[x + 3] & 0xff) << 8) + (_src.buffer[x + 2] & 0xff))));
 				
-				absLeft = (float)left / 32767;
-				absRight = (float)right / 32767;
+				absLeft = left / 32767;
+				absRight = right / 32767;
 				
 				if(peakLeft < absLeft) peakLeft = absLeft;
 				if(peakRight < absRight) peakRight = absRight;
@@ -879,8 +879,8 @@ public class AudioClipStream extends WaveFile implements AudioSettings
 				left = (_src.buffer[x] & 0xff) - 128;
 				right = (_src.buffer[x + 1] & 0xff) - 128;
 				
-				absLeft = (float)left / 127;
-				absRight = (float)right / 127;
+				absLeft = left / 127;
+				absRight = right / 127;
 				
 				if(peakLeft < absLeft) peakLeft = absLeft;
 				if(peakRight < absRight) peakRight = absRight;

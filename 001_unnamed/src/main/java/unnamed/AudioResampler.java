@@ -122,7 +122,7 @@ public class AudioResampler extends ResamplerBase {
 			window[i] = (0.5 * (1 - Math.cos(2 * Math.PI * i / (windowLength - 1))));
 		}
 		// Set once here from the base pitch factor; processBlock recomputes it per frame.
-		phaseStep = (float) (hopSize * pitchFactor);
+		phaseStep = hopSize * pitchFactor;
 		phaseFraction = 0.0f;
 
 		// Averages the summed window weight over each hop phase, so that overlap-add of windowed

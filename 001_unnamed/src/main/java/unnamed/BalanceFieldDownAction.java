@@ -19,7 +19,7 @@ final class BalanceFieldDownAction extends AbstractAction
 			int value = Integer.parseInt(adaptee.balanceField.getText());
 			value -= 1;
 			// Balance stays in -100..100 and reaches the pan as value/100, so -100 gives -1.0.
-			value = (int)Math.min(100, Math.max(value, -100));
+			value = Math.min(100, Math.max(value, -100));
 			adaptee.balanceField.setText(String.valueOf(value));
 			adaptee.balanceSlider.setValue(value);
 			adaptee.effectChain.setPan(value / 100f, false);

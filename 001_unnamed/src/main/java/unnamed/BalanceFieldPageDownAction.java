@@ -20,7 +20,7 @@ final class BalanceFieldPageDownAction extends AbstractAction
 			value -= 10;
 			// A ten-step move clamped to -100..100, so -95 becomes -100, which reaches the pan as
 			// -1.0.
-			value = (int)Math.min(100, Math.max(value, -100));
+			value = Math.min(100, Math.max(value, -100));
 			adaptee.balanceField.setText(String.valueOf(value));
 			adaptee.balanceSlider.setValue(value);
 			adaptee.effectChain.setPan(value / 100f, false);

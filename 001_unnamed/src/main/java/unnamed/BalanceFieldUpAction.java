@@ -20,7 +20,7 @@ final class BalanceFieldUpAction extends AbstractAction
 			value += 1;
 			// Clamped to -100..100 so 100 stays 100; the pan receives value/100, e.g. 25 gives
 			// 0.25.
-			value = (int)Math.min(100, Math.max(value, -100));
+			value = Math.min(100, Math.max(value, -100));
 			adaptee.balanceField.setText(String.valueOf(value));
 			adaptee.balanceSlider.setValue(value);
 			adaptee.effectChain.setPan(value / 100f, false);

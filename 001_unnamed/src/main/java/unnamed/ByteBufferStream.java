@@ -246,14 +246,14 @@ public final class ByteBufferStream implements ReadInterface, WriteInterface {
 
     @Override
     public final String readString() {
-        int len = (int) readInt();
+        int len = readInt();
         byte[] inBuf = new byte[len];
         for (int i = 0; i < len; i++) {
-            inBuf[i] = (byte) readByte();
+            inBuf[i] = readByte();
         }
 
         // An odd length leaves its last byte unused.
-        char[] buf = new char[(int) len >> 1];
+        char[] buf = new char[len >> 1];
         for (int i = 0; i < buf.length; i++) {
             buf[i] = (char) (((inBuf[i << 1] & 0xFF) << 8) + (inBuf[(i << 1) + 1] & 0xFF));
         }
@@ -275,7 +275,7 @@ public final class ByteBufferStream implements ReadInterface, WriteInterface {
         // array throws ArrayIndexOutOfBoundsException.
         int len = readInt();
         for (int i = 0; i < len; i++) {
-            data[i] = (byte) readByte();
+            data[i] = readByte();
         }
         return len;
     }

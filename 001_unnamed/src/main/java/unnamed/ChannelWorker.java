@@ -200,7 +200,7 @@ final class ChannelWorker implements Callable {
           }
           // Clamps to plus or minus Integer.MAX_VALUE before casting so an overflowing product
           // saturates instead of wrapping.
-          lev[p] = (int) Math.min(Math.max((float) llval, -Integer.MAX_VALUE), Integer.MAX_VALUE);
+          lev[p] = (int) Math.min(Math.max(llval, -Integer.MAX_VALUE), Integer.MAX_VALUE);
           p++;
 
           // compute right channel level
@@ -209,7 +209,7 @@ final class ChannelWorker implements Callable {
           if (models.holdB[i] < rlpeak) {
             models.holdB[i] = rlpeak;
           }
-          lev[p] = (int) Math.min(Math.max((float) rlval, -Integer.MAX_VALUE), Integer.MAX_VALUE);
+          lev[p] = (int) Math.min(Math.max(rlval, -Integer.MAX_VALUE), Integer.MAX_VALUE);
 
           // check if peak since 0.1 seconds ago and emit point
           if (models.lastPeakTime[i] < pt - 0.1) {

@@ -132,7 +132,7 @@ public final class ChordPanel extends JPanel implements ActionListener
 			// first match is overwritten each time, so only the last group and index seen for that
 			// name are kept.
 			int m=0;
-			while (m<itemNames.size() && !XmlLookupTable.lookupValue((String) s[i][j][k]).equals((String) itemNames.elementAt(m)))
+			while (m<itemNames.size() && !XmlLookupTable.lookupValue(s[i][j][k]).equals((String) itemNames.elementAt(m)))
 			m++;
 			indexTable[m][0]=(short) i;
 			indexTable[m][1]=(short) j;

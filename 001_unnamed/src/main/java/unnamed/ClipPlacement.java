@@ -53,9 +53,9 @@ public final class ClipPlacement implements Persistable{
       track.setPan(duration);
 
       ((Component)track).setBounds(
-        (int)((double)track.getFrameRate()*ProgressData.primaryRate.pixelScale),
+        (int)(track.getFrameRate()*ProgressData.primaryRate.pixelScale),
         laneY,
-        Math.max(2,(int)((double)track.getPan()*ProgressData.primaryRate.pixelScale)),
+        Math.max(2,(int)(track.getPan()*ProgressData.primaryRate.pixelScale)),
         ProgressData.magicTag-moat.top-moat.bottom);
       track.reset();
 

@@ -20,7 +20,7 @@ final class DecrementAction4 extends AbstractAction {
     try {
       // Steps from the slider value rather than the field text, so a half-typed field is ignored;
       // 0 stays at 0.
-      final int value = (int)Math.min(100,Math.max(this.dialog.slider.getValue()-1,0));
+      final int value = Math.min(100,Math.max(this.dialog.slider.getValue()-1,0));
       this.dialog.valueField.setText(String.valueOf(value));
       // Setting the text fires the document listener, which moves the slider and notifies
       // listeners before this loop does.

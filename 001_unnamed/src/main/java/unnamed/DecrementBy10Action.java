@@ -29,7 +29,7 @@ final class DecrementBy10Action extends AbstractAction
         try
         {
             int result=(
-                (int)Math.max(
+                Math.max(
                     (Integer.parseInt(
                         owner.inField.getText()
                     ))-10,

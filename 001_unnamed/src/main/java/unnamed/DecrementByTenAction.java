@@ -29,8 +29,8 @@ final class DecrementByTenAction extends AbstractAction
             int val = Integer.parseInt(panel.mixText.getText());
 
             val -= 10;
-            val = (int) Math.max(val, 0);
-            val = (int) Math.min(100, val);
+            val = Math.max(val, 0);
+            val = Math.min(100, val);
             panel.mixText.setText(String.valueOf(val));
         }
         catch(NumberFormatException f)

@@ -19,7 +19,7 @@ final class DecrementTenAction extends AbstractAction {
   public final void actionPerformed(final ActionEvent e) {
     try {
       // Clamped at the floor, so 7 minus ten gives 0, not -3.
-      final int value = (int)Math.min(100,Math.max(this.dialog.slider.getValue()-10,0));
+      final int value = Math.min(100,Math.max(this.dialog.slider.getValue()-10,0));
       this.dialog.valueField.setText(String.valueOf(value));
       // Setting the text fires the document listener, which moves the slider and notifies
       // listeners before this loop does.

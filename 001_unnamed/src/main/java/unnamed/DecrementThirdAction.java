@@ -29,7 +29,7 @@ final class DecrementThirdAction extends AbstractAction
         try
         {
             int result=(
-                (int)Math.max(
+                Math.max(
                     (Integer.parseInt(
                         owner.wetField.getText()
                     ))-1,

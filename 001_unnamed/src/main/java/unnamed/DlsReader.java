@@ -145,7 +145,7 @@ public final class DlsReader extends BaseFile implements AudioSource3 {
 									long nameSize;
 									int pos;
 									int total = 0;
-									for (pos = (int) Math.min((long)(nameSize = readDword()), 1024); pos > 0; pos = (int) Math.min((long)nameSize - total, 1024)) {
+									for (pos = (int) Math.min((nameSize = readDword()), 1024); pos > 0; pos = (int) Math.min(nameSize - total, 1024)) {
 										total += read (buffer, 0, pos);
 										for (int loop = 0; (loop < nameSize) && (buffer[loop] != 0); loop += 1) {
 											name += (char) buffer[loop];
@@ -516,7 +516,7 @@ public final class DlsReader extends BaseFile implements AudioSource3 {
 										int pos;
 										int total = 0;
 										long l2;
-										for (pos = (int) Math.min((long)(l2 = readDword()), 1024); pos > 0; pos = (int) Math.min((long)l2 - total, 1024)) {
+										for (pos = (int) Math.min((l2 = readDword()), 1024); pos > 0; pos = (int) Math.min(l2 - total, 1024)) {
 											total += read (buffer, 0, pos);
 											for (int loop = 0; (loop < l2) && (buffer[loop] != 0); loop += 1) {
 												name = name + (char) buffer[loop];

@@ -24,7 +24,7 @@ final class DryFieldPageDownAction extends AbstractAction
 			value -= 10;
 			// Clamped to 0..100 after the step, so 5 becomes 0; the effect receives value/100,
 			// e.g. 30 gives 0.3.
-			value = (int)Math.min(100, Math.max(value, 0));
+			value = Math.min(100, Math.max(value, 0));
 			adaptee.dryField.setText(String.valueOf(value));
 			adaptee.drySlider.setValue(value);
 			int idx = adaptee.effectList.getSelectedIndex();
@@ -32,7 +32,7 @@ final class DryFieldPageDownAction extends AbstractAction
 			// changes.
 			if(idx < 0)
 				return;
-			((Track2)adaptee.effectChain.effects.get(idx)).applyLevel(value / 100f, false);
+			adaptee.effectChain.effects.get(idx).applyLevel(value / 100f, false);
 		}
 		catch(NumberFormatException nfe) {}
 	}

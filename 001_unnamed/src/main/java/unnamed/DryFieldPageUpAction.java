@@ -19,14 +19,14 @@ final class DryFieldPageUpAction extends AbstractAction
 			int value = Integer.parseInt(adaptee.dryField.getText());
 			value += 10;
 			// Clamped to 0..100 after the step, so 95 becomes 100 and the effect receives 1.0.
-			value = (int)Math.min(100, Math.max(value, 0));
+			value = Math.min(100, Math.max(value, 0));
 			adaptee.dryField.setText(String.valueOf(value));
 			adaptee.drySlider.setValue(value);
 			int idx = adaptee.effectList.getSelectedIndex();
 			// With no effect selected, only the field and slider change.
 			if(idx < 0)
 				return;
-			((Track2)adaptee.effectChain.effects.get(idx)).applyLevel(value / 100f, false);
+			adaptee.effectChain.effects.get(idx).applyLevel(value / 100f, false);
 		}
 		catch(NumberFormatException nfe) {}
 	}

@@ -176,7 +176,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
 
             }catch(NumberFormatException ex){
                 DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{3201448173033354814L, -4413635570740297404L, -2220662398284964973L, 632284105716565719L, -7304553460564437354L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7687904985430825702L, 9045624215304264872L}).toString()), 0);
-                controls.setTrimValue((float)project.getChannel(0).pan, true);
+                controls.setTrimValue(project.getChannel(0).pan, true);
                 controls.trimText.grabFocus();
                 return;
             }
@@ -194,8 +194,8 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                 }
             }
             controls.setTrimValue(v, false);
-            project.getChannel(0).onValueChanged((float)v, false);
-            controls.trimValue = (float)v;
+            project.getChannel(0).onValueChanged(v, false);
+            controls.trimValue = v;
 
             return;
 
@@ -337,8 +337,8 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                 }
             }
             controls.setGainValue(v, false);
-            project.getChannel(0).setLevel((float)v, false);
-            controls.gainValue = (float)v;
+            project.getChannel(0).setLevel(v, false);
+            controls.gainValue = v;
 
             return;
 
@@ -371,8 +371,8 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                 }
             }
             controls.setTrimValue(v, false);
-            project.getChannel(0).onValueChanged((float)v, false);
-            controls.trimValue = (float)v;
+            project.getChannel(0).onValueChanged(v, false);
+            controls.trimValue = v;
 
             return;
 
@@ -406,9 +406,9 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                         }
                     }
                 }
-                controls.setMixValue((float)v, false);
-                ((Track2) project.getChannel(0).effects.get(index)).update((float)v, false);
-                controls.mixValue = (float)v;
+                controls.setMixValue(v, false);
+                ((Track2) project.getChannel(0).effects.get(index)).update(v, false);
+                controls.mixValue = v;
 
             }
             return;
@@ -443,9 +443,9 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                         }
                     }
                 }
-                controls.setOutputValue((float)v, false);
-                ((Track2) project.getChannel(0).effects.get(index)).applyLevel((float)v, false);
-                controls.outputValue = (float)v;
+                controls.setOutputValue(v, false);
+                ((Track2) project.getChannel(0).effects.get(index)).applyLevel(v, false);
+                controls.outputValue = v;
 
             }
             return;
@@ -523,7 +523,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
                 v = Math.min(v, 1);
 
                 controls.setTrimValue(v, false);
-                project.getChannel(0).onValueChanged((float)v, false);
+                project.getChannel(0).onValueChanged(v, false);
                     if(project.getChannel(0).sources.size() > 0){
                         int index = ClipUtil.indexOfEntry(new File(project.getChannel(0).getSource(0).getLabel()));
                         if(index >= 0){
@@ -596,13 +596,13 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
         if(evt.getSource() == controls.gainSlider){
             float v = (controls.gainSlider.getValue()) / 10.0F;
             controls.setGainValue(v, controls.gainSlider.hasFocus());
-            project.getChannel(0).setLevel((float)v, false);
+            project.getChannel(0).setLevel(v, false);
             return;
         }
         if(evt.getSource() == controls.trimSlider){
             float v = (controls.trimSlider.getValue()) / 100.0F;
             controls.setTrimValue(v, controls.trimSlider.hasFocus());
-            project.getChannel(0).onValueChanged((float)v, false);
+            project.getChannel(0).onValueChanged(v, false);
             return;
         }
         if(evt.getSource() == controls.mixSlider){
@@ -612,7 +612,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
             // The mix and output controls always follow the slider, but the effect only changes
             // when a valid effect is selected.
             if(index >= 0 && index < project.getChannel(0).effects.size()){
-                ((Track2) project.getChannel(0).effects.get(index)).update((float)v, false);
+                ((Track2) project.getChannel(0).effects.get(index)).update(v, false);
             }
             return;
         }
@@ -621,7 +621,7 @@ public final class EffectParamsPanel extends JPanel implements ActionListener, F
             controls.setOutputValue(v, controls.outputSlider.hasFocus());
             int index = controls.effectList.getSelectedIndex();
             if(index >= 0 && index < project.getChannel(0).effects.size()){
-                ((Track2) project.getChannel(0).effects.get(index)).applyLevel((float)v, false);
+                ((Track2) project.getChannel(0).effects.get(index)).applyLevel(v, false);
             }
             return;
         }

@@ -519,8 +519,8 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                     // The wet slider maps to the track's left volume through update, and the dry
                     // slider maps to the right volume through applyLevel. The same pairing is used
                     // in actionPerformed and focusLost.
-                    if (((Track2)this.effectChain.effects.get(selectedIndex)).getEffect().allowsDryWetMix() && ((Track2)this.effectChain.effects.get(selectedIndex)).getLeftVolume() != (float)this.wetSlider.getValue() / 100.0F) {
-                        ((Track2)this.effectChain.effects.get(selectedIndex)).update((float)this.wetSlider.getValue() / 100.0F, false);
+                    if (this.effectChain.effects.get(selectedIndex).getEffect().allowsDryWetMix() && this.effectChain.effects.get(selectedIndex).getLeftVolume() != (float)this.wetSlider.getValue() / 100.0F) {
+                        this.effectChain.effects.get(selectedIndex).update((float)this.wetSlider.getValue() / 100.0F, false);
                         if (this.modifyListener != null) {
                             this.modifyListener.apply(false, (int[]) null);
                         }
@@ -528,7 +528,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
 
                     // The field is refreshed from the track even when the effect disallows mixing,
                     // so it always shows the stored value.
-                    this.wetField.setText(Integer.toString((int) ErrorLog.roundTo((double)(((Track2)this.effectChain.effects.get(selectedIndex)).getLeftVolume() * 100.0F), 0)));
+                    this.wetField.setText(Integer.toString((int) ErrorLog.roundTo((double)(this.effectChain.effects.get(selectedIndex).getLeftVolume() * 100.0F), 0)));
                 } catch (NullPointerException e) {
                 }
             }
@@ -540,14 +540,14 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                     return;
                 }
 
-                if (((Track2)this.effectChain.effects.get(selectedIndex)).getEffect().allowsDryWetMix() && ((Track2)this.effectChain.effects.get(selectedIndex)).getRightVolume() != (float)this.drySlider.getValue() / 100.0F) {
-                    ((Track2)this.effectChain.effects.get(selectedIndex)).applyLevel((float)this.drySlider.getValue() / 100.0F, false);
+                if (this.effectChain.effects.get(selectedIndex).getEffect().allowsDryWetMix() && this.effectChain.effects.get(selectedIndex).getRightVolume() != (float)this.drySlider.getValue() / 100.0F) {
+                    this.effectChain.effects.get(selectedIndex).applyLevel((float)this.drySlider.getValue() / 100.0F, false);
                     if (this.modifyListener != null) {
                         this.modifyListener.apply(false, (int[]) null);
                     }
                 }
 
-                this.dryField.setText(Integer.toString((int) ErrorLog.roundTo((double)(((Track2)this.effectChain.effects.get(selectedIndex)).getRightVolume() * 100.0F), 0)));
+                this.dryField.setText(Integer.toString((int) ErrorLog.roundTo((double)(this.effectChain.effects.get(selectedIndex).getRightVolume() * 100.0F), 0)));
             } catch (NullPointerException e) {
             }
         }
@@ -609,14 +609,14 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                         return;
                     }
 
-                    if (((Track2)this.effectChain.effects.get(selectedIndex)).getEffect().allowsDryWetMix() && ((Track2)this.effectChain.effects.get(selectedIndex)).getLeftVolume() != value) {
-                        ((Track2)this.effectChain.effects.get(selectedIndex)).update(value, false);
+                    if (this.effectChain.effects.get(selectedIndex).getEffect().allowsDryWetMix() && this.effectChain.effects.get(selectedIndex).getLeftVolume() != value) {
+                        this.effectChain.effects.get(selectedIndex).update(value, false);
                         if (this.modifyListener != null) {
                             this.modifyListener.apply(false, (int[]) null);
                         }
                     }
 
-                    this.wetSlider.setValue((int)(((Track2)this.effectChain.effects.get(selectedIndex)).getLeftVolume() * 100.0F));
+                    this.wetSlider.setValue((int)(this.effectChain.effects.get(selectedIndex).getLeftVolume() * 100.0F));
                 } else {
                     this.wetSlider.grabFocus();
                 }
@@ -638,14 +638,14 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                     return;
                 }
 
-                if (((Track2)this.effectChain.effects.get(selectedIndex)).getEffect().allowsDryWetMix() && ((Track2)this.effectChain.effects.get(selectedIndex)).getRightVolume() != value) {
-                    ((Track2)this.effectChain.effects.get(selectedIndex)).applyLevel(value, false);
+                if (this.effectChain.effects.get(selectedIndex).getEffect().allowsDryWetMix() && this.effectChain.effects.get(selectedIndex).getRightVolume() != value) {
+                    this.effectChain.effects.get(selectedIndex).applyLevel(value, false);
                     if (this.modifyListener != null) {
                         this.modifyListener.apply(false, (int[]) null);
                     }
                 }
 
-                this.drySlider.setValue((int)(((Track2)this.effectChain.effects.get(selectedIndex)).getRightVolume() * 100.0F));
+                this.drySlider.setValue((int)(this.effectChain.effects.get(selectedIndex).getRightVolume() * 100.0F));
             } catch (NumberFormatException e) {
                 this.drySlider.grabFocus();
             } catch (NullPointerException e) {
@@ -702,8 +702,8 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                         ErrorLog.pushHistory(undoData, (XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{8209279601904859628L, -4235556442002858133L})).toString())) + ' ' + entry.className, EffectChain.version, 0, null);
                         // Both paths are cut to the chain's end time (the sampleRate field), before
                         // the track joins the chain.
-                        track.getPrimaryPath().truncateTo((double)(this.sampleRate));
-                        track.getSecondaryPath().truncateTo((double)(this.sampleRate));
+                        track.getPrimaryPath().truncateTo(this.sampleRate);
+                        track.getSecondaryPath().truncateTo(this.sampleRate);
                         // The effects vector is changed only under the chain lock. A failure in
                         // add or startPlayback is logged, and the lock is always released.
                         this.effectChain.lock.lock();
@@ -764,7 +764,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                     if ((presetIndex = vstDialog.selectedPresetIndex) >= 0 && presetIndex < vstDialog.names.size()) {
                         String pluginName = vstDialog.getNameAt(presetIndex);
                         VSTEffect vstEffect = new VSTEffect(VSTSystem.getPluginFile(pluginIndex), pluginName);
-                        vstEffect.sampleRate = (float)this.audioFormat.getSampleRate();
+                        vstEffect.sampleRate = this.audioFormat.getSampleRate();
                         // The block size is half of EffectChannel.bufferB.size. For example, a
                         // size of 2048 gives 1024.
                         vstEffect.blockSize = EffectChannel.bufferB.size / 2;
@@ -822,7 +822,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
             Track2 track;
             // VST effects use their own native editor, so no panel or dialog bookkeeping happens
             // for them.
-            if ((track = (Track2)this.effectChain.effects.get(selectedIndex)).getEffect() instanceof VSTEffect) {
+            if ((track = this.effectChain.effects.get(selectedIndex)).getEffect() instanceof VSTEffect) {
                 ((VSTEffect)track.getEffect()).showEditor();
                 return;
             }
@@ -886,14 +886,14 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
             // The index is read after the empty checks, and the undo step records both the
             // position and the track so the track can be reinserted there.
             if ((selectedIndex = this.effectList.getSelectedIndex()) >= 0 && selectedIndex <= this.effectChain.effects.size()) {
-                InsertEffectAction undoAction = new InsertEffectAction(this, selectedIndex, (Track2)this.effectChain.effects.get(selectedIndex));
+                InsertEffectAction undoAction = new InsertEffectAction(this, selectedIndex, this.effectChain.effects.get(selectedIndex));
                 Object[] undoData;
                 (undoData = new Object[1])[0] = undoAction;
                 ErrorLog.pushHistory(undoData, XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-4019704414643974185L, -1765644061111256188L, -7627689994861547135L, 1363871324760871099L})).toString()), EffectChain.version, 0, null);
                 // A panel's dialog is taken to be the parent of the panel's root pane, and it is
                 // closed before the track leaves the chain.
-                if (((Track2)this.effectChain.effects.get(selectedIndex)).getPanel() != null) {
-                    JDialog panelDialog = (JDialog)((JComponent)((Track2)this.effectChain.effects.get(selectedIndex)).getPanel()).getRootPane().getParent();
+                if (this.effectChain.effects.get(selectedIndex).getPanel() != null) {
+                    JDialog panelDialog = (JDialog)((JComponent)(this.effectChain.effects.get(selectedIndex)).getPanel()).getRootPane().getParent();
                     panelDialog.dispose();
                 }
 
@@ -936,7 +936,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
             // Properties open a modal-style settings dialog. The chain is marked modified only if
             // the user confirms it.
             if ((selectedIndex = this.effectList.getSelectedIndex()) < this.effectChain.effects.size() && selectedIndex >= 0) {
-                Track2 track = (Track2)this.effectChain.effects.get(selectedIndex);
+                Track2 track = this.effectChain.effects.get(selectedIndex);
                 SettingsDialog7 settingsDialog;
                 (settingsDialog = new SettingsDialog7(track, this.sampleRate, 0, -1, EffectChain.version, this.owner)).setLocationRelativeTo(this);
                 settingsDialog.setVisible(true);
@@ -1230,23 +1230,23 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                 if (!((value = Float.parseFloat(this.wetField.getText()) / 100.0F) < 0.0F) && !(value > 1.0F)) {
                     // Unlike actionPerformed, this path does not check allowsDryWetMix before
                     // writing the level.
-                    if (((Track2)this.effectChain.effects.get(selectedIndex)).getLeftVolume() != value) {
-                        ((Track2)this.effectChain.effects.get(selectedIndex)).update(value, true);
+                    if (this.effectChain.effects.get(selectedIndex).getLeftVolume() != value) {
+                        this.effectChain.effects.get(selectedIndex).update(value, true);
                         if (this.modifyListener != null) {
                             this.modifyListener.apply(false, (int[]) null);
                         }
                     }
 
-                    this.wetSlider.setValue((int)(((Track2)this.effectChain.effects.get(selectedIndex)).getLeftVolume() * 100.0F));
+                    this.wetSlider.setValue((int)(this.effectChain.effects.get(selectedIndex).getLeftVolume() * 100.0F));
                 } else {
                     DialogUtil.showMessage((new StringBuilder()).append(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L})).toString())).append(' ').append(0).append(' ').append(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{6843002327063790989L, 2536880651470991020L})).toString())).append(' ').append(100).toString(), XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), 0);
                     this.wetField.grabFocus();
-                    this.wetField.setText(Float.toString((float) ErrorLog.roundTo((double)(((Track2)this.effectChain.effects.get(selectedIndex)).getLeftVolume() * 100.0F), 0)));
+                    this.wetField.setText(Float.toString((float) ErrorLog.roundTo((double)(this.effectChain.effects.get(selectedIndex).getLeftVolume() * 100.0F), 0)));
                 }
 
             } catch (NumberFormatException e) {
                 DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L})).toString()), XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), 0);
-                this.wetField.setText(Float.toString((float) ErrorLog.roundTo((double)(((Track2)this.effectChain.effects.get(selectedIndex)).getLeftVolume() * 100.0F), 0)));
+                this.wetField.setText(Float.toString((float) ErrorLog.roundTo((double)(this.effectChain.effects.get(selectedIndex).getLeftVolume() * 100.0F), 0)));
                 this.wetField.grabFocus();
             } catch (NullPointerException e) {
             }
@@ -1261,23 +1261,23 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
 
                 float value;
                 if (!((value = Float.parseFloat(this.dryField.getText()) / 100.0F) < 0.0F) && !(value > 1.0F)) {
-                    if (((Track2)this.effectChain.effects.get(selectedIndex)).getRightVolume() != value) {
-                        ((Track2)this.effectChain.effects.get(selectedIndex)).applyLevel(value, true);
+                    if (this.effectChain.effects.get(selectedIndex).getRightVolume() != value) {
+                        this.effectChain.effects.get(selectedIndex).applyLevel(value, true);
                         if (this.modifyListener != null) {
                             this.modifyListener.apply(false, (int[]) null);
                         }
                     }
 
-                    this.drySlider.setValue((int)(((Track2)this.effectChain.effects.get(selectedIndex)).getRightVolume() * 100.0F));
+                    this.drySlider.setValue((int)(this.effectChain.effects.get(selectedIndex).getRightVolume() * 100.0F));
                 } else {
                     DialogUtil.showMessage((new StringBuilder()).append(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L})).toString())).append(' ').append(0).append(' ').append(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{6843002327063790989L, 2536880651470991020L})).toString())).append(' ').append(100).toString(), XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), 0);
                     this.dryField.grabFocus();
-                    this.dryField.setText(Float.toString((float) ErrorLog.roundTo((double)(((Track2)this.effectChain.effects.get(selectedIndex)).getRightVolume() * 100.0F), 0)));
+                    this.dryField.setText(Float.toString((float) ErrorLog.roundTo((double)(this.effectChain.effects.get(selectedIndex).getRightVolume() * 100.0F), 0)));
                 }
 
             } catch (NumberFormatException e) {
                 DialogUtil.showMessage(XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L})).toString()), XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), 0);
-                this.dryField.setText(Float.toString((float) ErrorLog.roundTo((double)(((Track2)this.effectChain.effects.get(selectedIndex)).getRightVolume() * 100.0F), 0)));
+                this.dryField.setText(Float.toString((float) ErrorLog.roundTo((double)(this.effectChain.effects.get(selectedIndex).getRightVolume() * 100.0F), 0)));
                 this.dryField.grabFocus();
             } catch (NullPointerException e) {
             }
@@ -1318,17 +1318,17 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
 
             this.updateEffectList(this.effectChain.effects, selectedIndex);
             if (selectedIndex >= 0 && selectedIndex < this.effectChain.effects.size()) {
-                if (((Track2)this.effectChain.effects.get(selectedIndex)).getEffect().allowsDryWetMix()) {
+                if (this.effectChain.effects.get(selectedIndex).getEffect().allowsDryWetMix()) {
                     this.wetField.setEnabled(true);
                     this.dryField.setEnabled(true);
                     this.wetSlider.setEnabled(true);
                     this.drySlider.setEnabled(true);
                     // The wet slider is set from the left volume and the dry slider from the right
                     // volume, each shown as a whole percent, so 0.75 becomes 75.
-                    this.wetField.setText(Float.toString((float) ErrorLog.roundTo((double)(((Track2)this.effectChain.effects.get(selectedIndex)).getLeftVolume() * 100.0F), 0)));
-                    this.wetSlider.setValue((int)(((Track2)this.effectChain.effects.get(selectedIndex)).getLeftVolume() * 100.0F));
-                    this.dryField.setText(Float.toString((float) ErrorLog.roundTo((double)(((Track2)this.effectChain.effects.get(selectedIndex)).getRightVolume() * 100.0F), 0)));
-                    this.drySlider.setValue((int)(((Track2)this.effectChain.effects.get(selectedIndex)).getRightVolume() * 100.0F));
+                    this.wetField.setText(Float.toString((float) ErrorLog.roundTo((double)(this.effectChain.effects.get(selectedIndex).getLeftVolume() * 100.0F), 0)));
+                    this.wetSlider.setValue((int)(this.effectChain.effects.get(selectedIndex).getLeftVolume() * 100.0F));
+                    this.dryField.setText(Float.toString((float) ErrorLog.roundTo((double)(this.effectChain.effects.get(selectedIndex).getRightVolume() * 100.0F), 0)));
+                    this.drySlider.setValue((int)(this.effectChain.effects.get(selectedIndex).getRightVolume() * 100.0F));
                 } else {
                     this.wetField.setEnabled(false);
                     this.dryField.setEnabled(false);

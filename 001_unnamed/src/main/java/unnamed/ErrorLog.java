@@ -340,7 +340,7 @@ public class ErrorLog {
 			return false;
 		}
 
-		for (int i = 0, n = Math.min((int) (mA.length), (int) (mB.length)); i < n; ++i) {		
+		for (int i = 0, n = Math.min(mA.length, mB.length); i < n; ++i) {		
 			if (mA[i] != mB[i]) {
 				return false;
 			}
@@ -399,8 +399,8 @@ public class ErrorLog {
 			// Constant-power pan over a quarter circle. The centre, 64, gives about 0.5 and so cos
 			// = sin = 0.707. The value 0 sends everything to the left factor.
 			int channel = (int) (data[0]) & 15;
-			float pan = ((float) (((int) (data[2])) * 128) / (float) 16383.0F)
-					- (float) 0.5F;
+			float pan = ((float) (((int) (data[2])) * 128) / 16383.0F)
+					- 0.5F;
 
 			// COS, SIN
 			pans[channel] = (float) (Math.cos(1.5707963267948966D * (pan + 0.5F)));
@@ -413,13 +413,13 @@ public class ErrorLog {
 			// The previous coarse pan is recovered from the stored left factor, because only the
 			// cosine is kept per channel.
 			double acos = Math.acos((double) pans[channel]);
-			double oldPan = (double) (acos / (double) 1.5707963267948966D - (double) 0.5D)
-					+ (double) 0.5D;
-			double msb = oldPan * 16383D / (double) 128D;
+			double oldPan = (acos / 1.5707963267948966D - 0.5D)
+					+ 0.5D;
+			double msb = oldPan * 16383D / 128D;
 			msb = (int) roundTo(msb, 0);
 			// Combines the recovered coarse value with the new fine value into a 14-bit position.
-			oldPan = (msb * (double) 128D + (int) (data[2])) / (double) 16383D
-					- (double) 0.5D;
+			oldPan = (msb * 128D + (int) (data[2])) / 16383D
+					- 0.5D;
 
 			pans[(int) (data[0]) & 15] = 
 					(float) (Math.cos(1.5707963267948966D * (oldPan + 0.5D)));
@@ -436,8 +436,8 @@ public class ErrorLog {
 	private static void applyPitchBend(byte data[], float pitches[], int notes[]) {
 		int channel = (int) (data[0]) & 15;
 		pitches[channel] = (float) Math.pow(
-				(double) 2.0,
-				(double) (4.0 * (((data[2] & 0x7F) << 7) + (data[1] & 0x7F)) / 16384.0 - 2.0) / 12.0);
+				2.0,
+				(4.0 * (((data[2] & 0x7F) << 7) + (data[1] & 0x7F)) / 16384.0 - 2.0) / 12.0);
 		// Clears the per-channel key offset added at note-on.
 		notes[channel] = 0;
 	}
@@ -550,7 +550,7 @@ public class ErrorLog {
 		float[] pressureTunes;
 
 		// Duration in seconds, used only to scale progress to 0..100.
-		double duration = (double) (sequence.getMicrosecondLength() / (double) 1000000);
+		double duration = sequence.getMicrosecondLength() / (double) 1000000;
 		MidiMessage message;
 		int[] trackData;
 
@@ -651,7 +651,7 @@ public class ErrorLog {
 				// turn.
 				while (trackDone == false) {
 					trackDone = true;
-					if (trackData[track] >= (int)
+					if (trackData[track] >= 
 							(sequence.getTracks()[track].size()))
 						continue;
 
@@ -661,7 +661,7 @@ public class ErrorLog {
 							&& sequence.getTickLength() > 0) {
 						// Media time assumes ticks are proportional to time over the whole
 						// sequence. It stays 0 when either length is 0.
-						mediaTime = (double) (event.getTick()
+						mediaTime = (event.getTick()
 								* (sequence.getMicrosecondLength() / (double) 1000000F) / sequence.getTickLength());
 					}
 
@@ -684,7 +684,7 @@ public class ErrorLog {
 
 					// An event later than the end of this block waits for a later pass. The index
 					// is advanced only below, so the event is read again.
-					if (mediaTime > time + (double) transferBlock.endValue)
+					if (mediaTime > time + transferBlock.endValue)
 						continue;
 
 					trackDone = false;
@@ -694,57 +694,57 @@ public class ErrorLog {
 					int command = message.getStatus();
 
 					// POLYPHONIC AFTERTOUCH
-					if ((int) command >= (int) (0xA0)
-							&& (int) command <= (int) (0xAF)) {
+					if (command >= 0xA0
+							&& command <= 0xAF) {
 						byte[] data = message.getMessage();
 						// Short controller or aftertouch messages are skipped. Short note messages
 						// further down abort the render instead.
-						if ((int) (data.length) < (int) 3)
+						if (data.length < 3)
 							continue;
 						updateVoiceGains(data, voices);
 					}
 
-					else if ((int) command >= (int) (0xB0)
-							&& (int) command <= (int) (0xBF)) {
+					else if (command >= 0xB0
+							&& command <= 0xBF) {
 						byte[] data = message.getMessage();
-						if ((int) (data.length) < 3)
+						if (data.length < 3)
 							continue;
 						applyControlChange(data, volumes, pans, pans2,
 								controllerVolumes, controllerTunes);
 					}
 
-					else if ((int) command >= (int) (0xC0)
-							&& (int) command <= (int) (0xCF)) {
+					else if (command >= 0xC0
+							&& command <= 0xCF) {
 						// PROGRAM CHANGES
 						byte data[] = message.getMessage();
 						// No length check is made here; the program number is taken as data[1].
 						programs[(int) (data[0]) & 15] = data[1];
 					}
 
-					else if ((int) command >= (int) (0xD0)
-							&& (int) command <= (int) (0xDF)) {
+					else if (command >= 0xD0
+							&& command <= 0xDF) {
 						// CHANNEL AFTERTOUCH
 						byte data[] = message.getMessage();
-						if ((int) (data.length) < 2)
+						if (data.length < 2)
 							continue;
 						applyChannelVolume(data, pressureVolumes, pressureTunes);
 					}
 
-					else if ((int) command >= (int) (0xE0)
-							&& (int) command <= (int) (0xEF)) {
+					else if (command >= 0xE0
+							&& command <= 0xEF) {
 						// PITCH BEND
 						byte data[] = message.getMessage();
-						if ((int) (data.length) < 3)
+						if (data.length < 3)
 							continue;
 						applyPitchBend(data, pitches, notes);
 					}
 
 					// Play note if needed
-					else if ((int) command >= (int) (0x90)
-							&& (int) command <= (int) (0x9F)) {
+					else if (command >= 0x90
+							&& command <= 0x9F) {
 						byte[] data = message.getMessage();
 						// A note message with fewer than 3 bytes ends rendering with status 1.
-						if ((int) (data.length) < 3)
+						if (data.length < 3)
 							return 1;
 						int channel = (int) (data[0]) & 15;
 						byte key = data[1];
@@ -774,16 +774,16 @@ public class ErrorLog {
 						voice.startTime = mediaTime;
 						// Every voice gets a fixed duration of 5 seconds. Its end is otherwise
 						// governed by release and its finished flag.
-						voice.duration = (double) 5.0;
+						voice.duration = 5.0;
 						voice.refresh();
 						voices.add(voice);
 					}
 
 					// Release note if needed
-					else if ((int) command >= (int) (0x80)
-							&& (int) command <= (int) (0x8F)) {
+					else if (command >= 0x80
+							&& command <= 0x8F) {
 						byte[] data = message.getMessage();
-						if ((int) (data.length) < 3)
+						if (data.length < 3)
 							return 1;
 						int channel = (int) (data[0]) & 15;
 						byte key = data[1];
@@ -811,7 +811,7 @@ public class ErrorLog {
 			}
 
 			// Remove un-playing voices
-			for (i = (int) (voices.size()) - 1; i >= 0; --i) {
+			for (i = (voices.size()) - 1; i >= 0; --i) {
 				if (((SampleVoice) voices.get(i)).done) {
 					voices.remove(i);
 				}
@@ -845,16 +845,16 @@ public class ErrorLog {
 					// Gain and pan apply only for banks 0..15. Any other bank mixes at unit gain
 					// with both pan factors at 1.
 					if ((playChannel = ((SampleVoice) voices.get(v)).bank) >= 0
-							&& (int) playChannel < 16) {
+							&& playChannel < 16) {
 						v1 = volumes[playChannel] * controllerVolumes[playChannel]
 								* pressureVolumes[playChannel];
 
 					}
 
 					// Transfer next buffer to output
-					if ((int) (format.getChannels()) > 1
-							&& (int) playChannel >= 0
-							&& (int) playChannel < 16) {
+					if ((format.getChannels()) > 1
+							&& playChannel >= 0
+							&& playChannel < 16) {
 						col1 = pans[playChannel];
 						col2 = pans2[playChannel];
 					}
@@ -866,7 +866,7 @@ public class ErrorLog {
 						// of wrapping.
 						output.values[i2] = 
 								(int) Math.min(
-										Math.max(output.values[i2] + transferBlock.values[(int) i2] * v1
+										Math.max(output.values[i2] + transferBlock.values[i2] * v1
 												* col1, -2147483648), 0x7fffffff);
 						// Only the first two channels of each frame receive pan. Mono output uses
 						// the left factor only.
@@ -888,35 +888,35 @@ public class ErrorLog {
 				// scaled to 8388607 and 32767 and written low byte first. Any other size is
 				// written as 8-bit unsigned with an offset of 128, so 0 maps to 128.
 				if (format.getSampleSizeInBits() == 32) {
-					float v1 = (float)
-							(output.values[(int) i2] / (float) 2147483647.0F);
-					int v = (int)
-							(Float.floatToIntBits((float) v1));
-					newBlock[(int) (b)] = (byte) (v);
-					newBlock[(int) (b + 1)] = (byte) ((int) v >>> 8);
-					newBlock[(int) (b + 2)] = (byte) ((int) v >>> 16);
-					newBlock[(int) (b + 3)] = (byte) ((int) v >>> 24);
+					float v1 = 
+							(output.values[i2] / 2147483647.0F);
+					int v = 
+							(Float.floatToIntBits(v1));
+					newBlock[b] = (byte) (v);
+					newBlock[(b + 1)] = (byte) (v >>> 8);
+					newBlock[(b + 2)] = (byte) (v >>> 16);
+					newBlock[(b + 3)] = (byte) (v >>> 24);
 				} else if (format.getSampleSizeInBits() == 24) {
-					float v1 = (float)
-							(output.values[(int) i2] / (float) 2147483647.0F);
-					v1 = (float)
-							(v1 * (float) 8388607.0F);
-					newBlock[(int) b] = (byte) (v1);
-					newBlock[(int) (b + 1)] = (byte)
+					float v1 = 
+							(output.values[i2] / 2147483647.0F);
+					v1 = 
+							(v1 * 8388607.0F);
+					newBlock[b] = (byte) (v1);
+					newBlock[(b + 1)] = (byte)
 							((int) (v1) >>> 8);
-					newBlock[(int) (b + 2)] = (byte)
+					newBlock[(b + 2)] = (byte)
 							((int) (v1) >>> 16);
 				} else if (format.getSampleSizeInBits() == 16) {
-					float v1 = (float)
-							(output.values[(int) i2] / (float) 2147483647.0F);
-					v1 = (float)
-							(v1 * (float) 32767.0F);
-					newBlock[(int) b] = (byte) (v1);
-					newBlock[(int) (b + 1)] = (byte)
+					float v1 = 
+							(output.values[i2] / 2147483647.0F);
+					v1 = 
+							(v1 * 32767.0F);
+					newBlock[b] = (byte) (v1);
+					newBlock[(b + 1)] = (byte)
 							((int) (v1) >>> 8);
 				} else {
-					newBlock[(int) b] = (byte) ((int) ((float) 
-							((float) output.values[(int) i2] / (float) 2147483647.0F) * (float) 127.0F) + 128);
+					newBlock[b] = (byte) ((int) (
+							((float) output.values[i2] / 2147483647.0F) * 127.0F) + 128);
 				}
 
 				// Advances by the sample size in bytes, which also sizes newBlock above.
@@ -924,7 +924,7 @@ public class ErrorLog {
 			}
 
 			// Transfer block to file
-			if (!target.writeData(newBlock, (int) (newBlock.length))) {
+			if (!target.writeData(newBlock, newBlock.length)) {
 				logMessage(new LongStringDecoder(new long[] { -4612728412394142617L, 
 						184365646494051696L, -3514721029269858462L, 
 						8946319764077349923L, -3591974550608035688L, 
@@ -945,7 +945,7 @@ public class ErrorLog {
 
 			for (i = 0; sequenceDone == true
 					&& i < sequence.getTracks().length; ++i) {
-				if ((int) (trackData[i]) < (int)
+				if (trackData[i] < 
 						(sequence.getTracks()[i].size())) {
 					sequenceDone = false;
 					break;
@@ -986,7 +986,7 @@ public class ErrorLog {
 					-2029949627435455451L, 1319664363633930754L }).toString());
 			return 1;
 		}
-		double duration = (double) (sequence.getMicrosecondLength() / (double) 1000000);
+		double duration = sequence.getMicrosecondLength() / (double) 1000000;
 		if (progress != null)
 			progress.setRange(0, 100);
 		if (progress != null) {
@@ -1069,7 +1069,7 @@ public class ErrorLog {
 					if (sequence.getMicrosecondLength() > 0
 							&& sequence.getTickLength() > 0) {
 						mediaTime = 
-								(double) (event.getTick() * (sequence.getMicrosecondLength() / (double) 1000000F) / sequence
+								(event.getTick() * (sequence.getMicrosecondLength() / (double) 1000000F) / sequence
 										.getTickLength());
 					}
 
@@ -1088,7 +1088,7 @@ public class ErrorLog {
 						}
 					}
 
-					if (mediaTime > time + (double) transferBlock.endValue)
+					if (mediaTime > time + transferBlock.endValue)
 						continue;
 
 					trackDone = false;
@@ -1098,45 +1098,45 @@ public class ErrorLog {
 					int command = message.getStatus();
 
 					// POLYPHONIC AFTERTOUCH
-					if ((int) command >= (int) (0xA0)
-							&& (int) command <= (int) (0xAF)) {
+					if (command >= 0xA0
+							&& command <= 0xAF) {
 						byte[] data = message.getMessage();
-						if ((int) (data.length) < 3)
+						if (data.length < 3)
 							continue;
 						updateTrackGains(data, chains);
-					} else if ((int) command >= (int) (0xB0)
-							&& (int) command <= (int) (0xBF)) {
+					} else if (command >= 0xB0
+							&& command <= 0xBF) {
 						byte[] data = message.getMessage();
-						if ((int) (data.length) < 3)
+						if (data.length < 3)
 							continue;
 						applyControlChange(data, volumes, pans, pans2,
 								controllerVolumes, controllerTunes);
-					} else if ((int) command >= (int) (0xC0)
-							&& (int) command <= (int) (0xCF)) {
+					} else if (command >= 0xC0
+							&& command <= 0xCF) {
 						// PROGRAM CHANGES
 						byte[] data = message.getMessage();
 						programs[(int) (data[0]) & 15] = data[1];
-					} else if ((int) command >= (int) (0xD0)
-							&& (int) command <= (int) (0xDF)) {
+					} else if (command >= 0xD0
+							&& command <= 0xDF) {
 						// CHANNEL AFTERTOUCH
 						byte[] data = message.getMessage();
-						if ((int) (data.length) < 2)
+						if (data.length < 2)
 							continue;
 						applyChannelVolume(data, pressureVolumes, pressureTunes);
-					} else if ((int) command >= (int) (0xE0)
-							&& (int) command <= (int) (0xEF)) {
+					} else if (command >= 0xE0
+							&& command <= 0xEF) {
 						// PITCH BEND
 						byte[] data = message.getMessage();
-						if ((int) (data.length) < 3)
+						if (data.length < 3)
 							continue;
 						applyPitchBend(data, pitches, notes);
 					}
 
 					// Play note if needed
-					else if ((int) command >= (int) (0x90)
-							&& (int) command <= (int) (0x9F)) {
+					else if (command >= 0x90
+							&& command <= 0x9F) {
 						byte[] data = message.getMessage();
-						if ((int) (data.length) < 3)
+						if (data.length < 3)
 							return 1;
 						int channel = (int) (data[0]) & 15;
 						byte key = data[1];
@@ -1161,12 +1161,12 @@ public class ErrorLog {
 						// Melodic channels look for headers with channels == 0, and channel 9
 						// looks for headers with 128. Among those, sampleRate must equal the
 						// channel's current program. The loop stops before the last header.
-						for (int v = 0; v < (int) (dlsFile.headers.size()) - 1; ++v) {
+						for (int v = 0; v < (dlsFile.headers.size()) - 1; ++v) {
 							if (dlsFile.getHeader(v).channels == 0
-									&& channel != 9 || (int)
+									&& channel != 9 || 
 									(dlsFile.getHeader(v).channels) == 128
 									&& channel == 9) {
-								if ((int) (dlsFile.getHeader(v).sampleRate) == (int) (programs[channel])) {
+								if ((dlsFile.getHeader(v).sampleRate) == programs[channel]) {
 									targetHeader = v;
 									break;
 								}
@@ -1174,7 +1174,7 @@ public class ErrorLog {
 						}
 
 						// Create playing voice
-						if ((int) targetHeader < 0) {
+						if (targetHeader < 0) {
 							// Header 0 stands in for a missing instrument, and the miss is counted
 							// for the -2 result.
 							targetHeader = 0;
@@ -1194,14 +1194,14 @@ public class ErrorLog {
 						}
 
 						newChain.startTime = mediaTime;
-						newChain.duration = (double) 5.0;
+						newChain.duration = 5.0;
 
 						// Release voices that share parameter 57 with the new voice
 						for (int v = 0; v < newChain.size(); ++v) {
 							// A new voice with a positive left value of parameter 57 releases both
 							// sides of every sounding voice that has the same value on either
 							// side. A value of 0 or less releases nothing.
-							if ((int)
+							if (
 									(((SynthVoice) newChain.get(v)).getLeftParam(57)) > 0) {
 								for (int c = 0; c < chains.size(); ++c) {
 									for (int n = 0; n < ((MixerChain) chains.get(c)).size(); ++n) {
@@ -1224,10 +1224,10 @@ public class ErrorLog {
 					}
 
 					// Release note if needed
-					else if ((int) command >= (int) (0x80)
-							&& (int) command <= (int) (0x8F)) {
+					else if (command >= 0x80
+							&& command <= 0x8F) {
 						byte[] data = message.getMessage();
-						if ((int) (data.length) < 3)
+						if (data.length < 3)
 							return 1;
 						int channel = (int) (data[0]) & 15;
 						byte key = data[1];
@@ -1260,7 +1260,7 @@ public class ErrorLog {
 			}
 
 			// Remove un-playing voices
-			for (int v = (int) (chains.size()) - 1; v >= 0; --v) {
+			for (int v = (chains.size()) - 1; v >= 0; --v) {
 				// A chain is dropped only when all its voices are both stopped and paused.
 				if (((MixerChain) chains.get(v)).allStopped()
 						&& ((MixerChain) chains.get(v)).allPaused()) {
@@ -1295,16 +1295,16 @@ public class ErrorLog {
 					// note-on.
 					if ((playChannel = ((SynthVoice) ((MixerChain) chains
 							.get(v)).get(0)).velocity) >= 0
-							&& (int) playChannel < 16) {
+							&& playChannel < 16) {
 						v1 = volumes[playChannel] * controllerVolumes[playChannel]
 								* pressureVolumes[playChannel];
 
 					}
 
 					// Transfer next buffer to output
-					if ((int) (format.getChannels()) > 1
-							&& (int) playChannel >= 0
-							&& (int) playChannel < 16) {
+					if ((format.getChannels()) > 1
+							&& playChannel >= 0
+							&& playChannel < 16) {
 						col1 = pans[playChannel];
 						col2 = pans2[playChannel];
 					}
@@ -1314,7 +1314,7 @@ public class ErrorLog {
 							format.getChannels()) {
 						output.values[i] = 
 								(int) Math.min(
-										Math.max(output.values[i] + transferBlock.values[(int) i] * v1
+										Math.max(output.values[i] + transferBlock.values[i] * v1
 												* col1, -2147483648), 0x7fffffff);
 						if (format.getChannels() > 1) {
 							output.values[i + 1] = (int)
@@ -1331,42 +1331,42 @@ public class ErrorLog {
 			int b = 0;
 			for (int i = 0; i < output.values.length; ++i) {
 				if (format.getSampleSizeInBits() == 32) {
-					float v1 = (float)
-							(output.values[(int) i] / (float) 2147483647.0F);
-					int v = (int)
-							(Float.floatToIntBits((float) v1));
-					newBlock[(int) (b)] = (byte) (v);
-					newBlock[(int) (b + 1)] = (byte) ((int) v >>> 8);
-					newBlock[(int) (b + 2)] = (byte) ((int) v >>> 16);
-					newBlock[(int) (b + 3)] = (byte) ((int) v >>> 24);
+					float v1 = 
+							(output.values[i] / 2147483647.0F);
+					int v = 
+							(Float.floatToIntBits(v1));
+					newBlock[b] = (byte) (v);
+					newBlock[(b + 1)] = (byte) (v >>> 8);
+					newBlock[(b + 2)] = (byte) (v >>> 16);
+					newBlock[(b + 3)] = (byte) (v >>> 24);
 				} else if (format.getSampleSizeInBits() == 24) {
-					float v1 = (float)
-							(output.values[(int) i] / (float) 2147483647.0F);
-					v1 = (float)
-							(v1 * (float) 8388607.0F);
-					newBlock[(int) b] = (byte) (v1);
-					newBlock[(int) (b + 1)] = (byte)
+					float v1 = 
+							(output.values[i] / 2147483647.0F);
+					v1 = 
+							(v1 * 8388607.0F);
+					newBlock[b] = (byte) (v1);
+					newBlock[(b + 1)] = (byte)
 							((int) (v1) >>> 8);
-					newBlock[(int) (b + 2)] = (byte)
+					newBlock[(b + 2)] = (byte)
 							((int) (v1) >>> 16);
 				} else if (format.getSampleSizeInBits() == 16) {
-					float v1 = (float)
-							(output.values[(int) i] / (float) 2147483647.0F);
-					v1 = (float)
-							(v1 * (float) 32767.0F);
-					newBlock[(int) b] = (byte) (v1);
-					newBlock[(int) (b + 1)] = (byte)
+					float v1 = 
+							(output.values[i] / 2147483647.0F);
+					v1 = 
+							(v1 * 32767.0F);
+					newBlock[b] = (byte) (v1);
+					newBlock[(b + 1)] = (byte)
 							((int) (v1) >>> 8);
 				} else {
-					newBlock[(int) b] = (byte) ((int) ((float) 
-							((float) output.values[(int) i] / (float) 2147483647.0F) * (float) 127.0F) + 128);
+					newBlock[b] = (byte) ((int) (
+							((float) output.values[i] / 2147483647.0F) * 127.0F) + 128);
 				}
 
 				b += format.getSampleSizeInBits() / 8;
 			}
 
 			// Transfer block to file
-			if (!target.writeData(newBlock, (int) (newBlock.length))) {
+			if (!target.writeData(newBlock, newBlock.length)) {
 				logMessage(new LongStringDecoder(new long[] { -4612728412394142617L, 
 						184365646494051696L, -3514721029269858462L, 
 						8946319764077349923L, -3591974550608035688L, 
@@ -1385,7 +1385,7 @@ public class ErrorLog {
 
 			for (int i = 0; sequenceDone == true
 					&& i < sequence.getTracks().length; ++i) {
-				if ((int) (trackData[i]) < (int)
+				if (trackData[i] < 
 						(sequence.getTracks()[i].size())) {
 					sequenceDone = false;
 					break;
@@ -1456,8 +1456,8 @@ public class ErrorLog {
 			m = n >> 1;
 
 			// Generate complex exponentials
-			w_real = (float) 1.0f;
-			w_imag = (float) 0.0f;
+			w_real = 1.0f;
+			w_imag = 0.0f;
 			// The twiddle step is pi / (half-span in complex points). For example, the first stage
 			// has m = 2 floats, so theta = pi.
 			theta = (float) (Math.PI / (m >> 1));
@@ -1521,7 +1521,7 @@ public class ErrorLog {
 			// it can still be recognised.
 			if (ext.toLowerCase().equals(new LongStringDecoder(new long[] {
 					-1110881904977464248L, -4544081170898432089L }).toString())) {
-				fName = fName.substring(0, (int) (fName.length()) - 4);
+				fName = fName.substring(0, (fName.length()) - 4);
 
 				lastIndex = fName.lastIndexOf(new LongStringDecoder(new long[] {
 						-3078693242034280509L, 6222579988274691293L }).toString());
@@ -1534,17 +1534,17 @@ public class ErrorLog {
 				// number.
 				if (ext.toLowerCase().equals(new LongStringDecoder(new long[] {
 						5903092559674495692L, -2158185730605160338L }).toString())) {
-					fName = fName.substring(0, (int) (fName.length()) - 4);
+					fName = fName.substring(0, (fName.length()) - 4);
 					extWav = 1;
 				}
 				if (ext.toLowerCase().equals(new LongStringDecoder(new long[] {
 						-4493842171954046575L, 2681067244847319860L }).toString())) {
-					fName = fName.substring(0, (int) (fName.length()) - 4);
+					fName = fName.substring(0, (fName.length()) - 4);
 					extMod = 1;
 				}
 				if (ext.toLowerCase().equals(new LongStringDecoder(new long[] {
 						769702103405688239L, -3009649212010195590L }).toString())) {
-					fName = fName.substring(0, (int) (fName.length()) - 4);
+					fName = fName.substring(0, (fName.length()) - 4);
 					extMID = 1;
 				}
 
@@ -1717,7 +1717,7 @@ public class ErrorLog {
 			pow *= 10;
 
 		double remainder = value * pow - (int) (value * pow);
-		double targetValue = (int) (((double) value * pow));
+		double targetValue = (int) ((value * pow));
 
 		if (remainder >= 0.5F)
 			++targetValue;
@@ -1807,7 +1807,7 @@ public class ErrorLog {
 
 				// When the newest entry of the current output is removed, that output's write
 				// position goes back to the entry's start.
-				if (((int) (i) == (int) (history.size() - 1))
+				if ((i == (history.size() - 1))
 						&& ((ArrayHolder) history.get(i)).output == currentOutput) {
 					outputs[currentOutput].seek(((ArrayHolder) history.get(i)).startPosition,
 							false);
@@ -1881,7 +1881,7 @@ public class ErrorLog {
 
 		// Write object to buffer
 		ArrayHolder entry = new ArrayHolder(arguments, outputs[currentOutput]
-				.getPosition(), currentOutput, title, (byte) (operation), mode,
+				.getPosition(), currentOutput, title, operation, mode,
 				indices);
 		for (int i = 0; i < arguments.length; ++i) {
 			if (arguments[i] instanceof Persistable) {
@@ -1957,9 +1957,9 @@ public class ErrorLog {
 		{
 			boolean found = false;
 			while (found == false) {
-				if (((ArrayHolder) entry).scope == 0)
+				if (entry.scope == 0)
 					found = true;
-				else if (((ArrayHolder) entry).scope == (int) (outputIndex))
+				else if (entry.scope == outputIndex)
 					found = true;
 				if (found == false) {
 					--index;
@@ -2033,7 +2033,7 @@ public class ErrorLog {
 		}
 
 		// Remove the entry and update the menu item texts
-		byte historyIndex = ((ArrayHolder) entry).menuIndex;
+		byte historyIndex = entry.menuIndex;
 		history.remove(index);
 
 		// An entry with a menu index updates only that item, from the latest remaining entry with
@@ -2045,7 +2045,7 @@ public class ErrorLog {
 
 				// Determine whether menu index and output index match
 				if (((ArrayHolder) history.get(i)).menuIndex == historyIndex)
-					if (((ArrayHolder) history.get(i)).scope == (int) 
+					if (((ArrayHolder) history.get(i)).scope == 
 							outputIndex) {
 						previous = (ArrayHolder) history.get(i);
 						break;
@@ -2058,7 +2058,7 @@ public class ErrorLog {
 						9220356887147993071L, -4020820625117858116L }).toString());
 				((JMenuItem) menuItems.get(historyIndex)).setEnabled(false);
 			} else {
-				((JMenuItem) menuItems.get(historyIndex)).setText(((ArrayHolder) previous).label);
+				((JMenuItem) menuItems.get(historyIndex)).setText(previous.label);
 			}
 		} else {
 			// Latest remaining entry for each menu item
@@ -2075,12 +2075,12 @@ public class ErrorLog {
 
 						// Add nearest entry to array
 						if (menuItems2[target] == null)
-							menuItems2[(int) target] = (ArrayHolder) history.get(i);
+							menuItems2[target] = (ArrayHolder) history.get(i);
 						++target;
 					}
 				} else {
 					// Add this item to menu items 2
-					if (((ArrayHolder) history.get(i)).scope == (int) 
+					if (((ArrayHolder) history.get(i)).scope == 
 							outputIndex) {
 						menuItems2[((ArrayHolder) history.get(i)).menuIndex] = (ArrayHolder) history
 								.get(i);
@@ -2091,7 +2091,7 @@ public class ErrorLog {
 				boolean same = true;
 
 				for (int i2 = 0; i2 < menuItems2.length; ++i2) {
-					if (menuItems2[(int) i2] == null) {
+					if (menuItems2[i2] == null) {
 						same = false;
 						break;
 					}
@@ -2110,7 +2110,7 @@ public class ErrorLog {
 							9220356887147993071L, -4020820625117858116L }).toString());
 					((JMenuItem) menuItems.get(i)).setEnabled(false);
 				} else {
-					((JMenuItem) menuItems.get(i)).setText(((ArrayHolder) menuItems2[i]).label);
+					((JMenuItem) menuItems.get(i)).setText(menuItems2[i].label);
 				}
 			}
 		}

@@ -29,7 +29,7 @@ final class IncrementSecondAction extends AbstractAction
         try
         {
             int result=(
-                (int)Math.max(
+                Math.max(
                     (Integer.parseInt(
                         owner.outField.getText()
                     ))+1,

@@ -29,8 +29,8 @@ final class IncrementSecondaryAction extends AbstractAction
             int val = Integer.parseInt(panel.outputText.getText());
 
             val += 1;
-            val = (int) Math.max(val, 0);
-            val = (int) Math.min(100, val);
+            val = Math.max(val, 0);
+            val = Math.min(100, val);
             panel.outputText.setText(String.valueOf(val));
         }
         catch(NumberFormatException f)

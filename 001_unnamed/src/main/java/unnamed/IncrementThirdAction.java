@@ -29,7 +29,7 @@ final class IncrementThirdAction extends AbstractAction
         try
         {
             int result=(
-                (int)Math.max(
+                Math.max(
                     (Integer.parseInt(
                         owner.wetField.getText()
                     ))+1,

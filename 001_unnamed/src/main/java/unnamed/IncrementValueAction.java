@@ -29,7 +29,7 @@ final class IncrementValueAction extends AbstractAction
         try
         {
             int result=(
-                (int)Math.max(
+                Math.max(
                     (Integer.parseInt(
                         owner.inField.getText()
                     ))+1,

@@ -51,7 +51,7 @@ public final class IndexedFile extends BaseFile implements AudioSource3
      -6539818878615476199L, -3590547703064147198L, 1526374938589622645L,
      -783048607609181763L, -7271250878811218981L } ).toString() );
     return( null );  }
-   return( (InstrumentHeader2) headers.get( element ) );
+   return( headers.get( element ) );
   }
 
  // get sections element, returns null on error
@@ -63,7 +63,7 @@ public final class IndexedFile extends BaseFile implements AudioSource3
      6751099976784389837L, 8272215111938187846L, 7986308060438184015L,
      -6952345030541154971L } ).toString() );
     return( null );  }
-   return( (VersionReader) sections.get( element ) );
+   return( sections.get( element ) );
   }
 
  // get opcodes element, returns null on error
@@ -75,7 +75,7 @@ public final class IndexedFile extends BaseFile implements AudioSource3
      -2809899907528496149L, -7222818292349049872L, 9191931976824225979L,
      7401865607765487227L, -7740196208587132800L } ).toString() );
     return( null );  }
-   return( (OffsetReader) opcodes.get( element ) );
+   return( opcodes.get( element ) );
   }
   
  // get glyphs element, returns null on error
@@ -87,7 +87,7 @@ public final class IndexedFile extends BaseFile implements AudioSource3
      5661604487966565051L, 2528295228809238588L, 4975869153264875163L,
      -3870174625165066137L } ).toString() );
     return ( null );  }
-   return( (Glyph) glyphs.get( element ) );
+   return( glyphs.get( element ) );
   }
   
  // get vertices element, returns null on error
@@ -99,7 +99,7 @@ public final class IndexedFile extends BaseFile implements AudioSource3
      8518581810918107283L, -5642595659391745022L, 6741012897656379639L,
      2113559863731434862L, 8786594749798092833L } ).toString() );
     return( null );  }
-   return( (VertexRef) vertices.get( element ) );
+   return( vertices.get( element ) );
   }
   
  // get pairs element, returns null on error
@@ -112,7 +112,7 @@ public final class IndexedFile extends BaseFile implements AudioSource3
      8972673382981239414L, 7393951973513218289L,
      8966105808614680989L } ).toString() );
     return( null );  }
-   return( (Pair) pairs.get( element ) );
+   return( pairs.get( element ) );
   }
   
  // get tables element, returns null on error
@@ -124,7 +124,7 @@ public final class IndexedFile extends BaseFile implements AudioSource3
      -7629764160132637108L, -9079756959077777621L, -3802771289875232755L,
      1268023600672671074L, -6682855509096756252L } ).toString() );
     return( null );  }
-   return( (SampleHeader) tables.get( element ) );
+   return( tables.get( element ) );
   }
 
  // read file into memory buffer, returns true on success
@@ -266,14 +266,14 @@ public final class IndexedFile extends BaseFile implements AudioSource3
       if ( reader.tableIndex >= 0 ) break;    
      // find header
    InstrumentHeader2 header =
-    (InstrumentHeader2)headers.get( glyphIdentifier );
+    headers.get( glyphIdentifier );
      // A header's sections run from its own bits up to the next header's bits; the last header
      // runs to the final section, which it excludes.
      int begin = header.bits;
         // get next header index
    int end = sections.size() - 1;
         if ( glyphIdentifier < headers.size() - 1 ) {
-   header = (InstrumentHeader2)headers.get( glyphIdentifier + 1 );
+   header = headers.get( glyphIdentifier + 1 );
    end = header.bits;  }
       // Out-of-range bounds fail the load instead of throwing later.
       if ( begin < 0 || begin >= sections.size() ) return( false );
@@ -283,7 +283,7 @@ public final class IndexedFile extends BaseFile implements AudioSource3
         // stop once the glyph's header is found
   if ( reader.tableIndex >= 0 ) break;
        // get opcodes
-  VersionReader section1 = (VersionReader)sections.get( section );
+  VersionReader section1 = sections.get( section );
        // The section's first opcode index must be valid before the opcode scan.
        if ( section1.version < 0 || section1.version
          >= opcodes.size() ) return( false );
@@ -293,19 +293,19 @@ public final class IndexedFile extends BaseFile implements AudioSource3
   // opcodes; only the first 0x0029 in each section is checked.
   for ( int opcodeIndex = section1.version;
          !found; ) {
-        OffsetReader opcode = (OffsetReader)opcodes.get( opcodeIndex );
+        OffsetReader opcode = opcodes.get( opcodeIndex );
       if (  opcode.position == 0x0029 ) {
        // table reference to this glyph: link it to the header
        if ( opcode.size == identifier ) {
    InstrumentHeader2 header1 =
-    (InstrumentHeader2)headers.get( glyphIdentifier );
+    headers.get( glyphIdentifier );
    // These locals are read but never used; only tableIndex is set.
    int channels = header1.channels;
            reader.tableIndex = glyphIdentifier;
-    header = (InstrumentHeader2)headers.get( glyphIdentifier );
+    header = headers.get( glyphIdentifier );
     int value = header.channels;
          InstrumentHeader2 header2 =
-   (InstrumentHeader2)headers.get( glyphIdentifier );
+   headers.get( glyphIdentifier );
    int sampleRate = header2.sampleRate;
         }
        // Any table reference ends the scan, whether or not it names this glyph.
@@ -493,8 +493,8 @@ int regionIdentifier = instrumentHeader.bits;
  // for all valid regions found
  if ( glyphVector.size() <= 0 ) return( false );
   for ( int n = 0; n < glyphVector.size(); n++ ) {
-   Glyph glyph = (Glyph)glyphVector.get( n );
-   int regionIdentifier1 = ((Integer)bitList.get( n )).intValue();
+   Glyph glyph = glyphVector.get( n );
+   int regionIdentifier1 = bitList.get( n ).intValue();
    // reset row parameters
    for ( int s = 0; s < 128; s++ ) {
     // Row parameters are cleared per glyph so none carry over to the next voice.

@@ -161,7 +161,7 @@ public final class ItemStateStore implements Persistable
                     ((EffectSettings)items.get(ctr)).reset();
                 }
                 ((EffectSettings)items.get(ctr)).setOutputFile(
-                    new File((String)ois.readString())
+                    new File(ois.readString())
                 );
                 ((EffectSettings)items.get(ctr)).setTitle(
                     ois.readString()

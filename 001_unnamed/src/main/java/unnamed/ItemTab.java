@@ -512,7 +512,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
      * @return the sum of the sequence view and velocity view bounds heights
      */
     public final int getContentHeight() {
-        return (int) (sequenceView.getBounds().height + 
+        return (sequenceView.getBounds().height + 
             velocityPane.getBounds().height);
     }
 

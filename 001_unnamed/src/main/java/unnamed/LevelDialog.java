@@ -264,7 +264,7 @@ public final class LevelDialog extends JDialog implements ActionListener, FocusL
       try {
         // Unlike apply, typed values are clamped, so typing "150" moves the slider to 100 while
         // the field still shows 150.
-        final int value = (int)Math.min(100,Math.max((int)Float.parseFloat(this.valueField.getText()),0));
+        final int value = Math.min(100,Math.max((int)Float.parseFloat(this.valueField.getText()),0));
         // Setting the slider fires stateChanged, which also notifies the listeners, so each
         // keystroke notifies them twice.
         this.slider.setValue(value);

@@ -3122,13 +3122,13 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 			// The master bus and every track's effect paths are extended to the editor's new end
 			// time, so the automation reaches the end of the longer project.
 			for (int z = 0; z < controller.chainModel.masterBus.effects.size(); z++) {
-				((Track2) controller.chainModel.masterBus.effects.get(z)).getPrimaryPath().truncateTo(controller.canvas.getEndTime());
-				((Track2) controller.chainModel.masterBus.effects.get(z)).getSecondaryPath().truncateTo(controller.canvas.getEndTime());
+				controller.chainModel.masterBus.effects.get(z).getPrimaryPath().truncateTo(controller.canvas.getEndTime());
+				controller.chainModel.masterBus.effects.get(z).getSecondaryPath().truncateTo(controller.canvas.getEndTime());
 			}
 			for (int z = 0; z < controller.actionHandler.size(); z++) {
-				for (int d = 0; d < ((TrackState2) controller.actionHandler.get(z)).settings.effects.size(); d++) {
-					((Track2) ((TrackState2) controller.actionHandler.get(z)).settings.effects.get(d)).getPrimaryPath().truncateTo(controller.canvas.getEndTime());
-					((Track2) ((TrackState2) controller.actionHandler.get(z)).settings.effects.get(d)).getSecondaryPath().truncateTo(controller.canvas.getEndTime());
+				for (int d = 0; d < controller.actionHandler.get(z).settings.effects.size(); d++) {
+					(controller.actionHandler.get(z).settings.effects.get(d)).getPrimaryPath().truncateTo(controller.canvas.getEndTime());
+					(controller.actionHandler.get(z).settings.effects.get(d)).getSecondaryPath().truncateTo(controller.canvas.getEndTime());
 				}
 			}
 			// A new repaint thread is started on each successful open.

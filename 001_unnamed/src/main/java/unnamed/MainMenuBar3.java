@@ -899,7 +899,7 @@ public final class MainMenuBar3 extends JMenuBar {
 			return null;
 		}
 
-		return (JMenuItem)recentItems.get(n);
+		return recentItems.get(n);
 	}
 
 	public final JMenuItem getEditItem4() {
@@ -1831,7 +1831,7 @@ public final class MainMenuBar3 extends JMenuBar {
 		// Only items currently held in recentItems are touched. Items added by a later
 		// rebuildRecentMenu start enabled whatever mode is active.
 		for(int x = 0; x < recentItems.size(); x++)
-			((JMenuItem)recentItems.get(x)).setEnabled(false);
+			recentItems.get(x).setEnabled(false);
 
 		closeItem.setEnabled(false);
 
@@ -1937,7 +1937,7 @@ public final class MainMenuBar3 extends JMenuBar {
 		recentMenu.setEnabled(true);
 
 		for(int x = 0; x < recentItems.size(); x++)
-			((JMenuItem)recentItems.get(x)).setEnabled(true);
+			recentItems.get(x).setEnabled(true);
 
 		closeItem.setEnabled(true);
 
@@ -2065,7 +2065,7 @@ public final class MainMenuBar3 extends JMenuBar {
 		recentMenu.setEnabled(false);
 
 		for(int x = 0; x < recentItems.size(); x++)
-			((JMenuItem)recentItems.get(x)).setEnabled(false);
+			recentItems.get(x).setEnabled(false);
 
 		closeItem.setEnabled(false);
 

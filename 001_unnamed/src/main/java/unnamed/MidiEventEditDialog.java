@@ -306,7 +306,7 @@ public final class MidiEventEditDialog extends JDialog implements ActionListener
          int idx = 0;
          // Linear search that stops one short of the end. The last entry (the 0 fallback) is never
          // compared, so any status not found lands on it and triggers the warning below.
-         while( idx < statusValues.size() - 1 && status != (Integer) statusValues.get( idx ) ) {
+         while( idx < statusValues.size() - 1 && status != statusValues.get( idx ) ) {
             idx++;
          }
          typeCombo.setSelectedIndex( idx );

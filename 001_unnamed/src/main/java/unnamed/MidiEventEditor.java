@@ -229,9 +229,9 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
          // call from a worker thread is therefore handed to invokeLater.
          Runnable fin = new RepaintTask(this);
          if (SwingUtilities.isEventDispatchThread()) {
-            ((Runnable)fin).run();
+            fin.run();
          } else {
-            SwingUtilities.invokeLater((Runnable)fin);
+            SwingUtilities.invokeLater(fin);
          }
       }
 
@@ -441,7 +441,7 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
       // Takes focus so that the Delete key binding made in the constructor reaches this panel.
       this.requestFocusInWindow();
       if (this.draggedEvent != null) {
-         this.draggedEvent.midiEvent.setTick((long)((double)this.draggedEvent.pixelX / this.tickLength));
+         this.draggedEvent.midiEvent.setTick((long)(this.draggedEvent.pixelX / this.tickLength));
          if (this.sequence != null) {
             this.sequence.getTracks()[this.draggedEvent.trackIndex].remove(this.draggedEvent.midiEvent);
             this.sequence.getTracks()[this.draggedEvent.trackIndex].add(this.draggedEvent.midiEvent);

@@ -87,7 +87,7 @@ final class MidiEventUndoState implements Persistable
                     eventCtr++
                 )
                 {
-                    MidiEvent event=(MidiEvent)remTrack.get(eventCtr);
+                    MidiEvent event=remTrack.get(eventCtr);
                     //first, compare tick.
                     if(event.getTick()!=
                     ((MidiEvent)eventsToRemove.get(ctr)).getTick())

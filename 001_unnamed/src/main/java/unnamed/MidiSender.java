@@ -117,7 +117,7 @@ public final class MidiSender implements Runnable
                     // gives 2.5, which is then compared after adding player.position.
                     double d1;
                     // wait until the output line reaches the event time
-                    for (; d > (d1 = (double)((player.outputLine.getMicrosecondPosition() - lastTime) / 1000000L)) + player.position; )
+                    for (; d > (d1 = ((player.outputLine.getMicrosecondPosition() - lastTime) / 1000000L)) + player.position; )
                     {
                         try
                         {

@@ -532,7 +532,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
             if (dlg.confirmed)
             {
                 TrackState2 item = new TrackState2();
-                ((TrackState2)item).settings.name = dlg.input.getText();
+                item.settings.name = dlg.input.getText();
                 this.items.add(item);
                 this.currentIndex = this.items.size() - 1;
                 refreshList();
@@ -807,7 +807,7 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
         
         for (int i = 0; i < this.items.size(); i++)
         {
-            TrackState2 item = (TrackState2)this.items.get(i);
+            TrackState2 item = this.items.get(i);
             EffectChain cfg = item.settings;
             ListItems.add(cfg.name);
         }

@@ -21,7 +21,7 @@ final class PanDownAction extends AbstractAction {
       int value = Integer.parseInt(this.editor.dryField.getText());
       value -= 1;
       // The range is 0 to 100, not -1 to 1, so 0 stays at 0.
-      value = (int)Math.min(100,Math.max(value,0));
+      value = Math.min(100,Math.max(value,0));
       this.editor.dryField.setText(String.valueOf(value));
       this.editor.drySlider.setValue(value);
       final int selindex=this.editor.effectList.getSelectedIndex();

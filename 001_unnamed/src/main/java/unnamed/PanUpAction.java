@@ -21,7 +21,7 @@ final class PanUpAction extends AbstractAction {
       int value = Integer.parseInt(this.editor.dryField.getText());
       value += 1;
       // Clamped so 100 stays at 100.
-      value = (int)Math.min(100,Math.max(value,0));
+      value = Math.min(100,Math.max(value,0));
       this.editor.dryField.setText(String.valueOf(value));
       this.editor.drySlider.setValue(value);
       final int selindex=this.editor.effectList.getSelectedIndex();

@@ -352,11 +352,11 @@ public class RecordingTrack extends WaveformPanel2 {
                                             IndexedFile pr = (IndexedFile) SessionState.openDocuments.get(paletteIndex);
                                             int length = 0;
                                             boolean usePercussionBank = false;
-                                            for (int index2 = 0; index2 < ((IndexedFile) pr).headers.size(); index2++) {
-                                                if ((header = ((IndexedFile) pr).getHeader(
+                                            for (int index2 = 0; index2 < pr.headers.size(); index2++) {
+                                                if ((header = pr.getHeader(
                                                     index2)).name.equals(file.getName())) {
                                                     headerIndex = index2;
-                                                    if ((length = (header = ((IndexedFile) pr).getHeader(
+                                                    if ((length = (header = pr.getHeader(
                                                         index2)).channels) == 128) {
                                                         usePercussionBank = true;
                                                     }
@@ -391,16 +391,16 @@ public class RecordingTrack extends WaveformPanel2 {
                                             DlsReader pr2 = (DlsReader) SessionState.openDocuments.get(paletteIndex);
                                             int bankIndex = 0;
                                             boolean ignoreBank = false;
-                                            for (int instrumentIndex = 0; instrumentIndex < ((DlsReader) pr2).instruments.size(); instrumentIndex++) {
+                                            for (int instrumentIndex = 0; instrumentIndex < pr2.instruments.size(); instrumentIndex++) {
 
-                                                if ((instrument2 = ((DlsReader) pr2).getInstrument(
+                                                if ((instrument2 = pr2.getInstrument(
                                                     instrumentIndex)).name.equals(file.getName())) {
                                                     voiceId = instrumentIndex;
                                                     // Bit 31 of the bank field flags percussion; when
                                                     // that bit is set and all remaining bits are zero
                                                     // the bank number is ignored. For example 0x80000000
                                                     // sets ignoreBank, while 0x80000001 does not.
-                                                    if (((bankIndex = (int) (instrument2 = ((DlsReader) pr2).getInstrument(
+                                                    if (((bankIndex = (int) (instrument2 = pr2.getInstrument(
                                                         instrumentIndex)).header.bank) &
                                                         1 << 31) !=
                                                         0) {
@@ -792,7 +792,7 @@ public class RecordingTrack extends WaveformPanel2 {
     public final int loadState(ReadInterface parser,
         File rootDir, Object[] newParameters) {
 
-        float sampleRate = (float) ((Float) newParameters[0]).floatValue();
+        float sampleRate = ((Float) newParameters[0]).floatValue();
         int bitDepth = ((Integer) newParameters[1]).intValue();
         Vector failedLoads = (Vector) newParameters[2];
 

@@ -87,7 +87,7 @@ public final void paintComponent(Graphics g) {
 	// The first tick is the next multiple of the unit above minFrequency; with min 30 and unit 25
 	// it is 50.
 	int nStartFreq = (int)((dialog.minFrequency / nUnit + 1) * nUnit);
-	int nStartOffset = (int)((double)((nStartFreq - dialog.minFrequency) * (bounds.width - 30)) / nLowerFreq);
+	int nStartOffset = (int)(((nStartFreq - dialog.minFrequency) * (bounds.width - 30)) / nLowerFreq);
 
 	if (bounds.width > 30 && nLowerFreq / nUnit > 0) {
 		double nNextSpace = (double)bounds.width - 30;

@@ -2053,13 +2053,13 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 		// Every automation path on the master bus and on each track is reset to the canvas end
 		// time.
 		for (int i = 0; i < this.chainModel.masterBus.effects.size(); ++i) {
-			((Track2) this.chainModel.masterBus.effects.get(i)).getPrimaryPath().truncateTo(this.canvas.getEndTime());
-			((Track2) this.chainModel.masterBus.effects.get(i)).getSecondaryPath().truncateTo(this.canvas.getEndTime());
+			this.chainModel.masterBus.effects.get(i).getPrimaryPath().truncateTo(this.canvas.getEndTime());
+			this.chainModel.masterBus.effects.get(i).getSecondaryPath().truncateTo(this.canvas.getEndTime());
 		}
 		for (int i = 0; i < this.actionHandler.size(); ++i) {
-			for (int j = 0; j < ((TrackState2) this.actionHandler.get(i)).settings.effects.size(); ++j) {
-				((Track2) ((TrackState2) this.actionHandler.get(i)).settings.effects.get(j)).getPrimaryPath().truncateTo(this.canvas.getEndTime());
-				((Track2) ((TrackState2) this.actionHandler.get(i)).settings.effects.get(j)).getSecondaryPath().truncateTo(this.canvas.getEndTime());
+			for (int j = 0; j < this.actionHandler.get(i).settings.effects.size(); ++j) {
+				(this.actionHandler.get(i).settings.effects.get(j)).getPrimaryPath().truncateTo(this.canvas.getEndTime());
+				(this.actionHandler.get(i).settings.effects.get(j)).getSecondaryPath().truncateTo(this.canvas.getEndTime());
 			}
 		}
 		// Re-enable the dry/wet controls only where the selected effect supports them
@@ -3481,9 +3481,9 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
             // A state's color is added once for every value that equals this track, so duplicates
             // in its value list give repeated colors.
             for (int state = 0; state < this.actionHandler.size(); state++) {
-                for (int value = 0; value < ((TrackState2) this.actionHandler.get(state)).values.size(); value++) {
-                    if (((TrackState2) this.actionHandler.get(state)).getValue(value) == track) {
-                        colors.add(((TrackState2) this.actionHandler.get(state)).color);
+                for (int value = 0; value < this.actionHandler.get(state).values.size(); value++) {
+                    if (this.actionHandler.get(state).getValue(value) == track) {
+                        colors.add(this.actionHandler.get(state).color);
                     }
                 }
             }
@@ -3534,7 +3534,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
             this.trackPanels.moveUp(index);
             this.chainModel.moveChannelUp(index);
             for (int state = 0; state < this.actionHandler.size(); state++) {
-                ((TrackState2) this.actionHandler.get(state)).shiftDown(index);
+                this.actionHandler.get(state).shiftDown(index);
             }
             Globals.listeners.apply(false, null);
             // The undo record holds index - 1, the position the track moved to.
@@ -3556,7 +3556,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
             this.trackPanels.moveDown(index);
             this.chainModel.moveChannelDown(index);
             for (int state = 0; state < this.actionHandler.size(); state++) {
-                ((TrackState2) this.actionHandler.get(state)).shiftUp(index);
+                this.actionHandler.get(state).shiftUp(index);
             }
             Globals.listeners.apply(false, null);
             ErrorLog.pushHistory(new Object[]{new IndexRecord(this, index + 1)},
@@ -3573,7 +3573,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
             this.trackPanels.moveDown(index);
             this.chainModel.moveChannelDown(index);
             for (int state = 0; state < this.actionHandler.size(); state++) {
-                ((TrackState2) this.actionHandler.get(state)).shiftUp(index);
+                this.actionHandler.get(state).shiftUp(index);
             }
             Globals.listeners.apply(false, null);
         }
@@ -3587,7 +3587,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
             this.trackPanels.moveUp(index);
             this.chainModel.moveChannelUp(index);
             for (int state = 0; state < this.actionHandler.size(); state++) {
-                ((TrackState2) this.actionHandler.get(state)).shiftDown(index);
+                this.actionHandler.get(state).shiftDown(index);
             }
             Globals.listeners.apply(false, null);
         }
@@ -4550,8 +4550,8 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 		// Trim the master bus effect paths to the new end.
 
 		for (int i = 0; i < chainModel.masterBus.effects.size(); i++) {
-			((Track2) chainModel.masterBus.effects.get(i)).getPrimaryPath().truncateTo(canvas.getEndTime());
-			((Track2) chainModel.masterBus.effects.get(i)).getSecondaryPath().truncateTo(canvas.getEndTime());
+			chainModel.masterBus.effects.get(i).getPrimaryPath().truncateTo(canvas.getEndTime());
+			chainModel.masterBus.effects.get(i).getSecondaryPath().truncateTo(canvas.getEndTime());
 		}
 
 		// Trim the effect paths of every track state as well.
@@ -4559,9 +4559,9 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 		for (int i = 0; i<actionHandler.size();i++)
 		{
 			// Every effect of every stored track state is trimmed too, not only the live channels.
-			for (int j = 0; j< ((TrackState2) actionHandler.get(i)).settings.effects.size(); j++) {
-				((Track2) ((TrackState2) actionHandler.get(i)).settings.effects.get(j)).getPrimaryPath().truncateTo(canvas.getEndTime());
-				((Track2) ((TrackState2) actionHandler.get(i)).settings.effects.get(j)).getSecondaryPath().truncateTo(canvas.getEndTime());
+			for (int j = 0; j< actionHandler.get(i).settings.effects.size(); j++) {
+				(actionHandler.get(i).settings.effects.get(j)).getPrimaryPath().truncateTo(canvas.getEndTime());
+				(actionHandler.get(i).settings.effects.get(j)).getSecondaryPath().truncateTo(canvas.getEndTime());
 			}
 
 		}
@@ -4846,9 +4846,9 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
                 Vector vector2 = new Vector(0);
                 vector2.removeAllElements();
                 for (int i3 = 0; i3 < this.actionHandler.size(); i3++) {
-                    for (int i4 = 0; i4 < ((TrackState2) this.actionHandler.get(i3)).values.size(); i4++) {
-                        if (((TrackState2) this.actionHandler.get(i3)).getValue(i4) == i2) {
-                            vector2.add(((TrackState2) this.actionHandler.get(i3)).color);
+                    for (int i4 = 0; i4 < this.actionHandler.get(i3).values.size(); i4++) {
+                        if (this.actionHandler.get(i3).getValue(i4) == i2) {
+                            vector2.add(this.actionHandler.get(i3).color);
                         }
                     }
                 }
@@ -4870,7 +4870,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
         // Enabled groups are counted first to size the array exactly.
         int i2 = 0;
         for (int i3 = 0; i3 < this.actionHandler.size(); i3++) {
-            if (((TrackState2) this.actionHandler.get(i3)).enabled) {
+            if (this.actionHandler.get(i3).enabled) {
                 i2++;
             }
         }
@@ -4882,8 +4882,8 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
         EffectChain[] effectChainArr = new EffectChain[i2];
         int i4 = 0;
         for (int i5 = 0; i5 < this.actionHandler.size(); i5++) {
-            if (((TrackState2) this.actionHandler.get(i5)).enabled) {
-                effectChainArr[i4] = ((TrackState2) this.actionHandler.get(i5)).settings;
+            if (this.actionHandler.get(i5).enabled) {
+                effectChainArr[i4] = this.actionHandler.get(i5).settings;
                 i4++;
             }
         }
@@ -4906,13 +4906,13 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
         }
         int i2 = 0;
         for (int i3 = 0; i3 < this.actionHandler.size(); i3++) {
-            for (int i4 = 0; i4 < ((TrackState2) this.actionHandler.get(i3)).values.size(); i4++) {
+            for (int i4 = 0; i4 < this.actionHandler.get(i3).values.size(); i4++) {
                 // The flags make a track that sits in several groups take only its first position.
                 // Every group value must lie in 0 to maxRecentItems - 1, or these array accesses
                 // throw. With 4 tracks and groups [2, 0] and [0, 3], the order is 2, 0, 3, 1.
-                if (!zArr[((TrackState2) this.actionHandler.get(i3)).getValue(i4)]) {
-                    iArr[i2] = ((TrackState2) this.actionHandler.get(i3)).getValue(i4);
-                    zArr[((TrackState2) this.actionHandler.get(i3)).getValue(i4)] = true;
+                if (!zArr[this.actionHandler.get(i3).getValue(i4)]) {
+                    iArr[i2] = this.actionHandler.get(i3).getValue(i4);
+                    zArr[this.actionHandler.get(i3).getValue(i4)] = true;
                     i2++;
                 }
             }

@@ -1303,26 +1303,26 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
             }
           }
           for (int i = 0; i < this.masterBus.effects.size(); i++)
-            ((Track2) this.masterBus.effects.get(i)).startPlayback();
+            this.masterBus.effects.get(i).startPlayback();
           if (trackStates != null) {
             if (trackStates.size() > 0) {
               int enabledCount = 0;
               for (int i = 0; i < trackStates.size(); i++) {
-                if (((TrackState2) trackStates.get(i)).enabled)
+                if (trackStates.get(i).enabled)
                   enabledCount++;
               }
               this.subBuses = new EffectChain[enabledCount];
               int bus = 0;
               for (int i = 0; i < trackStates.size(); i++) {
-                if (((TrackState2) trackStates.get(i)).enabled) {
-                  this.subBuses[bus] = ((TrackState2) trackStates.get(i)).settings;
+                if (trackStates.get(i).enabled) {
+                  this.subBuses[bus] = trackStates.get(i).settings;
                   // A sub bus gets one slot per channel. Slots are cleared first, then set only
                   // for the channels listed in its track state.
                   this.subBuses[bus].setSlotCount(this.masterBus.slots.length);
                   for (int j = 0; j < this.subBuses[bus].slots.length; j++)
                     this.subBuses[bus].slots[j] = false;
-                  for (int j = 0; j < ((TrackState2) trackStates.get(i)).values.size(); j++)
-                    this.subBuses[bus].slots[((TrackState2) trackStates.get(i)).getValue(j)] = true;
+                  for (int j = 0; j < trackStates.get(i).values.size(); j++)
+                    this.subBuses[bus].slots[trackStates.get(i).getValue(j)] = true;
                   if (this.subBuses[bus].settings.values == null)
                     this.subBuses[bus].settings.setSize(this.masterBus.settings.size);
                   if (this.subBuses[bus].settings.size != this.masterBus.settings.size)
@@ -1331,7 +1331,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
                   this.subBuses[bus].settings.startValue = this.position;
                   this.subBuses[bus].settings.endValue = this.masterBus.settings.size / (this.format.getChannels() * this.format.getSampleRate());
                   for (int j = 0; j < this.subBuses[bus].effects.size(); j++)
-                    ((Track2) this.subBuses[bus].effects.get(j)).startPlayback();
+                    (this.subBuses[bus].effects.get(j)).startPlayback();
                   bus++;
                 }
               }
@@ -1339,10 +1339,10 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
                 // 0: no routing, 1: routed and kept on the master bus, 2: routed to sub buses only
                 int route = 0;
                 for (int i = 0; i < trackStates.size(); i++) {
-                  for (int j = 0; j < ((TrackState2) trackStates.get(i)).values.size() &&
-                          ((TrackState2) trackStates.get(i)).enabled; j++) {
-                    if (((TrackState2) trackStates.get(i)).getValue(j) == channel) {
-                      if (((TrackState2) trackStates.get(i)).getFlag(j)) {
+                  for (int j = 0; j < trackStates.get(i).values.size() &&
+                          trackStates.get(i).enabled; j++) {
+                    if (trackStates.get(i).getValue(j) == channel) {
+                      if (trackStates.get(i).getFlag(j)) {
                         route = 1;
                       } else if (route == 0) {
                         route = 2;
@@ -2170,7 +2170,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         this.lastPeakTime[i] = 0.0D;
       }
       for (int i = 0; i < this.masterBus.getEffects().size(); i++)
-        ((Track2) this.masterBus.getEffects().get(i)).startPlayback();
+        (this.masterBus.getEffects().get(i)).startPlayback();
       // For looping or tracking, buffers are halved until one fits inside the played range.
       // Example: a range of 0.01 s of 16-bit stereo is 1764 bytes, so 4096 becomes 1024.
       if (loop || tracking) {
@@ -2220,19 +2220,19 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         if (trackStates.size() > 0) {
           int enabledCount = 0;
           for (int i = 0; i < trackStates.size(); i++) {
-            if (((TrackState2) trackStates.get(i)).isEnabled())
+            if (trackStates.get(i).isEnabled())
               enabledCount++;
           }
           this.subBuses = new EffectChain[enabledCount];
           int bus = 0;
           for (int i = 0; i < trackStates.size(); i++) {
-            if (((TrackState2) trackStates.get(i)).isEnabled()) {
-              this.subBuses[bus] = ((TrackState2) trackStates.get(i)).getSettings();
+            if (trackStates.get(i).isEnabled()) {
+              this.subBuses[bus] = trackStates.get(i).getSettings();
               this.subBuses[bus].setSlotCount(this.masterBus.getSlots().length);
               for (int j = 0; j < this.subBuses[bus].getSlots().length; j++)
                 this.subBuses[bus].getSlots()[j] = false;
-              for (int j = 0; j < ((TrackState2) trackStates.get(i)).count(); j++)
-                this.subBuses[bus].getSlots()[((TrackState2) trackStates.get(i)).getValue(j)] = true;
+              for (int j = 0; j < trackStates.get(i).count(); j++)
+                this.subBuses[bus].getSlots()[trackStates.get(i).getValue(j)] = true;
               if (this.subBuses[bus].getSettings().getValues() == null)
                 this.subBuses[bus].getSettings().setSize(this.masterBus.getSettings().getSize());
               if (this.subBuses[bus].getSettings().getSize() != this.masterBus.getSettings().getSize())
@@ -2240,7 +2240,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
               this.subBuses[bus].getSettings().setStartValue(this.position);
               this.subBuses[bus].getSettings().setEndValue(this.masterBus.getSettings().getSize() / (this.format.getChannels() * this.format.getSampleRate()));
               for (int j = 0; j < this.subBuses[bus].getEffects().size(); j++)
-                ((Track2) this.subBuses[bus].getEffects().get(j)).startPlayback();
+                (this.subBuses[bus].getEffects().get(j)).startPlayback();
               bus++;
             }
           }
@@ -2248,9 +2248,9 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
             // 0: no routing, 1: routed and kept on the master bus, 2: routed to sub buses only
             int route = 0;
             for (int i = 0; i < trackStates.size(); i++) {
-              for (int j = 0; j < ((TrackState2) trackStates.get(i)).count() && ((TrackState2) trackStates.get(i)).isEnabled(); j++) {
-                if (((TrackState2) trackStates.get(i)).getValue(j) == channel) {
-                  if (((TrackState2) trackStates.get(i)).getFlag(j)) {
+              for (int j = 0; j < trackStates.get(i).count() && trackStates.get(i).isEnabled(); j++) {
+                if (trackStates.get(i).getValue(j) == channel) {
+                  if (trackStates.get(i).getFlag(j)) {
                     route = 1;
                   } else if (route == 0) {
                     route = 2;
@@ -3195,7 +3195,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           if (this.masterEffects.length != this.masterBus.effects.size())
             this.masterEffects = new Track2[this.masterBus.effects.size()];
           for (int i = 0; i < this.masterEffects.length; i++)
-            this.masterEffects[i] = (Track2) this.masterBus.effects.get(i);
+            this.masterEffects[i] = this.masterBus.effects.get(i);
         }
       } catch (Exception e) {
         ErrorLog.logMessage(new LongStringDecoder(new long[] {
@@ -3231,7 +3231,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
             if (this.subBusEffects[i].length != this.subBuses[i].effects.size())
               this.subBusEffects[i] = new Track2[this.subBuses[i].effects.size()];
             for (int j = 0; j < this.subBusEffects[i].length; j++)
-              this.subBusEffects[i][j] = (Track2) this.subBuses[i].effects.get(j);
+              this.subBusEffects[i][j] = this.subBuses[i].effects.get(j);
           } else {
             this.subBusEffects[i] = null;
           }

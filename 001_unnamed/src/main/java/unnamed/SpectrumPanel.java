@@ -85,7 +85,7 @@ public final void paintComponent(Graphics g) {
 
 	// The first tick sits one unit above lowCutoff, not on a round multiple of the unit.
 	int nStartFreq = (int)(owner.lowCutoff + nUnit);
-	double nStartOffset = (double)((nStartFreq - owner.lowCutoff) * (bounds.width - 30)) / nLowerFreq;
+	double nStartOffset = ((nStartFreq - owner.lowCutoff) * (bounds.width - 30)) / nLowerFreq;
 	FontMetrics fMetrics = g.getFontMetrics(); LineMetrics lMetrics;
 	// Label height and descent are measured once on a sample string and reused for every dB label.
 	int labelWidth, labelHeightSpace = (int)fMetrics.getStringBounds(new LongStringDecoder(new long[]{-5127168551052715050L, 918055907388226860L}).toString(), g).getHeight();	// !!! assume all labels use same font

@@ -1557,7 +1557,7 @@ public final class SynthVoice {
                     // Frames into the current 512-block. The output fades linearly from the active
                     // set to the pending one across the block. For example, at progress 128 the
                     // weights are 0.75 and 0.25.
-                    long progress = frameCounter - (long) ((frameCounter / 512) * 512);
+                    long progress = frameCounter - ((frameCounter / 512) * 512);
                     transitionA = 1.0f - progress / 512.0f;
                     transitionB = progress / 512.0f;
                 }
@@ -2298,7 +2298,7 @@ public final class SynthVoice {
                     transitionA = 0.0f;
                     transitionB = 1.0f;
                 } else {
-                    long progress = frameCounter - (long) ((frameCounter / 512) * 512);
+                    long progress = frameCounter - ((frameCounter / 512) * 512);
                     transitionA = 1.0f - progress / 512.0f;
                     transitionB = progress / 512.0f;
                 }

@@ -423,7 +423,7 @@ public final class TempoDialog extends JDialog
 			// value, so byte 0 is the high byte. Each byte is masked with 0xFF before shifting so
 			// a negative signed byte does not spread ones into the upper bits. For example, bytes
 			// 0x07 0xA1 0x20 give 500000.
-			tempo=(int)(data[2]&0xFF)+(int)((data[1]&0xFF)<<8)+(int)((data[0]&0xFF)<<16);
+			tempo=(data[2]&0xFF)+((data[1]&0xFF)<<8)+((data[0]&0xFF)<<16);
 			microsecondsField.setText(Integer.toString(tempo));
 			// Beats per minute is 60,000,000 microseconds divided by the microseconds per beat, so
 			// 500000 gives 120. The spinner model only accepts 20 to 200, so a tempo outside
@@ -1167,7 +1167,7 @@ public final class TempoDialog extends JDialog
 			
 			// The spinner model does not enforce its bounds on setValue, so a zero BPM is skipped
 			// above and this division never hits zero. 120 BPM gives 500000 microseconds.
-			int tempo=(int)(60000000/bpm);
+			int tempo=60000000/bpm;
 			
 			microsecondsField.setText(Integer.toString(tempo));
 			

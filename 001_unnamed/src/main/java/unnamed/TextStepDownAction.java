@@ -31,7 +31,7 @@ final class TextStepDownAction extends AbstractAction {
             int select = this.panel.effectList.getSelectedIndex();
             if(select < 0)
                 return;
-            ((Track2)this.panel.effectChain.effects.get(select))
+            (this.panel.effectChain.effects.get(select))
                 .update(((float)wet)/100.0f, false);
         }
         catch(NumberFormatException e) {}

@@ -16,7 +16,7 @@ public final class TrackStateList extends Vector<TrackState2> implements Persist
         try {
             writeInterface.writeInt(this.size());
             for (int i = 0; i < this.size(); ++i) {
-                if (!((TrackState2)this.get(i)).saveTo(writeInterface)) {
+                if (!this.get(i).saveTo(writeInterface)) {
                     return false;
                 }
             }
@@ -69,7 +69,7 @@ public final class TrackStateList extends Vector<TrackState2> implements Persist
         this.removeAllElements();
         for (int i = 0; i < list.size(); ++i) {
             final TrackState2 e = new TrackState2();
-            e.copyFrom((TrackState2)list.get(i));
+            e.copyFrom(list.get(i));
             this.add(e);
         }
     }

@@ -24,8 +24,8 @@ final class TrimStepUpAction extends AbstractAction
         {
             int val = Integer.parseInt(panel.trimText.getText());
             val += 1;
-            val = (int) Math.max(val, -100);
-            val = (int) Math.min(100, val);
+            val = Math.max(val, -100);
+            val = Math.min(100, val);
             panel.trimText.setText(String.valueOf(val));
         }
         catch(NumberFormatException f)

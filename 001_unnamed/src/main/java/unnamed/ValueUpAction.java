@@ -21,9 +21,9 @@ final class ValueUpAction extends AbstractAction {
       // Decimal text fails integer parsing and makes the key do nothing.
       int value = Integer.parseInt(this.editor.wetField.getText());
       value += 1;
-      value = (int)Math.min(100,Math.max(value,0));
+      value = Math.min(100,Math.max(value,0));
       this.editor.wetField.setText(String.valueOf(value));
-      this.editor.wetSlider.setValue((int)(value));
+      this.editor.wetSlider.setValue(value);
       // The field and slider still update when no effect is selected; only the effect update is
       // skipped.
       final int selindex=this.editor.effectList.getSelectedIndex();

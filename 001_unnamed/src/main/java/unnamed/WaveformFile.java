@@ -164,7 +164,7 @@ public final boolean drawWaveform( Point[][] pointBuf, int pos, float height ) {
 					max		= Math.max( max, value );
 				}
 				// Maps min and max into the top half-height band, centred at height/(2*channels).
-				pointBuf[ i ][ 0 ].setLocation((int)((float) (min*height) / (float) (2*channels) + height / (float) (2*channels)),(int)((float) (max*height) / (float) (2*channels) + height / (float) (2*channels)));
+				pointBuf[ i ][ 0 ].setLocation((int)((min*height) / (float) (2*channels) + height / (float) (2*channels)),(int)((max*height) / (float) (2*channels) + height / (float) (2*channels)));
 				if( channels > 1 ) {
 					min	= 0.f;
 					max	= 0.f;
@@ -175,7 +175,7 @@ public final boolean drawWaveform( Point[][] pointBuf, int pos, float height ) {
 						min		= Math.min( min, value );
 						max		= Math.max( max, value );
 					}
-					pointBuf[ i ][ 1 ].setLocation((int)((float) (min*height) / (float) (2*channels) + 3 * height / (float) (2*channels)),(int)((float) (max*height) / (float) (2*channels) + 3 * height / (float) (2*channels)));
+					pointBuf[ i ][ 1 ].setLocation((int)((min*height) / (float) (2*channels) + 3 * height / (float) (2*channels)),(int)((max*height) / (float) (2*channels) + 3 * height / (float) (2*channels)));
 				}
 			}
 		}
@@ -192,7 +192,7 @@ public final boolean drawWaveform( Point[][] pointBuf, int pos, float height ) {
 					min		= Math.min( min, value );
 					max		= Math.max( max, value );
 				}
-				pointBuf[ i ][ 0 ].setLocation((int)((float) (min/8388607.0f*height) / (float) (2*channels) + height / (float) (2*channels)),(int)((float) (max/8388607.0f*height) / (float) (2*channels) + height / (float) (2*channels)));
+				pointBuf[ i ][ 0 ].setLocation((int)((min/8388607.0f*height) / (float) (2*channels) + height / (float) (2*channels)),(int)((max/8388607.0f*height) / (float) (2*channels) + height / (float) (2*channels)));
 				if( channels > 1 ) {
 					min	= 0.f;
 					max	= 0.f;
@@ -201,7 +201,7 @@ public final boolean drawWaveform( Point[][] pointBuf, int pos, float height ) {
 						min		= Math.min( min, value );
 						max		= Math.max( max, value );
 					}
-					pointBuf[ i ][ 1 ].setLocation((int)((float) (min/8388607.0f*height) / (float) (2*channels) + 3 * height / (float) (2*channels)),(int)((float) (max/8388607.0f*height) / (float) (2*channels) + 3 * height / (float) (2*channels)));
+					pointBuf[ i ][ 1 ].setLocation((int)((min/8388607.0f*height) / (float) (2*channels) + 3 * height / (float) (2*channels)),(int)((max/8388607.0f*height) / (float) (2*channels) + 3 * height / (float) (2*channels)));
 				}
 			}
 		}
@@ -217,7 +217,7 @@ public final boolean drawWaveform( Point[][] pointBuf, int pos, float height ) {
 					min		= Math.min( min, value );
 					max		= Math.max( max, value );
 				}
-				pointBuf[ i ][ 0 ].setLocation((int)((float) (min/32767.0f*height) / (float) (2*channels) + height / (float) (2*channels)),(int)((float) (max/32767.0f*height) / (float) (2*channels) + height / (float) (2*channels)));
+				pointBuf[ i ][ 0 ].setLocation((int)((min/32767.0f*height) / (float) (2*channels) + height / (float) (2*channels)),(int)((max/32767.0f*height) / (float) (2*channels) + height / (float) (2*channels)));
 				if( channels > 1 ) {
 					min	= 0.f;
 					max	= 0.f;
@@ -226,7 +226,7 @@ public final boolean drawWaveform( Point[][] pointBuf, int pos, float height ) {
 						min		= Math.min( min, value );
 						max		= Math.max( max, value );
 					}
-					pointBuf[ i ][ 1 ].setLocation((int)((float) (min/32767.0f*height) / (float) (2*channels) + 3 * height / (float) (2*channels)),(int)((float) (max/32767.0f*height) / (float) (2*channels) + 3 * height / (float) (2*channels)));
+					pointBuf[ i ][ 1 ].setLocation((int)((min/32767.0f*height) / (float) (2*channels) + 3 * height / (float) (2*channels)),(int)((max/32767.0f*height) / (float) (2*channels) + 3 * height / (float) (2*channels)));
 				}
 			}
 		}
@@ -242,7 +242,7 @@ public final boolean drawWaveform( Point[][] pointBuf, int pos, float height ) {
 					min		= Math.min( min, value );
 					max		= Math.max( max, value );
 				}
-				pointBuf[ i ][ 0 ].setLocation((int)(((float) (min/127.0f*height) / (float) (2*channels)) + height / (float) (2*channels)),(int)(((float) (max/127.0f*height) / (float) (2*channels)) + height / (float) (2*channels)));
+				pointBuf[ i ][ 0 ].setLocation((int)(((min/127.0f*height) / (float) (2*channels)) + height / (float) (2*channels)),(int)(((max/127.0f*height) / (float) (2*channels)) + height / (float) (2*channels)));
 				if( channels > 1 ) {
 					min	= 0.f;
 					max	= 0.f;
@@ -251,7 +251,7 @@ public final boolean drawWaveform( Point[][] pointBuf, int pos, float height ) {
 						min		= Math.min( min, value );
 						max		= Math.max( max, value );
 					}
-					pointBuf[ i ][ 1 ].setLocation((int)((float) (min/127.0f*height) / (float) (2*channels) + 3 * height / (float) (2*channels)),(int)((float) (max/127.0f*height) / (float) (2*channels) + 3 * height / (float) (2*channels)));
+					pointBuf[ i ][ 1 ].setLocation((int)((min/127.0f*height) / (float) (2*channels) + 3 * height / (float) (2*channels)),(int)((max/127.0f*height) / (float) (2*channels) + 3 * height / (float) (2*channels)));
 				}
 			}
 		}
@@ -268,7 +268,7 @@ public final boolean drawWaveform( Point[][] pointBuf, int pos, float height ) {
 	public final boolean drawSpectrum( Point[][] pointBuf, int pos, float height ) {
 		
 		if( this.samplesPerPoint < 1.0 ) {
-			double testPos	= (double) this.samplesPerPoint * pos;
+			double testPos	= this.samplesPerPoint * pos;
 			if( testPos - (int) testPos >= this.samplesPerPoint ) {
 				if( this.samplesPerPoint <= 0.5 ) {
 					for( int i = 0; i < pointBuf.length; i++ )

@@ -1659,8 +1659,8 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 		selectionStart -= shift;
 		selectionEnd -= shift;
 
-		selectionStart = Math.min((int) (mask.width - shift), Math.max(selectionStart, 0));
-		selectionEnd = Math.min((int) (mask.width - shift), Math.max(selectionEnd, 0));
+		selectionStart = Math.min((mask.width - shift), Math.max(selectionStart, 0));
+		selectionEnd = Math.min((mask.width - shift), Math.max(selectionEnd, 0));
 
 		track.setSliceStart(bottom, wavePaint);
 	}

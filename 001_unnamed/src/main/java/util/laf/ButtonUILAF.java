@@ -120,7 +120,7 @@ public class ButtonUILAF extends BasicButtonUI
 		double text_size = g.getFontMetrics().getStringBounds(b.getText(),
 		g).getWidth();
     
-		double button_width = ((AbstractButton) b).getBounds().width;
+		double button_width = b.getBounds().width;
 		    
 		double fontHeight = g.getFontMetrics().getStringBounds(b.getText(),
 		g).getHeight();

@@ -119,7 +119,7 @@ public class CheckBoxUILAF extends BasicCheckBoxUI
 	    else g.setColor(Theme.disabledForeground);
 	
 	    LineMetrics lm = g.getFontMetrics().getLineMetrics
-	    (((AbstractButton) b).getText(), g);
+	    (b.getText(), g);
 	
 	    // The label is drawn 4 pixels right of the icon's width. The baseline is taken from the
 	    // text height, not the component height, so the text sits at the top.

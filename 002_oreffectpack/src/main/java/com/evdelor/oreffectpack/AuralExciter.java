@@ -430,12 +430,12 @@ public class AuralExciter
             float f18 = 0.0F;
             // Mode 0 is a hard clip at the threshold level.
             if (mode == 0) {
-               f18 = l2 * Math.min((float) Math.abs(f5), f2);
+               f18 = l2 * Math.min(Math.abs(f5), f2);
             } else
                if (mode == 1) {
                   // Mode 1 is the cubic soft clip x - x³/3 below the threshold. Above it, the
                   // curve is held at its value at the threshold.
-                  if ((float) Math.abs(f5) <= f2) {
+                  if (Math.abs(f5) <= f2) {
                      f18 = f5 - (f5 * f5 * f5) / 3.0F;
                   } else {
                      f18 = l2 * (f2 - (f2 * f2 * f2) / 3.0F);
@@ -443,26 +443,26 @@ public class AuralExciter
                } else if (mode == 2) {
                   // Mode 2 passes the signal below the threshold and compresses the excess with
                   // atan, scaled by the threshold.
-                  if ((float) Math.abs(f5) <= f2) {
+                  if (Math.abs(f5) <= f2) {
                      f18 = f5;
                   } else {
-                     f18 = l2 * (f2 + (float) Math.atan((double) ((float) (Math.abs(f5) - f2) / f2)) * f2);
+                     f18 = l2 * (f2 + (float) Math.atan((double) ((Math.abs(f5) - f2) / f2)) * f2);
                   }
                } else if (mode == 3) {
                   // Mode 3 adds the cube of the excess above the threshold.
-                  if ((float) Math.abs(f5) <= f2) {
+                  if (Math.abs(f5) <= f2) {
                      f18 = f5;
                   } else {
-                     f18 = l2 * (f2 + (float) (Math.abs(f5) - f2) * (float) (Math.abs(f5) - f2) * (float) (Math.abs(f5) - f2));
+                     f18 = l2 * (f2 + (Math.abs(f5) - f2) * (Math.abs(f5) - f2) * (Math.abs(f5) - f2));
                   }
                } else {
-                  if ((float) Math.abs(f5) <= f2) {
+                  if (Math.abs(f5) <= f2) {
                      f18 = f5;
                   } else
                      if (f5 > prevLeft) {
                         f18 = f5;
                      } else {
-                        f18 = l2 * (f2 + (float) (Math.abs(f5) - f2) * (float) (Math.abs(f5) - f2) * (float) (Math.abs(f5) - f2));
+                        f18 = l2 * (f2 + (Math.abs(f5) - f2) * (Math.abs(f5) - f2) * (Math.abs(f5) - f2));
                      }
                }
             // mix the low band with the shaped harmonics, fading in and out at the selection edges
@@ -510,34 +510,34 @@ public class AuralExciter
             int i3 = f6 >= 0.0F ? 1 : -1;
             float f19 = 0.0F;
             if (mode == 0) {
-               f19 = i3 * Math.min((float) Math.abs(f6), f2);
+               f19 = i3 * Math.min(Math.abs(f6), f2);
             } else
                if (mode == 1) {
-                  if ((float) Math.abs(f6) <= f2) {
+                  if (Math.abs(f6) <= f2) {
                      f19 = f6 - (f6 * f6 * f6) / 3.0F;
                   } else {
                      f19 = i3 * (f2 - (f2 * f2 * f2) / 3.0F);
                   }
                } else if (mode == 2) {
-                  if ((float) Math.abs(f6) <= f2) {
+                  if (Math.abs(f6) <= f2) {
                      f19 = f6;
                   } else {
-                     f19 = i3 * (f2 + (float) Math.atan((double) ((float) (Math.abs(f6) - f2) / f2)) * f2);
+                     f19 = i3 * (f2 + (float) Math.atan((double) ((Math.abs(f6) - f2) / f2)) * f2);
                   }
                } else if (mode == 3) {
-                  if ((float) Math.abs(f6) <= f2) {
+                  if (Math.abs(f6) <= f2) {
                      f19 = f6;
                   } else {
-                     f19 = i3 * (f2 + (float) (Math.abs(f6) - f2) * (float) (Math.abs(f6) - f2) * (float) (Math.abs(f6) - f2));
+                     f19 = i3 * (f2 + (Math.abs(f6) - f2) * (Math.abs(f6) - f2) * (Math.abs(f6) - f2));
                   }
                } else {
-                  if ((float) Math.abs(f6) <= f2) {
+                  if (Math.abs(f6) <= f2) {
                      f19 = f6;
                   } else
                      if (f6 > prevRight) {
                         f19 = f6;
                      } else {
-                        f19 = i3 * (f2 + (float) (Math.abs(f6) - f2) * (float) (Math.abs(f6) - f2) * (float) (Math.abs(f6) - f2));
+                        f19 = i3 * (f2 + (Math.abs(f6) - f2) * (Math.abs(f6) - f2) * (Math.abs(f6) - f2));
                      }
                }
             if (d >= startSec) {

@@ -57,13 +57,13 @@ extends JPanel
     
     // Horizontal grid lines
     for(int index10=0; index10<6; index10++){
-      g.drawLine(leftMargin, (int)(((rect.height-32)*index10)/5)+16,
-      rect.width, (int)(((rect.height-32)*index10)/5)+16);
+      g.drawLine(leftMargin, (((rect.height-32)*index10)/5)+16,
+      rect.width, (((rect.height-32)*index10)/5)+16);
       int labelWidth=(int)g.getFontMetrics().getStringBounds(
       Integer.toString((100-index10*20)), g).getWidth();
       g.drawString(Integer.toString((100-index10*20)),
       leftMargin-labelWidth-2,
-      (int)(((rect.height-32)*index10)/5)+16+(labelHeight-descent)/2);
+      (((rect.height-32)*index10)/5)+16+(labelHeight-descent)/2);
     }
     // Vertical grid lines
     for(int index11=0; index11<6; index11++){

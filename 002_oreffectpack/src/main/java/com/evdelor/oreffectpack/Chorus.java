@@ -747,7 +747,7 @@ public class Chorus extends com.evdelor.oreffect.Undo implements com.evdelor.ore
 	if (startTime >= 0) {
       // Skips the whole block when its last sample still precedes startTime. Frames in the block
       // equal data.length / numChannels.
-      if (((double)blockStartTime + (double)(data.length / numChannels) / sampleRate) < startTime)
+      if ((blockStartTime + (double)(data.length / numChannels) / sampleRate) < startTime)
         return true;
     }
 	if (numChannels > 1) {
@@ -876,7 +876,7 @@ public class Chorus extends com.evdelor.oreffect.Undo implements com.evdelor.ore
         }
         // Fractional drift accumulates. Each whole frame of drift moves the read offset one frame
         // forward or back, changing the effective delay.
-        leftFractions[j] += (double)(leftRates[j] * numChannels / 1000.0);
+        leftFractions[j] += leftRates[j] * numChannels / 1000.0;
         if (leftFractions[j] >= numChannels) {
           leftOffsets[j] += numChannels;
           leftFractions[j] -= numChannels;
@@ -913,7 +913,7 @@ public class Chorus extends com.evdelor.oreffect.Undo implements com.evdelor.ore
             rightRates[j] = -rightRates[j];
           }
 
-          rightFractions[j] += (double)(rightRates[j] * numChannels / 1000.0);
+          rightFractions[j] += rightRates[j] * numChannels / 1000.0;
           if (rightFractions[j] >= numChannels) {
             rightOffsets[j] += numChannels;
             rightFractions[j] -= numChannels;

@@ -58,10 +58,10 @@ final class CompressorCurvePanel extends JPanel
 	float horizontalGainDelta = 5;
 	// 50/5 gives 10 columns across the width, minus the margin and the 16-pixel right pad. For a
 	// width of 436 and a margin of 20, each step is 40 pixels.
-	float horizontalStep = (bounds.width-leftMargin-16)/((float)-horizontalGain/horizontalGainDelta);
+	float horizontalStep = (bounds.width-leftMargin-16)/(-horizontalGain/horizontalGainDelta);
 	float verticalGain = -50;
 	float verticalGainDelta = -5;
-	float verticalStep = (bounds.height-32)/((float)Math.abs(verticalGain)/Math.abs(verticalGainDelta));
+	float verticalStep = (bounds.height-32)/(Math.abs(verticalGain)/Math.abs(verticalGainDelta));
 	// This draws 11 vertical lines labelled -50, -45 ... 0, and only the last one gets the unit
 	// suffix.
 	for (int pass=0; pass<(int)((-horizontalGain/horizontalGainDelta + 1)); pass++) {
@@ -144,10 +144,10 @@ final class CompressorCurvePanel extends JPanel
 
 	    // calculates rise-over-run to this and next point, setting to large value (approximately representing vertical) if run is zero
 		float riseOverRunInto = 1000;
-		if (FilterDesigner.roundTo(thisYDb,0)!=FilterDesigner.roundTo(previousYDb,0) || FilterDesigner.roundTo(thisXDb,0)!=FilterDesigner.roundTo(previousXDb,0)) riseOverRunInto = (float)(thisYDb-previousYDb)/(float)(thisXDb-previousXDb);
+		if (FilterDesigner.roundTo(thisYDb,0)!=FilterDesigner.roundTo(previousYDb,0) || FilterDesigner.roundTo(thisXDb,0)!=FilterDesigner.roundTo(previousXDb,0)) riseOverRunInto = (thisYDb-previousYDb)/(thisXDb-previousXDb);
 	    float interceptInto = previousYDb-riseOverRunInto*previousXDb;
 		float riseOverRunOutOf = 1000;
-		if (FilterDesigner.roundTo(finalYDb,0)!=FilterDesigner.roundTo(thisYDb,0) || FilterDesigner.roundTo(finalXDb,0)!=FilterDesigner.roundTo(thisXDb,0)) riseOverRunOutOf = ((float)(finalYDb-thisYDb)/(float)(finalXDb-thisXDb));
+		if (FilterDesigner.roundTo(finalYDb,0)!=FilterDesigner.roundTo(thisYDb,0) || FilterDesigner.roundTo(finalXDb,0)!=FilterDesigner.roundTo(thisXDb,0)) riseOverRunOutOf = ((finalYDb-thisYDb)/(finalXDb-thisXDb));
 	    float interceptOutOf = thisYDb-riseOverRunOutOf*thisXDb;
 
 	    // calculates distance to beginning of each curve and between points

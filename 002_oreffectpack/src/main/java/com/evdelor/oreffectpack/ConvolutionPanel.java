@@ -439,7 +439,7 @@ public class ConvolutionPanel	extends			JPanel
 		// The slider works in tenths of the gain, so a gain of 2.5 puts the slider at 25; the cast
 		// truncates, so 2.57 shows as 25.
 		slider.setValue( (int)(effect.gain * (float)10.0) );
-		valueField.setText( Double.toString( (double)FilterDesigner.roundTo( effect.gain, 1 ) ) );
+		valueField.setText( Double.toString( FilterDesigner.roundTo( effect.gain, 1 ) ) );
 		graph.repaint();
 	}
 

@@ -100,7 +100,7 @@ public class Distortion extends Undo implements EffectInterface {
            			-6281293299468494484L, 5942930720951917417L, -8573979629272074555L, -2821550275090829449L, 4300273779956913887L}).toString();
                System.out.println(s);
            }
-           nwChoice = (float) Math.max(-50.0f, Math.min(0.0f,
+           nwChoice = Math.max(-50.0f, Math.min(0.0f,
                    nwChoice));
            threshold = nwChoice;
            if (lastThreshold != threshold && undoable) {
@@ -111,7 +111,7 @@ public class Distortion extends Undo implements EffectInterface {
                    this,
                    labels
                            .lookupValue(new PackedStringDecoder(new long[] {6545969122163075492L, 1374479916618368049L, -1584894028845834435L, 3134742818116264574L, 3884126053875797116L}).toString())));
-               threshold = (float) nwChoice;
+               threshold = nwChoice;
                lastThreshold = threshold;
            }
        }
@@ -132,7 +132,7 @@ public class Distortion extends Undo implements EffectInterface {
            			-7331314212427900110L, -3891930637282000707L, -441903879505905789L, 4186149596965924795L}).toString();
                System.out.println(s);
            }
-           nwChoice = (float) Math.max(-20.0f, Math.min(20.0f, nwChoice));
+           nwChoice = Math.max(-20.0f, Math.min(20.0f, nwChoice));
            inputGain = nwChoice;
            if (lastInputGain != inputGain && undoable) {
         	   // The old input gain is briefly restored so the undo event captures it; the clamped
@@ -161,7 +161,7 @@ public class Distortion extends Undo implements EffectInterface {
            			-6004518012583301030L, -455840249039404370L, -3559026116294293242L, -8800327605806778456L}).toString();
                System.out.println(s);
            }
-           nwChoice = (float) Math.max(-20.0f, Math.min(20.0f, nwChoice));
+           nwChoice = Math.max(-20.0f, Math.min(20.0f, nwChoice));
            outputGain = nwChoice;
            if (lastOutputGain != outputGain && undoable) {
         	   // The old output gain is briefly restored so the undo event captures it; the
@@ -211,7 +211,7 @@ public class Distortion extends Undo implements EffectInterface {
     	   // The undo baselines are synced to the loaded values, so the next undoable change
     	   // compares against what was read.
     	   lastMode = mode;
-           lastThreshold = (float) threshold;
+           lastThreshold = threshold;
            lastInputGain = inputGain;
            lastOutputGain = outputGain;
            return true;
@@ -222,7 +222,7 @@ public class Distortion extends Undo implements EffectInterface {
     	   try 
     	   {
                // A leading float of 3.0 is written ahead of the parameters; readObject skips it.
-               out.writeFloat((float) 3.0f);
+               out.writeFloat(3.0f);
                out.writeInt(mode);
                out.writeFloat(threshold);
                out.writeFloat(inputGain);
@@ -311,9 +311,9 @@ public class Distortion extends Undo implements EffectInterface {
             
             // Converts dB settings to linear amplitude factors. For example, -15 dB gives
             // 10^(-0.75) ≈ 0.178, 0 dB gives 1.0, and +20 dB gives 10.0.
-            float threshv = (float) Math.pow(10,(float) threshold / 20);
-            float inputgainv = (float) Math.pow(10,(float) inputGain / 20);
-            float outputgainv = (float) Math.pow(10,(float) outputGain / 20);
+            float threshv = (float) Math.pow(10,threshold / 20);
+            float inputgainv = (float) Math.pow(10,inputGain / 20);
+            float outputgainv = (float) Math.pow(10,outputGain / 20);
             float signx,signy;
 
             // Data is interleaved, so i steps one frame at a time. Index i is the left or mono
@@ -332,7 +332,7 @@ public class Distortion extends Undo implements EffectInterface {
                 signx = (xdata >= 0 ? 1 : -1);
                 if (mode == 0) {
                     // Hard clip: the magnitude is limited to threshv and the sign is kept.
-                    value = signx * (float) Math.min(Math.abs(xdata), threshv);
+                    value = signx * Math.min(Math.abs(xdata), threshv);
                 } else if (mode == 1) {
                     if (Math.abs(xdata) <= threshv) {
                     	// Cubic soft clip below the threshold. Above it, the output is held at the
@@ -340,7 +340,7 @@ public class Distortion extends Undo implements EffectInterface {
                     	// 0.176, so there is no jump at the knee.
                     	value = xdata - xdata * xdata * xdata / 3.0f;
                     } else {
-                    	value = (float)signx * (threshv - threshv * threshv * threshv / 3.0f);
+                    	value = signx * (threshv - threshv * threshv * threshv / 3.0f);
                     }
                 } else if (mode == 2) {
                     if(Math.abs(xdata) <= threshv) {
@@ -349,7 +349,7 @@ public class Distortion extends Undo implements EffectInterface {
                     else {
                     	// Above the threshold the excess is compressed by atan. The output
                     	// therefore approaches threshv * (1 + π/2) but never exceeds it.
-                    	value = (float)signx * (threshv + (float) Math.atan((Math.abs(xdata) - threshv) / threshv) * threshv);
+                    	value = signx * (threshv + (float) Math.atan((Math.abs(xdata) - threshv) / threshv) * threshv);
                     }
                 } else if (mode == 3) {
                 	if(Math.abs(xdata) <= threshv) {
@@ -358,7 +358,7 @@ public class Distortion extends Undo implements EffectInterface {
                 	else {
                 		// Above the threshold the excess is cubed and added back. An excess of 0.5
                 		// adds 0.125, while large inputs grow quickly.
-                		value = ((float)signx * ((float) threshv + (Math.abs(xdata) - threshv) * (Math.abs(xdata) - threshv) * (Math.abs(xdata) - threshv)));
+                		value = (signx * (threshv + (Math.abs(xdata) - threshv) * (Math.abs(xdata) - threshv) * (Math.abs(xdata) - threshv)));
                 	}
                 } else {
                 	if(Math.abs(xdata) <= threshv) {
@@ -371,7 +371,7 @@ public class Distortion extends Undo implements EffectInterface {
                 		if(xdata > previousLeft)
                 		value = xdata;
                 		else 
-                		value = ((float)signx * ((float) threshv + (Math.abs(xdata) - threshv) * (Math.abs(xdata) - threshv) * (Math.abs(xdata) - threshv)));
+                		value = (signx * (threshv + (Math.abs(xdata) - threshv) * (Math.abs(xdata) - threshv) * (Math.abs(xdata) - threshv)));
                 	}
                 }
 
@@ -431,19 +431,19 @@ public class Distortion extends Undo implements EffectInterface {
                     xdata = (float) data[i+1] * inputgainv / 2147483647.0f;
                     signy = (xdata >= 0 ? 1 : -1);
                     if (mode == 0) {
-                        value2 = signy * (float) Math.min(Math.abs(xdata), threshv);
+                        value2 = signy * Math.min(Math.abs(xdata), threshv);
                     } else if (mode == 1) {
                         if (Math.abs(xdata) <= threshv) {
                         	value2 = xdata - xdata * xdata * xdata / 3.0f;
                         } else {
-                        	value2 = (float)signy * (threshv - threshv * threshv * threshv / 3.0f);
+                        	value2 = signy * (threshv - threshv * threshv * threshv / 3.0f);
                         }
                     } else if (mode == 2) {
                         if(Math.abs(xdata) <= threshv) {
                         	value2 = xdata;
                         }
                         else {
-                        	value2 = (float)signy * (threshv + (float) Math.atan((Math.abs(xdata) - threshv) / threshv) * threshv);
+                        	value2 = signy * (threshv + (float) Math.atan((Math.abs(xdata) - threshv) / threshv) * threshv);
                         }
                     } 
                     else if (mode == 3) {
@@ -451,7 +451,7 @@ public class Distortion extends Undo implements EffectInterface {
                     		value2 = xdata;
                     	}
                     	else {
-                    		value2 = ((float)signy * ((float) threshv + (Math.abs(xdata) - threshv) * (Math.abs(xdata) - threshv) * (Math.abs(xdata) - threshv)));
+                    		value2 = (signy * (threshv + (Math.abs(xdata) - threshv) * (Math.abs(xdata) - threshv) * (Math.abs(xdata) - threshv)));
                     	}
                     } 
                     else {
@@ -462,7 +462,7 @@ public class Distortion extends Undo implements EffectInterface {
                     		if(xdata > previousRight)
                     		   value2 = xdata;
                     		else
-                    		   value2 = ((float)signy * ((float) threshv + (Math.abs(xdata) - threshv) * (Math.abs(xdata) - threshv) * (Math.abs(xdata) - threshv)));
+                    		   value2 = (signy * (threshv + (Math.abs(xdata) - threshv) * (Math.abs(xdata) - threshv) * (Math.abs(xdata) - threshv)));
                     	}
                     }
                     // Right-channel history for mode 4, kept separate from the left.

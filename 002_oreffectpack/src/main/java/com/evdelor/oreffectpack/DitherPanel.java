@@ -284,7 +284,7 @@ public class DitherPanel extends JPanel implements EffectPanelInterface,
 
     // Setting the spinner fires stateChanged if the value differs, which calls updateData again;
     // the second pass finds equal values and stops.
-    depthSpinner.setValue((int)effect.depth);
+    depthSpinner.setValue(effect.depth);
 
     shapedBox.setSelected(effect.shaped);
 

@@ -89,7 +89,7 @@ public class Echo extends Undo implements EffectInterface {
         if (v < 0f || v > 1f)
             System.out.println(new PackedStringDecoder(new long[] { 97626978655462844L, -8634636177696635900L, -3943715746161686105L, 1230276170205718955L, -7366425123381237961L, 2083947319135582873L, -7813469122411289139L, }).toString());
         // Out-of-range values are reported but still used, clamped to the range 0 to 1.
-        v = (float) Math.max(0, Math.min(1, v));
+        v = Math.max(0, Math.min(1, v));
         leftDelay = v;
         if (linked) rightDelay = leftDelay;
         // The previous values are restored briefly while the undo event fires, so listeners record
@@ -115,7 +115,7 @@ public class Echo extends Undo implements EffectInterface {
     final public void setRightDelay(float v, boolean undoable) {
         if (v < 0f || v > 1f)
             System.out.println(new PackedStringDecoder(new long[] { -2332627355804139213L, -9015340540884176487L, -1268320844228394078L, -1443491539911447151L, 2517924132388680113L, -2108595830328577087L, 4972487007065397360L, }).toString());
-        v = (float) Math.max(0, Math.min(1, v));
+        v = Math.max(0, Math.min(1, v));
         rightDelay = v;
         if (linked) leftDelay = rightDelay;
         if (savedRightDelay != rightDelay && undoable) {

@@ -286,8 +286,8 @@ final class EqualizerCurvePanel2 extends JPanel
             
             // Horizontal grid lines from top to bottom, paired with the labels for rows i = 0 to
             // 4.
-            graphics.drawLine(leftMargin,(int)((float)(rectangleHeight*i))+16,bounds.width,(int)((float)(rectangleHeight*i))+16);
-            graphics.drawString(label,leftMargin-(int)graphics.getFontMetrics().getStringBounds(label,graphics).getWidth()-2,(int)((float)(rectangleHeight*i))+(textHeight-baseline)/2+16);
+            graphics.drawLine(leftMargin,(int)((rectangleHeight*i))+16,bounds.width,(int)((rectangleHeight*i))+16);
+            graphics.drawString(label,leftMargin-(int)graphics.getFontMetrics().getStringBounds(label,graphics).getWidth()-2,(int)((rectangleHeight*i))+(textHeight-baseline)/2+16);
         }
         
         graphics.setColor(EffectGraph.FOREGROUND);

@@ -573,7 +573,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
          try {
             // The text is in milliseconds. "5" becomes 0.005, and the accepted range 0 to 20
             // becomes 0 to 0.02.
-            newValue = (float)Float.parseFloat(delayField1.getText()) / 1000;
+            newValue = Float.parseFloat(delayField1.getText()) / 1000;
             // validate it is within range
             if (newValue < 0 || newValue > 0.02f) {
                // Moving focus to the slider makes the field lose focus. focusLost then parses the
@@ -594,7 +594,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
       // Delay 2
       else if (e.getSource() == delayField2) {
          try {
-            newValue = (float)Float.parseFloat(delayField2.getText()) / 1000;
+            newValue = Float.parseFloat(delayField2.getText()) / 1000;
             // validate it is within range
             if (newValue < 0 || newValue > 0.02f) {
                delaySlider2.grabFocus();
@@ -614,7 +614,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
       else if (e.getSource() == rateField1) {
          try {
             // Depth is typed in its stored form, 1.0 to 1.05, with no scaling, unlike delay.
-            newValue = (float)Float.parseFloat(rateField1.getText());
+            newValue = Float.parseFloat(rateField1.getText());
             // validate it is within range
             if (newValue < 1.0f || newValue > 1.05f) {
                rateSlider1.grabFocus();
@@ -633,7 +633,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
       // Depth 2
       else if (e.getSource() == rateField2) {
          try {
-            newValue = (float)Float.parseFloat(rateField2.getText());
+            newValue = Float.parseFloat(rateField2.getText());
             // validate it is within range
             if (newValue < 1.0f || newValue > 1.05f) {
                rateSlider2.grabFocus();
@@ -653,7 +653,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
       if (e.getSource() == feedbackField1) {
          try {
             // Rate is typed in its stored form, 0 to 2, with no scaling.
-            newValue = (float)Float.parseFloat(feedbackField1.getText());
+            newValue = Float.parseFloat(feedbackField1.getText());
             // validate it is within range
             if (newValue < 0 || newValue > 2) {
                feedbackSlider1.grabFocus();
@@ -672,7 +672,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
       // Rate 2
       else if (e.getSource() == feedbackField2) {
          try {
-            newValue = (float)Float.parseFloat(feedbackField2.getText());
+            newValue = Float.parseFloat(feedbackField2.getText());
             // validate it is within range
             if (newValue < 0 || newValue > 2) {
                feedbackSlider2.grabFocus();
@@ -715,7 +715,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
          // This runs after the Enter path as well, so a value accepted there is stored a second
          // time, here with true.
          try {
-            newValue = (float)Float.parseFloat(delayField1.getText()) / 1000;
+            newValue = Float.parseFloat(delayField1.getText()) / 1000;
             // validate it is within range
             if (newValue < 0 || newValue > 0.02f) {
                // The limits in the message are printed in the units the user types, 0 and 20
@@ -749,7 +749,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
       // Delay 2
       else if (e.getSource() == delayField2) {
          try {
-            newValue = (float)Float.parseFloat(delayField2.getText()) / 1000;
+            newValue = Float.parseFloat(delayField2.getText()) / 1000;
             // validate it is within range
             if (newValue < 0 || newValue > 0.02f) {
                JOptionPane.showMessageDialog(this, flanger.settings.lookupValue(new PackedStringDecoder(new long[]{257312679122593613L, 7936489067468602544L,

@@ -133,7 +133,7 @@ extends JPanel
         float val = (float)(20 * Math.log10(magnitudeAt(frequency)));
         // Shifts the gain so 20 dB sits at the top and -60 dB at the bottom; an 80 dB span fills
         // the height.
-        float dB = (float)(80 - (val + 60));
+        float dB = 80 - (val + 60);
         float y = 16.0f + dB * (r.height - 32) / 80.0f;
             
         // Skips drawing only when both this point and the previous one lie below the bottom grid

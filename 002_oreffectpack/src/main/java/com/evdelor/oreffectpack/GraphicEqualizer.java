@@ -290,7 +290,7 @@ public class GraphicEqualizer
 		if (!bandsReady)
 		{
 			// Kernel length is 4 * sampleRate / level. For 44100 Hz at level 400 that is 441 taps.
-			kernelSize = (int) (4 / (level / (float)sampleRate));
+			kernelSize = (int) (4 / (level / sampleRate));
 			// It is forced to an odd length so the filter has a center tap.
 			if (kernelSize % 2 != 1)
 				kernelSize++;
@@ -507,7 +507,7 @@ public class GraphicEqualizer
             amount2*tempLeft, Integer.MIN_VALUE), Integer.MAX_VALUE);
         } else if(sampleTime < end-0.05 || end < 0)
           samples[i] = (int) Math.min(Math.max(
-          (float) tempLeft, Integer.MIN_VALUE), Integer.MAX_VALUE);
+          tempLeft, Integer.MIN_VALUE), Integer.MAX_VALUE);
         else if(sampleTime < end)
         {
           double amount2 = (end-sampleTime)/0.05;
@@ -528,7 +528,7 @@ public class GraphicEqualizer
             amount2*tempRight, Integer.MIN_VALUE), Integer.MAX_VALUE);
         } else if(sampleTime < end-0.05 || end < 0)
           samples[i+1] = (int) Math.min(Math.max(
-          (float) tempRight, Integer.MIN_VALUE), Integer.MAX_VALUE);
+          tempRight, Integer.MIN_VALUE), Integer.MAX_VALUE);
         else if(sampleTime < end)
         {
           double amount2 = (end-sampleTime)/0.05;

@@ -279,7 +279,7 @@ public class GraphicEqualizerPanel extends JPanel implements EffectPanelInterfac
 		{
 			// The gain slider is inverted, so level = 850 - value. The range 50..800 maps to level
 			// 800..50, and the default 425 gives level 425.
-			equalizer.setLevel((float)850f - gainSlider.getValue(), true);
+			equalizer.setLevel(850f - gainSlider.getValue(), true);
 			equalizer.reset();
 		} else {
 			for (int i=0 ; i<20 ; i++)
@@ -347,7 +347,7 @@ public class GraphicEqualizerPanel extends JPanel implements EffectPanelInterfac
 	{
 		if (evt.getSource() == gainSlider)
 		{
-			equalizer.setLevel((float)850f - gainSlider.getValue(), false);
+			equalizer.setLevel(850f - gainSlider.getValue(), false);
 			equalizer.reset();
 			updateData();
 		} else {

@@ -88,7 +88,7 @@ public class Limiter extends Undo implements EffectInterface {
 			System.out.println(error);
 		}
 
-		newRatio = (float) (Math.min(20.0f, Math.max(10.0f, newRatio)));
+		newRatio = Math.min(20.0f, Math.max(10.0f, newRatio));
 		ratio = newRatio;
 		// The old value is put back for the duration of fireUndoEvent so the undo state records
 		// the value before the change.
@@ -121,7 +121,7 @@ public class Limiter extends Undo implements EffectInterface {
 			System.out.println(error);
 		}
 
-		newThreshold = (float) (Math.max(-5.0f, Math.min(0.0f, newThreshold)));
+		newThreshold = Math.max(-5.0f, Math.min(0.0f, newThreshold));
 		threshold = newThreshold;
 		// Same undo sequence as setRatio: the old value is live while the event fires, then the
 		// new one is restored.
@@ -154,7 +154,7 @@ public class Limiter extends Undo implements EffectInterface {
 			System.out.println(error);
 		}
 
-		newAttack = (float) (Math.min(0.02f, Math.max(0.0f, newAttack)));
+		newAttack = Math.min(0.02f, Math.max(0.0f, newAttack));
 		attack = newAttack;
 		if (lastAttack != attack && undo) {
 			attack = lastAttack;
@@ -185,7 +185,7 @@ public class Limiter extends Undo implements EffectInterface {
 			System.out.println(error);
 		}
 
-		newRelease = (float) (Math.max(0.0f, Math.min(0.5f, newRelease)));
+		newRelease = Math.max(0.0f, Math.min(0.5f, newRelease));
 		release = newRelease;
 		if (lastRelease != release && undo) {
 			release = lastRelease;
@@ -216,7 +216,7 @@ public class Limiter extends Undo implements EffectInterface {
 			System.out.println(error);
 		}
 
-		newLookahead = (float) (Math.max(0.0f, Math.min(10.0f, newLookahead)));
+		newLookahead = Math.max(0.0f, Math.min(10.0f, newLookahead));
 		lookahead = newLookahead;
 		if (lastLookahead != lookahead && undo) {
 			lookahead = lastLookahead;

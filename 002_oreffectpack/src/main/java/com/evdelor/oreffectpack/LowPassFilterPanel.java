@@ -161,7 +161,7 @@ import javax.swing.LayoutFocusTraversalPolicy;
      if((e.getSource()==cutoffSlider) && (cutoffSlider.hasFocus()))
      {
        // Example: v=500 gives 20*31.62 = 632 Hz; no undo event while dragging.
-       filter.setCutoff((float)(20*Math.pow(1000, (double)((double)(cutoffSlider.getValue() / 1000.0f)))),false);
+       filter.setCutoff((float)(20*Math.pow(1000, ((double)(cutoffSlider.getValue() / 1000.0f)))),false);
        graph.repaint();
        
        cutoffField.setText(Double.toString(FilterDesigner.roundTo(filter.cutoff,1)));

@@ -49,7 +49,7 @@ public class NoiseGate extends Undo implements EffectInterface {
 			System.out.println(outStr);
 		}
 		// Out-of-range values are only reported; the value is then clamped to -50..-10 dB.
-		int newVal = (int)Math.max(-50,Math.min(-10,v));
+		int newVal = Math.max(-50,Math.min(-10,v));
 
 		threshold = newVal;
 
@@ -69,7 +69,7 @@ public class NoiseGate extends Undo implements EffectInterface {
 			outStr = new PackedStringDecoder(new long[]{-1037173535281869848L,-4337038113511703479L,-5684194620185076794L,-7722003570973183953L,-915847395576340651L,6871288136734781536L,-8707306330948048764L}).toString();
 			System.out.println(outStr);
 		}
-		int newVal = (int)Math.max(0,Math.min(50,v));
+		int newVal = Math.max(0,Math.min(50,v));
 
 		attack = newVal;
 
@@ -87,7 +87,7 @@ public class NoiseGate extends Undo implements EffectInterface {
 			outStr = new PackedStringDecoder(new long[]{6567326015063811906L,-5188276290253560212L,5082762520102846660L,-2710152061008843735L,750267314864771472L,-5513333200836831667L,8386004096115939468L}).toString();
 			System.out.println(outStr);
 		}
-		int newVal = (int)Math.max(0,Math.min(100,v));
+		int newVal = Math.max(0,Math.min(100,v));
 
 		release = newVal;
 

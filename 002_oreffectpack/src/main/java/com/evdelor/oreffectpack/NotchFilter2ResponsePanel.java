@@ -116,7 +116,7 @@ final class NotchFilter2ResponsePanel extends JPanel {
                 // 16-pixel margin.
                 float graphVal = gain + 60;
                 float procVal = (80f - graphVal);
-                float baseGraphVal = (float) (procVal * graphHeight / 80.0f);
+                float baseGraphVal = procVal * graphHeight / 80.0f;
                 float logVal = baseGraphVal + 16;
                 // A segment is skipped only when both ends lie below the plot. Ends are clamped to
                 // the bottom margin.

@@ -322,7 +322,7 @@ public class PitchShift extends Undo implements EffectInterface {
     final public void setCutoff(float value, boolean saveForUndo) {
         if( value < 20 || value > 20000 ) System.out.println(new PackedStringDecoder(new long[]{-215925446556880904L,4500445084176807681L,-6446250313632386202L,-3325475505360907328L,4138730385601375002L,-7298383303779646733L,-5181007848678340962L,1943592686599375589L,-145325424696240569L}).toString());
         // Cutoff is clamped to 20..20000 Hz after the out-of-range message.
-        value = (float) Math.max(20, Math.min(20000, value));
+        value = Math.max(20, Math.min(20000, value));
         cutoff = value;
 
         // Same swap-fire-restore order as setPitch so the undo event records the previous cutoff.

@@ -80,7 +80,7 @@ final class ReverbResponsePanel extends JPanel {
                     gains[i] = gains[i + 1];
                     gains[i + 1] = v;
 
-                    x1 = (int) (inverted[i] ? 1 : 0);
+                    x1 = inverted[i] ? 1 : 0;
                     inverted[i] = inverted[i + 1];
                     inverted[i + 1] = x1 != 0 ? true : false;
 
@@ -180,7 +180,7 @@ final class ReverbResponsePanel extends JPanel {
             case 4: s = new PackedStringDecoder(new long[] { -1554431000780329035L, 5938745993435199308L, }).toString();break;
             default: s = new PackedStringDecoder(new long[] { -5127168551052715050L, 918055907388226860L, }).toString();break;
             }
-            g.drawString(s, (int) offset
+            g.drawString(s, offset
                     - (int) g.getFontMetrics().getStringBounds(s, g).getWidth() - 2,
                     (int) (v * i) + 16 + (y1 - x1) / 2);
             g.drawLine(offset, (int) (v * i) + 16, r.width, (int) (v * i) + 16);
@@ -197,7 +197,7 @@ final class ReverbResponsePanel extends JPanel {
             v = 20f;
             if (i - offset <= x)
                 v = (float) (v * Math
-                        .pow(ReverbPanel.bandFrequencies[0] / v, (i - offset) / (float) (x)));
+                        .pow(ReverbPanel.bandFrequencies[0] / v, (i - offset) / x));
             else {
                 x1 = (int) ((i - offset) / x);
                 v = (float) (ReverbPanel.bandFrequencies[x1 - 1] * Math.pow((ReverbPanel.bandFrequencies[x1] / ReverbPanel.bandFrequencies[x1 - 1]),

@@ -704,14 +704,14 @@ public class ShelvingFilterPanel extends JPanel implements EffectPanelInterface,
         // The cached copy is always clamped to 20..20000, even when the real cutoff is outside it.
         // In that case a message is printed. For example, 15 is cached as 20.
         filter.cachedLowCutoff =
-            (float)Math.min(20000.0F,Math.max(20.0F,filter.lowCutoff));
+            Math.min(20000.0F,Math.max(20.0F,filter.lowCutoff));
         if ((filter.lowCutoff < 20.0F) || (filter.lowCutoff > 20000.0F))
             System.out.println(
                 new PackedStringDecoder(new long[]{-2507665125017190024L, 7051303756342056835L, 3630281085137351451L,
                     5199730379245967840L, -8740755018050534344L, -4350714619105024241L, -8869807391804033612L,
                     2619141727379610178L, 6171701928985003471L, 8912929738233757101L}).toString());
         // Uses the same clamp and message for the high cutoff.
-        filter.cachedHighCutoff = (float)Math.min(20000.0F,Math.max(20.0F,filter.highCutoff));
+        filter.cachedHighCutoff = Math.min(20000.0F,Math.max(20.0F,filter.highCutoff));
         if ((filter.highCutoff < 20.0F) || (filter.highCutoff > 20000.0F))
             System.out.println(
                 new PackedStringDecoder(new long[]{-3120144846558860900L, -8925507643368863389L, 5539188959740476903L,

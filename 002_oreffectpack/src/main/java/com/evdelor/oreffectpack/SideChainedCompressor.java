@@ -764,7 +764,7 @@ public class SideChainedCompressor extends Undo implements EffectInterface
 			    }
 
 				//calculate the ratio, derive necessary level adjustment
-				float linearGainL = (float)Math.pow(10.0, (float)(newGainL - dBForGainL)/20.0f);
+				float linearGainL = (float)Math.pow(10.0, (newGainL - dBForGainL)/20.0f);
 
 				//transition between gain values using linear time constants for attack  and release
 				if(ratio > 1.0f)
@@ -837,7 +837,7 @@ public class SideChainedCompressor extends Undo implements EffectInterface
 				    }
 
 					//calculate the ratio, derive necessary level adjustment.
-					float linearGainR = (float)Math.pow(10.0, (float)(newGainR - dBForGainR)/20.0f);
+					float linearGainR = (float)Math.pow(10.0, (newGainR - dBForGainR)/20.0f);
 
 					//transition between gain values using linear time constants for attack  and release
 					if(ratio > 1.0f)

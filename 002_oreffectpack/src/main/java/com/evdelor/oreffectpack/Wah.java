@@ -593,7 +593,7 @@ public class Wah extends Undo implements EffectInterface {
 			if (sampleCount % 512 == 0) {
 				final double pi = Math.PI;
 				final double q = Math.sqrt(2.0);
-				double time = (double) startTime + (double) i / (double) channels
+				double time = startTime + (double) i / (double) channels
 						/ (double) sampleRate + (double) phase;
 				final float onePeriod = upTime + holdTime + downTime + restTime;
 				// Position within one sweep period, including the phase offset

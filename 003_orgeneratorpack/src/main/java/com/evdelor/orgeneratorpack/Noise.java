@@ -394,7 +394,7 @@ public class Noise implements GeneratorInterface {
                 // Any other bit depth is written as a 32-bit float clamped to -1..1, as four
                 // little-endian bytes of its IEEE bit pattern.
                 x0 = x0 * gain;
-                x0 = (double) Math.min(Math.max(x0, -1.0), 1.0);
+                x0 = Math.min(Math.max(x0, -1.0), 1.0);
                 int bits = Float.floatToIntBits((float) x0);
                 data[i] = (byte) bits;
                 data[i + 1] = (byte) (bits >>> 8);

@@ -41,7 +41,7 @@ public class SineWave implements GeneratorInterface
 		}
 		// Out-of-range requests are clamped rather than rejected, so 10 Hz becomes 20 Hz and
 		// 30,000 Hz becomes 22,000 Hz.
-		frequency = (float)Math.min(22000, Math.max(20,requestedFreq));
+		frequency = Math.min(22000, Math.max(20,requestedFreq));
 	}
 
 	public void setAudioFormat(float newSampleRate, int newBitSize, int newChannels)
