@@ -33,7 +33,7 @@ public class SineSweepPanel extends JPanel implements GeneratorPanelInterface,
 		ActionListener, FocusListener, ItemListener, ChangeListener {
 
 	
-	JTextField rateField;
+	JTextField durationField;
 	JTextField startFrequencyField;
 	JSlider startFrequencySlider;
 	JTextField endFrequencyField;
@@ -47,24 +47,24 @@ public class SineSweepPanel extends JPanel implements GeneratorPanelInterface,
 		GridBagLayout layout = new GridBagLayout();
         GridBagConstraints constraints = new GridBagConstraints();
         super.setLayout(layout);
-        JLabel rateLabel = new JLabel(sineSweep.translator.lookup(new SeededText(new long[]{2113965947880469035L,6256684203098005487L,-3788355701089134678L}).toString())+":");
+        JLabel durationLabel = new JLabel(sineSweep.translator.lookup(new SeededText(new long[]{2113965947880469035L,6256684203098005487L,-3788355701089134678L}).toString())+":");
         constraints.gridx = 0;
         constraints.gridy = 0;
         constraints.weightx = 0.0;  // reset weight
         constraints.weighty = 1;  // reset weight
         constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.anchor = GridBagConstraints.NORTHWEST;
-        layout.setConstraints(rateLabel, constraints);
-        this.add(rateLabel);
+        layout.setConstraints(durationLabel, constraints);
+        this.add(durationLabel);
         
-        rateField = new JTextField(4);
-        rateField.setToolTipText(sineSweep.translator.lookup(new SeededText(new long[]{-6884043485947030013L,-2988170350060422606L,-55651864577951458L,8752216328181928937L,5675965514116141788L}).toString()));
-        rateField.addActionListener(this);
-        rateField.addFocusListener(this);
+        durationField = new JTextField(4);
+        durationField.setToolTipText(sineSweep.translator.lookup(new SeededText(new long[]{-6884043485947030013L,-2988170350060422606L,-55651864577951458L,8752216328181928937L,5675965514116141788L}).toString()));
+        durationField.addActionListener(this);
+        durationField.addFocusListener(this);
         constraints.gridx = 1;
         constraints.insets.left = 5;
-        layout.setConstraints(rateField, constraints);
-        this.add(rateField);
+        layout.setConstraints(durationField, constraints);
+        this.add(durationField);
         
         JLabel startFreqLabel = new JLabel(sineSweep.translator.lookup(new SeededText(new long[]{4500043127248231566L,-5834248991685957665L,6250715423986304478L,-7506818941532318432L}).toString())+":");
         constraints.gridx = 0;
@@ -197,11 +197,11 @@ public class SineSweepPanel extends JPanel implements GeneratorPanelInterface,
 		// Enter in a field applies the value when it is valid. On bad or out-of-range text, focus
 		// moves to a slider instead. The field then loses focus, and focusLost shows the error and
 		// puts focus back.
-		if( actionEvent.getSource() == rateField )
+		if( actionEvent.getSource() == durationField )
 		{
 			try
 			{
-				float timeSeconds = Float.parseFloat(rateField.getText());
+				float timeSeconds = Float.parseFloat(durationField.getText());
 				// Allowed duration is 1 to 30 seconds inclusive, the same bounds that focusLost
 				// reports.
 				if( timeSeconds < 1 || timeSeconds > 30 )
@@ -271,11 +271,11 @@ public class SineSweepPanel extends JPanel implements GeneratorPanelInterface,
 		// Leaving a field validates it. Invalid input shows an error naming the allowed bounds,
 		// and updateData() puts the sweep's stored value back in the field, so the rejected text
 		// never reaches the sweep.
-		if( focusEvent.getSource() == rateField )
+		if( focusEvent.getSource() == durationField )
 		{
 			try
 			{
-				float timeSeconds = Float.parseFloat(rateField.getText());
+				float timeSeconds = Float.parseFloat(durationField.getText());
 				if( timeSeconds < 1 || timeSeconds > 30 )
 				{
 					// The message is built as translated text, then the lower bound, translated
@@ -284,7 +284,7 @@ public class SineSweepPanel extends JPanel implements GeneratorPanelInterface,
 							1 + " " + sweep.translator.lookup(new SeededText(new long[]{6843002327063790989L,2536880651470991020L}).toString()) + " " + 30,
 							sweep.translator.lookup(new SeededText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),
 								JOptionPane.ERROR_MESSAGE);
-					rateField.grabFocus();
+					durationField.grabFocus();
 					updateData();
 				} else
 				{
@@ -297,7 +297,7 @@ public class SineSweepPanel extends JPanel implements GeneratorPanelInterface,
 						sweep.translator.lookup(new SeededText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),
 							JOptionPane.ERROR_MESSAGE);
 				updateData();
-				rateField.grabFocus();
+				durationField.grabFocus();
 			}
 		} else if( focusEvent.getSource() == startFrequencyField)
 		{
@@ -379,7 +379,7 @@ public class SineSweepPanel extends JPanel implements GeneratorPanelInterface,
 	public void updateData()
 	{
 		// Duration is cut to whole seconds before display, so 12.7 shows as "12.0".
-		rateField.setText(Float.toString((int)sweep.duration));
+		durationField.setText(Float.toString((int)sweep.duration));
 		startFrequencySlider.setValue((int)(1000*Math.log(sweep.startFrequency/20)/Math.log(1100)));
 		startFrequencyField.setText(Double.toString(XmlLookupTable.roundToDecimals(sweep.startFrequency, 3)));
 		endFrequencySlider.setValue((int)(1000*Math.log(sweep.endFrequency/20)/Math.log(1100)));
@@ -388,8 +388,8 @@ public class SineSweepPanel extends JPanel implements GeneratorPanelInterface,
 	}
 
 	/**
-	 * Fixed tab cycle: rate field, start field, start slider, end field, end slider, repeat check box,
-	 * then back to the rate field.
+	 * Fixed tab cycle: duration field, start field, start slider, end field, end slider, repeat check box,
+	 * then back to the duration field.
 	 */
 	private static class FocusPolicy
 	    extends ContainerOrderFocusTraversalPolicy
@@ -399,7 +399,7 @@ public class SineSweepPanel extends JPanel implements GeneratorPanelInterface,
 	        private FocusPolicy(SineSweepPanel ssp) { panel = ssp; }
 	        public Component getDefaultComponent(Container focusCycleRoot)
 	        {
-	            return panel.rateField;
+	            return panel.durationField;
 	        }
 	        public Component getLastComponent(Container focusCycleRoot)
 	        {
@@ -407,7 +407,7 @@ public class SineSweepPanel extends JPanel implements GeneratorPanelInterface,
 	        }
 	        public Component getFirstComponent(Container focusCycleRoot)
 	        {
-	            return panel.rateField;
+	            return panel.durationField;
 	        }
 	        public Component getComponentBefore(Container focusCycleRoot, Component aComponent)
 	        {
@@ -420,15 +420,15 @@ public class SineSweepPanel extends JPanel implements GeneratorPanelInterface,
 	                        else if( aComponent == panel.startFrequencySlider )
 	                                return panel.startFrequencyField;
 	                        else if( aComponent == panel.startFrequencyField )
-	                                return panel.rateField;
-	                        else if( aComponent == panel.rateField )
+	                                return panel.durationField;
+	                        else if( aComponent == panel.durationField )
 	                                return panel.repeatCheckBox;
-	            // Any component outside the cycle falls back to the rate field, in both directions.
-	            return panel.rateField; 
+	            // Any component outside the cycle falls back to the duration field, in both directions.
+	            return panel.durationField; 
 	        }
 	        public Component getComponentAfter(Container focusCycleRoot, Component aComponent)
 	        {
-	            if( aComponent == panel.rateField )
+	            if( aComponent == panel.durationField )
 	                return panel.startFrequencyField;
 	            else if( aComponent == panel.startFrequencyField )
 	                return panel.startFrequencySlider;
@@ -439,8 +439,8 @@ public class SineSweepPanel extends JPanel implements GeneratorPanelInterface,
 	            else if( aComponent == panel.endFrequencySlider )
 	                return panel.repeatCheckBox;
 	            else if( aComponent == panel.repeatCheckBox )
-	                return panel.rateField;
-	            return panel.rateField;
+	                return panel.durationField;
+	            return panel.durationField;
 	        }
 	        private SineSweepPanel panel;
 	}
