@@ -38,7 +38,7 @@ public class SineSweepPanel extends JPanel implements GeneratorPanelInterface,
 	JSlider startFrequencySlider;
 	JTextField endFrequencyField;
 	JSlider endFrequencySlider;
-	JCheckBox repeatCheckBox;
+	JCheckBox logarithmicCheckBox;
 	private SineSweep sweep;
 	
 	public SineSweepPanel(SineSweep sineSweep)
@@ -141,21 +141,21 @@ public class SineSweepPanel extends JPanel implements GeneratorPanelInterface,
         layout.setConstraints(endFrequencySlider, constraints);
         this.add(endFrequencySlider);
         
-        JLabel volumeLabel = new JLabel(sineSweep.translator.lookup(new SeededText(new long[]{-4078796587080452953L,-2401330717706027518L,-6110029313402519976L}).toString()));
+        JLabel logarithmicLabel = new JLabel(sineSweep.translator.lookup(new SeededText(new long[]{-4078796587080452953L,-2401330717706027518L,-6110029313402519976L}).toString()));
         constraints.gridx = 0;
         constraints.gridy = 3;
         constraints.insets.left = 0;
         constraints.insets.top = 5;
-        layout.setConstraints(volumeLabel, constraints);
-        this.add(volumeLabel);
+        layout.setConstraints(logarithmicLabel, constraints);
+        this.add(logarithmicLabel);
         
-        repeatCheckBox = new JCheckBox("");
-        repeatCheckBox.addItemListener(this);
-        repeatCheckBox.setToolTipText(sineSweep.translator.lookup(new SeededText(new long[]{7495954316826723554L,-2933974670622641870L,-6214566479532505093L,885326400668885537L,-8731604045743158784L,-7830027185420032102L,-6758534128392601480L}).toString()));
+        logarithmicCheckBox = new JCheckBox("");
+        logarithmicCheckBox.addItemListener(this);
+        logarithmicCheckBox.setToolTipText(sineSweep.translator.lookup(new SeededText(new long[]{7495954316826723554L,-2933974670622641870L,-6214566479532505093L,885326400668885537L,-8731604045743158784L,-7830027185420032102L,-6758534128392601480L}).toString()));
         constraints.gridx = 1;
         constraints.insets.left = 5;
-        layout.setConstraints(repeatCheckBox, constraints);
-        this.add(repeatCheckBox);
+        layout.setConstraints(logarithmicCheckBox, constraints);
+        this.add(logarithmicCheckBox);
         
         sweep = sineSweep;
         // Tab order is set by the policy class rather than by the order components were added.
@@ -362,9 +362,9 @@ public class SineSweepPanel extends JPanel implements GeneratorPanelInterface,
 	{
 		// The check box drives sweep.logarithmic. updateData() then refreshes the other controls
 		// to match.
-		if( itemEvent.getSource() == repeatCheckBox )
+		if( itemEvent.getSource() == logarithmicCheckBox )
 		{
-			sweep.logarithmic = repeatCheckBox.isSelected();
+			sweep.logarithmic = logarithmicCheckBox.isSelected();
 			updateData();
 		}
 		
@@ -384,12 +384,12 @@ public class SineSweepPanel extends JPanel implements GeneratorPanelInterface,
 		startFrequencyField.setText(Double.toString(XmlLookupTable.roundToDecimals(sweep.startFrequency, 3)));
 		endFrequencySlider.setValue((int)(1000*Math.log(sweep.endFrequency/20)/Math.log(1100)));
 		endFrequencyField.setText(Double.toString(XmlLookupTable.roundToDecimals(sweep.endFrequency, 3)));
-		repeatCheckBox.setSelected(sweep.logarithmic);	
+		logarithmicCheckBox.setSelected(sweep.logarithmic);	
 	}
 
 	/**
-	 * Fixed tab cycle: duration field, start field, start slider, end field, end slider, repeat check box,
-	 * then back to the duration field.
+	 * Fixed tab cycle: duration field, start field, start slider, end field, end slider,
+	 * logarithmic check box, then back to the duration field.
 	 */
 	private static class FocusPolicy
 	    extends ContainerOrderFocusTraversalPolicy
@@ -403,7 +403,7 @@ public class SineSweepPanel extends JPanel implements GeneratorPanelInterface,
 	        }
 	        public Component getLastComponent(Container focusCycleRoot)
 	        {
-	            return panel.repeatCheckBox;
+	            return panel.logarithmicCheckBox;
 	        }
 	        public Component getFirstComponent(Container focusCycleRoot)
 	        {
@@ -411,7 +411,7 @@ public class SineSweepPanel extends JPanel implements GeneratorPanelInterface,
 	        }
 	        public Component getComponentBefore(Container focusCycleRoot, Component aComponent)
 	        {
-	            if( aComponent == panel.repeatCheckBox )
+	            if( aComponent == panel.logarithmicCheckBox )
 	                                return panel.endFrequencySlider; 
 	                        else if( aComponent == panel.endFrequencySlider )
 	                                return panel.endFrequencyField;
@@ -422,7 +422,7 @@ public class SineSweepPanel extends JPanel implements GeneratorPanelInterface,
 	                        else if( aComponent == panel.startFrequencyField )
 	                                return panel.durationField;
 	                        else if( aComponent == panel.durationField )
-	                                return panel.repeatCheckBox;
+	                                return panel.logarithmicCheckBox;
 	            // Any component outside the cycle falls back to the duration field, in both directions.
 	            return panel.durationField; 
 	        }
@@ -437,8 +437,8 @@ public class SineSweepPanel extends JPanel implements GeneratorPanelInterface,
 	            else if( aComponent == panel.endFrequencyField )
 	                return panel.endFrequencySlider;
 	            else if( aComponent == panel.endFrequencySlider )
-	                return panel.repeatCheckBox;
-	            else if( aComponent == panel.repeatCheckBox )
+	                return panel.logarithmicCheckBox;
+	            else if( aComponent == panel.logarithmicCheckBox )
 	                return panel.durationField;
 	            return panel.durationField;
 	        }
