@@ -396,7 +396,7 @@ public class SineSweepPanel extends JPanel implements GeneratorPanelInterface,
 	{
 
 	        // manages the focus when tabbing
-	        private FocusPolicy(SineSweepPanel ssp) { panel = ssp; }
+	        private FocusPolicy(SineSweepPanel panel) { this.panel = panel; }
 	        public Component getDefaultComponent(Container focusCycleRoot)
 	        {
 	            return panel.durationField;
