@@ -24,11 +24,11 @@ final class FrequencyGraphPanel extends JPanel {
 	private double[][] denominators;
 
 	
-	public FrequencyGraphPanel(NoisePanel pg, Noise n) {
+	public FrequencyGraphPanel(NoisePanel panel, Noise noise) {
 		super();
-        this.panel = pg;
+        this.panel = panel;
         setBackground(GeneratorGraph.BACKGROUND);
-    	setToolTipText(n.settings.lookup(new SeededText(new long[] {
+    	setToolTipText(noise.settings.lookup(new SeededText(new long[] {
     			2539137790830454342L, -7362363944689601727L, -7297810537185161543L, -9038201976475941930L, 6379471074152548088L
     	}).toString()));
     	// Coefficient arrays are built on the first paint, because the filter order is only read
