@@ -312,13 +312,13 @@ public class NoisePanel extends JPanel implements GeneratorPanelInterface,Action
         public void focusLost(FocusEvent e) {
             //Text fields
             if(e.getSource()==lowFreqField){
-                float tempf=0;
+                float frequency=0;
                 try{
-                    tempf=Float.parseFloat(lowFreqField.getText());
+                    frequency=Float.parseFloat(lowFreqField.getText());
 
                     // The accepted frequency range is 20..20000 Hz inclusive, the same span the
                     // log sliders cover.
-                    if((tempf<20)||(tempf>20000)){
+                    if((frequency<20)||(frequency>20000)){
                         //limit the frequency to 20 Hz to 20 kHz
                         JOptionPane.showMessageDialog(this,noise.settings.lookup(new SeededText(new long[]{257312679122593613L,7936489067468602544L,
                                                                                 6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" "+
@@ -331,7 +331,7 @@ public class NoisePanel extends JPanel implements GeneratorPanelInterface,Action
                         updateData();
                     }else{
                         //apply value
-                        noise.setLowCutoff(tempf);
+                        noise.setLowCutoff(frequency);
                         noise.computeCoefficients(44100.0f);
                         //update graph
                         graph.repaint();
@@ -348,10 +348,10 @@ public class NoisePanel extends JPanel implements GeneratorPanelInterface,Action
                         lowFreqField.grabFocus();
                 }
             }else if(e.getSource()==highFreqField){
-                float tempf=0;
+                float frequency=0;
                 try{
-                    tempf=Float.parseFloat(highFreqField.getText());
-                    if((tempf<20)||(tempf>20000)){
+                    frequency=Float.parseFloat(highFreqField.getText());
+                    if((frequency<20)||(frequency>20000)){
                         //limit the frequency to 20 Hz to 20 kHz
                         JOptionPane.showMessageDialog(this,noise.settings.lookup(new SeededText(new long[]{257312679122593613L,7936489067468602544L,
                                                                                 6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" "+
@@ -362,7 +362,7 @@ public class NoisePanel extends JPanel implements GeneratorPanelInterface,Action
                         updateData();
                     }else{
                         //apply value
-                        noise.setHighCutoff(tempf);
+                        noise.setHighCutoff(frequency);
                         noise.computeCoefficients(44100.0f);
                         //update graph
                         graph.repaint();
@@ -381,13 +381,13 @@ public class NoisePanel extends JPanel implements GeneratorPanelInterface,Action
 
             //Text fields
             }else if(e.getSource()==gainField){
-                float tempf=0;
+                float gain=0;
                 try{
-                    tempf=Float.parseFloat(gainField.getText());
+                    gain=Float.parseFloat(gainField.getText());
 
                     // The accepted gain is -10..+10 dB inclusive, matching the gain slider range
                     // of -100..100 tenths.
-                    if((tempf<-10)||(tempf>10)){
+                    if((gain<-10)||(gain>10)){
                         //limit the gain to -10 to +10 dB
                         JOptionPane.showMessageDialog(this,noise.settings.lookup(new SeededText(new long[]{257312679122593613L,7936489067468602544L,
                                                                                 6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" "+
@@ -398,7 +398,7 @@ public class NoisePanel extends JPanel implements GeneratorPanelInterface,Action
                         updateData();
                     }else{
                         //apply value
-                        noise.setGainDb(tempf);
+                        noise.setGainDb(gain);
                         noise.computeCoefficients(44100.0f);
                         //update graph
                         graph.repaint();
@@ -438,15 +438,15 @@ public class NoisePanel extends JPanel implements GeneratorPanelInterface,Action
             // value it only moves focus to the slider, which then fires focusLost on the field,
             // where the error is shown and the text is reset.
             if(e.getSource()==lowFreqField){
-                float tempf;
+                float frequency;
                 try{
-                    tempf=Float.parseFloat(lowFreqField.getText());
-                    if((tempf<20)||(tempf>20000)){
+                    frequency=Float.parseFloat(lowFreqField.getText());
+                    if((frequency<20)||(frequency>20000)){
                         //limit the frequency to 20 Hz to 20 kHz
                         lowFreqSlider.grabFocus();
                     }else{
                         //apply value
-                        noise.setLowCutoff(tempf);
+                        noise.setLowCutoff(frequency);
                         noise.computeCoefficients(44100.0f);
                         //update graph
                         graph.repaint();
@@ -457,15 +457,15 @@ public class NoisePanel extends JPanel implements GeneratorPanelInterface,Action
                         lowFreqSlider.grabFocus();
                 }
             }else if(e.getSource()==highFreqField){
-                float tempf;
+                float frequency;
                 try{
-                    tempf=Float.parseFloat(highFreqField.getText());
-                    if((tempf<20)||(tempf>20000)){
+                    frequency=Float.parseFloat(highFreqField.getText());
+                    if((frequency<20)||(frequency>20000)){
                         //limit the frequency to 20 Hz to 20 kHz
                         highFreqSlider.grabFocus();
                     }else{
                         //apply value
-                        noise.setHighCutoff(tempf);
+                        noise.setHighCutoff(frequency);
                         noise.computeCoefficients(44100.0f);
                         //update graph
                         graph.repaint();
@@ -476,15 +476,15 @@ public class NoisePanel extends JPanel implements GeneratorPanelInterface,Action
                     highFreqSlider.grabFocus();
                 }
             }else if(e.getSource()==gainField){
-                float tempf;
+                float gain;
                 try{
-                    tempf=Float.parseFloat(gainField.getText());
-                    if((tempf<-10)||(tempf>10)){
+                    gain=Float.parseFloat(gainField.getText());
+                    if((gain<-10)||(gain>10)){
                         //limit the gain to -10 to +10 dB
                         gainSlider.grabFocus();
                     }else{
                         //apply value
-                        noise.setGainDb(tempf);
+                        noise.setGainDb(gain);
                         noise.computeCoefficients(44100.0f);
                         //update graph
                         graph.repaint();
