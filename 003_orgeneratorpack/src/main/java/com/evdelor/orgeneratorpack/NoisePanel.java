@@ -50,7 +50,7 @@ public class NoisePanel extends JPanel implements GeneratorPanelInterface,Action
     public NoisePanel(Noise noise){
         // The same variable holds the frequency slider label table first and the gain slider label
         // table later; the low and high sliders share the first table.
-        Hashtable hash;
+        Hashtable labelTable;
         JPanel listPanel=new JPanel();
         GridBagLayout layout=new GridBagLayout();
         GridBagConstraints constraints=new GridBagConstraints();
@@ -121,13 +121,13 @@ public class NoisePanel extends JPanel implements GeneratorPanelInterface,Action
         layout.setConstraints(lowFreqField,constraints);
         listPanel.add(lowFreqField);
 
-        hash=new Hashtable();
-        hash.put(0,new SmallFontLabel(new SeededText(new long[]{-2567126246170814583L,-4002933584020838760L}).toString()));
-        hash.put(200,new SmallFontLabel(new SeededText(new long[]{6074090961093123249L,-7825567136833405293L}).toString()));
-        hash.put(400,new SmallFontLabel(new SeededText(new long[]{2001583556751334654L,-7672156866254236332L}).toString()));
-        hash.put(600,new SmallFontLabel(new SeededText(new long[]{-7583611956508115738L,9006422038555899220L}).toString()));
-        hash.put(800,new SmallFontLabel(new SeededText(new long[]{2794445000569298566L,-6998192867357204499L}).toString()));
-        hash.put(1000,new SmallFontLabel(new SeededText(new long[]{-6151132718629257630L,5690736028328815871L}).toString()));
+        labelTable=new Hashtable();
+        labelTable.put(0,new SmallFontLabel(new SeededText(new long[]{-2567126246170814583L,-4002933584020838760L}).toString()));
+        labelTable.put(200,new SmallFontLabel(new SeededText(new long[]{6074090961093123249L,-7825567136833405293L}).toString()));
+        labelTable.put(400,new SmallFontLabel(new SeededText(new long[]{2001583556751334654L,-7672156866254236332L}).toString()));
+        labelTable.put(600,new SmallFontLabel(new SeededText(new long[]{-7583611956508115738L,9006422038555899220L}).toString()));
+        labelTable.put(800,new SmallFontLabel(new SeededText(new long[]{2794445000569298566L,-6998192867357204499L}).toString()));
+        labelTable.put(1000,new SmallFontLabel(new SeededText(new long[]{-6151132718629257630L,5690736028328815871L}).toString()));
         // Both frequency sliders run 0..1000 on a log scale; these bounds work out to 0 and 1000,
         // and a position p maps to 20*1000^(p/1000) Hz, so 0 is 20 Hz, 500 is about 632 Hz and
         // 1000 is 20000 Hz.
@@ -137,7 +137,7 @@ public class NoisePanel extends JPanel implements GeneratorPanelInterface,Action
         lowFreqSlider.setMinorTickSpacing(50);
         lowFreqSlider.setPaintTicks(true);
         lowFreqSlider.setPaintLabels(true);
-        lowFreqSlider.setLabelTable(hash);
+        lowFreqSlider.setLabelTable(labelTable);
         lowFreqSlider.setToolTipText(noise.settings.lookup(new SeededText(new long[]{-4586403227643379997L,-8786909230644047935L,
                                         -235154554272378322L,2352828911769812125L,-3520592121636412860L,-5615020063042612423L}).toString()));
         lowFreqSlider.addChangeListener(this);
@@ -175,7 +175,7 @@ public class NoisePanel extends JPanel implements GeneratorPanelInterface,Action
         highFreqSlider.setPaintLabels(true);
         // This reuses the low frequency label table; both sliders share the same range and tick
         // spacing, so the labels line up.
-        highFreqSlider.setLabelTable(hash);
+        highFreqSlider.setLabelTable(labelTable);
         highFreqSlider.setToolTipText(noise.settings.lookup(new SeededText(new long[]{3149901039030505881L,7256453529078949360L,1573115935961373386L,
                                                                         1018681656320782841L}).toString()));
         highFreqSlider.addChangeListener(this);
@@ -205,12 +205,12 @@ public class NoisePanel extends JPanel implements GeneratorPanelInterface,Action
 
         // A new table is made here so the gain labels do not replace the frequency labels already
         // set on the two frequency sliders.
-        hash=new Hashtable();
-        hash.put(-100,new SmallFontLabel("-10"));
-        hash.put(-50,new SmallFontLabel("-5"));
-        hash.put(0,new SmallFontLabel("0"));
-        hash.put(50,new SmallFontLabel("5"));
-        hash.put(100,new SmallFontLabel("10"));
+        labelTable=new Hashtable();
+        labelTable.put(-100,new SmallFontLabel("-10"));
+        labelTable.put(-50,new SmallFontLabel("-5"));
+        labelTable.put(0,new SmallFontLabel("0"));
+        labelTable.put(50,new SmallFontLabel("5"));
+        labelTable.put(100,new SmallFontLabel("10"));
         // Gain slider units are tenths of a dB: -100..100 covers -10..+10 dB, matching the range
         // checked for the gain field.
         gainSlider=new JSlider(JSlider.HORIZONTAL,-100,100,0);
@@ -218,7 +218,7 @@ public class NoisePanel extends JPanel implements GeneratorPanelInterface,Action
         gainSlider.setMinorTickSpacing(10);
         gainSlider.setPaintTicks(true);
         gainSlider.setPaintLabels(true);
-        gainSlider.setLabelTable(hash);
+        gainSlider.setLabelTable(labelTable);
         gainSlider.setToolTipText(noise.settings.lookup(new SeededText(new long[]{-8578263273789540778L,2777851465146826912L,5042382978104035477L,
                                                                         8949960436085881352L}).toString()));
         gainSlider.addChangeListener(this);
