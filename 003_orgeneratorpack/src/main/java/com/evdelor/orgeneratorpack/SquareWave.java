@@ -70,8 +70,8 @@ public class SquareWave implements GeneratorInterface {
 	}
 		
 	@Override
-	public int getData(final byte[] data, final double dbLevel) {
-		double amplitude;
+	public int getData(final byte[] data, final double amplitude) {
+		double sample;
 		// Bytes per frame, e.g. 2 channels at 16 bits gives 4; data.length is assumed to be a
 		// whole number of frames.
 		final int frameSize = channels * bitDepth / 8;
@@ -85,32 +85,32 @@ public class SquareWave implements GeneratorInterface {
 			
 		for (int i = 0; i < data.length; i+=frameSize) {			
 			// The sign of a sine at the current time gives the square; an exact zero stays 0.
-			amplitude = Math.sin(2 * Math.PI * (phase + (float) i / (frameSize) / sampleRate) * frequency);
-			if (amplitude > 0.0) {
-				amplitude = 1.0;
-			} else if (amplitude < 0.0) {
-				amplitude = -1.0;
+			sample = Math.sin(2 * Math.PI * (phase + (float) i / (frameSize) / sampleRate) * frequency);
+			if (sample > 0.0) {
+				sample = 1.0;
+			} else if (sample < 0.0) {
+				sample = -1.0;
 			}
 			if (bitDepth == 8) {
 				// 8-bit samples are unsigned, so the clamped signed value is offset by 0x80.
-				data[i] = (byte) ((int) Math.min(Math.max(amplitude*dbLevel*0x7f,-0x80),0x7f) + 0x80);
+				data[i] = (byte) ((int) Math.min(Math.max(sample*amplitude*0x7f,-0x80),0x7f) + 0x80);
 				// Every channel gets the same sample as the first.
 				if (channels > 1) data[i+1] = data[i]; 
 			} else if (bitDepth == 16) {
 				// 16-bit little-endian signed samples; the value is clamped before conversion so
 				// it cannot wrap.
-				amplitude = Math.max(Math.min(amplitude*dbLevel*0x7fff, 0x7fff), -0x8000);
-				data[i] = (byte) amplitude;
-				data[i+1] =  (byte) ((int)amplitude >>> 8);
+				sample = Math.max(Math.min(sample*amplitude*0x7fff, 0x7fff), -0x8000);
+				data[i] = (byte) sample;
+				data[i+1] =  (byte) ((int)sample >>> 8);
 				if (channels > 1) { 
 					data[i+2] = data[i];
 					data[i+3] = data[i+1]; 
 				}
 			} else if (bitDepth == 24) {
-				amplitude = Math.min(Math.max(amplitude*dbLevel*0x7fffff, -0x7fffff), 0x7fffff);
-				data[i] = (byte) amplitude;
-				data[i+1] =  (byte) ((int)amplitude >>> 0x8);
-				data[i+2] =  (byte) ((int)amplitude >>> 0x10);
+				sample = Math.min(Math.max(sample*amplitude*0x7fffff, -0x7fffff), 0x7fffff);
+				data[i] = (byte) sample;
+				data[i+1] =  (byte) ((int)sample >>> 0x8);
+				data[i+2] =  (byte) ((int)sample >>> 0x10);
 				if (channels > 1) { 
 					data[i+3] = data[i];
 					data[i+4] = data[i+1];
@@ -119,8 +119,8 @@ public class SquareWave implements GeneratorInterface {
 			} else {
 				// Any other bit depth is written as 32-bit float samples in little-endian byte
 				// order, limited to -1.0 to 1.0.
-				amplitude = Math.min(Math.max(amplitude*dbLevel, -1.0), 1.0);
-				int x = Float.floatToIntBits((float) amplitude);
+				sample = Math.min(Math.max(sample*amplitude, -1.0), 1.0);
+				int x = Float.floatToIntBits((float) sample);
 				data[i] = (byte) x;
 				data[i+1] =  (byte) (x >>> 8);
 				data[i+2] =  (byte) (x >>> 0x10);

@@ -74,8 +74,8 @@ public class TriangleWave implements GeneratorInterface {
 	}
 	
 	@Override
-	public int getData(final byte[] data, final double dbLevel) {
-		double amplitude;
+	public int getData(final byte[] data, final double amplitude) {
+		double sample;
 		final int frameSize = channels * bitDepth / 8;
 		if (phase < 0) {
 			phase = 0;
@@ -85,31 +85,31 @@ public class TriangleWave implements GeneratorInterface {
 		for (int i = 0; i < data.length; i+=frameSize) { 			
 			// With x = phase % step over quarter periods: rising 0 to 1 in the first quarter,
 			// falling 1 to -1 in the middle half, rising -1 to 0 in the last quarter.
-			amplitude = (phase % step) / (step/4);
+			sample = (phase % step) / (step/4);
 			if ((phase % step) > step/4) {
 				if ((phase % step) > step/4 && (phase % step) <= step*3/4) {
-					amplitude = 2.0 - (phase % step) / (step/4);
+					sample = 2.0 - (phase % step) / (step/4);
 				} else { 
-					amplitude = -4.0 + (phase % step) / (step/4);		    
+					sample = -4.0 + (phase % step) / (step/4);		    
 				}
 			}
 			if (bitDepth == 8) {
 				// 8-bit output is unsigned, hence the 0x80 offset after clamping.
-				data[i] = (byte) ((int) Math.min(Math.max(amplitude*dbLevel*0x7f,-0x80),0x7f) + 0x80);
+				data[i] = (byte) ((int) Math.min(Math.max(sample*amplitude*0x7f,-0x80),0x7f) + 0x80);
 				if (channels > 1) data[i+1] = data[i]; 
 			} else if (bitDepth == 16) {
-				amplitude = Math.max(Math.min(amplitude*dbLevel*0x7fff, 0x7fff), -0x8000);
-				data[i] = (byte) amplitude;
-				data[i+1] =  (byte) ((int)amplitude >>> 8);
+				sample = Math.max(Math.min(sample*amplitude*0x7fff, 0x7fff), -0x8000);
+				data[i] = (byte) sample;
+				data[i+1] =  (byte) ((int)sample >>> 8);
 				if (channels > 1) { 
 					data[i+2] = data[i];
 					data[i+3] = data[i+1]; 
 				}
 			} else if (bitDepth == 24) {
-				amplitude = Math.min(Math.max(amplitude*dbLevel*0x7fffff, -0x7fffff), 0x7fffff);
-				data[i] = (byte) amplitude;
-				data[i+1] =  (byte) ((int)amplitude >>> 0x8);
-				data[i+2] =  (byte) ((int)amplitude >>> 0x10);
+				sample = Math.min(Math.max(sample*amplitude*0x7fffff, -0x7fffff), 0x7fffff);
+				data[i] = (byte) sample;
+				data[i+1] =  (byte) ((int)sample >>> 0x8);
+				data[i+2] =  (byte) ((int)sample >>> 0x10);
 				if (channels > 1) { 
 					data[i+3] = data[i];
 					data[i+4] = data[i+1];
@@ -117,8 +117,8 @@ public class TriangleWave implements GeneratorInterface {
 				}
 			} else {
 				// Other bit depths are written as 32-bit little-endian floats in -1.0 to 1.0.
-				amplitude = Math.min(Math.max(amplitude*dbLevel, -1.0), 1.0);
-				int x = Float.floatToIntBits((float) amplitude);
+				sample = Math.min(Math.max(sample*amplitude, -1.0), 1.0);
+				int x = Float.floatToIntBits((float) sample);
 				data[i] = (byte) x;
 				data[i+1] =  (byte) (x >>> 8);
 				data[i+2] =  (byte) (x >>> 0x10);
