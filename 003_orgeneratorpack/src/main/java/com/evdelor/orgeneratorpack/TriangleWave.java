@@ -118,11 +118,11 @@ public class TriangleWave implements GeneratorInterface {
 			} else {
 				// Other bit depths are written as 32-bit little-endian floats in -1.0 to 1.0.
 				sample = Math.min(Math.max(sample*amplitude, -1.0), 1.0);
-				int x = Float.floatToIntBits((float) sample);
-				data[i] = (byte) x;
-				data[i+1] =  (byte) (x >>> 8);
-				data[i+2] =  (byte) (x >>> 0x10);
-				data[i+3] =  (byte) (x >>> 0x18);
+				int bits = Float.floatToIntBits((float) sample);
+				data[i] = (byte) bits;
+				data[i+1] =  (byte) (bits >>> 8);
+				data[i+2] =  (byte) (bits >>> 0x10);
+				data[i+3] =  (byte) (bits >>> 0x18);
 				if (channels > 1) { 
 					data[i+4] = data[i];
 					data[i+5] = data[i+1];
