@@ -11,7 +11,7 @@ public class SquareWave implements GeneratorInterface {
 	private int bitDepth = 16;
 	private int channels = 2;
 	float frequency = 440.0f;
-	private double phase = -1;
+	private double elapsedSeconds = -1;
 	transient XmlLookupTable messages;
 	private transient String language = (new SeededText(
 			new long[] { -6481627138822383546L, -4387448050672060813L })).toString();
@@ -75,17 +75,17 @@ public class SquareWave implements GeneratorInterface {
 		// Bytes per frame, e.g. 2 channels at 16 bits gives 4; data.length is assumed to be a
 		// whole number of frames.
 		final int frameSize = channels * bitDepth / 8;
-		// The first call starts at time zero; later calls advance phase by the seconds covered by
-		// the previous buffer, which assumes every buffer has the same length.
-		if (phase < 0) {
-			phase = 0;
+		// The first call starts at time zero; later calls advance elapsedSeconds by the seconds
+		// covered by the previous buffer, which assumes every buffer has the same length.
+		if (elapsedSeconds < 0) {
+			elapsedSeconds = 0;
 		} else {
-			phase += (double) data.length / (frameSize * sampleRate);
+			elapsedSeconds += (double) data.length / (frameSize * sampleRate);
 		}
 			
 		for (int i = 0; i < data.length; i+=frameSize) {			
 			// The sign of a sine at the current time gives the square; an exact zero stays 0.
-			sample = Math.sin(2 * Math.PI * (phase + (float) i / (frameSize) / sampleRate) * frequency);
+			sample = Math.sin(2 * Math.PI * (elapsedSeconds + (float) i / (frameSize) / sampleRate) * frequency);
 			if (sample > 0.0) {
 				sample = 1.0;
 			} else if (sample < 0.0) {
