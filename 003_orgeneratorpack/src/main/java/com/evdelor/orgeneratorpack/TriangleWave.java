@@ -81,16 +81,16 @@ public class TriangleWave implements GeneratorInterface {
 			phase = 0;
 		}
 		// Frames per period, e.g. 44100 / 440 is about 100.2; it need not be a whole number.
-		final double step = sampleRate / frequency;		
+		final double period = sampleRate / frequency;		
 		for (int i = 0; i < data.length; i+=frameSize) { 			
-			// With x = phase % step over quarter periods: rising 0 to 1 in the first quarter,
+			// With x = phase % period over quarter periods: rising 0 to 1 in the first quarter,
 			// falling 1 to -1 in the middle half, rising -1 to 0 in the last quarter.
-			sample = (phase % step) / (step/4);
-			if ((phase % step) > step/4) {
-				if ((phase % step) > step/4 && (phase % step) <= step*3/4) {
-					sample = 2.0 - (phase % step) / (step/4);
+			sample = (phase % period) / (period/4);
+			if ((phase % period) > period/4) {
+				if ((phase % period) > period/4 && (phase % period) <= period*3/4) {
+					sample = 2.0 - (phase % period) / (period/4);
 				} else { 
-					sample = -4.0 + (phase % step) / (step/4);		    
+					sample = -4.0 + (phase % period) / (period/4);		    
 				}
 			}
 			if (bitDepth == 8) {
