@@ -75,11 +75,11 @@ public class SineSweep implements GeneratorInterface
 	public int getData(byte[] data, double amplitude)
 	{
 		double twoPi = 2*Math.PI;
-		int bytesPerSample = channels*bitDepth/8;
+		int frameSize = channels*bitDepth/8;
 
 		long sweepFrames = Math.max(1, Math.round(duration*sampleRate));
 
-		for( int bytesIndex=0; bytesIndex<data.length; bytesIndex+=bytesPerSample)
+		for( int bytesIndex=0; bytesIndex<data.length; bytesIndex+=frameSize)
 		{
 			// Position inside the current sweep, 0 to 1.
 			double position = (double)(frames % sweepFrames)/sweepFrames;

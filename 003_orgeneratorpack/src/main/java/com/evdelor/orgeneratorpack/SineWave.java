@@ -63,7 +63,7 @@ public class SineWave implements GeneratorInterface
 		double twoPi = 2*Math.PI;
 		double elapsedSamples;
 		// Bytes per frame for all channels together, for example 2 channels * 16 bits / 8 = 4.
-		int bytesPerSample = channels*bitDepth/8;
+		int frameSize = channels*bitDepth/8;
 		
 		// Later calls advance time by this buffer's duration, which assumes each buffer is the
 		// same length as the previous one. For example, 4,410 bytes at 4 bytes per frame and 44.1
@@ -71,12 +71,12 @@ public class SineWave implements GeneratorInterface
 		if( elapsedSeconds < 0 )
 			elapsedSeconds = 0;
 		else
-			elapsedSeconds += (double)data.length/(bytesPerSample*sampleRate);
+			elapsedSeconds += (double)data.length/(frameSize*sampleRate);
 		// Each step writes one frame. In stereo, the second channel's bytes are copied from the
 		// first channel, so both channels carry the same signal.
-		for( int bytesIndex=0; bytesIndex<data.length; bytesIndex+=bytesPerSample)
+		for( int bytesIndex=0; bytesIndex<data.length; bytesIndex+=frameSize)
 		{
-		    elapsedSamples = elapsedSeconds + (float)bytesIndex/bytesPerSample/sampleRate;
+		    elapsedSamples = elapsedSeconds + (float)bytesIndex/frameSize/sampleRate;
 			double angle = twoPi * elapsedSamples * frequency;
             double waveValue = Math.sin(angle);
 			if( bitDepth == 8 )
