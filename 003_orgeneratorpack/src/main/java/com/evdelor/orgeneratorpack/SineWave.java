@@ -61,7 +61,7 @@ public class SineWave implements GeneratorInterface
 	public int getData(byte[] data, double amplitude)
 	{
 		double twoPi = 2*Math.PI;
-		double elapsedSamples;
+		double time;
 		// Bytes per frame for all channels together, for example 2 channels * 16 bits / 8 = 4.
 		int frameSize = channels*bitDepth/8;
 		
@@ -76,8 +76,8 @@ public class SineWave implements GeneratorInterface
 		// first channel, so both channels carry the same signal.
 		for( int bytesIndex=0; bytesIndex<data.length; bytesIndex+=frameSize)
 		{
-		    elapsedSamples = elapsedSeconds + (float)bytesIndex/frameSize/sampleRate;
-			double angle = twoPi * elapsedSamples * frequency;
+		    time = elapsedSeconds + (float)bytesIndex/frameSize/sampleRate;
+			double angle = twoPi * time * frequency;
             double waveValue = Math.sin(angle);
 			if( bitDepth == 8 )
 			{
