@@ -98,9 +98,9 @@ public class SineSweep implements GeneratorInterface
 					data[bytesIndex + 1] = data[bytesIndex];
 			} else if( bitDepth == 16 )
 			{
-				int highShort = (int)Math.max(Math.min(waveValue * amplitude * ((1<<15) - 1), ((1<<15) - 1)),-(1<<15));
-				data[bytesIndex] = (byte)(highShort);
-				data[bytesIndex + 1] = (byte)(highShort >>> 8);
+				int sample = (int)Math.max(Math.min(waveValue * amplitude * ((1<<15) - 1), ((1<<15) - 1)),-(1<<15));
+				data[bytesIndex] = (byte)(sample);
+				data[bytesIndex + 1] = (byte)(sample >>> 8);
 				if( channels > 1 )
 				{
 					data[bytesIndex + 2] = data[bytesIndex];
@@ -108,10 +108,10 @@ public class SineSweep implements GeneratorInterface
 				}
 			} else if( bitDepth == 24 )
 			{
-				int longbyte = (int)Math.min(Math.max(waveValue * amplitude * ((1<<23) - 1), -((1<<23) - 1)), ((1<<23) - 1));
-				data[bytesIndex] = (byte)(longbyte);
-				data[bytesIndex + 1] = (byte)(longbyte >>> 8);
-				data[bytesIndex + 2] = (byte)(longbyte >>> 16);
+				int sample = (int)Math.min(Math.max(waveValue * amplitude * ((1<<23) - 1), -((1<<23) - 1)), ((1<<23) - 1));
+				data[bytesIndex] = (byte)(sample);
+				data[bytesIndex + 1] = (byte)(sample >>> 8);
+				data[bytesIndex + 2] = (byte)(sample >>> 16);
 				if( channels > 1 )
 				{
 					data[bytesIndex + 3] = data[bytesIndex];
@@ -120,12 +120,12 @@ public class SineSweep implements GeneratorInterface
 				}
 			} else //  assume 32 bits
 			{
-				float temp = (float)Math.min(Math.max(waveValue * amplitude, -1), 1);
-				int longbyte = Float.floatToIntBits(temp);
-				data[bytesIndex] = (byte)(longbyte);
-				data[bytesIndex + 1] = (byte)(longbyte >>> 8);
-				data[bytesIndex + 2] = (byte)(longbyte >>> 16);
-				data[bytesIndex + 3] = (byte)(longbyte >>> 24);
+				float sample = (float)Math.min(Math.max(waveValue * amplitude, -1), 1);
+				int bits = Float.floatToIntBits(sample);
+				data[bytesIndex] = (byte)(bits);
+				data[bytesIndex + 1] = (byte)(bits >>> 8);
+				data[bytesIndex + 2] = (byte)(bits >>> 16);
+				data[bytesIndex + 3] = (byte)(bits >>> 24);
 				if( channels > 1 )
 				{
 					data[bytesIndex + 4] = data[bytesIndex];

@@ -87,11 +87,11 @@ public class SineWave implements GeneratorInterface
 					data[bytesIndex + 1] = data[bytesIndex];
 			} else if( bitDepth == 16 )
 			{
-			    int highShort;
-				highShort = (int)Math.max(Math.min(waveValue * amplitude * ((1<<15) - 1), ((1<<15) - 1)),-(1<<15));
+			    int sample;
+				sample = (int)Math.max(Math.min(waveValue * amplitude * ((1<<15) - 1), ((1<<15) - 1)),-(1<<15));
 				// Multi-byte samples are written low byte first, which is little-endian.
-				data[bytesIndex] = (byte)(highShort);
-				data[bytesIndex + 1] = (byte)(highShort >>> 8);
+				data[bytesIndex] = (byte)(sample);
+				data[bytesIndex + 1] = (byte)(sample >>> 8);
 				if( channels > 1 )
 				{
 					data[bytesIndex + 2] = data[bytesIndex];
@@ -99,11 +99,11 @@ public class SineWave implements GeneratorInterface
 				}
 			} else if( bitDepth == 24 )
 			{
-			    int longbyte;
-				longbyte = (int)Math.min(Math.max(waveValue * amplitude * ((1<<23) - 1), -((1<<23) - 1)), ((1<<23) - 1));
-				data[bytesIndex] = (byte)(longbyte);
-				data[bytesIndex + 1] = (byte)(longbyte >>> 8);
-				data[bytesIndex + 2] = (byte)(longbyte >>> 16);
+			    int sample;
+				sample = (int)Math.min(Math.max(waveValue * amplitude * ((1<<23) - 1), -((1<<23) - 1)), ((1<<23) - 1));
+				data[bytesIndex] = (byte)(sample);
+				data[bytesIndex + 1] = (byte)(sample >>> 8);
+				data[bytesIndex + 2] = (byte)(sample >>> 16);
 				if( channels > 1 )
 				{
 					data[bytesIndex + 3] = data[bytesIndex];
@@ -114,12 +114,12 @@ public class SineWave implements GeneratorInterface
 			{
 				// The 32-bit format writes the IEEE float bits of the sample, clamped to -1..1,
 				// not a scaled integer.
-				float temp = (float)Math.min(Math.max(waveValue * amplitude, -1), 1);
-				int longbyte = Float.floatToIntBits(temp);
-				data[bytesIndex] = (byte)(longbyte);
-				data[bytesIndex + 1] = (byte)(longbyte >>> 8);
-				data[bytesIndex + 2] = (byte)(longbyte >>> 16);
-				data[bytesIndex + 3] = (byte)(longbyte >>> 24);
+				float sample = (float)Math.min(Math.max(waveValue * amplitude, -1), 1);
+				int bits = Float.floatToIntBits(sample);
+				data[bytesIndex] = (byte)(bits);
+				data[bytesIndex + 1] = (byte)(bits >>> 8);
+				data[bytesIndex + 2] = (byte)(bits >>> 16);
+				data[bytesIndex + 3] = (byte)(bits >>> 24);
 				if( channels > 1 )
 				{
 					data[bytesIndex + 4] = data[bytesIndex];
