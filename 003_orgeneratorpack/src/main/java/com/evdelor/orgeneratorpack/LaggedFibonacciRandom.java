@@ -5,7 +5,7 @@ public final class LaggedFibonacciRandom
   /**
    * State is static, so all callers share one sequence regardless of which seed array they pass.
    */
-  private static int A,B;
+  private static int nextIndex,laggedIndex;
   private static long[] mdig = new long[56];
   private static int sequence=0;
 
@@ -37,16 +37,16 @@ public final class LaggedFibonacciRandom
           if (mdig[i]<0) mdig[i]+=1000000000;
         }
       }
-      A=0;
-      B=31;
+      nextIndex=0;
+      laggedIndex=31;
       // Setting seed[0] to 1 stops a negative seed from forcing a reseed on every call.
       seed[0]=1;
     }
-    if (++A==56) A=1;
-    if (++B==56) B=1;
-    long mj=mdig[A]-mdig[B];
+    if (++nextIndex==56) nextIndex=1;
+    if (++laggedIndex==56) laggedIndex=1;
+    long mj=mdig[nextIndex]-mdig[laggedIndex];
     if (mj<0) mj+=1000000000;
-    mdig[A]=mj;
+    mdig[nextIndex]=mj;
     // Scaling by 10^-9 maps [0, 10^9) onto [0, 1).
     float r=(float)(mj*0.000000001);
     return r<1.0f ? r : Math.nextAfter(1.0f, 0.0);
