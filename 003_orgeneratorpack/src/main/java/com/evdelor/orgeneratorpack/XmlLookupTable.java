@@ -184,13 +184,13 @@ public class XmlLookupTable
 	public static double roundToDecimals(double roundThis, int decimalPlaces)
 	{
 	    int i=0;
-	    double dc=1;
+	    double scale=1;
 	      while (i<decimalPlaces)
 	          {
-	          dc=dc*10;
+	          scale=scale*10;
 	          i++;
 	          }
-	      roundThis=roundThis*dc;
+	      roundThis=roundThis*scale;
 	      double frac=roundThis-(int)roundThis;  
 	      roundThis=(int)roundThis;
 	      if (frac>=0.5)
@@ -201,7 +201,7 @@ public class XmlLookupTable
 	      {
 		      roundThis--;
 	      }
-	      roundThis=roundThis/dc;
+	      roundThis=roundThis/scale;
 	      return roundThis;
 	}	
 
