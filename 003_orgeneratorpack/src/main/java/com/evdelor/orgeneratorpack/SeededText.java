@@ -8,12 +8,12 @@ import java.util.Random;
  * with the next value from it.
  */
 public final class SeededText {
-	private static final void writeLongLe(long x, byte[] b, int idx) {
+	private static final void writeLongLe(long value, byte[] buffer, int offset) {
 		// Stops at the buffer end, so a long is never written past it.
-		int e = Math.min(b.length, idx + 8);
-		for (int i = idx; i < e; ++i) {
-			b[i] = (byte) x;
-			x >>= 8;
+		int end = Math.min(buffer.length, offset + 8);
+		for (int i = offset; i < end; ++i) {
+			buffer[i] = (byte) value;
+			value >>= 8;
 		}
 	}
 
