@@ -26,16 +26,16 @@ public final class SeededText {
 	
 	private final String text;
 	
-	public SeededText(long[] is) {
-		final int numWords = is.length;
+	public SeededText(long[] words) {
+		final int numWords = words.length;
 		// Needs at least one element for the seed. With only the seed, the buffer is empty and the
 		// text is empty.
 		final byte[] buffer = new byte[8 * (numWords - 1)];
-		final long seed = is[0];
+		final long seed = words[0];
 		final Random r = new Random(seed);
 		for (int i = 1; i < numWords; ++i) {
 			final long mask = r.nextLong();
-			writeLongLe(is[i] ^ mask, buffer, 8 * (i - 1));
+			writeLongLe(words[i] ^ mask, buffer, 8 * (i - 1));
 		}
 		final String str;
 		try {
