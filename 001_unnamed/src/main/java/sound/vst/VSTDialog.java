@@ -37,7 +37,7 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
   public VSTDialog(JFrame frame) {
     super(frame);
 
-    CancelAction12 ca = new CancelAction12(this);
+    CancelAction12 confirmAction = new CancelAction12(this);
     ConfirmAction8 cancel = new ConfirmAction8(this);
 
     setTitle(XmlLookupTable.lookupValue((new LongStringDecoder(new long[] {
@@ -155,7 +155,7 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
         put( (new LongStringDecoder(new long[] {
         -1981554076726211707L, -8403154045957619536L, -1430574696096679256L
     })).toString(),
-            ca);
+            confirmAction);
     cancelButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).
         put(KeyStroke.getKeyStroke((new LongStringDecoder(new long[] {
         3056321961748962639L, 4771334500291951109L
