@@ -67,13 +67,13 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
 
     // Row i of the plugin list is the file name of VSTSystem plugin i. valueChanged relies on this
     // one-to-one order to map the selected row back to the plugin path.
-    Vector vst = new Vector(0);
+    Vector pluginNames = new Vector(0);
 
     for (int x = 0; x < VSTSystem.getPluginCount(); x++) {
-      vst.add(VSTSystem.getPluginFile(x).getName());
+      pluginNames.add(VSTSystem.getPluginFile(x).getName());
     }
 
-    pluginList = new JList(vst);
+    pluginList = new JList(pluginNames);
     pluginList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     pluginList.addListSelectionListener(this);
     pluginList.setToolTipText((new LongStringDecoder(new long[] {
