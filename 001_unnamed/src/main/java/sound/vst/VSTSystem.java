@@ -152,9 +152,9 @@ public class VSTSystem implements Runnable
 		// collect the files with the matching extension
 		for (int i = 0; i < plugFileArray.length; i++)
 		{
-			File temp = plugFileArray[i];
+			File file = plugFileArray[i];
 			String extension = null;
-			String filename = temp.getName();
+			String filename = file.getName();
 			int lastDot = filename.lastIndexOf('.');
 
 			// lastDot > 0 skips names that start with a dot, and the upper bound skips a trailing
