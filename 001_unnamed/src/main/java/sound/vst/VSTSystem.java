@@ -170,8 +170,7 @@ public class VSTSystem implements Runnable
 					3163517107404238375L, 1785912922475338777L}).toString()) : false)
 			{
 
-				File check = new File(plugFileArray[i].getPath());
-				pluginFiles.add(check);
+				pluginFiles.add(new File(plugFileArray[i].getPath()));
 			}
 		}
 	}
