@@ -644,8 +644,8 @@ public class VSTEffect implements EffectInterface
 	 */
 	@Override
 	public boolean apply(int[] audio, int[] sideChain, int channels,
-			int channelMode, float bias, double r, float leftLevel,
-			float rightLevel, EnvelopeInterface e1, EnvelopeInterface e2,
+			int channelMode, float sampleRate, double blockStart, float dryLevel,
+			float wetLevel, EnvelopeInterface dryEnvelope, EnvelopeInterface wetEnvelope,
 			double startTime, double endTime)
 	{
 		if (VSTSystem.loaded == false)
