@@ -402,7 +402,7 @@ public class VSTEffect implements EffectInterface
 			int _instanceId);
 
 	@Override
-	public boolean readObject(ReadInterface rif)
+	public boolean readObject(ReadInterface in)
 	{
 		try
 		{
@@ -421,12 +421,12 @@ public class VSTEffect implements EffectInterface
 			// Stream layout: one int count, then count pairs of a long parameter id and a double
 			// value. It must stay in the same order as writeObject(). A count of zero or less sets
 			// nothing.
-			int numParams = rif.readInt();
+			int numParams = in.readInt();
 
 			for (int i = 0; i < numParams; i++)
 			{
 				// Arguments are evaluated left to right, so the id is read before its value.
-				setParameterValue(rif.readLong(), rif.readDouble(), instanceId);
+				setParameterValue(in.readLong(), in.readDouble(), instanceId);
 
 				int returnCode;
 
@@ -480,7 +480,7 @@ public class VSTEffect implements EffectInterface
 	private native double getParameterValue(long paramID, int _instanceId);
 
 	@Override
-	public boolean writeObject(WriteInterface wif)
+	public boolean writeObject(WriteInterface out)
 	{
 		try
 		{
@@ -532,7 +532,7 @@ public class VSTEffect implements EffectInterface
 
 			// The count goes out before the pairs; an error inside the loop returns with only part
 			// of the pairs written.
-			wif.writeInt(numParams);
+			out.writeInt(numParams);
 
 			for (int i = 0; i < numParams; i++)
 			{
@@ -569,7 +569,7 @@ public class VSTEffect implements EffectInterface
 
 				// The id is written before the value is fetched, so a failure on the value leaves
 				// an id with no value after it.
-				wif.writeLong(paramID);
+				out.writeLong(paramID);
 
 				double paramValue = getParameterValue(paramID, instanceId);
 
@@ -601,7 +601,7 @@ public class VSTEffect implements EffectInterface
 					return false;
 				}
 
-				wif.writeDouble(paramValue);
+				out.writeDouble(paramValue);
 			}
 		}
 		catch (IOException e)
