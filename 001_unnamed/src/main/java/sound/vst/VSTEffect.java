@@ -617,7 +617,7 @@ public class VSTEffect implements EffectInterface
 	}
 
 	@Override
-	public void setEqual(EffectInterface ei)
+	public void setEqual(EffectInterface source)
 	{
 		// Only logs a message; no parameters are copied from the other effect.
 		ErrorLog.logMessage(new LongStringDecoder(new long[] { 
