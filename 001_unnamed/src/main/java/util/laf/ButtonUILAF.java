@@ -117,7 +117,7 @@ public class ButtonUILAF extends BasicButtonUI
 		    return;
 		}
     
-		double text_size = g.getFontMetrics().getStringBounds(b.getText(),
+		double textWidth = g.getFontMetrics().getStringBounds(b.getText(),
 		g).getWidth();
     
 		double button_width = b.getBounds().width;
@@ -138,7 +138,7 @@ public class ButtonUILAF extends BasicButtonUI
 		// the descent plus leading.
 		g.drawString(
 		b.getText(),
-		(int) ((button_width - text_size) / 2.0),
+		(int) ((button_width - textWidth) / 2.0),
 
 		(int) (((componentHeight + fontHeight) / 2.0) - (lm.getHeight() - lm.getAscent()))
 
