@@ -372,7 +372,7 @@ public class BandStopFilter extends Undo implements EffectInterface {
      * Processes one interleaved block in place and always returns true. A negative tstart or tend
      * leaves that side of the time range open.
      */
-    public boolean apply(int[] buffer, int[] overlay, int nc, int nb, float sampleRate, double blockTime, float inputLevel, float outputLevel, EnvelopeInterface level, EnvelopeInterface dryWetMix, double tstart, double tend) {
+    public boolean apply(int[] buffer, int[] overlay, int nc, int channelMode, float sampleRate, double blockTime, float inputLevel, float outputLevel, EnvelopeInterface level, EnvelopeInterface dryWetMix, double tstart, double tend) {
         if (!this.initialized) {
             this.computeCoefficients(sampleRate);
         }
@@ -473,7 +473,7 @@ public class BandStopFilter extends Undo implements EffectInterface {
                 }
 
                 // crossfade between dry and filtered signal over 0.05 s at the start and end of the range
-                if ((nc < 2 || nb == 0 || nb == 1) && !(currentTime < tstart)) {
+                if ((nc < 2 || channelMode == 0 || channelMode == 1) && !(currentTime < tstart)) {
                     if (currentTime < tstart + 0.05) {
                         // For example, 0.025 s after tstart, fade is 0.5, so the output is half
                         // filtered and half dry.
@@ -495,9 +495,9 @@ public class BandStopFilter extends Undo implements EffectInterface {
                 }
 
                 if (nc > 1) {
-                    // The right channel is written when nb is 0 or 2, using the same fade rules as
+                    // The right channel is written when channelMode is 0 or 2, using the same fade rules as
                     // the left.
-                    if ((nb == 0 || nb == 2) && !(currentTime < tstart)) {
+                    if ((channelMode == 0 || channelMode == 2) && !(currentTime < tstart)) {
                         if (currentTime < tstart + 0.05) {
                             double fade = (currentTime - tstart) / 0.05;
                             buffer[i + 1] = (int)Math.min(Math.max(this.recalcCountdown * (fade * rightOutput + (1.0 - fade) * buffer[i + 1]), -2.147483648E9), 2.147483647E9);

@@ -842,7 +842,7 @@ public class BassChorus extends Undo implements EffectInterface {
    * @param samples the interleaved audio data to alter
    * @param flags not used
    * @param speakerMode the number of interleaved channels
-   * @param waveMode 0 writes both channels, 1 only the left, 2 only the right
+   * @param channelMode 0 writes both channels, 1 only the left, 2 only the right
    * @param sampleRate in Hz
    * @param startTime time of the first sample, in seconds
    * @param dryMix gain of the unaffected input
@@ -852,7 +852,7 @@ public class BassChorus extends Undo implements EffectInterface {
    * @param startPercent time before which the input is silenced, negative for none
    * @param endPercent time after which the input is silenced, negative for none
    */
-  public boolean apply(int[] samples, int[] flags, int speakerMode, int waveMode,
+  public boolean apply(int[] samples, int[] flags, int speakerMode, int channelMode,
       float sampleRate, double startTime, float dryMix, float wetMix,
       EnvelopeInterface leftEnvelope, EnvelopeInterface rightEnvelope,
       double startPercent, double endPercent) {
@@ -1136,10 +1136,10 @@ public class BassChorus extends Undo implements EffectInterface {
           leftTapOffset[xxx] = 0;
         }
       }
-      // With waveMode 2 the left result is computed but not stored, so the taps still advance and
+      // With channelMode 2 the left result is computed but not stored, so the taps still advance and
       // stay in step.
       if (speakerMode < 2
-           || (waveMode == 0) || (waveMode == 1)) {
+           || (channelMode == 0) || (channelMode == 1)) {
         // first, cap it to valid values, then store
         samples[i] = (int) Math.min(Math.max(newL, ( (float) - (java.lang.Integer.MAX_VALUE))),
           ( (float) (java.lang.Integer.MAX_VALUE)));
@@ -1186,7 +1186,7 @@ public class BassChorus extends Undo implements EffectInterface {
             rightTapOffset[xxx] = 1; // keep the 1
           }
         }
-        if (waveMode == 0 || waveMode == 2) {
+        if (channelMode == 0 || channelMode == 2) {
           // cap the range and store.
           samples[i + 1] = (int) Math.min(Math.max(newR, ( (float) - (java.lang.Integer.MAX_VALUE))),
             ( (float) (java.lang.Integer.MAX_VALUE)));

@@ -441,7 +441,7 @@ public class BouncingEcho extends Undo implements EffectInterface {
         registry.loadFilterData((new PackedStringDecoder(new long[] {-8652602852807907611L, 7467918628541352175L, -564507345216024048L})).toString(), language);
     }
 
-    public boolean apply(int[] buffer, int[] sideChainBuffer, int channels, int side, float sampleFreq, double bufferPos, 
+    public boolean apply(int[] buffer, int[] sideChainBuffer, int channels, int channelMode, float sampleFreq, double bufferPos, 
                          float sizeScale, float gainScale, EnvelopeInterface gainEnv, EnvelopeInterface sideChainEnv, double timeStart, double timeEnd){	
         // Determine how many echos
         int count = 0;
@@ -590,12 +590,12 @@ public class BouncingEcho extends Undo implements EffectInterface {
                 readOffsets[currOffset] += channels;
             }
 
-            // side: 0 = both channels, 1 = left, 2 = right
-            if(channels < 2 || side == 0 || side == 1)
+            // channelMode: 0 = both channels, 1 = left, 2 = right
+            if(channels < 2 || channelMode == 0 || channelMode == 1)
                 buffer[pos] = (int) Math.min(Math.max(left, -2147483648.0f), 2147483647.0f);
             // Sums are clamped to the int range before storing, so overflow saturates instead of
             // wrapping.
-            if(channels > 1 && (side == 0 || side == 2))
+            if(channels > 1 && (channelMode == 0 || channelMode == 2))
                 buffer[pos + 1] = (int) Math.min(Math.max(rightCumEcho, -2147483648.0f), 2147483647.0f);
         }
 

@@ -1769,7 +1769,7 @@ public class Compressor extends Undo implements EffectInterface{
 		translator.loadFilterData(new PackedStringDecoder(new long[]{-5644816204135273361L,266859295100365476L,-5733337212210525118L}).toString(),this.language);
 	}
 
-	public boolean apply(int []samplesA,int []samplesB,int channelCount,int channelIdx,float sampleRate,double time, float startVolume,float endVolume,EnvelopeInterface levelTrueTransformer,EnvelopeInterface panFactorTransformer,double applyStart,double applyEnd){
+	public boolean apply(int []samplesA,int []samplesB,int channelCount,int channelMode,float sampleRate,double time, float startVolume,float endVolume,EnvelopeInterface levelTrueTransformer,EnvelopeInterface panFactorTransformer,double applyStart,double applyEnd){
 
 	int i,k;
 	int maxHoldLength;
@@ -2593,7 +2593,7 @@ public class Compressor extends Undo implements EffectInterface{
 			gainOutA[0]=gainOutA[0]*outputLevel[0]+gainOutA[1]*outputLevel[1]+gainOutA[2]*outputLevel[2];
 		
 		//limit signal
-		if ((channelCount < 2) || (channelIdx == 0) || (channelIdx == 1))
+		if ((channelCount < 2) || (channelMode == 0) || (channelMode == 1))
 			samplesA[i]=(int)Math.max(Math.min(gainOutA[0],2.1474836E9f),-2.1474836E9f);
 		
 		if (channelCount > 1){
@@ -2603,7 +2603,7 @@ public class Compressor extends Undo implements EffectInterface{
 			else
 				gainOutB[0]=gainOutB[0]*outputLevel[0]+gainOutB[1]*outputLevel[1]+gainOutB[2]*outputLevel[2];
 			
-			if ((channelIdx == 0) || (channelIdx == 2))
+			if ((channelMode == 0) || (channelMode == 2))
 				samplesA[i+1]=(int)Math.max(Math.min(gainOutB[0],2.1474836E9f),-2.1474836E9f);
 		}
 	}

@@ -456,7 +456,7 @@ public class Convolution extends Undo implements EffectInterface {
     /**
      * The main function to be implemented by an effect.
      */
-    public boolean apply(final int[] data, final int[] dataR, final int channels, final int panning, final float fs, final double offsetStart, final float start, final float length, final EnvelopeInterface startDepthEnv, final EnvelopeInterface endDepthEnv, final double dryStart, final double dryEnd){
+    public boolean apply(final int[] data, final int[] dataR, final int channels, final int channelMode, final float fs, final double offsetStart, final float start, final float length, final EnvelopeInterface startDepthEnv, final EnvelopeInterface endDepthEnv, final double dryStart, final double dryEnd){
         if(impulse==null) return true;
         // Skips the block when even its last sample, plus impulse.length, ends before dryStart.
         // Note that impulse.length is a count of samples but is added here to a time in seconds.
@@ -524,7 +524,7 @@ public class Convolution extends Undo implements EffectInterface {
                 readIndex += channels;
             }
             //The wet signal is faded in over 0.05 s after dryStart and out over 0.05 s before dryEnd
-            if((channels<2 || panning==0 || panning==1) && !(timex<dryStart)) {
+            if((channels<2 || channelMode==0 || channelMode==1) && !(timex<dryStart)) {
                 if(timex<dryStart+0.05) {
                     final double fade = (timex-dryStart)/0.05;
                     data[i] = (int)Math.min(Math.max((1.0-fade)*data[i]+fade*left, -2.147483648E9), 2.147483647E9);
@@ -537,7 +537,7 @@ public class Convolution extends Undo implements EffectInterface {
                     data[i] = (int)Math.min(Math.max(left, -2.1474836E9f), 2.1474836E9f);
                 }
             }
-            if(channels>1 && (panning==0 || panning==2) && !(timex<dryStart)) {
+            if(channels>1 && (channelMode==0 || channelMode==2) && !(timex<dryStart)) {
                 if(timex<dryStart+0.05) {
                     final double fade = (timex-dryStart)/0.05;
                     data[i+1] = (int)Math.min(Math.max((1.0-fade)*data[i+1]+fade*right, -2.147483648E9), 2.147483647E9);

@@ -519,7 +519,7 @@ public class Dither extends Undo implements EffectInterface {
    *          samples
    * @param outSamples ignored - this effect operates in place
    * @param channels number of audio channels
-   * @param interleaving determines in which audio channels to apply the effect
+   * @param channelMode determines in which audio channels to apply the effect
    * @param sampleRate sample rate in samples/s
    * @param startTime time of start of input <code>samples</code>, in seconds
    * @param duration not used
@@ -533,7 +533,7 @@ public class Dither extends Undo implements EffectInterface {
    * @return true if effect could be applied successfully.
    */
   public boolean apply(int[] inSamples, int[] outSamples, int channels,
-      int interleaving, float sampleRate, double startTime, float duration,
+      int channelMode, float sampleRate, double startTime, float duration,
       float influence, EnvelopeInterface sampEnvelope,
       EnvelopeInterface freqEnvelope, double effectStart, double effectEnd) {
     // Holds the truncated value used to decide rounding up.
@@ -691,7 +691,7 @@ public class Dither extends Undo implements EffectInterface {
 
       // Interleaving 0 writes both channels, 1 only the first, 2 only the second; frames outside
       // effectStart..effectEnd are left unchanged even though the noise index still advances.
-      if (channels < 2 || interleaving == 0 || interleaving == 1) {
+      if (channels < 2 || channelMode == 0 || channelMode == 1) {
         if (time >= effectStart && (time < effectEnd || effectEnd < 0.0)) {
           inSamples[i] = intVal;
         }
@@ -711,7 +711,7 @@ public class Dither extends Undo implements EffectInterface {
         
         intVal = (int)newRight;
 
-        if (interleaving == 0 || interleaving == 2) {
+        if (channelMode == 0 || channelMode == 2) {
           if (time >= effectStart && (time < effectEnd || effectEnd < 0.0)) {
             inSamples[i + 1] = intVal;
           }

@@ -351,7 +351,7 @@ public class Echo extends Undo implements EffectInterface {
 
     /** @see EffectInterface#apply */
     public boolean apply(int[] samples, int[] sample1, int channels,
-            int connect, float depth, double start, float dry, float wet,
+            int channelMode, float depth, double start, float dry, float wet,
             EnvelopeInterface el, EnvelopeInterface er, double rangeStart,
             double rangeEnd) {
         float Fs;
@@ -475,7 +475,7 @@ public class Echo extends Undo implements EffectInterface {
             v3 = (float) el.getValueAt(d);
             v2 = (float) er.getValueAt(d);
 
-            // write the left channel when mono or when connect is 0 or 1.
+            // write the left channel when mono or when channelMode is 0 or 1.
             v1 = samples[i] * dry * v3;
             for (int j = 0; j < index; j++) {
                 // The read position has run off the end of this block, so it moves to the start of
@@ -493,9 +493,9 @@ public class Echo extends Undo implements EffectInterface {
                 }
                 leftOffset[j] += channels;
             }
-            // connect chooses the output channel: 0 writes both, 1 only the left, and 2 only the
+            // channelMode chooses the output channel: 0 writes both, 1 only the left, and 2 only the
             // right.
-            if (channels<2 || connect == 0 || connect == 1)
+            if (channels<2 || channelMode == 0 || channelMode == 1)
                 samples[i] = (int) Math.min( Math.max(v1, Integer.MIN_VALUE), Integer.MAX_VALUE);
 
             // same operations for the right channel instead...
@@ -517,7 +517,7 @@ public class Echo extends Undo implements EffectInterface {
                     }
                     rightOffset[j] += channels;
                 }
-                if (connect == 0 || connect == 2)
+                if (channelMode == 0 || channelMode == 2)
                     samples[i+1] = (int) Math.min(
                             Math.max(v1,Integer.MIN_VALUE),Integer.MAX_VALUE);
             }

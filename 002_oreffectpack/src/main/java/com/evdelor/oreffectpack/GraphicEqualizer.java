@@ -283,7 +283,7 @@ public class GraphicEqualizer
 	}
   
 	public boolean apply(int[] samples, int[] filteredSamples,
-		int channels, int mode, float sampleRate, double time,
+		int channels, int channelMode, float sampleRate, double time,
 		float amount, float dryWet, EnvelopeInterface amountEnv,
 		EnvelopeInterface dryWetEnv, double start, double end)
 	{
@@ -491,7 +491,7 @@ public class GraphicEqualizer
       historyIndex2 = tempHistIndex2;
       historicalData = tempHistData;
       // Mode 0 processes both channels, 1 only the first, 2 only the second
-    	if(channels < 2 || mode == 0 || mode == 1)
+    	if(channels < 2 || channelMode == 0 || channelMode == 1)
       {
         // Blends dry into wet over the first 50 ms after start and back to dry over the last 50 ms
         // before end, to avoid clicks.
@@ -516,7 +516,7 @@ public class GraphicEqualizer
         }
       }
 
-    	if(channels > 1 && (mode == 0 || mode == 2))
+    	if(channels > 1 && (channelMode == 0 || channelMode == 2))
       {
         if(sampleTime < start)
           ; // Do nothing

@@ -305,7 +305,7 @@ public class LowPassFilter extends Undo implements EffectInterface
   public boolean apply(int[] data,
                        int[] sideChainData,
                        int numChannels, 
-                       int numTracks,
+                       int channelMode,
                        float audioRate,
                        double startTime, float prepad, float postpad,
                        EnvelopeInterface effectEnvelopeL,
@@ -404,7 +404,7 @@ public class LowPassFilter extends Undo implements EffectInterface
       //Apply effect only where region is selected:
       
       // Left channel
-      if( (numChannels<2) || (numTracks==0) || (numTracks==1) )
+      if( (numChannels<2) || (channelMode==0) || (channelMode==1) )
       {
         if(localTime<regionStart)
           ; //pre-dry
@@ -429,7 +429,7 @@ public class LowPassFilter extends Undo implements EffectInterface
       }  // End of LEFT check
       
       // Right channel:
-      if( (numChannels>1) && ( (numTracks==0) || (numTracks==2) ) )
+      if( (numChannels>1) && ( (channelMode==0) || (channelMode==2) ) )
       {
         if(localTime<regionStart)
           ; //pre-dry

@@ -824,7 +824,7 @@ public class MultitapDelay extends Undo implements EffectInterface {
         return 0.0f;
     }
 
-    public boolean apply(int[] samples, int[] displacement, int channels, int offset, float fps, double displayTime, float power,
+    public boolean apply(int[] samples, int[] displacement, int channels, int channelMode, float fps, double displayTime, float power,
                          float scantime, EnvelopeInterface volume, EnvelopeInterface drywet, double minSampleValue, double maxSampleValue) {
         if (minSampleValue >= 0.0) {
             // Skips the block if it ends before the start time. samples.length/channels is the
@@ -942,9 +942,9 @@ public class MultitapDelay extends Undo implements EffectInterface {
                 // later frames.
                 leftSampleOffset[i] += channels;
             }
-            // The left sample is written back only when offset selects both channels or the left
-            // one. For offsets 0 and 1 it is written, and for 2 it is left unchanged.
-            if (channels < 2 || offset == 0 || offset == 1) {
+            // The left sample is written back only when channelMode selects both channels or the left
+            // one. For channelMode 0 and 1 it is written, and for 2 it is left unchanged.
+            if (channels < 2 || channelMode == 0 || channelMode == 1) {
                 // The float sum can go beyond the int range. Clamping before the cast keeps it
                 // within 32-bit signed limits.
                 samples[n] = (int) Math.min(Math.max(newLeft, -2.1474836E09F), 2.1474836E09F);  // Clamp to 32-bit data
@@ -970,7 +970,7 @@ public class MultitapDelay extends Undo implements EffectInterface {
                     rightSampleOffset[i] += channels;
                 }
                 // The right sample is written for offset 0 (both) or 2 (right only).
-                if (offset == 0 || offset == 2) {
+                if (channelMode == 0 || channelMode == 2) {
                     samples[n + 1] = (int)Math.min(Math.max(newRight, -2.1474836E09F), 2.1474836E09F);  // Clamp to 32-bit data
                 }
             }

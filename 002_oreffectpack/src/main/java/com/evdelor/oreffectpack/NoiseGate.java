@@ -242,7 +242,7 @@ public class NoiseGate extends Undo implements EffectInterface {
     public boolean apply(int []input,	// Input buffer, also receives the result.
                          int []output,	// Not used.
                          int channels,	// Number of channels in the buffer.
-                         int channel,	// Channels to process: 0 both, 1 first, 2 second.
+                         int channelMode,	// Channels to process: 0 both, 1 first, 2 second.
                          float sampleRate,	// Sample Rate
                          double inEffectBegin,	// Beginning in fractional seconds.
                          float inSideChainBegin, // Not used.
@@ -532,7 +532,7 @@ public class NoiseGate extends Undo implements EffectInterface {
 
             // Fade in over 50 ms after the start and out over 50 ms before the end.
 
-            if ( (channels<2 ||  channel == 0 || channel == 1 )
+            if ( (channels<2 ||  channelMode == 0 || channelMode == 1 )
                     && ! (inputTime < start) 
                     ) {
 
@@ -559,9 +559,9 @@ public class NoiseGate extends Undo implements EffectInterface {
                                      Integer.MIN_VALUE),Integer.MAX_VALUE);
                 }
             }
-            // The second channel is written only for stereo input and when channel selects both or
+            // The second channel is written only for stereo input and when channelMode selects both or
             // the second one.
-            if ( (channel == 0 || channel == 2)
+            if ( (channelMode == 0 || channelMode == 2)
                     && ! (inputTime < start) 
                     && ( channels > 1)) {
                 if ( inputTime < start + 0.05) {

@@ -496,7 +496,7 @@ public class ShelvingFilter extends Undo
 	 * the playing range or starting after it are left unchanged.
 	 */
 	@Override
-	public boolean apply(int[] output, int[] input,int channels, int leftOrCentre, float sampleRate,double startTime, float fadeIn, float fadeOut,EnvelopeInterface pAmplitudeEnvelope, EnvelopeInterface pFrequencyEnvelope,double playingStartTime, double playingEndTime) {
+	public boolean apply(int[] output, int[] input,int channels, int channelMode, float sampleRate,double startTime, float fadeIn, float fadeOut,EnvelopeInterface pAmplitudeEnvelope, EnvelopeInterface pFrequencyEnvelope,double playingStartTime, double playingEndTime) {
 		// compute the coefficients on first use
 		if (!initialized) { 
 			computeCoefficients(sampleRate);
@@ -599,9 +599,9 @@ public class ShelvingFilter extends Undo
 				
 			}
 
-			// Left, or the only channel, is written when leftOrCentre is 0 or 1; the right channel
+			// Left, or the only channel, is written when channelMode is 0 or 1; the right channel
 			// is written when it is 0 or 2.
-			if (channels < 2 || leftOrCentre == 0 || leftOrCentre == 1) {
+			if (channels < 2 || channelMode == 0 || channelMode == 1) {
 				{
 					if ( currentTime < playingStartTime )
 						; // before the playing range
@@ -628,7 +628,7 @@ public class ShelvingFilter extends Undo
 				}
 			}
 
-			if (channels > 1 && (leftOrCentre == 0 || leftOrCentre == 2)) {
+			if (channels > 1 && (channelMode == 0 || channelMode == 2)) {
 				if ( currentTime < playingStartTime )
 					; // before the playing range
 				else if (currentTime < playingStartTime + FADETIME) {

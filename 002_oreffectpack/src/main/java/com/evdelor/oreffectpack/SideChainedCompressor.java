@@ -466,13 +466,13 @@ public class SideChainedCompressor extends Undo implements EffectInterface
 	//samples = interleaved main signal, overwritten with the output
 	//sideSamples = interleaved side chain signal, same length as samples
 	//channels = 1 mono, 2 stereo
-	//format = 0 both channels, 1 left channel only, 2 right channel only (stereo data only)
+	//channelMode = 0 both channels, 1 left channel only, 2 right channel only (stereo data only)
 	//sampleRate = sample rate in Hertz
 	//startTime = time in seconds of the first sample
 	//level, amountOutput and the envelopes are not used here
 	//rangeStart and rangeEnd = time range in seconds to process, with 0.05 second fades at both edges,
 	//a negative rangeEnd means no end
-	public boolean apply(int[] samples, int[] sideSamples, int channels, int format, float sampleRate, double startTime, float level, float amountOutput, EnvelopeInterface envelope, EnvelopeInterface sideEnvelope, double rangeStart, double rangeEnd)
+	public boolean apply(int[] samples, int[] sideSamples, int channels, int channelMode, float sampleRate, double startTime, float level, float amountOutput, EnvelopeInterface envelope, EnvelopeInterface sideEnvelope, double rangeStart, double rangeEnd)
 	{
 		// The detector filter is designed once per playback, on the first apply after startPlay.
 		if(!prepared)
@@ -919,7 +919,7 @@ public class SideChainedCompressor extends Undo implements EffectInterface
 			}
 
 			//left channel output, samples before rangeStart stay unchanged
-			if((channels < 2 || format == 0 || format == 1) && !(time < rangeStart))
+			if((channels < 2 || channelMode == 0 || channelMode == 1) && !(time < rangeStart))
 			{
 				//start fade in
 				if(time < rangeStart+0.05)
@@ -951,7 +951,7 @@ public class SideChainedCompressor extends Undo implements EffectInterface
 		    }
 			
 			//right channel output, samples before rangeStart stay unchanged
-			if(channels > 1 && (format == 0 || format == 2) && !(time < rangeStart))
+			if(channels > 1 && (channelMode == 0 || channelMode == 2) && !(time < rangeStart))
 			{
 				//start fade in
 				if(time < rangeStart+0.05)

@@ -151,7 +151,7 @@ public class SpectrumMonitor extends Undo implements EffectInterface
     public boolean apply(int[] input, 
                         int[] output, 
                         int channels, 
-                        int bytesPerSample, 
+                        int channelMode, 
                         float sampleRate, 
                         double startTime, 
                         float inputLevel, 
@@ -162,7 +162,7 @@ public class SpectrumMonitor extends Undo implements EffectInterface
                         double frameSize) 
     {
         this.sampleRate = sampleRate;
-        channelMode = bytesPerSample;
+        this.channelMode = channelMode;
         if (!bandsReady) 
         {
             // Band edges are spaced logarithmically from 20 Hz up to the Nyquist frequency; at
@@ -320,8 +320,8 @@ public class SpectrumMonitor extends Undo implements EffectInterface
                 double left;
                 // In channelMode 2 with two or more channels the left level is zero, so only the
                 // right side is shown.
-                if (channels >= 2 && channelMode != 0 
-                        && channelMode != 1) 
+                if (channels >= 2 && this.channelMode != 0 
+                        && this.channelMode != 1) 
                 {
                     left = 0;
                 } 
@@ -335,8 +335,8 @@ public class SpectrumMonitor extends Undo implements EffectInterface
                 leftBandLevels[bandIndex[i2]] += left / bandCounts[bandIndex[i2]];
                 double right;
                 // The right level is computed only for multichannel input in channelMode 0 or 2.
-                if (channels > 1 && (channelMode == 0 
-                        || channelMode == 2)) 
+                if (channels > 1 && (this.channelMode == 0 
+                        || this.channelMode == 2)) 
                 {
                     right = Math.sqrt(rightReal[i2] * rightReal[i2]
                             + rightImag[i2] * rightImag[i2]) / 256.0;

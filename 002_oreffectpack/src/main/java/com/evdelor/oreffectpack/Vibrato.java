@@ -690,7 +690,7 @@ public class Vibrato extends Undo implements EffectInterface
     int[] samples,
     int[] transientSamples,
     int channels,
-    int dryWetMix,
+    int channelMode,
     float sampleRate,
     double selectionStartTime,
     float unused2,
@@ -846,7 +846,7 @@ public class Vibrato extends Undo implements EffectInterface
       outL *= modAmpLeft;
 
       // Only apply if in range and mode includes left
-      if ((channels < 2 || dryWetMix == 0 || dryWetMix == 1)
+      if ((channels < 2 || channelMode == 0 || channelMode == 1)
         && timeToProcess >= startTime)
       {
         // A 0.05 s fade-in at the window start blends processed into dry audio. For example, 0.025
@@ -970,7 +970,7 @@ public class Vibrato extends Undo implements EffectInterface
         outR = (int) (outR * modAmpRight);
 
         // Only apply if in range and mode includes right
-        if ((dryWetMix == 0 || dryWetMix == 2) && timeToProcess >= startTime)
+        if ((channelMode == 0 || channelMode == 2) && timeToProcess >= startTime)
         {
           if (timeToProcess < startTime + .05)
           {

@@ -534,7 +534,7 @@ public class Wah extends Undo implements EffectInterface {
 	 * the second.
 	 */
 	public boolean apply(final int[] samples, final int[] samplesOut, final int channels,
-    		final int policy, final float sampleRate, final double startTime,
+    		final int channelMode, final float sampleRate, final double startTime,
     		final float dryWetBalance, final float beforeAfterBalance,
     		final EnvelopeInterface dryWetEnvelopeLeft,
     		final EnvelopeInterface beforeAfterEnvelopeLeft,
@@ -865,7 +865,7 @@ public class Wah extends Undo implements EffectInterface {
 
 			// Policy 0 writes both channels, 1 only the first and 2 only the second. Mono input
 			// always writes its single channel.
-			if ((channels < 2) || (policy == 0) || (policy == 1)) {
+			if ((channels < 2) || (channelMode == 0) || (channelMode == 1)) {
 				// The filtered signal is clamped to the int range before the balance and gain are
 				// applied. The final cast then truncates toward zero.
 				samples[i] = (int) (samples[i] * dryWetBalance * leftGain
@@ -945,7 +945,7 @@ public class Wah extends Undo implements EffectInterface {
 				else {
 					mixedSignalStereo = 0;
 				}
-				if ((policy == 0) || (policy == 2)) {
+				if ((channelMode == 0) || (channelMode == 2)) {
 					samples[i + 1] = (int) (samples[i + 1] * dryWetBalance * leftGain
 							+ Math.max(Math.min(mixedSignalStereo, 2.147483647E9), -2.147483648E9)
 							* beforeAfterBalance * rightGain);
