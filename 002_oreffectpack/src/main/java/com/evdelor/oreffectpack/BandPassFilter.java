@@ -339,7 +339,7 @@ public class BandPassFilter extends Undo implements EffectInterface {
         this.coefficientsReady = true;
     }
 
-    public boolean apply(int[] buffer, int[] history, int bitDepth, int channelMode, float sampleRate, double blockStartTime, float lag, float groupDelay, EnvelopeInterface envelope, EnvelopeInterface secondEnvelope, double rangeStart, double rangeEnd) {
+    public boolean apply(int[] buffer, int[] history, int channels, int channelMode, float sampleRate, double blockStartTime, float lag, float groupDelay, EnvelopeInterface envelope, EnvelopeInterface secondEnvelope, double rangeStart, double rangeEnd) {
         int k = 0;
         double y1 = 0.0D;
         double y2 = 0.0D;
@@ -350,14 +350,14 @@ public class BandPassFilter extends Undo implements EffectInterface {
             computeCoefficients(sampleRate);
         }
 
-        // buffer.length / bitDepth is the frame count, so bitDepth acts as the interleave step (1
+        // buffer.length / channels is the frame count, so channels acts as the interleave step (1
         // or 2 channels). A negative rangeStart or rangeEnd means that side is unbounded. A block
         // lying wholly outside the range is left untouched.
-        if ((rangeStart >= 0.0D) && (blockStartTime + (double) (buffer.length / bitDepth) / sampleRate < rangeStart)) return true;
+        if ((rangeStart >= 0.0D) && (blockStartTime + (double) (buffer.length / channels) / sampleRate < rangeStart)) return true;
         if ((rangeEnd >= 0.0D) && (blockStartTime > rangeEnd)) return true;
 
         while (k < buffer.length) {
-            double time = blockStartTime + (double) k / bitDepth / sampleRate;
+            double time = blockStartTime + (double) k / channels / sampleRate;
 
             // After a parameter change the gain fades out before the coefficients are recomputed.
             if (coefficientsStale) {
@@ -365,7 +365,7 @@ public class BandPassFilter extends Undo implements EffectInterface {
                 // decrement grows through the block. At 44100 Hz, frame 100 takes off about
                 // 0.00227. Once the gain reaches zero, the coefficients are rebuilt and the gain
                 // jumps back to 1.
-                fadeGain -= (float) k / bitDepth / sampleRate;
+                fadeGain -= (float) k / channels / sampleRate;
             }
             if (fadeGain <= 0F) {
                 computeCoefficients(sampleRate);
@@ -375,10 +375,10 @@ public class BandPassFilter extends Undo implements EffectInterface {
 
             for (int j = 0; j < this.order / 2; j++) {
 
-                // A section produces output only once k has passed bitDepth·order·(j+1) within a
+                // A section produces output only once k has passed channels·order·(j+1) within a
                 // block. Until then it yields 0 while its histories still fill. The flags are
                 // cleared only in computeCoefficients.
-                if ((!stageActive[j]) && (k >= bitDepth * this.order * (j + 1))) {
+                if ((!stageActive[j]) && (k >= channels * this.order * (j + 1))) {
                     stageActive[j] = true;
                 }
 
@@ -409,7 +409,7 @@ public class BandPassFilter extends Undo implements EffectInterface {
 
                 // The second channel is interleaved at k+1 and keeps its own histories, so the two
                 // channels never mix state.
-                if (bitDepth > 1) {
+                if (channels > 1) {
                     double x2;
                     if (j == 0) {
                         x2 = buffer[(k + 1)];
@@ -433,8 +433,8 @@ public class BandPassFilter extends Undo implements EffectInterface {
             }
 
             // channelMode 0 processes both channels, 1 only the first and 2 only the second. Mono
-            // (bitDepth 1) is always processed, and frames before rangeStart are kept dry.
-            if (((bitDepth >= 2) && (channelMode != 0) && (channelMode != 1)) || (time < rangeStart)) {
+            // (channels 1) is always processed, and frames before rangeStart are kept dry.
+            if (((channels >= 2) && (channelMode != 0) && (channelMode != 1)) || (time < rangeStart)) {
             } else if (time < rangeStart + 0.05D) {
                 // Over the first 50 ms of the range, the output blends linearly from dry to
                 // filtered. At 25 ms in, blend is 0.5.
@@ -451,7 +451,7 @@ public class BandPassFilter extends Undo implements EffectInterface {
                 buffer[k] = ((int) Math.min(Math.max(fadeGain * ((1.0D - blend) * buffer[k] + blend * y1), -2.147483648E9D), 2147483647.0D));
             }
 
-            if ((bitDepth < 2) || ((channelMode != 0) && (channelMode != 2))) {
+            if ((channels < 2) || ((channelMode != 0) && (channelMode != 2))) {
             } else if (time < rangeStart) {
             } else if (time < rangeStart + 0.05D) {
                 double blend = (time - rangeStart) / 0.05D;
@@ -464,7 +464,7 @@ public class BandPassFilter extends Undo implements EffectInterface {
             }
 
             // This advances one frame, meaning one sample per channel.
-            k += bitDepth;
+            k += channels;
         }
 
         return true;

@@ -372,27 +372,27 @@ public class BandStopFilter extends Undo implements EffectInterface {
      * Processes one interleaved block in place and always returns true. A negative tstart or tend
      * leaves that side of the time range open.
      */
-    public boolean apply(int[] buffer, int[] overlay, int nc, int channelMode, float sampleRate, double blockTime, float inputLevel, float outputLevel, EnvelopeInterface level, EnvelopeInterface dryWetMix, double tstart, double tend) {
+    public boolean apply(int[] buffer, int[] overlay, int channels, int channelMode, float sampleRate, double blockTime, float inputLevel, float outputLevel, EnvelopeInterface level, EnvelopeInterface dryWetMix, double tstart, double tend) {
         if (!this.initialized) {
             this.computeCoefficients(sampleRate);
         }
 
-        // Skip a block that ends before tstart or starts after tend. buffer.length / nc is the
+        // Skip a block that ends before tstart or starts after tend. buffer.length / channels is the
         // frame count, so 1024 stereo samples at 48000 Hz span 512 / 48000 ≈ 0.0107 s.
-        if (tstart >= 0.0 && blockTime + (double)(buffer.length / nc) / sampleRate < tstart) {
+        if (tstart >= 0.0 && blockTime + (double)(buffer.length / channels) / sampleRate < tstart) {
             return true;
         } else if (tend >= 0.0 && blockTime > tend) {
             return true;
         } else {
             double leftOutput = 0.0;
             double rightOutput = 0.0;
-            for(int i = 0; i < buffer.length; i += nc) {
-                double currentTime = blockTime + (double)i / nc / sampleRate;
+            for(int i = 0; i < buffer.length; i += channels) {
+                double currentTime = blockTime + (double)i / channels / sampleRate;
                 // While a change is pending, the countdown drops by the offset of each frame
                 // within this block. These amounts add up across frames, so a change is applied
                 // within a block or so rather than after a full second.
                 if (this.dirty) {
-                    this.recalcCountdown -= (float)i / nc / sampleRate;
+                    this.recalcCountdown -= (float)i / channels / sampleRate;
                 }
 
                 // Recomputing also clears all histories and stage activity, so every parameter
@@ -408,10 +408,10 @@ public class BandStopFilter extends Undo implements EffectInterface {
                 for(int stage = 0; stage < this.order / 2; ++stage) {
                     // a stage starts producing output once enough samples have passed through it
                     if (!this.stageActive[stage]) {
-                        // A stage stays silent until nc * order * (stage + 1) samples of this
+                        // A stage stays silent until channels * order * (stage + 1) samples of this
                         // block have passed. For example, with order 4 in stereo, stage 0 starts
                         // at i = 16 and stage 1 at i = 32.
-                        if (i >= nc * this.order * (stage + 1)) {
+                        if (i >= channels * this.order * (stage + 1)) {
                             this.stageActive[stage] = true;
                         }
                     }
@@ -447,7 +447,7 @@ public class BandStopFilter extends Undo implements EffectInterface {
                     this.leftOutputHistory[stage][3] = leftOutput;
                     // The right channel is only touched when there are at least two channels, so a
                     // mono buffer is never indexed at i + 1.
-                    if (nc > 1) {
+                    if (channels > 1) {
                         double rightInput;
                         if (stage == 0) {
                             rightInput = buffer[i + 1];
@@ -473,7 +473,7 @@ public class BandStopFilter extends Undo implements EffectInterface {
                 }
 
                 // crossfade between dry and filtered signal over 0.05 s at the start and end of the range
-                if ((nc < 2 || channelMode == 0 || channelMode == 1) && !(currentTime < tstart)) {
+                if ((channels < 2 || channelMode == 0 || channelMode == 1) && !(currentTime < tstart)) {
                     if (currentTime < tstart + 0.05) {
                         // For example, 0.025 s after tstart, fade is 0.5, so the output is half
                         // filtered and half dry.
@@ -494,7 +494,7 @@ public class BandStopFilter extends Undo implements EffectInterface {
                     }
                 }
 
-                if (nc > 1) {
+                if (channels > 1) {
                     // The right channel is written when channelMode is 0 or 2, using the same fade rules as
                     // the left.
                     if ((channelMode == 0 || channelMode == 2) && !(currentTime < tstart)) {

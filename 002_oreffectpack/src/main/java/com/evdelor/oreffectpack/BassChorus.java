@@ -841,7 +841,7 @@ public class BassChorus extends Undo implements EffectInterface {
    * taps whose delay times sweep between the minimum and maximum delay.
    * @param samples the interleaved audio data to alter
    * @param flags not used
-   * @param speakerMode the number of interleaved channels
+   * @param channels the number of interleaved channels
    * @param channelMode 0 writes both channels, 1 only the left, 2 only the right
    * @param sampleRate in Hz
    * @param startTime time of the first sample, in seconds
@@ -852,7 +852,7 @@ public class BassChorus extends Undo implements EffectInterface {
    * @param startPercent time before which the input is silenced, negative for none
    * @param endPercent time after which the input is silenced, negative for none
    */
-  public boolean apply(int[] samples, int[] flags, int speakerMode, int channelMode,
+  public boolean apply(int[] samples, int[] flags, int channels, int channelMode,
       float sampleRate, double startTime, float dryMix, float wetMix,
       EnvelopeInterface leftEnvelope, EnvelopeInterface rightEnvelope,
       double startPercent, double endPercent) {
@@ -887,11 +887,11 @@ public class BassChorus extends Undo implements EffectInterface {
     }
     // Discard it if it ends before the start time
     if (startPercent >= (double) 0
-         && (startTime + (double) (samples.length / speakerMode) / (double) sampleRate < startPercent)) {
+         && (startTime + (double) (samples.length / channels) / (double) sampleRate < startPercent)) {
       return true; // nothing to do
     }
     // Discard it if it starts after the end time plus the delay
-    if (speakerMode > 1) {
+    if (channels > 1) {
       if (endPercent >= (double) 0
            && (startTime > endPercent + Math.max(leftMaxDelay, rightMaxDelay))) {
         return true; // nothing to do
@@ -910,18 +910,18 @@ public class BassChorus extends Undo implements EffectInterface {
     int i = 0; // current peak in samples[]
     double currentPercent;
     // Copy the input, silenced outside the start and end times and faded at both ends.
-    for (i = 0; i < samples.length; i += speakerMode) {
+    for (i = 0; i < samples.length; i += channels) {
       // currentPercent is the time of this frame in seconds, startTime plus the frame index
       // divided by sampleRate.
-      currentPercent = (startTime + (double) (i / speakerMode) / (double) sampleRate);
+      currentPercent = (startTime + (double) (i / channels) / (double) sampleRate);
       if (currentPercent < startPercent) {
         inputCopy[i] = 0;
-        if (speakerMode > 1) inputCopy[i + 1] = 0;
+        if (channels > 1) inputCopy[i + 1] = 0;
       } else {
         if (currentPercent < startPercent + (.05)) {
           // fade in over 0.05 s
           inputCopy[i] = (int) (inputCopy[i] * ((currentPercent - startPercent) / (.05)));
-          if (speakerMode > 1) {
+          if (channels > 1) {
             inputCopy[i + 1] = (int) (inputCopy[i + 1] * ((currentPercent - startPercent) / (.05)));
           }
         } // fade in
@@ -933,13 +933,13 @@ public class BassChorus extends Undo implements EffectInterface {
             if (currentPercent < endPercent) {
               // fade out over 0.05 s
               inputCopy[i] = (int) (inputCopy[i] * ((endPercent - currentPercent) / .05));
-              if (speakerMode > 1) {
+              if (channels > 1) {
                 inputCopy[i + 1] = (int) (inputCopy[i + 1] * ((endPercent - currentPercent) / .05));
               }
             } // fade out
             else {
               inputCopy[i] = 0;
-              if (speakerMode > 1) inputCopy[i + 1] = 0;
+              if (channels > 1) inputCopy[i + 1] = 0;
             }
           }
         }
@@ -953,7 +953,7 @@ public class BassChorus extends Undo implements EffectInterface {
     int activeBlock = inputBlocks.size() - 1;
     // The convolution starts windowLength frames before the new block, so the filter has history.
     // The loop walks back through earlier input blocks until the start point falls inside one.
-    i = -windowLength * speakerMode;
+    i = -windowLength * channels;
     while (i < 0) {
       i += samples.length;
       activeBlock--;
@@ -1002,24 +1002,24 @@ public class BassChorus extends Undo implements EffectInterface {
         // silence. scanBuffer can still be null here.
         if (activeBlock >= 0) {
           left_value += scanBuffer[scanLoc] * window[count];
-          if (speakerMode > 1) {
+          if (channels > 1) {
             right_value += scanBuffer[scanLoc + 1] * window[count];
           }
         }
-        scanLoc += speakerMode;
+        scanLoc += channels;
       }
       // Each filtered value is clamped to the int range, so a later cast back to int cannot wrap.
       newBlock[output_i] = Math.max(Math.min(left_value,
           (float) (java.lang.Integer.MAX_VALUE)),
           ( (float) - (java.lang.Integer.MAX_VALUE)));
-      if (speakerMode > 1) {
+      if (channels > 1) {
         newBlock[output_i + 1] = Math.max(Math.min(right_value,
             (float) (java.lang.Integer.MAX_VALUE)),
             ( (float) - (java.lang.Integer.MAX_VALUE)));
       }
-      filtered += speakerMode;
-      i += speakerMode;
-      output_i += speakerMode;
+      filtered += channels;
+      i += channels;
+      output_i += channels;
     }
     processedBlocks.add(newBlock);
 
@@ -1031,12 +1031,12 @@ public class BassChorus extends Undo implements EffectInterface {
       leftFraction[xxx] = 0;
       leftTapBlock[xxx] = processedBlocks.size() - 1;
       // Tap offsets index interleaved samples, so a delay in ms becomes ms * sampleRate *
-      // speakerMode / 1000. At 44100 Hz stereo, 15 ms gives 1323 samples back from the start of
+      // channels / 1000. At 44100 Hz stereo, 15 ms gives 1323 samples back from the start of
       // the newest block.
-      leftTapOffset[xxx] = (int) (leftDelayPos[xxx] * sampleRate * speakerMode / 1000.0);
+      leftTapOffset[xxx] = (int) (leftDelayPos[xxx] * sampleRate * channels / 1000.0);
       // Left-channel samples sit at even offsets in stereo data, so the offset is rounded down to
-      // a multiple of speakerMode before being negated.
-      while (leftTapOffset[xxx] > 0 && leftTapOffset[xxx] % speakerMode != 0) {
+      // a multiple of channels before being negated.
+      while (leftTapOffset[xxx] > 0 && leftTapOffset[xxx] % channels != 0) {
         leftTapOffset[xxx]--; // snap to the left channel
       }
       leftTapOffset[xxx] = Math.max(leftTapOffset[xxx], 0); // not negative
@@ -1055,13 +1055,13 @@ public class BassChorus extends Undo implements EffectInterface {
     for (xxx = 1; xxx < leftVoices - 1; xxx++) {
       minBlock = Math.min(minBlock, leftTapBlock[xxx]); // don't free what we still need
     }
-    for (xxx = 0; primed == false && xxx < rightVoices - 1 && speakerMode > 1; xxx++) {
+    for (xxx = 0; primed == false && xxx < rightVoices - 1 && channels > 1; xxx++) {
       rightFraction[xxx] = 0;
       rightTapBlock[xxx] = processedBlocks.size() - 1;
-      rightTapOffset[xxx] = (int) (rightDelayPos[xxx] * sampleRate * speakerMode / 1000.0);
+      rightTapOffset[xxx] = (int) (rightDelayPos[xxx] * sampleRate * channels / 1000.0);
       // Right-channel samples sit at odd offsets, so here the offset is rounded down to a
       // remainder of 1 instead of 0.
-      while (rightTapOffset[xxx] > 0 && rightTapOffset[xxx] % speakerMode != 1) {
+      while (rightTapOffset[xxx] > 0 && rightTapOffset[xxx] % channels != 1) {
         rightTapOffset[xxx]--; // snap to the right channel
       }
       // A zero delay would put the tap on a left sample, so the smallest offset kept is 1.
@@ -1075,13 +1075,13 @@ public class BassChorus extends Undo implements EffectInterface {
     // Taps are placed once per play start. Later calls advance them from where the previous call
     // left them, so startPlay must reset primed before new audio arrives.
     primed = true; // never prime again
-    for (xxx = 0; xxx < rightVoices - 1 && speakerMode > 1; xxx++) {
+    for (xxx = 0; xxx < rightVoices - 1 && channels > 1; xxx++) {
       minBlock = Math.min(minBlock, rightTapBlock[xxx]); // don't free what we still need
     }
 
     // Mix the dry input with the modulated delay taps
-    for (i = 0; i < samples.length; i += speakerMode) {
-      currentPercent = (startTime + (double) (i / speakerMode) / (double) sampleRate);
+    for (i = 0; i < samples.length; i += channels) {
+      currentPercent = (startTime + (double) (i / channels) / (double) sampleRate);
       // Find the volume-change caused by the envelopes
       float lgain = (float) (leftEnvelope.getValueAt(currentPercent));
       float rgain = (float) (rightEnvelope.getValueAt(currentPercent));
@@ -1117,20 +1117,20 @@ public class BassChorus extends Undo implements EffectInterface {
              || leftDelayPos[xxx] <= leftMinDelay) { // in ms
           leftRateOsc[xxx] = -leftRateOsc[xxx]; // invert the oscillator
         }
-        // Each frame adds rateOsc * speakerMode / 1000 to the fraction. Once it reaches a whole
+        // Each frame adds rateOsc * channels / 1000 to the fraction. Once it reaches a whole
         // frame, the tap skips or repeats a frame, which changes the effective delay.
-        leftFraction[xxx] += (leftRateOsc[xxx] * speakerMode) / 1000.0;
-        if (leftFraction[xxx] >= speakerMode) {
-          leftTapOffset[xxx] += speakerMode; // whole frame steps keep the tap on its channel
-          leftFraction[xxx] -= speakerMode;
+        leftFraction[xxx] += (leftRateOsc[xxx] * channels) / 1000.0;
+        if (leftFraction[xxx] >= channels) {
+          leftTapOffset[xxx] += channels; // whole frame steps keep the tap on its channel
+          leftFraction[xxx] -= channels;
         }
-        if (leftFraction[xxx] <= - (speakerMode)) {
-          leftTapOffset[xxx] -= speakerMode; // whole frame steps keep the tap on its channel
-          leftFraction[xxx] += speakerMode;
+        if (leftFraction[xxx] <= - (channels)) {
+          leftTapOffset[xxx] -= channels; // whole frame steps keep the tap on its channel
+          leftFraction[xxx] += channels;
         }
         // This step is always taken. The sign of rateOsc decides whether the fraction adds or
         // removes an extra frame.
-        leftTapOffset[xxx] += speakerMode; // We've already used the current one
+        leftTapOffset[xxx] += channels; // We've already used the current one
         if (leftTapOffset[xxx] >= newBlock.length) { // next block
           leftTapBlock[xxx]++;
           leftTapOffset[xxx] = 0;
@@ -1138,13 +1138,13 @@ public class BassChorus extends Undo implements EffectInterface {
       }
       // With channelMode 2 the left result is computed but not stored, so the taps still advance and
       // stay in step.
-      if (speakerMode < 2
+      if (channels < 2
            || (channelMode == 0) || (channelMode == 1)) {
         // first, cap it to valid values, then store
         samples[i] = (int) Math.min(Math.max(newL, ( (float) - (java.lang.Integer.MAX_VALUE))),
           ( (float) (java.lang.Integer.MAX_VALUE)));
       }
-      if (speakerMode > 1) {
+      if (channels > 1) {
         // right channel
         newR = rles * samples[i + 1] * dryMix * lgain;
         for (xxx = 0; xxx < rightVoices - 1; xxx++) {
@@ -1171,16 +1171,16 @@ public class BassChorus extends Undo implements EffectInterface {
                || rightDelayPos[xxx] <= rightMinDelay) {
             rightRateOsc[xxx] = -rightRateOsc[xxx];
           }
-          rightFraction[xxx] += (rightRateOsc[xxx] * speakerMode) / 1000.0;
-          if (rightFraction[xxx] >= speakerMode) {
-            rightTapOffset[xxx] += speakerMode; // whole frame steps keep the tap on its channel
-            rightFraction[xxx] -= speakerMode;
+          rightFraction[xxx] += (rightRateOsc[xxx] * channels) / 1000.0;
+          if (rightFraction[xxx] >= channels) {
+            rightTapOffset[xxx] += channels; // whole frame steps keep the tap on its channel
+            rightFraction[xxx] -= channels;
           }
-          if (rightFraction[xxx] <= - (speakerMode)) {
-            rightTapOffset[xxx] -= speakerMode; // whole frame steps keep the tap on its channel
-            rightFraction[xxx] += speakerMode;
+          if (rightFraction[xxx] <= - (channels)) {
+            rightTapOffset[xxx] -= channels; // whole frame steps keep the tap on its channel
+            rightFraction[xxx] += channels;
           }
-          rightTapOffset[xxx] += speakerMode; // We've already used the current one
+          rightTapOffset[xxx] += channels; // We've already used the current one
           if (rightTapOffset[xxx] >= newBlock.length) {
             rightTapBlock[xxx]++; // next block
             rightTapOffset[xxx] = 1; // keep the 1
