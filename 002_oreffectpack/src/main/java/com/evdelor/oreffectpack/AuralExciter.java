@@ -57,7 +57,7 @@ public class AuralExciter
     * Values outside 20..20000 Hz are reported and then clamped. Changing the cutoff marks the
     * kernels for rebuilding on the next apply.
     */
-   public final void setCutoffFrequency(float f, boolean flag) {
+   public final void setCutoffFrequency(float f, boolean recordUndo) {
       if (f < 20F || f > 20000F) {
          String s = new PackedStringDecoder(new long[]{-2177614335249764629L, -6145285934276162430L, 307672489951315418L, 858282321320709992L, 6102312237282813273L, 3363938221305662613L, -6297784065025441245L, 6786343205066122593L}).toString();
          System.out.println(s);
@@ -67,10 +67,10 @@ public class AuralExciter
          kernelReady = false;
       }
       cutoffFrequency = f;
-      // When flag is set and the value really changed, the old value is put back while the undo
+      // When recordUndo is set and the value really changed, the old value is put back while the undo
       // event fires, so the event sees the prior state. The new value is then restored and
       // recorded in lastCutoffFrequency.
-      if (lastCutoffFrequency != f && flag) {
+      if (lastCutoffFrequency != f && recordUndo) {
          cutoffFrequency = lastCutoffFrequency;
          fireUndoEvent(new UndoEvent(this, store.lookupValue(new PackedStringDecoder(new long[]{2142375922703869166L, -1582481638930558374L, -2115331458910672668L, 988299219000469161L, 3177506781087004134L}).toString())));
          cutoffFrequency = f;
@@ -82,14 +82,14 @@ public class AuralExciter
     * Values outside 0..4 are reported and then clamped. The value picks the shaping curve in
     * apply. The undo handling follows the same restore, fire, reapply order as the cutoff setter.
     */
-   public final void setMode(int i, boolean flag) {
+   public final void setMode(int i, boolean recordUndo) {
       if (i < 0 || i > 4) {
          String s = new PackedStringDecoder(new long[]{-2803023869616437871L, 2603148744266553154L, -3304217856561091720L, -7283625166279457528L, -4055216593727314858L, 1259038063909471257L, 1905795150570919516L}).toString();
          System.out.println(s);
       }
       i = Math.max(0, Math.min(4, i));
       mode = i;
-      if (lastMode != i && flag) {
+      if (lastMode != i && recordUndo) {
          mode = lastMode;
          fireUndoEvent(new UndoEvent(this, store.lookupValue(new PackedStringDecoder(new long[]{6026914934692486898L, -9005437401855520835L, -7466337534741812049L, 1241190913595335202L}).toString())));
          mode = i;
@@ -101,14 +101,14 @@ public class AuralExciter
     * The threshold is in dB, clamped to -50..0. It becomes a linear level in apply, for example
     * -15 dB gives about 0.178.
     */
-   public final void setThreshold(float f, boolean flag) {
+   public final void setThreshold(float f, boolean recordUndo) {
       if (f < -50F || f > 0.0F) {
          String s = new PackedStringDecoder(new long[]{4785288303904884186L, 3258824775182105716L, -3521186969874320015L, -3705089811491143343L, -8334428458114588713L, 9076180413059404093L, 5861112756064151723L, 3429568034143021031L}).toString();
          System.out.println(s);
       }
       f = Math.max(-50F, Math.min(0.0F, f));
       threshold = f;
-      if (lastThreshold != f && flag) {
+      if (lastThreshold != f && recordUndo) {
          threshold = lastThreshold;
          fireUndoEvent(new UndoEvent(this, store.lookupValue(new PackedStringDecoder(new long[]{-1987809810212906500L, 4567613494926840602L, 5694020562650091228L, -5683456728922550277L, 8397710923358745736L}).toString())));
          threshold = f;
@@ -120,14 +120,14 @@ public class AuralExciter
     * The input gain is in dB, clamped to -20..20. The undo order is the same as in the other
     * setters.
     */
-   public final void setInputGain(float f, boolean flag) {
+   public final void setInputGain(float f, boolean recordUndo) {
       if (f < -20F || f > 20F) {
          String s = new PackedStringDecoder(new long[]{-3431496755907196408L, -9152499940624238480L, -3867639406470276660L, 542170035034800616L, -9017418688321988803L, -9035773088544396202L, 7358184508318137586L, -8977897097254198458L}).toString();
          System.out.println(s);
       }
       f = Math.max(-20F, Math.min(20F, f));
       inputGain = f;
-      if (lastInputGain != f && flag) {
+      if (lastInputGain != f && recordUndo) {
          inputGain = lastInputGain;
          fireUndoEvent(new UndoEvent(this, store.lookupValue(new PackedStringDecoder(new long[]{-6336508838767518900L, -3720726395332312610L, 5438889713139429574L, 2119271694171923495L, 4826497509505221366L}).toString())));
          inputGain = f;
@@ -139,14 +139,14 @@ public class AuralExciter
     * The harmonic gain is in dB, clamped to -20..20, and scales only the shaped harmonics in the
     * output mix.
     */
-   public final void setHarmonicGain(float f, boolean flag) {
+   public final void setHarmonicGain(float f, boolean recordUndo) {
       if (f < -20F || f > 20F) {
          String s = new PackedStringDecoder(new long[]{-194564719077906828L, -3968125592070292269L, 1954286886280185523L, -6856272633522856777L, -2205639429123952015L, -4244464023611644760L, 8742951924128676514L, -2058228591963811327L, 5904989288589117668L}).toString();
          System.out.println(s);
       }
       f = Math.max(-20F, Math.min(20F, f));
       harmonicGain = f;
-      if (lastHarmonicGain != f && flag) {
+      if (lastHarmonicGain != f && recordUndo) {
          harmonicGain = lastHarmonicGain;
          fireUndoEvent(new UndoEvent(this, store.lookupValue(new PackedStringDecoder(new long[]{1560994399564055430L, 574589966867849258L, 3912523901183581661L, 4166250464972795142L, -7652859823027297306L}).toString())));
          harmonicGain = f;

@@ -76,7 +76,7 @@ public class BandPassFilter extends Undo implements EffectInterface {
         this.order = order;
     }
 
-    public final void setHighCutoff(float cutoff, boolean mark) {
+    public final void setHighCutoff(float cutoff, boolean forUndo) {
         if ((cutoff < 20.0F) || (cutoff > 20000.0F)) {
             System.out.println(new PackedStringDecoder(new long[]{-5258178494708413420L, 2184941990109328657L, 5033398231653678332L, -5492682249742474460L, -5659668142374170606L, -5477175325919214215L, -4577307516711091583L, 3485240825642498193L, -4183340727329383010L}).toString());
         }
@@ -98,7 +98,7 @@ public class BandPassFilter extends Undo implements EffectInterface {
         // The saved values are restored for a moment so the undo event is raised while the fields
         // hold the pre-edit state. The new values are then applied again and become the saved
         // baseline.
-        if ((savedHighCutoff != cutoff) && (mark)) {
+        if ((savedHighCutoff != cutoff) && (forUndo)) {
             this.highCutoff = savedHighCutoff;
             if (linked) {
                 this.lowCutoff = savedLowCutoff;

@@ -55,7 +55,7 @@ public class Convolution extends Undo implements EffectInterface {
         if((result=loadImpulse(fs))!=0) showError(result);
     }
     
-    public final void setGain(float newGain, final boolean restricToEditor) {
+    public final void setGain(float newGain, final boolean recordUndo) {
         if(newGain<-10 || newGain>10) {
             String xx=new PackedStringDecoder(new long[]{-4953420466916417579L,-5741769604718596432L,-8152121119306963488L,-945920351566844114L,6916356235691109240L,6649806456762561156L,4452063080989649599L}).toString();
             System.out.println(xx);
@@ -64,7 +64,7 @@ public class Convolution extends Undo implements EffectInterface {
         newGain = Math.min(10,Math.max(-10, newGain));
         gain = newGain;
         // The undo event is fired with the previous gain in place, then the new gain is restored
-        if(lastGain != newGain && restricToEditor) {
+        if(lastGain != newGain && recordUndo) {
             gain = lastGain;
             fireUndoEvent(new UndoEvent(this,messages.lookupValue(new PackedStringDecoder(new long[]{5768302109536139609L,6912867107749759788L,7137369859729169202L,-4320469228624192944L}).toString())));
             gain = newGain;

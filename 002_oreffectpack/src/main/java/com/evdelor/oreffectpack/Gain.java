@@ -20,7 +20,7 @@ public class Gain extends Undo implements EffectInterface {
 		settings.loadFilterData (dataKey, language);
 		}
 
-	public final void setGain (float g, boolean d) {
+	public final void setGain (float g, boolean recordUndo) {
 		String warning;
 		if ( (g < -20.0f) || (g > 20.0f)) {
 			warning = (new PackedStringDecoder (new long[] { 3580835597078140085L, 756791097180231178L, -8817886065231872304L, -6208383582079335339L, -8184765469563833922L, -686966141378380236L })).toString ();
@@ -32,7 +32,7 @@ public class Gain extends Undo implements EffectInterface {
 		this.gain = actual;
 		// The old gain is restored briefly so the undo event records it, then the new value is
 		// set; an unchanged value fires nothing.
-		if ( (this.savedGain != actual) && d) {
+		if ( (this.savedGain != actual) && recordUndo) {
 			this.gain = this.savedGain;
 			String dName = (new PackedStringDecoder (new long[] { 5459763367468054146L, -7228809546575681258L, -4338332984960586265L })).toString ();
 			fireUndoEvent (new UndoEvent (this, settings.lookupValue (dName)));

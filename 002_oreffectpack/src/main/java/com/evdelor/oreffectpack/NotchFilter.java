@@ -69,10 +69,10 @@ public class NotchFilter extends Undo implements EffectInterface {
    * 
    * @param frequency
    *          The desired frequency
-   * @param deep
+   * @param recordUndo
    *          TRUE to record an undo event for the change
    */
-  public final void setFrequency(float frequency, boolean deep) {
+  public final void setFrequency(float frequency, boolean recordUndo) {
     if (frequency < 20 || frequency > 20000) {
       // bad value range
       final String message = new PackedStringDecoder(new long[] {-5565192784929982653L, 8741502669325538594L,
@@ -93,9 +93,9 @@ public class NotchFilter extends Undo implements EffectInterface {
     }
 
     centerFrequency = frequency;
-    // With deep set, the old values are put back before the undo event fires so that the event
+    // With recordUndo set, the old values are put back before the undo event fires so that the event
     // records the state before the change; the new values are then applied again.
-    if (centerFrequency != savedFrequency && deep) {
+    if (centerFrequency != savedFrequency && recordUndo) {
       centerFrequency = savedFrequency;
       if (linked) {
         // a change in frequency may also change spread or bandwidth
@@ -146,10 +146,10 @@ public class NotchFilter extends Undo implements EffectInterface {
    * 
    * @param bandwidth
    *          The desired bandwidth
-   * @param deep
+   * @param recordUndo
    *          TRUE to record an undo event for the change
    */
-  public final void setBandwidth(float bandwidth, boolean deep) {
+  public final void setBandwidth(float bandwidth, boolean recordUndo) {
     if (bandwidth < 20 || bandwidth > 20000) {
       // bad value range
       final String message = new PackedStringDecoder(new long[] {-5743725570435730640L, -2821011140425122810L,
@@ -169,7 +169,7 @@ public class NotchFilter extends Undo implements EffectInterface {
     }
 
     this.bandwidth = bandwidth;
-    if (this.bandwidth != savedBandwidth && deep) {
+    if (this.bandwidth != savedBandwidth && recordUndo) {
       this.bandwidth = savedBandwidth;
       if (linked) {
         // a change in bandwidth may also change spread or frequency
@@ -217,10 +217,10 @@ public class NotchFilter extends Undo implements EffectInterface {
    * 
    * @param spread
    *          The desired spread value, in Hz
-   * @param deep
+   * @param recordUndo
    *          TRUE to record an undo event for the change
    */
-  public final void setSpread(float spread, boolean deep) {
+  public final void setSpread(float spread, boolean recordUndo) {
     if (spread < 20 || spread > 20000) {
       // bad value range
       final String message = new PackedStringDecoder(new long[] {-6244769156885441544L, 1307706922751177384L,
@@ -240,7 +240,7 @@ public class NotchFilter extends Undo implements EffectInterface {
     }
 
     this.spread = spread;
-    if (this.spread != savedSpread && deep) {
+    if (this.spread != savedSpread && recordUndo) {
       this.spread = savedSpread;
       if (linked) {
         // a change in spread may also change bandwidth or frequency
