@@ -97,32 +97,32 @@ public class BandStopFilter extends Undo implements EffectInterface {
         this.order = o;
     }
 
-    public final void setHighFrequency(float nl, boolean makeUndoable) {
-        if (nl < 20.0F || nl > 20000.0F) {
+    public final void setHighFrequency(float frequency, boolean makeUndoable) {
+        if (frequency < 20.0F || frequency > 20000.0F) {
             String message = (new PackedStringDecoder(new long[]{-7189098645629617112L, 1079366963940733542L, -2580181965830090165L, 3139034632370360993L, -4476659012805335561L, -6922689725061936353L, -5153014674458315861L, -5658687349103503041L, -5037687298672327897L})).toString();
             System.out.println(message);
         }
 
-        nl = Math.min(20000.0F, Math.max(20.0F, nl));
+        frequency = Math.min(20000.0F, Math.max(20.0F, frequency));
         float oldRatio;
         // When the ratio is locked, the low edge follows to keep high / low fixed. For example,
         // with 4000 and 2000 (ratio 2), setting high to 6000 moves low to 3000. Low is clamped to
         // 20 to 20000, so the ratio can break at the limits.
         if (this.ratioLocked) {
             oldRatio = this.highFrequency / this.lowFrequency;
-            this.lowFrequency = nl / oldRatio;
+            this.lowFrequency = frequency / oldRatio;
             this.lowFrequency = Math.min(Math.max(this.lowFrequency, 20.0F), 20000.0F);
         }
 
-        if (this.highFrequency != nl) {
+        if (this.highFrequency != frequency) {
             this.dirty = true;
         }
 
-        this.highFrequency = nl;
+        this.highFrequency = frequency;
         // The saved values mark the last undo point, so repeated calls with the same value fire no
         // further events. Both edges are put back to their saved values before firing, then the
         // new ones are reapplied and saved.
-        if (this.savedHighFrequency != nl && makeUndoable) {
+        if (this.savedHighFrequency != frequency && makeUndoable) {
             // restore the previous values so the undo event captures them
             this.highFrequency = this.savedHighFrequency;
             if (this.ratioLocked) {
@@ -134,12 +134,12 @@ public class BandStopFilter extends Undo implements EffectInterface {
                 // The ratio is taken again from the restored values, so the low edge is derived
                 // from the state that the undo event recorded.
                 oldRatio = this.highFrequency / this.lowFrequency;
-                this.lowFrequency = nl / oldRatio;
+                this.lowFrequency = frequency / oldRatio;
                 this.lowFrequency = Math.min(Math.max(this.lowFrequency, 20.0F), 20000.0F);
                 this.savedLowFrequency = this.lowFrequency;
             }
 
-            this.highFrequency = nl;
+            this.highFrequency = frequency;
             this.savedHighFrequency = this.highFrequency;
         }
 
@@ -148,37 +148,37 @@ public class BandStopFilter extends Undo implements EffectInterface {
     /**
      * Sets only the undo baseline. The live frequency and the dirty flag are unchanged.
      */
-    public final void setSavedHighFrequency(float nl) {
-        if (nl < 20.0F || nl > 20000.0F) {
+    public final void setSavedHighFrequency(float frequency) {
+        if (frequency < 20.0F || frequency > 20000.0F) {
             String message = (new PackedStringDecoder(new long[]{6544211222126806705L, 8609912932145598943L, -6515904514045572701L, -2594713534169067966L, -8789607843277529972L, -7425762635107223738L, 6099016045282593313L, 96795206518149369L, 9050627233900724427L, -7235929426508029734L})).toString();
             System.out.println(message);
         }
 
-        this.savedHighFrequency = Math.min(20000.0F, Math.max(20.0F, nl));
+        this.savedHighFrequency = Math.min(20000.0F, Math.max(20.0F, frequency));
     }
 
-    public final void setLowFrequency(float nl, boolean makeUndoable) {
-        if (nl < 20.0F || nl > 20000.0F) {
+    public final void setLowFrequency(float frequency, boolean makeUndoable) {
+        if (frequency < 20.0F || frequency > 20000.0F) {
             String message = (new PackedStringDecoder(new long[]{-3884040995762050560L, -566585270653034394L, -2534191565131824602L, -3680306826395778192L, -5003509715116976065L, -7155856328449389555L, -7194791216261043346L, -4459985071214811067L})).toString();
             System.out.println(message);
         }
 
-        nl = Math.min(20000.0F, Math.max(20.0F, nl));
+        frequency = Math.min(20000.0F, Math.max(20.0F, frequency));
         float oldRatio;
         // This mirrors setHighFrequency: with the ratio locked, high follows low. For example,
         // with ratio 2, setting low to 1500 gives 3000.
         if (this.ratioLocked) {
             oldRatio = this.highFrequency / this.lowFrequency;
-            this.highFrequency = nl * oldRatio;
+            this.highFrequency = frequency * oldRatio;
             this.highFrequency = Math.max(Math.min(this.highFrequency, 20000.0F), 20.0F);
         }
 
-        if (this.lowFrequency != nl) {
+        if (this.lowFrequency != frequency) {
             this.dirty = true;
         }
 
-        this.lowFrequency = nl;
-        if (this.savedLowFrequency != nl && makeUndoable) {
+        this.lowFrequency = frequency;
+        if (this.savedLowFrequency != frequency && makeUndoable) {
             // restore the previous values so the undo event captures them
             this.lowFrequency = this.savedLowFrequency;
             if (this.ratioLocked) {
@@ -188,12 +188,12 @@ public class BandStopFilter extends Undo implements EffectInterface {
             this.fireUndoEvent(new UndoEvent(this, this.translator.lookupValue((new PackedStringDecoder(new long[]{3334316264229327788L, -2231436677904341846L, -4274674565650616999L, 7970545361503889864L})).toString())));
             if (this.ratioLocked) {
                 oldRatio = this.highFrequency / this.lowFrequency;
-                this.highFrequency = nl * oldRatio;
+                this.highFrequency = frequency * oldRatio;
                 this.highFrequency = Math.max(Math.min(this.highFrequency, 20000.0F), 20.0F);
                 this.savedHighFrequency = this.highFrequency;
             }
 
-            this.lowFrequency = nl;
+            this.lowFrequency = frequency;
             this.savedLowFrequency = this.lowFrequency;
         }
 
@@ -202,13 +202,13 @@ public class BandStopFilter extends Undo implements EffectInterface {
     /**
      * Sets only the undo baseline for the low edge, clamped to 20 to 20000.
      */
-    public final void setSavedLowFrequency(float nl) {
-        if (nl < 20.0F || nl > 20000.0F) {
+    public final void setSavedLowFrequency(float frequency) {
+        if (frequency < 20.0F || frequency > 20000.0F) {
             String message = (new PackedStringDecoder(new long[]{6022137535579594111L, 4764001451224338450L, 4062117943770392856L, 8194689115910813506L, -3606257213933183770L, 3344909525453453205L, -6582779477762752004L, -2977038535809322252L, 7115802742168746766L})).toString();
             System.out.println(message);
         }
 
-        this.savedLowFrequency = Math.min(20000.0F, Math.max(20.0F, nl));
+        this.savedLowFrequency = Math.min(20000.0F, Math.max(20.0F, frequency));
     }
 
     /**
