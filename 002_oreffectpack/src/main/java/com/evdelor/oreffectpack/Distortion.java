@@ -57,21 +57,21 @@ public class Distortion extends Undo implements EffectInterface {
        /**
         * Set the distortion mode
         *
-        * @param nwChoice
-        *            The new choice
+        * @param newMode
+        *            The new mode
         * @param undoable
         *            True if this is undoable
         */
-       public final void setMode(int nwChoice, boolean undoable) {
+       public final void setMode(int newMode, boolean undoable) {
            // Out-of-range modes print a message and are then clamped to 0..4, the only indices the
            // apply branches and modeNames cover.
-           if (nwChoice < 0 || nwChoice > 4) {
+           if (newMode < 0 || newMode > 4) {
            	String s = new PackedStringDecoder(new long[] {5370333592174627917L, 1532090153993988273L, 1190058759256665907L, 8763169046771936617L, 
            			4186116046199707308L, 912202495589241811L, -5333585599970295762L}).toString();
                System.out.println(s);
            }
-           nwChoice = Math.max(0, Math.min(4, nwChoice));
-           mode = nwChoice;
+           newMode = Math.max(0, Math.min(4, newMode));
+           mode = newMode;
            if (lastMode != mode && undoable) {
         	   // The mode is put back to its previous value while the undo event is fired, so the
         	   // event records the state being left. The new value is then reapplied and stored as
@@ -80,7 +80,7 @@ public class Distortion extends Undo implements EffectInterface {
                fireUndoEvent(new UndoEvent(
                    this,
                    labels.lookupValue(new PackedStringDecoder(new long[] {-7218731991606842942L, -5787115559094207536L, -590624416215528178L, -5322443336651445019L}).toString())));
-               mode = nwChoice;
+               mode = newMode;
                lastMode = mode;
            }
        }
@@ -88,21 +88,21 @@ public class Distortion extends Undo implements EffectInterface {
        /**
         * Set the threshold.
         *
-        * @param nwChoice
+        * @param newThreshold
         *            The new threshold
         * @param undoable
         *            True if this is undoable
         */
-       public final void setThreshold(float nwChoice, boolean undoable) {
+       public final void setThreshold(float newThreshold, boolean undoable) {
            // The threshold is kept within -50..0 dB, i.e. a linear factor of about 0.0032..1.0.
-           if (nwChoice < -50.0f || nwChoice > 0.0f) {
+           if (newThreshold < -50.0f || newThreshold > 0.0f) {
            	String s = new PackedStringDecoder(new long[] {-4621038581926362296L, -1726015935525269784L, 8105341657853706315L, 
            			-6281293299468494484L, 5942930720951917417L, -8573979629272074555L, -2821550275090829449L, 4300273779956913887L}).toString();
                System.out.println(s);
            }
-           nwChoice = Math.max(-50.0f, Math.min(0.0f,
-                   nwChoice));
-           threshold = nwChoice;
+           newThreshold = Math.max(-50.0f, Math.min(0.0f,
+                   newThreshold));
+           threshold = newThreshold;
            if (lastThreshold != threshold && undoable) {
                // The same temporary revert as in setMode: the undo event must see the old
                // threshold, not the new one.
@@ -111,7 +111,7 @@ public class Distortion extends Undo implements EffectInterface {
                    this,
                    labels
                            .lookupValue(new PackedStringDecoder(new long[] {6545969122163075492L, 1374479916618368049L, -1584894028845834435L, 3134742818116264574L, 3884126053875797116L}).toString())));
-               threshold = nwChoice;
+               threshold = newThreshold;
                lastThreshold = threshold;
            }
        }
@@ -119,21 +119,21 @@ public class Distortion extends Undo implements EffectInterface {
        /**
         * Set the Input Gain
         *
-        * @param nwChoice
-        *            The new choice
+        * @param newInputGain
+        *            The new input gain
         * @param undoable
         *            True if this is undoable
         */
-       public final void setInputGain(float nwChoice, boolean undoable) 
+       public final void setInputGain(float newInputGain, boolean undoable) 
        {
     	   // The input gain is kept within ±20 dB, a linear factor of 0.1..10.
-    	   if (nwChoice < -20.0f || nwChoice > 20.0f) {
+    	   if (newInputGain < -20.0f || newInputGain > 20.0f) {
            	String s = new PackedStringDecoder(new long[] {-1887143062335950222L, 4521156832503732283L, 1954309722859499805L, 5092348311067451299L, 
            			-7331314212427900110L, -3891930637282000707L, -441903879505905789L, 4186149596965924795L}).toString();
                System.out.println(s);
            }
-           nwChoice = Math.max(-20.0f, Math.min(20.0f, nwChoice));
-           inputGain = nwChoice;
+           newInputGain = Math.max(-20.0f, Math.min(20.0f, newInputGain));
+           inputGain = newInputGain;
            if (lastInputGain != inputGain && undoable) {
         	   // The old input gain is briefly restored so the undo event captures it; the clamped
         	   // new value is applied right after.
@@ -141,7 +141,7 @@ public class Distortion extends Undo implements EffectInterface {
                fireUndoEvent(new UndoEvent(
                    this,
                    labels.lookupValue(new PackedStringDecoder(new long[] {6812009156817477588L, -1347392801980744734L, -7233048456097999632L, -4879125541027930072L, -4876614096421880596L}).toString())));
-               inputGain = nwChoice;
+               inputGain = newInputGain;
                lastInputGain = inputGain;
            }
        }
@@ -149,20 +149,20 @@ public class Distortion extends Undo implements EffectInterface {
        /**
         * Set the Output Gain
         *
-        * @param nwChoice
-        *            The new choice
+        * @param newOutputGain
+        *            The new output gain
         * @param undoable
         *            True if this is undoable
         */
-       public final void setOutputGain(float nwChoice, boolean undoable) {
+       public final void setOutputGain(float newOutputGain, boolean undoable) {
            // The output gain is kept within ±20 dB, a linear factor of 0.1..10.
-           if (nwChoice < -20.0f || nwChoice > 20.0f) {
+           if (newOutputGain < -20.0f || newOutputGain > 20.0f) {
            	String s = new PackedStringDecoder(new long[] {1308987039160510020L, -2135196356328463248L, -4048197143945388368L, -3474676590982338153L, 
            			-6004518012583301030L, -455840249039404370L, -3559026116294293242L, -8800327605806778456L}).toString();
                System.out.println(s);
            }
-           nwChoice = Math.max(-20.0f, Math.min(20.0f, nwChoice));
-           outputGain = nwChoice;
+           newOutputGain = Math.max(-20.0f, Math.min(20.0f, newOutputGain));
+           outputGain = newOutputGain;
            if (lastOutputGain != outputGain && undoable) {
         	   // The old output gain is briefly restored so the undo event captures it; the
         	   // clamped new value is applied right after.
@@ -170,7 +170,7 @@ public class Distortion extends Undo implements EffectInterface {
                fireUndoEvent(new UndoEvent(
                    this,
                    labels.lookupValue(new PackedStringDecoder(new long[] {-4174125840775654444L, -8612192522753024833L, 7513478205372685965L, 10800172198992681L, -4107600137506124832L}).toString())));
-               outputGain = nwChoice;
+               outputGain = newOutputGain;
                lastOutputGain = outputGain;
            }
        }
