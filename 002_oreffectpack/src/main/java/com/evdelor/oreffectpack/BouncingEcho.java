@@ -327,23 +327,23 @@ public class BouncingEcho extends Undo implements EffectInterface {
         return false;
     }
 
-    public boolean writeObject(WriteInterface obsInt){
+    public boolean writeObject(WriteInterface out){
         try{
             // Stream layout: version, then 50 triples of timing, level and offset, then decay,
             // tapCount and activeCount. readObject must read in exactly this order.
             float version = 3.0f;
-            obsInt.writeFloat(version);
+            out.writeFloat(version);
 
             for(int i=0;i<50;i++){
-                obsInt.writeFloat(timings[i]);
-                obsInt.writeFloat(levels[i]);
-                obsInt.writeInt(offsets[i]);
+                out.writeFloat(timings[i]);
+                out.writeFloat(levels[i]);
+                out.writeInt(offsets[i]);
             }
 
-            obsInt.writeFloat(decay);
+            out.writeFloat(decay);
 
-            obsInt.writeInt(tapCount);
-            obsInt.writeInt(activeCount);
+            out.writeInt(tapCount);
+            out.writeInt(activeCount);
             return true;
         }catch(IOException ie){
             String error = (new PackedStringDecoder(new long[] {5416079246469634635L, 7032000116132576687L, -8576175076335817755L, 4326038402421736386L, 204609604740603486L, 8256749792294223324L})).toString() + ie;
@@ -353,20 +353,20 @@ public class BouncingEcho extends Undo implements EffectInterface {
         }
     }
 
-    public boolean readObject(ReadInterface obsInt){
+    public boolean readObject(ReadInterface in){
         try{
             // The version is read to advance the stream but does not alter the parse.
-            final float version = obsInt.readFloat();
+            final float version = in.readFloat();
             for(int i=0;i<50;i++){
-                timings[i] = obsInt.readFloat();
-                levels[i] = obsInt.readFloat();
-                offsets[i] = obsInt.readInt();
+                timings[i] = in.readFloat();
+                levels[i] = in.readFloat();
+                offsets[i] = in.readInt();
             }
 
-            decay = obsInt.readFloat();
+            decay = in.readFloat();
 
-            tapCount = obsInt.readInt();
-            activeCount = obsInt.readInt();
+            tapCount = in.readInt();
+            activeCount = in.readInt();
         }catch(IOException ie){
             String error = (new PackedStringDecoder(new long[] {-5126927849289149397L, 1530433966864593889L, 1813265644808613102L, -6889632381692836321L, -7551939945213819998L, 1622597202591780017L})).toString() + ie;
             System.out.println(error);

@@ -253,20 +253,20 @@ public class Echo extends Undo implements EffectInterface {
     public boolean allowsSideChaining() { return false; }
 
     /** @see EffectInterface#writeObject(WriteInterface)*/
-    public boolean writeObject(WriteInterface io) {
+    public boolean writeObject(WriteInterface out) {
         try {
             // The version number is written but ignored by readObject; the order of the fields
             // must match readObject exactly.
-            io.writeFloat(3.0f); // versioning for the class
-            io.writeFloat(leftDelay);
-            io.writeFloat(rightDelay);
-            io.writeBoolean(invertLeft);
-            io.writeBoolean(invertRight);
-            io.writeFloat(leftDecay);
-            io.writeFloat(rightDecay);
-            io.writeInt(echoCount);
-            io.writeByte(padding);
-            io.writeBoolean(linked);
+            out.writeFloat(3.0f); // versioning for the class
+            out.writeFloat(leftDelay);
+            out.writeFloat(rightDelay);
+            out.writeBoolean(invertLeft);
+            out.writeBoolean(invertRight);
+            out.writeFloat(leftDecay);
+            out.writeFloat(rightDecay);
+            out.writeInt(echoCount);
+            out.writeByte(padding);
+            out.writeBoolean(linked);
         } catch (IOException e) {
             System.out.println( new PackedStringDecoder(new long[] { 8418457707550691779L, 3103447784649336994L, -1804127562882469339L, 1904764256837795315L, -300355237970249047L, }).toString() +e);
             return false;
@@ -275,18 +275,18 @@ public class Echo extends Undo implements EffectInterface {
     }
 
     /** @see EffectInterface#readObject(ReadInterface) */
-    public boolean readObject(ReadInterface io) {
+    public boolean readObject(ReadInterface in) {
         try {
-            io.readFloat(); // versioning for the class
-            leftDelay = io.readFloat();
-            rightDelay = io.readFloat();
-            invertLeft = io.readBoolean();
-            invertRight = io.readBoolean();
-            leftDecay = io.readFloat();
-            rightDecay = io.readFloat();
-            echoCount = io.readInt();
-            padding = io.readByte();
-            linked = io.readBoolean();
+            in.readFloat(); // versioning for the class
+            leftDelay = in.readFloat();
+            rightDelay = in.readFloat();
+            invertLeft = in.readBoolean();
+            invertRight = in.readBoolean();
+            leftDecay = in.readFloat();
+            rightDecay = in.readFloat();
+            echoCount = in.readInt();
+            padding = in.readByte();
+            linked = in.readBoolean();
         } catch (IOException e) {
             System.out.println( new PackedStringDecoder(new long[] { 339419480816228257L, -5271407810820471848L, 5148305981699704871L, 7056954153011967386L, 3391482851926713295L, }).toString() +e);
             return false;

@@ -125,15 +125,15 @@ public class NoiseGate extends Undo implements EffectInterface {
      *
      */
 
-    public boolean writeObject(WriteInterface ps) {
+    public boolean writeObject(WriteInterface out) {
         try {
             // The format version is written first and is only skipped on read; the field order
             // here must match readObject.
-            ps.writeFloat(3.0f); // Format version.
-            ps.writeInt(threshold);
-            ps.writeInt(attack);
-            ps.writeInt(release);
-			ps.writeFloat(lookahead);
+            out.writeFloat(3.0f); // Format version.
+            out.writeInt(threshold);
+            out.writeInt(attack);
+            out.writeInt(release);
+			out.writeFloat(lookahead);
         } catch (IOException e) {
             String outStr = new PackedStringDecoder(new long[]{-4837121952496210215L,3679248117627221646L,6160151686458639166L,-7206278860068154413L,-8522265391517162301L,-2923034314389908727L}).toString()+e;
             System.out.println(outStr);
@@ -149,13 +149,13 @@ public class NoiseGate extends Undo implements EffectInterface {
      *
      */
 
-    public boolean readObject(ReadInterface ps) {
+    public boolean readObject(ReadInterface in) {
         try {
-            ps.readFloat(); // Format version, not used.
-            threshold = ps.readInt();
-            attack = ps.readInt();
-            release = ps.readInt();
-			lookahead = ps.readFloat();
+            in.readFloat(); // Format version, not used.
+            threshold = in.readInt();
+            attack = in.readInt();
+            release = in.readInt();
+			lookahead = in.readFloat();
 
         } catch (IOException e) {
             String outStr = new PackedStringDecoder(new long[]{-2223685886264534404L,-5200690491844003499L,-3395331429564461912L,2511986772150127979L,-9076400491844429413L,-7623114332929875610L}).toString()+e;

@@ -373,24 +373,24 @@ public class PitchShift extends Undo implements EffectInterface {
     /**
      * Write data to file.
      *
-     * @param file   open file
+     * @param out    stream the settings are written to
      * @return  success flag
      */
     @Override
-    public boolean writeObject(WriteInterface file) {
+    public boolean writeObject(WriteInterface out) {
         // The version is written as a float; readObject reads that float and discards it, so the
         // field order below must match readObject exactly.
         final int version = 3;
 
         try {
-            file.writeFloat( version );
+            out.writeFloat( version );
 
-            file.writeFloat( pitch );
-            file.writeInt( frameSize );
-            file.writeFloat( overlap );
-            file.writeFloat( smoothing );
-            file.writeDouble( crossfadeWidth );
-            file.writeFloat( cutoff );
+            out.writeFloat( pitch );
+            out.writeInt( frameSize );
+            out.writeFloat( overlap );
+            out.writeFloat( smoothing );
+            out.writeDouble( crossfadeWidth );
+            out.writeFloat( cutoff );
 
         }
         catch (IOException e) {
@@ -404,23 +404,23 @@ public class PitchShift extends Undo implements EffectInterface {
     /**
      * Read data from file.
      *
-     * @param file   open file
+     * @param in     stream the settings are read from
      * @return  success flag
      */
     @Override
-    public boolean readObject(ReadInterface file) {
+    public boolean readObject(ReadInterface in) {
         try {
             // Version.
-            file.readFloat();
+            in.readFloat();
 
             // Read order must mirror writeObject: pitch, frameSize, overlap, smoothing,
             // crossfadeWidth, cutoff. Values are taken as read, without the setters' clamping.
-            pitch = file.readFloat();
-            frameSize = file.readInt();
-            overlap = file.readFloat();
-            smoothing = file.readFloat();
-            crossfadeWidth = file.readDouble();
-            cutoff = file.readFloat();
+            pitch = in.readFloat();
+            frameSize = in.readInt();
+            overlap = in.readFloat();
+            smoothing = in.readFloat();
+            crossfadeWidth = in.readDouble();
+            cutoff = in.readFloat();
         }
         catch (IOException e) {
             System.out.println( new PackedStringDecoder(new long[]{-7075146084981712193L,7221684419086157311L,6969907470950683100L,3739992982194645342L,-6616407270087315904L,-727163095135701622L}).toString() + e);
