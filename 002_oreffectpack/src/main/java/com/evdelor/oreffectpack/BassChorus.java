@@ -1024,59 +1024,59 @@ public class BassChorus extends Undo implements EffectInterface {
     processedBlocks.add(newBlock);
 
     // On the first call, place each tap its delay time behind the newest block
-    int xxx;
+    int tap;
     // Only leftVoices - 1 taps are used, so one voice adds no delayed signal and the tap arrays
     // are read from index 0 up to voices - 2.
-    for (xxx = 0; primed == false && xxx < leftVoices - 1; xxx++) {
-      leftFraction[xxx] = 0;
-      leftTapBlock[xxx] = processedBlocks.size() - 1;
+    for (tap = 0; primed == false && tap < leftVoices - 1; tap++) {
+      leftFraction[tap] = 0;
+      leftTapBlock[tap] = processedBlocks.size() - 1;
       // Tap offsets index interleaved samples, so a delay in ms becomes ms * sampleRate *
       // channels / 1000. At 44100 Hz stereo, 15 ms gives 1323 samples back from the start of
       // the newest block.
-      leftTapOffset[xxx] = (int) (leftDelayPos[xxx] * sampleRate * channels / 1000.0);
+      leftTapOffset[tap] = (int) (leftDelayPos[tap] * sampleRate * channels / 1000.0);
       // Left-channel samples sit at even offsets in stereo data, so the offset is rounded down to
       // a multiple of channels before being negated.
-      while (leftTapOffset[xxx] > 0 && leftTapOffset[xxx] % channels != 0) {
-        leftTapOffset[xxx]--; // snap to the left channel
+      while (leftTapOffset[tap] > 0 && leftTapOffset[tap] % channels != 0) {
+        leftTapOffset[tap]--; // snap to the left channel
       }
-      leftTapOffset[xxx] = Math.max(leftTapOffset[xxx], 0); // not negative
-      leftTapOffset[xxx] = - (leftTapOffset[xxx]); // go back by the delay
+      leftTapOffset[tap] = Math.max(leftTapOffset[tap], 0); // not negative
+      leftTapOffset[tap] = - (leftTapOffset[tap]); // go back by the delay
       // The negative offset is folded back into earlier blocks one block length at a time. A delay
       // longer than one block leaves the tap block index more than one behind the newest block,
       // and a negative index means the tap has no data yet.
-      while (leftTapOffset[xxx] < 0) {
-        leftTapOffset[xxx] += newBlock.length; // services even when > 1 back
-        leftTapBlock[xxx]--;
+      while (leftTapOffset[tap] < 0) {
+        leftTapOffset[tap] += newBlock.length; // services even when > 1 back
+        leftTapBlock[tap]--;
       }
     }
     // minBlock is the oldest processed block any tap still reads. Blocks before it are dropped at
     // the end of the call, and tap block indexes are shifted down to match.
     int minBlock = (leftVoices > 1) ? leftTapBlock[0] : processedBlocks.size() - 1; // don't free what we still need
-    for (xxx = 1; xxx < leftVoices - 1; xxx++) {
-      minBlock = Math.min(minBlock, leftTapBlock[xxx]); // don't free what we still need
+    for (tap = 1; tap < leftVoices - 1; tap++) {
+      minBlock = Math.min(minBlock, leftTapBlock[tap]); // don't free what we still need
     }
-    for (xxx = 0; primed == false && xxx < rightVoices - 1 && channels > 1; xxx++) {
-      rightFraction[xxx] = 0;
-      rightTapBlock[xxx] = processedBlocks.size() - 1;
-      rightTapOffset[xxx] = (int) (rightDelayPos[xxx] * sampleRate * channels / 1000.0);
+    for (tap = 0; primed == false && tap < rightVoices - 1 && channels > 1; tap++) {
+      rightFraction[tap] = 0;
+      rightTapBlock[tap] = processedBlocks.size() - 1;
+      rightTapOffset[tap] = (int) (rightDelayPos[tap] * sampleRate * channels / 1000.0);
       // Right-channel samples sit at odd offsets, so here the offset is rounded down to a
       // remainder of 1 instead of 0.
-      while (rightTapOffset[xxx] > 0 && rightTapOffset[xxx] % channels != 1) {
-        rightTapOffset[xxx]--; // snap to the right channel
+      while (rightTapOffset[tap] > 0 && rightTapOffset[tap] % channels != 1) {
+        rightTapOffset[tap]--; // snap to the right channel
       }
       // A zero delay would put the tap on a left sample, so the smallest offset kept is 1.
-      rightTapOffset[xxx] = Math.max(rightTapOffset[xxx], 1); // stay on the right channel
-      rightTapOffset[xxx] = - (rightTapOffset[xxx]); // go back by the delay
-      while (rightTapOffset[xxx] < 0) {
-        rightTapOffset[xxx] += newBlock.length; // services even when > 1 back
-        rightTapBlock[xxx]--;
+      rightTapOffset[tap] = Math.max(rightTapOffset[tap], 1); // stay on the right channel
+      rightTapOffset[tap] = - (rightTapOffset[tap]); // go back by the delay
+      while (rightTapOffset[tap] < 0) {
+        rightTapOffset[tap] += newBlock.length; // services even when > 1 back
+        rightTapBlock[tap]--;
       }
     }
     // Taps are placed once per play start. Later calls advance them from where the previous call
     // left them, so startPlay must reset primed before new audio arrives.
     primed = true; // never prime again
-    for (xxx = 0; xxx < rightVoices - 1 && channels > 1; xxx++) {
-      minBlock = Math.min(minBlock, rightTapBlock[xxx]); // don't free what we still need
+    for (tap = 0; tap < rightVoices - 1 && channels > 1; tap++) {
+      minBlock = Math.min(minBlock, rightTapBlock[tap]); // don't free what we still need
     }
 
     // Mix the dry input with the modulated delay taps
@@ -1094,46 +1094,46 @@ public class BassChorus extends Undo implements EffectInterface {
 
       // The dry part is scaled by the channel gain, dryMix and the left envelope.
       newL = lles * samples[i] * dryMix * lgain;
-      for (xxx = 0; xxx < leftVoices - 1; xxx++) {
+      for (tap = 0; tap < leftVoices - 1; tap++) {
         // use the current tap position and block #
-        if (leftTapBlock[xxx] >= 0 && leftTapBlock[xxx] < processedBlocks.size()) {
-          float[] buf = ( (float[]) (processedBlocks.elementAt(leftTapBlock[xxx])));
-          if (leftTapOffset[xxx] >= buf.length) {
-            leftTapBlock[xxx]++; // go to the next block
-            buf = ( (float[]) (processedBlocks.elementAt(leftTapBlock[xxx])));
-            leftTapOffset[xxx] = 0; // reset offset
+        if (leftTapBlock[tap] >= 0 && leftTapBlock[tap] < processedBlocks.size()) {
+          float[] buf = ( (float[]) (processedBlocks.elementAt(leftTapBlock[tap])));
+          if (leftTapOffset[tap] >= buf.length) {
+            leftTapBlock[tap]++; // go to the next block
+            buf = ( (float[]) (processedBlocks.elementAt(leftTapBlock[tap])));
+            leftTapOffset[tap] = 0; // reset offset
           }
           if (leftInvert) {
             // The wet taps are scaled by rgain, the right envelope, while the dry signal uses
             // lgain.
-            newL = newL - (lles * buf[leftTapOffset[xxx]]) * wetMix * rgain;
+            newL = newL - (lles * buf[leftTapOffset[tap]]) * wetMix * rgain;
           } else {
-            newL = newL + (lles * buf[leftTapOffset[xxx]]) * wetMix * rgain;
+            newL = newL + (lles * buf[leftTapOffset[tap]]) * wetMix * rgain;
           }
         }
         // Sweep the delay and reverse the sweep at its limits
-        leftDelayPos[xxx] = (leftDelayPos[xxx] - (leftRateOsc[xxx] / sampleRate)); // in ms
-        if (leftDelayPos[xxx] >= leftMaxDelay
-             || leftDelayPos[xxx] <= leftMinDelay) { // in ms
-          leftRateOsc[xxx] = -leftRateOsc[xxx]; // invert the oscillator
+        leftDelayPos[tap] = (leftDelayPos[tap] - (leftRateOsc[tap] / sampleRate)); // in ms
+        if (leftDelayPos[tap] >= leftMaxDelay
+             || leftDelayPos[tap] <= leftMinDelay) { // in ms
+          leftRateOsc[tap] = -leftRateOsc[tap]; // invert the oscillator
         }
         // Each frame adds rateOsc * channels / 1000 to the fraction. Once it reaches a whole
         // frame, the tap skips or repeats a frame, which changes the effective delay.
-        leftFraction[xxx] += (leftRateOsc[xxx] * channels) / 1000.0;
-        if (leftFraction[xxx] >= channels) {
-          leftTapOffset[xxx] += channels; // whole frame steps keep the tap on its channel
-          leftFraction[xxx] -= channels;
+        leftFraction[tap] += (leftRateOsc[tap] * channels) / 1000.0;
+        if (leftFraction[tap] >= channels) {
+          leftTapOffset[tap] += channels; // whole frame steps keep the tap on its channel
+          leftFraction[tap] -= channels;
         }
-        if (leftFraction[xxx] <= - (channels)) {
-          leftTapOffset[xxx] -= channels; // whole frame steps keep the tap on its channel
-          leftFraction[xxx] += channels;
+        if (leftFraction[tap] <= - (channels)) {
+          leftTapOffset[tap] -= channels; // whole frame steps keep the tap on its channel
+          leftFraction[tap] += channels;
         }
         // This step is always taken. The sign of rateOsc decides whether the fraction adds or
         // removes an extra frame.
-        leftTapOffset[xxx] += channels; // We've already used the current one
-        if (leftTapOffset[xxx] >= newBlock.length) { // next block
-          leftTapBlock[xxx]++;
-          leftTapOffset[xxx] = 0;
+        leftTapOffset[tap] += channels; // We've already used the current one
+        if (leftTapOffset[tap] >= newBlock.length) { // next block
+          leftTapBlock[tap]++;
+          leftTapOffset[tap] = 0;
         }
       }
       // With channelMode 2 the left result is computed but not stored, so the taps still advance and
@@ -1147,43 +1147,43 @@ public class BassChorus extends Undo implements EffectInterface {
       if (channels > 1) {
         // right channel
         newR = rles * samples[i + 1] * dryMix * lgain;
-        for (xxx = 0; xxx < rightVoices - 1; xxx++) {
+        for (tap = 0; tap < rightVoices - 1; tap++) {
           // use the current tap position and block #
-          if (rightTapBlock[xxx] >= 0 && rightTapBlock[xxx] < processedBlocks.size()) {
-            float[] buf = ( (float[]) (processedBlocks.elementAt(rightTapBlock[xxx])));
-            if (rightTapOffset[xxx] >= buf.length) {
-              rightTapBlock[xxx]++; // go to the next block
-              buf = ( (float[]) (processedBlocks.elementAt(rightTapBlock[xxx])));
+          if (rightTapBlock[tap] >= 0 && rightTapBlock[tap] < processedBlocks.size()) {
+            float[] buf = ( (float[]) (processedBlocks.elementAt(rightTapBlock[tap])));
+            if (rightTapOffset[tap] >= buf.length) {
+              rightTapBlock[tap]++; // go to the next block
+              buf = ( (float[]) (processedBlocks.elementAt(rightTapBlock[tap])));
 
               // The right tap restarts at offset 1 so it stays on the right-channel samples of the
               // new block.
-              rightTapOffset[xxx] = 1; // reset offset with new buffer
+              rightTapOffset[tap] = 1; // reset offset with new buffer
             }
             if (rightInvert) {
-              newR = newR - rles * buf[rightTapOffset[xxx]] * wetMix * rgain;
+              newR = newR - rles * buf[rightTapOffset[tap]] * wetMix * rgain;
             } else {
-              newR = newR + rles * buf[rightTapOffset[xxx]] * wetMix * rgain;
+              newR = newR + rles * buf[rightTapOffset[tap]] * wetMix * rgain;
             }
           }
           // Sweep the delay and reverse the sweep at its limits
-          rightDelayPos[xxx] = (rightDelayPos[xxx] - (rightRateOsc[xxx] / sampleRate)); // in ms
-          if (rightDelayPos[xxx] >= rightMaxDelay
-               || rightDelayPos[xxx] <= rightMinDelay) {
-            rightRateOsc[xxx] = -rightRateOsc[xxx];
+          rightDelayPos[tap] = (rightDelayPos[tap] - (rightRateOsc[tap] / sampleRate)); // in ms
+          if (rightDelayPos[tap] >= rightMaxDelay
+               || rightDelayPos[tap] <= rightMinDelay) {
+            rightRateOsc[tap] = -rightRateOsc[tap];
           }
-          rightFraction[xxx] += (rightRateOsc[xxx] * channels) / 1000.0;
-          if (rightFraction[xxx] >= channels) {
-            rightTapOffset[xxx] += channels; // whole frame steps keep the tap on its channel
-            rightFraction[xxx] -= channels;
+          rightFraction[tap] += (rightRateOsc[tap] * channels) / 1000.0;
+          if (rightFraction[tap] >= channels) {
+            rightTapOffset[tap] += channels; // whole frame steps keep the tap on its channel
+            rightFraction[tap] -= channels;
           }
-          if (rightFraction[xxx] <= - (channels)) {
-            rightTapOffset[xxx] -= channels; // whole frame steps keep the tap on its channel
-            rightFraction[xxx] += channels;
+          if (rightFraction[tap] <= - (channels)) {
+            rightTapOffset[tap] -= channels; // whole frame steps keep the tap on its channel
+            rightFraction[tap] += channels;
           }
-          rightTapOffset[xxx] += channels; // We've already used the current one
-          if (rightTapOffset[xxx] >= newBlock.length) {
-            rightTapBlock[xxx]++; // next block
-            rightTapOffset[xxx] = 1; // keep the 1
+          rightTapOffset[tap] += channels; // We've already used the current one
+          if (rightTapOffset[tap] >= newBlock.length) {
+            rightTapBlock[tap]++; // next block
+            rightTapOffset[tap] = 1; // keep the 1
           }
         }
         if (channelMode == 0 || channelMode == 2) {
@@ -1200,9 +1200,9 @@ public class BassChorus extends Undo implements EffectInterface {
       processedBlocks.removeElementAt(0);
       minBlock--;
       // propagate change
-      for (xxx = 0; xxx < 100; xxx++) {
-        leftTapBlock[xxx]--;
-        rightTapBlock[xxx]--;
+      for (tap = 0; tap < 100; tap++) {
+        leftTapBlock[tap]--;
+        rightTapBlock[tap]--;
       }
     }
     return true;
