@@ -287,10 +287,10 @@ public class NotchFilterPanel extends JPanel
     // adjust the focus traversal for this panel:
     // frequencySlider -> frequencyField -> response panel
     private class FocusPolicy extends FocusTraversalPolicy {
-        public Component getComponentAfter(Container aContt, Component aComp) {
-            if (aComp == frequencySlider) {
+        public Component getComponentAfter(Container aContainer, Component aComponent) {
+            if (aComponent == frequencySlider) {
                 return frequencyField;
-            } else if (aComp == frequencyField) {
+            } else if (aComponent == frequencyField) {
                 return responseGraph;
             }
             else return frequencySlider;
@@ -299,10 +299,10 @@ public class NotchFilterPanel extends JPanel
          * This is the reverse of getComponentAfter for the slider and the field. Every other
          * component, including the graph, steps back to the center slider.
          */
-        public Component getComponentBefore(Container aContt, Component aComp) {
-            if (aComp == frequencySlider) {
+        public Component getComponentBefore(Container aContainer, Component aComponent) {
+            if (aComponent == frequencySlider) {
                 return responseGraph;
-            } else if (aComp == frequencyField) {
+            } else if (aComponent == frequencyField) {
                 return frequencySlider;
             }
             else return frequencySlider;
@@ -311,17 +311,17 @@ public class NotchFilterPanel extends JPanel
         /**
          * Both the first component and the default component are the center slider.
          */
-        public Component getFirstComponent(Container aContt) {
+        public Component getFirstComponent(Container aContainer) {
             return frequencySlider;
         }
         /**
          * The graph ends the cycle.
          */
-        public Component getLastComponent(Container aContt) {
+        public Component getLastComponent(Container aContainer) {
             return responseGraph;
         }
 
-        public Component getDefaultComponent(Container aContt) {
+        public Component getDefaultComponent(Container aContainer) {
             return frequencySlider;
         }
     }
