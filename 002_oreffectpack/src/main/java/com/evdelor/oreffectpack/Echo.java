@@ -351,18 +351,18 @@ public class Echo extends Undo implements EffectInterface {
 
     /** @see EffectInterface#apply */
     public boolean apply(int[] samples, int[] sample1, int channels,
-            int channelMode, float depth, double start, float dry, float wet,
-            EnvelopeInterface el, EnvelopeInterface er, double rangeStart,
+            int channelMode, float sampleRate, double start, float dry, float wet,
+            EnvelopeInterface dryEnvelope, EnvelopeInterface wetEnvelope, double rangeStart,
             double rangeEnd) {
         float Fs;
         int index, index1;
         int min;
-        float v1, v2, v3;
+        float v1, wetEnvelopeGain, dryEnvelopeGain;
         double d;
         int[] t;
 
-        // The depth argument is used as the sample rate throughout this method.
-        Fs= depth;
+        // Fs holds the sample rate for the rest of this method.
+        Fs= sampleRate;
 
         index = 0;
         v1 = leftDecay;
@@ -472,11 +472,11 @@ public class Echo extends Undo implements EffectInterface {
         // now apply the history to apply more...
         for (int i = 0; i < samples.length; i += channels) {
             d = start + (double)i / channels / Fs;
-            v3 = (float) el.getValueAt(d);
-            v2 = (float) er.getValueAt(d);
+            dryEnvelopeGain = (float) dryEnvelope.getValueAt(d);
+            wetEnvelopeGain = (float) wetEnvelope.getValueAt(d);
 
             // write the left channel when mono or when channelMode is 0 or 1.
-            v1 = samples[i] * dry * v3;
+            v1 = samples[i] * dry * dryEnvelopeGain;
             for (int j = 0; j < index; j++) {
                 // The read position has run off the end of this block, so it moves to the start of
                 // the next newer block.
@@ -488,8 +488,8 @@ public class Echo extends Undo implements EffectInterface {
                 else {
                     t= (int[]) history.get((leftBufferIndex[j]));
                     if (invertLeft) v1 -= t[leftOffset[j]] *
-                        leftGains[j] * wet * v2;
-                    else v1 += t[leftOffset[j]] * leftGains[j] * wet * v2;
+                        leftGains[j] * wet * wetEnvelopeGain;
+                    else v1 += t[leftOffset[j]] * leftGains[j] * wet * wetEnvelopeGain;
                 }
                 leftOffset[j] += channels;
             }
@@ -500,7 +500,7 @@ public class Echo extends Undo implements EffectInterface {
 
             // same operations for the right channel instead...
             if (channels>1) {
-                v1 = samples[i+1] * dry * v3;
+                v1 = samples[i+1] * dry * dryEnvelopeGain;
                 for (int j=0; j < index1; j++) {
                     if (rightOffset[j] >= samples.length) {
                         rightBufferIndex[j]++;
@@ -511,9 +511,9 @@ public class Echo extends Undo implements EffectInterface {
                         t= (int[]) history.get((rightBufferIndex[j]));
                         if (invertRight)
                             v1 -= t[rightOffset[j]] * rightGains[j] *
-                            wet * v2;
+                            wet * wetEnvelopeGain;
                         else
-                            v1 += t[rightOffset[j]]* rightGains[j] * wet * v2;
+                            v1 += t[rightOffset[j]]* rightGains[j] * wet * wetEnvelopeGain;
                     }
                     rightOffset[j] += channels;
                 }
