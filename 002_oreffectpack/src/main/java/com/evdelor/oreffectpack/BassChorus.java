@@ -847,14 +847,14 @@ public class BassChorus extends Undo implements EffectInterface {
    * @param startTime time of the first sample, in seconds
    * @param dryMix gain of the unaffected input
    * @param wetMix gain of the delayed signal
-   * @param leftEnvelope envelope applied to the dry signal
-   * @param rightEnvelope envelope applied to the delayed signal
+   * @param dryEnvelope envelope applied to the dry signal
+   * @param wetEnvelope envelope applied to the delayed signal
    * @param startPercent time before which the input is silenced, negative for none
    * @param endPercent time after which the input is silenced, negative for none
    */
   public boolean apply(int[] samples, int[] flags, int channels, int channelMode,
       float sampleRate, double startTime, float dryMix, float wetMix,
-      EnvelopeInterface leftEnvelope, EnvelopeInterface rightEnvelope,
+      EnvelopeInterface dryEnvelope, EnvelopeInterface wetEnvelope,
       double startPercent, double endPercent) {
     // Building delays again while playing also re-primes the taps on this call.
     if (!delaysReady) {
@@ -1083,8 +1083,8 @@ public class BassChorus extends Undo implements EffectInterface {
     for (i = 0; i < samples.length; i += channels) {
       currentPercent = (startTime + (double) (i / channels) / (double) sampleRate);
       // Find the volume-change caused by the envelopes
-      float lgain = (float) (leftEnvelope.getValueAt(currentPercent));
-      float rgain = (float) (rightEnvelope.getValueAt(currentPercent));
+      float dryEnvelopeGain = (float) (dryEnvelope.getValueAt(currentPercent));
+      float wetEnvelopeGain = (float) (wetEnvelope.getValueAt(currentPercent));
       // The gain in dB becomes a linear factor, 10^(dB/20). For example, +6 dB gives about 2.0 and
       // -20 dB gives 0.1.
       float lles = (float) Math.pow(10, leftGain / 20); // convert left gain to linear scale
@@ -1092,8 +1092,8 @@ public class BassChorus extends Undo implements EffectInterface {
       float newL;
       float newR;
 
-      // The dry part is scaled by the channel gain, dryMix and the left envelope.
-      newL = lles * samples[i] * dryMix * lgain;
+      // The dry part is scaled by the channel gain, dryMix and the dry envelope.
+      newL = lles * samples[i] * dryMix * dryEnvelopeGain;
       for (tap = 0; tap < leftVoices - 1; tap++) {
         // use the current tap position and block #
         if (leftTapBlock[tap] >= 0 && leftTapBlock[tap] < processedBlocks.size()) {
@@ -1104,11 +1104,11 @@ public class BassChorus extends Undo implements EffectInterface {
             leftTapOffset[tap] = 0; // reset offset
           }
           if (leftInvert) {
-            // The wet taps are scaled by rgain, the right envelope, while the dry signal uses
-            // lgain.
-            newL = newL - (lles * buf[leftTapOffset[tap]]) * wetMix * rgain;
+            // The wet taps are scaled by wetEnvelopeGain, while the dry signal uses
+            // dryEnvelopeGain.
+            newL = newL - (lles * buf[leftTapOffset[tap]]) * wetMix * wetEnvelopeGain;
           } else {
-            newL = newL + (lles * buf[leftTapOffset[tap]]) * wetMix * rgain;
+            newL = newL + (lles * buf[leftTapOffset[tap]]) * wetMix * wetEnvelopeGain;
           }
         }
         // Sweep the delay and reverse the sweep at its limits
@@ -1146,7 +1146,7 @@ public class BassChorus extends Undo implements EffectInterface {
       }
       if (channels > 1) {
         // right channel
-        newR = rles * samples[i + 1] * dryMix * lgain;
+        newR = rles * samples[i + 1] * dryMix * dryEnvelopeGain;
         for (tap = 0; tap < rightVoices - 1; tap++) {
           // use the current tap position and block #
           if (rightTapBlock[tap] >= 0 && rightTapBlock[tap] < processedBlocks.size()) {
@@ -1160,9 +1160,9 @@ public class BassChorus extends Undo implements EffectInterface {
               rightTapOffset[tap] = 1; // reset offset with new buffer
             }
             if (rightInvert) {
-              newR = newR - rles * buf[rightTapOffset[tap]] * wetMix * rgain;
+              newR = newR - rles * buf[rightTapOffset[tap]] * wetMix * wetEnvelopeGain;
             } else {
-              newR = newR + rles * buf[rightTapOffset[tap]] * wetMix * rgain;
+              newR = newR + rles * buf[rightTapOffset[tap]] * wetMix * wetEnvelopeGain;
             }
           }
           // Sweep the delay and reverse the sweep at its limits
