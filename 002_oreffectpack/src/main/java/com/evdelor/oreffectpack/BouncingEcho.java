@@ -442,7 +442,7 @@ public class BouncingEcho extends Undo implements EffectInterface {
     }
 
     public boolean apply(int[] buffer, int[] sideChainBuffer, int channels, int channelMode, float sampleFreq, double bufferPos, 
-                         float sizeScale, float gainScale, EnvelopeInterface gainEnv, EnvelopeInterface sideChainEnv, double timeStart, double timeEnd){	
+                         float dryLevel, float wetLevel, EnvelopeInterface dryEnvelope, EnvelopeInterface wetEnvelope, double timeStart, double timeEnd){	
         // Determine how many echos
         int count = 0;
         // count grows while the running power of decay stays above 0.05 and under tapCount.
@@ -553,13 +553,13 @@ public class BouncingEcho extends Undo implements EffectInterface {
 
         for(int pos = 0;pos<buffer.length;pos += channels){
             final double currTime = bufferPos + (double) pos/(double) channels/(double) sampleFreq;
-            final float gainVal = (float) gainEnv.getValueAt(currTime);
+            final float dryEnvelopeGain = (float) dryEnvelope.getValueAt(currTime);
 
-            final float sideChainVal = (float) sideChainEnv.getValueAt(currTime);
+            final float wetEnvelopeGain = (float) wetEnvelope.getValueAt(currTime);
 
-            float left = buffer[pos]*sizeScale*gainVal;
+            float left = buffer[pos]*dryLevel*dryEnvelopeGain;
             if(channels > 1)
-                rightCumEcho = buffer[pos + 1]*sizeScale*gainVal;
+                rightCumEcho = buffer[pos + 1]*dryLevel*dryEnvelopeGain;
 
             for(int currOffset=0;currOffset<maxCount;currOffset++){
                 // A tap reaching before the start of the history reads silence but still advances.
@@ -581,11 +581,11 @@ public class BouncingEcho extends Undo implements EffectInterface {
                     readOffsets[currOffset] = 0;
                 }
 
-                // The dry signal is scaled by sizeScale and the gain envelope; each echo is scaled
-                // by its decay power, gainScale and the side-chain envelope.
-                left = (int) (left + chunkData[readOffsets[currOffset]]*gainPowers[currOffset]*gainScale*sideChainVal);
+                // The dry signal is scaled by dryLevel and the dry envelope; each echo is scaled
+                // by its decay power, wetLevel and the wet envelope.
+                left = (int) (left + chunkData[readOffsets[currOffset]]*gainPowers[currOffset]*wetLevel*wetEnvelopeGain);
                 if(channels > 1)
-                    rightCumEcho = (int) (rightCumEcho + chunkData[readOffsets[currOffset] + 1]*gainPowers[currOffset]*gainScale*sideChainVal);
+                    rightCumEcho = (int) (rightCumEcho + chunkData[readOffsets[currOffset] + 1]*gainPowers[currOffset]*wetLevel*wetEnvelopeGain);
 
                 readOffsets[currOffset] += channels;
             }
