@@ -720,17 +720,17 @@ public class Chorus extends com.evdelor.oreffect.Undo implements com.evdelor.ore
   * @param channelOption if stereo then might apply to left, right or both - 0=stereo, 1=left, 2=right
   * @param sampleRate given the sampling rate in samples per second
   * @param blockStartTime time in seconds of the first sample in the block
-  * @param wetLevel gain applied to the current samples
-  * @param dryLevel gain applied to the delayed voices
-  * @param envelope envelope applied to the current samples
-  * @param controlEnvelope envelope applied to the delayed voices
+  * @param dryLevel gain applied to the current samples
+  * @param wetLevel gain applied to the delayed voices
+  * @param dryEnvelope envelope applied to the current samples
+  * @param wetEnvelope envelope applied to the delayed voices
   * @param startTime starting time for effect in seconds
   * @param stopTime ending time for effect in seconds
   * @return always true
   */
   public boolean apply(int[] data, int[] mono, int numChannels, int channelOption, float sampleRate,
-    double blockStartTime, float wetLevel, float dryLevel, com.evdelor.oreffect.EnvelopeInterface envelope,
-    com.evdelor.oreffect.EnvelopeInterface controlEnvelope, double startTime,
+    double blockStartTime, float dryLevel, float wetLevel, com.evdelor.oreffect.EnvelopeInterface dryEnvelope,
+    com.evdelor.oreffect.EnvelopeInterface wetEnvelope, double startTime,
     double stopTime) {
 
     // if necessary init the delays
@@ -853,20 +853,20 @@ public class Chorus extends com.evdelor.oreffect.Undo implements com.evdelor.ore
     // process
     for (int i = 0; i < data.length; i += numChannels) {
       double time = blockStartTime + (double)i / numChannels / sampleRate;
-      float controlEnvVal = (float)envelope.getValueAt(time);
-      float controlControlVal = (float)controlEnvelope.getValueAt(time);
-      // Direct path uses wetLevel and envelope. Delayed voices below use dryLevel and
-      // controlEnvelope.
-      float leftSample = lGainLin * data[i] * wetLevel * controlEnvVal;
+      float dryEnvelopeGain = (float)dryEnvelope.getValueAt(time);
+      float wetEnvelopeGain = (float)wetEnvelope.getValueAt(time);
+      // Direct path uses dryLevel and dryEnvelope. Delayed voices below use wetLevel and
+      // wetEnvelope.
+      float leftSample = lGainLin * data[i] * dryLevel * dryEnvelopeGain;
       for (int j = 0; j < (leftVoices - 1); j++) {
         // A voice whose block is not yet in history, such as early after a reset, contributes
         // nothing.
         if ((leftHistory[j] >= 0) && (leftHistory[j] < history.size())) {
           int[] tempData = (int[])history.get(leftHistory[j]);
           if (leftInvert)
-            leftSample -= lGainLin * tempData[leftOffsets[j]] * dryLevel * controlControlVal;
+            leftSample -= lGainLin * tempData[leftOffsets[j]] * wetLevel * wetEnvelopeGain;
           else
-            leftSample += lGainLin * tempData[leftOffsets[j]] * dryLevel * controlControlVal;
+            leftSample += lGainLin * tempData[leftOffsets[j]] * wetLevel * wetEnvelopeGain;
         }
         // Delay sweeps at the voice rate. The rate's sign flips at either range edge, so the delay
         // bounces between min and max.
@@ -898,14 +898,14 @@ public class Chorus extends com.evdelor.oreffect.Undo implements com.evdelor.ore
         data[i] = (int)Math.min(Math.max(leftSample, -2.147483648E9f), 2.147483648E9f);
 
       if (numChannels > 1) {
-        float rightSample = rGainLin * data[i + 1] * wetLevel * controlEnvVal;
+        float rightSample = rGainLin * data[i + 1] * dryLevel * dryEnvelopeGain;
         for (int j = 0; j < (rightVoices - 1); j++) {
           if ((rightHistory[j] >= 0) && (rightHistory[j] < history.size())) {
             int[] tempData = (int[])history.get(rightHistory[j]);
             if (rightInvert)
-              rightSample -= rGainLin * tempData[rightOffsets[j]] * dryLevel * controlControlVal;
+              rightSample -= rGainLin * tempData[rightOffsets[j]] * wetLevel * wetEnvelopeGain;
             else
-              rightSample += rGainLin * tempData[rightOffsets[j]] * dryLevel * controlControlVal;
+              rightSample += rGainLin * tempData[rightOffsets[j]] * wetLevel * wetEnvelopeGain;
           }
 
           rightDelays[j] -= rightRates[j] / sampleRate;
