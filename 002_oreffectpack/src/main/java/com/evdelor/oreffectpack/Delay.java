@@ -658,8 +658,8 @@ public class Delay extends Undo implements EffectInterface
     * @param blockTime starting time of data
     * @param dryLevel dry level for mix
     * @param wetLevel wet level for mix
-    * @param aEnvelope envelope for the dry signal
-    * @param bEnvelope envelope for the delayed signal
+    * @param dryEnvelope envelope for the dry signal
+    * @param wetEnvelope envelope for the delayed signal
     * @param rangeStart first second to filter, negative means none
     * @param rangeEnd last second to filter, negative means none
     * @return true if success
@@ -667,7 +667,7 @@ public class Delay extends Undo implements EffectInterface
    public boolean apply(final int gbuffer[], final int gsbuffer[],
          final int nChannels, final int channelMode, final float sampleRate,
          final double blockTime, final float dryLevel, final float wetLevel,
-         final EnvelopeInterface aEnvelope, final EnvelopeInterface bEnvelope,
+         final EnvelopeInterface dryEnvelope, final EnvelopeInterface wetEnvelope,
          final double rangeStart, final double rangeEnd)
    {
       // Check range
@@ -843,8 +843,8 @@ public class Delay extends Undo implements EffectInterface
                (double) sampleRate;
 
          // Get envelope values
-         final float a = (float) aEnvelope.getValueAt(newTime);
-         final float b = (float) bEnvelope.getValueAt(newTime);
+         final float dryEnvelopeGain = (float) dryEnvelope.getValueAt(newTime);
+         final float wetEnvelopeGain = (float) wetEnvelope.getValueAt(newTime);
 
          // Check for wrap
          if (newSubindex >= gbuffer.length)
@@ -871,15 +871,15 @@ public class Delay extends Undo implements EffectInterface
             {
                // Invert subtracts the echo instead of adding it. The float result is clamped to
                // the int range before narrowing, so large mixes saturate instead of wrapping.
-               final float value = gbuffer[i] * dryLevel * a -
-                     oPtr[newSubindex] * leftMix * wetLevel * b;
+               final float value = gbuffer[i] * dryLevel * dryEnvelopeGain -
+                     oPtr[newSubindex] * leftMix * wetLevel * wetEnvelopeGain;
                gbuffer[i] = (int) Math.min(Math.max(value, Integer.MIN_VALUE),
                      Integer.MAX_VALUE);
             }
             else
             {
-               final float value = gbuffer[i] * dryLevel * a +
-                     oPtr[newSubindex] * leftMix * wetLevel * b;
+               final float value = gbuffer[i] * dryLevel * dryEnvelopeGain +
+                     oPtr[newSubindex] * leftMix * wetLevel * wetEnvelopeGain;
                gbuffer[i] = (int) Math.min(Math.max(value, Integer.MIN_VALUE),
                      Integer.MAX_VALUE);
             }
@@ -911,15 +911,15 @@ public class Delay extends Undo implements EffectInterface
                {
                   // Only slot i + 1 is treated as the right channel. Any channels beyond the
                   // second pass through unchanged.
-                  final float value = gbuffer[i + 1] * dryLevel * a -
-                        oPtr2[newSubindex2] * rightMix * wetLevel * b;
+                  final float value = gbuffer[i + 1] * dryLevel * dryEnvelopeGain -
+                        oPtr2[newSubindex2] * rightMix * wetLevel * wetEnvelopeGain;
                   gbuffer[i + 1] = (int) Math.min(Math.max(value, Integer.MIN_VALUE),
                         Integer.MAX_VALUE);
                }
                else
                {
-                  final float value = gbuffer[i + 1] * dryLevel * a +
-                        oPtr2[newSubindex2] * rightMix * wetLevel * b;
+                  final float value = gbuffer[i + 1] * dryLevel * dryEnvelopeGain +
+                        oPtr2[newSubindex2] * rightMix * wetLevel * wetEnvelopeGain;
                   gbuffer[i + 1] = (int) Math.min(Math.max(value, Integer.MIN_VALUE),
                         Integer.MAX_VALUE);
                }
