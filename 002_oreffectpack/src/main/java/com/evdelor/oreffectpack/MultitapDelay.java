@@ -824,19 +824,19 @@ public class MultitapDelay extends Undo implements EffectInterface {
         return 0.0f;
     }
 
-    public boolean apply(int[] samples, int[] displacement, int channels, int channelMode, float fps, double displayTime, float power,
-                         float scantime, EnvelopeInterface volume, EnvelopeInterface drywet, double minSampleValue, double maxSampleValue) {
-        if (minSampleValue >= 0.0) {
+    public boolean apply(int[] samples, int[] sideChain, int channels, int channelMode, float sampleRate, double blockStart, float dryLevel,
+                         float wetLevel, EnvelopeInterface dryEnvelope, EnvelopeInterface wetEnvelope, double rangeStart, double rangeEnd) {
+        if (rangeStart >= 0.0) {
             // Skips the block if it ends before the start time. samples.length/channels is the
             // frame count, so 4410 frames at 44100 fps is 0.1 s.
-            if (displayTime + (double)(samples.length/channels) / fps < minSampleValue) {
+            if (blockStart + (double)(samples.length/channels) / sampleRate < rangeStart) {
                 return true;  // Block ends before the start time
             }
         }
-        if (maxSampleValue >= 0.0) {
+        if (rangeEnd >= 0.0) {
             // Keeps processing after the end time until the longest echo has died out. getPeak
             // recomputes the echo list on every call.
-            if (displayTime > maxSampleValue + getPeak()) {
+            if (blockStart > rangeEnd + getPeak()) {
                 return true;  // Block starts after the end time plus the longest echo
             }
         }
@@ -847,22 +847,22 @@ public class MultitapDelay extends Undo implements EffectInterface {
         // Ramp buffer
         for (int i=0; i < samples.length; i += channels) {
             // Time of this frame in seconds. i counts interleaved values, so it is divided by
-            // channels and then by fps.
-            double time = displayTime + (double)(i) / (double)(channels) / fps;
-            if (time < minSampleValue) {
+            // channels and then by sampleRate.
+            double time = blockStart + (double)(i) / (double)(channels) / sampleRate;
+            if (time < rangeStart) {
                 buffer[i] = 0;
                 if (channels > 1) {buffer[i+1] = 0;}
             }
-            else if (time < minSampleValue + 0.05) {
-                double ratio = (time - minSampleValue) / 0.05;
+            else if (time < rangeStart + 0.05) {
+                double ratio = (time - rangeStart) / 0.05;
                 buffer[i] = (int)(buffer[i] * ratio);
                 if (channels > 1) {buffer[i+1] = (int)(buffer[i+1] * ratio);}
             }
-            else if (time < maxSampleValue - 0.05 || maxSampleValue < 0.0) {
+            else if (time < rangeEnd - 0.05 || rangeEnd < 0.0) {
                 // Unchanged between the ramps
             }
-            else if (time < maxSampleValue) {
-                double ratio = (maxSampleValue - time) / 0.05;
+            else if (time < rangeEnd) {
+                double ratio = (rangeEnd - time) / 0.05;
                 buffer[i] = (int)(buffer[i] * ratio);
                 if (channels > 1) {buffer[i+1] = (int)(buffer[i+1] * ratio);}
             }
@@ -878,7 +878,7 @@ public class MultitapDelay extends Undo implements EffectInterface {
         // converted into a read position in an older buffer.
         for (int i=0; i < leftEchoCount; i++) {
             leftBufferIndex[i] = buffers.size() - 1;
-            leftSampleOffset[i] = (int)(leftEchoTimes[i] * fps * channels);
+            leftSampleOffset[i] = (int)(leftEchoTimes[i] * sampleRate * channels);
             // Steps back to a left-channel slot (offset % channels == 0) so that reads stay on the
             // left channel. For example, with 0.25 s at 44100 fps and 2 channels, 22050 is already
             // even and is kept.
@@ -897,7 +897,7 @@ public class MultitapDelay extends Undo implements EffectInterface {
         }
         for (int i=0; i < rightEchoCount; i++) {
             rightBufferIndex[i] = buffers.size() - 1;
-            rightSampleOffset[i] = (int)(rightEchoTimes[i] * fps * channels);
+            rightSampleOffset[i] = (int)(rightEchoTimes[i] * sampleRate * channels);
             // Steps back to the right-channel slot (offset % channels == channels/2). In mono,
             // channels/2 is 0, so this matches the left-channel rule.
             while (rightSampleOffset[i] > 0 && rightSampleOffset[i] % channels != channels / 2) {rightSampleOffset[i]--;}  // Adjust for stereo samples
@@ -913,12 +913,12 @@ public class MultitapDelay extends Undo implements EffectInterface {
             else {minRight = Math.min(minRight, rightBufferIndex[i]);}
         }
         for (int n=0; n < samples.length; n += channels) {
-            double time = displayTime + (double) n / channels / fps;
-            float environmentLeft = (float)(volume.getValueAt(time));
-            float environmentRight = (float)(drywet.getValueAt(time));
-            // environmentLeft, taken from the volume envelope, scales the dry signal.
-            // environmentRight, taken from the drywet envelope, scales every echo.
-            float newLeft = samples[n] * power * environmentLeft;
+            double time = blockStart + (double) n / channels / sampleRate;
+            float dryEnvelopeGain = (float)(dryEnvelope.getValueAt(time));
+            float wetEnvelopeGain = (float)(wetEnvelope.getValueAt(time));
+            // dryEnvelopeGain, taken from the dry envelope, scales the dry signal.
+            // wetEnvelopeGain, taken from the wet envelope, scales every echo.
+            float newLeft = samples[n] * dryLevel * dryEnvelopeGain;
             for (int i=0; i < leftEchoCount; i++) {
                 // Once an echo's read position runs past the end of its buffer, it moves on to the
                 // next newer buffer. The left echo restarts at slot 0.
@@ -931,11 +931,11 @@ public class MultitapDelay extends Undo implements EffectInterface {
                 if (leftBufferIndex[i] >= 0) {
                     if (invertLeft) {
                         newLeft -= ((int[]) buffers.get(leftBufferIndex[i]))[leftSampleOffset[i]] *
-                                        leftEchoGains[i] * scantime * environmentRight;
+                                        leftEchoGains[i] * wetLevel * wetEnvelopeGain;
                     }
                     else {
                         newLeft += ((int[]) buffers.get(leftBufferIndex[i]))[leftSampleOffset[i]] *
-                                        leftEchoGains[i] * scantime * environmentRight;
+                                        leftEchoGains[i] * wetLevel * wetEnvelopeGain;
                     }
                 }
                 // Advances by one whole frame, so the echo keeps reading the same channel slot in
@@ -950,7 +950,7 @@ public class MultitapDelay extends Undo implements EffectInterface {
                 samples[n] = (int) Math.min(Math.max(newLeft, -2.1474836E09F), 2.1474836E09F);  // Clamp to 32-bit data
             }
             if (channels > 1) {
-                float newRight = samples[n+1] * power * environmentLeft;
+                float newRight = samples[n+1] * dryLevel * dryEnvelopeGain;
                 for (int i = 0; i < rightEchoCount; i++) {
                     if (rightSampleOffset[i] >= samples.length) {
                         rightBufferIndex[i]++;
@@ -960,11 +960,11 @@ public class MultitapDelay extends Undo implements EffectInterface {
                     if (rightBufferIndex[i] >= 0) {
                         if (invertRight) {
                             newRight -= ((int[]) buffers.get(rightBufferIndex[i]))[rightSampleOffset[i]] *
-                                            rightEchoGains[i] * scantime * environmentRight;
+                                            rightEchoGains[i] * wetLevel * wetEnvelopeGain;
                         }
                         else {
                             newRight += ((int[]) buffers.get(rightBufferIndex[i]))[rightSampleOffset[i]] *
-                                            rightEchoGains[i] * scantime * environmentRight;
+                                            rightEchoGains[i] * wetLevel * wetEnvelopeGain;
                         }
                     }
                     rightSampleOffset[i] += channels;
