@@ -686,8 +686,8 @@ public class Phaser extends Undo implements EffectInterface {
      * time of the block. Negative startTime or endTime disables that bound.
      */
     public boolean apply(int[] samples, int[] samplesSideChain, int channels, int channelMode,
-                         float sampleRate, double time, float wetGain, float dryGain, EnvelopeInterface toggle,
-                         EnvelopeInterface level, double startTime, double endTime) {
+                         float sampleRate, double time, float dryLevel, float wetLevel, EnvelopeInterface dryEnvelope,
+                         EnvelopeInterface wetEnvelope, double startTime, double endTime) {
         // Skips a block that ends before startTime. Block length is frames / sampleRate; for
         // example, 4410 frames at 44100 Hz last 0.1 s.
         if ((startTime >= 0 && time + (double) (samples.length / channels) / (double) sampleRate < startTime)) {
@@ -756,8 +756,8 @@ public class Phaser extends Undo implements EffectInterface {
         float C3r = (float) ((Math.tan(w3br / 2) - 1) / (Math.tan(w3br / 2) + 1));
         float C4r = (float) ((Math.tan(w4br / 2) - 1) / (Math.tan(w4br / 2) + 1));
 
-        float levelFactor = (float) level.getValueAt(time);
-        float toggleFactor = (float) toggle.getValueAt(time);
+        float wetEnvelopeGain = (float) wetEnvelope.getValueAt(time);
+        float dryEnvelopeGain = (float) dryEnvelope.getValueAt(time);
         float out;
         float x0L;
         float x0R = 0f;
@@ -771,10 +771,10 @@ public class Phaser extends Undo implements EffectInterface {
         allpassOut3[0] = C3l * allpassOut2[0] + prevStage2[0] - C3l * prevStage3[0];
         allpassOut4[0] = C4l * allpassOut3[0] + prevStage3[0] - C4l * prevStage4[0];
         x0L = samples[0];
-        // The direct term is scaled by inputGain, wetGain and the toggle envelope; the allpass
-        // term is scaled by dryGain and the level envelope. The sum is then scaled by the channel
+        // The direct term is scaled by inputGain, dryLevel and the dry envelope; the allpass
+        // term is scaled by wetLevel and the wet envelope. The sum is then scaled by the channel
         // gain.
-        out = (samples[0] * inputGain1 * wetGain * toggleFactor + allpassOut4[0] * dryGain * levelFactor) * levelGain1;
+        out = (samples[0] * inputGain1 * dryLevel * dryEnvelopeGain + allpassOut4[0] * wetLevel * wetEnvelopeGain) * levelGain1;
         // Channel 0 is written for mono input or channelMode 0 or 1, and only from startTime on.
         if (!((channels < 2) || (channelMode == 0 || channelMode == 1))
                 || time < startTime) {
@@ -809,7 +809,7 @@ public class Phaser extends Undo implements EffectInterface {
             allpassOut4[1] = C4r * allpassOut3[1] + prevStage3[1] - C4r * prevStage4[1];
 
             x0R = samples[1];
-            out = (samples[1] * inputGain2 * wetGain * toggleFactor + allpassOut4[1] * dryGain * levelFactor) * levelGain2;
+            out = (samples[1] * inputGain2 * dryLevel * dryEnvelopeGain + allpassOut4[1] * wetLevel * wetEnvelopeGain) * levelGain2;
             if (!(channelMode == 0 || channelMode == 2)
                     || time < startTime) {
                 // channel not being modified, or before the start time
@@ -876,13 +876,13 @@ public class Phaser extends Undo implements EffectInterface {
                 allpassOut4[i + 1] = C4r * allpassOut3[i + 1] + allpassOut3[i - channels + 1] - C4r * allpassOut4[i - channels + 1];
             }
 
-            levelFactor = (float) level.getValueAt(tUsed);
-            toggleFactor = (float) toggle.getValueAt(tUsed);
+            wetEnvelopeGain = (float) wetEnvelope.getValueAt(tUsed);
+            dryEnvelopeGain = (float) dryEnvelope.getValueAt(tUsed);
 
             // x0L is captured before samples[i] is overwritten, so the next frame's allpass input
             // sees the unprocessed sample.
             x0L = samples[i];
-            out = (samples[i] * inputGain1 * wetGain * toggleFactor + allpassOut4[i] * dryGain * levelFactor) * levelGain1;
+            out = (samples[i] * inputGain1 * dryLevel * dryEnvelopeGain + allpassOut4[i] * wetLevel * wetEnvelopeGain) * levelGain1;
             if (!((channels < 2) || (channelMode == 0 || channelMode == 1))
                     || tUsed < startTime) {
                 // channel not being modified, or before the start time
@@ -904,7 +904,7 @@ public class Phaser extends Undo implements EffectInterface {
             // channelMode is 0 or 2.
             if (channels > 1 && (channelMode == 0 || channelMode == 2)) {
                 x0R = samples[i + 1];
-                out = (samples[i + 1] * inputGain2 * wetGain * toggleFactor + allpassOut4[i + 1] * dryGain * levelFactor) * levelGain2;
+                out = (samples[i + 1] * inputGain2 * dryLevel * dryEnvelopeGain + allpassOut4[i + 1] * wetLevel * wetEnvelopeGain) * levelGain2;
                 if (tUsed < startTime) {
                     // before the start time
                 } else if (tUsed < startTime + 0.05) {
