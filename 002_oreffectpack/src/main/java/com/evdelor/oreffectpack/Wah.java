@@ -530,14 +530,14 @@ public class Wah extends Undo implements EffectInterface {
 	/**
 	 * Processes interleaved samples in place, one frame (channels samples) per step. samplesOut is
 	 * not written. Only the first two channels of a frame are filtered. The dry part is scaled by
-	 * dryWetBalance times the first envelope, and the filtered part by beforeAfterBalance times
+	 * dryLevel times the first envelope, and the filtered part by wetLevel times
 	 * the second.
 	 */
 	public boolean apply(final int[] samples, final int[] samplesOut, final int channels,
     		final int channelMode, final float sampleRate, final double startTime,
-    		final float dryWetBalance, final float beforeAfterBalance,
-    		final EnvelopeInterface dryWetEnvelopeLeft,
-    		final EnvelopeInterface beforeAfterEnvelopeLeft,
+    		final float dryLevel, final float wetLevel,
+    		final EnvelopeInterface dryEnvelope,
+    		final EnvelopeInterface wetEnvelope,
     		final double selectionStartTime, final double selectionEndTime) {
     
 	
@@ -570,9 +570,9 @@ public class Wah extends Undo implements EffectInterface {
 			// Determine current gain of dry and wet post-fader signals
 			final double absoluteTime = startTime + (double) i / (double) channels
 					/ (double) sampleRate;
-			final float leftGain = (float) dryWetEnvelopeLeft
+			final float dryEnvelopeGain = (float) dryEnvelope
 					.getValueAt(absoluteTime);
-			final float rightGain = (float) beforeAfterEnvelopeLeft
+			final float wetEnvelopeGain = (float) wetEnvelope
 					.getValueAt(absoluteTime);
 
 			// For a smooth reset of the filters
@@ -868,9 +868,9 @@ public class Wah extends Undo implements EffectInterface {
 			if ((channels < 2) || (channelMode == 0) || (channelMode == 1)) {
 				// The filtered signal is clamped to the int range before the balance and gain are
 				// applied. The final cast then truncates toward zero.
-				samples[i] = (int) (samples[i] * dryWetBalance * leftGain
+				samples[i] = (int) (samples[i] * dryLevel * dryEnvelopeGain
 						+ Math.max(Math.min(mixedSignal, 2.147483647E9), -2.147483648E9)
-						* beforeAfterBalance * rightGain);
+						* wetLevel * wetEnvelopeGain);
 			}
 			// This reads samples[i + 1], so it relies on samples.length being a whole number of
 			// frames.
@@ -946,9 +946,9 @@ public class Wah extends Undo implements EffectInterface {
 					mixedSignalStereo = 0;
 				}
 				if ((channelMode == 0) || (channelMode == 2)) {
-					samples[i + 1] = (int) (samples[i + 1] * dryWetBalance * leftGain
+					samples[i + 1] = (int) (samples[i + 1] * dryLevel * dryEnvelopeGain
 							+ Math.max(Math.min(mixedSignalStereo, 2.147483647E9), -2.147483648E9)
-							* beforeAfterBalance * rightGain);
+							* wetLevel * wetEnvelopeGain);
 				}
 			}
 
