@@ -863,7 +863,7 @@ public class Wah extends Undo implements EffectInterface {
 				mixedSignal = 0;
 			}
 
-			// Policy 0 writes both channels, 1 only the first and 2 only the second. Mono input
+			// channelMode 0 writes both channels, 1 only the first and 2 only the second. Mono input
 			// always writes its single channel.
 			if ((channels < 2) || (channelMode == 0) || (channelMode == 1)) {
 				// The filtered signal is clamped to the int range before the balance and gain are
