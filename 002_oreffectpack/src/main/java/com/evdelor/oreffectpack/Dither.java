@@ -689,7 +689,7 @@ public class Dither extends Undo implements EffectInterface {
       
       intVal = (int)newLeft;
 
-      // Interleaving 0 writes both channels, 1 only the first, 2 only the second; frames outside
+      // channelMode 0 writes both channels, 1 only the first, 2 only the second; frames outside
       // effectStart..effectEnd are left unchanged even though the noise index still advances.
       if (channels < 2 || channelMode == 0 || channelMode == 1) {
         if (time >= effectStart && (time < effectEnd || effectEnd < 0.0)) {

@@ -490,7 +490,7 @@ public class GraphicEqualizer
       historyIndex = tempHistIndex;
       historyIndex2 = tempHistIndex2;
       historicalData = tempHistData;
-      // Mode 0 processes both channels, 1 only the first, 2 only the second
+      // channelMode 0 processes both channels, 1 only the first, 2 only the second
     	if(channels < 2 || channelMode == 0 || channelMode == 1)
       {
         // Blends dry into wet over the first 50 ms after start and back to dry over the last 50 ms
