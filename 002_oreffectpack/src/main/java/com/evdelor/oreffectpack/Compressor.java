@@ -1769,7 +1769,7 @@ public class Compressor extends Undo implements EffectInterface{
 		translator.loadFilterData(new PackedStringDecoder(new long[]{-5644816204135273361L,266859295100365476L,-5733337212210525118L}).toString(),this.language);
 	}
 
-	public boolean apply(int []samplesA,int []samplesB,int channelCount,int channelMode,float sampleRate,double time, float startVolume,float endVolume,EnvelopeInterface levelTrueTransformer,EnvelopeInterface panFactorTransformer,double applyStart,double applyEnd){
+	public boolean apply(int []samples,int []samplesB,int channelCount,int channelMode,float sampleRate,double time, float startVolume,float endVolume,EnvelopeInterface levelTrueTransformer,EnvelopeInterface panFactorTransformer,double applyStart,double applyEnd){
 
 	int i,k;
 	int maxHoldLength;
@@ -1829,7 +1829,7 @@ public class Compressor extends Undo implements EffectInterface{
 	}
 	
 	//skip blocks outside the range to process
-	if ((applyStart >= 0.0) && (time+(double)(samplesA.length/channelCount)/sampleRate+maxRmsWindowMs+filterLength+impulseLength < applyStart))
+	if ((applyStart >= 0.0) && (time+(double)(samples.length/channelCount)/sampleRate+maxRmsWindowMs+filterLength+impulseLength < applyStart))
 		return(true);
 	
 	if ((applyEnd >= 0.0) && (time > applyEnd))
@@ -1881,15 +1881,15 @@ public class Compressor extends Undo implements EffectInterface{
 	}
 	
 	//queue a copy of the input
-	extractFrame=new int[samplesA.length];
-	System.arraycopy(samplesA,0,extractFrame,0,samplesA.length);
+	extractFrame=new int[samples.length];
+	System.arraycopy(samples,0,extractFrame,0,samples.length);
 	inputFrames.add(extractFrame);
 	
 	//locate the first input sample needed by the crossover kernels
 	findIndex = inputFrames.size()-1;
 	posExtract = -(filterLength*channelCount);
 	while (posExtract < 0){
-		posExtract += samplesA.length;
+		posExtract += samples.length;
 		findIndex--;
 	}
 	convertFrame=null;
@@ -1901,18 +1901,18 @@ public class Compressor extends Undo implements EffectInterface{
 		inputFrames.remove(0);
 	
 	//split the input into the three bands
-	leadA=new float[samplesA.length];
-	leadB=new float[samplesA.length];
-	leadSide=new float[samplesA.length];
+	leadA=new float[samples.length];
+	leadB=new float[samples.length];
+	leadSide=new float[samples.length];
 	
 	for(i = 0; i < leadA.length; i+= channelCount){
 		
 		// Mono copies the input straight into the low band, and the mid and high bands stay zero.
 		if (mono){	//single band, take the input as is
-			leadA[i]=samplesA[i];
+			leadA[i]=samples[i];
 			
 			if (channelCount > 1)
-				leadA[i+1]=samplesA[i+1];
+				leadA[i+1]=samples[i+1];
 		}else if (midSide){
 		
 			//low band, cascade of second order sections
@@ -1926,7 +1926,7 @@ public class Compressor extends Undo implements EffectInterface{
 				// Stage 0 reads the input, and each later stage reads the previous stage's latest
 				// output, forming a cascade.
 				if (channel==0)
-					filterSample = samplesA[i];
+					filterSample = samples[i];
 				else
 					filterSample = outputHistory[0][channel - 1][1];
 				
@@ -1947,7 +1947,7 @@ public class Compressor extends Undo implements EffectInterface{
 				if (channelCount > 1){
 				
 					if (channel==0)
-						filterSampleSide = samplesA[i+1];
+						filterSampleSide = samples[i+1];
 					else
 						filterSampleSide = outputHistorySide[0][channel - 1][1];
 					
@@ -1978,7 +1978,7 @@ public class Compressor extends Undo implements EffectInterface{
 					filterPrimed[1][channel] = true;
 				
 				if (channel==0)
-					filterSample = samplesA[i];
+					filterSample = samples[i];
 				else
 					filterSample = outputHistory[1][channel - 1][3];
 				
@@ -2009,7 +2009,7 @@ public class Compressor extends Undo implements EffectInterface{
 				if (channelCount > 1){
 				
 					if (channel==0)
-						filterSampleSide = samplesA[i+1];
+						filterSampleSide = samples[i+1];
 					else
 						filterSampleSide = outputHistorySide[1][channel - 1][3];
 					
@@ -2046,7 +2046,7 @@ public class Compressor extends Undo implements EffectInterface{
 					filterPrimed[2][channel] = true;
 				
 				if (channel==0)
-					filterSample = samplesA[i];
+					filterSample = samples[i];
 				else
 					filterSample = outputHistory[2][channel - 1][1];
 				
@@ -2067,7 +2067,7 @@ public class Compressor extends Undo implements EffectInterface{
 				if (channelCount > 1){
 				
 					if (channel==0)
-						filterSampleSide = samplesA[i+1];
+						filterSampleSide = samples[i+1];
 					else
 						filterSampleSide = outputHistorySide[2][channel - 1][1];
 					
@@ -2093,10 +2093,10 @@ public class Compressor extends Undo implements EffectInterface{
 		
 			// When the extraction position passes the current frame, the next queued frame is
 			// used; past the queue's end it is the current input.
-			if (posExtract >= samplesA.length){	//next frame
+			if (posExtract >= samples.length){	//next frame
 				findIndex++;
 				if (findIndex >= inputFrames.size())
-					convertFrame=samplesA;	//frame just added to queue
+					convertFrame=samples;	//frame just added to queue
 				else
 					convertFrame=(int[])inputFrames.get(findIndex);
 				
@@ -2123,10 +2123,10 @@ public class Compressor extends Undo implements EffectInterface{
 					
 					// Inner kernel loop crossing into later frames. It uses its own frameIdx and
 					// convertPos so the outer start position is not disturbed.
-					if (convertPos >= samplesA.length){
+					if (convertPos >= samples.length){
 						frameIdx++;
 						if (frameIdx >= inputFrames.size())
-							frame=samplesA;
+							frame=samples;
 						else
 							frame=(int[])inputFrames.get(frameIdx);
 						convertPos=0;
@@ -2245,7 +2245,7 @@ public class Compressor extends Undo implements EffectInterface{
 	}
 	
 	// Second pass over the block. For each frame it builds the detector input, derives a gain per
-	// band and writes the summed, gain-scaled bands back into samplesA in place.
+	// band and writes the summed, gain-scaled bands back into samples in place.
 	for (i=0;i<leadA.length;i+=channelCount){
 		
 		pos=time+(double)i/channelCount/sampleRate;
@@ -2594,7 +2594,7 @@ public class Compressor extends Undo implements EffectInterface{
 		
 		//limit signal
 		if ((channelCount < 2) || (channelMode == 0) || (channelMode == 1))
-			samplesA[i]=(int)Math.max(Math.min(gainOutA[0],2.1474836E9f),-2.1474836E9f);
+			samples[i]=(int)Math.max(Math.min(gainOutA[0],2.1474836E9f),-2.1474836E9f);
 		
 		if (channelCount > 1){
 			
@@ -2604,7 +2604,7 @@ public class Compressor extends Undo implements EffectInterface{
 				gainOutB[0]=gainOutB[0]*outputLevel[0]+gainOutB[1]*outputLevel[1]+gainOutB[2]*outputLevel[2];
 			
 			if ((channelMode == 0) || (channelMode == 2))
-				samplesA[i+1]=(int)Math.max(Math.min(gainOutB[0],2.1474836E9f),-2.1474836E9f);
+				samples[i+1]=(int)Math.max(Math.min(gainOutB[0],2.1474836E9f),-2.1474836E9f);
 		}
 	}
 	return(true);

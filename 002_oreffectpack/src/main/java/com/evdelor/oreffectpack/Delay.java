@@ -650,7 +650,7 @@ public class Delay extends Undo implements EffectInterface
    /**
     * Apply effect to one block of data
     *
-    * @param gbuffer samples, interleaved by channel
+    * @param samples samples, interleaved by channel
     * @param gsbuffer side-chain samples (not used)
     * @param nChannels number of channels
     * @param channelMode channel mode (stereo only)
@@ -664,7 +664,7 @@ public class Delay extends Undo implements EffectInterface
     * @param rangeEnd last second to filter, negative means none
     * @return true if success
     */
-   public boolean apply(final int gbuffer[], final int gsbuffer[],
+   public boolean apply(final int samples[], final int gsbuffer[],
          final int nChannels, final int channelMode, final float sampleRate,
          final double blockTime, final float dryLevel, final float wetLevel,
          final EnvelopeInterface dryEnvelope, final EnvelopeInterface wetEnvelope,
@@ -675,7 +675,7 @@ public class Delay extends Undo implements EffectInterface
       {
          // Skip a block that ends before rangeStart. Its length in seconds is frames / sampleRate,
          // e.g. 4410 stereo samples at 44100 Hz is 0.05 s.
-         if (blockTime + (double) (gbuffer.length / nChannels) / sampleRate <
+         if (blockTime + (double) (samples.length / nChannels) / sampleRate <
                rangeStart)
          {
             return true;
@@ -699,15 +699,15 @@ public class Delay extends Undo implements EffectInterface
       }
 
       // Clone the data
-      final int pBufferCopy[] = new int[gbuffer.length];
-      System.arraycopy(gbuffer, 0, pBufferCopy, 0, gbuffer.length);
+      final int pBufferCopy[] = new int[samples.length];
+      System.arraycopy(samples, 0, pBufferCopy, 0, samples.length);
 
       // Handle fade in and fade out
       final double fadeTime = 0.05;
       // Shape the stored copy so that only samples inside [rangeStart, rangeEnd] are echoed, with
       // 50 ms linear ramps at each end. With a negative rangeStart the first two branches never
       // match, so no fade-in is applied.
-      for (int i = 0; i < gbuffer.length; i += nChannels)
+      for (int i = 0; i < samples.length; i += nChannels)
       {
          final double newTime = blockTime + (double) i / (double) nChannels /
                (double) sampleRate;
@@ -783,10 +783,10 @@ public class Delay extends Undo implements EffectInterface
       newSubindex = -Math.max(newIndex, 0);
       // Walk back whole blocks until the offset falls inside one. curpos ends as the index of the
       // stored block holding the delayed left sample, and newSubindex as its position in that
-      // block. This assumes every block has the same length as gbuffer.
+      // block. This assumes every block has the same length as samples.
       while (newSubindex < 0)
       {
-         newSubindex += gbuffer.length;
+         newSubindex += samples.length;
          curpos--;
       }
       int oPtr[] = null;
@@ -816,7 +816,7 @@ public class Delay extends Undo implements EffectInterface
       int newSubindex2 = -Math.max(newIndex, nChannels / 2);
       while (newSubindex2 < 0)
       {
-         newSubindex2 += gbuffer.length;
+         newSubindex2 += samples.length;
          curpos2--;
       }
       int oPtr2[] = null;
@@ -837,7 +837,7 @@ public class Delay extends Undo implements EffectInterface
       }
 
       // Loop across all samples
-      for (int i = 0; i < gbuffer.length; i += nChannels)
+      for (int i = 0; i < samples.length; i += nChannels)
       {
          final double newTime = blockTime + (double) i / (double) nChannels /
                (double) sampleRate;
@@ -847,7 +847,7 @@ public class Delay extends Undo implements EffectInterface
          final float wetEnvelopeGain = (float) wetEnvelope.getValueAt(newTime);
 
          // Check for wrap
-         if (newSubindex >= gbuffer.length)
+         if (newSubindex >= samples.length)
          {
             // Increment index
             curpos++;
@@ -871,16 +871,16 @@ public class Delay extends Undo implements EffectInterface
             {
                // Invert subtracts the echo instead of adding it. The float result is clamped to
                // the int range before narrowing, so large mixes saturate instead of wrapping.
-               final float value = gbuffer[i] * dryLevel * dryEnvelopeGain -
+               final float value = samples[i] * dryLevel * dryEnvelopeGain -
                      oPtr[newSubindex] * leftMix * wetLevel * wetEnvelopeGain;
-               gbuffer[i] = (int) Math.min(Math.max(value, Integer.MIN_VALUE),
+               samples[i] = (int) Math.min(Math.max(value, Integer.MIN_VALUE),
                      Integer.MAX_VALUE);
             }
             else
             {
-               final float value = gbuffer[i] * dryLevel * dryEnvelopeGain +
+               final float value = samples[i] * dryLevel * dryEnvelopeGain +
                      oPtr[newSubindex] * leftMix * wetLevel * wetEnvelopeGain;
-               gbuffer[i] = (int) Math.min(Math.max(value, Integer.MIN_VALUE),
+               samples[i] = (int) Math.min(Math.max(value, Integer.MIN_VALUE),
                      Integer.MAX_VALUE);
             }
          }
@@ -889,7 +889,7 @@ public class Delay extends Undo implements EffectInterface
          if (nChannels > 1)
          {
             // Check for wrap
-            if (newSubindex2 >= gbuffer.length)
+            if (newSubindex2 >= samples.length)
             {
                // Increment index
                curpos2++;
@@ -911,16 +911,16 @@ public class Delay extends Undo implements EffectInterface
                {
                   // Only slot i + 1 is treated as the right channel. Any channels beyond the
                   // second pass through unchanged.
-                  final float value = gbuffer[i + 1] * dryLevel * dryEnvelopeGain -
+                  final float value = samples[i + 1] * dryLevel * dryEnvelopeGain -
                         oPtr2[newSubindex2] * rightMix * wetLevel * wetEnvelopeGain;
-                  gbuffer[i + 1] = (int) Math.min(Math.max(value, Integer.MIN_VALUE),
+                  samples[i + 1] = (int) Math.min(Math.max(value, Integer.MIN_VALUE),
                         Integer.MAX_VALUE);
                }
                else
                {
-                  final float value = gbuffer[i + 1] * dryLevel * dryEnvelopeGain +
+                  final float value = samples[i + 1] * dryLevel * dryEnvelopeGain +
                         oPtr2[newSubindex2] * rightMix * wetLevel * wetEnvelopeGain;
-                  gbuffer[i + 1] = (int) Math.min(Math.max(value, Integer.MIN_VALUE),
+                  samples[i + 1] = (int) Math.min(Math.max(value, Integer.MIN_VALUE),
                         Integer.MAX_VALUE);
                }
             }

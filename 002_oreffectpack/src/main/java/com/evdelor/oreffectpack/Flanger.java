@@ -405,9 +405,9 @@ public class Flanger extends Undo implements EffectInterface {
 		settings.loadFilterData (dataKey, this.language);
 		}
 
-	public boolean apply (int[] channel1, int[] channel2, int numberChannels, int processingMode, float sampleRate, double filterStart, float startFadeTime, float endFadeTime, EnvelopeInterface leftEnvelope, EnvelopeInterface rightEnvelope, double timeAdjust, double effectiveDuration) {
+	public boolean apply (int[] samples, int[] channel2, int numberChannels, int processingMode, float sampleRate, double filterStart, float startFadeTime, float endFadeTime, EnvelopeInterface leftEnvelope, EnvelopeInterface rightEnvelope, double timeAdjust, double effectiveDuration) {
 		// Skip the whole block when it ends before timeAdjust.
-		if ( (timeAdjust >= 0) && filterStart + (double) (channel1.length / numberChannels) / sampleRate < timeAdjust) {
+		if ( (timeAdjust >= 0) && filterStart + (double) (samples.length / numberChannels) / sampleRate < timeAdjust) {
 			return true; // done
 			}
 
@@ -423,12 +423,12 @@ public class Flanger extends Undo implements EffectInterface {
 			return true; // done
 			}
 		int center = -1; // index of the oldest buffer still needed
-		// Keep a faded copy of the input as history, because channel1 itself is overwritten with
+		// Keep a faded copy of the input as history, because samples itself is overwritten with
 		// the output below.
-		int[] buffer = new int[channel1.length];
-		System.arraycopy (channel1, 0, buffer, 0, channel1.length);
+		int[] buffer = new int[samples.length];
+		System.arraycopy (samples, 0, buffer, 0, samples.length);
 
-		for (int i = 0; i < channel1.length; i = i + numberChannels) {
+		for (int i = 0; i < samples.length; i = i + numberChannels) {
 			double t;
 			// fade in after timeAdjust
 			if ( (t = filterStart + ( (double) i / numberChannels) / sampleRate) < timeAdjust) {
@@ -470,7 +470,7 @@ public class Flanger extends Undo implements EffectInterface {
 			activeLeftRate = this.leftRate;
 			activeRightRate = this.rightRate;
 			}
-		for (int i = 0; i < channel1.length; i = i + numberChannels) {
+		for (int i = 0; i < samples.length; i = i + numberChannels) {
 			// The added PI starts the sine at zero and heading negative, so the sweep first slows
 			// the read point below one sample per frame.
 			double ll = Math.sin (2 * Math.PI * activeLeftRate * leftCounter / sampleRate + Math.PI);
@@ -516,7 +516,7 @@ public class Flanger extends Undo implements EffectInterface {
 			// one block length and moves to the previous buffer, so pos below zero means the delay
 			// reaches before any stored audio and silence is read.
 			while (leftIndex < 0) {
-				leftIndex = leftIndex + channel1.length;
+				leftIndex = leftIndex + samples.length;
 				pos--;
 				}
 			double sample1;
@@ -530,7 +530,7 @@ public class Flanger extends Undo implements EffectInterface {
 			int nextLeftIndex = leftIndex + numberChannels;
 			// The next sample for interpolation may fall at the start of the following buffer;
 			// when that buffer does not exist yet, the current sample is reused.
-			if (nextLeftIndex >= channel1.length) {
+			if (nextLeftIndex >= samples.length) {
 				nextLeftIndex = 0;
 				pos++;
 				}
@@ -549,17 +549,17 @@ public class Flanger extends Undo implements EffectInterface {
 				fraction = leftPhase - (int) (leftPhase);
 				}
 			// Processing mode 0 handles both channels, 1 only the left and 2 only the right; mono
-			// always processes channel1.
+			// always processes samples.
 			if (numberChannels < 2 || processingMode == 0 || processingMode == 1) {
 				if (leftReplace) {
 					// Linear interpolation between the two neighbouring delayed samples by the
 					// fractional part of the phase. Without replace, dry and delayed signals are
 					// averaged half and half.
-					channel1[i] = (int) (sample1 * (1 - fraction) + sample2 * fraction);
+					samples[i] = (int) (sample1 * (1 - fraction) + sample2 * fraction);
 					}
 				else {
-					channel1[i] /= 2;
-					channel1[i] += (int) ( (sample1 * (1 - fraction) + sample2 * fraction) / 2);
+					samples[i] /= 2;
+					samples[i] += (int) ( (sample1 * (1 - fraction) + sample2 * fraction) / 2);
 					}
 				}
 
@@ -595,7 +595,7 @@ public class Flanger extends Undo implements EffectInterface {
 					}
 				int pos3 = buffers.size () - 1;
 				while (rightIndex < 0) {
-					rightIndex = rightIndex + channel1.length;
+					rightIndex = rightIndex + samples.length;
 					pos3--;
 					}
 				double sample3;
@@ -607,7 +607,7 @@ public class Flanger extends Undo implements EffectInterface {
 					}
 				center = Math.min (pos3, center);
 				int nextRightIndex = rightIndex + numberChannels;
-				if (nextRightIndex >= channel1.length) {
+				if (nextRightIndex >= samples.length) {
 					nextRightIndex = 0;
 					pos3++;
 					}
@@ -628,11 +628,11 @@ public class Flanger extends Undo implements EffectInterface {
 					}
 				if (processingMode == 0 || processingMode == 2) {
 					if (rightReplace) {
-						channel1[i + 1] = (int) (sample3 * (1 - rightFraction) + sample4 * rightFraction);
+						samples[i + 1] = (int) (sample3 * (1 - rightFraction) + sample4 * rightFraction);
 						}
 					else {
-						channel1[i + 1] /= 2;
-						channel1[i + 1] += (int) ( (sample3 * (1 - rightFraction) + sample4 *
+						samples[i + 1] /= 2;
+						samples[i + 1] += (int) ( (sample3 * (1 - rightFraction) + sample4 *
 								rightFraction) / 2);
 						}
 					}
@@ -643,8 +643,8 @@ public class Flanger extends Undo implements EffectInterface {
 			}
 		// Rebase the phases by one block of frames so they stay relative to the newest buffer and
 		// do not grow without bound; a 1024-frame block takes a phase of 1030.5 down to 6.5.
-		leftPhase = leftPhase - (channel1.length / numberChannels);
-		rightPhase = rightPhase - (channel1.length / numberChannels);
+		leftPhase = leftPhase - (samples.length / numberChannels);
+		rightPhase = rightPhase - (samples.length / numberChannels);
 
 		// Drop buffers older than the oldest one any read index touched in this block, so only the
 		// needed history is kept; center stays -1 or 0 when nothing can be dropped.

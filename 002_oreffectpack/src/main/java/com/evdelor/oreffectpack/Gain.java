@@ -107,10 +107,10 @@ public class Gain extends Undo implements EffectInterface {
 		settings.loadFilterData (dataKey, this.language);
 		}
 
-	public boolean apply (int[] cha1, int[] cha2, int numberChannels, int channelOption, float sampleRate, double getfilterStart, float startFadeTime, float endFadeTime, EnvelopeInterface leftEnv, EnvelopeInterface rightEnv, double getTimeAdjust, double getEffectiveDuration) {
+	public boolean apply (int[] samples, int[] cha2, int numberChannels, int channelOption, float sampleRate, double getfilterStart, float startFadeTime, float endFadeTime, EnvelopeInterface leftEnv, EnvelopeInterface rightEnv, double getTimeAdjust, double getEffectiveDuration) {
 		// Decibels to linear amplitude; +6 dB gives about 2.0, -20 dB gives 0.1.
 		float s = (float) Math.pow (10, this.gain / 20);
-		for (int i = 0; i < cha1.length; i++) {
+		for (int i = 0; i < samples.length; i++) {
 			// In interleaved stereo, even slots are left and odd slots are right; option 1 scales
 			// only left, 2 only right, 0 both.
 			if (numberChannels == 1 ||
@@ -124,7 +124,7 @@ public class Gain extends Undo implements EffectInterface {
 					}
 				// The product is cast to int, which drops any fractional part and does not clip to
 				// a sample range.
-				cha1[i] = (int) (cha1[i] * s);
+				samples[i] = (int) (samples[i] * s);
 				}
 			}
 		return true;

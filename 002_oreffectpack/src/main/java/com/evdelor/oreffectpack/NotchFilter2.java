@@ -283,22 +283,22 @@ public class NotchFilter2 extends Undo implements EffectInterface {
     }
     
    @Override
-    public boolean apply(int[] samplesLeft, int[] samplesRight, int channels, int channelSetting, float sampleRate, 
+    public boolean apply(int[] samples, int[] samplesRight, int channels, int channelSetting, float sampleRate, 
             double currentSoundTime, float overallSilence, float silence, EnvelopeInterface volumeLeft, EnvelopeInterface volumeRight,
             double startTime, double endTime) {
         final double fadeTime = 0.05; //Fade in / out length in seconds at the start and end times
         if (initialized == false) recalculateCoefficients(sampleRate);
       
         // Skips the whole buffer when the playback range starts after this buffer ends;
-        // samplesLeft holds interleaved frames, so samplesLeft.length/channels is the frame count.
+        // samples holds interleaved frames, so samples.length/channels is the frame count.
         // Example: 4410 frames at 44100 Hz span 0.1 s.
-        if ((startTime >= 0.0) && ((currentSoundTime + (double) (samplesLeft.length/channels) / (double) sampleRate) < startTime)) return true;
+        if ((startTime >= 0.0) && ((currentSoundTime + (double) (samples.length/channels) / (double) sampleRate) < startTime)) return true;
         if ((endTime >= 0.0) && (currentSoundTime > endTime)) return true;
         
         double output = 0.0;
         double outputRight = 0.0;
       
-        for (int iSample = 0; iSample < samplesLeft.length; iSample = iSample + channels) {
+        for (int iSample = 0; iSample < samples.length; iSample = iSample + channels) {
         double currentSoundTime1 = currentSoundTime + (double) iSample / (double) channels / (double) sampleRate;
         // While a parameter change is pending, the level drops by the elapsed time of this frame
         // within the buffer, so the output fades toward silence before the new coefficients take
@@ -320,7 +320,7 @@ public class NotchFilter2 extends Undo implements EffectInterface {
         double input;    
         // Sections are chained: section 0 reads the raw sample, and every later section reads the
         // newest output of the section before it.
-        if (iSection == 0) input = (double) samplesLeft[iSample]; 
+        if (iSection == 0) input = (double) samples[iSample]; 
         else input = leftOutputHistory[iSection - 1][1]; 
            
         //Process input    
@@ -339,7 +339,7 @@ public class NotchFilter2 extends Undo implements EffectInterface {
         if (channels > 1) {
         // The right channel is the odd slot of each interleaved pair, so it is only read when
         // channels > 1.
-        if (iSection == 0) input = (double) samplesLeft[iSample + 1]; 
+        if (iSection == 0) input = (double) samples[iSample + 1]; 
         else input = rightOutputHistory[iSection - 1][1]; 
         //Process input    
         if (sectionActive[iSection] == true) outputRight = feedforwardCoefficients[iSection][0] * input 
@@ -364,18 +364,18 @@ public class NotchFilter2 extends Undo implements EffectInterface {
              double x = (currentSoundTime1 - startTime)/fadeTime;
              // The result is clamped to the int range before the cast, so large filter outputs
              // saturate instead of wrapping.
-             samplesLeft[iSample] = (int) Math.min(Math.max(fadeLevel*((1.0 - x)*samplesLeft[iSample] + x * output), 
+             samples[iSample] = (int) Math.min(Math.max(fadeLevel*((1.0 - x)*samples[iSample] + x * output), 
                      (double) Integer.MIN_VALUE), (double) Integer.MAX_VALUE); 
             }
              else if (!(currentSoundTime1 < (endTime - fadeTime)) && !(endTime < 0.0)) {
                 if (currentSoundTime1 < (endTime)) {
                 // x falls to 0 as endTime approaches, which returns the sample to its dry value.
                 double x = (endTime - currentSoundTime1)/fadeTime;
-                samplesLeft[iSample] = (int) Math.min(Math.max(fadeLevel*((1.0 - x)*samplesLeft[iSample] + x * output), (double) Integer.MIN_VALUE), (double) Integer.MAX_VALUE); 
+                samples[iSample] = (int) Math.min(Math.max(fadeLevel*((1.0 - x)*samples[iSample] + x * output), (double) Integer.MIN_VALUE), (double) Integer.MAX_VALUE); 
                 }
              }
              else {
-                samplesLeft[iSample] = (int) Math.min(Math.max(fadeLevel*output, (double) Integer.MIN_VALUE), 
+                samples[iSample] = (int) Math.min(Math.max(fadeLevel*output, (double) Integer.MIN_VALUE), 
                         (double) Integer.MAX_VALUE);
              }
          }
@@ -386,18 +386,18 @@ public class NotchFilter2 extends Undo implements EffectInterface {
          if (!(currentSoundTime1 < startTime)) {
                 if (currentSoundTime1 < startTime + fadeTime) {
              double x = (currentSoundTime1 - startTime)/fadeTime;
-             samplesLeft[iSample + 1] = (int) Math.min(Math.max(fadeLevel*((1.0 - x)*samplesLeft[iSample + 1] + x * outputRight), 
+             samples[iSample + 1] = (int) Math.min(Math.max(fadeLevel*((1.0 - x)*samples[iSample + 1] + x * outputRight), 
                      (double) Integer.MIN_VALUE), (double) Integer.MAX_VALUE); 
             }
              else if (!(currentSoundTime1 < (endTime - fadeTime)) && !(endTime < 0.0)) {
                 if (currentSoundTime1 < (endTime)) {
                 double x = (endTime - currentSoundTime1)/fadeTime;
-                samplesLeft[iSample + 1] = (int) Math.min(Math.max(fadeLevel*((1.0 - x)*samplesLeft[iSample + 1] + x * outputRight), 
+                samples[iSample + 1] = (int) Math.min(Math.max(fadeLevel*((1.0 - x)*samples[iSample + 1] + x * outputRight), 
                         (double) Integer.MIN_VALUE), (double) Integer.MAX_VALUE); 
                 }
             } 
              else {
-                samplesLeft[iSample + 1] = (int) Math.min(Math.max(fadeLevel*(outputRight), (double) Integer.MIN_VALUE), 
+                samples[iSample + 1] = (int) Math.min(Math.max(fadeLevel*(outputRight), (double) Integer.MIN_VALUE), 
                         (double) Integer.MAX_VALUE);
             }
          }

@@ -332,7 +332,7 @@ public class PhaseOscilloscope extends Undo
 	/**
 	 * Applies the filter to the input normalized stereo samples.
 	 * Returns TRUE if all goes well.
-	 * @param inLeft Input interleaved audio samples.
+	 * @param samples Input interleaved audio samples.
 	 * @param inRight Input right ear audio samples.
 	 * @param numChannels Number of interleaved channels in the input.
 	 * @param channelMode Channel mode: 0 uses both channels, 1 uses the
@@ -354,7 +354,7 @@ public class PhaseOscilloscope extends Undo
 	 * factor, to be applied to the side-chaining envelope, if any.
 	 * @return TRUE if okay.
 	 */
-	public boolean apply(int [] inLeft, final int [] inRight, final int numChannels,
+	public boolean apply(int [] samples, final int [] inRight, final int numChannels,
 			final int channelMode, final float sampleRateFloat,
 			final double elapsedSeconds,
 			final float gainLeft, final float gainRight,
@@ -363,11 +363,11 @@ public class PhaseOscilloscope extends Undo
 	{
 		sampleRate = sampleRateFloat;
 		// Clone the input buffer and add it to the queue.
-        int [] newInput = new int [inLeft.length];
+        int [] newInput = new int [samples.length];
         // The queue keeps its own copy, so the caller may reuse its array after this call returns.
-        System.arraycopy(inLeft, 0, newInput, 0, inLeft.length);
-        inLeft = newInput;
-        pendingBlocks.add(inLeft);
+        System.arraycopy(samples, 0, newInput, 0, samples.length);
+        samples = newInput;
+        pendingBlocks.add(samples);
         // If not initialized yet, pick the decimation so that the FFT
         // blocks are at least 100ms apart.
         if (initialized == false) {
@@ -389,7 +389,7 @@ public class PhaseOscilloscope extends Undo
         // holds a full block of 128 frames. The size test uses the newest input's length, so it
         // assumes all queued buffers have the same length. Once the skip has dropped every queued
         // buffer, the next block waits for the next input.
-        while (pendingBlocks.size() > 1 || (pendingBlocks.size() > 0 && (readPosition + (numChannels * 128)) <= inLeft.length)) {
+        while (pendingBlocks.size() > 1 || (pendingBlocks.size() > 0 && (readPosition + (numChannels * 128)) <= samples.length)) {
 	        // Clear the partials at the beginning of each block.
 	        for (int idx = 0; idx < 128; ++idx) {
 				leftSin [idx] = 0.0;
@@ -537,8 +537,8 @@ public class PhaseOscilloscope extends Undo
 			elapsedTime += ((decimationShift + 1) * 128) / (double) sampleRate;
 			// Drops every queued buffer that the skip has passed over entirely, carrying the
 			// leftover offset into the next buffer.
-			while (pendingBlocks.size() > 0 && readPosition >= inLeft.length) {
-				readPosition -= inLeft.length;
+			while (pendingBlocks.size() > 0 && readPosition >= samples.length) {
+				readPosition -= samples.length;
 				pendingBlocks.remove(0);
 			}
 			if (pendingBlocks.size() > 0) {

@@ -492,11 +492,11 @@ public class ShelvingFilter extends Undo
 	}
 
 	/**
-	 * Filters the interleaved samples in place in output; input is not read. Blocks wholly before
+	 * Filters the interleaved samples in place; input is not read. Blocks wholly before
 	 * the playing range or starting after it are left unchanged.
 	 */
 	@Override
-	public boolean apply(int[] output, int[] input,int channels, int channelMode, float sampleRate,double startTime, float fadeIn, float fadeOut,EnvelopeInterface pAmplitudeEnvelope, EnvelopeInterface pFrequencyEnvelope,double playingStartTime, double playingEndTime) {
+	public boolean apply(int[] samples, int[] input,int channels, int channelMode, float sampleRate,double startTime, float fadeIn, float fadeOut,EnvelopeInterface pAmplitudeEnvelope, EnvelopeInterface pFrequencyEnvelope,double playingStartTime, double playingEndTime) {
 		// compute the coefficients on first use
 		if (!initialized) { 
 			computeCoefficients(sampleRate);
@@ -505,7 +505,7 @@ public class ShelvingFilter extends Undo
 		final double FADETIME = 0.05; // length in seconds of the fades at the start and end of the playing range.
 	
 		// the samples are read from and filtered in place in the first array
-		if (playingStartTime >= 0 && ((startTime + (double)(output.length / channels)/sampleRate) < playingStartTime))
+		if (playingStartTime >= 0 && ((startTime + (double)(samples.length / channels)/sampleRate) < playingStartTime))
 			return true;
 		
 		if (playingEndTime >= 0 && startTime > playingEndTime)
@@ -514,7 +514,7 @@ public class ShelvingFilter extends Undo
 		double rightOutput=0, leftOutput=0;
 		double T1=0;
 		// process one frame at a time
-		for (int index=0; index<output.length; index+=channels) {
+		for (int index=0; index<samples.length; index+=channels) {
 			final double currentTime = startTime + (double)index / channels / sampleRate;
 			// update counter for the timing mechanism
 			// see if coefficients to be updated
@@ -547,7 +547,7 @@ public class ShelvingFilter extends Undo
 				// Sections after the first take their input from slot 1 of the previous section's
 				// output history, which holds the output from two frames earlier, not the latest
 				// output.
-				final double leftInput = s==0 ? output[index] : leftOutputHistory[s-1][1];
+				final double leftInput = s==0 ? samples[index] : leftOutputHistory[s-1][1];
 				if (sectionPrimed[s])
 					leftOutput = numeratorCoeffs[s][0]*leftInput
 					+ numeratorCoeffs[s][1]*leftInputHistory[s][3]
@@ -573,7 +573,7 @@ public class ShelvingFilter extends Undo
 				leftOutputHistory[s][3] = leftOutput;
 				
 				if (channels > 1) {
-					final double rightInput = s==0 ? output[index+1] : rightOutputHistory[s-1][1];
+					final double rightInput = s==0 ? samples[index+1] : rightOutputHistory[s-1][1];
 					if (sectionPrimed[s])
 						rightOutput = numeratorCoeffs[s][0]*rightInput 
 							+ numeratorCoeffs[s][1]*rightInputHistory[s][3] 
@@ -609,19 +609,19 @@ public class ShelvingFilter extends Undo
 						// A linear crossfade from dry to filtered over FADETIME, e.g. 0.025 s into
 						// the range gives a 50/50 mix.
 						final double fadeAmount = (currentTime - playingStartTime) / FADETIME;
-						T1 = (1 - fadeAmount) * output[index] + fadeAmount * leftOutput;
+						T1 = (1 - fadeAmount) * samples[index] + fadeAmount * leftOutput;
 
 						// The result is clamped to the int range before the cast, so large values
 						// saturate instead of wrapping.
-						output[index] = (int)Math.min(Math.max(recalcCountdown*T1, Integer.MIN_VALUE), Integer.MAX_VALUE);
+						samples[index] = (int)Math.min(Math.max(recalcCountdown*T1, Integer.MIN_VALUE), Integer.MAX_VALUE);
 					} else if ( currentTime < (playingEndTime-FADETIME) || playingEndTime < 0) {
-						output[index] = (int)Math.min(Math.max(recalcCountdown*leftOutput, Integer.MIN_VALUE), Integer.MAX_VALUE);
+						samples[index] = (int)Math.min(Math.max(recalcCountdown*leftOutput, Integer.MIN_VALUE), Integer.MAX_VALUE);
 					} else if ( currentTime < playingEndTime) {
 						// At the end of the range the mix goes back toward dry, reaching fully dry
 						// at playingEndTime.
 						final double fadeAmount = (playingEndTime - currentTime) / FADETIME;
-						T1 = (1 - fadeAmount) * output[index] + fadeAmount * leftOutput;
-						output[index] = (int)Math.min(Math.max(recalcCountdown*T1 , Integer.MIN_VALUE), Integer.MAX_VALUE);
+						T1 = (1 - fadeAmount) * samples[index] + fadeAmount * leftOutput;
+						samples[index] = (int)Math.min(Math.max(recalcCountdown*T1 , Integer.MIN_VALUE), Integer.MAX_VALUE);
 					}
 					else
 						; // fuori dal range da analizzare
@@ -633,14 +633,14 @@ public class ShelvingFilter extends Undo
 					; // before the playing range
 				else if (currentTime < playingStartTime + FADETIME) {
 					final double fadeAmount = (currentTime - playingStartTime) / FADETIME;
-					T1 = (1 - fadeAmount) * output[index+1] + fadeAmount * rightOutput;
-					output[index+1] = (int)Math.min(Math.max(recalcCountdown*T1, Integer.MIN_VALUE), Integer.MAX_VALUE);
+					T1 = (1 - fadeAmount) * samples[index+1] + fadeAmount * rightOutput;
+					samples[index+1] = (int)Math.min(Math.max(recalcCountdown*T1, Integer.MIN_VALUE), Integer.MAX_VALUE);
 				} else if ( currentTime < (playingEndTime-FADETIME) || playingEndTime < 0) {
-					output[index+1] = (int)Math.min(Math.max(recalcCountdown*rightOutput, Integer.MIN_VALUE), Integer.MAX_VALUE);
+					samples[index+1] = (int)Math.min(Math.max(recalcCountdown*rightOutput, Integer.MIN_VALUE), Integer.MAX_VALUE);
 				} else if ( currentTime < playingEndTime) {
 					final double fadeAmount = (playingEndTime - currentTime) / FADETIME;
-					T1 = (1 - fadeAmount) * output[index+1] + fadeAmount * rightOutput;
-					output[index+1] = (int)Math.min(Math.max(recalcCountdown*T1, Integer.MIN_VALUE), Integer.MAX_VALUE);
+					T1 = (1 - fadeAmount) * samples[index+1] + fadeAmount * rightOutput;
+					samples[index+1] = (int)Math.min(Math.max(recalcCountdown*T1, Integer.MIN_VALUE), Integer.MAX_VALUE);
 				}
 				else
 					; // fuori dal range da analizzare.

@@ -333,7 +333,7 @@ public class SimpleEqualizer extends Undo
 		/**
 		 * Processes the samples.
 		 */
-		public boolean apply(int[] left, int[] right,
+		public boolean apply(int[] samples, int[] right,
 								int channels, int whichChannels,
 								float trackRate, double t0,
 								float projectRate, float reprate,
@@ -422,7 +422,7 @@ public class SimpleEqualizer extends Undo
 			// outside the selected region of time.
 
 			if ( (startTime>=0.0)
-			   && (t0 + (double)(left.length/channels)/trackRate + combinedKernel.length < startTime) ){
+			   && (t0 + (double)(samples.length/channels)/trackRate + combinedKernel.length < startTime) ){
 				return true;
 			}
 			else if ( (endTime>=0.0) && t0 > endTime){
@@ -430,10 +430,10 @@ public class SimpleEqualizer extends Undo
 			}
 
 			// Make copy of data for lookahead/behind.
-			int[] leftBlock = new int[left.length];
-			System.arraycopy(left,0,leftBlock,0,left.length);
+			int[] leftBlock = new int[samples.length];
+			System.arraycopy(samples,0,leftBlock,0,samples.length);
 			// Each call appends a copy of the unprocessed block. The filter reads input samples
-			// from this copy and earlier ones, while left[] is overwritten with output.
+			// from this copy and earlier ones, while samples[] is overwritten with output.
 			history.add(leftBlock);
 
 			// Start 'leadIn' indices before 0.
@@ -468,9 +468,9 @@ public class SimpleEqualizer extends Undo
 				currentHistoryBlock--;
 			}
 
-			// Loop through all interleaved samples in left[].
+			// Loop through all interleaved samples in samples[].
 
-			for (int rho = 0; rho<left.length; rho+=channels)
+			for (int rho = 0; rho<samples.length; rho+=channels)
 			{
 
 				// t1 is the time of this frame in seconds. The samples are interleaved, so rho is
@@ -478,10 +478,10 @@ public class SimpleEqualizer extends Undo
 				double t1 = t0 + (double)rho/channels/trackRate;
 
 				// Select index of first element.
-				if (offset>=left.length)
+				if (offset>=samples.length)
 				{
 					// The kernel window crosses into the next stored block. This loop assumes
-					// every block has the same length as left[].
+					// every block has the same length as samples[].
 					currentHistoryBlock++;
 					offset = 0;
 					if (currentHistoryBlock>=0){
@@ -500,7 +500,7 @@ public class SimpleEqualizer extends Undo
 				for (int k=0; k<kernelSize; k++)
 				{
 					// Select index of next element.
-					if (of>=left.length)
+					if (of>=samples.length)
 					{
 						// This is the same block crossing, but for the kernel's running index.
 						hb++;
@@ -537,14 +537,14 @@ public class SimpleEqualizer extends Undo
 						// There is a linear crossfade over 0.05 s from dry to filtered. f runs
 						// from 0 at startTime to 1 at startTime+0.05.
 						double f = (t1 - startTime)/ 0.05;
-						left[rho] = (int)Math.min(Math.max((1.0-f) * (double)left[rho] + f*(double)valueLeft, (double)Integer.MIN_VALUE), (double)Integer.MAX_VALUE);
+						samples[rho] = (int)Math.min(Math.max((1.0-f) * (double)samples[rho] + f*(double)valueLeft, (double)Integer.MIN_VALUE), (double)Integer.MAX_VALUE);
 					}
 					// Follows in complete.
 					else if(t1 < endTime - 0.05 || endTime < 0)
 					{
 						// The result is clamped into int range before the cast, so a large gain
 						// saturates instead of wrapping.
-						left[rho] = (int)Math.min(Math.max(valueLeft, (float)Integer.MIN_VALUE), (float)Integer.MAX_VALUE);
+						samples[rho] = (int)Math.min(Math.max(valueLeft, (float)Integer.MIN_VALUE), (float)Integer.MAX_VALUE);
 
 					}
 					// Follows out of effect.
@@ -553,7 +553,7 @@ public class SimpleEqualizer extends Undo
 						// Here f falls from 1 to 0 over the last 0.05 s before endTime, fading
 						// back to the dry signal.
 						double f = (endTime - t1)/ 0.05;
-						left[rho] = (int)Math.min(Math.max((1.0-f)*(double)left[rho] + f*(double)valueLeft, (double)Integer.MIN_VALUE), (double)Integer.MAX_VALUE);
+						samples[rho] = (int)Math.min(Math.max((1.0-f)*(double)samples[rho] + f*(double)valueLeft, (double)Integer.MIN_VALUE), (double)Integer.MAX_VALUE);
 					}
 
 				}
@@ -570,12 +570,12 @@ public class SimpleEqualizer extends Undo
 					{
 						// This is the same fade-in for the right channel, stored at rho+1.
 						double f = (t1 - startTime)/ 0.05;
-						left[rho+1] = (int)Math.min(Math.max((1.0-f) * (double)left[rho+1] + f*(double)valueRight, (double)Integer.MIN_VALUE), (double)Integer.MAX_VALUE);
+						samples[rho+1] = (int)Math.min(Math.max((1.0-f) * (double)samples[rho+1] + f*(double)valueRight, (double)Integer.MIN_VALUE), (double)Integer.MAX_VALUE);
 					}
 					// Follows in complete.
 					else if(t1 < endTime - 0.05 || endTime < 0)
 					{
-						left[rho+1] = (int)Math.min(Math.max(valueRight, (float)Integer.MIN_VALUE), (float)Integer.MAX_VALUE);
+						samples[rho+1] = (int)Math.min(Math.max(valueRight, (float)Integer.MIN_VALUE), (float)Integer.MAX_VALUE);
 
 					}
 					// Follows out of effect.
@@ -583,7 +583,7 @@ public class SimpleEqualizer extends Undo
 					{
 						// This is the same fade-out for the right channel.
 						double f = (endTime - t1)/ 0.05;
-						left[rho+1] = (int)Math.min(Math.max((1.0-f)*(double)left[rho+1] + f*(double)valueRight, (double)Integer.MIN_VALUE), (double)Integer.MAX_VALUE);
+						samples[rho+1] = (int)Math.min(Math.max((1.0-f)*(double)samples[rho+1] + f*(double)valueRight, (double)Integer.MIN_VALUE), (double)Integer.MAX_VALUE);
 					}
 				}
 
