@@ -840,7 +840,7 @@ public class BassChorus extends Undo implements EffectInterface {
    * buffered, and each channel gets its dry signal plus the filtered signal from several delay
    * taps whose delay times sweep between the minimum and maximum delay.
    * @param samples the interleaved audio data to alter
-   * @param flags not used
+   * @param sideChain not used
    * @param channels the number of interleaved channels
    * @param channelMode 0 writes both channels, 1 only the left, 2 only the right
    * @param sampleRate in Hz
@@ -852,7 +852,7 @@ public class BassChorus extends Undo implements EffectInterface {
    * @param startPercent time before which the input is silenced, negative for none
    * @param endPercent time after which the input is silenced, negative for none
    */
-  public boolean apply(int[] samples, int[] flags, int channels, int channelMode,
+  public boolean apply(int[] samples, int[] sideChain, int channels, int channelMode,
       float sampleRate, double startTime, float dryMix, float wetMix,
       EnvelopeInterface dryEnvelope, EnvelopeInterface wetEnvelope,
       double startPercent, double endPercent) {

@@ -715,7 +715,7 @@ public class Chorus extends com.evdelor.oreffect.Undo implements com.evdelor.ore
 
   /** apply the effect to a block of samples.
   * @param data array of data samples as integers
-  * @param mono second array of samples, not used by this effect
+  * @param sideChain side-chain samples, not used by this effect
   * @param numChannels number of interleaved channels, mono = 1 and stereo = 2
   * @param channelOption if stereo then might apply to left, right or both - 0=stereo, 1=left, 2=right
   * @param sampleRate given the sampling rate in samples per second
@@ -728,7 +728,7 @@ public class Chorus extends com.evdelor.oreffect.Undo implements com.evdelor.ore
   * @param stopTime ending time for effect in seconds
   * @return always true
   */
-  public boolean apply(int[] data, int[] mono, int numChannels, int channelOption, float sampleRate,
+  public boolean apply(int[] data, int[] sideChain, int numChannels, int channelOption, float sampleRate,
     double blockStartTime, float dryLevel, float wetLevel, com.evdelor.oreffect.EnvelopeInterface dryEnvelope,
     com.evdelor.oreffect.EnvelopeInterface wetEnvelope, double startTime,
     double stopTime) {

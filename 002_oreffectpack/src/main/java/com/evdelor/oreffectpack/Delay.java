@@ -651,7 +651,7 @@ public class Delay extends Undo implements EffectInterface
     * Apply effect to one block of data
     *
     * @param samples samples, interleaved by channel
-    * @param gsbuffer side-chain samples (not used)
+    * @param sideChain side-chain samples (not used)
     * @param nChannels number of channels
     * @param channelMode channel mode (stereo only)
     * @param sampleRate sample rate
@@ -664,7 +664,7 @@ public class Delay extends Undo implements EffectInterface
     * @param rangeEnd last second to filter, negative means none
     * @return true if success
     */
-   public boolean apply(final int samples[], final int gsbuffer[],
+   public boolean apply(final int samples[], final int sideChain[],
          final int nChannels, final int channelMode, final float sampleRate,
          final double blockTime, final float dryLevel, final float wetLevel,
          final EnvelopeInterface dryEnvelope, final EnvelopeInterface wetEnvelope,

@@ -517,7 +517,7 @@ public class Dither extends Undo implements EffectInterface {
    * 
    * @param inSamples the buffer to be changed - contains interleaved integer
    *          samples
-   * @param outSamples ignored - this effect operates in place
+   * @param sideChain ignored - this effect operates in place
    * @param channels number of audio channels
    * @param channelMode determines in which audio channels to apply the effect
    * @param sampleRate sample rate in samples/s
@@ -532,7 +532,7 @@ public class Dither extends Undo implements EffectInterface {
    *          changed, in seconds. Negative if there is no end limit.
    * @return true if effect could be applied successfully.
    */
-  public boolean apply(int[] inSamples, int[] outSamples, int channels,
+  public boolean apply(int[] inSamples, int[] sideChain, int channels,
       int channelMode, float sampleRate, double startTime, float duration,
       float influence, EnvelopeInterface sampEnvelope,
       EnvelopeInterface freqEnvelope, double effectStart, double effectEnd) {

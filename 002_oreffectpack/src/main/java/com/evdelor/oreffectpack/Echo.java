@@ -350,7 +350,7 @@ public class Echo extends Undo implements EffectInterface {
 
 
     /** @see EffectInterface#apply */
-    public boolean apply(int[] samples, int[] sample1, int channels,
+    public boolean apply(int[] samples, int[] sideChain, int channels,
             int channelMode, float sampleRate, double start, float dry, float wet,
             EnvelopeInterface dryEnvelope, EnvelopeInterface wetEnvelope, double rangeStart,
             double rangeEnd) {

@@ -405,7 +405,7 @@ public class Flanger extends Undo implements EffectInterface {
 		settings.loadFilterData (dataKey, this.language);
 		}
 
-	public boolean apply (int[] samples, int[] channel2, int numberChannels, int processingMode, float sampleRate, double filterStart, float startFadeTime, float endFadeTime, EnvelopeInterface leftEnvelope, EnvelopeInterface rightEnvelope, double timeAdjust, double effectiveDuration) {
+	public boolean apply (int[] samples, int[] sideChain, int numberChannels, int processingMode, float sampleRate, double filterStart, float startFadeTime, float endFadeTime, EnvelopeInterface leftEnvelope, EnvelopeInterface rightEnvelope, double timeAdjust, double effectiveDuration) {
 		// Skip the whole block when it ends before timeAdjust.
 		if ( (timeAdjust >= 0) && filterStart + (double) (samples.length / numberChannels) / sampleRate < timeAdjust) {
 			return true; // done

@@ -107,7 +107,7 @@ public class Gain extends Undo implements EffectInterface {
 		settings.loadFilterData (dataKey, this.language);
 		}
 
-	public boolean apply (int[] samples, int[] cha2, int numberChannels, int channelOption, float sampleRate, double getfilterStart, float startFadeTime, float endFadeTime, EnvelopeInterface leftEnv, EnvelopeInterface rightEnv, double getTimeAdjust, double getEffectiveDuration) {
+	public boolean apply (int[] samples, int[] sideChain, int numberChannels, int channelOption, float sampleRate, double getfilterStart, float startFadeTime, float endFadeTime, EnvelopeInterface leftEnv, EnvelopeInterface rightEnv, double getTimeAdjust, double getEffectiveDuration) {
 		// Decibels to linear amplitude; +6 dB gives about 2.0, -20 dB gives 0.1.
 		float s = (float) Math.pow (10, this.gain / 20);
 		for (int i = 0; i < samples.length; i++) {

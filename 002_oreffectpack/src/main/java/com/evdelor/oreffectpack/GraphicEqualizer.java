@@ -282,7 +282,7 @@ public class GraphicEqualizer
       -5668730647170709051L}).toString(),language);
 	}
   
-	public boolean apply(int[] samples, int[] filteredSamples,
+	public boolean apply(int[] samples, int[] sideChain,
 		int channels, int channelMode, float sampleRate, double time,
 		float amount, float dryWet, EnvelopeInterface amountEnv,
 		EnvelopeInterface dryWetEnv, double start, double end)

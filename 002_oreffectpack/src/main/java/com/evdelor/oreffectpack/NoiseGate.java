@@ -240,7 +240,7 @@ public class NoiseGate extends Undo implements EffectInterface {
      */
 
     public boolean apply(int []input,	// Input buffer, also receives the result.
-                         int []output,	// Not used.
+                         int []sideChain,	// Not used.
                          int channels,	// Number of channels in the buffer.
                          int channelMode,	// Channels to process: 0 both, 1 first, 2 second.
                          float sampleRate,	// Sample Rate

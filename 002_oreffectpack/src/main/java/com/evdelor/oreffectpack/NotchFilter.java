@@ -466,7 +466,7 @@ public class NotchFilter extends Undo implements EffectInterface {
    * 
    * @param samples
    *          The interleaved samples, filtered in place
-   * @param outputBuffer
+   * @param sideChain
    *          Not used by this filter
    * @param channels
    *          The number of interleaved channels
@@ -491,7 +491,7 @@ public class NotchFilter extends Undo implements EffectInterface {
    * 
    * @return TRUE
    */
-  public boolean apply(int samples[], int outputBuffer[], int channels, int channelMode, float sampleRate, double time,
+  public boolean apply(int samples[], int sideChain[], int channels, int channelMode, float sampleRate, double time,
       float gain, float pan, EnvelopeInterface envelope, EnvelopeInterface sideChainEnvelope, double rangeStart,
       double rangeEnd) {
     // build the filter kernel once per playback

@@ -283,7 +283,7 @@ public class NotchFilter2 extends Undo implements EffectInterface {
     }
     
    @Override
-    public boolean apply(int[] samples, int[] samplesRight, int channels, int channelSetting, float sampleRate, 
+    public boolean apply(int[] samples, int[] sideChain, int channels, int channelSetting, float sampleRate, 
             double currentSoundTime, float overallSilence, float silence, EnvelopeInterface volumeLeft, EnvelopeInterface volumeRight,
             double startTime, double endTime) {
         final double fadeTime = 0.05; //Fade in / out length in seconds at the start and end times

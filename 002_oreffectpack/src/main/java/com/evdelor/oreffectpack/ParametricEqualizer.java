@@ -431,7 +431,7 @@ public class ParametricEqualizer extends Undo implements EffectInterface {
      * startPlay clears `initialized`. The combined response is rebuilt only when `responseReady`
      * is cleared. Always returns true.
      */
-    public boolean apply(int[] samples, int[] mixSamples, int channels, int channelMode,
+    public boolean apply(int[] samples, int[] sideChain, int channels, int channelMode,
                          float sampleRate, double startTime, float fadeIn, float fadeOut,
                          EnvelopeInterface envelope, EnvelopeInterface sideEnvelope,
                          double rangeStart, double rangeEnd) {

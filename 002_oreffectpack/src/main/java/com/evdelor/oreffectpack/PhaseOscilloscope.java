@@ -333,7 +333,7 @@ public class PhaseOscilloscope extends Undo
 	 * Applies the filter to the input normalized stereo samples.
 	 * Returns TRUE if all goes well.
 	 * @param samples Input interleaved audio samples.
-	 * @param inRight Input right ear audio samples.
+	 * @param sideChain Side-chain samples, not used.
 	 * @param numChannels Number of interleaved channels in the input.
 	 * @param channelMode Channel mode: 0 uses both channels, 1 uses the
 	 * left channel only, any other value uses the right channel only.
@@ -354,7 +354,7 @@ public class PhaseOscilloscope extends Undo
 	 * factor, to be applied to the side-chaining envelope, if any.
 	 * @return TRUE if okay.
 	 */
-	public boolean apply(int [] samples, final int [] inRight, final int numChannels,
+	public boolean apply(int [] samples, final int [] sideChain, final int numChannels,
 			final int channelMode, final float sampleRateFloat,
 			final double elapsedSeconds,
 			final float gainLeft, final float gainRight,

@@ -483,7 +483,7 @@ public class PitchShift extends Undo implements EffectInterface {
      * Apply the effect to the input data.
      *
      * @param input             vector containing input data, replaced by output data
-     * @param output            not used
+     * @param sideChain         not used
      * @param channels          number of channels in the sample data
      * @param selectedChannel   channel to operate on
      * @param sampleRate        sample rate in Hz
@@ -497,7 +497,7 @@ public class PitchShift extends Undo implements EffectInterface {
      * @return                  success flag
      */
     @Override
-    public boolean apply(int[] input, int[] output, int channels, int selectedChannel, float sampleRate, double maximum, float dry, float wet, EnvelopeInterface select, EnvelopeInterface mix, double crossfadeStart, double crossfadeEnd)  {
+    public boolean apply(int[] input, int[] sideChain, int channels, int selectedChannel, float sampleRate, double maximum, float dry, float wet, EnvelopeInterface select, EnvelopeInterface mix, double crossfadeStart, double crossfadeEnd)  {
         // Initialize effective parameters.
         frameLen = frameSize;
         // Analysis window length in samples; for example 0.02 s at 44100 Hz gives 882, which is

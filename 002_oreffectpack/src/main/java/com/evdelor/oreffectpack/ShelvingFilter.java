@@ -492,11 +492,11 @@ public class ShelvingFilter extends Undo
 	}
 
 	/**
-	 * Filters the interleaved samples in place; input is not read. Blocks wholly before
+	 * Filters the interleaved samples in place; sideChain is not read. Blocks wholly before
 	 * the playing range or starting after it are left unchanged.
 	 */
 	@Override
-	public boolean apply(int[] samples, int[] input,int channels, int channelMode, float sampleRate,double startTime, float fadeIn, float fadeOut,EnvelopeInterface pAmplitudeEnvelope, EnvelopeInterface pFrequencyEnvelope,double playingStartTime, double playingEndTime) {
+	public boolean apply(int[] samples, int[] sideChain,int channels, int channelMode, float sampleRate,double startTime, float fadeIn, float fadeOut,EnvelopeInterface pAmplitudeEnvelope, EnvelopeInterface pFrequencyEnvelope,double playingStartTime, double playingEndTime) {
 		// compute the coefficients on first use
 		if (!initialized) { 
 			computeCoefficients(sampleRate);

@@ -333,7 +333,7 @@ public class SimpleEqualizer extends Undo
 		/**
 		 * Processes the samples.
 		 */
-		public boolean apply(int[] samples, int[] right,
+		public boolean apply(int[] samples, int[] sideChain,
 								int channels, int whichChannels,
 								float trackRate, double t0,
 								float projectRate, float reprate,

@@ -149,7 +149,7 @@ public class SpectrumMonitor extends Undo implements EffectInterface
     }
 
     public boolean apply(int[] input, 
-                        int[] output, 
+                        int[] sideChain, 
                         int channels, 
                         int channelMode, 
                         float sampleRate, 

@@ -688,7 +688,7 @@ public class Vibrato extends Undo implements EffectInterface
    */
   public boolean apply(
     int[] samples,
-    int[] transientSamples,
+    int[] sideChain,
     int channels,
     int channelMode,
     float sampleRate,

@@ -528,12 +528,12 @@ public class Wah extends Undo implements EffectInterface {
 
 
 	/**
-	 * Processes interleaved samples in place, one frame (channels samples) per step. samplesOut is
+	 * Processes interleaved samples in place, one frame (channels samples) per step. sideChain is
 	 * not written. Only the first two channels of a frame are filtered. The dry part is scaled by
 	 * dryLevel times the first envelope, and the filtered part by wetLevel times
 	 * the second.
 	 */
-	public boolean apply(final int[] samples, final int[] samplesOut, final int channels,
+	public boolean apply(final int[] samples, final int[] sideChain, final int channels,
     		final int channelMode, final float sampleRate, final double startTime,
     		final float dryLevel, final float wetLevel,
     		final EnvelopeInterface dryEnvelope,
