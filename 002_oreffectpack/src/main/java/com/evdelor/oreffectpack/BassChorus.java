@@ -849,13 +849,13 @@ public class BassChorus extends Undo implements EffectInterface {
    * @param wetMix gain of the delayed signal
    * @param dryEnvelope envelope applied to the dry signal
    * @param wetEnvelope envelope applied to the delayed signal
-   * @param startPercent time before which the input is silenced, negative for none
-   * @param endPercent time after which the input is silenced, negative for none
+   * @param rangeStart time before which the input is silenced, negative for none
+   * @param rangeEnd time after which the input is silenced, negative for none
    */
   public boolean apply(int[] samples, int[] sideChain, int channels, int channelMode,
       float sampleRate, double startTime, float dryMix, float wetMix,
       EnvelopeInterface dryEnvelope, EnvelopeInterface wetEnvelope,
-      double startPercent, double endPercent) {
+      double rangeStart, double rangeEnd) {
     // Building delays again while playing also re-primes the taps on this call.
     if (!delaysReady) {
       initDelays();
@@ -886,19 +886,19 @@ public class BassChorus extends Undo implements EffectInterface {
       filterReady = true;
     }
     // Discard it if it ends before the start time
-    if (startPercent >= (double) 0
-         && (startTime + (double) (samples.length / channels) / (double) sampleRate < startPercent)) {
+    if (rangeStart >= (double) 0
+         && (startTime + (double) (samples.length / channels) / (double) sampleRate < rangeStart)) {
       return true; // nothing to do
     }
     // Discard it if it starts after the end time plus the delay
     if (channels > 1) {
-      if (endPercent >= (double) 0
-           && (startTime > endPercent + Math.max(leftMaxDelay, rightMaxDelay))) {
+      if (rangeEnd >= (double) 0
+           && (startTime > rangeEnd + Math.max(leftMaxDelay, rightMaxDelay))) {
         return true; // nothing to do
       }
     } else {
-      if (endPercent >= (double) 0
-           && (startTime > endPercent + (double) leftMaxDelay)) { // end early if it's out
+      if (rangeEnd >= (double) 0
+           && (startTime > rangeEnd + (double) leftMaxDelay)) { // end early if it's out
         return true; // nothing to do
       }
     }
@@ -908,33 +908,33 @@ public class BassChorus extends Undo implements EffectInterface {
     int[] inputCopy = new int[samples.length];
     System.arraycopy(samples, 0, inputCopy, 0, samples.length);
     int i = 0; // current peak in samples[]
-    double currentPercent;
+    double currentTime;
     // Copy the input, silenced outside the start and end times and faded at both ends.
     for (i = 0; i < samples.length; i += channels) {
-      // currentPercent is the time of this frame in seconds, startTime plus the frame index
+      // currentTime is the time of this frame in seconds, startTime plus the frame index
       // divided by sampleRate.
-      currentPercent = (startTime + (double) (i / channels) / (double) sampleRate);
-      if (currentPercent < startPercent) {
+      currentTime = (startTime + (double) (i / channels) / (double) sampleRate);
+      if (currentTime < rangeStart) {
         inputCopy[i] = 0;
         if (channels > 1) inputCopy[i + 1] = 0;
       } else {
-        if (currentPercent < startPercent + (.05)) {
+        if (currentTime < rangeStart + (.05)) {
           // fade in over 0.05 s
-          inputCopy[i] = (int) (inputCopy[i] * ((currentPercent - startPercent) / (.05)));
+          inputCopy[i] = (int) (inputCopy[i] * ((currentTime - rangeStart) / (.05)));
           if (channels > 1) {
-            inputCopy[i + 1] = (int) (inputCopy[i + 1] * ((currentPercent - startPercent) / (.05)));
+            inputCopy[i + 1] = (int) (inputCopy[i + 1] * ((currentTime - rangeStart) / (.05)));
           }
         } // fade in
         else {
-          // A negative endPercent means no end, so the copy is left unfaded.
-          if (currentPercent < endPercent - .05 || endPercent < 0) {
+          // A negative rangeEnd means no end, so the copy is left unfaded.
+          if (currentTime < rangeEnd - .05 || rangeEnd < 0) {
             // keep as is
           } else {
-            if (currentPercent < endPercent) {
+            if (currentTime < rangeEnd) {
               // fade out over 0.05 s
-              inputCopy[i] = (int) (inputCopy[i] * ((endPercent - currentPercent) / .05));
+              inputCopy[i] = (int) (inputCopy[i] * ((rangeEnd - currentTime) / .05));
               if (channels > 1) {
-                inputCopy[i + 1] = (int) (inputCopy[i + 1] * ((endPercent - currentPercent) / .05));
+                inputCopy[i + 1] = (int) (inputCopy[i + 1] * ((rangeEnd - currentTime) / .05));
               }
             } // fade out
             else {
@@ -1081,10 +1081,10 @@ public class BassChorus extends Undo implements EffectInterface {
 
     // Mix the dry input with the modulated delay taps
     for (i = 0; i < samples.length; i += channels) {
-      currentPercent = (startTime + (double) (i / channels) / (double) sampleRate);
+      currentTime = (startTime + (double) (i / channels) / (double) sampleRate);
       // Find the volume-change caused by the envelopes
-      float dryEnvelopeGain = (float) (dryEnvelope.getValueAt(currentPercent));
-      float wetEnvelopeGain = (float) (wetEnvelope.getValueAt(currentPercent));
+      float dryEnvelopeGain = (float) (dryEnvelope.getValueAt(currentTime));
+      float wetEnvelopeGain = (float) (wetEnvelope.getValueAt(currentTime));
       // The gain in dB becomes a linear factor, 10^(dB/20). For example, +6 dB gives about 2.0 and
       // -20 dB gives 0.1.
       float lles = (float) Math.pow(10, leftGain / 20); // convert left gain to linear scale
