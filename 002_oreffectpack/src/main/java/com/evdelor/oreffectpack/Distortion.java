@@ -293,15 +293,15 @@ public class Distortion extends Undo implements EffectInterface {
            float volume, float effectVolume,
            EnvelopeInterface envelope,
            EnvelopeInterface effectEnvelope,
-           double endSelection,
-           double endPlayPosition) {
+           double rangeStart,
+           double rangeEnd) {
 
             // Are we inside start and end selection?
-            if (endSelection >= 0.0 &&
-                start + (double) (data.length / nchannels) / rate < endSelection)
+            if (rangeStart >= 0.0 &&
+                start + (double) (data.length / nchannels) / rate < rangeStart)
                 return true;
             // The block is left untouched when it starts after the play end.
-            if (endPlayPosition >= 0.0 && start > endPlayPosition)
+            if (rangeEnd >= 0.0 && start > rangeEnd)
                 return true;
 
             double ts;
@@ -379,13 +379,13 @@ public class Distortion extends Undo implements EffectInterface {
                 // next frame.
                 previousLeft = xdata; 
                 // The left or mono channel is processed when there is one channel or when
-                // effectChannel is 0 (both) or 1 (left). Samples before endSelection stay dry.
+                // effectChannel is 0 (both) or 1 (left). Samples before rangeStart stay dry.
                 if ((nchannels < 2 || effectChannel == 0 ||
-                     effectChannel == 1) && ts >= endSelection) {
-                    if (ts < endSelection + 0.05) {
+                     effectChannel == 1) && ts >= rangeStart) {
+                    if (ts < rangeStart + 0.05) {
                         // 50 ms crossfade from the original sample into the effect output after
-                        // endSelection. p rises from 0 to 1; at 25 ms the mix is half and half.
-                        double p = (ts - endSelection) / 0.050; // proportion
+                        // rangeStart. p rises from 0 to 1; at 25 ms the mix is half and half.
+                        double p = (ts - rangeStart) / 0.050; // proportion
                         // The result is clamped to the int range before the cast, so loud results
                         // saturate instead of wrapping.
                         data[i] = (int) Math.min(Math.max((1-p)*data[i] +
@@ -397,7 +397,7 @@ public class Distortion extends Undo implements EffectInterface {
                                                           -2147483648.0),
                                                  2147483647.0);
                     }
-                    else if (ts < endPlayPosition - 0.05 || endPlayPosition < 0) {
+                    else if (ts < rangeEnd - 0.05 || rangeEnd < 0) {
                         // Full effect output, mixing the gained dry signal with the shaped signal,
                         // each with its own volume and envelope value.
                         data[i] = (int) Math.min(Math.max((xdata * volume * xval +
@@ -408,10 +408,10 @@ public class Distortion extends Undo implements EffectInterface {
                                                           -2147483647.0f),
                                                  2147483647.0f);
                     }
-                    else if (ts < endPlayPosition) {
-                        // 50 ms fade back to the original sample before endPlayPosition. p falls
+                    else if (ts < rangeEnd) {
+                        // 50 ms fade back to the original sample before rangeEnd. p falls
                         // from 1 to 0 as ts approaches it.
-                        double p = (endPlayPosition - ts) / 0.05; // proportion
+                        double p = (rangeEnd - ts) / 0.05; // proportion
                         data[i] = (int) Math.min(Math.max((1-p)*data[i] +
                                                           p*(xdata * volume * xval +
                                                              value * 
@@ -470,9 +470,9 @@ public class Distortion extends Undo implements EffectInterface {
                     // The right channel is processed only when effectChannel is 0 (both) or 2
                     // (right).
                     if ((effectChannel == 0 || effectChannel == 2) &&
-                        ts >= endSelection) {
-                        if (ts < endSelection + 0.05) {
-                            double p = (ts - endSelection) / 0.050; // proportion
+                        ts >= rangeStart) {
+                        if (ts < rangeStart + 0.05) {
+                            double p = (ts - rangeStart) / 0.050; // proportion
                             data[i+1] = (int) Math.min(Math.max(
                                 (1-p)*data[i+1] +
                                 p*(xdata * volume * xval +
@@ -481,14 +481,14 @@ public class Distortion extends Undo implements EffectInterface {
                                 -2147483648.0),
                                 2147483647.0);
                         }
-                        else if (ts < endPlayPosition - 0.05 || endPlayPosition < 0) {
+                        else if (ts < rangeEnd - 0.05 || rangeEnd < 0) {
                             data[i+1] = (int) Math.min(Math.max((xdata * volume * xval +
                                                value2 * outputgainv*effectVolume*
                                                yval) * 2147483647.0f,
                                            -2147483647.0f), 2147483647.0f);
                         }
-                        else if (ts < endPlayPosition) {
-                            double p = (endPlayPosition - ts) / 0.05; // proportion
+                        else if (ts < rangeEnd) {
+                            double p = (rangeEnd - ts) / 0.05; // proportion
                             data[i+1] = (int) Math.min(Math.max((1-p)*data[i+1] +
                                                                 p*(xdata * volume * xval +
                                                                    value2 * outputgainv*
