@@ -405,21 +405,21 @@ public class Flanger extends Undo implements EffectInterface {
 		settings.loadFilterData (dataKey, this.language);
 		}
 
-	public boolean apply (int[] samples, int[] sideChain, int numberChannels, int processingMode, float sampleRate, double filterStart, float startFadeTime, float endFadeTime, EnvelopeInterface leftEnvelope, EnvelopeInterface rightEnvelope, double timeAdjust, double effectiveDuration) {
-		// Skip the whole block when it ends before timeAdjust.
-		if ( (timeAdjust >= 0) && filterStart + (double) (samples.length / numberChannels) / sampleRate < timeAdjust) {
+	public boolean apply (int[] samples, int[] sideChain, int numberChannels, int processingMode, float sampleRate, double blockStart, float dryLevel, float wetLevel, EnvelopeInterface dryEnvelope, EnvelopeInterface wetEnvelope, double rangeStart, double rangeEnd) {
+		// Skip the whole block when it ends before rangeStart.
+		if ( (rangeStart >= 0) && blockStart + (double) (samples.length / numberChannels) / sampleRate < rangeStart) {
 			return true; // done
 			}
 
 		if (numberChannels > 1) {
-			// Keep running past effectiveDuration for the longest delay so the delayed tail is
+			// Keep running past rangeEnd for the longest delay so the delayed tail is
 			// still output.
-			if ( (effectiveDuration >= 0) && filterStart > effectiveDuration + Math.max (this.leftDelay, this.rightDelay)) {
+			if ( (rangeEnd >= 0) && blockStart > rangeEnd + Math.max (this.leftDelay, this.rightDelay)) {
 				return true; // done
 				}
 			}
 		else
-			if ( (effectiveDuration >= 0) && filterStart > effectiveDuration + this.leftDelay) {
+			if ( (rangeEnd >= 0) && blockStart > rangeEnd + this.leftDelay) {
 			return true; // done
 			}
 		int center = -1; // index of the oldest buffer still needed
@@ -430,25 +430,25 @@ public class Flanger extends Undo implements EffectInterface {
 
 		for (int i = 0; i < samples.length; i = i + numberChannels) {
 			double t;
-			// fade in after timeAdjust
-			if ( (t = filterStart + ( (double) i / numberChannels) / sampleRate) < timeAdjust) {
+			// fade in after rangeStart
+			if ( (t = blockStart + ( (double) i / numberChannels) / sampleRate) < rangeStart) {
 				buffer[i] = 0;
 				if (numberChannels > 1) {
 					buffer[i + 1] = 0;
 					}
-				} else if (t < timeAdjust + 0.05) {
-				double p = (t - timeAdjust) / 0.05;
+				} else if (t < rangeStart + 0.05) {
+				double p = (t - rangeStart) / 0.05;
 				buffer[i] = (int) (buffer[i] * p);
 				if (numberChannels > 1) {
 					buffer[i + 1] = (int) (buffer[i + 1] * p);
 					}
 				}
-			// fade out before effectiveDuration
-			else if (t < effectiveDuration - 0.05 || (effectiveDuration < 0)) {
+			// fade out before rangeEnd
+			else if (t < rangeEnd - 0.05 || (rangeEnd < 0)) {
 				continue;
 				}
-			else if (t < effectiveDuration) {
-				double p = (effectiveDuration - t) / 0.05;
+			else if (t < rangeEnd) {
+				double p = (rangeEnd - t) / 0.05;
 				buffer[i] = (int) (buffer[i] * p);
 				if (numberChannels > 1) {
 					buffer[i + 1] = (int) (buffer[i + 1] * p);

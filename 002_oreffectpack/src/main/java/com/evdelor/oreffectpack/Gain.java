@@ -107,7 +107,7 @@ public class Gain extends Undo implements EffectInterface {
 		settings.loadFilterData (dataKey, this.language);
 		}
 
-	public boolean apply (int[] samples, int[] sideChain, int numberChannels, int channelOption, float sampleRate, double getfilterStart, float startFadeTime, float endFadeTime, EnvelopeInterface leftEnv, EnvelopeInterface rightEnv, double getTimeAdjust, double getEffectiveDuration) {
+	public boolean apply (int[] samples, int[] sideChain, int numberChannels, int channelOption, float sampleRate, double blockStart, float dryLevel, float wetLevel, EnvelopeInterface dryEnvelope, EnvelopeInterface wetEnvelope, double rangeStart, double rangeEnd) {
 		// Decibels to linear amplitude; +6 dB gives about 2.0, -20 dB gives 0.1.
 		float s = (float) Math.pow (10, this.gain / 20);
 		for (int i = 0; i < samples.length; i++) {
@@ -118,8 +118,8 @@ public class Gain extends Undo implements EffectInterface {
 				(channelOption == 1 && i % 2 == 0) ||
 				(channelOption == 2 && i % 2 == 1)) {
 				// Only samples between the in and out points (negative: open) are scaled.
-				double time = getfilterStart + (double) (i / numberChannels) / sampleRate;
-				if (time < getTimeAdjust || (getEffectiveDuration >= 0 && time >= getEffectiveDuration)) {
+				double time = blockStart + (double) (i / numberChannels) / sampleRate;
+				if (time < rangeStart || (rangeEnd >= 0 && time >= rangeEnd)) {
 					continue;
 					}
 				// The product is cast to int, which drops any fractional part and does not clip to
