@@ -339,7 +339,7 @@ public class BandPassFilter extends Undo implements EffectInterface {
         this.coefficientsReady = true;
     }
 
-    public boolean apply(int[] buffer, int[] sideChain, int channels, int channelMode, float sampleRate, double blockStartTime, float lag, float groupDelay, EnvelopeInterface envelope, EnvelopeInterface secondEnvelope, double rangeStart, double rangeEnd) {
+    public boolean apply(int[] buffer, int[] sideChain, int channels, int channelMode, float sampleRate, double blockStartTime, float dryLevel, float wetLevel, EnvelopeInterface dryEnvelope, EnvelopeInterface wetEnvelope, double rangeStart, double rangeEnd) {
         int k = 0;
         double y1 = 0.0D;
         double y2 = 0.0D;

@@ -372,7 +372,7 @@ public class BandStopFilter extends Undo implements EffectInterface {
      * Processes one interleaved block in place and always returns true. A negative tstart or tend
      * leaves that side of the time range open.
      */
-    public boolean apply(int[] buffer, int[] sideChain, int channels, int channelMode, float sampleRate, double blockTime, float inputLevel, float outputLevel, EnvelopeInterface level, EnvelopeInterface dryWetMix, double tstart, double tend) {
+    public boolean apply(int[] buffer, int[] sideChain, int channels, int channelMode, float sampleRate, double blockTime, float dryLevel, float wetLevel, EnvelopeInterface dryEnvelope, EnvelopeInterface wetEnvelope, double tstart, double tend) {
         if (!this.initialized) {
             this.computeCoefficients(sampleRate);
         }

@@ -1769,7 +1769,7 @@ public class Compressor extends Undo implements EffectInterface{
 		translator.loadFilterData(new PackedStringDecoder(new long[]{-5644816204135273361L,266859295100365476L,-5733337212210525118L}).toString(),this.language);
 	}
 
-	public boolean apply(int []samples,int []sideChain,int channelCount,int channelMode,float sampleRate,double time, float startVolume,float endVolume,EnvelopeInterface levelTrueTransformer,EnvelopeInterface panFactorTransformer,double applyStart,double applyEnd){
+	public boolean apply(int []samples,int []sideChain,int channelCount,int channelMode,float sampleRate,double time, float dryLevel,float wetLevel,EnvelopeInterface dryEnvelope,EnvelopeInterface wetEnvelope,double applyStart,double applyEnd){
 
 	int i,k;
 	int maxHoldLength;

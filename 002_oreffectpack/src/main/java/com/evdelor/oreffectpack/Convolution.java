@@ -456,7 +456,7 @@ public class Convolution extends Undo implements EffectInterface {
     /**
      * The main function to be implemented by an effect.
      */
-    public boolean apply(final int[] data, final int[] sideChain, final int channels, final int channelMode, final float fs, final double offsetStart, final float start, final float length, final EnvelopeInterface startDepthEnv, final EnvelopeInterface endDepthEnv, final double dryStart, final double dryEnd){
+    public boolean apply(final int[] data, final int[] sideChain, final int channels, final int channelMode, final float fs, final double offsetStart, final float dryLevel, final float wetLevel, final EnvelopeInterface dryEnvelope, final EnvelopeInterface wetEnvelope, final double dryStart, final double dryEnd){
         if(impulse==null) return true;
         // Skips the block when even its last sample, plus impulse.length, ends before dryStart.
         // Note that impulse.length is a count of samples but is added here to a time in seconds.

@@ -144,7 +144,7 @@ public class DCRemoval extends Undo implements EffectInterface {
         translator.loadFilterData((new PackedStringDecoder(new long[]{-8629041945563752725L, 4906183374636757023L, -7308267800587826760L})).toString(),this.language);
     }
 
-    public boolean apply(int[] data, int[] sideChain, int channels, int channelsMode,float samplingRate, double currentTime, float pan, float panSide, EnvelopeInterface panEnvelope, EnvelopeInterface sideEnvelope, double effectStartTime,double effectEndTime ) {
+    public boolean apply(int[] data, int[] sideChain, int channels, int channelsMode,float samplingRate, double currentTime, float dryLevel, float wetLevel, EnvelopeInterface dryEnvelope, EnvelopeInterface wetEnvelope, double effectStartTime,double effectEndTime ) {
         // when there is no common region
         if(effectStartTime>=0 && (currentTime+((double)(data.length/channels))/samplingRate) < effectStartTime) {
             return true;

@@ -522,10 +522,10 @@ public class Dither extends Undo implements EffectInterface {
    * @param channelMode determines in which audio channels to apply the effect
    * @param sampleRate sample rate in samples/s
    * @param startTime time of start of input <code>samples</code>, in seconds
-   * @param duration not used
-   * @param influence not used
-   * @param sampEnvelope not used
-   * @param freqEnvelope not used
+   * @param dryLevel not used
+   * @param wetLevel not used
+   * @param dryEnvelope not used
+   * @param wetEnvelope not used
    * @param effectStart start time in the audio signal of the region to be
    *          changed, in seconds. Negative if there is no start limit.
    * @param effectEnd ending time in the audio signal of the region to be
@@ -533,9 +533,9 @@ public class Dither extends Undo implements EffectInterface {
    * @return true if effect could be applied successfully.
    */
   public boolean apply(int[] inSamples, int[] sideChain, int channels,
-      int channelMode, float sampleRate, double startTime, float duration,
-      float influence, EnvelopeInterface sampEnvelope,
-      EnvelopeInterface freqEnvelope, double effectStart, double effectEnd) {
+      int channelMode, float sampleRate, double startTime, float dryLevel,
+      float wetLevel, EnvelopeInterface dryEnvelope,
+      EnvelopeInterface wetEnvelope, double effectStart, double effectEnd) {
     // Holds the truncated value used to decide rounding up.
     float ms;
 

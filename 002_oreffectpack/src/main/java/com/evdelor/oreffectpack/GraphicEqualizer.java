@@ -284,8 +284,8 @@ public class GraphicEqualizer
   
 	public boolean apply(int[] samples, int[] sideChain,
 		int channels, int channelMode, float sampleRate, double time,
-		float amount, float dryWet, EnvelopeInterface amountEnv,
-		EnvelopeInterface dryWetEnv, double start, double end)
+		float dryLevel, float wetLevel, EnvelopeInterface dryEnvelope,
+		EnvelopeInterface wetEnvelope, double start, double end)
 	{
 		if (!bandsReady)
 		{

@@ -281,8 +281,8 @@ public class HighPassFilter extends Undo implements EffectInterface
 
     @Override
     public boolean apply(int[] data, int[] sideChainData, int numChannels, int channelExtract, float sampleRate,
-                         double startSeconds, float effectDuration, float envelopeRange, EnvelopeInterface volumeEnvelope,
-                         EnvelopeInterface panEnvelope, double applyStartSeconds, double applyEndSeconds)
+                         double startSeconds, float dryLevel, float wetLevel, EnvelopeInterface dryEnvelope,
+                         EnvelopeInterface wetEnvelope, double applyStartSeconds, double applyEndSeconds)
     {
         int i;
         int j;

@@ -339,8 +339,8 @@ public class Limiter extends Undo implements EffectInterface {
 
 	public boolean apply(int[] samples, int[] sideChainSamples, int channels,
 			int channelSelection, float sampleRate, double time, float dryMix,
-			float wetMix, EnvelopeInterface leftEnvelope,
-			EnvelopeInterface rightEnvelope, double rangeStart, double rangeEnd) {
+			float wetMix, EnvelopeInterface dryEnvelope,
+			EnvelopeInterface wetEnvelope, double rangeStart, double rangeEnd) {
 		if (!windowReady) {
 			// The 200-tap Hilbert transform is designed once, on the first call.
 			windowSize = 200;

@@ -308,8 +308,8 @@ public class LowPassFilter extends Undo implements EffectInterface
                        int channelMode,
                        float audioRate,
                        double startTime, float prepad, float postpad,
-                       EnvelopeInterface effectEnvelopeL,
-                       EnvelopeInterface effectEnvelopeR,
+                       EnvelopeInterface dryEnvelope,
+                       EnvelopeInterface wetEnvelope,
                        double regionStart, double regionEnd)
   {
     // Coefficients depend on the sample rate, which is only known here.

@@ -245,10 +245,10 @@ public class NoiseGate extends Undo implements EffectInterface {
                          int channelMode,	// Channels to process: 0 both, 1 first, 2 second.
                          float sampleRate,	// Sample Rate
                          double inEffectBegin,	// Beginning in fractional seconds.
-                         float inSideChainBegin, // Not used.
-                         float inSideChainEnd,	// Not used.
-						EnvelopeInterface send,
-						EnvelopeInterface recieve,
+                         float dryLevel, // Not used.
+                         float wetLevel,	// Not used.
+						EnvelopeInterface dryEnvelope,
+						EnvelopeInterface wetEnvelope,
                          double start,	// Start time in final seconds.
                          double end	// End time in final seconds.
                         ) {

@@ -476,13 +476,13 @@ public class NotchFilter extends Undo implements EffectInterface {
    *          The sample rate in Hz
    * @param time
    *          The time of the first sample, in seconds
-   * @param gain
+   * @param dryLevel
    *          Not used by this filter
-   * @param pan
+   * @param wetLevel
    *          Not used by this filter
-   * @param envelope
+   * @param dryEnvelope
    *          Not used by this filter
-   * @param sideChainEnvelope
+   * @param wetEnvelope
    *          Not used by this filter
    * @param rangeStart
    *          The start of the filtered range, in seconds, or a negative value for no start
@@ -492,7 +492,7 @@ public class NotchFilter extends Undo implements EffectInterface {
    * @return TRUE
    */
   public boolean apply(int samples[], int sideChain[], int channels, int channelMode, float sampleRate, double time,
-      float gain, float pan, EnvelopeInterface envelope, EnvelopeInterface sideChainEnvelope, double rangeStart,
+      float dryLevel, float wetLevel, EnvelopeInterface dryEnvelope, EnvelopeInterface wetEnvelope, double rangeStart,
       double rangeEnd) {
     // build the filter kernel once per playback
     if (kernelReady == false) {

@@ -284,7 +284,7 @@ public class NotchFilter2 extends Undo implements EffectInterface {
     
    @Override
     public boolean apply(int[] samples, int[] sideChain, int channels, int channelSetting, float sampleRate, 
-            double currentSoundTime, float overallSilence, float silence, EnvelopeInterface volumeLeft, EnvelopeInterface volumeRight,
+            double currentSoundTime, float dryLevel, float wetLevel, EnvelopeInterface dryEnvelope, EnvelopeInterface wetEnvelope,
             double startTime, double endTime) {
         final double fadeTime = 0.05; //Fade in / out length in seconds at the start and end times
         if (initialized == false) recalculateCoefficients(sampleRate);

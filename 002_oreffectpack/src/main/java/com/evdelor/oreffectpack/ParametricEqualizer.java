@@ -432,8 +432,8 @@ public class ParametricEqualizer extends Undo implements EffectInterface {
      * is cleared. Always returns true.
      */
     public boolean apply(int[] samples, int[] sideChain, int channels, int channelMode,
-                         float sampleRate, double startTime, float fadeIn, float fadeOut,
-                         EnvelopeInterface envelope, EnvelopeInterface sideEnvelope,
+                         float sampleRate, double startTime, float dryLevel, float wetLevel,
+                         EnvelopeInterface dryEnvelope, EnvelopeInterface wetEnvelope,
                          double rangeStart, double rangeEnd) {
 
         // Build filter kernels when not yet initialized

@@ -338,28 +338,28 @@ public class PhaseOscilloscope extends Undo
 	 * @param channelMode Channel mode: 0 uses both channels, 1 uses the
 	 * left channel only, any other value uses the right channel only.
 	 * @param sampleRateFloat Sample rate [Hz].
-	 * @param elapsedSeconds Time [s] offset of the current block of samples,
-	 * relative to the beginning of the file.
-	 * @param gainLeft The gain/attenuation, as a floating point factor,
-	 * to be applied to the left channel.
-	 * @param gainRight The gain/attenuation, as a floating point factor,
-	 * to be applied to the right channel.
-	 * @param envelopeInterface The envelope specifying desired change,
-	 * if any, in the parameter that affects the current effect.
-	 * @param sideChainEnvelopeInterface The envelope specifying desired
-	 * change, if any, in the parameter that affects the current effect.
-	 * @param envelopeGain The gain/attenuation, as a floating point factor,
-	 * to be applied to the input envelope.
-	 * @param sideChainEnvelopeGain The gain/attenuation, as a floating point
-	 * factor, to be applied to the side-chaining envelope, if any.
+	 * @param blockStart Time [s] offset of the current block of samples,
+	 * relative to the beginning of the file. Not used.
+	 * @param dryLevel The level of the dry signal, as a floating point
+	 * factor. Not used.
+	 * @param wetLevel The level of the effect signal, as a floating point
+	 * factor. Not used.
+	 * @param dryEnvelope The envelope of the dry signal, if any.
+	 * Not used.
+	 * @param wetEnvelope The envelope of the effect signal, if any.
+	 * Not used.
+	 * @param rangeStart Start of the range to process in seconds, negative
+	 * for none. Not used.
+	 * @param rangeEnd End of the range to process in seconds, negative
+	 * for none. Not used.
 	 * @return TRUE if okay.
 	 */
 	public boolean apply(int [] samples, final int [] sideChain, final int numChannels,
 			final int channelMode, final float sampleRateFloat,
-			final double elapsedSeconds,
-			final float gainLeft, final float gainRight,
-			final EnvelopeInterface envelopeInterface, final EnvelopeInterface sideChainEnvelopeInterface,
-			final double envelopeGain, final double sideChainEnvelopeGain)
+			final double blockStart,
+			final float dryLevel, final float wetLevel,
+			final EnvelopeInterface dryEnvelope, final EnvelopeInterface wetEnvelope,
+			final double rangeStart, final double rangeEnd)
 	{
 		sampleRate = sampleRateFloat;
 		// Clone the input buffer and add it to the queue.

@@ -487,17 +487,17 @@ public class PitchShift extends Undo implements EffectInterface {
      * @param channels          number of channels in the sample data
      * @param selectedChannel   channel to operate on
      * @param sampleRate        sample rate in Hz
-     * @param maximum           not used
-     * @param dry               not used
-     * @param wet               not used
-     * @param select            not used
-     * @param mix               not used
+     * @param blockStart        not used
+     * @param dryLevel          not used
+     * @param wetLevel          not used
+     * @param dryEnvelope       not used
+     * @param wetEnvelope       not used
      * @param crossfadeStart    time in seconds where the effect fades in, negative if not used
      * @param crossfadeEnd      time in seconds where the effect fades out, negative if not used
      * @return                  success flag
      */
     @Override
-    public boolean apply(int[] input, int[] sideChain, int channels, int selectedChannel, float sampleRate, double maximum, float dry, float wet, EnvelopeInterface select, EnvelopeInterface mix, double crossfadeStart, double crossfadeEnd)  {
+    public boolean apply(int[] input, int[] sideChain, int channels, int selectedChannel, float sampleRate, double blockStart, float dryLevel, float wetLevel, EnvelopeInterface dryEnvelope, EnvelopeInterface wetEnvelope, double crossfadeStart, double crossfadeEnd)  {
         // Initialize effective parameters.
         frameLen = frameSize;
         // Analysis window length in samples; for example 0.02 s at 44100 Hz gives 882, which is

@@ -496,7 +496,7 @@ public class ShelvingFilter extends Undo
 	 * the playing range or starting after it are left unchanged.
 	 */
 	@Override
-	public boolean apply(int[] samples, int[] sideChain,int channels, int channelMode, float sampleRate,double startTime, float fadeIn, float fadeOut,EnvelopeInterface pAmplitudeEnvelope, EnvelopeInterface pFrequencyEnvelope,double playingStartTime, double playingEndTime) {
+	public boolean apply(int[] samples, int[] sideChain,int channels, int channelMode, float sampleRate,double startTime, float dryLevel, float wetLevel,EnvelopeInterface dryEnvelope, EnvelopeInterface wetEnvelope,double playingStartTime, double playingEndTime) {
 		// compute the coefficients on first use
 		if (!initialized) { 
 			computeCoefficients(sampleRate);

@@ -469,10 +469,10 @@ public class SideChainedCompressor extends Undo implements EffectInterface
 	//channelMode = 0 both channels, 1 left channel only, 2 right channel only (stereo data only)
 	//sampleRate = sample rate in Hertz
 	//startTime = time in seconds of the first sample
-	//level, amountOutput and the envelopes are not used here
+	//dryLevel, wetLevel and the envelopes are not used here
 	//rangeStart and rangeEnd = time range in seconds to process, with 0.05 second fades at both edges,
 	//a negative rangeEnd means no end
-	public boolean apply(int[] samples, int[] sideSamples, int channels, int channelMode, float sampleRate, double startTime, float level, float amountOutput, EnvelopeInterface envelope, EnvelopeInterface sideEnvelope, double rangeStart, double rangeEnd)
+	public boolean apply(int[] samples, int[] sideSamples, int channels, int channelMode, float sampleRate, double startTime, float dryLevel, float wetLevel, EnvelopeInterface dryEnvelope, EnvelopeInterface wetEnvelope, double rangeStart, double rangeEnd)
 	{
 		// The detector filter is designed once per playback, on the first apply after startPlay.
 		if(!prepared)

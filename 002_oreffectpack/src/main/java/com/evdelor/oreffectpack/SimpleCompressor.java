@@ -341,8 +341,8 @@ public class SimpleCompressor extends Undo implements EffectInterface {
 	}
 
 	public boolean apply(int[] samples, int[] sidechainSamples, int numChannels, int channelMode, float sampleRate,
-			double selectionStart, float maximumAmplitude32768, float maximumAmplitude00,
-			EnvelopeInterface selectionRegion, EnvelopeInterface timeEnvelope,
+			double selectionStart, float dryLevel, float wetLevel,
+			EnvelopeInterface dryEnvelope, EnvelopeInterface wetEnvelope,
 			double effectStart, double effectEnd) {
 
 		/* Build the window */

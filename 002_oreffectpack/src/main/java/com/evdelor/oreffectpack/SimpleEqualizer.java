@@ -336,8 +336,8 @@ public class SimpleEqualizer extends Undo
 		public boolean apply(int[] samples, int[] sideChain,
 								int channels, int whichChannels,
 								float trackRate, double t0,
-								float projectRate, float reprate,
-								EnvelopeInterface h, EnvelopeInterface v,
+								float dryLevel, float wetLevel,
+								EnvelopeInterface dryEnvelope, EnvelopeInterface wetEnvelope,
 								double startTime, double endTime){
 
 			

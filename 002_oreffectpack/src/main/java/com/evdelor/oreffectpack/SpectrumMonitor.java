@@ -154,12 +154,12 @@ public class SpectrumMonitor extends Undo implements EffectInterface
                         int channelMode, 
                         float sampleRate, 
                         double startTime, 
-                        float inputLevel, 
-                        float outputLevel, 
-                        EnvelopeInterface inputEnvelope, 
-                        EnvelopeInterface outputEnvelope, 
-                        double dryWet, 
-                        double frameSize) 
+                        float dryLevel, 
+                        float wetLevel, 
+                        EnvelopeInterface dryEnvelope, 
+                        EnvelopeInterface wetEnvelope, 
+                        double rangeStart, 
+                        double rangeEnd) 
     {
         this.sampleRate = sampleRate;
         this.channelMode = channelMode;

@@ -693,10 +693,10 @@ public class Vibrato extends Undo implements EffectInterface
     int channelMode,
     float sampleRate,
     double selectionStartTime,
-    float unused2,
-    float unused3,
-    EnvelopeInterface sidechainInput,
-    EnvelopeInterface hotAndCold,
+    float dryLevel,
+    float wetLevel,
+    EnvelopeInterface dryEnvelope,
+    EnvelopeInterface wetEnvelope,
     double startTime,
     double endTime)
   {
