@@ -284,7 +284,7 @@ public class AuralExciter
    }
 
    @Override
-   public boolean apply(int[] input, int side[], int channels, int channelSelector, float sampleRate, double fileOffset, float gainA, float gainB, EnvelopeInterface envelopeA, EnvelopeInterface envelopeB, double startSec, double endSec) {
+   public boolean apply(int[] samples, int sideChain[], int channels, int channelMode, float sampleRate, double blockStart, float dryLevel, float wetLevel, EnvelopeInterface dryEnvelope, EnvelopeInterface wetEnvelope, double rangeStart, double rangeEnd) {
       // Kernel length is rate/500 rounded down, then forced odd. At 44100 Hz, 88.2 becomes 88 and
       // then 89 taps.
       if (!kernelReady) {
@@ -313,30 +313,30 @@ public class AuralExciter
       }
       // A block that ends before the selection, or starts after it, is left unchanged and is not
       // stored in history.
-      if (startSec >= 0.0D && fileOffset + (double) (input.length / channels) / (double) sampleRate < startSec) {
+      if (rangeStart >= 0.0D && blockStart + (double) (samples.length / channels) / (double) sampleRate < rangeStart) {
          return true;
       }
-      if (endSec >= 0.0D && fileOffset > endSec) {
+      if (rangeEnd >= 0.0D && blockStart > rangeEnd) {
          return true;
       }
-      // A copy is stored because input is overwritten below, while later blocks still need the
+      // A copy is stored because samples is overwritten below, while later blocks still need the
       // original samples for their filter window.
-      int ai1[] = new int[input.length];
-      System.arraycopy(input, 0, ai1, 0, input.length);
+      int ai1[] = new int[samples.length];
+      System.arraycopy(samples, 0, ai1, 0, samples.length);
       history.add(ai1);
-      float af[] = new float[input.length];
-      float af1[] = new float[input.length];
+      float af[] = new float[samples.length];
+      float af1[] = new float[samples.length];
       // step back through the stored blocks to where the filter window begins
       int l = history.size() - 1;
       // This steps back kernelLength frames from the current block start. It counts in whole
-      // blocks and takes every stored block to be input.length long. For example, 89 taps in
+      // blocks and takes every stored block to be samples.length long. For example, 89 taps in
       // stereo over 1024-sample blocks gives k = 846 in the previous block.
       int i1 = kernelLength * channels;
       int k = -i1;
       // l ends negative when too few blocks are stored. Then no samples are accumulated and the
       // filter outputs stay zero.
       while (k < 0) {
-         k += input.length;
+         k += samples.length;
          l--;
       }
 
@@ -355,12 +355,12 @@ public class AuralExciter
       int i2 = 0;
 
       do {
-         if (j >= input.length) {
+         if (j >= samples.length) {
             break;
          }
          // The window start moved past the end of its block, so it continues at the start of the
          // next stored block.
-         if (k >= input.length) {
+         if (k >= samples.length) {
             l++;
             ai4 = l >= 0 ? (int[]) history.get(l) : null;
             k = 0;
@@ -380,7 +380,7 @@ public class AuralExciter
          // Each tap steps by one frame, so the first channel is at l1 and the second at l1 + 1.
          // Both kernels run over the same samples.
          for (int k3 = 0; k3 < kernelLength;) {
-            if (l1 >= input.length) {
+            if (l1 >= samples.length) {
                i3++;
                ai5 = i3 >= 0 ? (int[]) history.get(i3) : null;
                l1 = 0;
@@ -417,13 +417,13 @@ public class AuralExciter
       float f2 = (float) Math.pow(10D, threshold / 20F);
       float f3 = (float) Math.pow(10D, inputGain / 20F);
       float f4 = (float) Math.pow(10D, harmonicGain / 20F);
-      for (int j1 = 0; j1 < input.length; j1 += channels) {
+      for (int j1 = 0; j1 < samples.length; j1 += channels) {
          double d = (double) j1 / (double) channels;
          d /= sampleRate;
-         d += fileOffset;
-         float f = (float) envelopeA.getValueAt(d);
-         float f1 = (float) envelopeB.getValueAt(d);
-         if (channels < 2 || channelSelector == 0 || channelSelector == 1) {
+         d += blockStart;
+         float dryEnvelopeGain = (float) dryEnvelope.getValueAt(d);
+         float wetEnvelopeGain = (float) wetEnvelope.getValueAt(d);
+         if (channels < 2 || channelMode == 0 || channelMode == 1) {
             // This normalises the filtered sample to about -1..1 and applies the input gain.
             float f5 = af1[j1] * f3 / 2.1474836E09F;
             int l2 = f5 >= 0.0F ? 1 : -1;
@@ -466,37 +466,37 @@ public class AuralExciter
                      }
                }
             // mix the low band with the shaped harmonics, fading in and out at the selection edges
-            if (d >= startSec) {
+            if (d >= rangeStart) {
                // There is a linear 50 ms fade-in from the selection start: d2 goes from 0 to 1,
                // blending the dry sample into the processed one.
-               if (d < startSec + 0.050000000000000003D) {
-                  double d2 = (d - startSec) / 0.050000000000000003D;
-                  input[j1] = (int) Math.min(Math.max(
-                          (1.0D - d2) * input[j1]
+               if (d < rangeStart + 0.050000000000000003D) {
+                  double d2 = (d - rangeStart) / 0.050000000000000003D;
+                  samples[j1] = (int) Math.min(Math.max(
+                          (1.0D - d2) * samples[j1]
                           + d2
-                          * ((af[j1] / 2.1474836E09F + f5) * gainA * f
-                          + f18 * f4 * gainB * f1)
+                          * ((af[j1] / 2.1474836E09F + f5) * dryLevel * dryEnvelopeGain
+                          + f18 * f4 * wetLevel * wetEnvelopeGain)
                           * 2.147483647E09D,
                           -2.147483648E09D), 2.147483647E09D);
 
                } else
-                  if (d >= endSec - 0.050000000000000003D && endSec >= 0.0D) {
-                     // There is a linear 50 ms fade-out before endSec. Samples at or after endSec
+                  if (d >= rangeEnd - 0.050000000000000003D && rangeEnd >= 0.0D) {
+                     // There is a linear 50 ms fade-out before rangeEnd. Samples at or after rangeEnd
                      // are left unchanged.
-                     if (d < endSec) {
-                        double d3 = (endSec - d) / 0.050000000000000003D;
-                        input[j1] = (int) Math.min(Math.max(
-                                (1.0D - d3) * input[j1]
+                     if (d < rangeEnd) {
+                        double d3 = (rangeEnd - d) / 0.050000000000000003D;
+                        samples[j1] = (int) Math.min(Math.max(
+                                (1.0D - d3) * samples[j1]
                                 + d3
-                                * ((af[j1] / 2.1474836E09F + f5) * gainA * f
-                                + f18 * f4 * gainB * f1)
+                                * ((af[j1] / 2.1474836E09F + f5) * dryLevel * dryEnvelopeGain
+                                + f18 * f4 * wetLevel * wetEnvelopeGain)
                                 * 2.147483647E09D,
                                 -2.147483648E09D), 2.147483647E09D);
                      }
                   } else {
-                     input[j1] = (int) Math.min(Math.max(
-                             ((af[j1] / 2.1474836E09F + f5) * gainA * f
-                             + f18 * f4 * gainB * f1)
+                     samples[j1] = (int) Math.min(Math.max(
+                             ((af[j1] / 2.1474836E09F + f5) * dryLevel * dryEnvelopeGain
+                             + f18 * f4 * wetLevel * wetEnvelopeGain)
                              * 2.1474836E09F,
                              -2.1474836E09F), 2.1474836E09F);
                   }
@@ -504,8 +504,8 @@ public class AuralExciter
             }
             prevLeft = f5;
          }
-         // channelSelector 0 processes both channels, 1 the first only and 2 the second only.
-         if (channels > 1 && (channelSelector == 0 || channelSelector == 2)) {
+         // channelMode 0 processes both channels, 1 the first only and 2 the second only.
+         if (channels > 1 && (channelMode == 0 || channelMode == 2)) {
             float f6 = af1[j1 + 1] * f3 / 2.1474836E09F;
             int i3 = f6 >= 0.0F ? 1 : -1;
             float f19 = 0.0F;
@@ -540,33 +540,33 @@ public class AuralExciter
                         f19 = i3 * (f2 + (Math.abs(f6) - f2) * (Math.abs(f6) - f2) * (Math.abs(f6) - f2));
                      }
                }
-            if (d >= startSec) {
-               if (d < startSec + 0.050000000000000003D) {
-                  double d4 = (d - startSec) / 0.050000000000000003D;
-                  input[j1 + 1] = (int) Math.min(Math.max(
-                          (1.0D - d4) * input[j1 + 1]
+            if (d >= rangeStart) {
+               if (d < rangeStart + 0.050000000000000003D) {
+                  double d4 = (d - rangeStart) / 0.050000000000000003D;
+                  samples[j1 + 1] = (int) Math.min(Math.max(
+                          (1.0D - d4) * samples[j1 + 1]
                           + d4
-                          * ((af[j1 + 1] / 2.1474836E09F + f6) * gainA * f
-                          + f19 * f4 * gainB * f1)
+                          * ((af[j1 + 1] / 2.1474836E09F + f6) * dryLevel * dryEnvelopeGain
+                          + f19 * f4 * wetLevel * wetEnvelopeGain)
                           * 2.147483647E09D,
                           -2.147483648E09D), 2.147483647E09D);
 
                } else
-                  if (d >= endSec - 0.050000000000000003D && endSec >= 0.0D) {
-                     if (d < endSec) {
-                        double d5 = (endSec - d) / 0.050000000000000003D;
-                        input[j1 + 1] = (int) Math.min(Math.max(
-                                (1.0D - d5) * input[j1 + 1]
+                  if (d >= rangeEnd - 0.050000000000000003D && rangeEnd >= 0.0D) {
+                     if (d < rangeEnd) {
+                        double d5 = (rangeEnd - d) / 0.050000000000000003D;
+                        samples[j1 + 1] = (int) Math.min(Math.max(
+                                (1.0D - d5) * samples[j1 + 1]
                                 + d5
-                                * ((af[j1 + 1] / 2.1474836E09F + f6) * gainA * f
-                                + f19 * f4 * gainB * f1)
+                                * ((af[j1 + 1] / 2.1474836E09F + f6) * dryLevel * dryEnvelopeGain
+                                + f19 * f4 * wetLevel * wetEnvelopeGain)
                                 * 2.147483647E09D,
                                 -2.147483648E09D), 2.147483647E09D);
                      }
                   } else {
-                     input[j1 + 1] = (int) Math.min(Math.max(
-                             ((af[j1 + 1] / 2.1474836E09F + f6) * gainA * f
-                             + f19 * f4 * gainB * f1)
+                     samples[j1 + 1] = (int) Math.min(Math.max(
+                             ((af[j1 + 1] / 2.1474836E09F + f6) * dryLevel * dryEnvelopeGain
+                             + f19 * f4 * wetLevel * wetEnvelopeGain)
                              * 2.1474836E09F,
                              -2.1474836E09F), 2.1474836E09F);
                   }
