@@ -324,8 +324,8 @@ public class AuralExciter
       int ai1[] = new int[samples.length];
       System.arraycopy(samples, 0, ai1, 0, samples.length);
       history.add(ai1);
-      float af[] = new float[samples.length];
-      float af1[] = new float[samples.length];
+      float lowBand[] = new float[samples.length];
+      float highBand[] = new float[samples.length];
       // step back through the stored blocks to where the filter window begins
       int l = history.size() - 1;
       // This steps back kernelLength frames from the current block start. It counts in whole
@@ -403,176 +403,176 @@ public class AuralExciter
 
          // Clamping to about ±2^31 keeps the sums within the int sample range before they are
          // normalised.
-         af[i2] = Math.max(Math.min(f17, 2.1474836E09F), -2.1474836E09F);
-         af1[i2] = Math.max(Math.min(f11, 2.1474836E09F), -2.1474836E09F);
+         lowBand[i2] = Math.max(Math.min(f17, 2.1474836E09F), -2.1474836E09F);
+         highBand[i2] = Math.max(Math.min(f11, 2.1474836E09F), -2.1474836E09F);
          if (channels > 1) {
-            af[i2 + 1] = Math.max(Math.min(f25, 2.1474836E09F), -2.1474836E09F);
-            af1[i2 + 1] = Math.max(Math.min(f21, 2.1474836E09F), -2.1474836E09F);
+            lowBand[i2 + 1] = Math.max(Math.min(f25, 2.1474836E09F), -2.1474836E09F);
+            highBand[i2 + 1] = Math.max(Math.min(f21, 2.1474836E09F), -2.1474836E09F);
          }
          j += channels;
          k += channels;
          i2 += channels;
       } while (true);
       // dB to linear gain: 10^(dB/20).
-      float f2 = (float) Math.pow(10D, threshold / 20F);
-      float f3 = (float) Math.pow(10D, inputGain / 20F);
-      float f4 = (float) Math.pow(10D, harmonicGain / 20F);
+      float thresholdLevel = (float) Math.pow(10D, threshold / 20F);
+      float inputGainFactor = (float) Math.pow(10D, inputGain / 20F);
+      float harmonicGainFactor = (float) Math.pow(10D, harmonicGain / 20F);
       for (int j1 = 0; j1 < samples.length; j1 += channels) {
-         double d = (double) j1 / (double) channels;
-         d /= sampleRate;
-         d += blockStart;
-         float dryEnvelopeGain = (float) dryEnvelope.getValueAt(d);
-         float wetEnvelopeGain = (float) wetEnvelope.getValueAt(d);
+         double time = (double) j1 / (double) channels;
+         time /= sampleRate;
+         time += blockStart;
+         float dryEnvelopeGain = (float) dryEnvelope.getValueAt(time);
+         float wetEnvelopeGain = (float) wetEnvelope.getValueAt(time);
          if (channels < 2 || channelMode == 0 || channelMode == 1) {
             // This normalises the filtered sample to about -1..1 and applies the input gain.
-            float f5 = af1[j1] * f3 / 2.1474836E09F;
-            int l2 = f5 >= 0.0F ? 1 : -1;
-            float f18 = 0.0F;
+            float leftHigh = highBand[j1] * inputGainFactor / 2.1474836E09F;
+            int leftSign = leftHigh >= 0.0F ? 1 : -1;
+            float leftShaped = 0.0F;
             // Mode 0 is a hard clip at the threshold level.
             if (mode == 0) {
-               f18 = l2 * Math.min(Math.abs(f5), f2);
+               leftShaped = leftSign * Math.min(Math.abs(leftHigh), thresholdLevel);
             } else
                if (mode == 1) {
                   // Mode 1 is the cubic soft clip x - x³/3 below the threshold. Above it, the
                   // curve is held at its value at the threshold.
-                  if (Math.abs(f5) <= f2) {
-                     f18 = f5 - (f5 * f5 * f5) / 3.0F;
+                  if (Math.abs(leftHigh) <= thresholdLevel) {
+                     leftShaped = leftHigh - (leftHigh * leftHigh * leftHigh) / 3.0F;
                   } else {
-                     f18 = l2 * (f2 - (f2 * f2 * f2) / 3.0F);
+                     leftShaped = leftSign * (thresholdLevel - (thresholdLevel * thresholdLevel * thresholdLevel) / 3.0F);
                   }
                } else if (mode == 2) {
                   // Mode 2 passes the signal below the threshold and compresses the excess with
                   // atan, scaled by the threshold.
-                  if (Math.abs(f5) <= f2) {
-                     f18 = f5;
+                  if (Math.abs(leftHigh) <= thresholdLevel) {
+                     leftShaped = leftHigh;
                   } else {
-                     f18 = l2 * (f2 + (float) Math.atan((double) ((Math.abs(f5) - f2) / f2)) * f2);
+                     leftShaped = leftSign * (thresholdLevel + (float) Math.atan((double) ((Math.abs(leftHigh) - thresholdLevel) / thresholdLevel)) * thresholdLevel);
                   }
                } else if (mode == 3) {
                   // Mode 3 adds the cube of the excess above the threshold.
-                  if (Math.abs(f5) <= f2) {
-                     f18 = f5;
+                  if (Math.abs(leftHigh) <= thresholdLevel) {
+                     leftShaped = leftHigh;
                   } else {
-                     f18 = l2 * (f2 + (Math.abs(f5) - f2) * (Math.abs(f5) - f2) * (Math.abs(f5) - f2));
+                     leftShaped = leftSign * (thresholdLevel + (Math.abs(leftHigh) - thresholdLevel) * (Math.abs(leftHigh) - thresholdLevel) * (Math.abs(leftHigh) - thresholdLevel));
                   }
                } else {
-                  if (Math.abs(f5) <= f2) {
-                     f18 = f5;
+                  if (Math.abs(leftHigh) <= thresholdLevel) {
+                     leftShaped = leftHigh;
                   } else
-                     if (f5 > prevLeft) {
-                        f18 = f5;
+                     if (leftHigh > prevLeft) {
+                        leftShaped = leftHigh;
                      } else {
-                        f18 = l2 * (f2 + (Math.abs(f5) - f2) * (Math.abs(f5) - f2) * (Math.abs(f5) - f2));
+                        leftShaped = leftSign * (thresholdLevel + (Math.abs(leftHigh) - thresholdLevel) * (Math.abs(leftHigh) - thresholdLevel) * (Math.abs(leftHigh) - thresholdLevel));
                      }
                }
             // mix the low band with the shaped harmonics, fading in and out at the selection edges
-            if (d >= rangeStart) {
-               // There is a linear 50 ms fade-in from the selection start: d2 goes from 0 to 1,
+            if (time >= rangeStart) {
+               // There is a linear 50 ms fade-in from the selection start: fadeIn goes from 0 to 1,
                // blending the dry sample into the processed one.
-               if (d < rangeStart + 0.050000000000000003D) {
-                  double d2 = (d - rangeStart) / 0.050000000000000003D;
+               if (time < rangeStart + 0.050000000000000003D) {
+                  double fadeIn = (time - rangeStart) / 0.050000000000000003D;
                   samples[j1] = (int) Math.min(Math.max(
-                          (1.0D - d2) * samples[j1]
-                          + d2
-                          * ((af[j1] / 2.1474836E09F + f5) * dryLevel * dryEnvelopeGain
-                          + f18 * f4 * wetLevel * wetEnvelopeGain)
+                          (1.0D - fadeIn) * samples[j1]
+                          + fadeIn
+                          * ((lowBand[j1] / 2.1474836E09F + leftHigh) * dryLevel * dryEnvelopeGain
+                          + leftShaped * harmonicGainFactor * wetLevel * wetEnvelopeGain)
                           * 2.147483647E09D,
                           -2.147483648E09D), 2.147483647E09D);
 
                } else
-                  if (d >= rangeEnd - 0.050000000000000003D && rangeEnd >= 0.0D) {
+                  if (time >= rangeEnd - 0.050000000000000003D && rangeEnd >= 0.0D) {
                      // There is a linear 50 ms fade-out before rangeEnd. Samples at or after rangeEnd
                      // are left unchanged.
-                     if (d < rangeEnd) {
-                        double d3 = (rangeEnd - d) / 0.050000000000000003D;
+                     if (time < rangeEnd) {
+                        double fadeOut = (rangeEnd - time) / 0.050000000000000003D;
                         samples[j1] = (int) Math.min(Math.max(
-                                (1.0D - d3) * samples[j1]
-                                + d3
-                                * ((af[j1] / 2.1474836E09F + f5) * dryLevel * dryEnvelopeGain
-                                + f18 * f4 * wetLevel * wetEnvelopeGain)
+                                (1.0D - fadeOut) * samples[j1]
+                                + fadeOut
+                                * ((lowBand[j1] / 2.1474836E09F + leftHigh) * dryLevel * dryEnvelopeGain
+                                + leftShaped * harmonicGainFactor * wetLevel * wetEnvelopeGain)
                                 * 2.147483647E09D,
                                 -2.147483648E09D), 2.147483647E09D);
                      }
                   } else {
                      samples[j1] = (int) Math.min(Math.max(
-                             ((af[j1] / 2.1474836E09F + f5) * dryLevel * dryEnvelopeGain
-                             + f18 * f4 * wetLevel * wetEnvelopeGain)
+                             ((lowBand[j1] / 2.1474836E09F + leftHigh) * dryLevel * dryEnvelopeGain
+                             + leftShaped * harmonicGainFactor * wetLevel * wetEnvelopeGain)
                              * 2.1474836E09F,
                              -2.1474836E09F), 2.1474836E09F);
                   }
 
             }
-            prevLeft = f5;
+            prevLeft = leftHigh;
          }
          // channelMode 0 processes both channels, 1 the first only and 2 the second only.
          if (channels > 1 && (channelMode == 0 || channelMode == 2)) {
-            float f6 = af1[j1 + 1] * f3 / 2.1474836E09F;
-            int i3 = f6 >= 0.0F ? 1 : -1;
-            float f19 = 0.0F;
+            float rightHigh = highBand[j1 + 1] * inputGainFactor / 2.1474836E09F;
+            int rightSign = rightHigh >= 0.0F ? 1 : -1;
+            float rightShaped = 0.0F;
             if (mode == 0) {
-               f19 = i3 * Math.min(Math.abs(f6), f2);
+               rightShaped = rightSign * Math.min(Math.abs(rightHigh), thresholdLevel);
             } else
                if (mode == 1) {
-                  if (Math.abs(f6) <= f2) {
-                     f19 = f6 - (f6 * f6 * f6) / 3.0F;
+                  if (Math.abs(rightHigh) <= thresholdLevel) {
+                     rightShaped = rightHigh - (rightHigh * rightHigh * rightHigh) / 3.0F;
                   } else {
-                     f19 = i3 * (f2 - (f2 * f2 * f2) / 3.0F);
+                     rightShaped = rightSign * (thresholdLevel - (thresholdLevel * thresholdLevel * thresholdLevel) / 3.0F);
                   }
                } else if (mode == 2) {
-                  if (Math.abs(f6) <= f2) {
-                     f19 = f6;
+                  if (Math.abs(rightHigh) <= thresholdLevel) {
+                     rightShaped = rightHigh;
                   } else {
-                     f19 = i3 * (f2 + (float) Math.atan((double) ((Math.abs(f6) - f2) / f2)) * f2);
+                     rightShaped = rightSign * (thresholdLevel + (float) Math.atan((double) ((Math.abs(rightHigh) - thresholdLevel) / thresholdLevel)) * thresholdLevel);
                   }
                } else if (mode == 3) {
-                  if (Math.abs(f6) <= f2) {
-                     f19 = f6;
+                  if (Math.abs(rightHigh) <= thresholdLevel) {
+                     rightShaped = rightHigh;
                   } else {
-                     f19 = i3 * (f2 + (Math.abs(f6) - f2) * (Math.abs(f6) - f2) * (Math.abs(f6) - f2));
+                     rightShaped = rightSign * (thresholdLevel + (Math.abs(rightHigh) - thresholdLevel) * (Math.abs(rightHigh) - thresholdLevel) * (Math.abs(rightHigh) - thresholdLevel));
                   }
                } else {
-                  if (Math.abs(f6) <= f2) {
-                     f19 = f6;
+                  if (Math.abs(rightHigh) <= thresholdLevel) {
+                     rightShaped = rightHigh;
                   } else
-                     if (f6 > prevRight) {
-                        f19 = f6;
+                     if (rightHigh > prevRight) {
+                        rightShaped = rightHigh;
                      } else {
-                        f19 = i3 * (f2 + (Math.abs(f6) - f2) * (Math.abs(f6) - f2) * (Math.abs(f6) - f2));
+                        rightShaped = rightSign * (thresholdLevel + (Math.abs(rightHigh) - thresholdLevel) * (Math.abs(rightHigh) - thresholdLevel) * (Math.abs(rightHigh) - thresholdLevel));
                      }
                }
-            if (d >= rangeStart) {
-               if (d < rangeStart + 0.050000000000000003D) {
-                  double d4 = (d - rangeStart) / 0.050000000000000003D;
+            if (time >= rangeStart) {
+               if (time < rangeStart + 0.050000000000000003D) {
+                  double fadeIn = (time - rangeStart) / 0.050000000000000003D;
                   samples[j1 + 1] = (int) Math.min(Math.max(
-                          (1.0D - d4) * samples[j1 + 1]
-                          + d4
-                          * ((af[j1 + 1] / 2.1474836E09F + f6) * dryLevel * dryEnvelopeGain
-                          + f19 * f4 * wetLevel * wetEnvelopeGain)
+                          (1.0D - fadeIn) * samples[j1 + 1]
+                          + fadeIn
+                          * ((lowBand[j1 + 1] / 2.1474836E09F + rightHigh) * dryLevel * dryEnvelopeGain
+                          + rightShaped * harmonicGainFactor * wetLevel * wetEnvelopeGain)
                           * 2.147483647E09D,
                           -2.147483648E09D), 2.147483647E09D);
 
                } else
-                  if (d >= rangeEnd - 0.050000000000000003D && rangeEnd >= 0.0D) {
-                     if (d < rangeEnd) {
-                        double d5 = (rangeEnd - d) / 0.050000000000000003D;
+                  if (time >= rangeEnd - 0.050000000000000003D && rangeEnd >= 0.0D) {
+                     if (time < rangeEnd) {
+                        double fadeOut = (rangeEnd - time) / 0.050000000000000003D;
                         samples[j1 + 1] = (int) Math.min(Math.max(
-                                (1.0D - d5) * samples[j1 + 1]
-                                + d5
-                                * ((af[j1 + 1] / 2.1474836E09F + f6) * dryLevel * dryEnvelopeGain
-                                + f19 * f4 * wetLevel * wetEnvelopeGain)
+                                (1.0D - fadeOut) * samples[j1 + 1]
+                                + fadeOut
+                                * ((lowBand[j1 + 1] / 2.1474836E09F + rightHigh) * dryLevel * dryEnvelopeGain
+                                + rightShaped * harmonicGainFactor * wetLevel * wetEnvelopeGain)
                                 * 2.147483647E09D,
                                 -2.147483648E09D), 2.147483647E09D);
                      }
                   } else {
                      samples[j1 + 1] = (int) Math.min(Math.max(
-                             ((af[j1 + 1] / 2.1474836E09F + f6) * dryLevel * dryEnvelopeGain
-                             + f19 * f4 * wetLevel * wetEnvelopeGain)
+                             ((lowBand[j1 + 1] / 2.1474836E09F + rightHigh) * dryLevel * dryEnvelopeGain
+                             + rightShaped * harmonicGainFactor * wetLevel * wetEnvelopeGain)
                              * 2.1474836E09F,
                              -2.1474836E09F), 2.1474836E09F);
                   }
 
             }
-            prevRight = f6;
+            prevRight = rightHigh;
          }
       }
 
