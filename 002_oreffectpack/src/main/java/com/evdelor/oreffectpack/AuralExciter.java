@@ -26,9 +26,9 @@ public class AuralExciter
    float inputGain = 0.0F;
    float harmonicGain = 0.0F;
 
-   private transient float[] cosKernel;
+   private transient float[] highPassKernel;
 
-   private transient float[] sinKernel;
+   private transient float[] lowPassKernel;
 
    private transient int kernelLength;
 
@@ -156,8 +156,8 @@ public class AuralExciter
 
    public AuralExciter() {
       store.loadFilterData(new PackedStringDecoder(new long[]{1640888623340564827L, -6044049451168727553L, 602872866883285365L}).toString(), language);
-      cosKernel = null;
-      sinKernel = null;
+      highPassKernel = null;
+      lowPassKernel = null;
       kernelLength = 0;
       kernelReady = false;
       prevLeft = 0.0F;
@@ -295,20 +295,20 @@ public class AuralExciter
          if (auralexciter.kernelLength % 2 != 1) {
             auralexciter.kernelLength++;
          }
-         if (auralexciter.cosKernel == null) {
-            auralexciter.cosKernel = new float[auralexciter.kernelLength];
+         if (auralexciter.highPassKernel == null) {
+            auralexciter.highPassKernel = new float[auralexciter.kernelLength];
          }
-         if (auralexciter.cosKernel.length != auralexciter.kernelLength) {
-            auralexciter.cosKernel = new float[auralexciter.kernelLength];
+         if (auralexciter.highPassKernel.length != auralexciter.kernelLength) {
+            auralexciter.highPassKernel = new float[auralexciter.kernelLength];
          }
-         if (auralexciter.sinKernel == null) {
-            auralexciter.sinKernel = new float[auralexciter.kernelLength];
+         if (auralexciter.lowPassKernel == null) {
+            auralexciter.lowPassKernel = new float[auralexciter.kernelLength];
          }
-         if (auralexciter.sinKernel.length != auralexciter.kernelLength) {
-            auralexciter.sinKernel = new float[auralexciter.kernelLength];
+         if (auralexciter.lowPassKernel.length != auralexciter.kernelLength) {
+            auralexciter.lowPassKernel = new float[auralexciter.kernelLength];
          }
-         FilterDesigner.designHighPass(auralexciter.cosKernel, auralexciter.cutoffFrequency, rate);
-         FilterDesigner.designLowPass(auralexciter.sinKernel, auralexciter.cutoffFrequency, rate);
+         FilterDesigner.designHighPass(auralexciter.highPassKernel, auralexciter.cutoffFrequency, rate);
+         FilterDesigner.designLowPass(auralexciter.lowPassKernel, auralexciter.cutoffFrequency, rate);
          auralexciter.kernelReady = true;
       }
       // A block that ends before the selection, or starts after it, is left unchanged and is not
@@ -389,12 +389,12 @@ public class AuralExciter
             float f32;
             if (l >= 0) {
                f31 = ai5[l1];
-               f11 += f31 * cosKernel[k3];
-               f17 += f31 * sinKernel[k3];
+               f11 += f31 * highPassKernel[k3];
+               f17 += f31 * lowPassKernel[k3];
                if (channels > 1) {
                   f32 = ai5[l1 + 1];
-                  f21 += f32 * cosKernel[k3];
-                  f25 += f32 * sinKernel[k3];
+                  f21 += f32 * highPassKernel[k3];
+                  f25 += f32 * lowPassKernel[k3];
                }
             }
             k3++;
