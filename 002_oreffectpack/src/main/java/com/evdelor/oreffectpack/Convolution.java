@@ -456,12 +456,12 @@ public class Convolution extends Undo implements EffectInterface {
     /**
      * The main function to be implemented by an effect.
      */
-    public boolean apply(final int[] data, final int[] sideChain, final int channels, final int channelMode, final float fs, final double offsetStart, final float dryLevel, final float wetLevel, final EnvelopeInterface dryEnvelope, final EnvelopeInterface wetEnvelope, final double dryStart, final double dryEnd){
+    public boolean apply(final int[] data, final int[] sideChain, final int channels, final int channelMode, final float fs, final double offsetStart, final float dryLevel, final float wetLevel, final EnvelopeInterface dryEnvelope, final EnvelopeInterface wetEnvelope, final double rangeStart, final double rangeEnd){
         if(impulse==null) return true;
-        // Skips the block when even its last sample, plus impulse.length, ends before dryStart.
+        // Skips the block when even its last sample, plus impulse.length, ends before rangeStart.
         // Note that impulse.length is a count of samples but is added here to a time in seconds.
-        if(dryStart>=0 && offsetStart+(double)(data.length/channels)/(double)fs+impulse.length < dryStart) return true;
-        if(dryEnd>=0 && offsetStart>dryEnd) return true;
+        if(rangeStart>=0 && offsetStart+(double)(data.length/channels)/(double)fs+impulse.length < rangeStart) return true;
+        if(rangeEnd>=0 && offsetStart>rangeEnd) return true;
         // Example: a gain of 6 dB gives k ≈ 1.995, and -10 dB gives k ≈ 0.316.
         final float k = (float)Math.pow(10,gain/20);	//Gain in dB converted to a linear multiplier
         
@@ -523,27 +523,27 @@ public class Convolution extends Undo implements EffectInterface {
                 }
                 readIndex += channels;
             }
-            //The wet signal is faded in over 0.05 s after dryStart and out over 0.05 s before dryEnd
-            if((channels<2 || channelMode==0 || channelMode==1) && !(timex<dryStart)) {
-                if(timex<dryStart+0.05) {
-                    final double fade = (timex-dryStart)/0.05;
+            //The wet signal is faded in over 0.05 s after rangeStart and out over 0.05 s before rangeEnd
+            if((channels<2 || channelMode==0 || channelMode==1) && !(timex<rangeStart)) {
+                if(timex<rangeStart+0.05) {
+                    final double fade = (timex-rangeStart)/0.05;
                     data[i] = (int)Math.min(Math.max((1.0-fade)*data[i]+fade*left, -2.147483648E9), 2.147483647E9);
-                } else if(!(timex<dryEnd-0.05) && !(dryEnd<0.0)) {
-                    if(timex<dryEnd) {
-                        final double fade = (dryEnd-timex)/0.05;
+                } else if(!(timex<rangeEnd-0.05) && !(rangeEnd<0.0)) {
+                    if(timex<rangeEnd) {
+                        final double fade = (rangeEnd-timex)/0.05;
                         data[i] = (int)Math.min(Math.max((1.0-fade)*data[i]+fade*left, -2.147483648E9), 2.147483647E9);
                     }
                 } else {
                     data[i] = (int)Math.min(Math.max(left, -2.1474836E9f), 2.1474836E9f);
                 }
             }
-            if(channels>1 && (channelMode==0 || channelMode==2) && !(timex<dryStart)) {
-                if(timex<dryStart+0.05) {
-                    final double fade = (timex-dryStart)/0.05;
+            if(channels>1 && (channelMode==0 || channelMode==2) && !(timex<rangeStart)) {
+                if(timex<rangeStart+0.05) {
+                    final double fade = (timex-rangeStart)/0.05;
                     data[i+1] = (int)Math.min(Math.max((1.0-fade)*data[i+1]+fade*right, -2.147483648E9), 2.147483647E9);
-                } else if(!(timex<dryEnd-0.05) && !(dryEnd<0.0)) {
-                    if(timex<dryEnd) {
-                        final double fade = (dryEnd-timex)/0.05;
+                } else if(!(timex<rangeEnd-0.05) && !(rangeEnd<0.0)) {
+                    if(timex<rangeEnd) {
+                        final double fade = (rangeEnd-timex)/0.05;
                         data[i+1] = (int)Math.min(Math.max((1.0-fade)*data[i+1]+fade*right, -2.147483648E9), 2.147483647E9);
                     }
                 } else {
