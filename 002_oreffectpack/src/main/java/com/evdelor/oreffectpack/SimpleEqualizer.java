@@ -335,7 +335,7 @@ public class SimpleEqualizer extends Undo
 		 */
 		public boolean apply(int[] samples, int[] sideChain,
 								int channels, int whichChannels,
-								float trackRate, double t0,
+								float trackRate, double blockStart,
 								float dryLevel, float wetLevel,
 								EnvelopeInterface dryEnvelope, EnvelopeInterface wetEnvelope,
 								double startTime, double endTime){
@@ -422,10 +422,10 @@ public class SimpleEqualizer extends Undo
 			// outside the selected region of time.
 
 			if ( (startTime>=0.0)
-			   && (t0 + (double)(samples.length/channels)/trackRate + combinedKernel.length < startTime) ){
+			   && (blockStart + (double)(samples.length/channels)/trackRate + combinedKernel.length < startTime) ){
 				return true;
 			}
-			else if ( (endTime>=0.0) && t0 > endTime){
+			else if ( (endTime>=0.0) && blockStart > endTime){
 				return true;
 			}
 
@@ -475,7 +475,7 @@ public class SimpleEqualizer extends Undo
 
 				// t1 is the time of this frame in seconds. The samples are interleaved, so rho is
 				// divided by channels.
-				double t1 = t0 + (double)rho/channels/trackRate;
+				double t1 = blockStart + (double)rho/channels/trackRate;
 
 				// Select index of first element.
 				if (offset>=samples.length)

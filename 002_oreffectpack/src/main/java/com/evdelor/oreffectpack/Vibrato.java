@@ -692,7 +692,7 @@ public class Vibrato extends Undo implements EffectInterface
     int channels,
     int channelMode,
     float sampleRate,
-    double selectionStartTime,
+    double blockStart,
     float dryLevel,
     float wetLevel,
     EnvelopeInterface dryEnvelope,
@@ -703,13 +703,13 @@ public class Vibrato extends Undo implements EffectInterface
     // The block ends before the processing window starts. It is returned untouched and is not
     // added to history.
     if (startTime >= 0
-      && selectionStartTime
+      && blockStart
       + ((double) (samples.length / channels) / (double) sampleRate)
       < startTime)
     {
       return true;
     }
-    if (endTime >= 0 && selectionStartTime > endTime)
+    if (endTime >= 0 && blockStart > endTime)
     {
       return true;
     }
@@ -739,7 +739,7 @@ public class Vibrato extends Undo implements EffectInterface
     {
       // Integer division by channels gives the frame number within the block.
       double timeToProcess =
-        selectionStartTime + (double) (i / channels) / (double) sampleRate;
+        blockStart + (double) (i / channels) / (double) sampleRate;
 
       // Compute sin(PI * (2 * Fr * t - 1))
       sin =
