@@ -148,11 +148,11 @@ final class BandStopResponsePanel extends JPanel{
     int prevY=0;
     graphics.setColor(EffectGraph.FOREGROUND);
     computeCoefficients();
-    for(int index7=axisLabelWidth; index7<rectangle.width; index7++){
+    for(int column=axisLabelWidth; column<rectangle.width; column++){
       // Each pixel column maps to a log frequency, 20·1000^t, where t is the fraction of
       // gridWidth. t=0 gives 20 Hz and t=1 gives 20000 Hz. Rounding can push x slightly outside
       // that range, which the next check filters out.
-      x=20.0*Math.pow(1000.0, (index7-axisLabelWidth)/gridWidth);
+      x=20.0*Math.pow(1000.0, (column-axisLabelWidth)/gridWidth);
       if(x>=20.0 && x<=20000.0){
         m=magnitudeAt(x);
         // This gives y=20−dB. So +20 dB maps to 0 and −60 dB maps to 80. The next line scales
@@ -160,11 +160,11 @@ final class BandStopResponsePanel extends JPanel{
         y=80.0f-((float)(20.0*Math.log10(m))+60.0f);
         y=(y*(rectangle.height-32))/80.0f+16.0f;
         // Skip segments lying entirely below the plot area
-        if((y<=rectangle.height-16 || prevY<=rectangle.height-16) && index7>axisLabelWidth){
-          graphics.drawLine(index7-1, Math.min(prevY, rectangle.height-16), index7, 
+        if((y<=rectangle.height-16 || prevY<=rectangle.height-16) && column>axisLabelWidth){
+          graphics.drawLine(column-1, Math.min(prevY, rectangle.height-16), column, 
           (int)Math.min(FilterDesigner.roundTo(y, 0), rectangle.height-16));
           // A second line one pixel higher makes the trace two pixels thick.
-          graphics.drawLine(index7-1, Math.min(prevY-1, rectangle.height-16), index7,
+          graphics.drawLine(column-1, Math.min(prevY-1, rectangle.height-16), column,
           (int)Math.min(FilterDesigner.roundTo(y, 0)-1.0, rectangle.height-16));
         }
         // prevY is updated even when the segment was skipped, so the next segment starts from the
@@ -197,51 +197,51 @@ final class BandStopResponsePanel extends JPanel{
     // 44100 Hz gives about 0.1425.
     WC1=2.0*3.14159265358979323846*filterPanel.filter.highFrequency/filterPanel.format.getSampleRate();
     WC2=2.0*3.14159265358979323846*filterPanel.filter.lowFrequency/filterPanel.format.getSampleRate();
-    for(int index7=0; index7<filterPanel.filter.order/2; index7++){
-      numeratorCoefficients[index7][0]=1.0;
+    for(int section=0; section<filterPanel.filter.order/2; section++){
+      numeratorCoefficients[section][0]=1.0;
       // All odd-power coefficients are zero, so each section is a polynomial in w² only.
-      numeratorCoefficients[index7][1]=0.0;
-      numeratorCoefficients[index7][2]=WC1*(-4.0)*WC1;
-      numeratorCoefficients[index7][3]=0.0;
-      numeratorCoefficients[index7][4]=WC1*6.0*WC1*WC1*WC1;
-      numeratorCoefficients[index7][5]=0.0;
-      numeratorCoefficients[index7][6]=WC1*(-4.0)*WC1*WC1*WC1*WC1*WC1;
-      numeratorCoefficients[index7][7]=0.0;
-      numeratorCoefficients[index7][8]=WC1*WC1*WC1*WC1*WC1*WC1*WC1*WC1;
-      denominatorCoefficients[index7][0]=1.0;
-      denominatorCoefficients[index7][1]=0.0;
-      // The cosine angle is π(2k+N−1)/(2N), with k=index7+1 and N the order. The same angle term
+      numeratorCoefficients[section][1]=0.0;
+      numeratorCoefficients[section][2]=WC1*(-4.0)*WC1;
+      numeratorCoefficients[section][3]=0.0;
+      numeratorCoefficients[section][4]=WC1*6.0*WC1*WC1*WC1;
+      numeratorCoefficients[section][5]=0.0;
+      numeratorCoefficients[section][6]=WC1*(-4.0)*WC1*WC1*WC1*WC1*WC1;
+      numeratorCoefficients[section][7]=0.0;
+      numeratorCoefficients[section][8]=WC1*WC1*WC1*WC1*WC1*WC1*WC1*WC1;
+      denominatorCoefficients[section][0]=1.0;
+      denominatorCoefficients[section][1]=0.0;
+      // The cosine angle is π(2k+N−1)/(2N), with k=section+1 and N the order. The same angle term
       // is used in entries 2, 4 and 6.
-      denominatorCoefficients[index7][2]=(-2.0)*(WC1*2.0*WC1+WC2*WC2)+4.0*
+      denominatorCoefficients[section][2]=(-2.0)*(WC1*2.0*WC1+WC2*WC2)+4.0*
       Math.cos(3.14159265358979323846*
-      (2.0*(index7+1.0)+filterPanel.filter.order-1.0)/
+      (2.0*(section+1.0)+filterPanel.filter.order-1.0)/
       (2*filterPanel.filter.order))*
       Math.cos(3.14159265358979323846*
-      (2.0*(index7+1.0)+filterPanel.filter.order-1.0)/
+      (2.0*(section+1.0)+filterPanel.filter.order-1.0)/
       (2*filterPanel.filter.order))*
       WC2*WC2;
-      denominatorCoefficients[index7][3]=0.0;
-      denominatorCoefficients[index7][4]=WC1*2.0*WC1*WC1*WC1
+      denominatorCoefficients[section][3]=0.0;
+      denominatorCoefficients[section][4]=WC1*2.0*WC1*WC1*WC1
       -8.0*Math.cos(3.14159265358979323846*
-      (2.0*(index7+1.0)+filterPanel.filter.order-1.0)/
+      (2.0*(section+1.0)+filterPanel.filter.order-1.0)/
       (2*filterPanel.filter.order))*
       Math.cos(3.14159265358979323846*
-      (2.0*(index7+1.0)+filterPanel.filter.order-1.0)/
+      (2.0*(section+1.0)+filterPanel.filter.order-1.0)/
       (2*filterPanel.filter.order))*
       WC2*WC2*WC1*WC1
       +(WC1*2.0*WC1+WC2*WC2)*(WC1*2.0*WC1+WC2*WC2);
-      denominatorCoefficients[index7][5]=0.0;
-      denominatorCoefficients[index7][6]=4.0*
+      denominatorCoefficients[section][5]=0.0;
+      denominatorCoefficients[section][6]=4.0*
       Math.cos(3.14159265358979323846*
-      (2.0*(index7+1.0)+filterPanel.filter.order-1.0)/
+      (2.0*(section+1.0)+filterPanel.filter.order-1.0)/
       (2*filterPanel.filter.order))*
       Math.cos(3.14159265358979323846*
-      (2.0*(index7+1.0)+filterPanel.filter.order-1.0)/
+      (2.0*(section+1.0)+filterPanel.filter.order-1.0)/
       (2*filterPanel.filter.order))*
       WC2*WC2*WC1*WC1*WC1*WC1
       -2.0*(WC1*2.0*WC1+WC2*WC2)*WC1*WC1*WC1*WC1;
-      denominatorCoefficients[index7][7]=0.0;
-      denominatorCoefficients[index7][8]=WC1*WC1*WC1*WC1*WC1*WC1*WC1*WC1;
+      denominatorCoefficients[section][7]=0.0;
+      denominatorCoefficients[section][8]=WC1*WC1*WC1*WC1*WC1*WC1*WC1*WC1;
     }
   }
   

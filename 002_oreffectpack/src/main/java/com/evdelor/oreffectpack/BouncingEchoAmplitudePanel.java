@@ -95,20 +95,20 @@ extends JPanel
     g.setColor(EffectGraph.FOREGROUND);
     // Each step draws the segment to the next point and a marker at its start. The selected marker
     // is drawn in the highlight colour, and the colour is then restored.
-    for(int index7=0;index7<echoPanel.echo.activeCount-1;index7++){
-      float toTargetAmplitude=echoPanel.echo.getLevel(index7);
-      float offset=echoPanel.echo.getOffset(index7);
+    for(int tap=0;tap<echoPanel.echo.activeCount-1;tap++){
+      float toTargetAmplitude=echoPanel.echo.getLevel(tap);
+      float offset=echoPanel.echo.getOffset(tap);
       int startX=leftMargin+(int)((offset*maxOffsetPixels)/5.0f);
       int startY=(int)(((1000.0f-toTargetAmplitude)*amplitudePixels)/200.0f)+16;
-      float targetAmplitude=echoPanel.echo.getLevel(index7+1);
-      offset=echoPanel.echo.getOffset(index7+1);
+      float targetAmplitude=echoPanel.echo.getLevel(tap+1);
+      offset=echoPanel.echo.getOffset(tap+1);
       int targetX=leftMargin+(int)((offset*maxOffsetPixels)/5.0f);
       int targetY=(int)(((1000.0f-targetAmplitude)*amplitudePixels)/200.0f)+16;
       g.drawLine(startX, startY, targetX, targetY);
-      if(echoPanel.selectedIndex==index7)
+      if(echoPanel.selectedIndex==tap)
         g.setColor(EffectGraph.HIGHLIGHT);
       g.drawRect(startX-2, startY-2, 4, 4);
-      if(echoPanel.selectedIndex==index7)
+      if(echoPanel.selectedIndex==tap)
         g.setColor(EffectGraph.FOREGROUND);
     }
     // The last point's marker always sits at the 50 ms edge, whatever its stored offset. This
