@@ -485,7 +485,7 @@ public class NotchFilterPanel extends JPanel
                     }
                 }
             }
-            catch (NumberFormatException buh) { // it wasn't a number; cancel
+            catch (NumberFormatException nfe) { // it wasn't a number; cancel
                 frequencySlider.grabFocus();
                 return;
             }
@@ -515,7 +515,7 @@ public class NotchFilterPanel extends JPanel
 
                 }
             }
-            catch (NumberFormatException buh) { // it wasn't a number; cancel
+            catch (NumberFormatException nfe) { // it wasn't a number; cancel
                 frequencySlider2.grabFocus();
                 return;
             }
@@ -545,7 +545,7 @@ public class NotchFilterPanel extends JPanel
 
                 }
             }
-            catch (NumberFormatException buh) { // it wasn't a number; cancel
+            catch (NumberFormatException nfe) { // it wasn't a number; cancel
                 frequencySlider3.grabFocus();
                 return;
             }
@@ -670,7 +670,7 @@ public class NotchFilterPanel extends JPanel
                     }
                 }
             }
-            catch (NumberFormatException buh) { // it wasn't a number; cancel
+            catch (NumberFormatException nfe) { // it wasn't a number; cancel
                 // Text that does not parse gets a different message, but the same title and the
                 // same restore of the field.
                 JOptionPane.showMessageDialog(this,
@@ -726,7 +726,7 @@ public class NotchFilterPanel extends JPanel
 
                 }
             }
-            catch (NumberFormatException buh) { // it wasn't a number; cancel
+            catch (NumberFormatException nfe) { // it wasn't a number; cancel
                 JOptionPane.showMessageDialog(this,
                         filter.helper.lookupValue(new PackedStringDecoder(
                                 new long[]{-8815990025439667567L,
@@ -782,7 +782,7 @@ public class NotchFilterPanel extends JPanel
 
                 }
             }
-            catch (NumberFormatException buh) { // it wasn't a number; cancel
+            catch (NumberFormatException nfe) { // it wasn't a number; cancel
                 JOptionPane.showMessageDialog(this,
                         filter.helper.lookupValue(new PackedStringDecoder(
                                 new long[]{-8815990025439667567L,
@@ -834,7 +834,7 @@ public class NotchFilterPanel extends JPanel
                     }
                 }
             }
-            catch (NumberFormatException buh) { // it wasn't a number; cancel
+            catch (NumberFormatException nfe) { // it wasn't a number; cancel
                 JOptionPane.showMessageDialog(this,
                         filter.helper.lookupValue(new PackedStringDecoder(
                                 new long[]{-8815990025439667567L,
@@ -886,7 +886,7 @@ public class NotchFilterPanel extends JPanel
 
                 }
             }
-            catch (NumberFormatException buh) { // it wasn't a number; cancel
+            catch (NumberFormatException nfe) { // it wasn't a number; cancel
                 JOptionPane.showMessageDialog(this,
                         filter.helper.lookupValue(new PackedStringDecoder(
                                 new long[]{-8815990025439667567L,
@@ -940,7 +940,7 @@ public class NotchFilterPanel extends JPanel
 
                 }
             }
-            catch (NumberFormatException buh) { // it wasn't a number; cancel
+            catch (NumberFormatException nfe) { // it wasn't a number; cancel
                 JOptionPane.showMessageDialog(this,
                         filter.helper.lookupValue(new PackedStringDecoder(
                                 new long[]{-8815990025439667567L,
