@@ -267,16 +267,16 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Action
       if(actionevent.getSource() == this.thresholdField) {
 	    
             try {
-                float temp = Float.parseFloat(thresholdField.getText());
+                float threshold = Float.parseFloat(thresholdField.getText());
                 // These bounds must match the slider range of -50..0 tenths. Otherwise a typed
                 // value could fall outside what updateData can place on the slider.
-                if (temp < -5.0f || temp > 0.0f) {
+                if (threshold < -5.0f || threshold > 0.0f) {
                     thresholdSlider.grabFocus();
                     return;
                 }
                 // Enter passes false and focus loss passes true. The same split is used for
                 // sliders, with live drags passing false and focus loss passing true.
-                limiter.setThreshold(temp,false);
+                limiter.setThreshold(threshold,false);
 		updateData();
             }
             catch (NumberFormatException exc) {
@@ -288,15 +288,15 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Action
       else if(actionevent.getSource() == this.attackField) {
             
             try {
-                float temp = Float.parseFloat(attackField.getText());
+                float attack = Float.parseFloat(attackField.getText());
                 // The field is edited in milliseconds and converted to seconds before the range
                 // check. For example, 12 becomes 0.012, which is inside 0..0.020.
-                temp = (temp / 1000.0f);
-                if (temp < 0.0f || temp > 0.020f) {
+                attack = (attack / 1000.0f);
+                if (attack < 0.0f || attack > 0.020f) {
                     attackSlider.grabFocus();
                     return;
                 }
-                limiter.setAttack(temp,false);
+                limiter.setAttack(attack,false);
 		updateData();
             }
             catch (NumberFormatException exc) {
@@ -308,15 +308,15 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Action
       else if(actionevent.getSource() == this.releaseField) {
             
             try {
-                float temp = Float.parseFloat(releaseField.getText());
+                float release = Float.parseFloat(releaseField.getText());
                 // Milliseconds to seconds, for example 250 becomes 0.25. The upper bound 0.5
                 // matches the 500 ms slider maximum.
-                temp = (temp / 1000.0f);
-                if (temp < 0.0f || temp > 0.5f) {
+                release = (release / 1000.0f);
+                if (release < 0.0f || release > 0.5f) {
                     releaseSlider.grabFocus();
                     return;
                 }
-                limiter.setRelease(temp,false);
+                limiter.setRelease(release,false);
 		updateData();
             }
             catch (NumberFormatException exc) {
@@ -327,14 +327,14 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Action
       else if(actionevent.getSource() == this.gainField) {
             
             try {
-                float temp = Float.parseFloat(gainField.getText());
+                float lookahead = Float.parseFloat(gainField.getText());
                 // Unlike attack and release, this field is not scaled. The bounds 0..10 equal the
                 // slider range.
-                if (temp < 0.0f || temp > 10.0f) {
+                if (lookahead < 0.0f || lookahead > 10.0f) {
                     gainSlider.grabFocus();
                     return;
                 }
-                limiter.setLookahead(temp,false);
+                limiter.setLookahead(lookahead,false);
 		updateData();
             }
             catch (NumberFormatException exc) {
@@ -356,8 +356,8 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Action
      if(focusevent.getSource() == this.thresholdField) {
 
             try {
-                float temp = Float.parseFloat(thresholdField.getText());
-                if (temp < -5.0f || temp > 0.0f) {
+                float threshold = Float.parseFloat(thresholdField.getText());
+                if (threshold < -5.0f || threshold > 0.0f) {
                 	  // The range in the message is shown in field units, -5.0 to 0.0. It must be
                 	  // kept in line with the check above.
                 	  JOptionPane.showMessageDialog(this, this.limiter.store.lookupValue(new PackedStringDecoder( new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) 
@@ -371,7 +371,7 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Action
                     updateData();
                     return;
                 }
-                limiter.setThreshold(temp,true);
+                limiter.setThreshold(threshold,true);
                 updateData();
         }
             catch (NumberFormatException exc) {
@@ -386,9 +386,9 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Action
      } else if(focusevent.getSource() == this.attackField) {
     
             try {
-                float temp = Float.parseFloat(attackField.getText());
-                temp = (temp / 1000.0f);
-                if (temp < 0.0f || temp > 0.020f) {
+                float attack = Float.parseFloat(attackField.getText());
+                attack = (attack / 1000.0f);
+                if (attack < 0.0f || attack > 0.020f) {
                   // Attack limits are reported in milliseconds, 0 to 20, which are the units
                   // typed, not the 0.020 seconds that were checked.
                   JOptionPane.showMessageDialog(this, this.limiter.store.lookupValue(new PackedStringDecoder( new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) 
@@ -400,7 +400,7 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Action
                     updateData();
                     return;
                 }
-                limiter.setAttack(temp,true);
+                limiter.setAttack(attack,true);
 		updateData();
             }
             catch (NumberFormatException exc) {
@@ -415,9 +415,9 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Action
     } else if(focusevent.getSource() == this.releaseField) {
             
             try {
-                float temp = Float.parseFloat(releaseField.getText());
-                temp = (temp / 1000.0f);
-                if (temp < 0.0f || temp > 0.5f) {
+                float release = Float.parseFloat(releaseField.getText());
+                release = (release / 1000.0f);
+                if (release < 0.0f || release > 0.5f) {
                                       // Release limits are reported in milliseconds, 0 to 500,
                                       // matching the 0.5 second bound after conversion.
                                       JOptionPane.showMessageDialog(this, this.limiter.store.lookupValue(new PackedStringDecoder( new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) 
@@ -429,7 +429,7 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Action
                     updateData();
                     return;
                 }
-                limiter.setRelease(temp,true);
+                limiter.setRelease(release,true);
                 updateData();
         }
             catch (NumberFormatException exc) {
@@ -444,8 +444,8 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Action
         } else if(focusevent.getSource() == this.gainField) {
     
             try {
-                float temp = Float.parseFloat(gainField.getText());
-                if (temp < 0.0f || temp > 10.0f) {
+                float lookahead = Float.parseFloat(gainField.getText());
+                if (lookahead < 0.0f || lookahead > 10.0f) {
                  
                               JOptionPane.showMessageDialog(this, this.limiter.store.lookupValue(new PackedStringDecoder( new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) 
                             			  + " " + 0.0f + " " + this.limiter.store.lookupValue(new PackedStringDecoder( new long[]{6843002327063790989L, 2536880651470991020L}).toString())
@@ -456,7 +456,7 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Action
                     updateData();
                     return;
                 }
-                limiter.setLookahead(temp,true);
+                limiter.setLookahead(lookahead,true);
                 updateData();
         }
             catch (NumberFormatException exc) {
