@@ -25,8 +25,8 @@ import javax.swing.event.ChangeListener;
 
 public class LimiterPanel extends JPanel implements EffectPanelInterface, ActionListener, FocusListener, ChangeListener  {
     
-	JSlider ratioSlider=null, thresholdSlider=null, attackSlider=null, releaseSlider=null, gainSlider=null;
-	JTextField ratioField=null, thresholdField=null, attackField=null, releaseField=null, gainField=null;
+	JSlider ratioSlider=null, thresholdSlider=null, attackSlider=null, releaseSlider=null, lookaheadSlider=null;
+	JTextField ratioField=null, thresholdField=null, attackField=null, releaseField=null, lookaheadField=null;
         
     private Limiter limiter = null;
     
@@ -217,15 +217,15 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Action
         gridbagconstraints.insets.left = 0;
         gridbaglayout.setConstraints(label,gridbagconstraints);
         this.add(label);
-        gainField = new JTextField(5);
-        gainField.addFocusListener(this);
-        gainField.addActionListener(this);
-        gainField.setToolTipText( limiter.store.lookupValue(new PackedStringDecoder( new long[]{4431326918748779206L, 2854773749797461475L, -3265435433294888173L, 978415357884665308L, 3338360984532563252L, -2517607758641295580L, -6456910836059795906L}).toString()) );
+        lookaheadField = new JTextField(5);
+        lookaheadField.addFocusListener(this);
+        lookaheadField.addActionListener(this);
+        lookaheadField.setToolTipText( limiter.store.lookupValue(new PackedStringDecoder( new long[]{4431326918748779206L, 2854773749797461475L, -3265435433294888173L, 978415357884665308L, 3338360984532563252L, -2517607758641295580L, -6456910836059795906L}).toString()) );
         
         gridbagconstraints.gridx = 1;
         gridbagconstraints.insets.left = 5;
-        gridbaglayout.setConstraints(gainField,gridbagconstraints);
-        this.add(gainField);
+        gridbaglayout.setConstraints(lookaheadField,gridbagconstraints);
+        this.add(lookaheadField);
 
         labelTable = new Hashtable();        
         labelTable.put(0, new SmallLabel("0 ") );
@@ -236,20 +236,20 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Action
         labelTable.put(10, new SmallLabel("10  ") );
         // This slider is passed to setLookahead with no scaling, so positions 0..10 are the values
         // sent.
-        gainSlider = new JSlider(JSlider.HORIZONTAL,0,10,0);
-        gainSlider.setMajorTickSpacing(2);
-        gainSlider.setMinorTickSpacing(1);
-        gainSlider.setPaintTicks(true);
-        gainSlider.setPaintLabels(true);
-        gainSlider.setLabelTable( labelTable);
-        gainSlider.addChangeListener(this); 
-        gainSlider.addFocusListener(this);
-        gainSlider.setToolTipText( limiter.store.lookupValue(new PackedStringDecoder( new long[]{4431326918748779206L, 2854773749797461475L, -3265435433294888173L, 978415357884665308L, 3338360984532563252L, -2517607758641295580L, -6456910836059795906L}).toString()) );
+        lookaheadSlider = new JSlider(JSlider.HORIZONTAL,0,10,0);
+        lookaheadSlider.setMajorTickSpacing(2);
+        lookaheadSlider.setMinorTickSpacing(1);
+        lookaheadSlider.setPaintTicks(true);
+        lookaheadSlider.setPaintLabels(true);
+        lookaheadSlider.setLabelTable( labelTable);
+        lookaheadSlider.addChangeListener(this); 
+        lookaheadSlider.addFocusListener(this);
+        lookaheadSlider.setToolTipText( limiter.store.lookupValue(new PackedStringDecoder( new long[]{4431326918748779206L, 2854773749797461475L, -3265435433294888173L, 978415357884665308L, 3338360984532563252L, -2517607758641295580L, -6456910836059795906L}).toString()) );
         
         gridbagconstraints.gridx = 2;
         gridbagconstraints.weightx = 1.0;
-        gridbaglayout.setConstraints(gainSlider,gridbagconstraints);
-        this.add(gainSlider);
+        gridbaglayout.setConstraints(lookaheadSlider,gridbagconstraints);
+        this.add(lookaheadSlider);
 
         // The limiter is stored before updateData. All the handlers and updateData read
         // this.limiter rather than the constructor argument.
@@ -324,21 +324,21 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Action
                 return;
             }
         }
-      else if(actionevent.getSource() == this.gainField) {
+      else if(actionevent.getSource() == this.lookaheadField) {
             
             try {
-                float lookahead = Float.parseFloat(gainField.getText());
+                float lookahead = Float.parseFloat(lookaheadField.getText());
                 // Unlike attack and release, this field is not scaled. The bounds 0..10 equal the
                 // slider range.
                 if (lookahead < 0.0f || lookahead > 10.0f) {
-                    gainSlider.grabFocus();
+                    lookaheadSlider.grabFocus();
                     return;
                 }
                 limiter.setLookahead(lookahead,false);
 		updateData();
             }
             catch (NumberFormatException exc) {
-                gainSlider.grabFocus();
+                lookaheadSlider.grabFocus();
                 return;
             }
       }
@@ -441,10 +441,10 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Action
                 updateData();
                 return;
             }
-        } else if(focusevent.getSource() == this.gainField) {
+        } else if(focusevent.getSource() == this.lookaheadField) {
     
             try {
-                float lookahead = Float.parseFloat(gainField.getText());
+                float lookahead = Float.parseFloat(lookaheadField.getText());
                 if (lookahead < 0.0f || lookahead > 10.0f) {
                  
                               JOptionPane.showMessageDialog(this, this.limiter.store.lookupValue(new PackedStringDecoder( new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) 
@@ -452,7 +452,7 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Action
                             			  + " " + 10.0f,
                             			  this.limiter.store.lookupValue(new PackedStringDecoder( new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
                                           JOptionPane.ERROR_MESSAGE);
-                    gainField.grabFocus();
+                    lookaheadField.grabFocus();
                     updateData();
                     return;
                 }
@@ -464,7 +464,7 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Action
                 		this.limiter.store.lookupValue(new PackedStringDecoder( new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
                 		this.limiter.store.lookupValue(new PackedStringDecoder( new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
                             JOptionPane.ERROR_MESSAGE);
-                gainField.grabFocus();
+                lookaheadField.grabFocus();
                 updateData();
                 return;
             }
@@ -478,8 +478,8 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Action
             limiter.setAttack(attackSlider.getValue()/1000.0f, true);
     } else if(focusevent.getSource() == this.releaseSlider) {
             limiter.setRelease(releaseSlider.getValue()/1000.0f, true);
-    } else if(focusevent.getSource() == this.gainSlider) {
-            limiter.setLookahead(gainSlider.getValue(), true);
+    } else if(focusevent.getSource() == this.lookaheadSlider) {
+            limiter.setLookahead(lookaheadSlider.getValue(), true);
     }
    }
 
@@ -498,8 +498,8 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Action
     } else if(changeevent.getSource() == this.releaseSlider) {
             limiter.setRelease(releaseSlider.getValue()/1000.0f, false);
             updateData();
-    } else if(changeevent.getSource() == this.gainSlider) {
-            limiter.setLookahead(gainSlider.getValue(), false);
+    } else if(changeevent.getSource() == this.lookaheadSlider) {
+            limiter.setLookahead(lookaheadSlider.getValue(), false);
             updateData();
     }
    }
@@ -528,10 +528,10 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Action
             releaseSlider.setValue((int)(limiter.release*1000));
             releaseField.setText(Integer.toString((int)(limiter.release*1000)));
             
-            gainSlider.setValue((int)(limiter.lookahead));
+            lookaheadSlider.setValue((int)(limiter.lookahead));
             // Lookahead is shown truncated to an integer, so a typed 2.5 that was accepted reads
             // back as 2.
-            gainField.setText(Integer.toString((int)(limiter.lookahead)));
+            lookaheadField.setText(Integer.toString((int)(limiter.lookahead)));
         } 
    
     /**
@@ -552,8 +552,8 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Action
                 order.add(attackSlider);
                 order.add(releaseField);
                 order.add(releaseSlider);
-                order.add(gainField);
-                order.add(gainSlider);
+                order.add(lookaheadField);
+                order.add(lookaheadSlider);
             }
             
             @Override
