@@ -21,8 +21,8 @@ public class ParametricEqualizer extends Undo implements EffectInterface {
     private static final float MAX_TRANSITION = 800.0F;
     private static final float DEFAULT_TRANSITION = 400.0F;
 
-    private float[] gains = new float[5];
-    private float[] frequencies = new float[5];
+    private float[] gains = new float[BAND_COUNT];
+    private float[] frequencies = new float[BAND_COUNT];
     boolean[] enabled;
     float transitionWidth;
 
@@ -441,9 +441,9 @@ public class ParametricEqualizer extends Undo implements EffectInterface {
             float gain;
             float freq;
             boolean active;
-            sortedGains = new float[5];
-            float[] sortedFrequencies = new float[5];
-            boolean[] activeBands = new boolean[5];
+            sortedGains = new float[BAND_COUNT];
+            float[] sortedFrequencies = new float[BAND_COUNT];
+            boolean[] activeBands = new boolean[BAND_COUNT];
             for (int l = 0; l < BAND_COUNT; ++l) {
                 sortedGains[l] = gains[l];
                 sortedFrequencies[l] = frequencies[l];
