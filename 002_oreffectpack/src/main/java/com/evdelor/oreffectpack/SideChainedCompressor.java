@@ -100,15 +100,15 @@ public class SideChainedCompressor extends Undo implements EffectInterface
 		if(r < 1.0f || r > 10.0f)
 			System.out.println( new PackedStringDecoder( new long[] { 8865511122730347795L, -4162253016321958277L, -7645385281201176302L, -7246770588156862304L, 245719571774646772L, 5226166454367723897L, -7412091745374728179L, -6579529441960767667L, 3823023569620365457L } ).toString());
 		
-		float temp = Math.max(1.0f, Math.min(10f, r));
+		float clampedRatio = Math.max(1.0f, Math.min(10f, r));
 
 		if(rN < 1.0f || rN > 10.0f)
 			System.out.println( new PackedStringDecoder( new long[] { 5357665362763648556L, 478286596346680225L, 8707186150372071485L, -8074441249379859741L, -7727000004494154903L, -4837358634691117636L, 3396534721260262112L, 8851856633759239252L, -2124356016734631683L, -2386826605478401228L } ).toString());
 		
-		float tempN = Math.max(1.0f, Math.min(10f, rN));
+		float clampedNumerator = Math.max(1.0f, Math.min(10f, rN));
 		
-		ratio = temp;
-		ratioNumerator = tempN;
+		ratio = clampedRatio;
+		ratioNumerator = clampedNumerator;
 
 		// The order matters: the old values are put back so the undo event captures the prior
 		// state, then the new values are reapplied and become the saved baseline. Without the
@@ -118,8 +118,8 @@ public class SideChainedCompressor extends Undo implements EffectInterface
 			ratio = savedRatio;
 			ratioNumerator = savedRatioNumerator;
 			fireUndoEvent(new UndoEvent(this, localizer.lookupValue( new PackedStringDecoder( new long[] { 2527801697614295739L, -3113144757060041734L, 595436209148767530L, 6916417259856042305L } ).toString() )));
-			ratio = temp;
-			ratioNumerator = tempN;
+			ratio = clampedRatio;
+			ratioNumerator = clampedNumerator;
 		
 			savedRatio = ratio;
 			savedRatioNumerator = ratioNumerator;
@@ -133,19 +133,19 @@ public class SideChainedCompressor extends Undo implements EffectInterface
 		
 		// The cast truncates toward zero, so thresholds are whole decibels. For example, -30.7
 		// becomes -30 and -0.4 becomes 0.
-		int temp = (int) Math.max(-50f, Math.min(0.0f, t));
+		int clamped = (int) Math.max(-50f, Math.min(0.0f, t));
 		
-		threshold = temp; 
+		threshold = clamped; 
 		
 		// The new value is compared against the saved baseline, not the current field, because the
 		// current field was already overwritten above.
-		if(undo && temp != savedThreshold)
+		if(undo && clamped != savedThreshold)
 		{
 			threshold = savedThreshold;
 
 			fireUndoEvent(new UndoEvent(this, localizer.lookupValue( new PackedStringDecoder( new long[] { 1045701918613302104L, -1499391903484950549L, 3715848284994267575L, -1368617348458634862L, 8432904961617406988L } ).toString() )));
 			
-			threshold = temp;
+			threshold = clamped;
 			
 			savedThreshold = threshold;
 		}
@@ -157,17 +157,17 @@ public class SideChainedCompressor extends Undo implements EffectInterface
 			System.out.println( new PackedStringDecoder( new long[] { -6602673552275372422L, -3148122563674771503L, -2859785850237456299L, -2138095565235804504L, 758050673109091300L, 8900762114964031541L, -4104822104217837387L, 1885631569332248392L, -4169822477124045669L } ).toString());
 		
 		// Whole decibels, the same as the threshold. -12.9 becomes -12.
-		int temp = (int) Math.max(-50f, Math.min(0.0f, t));
+		int clamped = (int) Math.max(-50f, Math.min(0.0f, t));
 		
-		kneeLevel = temp; 
+		kneeLevel = clamped; 
 		
-		if(undo && temp != savedKneeLevel)
+		if(undo && clamped != savedKneeLevel)
 		{
 			kneeLevel = savedKneeLevel;
 
 			fireUndoEvent(new UndoEvent(this, localizer.lookupValue( new PackedStringDecoder( new long[] { 1045701918613302104L, -1499391903484950549L, 3715848284994267575L, -1368617348458634862L, 8432904961617406988L } ).toString() )));
 			
-			kneeLevel = temp;
+			kneeLevel = clamped;
 			
 			savedKneeLevel = kneeLevel;
 		}
@@ -178,17 +178,17 @@ public class SideChainedCompressor extends Undo implements EffectInterface
 		if(a < 0.0f || a > 200.0f)
 			System.out.println( new PackedStringDecoder( new long[] { -1820985345570899959L, 8602292162196137334L, -6164649709809300722L, -2768566828659524132L, 2231989286984469633L, -2599380775240084082L, 3919413034277225441L, 139461065963052493L, 4017088922103981013L } ).toString());
 		
-		float temp = Math.max(0.0f, Math.min(200.0f, a));
+		float clamped = Math.max(0.0f, Math.min(200.0f, a));
 		
-		attack = temp; 
+		attack = clamped; 
 
-		if(undo && temp != savedAttack)
+		if(undo && clamped != savedAttack)
 		{
 			attack = savedAttack;
 			
 			fireUndoEvent(new UndoEvent(this, localizer.lookupValue( new PackedStringDecoder( new long[] { -3199506070295257171L, -7460266705082631974L, -2509050627445058365L, 5522260522968578908L } ).toString() )));
 			
-			attack = temp;
+			attack = clamped;
 			
 			savedAttack = attack;
 		}
@@ -199,17 +199,17 @@ public class SideChainedCompressor extends Undo implements EffectInterface
 		if(r < 0.0f || r > 2000.0f)
 			System.out.println( new PackedStringDecoder( new long[] { -4892909148995006565L, -1046866434588158929L, -1657056748110942711L, -5258121753084733257L, 8056986318749275700L, 6882820817994741083L, -3671544574950401751L, -103576137067700960L, -6956867291541476934L } ).toString());
 		
-		float temp = Math.max(0.0f, Math.min(2000.0f, r));
+		float clamped = Math.max(0.0f, Math.min(2000.0f, r));
 		
-		release = temp; 
+		release = clamped; 
 
-		if(undo && temp != savedRelease)
+		if(undo && clamped != savedRelease)
 		{
 			release = savedRelease;
 			
 			fireUndoEvent(new UndoEvent(this, localizer.lookupValue( new PackedStringDecoder( new long[] { -4922070173053060694L, -7757694998681485524L, 8555535167977284138L, -7485909253173689157L } ).toString() )));
 			
-			release = temp;
+			release = clamped;
 			
 			savedRelease = release;
 		}
@@ -220,17 +220,17 @@ public class SideChainedCompressor extends Undo implements EffectInterface
 		if(m < -20.0f || m > 20.0f)
 			System.out.println( new PackedStringDecoder( new long[] { 6528996821418656300L, -8702780071866404846L, -8973651371011438005L, 5152548207263954426L, -8488482642002932697L, -3343612479849465991L, -7074701774852719989L, -7004429199702033737L } ).toString());
 		
-		float temp = Math.max(-20.0f, Math.min(20.0f, m));
+		float clamped = Math.max(-20.0f, Math.min(20.0f, m));
 		
-		makeupGain = temp;
+		makeupGain = clamped;
 		
-		if(undo && temp != savedMakeupGain)
+		if(undo && clamped != savedMakeupGain)
 		{
 			makeupGain = savedMakeupGain;
 			
 			fireUndoEvent(new UndoEvent(this, localizer.lookupValue( new PackedStringDecoder( new long[] { -2537332212798837026L, 437353900115091966L, -9148339345993043692L, -7900602093509908016L } ).toString() )));
 			
-			makeupGain = temp;
+			makeupGain = clamped;
 			
 			savedMakeupGain = makeupGain;
 		}
@@ -241,17 +241,17 @@ public class SideChainedCompressor extends Undo implements EffectInterface
 		if(p < 0.0f || p > 10.0f)
 			System.out.println( new PackedStringDecoder( new long[] { 734848799767972866L, 2598970337544254552L, 5838078513216002048L, 6663198579116663733L, 8894662360819344030L, 4233579628787709605L, 5252675402127978113L, -7952484289899523762L, -2883206026759276507L } ).toString());
 		
-		float temp = Math.max(0.0f, Math.min(10.0f, p));
+		float clamped = Math.max(0.0f, Math.min(10.0f, p));
 		
-		lookAhead = temp;
+		lookAhead = clamped;
 
-		if(undo && temp != savedLookAhead)
+		if(undo && clamped != savedLookAhead)
 		{
 			lookAhead = savedLookAhead;
 			
 			fireUndoEvent(new UndoEvent(this, localizer.lookupValue( new PackedStringDecoder( new long[] { -1993139374276468825L, 6907592056461002863L, -2850061655302069645L, 8542654818954577677L, -2833279355746457023L } ).toString() )));
 			
-			lookAhead = temp;
+			lookAhead = clamped;
 			
 			savedLookAhead = lookAhead;
 		}
@@ -262,14 +262,14 @@ public class SideChainedCompressor extends Undo implements EffectInterface
 		if(ai != 0 && ai != 1)
 			System.out.println( new PackedStringDecoder( new long[] { -5079503008063118848L, -1111246514759600099L, 8611476330313091355L, -6210025456746186899L, 4698001887145667876L, -4866445144993347902L, -5544098773931487790L, 893493937712704473L } ).toString());
 		
-		int temp = Math.max(0, Math.min(1, ai));
+		int clamped = Math.max(0, Math.min(1, ai));
 		
 		// No saved copy is kept here. The event fires while averaging still holds the old value,
 		// which gives the same old-state capture as the other setters.
-		if(undo && temp != averaging)
+		if(undo && clamped != averaging)
 			fireUndoEvent(new UndoEvent(this, localizer.lookupValue( new PackedStringDecoder( new long[] { -3057109615092142110L, 7236921767076437348L, 7375582275322539370L, 7927651783172284329L } ).toString() )));
 
-		averaging = temp;
+		averaging = clamped;
 	}
 	
 	public final void setSmoothing( float s, boolean undo )
@@ -277,17 +277,17 @@ public class SideChainedCompressor extends Undo implements EffectInterface
 		if(s < 0.0f || s > 100.0f)
 			System.out.println( new PackedStringDecoder( new long[] { -7503269534999619167L, 1626412538990861441L, -649336051523633848L, 3208855639686523711L, 2440555916329654587L, -5586761755423459721L, 1902539599670931824L, 7754293555975187201L, -723658231394847703L } ).toString());
 		
-		float temp = Math.max(0.0f, Math.min(100.0f, s));
+		float clamped = Math.max(0.0f, Math.min(100.0f, s));
 		
-		smoothing = temp;
+		smoothing = clamped;
 
-		if(undo && temp != savedSmoothing)
+		if(undo && clamped != savedSmoothing)
 		{
 			smoothing = savedSmoothing;
 			
 			fireUndoEvent(new UndoEvent(this, localizer.lookupValue( new PackedStringDecoder( new long[] { 8654567032011914588L, 1574865517648110748L, 3548667737841228014L, 5750198239821427884L, -9187875808399672891L } ).toString() )));
 			
-			smoothing = temp;
+			smoothing = clamped;
 			
 			savedSmoothing = smoothing;
 		}
