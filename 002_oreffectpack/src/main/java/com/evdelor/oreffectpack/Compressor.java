@@ -974,7 +974,7 @@ public class Compressor extends Undo implements EffectInterface{
 	
 	public final void setListenMode(int mode,int channel,boolean recordUndo){
 
-	int k;
+	int clampedMode;
 	
 	if ((channel < 0) || (channel >= 3)){
 		System.out.println(new PackedStringDecoder(new long[]{134587678608284459L,-3988261593584147242L,8798996833686536801L,
@@ -988,13 +988,13 @@ public class Compressor extends Undo implements EffectInterface{
 				6308222734254812982L,935067650002215745L,1460151908615840437L,-1633298599581622956L}).toString());
 	}
 	
-	k=Math.max(0,Math.min(1,mode));
+	clampedMode=Math.max(0,Math.min(1,mode));
 	
-	if ((k != listenMode[channel]) && recordUndo)
+	if ((clampedMode != listenMode[channel]) && recordUndo)
 		fireUndoEvent(new UndoEvent(this,translator.lookupValue(new PackedStringDecoder(new long[]{-3057109615092142110L,7236921767076437348L,
 				7375582275322539370L,7927651783172284329L}).toString())));
 	
-	listenMode[channel]=k;
+	listenMode[channel]=clampedMode;
 	// Setting holdLength to 0 turns off the RMS averaging for the band until apply recomputes it
 	// in filter-output mode.
 	if (listenMode[channel]==LISTEN_COMPRESSOR_OUTPUT)
@@ -1002,7 +1002,7 @@ public class Compressor extends Undo implements EffectInterface{
 	
 	if (linked)
 		for (int l=0;l<3;l++){
-			listenMode[l]=k;
+			listenMode[l]=clampedMode;
 			if (listenMode[l]==LISTEN_COMPRESSOR_OUTPUT)
 				holdLength[l]=0;
 		}
