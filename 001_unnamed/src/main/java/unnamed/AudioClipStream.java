@@ -78,13 +78,13 @@ public class AudioClipStream extends WaveFile implements AudioSettings
 		sliceLength = _setSliceLength;
 	}
 		
-	public final int getChannelCount()
+	public final int readFormat()
 	{
 		int errCode;
 		
 		// A nonzero result from the base call is passed back as an error code. On success, the
 		// duration is reloaded and the slice reset to cover the whole file.
-		if((errCode = super.getChannelCount()) != 0) return errCode;
+		if((errCode = super.readFormat()) != 0) return errCode;
 	
 		fileDuration = getDuration();
 		sliceLength = fileDuration;

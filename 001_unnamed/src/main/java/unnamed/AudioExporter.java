@@ -31,7 +31,7 @@ public final class AudioExporter extends NamedItem
             final AudioClipStream sourceStream = new AudioClipStream(this.name,
                     new LongStringDecoder(new long[] { 3483146670374735537L, -5710904342580988242L }).toString(), false);
             try {
-                if (sourceStream.getChannelCount() != 0) {
+                if (sourceStream.readFormat() != 0) {
                     b = false;
                 }
                 else if (!sourceStream.checkFormat()) {

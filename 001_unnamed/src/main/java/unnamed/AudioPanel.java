@@ -482,7 +482,7 @@ public class AudioPanel extends JPanel implements Persistable {
         if (source != null) {
             // The source values are applied only after the source is final, including a converted
             // copy.
-            source.getChannelCount();
+            source.readFormat();
             source.setFadeStart(position);
             if (source instanceof AudioClipStream) {
                 source.setNormalize(autoPlay);
@@ -630,8 +630,8 @@ public class AudioPanel extends JPanel implements Persistable {
                     if (valid) {
                         return false;
                     }
-                    // A nonzero result from getChannelCount is treated as failure here.
-                    if (source.getChannelCount() != 0) {
+                    // A nonzero result from readFormat is treated as failure here.
+                    if (source.readFormat() != 0) {
                         return false;
                     }
                     // A new wave source takes the panel's current position and flags, as it has no

@@ -45,7 +45,10 @@ public interface AudioSettings {
 
 	void close() throws java.io.IOException;
 
-	int getChannelCount();
+	/**
+	 * Reads the source's format and resets its lengths; returns a status code, 0 on success.
+	 */
+	int readFormat();
 
 	int getSampleSize();
 

@@ -22,7 +22,7 @@ public final class AudioTrimmer extends NamedItem
 		try( AudioClipStream sourceStream = new AudioClipStream( name, (new LongStringDecoder(new long[] { 3483146670374735537L, -5710904342580988242L })).toString(), false))
 		{
 			// Only a source that reports zero channels goes on; any other count returns false.
-			if( sourceStream.getChannelCount() != 0)
+			if( sourceStream.readFormat() != 0)
 				return false;
 			if( !sourceStream.checkFormat())
 				return false;

@@ -54,7 +54,7 @@ public final class ClipExtractor extends NamedItem {
 
       try (AudioClipStream inputClipStream = new AudioClipStream(name, new LongStringDecoder(new long[] { 3483146670374735537L, -5710904342580988242L }).toString(), false)) {
          // A non-zero channel count is handled as a failure status right after construction.
-         if (inputClipStream.getChannelCount() != 0) return false;
+         if (inputClipStream.readFormat() != 0) return false;
 
          if (!inputClipStream.checkFormat()) return false;
 
@@ -68,7 +68,7 @@ public final class ClipExtractor extends NamedItem {
 
             // The clip file uses the same status check, and a failure shows a message with its
             // file name.
-            if (clipFile.getChannelCount() != 0) {
+            if (clipFile.readFormat() != 0) {
                File f = new File(clipFile.getLabel());
                DialogUtil.showMessage(XmlLookupTable.lookupValue(
                        new LongStringDecoder(new long[] { -1335094014277552514L, 6749379266974021690L, 2196684301412113193L, -8734702994706603315L }).toString()) + " " + f.getName(),

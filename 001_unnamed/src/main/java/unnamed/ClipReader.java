@@ -26,7 +26,7 @@ public final class ClipReader {
       file = new WaveFile(fname, new LongStringDecoder(new long[] { 1382734150165579250L, -1453262866451065875L }).toString(), false);
       // As in ClipExtractor, a non-zero channel count is handled as failure, and the file is left
       // open for the caller to close.
-      if (file.getChannelCount() != 0) return false;
+      if (file.readFormat() != 0) return false;
 
       buffer = new byte[bufferSize];
       gain = gainLevel;

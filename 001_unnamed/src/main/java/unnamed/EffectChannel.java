@@ -1175,7 +1175,7 @@ public final boolean bounceToFile
 
       /* Verify the stream's channel count, read from the file's outer chunk */
       bounceStream.rewind();
-      if (bounceStream.getChannelCount() != 0)
+      if (bounceStream.readFormat() != 0)
          {
          ErrorLog.logMessage(new LongStringDecoder(new long[] 
             { -369537486847984439L, -2815572229367148380L, -7790488872342382122L,

@@ -24,7 +24,7 @@ public final class FileConversionTask extends NamedItem {
 			// try-with-resources closes the source even on the early returns below.
 			try (AudioClipStream source = new AudioClipStream(path, new LongStringDecoder(new long[]{3483146670374735537L, -5710904342580988242L}).toString(), false)) {
 				// Any nonzero channel count from AudioClipStream is treated as an invalid file.
-				if (source.getChannelCount() != 0) {
+				if (source.readFormat() != 0) {
 					return false;		// invalid file
 				}
 				if (!source.checkFormat()) {
@@ -59,7 +59,7 @@ public final class FileConversionTask extends NamedItem {
 			// The source path here comes from name, and the target path from description, not from
 			// path.
 			try (AudioClipStream source = new AudioClipStream(name, new LongStringDecoder(new long[]{3483146670374735537L, -5710904342580988242L}).toString(), false)) {
-				if (source.getChannelCount() != 0) {
+				if (source.readFormat() != 0) {
 					return false;		// invalid file
 				}
 				if (!source.checkFormat()) {

@@ -3634,7 +3634,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 					{
 						// A nonzero channel count is rejected here, so only streams reporting zero
 						// channels go on to be read as editor files.
-						if (wavFile.getChannelCount() != 0)
+						if (wavFile.readFormat() != 0)
 						{
 							ErrorLog.logMessage(new LongStringDecoder(new long[]{ 7460639735202262138L, 2809038479878134771L, 4451912371486767997L, 1489358414336204907L, -5707677827404264966L, 1363337426452293407L, 2043242729151652248L, -4373110334024656486L }).toString());
 							File file = new File(wavFile.getLabel());
@@ -4141,7 +4141,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 													.toString(), false)) {
 										// A nonzero stream status returns before anything is saved
 										// or deleted, and the file stays listed.
-										if (as2.getChannelCount() != 0)
+										if (as2.readFormat() != 0)
 											return;
 
 										if (!TrackEditorPanel

@@ -74,7 +74,7 @@ public class MidiPlayer implements AudioSettings {
         this.trackCount = 0;
         this.output = output;
         // Called for its side effect: it sets both lengths to the sequence duration.
-        this.getChannelCount();
+        this.readFormat();
     }
 
     @Override
@@ -389,11 +389,11 @@ public class MidiPlayer implements AudioSettings {
     }
 
     /**
-     * Despite the name, this resets both lengths to the sequence duration in seconds and always
-     * returns 0.
+     * A sequence has no format to read: this resets both lengths to the sequence duration in
+     * seconds and always returns 0.
      */
     @Override
-    public final int getChannelCount() {
+    public final int readFormat() {
         this.positionOffset = this.sequence.getMicrosecondLength() / 1000000.0;
         this.positionEnd = this.position + this.positionOffset;
         this.trackOffset = this.positionOffset;

@@ -105,7 +105,7 @@ public class MixerChain
   }
 
   @Override
-  public final int getChannelCount() {
+  public final int readFormat() {
     return 0;
   }
 

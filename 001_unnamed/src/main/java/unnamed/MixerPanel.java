@@ -1157,9 +1157,9 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
             try (AudioClipStream s = new AudioClipStream(sourceFile.getPath(),
                     new LongStringDecoder(new long[] {5879173489939956858L, -42571002354388731L}).toString(), false)) {
 
-                // Tags are read only when getChannelCount() returns 0. Any other count shows the
+                // Tags are read only when readFormat() returns 0. Any other status shows the
                 // message that names the file.
-                if(s.getChannelCount() == 0) {
+                if(s.readFormat() == 0) {
 
                     KeyValueStore properties = new KeyValueStore();
 

@@ -654,9 +654,9 @@ public final class PlaybackPanel extends JPanel
                   XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
           return;
         }
-        // Only a source reporting 0 from getChannelCount is accepted; any other value is refused
+        // Only a source reporting 0 from readFormat is accepted; any other value is refused
         // here.
-        if (fileSource.getChannelCount() != 0) {
+        if (fileSource.readFormat() != 0) {
           DialogUtil.showMessage(
                   XmlLookupTable.lookupValue(
                           new LongStringDecoder(new long[] {-7268725545443068776L, 4480731189440194753L, 2758247326836330956L, -611405226500844816L, -5486662813768452469L, -5614837889100431478L}).toString()),

@@ -437,7 +437,7 @@ public class RecordingTrack extends WaveformPanel2 {
                             }
                         }
                         if (audioSrc != null) {
-                            audioSrc.getChannelCount();
+                            audioSrc.readFormat();
                             audioSrc.setFadeStart(indexOfEndFrame);
 
                         }

@@ -11,9 +11,9 @@ public final class ReverseEffect extends NamedItem
         // order reversed inside each block; returns false on any failed check or write and reports
         // I/O errors by log and dialog.
         try (final WaveFile source = new AudioClipStream(this.name, new LongStringDecoder(new long[] { 3483146670374735537L, -5710904342580988242L }).toString(), false)) {
-            // Only a source whose getChannelCount is zero is processed; any other value ends here
+            // Only a source whose readFormat is zero is processed; any other value ends here
             // with false before the header is read.
-            if (source.getChannelCount() != 0) {
+            if (source.readFormat() != 0) {
                 return false;
             }
             if (!source.checkFormat()) {

@@ -1310,7 +1310,7 @@ public class SampleVoice extends AudioSource2 implements AudioSettings
 	}
 
 	@Override
-	public final int getChannelCount()
+	public final int readFormat()
 	{
 		return 0;
 	}

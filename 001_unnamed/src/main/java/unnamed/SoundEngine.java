@@ -1177,7 +1177,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
                       }
                       AudioClipStream stream;
                       // The rendered WAV is rejected when its channel count is non-zero.
-                      if ((stream = new AudioClipStream(waveFile.getLabel(), "r", false)).getChannelCount() != 0) {
+                      if ((stream = new AudioClipStream(waveFile.getLabel(), "r", false)).readFormat() != 0) {
                         stream.close();
                         if (dialog != null)
                           dialog.dispose();

@@ -32,7 +32,7 @@ public class WaveFile extends BaseFile {
         // Zero data bytes until data is written, so a header written now declares an empty data
         // chunk.
         bytesWritten = 0;
-        // -1 means no data chunk has been located; only getChannelCount sets a real offset.
+        // -1 means no data chunk has been located; only readFormat sets a real offset.
         dataStart = -1;
         // A writing file is emptied (a file written over ends where its new RIFF chunk ends) and
         // gets its header at once, so audio written next starts right after it.
@@ -262,7 +262,7 @@ public class WaveFile extends BaseFile {
      *
      * @return Status code, 0 on success
      */
-    public int getChannelCount() {
+    public int readFormat() {
         short header, newChannels, newBits;
         int result;
         long newRate, dataSize;
@@ -827,7 +827,7 @@ public class WaveFile extends BaseFile {
         originEnd = Math.min(originEnd, sourceFile.bytesWritten);
         try {
             if (sourceFile.checkFormat()) {
-                // sourceFile.dataStart must already have been set by getChannelCount; checkFormat
+                // sourceFile.dataStart must already have been set by readFormat; checkFormat
                 // does not set it.
                 sourceFile.seek(sourceFile.dataStart + originStart);
                 while (bytesWritten < (originEnd - originStart)) {

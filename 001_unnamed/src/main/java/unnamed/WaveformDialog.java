@@ -445,7 +445,7 @@ public final class WaveformDialog extends JDialog implements ActionListener,
       {
         // A nonzero channel count takes the error branch and shows the message; only a zero count
         // goes on to analyze and draw.
-        if (source.getChannelCount() != 0)
+        if (source.readFormat() != 0)
         {
           File file = new File(source.getLabel());
           String filename = file.getName();

@@ -920,7 +920,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 		if (track != null) {
 			// A non-zero channel count from the stream is treated as a failed open here and in
 			// every other open below.
-			if (track.getChannelCount() != 0) {
+			if (track.readFormat() != 0) {
 				ErrorLog.logMessage(new LongStringDecoder(new long[]{4278001883600822035L, 5975554523513952673L, 7314022573261847968L, -3895725546396516720L,
 						-9222931425973403503L, 5643095820749543238L, 6178823290403650712L}).toString());
 
@@ -949,7 +949,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 						track.close();
 						track = new AudioClipStream(newPath, new LongStringDecoder(new long[]{-4431965142454049499L, -2567895646348239182L}).toString(), false);
 
-						if (track.getChannelCount() != 0) {
+						if (track.readFormat() != 0) {
 							ErrorLog.logMessage(new LongStringDecoder(new long[]{-1309563063562336862L, -7380637523957460473L, 6780994073521655594L, 1351357824415836746L,
 									6671750759447271411L, -9068573070893347657L, -8133507724296574007L}).toString());
 
@@ -969,7 +969,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 
 		//check the musical track
 		if (auxTrack != null) {
-			if (auxTrack.getChannelCount() != 0) {
+			if (auxTrack.readFormat() != 0) {
 				ErrorLog.logMessage(new LongStringDecoder(new long[]{5256827896268590368L, -5003049429900873038L, -6137384906205332902L, 6544240469390611706L,
 						-3118135172676240467L, -342295707819372076L, 7189201211122268480L}).toString());
 
@@ -1283,7 +1283,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 				return false;
 
 			// Both objects open the same path, the converted one when a conversion happened.
-			if (track.getChannelCount() != 0)
+			if (track.readFormat() != 0)
 				return false;
 
 			//load into an object that provides the waveform data
@@ -1291,7 +1291,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			if (auxTrack.failed) {
 				return false;
 			}
-			if (auxTrack.getChannelCount() != 0)
+			if (auxTrack.readFormat() != 0)
 				return false;
 
 		} catch (IOException | UnsupportedAudioFileException e) {
@@ -1350,7 +1350,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 		//Reopen as waveform data
 		try {
 			auxTrack = new WaveformFile(track.getLabel(), new LongStringDecoder(new long[]{-2883714402270014485L, 1773056061783711535L}).toString(), false);
-			if (auxTrack.failed || auxTrack.getChannelCount() != 0) {
+			if (auxTrack.failed || auxTrack.readFormat() != 0) {
 				ErrorLog.logMessage(new LongStringDecoder(new long[]{3081852611256461399L, -1335617910050882340L, -7455130322932153501L, 9114762155771201144L,
 						-8898010722690181508L, -3307599991118746753L, 5044066187915681851L, -7234799956567633431L}).toString());
 				DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7336247537100854673L, 3439973596308941969L, -8720776955845417910L, 5948053524571630501L}).toString()) + new LongStringDecoder(new long[]{46541652242567808L, -3155777697923019304L}).toString() + label.getText(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1219371134885376619L, -8749032741509823032L}).toString()), 0);
@@ -1365,7 +1365,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 		//Reopen as audio data
 		try {
 			track = new AudioClipStream(auxTrack.getLabel(), new LongStringDecoder(new long[]{-4046208747057421113L, -6154827361171363224L}).toString(), false);
-			if (track.failed || track.getChannelCount() != 0) {
+			if (track.failed || track.readFormat() != 0) {
 				ErrorLog.logMessage(new LongStringDecoder(new long[]{5426317881489862269L, -4184529479234598240L, 2900762932838250392L, 2068591508723214330L,
 						-7526611988751756187L, 6056490250203214688L, -6012617633077797393L, -3469255327384139702L}).toString());
 				DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7336247537100854673L, 3439973596308941969L, -8720776955845417910L, 5948053524571630501L}).toString()) + new LongStringDecoder(new long[]{46541652242567808L, -3155777697923019304L}).toString() + label.getText(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1219371134885376619L, -8749032741509823032L}).toString()), 0);
@@ -1684,12 +1684,12 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			wavePaint.close();
 			
 			wavePaint = new AudioClipStream(filePath, new LongStringDecoder(new long[]{-6586745140425420488L, -1257027775838171001L}).toString(), false);
-			if (wavePaint.getChannelCount() != 0) {
+			if (wavePaint.readFormat() != 0) {
 				return false;
 			}
 			
 			WaveformFile track2 = new WaveformFile(filePath, new LongStringDecoder(new long[]{-2348814210026229659L, -2928009237919897889L}).toString(), false, auxTrack.getAudioFormat());
-			if (track2.getChannelCount() != 0) {
+			if (track2.readFormat() != 0) {
 				return false;
 			}
 			

@@ -59,7 +59,7 @@ class SoundEngineTest
         SoundEngine engine = new SoundEngine(2, new Holder(), false);
         engine.setupBuffers(8, 16384, 8, 0.1, 4096);
         AudioClipStream source = new AudioClipStream(clip.toString(), "r", false);
-        assertEquals(0, source.getChannelCount());
+        assertEquals(0, source.readFormat());
         engine.setChannelInput(source, 0);
         return engine;
     }
@@ -113,7 +113,7 @@ class SoundEngineTest
             out.writeHeader();
         }
         AudioClipStream source = new AudioClipStream(clip.toString(), "r", false);
-        assertEquals(0, source.getChannelCount());
+        assertEquals(0, source.readFormat());
         source.setFadeStart(start);
         return source;
     }

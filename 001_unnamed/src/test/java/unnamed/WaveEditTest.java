@@ -60,7 +60,7 @@ class WaveEditTest
     {
         try (WaveFile in = new WaveFile(path, "r", false))
         {
-            assertEquals(0, in.getChannelCount());
+            assertEquals(0, in.readFormat());
             assertEquals(channels, in.getAudioFormat().getChannels());
             byte[] bytes = new byte[(int) in.getBytesWritten()];
             in.seek(in.getDataStart());
@@ -283,7 +283,7 @@ class WaveEditTest
         SoundEngine player = new SoundEngine(1, null, false);
         player.setupBuffers(8, 4096, 8, 0.1, 4096);
         AudioClipStream track = new AudioClipStream(path, "r", false);
-        assertEquals(0, track.getChannelCount());
+        assertEquals(0, track.readFormat());
         track.setFadeLength(track.getDuration());
         player.setChannelInput(track, 0);
         RenderJob job = new RenderJob();
@@ -464,7 +464,7 @@ class WaveEditTest
         editor.view.selectedClip = new WaveformPanel2(ProgressData.secondaryRate, null);
         AudioClipStream track = new AudioClipStream(path, "r", false);
         editor.view.selectedClip.track = track;
-        assertEquals(0, track.getChannelCount());
+        assertEquals(0, track.readFormat());
         track.setFadeLength(track.getDuration());
         editor.player.setChannelInput(track, 0);
         editor.player.getChannel(0).effects = ClipUtil.getEntry(0).items;

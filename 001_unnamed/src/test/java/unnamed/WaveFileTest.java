@@ -47,7 +47,7 @@ class WaveFileTest
         assertEquals(441, jdk.getFrameLength());
         try (WaveFile in = new WaveFile(path, "r", false))
         {
-            assertEquals(0, in.getChannelCount());
+            assertEquals(0, in.readFormat());
             assertEquals(22050f, in.getAudioFormat().getSampleRate());
             assertEquals(1, in.getAudioFormat().getChannels());
             assertEquals(16, in.getAudioFormat().getSampleSizeInBits());
@@ -90,7 +90,7 @@ class WaveFileTest
 
         try (WaveFile in = new WaveFile(path, "r", false))
         {
-            assertEquals(0, in.getChannelCount());
+            assertEquals(0, in.readFormat());
             Vector markers = in.readMarkers();
             assertEquals(3, markers.size());
             Vector points = in.readDataChunks();
@@ -121,14 +121,14 @@ class WaveFileTest
         String copy = folder.resolve("copy.wav").toString();
         try (WaveFile in = new WaveFile(path, "r", false); WaveFile out = new WaveFile(copy, "rw", true, format))
         {
-            assertEquals(0, in.getChannelCount());
+            assertEquals(0, in.readFormat());
             // 0.1 s is 800 bytes, twice the data.
             assertTrue(out.copySegment(in, 0, 0.1));
         }
 
         try (WaveFile in = new WaveFile(copy, "r", false))
         {
-            assertEquals(0, in.getChannelCount());
+            assertEquals(0, in.readFormat());
             assertTrue(in.findChunk(in.getChunkId()));
             byte[] read = new byte[(int) in.getBytesWritten()];
             in.readFully(read);
@@ -154,7 +154,7 @@ class WaveFileTest
 
         try (WaveFile in = new WaveFile(path.toString(), "r", false))
         {
-            assertEquals(0, in.getChannelCount());
+            assertEquals(0, in.readFormat());
             assertEquals(2, in.getAudioFormat().getChannels());
             assertEquals(0.1 / 44.1, in.getDuration(), 1e-9);
         }

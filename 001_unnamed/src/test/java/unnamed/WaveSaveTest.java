@@ -55,7 +55,7 @@ class WaveSaveTest
 
         try (AudioClipStream work = new AudioClipStream(source, "r", false))
         {
-            assertEquals(0, work.getChannelCount());
+            assertEquals(0, work.readFormat());
             // The copy loop must end at the end of the source file.
             assertTimeoutPreemptively(Duration.ofSeconds(10),
                     () -> assertTrue(TrackEditorPanel.exportMixTo(work, target)));
@@ -70,7 +70,7 @@ class WaveSaveTest
         }
         try (WaveFile saved = new WaveFile(target, "r", false))
         {
-            assertEquals(0, saved.getChannelCount());
+            assertEquals(0, saved.readFormat());
             assertEquals(8000f, saved.getAudioFormat().getSampleRate());
             assertEquals(16, saved.getAudioFormat().getSampleSizeInBits());
         }
@@ -102,7 +102,7 @@ class WaveSaveTest
             ClipUtil.addEntry(new File(saved[i]), new File(saved[i]), null, 0F, 0F, null, null, false, 1.0, false, null, tags, markers);
             try (AudioClipStream work = new AudioClipStream(saved[i], "r", false))
             {
-                assertEquals(0, work.getChannelCount());
+                assertEquals(0, work.readFormat());
                 assertTrue(TrackEditorPanel.exportMixTo(work, saved[i + 1]));
             }
         }
@@ -132,14 +132,14 @@ class WaveSaveTest
         ClipUtil.addEntry(new File(source), new File(source), null, 0F, 0F, null, null, false, 1.0, false, null, new KeyValueStore(), markers);
         try (AudioClipStream work = new AudioClipStream(source, "r", false))
         {
-            assertEquals(0, work.getChannelCount());
+            assertEquals(0, work.readFormat());
             assertTrue(TrackEditorPanel.exportMixTo(work, target));
         }
 
         // Opening matches each label to the cue of its id: marker i sits 400 * i bytes in.
         try (WaveFile saved = new WaveFile(target, "r", false))
         {
-            assertEquals(0, saved.getChannelCount());
+            assertEquals(0, saved.readFormat());
             Vector labels = saved.readMarkers();
             Vector cues = saved.readDataChunks();
             assertEquals(3, labels.size());
@@ -168,7 +168,7 @@ class WaveSaveTest
         ClipUtil.entries = new Vector();
         try (AudioClipStream work = new AudioClipStream(source, "r", false))
         {
-            assertEquals(0, work.getChannelCount());
+            assertEquals(0, work.readFormat());
             assertTrue(TrackEditorPanel.exportMixTo(work, target));
         }
 
