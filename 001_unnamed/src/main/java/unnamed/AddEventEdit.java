@@ -34,7 +34,7 @@ final class AddEventEdit implements Persistable {
    @Override
    public final boolean release() {
       return true;
-   } //end isReady
+   } //end release
 
    /**
     * Package-visible entry point to the private constructor; marker is unused.

@@ -29,7 +29,7 @@ final class ClipArrayCommand implements Persistable {
       parent.timeline.removeSource(track.getAudioSettings());
 
       parent.removeClip(track);
-      track.isReady();
+      track.release();
     }
 
     parent.revalidate();
@@ -42,7 +42,7 @@ final class ClipArrayCommand implements Persistable {
    */
   public final boolean release() {
    for(int i=0;i<clips.length;++i) {
-     clips[i].isReady();
+     clips[i].release();
      clips[i]=null;
    }
 

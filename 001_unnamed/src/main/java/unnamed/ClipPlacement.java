@@ -73,7 +73,7 @@ public final class ClipPlacement implements Persistable{
    */
   public final boolean release() {
     if(removed)
-      track.isReady();
+      track.release();
     track = null;
     return true;
   }

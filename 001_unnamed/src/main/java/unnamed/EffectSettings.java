@@ -109,7 +109,7 @@ public interface EffectSettings {
 	 */
 	boolean writeFile(final File writeFile, final Object[] additionalParameters);
 
-	boolean isReady();
+	boolean release();
 
 	/**
 	 * Renders readFile to output through the given writer.

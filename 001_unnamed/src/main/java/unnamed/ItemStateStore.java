@@ -142,7 +142,7 @@ public final class ItemStateStore implements Persistable
                     getAudioSettings());
                     
                     // release the current source before loading the stored one.
-                    ((EffectSettings)items.get(ctr)).isReady();
+                    ((EffectSettings)items.get(ctr)).release();
                     
                     //re-acquire the stored file.
                     Object[] params=
@@ -252,7 +252,7 @@ public final class ItemStateStore implements Persistable
         // Releases each item before the list is emptied; the handlers list is left as it is.
         for(int ctr=0; ctr<items.size(); ctr++)
         {
-            ((EffectSettings)items.get(ctr)).isReady();
+            ((EffectSettings)items.get(ctr)).release();
         }
         items.removeAllElements();
         return true;

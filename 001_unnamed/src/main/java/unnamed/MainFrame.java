@@ -2066,32 +2066,32 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
             return;
         }
         // Step one of the chain
-        boolean allClipsReady;
+        boolean allClipsReleased;
         // If the mixer is not valid, no clips are checked and the shutdown is reported as
         // incomplete through result.
         if (controller.chainModel.release()) {
             TrackPanel[] playList = controller.canvas.tracks;
-            allClipsReady = true;
+            allClipsReleased = true;
             for (int i = 0; i < Globals.maxRecentItems; i++) {
                 for (int j = 0; j < playList[i].clips.size(); j++) {
                     EffectSettings file = (EffectSettings) playList[i].clips.get(j);
-                    // Ready clips are removed from their track's component. The first clip that is
-                    // not ready stops the scan of all tracks.
-                    if (file.isReady()) {
+                    // Released clips are removed from their track's component. The first clip that
+                    // fails to release stops the scan of all tracks.
+                    if (file.release()) {
                         playList[i].remove((Component) playList[i].clips.get(j));
                     } else {
-                        allClipsReady = false;
+                        allClipsReleased = false;
                         break;
                     }
                 }
-                if (allClipsReady == false) {
+                if (allClipsReleased == false) {
                     break;
                 }
             }
         } else {
-            allClipsReady = false;
+            allClipsReleased = false;
         }
-        if (allClipsReady == false) {
+        if (allClipsReleased == false) {
             result = 1;
         }
         // Step two of the chain

@@ -153,5 +153,5 @@ public class NoteEventComponent extends JComponent implements Persistable {
    @Override
    public final boolean release() {
       return true;
-   } //end isReady   
+   } //end release   
 } //end NoteEventComponent

@@ -54,7 +54,7 @@ final class RemoveEventEdit implements Persistable {
    @Override
    public final boolean release() {
       return true;
-   } //end isReady
+   } //end release
 
    /**
     * Package-visible entry point to the private constructor; marker is unused.

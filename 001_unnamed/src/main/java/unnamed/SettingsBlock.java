@@ -270,7 +270,7 @@ public final class SettingsBlock implements Persistable {
 
 			// Each item is released and then dropped, so this object cannot be loaded again
 			// afterwards.
-			this.items[i].isReady();
+			this.items[i].release();
 			this.items[i] = null;
 		}
 		// With items null, a later loadFrom would throw.

@@ -1421,7 +1421,7 @@ public final class TrackEditorPanel
 
         if (selectedClip != null)
         {
-            selectedClip.isReady();
+            selectedClip.release();
 
             if (selectedClip != null)
             {
@@ -1747,7 +1747,7 @@ public final class TrackEditorPanel
                 player.setChannelGain(0, 0);
             }
 
-            selectedClip.isReady();
+            selectedClip.release();
             selectedClip = null;
 
             int clipIndex;
@@ -2752,7 +2752,7 @@ public final class TrackEditorPanel
             String deletePath = selectedClip.getAudioTrack()
                 .getLabel();
             // The stream is released before its file may be deleted.
-            selectedClip.isReady();
+            selectedClip.release();
 
             boolean deleted;
             deleted = false;

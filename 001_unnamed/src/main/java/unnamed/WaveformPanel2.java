@@ -1592,7 +1592,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	}
 
 	@Override
-	public final boolean isReady() {
+	public final boolean release() {
 		// Both streams are closed and the fields cleared. If either close fails, the fields stay
 		// set and false is returned.
 		try {
