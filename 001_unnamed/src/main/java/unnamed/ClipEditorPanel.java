@@ -669,7 +669,7 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
             PageState state = new PageState(this);
             state.index = selectedIndex;
             state.file = clip.getOutputFile();
-            // PageState restores these through setStartTime, setEndTime, setSpeed and setPan,
+            // PageState restores these through setStartTime, setDuration, setSpeed and setPan,
             // whose values are the file start, the file length, the slice start and the slice
             // length.
             state.zoom = clip.getStartTime();

@@ -28,7 +28,7 @@ public interface EffectSettings {
 
 	double getDuration();
 
-	void setEndTime(final double newEndTime);
+	void setDuration(final double newDuration);
 
 	double getFrameRate();
 

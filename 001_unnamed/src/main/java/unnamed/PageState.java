@@ -139,11 +139,11 @@ public final class PageState implements Persistable {
         	for(int i=0;i<mouseMotionListeners.length;i++) {
         		((Component) e).addMouseMotionListener(mouseMotionListeners[i]);
         	}
-			// The start time, end time, speed and pan are restored from the zoom, rotation, offset
+			// The start time, duration, speed and pan are restored from the zoom, rotation, offset
 			// and brightness fields, in the same order saveTo wrote them.
 			e.setSize(columns,rows);
 			e.setStartTime(zoom);
-			e.setEndTime(rotation);
+			e.setDuration(rotation);
 			e.setSpeed(offset,false);
 			e.setPan(brightness);
             // The clip is added to the track before the limits are set, so getLatestEnd includes

@@ -627,12 +627,12 @@ public class RecordingTrack extends WaveformPanel2 {
                 }
 
                 // Length in seconds is bytes / (channels * bytes per sample * sample rate); e.g.
-                // 352800 bytes of 16-bit stereo at 44100 Hz gives 2.0 s. End time and pan are then
+                // 352800 bytes of 16-bit stereo at 44100 Hz gives 2.0 s. Duration and pan are then
                 // clamped to it.
                 double lengthInSeconds = ((double) track.getBytesWritten() / (track.getAudioFormat().getChannels() *
                     (track.getAudioFormat().getSampleSizeInBits() / 8.0f) * track.getAudioFormat().getSampleRate()));
-                double effectiveEndTime = Math.min(getDuration(), lengthInSeconds);
-                setEndTime(effectiveEndTime);
+                double effectiveDuration = Math.min(getDuration(), lengthInSeconds);
+                setDuration(effectiveDuration);
                 double curPan = getPan();
                 curPan = Math.min(curPan, lengthInSeconds);
                 setPan(curPan);

@@ -45,16 +45,16 @@ final class ScrollUpdater implements Runnable {
 			if (track.pendingClip != null) {
 
 				final WaveformPanel2 clip = track.pendingClip;
-				// The end time of a clip still being recorded follows the cursor, converted from
+				// The duration of a clip still being recorded follows the cursor, converted from
 				// pixels to time with the primary pixel scale.
-				clip.setEndTime((cursor - clip.getBounds().x) / ProgressData.primaryRate.pixelScale);
+				clip.setDuration((cursor - clip.getBounds().x) / ProgressData.primaryRate.pixelScale);
 				clip.invalidate();
 				clip.repaint();
 			}
 			if (track.pendingTrack != null) {
 
 				final MidiAudioDocument midi = track.pendingTrack;
-				midi.setEndTime((cursor - midi.getBounds().x) / ProgressData.primaryRate.pixelScale);
+				midi.setDuration((cursor - midi.getBounds().x) / ProgressData.primaryRate.pixelScale);
 				midi.invalidate();
 				midi.repaint();
 			}

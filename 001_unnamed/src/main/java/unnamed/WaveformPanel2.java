@@ -479,14 +479,14 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	}
 	
 	@Override
-	public final void setEndTime(double time) {
+	public final void setDuration(double duration) {
 		if (track == null) {
 			ErrorLog.logMessage(new LongStringDecoder(new long[]{-6184084374112249146L, -7179341872777969310L, -5959893770003068990L, 1451257128668023832L,
 					-1103686161253188560L, -3375063707334809059L, 1559440451165089909L}).toString());
 			return;
 		}
-		// setEndTime routes to setFadeLength on the track.
-		track.setFadeLength(time);
+		// setDuration routes to setFadeLength on the track.
+		track.setFadeLength(duration);
 	}
 	
 	@Override
