@@ -101,9 +101,9 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         // The rest is handled here.
         this.menuBar.newItem.addActionListener(this);
         this.menuBar.openItem.addActionListener(this);
+        this.menuBar.closeItem.addActionListener(this);
         this.menuBar.saveItem.addActionListener(this);
         this.menuBar.saveAsItem.addActionListener(this);
-        this.menuBar.closeItem.addActionListener(this);
         this.menuBar.copyItem.addActionListener(this);
         this.menuBar.pasteItem.addActionListener(this);
         this.menuBar.selectionItem.addActionListener(this);
@@ -178,8 +178,8 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
     /**
      * Compares the source by identity and runs the first matching branch. The field names of
      * MainMenuBar2 and ContextMenu do not tell what an item is; the items are matched by the label
-     * each shows. File: new, open, close (saveItem), save (saveAsItem, Ctrl-S), save as
-     * (closeItem), recent files. The second menu: after the three view switches, the eight zoom
+     * each shows. File: new, open, close (closeItem), save (saveItem, Ctrl-S), save as
+     * (saveAsItem), recent files. The second menu: after the three view switches, the eight zoom
      * items of the control panel's zoom bar, in the session's order: time in and out (copyItem,
      * pasteItem), pitch rows in and out (selectionItem, duplicateItem), fit (findItem) and time in
      * towards the start, middle and end of the selection (replaceItem, findNextItem, findPrevItem,
@@ -214,11 +214,11 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
             newFile();
         } else if (source == this.menuBar.openItem || source == this.popup.cutItem) {
             this.view.openFileChooser();
-        } else if (source == this.menuBar.saveAsItem || source == this.popup.deleteItem) {
+        } else if (source == this.menuBar.saveItem || source == this.popup.deleteItem) {
             this.view.saveSequence(this, this.menuBar);
-        } else if (source == this.menuBar.closeItem || source == this.popup.selectAllItem) {
+        } else if (source == this.menuBar.saveAsItem || source == this.popup.selectAllItem) {
             this.view.saveWithDialog(this, this.menuBar, false);
-        } else if (source == this.menuBar.saveItem || source == this.popup.pasteItem) {
+        } else if (source == this.menuBar.closeItem || source == this.popup.pasteItem) {
             removeFile(true, true, 0);
         } else if (source == this.menuBar.bookmarkItem) {
             renderToFile();

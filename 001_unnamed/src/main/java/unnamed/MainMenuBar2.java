@@ -21,9 +21,9 @@ public final class MainMenuBar2 extends JMenuBar {
 	private JMenu fileMenu;
 	public  JMenuItem newItem;
 	public  JMenuItem openItem;
+	public  JMenuItem closeItem;
 	public  JMenuItem saveItem;
 	public  JMenuItem saveAsItem;
-	public  JMenuItem closeItem;
 	private JMenu     recentMenu;
 	private JMenuItem emptyRecentItem;
 	/**
@@ -201,21 +201,21 @@ public final class MainMenuBar2 extends JMenuBar {
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-5617099442921276086L,
 				5632336552050449456L}).toString()))) {
-			saveItem.setMnemonic (XmlLookupTable.lookupMarker (
+			closeItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-5617099442921276086L,
 				5632336552050449456L}).toString()));
 		}
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-8865614327040736165L,
 				-3570759924529071526L}).toString()))) {
-			saveAsItem.setMnemonic (XmlLookupTable.lookupMarker (
+			saveItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-8865614327040736165L,
 				-3570759924529071526L}).toString()));
 		}
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {2617259237666390582L,
 				-4619557638921705433L, 8758702109539528577L}).toString()))) {
-			closeItem.setMnemonic (XmlLookupTable.lookupMarker (
+			saveAsItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {2617259237666390582L,
 				-4619557638921705433L, 8758702109539528577L}).toString()));
 		}
@@ -851,17 +851,17 @@ public final class MainMenuBar2 extends JMenuBar {
 		openItem.setAccelerator (KeyStroke.getKeyStroke (
 			KeyEvent.VK_O, Toolkit.getDefaultToolkit().
 			getMenuShortcutKeyMask()));
-		saveItem = fileMenu.add (XmlLookupTable.lookupValue(
+		closeItem = fileMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {6485638076554815837L,
 				8570709843132744951L}).toString()));
-		saveAsItem = fileMenu.add (XmlLookupTable.lookupValue(
+		saveItem = fileMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-7261980438085612363L,
 				7507526326772762371L}).toString()));
-		// The save shortcut is given to saveAsItem, and saveItem gets no accelerator.
-		saveAsItem.setAccelerator (KeyStroke.getKeyStroke (
+		// The save shortcut is given to saveItem, and closeItem gets no accelerator.
+		saveItem.setAccelerator (KeyStroke.getKeyStroke (
 			KeyEvent.VK_S, Toolkit.getDefaultToolkit().
 			getMenuShortcutKeyMask()));		
-		closeItem = fileMenu.add (XmlLookupTable.lookupValue(
+		saveAsItem = fileMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-4748857030948484987L,
 				852924970785504790L, 8970081507992454250L}).
 				toString()));
@@ -1438,9 +1438,9 @@ public final class MainMenuBar2 extends JMenuBar {
 	) {
 		newItem.setEnabled (false);
 		openItem.setEnabled (false);
+		closeItem.setEnabled (false);
 		saveItem.setEnabled (false);
 		saveAsItem.setEnabled (false);
-		closeItem.setEnabled (false);
 		recentMenu.setEnabled (false);
 		for (int i = 0; i < recentItems.size(); i++) {
 			((JMenuItem) recentItems.get (i)).setEnabled (false);
@@ -1518,9 +1518,9 @@ public final class MainMenuBar2 extends JMenuBar {
 	public final void enableAll () {
 		newItem.setEnabled (true);
 		openItem.setEnabled (true);
+		closeItem.setEnabled (true);
 		saveItem.setEnabled (true);
 		saveAsItem.setEnabled (true);
-		closeItem.setEnabled (true);
 		recentMenu.setEnabled (true);
 		for (int i = 0; i < recentItems.size(); i++) {
 			((JMenuItem) recentItems.get (i)).setEnabled (true);

@@ -199,7 +199,7 @@ class ChartTabTest
         assertEquals(1, MidiSystem.getSequence(song).getTracks()[0].size());
 
         // File, Save writes it; a later edit waits for the next save.
-        tab.actionPerformed(new ActionEvent(tab.menuBar.saveAsItem, 0, null));
+        tab.actionPerformed(new ActionEvent(tab.menuBar.saveItem, 0, null));
         assertEquals(2, MidiSystem.getSequence(song).getTracks()[0].size());
         assertTrue(ClipUtil.getEntry(ClipUtil.indexOfEntry(song)).isSaved());
         tab.view.sequenceView.sendMidiEvent(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, 69, 60), 1920), 0);
