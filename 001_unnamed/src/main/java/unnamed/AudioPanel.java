@@ -196,7 +196,7 @@ public class AudioPanel extends JPanel implements Persistable {
             position = readInterface.readDouble();
             // Files older than format 3.0 have no preview value, so reading it unconditionally
             // would shift every later field.
-            if (DoubleCodec.sampleRate >= 3.0) {
+            if (DoubleCodec.fileVersion >= 3.0) {
                 double preview = readInterface.readDouble();
             }
             autoPlay = readInterface.readBoolean();
@@ -238,7 +238,7 @@ public class AudioPanel extends JPanel implements Persistable {
                 int note = 60;
                 int fade = 63;
                 double preset = 0.5;
-                if (DoubleCodec.sampleRate > 5.1) {
+                if (DoubleCodec.fileVersion > 5.1) {
                     note = readInterface.readInt();
                     fade = readInterface.readInt();
                     preset = readInterface.readDouble();

@@ -602,14 +602,14 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
 
     private boolean readLoop(File file) {
         // The reader overwrites the shared file version, so it is put back afterwards.
-        double version = DoubleCodec.sampleRate;
+        double version = DoubleCodec.fileVersion;
         try (StringObjectInputStream in = new StringObjectInputStream(new FileInputStream(file))) {
             if (!DoubleCodec.readSample(in)) {
                 return false;
             }
             // Older files lack the comment and the device entry, as RecordingTrack reads them.
-            this.comment = DoubleCodec.sampleRate >= 4.0 ? in.readString() : "";
-            if (DoubleCodec.sampleRate > 5.04 && !this.deviceInfo.loadFrom(in)) {
+            this.comment = DoubleCodec.fileVersion >= 4.0 ? in.readString() : "";
+            if (DoubleCodec.fileVersion > 5.04 && !this.deviceInfo.loadFrom(in)) {
                 return false;
             }
             if (!this.player.loadFrom(in) || !load(in)) {
@@ -641,7 +641,7 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
             DialogUtil.showMessage(file.getPath(), "", JOptionPane.ERROR_MESSAGE);
             return false;
         } finally {
-            DoubleCodec.sampleRate = version;
+            DoubleCodec.fileVersion = version;
         }
         return true;
     }

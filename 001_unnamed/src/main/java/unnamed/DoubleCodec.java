@@ -7,11 +7,11 @@ import java.io.IOException;
 
 /**
  * Static state shared by every caller. writeSample always writes the constant 7.11, while
- * readSample overwrites sampleRate with whatever value was stored.
+ * readSample overwrites fileVersion with whatever value was stored.
  */
 public final class DoubleCodec
 {
-  public static double sampleRate = 7.11;
+  public static double fileVersion = 7.11;
   public static boolean mirrored = false;
   public static boolean loaded = false;
   public static boolean dirty = false;
@@ -39,7 +39,7 @@ public final class DoubleCodec
     {
       // A value below 3.0 read here makes RulerPanel.loadFrom expect a boolean in place of the
       // scale byte.
-      sampleRate = input.readDouble();
+      fileVersion = input.readDouble();
       
       return true;
     }

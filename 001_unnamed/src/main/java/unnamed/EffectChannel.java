@@ -369,7 +369,7 @@ public final boolean loadFrom(ReadInterface ri)
       
       /* Read secondary effects parameters */
       secondaryParams = null;
-      if (DoubleCodec.sampleRate > 7.05) if (ri.readBoolean())
+      if (DoubleCodec.fileVersion > 7.05) if (ri.readBoolean())
          {
          /* Read secondary parameters */
          secondaryParams = new AudioDeviceInfo();
@@ -382,7 +382,7 @@ public final boolean loadFrom(ReadInterface ri)
       for (int i=0; i<numEffects; i++)
          {
          final String classname = ri.readString();
-         final int vst = DoubleCodec.sampleRate > 6.09 ?
+         final int vst = DoubleCodec.fileVersion > 6.09 ?
             ri.readInt() : 0;
          if (vst > 0)
             {
@@ -445,7 +445,7 @@ public final boolean loadFrom(ReadInterface ri)
          }
 
       /* Older files store automation as curve points */
-      if (DoubleCodec.sampleRate < 7.03)
+      if (DoubleCodec.fileVersion < 7.03)
          {
          /* Read gain envelope points */
          final PointList points = new PointList();
@@ -503,7 +503,7 @@ public final boolean loadFrom(ReadInterface ri)
       rightGain = ri.readFloat();
       
       /* Read sidechain flag, if present */
-      if (DoubleCodec.sampleRate > 6.01)
+      if (DoubleCodec.fileVersion > 6.01)
          sideChainEnabled = ri.readBoolean();
       }
    catch (IOException |  ClassNotFoundException | IllegalArgumentException | 

@@ -568,7 +568,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
                     track.alwaysPlay = in.readBoolean();
                     // The fadeEdges flag is present only for project versions above 4.05. The skip
                     // branch below must follow the same rule.
-                    if (DoubleCodec.sampleRate > 4.05) track.fadeEdges = in.readBoolean();
+                    if (DoubleCodec.fileVersion > 4.05) track.fadeEdges = in.readBoolean();
                 }
                 else {                        
                     in.readDouble(); //skip values
@@ -581,7 +581,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
                     in.readBoolean();
                     in.readBoolean();
                     in.readBoolean();
-                    if (DoubleCodec.sampleRate > 4.05) in.readBoolean();
+                    if (DoubleCodec.fileVersion > 4.05) in.readBoolean();
                 }                    
             }
 

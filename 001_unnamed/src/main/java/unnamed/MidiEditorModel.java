@@ -537,7 +537,7 @@ public final class MidiEditorModel extends MidiPlayer {
     @Override
     public final boolean readState(ReadInterface reader) {
         try {
-            if (DoubleCodec.sampleRate < 3.0D) {
+            if (DoubleCodec.fileVersion < 3.0D) {
                 ((StringObjectInputStream) reader).readObject();
             } else {
                 int count = reader.readInt();

@@ -70,7 +70,7 @@ public final class ProgressData {
          formatVersion = reader.readInt();
          primaryRate.pixelScale = reader.readDouble();
          // older data has no secondary rate
-         if (DoubleCodec.sampleRate >= 3.0D) {
+         if (DoubleCodec.fileVersion >= 3.0D) {
             secondaryRate.pixelScale = reader.readDouble();
          }
 

@@ -131,10 +131,10 @@ public class RecordingTrack extends WaveformPanel2 {
         try {
             try (FileInputStream fis = new FileInputStream(file);
                 StringObjectInputStream newOIS = new StringObjectInputStream(fis)) {
-                // DoubleCodec.sampleRate is global and readHeader overwrites it with the stream's
+                // DoubleCodec.fileVersion is global and readHeader overwrites it with the stream's
                 // version; every exit path that follows must restore oldVersion, or later reads
                 // elsewhere would use this file's version.
-                double oldVersion = DoubleCodec.sampleRate;
+                double oldVersion = DoubleCodec.fileVersion;
                 if (!DoubleCodec.readSample(newOIS)) {
                     ErrorLog.logMessage(
                         new LongStringDecoder(
@@ -150,14 +150,14 @@ public class RecordingTrack extends WaveformPanel2 {
 
                     // Restore the global version before returning so a failed load does not leave
                     // it changed.
-                    DoubleCodec.sampleRate = oldVersion;
+                    DoubleCodec.fileVersion = oldVersion;
                     return false;
                 }
-                if (DoubleCodec.sampleRate >= 4.0) {
+                if (DoubleCodec.fileVersion >= 4.0) {
                     comment = newOIS.readString();
                 }
                 AudioDeviceInfo exportMode = new AudioDeviceInfo();
-                if (DoubleCodec.sampleRate > 5.04) {
+                if (DoubleCodec.fileVersion > 5.04) {
                     if (!exportMode.loadFrom(newOIS)) {
                         return false;
                     }
@@ -183,7 +183,7 @@ public class RecordingTrack extends WaveformPanel2 {
                                 4353941831799265136L,
                                 -4207150645985601861L }).toString());
 
-                    DoubleCodec.sampleRate = oldVersion;
+                    DoubleCodec.fileVersion = oldVersion;
                     return false;
                 }
                 int tmpMutedState = newOIS.readInt();
@@ -235,7 +235,7 @@ public class RecordingTrack extends WaveformPanel2 {
                                     -7425832981691300625L,
                                     1015756969368093285L }).toString());
 
-                        DoubleCodec.sampleRate = oldVersion;
+                        DoubleCodec.fileVersion = oldVersion;
                         return false;
                     }
                     String label = newOIS.readString();
@@ -246,7 +246,7 @@ public class RecordingTrack extends WaveformPanel2 {
                         // The file entry block is only present in streams newer than 5.1; reading
                         // it for older streams would consume bytes that belong to the section
                         // count.
-                        if (DoubleCodec.sampleRate > 5.1) {
+                        if (DoubleCodec.fileVersion > 5.1) {
                             le = new FileEntry(new File(existingPathName));
                             le.loadFrom(newOIS);
                         }
@@ -257,7 +257,7 @@ public class RecordingTrack extends WaveformPanel2 {
                         double indexOfEndFrame = newOIS.readDouble();
                         // The correction value only exists from version 3.0 on and is read purely
                         // to keep the stream aligned.
-                        if (DoubleCodec.sampleRate >= 3.0) {
+                        if (DoubleCodec.fileVersion >= 3.0) {
                             double tmpCorrection = newOIS.readDouble();
                         }
                         boolean notMuted = newOIS.readBoolean();
@@ -273,7 +273,7 @@ public class RecordingTrack extends WaveformPanel2 {
                             double ampAtt = 0.5;
                             // Older streams lack base note, sound bank and amplitude, so the
                             // defaults 60, 63 and 0.5 stand in for them.
-                            if (DoubleCodec.sampleRate > 5.1) {
+                            if (DoubleCodec.fileVersion > 5.1) {
                                 baseNote = newOIS.readInt();
 
                                 soundbank = newOIS.readInt();
@@ -302,7 +302,7 @@ public class RecordingTrack extends WaveformPanel2 {
                                         .toString());
 
                                     audioSrc.close();
-                                    DoubleCodec.sampleRate = oldVersion;
+                                    DoubleCodec.fileVersion = oldVersion;
                                     return false;
                                 }
                                 // sources not in 44.1 kHz / 16 bit are copied into a new file first
@@ -463,7 +463,7 @@ public class RecordingTrack extends WaveformPanel2 {
                                 7503985093257021394L,
                                 2831087975681595507L }).toString());
 
-                    DoubleCodec.sampleRate = oldVersion;
+                    DoubleCodec.fileVersion = oldVersion;
                     return false;
                 }
                 TempoSettings tempoPrefs = new TempoSettings();
@@ -481,12 +481,12 @@ public class RecordingTrack extends WaveformPanel2 {
                                 -9115625292836019870L,
                                 4569392570761674398L }).toString());
 
-                    DoubleCodec.sampleRate = oldVersion;
+                    DoubleCodec.fileVersion = oldVersion;
                     return false;
                 }
                 // Parsing is done, so the global version goes back to its prior value before
                 // rendering starts.
-                DoubleCodec.sampleRate = oldVersion;
+                DoubleCodec.fileVersion = oldVersion;
 
                 // Output goes next to the current workspace file if one is set, else next to the
                 // source file, always with a trailing separator.
@@ -947,7 +947,7 @@ public class RecordingTrack extends WaveformPanel2 {
                     tmpDisablePlayback = parser.readBoolean();
                     track.alwaysPlay = tmpDisablePlayback;
                     // The fade-edges flag exists only in streams newer than 4.05.
-                    if (DoubleCodec.sampleRate > 4.05) {
+                    if (DoubleCodec.fileVersion > 4.05) {
 
                         tmpDisablePlayback = parser.readBoolean();
                         track.fadeEdges = tmpDisablePlayback;
@@ -971,7 +971,7 @@ public class RecordingTrack extends WaveformPanel2 {
 
                     tmpDisablePlayback = parser.readBoolean();
 
-                    if (DoubleCodec.sampleRate > 4.05) {
+                    if (DoubleCodec.fileVersion > 4.05) {
                         tmpDisablePlayback = parser.readBoolean();
                     }
                 }

@@ -86,7 +86,7 @@ public final class RulerPanel
       
       // Older streams keep the scale as a boolean, so true maps to 3 (fine) and false to 0
       // (coarse).
-      if (DoubleCodec.sampleRate < 3.0D)
+      if (DoubleCodec.fileVersion < 3.0D)
       {
 
         boolean fileLarge = input.readBoolean();

@@ -3352,9 +3352,9 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
                 -5637036681739993746L, 8963109346266457136L, 5454053817596418010L}).toString() + ex);
             return false;
         }
-        // The action-state block is read only when DoubleCodec.sampleRate is above 5.03; otherwise
+        // The action-state block is read only when DoubleCodec.fileVersion is above 5.03; otherwise
         // nothing more is read and actionHandler keeps its current contents.
-        if (DoubleCodec.sampleRate > 5.03 && !this.actionHandler.loadFrom(input)) {
+        if (DoubleCodec.fileVersion > 5.03 && !this.actionHandler.loadFrom(input)) {
             return false;
         }
         this.canvas.timeline.scrollRectToVisible(new Rectangle(this.currentIndex, this.position.y,

@@ -791,7 +791,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           return false;
         // The master bus block is read only when the decoded value passes this threshold.
         // Otherwise it is skipped, matching data written without it.
-        if (DoubleCodec.sampleRate > 5.05D && !this.masterBus.loadFrom(in))
+        if (DoubleCodec.fileVersion > 5.05D && !this.masterBus.loadFrom(in))
           return false;
         if (this.outputDevices != null) {
           if (this.selectedOutput.index < this.outputDevices.length) {

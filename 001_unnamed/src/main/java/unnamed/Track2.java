@@ -239,7 +239,7 @@ public final class Track2 implements ValueListener, LevelListener, Persistable {
     @Override
     public final boolean loadFrom(final ReadInterface readInterface) {
         // older data stores each envelope as a list of segments
-        if (DoubleCodec.sampleRate < 7.03) {
+        if (DoubleCodec.fileVersion < 7.03) {
             final PointList list;
             if (!(list = new PointList()).readPoints(readInterface)) {
                 return false;

@@ -285,10 +285,10 @@ public class TrackPanel extends JLayeredPane {
       }
       
 
-      // The MidiAudioDocument group is read only when DoubleCodec.sampleRate is at least 3, and
+      // The MidiAudioDocument group is read only when DoubleCodec.fileVersion is at least 3, and
       // the RecordingTrack group only when it is at least 4. Streams below those values carry no
       // count for that group.
-      if (DoubleCodec.sampleRate >= 3.0D) {
+      if (DoubleCodec.fileVersion >= 3.0D) {
         count = ri.readInt();
         for (int i = 0; i < count; i++) {
           MidiAudioDocument ms = new MidiAudioDocument(maxGain, maxSamples, ProgressData.primaryRate, new FlagHolder());
@@ -321,7 +321,7 @@ public class TrackPanel extends JLayeredPane {
       }
       
 
-      if (DoubleCodec.sampleRate >= 4.0D) {
+      if (DoubleCodec.fileVersion >= 4.0D) {
         count = ri.readInt();
         for (int i = 0; i < count; i++) {
           RecordingTrack ri2 = new RecordingTrack(clipData, maxGain, maxSamples, ProgressData.primaryRate, new FlagHolder());

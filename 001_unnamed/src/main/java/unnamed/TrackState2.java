@@ -128,14 +128,14 @@ public final class TrackState2 implements Persistable
                 this.values.add(readInterface.readInt());
                 // At or below 5.05, per-entry flags are absent from the stream and default to
                 // false; the same threshold gates color, enabled and settings below.
-                if (DoubleCodec.sampleRate > 5.05) {
+                if (DoubleCodec.fileVersion > 5.05) {
                     this.flags.add(readInterface.readBoolean());
                 }
                 else {
                     this.flags.add(false);
                 }
             }
-            if (DoubleCodec.sampleRate > 5.05) {
+            if (DoubleCodec.fileVersion > 5.05) {
                 if (readInterface.readBoolean()) {
                     final int int2 = readInterface.readInt();
                     final int int3 = readInterface.readInt();
@@ -149,7 +149,7 @@ public final class TrackState2 implements Persistable
             else {
                 this.color = null;
             }
-            if (DoubleCodec.sampleRate > 5.05) {
+            if (DoubleCodec.fileVersion > 5.05) {
                 this.enabled = readInterface.readBoolean();
                 // A failed settings load returns false without running the duplicate pass.
                 if (!this.settings.loadFrom(readInterface)) {

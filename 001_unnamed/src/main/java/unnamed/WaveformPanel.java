@@ -275,7 +275,7 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
                 source = new FileEntry(new File(filePath));
                 // The file entry's own data is read only under this sample rate condition, so the
                 // stream layout depends on it and must match what the writer produced.
-                if (DoubleCodec.sampleRate > 5.1) {
+                if (DoubleCodec.fileVersion > 5.1) {
                     source.loadFrom(ri);
                 }
             }

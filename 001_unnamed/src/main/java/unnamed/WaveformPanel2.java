@@ -1007,7 +1007,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 				track.alwaysPlay = in.readBoolean();
 
 				//read fade state
-				if (DoubleCodec.sampleRate > 4.05)
+				if (DoubleCodec.fileVersion > 4.05)
 					track.fadeEdges = in.readBoolean();
 			}
 			else if (voice) {
@@ -1023,7 +1023,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 				in.readBoolean();
 				in.readBoolean();
 				in.readBoolean();
-				if (DoubleCodec.sampleRate > 4.05)
+				if (DoubleCodec.fileVersion > 4.05)
 					in.readBoolean();
 			}
 		} catch (IOException e) {
