@@ -555,7 +555,7 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
      * (each row holds the loop tempo), the markers and the loop tempo.
      */
     public final boolean saveTo(WriteInterface out) {
-        if (!DoubleCodec.writeSample(out)) {
+        if (!DoubleCodec.writeVersion(out)) {
             return false;
         }
         try {
@@ -604,7 +604,7 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         // The reader overwrites the shared file version, so it is put back afterwards.
         double version = DoubleCodec.fileVersion;
         try (StringObjectInputStream in = new StringObjectInputStream(new FileInputStream(file))) {
-            if (!DoubleCodec.readSample(in)) {
+            if (!DoubleCodec.readVersion(in)) {
                 return false;
             }
             // Older files lack the comment and the device entry, as RecordingTrack reads them.

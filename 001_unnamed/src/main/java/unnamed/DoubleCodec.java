@@ -6,8 +6,8 @@ import com.evdelor.oreffect.WriteInterface;
 import java.io.IOException;
 
 /**
- * Static state shared by every caller. writeSample always writes the constant 7.11, while
- * readSample overwrites fileVersion with whatever value was stored.
+ * Static state shared by every caller. writeVersion always writes the constant 7.11, while
+ * readVersion overwrites fileVersion with whatever value was stored.
  */
 public final class DoubleCodec
 {
@@ -17,7 +17,7 @@ public final class DoubleCodec
   public static boolean dirty = false;
   
   
-  public static boolean writeSample(WriteInterface output)
+  public static boolean writeVersion(WriteInterface output)
   {
     try
     {
@@ -33,7 +33,7 @@ public final class DoubleCodec
   }
   
 
-  public static boolean readSample(ReadInterface input)
+  public static boolean readVersion(ReadInterface input)
   {
     try
     {

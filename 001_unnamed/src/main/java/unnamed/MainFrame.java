@@ -1862,7 +1862,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
      * order. Writing stops at the first section that fails, which leaves a truncated stream.
      */
     private boolean writeAll(WriteInterface wi) {
-        if (!DoubleCodec.writeSample(wi)) {
+        if (!DoubleCodec.writeVersion(wi)) {
             return false;
         }
         if (!ProgressData.save(wi)) {
@@ -4995,7 +4995,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
     static boolean runTask(MainFrame frame, ReadInterface reader, ProgressDialog2 context) {
         // The parts must be read in the same order they were written. A failure leaves the frame
         // with the parts read so far already loaded.
-        if (!DoubleCodec.readSample(reader)) {
+        if (!DoubleCodec.readVersion(reader)) {
             return false;
         }
         if (!ProgressData.load(reader)) {

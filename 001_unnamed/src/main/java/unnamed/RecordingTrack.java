@@ -131,11 +131,11 @@ public class RecordingTrack extends WaveformPanel2 {
         try {
             try (FileInputStream fis = new FileInputStream(file);
                 StringObjectInputStream newOIS = new StringObjectInputStream(fis)) {
-                // DoubleCodec.fileVersion is global and readHeader overwrites it with the stream's
+                // DoubleCodec.fileVersion is global and readVersion overwrites it with the stream's
                 // version; every exit path that follows must restore oldVersion, or later reads
                 // elsewhere would use this file's version.
                 double oldVersion = DoubleCodec.fileVersion;
-                if (!DoubleCodec.readSample(newOIS)) {
+                if (!DoubleCodec.readVersion(newOIS)) {
                     ErrorLog.logMessage(
                         new LongStringDecoder(
                             new long[] {
