@@ -292,13 +292,13 @@ public final class ActionBar extends JPanel {
             this.topButton2.setEnabled(false);
          }
 
-         // magicTag is held between 30 and 1000. Reaching 1000 disables topButton4, and reaching
+         // trackHeight is held between 30 and 1000. Reaching 1000 disables topButton4, and reaching
          // 30 disables bottomButton4.
-         if (ProgressData.magicTag >= 1000) {
+         if (ProgressData.trackHeight >= 1000) {
             this.topButton4.setEnabled(false);
          }
 
-         if (ProgressData.magicTag <= 30) {
+         if (ProgressData.trackHeight <= 30) {
             this.bottomButton4.setEnabled(false);
          }
       } else if (Globals.flags == 1) {

@@ -56,7 +56,7 @@ public final class ClipPlacement implements Persistable{
         (int)(track.getFrameRate()*ProgressData.primaryRate.pixelScale),
         laneY,
         Math.max(2,(int)(track.getPan()*ProgressData.primaryRate.pixelScale)),
-        ProgressData.magicTag-moat.top-moat.bottom);
+        ProgressData.trackHeight-moat.top-moat.bottom);
       track.reset();
 
       TaskScheduler.running=true;

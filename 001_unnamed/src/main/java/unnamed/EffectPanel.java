@@ -82,7 +82,7 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
         this.setLayout(new java.awt.FlowLayout());
 
         this.setMinimumSize(new java.awt.Dimension(50, 50));
-        this.setPreferredSize(new java.awt.Dimension(50, ProgressData.magicTag));
+        this.setPreferredSize(new java.awt.Dimension(50, ProgressData.trackHeight));
         this.setLayout(new ItemLayout(this));
 
         //Allocate

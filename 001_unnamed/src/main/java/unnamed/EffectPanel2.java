@@ -94,7 +94,7 @@ public final class EffectPanel2 extends JPanel
     Action localIncrementSecondBy10Action = new IncrementSecondBy10Action(this);
 
     setMinimumSize(new Dimension(50, 50));
-    setPreferredSize(new Dimension(50, ProgressData.magicTag));
+    setPreferredSize(new Dimension(50, ProgressData.trackHeight));
     setLayout(new SettingsLayout(this));
 
     this.nameField = new JTextField(10);

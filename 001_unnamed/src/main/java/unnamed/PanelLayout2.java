@@ -25,7 +25,7 @@ public final class PanelLayout2 implements LayoutManager {
         preferredWidth=0;
         // The preferred height is the slot height plus gap, times the number of track slots,
         // whether or not the tracks are visible.
-        preferredHeight=(ProgressData.magicTag + ProgressData.formatVersion) * Globals.maxRecentItems;
+        preferredHeight=(ProgressData.trackHeight + ProgressData.formatVersion) * Globals.maxRecentItems;
         dirty=true;
     }
 
@@ -54,7 +54,7 @@ public final class PanelLayout2 implements LayoutManager {
         Component c;
         int nComps = parent.getComponentCount();
         preferredWidth = 0;
-        preferredHeight = (ProgressData.magicTag + ProgressData.formatVersion) * Globals.maxRecentItems;
+        preferredHeight = (ProgressData.trackHeight + ProgressData.formatVersion) * Globals.maxRecentItems;
         minWidth = 0;
         minHeight = 0;
         // the first component is skipped
@@ -118,20 +118,20 @@ public final class PanelLayout2 implements LayoutManager {
         // stack the visible tracks one below the other at full width
         for(int i=0;i< Globals.maxRecentItems;i++) {
             if(owner.tracks[i].isVisible() == true) {
-                owner.tracks[i].setBounds(x,y,pw,ProgressData.magicTag);
-                y+=ProgressData.magicTag + ProgressData.formatVersion;
+                owner.tracks[i].setBounds(x,y,pw,ProgressData.trackHeight);
+                y+=ProgressData.trackHeight + ProgressData.formatVersion;
             }
         }
         if(owner.cursorLine.isVisible() == true) {
             // The cursor and marker lines span every track slot, hidden or not, and ignore the
             // insets.
-            owner.cursorLine.setBounds(owner.cursorLine.getScaledValue(),0,2,(ProgressData.magicTag + ProgressData.formatVersion) * Globals.maxRecentItems);
+            owner.cursorLine.setBounds(owner.cursorLine.getScaledValue(),0,2,(ProgressData.trackHeight + ProgressData.formatVersion) * Globals.maxRecentItems);
         }
         if(owner.markerLine.isVisible() == true) {
             if(owner.markerLine.highlighted == true) {
-                owner.markerLine.setBounds(owner.markerLine.getScaledValue(),0,1,(ProgressData.magicTag + ProgressData.formatVersion) * Globals.maxRecentItems);
+                owner.markerLine.setBounds(owner.markerLine.getScaledValue(),0,1,(ProgressData.trackHeight + ProgressData.formatVersion) * Globals.maxRecentItems);
             } else {
-                owner.markerLine.setBounds(owner.markerLine.getScaledValue(),0,0,(ProgressData.magicTag + ProgressData.formatVersion) * Globals.maxRecentItems);
+                owner.markerLine.setBounds(owner.markerLine.getScaledValue(),0,0,(ProgressData.trackHeight + ProgressData.formatVersion) * Globals.maxRecentItems);
             }
         }
     }

@@ -10,7 +10,7 @@ import java.io.IOException;
  * constructor resets them all.
  */
 public final class ProgressData {
-   public static int magicTag = 98;
+   public static int trackHeight = 98;
    public static int formatVersion = 2;
    public static Measure primaryRate;
    public static Measure secondaryRate;
@@ -45,7 +45,7 @@ public final class ProgressData {
     */
    public static boolean save(WriteInterface writer) {
       try {
-         writer.writeInt(magicTag);
+         writer.writeInt(trackHeight);
          writer.writeInt(formatVersion);
          writer.writeDouble(primaryRate.pixelScale);
          writer.writeDouble(secondaryRate.pixelScale);
@@ -61,12 +61,12 @@ public final class ProgressData {
    }
 
    /**
-    * Overwrites magicTag and formatVersion with the values read. If an IOException stops it
+    * Overwrites trackHeight and formatVersion with the values read. If an IOException stops it
     * partway, the fields read before the failure keep their new values.
     */
    public static boolean load(ReadInterface reader) {
       try {
-         magicTag = reader.readInt();
+         trackHeight = reader.readInt();
          formatVersion = reader.readInt();
          primaryRate.pixelScale = reader.readDouble();
          // older data has no secondary rate

@@ -2487,10 +2487,10 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
     private void zoomIn() {
         // The vertical scale is kept between 30 and 1000. For example, 800 * 1.5 = 1200, which is
         // clamped to 1000.
-        if (ProgressData.magicTag < 1000) {
-            ProgressData.magicTag *= 1.5;
-            if (ProgressData.magicTag >= 1000) {
-                ProgressData.magicTag = 1000;
+        if (ProgressData.trackHeight < 1000) {
+            ProgressData.trackHeight *= 1.5;
+            if (ProgressData.trackHeight >= 1000) {
+                ProgressData.trackHeight = 1000;
                 settings.sizeSection.topButton4.setEnabled(false);
                 controls.editItem6.setEnabled(false);
 
@@ -2521,10 +2521,10 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
      */
     private void zoomOut() {
         // For example, 40 / 1.5 is about 26.7, which is clamped to 30.
-        if (ProgressData.magicTag > 30) {
-            ProgressData.magicTag /= 1.5;
-            if (ProgressData.magicTag <= 30) {
-                ProgressData.magicTag = 30;
+        if (ProgressData.trackHeight > 30) {
+            ProgressData.trackHeight /= 1.5;
+            if (ProgressData.trackHeight <= 30) {
+                ProgressData.trackHeight = 30;
                 settings.sizeSection.bottomButton4.setEnabled(false);
                 controls.editItem7.setEnabled(false);
             }
@@ -2563,11 +2563,11 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 
         boolean changed = false;
         // This loop does not re-measure the view. It grows the height by 1.5 for every 1.5
-        // reduction of magicTag to estimate what the view would cover. The magicTag > 30 guard
+        // reduction of trackHeight to estimate what the view would cover. The trackHeight > 30 guard
         // ends the loop even if the height starts at 0.
-        while (ProgressData.magicTag > 30 && playhead_screen > viewport.y + viewport.height) {
+        while (ProgressData.trackHeight > 30 && playhead_screen > viewport.y + viewport.height) {
             viewport.height *= 1.5;
-            ProgressData.magicTag /= 1.5;
+            ProgressData.trackHeight /= 1.5;
             changed = true;
         }
 
@@ -2582,8 +2582,8 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
         // Both scales are clamped and the controls are updated only when a loop ran. If the
         // content already fits, nothing is repainted and no thread is started.
         if (changed) {
-            if (ProgressData.magicTag <= 30) {
-                ProgressData.magicTag = 30;
+            if (ProgressData.trackHeight <= 30) {
+                ProgressData.trackHeight = 30;
                 settings.sizeSection.bottomButton4.setEnabled(false);
                 controls.editItem7.setEnabled(false);
             }

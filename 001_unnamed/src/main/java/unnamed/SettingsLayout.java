@@ -35,7 +35,7 @@ public final class SettingsLayout implements LayoutManager
 	{
 		int count = container.getComponentCount();
 		preferredWidth = 211 + 30;
-		preferredHeight = ProgressData.magicTag
+		preferredHeight = ProgressData.trackHeight
 				+ ProgressData.formatVersion;
 		maxMinWidth = 0;
 		maxMinHeight = 0;

@@ -50,7 +50,7 @@ public final class TrackLayout implements LayoutManager {
 
     // at least the base width
     prefWidth=Math.max(prefWidth,baseWidth);
-    prefHeight=ProgressData.magicTag;
+    prefHeight=ProgressData.trackHeight;
     minWidth=0;
     minHeight=0;
 
@@ -131,7 +131,7 @@ public final class TrackLayout implements LayoutManager {
               laneY,Math.max(2,
               (int)ErrorLog.roundTo((((EffectSettings)comp).getPan()*
               (ticks=ProgressData.primaryRate).pixelScale),0)),
-               ProgressData.magicTag-insets.top-insets.bottom);
+               ProgressData.trackHeight-insets.top-insets.bottom);
         else if (c==JLabel.class)
          comp.setBounds(5, 5, 40, 20);
         else {
@@ -140,7 +140,7 @@ public final class TrackLayout implements LayoutManager {
             comp.setBounds(0,laneY,Math.max(2,
               (int)(((EnvelopePanel)comp).points.getLastX()*
               (ticks=ProgressData.primaryRate).pixelScale)),
-               ProgressData.magicTag);
+               ProgressData.trackHeight);
         }
       }
     }

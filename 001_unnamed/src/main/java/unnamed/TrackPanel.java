@@ -464,7 +464,7 @@ public class TrackPanel extends JLayeredPane {
           // pixelScale, with at least 2 pixels so an empty clip stays visible. With pixelScale 10,
           // a clip at 3.0 with a length of 1.5 sits at x=30 with width 15.
           comp.setBounds((int)(((EffectSettings)comp).getFrameRate() * ProgressData.primaryRate.pixelScale), top, Math.max(2, 
-            (int)(((EffectSettings)comp).getPan() * ProgressData.primaryRate.pixelScale)), ProgressData.magicTag - borders.top - borders.bottom);
+            (int)(((EffectSettings)comp).getPan() * ProgressData.primaryRate.pixelScale)), ProgressData.trackHeight - borders.top - borders.bottom);
         }
         else if (comp.getClass() == JLabel.class) {
           comp.setBounds(5, 5, 40, 20);
@@ -472,7 +472,7 @@ public class TrackPanel extends JLayeredPane {
         }
         else if (((EnvelopePanel)comp).points != null) {
           comp.setBounds(0, top, Math.max(2, 
-            (int)(((EnvelopePanel)comp).points.getLastX() * ProgressData.primaryRate.pixelScale)), ProgressData.magicTag);
+            (int)(((EnvelopePanel)comp).points.getLastX() * ProgressData.primaryRate.pixelScale)), ProgressData.trackHeight);
         }
       }
     }
