@@ -268,7 +268,7 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
         int height = 0;
         for (int i = 0; i < tracks.length; i++) {
             if (tracks[i].isVisible()) {
-                height += ProgressData.trackHeight + ProgressData.formatVersion;
+                height += ProgressData.trackHeight + ProgressData.trackGap;
             }
         }
         return height;

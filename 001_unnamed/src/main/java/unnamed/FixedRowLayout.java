@@ -24,7 +24,7 @@ public final class FixedRowLayout implements LayoutManager {
         minWidth = 0;
         minHeight = 0;
         preferredWidth = 0;
-        preferredHeight = (ProgressData.trackHeight + ProgressData.formatVersion) * Globals.maxRecentItems;
+        preferredHeight = (ProgressData.trackHeight + ProgressData.trackGap) * Globals.maxRecentItems;
         dirty = true;
     }
 
@@ -39,7 +39,7 @@ public final class FixedRowLayout implements LayoutManager {
     private void measure(final Container parent) {
         int n = parent.getComponentCount();
         preferredWidth = 0;
-        preferredHeight = (ProgressData.trackHeight + ProgressData.formatVersion) * Globals.maxRecentItems;
+        preferredHeight = (ProgressData.trackHeight + ProgressData.trackGap) * Globals.maxRecentItems;
         minWidth = 0;
         minHeight = 0;
         for (int i = 0; i < n; i++) {
@@ -85,7 +85,7 @@ public final class FixedRowLayout implements LayoutManager {
         for (int i = 0; i < owner.strips.length; i++) {
             if (owner.strips[i].isVisible()) {
                 owner.strips[i].setBounds(x, y, width, ProgressData.trackHeight);
-                y += ProgressData.trackHeight + ProgressData.formatVersion;
+                y += ProgressData.trackHeight + ProgressData.trackGap;
             }
         }
     }

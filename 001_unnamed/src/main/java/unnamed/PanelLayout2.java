@@ -25,7 +25,7 @@ public final class PanelLayout2 implements LayoutManager {
         preferredWidth=0;
         // The preferred height is the slot height plus gap, times the number of track slots,
         // whether or not the tracks are visible.
-        preferredHeight=(ProgressData.trackHeight + ProgressData.formatVersion) * Globals.maxRecentItems;
+        preferredHeight=(ProgressData.trackHeight + ProgressData.trackGap) * Globals.maxRecentItems;
         dirty=true;
     }
 
@@ -54,7 +54,7 @@ public final class PanelLayout2 implements LayoutManager {
         Component c;
         int nComps = parent.getComponentCount();
         preferredWidth = 0;
-        preferredHeight = (ProgressData.trackHeight + ProgressData.formatVersion) * Globals.maxRecentItems;
+        preferredHeight = (ProgressData.trackHeight + ProgressData.trackGap) * Globals.maxRecentItems;
         minWidth = 0;
         minHeight = 0;
         // the first component is skipped
@@ -119,19 +119,19 @@ public final class PanelLayout2 implements LayoutManager {
         for(int i=0;i< Globals.maxRecentItems;i++) {
             if(owner.tracks[i].isVisible() == true) {
                 owner.tracks[i].setBounds(x,y,pw,ProgressData.trackHeight);
-                y+=ProgressData.trackHeight + ProgressData.formatVersion;
+                y+=ProgressData.trackHeight + ProgressData.trackGap;
             }
         }
         if(owner.cursorLine.isVisible() == true) {
             // The cursor and marker lines span every track slot, hidden or not, and ignore the
             // insets.
-            owner.cursorLine.setBounds(owner.cursorLine.getScaledValue(),0,2,(ProgressData.trackHeight + ProgressData.formatVersion) * Globals.maxRecentItems);
+            owner.cursorLine.setBounds(owner.cursorLine.getScaledValue(),0,2,(ProgressData.trackHeight + ProgressData.trackGap) * Globals.maxRecentItems);
         }
         if(owner.markerLine.isVisible() == true) {
             if(owner.markerLine.highlighted == true) {
-                owner.markerLine.setBounds(owner.markerLine.getScaledValue(),0,1,(ProgressData.trackHeight + ProgressData.formatVersion) * Globals.maxRecentItems);
+                owner.markerLine.setBounds(owner.markerLine.getScaledValue(),0,1,(ProgressData.trackHeight + ProgressData.trackGap) * Globals.maxRecentItems);
             } else {
-                owner.markerLine.setBounds(owner.markerLine.getScaledValue(),0,0,(ProgressData.trackHeight + ProgressData.formatVersion) * Globals.maxRecentItems);
+                owner.markerLine.setBounds(owner.markerLine.getScaledValue(),0,0,(ProgressData.trackHeight + ProgressData.trackGap) * Globals.maxRecentItems);
             }
         }
     }

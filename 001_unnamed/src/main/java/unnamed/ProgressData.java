@@ -11,7 +11,7 @@ import java.io.IOException;
  */
 public final class ProgressData {
    public static int trackHeight = 98;
-   public static int formatVersion = 2;
+   public static int trackGap = 2;
    public static Measure primaryRate;
    public static Measure secondaryRate;
    public static Measure tertiaryRate;
@@ -46,7 +46,7 @@ public final class ProgressData {
    public static boolean save(WriteInterface writer) {
       try {
          writer.writeInt(trackHeight);
-         writer.writeInt(formatVersion);
+         writer.writeInt(trackGap);
          writer.writeDouble(primaryRate.pixelScale);
          writer.writeDouble(secondaryRate.pixelScale);
          writer.writeDouble(tertiaryRate.pixelScale);
@@ -61,13 +61,13 @@ public final class ProgressData {
    }
 
    /**
-    * Overwrites trackHeight and formatVersion with the values read. If an IOException stops it
+    * Overwrites trackHeight and trackGap with the values read. If an IOException stops it
     * partway, the fields read before the failure keep their new values.
     */
    public static boolean load(ReadInterface reader) {
       try {
          trackHeight = reader.readInt();
-         formatVersion = reader.readInt();
+         trackGap = reader.readInt();
          primaryRate.pixelScale = reader.readDouble();
          // older data has no secondary rate
          if (DoubleCodec.fileVersion >= 3.0D) {

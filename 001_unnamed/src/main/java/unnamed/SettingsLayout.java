@@ -36,7 +36,7 @@ public final class SettingsLayout implements LayoutManager
 		int count = container.getComponentCount();
 		preferredWidth = 211 + 30;
 		preferredHeight = ProgressData.trackHeight
-				+ ProgressData.formatVersion;
+				+ ProgressData.trackGap;
 		maxMinWidth = 0;
 		maxMinHeight = 0;
 		for(int i = 0; i < count; i++)
