@@ -132,8 +132,8 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
         markerLine = new LevelBar((byte) 0, true);
         timeline.add(markerLine, JLayeredPane.PALETTE_LAYER);
 
-        tracks = new TrackPanel[Globals.maxRecentItems];
-        for (int i = 0; i < Globals.maxRecentItems; i++) {
+        tracks = new TrackPanel[Globals.trackCount];
+        for (int i = 0; i < Globals.trackCount; i++) {
             EffectChannel channel = project.getChannel(i);
             tracks[i] = new TrackPanel(this, this, channel, settings, trackOptions);
             // Lane 1 edits the channel gain and lane 2 its pan; lanes 3 and 4 get the paths of

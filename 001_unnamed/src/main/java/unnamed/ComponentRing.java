@@ -134,11 +134,11 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 		}
 
 		// create the track strips
-		this.strips = new EffectPanel2[Globals.maxRecentItems];
+		this.strips = new EffectPanel2[Globals.trackCount];
 		String effName = XmlLookupTable.lookupValue(
 				new LongStringDecoder(new long[]{4251816567723250050L, -778643054375175537L}).toString())
 				+ new LongStringDecoder(new long[]{-5078449163713616078L, -6835524657143069340L}).toString();
-		for (int i = 0; i < Globals.maxRecentItems; i++) {
+		for (int i = 0; i < Globals.trackCount; i++) {
 
 			// make the track strip
 			this.strips[i] = new EffectPanel2();
@@ -183,7 +183,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 	// get a reference to a strip
 	public EffectPanel2 getStrip(int i) {
 		// Out-of-range indices are logged and return null, so callers must check for null.
-		if (i < 0 || i >= Globals.maxRecentItems) {
+		if (i < 0 || i >= Globals.trackCount) {
 			ErrorLog.logMessage(new LongStringDecoder(new long[]{3745393660354112976L, -450616545950891457L,
 					4141977834558000013L, -2606226704252840391L, -4861176965491782415L, -7153693361266122211L,
 					-5891889053562954737L, 2219975595257704393L}).toString());
@@ -194,7 +194,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 
 	// shift a track up in the layout stack
 	public void moveUp(int whichStrip) {
-		if (whichStrip < 0 || whichStrip >= Globals.maxRecentItems) {
+		if (whichStrip < 0 || whichStrip >= Globals.trackCount) {
 			ErrorLog.logMessage(new LongStringDecoder(new long[]{-7977195363618805044L, -4305545156867128001L,
 					-7723929616375199252L, -6900956880200817103L, -6387495231806525782L, 3354880210710205286L,
 					1272206057244707649L, 6907440575943087204L}).toString());
@@ -216,14 +216,14 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 
 	// shift a track down in the layout stack
 	public void moveDown(int whichStrip) {
-		if (whichStrip < 0 || whichStrip >= Globals.maxRecentItems) {
+		if (whichStrip < 0 || whichStrip >= Globals.trackCount) {
 			ErrorLog.logMessage(new LongStringDecoder(new long[]{-2692159923479504921L, -6787370764298470737L,
 					1735004470278102601L, -8068526842509698450L, 998772423599390456L, -4059864842903236344L,
 					2108372979558699657L, -1189734756480509876L}).toString());
 			return;
 		}
 		// The bottom strip has no row below it, so this is a no-op.
-		if (whichStrip == Globals.maxRecentItems - 1)
+		if (whichStrip == Globals.trackCount - 1)
 			return;
 		EffectPanel2 temp = this.strips[whichStrip + 1];
 		this.strips[whichStrip + 1] = this.strips[whichStrip];
@@ -236,10 +236,10 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 
 	// move all tracks all at once
 	public void reorder(int[] index) {
-		// index must have at least maxRecentItems entries, each from 0 to maxRecentItems - 1, or
+		// index must have at least trackCount entries, each from 0 to trackCount - 1, or
 		// an ArrayIndexOutOfBoundsException is thrown. The swaps happen in place, so each step
 		// sees the results of the earlier ones.
-		for (int i = 0; i < Globals.maxRecentItems; i++) {
+		for (int i = 0; i < Globals.trackCount; i++) {
 			EffectPanel2 mtr = this.strips[i];
 			this.strips[i] = this.strips[index[i]];
 			this.strips[index[i]] = mtr;
@@ -253,7 +253,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 			return;
 
 		// was a component in a track strip clicked on?
-		for (int i = 0; i < Globals.maxRecentItems; i++) {
+		for (int i = 0; i < Globals.trackCount; i++) {
 			if (e.getSource() == this.strips[i].dryField || e.getSource() == this.strips[i].dryLabel
 					|| e.getSource() == this.strips[i].dryUnitLabel) {
 				this.editLevel(i);
@@ -509,7 +509,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 	private void onTextChanged(DocumentEvent arg0) {
 
 		// which track volume field experienced an edit?
-		for (int i = 0; i < Globals.maxRecentItems; i++) {
+		for (int i = 0; i < Globals.trackCount; i++) {
 			if (arg0.getDocument() == this.strips[i].dryField.getDocument()) {
 
 				// attempt to parse a presumed new volume value
@@ -533,7 +533,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 		}
 
 		// which track pan field experienced an edit?
-		for (int i = 0; i < Globals.maxRecentItems; i++) {
+		for (int i = 0; i < Globals.trackCount; i++) {
 			if (arg0.getDocument() == this.strips[i].wetField.getDocument()) {
 
 				// attempt to parse a presumed new value
@@ -557,7 +557,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 		}
 
 		// which track in field experienced an edit?
-		for (int i = 0; i < Globals.maxRecentItems; i++) {
+		for (int i = 0; i < Globals.trackCount; i++) {
 			if (arg0.getDocument() == this.strips[i].inField.getDocument()) {
 				int ctx = this.strips[i].effectList.getSelectedIndex();
 				// The in and out fields need a selected effect slot that exists. No selection (-1)
@@ -584,7 +584,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 		}
 
 		// which track out field experienced an edit?
-		for (int i = 0; i < Globals.maxRecentItems; i++) {
+		for (int i = 0; i < Globals.trackCount; i++) {
 			if (arg0.getDocument() == this.strips[i].outField.getDocument()) {
 				int ctx = this.strips[i].effectList.getSelectedIndex();
 				if (ctx < 0 || ctx >= this.model.getChannel(i).effects.size())
@@ -613,7 +613,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Same routing as a double click, so action events on a field open the same editors.
-		for (int i = 0; i < Globals.maxRecentItems; i++) {
+		for (int i = 0; i < Globals.trackCount; i++) {
 			if (e.getSource() == this.strips[i].dryField || e.getSource() == this.strips[i].dryLabel
 					|| e.getSource() == this.strips[i].dryUnitLabel) {
 				this.editLevel(i);
@@ -638,7 +638,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 	public void applyMasterLevel(double percent) {
 		// The meter reads the recorded peaks only when the strip is armed (section four) and the
 		// model is recording.
-		for (int i = 0; i < Globals.maxRecentItems; i++)
+		for (int i = 0; i < Globals.trackCount; i++)
 			this.strips[i].processor.update(percent, this.model, i, this.strips[i].sectionFourOn
 					&& this.model.recording);
 	}
@@ -647,7 +647,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 	public void enableAll() {
 		// Turns each strip's section-three toggle back on and resets its processor, for every
 		// strip.
-		for (int i = 0; i < Globals.maxRecentItems; i++) {
+		for (int i = 0; i < Globals.trackCount; i++) {
 			EffectPanel2 mtr = this.strips[i];
 			mtr.sectionThreeToggle.setEnabled(true);
 			mtr.processor.resetBars();
@@ -656,7 +656,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 
 	// reset every strip
 	public void refreshAll() {
-		for (int i = 0; i < Globals.maxRecentItems; i++) {
+		for (int i = 0; i < Globals.trackCount; i++) {
 			EffectPanel2 mtr = this.strips[i];
 			mtr.resetState();
 		}

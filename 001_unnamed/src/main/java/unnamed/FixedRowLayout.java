@@ -24,7 +24,7 @@ public final class FixedRowLayout implements LayoutManager {
         minWidth = 0;
         minHeight = 0;
         preferredWidth = 0;
-        preferredHeight = (ProgressData.trackHeight + ProgressData.trackGap) * Globals.maxRecentItems;
+        preferredHeight = (ProgressData.trackHeight + ProgressData.trackGap) * Globals.trackCount;
         dirty = true;
     }
 
@@ -39,7 +39,7 @@ public final class FixedRowLayout implements LayoutManager {
     private void measure(final Container parent) {
         int n = parent.getComponentCount();
         preferredWidth = 0;
-        preferredHeight = (ProgressData.trackHeight + ProgressData.trackGap) * Globals.maxRecentItems;
+        preferredHeight = (ProgressData.trackHeight + ProgressData.trackGap) * Globals.trackCount;
         minWidth = 0;
         minHeight = 0;
         for (int i = 0; i < n; i++) {

@@ -16,7 +16,7 @@ import javax.swing.JFrame;
  */
 public final class Globals
 {
-    public static int maxRecentItems = 50;
+    public static int trackCount = 50;
     public static JFrame mainFrame;
     public static byte flags = (byte)0;
     public static SidePanel leftPanel;

@@ -1986,7 +1986,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
             // (MainFrame.prepareForChange). Tests build this view without the main window.
             if (Globals.mainFrame instanceof MainFrame) {
                 ClipEditorPanel canvas = ((MainFrame) Globals.mainFrame).controller.canvas;
-                for (int j = 0; j < Globals.maxRecentItems; j++) {
+                for (int j = 0; j < Globals.trackCount; j++) {
                     for (int k = 0; k < canvas.getTrack(j).clips.size(); k++) {
                         if (canvas.getTrack(j).getClip(k).getOutputFile().getPath().equals(working.getPath())) {
                             canvas.getTrack(j).getClip(k).compareFiles(working, ClipUtil.getEntry(fileIndex).file);

@@ -37,7 +37,7 @@ public abstract class MainController extends AudioEffect implements TrackHost, C
 		// Passing this here hands the panel to ChannelModels before controls, columnStore,
 		// trackPanels and canvas are assigned, so anything it calls back on this panel during
 		// construction sees those fields still null.
-		chainModel = new SoundEngine(Globals.maxRecentItems,this,false);
+		chainModel = new SoundEngine(Globals.trackCount,this,false);
 
 		chainModel.setupBuffers(SessionState.windowX, SessionState.fontSize,SessionState.windowY, SessionState.zoomLevel, SessionState.gridSize);
 		
@@ -177,9 +177,9 @@ public abstract class MainController extends AudioEffect implements TrackHost, C
 		// TrackListView is built from chainModel, so chainModel must exist first.
 		trackPanels = new ComponentRing(chainModel);
 	
-		// Assumes strips holds at least Globals.maxRecentItems entries; a shorter array throws
+		// Assumes strips holds at least Globals.trackCount entries; a shorter array throws
 		// ArrayIndexOutOfBoundsException.
-		for (int k = 0; k < Globals.maxRecentItems; k++)
+		for (int k = 0; k < Globals.trackCount; k++)
 		{
 			trackPanels.strips[k].sectionOneToggle.addActionListener(this);
 			trackPanels.strips[k].sectionTwoToggle.addActionListener(this);
@@ -195,7 +195,7 @@ public abstract class MainController extends AudioEffect implements TrackHost, C
 			trackPanels.strips[k].removeButton.addActionListener(this);
 			
 		}
-		for (int k = 0; k < Globals.maxRecentItems; k++)
+		for (int k = 0; k < Globals.trackCount; k++)
 		{
 			// add focus listeners to the track panels
 			trackPanels.strips[k].nameField.addFocusListener(this);
@@ -229,8 +229,8 @@ public abstract class MainController extends AudioEffect implements TrackHost, C
 		canvas.timeline.addComponentListener(this);
 		// add mouse listeners to timeline & track components
 		canvas.timeline.addMouseListener(this);
-		// Assumes tracks holds at least Globals.maxRecentItems entries, as the strip loops do.
-		for (int k = 0; k < Globals.maxRecentItems; k++)
+		// Assumes tracks holds at least Globals.trackCount entries, as the strip loops do.
+		for (int k = 0; k < Globals.trackCount; k++)
 		{
 			canvas.tracks[k].addMouseListener(this);
 			// A track may lack any of its four lanes; only lanes that exist get the mouse
@@ -293,7 +293,7 @@ public abstract class MainController extends AudioEffect implements TrackHost, C
 		 // The prefix is built once outside the loop and shared by every strip name.
 		 String labelPrefix = XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8453300627779399689L, -3244964593202536247L}).toString())
 				 + new LongStringDecoder(new long[]{-5078449163713616078L, -6835524657143069340L}).toString();
-		 for (int k = 0; k < Globals.maxRecentItems; k++)
+		 for (int k = 0; k < Globals.trackCount; k++)
 		 {
 				
 				// The field text and trackName take the same value, so they agree after a reset.
@@ -355,7 +355,7 @@ public abstract class MainController extends AudioEffect implements TrackHost, C
 				trackPanels.strips[k].setName(labelPrefix + (k + 1));
 			}
 			// reload each strip's effects from its channel
-			for (int k = 0; k < Globals.maxRecentItems; k++)
+			for (int k = 0; k < Globals.trackCount; k++)
 			{
 				// This runs after resetChannels, so each strip is reloaded from the cleared
 				// channel; moving it before that call would leave the strips showing the old

@@ -1640,9 +1640,9 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
       runner.task = input;
       runner.dialog = new ProgressDialog2(runner, Globals.mainFrame);
       runner.dialog.setTitle(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {2216849495754225235L, 3935602598744509042L, -8740939652007806041L}).toString()));
-      // The progress range spans Globals.maxRecentItems steps, the same count used for the track
+      // The progress range spans Globals.trackCount steps, the same count used for the track
       // scans below.
-      runner.dialog.setRange(0, Globals.maxRecentItems);
+      runner.dialog.setRange(0, Globals.trackCount);
       runner.dialog.setLocationRelativeTo(this);
       runner.dialog.disableButton(false);
       // The load is driven by the runner while the dialog is visible. The stream stays open until
@@ -1673,10 +1673,10 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
     }
 
     boolean set = false;
-    // Stops at the first RecordingTrack clip found, scanning tracks 0 to Globals.maxRecentItems -
+    // Stops at the first RecordingTrack clip found, scanning tracks 0 to Globals.trackCount -
     // 1 in order, so only that one clip's output file becomes the playlist source. If no track
     // holds one, the playlist source is left unchanged.
-    for (int index = 0; index < Globals.maxRecentItems && !set; index++)
+    for (int index = 0; index < Globals.trackCount && !set; index++)
     {
       for (int iterator = 0; iterator < controller.canvas.getTrack(index).clips.size() && !set; iterator++)
       {
@@ -1690,7 +1690,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
     boolean allow = false;
     // Same first-match scan as above, but for MidiAudioDocument clips, feeding exportSettings. The
     // class check is exact, so subclasses of either type are not matched.
-    for (int index = 0; index < Globals.maxRecentItems && !allow; index++)
+    for (int index = 0; index < Globals.trackCount && !allow; index++)
     {
       for (int iterator = 0; iterator < controller.canvas.getTrack(index).clips.size() && !allow; iterator++)
       {
@@ -1704,8 +1704,8 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 
     // Builds the identity order, e.g. with 4 slots the array is {0, 1, 2, 3}, so reorder receives
     // every track index once in its current position.
-    int[] indices = new int[Globals.maxRecentItems];
-    for (int index = 0; index < Globals.maxRecentItems; index++)
+    int[] indices = new int[Globals.trackCount];
+    for (int index = 0; index < Globals.trackCount; index++)
     {
       indices[index] = index;
     }
@@ -1891,7 +1891,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
      */
     private int prepareForChange(boolean quitting, boolean confirm, boolean restart, int errorLevel) {
         // Stop all channels and wait for the running threads
-        for (int i = 0; i < Globals.maxRecentItems; i++) {
+        for (int i = 0; i < Globals.trackCount; i++) {
             // Every channel is flagged before any thread is joined, so the loop below waits for
             // threads that are already winding down.
             controller.chainModel.getChannel(i).stopRequested = true;
@@ -1904,7 +1904,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
             }
             // If the wait is interrupted, these flags are not cleared and the channels stay marked
             // as stopped.
-            for (int i = 0; i < Globals.maxRecentItems; i++) {
+            for (int i = 0; i < Globals.trackCount; i++) {
                 controller.chainModel.getChannel(i).stopRequested = false;
             }
         } catch (InterruptedException e) {
@@ -1929,7 +1929,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         }
         for (int i = 0; i < ClipUtil.entries.size(); i++) {
             if (ClipUtil.getEntry(i).isSaved() == true) {
-                for (int j = 0; j < Globals.maxRecentItems; j++) {
+                for (int j = 0; j < Globals.trackCount; j++) {
                     // k runs from the end so that removing a clip does not shift the clips that
                     // are still to be checked.
                     for (int k = controller.canvas.getTrack(j).clips.size() - 1; k >= 0; k--) {
@@ -1949,7 +1949,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
             if (ClipUtil.getEntry(i).isSaved() == false) {
                 // If there is no target file, removes the matching clips from the tracks
                 if (ClipUtil.getEntry(i).targetFile == null) {
-                    for (int j = 0; j < Globals.maxRecentItems; j++) {
+                    for (int j = 0; j < Globals.trackCount; j++) {
                         for (int k = controller.canvas.getTrack(j).clips.size() - 1; k >= 0; k--) {
                             if (controller.canvas.getTrack(j).getClip(k).getOutputFile().getPath().equals(ClipUtil.getEntry(i).file.getPath())) {
                                 // Found it -- remove it
@@ -1959,7 +1959,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                     }
                 } else {
                     // If there is a target file, points the matching clips to it
-                    for (int j = 0; j < Globals.maxRecentItems; j++) {
+                    for (int j = 0; j < Globals.trackCount; j++) {
                         for (int k = controller.canvas.getTrack(j).clips.size() - 1; k >= 0; k--) {
                             if (controller.canvas.getTrack(j).getClip(k).getOutputFile().getPath().equals(ClipUtil.getEntry(i).file.getPath())) {
                                 // Found it -- fix it
@@ -2072,7 +2072,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         if (controller.chainModel.release()) {
             TrackPanel[] playList = controller.canvas.tracks;
             allClipsReleased = true;
-            for (int i = 0; i < Globals.maxRecentItems; i++) {
+            for (int i = 0; i < Globals.trackCount; i++) {
                 for (int j = 0; j < playList[i].clips.size(); j++) {
                     EffectSettings file = (EffectSettings) playList[i].clips.get(j);
                     // Released clips are removed from their track's component. The first clip that
@@ -2198,7 +2198,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         // channel before the VST thread is stopped.
         if (!restarting) {
             // Unload the VST plug-ins
-            for (int deckNum = 0; deckNum < Globals.maxRecentItems; deckNum++) {
+            for (int deckNum = 0; deckNum < Globals.trackCount; deckNum++) {
                 for (int i = 0; i < controller.chainModel.getChannel(deckNum).effects.size(); i++) {
                     Track2 slot = (Track2) controller.chainModel.getChannel(deckNum).effects.get(i);
                     if (slot.getEffect() instanceof VSTEffect) {
@@ -2356,14 +2356,14 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         // One flag per track, set when that track's mixer panel has to be refreshed. Java already
         // fills a new boolean array with false, so the clearing loop only restates that.
         final boolean[] changedTracks;
-        changedTracks = new boolean[ Globals.maxRecentItems ];
+        changedTracks = new boolean[ Globals.trackCount ];
         for (int i = 0; i < changedTracks.length; i++) {
             changedTracks[i] = false;
         }
         int trackIdx = 0;
-        // Visits every clip on tracks 0 to maxRecentItems - 1, so the clip editor must hold at
+        // Visits every clip on tracks 0 to trackCount - 1, so the clip editor must hold at
         // least that many tracks.
-        for (; trackIdx < Globals.maxRecentItems;) {
+        for (; trackIdx < Globals.trackCount;) {
             int clipIdx = 0;
             for (; clipIdx < this.controller.canvas.getTrack(trackIdx).clips.size();) {
                 final int entryIdx = ClipUtil.indexOfEntry(this.controller.canvas.
@@ -2420,7 +2420,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                         }
                         // Carry the new file over to every other clip that used the same one
                         for (int innerTrackIdx = 0; innerTrackIdx <
-                             Globals.maxRecentItems; ) {
+                             Globals.trackCount; ) {
                             int innerClipIdx = 0;
                             // The inner clip loop runs over every track, including the clip's own
                             // track, and skips only the source clip itself.
@@ -2556,7 +2556,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         // Only the first clip found is reset
         int resetCount = 0;
         int trackIndex = 0;
-        while (trackIndex < Globals.maxRecentItems && resetCount == 0) {
+        while (trackIndex < Globals.trackCount && resetCount == 0) {
             int clipIndex = 0;
             while (clipIndex <
                    this.controller.canvas.getTrack(trackIndex).clips.size() &&
@@ -3291,9 +3291,9 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 		}
 		Globals.disposeDialogs();
 		Vector files = new Vector(0);
-		// Tracks are indexed by Globals.maxRecentItems, so this bound must match the number of
+		// Tracks are indexed by Globals.trackCount, so this bound must match the number of
 		// tracks held by clipEditor and by the engine's channels.
-		for (int i = 0; i < Globals.maxRecentItems; i++)
+		for (int i = 0; i < Globals.trackCount; i++)
 		{
 			int clipCount = controller.canvas.getTrack(i).clips.size();
 			// Clips are walked from the last index down, so removing clip j does not shift the
@@ -4587,9 +4587,9 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 	public final boolean hasEntry(String s) {
 		ClipEditorPanel group = controller.canvas;
 
-		// This assumes group.tracks holds at least Globals.maxRecentItems elements, and that every
+		// This assumes group.tracks holds at least Globals.trackCount elements, and that every
 		// entry has a non-null file.
-		for (int i = 0; i < Globals.maxRecentItems; i++) {
+		for (int i = 0; i < Globals.trackCount; i++) {
 			TrackPanel track = group.tracks[i];
 
 			// The method returns as soon as it finds the first matching path, so it does not count
@@ -4621,7 +4621,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 	public final void copyFile(File oldF, File newF) {
 		ClipEditorPanel group = controller.canvas;
 
-		for (int i = 0; i < Globals.maxRecentItems; i++) {
+		for (int i = 0; i < Globals.trackCount; i++) {
 			TrackPanel track = group.tracks[i];
 
 			for (int j = 0; j < track.clips.size(); j++) {
@@ -4946,7 +4946,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         if (object.getClass() != TrackPanel.class) {
             return -1;
         }
-        for (int i = 0; i < Globals.maxRecentItems; ++i) {
+        for (int i = 0; i < Globals.trackCount; ++i) {
             // Tracks are compared by identity, not equals. Only the same instance gives its index.
             if (object == this.controller.canvas.getTrack(i)) {
                 return i;
@@ -5015,7 +5015,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         }
         // Clip removal is checked after all parts have loaded, so every track and clip is in place
         // before it runs.
-        for (int i = 0; i < Globals.maxRecentItems; i++) {
+        for (int i = 0; i < Globals.trackCount; i++) {
             for (int j = 0; j < frame.controller.canvas.getTrack(i).clips.size(); j++) {
                 String path = frame.controller.canvas.getTrack(i).getClip(j).getOutputFile().getPath();
                 if (path != null && path.length() > 0

@@ -25,7 +25,7 @@ public final class PanelLayout2 implements LayoutManager {
         preferredWidth=0;
         // The preferred height is the slot height plus gap, times the number of track slots,
         // whether or not the tracks are visible.
-        preferredHeight=(ProgressData.trackHeight + ProgressData.trackGap) * Globals.maxRecentItems;
+        preferredHeight=(ProgressData.trackHeight + ProgressData.trackGap) * Globals.trackCount;
         dirty=true;
     }
 
@@ -54,7 +54,7 @@ public final class PanelLayout2 implements LayoutManager {
         Component c;
         int nComps = parent.getComponentCount();
         preferredWidth = 0;
-        preferredHeight = (ProgressData.trackHeight + ProgressData.trackGap) * Globals.maxRecentItems;
+        preferredHeight = (ProgressData.trackHeight + ProgressData.trackGap) * Globals.trackCount;
         minWidth = 0;
         minHeight = 0;
         // the first component is skipped
@@ -116,7 +116,7 @@ public final class PanelLayout2 implements LayoutManager {
             measure(parent);
         }
         // stack the visible tracks one below the other at full width
-        for(int i=0;i< Globals.maxRecentItems;i++) {
+        for(int i=0;i< Globals.trackCount;i++) {
             if(owner.tracks[i].isVisible() == true) {
                 owner.tracks[i].setBounds(x,y,pw,ProgressData.trackHeight);
                 y+=ProgressData.trackHeight + ProgressData.trackGap;
@@ -125,13 +125,13 @@ public final class PanelLayout2 implements LayoutManager {
         if(owner.cursorLine.isVisible() == true) {
             // The cursor and marker lines span every track slot, hidden or not, and ignore the
             // insets.
-            owner.cursorLine.setBounds(owner.cursorLine.getScaledValue(),0,2,(ProgressData.trackHeight + ProgressData.trackGap) * Globals.maxRecentItems);
+            owner.cursorLine.setBounds(owner.cursorLine.getScaledValue(),0,2,(ProgressData.trackHeight + ProgressData.trackGap) * Globals.trackCount);
         }
         if(owner.markerLine.isVisible() == true) {
             if(owner.markerLine.highlighted == true) {
-                owner.markerLine.setBounds(owner.markerLine.getScaledValue(),0,1,(ProgressData.trackHeight + ProgressData.trackGap) * Globals.maxRecentItems);
+                owner.markerLine.setBounds(owner.markerLine.getScaledValue(),0,1,(ProgressData.trackHeight + ProgressData.trackGap) * Globals.trackCount);
             } else {
-                owner.markerLine.setBounds(owner.markerLine.getScaledValue(),0,0,(ProgressData.trackHeight + ProgressData.trackGap) * Globals.maxRecentItems);
+                owner.markerLine.setBounds(owner.markerLine.getScaledValue(),0,0,(ProgressData.trackHeight + ProgressData.trackGap) * Globals.trackCount);
             }
         }
     }

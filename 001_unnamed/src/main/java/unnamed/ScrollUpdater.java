@@ -38,7 +38,7 @@ final class ScrollUpdater implements Runnable {
 		ce.cursorLine.setValue(milliseconds / 1000.0);
 		final int cursor = ce.cursorLine.getScaledValue();
 
-		for (int i=0; i<Globals.maxRecentItems; i++) {
+		for (int i=0; i<Globals.trackCount; i++) {
 
 			TrackPanel track = ce.tracks[i];
 
@@ -64,7 +64,7 @@ final class ScrollUpdater implements Runnable {
 		// Scrolling only happens once the cursor has passed the right edge of the visible area.
 		if (cursor > visibleRect.x + visibleRect.width) {
 
-			for (int i=0; i<Globals.maxRecentItems; i++) {
+			for (int i=0; i<Globals.trackCount; i++) {
 
 				if (ce.tracks[i].timeline.bypassed) {
 					trackRect = ce.tracks[i].getBounds();

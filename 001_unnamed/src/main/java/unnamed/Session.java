@@ -46,9 +46,9 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
     String title;
     int selectedIndex;
     /**
-     * The channel count comes from Globals.maxRecentItems at the moment this session is created.
+     * The channel count comes from Globals.trackCount at the moment this session is created.
      */
-    SoundEngine chainModel = new SoundEngine(Globals.maxRecentItems, this, false);
+    SoundEngine chainModel = new SoundEngine(Globals.trackCount, this, false);
 
     ContextPopupMenu columnStore;
     MainMenuBar3 controls;
@@ -205,9 +205,9 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 		// ComponentRing is built from chainModel, so chainModel must exist first.
 		trackPanels = new ComponentRing(chainModel);
 
-		// Assumes strips holds at least Globals.maxRecentItems entries; a shorter array throws
+		// Assumes strips holds at least Globals.trackCount entries; a shorter array throws
 		// ArrayIndexOutOfBoundsException.
-		for (int k = 0; k < Globals.maxRecentItems; k++)
+		for (int k = 0; k < Globals.trackCount; k++)
 		{
 			trackPanels.strips[k].sectionOneToggle.addActionListener(this);
 			trackPanels.strips[k].sectionTwoToggle.addActionListener(this);
@@ -222,7 +222,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 			trackPanels.strips[k].effectList.addActionListener(this);
 			trackPanels.strips[k].removeButton.addActionListener(this);
 		}
-		for (int k = 0; k < Globals.maxRecentItems; k++)
+		for (int k = 0; k < Globals.trackCount; k++)
 		{
 			// add focus listeners to the track strips
 			trackPanels.strips[k].nameField.addFocusListener(this);
@@ -256,8 +256,8 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 		canvas.timeline.addComponentListener(this);
 		// add mouse listeners to timeline & track components
 		canvas.timeline.addMouseListener(this);
-		// Assumes tracks holds at least Globals.maxRecentItems entries, as the strip loops do.
-		for (int k = 0; k < Globals.maxRecentItems; k++)
+		// Assumes tracks holds at least Globals.trackCount entries, as the strip loops do.
+		for (int k = 0; k < Globals.trackCount; k++)
 		{
 			canvas.tracks[k].addMouseListener(this);
 			// A track may lack any of its four lanes; only lanes that exist get the mouse
@@ -317,7 +317,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 		 // The prefix is built once outside the loop and shared by every strip name.
 		 String labelPrefix = XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{8453300627779399689L, -3244964593202536247L}).toString())
 				 + new LongStringDecoder(new long[]{-5078449163713616078L, -6835524657143069340L}).toString();
-		 for (int k = 0; k < Globals.maxRecentItems; k++)
+		 for (int k = 0; k < Globals.trackCount; k++)
 		 {
 				
 				// The field text and name take the same value, so they agree after a reset.
@@ -379,7 +379,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 				trackPanels.strips[k].setName(labelPrefix + (k + 1));
 			}
 			// reload each strip's effects from its channel
-			for (int k = 0; k < Globals.maxRecentItems; k++)
+			for (int k = 0; k < Globals.trackCount; k++)
 			{
 				// This runs after resetChannels, so each strip is reloaded from the cleared
 				// channel; moving it before that call would leave the strips showing the old
@@ -460,7 +460,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
             int[] _TrackIds = ErrorLog.undo(0);
 
             // Show the mute and flag state of the selected clips in the check items.
-            for (int i = 0; i < Globals.maxRecentItems; i++) {
+            for (int i = 0; i < Globals.trackCount; i++) {
 
                 // With several clips selected, the last one in track and clip order decides the
                 // state shown by both check items.
@@ -737,7 +737,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 
 			// The count is raised only after all three arrays have grown. The strip loop in the
 			// fallback branch indexes strips up to this count.
-			Globals.maxRecentItems++;
+			Globals.trackCount++;
 
 			selectTrack(getTrackIndex());
 
@@ -1812,9 +1812,9 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 
 			}
 
-			// Strips are visited up to Globals.maxRecentItems, so that count must not exceed the
+			// Strips are visited up to Globals.trackCount, so that count must not exceed the
 			// number of strips.
-			for (int i = 0; i < Globals.maxRecentItems; i++) {
+			for (int i = 0; i < Globals.trackCount; i++) {
                 
                 if (_ActionEvent.getSource() == trackPanels.getStrip(i).getSectionOneToggle()) {
                     
@@ -1922,7 +1922,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 	 * for the action and this method returns without running it.
 	 */
 	private void showDialog(byte action) {
-		for (int i = 0; i < Globals.maxRecentItems; ++i) {
+		for (int i = 0; i < Globals.trackCount; ++i) {
 			if (this.chainModel.getChannel(i).sideChainEnabled) {
 				this.trackPanels.getStrip(i).inField.setEnabled(false);
 				this.trackPanels.getStrip(i).inLabel.setEnabled(false);
@@ -1938,7 +1938,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 			dialog.setVisible(true);
 			return;
 		}
-		for (int i = 0; i < Globals.maxRecentItems; ++i) {
+		for (int i = 0; i < Globals.trackCount; ++i) {
 			EffectChannel ch = this.chainModel.getChannel(i);
 			if (!ch.bouncing || !this.canvas.hasActiveThreads()) continue;
 			ProgressDialog dialog = new ProgressDialog(this, action);
@@ -2063,7 +2063,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 			}
 		}
 		// Re-enable the dry/wet controls only where the selected effect supports them
-		for (int i = 0; i < Globals.maxRecentItems; ++i) {
+		for (int i = 0; i < Globals.trackCount; ++i) {
 			if (!this.chainModel.getChannel(i).sideChainEnabled || this.chainModel.getChannel(i).effects.size() <= 0) continue;
 			EffectPanel2 strip = this.trackPanels.getStrip(i);
 			int selected = strip.effectList.getSelectedIndex();
@@ -2250,7 +2250,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 		} else {
 			parent = SessionState.workingDirectory;
 		}
-		for (int i = 0; i < Globals.maxRecentItems; ++i) {
+		for (int i = 0; i < Globals.trackCount; ++i) {
 			TrackPanel track = this.trackAt(i);
 			// Tracks not armed for recording get no clip. A channel with a MIDI input gets a MIDI clip and
 			// skips the audio-clip setup below.
@@ -2752,7 +2752,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
             chainModel.setPosition(canvas.cursorLine.value);
             return;
         }
-        for (int i = 0; i < Globals.maxRecentItems; i++) {
+        for (int i = 0; i < Globals.trackCount; i++) {
             // A click on a panel, on any of its four lanes, or on one of its clips has the same
             // effect as a timeline click. Every panel is checked, so the loop does not stop at the
             // first match.
@@ -2836,7 +2836,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
             final Rectangle rectangle3 = new Rectangle(0, (int) rectangle.getY(), 1, (int) rectangle.getHeight());
             panel1.layeredPane.scrollRectToVisible(rectangle3);
             //Lay out again the tracks that have scrolled into view.
-            for (int k = 0; k < Globals.maxRecentItems; k++) {
+            for (int k = 0; k < Globals.trackCount; k++) {
                final Rectangle rectangle4 = this.trackAt(k).getVisibleRect();
                // A track scrolled into view from above: its bottom was above the old view top and
                // is now at or below the new top. Tracks that were already visible are skipped.
@@ -2862,7 +2862,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
          if (rectangle.getX() != this.position.x) {
             //The horizontal scrolling has changed. Move the rulers along with it.
             if (rectangle.getX() > this.currentIndex + rectangle.width || rectangle.getX() < this.currentIndex - rectangle.width) {
-               for (int j = 0; j < Globals.maxRecentItems; j++) {
+               for (int j = 0; j < Globals.trackCount; j++) {
                  this.trackAt(j).layoutClips(false, true, false);
                }
                // The anchor moves only after a full relayout, so many small scrolls still add up
@@ -2884,7 +2884,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
             this.start();
          }
          // This pass runs on every timeline move, whether or not either axis changed.
-         for (int i = 0; i < Globals.maxRecentItems; i++) {
+         for (int i = 0; i < Globals.trackCount; i++) {
             for (int l = 0; l < this.trackAt(i).clips.size(); l++) {
 
                //Make sure all of the visible clip previews are showing painted images.
@@ -2933,7 +2933,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
     */
    @Override
    public final void focusGained(final FocusEvent event) {
-         for (int index = 0; index < Globals.maxRecentItems; index++) {
+         for (int index = 0; index < Globals.trackCount; index++) {
             if (event.getSource() == this.trackPanels.getStrip(index).dryField
                     || event.getSource() == this.trackPanels.getStrip(index).wetField
                     || event.getSource() == this.trackPanels.getStrip(index).inField
@@ -2990,7 +2990,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
     */
    @Override
    public final void focusLost(final FocusEvent event) {
-         for (int index = 0; index < Globals.maxRecentItems; index++) {
+         for (int index = 0; index < Globals.trackCount; index++) {
             if (event.getSource() == this.trackPanels.getStrip(index).dryField) {
                try {
                   final float dry = Float.parseFloat(this.trackPanels.getStrip(index).dryField.getText());
@@ -3248,14 +3248,14 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
         if (!super.save(output)) {
             return false;
         }
-        // One strip and one track are written for every slot up to Globals.maxRecentItems, the
+        // One strip and one track are written for every slot up to Globals.trackCount, the
         // same count the engine was built with, so load can read a fixed number back.
-        for (int track = 0; track < Globals.maxRecentItems; track++) {
+        for (int track = 0; track < Globals.trackCount; track++) {
             if (!this.trackPanels.strips[track].saveTo(output)) {
                 return false;
             }
         }
-        for (int track = 0; track < Globals.maxRecentItems; track++) {
+        for (int track = 0; track < Globals.trackCount; track++) {
             if (!this.canvas.tracks[track].save(output, parent)) {
                 return false;
             }
@@ -3297,7 +3297,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
         if (!super.load(input)) {
             return false;
         }
-        for (int track = 0; track < Globals.maxRecentItems; track++) {
+        for (int track = 0; track < Globals.trackCount; track++) {
             if (!this.trackPanels.strips[track].loadFrom(input)) {
                 return false;
             }
@@ -3306,7 +3306,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
         int sampleSizeInBits = this.chainModel.format.getSampleSizeInBits();
         MouseListener[] listeners = new MouseListener[]{this.canvas, this};
         MouseMotionListener[] motionListeners = new MouseMotionListener[]{this.canvas};
-        for (int track = 0; track < Globals.maxRecentItems; track++) {
+        for (int track = 0; track < Globals.trackCount; track++) {
             if (!this.canvas.tracks[track].load(input, parent, listeners, motionListeners, sampleRate, sampleSizeInBits)) {
                 return false;
             }
@@ -3387,7 +3387,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
         this.stop();
         this.start();
         this.refreshPositions();
-        for (int track = 0; track < Globals.maxRecentItems; track++) {
+        for (int track = 0; track < Globals.trackCount; track++) {
             boolean matched = false;
             for (int device = 0; device < this.chainModel.inputDevices.length; device++) {
                 // A channel matching several devices ends with the last one's index. The label
@@ -3437,7 +3437,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
         // The selection is saved before the effect lists are rebuilt and applied again afterwards
         // through selectTrack.
         int selected = this.canvas.selectedIndex;
-        for (int track = 0; track < Globals.maxRecentItems; track++) {
+        for (int track = 0; track < Globals.trackCount; track++) {
             this.trackPanels.getStrip(track).setEffects(this.chainModel.getChannel(track).effects, 0);
             // Mix and gain are copied to the strip only when the first effect on the channel
             // allows a dry/wet mix.
@@ -3449,7 +3449,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
         }
         this.selectTrack(selected);
         // After this loop, only the first clip of the selected track is left with setMono(true).
-        for (int track = 0; track < Globals.maxRecentItems; track++) {
+        for (int track = 0; track < Globals.trackCount; track++) {
             for (int clip = 0; clip < this.canvas.getTrack(track).clips.size(); clip++) {
                 this.canvas.getTrack(track).getClip(clip).setMono(false);
             }
@@ -3475,7 +3475,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
         this.canvas.header.revalidate();
         this.canvas.header.repaint();
         this.start();
-        for (int track = 0; track < Globals.maxRecentItems; track++) {
+        for (int track = 0; track < Globals.trackCount; track++) {
             Vector colors = new Vector<>(0);
             colors.removeAllElements();
             // A state's color is added once for every value that equals this track, so duplicates
@@ -3850,10 +3850,10 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 				if(e.getEffect().allowsSideChaining())
 				{
 					//initialize list to contain track names
-					sideChains = new String[Globals.maxRecentItems];
+					sideChains = new String[Globals.trackCount];
 					
 					//add track names
-					for(int track2 = 0; track2 < Globals.maxRecentItems; track2++)
+					for(int track2 = 0; track2 < Globals.trackCount; track2++)
 							sideChains[track2] = trackPanels.getStrip(track2).name;
 				}
 				
@@ -4359,9 +4359,9 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 			// dialog receives null. It holds one name per track strip.
 			String[] availableRoutes = null;
 			if (trackData.getEffect().allowsSideChaining()) {
-				availableRoutes = new String[Globals.maxRecentItems];
+				availableRoutes = new String[Globals.trackCount];
 
-				for (int i = 0; i < Globals.maxRecentItems; i++) {
+				for (int i = 0; i < Globals.trackCount; i++) {
 					availableRoutes[i] = trackPanels.getStrip(i).name;
 				}
 			}
@@ -4576,16 +4576,16 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 
 	private void startTrack() {
 		int index = canvas.getSelectedIndex();
-		// Only indexes in [0, maxRecentItems) are passed to the canvas; -1 (no selection) is
+		// Only indexes in [0, trackCount) are passed to the canvas; -1 (no selection) is
 		// ignored.
-		if (index >= 0 && index < Globals.maxRecentItems) {
+		if (index >= 0 && index < Globals.trackCount) {
 			canvas.getTrack(index).bringSelectedToFront();
 		}
 	}
 
 	private void stopTrack() {
 		int index = canvas.getSelectedIndex();
-		if (index >= 0 && index < Globals.maxRecentItems) {
+		if (index >= 0 && index < Globals.trackCount) {
 			canvas.getTrack(index).sendSelectedToBack();
 		}
 	}
@@ -4631,7 +4631,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 		// secondaryParams is cleared. Otherwise only channelIndex changes.
 		if (routingDialog.checked) {
 
-			for (int i = 0; i < Globals.maxRecentItems; i++) {
+			for (int i = 0; i < Globals.trackCount; i++) {
 				chainModel.getChannel(i).primaryParams.copyFrom(chainModel.inputDevices[routingDialog.selectedIndex]);
 				chainModel.getChannel(i).primaryParams.setIndex(routingDialog.selectedIndex);
 				chainModel.getChannel(i).primaryParams.setMode(routingDialog.mode);
@@ -4827,7 +4827,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 
     private void showOrderEditor() {
         Vector vector = new Vector(0);
-        for (int i = 0; i < Globals.maxRecentItems; i++) {
+        for (int i = 0; i < Globals.trackCount; i++) {
             vector.add(trackPanels.getStrip(i).name);
         }
         OrderEditorDialog orderEditorDialog = new OrderEditorDialog(this.actionHandler, vector, Globals.mainFrame);
@@ -4840,7 +4840,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
             TrackStateList trackStateList = this.actionHandler;
             trackStateList.copyFrom(orderEditorDialog.items);
             // Give every track the colours of all groups that contain it.
-            for (int i2 = 0; i2 < Globals.maxRecentItems; i2++) {
+            for (int i2 = 0; i2 < Globals.trackCount; i2++) {
                 // A fresh list per track: it is empty for a track in no group, and holds one
                 // colour per group entry naming the track, in group order.
                 Vector vector2 = new Vector(0);
@@ -4898,9 +4898,9 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 
     // Tracks that belong to a group come first, in group order; the remaining tracks follow.
     private void reorderAllTracks() {
-        int[] iArr = new int[Globals.maxRecentItems];
-        boolean[] zArr = new boolean[Globals.maxRecentItems];
-        for (int i = 0; i < Globals.maxRecentItems; i++) {
+        int[] iArr = new int[Globals.trackCount];
+        boolean[] zArr = new boolean[Globals.trackCount];
+        for (int i = 0; i < Globals.trackCount; i++) {
             iArr[i] = 0;
             zArr[i] = false;
         }
@@ -4908,7 +4908,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
         for (int i3 = 0; i3 < this.actionHandler.size(); i3++) {
             for (int i4 = 0; i4 < this.actionHandler.get(i3).values.size(); i4++) {
                 // The flags make a track that sits in several groups take only its first position.
-                // Every group value must lie in 0 to maxRecentItems - 1, or these array accesses
+                // Every group value must lie in 0 to trackCount - 1, or these array accesses
                 // throw. With 4 tracks and groups [2, 0] and [0, 3], the order is 2, 0, 3, 1.
                 if (!zArr[this.actionHandler.get(i3).getValue(i4)]) {
                     iArr[i2] = this.actionHandler.get(i3).getValue(i4);
@@ -4917,14 +4917,14 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
                 }
             }
         }
-        for (int i5 = 0; i5 < Globals.maxRecentItems; i5++) {
+        for (int i5 = 0; i5 < Globals.trackCount; i5++) {
             if (!zArr[i5]) {
                 iArr[i2] = i5;
                 zArr[i5] = true;
                 i2++;
             }
             // Stops as soon as every slot is filled, which is also when the message is logged.
-            if (i2 >= Globals.maxRecentItems) {
+            if (i2 >= Globals.trackCount) {
                 ErrorLog.logMessage(new LongStringDecoder(new long[]{-4503694621182851567L, -6612860990208347860L, 4645206609544405028L, -6754543915348179177L, 6893524195559680417L, -6705601906012061071L, 5641266079785313271L, -6724579336972654771L, 3188800235539080252L}).toString());
                 break;
             }
@@ -4941,7 +4941,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
         session.trackPanels.layeredPane.revalidate();
         session.trackPanels.layeredPane.repaint();
         // Clips on every track are laid out again after the reorder.
-        for (int i7 = 0; i7 < Globals.maxRecentItems; i7++) {
+        for (int i7 = 0; i7 < Globals.trackCount; i7++) {
             session.canvas.getTrack(i7).layoutClips(true, true, false);
         }
         // The flag is set before the repaint thread starts.
@@ -4980,7 +4980,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
     @Override
     public final void selectTrack(int i) {
         // Every track is deselected, but clips stay selected on track i only.
-        for (int i2 = 0; i2 < Globals.maxRecentItems; i2++) {
+        for (int i2 = 0; i2 < Globals.trackCount; i2++) {
             trackAt(i2).setSelected(false);
             if (i2 != i) {
                 for (int i3 = 0; i3 < trackAt(i2).clips.size(); i3++) {

@@ -76,8 +76,8 @@ class ClipFlagsTest
     @Test
     void soloOfAnotherTrackSilencesTheClipUntilTheSoloEnds()
     {
-        int tracks = Globals.maxRecentItems;
-        Globals.maxRecentItems = 2;
+        int tracks = Globals.trackCount;
+        Globals.trackCount = 2;
         Theme.flatBorders = false;
         ErrorLog.pending = new Vector();
         SessionState.recentFileNames = new Vector();
@@ -93,7 +93,7 @@ class ClipFlagsTest
         }
         finally
         {
-            Globals.maxRecentItems = tracks;
+            Globals.trackCount = tracks;
         }
     }
 

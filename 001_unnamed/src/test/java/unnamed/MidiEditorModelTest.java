@@ -195,9 +195,9 @@ class MidiEditorModelTest
         Globals.synthesizer = MidiSystem.getSynthesizer();
         ChartTab tab = new ChartTab(new SessionToolModeTest.Frame());
         tab.view.loadFile(work.getPath());
-        int tracks = Globals.maxRecentItems;
+        int tracks = Globals.trackCount;
         JFrame mainFrame = Globals.mainFrame;
-        Globals.maxRecentItems = 2;
+        Globals.trackCount = 2;
         try
         {
             // The main window without its constructor, which needs the whole program: Save only
@@ -215,7 +215,7 @@ class MidiEditorModelTest
         }
         finally
         {
-            Globals.maxRecentItems = tracks;
+            Globals.trackCount = tracks;
             Globals.mainFrame = mainFrame;
         }
     }

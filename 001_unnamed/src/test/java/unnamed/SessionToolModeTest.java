@@ -43,8 +43,8 @@ class SessionToolModeTest
     @Test
     void movingToolSurvivesSaveAndLoad() throws Exception
     {
-        int tracks = Globals.maxRecentItems;
-        Globals.maxRecentItems = 2;
+        int tracks = Globals.trackCount;
+        Globals.trackCount = 2;
         Theme.flatBorders = false;
         new ProgressData();
         ErrorLog.pending = new Vector();
@@ -70,7 +70,7 @@ class SessionToolModeTest
         }
         finally
         {
-            Globals.maxRecentItems = tracks;
+            Globals.trackCount = tracks;
         }
     }
 
@@ -95,7 +95,7 @@ class SessionToolModeTest
     /** A two-track session with the undo buffers and the listener MainFrame sets up. */
     private static Session session()
     {
-        Globals.maxRecentItems = 2;
+        Globals.trackCount = 2;
         Theme.flatBorders = false;
         new ProgressData();
         ErrorLog.pending = new Vector();
@@ -118,7 +118,7 @@ class SessionToolModeTest
     @Test
     void nameTypedInTheStripIsKeptAsTheTrackName() throws Exception
     {
-        int tracks = Globals.maxRecentItems;
+        int tracks = Globals.trackCount;
         try
         {
             Session session = session();
@@ -129,14 +129,14 @@ class SessionToolModeTest
         }
         finally
         {
-            Globals.maxRecentItems = tracks;
+            Globals.trackCount = tracks;
         }
     }
 
     @Test
     void muteButtonOfAnInsertedTrackMutesIt() throws Exception
     {
-        int tracks = Globals.maxRecentItems;
+        int tracks = Globals.trackCount;
         try
         {
             Session session = session();
@@ -145,21 +145,21 @@ class SessionToolModeTest
             // Track > Insert puts the new track at the selected one; then the new strip's mute button.
             int at = session.getTrackIndex();
             session.controls.zoomItem1.doClick();
-            assertEquals(3, Globals.maxRecentItems);
+            assertEquals(3, Globals.trackCount);
             EffectPanel2 strip = session.trackPanels.getStrip(at);
             strip.sectionOneToggle.doClick();
             assertTrue(strip.sectionOneOn);
         }
         finally
         {
-            Globals.maxRecentItems = tracks;
+            Globals.trackCount = tracks;
         }
     }
 
     @Test
     void preMixBouncesTheTrackIntoItsFile() throws Exception
     {
-        int tracks = Globals.maxRecentItems;
+        int tracks = Globals.trackCount;
         try
         {
             Session session = session();
@@ -196,7 +196,7 @@ class SessionToolModeTest
         }
         finally
         {
-            Globals.maxRecentItems = tracks;
+            Globals.trackCount = tracks;
         }
     }
 }
