@@ -169,7 +169,7 @@ public class ClipUtil
         return i;
     }
 
-    public static void removeEntryAt(File file)
+    public static void moveEntryToFront(File file)
     {
         int i = indexOfEntry(file);
         if (i < 0) {

@@ -473,8 +473,8 @@ public final class ItemTab extends JPanel implements ComponentListener,
         // ClipUtil.
         if ((docIndex >= 0) && (docIndex < ClipUtil.entries.size())) {
         
-            ClipUtil.removeEntryAt(ClipUtil.getEntry(docIndex).file);
-            // removeEntryAt moved the entry to the front of the list.
+            ClipUtil.moveEntryToFront(ClipUtil.getEntry(docIndex).file);
+            // moveEntryToFront moved the entry to the front of the list.
             docIndex = 0;
             
             // The stored startTime is the channel gain and endTime the pan.

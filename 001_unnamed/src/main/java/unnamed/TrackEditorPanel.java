@@ -1442,7 +1442,7 @@ public final class TrackEditorPanel
             >= 0) &&
             (clipIndex < ClipUtil.entries.size()))
         {
-            ClipUtil.removeEntryAt(
+            ClipUtil.moveEntryToFront(
                 ClipUtil.getEntry(clipIndex).file);
             selectedClip = new WaveformPanel2(
             		ProgressData.secondaryRate, 
