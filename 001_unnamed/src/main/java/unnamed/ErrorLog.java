@@ -1798,12 +1798,12 @@ public class ErrorLog {
 		return seconds;
 	}
 
-	public static void removeFromHistory(int parameter) {
+	public static void removeFromHistory(int scope) {
 		// Walks backwards so that removals do not shift entries still to be visited.
 		for (int i = history.size() - 1; i >= 0; --i) {
 
 			// Determine if the line matches
-			if (((ArrayHolder) history.get(i)).scope == parameter) {
+			if (((ArrayHolder) history.get(i)).scope == scope) {
 
 				// When the newest entry of the current output is removed, that output's write
 				// position goes back to the entry's start.
