@@ -834,14 +834,14 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
     }
 
     /**
-     * Spaces the piano roll's grid lines (ProgressData.finalCost, in pixels) one checked grid note
+     * Spaces the piano roll's grid lines (ProgressData.gridSpacing, in pixels) one checked grid note
      * apart: a whole note down to a 1/32 note of the ruler's tempo. At the start the 1/4 note is
      * checked, which is the spacing ProgressData starts with.
      */
     private void showGrid() {
         for (int i = 0; i < this.gridItems.length; i++) {
             if (this.gridItems[i].isSelected()) {
-                ProgressData.finalCost = ProgressData.tertiaryRate.pixelScale
+                ProgressData.gridSpacing = ProgressData.tertiaryRate.pixelScale
                         * this.view.tempoPane.getTimeline().microsecondsPerBeat * 4.0 / (1 << i) / 1.0E6;
             }
         }

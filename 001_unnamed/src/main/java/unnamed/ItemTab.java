@@ -2601,7 +2601,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
         
         lastChannel = me.getMessage().getStatus() & 0xF;
         
-        double gridStep = ProgressData.finalCost / ProgressData.tertiaryRate.pixelScale;
+        double gridStep = ProgressData.gridSpacing / ProgressData.tertiaryRate.pixelScale;
         double secondsPerTick = this.sequenceView.content.getSecondsPerTick();
         double aPosition = 0.0;
         double eventTime = me.getTick() * secondsPerTick;

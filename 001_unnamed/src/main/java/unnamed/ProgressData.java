@@ -15,7 +15,7 @@ public final class ProgressData {
    public static Measure primaryRate;
    public static Measure secondaryRate;
    public static Measure tertiaryRate;
-   public static double finalCost;
+   public static double gridSpacing;
    public static Scale extraRate;
    public static int levelCount = 4;
    public static int initialLevel = 61;
@@ -36,7 +36,7 @@ public final class ProgressData {
       extraRate = new Scale();
       extraRate.zoomLevel = 14.0D;
       // 30 × 750000 / 1000000 = 22.5.
-      finalCost = tertiaryRate.pixelScale * 750000.0D / 1000000.0D;
+      gridSpacing = tertiaryRate.pixelScale * 750000.0D / 1000000.0D;
    }
 
    /**
@@ -50,7 +50,7 @@ public final class ProgressData {
          writer.writeDouble(primaryRate.pixelScale);
          writer.writeDouble(secondaryRate.pixelScale);
          writer.writeDouble(tertiaryRate.pixelScale);
-         writer.writeDouble(finalCost);
+         writer.writeDouble(gridSpacing);
          writer.writeDouble(extraRate.zoomLevel);
          writer.writeInt(levelCount);
          return true;
@@ -75,7 +75,7 @@ public final class ProgressData {
          }
 
          tertiaryRate.pixelScale = reader.readDouble();
-         finalCost = reader.readDouble();
+         gridSpacing = reader.readDouble();
          extraRate.zoomLevel = reader.readDouble();
          levelCount = reader.readInt();
          return true;

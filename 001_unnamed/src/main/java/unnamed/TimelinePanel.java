@@ -114,13 +114,13 @@ public final class TimelinePanel extends JPanel implements Runnable{
     }
 
     // Grid lines closer than 3 pixels are not drawn, to avoid filling the area solid.
-    if(ProgressData.finalCost>2)
+    if(ProgressData.gridSpacing>2)
     {
       double r;
       // skip to the first line inside the buffer
-      for(r=0;r<offsetX;r+=ProgressData.finalCost);
+      for(r=0;r<offsetX;r+=ProgressData.gridSpacing);
 
-      for(;(r-offsetX)<bufferWidth;r+=ProgressData.finalCost) {
+      for(;(r-offsetX)<bufferWidth;r+=ProgressData.gridSpacing) {
         if((r-offsetX)<=0||r<ov.x-ov.width) continue;
         bufferGraphics.drawLine((int)r-offsetX,0,(int)r-offsetX,bufferHeight);
       }
@@ -206,8 +206,8 @@ public final class TimelinePanel extends JPanel implements Runnable{
         for(double r=0;r<cv.height;r+=ProgressData.extraRate.zoomLevel)
           g.drawLine(0,(int)r,cv.width,(int)r);
 
-      if(ProgressData.finalCost>2)
-        for(double r=0;r<cv.width;r+=ProgressData.finalCost)
+      if(ProgressData.gridSpacing>2)
+        for(double r=0;r<cv.width;r+=ProgressData.gridSpacing)
           g.drawLine((int)r,0,(int)r,cv.height);
     }
 
