@@ -108,7 +108,7 @@ public final class ButtonLayout implements LayoutManager {
 		for (int count = 0; count < componentCount; count++) {
 			Component component = container.getComponent(count);
 			// one slot per button, shifted by the strip's scroll offset
-			component.setBounds(108 + (ProgressData.defaultLevel*count) - strip.offset-7 ,2, 15, 14);
+			component.setBounds(108 + (ProgressData.slotWidth*count) - strip.offset-7 ,2, 15, 14);
 		}
 	}
 }

@@ -6,7 +6,7 @@ import javax.swing.JPanel;
 
 /**
  * The strip between the loop view's header and its rows: one cell per grid slot of the loop,
- * placed under the slots the rows draw (from x = 108, ProgressData.defaultLevel pixels each). The
+ * placed under the slots the rows draw (from x = 108, ProgressData.slotWidth pixels each). The
  * cell under the playback position is lit (PlaybackPositionUpdater).
  */
 public final class FooterBar extends JPanel
@@ -36,7 +36,7 @@ public final class FooterBar extends JPanel
     this.cellCount = this.tempo.getNotesPerMeasure();
     for (int i = 0; i < this.cellCount; i++) {
       FooterCell cell = new FooterCell();
-      cell.setBounds(108 + i * ProgressData.defaultLevel, 2, ProgressData.defaultLevel, 14);
+      cell.setBounds(108 + i * ProgressData.slotWidth, 2, ProgressData.slotWidth, 14);
       cell.setEnabled(false);
       this.cells.add(cell);
       add(cell);

@@ -19,7 +19,7 @@ public final class ProgressData {
    public static Scale extraRate;
    public static int levelCount = 4;
    public static int initialLevel = 61;
-   public static int defaultLevel = 25;
+   public static int slotWidth = 25;
 
    /**
     * Must run before load, because load writes into the Measure and Scale objects created here.

@@ -51,7 +51,7 @@ public final class SliderLayout implements LayoutManager
         Insets insets = target.getInsets();
 
         //Compute dimensions
-        width  = 120 + ProgressData.defaultLevel*WaveformPanel.getSampleCount() + (insets.left + insets.right) + 20;
+        width  = 120 + ProgressData.slotWidth*WaveformPanel.getSampleCount() + (insets.left + insets.right) + 20;
         // Height ignores clip count: one row plus the header.
         height = ProgressData.initialLevel + ProgressData.levelCount;
     }
@@ -103,7 +103,7 @@ public final class SliderLayout implements LayoutManager
         double seconds = (double) WaveformPanel.getTimeline().getNotesPerMeasure()*WaveformPanel.getTimeline().getNoteDuration() / 1e6;
         // Pixel width of the whole timeline, so pixelsPerSecond / seconds scales a position into
         // pixels.
-        double pixelsPerSecond = ProgressData.defaultLevel*WaveformPanel.getSampleCount();
+        double pixelsPerSecond = ProgressData.slotWidth*WaveformPanel.getSampleCount();
 
         AudioPanel pasteClip   = WaveformPanel.pendingClip;
         int pasteOffset = WaveformPanel.getStartOffset();

@@ -157,9 +157,9 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
         }
         graphics.setColor(colorDarkest);
         int startX = 108;
-        // The grid begins at x = 108 and spans one level-width per slot. For example, 4 slots at a
-        // level of 20 end at 188.
-        int endX = startX + ProgressData.defaultLevel * samplePositions.length;
+        // The grid begins at x = 108 and spans one slot width per slot. For example, 4 slots at a
+        // width of 20 end at 188.
+        int endX = startX + ProgressData.slotWidth * samplePositions.length;
         int midY = visible.height / 2;
         graphics.drawLine(startX, midY, endX, midY);
         graphics.setColor(colorGrid);
@@ -177,7 +177,7 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
             step = timeline.noteValue / timeline.denominator;
         }
         for (int i = 0; i < timeline.getNotesPerMeasure(); i++) {
-            int x = startX + i * ProgressData.defaultLevel;
+            int x = startX + i * ProgressData.slotWidth;
             if (i % step == 0) {
                 graphics.drawLine(x, midY + 5, x, midY + 5 + 6);
             } else {
@@ -185,7 +185,7 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
             }
         }
         // One extra long tick closes the grid at its right end.
-        int xEnd = startX + timeline.getNotesPerMeasure() * ProgressData.defaultLevel;
+        int xEnd = startX + timeline.getNotesPerMeasure() * ProgressData.slotWidth;
         graphics.drawLine(xEnd, midY + 5, xEnd, midY + 5 + 6);
     }
 
@@ -679,7 +679,7 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
                 // origin is subtracted, and the offset is scaled by length over the grid width.
                 // For example, with 4 slots, a level of 20 and a length of 2.0, x = 145 gives 40 *
                 // 2.0 / 80 = 1.0. addClipAt clamps the result.
-                addClipAt(((e.getX() - 105) * getLength()) / (ProgressData.defaultLevel * samplePositions.length));
+                addClipAt(((e.getX() - 105) * getLength()) / (ProgressData.slotWidth * samplePositions.length));
             }
         } else if (e.getClickCount() > 1) {
             // A double click on a clip removes the selected clip. mousePressed has already
@@ -703,14 +703,14 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
         double snapPos = 0.0d;
         // Snap to a grid line when within 3 pixels of it
         for (int i = 0; i < timeline.getNotesPerMeasure(); i++) {
-            int ix = 110 + (i * ProgressData.defaultLevel);
+            int ix = 110 + (i * ProgressData.slotWidth);
             if (bounds.x + x >= ix - 3 && bounds.x + x <= ix + 3) {
                 x = ix - bounds.x;
                 snapped = true;
                 snapPos = samplePositions[i];
             }
         }
-        int xEnd = 110 + (timeline.getNotesPerMeasure() * ProgressData.defaultLevel);
+        int xEnd = 110 + (timeline.getNotesPerMeasure() * ProgressData.slotWidth);
         // The end line is checked after the slot lines, so when both are in range it overrides any
         // slot snap.
         if (bounds.x + x >= xEnd - 3 && bounds.x + x <= xEnd + 3) {
@@ -722,7 +722,7 @@ public class WaveformPanel extends JPanel implements MouseListener, MouseMotionL
         // left edge, then 5 and 105 pixels are subtracted, and the pixel offset is scaled by
         // length over grid width. For example, with 4 slots, a level of 20 and a length of 2.0, a
         // point at 150 gives (150 - 110) * 2.0 / 80 = 1.0.
-        double pos = ((((bounds.x + x) - 5.0d) - 105.0d) * getLength()) / (ProgressData.defaultLevel * samplePositions.length);
+        double pos = ((((bounds.x + x) - 5.0d) - 105.0d) * getLength()) / (ProgressData.slotWidth * samplePositions.length);
         // The position is clamped to the range 0 to getLength(), so a drag past either end leaves
         // the clip at the boundary.
         pos = Math.max(Math.min(pos, getLength()), 0.0d);
