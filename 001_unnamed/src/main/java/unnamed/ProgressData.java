@@ -17,8 +17,8 @@ public final class ProgressData {
    public static Measure tertiaryRate;
    public static double gridSpacing;
    public static Scale extraRate;
-   public static int levelCount = 4;
-   public static int initialLevel = 61;
+   public static int loopRowGap = 4;
+   public static int loopRowHeight = 61;
    public static int slotWidth = 25;
 
    /**
@@ -26,7 +26,7 @@ public final class ProgressData {
     * Without them, load throws NullPointerException.
     */
    public ProgressData() {
-      initialLevel = 42;
+      loopRowHeight = 42;
       primaryRate = new Measure();
       secondaryRate = new Measure();
       tertiaryRate = new Measure();
@@ -52,7 +52,7 @@ public final class ProgressData {
          writer.writeDouble(tertiaryRate.pixelScale);
          writer.writeDouble(gridSpacing);
          writer.writeDouble(extraRate.zoomLevel);
-         writer.writeInt(levelCount);
+         writer.writeInt(loopRowGap);
          return true;
       } catch (IOException e) {
          ErrorLog.logMessage((new LongStringDecoder(new long[]{8534982888070425989L, -6648679935533029852L, -8299488520323059241L, -7746866845524974034L, 6275852164703247292L})).toString() + e);
@@ -77,7 +77,7 @@ public final class ProgressData {
          tertiaryRate.pixelScale = reader.readDouble();
          gridSpacing = reader.readDouble();
          extraRate.zoomLevel = reader.readDouble();
-         levelCount = reader.readInt();
+         loopRowGap = reader.readInt();
          return true;
       } catch (IOException e) {
          ErrorLog.logMessage((new LongStringDecoder(new long[]{9176005049332071197L, 626249297593597641L, 5901866330243253905L, 4882757009595438321L, 5367151347628004825L})).toString() + e);

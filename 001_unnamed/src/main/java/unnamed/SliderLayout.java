@@ -53,7 +53,7 @@ public final class SliderLayout implements LayoutManager
         //Compute dimensions
         width  = 120 + ProgressData.slotWidth*WaveformPanel.getSampleCount() + (insets.left + insets.right) + 20;
         // Height ignores clip count: one row plus the header.
-        height = ProgressData.initialLevel + ProgressData.levelCount;
+        height = ProgressData.loopRowHeight + ProgressData.loopRowGap;
     }
 
     @Override
@@ -122,7 +122,7 @@ public final class SliderLayout implements LayoutManager
                 // and seconds 10 put position 2 at 200 + 103 = 303.
                 int x = ((int) (pixelsPerSecond * clip.position / seconds)) + 103;
                 // Centres the 30 pixel high marker on the row.
-                int y = ( (ProgressData.initialLevel / 2) - 15);
+                int y = ( (ProgressData.loopRowHeight / 2) - 15);
                 clipComponent.setBounds(x, y, 10, 30);
             } else {
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Row sizes of the loop view, read by StackedRowLayout (the 20 waveform rows) and DialogLayout.
  * rowHeight and spacing equal the row height and gap that SliderLayout gives each WaveformPanel
- * (ProgressData.initialLevel and levelCount).
+ * (ProgressData.loopRowHeight and loopRowGap).
  */
 final class UiSizes {
    static int rowHeight = 42;
