@@ -34,12 +34,12 @@ public class AudioClipStream extends WaveFile implements AudioSettings
 	private double lastSeekTime = 0.0;
 	
 	public final double getStartTime() { return startTime; }
-	public final void setFadeStart(double _setFadeStart)
+	public final void setStartTime(double _startTime)
 	{
 		// Moving the start moves the slice start by the same amount, so the slice stays at the
 		// same offset inside the clip.
-		double delta = _setFadeStart - startTime;
-		startTime = _setFadeStart;
+		double delta = _startTime - startTime;
+		startTime = _startTime;
 		sliceStart += delta;
 	}
 	

@@ -98,7 +98,7 @@ public class AudioPanel extends JPanel implements Persistable {
     public final void setPosition(double pending) {
         position = pending;
         if (source != null) {
-            source.setFadeStart(position);
+            source.setStartTime(position);
         }
     }
 
@@ -483,7 +483,7 @@ public class AudioPanel extends JPanel implements Persistable {
             // The source values are applied only after the source is final, including a converted
             // copy.
             source.readFormat();
-            source.setFadeStart(position);
+            source.setStartTime(position);
             if (source instanceof AudioClipStream) {
                 source.setNormalize(autoPlay);
                 source.setMonoMix(shuffle);
@@ -636,7 +636,7 @@ public class AudioPanel extends JPanel implements Persistable {
                     }
                     // A new wave source takes the panel's current position and flags, as it has no
                     // saved values of its own.
-                    source.setFadeStart(position);
+                    source.setStartTime(position);
                     source.setNormalize(autoPlay);
                     source.setMonoMix(shuffle);
                     source.setMute(loopEnabled);

@@ -19,7 +19,7 @@ public interface AudioSettings {
 
 	double getStartTime();
 
-	void setFadeStart(final double fadeStart);
+	void setStartTime(final double startTime);
 
 	double getEndTime();
 

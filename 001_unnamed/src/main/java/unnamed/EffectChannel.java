@@ -970,7 +970,7 @@ public final boolean bounceToFile
                { 3671144840691561721L, 6347121845496291456L }
                ).toString(), true,
                playbackFormat);
-            bounceStream.setFadeStart(0);
+            bounceStream.setStartTime(0);
             } // try
          catch (IOException ie)
             {

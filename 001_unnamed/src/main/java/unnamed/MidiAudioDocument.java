@@ -557,7 +557,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
                 // Track values are read even when no track exists, so the stream stays aligned for
                 // the next panel.
                 if (track != null) {
-                    track.setFadeStart(in.readDouble());
+                    track.setStartTime(in.readDouble());
                     track.setFadeLength(in.readDouble());
                     track.setSliceStart(in.readDouble(), false);
                     track.sliceLength = in.readDouble();

@@ -92,7 +92,7 @@ public class MidiPlayer implements AudioSettings {
      * with the item.
      */
     @Override
-    public final void setFadeStart(double value) {
+    public final void setStartTime(double value) {
         final double delta = value - this.position;
         this.position = value;
         this.positionEnd = this.position + this.positionOffset;

@@ -58,7 +58,7 @@ public class MixerChain
   }
 
   @Override
-  public final void setFadeStart(double startTime) {
+  public final void setStartTime(double startTime) {
     this.startTime = startTime;
   }
 

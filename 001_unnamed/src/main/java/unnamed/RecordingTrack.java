@@ -438,7 +438,7 @@ public class RecordingTrack extends WaveformPanel2 {
                         }
                         if (audioSrc != null) {
                             audioSrc.readFormat();
-                            audioSrc.setFadeStart(indexOfEndFrame);
+                            audioSrc.setStartTime(indexOfEndFrame);
 
                         }
                         if (audioSrc != null) {
@@ -929,7 +929,7 @@ public class RecordingTrack extends WaveformPanel2 {
             if (hasTrack = parser.readBoolean()) {
                 if (track != null) {
                     double tmpFrom = parser.readDouble();
-                    track.setFadeStart(tmpFrom);
+                    track.setStartTime(tmpFrom);
                     double tmpTo = parser.readDouble();
                     track.setFadeLength(tmpTo);
                     tmpFrom = parser.readDouble();

@@ -1256,7 +1256,7 @@ public class SampleVoice extends AudioSource2 implements AudioSettings
 	}
 
 	@Override
-	public final void setFadeStart(double time)
+	public final void setStartTime(double time)
 	{
 		startTime = time;
 	}

@@ -1213,7 +1213,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
       // are filled together.
       if (hasMidi)
         for (int i = 0; i < renderedStreams.size(); i++) {
-          ((AudioClipStream) renderedStreams.get(i)).setFadeStart(((MidiPlayer) midiPlayers.get(i)).getStartTime());
+          ((AudioClipStream) renderedStreams.get(i)).setStartTime(((MidiPlayer) midiPlayers.get(i)).getStartTime());
           ((AudioClipStream) renderedStreams.get(i)).setSliceStart(((MidiPlayer) midiPlayers.get(i)).getGain(), false);
           ((AudioClipStream) renderedStreams.get(i)).setPitch(((MidiPlayer) midiPlayers.get(i)).getPitch());
           ((EffectChannel) renderedChannels.get(i)).addSource((AudioSettings) renderedStreams.get(i));

@@ -450,7 +450,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 					-698590345811890258L, -3842215479649219887L, -5553268036812787753L}).toString());
 			return;
 		}
-		track.setFadeStart(time);
+		track.setStartTime(time);
 	}
 
 	@Override
@@ -982,7 +982,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 		try {
 			if (track != null) {
 				//restore which portion of the clip is being used
-				track.setFadeStart(in.readDouble());
+				track.setStartTime(in.readDouble());
 				track.setFadeLength(in.readDouble());
 
 				//read how it started playing within the clip
@@ -1374,7 +1374,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			// Reopened recordings are marked wrapAround, which is the mode paintComponent uses for
 			// live peaks.
 			track.wrapAround = true;
-			track.setFadeStart(out.startTime);
+			track.setStartTime(out.startTime);
 		} catch (IOException e) {
 			ErrorLog.logMessage(new LongStringDecoder(new long[]{-8599635770409210170L, -1835150348720442149L, -5224529520995119749L, 7100066193143020312L,
 					-4347778005037613690L, 7503716331677861020L}).toString() + e);

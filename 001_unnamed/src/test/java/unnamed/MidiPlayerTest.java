@@ -81,7 +81,7 @@ class MidiPlayerTest
     void movedSourceShiftsItsEventsAndSkipsBlocksOutsideIt() throws Exception
     {
         MidiPlayer player = player();
-        player.setFadeStart(10.0);
+        player.setStartTime(10.0);
 
         ChannelState2 before = block(0.0, 5.0);
         player.fillEvents(before, false);

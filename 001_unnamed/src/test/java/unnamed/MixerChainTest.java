@@ -88,7 +88,7 @@ class MixerChainTest
         // Key 20 is below the preset's keys, so the hit has no voice.
         MixerChain chain = hit(20);
         assertEquals(0, chain.size());
-        chain.setFadeStart(0.02);
+        chain.setStartTime(0.02);
         int[] samples = new int[4410];
         assertEquals(1, chain.processSamples(samples, 0.0, 0.05, 1f, 1f, false));
         assertTrue(silent(samples));

@@ -114,7 +114,7 @@ class SoundEngineTest
         }
         AudioClipStream source = new AudioClipStream(clip.toString(), "r", false);
         assertEquals(0, source.readFormat());
-        source.setFadeStart(start);
+        source.setStartTime(start);
         return source;
     }
 
