@@ -47,13 +47,13 @@ public class AudioClipStream extends WaveFile implements AudioSettings
 	 * Playback ends at whichever comes first, the end of the file data or the end of the slice.
 	 */
 	public final double getEndTime() { return Math.min(startTime + fileDuration, sliceStart + sliceLength); }
-	public final double getFadeLength() { return fileDuration; }
-	public final void setFadeLength(double _uplodatefileDuration)
+	public final double getSourceDuration() { return fileDuration; }
+	public final void setSourceDuration(double _fileDuration)
 	{
 		// The slice length changes by the same amount as the file duration, so the slice keeps its
 		// trim relative to the file end.
-		double delta = _uplodatefileDuration - fileDuration;
-		fileDuration = _uplodatefileDuration;
+		double delta = _fileDuration - fileDuration;
+		fileDuration = _fileDuration;
 		sliceLength += delta;
 	}
 	

@@ -169,7 +169,7 @@ public class AudioPanel extends JPanel implements Persistable {
                 // older files stop after the path.
                 writeInterface.writeInt(source.getSampleSize());
                 writeInterface.writeInt(source.getBitDepth());
-                writeInterface.writeDouble(source.getFadeLength());
+                writeInterface.writeDouble(source.getSourceDuration());
             } 
         }
         catch (IOException | URISyntaxException exception) {
@@ -328,7 +328,7 @@ public class AudioPanel extends JPanel implements Persistable {
                                                 = AudioSource3.DEFAULT_FORMAT;
                                         loop++;
                                     }
-                                    source.setFadeLength(preset);
+                                    source.setSourceDuration(preset);
                                 }
                             }
                             else {
@@ -376,7 +376,7 @@ public class AudioPanel extends JPanel implements Persistable {
                                         document.play(source, beatSet, note, fade, revision, track, 1.0f);
                                         ((SampleVoice) source).setName(file.getPath());
                                         ((SampleVoice) source).format2 = AudioSource3.DEFAULT_FORMAT;
-                                        source.setFadeLength(preset);
+                                        source.setSourceDuration(preset);
                                     }
                                 }
                                 else {
@@ -458,7 +458,7 @@ public class AudioPanel extends JPanel implements Persistable {
                             ) {
                                 // The try block closes the copy so its contents are complete
                                 // before it is reopened for reading below.
-                                clip.loadSlice((AudioClipStream) source, 0d, source.getFadeLength());
+                                clip.loadSlice((AudioClipStream) source, 0d, source.getSourceDuration());
                             }
                             // The original is closed before the source is replaced, so its file is
                             // not left open.

@@ -23,9 +23,9 @@ public interface AudioSettings {
 
 	double getEndTime();
 
-	double getFadeLength();
+	double getSourceDuration();
 
-	void setFadeLength(final double fadeLength);
+	void setSourceDuration(final double duration);
 
 	double getGain();
 

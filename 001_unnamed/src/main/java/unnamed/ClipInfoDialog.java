@@ -183,7 +183,7 @@ public final class ClipInfoDialog extends JDialog
         fadeTimeField.minutesField.setEnabled(false);
         fadeTimeField.secondsField.setEnabled(false);
         fadeTimeField.millisField.setEnabled(false);
-        fadeTimeField.setValue(audio.getFadeLength());
+        fadeTimeField.setValue(audio.getSourceDuration());
         fadeTimeField.setEnabled(false);
         fadeTimeField.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{
                 -3190715067283119918L, 6126436383347674722L, -1570241836891892066L,
@@ -476,7 +476,7 @@ public final class ClipInfoDialog extends JDialog
         buffer.endValue = Math.min(endTime - startTime, 10.0);
 
         // Limit the length to the fade length
-        buffer.endValue = Math.min(buffer.endValue, audioSource.getFadeLength());
+        buffer.endValue = Math.min(buffer.endValue, audioSource.getSourceDuration());
 
         // Determine the size of the buffer
         bufSize = (int) (buffer.endValue * sampleRate * channels *

@@ -1004,7 +1004,7 @@ public final boolean bounceToFile
       
       /* Update file sizes */
       final double bounceBuffer = getMaxLatency();
-      bounceStream.setFadeLength(bounceBuffer);
+      bounceStream.setSourceDuration(bounceBuffer);
       bounceStream.setBytesWritten(0L);
       
       /* Create the mix and delta buffers */

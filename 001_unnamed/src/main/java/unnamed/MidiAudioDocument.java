@@ -558,7 +558,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
                 // the next panel.
                 if (track != null) {
                     track.setStartTime(in.readDouble());
-                    track.setFadeLength(in.readDouble());
+                    track.setSourceDuration(in.readDouble());
                     track.setSliceStart(in.readDouble(), false);
                     track.sliceLength = in.readDouble();
                     track.disabled = in.readBoolean();

@@ -106,7 +106,7 @@ public class MidiPlayer implements AudioSettings {
     }
 
     @Override
-    public final double getFadeLength() {
+    public final double getSourceDuration() {
         return this.positionOffset;
     }
 
@@ -115,9 +115,9 @@ public class MidiPlayer implements AudioSettings {
      * together.
      */
     @Override
-    public final void setFadeLength(double fadeLength) {
-        final double delta = fadeLength - this.positionOffset;
-        this.positionOffset = fadeLength;
+    public final void setSourceDuration(double duration) {
+        final double delta = duration - this.positionOffset;
+        this.positionOffset = duration;
         this.positionEnd = this.position + this.positionOffset;
         this.trackOffset += delta;
         this.trackEnd = this.trackPosition + this.trackOffset;

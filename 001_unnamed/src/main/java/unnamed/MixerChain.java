@@ -68,12 +68,12 @@ public class MixerChain
   }
 
   @Override
-  public final double getFadeLength() {
+  public final double getSourceDuration() {
     return this.duration;
   }
 
   @Override
-  public final void setFadeLength(double duration) {
+  public final void setSourceDuration(double duration) {
     this.duration = duration;
   }
 

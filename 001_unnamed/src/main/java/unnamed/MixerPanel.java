@@ -1045,7 +1045,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                         }
 
                         player.setPosition(position);
-                        player.source.setFadeLength(m.seconds);
+                        player.source.setSourceDuration(m.seconds);
 
                         selectionModel.update();
 

@@ -315,7 +315,7 @@ public class RecordingTrack extends WaveformPanel2 {
                                         new long[] {
                                             -7000325207693117800L,
                                             -96312896624787916L }).toString(), true)).loadSlice(
-                                                ac, 0.0, audioSrc.getFadeLength());
+                                                ac, 0.0, audioSrc.getSourceDuration());
                                     ac2.close();
                                     audioSrc.close();
                                     audioSrc = new AudioClipStream(newFilename, new LongStringDecoder(
@@ -379,7 +379,7 @@ public class RecordingTrack extends WaveformPanel2 {
                                                     ((SynthVoice) ((MixerChain) audioSrc).get(
                                                         voiceIndex)).audioFormat = AudioSource3.DEFAULT_FORMAT;
                                                 }
-                                                audioSrc.setFadeLength(ampAtt);
+                                                audioSrc.setSourceDuration(ampAtt);
                                             }
                                         } else if (extension.equals(new LongStringDecoder(
                                             new long[] {
@@ -421,7 +421,7 @@ public class RecordingTrack extends WaveformPanel2 {
 
                                                 ((SampleVoice) audioSrc).setName(file.getPath());
                                                 ((SampleVoice) audioSrc).format2 = AudioSource3.DEFAULT_FORMAT;
-                                                audioSrc.setFadeLength(ampAtt);
+                                                audioSrc.setSourceDuration(ampAtt);
                                             }
                                         } else {
 
@@ -931,7 +931,7 @@ public class RecordingTrack extends WaveformPanel2 {
                     double tmpFrom = parser.readDouble();
                     track.setStartTime(tmpFrom);
                     double tmpTo = parser.readDouble();
-                    track.setFadeLength(tmpTo);
+                    track.setSourceDuration(tmpTo);
                     tmpFrom = parser.readDouble();
                     track.setSliceStart(tmpFrom, false);
                     tmpTo = parser.readDouble();

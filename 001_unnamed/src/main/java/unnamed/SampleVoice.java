@@ -1316,13 +1316,13 @@ public class SampleVoice extends AudioSource2 implements AudioSettings
 	}
 
 	@Override
-	public final double getFadeLength()
+	public final double getSourceDuration()
 	{
 		return duration;
 	}
 
 	@Override
-	public final void setFadeLength(double length)
+	public final void setSourceDuration(double length)
 	{
 		duration = length;
 	}

@@ -485,8 +485,8 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 					-1103686161253188560L, -3375063707334809059L, 1559440451165089909L}).toString());
 			return;
 		}
-		// setDuration routes to setFadeLength on the track.
-		track.setFadeLength(duration);
+		// setDuration routes to setSourceDuration on the track.
+		track.setSourceDuration(duration);
 	}
 	
 	@Override
@@ -983,7 +983,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			if (track != null) {
 				//restore which portion of the clip is being used
 				track.setStartTime(in.readDouble());
-				track.setFadeLength(in.readDouble());
+				track.setSourceDuration(in.readDouble());
 
 				//read how it started playing within the clip
 				track.setSliceStart(in.readDouble(), false);

@@ -284,7 +284,7 @@ class WaveEditTest
         player.setupBuffers(8, 4096, 8, 0.1, 4096);
         AudioClipStream track = new AudioClipStream(path, "r", false);
         assertEquals(0, track.readFormat());
-        track.setFadeLength(track.getDuration());
+        track.setSourceDuration(track.getDuration());
         player.setChannelInput(track, 0);
         RenderJob job = new RenderJob();
         job.effects = new Vector(0);
@@ -465,7 +465,7 @@ class WaveEditTest
         AudioClipStream track = new AudioClipStream(path, "r", false);
         editor.view.selectedClip.track = track;
         assertEquals(0, track.readFormat());
-        track.setFadeLength(track.getDuration());
+        track.setSourceDuration(track.getDuration());
         editor.player.setChannelInput(track, 0);
         editor.player.getChannel(0).effects = ClipUtil.getEntry(0).items;
         editor.player.getChannel(0).effects.add(new Track2(new Effect(), new PluginEntry(null, null, null, "Effect", null, null, null)));
@@ -520,7 +520,7 @@ class WaveEditTest
         editor.view.selectedClip = new WaveformPanel2(ProgressData.secondaryRate, null);
         AudioClipStream track = new AudioClipStream(path, "r", false);
         editor.view.selectedClip.track = track;
-        track.setFadeLength(track.getDuration());
+        track.setSourceDuration(track.getDuration());
         editor.player.setChannelInput(track, 0);
         editor.player.getChannel(0).gainEnvelope = new Envelope2(0.0);
 
