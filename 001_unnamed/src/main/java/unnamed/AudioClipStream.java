@@ -57,7 +57,7 @@ public class AudioClipStream extends WaveFile implements AudioSettings
 		sliceLength += delta;
 	}
 	
-	public final double getGain() { return sliceStart; }
+	public final double getSliceStart() { return sliceStart; }
 	public final void setSliceStart(double _sliceStart, boolean _moveAdjacent)
 	{
 		// Shortens the slice by the amount its start moved forward, so the slice end stays fixed.
@@ -72,10 +72,10 @@ public class AudioClipStream extends WaveFile implements AudioSettings
 		}
 	}
 	
-	public final double getPitch() { return sliceLength; }
-	public final void setPitch(double _setSliceLength)
+	public final double getSliceLength() { return sliceLength; }
+	public final void setSliceLength(double _sliceLength)
 	{
-		sliceLength = _setSliceLength;
+		sliceLength = _sliceLength;
 	}
 		
 	public final int readFormat()

@@ -27,11 +27,11 @@ public interface AudioSettings {
 
 	void setSourceDuration(final double duration);
 
-	double getGain();
+	double getSliceStart();
 
-	double getPitch();
+	double getSliceLength();
 
-	void setPitch(final double pitchModifier);
+	void setSliceLength(final double sliceLength);
 
 	void refresh();
 

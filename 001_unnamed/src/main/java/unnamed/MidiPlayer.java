@@ -19,7 +19,7 @@ import javax.sound.sampled.AudioFormat;
 import javax.swing.JOptionPane;
 
 /**
- * Plays a MIDI file as a timeline item; the fade and pitch setters actually move and resize its
+ * Plays a MIDI file as a timeline item; the start, duration and slice setters move and resize its
  * placement on the timeline.
  */
 public class MidiPlayer implements AudioSettings {
@@ -124,12 +124,12 @@ public class MidiPlayer implements AudioSettings {
     }
 
     @Override
-    public final double getGain() {
+    public final double getSliceStart() {
         return this.trackPosition;
     }
 
     @Override
-    public final double getPitch() {
+    public final double getSliceLength() {
         return this.trackOffset;
     }
 
@@ -137,8 +137,8 @@ public class MidiPlayer implements AudioSettings {
      * Sets only the track range length, without touching the item length.
      */
     @Override
-    public final void setPitch(double pitch) {
-        this.trackOffset = pitch;
+    public final void setSliceLength(double length) {
+        this.trackOffset = length;
         this.trackEnd = this.trackPosition + this.trackOffset;
     }
 

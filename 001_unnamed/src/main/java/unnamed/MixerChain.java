@@ -78,17 +78,17 @@ public class MixerChain
   }
 
   @Override
-  public final double getGain() {
+  public final double getSliceStart() {
     return 0.0;
   }
 
   @Override
-  public final double getPitch() {
+  public final double getSliceLength() {
     return 0.0;
   }
 
   @Override
-  public final void setPitch(double pitch) {
+  public final void setSliceLength(double length) {
     ;
   }
 

@@ -1292,13 +1292,13 @@ public class SampleVoice extends AudioSource2 implements AudioSettings
 	}
 
 	@Override
-	public final double getGain()
+	public final double getSliceStart()
 	{
 		return 0;
 	}
 
 	@Override
-	public final double getPitch()
+	public final double getSliceLength()
 	{
 		return 0;
 	}
@@ -1334,7 +1334,7 @@ public class SampleVoice extends AudioSource2 implements AudioSettings
 	}
 
 	@Override
-	public final void setPitch(double pitch)
+	public final void setSliceLength(double length)
 	{
 
 	}

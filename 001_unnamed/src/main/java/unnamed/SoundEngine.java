@@ -1214,8 +1214,8 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
       if (hasMidi)
         for (int i = 0; i < renderedStreams.size(); i++) {
           ((AudioClipStream) renderedStreams.get(i)).setStartTime(((MidiPlayer) midiPlayers.get(i)).getStartTime());
-          ((AudioClipStream) renderedStreams.get(i)).setSliceStart(((MidiPlayer) midiPlayers.get(i)).getGain(), false);
-          ((AudioClipStream) renderedStreams.get(i)).setPitch(((MidiPlayer) midiPlayers.get(i)).getPitch());
+          ((AudioClipStream) renderedStreams.get(i)).setSliceStart(((MidiPlayer) midiPlayers.get(i)).getSliceStart(), false);
+          ((AudioClipStream) renderedStreams.get(i)).setSliceLength(((MidiPlayer) midiPlayers.get(i)).getSliceLength());
           ((EffectChannel) renderedChannels.get(i)).addSource((AudioSettings) renderedStreams.get(i));
         }
       if (dialog != null)

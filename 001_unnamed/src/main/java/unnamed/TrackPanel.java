@@ -1448,11 +1448,11 @@ public class TrackPanel extends JLayeredPane {
       if (result == -1) {
         return false;
       }
-      // If gain plus pitch would run past the end time, pitch is cut back to end minus gain. For
-      // example, with an end of 10, a gain of 4 and a pitch of 8, pitch becomes 6.
-      if (((EffectSettings)this.clips.get(i)).getAudioSettings().getEndTime() < ((EffectSettings)this.clips.get(i)).getAudioSettings().getGain() + ((EffectSettings)this.clips.get(i)).getAudioSettings().getPitch()) {
-        ((EffectSettings)this.clips.get(i)).getAudioSettings().setPitch(((EffectSettings)this.clips.get(i)).getAudioSettings().getEndTime() - 
-          ((EffectSettings)this.clips.get(i)).getAudioSettings().getGain());
+      // If slice start plus slice length would run past the end time, the length is cut back to
+      // end minus start. For example, with an end of 10, a start of 4 and a length of 8, it becomes 6.
+      if (((EffectSettings)this.clips.get(i)).getAudioSettings().getEndTime() < ((EffectSettings)this.clips.get(i)).getAudioSettings().getSliceStart() + ((EffectSettings)this.clips.get(i)).getAudioSettings().getSliceLength()) {
+        ((EffectSettings)this.clips.get(i)).getAudioSettings().setSliceLength(((EffectSettings)this.clips.get(i)).getAudioSettings().getEndTime() - 
+          ((EffectSettings)this.clips.get(i)).getAudioSettings().getSliceStart());
       }
       ((EffectSettings)this.clips.get(i)).reset();
       
