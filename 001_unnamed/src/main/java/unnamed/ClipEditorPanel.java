@@ -669,12 +669,12 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
             PageState state = new PageState(this);
             state.index = selectedIndex;
             state.file = clip.getOutputFile();
-            // PageState restores these through setStartTime, setDuration, setSpeed and setPan,
+            // PageState restores these through setStartTime, setDuration, setSliceStart and setPan,
             // whose values are the file start, the file length, the slice start and the slice
             // length.
             state.zoom = clip.getStartTime();
             state.rotation = clip.getDuration();
-            state.offset = clip.getFrameRate();
+            state.offset = clip.getSliceStart();
             state.brightness = clip.getPan();
             state.locked = clip.isMuted();
             state.visible = clip.isLooped();
@@ -712,8 +712,8 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
         for (int i = 0; i < track.clipCount(); i++) {
             EffectSettings clip = track.getClip(i);
             // The same test as splitClipAt: a range that covers the whole clip changes nothing.
-            if (clip.isMono() && selectionStart <= clip.getVolume() && selectionEnd >= clip.getFrameRate()
-                    && !(selectionStart <= clip.getFrameRate() && selectionEnd >= clip.getVolume())) {
+            if (clip.isMono() && selectionStart <= clip.getVolume() && selectionEnd >= clip.getSliceStart()
+                    && !(selectionStart <= clip.getSliceStart() && selectionEnd >= clip.getVolume())) {
                 overlaps = true;
             }
         }
@@ -733,7 +733,7 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
         double time = cursorLine.value;
         for (int i = 0; i < track.clipCount(); i++) {
             EffectSettings clip = track.getClip(i);
-            if (clip.isMono() && time > clip.getFrameRate() && time < clip.getVolume()) {
+            if (clip.isMono() && time > clip.getSliceStart() && time < clip.getVolume()) {
                 // The new part gets the listeners of the clip it is cut from.
                 track.splitClipAt(time, time, ((Component) clip).getMouseListeners(),
                         ((Component) clip).getMouseMotionListeners(), project.format.getSampleRate(),
@@ -822,7 +822,7 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
         }
         File file = clip.getOutputFile();
         DialogUtil.showMessage(clip.getTitle() + "\n" + (file != null ? file.getPath() : "") + "\n"
-                + ErrorLog.formatTime(clip.getFrameRate()) + " - " + ErrorLog.formatTime(clip.getVolume())
+                + ErrorLog.formatTime(clip.getSliceStart()) + " - " + ErrorLog.formatTime(clip.getVolume())
                 + " (" + ErrorLog.formatTime(clip.getPan()) + ")",
                 mainWindow.navigateItem4.getText(), JOptionPane.INFORMATION_MESSAGE);
     }
@@ -874,9 +874,9 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
         ErrorLog.pushHistory(new Object[] { state }, mainWindow.navigateItem7.getText(), (byte) 0, 0,
                 new int[] { selectedIndex });
         if (dialog.relativeRadio.isSelected()) {
-            clip.setStartTime(clip.getStartTime() + start - clip.getFrameRate());
+            clip.setStartTime(clip.getStartTime() + start - clip.getSliceStart());
         } else {
-            clip.setSpeed(start, false);
+            clip.setSliceStart(start, false);
             clip.setPan(Math.max(end - start, 0.0));
         }
         tracks[selectedIndex].layoutClips(true, true, false);
@@ -1028,7 +1028,7 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
             double start = Math.max(p.x - tracks[dragTrack].getX() - dragOffset, 0)
                     / ProgressData.primaryRate.pixelScale;
             // Moving the start moves the whole clip, slice included.
-            dragClip.setStartTime(dragClip.getStartTime() + start - dragClip.getFrameRate());
+            dragClip.setStartTime(dragClip.getStartTime() + start - dragClip.getSliceStart());
             int target = trackIndexAt(p.y);
             if (target >= 0 && target != dragTrack) {
                 moveClip(dragClip, dragTrack, target);

@@ -49,11 +49,11 @@ public final class ClipPlacement implements Persistable{
       Insets moat = parent.getInsets();
       int laneY = moat.top;
 
-      track.setSpeed(startTime, false);
+      track.setSliceStart(startTime, false);
       track.setPan(duration);
 
       ((Component)track).setBounds(
-        (int)(track.getFrameRate()*ProgressData.primaryRate.pixelScale),
+        (int)(track.getSliceStart()*ProgressData.primaryRate.pixelScale),
         laneY,
         Math.max(2,(int)(track.getPan()*ProgressData.primaryRate.pixelScale)),
         ProgressData.trackHeight-moat.top-moat.bottom);

@@ -30,12 +30,12 @@ public interface EffectSettings {
 
 	void setDuration(final double newDuration);
 
-	double getFrameRate();
+	double getSliceStart();
 
 	/**
-	 * The flag says whether the end time is recalculated from the new speed.
+	 * The flag is passed on to the stream's setSliceStart as its moveAdjacent flag.
 	 */
-	void setSpeed(final double newSpeed, final boolean autoEndTime);
+	void setSliceStart(final double newSliceStart, final boolean moveAdjacent);
 
 	double getVolume();
 

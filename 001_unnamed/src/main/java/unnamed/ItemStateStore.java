@@ -81,10 +81,10 @@ public final class ItemStateStore implements Persistable
                     // without it a reader cannot tell where the next item starts.
                     oos.writeBoolean(true);
                     // The duration and frame rate written here are read back through setDuration
-                    // and setSpeed, so the two sides must keep the same order.
+                    // and setSliceStart, so the two sides must keep the same order.
                     oos.writeDouble(((EffectSettings)items.get(ctr)).getStartTime());
                     oos.writeDouble(((EffectSettings)items.get(ctr)).getDuration());
-                    oos.writeDouble(((EffectSettings)items.get(ctr)).getFrameRate());
+                    oos.writeDouble(((EffectSettings)items.get(ctr)).getSliceStart());
                     oos.writeDouble(((EffectSettings)items.get(ctr)).getPan());
                     oos.writeBoolean(((EffectSettings)items.get(ctr)).isReversed());
                     oos.writeBoolean(((EffectSettings)items.get(ctr)).isFadeIn());
@@ -180,7 +180,7 @@ public final class ItemStateStore implements Persistable
                     ((EffectSettings)items.get(ctr)).setDuration(
                         ois.readDouble()
                     );
-                    ((EffectSettings)items.get(ctr)).setSpeed(
+                    ((EffectSettings)items.get(ctr)).setSliceStart(
                         ois.readDouble(), false
                     );
                     ((EffectSettings)items.get(ctr)).setPan(

@@ -601,7 +601,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
     public final boolean isEquivalent(String path, String fileName) {
 
         double startTime = getStartTime();
-        double sliceRate = getFrameRate();
+        double sliceRate = getSliceStart();
         double sliceLength = getPan();
         boolean copied = true;
 
@@ -629,7 +629,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
             setTitle(fileName);
         }
         setStartTime(startTime);
-        setSpeed(sliceRate, false);
+        setSliceStart(sliceRate, false);
         // Restores the slice length captured before the new render, because the new track starts
         // with its own values.
         if (track != null) {

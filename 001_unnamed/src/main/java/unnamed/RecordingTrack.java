@@ -1004,10 +1004,10 @@ public class RecordingTrack extends WaveformPanel2 {
 
     @Override
     public final boolean isEquivalent(String pathName, String newName) {
-        // Start time, speed and pan are captured before the file is replaced, since loadAudio
+        // Start time, slice start and pan are captured before the file is replaced, since loadAudio
         // resets the track, and are restored afterwards.
         double startTime = getStartTime();
-        double speed = getFrameRate();
+        double sliceStart = getSliceStart();
         double startSliceTime = getPan();
         Globals.tools.closeFile(file);
 
@@ -1046,7 +1046,7 @@ public class RecordingTrack extends WaveformPanel2 {
         loadAudio();
         setTitle(newName);
         setStartTime(startTime);
-        setSpeed(speed, false);
+        setSliceStart(sliceStart, false);
         track.sliceLength = startSliceTime;
         reset();
 

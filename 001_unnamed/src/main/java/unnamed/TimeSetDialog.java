@@ -121,9 +121,9 @@ public final class TimeSetDialog extends JDialog implements
 
 	/* Input boxes */
 	this.startTime = new TimeInputPanel();
-	// The start panel is loaded from getFrameRate and the end panel below from getVolume.
+	// The start panel is loaded from getSliceStart and the end panel below from getVolume.
 	// itemStateChanged reloads them from the same getters.
-	this.startTime.setValue(_settings.getFrameRate());
+	this.startTime.setValue(_settings.getSliceStart());
 	this.startTime.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {4692376138235330577L, -8896449989988402381L, 1389506294382515825L, 7660033250090075096L, -2438123995935260188L}).toString()));
 	this.startTime.minutesField.addActionListener(this);
 	this.startTime.secondsField.addActionListener(this);
@@ -812,7 +812,7 @@ public final class TimeSetDialog extends JDialog implements
 	    // Either radio change resets all four panels to the stored settings, so edits not yet
 	    // confirmed are dropped. Elapsed and total are loaded here from getStartTime and
 	    // getEndTime.
-	    this.startTime.setValue(this.settings.getFrameRate());
+	    this.startTime.setValue(this.settings.getSliceStart());
 	    this.endTime.setValue(this.settings.getVolume());
 	    this.elapsedTime.setValue(this.settings.getStartTime());
 	    this.totalTime.setValue(this.settings.getEndTime());
@@ -820,7 +820,7 @@ public final class TimeSetDialog extends JDialog implements
 	}
 	if (e.getSource() == this.absoluteRadio) {
 	    this.relativeRadio.setSelected(!this.absoluteRadio.isSelected());
-	    this.startTime.setValue(this.settings.getFrameRate());
+	    this.startTime.setValue(this.settings.getSliceStart());
 	    this.endTime.setValue(this.settings.getVolume());
 	    this.elapsedTime.setValue(this.settings.getStartTime());
 	    this.totalTime.setValue(this.settings.getEndTime());

@@ -126,7 +126,7 @@ public final class TrackLayout implements LayoutManager {
         if(c==WaveformPanel2.class
           ||c==RecordingTrack.class
            ||c==MidiAudioDocument.class)
-          comp.setBounds((int)ErrorLog.roundTo((((EffectSettings)comp).getFrameRate()*
+          comp.setBounds((int)ErrorLog.roundTo((((EffectSettings)comp).getSliceStart()*
             (ticks=ProgressData.primaryRate).pixelScale),0),
               laneY,Math.max(2,
               (int)ErrorLog.roundTo((((EffectSettings)comp).getPan()*

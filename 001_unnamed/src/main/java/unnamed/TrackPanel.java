@@ -435,11 +435,11 @@ public class TrackPanel extends JLayeredPane {
       
       return 0.0D;
     }
-    // This returns the smallest getFrameRate over all clips, which is the value layoutClips uses
+    // This returns the smallest getSliceStart over all clips, which is the value layoutClips uses
     // as a clip's x origin. An empty panel gives 0.
-    double min = ((EffectSettings)this.clips.get(0)).getFrameRate();
+    double min = ((EffectSettings)this.clips.get(0)).getSliceStart();
     for (int j = 0; j < this.clips.size(); j++) {
-      min = Math.min(min, ((EffectSettings)this.clips.get(j)).getFrameRate());
+      min = Math.min(min, ((EffectSettings)this.clips.get(j)).getSliceStart());
     }
     
     return min;
@@ -460,10 +460,10 @@ public class TrackPanel extends JLayeredPane {
       if ((comp = getComponent(i)).isVisible()) {
         if ((comp.getClass() == WaveformPanel2.class) || (comp.getClass() == RecordingTrack.class) || (comp.getClass() == MidiAudioDocument.class))
         {
-          // The x position is getFrameRate times pixelScale and the width is getPan times
+          // The x position is getSliceStart times pixelScale and the width is getPan times
           // pixelScale, with at least 2 pixels so an empty clip stays visible. With pixelScale 10,
           // a clip at 3.0 with a length of 1.5 sits at x=30 with width 15.
-          comp.setBounds((int)(((EffectSettings)comp).getFrameRate() * ProgressData.primaryRate.pixelScale), top, Math.max(2, 
+          comp.setBounds((int)(((EffectSettings)comp).getSliceStart() * ProgressData.primaryRate.pixelScale), top, Math.max(2, 
             (int)(((EffectSettings)comp).getPan() * ProgressData.primaryRate.pixelScale)), ProgressData.trackHeight - borders.top - borders.bottom);
         }
         else if (comp.getClass() == JLabel.class) {
@@ -733,7 +733,7 @@ public class TrackPanel extends JLayeredPane {
         carc.clips = new EffectSettings[numCopies];
         
         double currentStart = ((EffectSettings)this.clips.get(i)).getStartTime();
-        double currentEnd = ((EffectSettings)this.clips.get(i)).getFrameRate();
+        double currentEnd = ((EffectSettings)this.clips.get(i)).getSliceStart();
         double offset = ((EffectSettings)this.clips.get(i)).getPan();
         for (int j = 0; j < numCopies; j++)
         {
@@ -789,7 +789,7 @@ public class TrackPanel extends JLayeredPane {
           currentEnd += offset;
           
           ap.setStartTime(currentStart);
-          ap.setSpeed(currentEnd, false);
+          ap.setSliceStart(currentEnd, false);
           ap.setPan(offset);
           
           ClipUtil.updateTitle(((EffectSettings)this.clips.get(i)).getOutputFile(), ap);
@@ -1129,38 +1129,38 @@ public class TrackPanel extends JLayeredPane {
       // splits the clip in two. Only the first matching clip is handled.
       if (((activeTrack = (EffectSettings)this.clips.get(j)).isMono()) && 
         (paramDouble1 <= activeTrack.getVolume()) && 
-        (paramDouble2 >= activeTrack.getFrameRate()))
+        (paramDouble2 >= activeTrack.getSliceStart()))
       {
         if ((paramDouble2 < activeTrack.getVolume()) && 
-          (paramDouble1 <= activeTrack.getFrameRate())) {
+          (paramDouble1 <= activeTrack.getSliceStart())) {
           ClipPlacement placement = new ClipPlacement(this);
           placement.track = activeTrack;
           placement.removed = false;
-          placement.startTime = activeTrack.getFrameRate();
+          placement.startTime = activeTrack.getSliceStart();
           placement.duration = activeTrack.getPan();
           movedClips.add(placement);
           
           activeTrack.checkRange(paramDouble1, paramDouble2, false);
           break;
-        } else if ((paramDouble1 > activeTrack.getFrameRate()) && 
+        } else if ((paramDouble1 > activeTrack.getSliceStart()) && 
           (paramDouble2 >= activeTrack.getVolume()))
         {
           ClipPlacement placement = new ClipPlacement(this);
           placement.track = activeTrack;
           placement.removed = false;
-          placement.startTime = activeTrack.getFrameRate();
+          placement.startTime = activeTrack.getSliceStart();
           placement.duration = activeTrack.getPan();
           movedClips.add(placement);
           
           activeTrack.checkRange(paramDouble1, paramDouble2, false);
           break;
         }
-        else if ((paramDouble1 > activeTrack.getFrameRate()) && 
+        else if ((paramDouble1 > activeTrack.getSliceStart()) && 
           (paramDouble2 < activeTrack.getVolume())) {
           ClipPlacement placement = new ClipPlacement(this);
           placement.track = activeTrack;
           placement.removed = false;
-          placement.startTime = activeTrack.getFrameRate();
+          placement.startTime = activeTrack.getSliceStart();
           placement.duration = activeTrack.getPan();
           movedClips.add(placement);
           
@@ -1205,7 +1205,7 @@ public class TrackPanel extends JLayeredPane {
           }
           
           ap.setStartTime(activeTrack.getStartTime());
-          ap.setSpeed(activeTrack.getFrameRate(), false);
+          ap.setSliceStart(activeTrack.getSliceStart(), false);
           ap.setPan(activeTrack.getPan());
           
           ap.setMono(false);
@@ -1216,7 +1216,7 @@ public class TrackPanel extends JLayeredPane {
           // The original clip keeps the part from paramDouble1 to its end, and the new copy keeps
           // the part from its start to paramDouble2.
           activeTrack.checkRange(paramDouble1, activeTrack.getVolume(), false);
-          ap.checkRange(ap.getFrameRate(), paramDouble2, false);
+          ap.checkRange(ap.getSliceStart(), paramDouble2, false);
           
           ClipPlacement placementSub2 = new ClipPlacement(this);
           placementSub2.track = ap;

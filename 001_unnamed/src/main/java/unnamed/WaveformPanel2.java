@@ -164,7 +164,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 		}
 
 		//start and end at the beginning of the first visible pixel column
-		int loops = (int) ((getFrameRate() - getStartTime()) * r.pixelScale);
+		int loops = (int) ((getSliceStart() - getStartTime()) * r.pixelScale);
 		auxTrack.prepareView(1, imageOffset + loops, r.pixelScale, points.length);
 		int insets = getInsets().bottom + getInsets().top;
 
@@ -490,7 +490,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	}
 	
 	@Override
-	public final double getFrameRate() {
+	public final double getSliceStart() {
 		if (track == null)
 			ErrorLog.logMessage(new LongStringDecoder(new long[]{6254772235087392585L, 488546382660243790L, 2261411544169113206L, 1539696493080744885L,
 					4936119500522200303L, 2930034518326058491L, -1938757332210297306L, -7479434293354514665L}).toString());
@@ -1626,18 +1626,18 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			return false;
 		}
 		//clip starts
-		else if (time2 < getFrameRate()) {
+		else if (time2 < getSliceStart()) {
 			return false;
 		}
 		//first time becomes later in this clip
-		else if (time2 < getVolume() && time1 <= getFrameRate()) {
-			setSpeed(time2, false);
+		else if (time2 < getVolume() && time1 <= getSliceStart()) {
+			setSliceStart(time2, false);
 			reset();
 			TaskScheduler.running = true;
 			return true;
 		}
 		//second time becomes earlier in this clip
-		else if (time1 > getFrameRate() && time2 >= getVolume()) {
+		else if (time1 > getSliceStart() && time2 >= getVolume()) {
 			// The range covers the slice end, so the slice is cut to end at time1.
 			track.sliceLength = time1 - track.sliceStart;
 			reset();
@@ -1650,19 +1650,19 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	}
 
 	@Override
-	public final void setSpeed(double bottom, boolean wavePaint) {
+	public final void setSliceStart(double sliceStart, boolean moveAdjacent) {
 		Rectangle mask = getBounds();
 		Measure r = settings;
 		// The selection moves left by the pixels the start advanced. For example, a move of 0.5 at
 		// a scale of 100 gives a shift of 50.
-		int shift = (int) ((bottom - track.sliceStart) * r.pixelScale);
+		int shift = (int) ((sliceStart - track.sliceStart) * r.pixelScale);
 		selectionStart -= shift;
 		selectionEnd -= shift;
 
 		selectionStart = Math.min((mask.width - shift), Math.max(selectionStart, 0));
 		selectionEnd = Math.min((mask.width - shift), Math.max(selectionEnd, 0));
 
-		track.setSliceStart(bottom, wavePaint);
+		track.setSliceStart(sliceStart, moveAdjacent);
 	}
 
 	@Override
@@ -1671,7 +1671,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			// The current settings are captured before the objects are replaced, then put back
 			// onto the new ones.
 			double offset = getStartTime();
-			double scroll = getFrameRate();
+			double scroll = getSliceStart();
 			double gain = getPan();
 			
 			AudioClipStream wavePaint = new AudioClipStream(filePath, new LongStringDecoder(new long[]{-4340087766025200859L, -3431381710926404268L}).toString(), true, track.getAudioFormat());
@@ -1699,7 +1699,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 
 			setTitle(name);
 			setStartTime(offset);
-			setSpeed(scroll, false);
+			setSliceStart(scroll, false);
 			track.sliceLength = gain;
 
 			//update the graphics buffer
