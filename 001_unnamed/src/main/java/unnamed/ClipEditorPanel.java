@@ -712,8 +712,8 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
         for (int i = 0; i < track.clipCount(); i++) {
             EffectSettings clip = track.getClip(i);
             // The same test as splitClipAt: a range that covers the whole clip changes nothing.
-            if (clip.isMono() && selectionStart <= clip.getVolume() && selectionEnd >= clip.getSliceStart()
-                    && !(selectionStart <= clip.getSliceStart() && selectionEnd >= clip.getVolume())) {
+            if (clip.isMono() && selectionStart <= clip.getSliceEnd() && selectionEnd >= clip.getSliceStart()
+                    && !(selectionStart <= clip.getSliceStart() && selectionEnd >= clip.getSliceEnd())) {
                 overlaps = true;
             }
         }
@@ -733,7 +733,7 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
         double time = cursorLine.value;
         for (int i = 0; i < track.clipCount(); i++) {
             EffectSettings clip = track.getClip(i);
-            if (clip.isMono() && time > clip.getSliceStart() && time < clip.getVolume()) {
+            if (clip.isMono() && time > clip.getSliceStart() && time < clip.getSliceEnd()) {
                 // The new part gets the listeners of the clip it is cut from.
                 track.splitClipAt(time, time, ((Component) clip).getMouseListeners(),
                         ((Component) clip).getMouseMotionListeners(), project.format.getSampleRate(),
@@ -822,7 +822,7 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
         }
         File file = clip.getOutputFile();
         DialogUtil.showMessage(clip.getTitle() + "\n" + (file != null ? file.getPath() : "") + "\n"
-                + ErrorLog.formatTime(clip.getSliceStart()) + " - " + ErrorLog.formatTime(clip.getVolume())
+                + ErrorLog.formatTime(clip.getSliceStart()) + " - " + ErrorLog.formatTime(clip.getSliceEnd())
                 + " (" + ErrorLog.formatTime(clip.getPan()) + ")",
                 mainWindow.navigateItem4.getText(), JOptionPane.INFORMATION_MESSAGE);
     }

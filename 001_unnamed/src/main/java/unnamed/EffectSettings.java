@@ -37,7 +37,7 @@ public interface EffectSettings {
 	 */
 	void setSliceStart(final double newSliceStart, final boolean moveAdjacent);
 
-	double getVolume();
+	double getSliceEnd();
 
 	double getPan();
 

@@ -121,7 +121,7 @@ public final class TimeSetDialog extends JDialog implements
 
 	/* Input boxes */
 	this.startTime = new TimeInputPanel();
-	// The start panel is loaded from getSliceStart and the end panel below from getVolume.
+	// The start panel is loaded from getSliceStart and the end panel below from getSliceEnd.
 	// itemStateChanged reloads them from the same getters.
 	this.startTime.setValue(_settings.getSliceStart());
 	this.startTime.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {4692376138235330577L, -8896449989988402381L, 1389506294382515825L, 7660033250090075096L, -2438123995935260188L}).toString()));
@@ -145,7 +145,7 @@ public final class TimeSetDialog extends JDialog implements
 	this.getContentPane().add(endTimingLabel);
 
 	this.endTime = new TimeInputPanel();
-	this.endTime.setValue(_settings.getVolume());
+	this.endTime.setValue(_settings.getSliceEnd());
 	this.endTime.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-7774907956738403037L, 3961779643683564875L, 4297228446871854877L, 7070751983821568765L, -2339633747415140204L}).toString()));
 	this.endTime.minutesField.addActionListener(this);
 	this.endTime.secondsField.addActionListener(this);
@@ -813,7 +813,7 @@ public final class TimeSetDialog extends JDialog implements
 	    // confirmed are dropped. Elapsed and total are loaded here from getStartTime and
 	    // getEndTime.
 	    this.startTime.setValue(this.settings.getSliceStart());
-	    this.endTime.setValue(this.settings.getVolume());
+	    this.endTime.setValue(this.settings.getSliceEnd());
 	    this.elapsedTime.setValue(this.settings.getStartTime());
 	    this.totalTime.setValue(this.settings.getEndTime());
 	    return;
@@ -821,7 +821,7 @@ public final class TimeSetDialog extends JDialog implements
 	if (e.getSource() == this.absoluteRadio) {
 	    this.relativeRadio.setSelected(!this.absoluteRadio.isSelected());
 	    this.startTime.setValue(this.settings.getSliceStart());
-	    this.endTime.setValue(this.settings.getVolume());
+	    this.endTime.setValue(this.settings.getSliceEnd());
 	    this.elapsedTime.setValue(this.settings.getStartTime());
 	    this.totalTime.setValue(this.settings.getEndTime());
 	}

@@ -486,13 +486,13 @@ public class TrackPanel extends JLayeredPane {
   }
   
   /**
-   * This returns the largest getVolume over all clips, or 0 when there are none. The envelope
+   * This returns the largest getSliceEnd over all clips, or 0 when there are none. The envelope
    * lanes are truncated to this value.
    */
   public final double getLatestEnd() {
     double max = 0.0D;
     for (int j = 0; j < this.clips.size(); j++) {
-      max = Math.max(max, ((EffectSettings)this.clips.get(j)).getVolume());
+      max = Math.max(max, ((EffectSettings)this.clips.get(j)).getSliceEnd());
     }
     return max;
   }
@@ -1128,10 +1128,10 @@ public class TrackPanel extends JLayeredPane {
       // inside it and runs to or past the end, and the third a range strictly inside it, which
       // splits the clip in two. Only the first matching clip is handled.
       if (((activeTrack = (EffectSettings)this.clips.get(j)).isMono()) && 
-        (paramDouble1 <= activeTrack.getVolume()) && 
+        (paramDouble1 <= activeTrack.getSliceEnd()) && 
         (paramDouble2 >= activeTrack.getSliceStart()))
       {
-        if ((paramDouble2 < activeTrack.getVolume()) && 
+        if ((paramDouble2 < activeTrack.getSliceEnd()) && 
           (paramDouble1 <= activeTrack.getSliceStart())) {
           ClipPlacement placement = new ClipPlacement(this);
           placement.track = activeTrack;
@@ -1143,7 +1143,7 @@ public class TrackPanel extends JLayeredPane {
           activeTrack.checkRange(paramDouble1, paramDouble2, false);
           break;
         } else if ((paramDouble1 > activeTrack.getSliceStart()) && 
-          (paramDouble2 >= activeTrack.getVolume()))
+          (paramDouble2 >= activeTrack.getSliceEnd()))
         {
           ClipPlacement placement = new ClipPlacement(this);
           placement.track = activeTrack;
@@ -1156,7 +1156,7 @@ public class TrackPanel extends JLayeredPane {
           break;
         }
         else if ((paramDouble1 > activeTrack.getSliceStart()) && 
-          (paramDouble2 < activeTrack.getVolume())) {
+          (paramDouble2 < activeTrack.getSliceEnd())) {
           ClipPlacement placement = new ClipPlacement(this);
           placement.track = activeTrack;
           placement.removed = false;
@@ -1215,7 +1215,7 @@ public class TrackPanel extends JLayeredPane {
           
           // The original clip keeps the part from paramDouble1 to its end, and the new copy keeps
           // the part from its start to paramDouble2.
-          activeTrack.checkRange(paramDouble1, activeTrack.getVolume(), false);
+          activeTrack.checkRange(paramDouble1, activeTrack.getSliceEnd(), false);
           ap.checkRange(ap.getSliceStart(), paramDouble2, false);
           
           ClipPlacement placementSub2 = new ClipPlacement(this);

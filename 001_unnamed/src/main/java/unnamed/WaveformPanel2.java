@@ -504,7 +504,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	}
 
 	@Override
-	public final double getVolume() {
+	public final double getSliceEnd() {
 		if (track == null)
 			ErrorLog.logMessage(new LongStringDecoder(new long[]{-4972004431997532520L, 8115166954717682692L, -5118783956131107116L, -6533070403034810074L,
 					3245844081719210003L, -6014291812309605226L, 4352196770220648403L}).toString());
@@ -1622,7 +1622,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	@Override
 	public final boolean checkRange(double time1, double time2, boolean checkOnly) {
 		//clip ends
-		if (time1 > getVolume()) {
+		if (time1 > getSliceEnd()) {
 			return false;
 		}
 		//clip starts
@@ -1630,14 +1630,14 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			return false;
 		}
 		//first time becomes later in this clip
-		else if (time2 < getVolume() && time1 <= getSliceStart()) {
+		else if (time2 < getSliceEnd() && time1 <= getSliceStart()) {
 			setSliceStart(time2, false);
 			reset();
 			TaskScheduler.running = true;
 			return true;
 		}
 		//second time becomes earlier in this clip
-		else if (time1 > getSliceStart() && time2 >= getVolume()) {
+		else if (time1 > getSliceStart() && time2 >= getSliceEnd()) {
 			// The range covers the slice end, so the slice is cut to end at time1.
 			track.sliceLength = time1 - track.sliceStart;
 			reset();
