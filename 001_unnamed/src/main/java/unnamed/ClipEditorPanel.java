@@ -669,13 +669,13 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
             PageState state = new PageState(this);
             state.index = selectedIndex;
             state.file = clip.getOutputFile();
-            // PageState restores these through setStartTime, setDuration, setSliceStart and setPan,
-            // whose values are the file start, the file length, the slice start and the slice
-            // length.
+            // PageState restores these through setStartTime, setDuration, setSliceStart and
+            // setSliceLength, whose values are the file start, the file length, the slice start and
+            // the slice length.
             state.zoom = clip.getStartTime();
             state.rotation = clip.getDuration();
             state.offset = clip.getSliceStart();
-            state.brightness = clip.getPan();
+            state.brightness = clip.getSliceLength();
             state.locked = clip.isMuted();
             state.visible = clip.isLooped();
             state.selected = clip.isReversed();
@@ -823,7 +823,7 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
         File file = clip.getOutputFile();
         DialogUtil.showMessage(clip.getTitle() + "\n" + (file != null ? file.getPath() : "") + "\n"
                 + ErrorLog.formatTime(clip.getSliceStart()) + " - " + ErrorLog.formatTime(clip.getSliceEnd())
-                + " (" + ErrorLog.formatTime(clip.getPan()) + ")",
+                + " (" + ErrorLog.formatTime(clip.getSliceLength()) + ")",
                 mainWindow.navigateItem4.getText(), JOptionPane.INFORMATION_MESSAGE);
     }
 
@@ -877,7 +877,7 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
             clip.setStartTime(clip.getStartTime() + start - clip.getSliceStart());
         } else {
             clip.setSliceStart(start, false);
-            clip.setPan(Math.max(end - start, 0.0));
+            clip.setSliceLength(Math.max(end - start, 0.0));
         }
         tracks[selectedIndex].layoutClips(true, true, false);
         tracks[selectedIndex].repaint();

@@ -50,12 +50,12 @@ public final class ClipPlacement implements Persistable{
       int laneY = moat.top;
 
       track.setSliceStart(startTime, false);
-      track.setPan(duration);
+      track.setSliceLength(duration);
 
       ((Component)track).setBounds(
         (int)(track.getSliceStart()*ProgressData.primaryRate.pixelScale),
         laneY,
-        Math.max(2,(int)(track.getPan()*ProgressData.primaryRate.pixelScale)),
+        Math.max(2,(int)(track.getSliceLength()*ProgressData.primaryRate.pixelScale)),
         ProgressData.trackHeight-moat.top-moat.bottom);
       track.reset();
 

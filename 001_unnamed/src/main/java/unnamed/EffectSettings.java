@@ -39,9 +39,9 @@ public interface EffectSettings {
 
 	double getSliceEnd();
 
-	double getPan();
+	double getSliceLength();
 
-	void setPan(final double newPan);
+	void setSliceLength(final double newSliceLength);
 
 	void setMuted(final boolean mute);
 

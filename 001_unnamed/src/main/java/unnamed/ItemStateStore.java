@@ -85,7 +85,7 @@ public final class ItemStateStore implements Persistable
                     oos.writeDouble(((EffectSettings)items.get(ctr)).getStartTime());
                     oos.writeDouble(((EffectSettings)items.get(ctr)).getDuration());
                     oos.writeDouble(((EffectSettings)items.get(ctr)).getSliceStart());
-                    oos.writeDouble(((EffectSettings)items.get(ctr)).getPan());
+                    oos.writeDouble(((EffectSettings)items.get(ctr)).getSliceLength());
                     oos.writeBoolean(((EffectSettings)items.get(ctr)).isReversed());
                     oos.writeBoolean(((EffectSettings)items.get(ctr)).isFadeIn());
                     oos.writeBoolean(((EffectSettings)items.get(ctr)).isNormalized());
@@ -183,7 +183,7 @@ public final class ItemStateStore implements Persistable
                     ((EffectSettings)items.get(ctr)).setSliceStart(
                         ois.readDouble(), false
                     );
-                    ((EffectSettings)items.get(ctr)).setPan(
+                    ((EffectSettings)items.get(ctr)).setSliceLength(
                         ois.readDouble()
                     );
                     ((EffectSettings)items.get(ctr)).setReversed(

@@ -2389,7 +2389,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                     duration = this.controller.canvas.getTrack(trackIdx).
                                getClip(clipIdx).getDuration();
                     pan = this.controller.canvas.getTrack(trackIdx).
-                          getClip(clipIdx).getPan();
+                          getClip(clipIdx).getSliceLength();
                     if (ClipUtil.isSettingsValid(this.controller.canvas.
                                           getTrack(trackIdx).getClip(clipIdx))) {
                         // Both values are read again here with nothing changed in between, so this
@@ -2399,7 +2399,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                                         getTrack(trackIdx).getClip(clipIdx).
                                         getDuration() || pan !=
                             this.controller.canvas.getTrack(trackIdx).
-                            getClip(clipIdx).getPan()) {
+                            getClip(clipIdx).getSliceLength()) {
                             changedTracks[trackIdx] = true;
                         }
                         // The current settings are added before the old ones are removed, so the
@@ -2494,12 +2494,12 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                                     getDuration());
                                     this.controller.canvas.getTrack(innerTrackIdx).
                                     getClip(innerClipIdx).
-                                    setPan(
+                                    setSliceLength(
                                                                       this.controller.
                                      canvas.
                                      getTrack(trackIdx).
                                      getClip(clipIdx).
-                                     getPan());
+                                     getSliceLength());
                                     this.controller.canvas.getTrack(innerTrackIdx).
                                     getClip(innerClipIdx).
                                     reset();

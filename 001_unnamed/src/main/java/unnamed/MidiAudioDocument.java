@@ -288,7 +288,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
                 // example, 1,764,000 bytes / (2 x 2 x 44100) = 10 s.
                 double endTime = (double) track.getBytesWritten() / (track.getAudioFormat().getChannels() * (track.getAudioFormat().getSampleSizeInBits() / 8.0f) * track.getAudioFormat().getSampleRate());
                 // Keeps the pan value within the new track's length.
-                setPan(Math.min(getPan(), endTime));
+                setSliceLength(Math.min(getSliceLength(), endTime));
 
                 //notify ClipUtil of rendered file
                 if (ClipUtil.containsEntry(inputFile)) {
@@ -602,7 +602,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
 
         double startTime = getStartTime();
         double sliceRate = getSliceStart();
-        double sliceLength = getPan();
+        double sliceLength = getSliceLength();
         boolean copied = true;
 
         try {

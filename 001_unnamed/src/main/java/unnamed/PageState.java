@@ -139,13 +139,13 @@ public final class PageState implements Persistable {
         	for(int i=0;i<mouseMotionListeners.length;i++) {
         		((Component) e).addMouseMotionListener(mouseMotionListeners[i]);
         	}
-			// The start time, duration, slice start and pan are restored from the zoom, rotation, offset
-			// and brightness fields, in the same order saveTo wrote them.
+			// The start time, duration, slice start and slice length are restored from the zoom,
+			// rotation, offset and brightness fields, in the same order saveTo wrote them.
 			e.setSize(columns,rows);
 			e.setStartTime(zoom);
 			e.setDuration(rotation);
 			e.setSliceStart(offset,false);
-			e.setPan(brightness);
+			e.setSliceLength(brightness);
             // The clip is added to the track before the limits are set, so getLatestEnd includes
             // the new clip.
             owner.tracks[index].addClip(e);

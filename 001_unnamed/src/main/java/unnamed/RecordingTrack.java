@@ -627,15 +627,15 @@ public class RecordingTrack extends WaveformPanel2 {
                 }
 
                 // Length in seconds is bytes / (channels * bytes per sample * sample rate); e.g.
-                // 352800 bytes of 16-bit stereo at 44100 Hz gives 2.0 s. Duration and pan are then
-                // clamped to it.
+                // 352800 bytes of 16-bit stereo at 44100 Hz gives 2.0 s. Duration and slice length are
+                // then clamped to it.
                 double lengthInSeconds = ((double) track.getBytesWritten() / (track.getAudioFormat().getChannels() *
                     (track.getAudioFormat().getSampleSizeInBits() / 8.0f) * track.getAudioFormat().getSampleRate()));
                 double effectiveDuration = Math.min(getDuration(), lengthInSeconds);
                 setDuration(effectiveDuration);
-                double curPan = getPan();
-                curPan = Math.min(curPan, lengthInSeconds);
-                setPan(curPan);
+                double sliceLength = getSliceLength();
+                sliceLength = Math.min(sliceLength, lengthInSeconds);
+                setSliceLength(sliceLength);
 
                 int entryIndex;
                 if (ClipUtil.containsEntry(this.file)) {
@@ -1004,11 +1004,11 @@ public class RecordingTrack extends WaveformPanel2 {
 
     @Override
     public final boolean isEquivalent(String pathName, String newName) {
-        // Start time, slice start and pan are captured before the file is replaced, since loadAudio
-        // resets the track, and are restored afterwards.
+        // Start time, slice start and slice length are captured before the file is replaced, since
+        // loadAudio resets the track, and are restored afterwards.
         double startTime = getStartTime();
         double sliceStart = getSliceStart();
-        double startSliceTime = getPan();
+        double sliceLength = getSliceLength();
         Globals.tools.closeFile(file);
 
         file = new File(pathName);
@@ -1047,7 +1047,7 @@ public class RecordingTrack extends WaveformPanel2 {
         setTitle(newName);
         setStartTime(startTime);
         setSliceStart(sliceStart, false);
-        track.sliceLength = startSliceTime;
+        track.sliceLength = sliceLength;
         reset();
 
         TaskScheduler.running = true;

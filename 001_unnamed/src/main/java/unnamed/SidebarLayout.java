@@ -98,9 +98,9 @@ public final class SidebarLayout implements LayoutManager {
             if(c.isVisible() == true)
             if (c.getClass() == WaveformPanel2.class) {
                 innerPanel=(WaveformPanel2)c;
-                // Example: a pan of 5 with a pixel scale of 20 gives a width of 100; the width is
+                // Example: a slice length of 5 with a pixel scale of 20 gives a width of 100; the width is
                 // at least 2 pixels.
-                w=Math.max(2,(int)(innerPanel.getPan() * ProgressData.secondaryRate.pixelScale));
+                w=Math.max(2,(int)(innerPanel.getSliceLength() * ProgressData.secondaryRate.pixelScale));
                 c.setBounds(x,y,w,ph);
             } else if (c.getClass() == EnvelopePanel.class){
                 p=(EnvelopePanel)c;

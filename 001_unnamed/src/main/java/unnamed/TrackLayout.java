@@ -129,7 +129,7 @@ public final class TrackLayout implements LayoutManager {
           comp.setBounds((int)ErrorLog.roundTo((((EffectSettings)comp).getSliceStart()*
             (ticks=ProgressData.primaryRate).pixelScale),0),
               laneY,Math.max(2,
-              (int)ErrorLog.roundTo((((EffectSettings)comp).getPan()*
+              (int)ErrorLog.roundTo((((EffectSettings)comp).getSliceLength()*
               (ticks=ProgressData.primaryRate).pixelScale),0)),
                ProgressData.trackHeight-insets.top-insets.bottom);
         else if (c==JLabel.class)

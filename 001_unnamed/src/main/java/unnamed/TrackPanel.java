@@ -460,11 +460,11 @@ public class TrackPanel extends JLayeredPane {
       if ((comp = getComponent(i)).isVisible()) {
         if ((comp.getClass() == WaveformPanel2.class) || (comp.getClass() == RecordingTrack.class) || (comp.getClass() == MidiAudioDocument.class))
         {
-          // The x position is getSliceStart times pixelScale and the width is getPan times
+          // The x position is getSliceStart times pixelScale and the width is getSliceLength times
           // pixelScale, with at least 2 pixels so an empty clip stays visible. With pixelScale 10,
           // a clip at 3.0 with a length of 1.5 sits at x=30 with width 15.
           comp.setBounds((int)(((EffectSettings)comp).getSliceStart() * ProgressData.primaryRate.pixelScale), top, Math.max(2, 
-            (int)(((EffectSettings)comp).getPan() * ProgressData.primaryRate.pixelScale)), ProgressData.trackHeight - borders.top - borders.bottom);
+            (int)(((EffectSettings)comp).getSliceLength() * ProgressData.primaryRate.pixelScale)), ProgressData.trackHeight - borders.top - borders.bottom);
         }
         else if (comp.getClass() == JLabel.class) {
           comp.setBounds(5, 5, 40, 20);
@@ -734,7 +734,7 @@ public class TrackPanel extends JLayeredPane {
         
         double currentStart = ((EffectSettings)this.clips.get(i)).getStartTime();
         double currentEnd = ((EffectSettings)this.clips.get(i)).getSliceStart();
-        double offset = ((EffectSettings)this.clips.get(i)).getPan();
+        double offset = ((EffectSettings)this.clips.get(i)).getSliceLength();
         for (int j = 0; j < numCopies; j++)
         {
 
@@ -790,7 +790,7 @@ public class TrackPanel extends JLayeredPane {
           
           ap.setStartTime(currentStart);
           ap.setSliceStart(currentEnd, false);
-          ap.setPan(offset);
+          ap.setSliceLength(offset);
           
           ClipUtil.updateTitle(((EffectSettings)this.clips.get(i)).getOutputFile(), ap);
           this.timeline.addSource(ap.getAudioSettings());
@@ -1137,7 +1137,7 @@ public class TrackPanel extends JLayeredPane {
           placement.track = activeTrack;
           placement.removed = false;
           placement.startTime = activeTrack.getSliceStart();
-          placement.duration = activeTrack.getPan();
+          placement.duration = activeTrack.getSliceLength();
           movedClips.add(placement);
           
           activeTrack.checkRange(paramDouble1, paramDouble2, false);
@@ -1149,7 +1149,7 @@ public class TrackPanel extends JLayeredPane {
           placement.track = activeTrack;
           placement.removed = false;
           placement.startTime = activeTrack.getSliceStart();
-          placement.duration = activeTrack.getPan();
+          placement.duration = activeTrack.getSliceLength();
           movedClips.add(placement);
           
           activeTrack.checkRange(paramDouble1, paramDouble2, false);
@@ -1161,7 +1161,7 @@ public class TrackPanel extends JLayeredPane {
           placement.track = activeTrack;
           placement.removed = false;
           placement.startTime = activeTrack.getSliceStart();
-          placement.duration = activeTrack.getPan();
+          placement.duration = activeTrack.getSliceLength();
           movedClips.add(placement);
           
           EffectSettings ap;
@@ -1206,7 +1206,7 @@ public class TrackPanel extends JLayeredPane {
           
           ap.setStartTime(activeTrack.getStartTime());
           ap.setSliceStart(activeTrack.getSliceStart(), false);
-          ap.setPan(activeTrack.getPan());
+          ap.setSliceLength(activeTrack.getSliceLength());
           
           ap.setMono(false);
           

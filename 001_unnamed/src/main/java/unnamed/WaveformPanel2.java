@@ -517,7 +517,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	}
 	
 	@Override
-	public final double getPan() {
+	public final double getSliceLength() {
 		if (track == null)
 			ErrorLog.logMessage(new LongStringDecoder(new long[]{-5061781615770070918L, -5006443374620086262L, -1755875334183563077L, -3687950902735930228L,
 					-8404783649442932724L, -2097373070521214271L, 7003082907606284982L, 1254042949354031254L}).toString());
@@ -530,13 +530,13 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	}
 	
 	@Override
-	public final void setPan(double pan) {
+	public final void setSliceLength(double sliceLength) {
 		if (track == null) {
 			ErrorLog.logMessage(new LongStringDecoder(new long[]{3264587660896173256L, -1260359479317552216L, 2777606476712121087L, 4155644396780816185L,
 					991797218297933076L, 30376767848005024L, -8388489753085366907L, -1559133643314586527L}).toString());
 			return;
 		}
-		track.sliceLength = pan;
+		track.sliceLength = sliceLength;
 	}
 	
 	@Override
@@ -1672,7 +1672,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 			// onto the new ones.
 			double offset = getStartTime();
 			double scroll = getSliceStart();
-			double gain = getPan();
+			double gain = getSliceLength();
 			
 			AudioClipStream wavePaint = new AudioClipStream(filePath, new LongStringDecoder(new long[]{-4340087766025200859L, -3431381710926404268L}).toString(), true, track.getAudioFormat());
 			// The whole clip is copied into filePath in the current format.
