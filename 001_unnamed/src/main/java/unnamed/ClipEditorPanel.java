@@ -672,10 +672,10 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
             // PageState restores these through setStartTime, setDuration, setSliceStart and
             // setSliceLength, whose values are the file start, the file length, the slice start and
             // the slice length.
-            state.zoom = clip.getStartTime();
-            state.rotation = clip.getDuration();
-            state.offset = clip.getSliceStart();
-            state.brightness = clip.getSliceLength();
+            state.startTime = clip.getStartTime();
+            state.duration = clip.getDuration();
+            state.sliceStart = clip.getSliceStart();
+            state.sliceLength = clip.getSliceLength();
             state.locked = clip.isMuted();
             state.visible = clip.isLooped();
             state.selected = clip.isReversed();

@@ -15,11 +15,11 @@ public final class PageState implements Persistable {
 
     public File file;
 
-    public double zoom;
+    public double startTime;
 
-    public double rotation ;
-    public double offset;
-    public double brightness;
+    public double duration ;
+    public double sliceStart;
+    public double sliceLength;
 
     public boolean locked ;
     public boolean visible ;
@@ -48,10 +48,10 @@ public final class PageState implements Persistable {
 		try {
 			f.writeInt(index);
 			f.writeString(file.getPath());
-			f.writeDouble(zoom);
-			f.writeDouble(rotation);
-			f.writeDouble(offset);
-			f.writeDouble(brightness);
+			f.writeDouble(startTime);
+			f.writeDouble(duration);
+			f.writeDouble(sliceStart);
+			f.writeDouble(sliceLength);
 			f.writeBoolean(locked);
 			f.writeBoolean(visible);
 			f.writeBoolean(selected);
@@ -81,10 +81,10 @@ public final class PageState implements Persistable {
 			// shifts every later value and corrupts the load.
 			index=f.readInt();
 			file=new File(f.readString());
-			zoom=f.readDouble();
-			rotation =f.readDouble();
-			offset=f.readDouble();
-			brightness=f.readDouble();
+			startTime=f.readDouble();
+			duration =f.readDouble();
+			sliceStart=f.readDouble();
+			sliceLength=f.readDouble();
 			locked =f.readBoolean();
 			visible =f.readBoolean();
 			selected =f.readBoolean();
@@ -139,13 +139,13 @@ public final class PageState implements Persistable {
         	for(int i=0;i<mouseMotionListeners.length;i++) {
         		((Component) e).addMouseMotionListener(mouseMotionListeners[i]);
         	}
-			// The start time, duration, slice start and slice length are restored from the zoom,
-			// rotation, offset and brightness fields, in the same order saveTo wrote them.
+			// The start time, duration, slice start and slice length are restored in the same order
+			// saveTo wrote them.
 			e.setSize(columns,rows);
-			e.setStartTime(zoom);
-			e.setDuration(rotation);
-			e.setSliceStart(offset,false);
-			e.setSliceLength(brightness);
+			e.setStartTime(startTime);
+			e.setDuration(duration);
+			e.setSliceStart(sliceStart,false);
+			e.setSliceLength(sliceLength);
             // The clip is added to the track before the limits are set, so getLatestEnd includes
             // the new clip.
             owner.tracks[index].addClip(e);
