@@ -21,13 +21,13 @@ public final class PageState implements Persistable {
     public double sliceStart;
     public double sliceLength;
 
-    public boolean locked ;
-    public boolean visible ;
-    public boolean selected ;
-    public boolean enabled ;
+    public boolean muted ;
+    public boolean looped ;
+    public boolean reversed ;
+    public boolean normalized ;
 
-    public boolean hidden ;
-    public boolean pinned ;
+    public boolean fadeIn ;
+    public boolean fadeOut ;
 
     public float dpi;
 
@@ -52,12 +52,12 @@ public final class PageState implements Persistable {
 			f.writeDouble(duration);
 			f.writeDouble(sliceStart);
 			f.writeDouble(sliceLength);
-			f.writeBoolean(locked);
-			f.writeBoolean(visible);
-			f.writeBoolean(selected);
-			f.writeBoolean(enabled);
-			f.writeBoolean(hidden);
-			f.writeBoolean(pinned);
+			f.writeBoolean(muted);
+			f.writeBoolean(looped);
+			f.writeBoolean(reversed);
+			f.writeBoolean(normalized);
+			f.writeBoolean(fadeIn);
+			f.writeBoolean(fadeOut);
 			f.writeFloat(dpi);
 			f.writeInt(pageNumber);
 			f.writeInt(columns);
@@ -85,12 +85,12 @@ public final class PageState implements Persistable {
 			duration =f.readDouble();
 			sliceStart=f.readDouble();
 			sliceLength=f.readDouble();
-			locked =f.readBoolean();
-			visible =f.readBoolean();
-			selected =f.readBoolean();
-			enabled =f.readBoolean();
-			hidden =f.readBoolean();
-			pinned =f.readBoolean();
+			muted =f.readBoolean();
+			looped =f.readBoolean();
+			reversed =f.readBoolean();
+			normalized =f.readBoolean();
+			fadeIn =f.readBoolean();
+			fadeOut =f.readBoolean();
 			dpi=f.readFloat();
 			pageNumber=f.readInt();
 			columns=f.readInt();
