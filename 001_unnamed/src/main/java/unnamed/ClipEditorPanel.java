@@ -682,8 +682,8 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
             state.normalized = clip.isNormalized();
             state.fadeIn = clip.isFadeIn();
             state.fadeOut = clip.isFadeOut();
-            state.dpi = project.format.getSampleRate();
-            state.pageNumber = project.format.getSampleSizeInBits();
+            state.sampleRate = project.format.getSampleRate();
+            state.sampleSizeInBits = project.format.getSampleSizeInBits();
             state.columns = ((Component) clip).getWidth();
             state.rows = ((Component) clip).getHeight();
             state.mouseListeners = ((Component) clip).getMouseListeners();

@@ -29,9 +29,9 @@ public final class PageState implements Persistable {
     public boolean fadeIn ;
     public boolean fadeOut ;
 
-    public float dpi;
+    public float sampleRate;
 
-    public int pageNumber;
+    public int sampleSizeInBits;
     public int columns;
 
     public int rows;
@@ -58,8 +58,8 @@ public final class PageState implements Persistable {
 			f.writeBoolean(normalized);
 			f.writeBoolean(fadeIn);
 			f.writeBoolean(fadeOut);
-			f.writeFloat(dpi);
-			f.writeInt(pageNumber);
+			f.writeFloat(sampleRate);
+			f.writeInt(sampleSizeInBits);
 			f.writeInt(columns);
 			f.writeInt(rows);
 			// The path was written above, so clearing the field afterwards does not change the
@@ -91,8 +91,8 @@ public final class PageState implements Persistable {
 			normalized =f.readBoolean();
 			fadeIn =f.readBoolean();
 			fadeOut =f.readBoolean();
-			dpi=f.readFloat();
-			pageNumber=f.readInt();
+			sampleRate=f.readFloat();
+			sampleSizeInBits=f.readInt();
 			columns=f.readInt();
 			rows=f.readInt();
 			// A missing file stops the load before any clip is created or any track is changed.
@@ -113,20 +113,20 @@ public final class PageState implements Persistable {
 	            e=new WaveformPanel2(ProgressData.primaryRate, new FlagHolder());
 	            m=file;
 	        } else if(f3.accept(file) || f4.accept(file)) {
-                e=new MidiAudioDocument(dpi,pageNumber,ProgressData.primaryRate, new FlagHolder());
+                e=new MidiAudioDocument(sampleRate,sampleSizeInBits,ProgressData.primaryRate, new FlagHolder());
                 ((MidiAudioDocument)e).inputFile=file;
                 m=((MidiAudioDocument)e).outputFile;
 	        } else if(f5.accept(file) || f6.accept(file)) {
-                e=new RecordingTrack(owner.settings,dpi,pageNumber,ProgressData.primaryRate, new FlagHolder());
+                e=new RecordingTrack(owner.settings,sampleRate,sampleSizeInBits,ProgressData.primaryRate, new FlagHolder());
                 ((RecordingTrack)e).file=file;
                 m=((RecordingTrack)e).outputFile;
             } else { 
                 return false;
             }
     		// For the MIDI and recording kinds, m is the work file and not the saved file, so the
-    		// clip writes its own working copy here, with the saved dpi and page number as
+    		// clip writes its own working copy here, with the saved sample rate and sample size as
     		// options.
-    		if(e.writeFile(m,new Object[]{dpi,pageNumber}) == false) {
+    		if(e.writeFile(m,new Object[]{sampleRate,sampleSizeInBits}) == false) {
     			DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1372380998227081699L,613514203392545200L,547796495791464767L,3857992168486555013L}).toString()) + " " + m.getName(), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5203338110036011118L,-5402381835478874008L}).toString()), 0);
     			return false;
     		}
