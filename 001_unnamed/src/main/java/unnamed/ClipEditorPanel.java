@@ -684,8 +684,8 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
             state.fadeOut = clip.isFadeOut();
             state.sampleRate = project.format.getSampleRate();
             state.sampleSizeInBits = project.format.getSampleSizeInBits();
-            state.columns = ((Component) clip).getWidth();
-            state.rows = ((Component) clip).getHeight();
+            state.width = ((Component) clip).getWidth();
+            state.height = ((Component) clip).getHeight();
             state.mouseListeners = ((Component) clip).getMouseListeners();
             state.mouseMotionListeners = ((Component) clip).getMouseMotionListeners();
             items[i] = state;

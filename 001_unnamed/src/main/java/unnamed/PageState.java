@@ -32,9 +32,9 @@ public final class PageState implements Persistable {
     public float sampleRate;
 
     public int sampleSizeInBits;
-    public int columns;
+    public int width;
 
-    public int rows;
+    public int height;
     public MouseListener[] mouseListeners;
     public MouseMotionListener[] mouseMotionListeners;
     private ClipEditorPanel owner;
@@ -60,8 +60,8 @@ public final class PageState implements Persistable {
 			f.writeBoolean(fadeOut);
 			f.writeFloat(sampleRate);
 			f.writeInt(sampleSizeInBits);
-			f.writeInt(columns);
-			f.writeInt(rows);
+			f.writeInt(width);
+			f.writeInt(height);
 			// The path was written above, so clearing the field afterwards does not change the
 			// saved data; the next save after a successful one needs the field to be set again.
 			file=null;
@@ -93,8 +93,8 @@ public final class PageState implements Persistable {
 			fadeOut =f.readBoolean();
 			sampleRate=f.readFloat();
 			sampleSizeInBits=f.readInt();
-			columns=f.readInt();
-			rows=f.readInt();
+			width=f.readInt();
+			height=f.readInt();
 			// A missing file stops the load before any clip is created or any track is changed.
 			if(file.exists() == false) {
 				DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-2038143649881936653L,-757386048095132168L,-459539490783599994L,-4658677858428806042L}).toString()), XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5203338110036011118L,-5402381835478874008L}).toString()), 0);
@@ -141,7 +141,7 @@ public final class PageState implements Persistable {
         	}
 			// The start time, duration, slice start and slice length are restored in the same order
 			// saveTo wrote them.
-			e.setSize(columns,rows);
+			e.setSize(width,height);
 			e.setStartTime(startTime);
 			e.setDuration(duration);
 			e.setSliceStart(sliceStart,false);
