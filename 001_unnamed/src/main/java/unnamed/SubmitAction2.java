@@ -8,14 +8,14 @@ import javax.swing.AbstractAction;
  * Routes its keystroke through confirm so the result is recorded the same way as the OK button.
  */
 final class SubmitAction2 extends AbstractAction {
-	private ListDialog2 f;
+	private ListDialog2 dialog;
 	
-	SubmitAction2(ListDialog2 f2) {
+	SubmitAction2(ListDialog2 dialog) {
 		super();
-		this.f = f2;
+		this.dialog = dialog;
 	}
 	
 	public final void actionPerformed(ActionEvent arg0) {
-		this.f.confirm();
+		this.dialog.confirm();
 	}
 }
