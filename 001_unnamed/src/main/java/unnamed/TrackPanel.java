@@ -102,9 +102,9 @@ public class TrackPanel extends JLayeredPane {
   /**
    * An index out of range is logged and returns null rather than throwing.
    */
-  public final EffectSettings getClip(int paramInt) {
-    if ((paramInt >= 0) && (paramInt < this.clips.size())) {
-      return (EffectSettings)this.clips.get(paramInt);
+  public final EffectSettings getClip(int index) {
+    if ((index >= 0) && (index < this.clips.size())) {
+      return (EffectSettings)this.clips.get(index);
     }
     ErrorLog.logMessage(new LongStringDecoder(new long[] { 6194589693804964352L, 
     -8505634774204934948L, -6352029438776570548L, -520588755323565641L, 
@@ -118,9 +118,9 @@ public class TrackPanel extends JLayeredPane {
     return this.clips.size();
   }
   
-  public final void setSelected(boolean paramBoolean) {
-    if (paramBoolean != this.selected) {
-      this.selected = paramBoolean;
+  public final void setSelected(boolean selected) {
+    if (selected != this.selected) {
+      this.selected = selected;
       if (this.selected) {
         setBackground(selectedBackground);
       } else {
@@ -395,31 +395,31 @@ public class TrackPanel extends JLayeredPane {
    * The timeline flag is set and each clip's matching setter is called. Note that the setter name
    * differs from the flag being set.
    */
-  public final void setTimelineSoloed(boolean paramBoolean) {
-    this.timeline.soloed = paramBoolean;
+  public final void setTimelineSoloed(boolean soloed) {
+    this.timeline.soloed = soloed;
     for (int j = 0; j < this.clips.size(); j++) {
-      ((EffectSettings)this.clips.get(j)).setNormalized(paramBoolean);
+      ((EffectSettings)this.clips.get(j)).setNormalized(soloed);
     }
   }
   
-  public final void setTimelineMuted(boolean paramBoolean) {
-    this.timeline.muted = paramBoolean;
+  public final void setTimelineMuted(boolean muted) {
+    this.timeline.muted = muted;
     for (int j = 0; j < this.clips.size(); j++) {
-      ((EffectSettings)this.clips.get(j)).setLooped(paramBoolean);
+      ((EffectSettings)this.clips.get(j)).setLooped(muted);
     }
   }
   
-  public final void setTimelineBypassed(boolean paramBoolean) {
-    this.timeline.bypassed = paramBoolean;
+  public final void setTimelineBypassed(boolean bypassed) {
+    this.timeline.bypassed = bypassed;
     for (int j = 0; j < this.clips.size(); j++) {
-      ((EffectSettings)this.clips.get(j)).setMuted(paramBoolean);
+      ((EffectSettings)this.clips.get(j)).setMuted(bypassed);
     }
   }
   
-  public final void setTimelinePhaseInverted(boolean paramBoolean) {
-    this.timeline.phaseInverted = paramBoolean;
+  public final void setTimelinePhaseInverted(boolean phaseInverted) {
+    this.timeline.phaseInverted = phaseInverted;
     for (int j = 0; j < this.clips.size(); j++) {
-      ((EffectSettings)this.clips.get(j)).setFadeIn(paramBoolean);
+      ((EffectSettings)this.clips.get(j)).setFadeIn(phaseInverted);
     }
   }
   
@@ -1118,7 +1118,7 @@ public class TrackPanel extends JLayeredPane {
     this.selectionEnd = Math.min(Math.max(x2, 0), bounds.width);
   }
   
-  public final void splitClipAt(double paramDouble1, double paramDouble2, MouseListener[] ml, MouseMotionListener[] mml, float maxGain, int maxSamples)
+  public final void splitClipAt(double rangeStart, double rangeEnd, MouseListener[] ml, MouseMotionListener[] mml, float maxGain, int maxSamples)
   {
     Vector movedClips = new Vector(0);
     for (int j = 0; j < this.clips.size(); j++) {
@@ -1128,11 +1128,11 @@ public class TrackPanel extends JLayeredPane {
       // inside it and runs to or past the end, and the third a range strictly inside it, which
       // splits the clip in two. Only the first matching clip is handled.
       if (((activeTrack = (EffectSettings)this.clips.get(j)).isMono()) && 
-        (paramDouble1 <= activeTrack.getSliceEnd()) && 
-        (paramDouble2 >= activeTrack.getSliceStart()))
+        (rangeStart <= activeTrack.getSliceEnd()) && 
+        (rangeEnd >= activeTrack.getSliceStart()))
       {
-        if ((paramDouble2 < activeTrack.getSliceEnd()) && 
-          (paramDouble1 <= activeTrack.getSliceStart())) {
+        if ((rangeEnd < activeTrack.getSliceEnd()) && 
+          (rangeStart <= activeTrack.getSliceStart())) {
           ClipPlacement placement = new ClipPlacement(this);
           placement.track = activeTrack;
           placement.removed = false;
@@ -1140,10 +1140,10 @@ public class TrackPanel extends JLayeredPane {
           placement.duration = activeTrack.getSliceLength();
           movedClips.add(placement);
           
-          activeTrack.checkRange(paramDouble1, paramDouble2, false);
+          activeTrack.checkRange(rangeStart, rangeEnd, false);
           break;
-        } else if ((paramDouble1 > activeTrack.getSliceStart()) && 
-          (paramDouble2 >= activeTrack.getSliceEnd()))
+        } else if ((rangeStart > activeTrack.getSliceStart()) && 
+          (rangeEnd >= activeTrack.getSliceEnd()))
         {
           ClipPlacement placement = new ClipPlacement(this);
           placement.track = activeTrack;
@@ -1152,11 +1152,11 @@ public class TrackPanel extends JLayeredPane {
           placement.duration = activeTrack.getSliceLength();
           movedClips.add(placement);
           
-          activeTrack.checkRange(paramDouble1, paramDouble2, false);
+          activeTrack.checkRange(rangeStart, rangeEnd, false);
           break;
         }
-        else if ((paramDouble1 > activeTrack.getSliceStart()) && 
-          (paramDouble2 < activeTrack.getSliceEnd())) {
+        else if ((rangeStart > activeTrack.getSliceStart()) && 
+          (rangeEnd < activeTrack.getSliceEnd())) {
           ClipPlacement placement = new ClipPlacement(this);
           placement.track = activeTrack;
           placement.removed = false;
@@ -1213,10 +1213,10 @@ public class TrackPanel extends JLayeredPane {
           this.clips.add(ap);
           add((Component)ap);
           
-          // The original clip keeps the part from paramDouble1 to its end, and the new copy keeps
-          // the part from its start to paramDouble2.
-          activeTrack.checkRange(paramDouble1, activeTrack.getSliceEnd(), false);
-          ap.checkRange(ap.getSliceStart(), paramDouble2, false);
+          // The original clip keeps the part from rangeStart to its end, and the new copy keeps
+          // the part from its start to rangeEnd.
+          activeTrack.checkRange(rangeStart, activeTrack.getSliceEnd(), false);
+          ap.checkRange(ap.getSliceStart(), rangeEnd, false);
           
           ClipPlacement placementSub2 = new ClipPlacement(this);
           placementSub2.track = ap;
