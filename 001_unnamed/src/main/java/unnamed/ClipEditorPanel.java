@@ -283,7 +283,7 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
     public final EffectSettings findSelectedClip() {
         TrackPanel track = tracks[selectedIndex];
         for (int i = 0; i < track.clipCount(); i++) {
-            if (track.getClip(i).isMono()) {
+            if (track.getClip(i).isSelected()) {
                 return track.getClip(i);
             }
         }
@@ -656,7 +656,7 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
         TrackPanel track = tracks[selectedIndex];
         Vector removed = new Vector(0);
         for (int i = 0; i < track.clipCount(); i++) {
-            if (track.getClip(i).isMono()) {
+            if (track.getClip(i).isSelected()) {
                 removed.add(track.getClip(i));
             }
         }
@@ -712,7 +712,7 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
         for (int i = 0; i < track.clipCount(); i++) {
             EffectSettings clip = track.getClip(i);
             // The same test as splitClipAt: a range that covers the whole clip changes nothing.
-            if (clip.isMono() && selectionStart <= clip.getSliceEnd() && selectionEnd >= clip.getSliceStart()
+            if (clip.isSelected() && selectionStart <= clip.getSliceEnd() && selectionEnd >= clip.getSliceStart()
                     && !(selectionStart <= clip.getSliceStart() && selectionEnd >= clip.getSliceEnd())) {
                 overlaps = true;
             }
@@ -733,7 +733,7 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
         double time = cursorLine.value;
         for (int i = 0; i < track.clipCount(); i++) {
             EffectSettings clip = track.getClip(i);
-            if (clip.isMono() && time > clip.getSliceStart() && time < clip.getSliceEnd()) {
+            if (clip.isSelected() && time > clip.getSliceStart() && time < clip.getSliceEnd()) {
                 // The new part gets the listeners of the clip it is cut from.
                 track.splitClipAt(time, time, ((Component) clip).getMouseListeners(),
                         ((Component) clip).getMouseMotionListeners(), project.format.getSampleRate(),
@@ -774,7 +774,7 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
         boolean state = !first.isReversed();
         TrackPanel track = tracks[selectedIndex];
         for (int i = 0; i < track.clipCount(); i++) {
-            if (track.getClip(i).isMono()) {
+            if (track.getClip(i).isSelected()) {
                 track.getClip(i).setReversed(state);
             }
         }
@@ -792,7 +792,7 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
         boolean state = !first.isFadeOut();
         TrackPanel track = tracks[selectedIndex];
         for (int i = 0; i < track.clipCount(); i++) {
-            if (track.getClip(i).isMono()) {
+            if (track.getClip(i).isSelected()) {
                 track.getClip(i).setFadeOut(state);
             }
         }
@@ -995,12 +995,12 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
     private void selectClip(int index, EffectSettings clip) {
         for (int i = 0; i < tracks.length; i++) {
             for (int j = 0; j < tracks[i].clipCount(); j++) {
-                if (tracks[i].getClip(j) != clip && tracks[i].getClip(j).isMono()) {
-                    tracks[i].getClip(j).setMono(false);
+                if (tracks[i].getClip(j) != clip && tracks[i].getClip(j).isSelected()) {
+                    tracks[i].getClip(j).setSelected(false);
                 }
             }
         }
-        clip.setMono(true);
+        clip.setSelected(true);
         mainWindow.navigateCheck1.setState(clip.isReversed());
         mainWindow.navigateCheck2.setState(clip.isFadeOut());
     }

@@ -67,9 +67,9 @@ public interface EffectSettings {
 
 	boolean isFadeOut();
 
-	void setMono(final boolean newMono);
+	void setSelected(final boolean selected);
 
-	boolean isMono();
+	boolean isSelected();
 
 	void setSize(final int sizeWidth, final int sizeHeight);
 

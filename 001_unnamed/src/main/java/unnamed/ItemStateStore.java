@@ -70,7 +70,7 @@ public final class ItemStateStore implements Persistable
                     ((EffectSettings)items.get(ctr)).getAudioSettings().getLabel());
                 oos.writeString(new String(((EffectSettings)items.get(ctr)).getOutputFile().getPath()));
                 oos.writeString(((EffectSettings)items.get(ctr)).getTitle());
-                oos.writeBoolean(((EffectSettings)items.get(ctr)).isMono());
+                oos.writeBoolean(((EffectSettings)items.get(ctr)).isSelected());
                 if(((EffectSettings)items.get(ctr)).getAudioSettings()==null)
                 {
                     //no audio being used!
@@ -166,7 +166,7 @@ public final class ItemStateStore implements Persistable
                 ((EffectSettings)items.get(ctr)).setTitle(
                     ois.readString()
                 );
-                ((EffectSettings)items.get(ctr)).setMono(
+                ((EffectSettings)items.get(ctr)).setSelected(
                     ois.readBoolean()
                 );
                 // Reads the same flag saveTo wrote; when it is false the nine audio values are

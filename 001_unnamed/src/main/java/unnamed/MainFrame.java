@@ -3089,9 +3089,9 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 						clipPart.getLayout().layoutContainer(clipPart);
 						// Every clip is set to false, then only the new clip is set to true.
 						for (int z = 0; z < clipPart.clips.size(); z++) {
-							((EffectSettings) clipPart.clips.get(z)).setMono(false);
+							((EffectSettings) clipPart.clips.get(z)).setSelected(false);
 						}
-						settings.setMono(true);
+						settings.setSelected(true);
 						settings.reset();
 						TaskScheduler.running = true;
 						part = (WaveformPanel2) settings;

@@ -466,7 +466,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
                 // state shown by both check items.
                 for (int j = 0; j < canvas.getTrack(i).clipCount(); j++) {
 
-                    if (canvas.getTrack(i).getClip(j).isMono()) {
+                    if (canvas.getTrack(i).getClip(j).isSelected()) {
 
                         controls.getNavigateCheck1().setState(canvas.getTrack(i).getClip(j).isReversed());
                         controls.getNavigateCheck2().setState(canvas.getTrack(i).getClip(j).isFadeOut());
@@ -3448,14 +3448,14 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
             }
         }
         this.selectTrack(selected);
-        // After this loop, only the first clip of the selected track is left with setMono(true).
+        // After this loop, only the first clip of the selected track is left with setSelected(true).
         for (int track = 0; track < Globals.trackCount; track++) {
             for (int clip = 0; clip < this.canvas.getTrack(track).clips.size(); clip++) {
-                this.canvas.getTrack(track).getClip(clip).setMono(false);
+                this.canvas.getTrack(track).getClip(clip).setSelected(false);
             }
         }
         if (this.canvas.getTrack(selected).clips.size() > 0 && this.canvas.getTrack(selected).getClip(0) != null) {
-            this.canvas.getTrack(selected).getClip(0).setMono(true);
+            this.canvas.getTrack(selected).getClip(0).setSelected(true);
         }
         EffectSettings selectedClip = this.canvas.findSelectedClip();
         if (selectedClip != null && selectedClip.getAudioSettings() != null) {
@@ -4984,7 +4984,7 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
             trackAt(i2).setSelected(false);
             if (i2 != i) {
                 for (int i3 = 0; i3 < trackAt(i2).clips.size(); i3++) {
-                    trackAt(i2).getClip(i3).setMono(false);
+                    trackAt(i2).getClip(i3).setSelected(false);
                 }
             }
         }

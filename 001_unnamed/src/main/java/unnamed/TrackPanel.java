@@ -717,7 +717,7 @@ public class TrackPanel extends JLayeredPane {
   }
   
   /**
-   * Only the first clip with isMono set is duplicated, numCopies times, and then the method
+   * Only the first selected clip is duplicated, numCopies times, and then the method
    * returns. Each copy is offset by one more clip length, so a clip at 2.0 with a length of 1.0
    * gives copies at 3.0, 4.0 and so on.
    */
@@ -725,7 +725,7 @@ public class TrackPanel extends JLayeredPane {
   {
     for (int i = 0; i < this.clips.size(); i++){
   	 
-      if (((EffectSettings)this.clips.get(i)).isMono())
+      if (((EffectSettings)this.clips.get(i)).isSelected())
       {
           ClipArrayCommand carc = new ClipArrayCommand(this);
           
@@ -844,10 +844,10 @@ public class TrackPanel extends JLayeredPane {
     EffectSettings ap = null;
     boolean isActiveFound = false;
     
-    // The first clip with isMono set counts as the selected one. If none is set, ap stays null and
+    // The first clip with isSelected set counts as the selected one. If none is, ap stays null and
     // isAncestorOf(null) returns false, so nothing is moved.
     for (int i = 0; (i < this.clips.size()) && (!isActiveFound); i++) {
-      if (getClip(i).isMono()) {
+      if (getClip(i).isSelected()) {
         ap = getClip(i);
         isActiveFound = true;
       }
@@ -871,7 +871,7 @@ public class TrackPanel extends JLayeredPane {
     boolean isActiveFound = false;
     
     for (int i = 0; (i < this.clips.size()) && (!isActiveFound); i++) {
-      if (getClip(i).isMono()) {
+      if (getClip(i).isSelected()) {
         ap = getClip(i);
         isActiveFound = true;
       }
@@ -1123,11 +1123,11 @@ public class TrackPanel extends JLayeredPane {
     Vector movedClips = new Vector(0);
     for (int j = 0; j < this.clips.size(); j++) {
       EffectSettings activeTrack;
-      // A clip qualifies when it is selected through isMono and the range overlaps it. The first
+      // A clip qualifies when it is selected and the range overlaps it. The first
       // case covers a range that reaches past the clip's end, the second a range that begins
       // inside it and runs to or past the end, and the third a range strictly inside it, which
       // splits the clip in two. Only the first matching clip is handled.
-      if (((activeTrack = (EffectSettings)this.clips.get(j)).isMono()) && 
+      if (((activeTrack = (EffectSettings)this.clips.get(j)).isSelected()) && 
         (rangeStart <= activeTrack.getSliceEnd()) && 
         (rangeEnd >= activeTrack.getSliceStart()))
       {
@@ -1208,7 +1208,7 @@ public class TrackPanel extends JLayeredPane {
           ap.setSliceStart(activeTrack.getSliceStart(), false);
           ap.setSliceLength(activeTrack.getSliceLength());
           
-          ap.setMono(false);
+          ap.setSelected(false);
           
           this.clips.add(ap);
           add((Component)ap);

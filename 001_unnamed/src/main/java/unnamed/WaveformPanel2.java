@@ -540,13 +540,13 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	}
 	
 	@Override
-	public final boolean isMono() {
+	public final boolean isSelected() {
 		// This reports the highlighted flag.
 		return highlighted;
 	}
 	
 	@Override
-	public final void setMono(boolean value) {
+	public final void setSelected(boolean value) {
 		// The image is remapped only on an actual change, so repeated calls do not apply the remap
 		// twice.
 		if (value != highlighted) {
