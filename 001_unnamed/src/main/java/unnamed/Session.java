@@ -1055,8 +1055,8 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 			SettingsBlock _SessionChannelSettings = new SettingsBlock (this);
 
 			_SessionChannelSettings.index = canvas.getSelectedIndex();
-			_SessionChannelSettings.zoom = chainModel.getChannel(canvas.getSelectedIndex()).getGain();
-			_SessionChannelSettings.scroll = chainModel.getChannel(canvas.getSelectedIndex()).getPan();
+			_SessionChannelSettings.dryLevel = chainModel.getChannel(canvas.getSelectedIndex()).getGain();
+			_SessionChannelSettings.wetLevel = chainModel.getChannel(canvas.getSelectedIndex()).getPan();
 			_SessionChannelSettings.snapEnabled = chainModel.getChannel(canvas.getSelectedIndex()).isSoloed();
 			_SessionChannelSettings.gridEnabled = chainModel.getChannel(canvas.getSelectedIndex()).isMuted();
 			_SessionChannelSettings.lockEnabled = chainModel.getChannel(canvas.getSelectedIndex()).isBypassed();

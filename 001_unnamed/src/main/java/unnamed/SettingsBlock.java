@@ -23,11 +23,11 @@ public final class SettingsBlock implements Persistable {
 	/**
 	 * The dry level for the effects chain.
 	 */
-	public float zoom;
+	public float dryLevel;
 	/**
 	 * The wet level for the effects chain.
 	 */
-	public float scroll;
+	public float wetLevel;
 	/**
 	 * Envelope points for the first lane of the track panel.
 	 */
@@ -137,12 +137,12 @@ public final class SettingsBlock implements Persistable {
 		this.owner.trackPanels.getStrip(this.index).setEffects(this.owner.chainModel.getChannel(this.index).effects, this.selected);
 		// The dry and wet levels go to both panel and channel, with the saved copies kept so a
 		// later reset can restore them.
-		this.owner.trackPanels.getStrip(this.index).setLevel(this.zoom, true);
-		this.owner.trackPanels.getStrip(this.index).savedDryLevel = this.zoom;
-		this.owner.chainModel.getChannel(this.index).setLevel(this.zoom, false);
-		this.owner.trackPanels.getStrip(this.index).onValueChanged(this.scroll, true);
-		this.owner.trackPanels.getStrip(this.index).savedWetLevel = this.scroll;
-		this.owner.chainModel.getChannel(this.index).onValueChanged(this.scroll, false);
+		this.owner.trackPanels.getStrip(this.index).setLevel(this.dryLevel, true);
+		this.owner.trackPanels.getStrip(this.index).savedDryLevel = this.dryLevel;
+		this.owner.chainModel.getChannel(this.index).setLevel(this.dryLevel, false);
+		this.owner.trackPanels.getStrip(this.index).onValueChanged(this.wetLevel, true);
+		this.owner.trackPanels.getStrip(this.index).savedWetLevel = this.wetLevel;
+		this.owner.chainModel.getChannel(this.index).onValueChanged(this.wetLevel, false);
 
 		// The in and out levels come from the selected effect only if that index is inside the
 		// chain; otherwise they are left as they were.
