@@ -1060,8 +1060,8 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 			_SessionChannelSettings.snapEnabled = chainModel.getChannel(canvas.getSelectedIndex()).isSoloed();
 			_SessionChannelSettings.gridEnabled = chainModel.getChannel(canvas.getSelectedIndex()).isMuted();
 			_SessionChannelSettings.lockEnabled = chainModel.getChannel(canvas.getSelectedIndex()).isBypassed();
-			_SessionChannelSettings.trackVisible = canvas.getTrack(canvas.getSelectedIndex()).isLane1Visible();
-			_SessionChannelSettings.previewVisible = canvas.getTrack(canvas.getSelectedIndex()).isLane2Visible();
+			_SessionChannelSettings.lane1Visible = canvas.getTrack(canvas.getSelectedIndex()).isLane1Visible();
+			_SessionChannelSettings.lane2Visible = canvas.getTrack(canvas.getSelectedIndex()).isLane2Visible();
 
 			_SessionChannelSettings.items = new EffectSettings
 			[canvas.getTrack(canvas.getSelectedIndex()).clipCount()];
@@ -1088,8 +1088,8 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 			}
 
 			_SessionChannelSettings.selected = trackPanels.getStrip(canvas.getSelectedIndex()).getEffectList().getSelectedIndex();
-			_SessionChannelSettings.muted = canvas.getTrack(canvas.getSelectedIndex()).isLane3Visible();
-			_SessionChannelSettings.soloed = canvas.getTrack(canvas.getSelectedIndex()).isLane4Visible();
+			_SessionChannelSettings.lane3Visible = canvas.getTrack(canvas.getSelectedIndex()).isLane3Visible();
+			_SessionChannelSettings.lane4Visible = canvas.getTrack(canvas.getSelectedIndex()).isLane4Visible();
 
 			_SessionChannelSettings.leftPoint = new Envelope2 (0.5);
 

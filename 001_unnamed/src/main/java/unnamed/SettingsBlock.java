@@ -39,19 +39,19 @@ public final class SettingsBlock implements Persistable {
 	/**
 	 * Flag set to true if the third lane of the track panel is to be shown.
 	 */
-	public boolean muted;
+	public boolean lane3Visible;
 	/**
 	 * Flag set to true if the fourth lane of the track panel is to be shown.
 	 */
-	public boolean soloed;
+	public boolean lane4Visible;
 	/**
 	 * Flag set to true if the first lane of the track panel is to be shown.
 	 */
-	public boolean trackVisible;
+	public boolean lane1Visible;
 	/**
 	 * Flag set to true if the second lane of the track panel is to be shown.
 	 */
-	public boolean previewVisible;
+	public boolean lane2Visible;
 	/**
 	 * Flag set to true if section one of the effect panel is to be on.
 	 */
@@ -173,7 +173,7 @@ public final class SettingsBlock implements Persistable {
 			this.owner.controls.toolsCheck3.setState(this.owner.trackPanels.getStrip(this.index).sectionFourOn);
 		}
 		// At most one lane is shown: the other lanes are hidden before this one is toggled on.
-		if (this.trackVisible && !this.owner.trackAt(this.index).lane1Visible) {
+		if (this.lane1Visible && !this.owner.trackAt(this.index).lane1Visible) {
 
 			if (this.owner.trackAt(this.index).lane2Visible) {
 				this.owner.toggleLane2(this.index);
@@ -193,7 +193,7 @@ public final class SettingsBlock implements Persistable {
 			}
 			this.owner.controls.toolsCheck4.setState(this.owner.trackAt(this.index).lane1Visible);
 		}
-		if (this.previewVisible && !this.owner.trackAt(this.index).lane2Visible) {
+		if (this.lane2Visible && !this.owner.trackAt(this.index).lane2Visible) {
 
 			if (this.owner.trackAt(this.index).lane1Visible) {
 				this.owner.toggleLane1(this.index);
@@ -212,7 +212,7 @@ public final class SettingsBlock implements Persistable {
 			}
 			this.owner.controls.toolsCheck5.setState(this.owner.trackAt(this.index).lane2Visible);
 		}
-		if (this.muted && !this.owner.trackAt(this.index).lane3Visible) {
+		if (this.lane3Visible && !this.owner.trackAt(this.index).lane3Visible) {
 
 			if (this.owner.trackAt(this.index).lane1Visible) {
 				this.owner.toggleLane1(this.index);
@@ -231,7 +231,7 @@ public final class SettingsBlock implements Persistable {
 			}
 			this.owner.controls.bookmarksCheck1.setState(this.owner.trackAt(this.index).lane3Visible);
 		}
-		if (this.soloed && !this.owner.trackAt(this.index).lane4Visible) {
+		if (this.lane4Visible && !this.owner.trackAt(this.index).lane4Visible) {
 
 			if (this.owner.trackAt(this.index).lane1Visible) {
 				this.owner.toggleLane1(this.index);
