@@ -1057,9 +1057,9 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
 			_SessionChannelSettings.index = canvas.getSelectedIndex();
 			_SessionChannelSettings.dryLevel = chainModel.getChannel(canvas.getSelectedIndex()).getGain();
 			_SessionChannelSettings.wetLevel = chainModel.getChannel(canvas.getSelectedIndex()).getPan();
-			_SessionChannelSettings.snapEnabled = chainModel.getChannel(canvas.getSelectedIndex()).isSoloed();
-			_SessionChannelSettings.gridEnabled = chainModel.getChannel(canvas.getSelectedIndex()).isMuted();
-			_SessionChannelSettings.lockEnabled = chainModel.getChannel(canvas.getSelectedIndex()).isBypassed();
+			_SessionChannelSettings.sectionOneOn = chainModel.getChannel(canvas.getSelectedIndex()).isSoloed();
+			_SessionChannelSettings.sectionTwoOn = chainModel.getChannel(canvas.getSelectedIndex()).isMuted();
+			_SessionChannelSettings.sectionFourOn = chainModel.getChannel(canvas.getSelectedIndex()).isBypassed();
 			_SessionChannelSettings.lane1Visible = canvas.getTrack(canvas.getSelectedIndex()).isLane1Visible();
 			_SessionChannelSettings.lane2Visible = canvas.getTrack(canvas.getSelectedIndex()).isLane2Visible();
 

@@ -55,15 +55,15 @@ public final class SettingsBlock implements Persistable {
 	/**
 	 * Flag set to true if section one of the effect panel is to be on.
 	 */
-	public boolean snapEnabled;
+	public boolean sectionOneOn;
 	/**
 	 * Flag set to true if section two of the effect panel is to be on.
 	 */
-	public boolean gridEnabled;
+	public boolean sectionTwoOn;
 	/**
 	 * Flag set to true if section four of the effect panel is to be on.
 	 */
-	public boolean lockEnabled;
+	public boolean sectionFourOn;
 	/**
 	 * The effect entries to insert into the effects chain.
 	 */
@@ -156,17 +156,17 @@ public final class SettingsBlock implements Persistable {
 
 		// A section is only toggled when it is requested and currently off, so a load never turns
 		// one off.
-		if (this.snapEnabled && !this.owner.trackPanels.getStrip(this.index).sectionOneOn) {
+		if (this.sectionOneOn && !this.owner.trackPanels.getStrip(this.index).sectionOneOn) {
 			this.owner.trackPanels.getStrip(this.index).toggleSectionOne();
 			this.owner.canvas.setTrackMute(this.index, this.owner.trackPanels.getStrip(this.index).sectionOneOn);
 			this.owner.controls.toolsCheck1.setState(this.owner.trackPanels.getStrip(this.index).sectionOneOn);
 		}
-		if (this.gridEnabled && !this.owner.trackPanels.getStrip(this.index).sectionTwoOn) {
+		if (this.sectionTwoOn && !this.owner.trackPanels.getStrip(this.index).sectionTwoOn) {
 			this.owner.trackPanels.getStrip(this.index).toggleSectionTwo();
 			this.owner.canvas.setTrackSolo(this.index, this.owner.trackPanels.getStrip(this.index).sectionTwoOn);
 			this.owner.controls.toolsCheck2.setState(this.owner.trackPanels.getStrip(this.index).sectionTwoOn);
 		}
-		if (this.lockEnabled && !this.owner.trackPanels.getStrip(this.index).sectionFourOn) {
+		if (this.sectionFourOn && !this.owner.trackPanels.getStrip(this.index).sectionFourOn) {
 			// The fourth section is switched with toggleSectionThree.
 			this.owner.trackPanels.getStrip(this.index).toggleSectionThree();
 			this.owner.canvas.setTrackRecord(this.index, this.owner.trackPanels.getStrip(this.index).sectionFourOn);
