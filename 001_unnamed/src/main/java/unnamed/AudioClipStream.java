@@ -92,7 +92,7 @@ public class AudioClipStream extends WaveFile implements AudioSettings
 		return 0;
 	}
 	
-	public final int getSampleSize() { return 0; }
+	public final int getKey() { return 0; }
 	public final int getBitDepth() { return 0; }
 	
 	public final boolean checkFormat()

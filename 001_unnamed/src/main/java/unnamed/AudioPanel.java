@@ -167,7 +167,7 @@ public class AudioPanel extends JPanel implements Persistable {
                 ErrorLog.writePath(writeInterface, path);
                 // These three values are read back only when the format version is above 5.1;
                 // older files stop after the path.
-                writeInterface.writeInt(source.getSampleSize());
+                writeInterface.writeInt(source.getKey());
                 writeInterface.writeInt(source.getBitDepth());
                 writeInterface.writeDouble(source.getSourceDuration());
             } 

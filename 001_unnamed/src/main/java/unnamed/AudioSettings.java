@@ -50,7 +50,7 @@ public interface AudioSettings {
 	 */
 	int readFormat();
 
-	int getSampleSize();
+	int getKey();
 
 	int getBitDepth();
 

@@ -609,7 +609,7 @@ public class MidiPlayer implements AudioSettings {
     }
 
     @Override
-    public final int getSampleSize() {
+    public final int getKey() {
         return 0;
     }
 

@@ -253,7 +253,7 @@ public class MixerChain
   }
 
   @Override
-  public final int getSampleSize() {
+  public final int getKey() {
     if (size() > 0) {
       return ( (SynthVoice) get(0)).key;
     }

@@ -841,7 +841,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                 // Which dialog fields apply depends on the source type: a MixerChain fills
                 // loopValue, while a SampleVoice fills index. The unused one stays -1.
                 if(player.source instanceof MixerChain) {
-                    note = ((MixerChain)player.source).getSampleSize();
+                    note = ((MixerChain)player.source).getKey();
                     fadeLength = ((MixerChain)player.source).duration;
                     playMode = ((MixerChain)player.source).getBitDepth();
                     loopValue = source.getCount();

@@ -816,9 +816,9 @@ FocusListener, ChangeListener
 						if(capture.size()>0 && (voice=(SynthVoice)capture.get(0)).
 							rightSample!=null)
 						{
-							listItem+="("+ConfigTables.descriptions[capture.getSampleSize()];
+							listItem+="("+ConfigTables.descriptions[capture.getKey()];
 							
-							if(ConfigTables.descriptions[capture.getSampleSize()].
+							if(ConfigTables.descriptions[capture.getKey()].
 								length()>0)
 							{
 								listItem+=": ";

@@ -851,10 +851,10 @@ public final class PlaybackPanel extends JPanel
                   str = str + " (" + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -4981842051440417750L, 2963293256294607614L, 925136830585966522L }).toString()) + ")";
                 } else if (fileEntry.isVisible()) {
                   if (mixerChain.size() > 0 && ((SynthVoice)mixerChain.get(0)).rightSample != null) {
-                    // descriptions is indexed directly by the chain's sample size and by the voice
+                    // descriptions is indexed directly by the chain's key and by the voice
                     // key below, so those values must stay inside the table.
-                    str = str + " (" + ConfigTables.descriptions[mixerChain.getSampleSize()];
-                    if (ConfigTables.descriptions[mixerChain.getSampleSize()].length() > 0)
+                    str = str + " (" + ConfigTables.descriptions[mixerChain.getKey()];
+                    if (ConfigTables.descriptions[mixerChain.getKey()].length() > 0)
                       str = str + ": ";
                     str = str + ((SynthVoice)mixerChain.get(0)).rightSample.name + ")";
                   }

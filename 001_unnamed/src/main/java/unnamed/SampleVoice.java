@@ -124,7 +124,7 @@ public class SampleVoice extends AudioSource2 implements AudioSettings
 	}
 
 	@Override
-	public final int getSampleSize()
+	public final int getKey()
 	{
 		return key;
 	}
