@@ -624,18 +624,18 @@ public final class EffectPanel2 extends JPanel
    * not turned into a percent.
    */
   @Override
-  public final void setLevel(float paramFloat, boolean paramBoolean)
+  public final void setLevel(float level, boolean updateField)
   {
-    this.dryLevel = paramFloat;
-    if (paramBoolean)
+    this.dryLevel = level;
+    if (updateField)
     {
-      this.dryField.setText(String.valueOf(paramFloat));
+      this.dryField.setText(String.valueOf(level));
     }
   }
 
-  public final void setSavedDryLevel(float paramFloat)
+  public final void setSavedDryLevel(float level)
   {
-    this.savedDryLevel = paramFloat;
+    this.savedDryLevel = level;
   }
 
   /**
@@ -643,17 +643,17 @@ public final class EffectPanel2 extends JPanel
    * "-25". The unit label is chosen from the sign, with zero getting its own text.
    */
   @Override
-  public final void onValueChanged(float paramFloat, boolean paramBoolean)
+  public final void onValueChanged(float level, boolean updateField)
   {
-    this.wetLevel = paramFloat;
-    if (paramBoolean)
+    this.wetLevel = level;
+    if (updateField)
     {
-      this.wetField.setText(String.valueOf((int)(paramFloat * 100.0F)));
+      this.wetField.setText(String.valueOf((int)(level * 100.0F)));
     }
-    if (paramFloat < 0.0F) {
+    if (level < 0.0F) {
       this.wetUnitLabel.setText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 3332295413059338898L, -6384642281273818905L }).toString()));
     }
-    else if (paramFloat > 0.0F) {
+    else if (level > 0.0F) {
       this.wetUnitLabel.setText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 1241190411558364027L, 749085389784166461L }).toString()));
     }
     else
@@ -665,9 +665,9 @@ public final class EffectPanel2 extends JPanel
     this.wetUnitLabel.setCaretPosition(0);
   }
 
-  public final void setSavedWetLevel(float paramFloat)
+  public final void setSavedWetLevel(float level)
   {
-    this.savedWetLevel = paramFloat;
+    this.savedWetLevel = level;
   }
 
   /**
@@ -675,24 +675,24 @@ public final class EffectPanel2 extends JPanel
    * fills the same two fields from the track volumes.
    */
   @Override
-  public final void update(float paramFloat, boolean paramBoolean)
+  public final void update(float level, boolean updateField)
   {
-    this.outLevel = paramFloat;
-    if (paramBoolean)
-      this.inField.setText(Integer.toString((int)ErrorLog.roundTo(paramFloat * 100.0F, 0)));
+    this.outLevel = level;
+    if (updateField)
+      this.inField.setText(Integer.toString((int)ErrorLog.roundTo(level * 100.0F, 0)));
   }
 
-  public final void setSavedOutLevel(float paramFloat) {
-    this.savedOutLevel = paramFloat; } 
+  public final void setSavedOutLevel(float level) {
+    this.savedOutLevel = level; } 
   @Override
-  public final void applyLevel(float paramFloat, boolean paramBoolean) {
-    this.inLevel = paramFloat;
-    if (paramBoolean)
-      this.outField.setText(Integer.toString((int)ErrorLog.roundTo(paramFloat * 100.0F, 0)));
+  public final void applyLevel(float level, boolean updateField) {
+    this.inLevel = level;
+    if (updateField)
+      this.outField.setText(Integer.toString((int)ErrorLog.roundTo(level * 100.0F, 0)));
   }
 
-  public final void setSavedInLevel(float paramFloat) {
-    this.savedInLevel = paramFloat;
+  public final void setSavedInLevel(float level) {
+    this.savedInLevel = level;
   }
 
   /**
@@ -726,47 +726,47 @@ public final class EffectPanel2 extends JPanel
    * Registers the listener on all four level fields and on the name field; the listener has to
    * tell the sources apart.
    */
-  public final void addActionListener(ActionListener paramActionListener) {
-    this.nameField.addActionListener(paramActionListener);
-    this.dryField.addActionListener(paramActionListener);
-    this.wetField.addActionListener(paramActionListener);
-    this.outField.addActionListener(paramActionListener);
-    this.inField.addActionListener(paramActionListener);
+  public final void addActionListener(ActionListener listener) {
+    this.nameField.addActionListener(listener);
+    this.dryField.addActionListener(listener);
+    this.wetField.addActionListener(listener);
+    this.outField.addActionListener(listener);
+    this.inField.addActionListener(listener);
   }
 
-  public final void addFieldMouseListener(MouseListener paramMouseListener) {
-    this.dryField.addMouseListener(paramMouseListener);
-    this.dryLabel.addMouseListener(paramMouseListener);
-    this.dryUnitLabel.addMouseListener(paramMouseListener);
-    this.wetField.addMouseListener(paramMouseListener);
-    this.wetLabel.addMouseListener(paramMouseListener);
-    this.wetUnitLabel.addMouseListener(paramMouseListener);
-    this.inField.addMouseListener(paramMouseListener);
-    this.inLabel.addMouseListener(paramMouseListener);
-    this.inUnitLabel.addMouseListener(paramMouseListener);
-    this.outField.addMouseListener(paramMouseListener);
-    this.outLabel.addMouseListener(paramMouseListener);
-    this.outUnitLabel.addMouseListener(paramMouseListener);
+  public final void addFieldMouseListener(MouseListener listener) {
+    this.dryField.addMouseListener(listener);
+    this.dryLabel.addMouseListener(listener);
+    this.dryUnitLabel.addMouseListener(listener);
+    this.wetField.addMouseListener(listener);
+    this.wetLabel.addMouseListener(listener);
+    this.wetUnitLabel.addMouseListener(listener);
+    this.inField.addMouseListener(listener);
+    this.inLabel.addMouseListener(listener);
+    this.inUnitLabel.addMouseListener(listener);
+    this.outField.addMouseListener(listener);
+    this.outLabel.addMouseListener(listener);
+    this.outUnitLabel.addMouseListener(listener);
   }
 
   /**
    * Only the four level fields get the document listener; edits to the name field are not reported
    * through it.
    */
-  public final void addDocumentListener2(DocumentListener paramDocumentListener) {
-    this.dryField.getDocument().addDocumentListener(paramDocumentListener);
-    this.wetField.getDocument().addDocumentListener(paramDocumentListener);
-    this.outField.getDocument().addDocumentListener(paramDocumentListener);
-    this.inField.getDocument().addDocumentListener(paramDocumentListener);
+  public final void addDocumentListener2(DocumentListener listener) {
+    this.dryField.getDocument().addDocumentListener(listener);
+    this.wetField.getDocument().addDocumentListener(listener);
+    this.outField.getDocument().addDocumentListener(listener);
+    this.inField.getDocument().addDocumentListener(listener);
   }
 
   /**
    * Keeps the name field and the text in the field display in step.
    */
-  public final void setEffectName(String paramString)
+  public final void setEffectName(String name)
   {
-    this.name = paramString;
-    this.nameField.setText(paramString);
+    this.name = name;
+    this.nameField.setText(name);
   }
 
   /**
@@ -774,19 +774,19 @@ public final class EffectPanel2 extends JPanel
    * reported as false; the write may be left incomplete.
    */
   @Override
-  public final boolean saveTo(WriteInterface paramWriteInterface)
+  public final boolean saveTo(WriteInterface writer)
   {
     try
     {
-      paramWriteInterface.writeString(this.name);
-      paramWriteInterface.writeFloat(this.dryLevel);
-      paramWriteInterface.writeFloat(this.wetLevel);
-      paramWriteInterface.writeFloat(this.inLevel);
-      paramWriteInterface.writeFloat(this.outLevel);
-      paramWriteInterface.writeBoolean(this.sectionOneOn);
-      paramWriteInterface.writeBoolean(this.sectionTwoOn);
-      paramWriteInterface.writeBoolean(this.sectionThreeOn);
-      paramWriteInterface.writeBoolean(this.sectionFourOn);
+      writer.writeString(this.name);
+      writer.writeFloat(this.dryLevel);
+      writer.writeFloat(this.wetLevel);
+      writer.writeFloat(this.inLevel);
+      writer.writeFloat(this.outLevel);
+      writer.writeBoolean(this.sectionOneOn);
+      writer.writeBoolean(this.sectionTwoOn);
+      writer.writeBoolean(this.sectionThreeOn);
+      writer.writeBoolean(this.sectionFourOn);
       return true;
     }
     catch (IOException localIOException)
@@ -801,19 +801,19 @@ public final class EffectPanel2 extends JPanel
    * booleans. Any change to one must be mirrored in the other.
    */
   @Override
-  public final boolean loadFrom(ReadInterface paramReadInterface)
+  public final boolean loadFrom(ReadInterface reader)
   {
     try
     {
-      this.name = paramReadInterface.readString();
-      this.dryLevel = paramReadInterface.readFloat();
-      this.wetLevel = paramReadInterface.readFloat();
-      this.inLevel = paramReadInterface.readFloat();
-      this.outLevel = paramReadInterface.readFloat();
-      this.sectionOneOn = paramReadInterface.readBoolean();
-      this.sectionTwoOn = paramReadInterface.readBoolean();
-      this.sectionThreeOn = paramReadInterface.readBoolean();
-      this.sectionFourOn = paramReadInterface.readBoolean();
+      this.name = reader.readString();
+      this.dryLevel = reader.readFloat();
+      this.wetLevel = reader.readFloat();
+      this.inLevel = reader.readFloat();
+      this.outLevel = reader.readFloat();
+      this.sectionOneOn = reader.readBoolean();
+      this.sectionTwoOn = reader.readBoolean();
+      this.sectionThreeOn = reader.readBoolean();
+      this.sectionFourOn = reader.readBoolean();
 
       // Pushes the loaded values into the text fields through the normal setters, so the display
       // formats match live edits.
@@ -907,14 +907,14 @@ public final class EffectPanel2 extends JPanel
    * controls to match. An index outside 0..size-1 leaves the selection to whatever refresh()
    * chose. An empty vector disables everything that depends on a selected effect.
    */
-  public final void setEffects(Vector paramVector, int paramInt)
+  public final void setEffects(Vector effects, int selectedIndex)
   {
-    this.effects = paramVector;
-    this.effectList.settings = paramVector;
+    this.effects = effects;
+    this.effectList.settings = effects;
     this.effectList.refresh();
-    if ((paramInt >= 0) && (paramInt < paramVector.size()))
-      this.effectList.setSelectedIndex(paramInt);
-    if (paramVector.size() <= 0) {
+    if ((selectedIndex >= 0) && (selectedIndex < effects.size()))
+      this.effectList.setSelectedIndex(selectedIndex);
+    if (effects.size() <= 0) {
       this.sectionSixToggle.setEnabled(false);
       this.sectionSevenToggle.setEnabled(false);
       this.removeButton.setEnabled(false);
@@ -985,16 +985,16 @@ public final class EffectPanel2 extends JPanel
    * painter. Null entries stay null. An empty vector sets the array to null rather than an empty
    * array, so readers must check for null.
    */
-  public final void setWaveColors(Vector paramVector) {
-    if (paramVector.size() <= 0) {
+  public final void setWaveColors(Vector colors) {
+    if (colors.size() <= 0) {
       this.waveColors = null;
       return;
     }
-    this.waveColors = new Color[paramVector.size()];
+    this.waveColors = new Color[colors.size()];
     for (int i = 0; i < this.waveColors.length; i++) {
       this.waveColors[i] = null;
-      if (paramVector.get(i) != null)
-        this.waveColors[i] = new Color(((Color)paramVector.get(i)).getRGB());
+      if (colors.get(i) != null)
+        this.waveColors[i] = new Color(((Color)colors.get(i)).getRGB());
     }
     // The repaint is skipped on the empty path, which returns early.
     this.waveformPainter.repaint();
