@@ -2382,13 +2382,13 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                                                                getTrack(trackIdx).
                                                                getClip(clipIdx).
                                                                getAudioSettings();
-                    // Duration and pan are read before anything changes, so the comparison below
-                    // can tell whether they are different afterwards.
+                    // Duration and slice length are read before anything changes, so the comparison
+                    // below can tell whether they are different afterwards.
                     final double duration,
-                                 pan;
+                                 sliceLength;
                     duration = this.controller.canvas.getTrack(trackIdx).
                                getClip(clipIdx).getDuration();
-                    pan = this.controller.canvas.getTrack(trackIdx).
+                    sliceLength = this.controller.canvas.getTrack(trackIdx).
                           getClip(clipIdx).getSliceLength();
                     if (ClipUtil.isSettingsValid(this.controller.canvas.
                                           getTrack(trackIdx).getClip(clipIdx))) {
@@ -2397,7 +2397,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                         // what flags the track.
                         if (duration != this.controller.canvas.
                                         getTrack(trackIdx).getClip(clipIdx).
-                                        getDuration() || pan !=
+                                        getDuration() || sliceLength !=
                             this.controller.canvas.getTrack(trackIdx).
                             getClip(clipIdx).getSliceLength()) {
                             changedTracks[trackIdx] = true;
