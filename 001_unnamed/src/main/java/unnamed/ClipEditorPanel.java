@@ -867,8 +867,8 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
         double start = dialog.startTime.getValue();
         double end = dialog.endTime.getValue();
         ConnectionState state = new ConnectionState(this);
-        state.page = clip;
-        state.value = clip.getStartTime();
+        state.clip = clip;
+        state.startTime = clip.getStartTime();
         state.fromIndex = selectedIndex;
         state.toIndex = selectedIndex;
         ErrorLog.pushHistory(new Object[] { state }, mainWindow.navigateItem7.getText(), (byte) 0, 0,
@@ -1076,8 +1076,8 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
                 // The entry is pushed once the clip is in place; undo puts it back on the first
                 // track at its first start.
                 ConnectionState state = new ConnectionState(this);
-                state.page = dragClip;
-                state.value = dragFromStart;
+                state.clip = dragClip;
+                state.startTime = dragFromStart;
                 state.fromIndex = dragFromTrack;
                 state.toIndex = dragTrack;
                 ErrorLog.pushHistory(new Object[] { state },

@@ -7,8 +7,8 @@ import java.io.IOException;
 
 /** Saved placement of a clip: its start time and the indices of the two tracks it moves between. Loading puts the clip back at that time and, if the indices differ, moves it from one track to the other. */
 public final class ConnectionState implements Persistable {
-   public EffectSettings page;
-    public double value;
+   public EffectSettings clip;
+    public double startTime;
      public int fromIndex;
     public int toIndex;
 
@@ -24,7 +24,7 @@ public final class ConnectionState implements Persistable {
         @Override
         public final boolean saveTo(final WriteInterface f) {
     		try {
-    			f.writeDouble(value);
+    			f.writeDouble(startTime);
     			f.writeInt(fromIndex);
     			f.writeInt(toIndex);
     		} catch (IOException io) {
@@ -37,7 +37,7 @@ public final class ConnectionState implements Persistable {
 	@Override
 	public final boolean loadFrom(final ReadInterface f){
         try {
-            value=f.readDouble();
+            startTime=f.readDouble();
             fromIndex=f.readInt();
             toIndex=f.readInt();
         } catch (IOException io) {
@@ -46,20 +46,20 @@ public final class ConnectionState implements Persistable {
         }
         // The start time is set even when the indices match; in that case no track or timeline is
         // changed.
-        page.setStartTime(value);
+        clip.setStartTime(startTime);
         if(fromIndex != toIndex) {
         // The clip is added to fromIndex and removed from toIndex, which undoes a move from
         // fromIndex to toIndex.
-        owner.tracks[fromIndex].addClip(page);
-        owner.tracks[toIndex].removeClip(page);
+        owner.tracks[fromIndex].addClip(clip);
+        owner.tracks[toIndex].removeClip(clip);
         // The clip takes its state from the target timeline's flags as they pair here: bypassed to
         // muted, muted to looped, soloed to normalized, phase inversion to fade-in.
-        page.setMuted(owner.tracks[fromIndex].timeline.bypassed);
-        page.setLooped(owner.tracks[fromIndex].timeline.muted);
-        page.setNormalized(owner.tracks[fromIndex].timeline.soloed);
-        page.setFadeIn(owner.tracks[fromIndex].timeline.phaseInverted);
-        owner.tracks[fromIndex].timeline.addSource(page.getAudioSettings());
-        owner.tracks[toIndex].timeline.removeSource(page.getAudioSettings());
+        clip.setMuted(owner.tracks[fromIndex].timeline.bypassed);
+        clip.setLooped(owner.tracks[fromIndex].timeline.muted);
+        clip.setNormalized(owner.tracks[fromIndex].timeline.soloed);
+        clip.setFadeIn(owner.tracks[fromIndex].timeline.phaseInverted);
+        owner.tracks[fromIndex].timeline.addSource(clip.getAudioSettings());
+        owner.tracks[toIndex].timeline.removeSource(clip.getAudioSettings());
         }
         for(int i=0;i< owner.tracks.length;i++) {
         owner.tracks[i].revalidate();
@@ -70,8 +70,8 @@ public final class ConnectionState implements Persistable {
 
 	@Override
 	public final boolean release() {
-            // Validation clears page, so page must be set again before the next loadFrom.
-            page=null;
+            // Validation clears clip, so clip must be set again before the next loadFrom.
+            clip=null;
     return true;
     }
 }
