@@ -11,8 +11,8 @@ public final class ClipPlacement implements Persistable{
   public EffectSettings track;
   public boolean removed;
 
-  public double startTime,
-                duration;
+  public double sliceStart,
+                sliceLength;
 
   public ClipPlacement(TrackPanel parent) {
     this.parent = parent;
@@ -49,8 +49,8 @@ public final class ClipPlacement implements Persistable{
       Insets moat = parent.getInsets();
       int laneY = moat.top;
 
-      track.setSliceStart(startTime, false);
-      track.setSliceLength(duration);
+      track.setSliceStart(sliceStart, false);
+      track.setSliceLength(sliceLength);
 
       ((Component)track).setBounds(
         (int)(track.getSliceStart()*ProgressData.primaryRate.pixelScale),

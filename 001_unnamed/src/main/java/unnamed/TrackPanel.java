@@ -1136,8 +1136,8 @@ public class TrackPanel extends JLayeredPane {
           ClipPlacement placement = new ClipPlacement(this);
           placement.track = activeTrack;
           placement.removed = false;
-          placement.startTime = activeTrack.getSliceStart();
-          placement.duration = activeTrack.getSliceLength();
+          placement.sliceStart = activeTrack.getSliceStart();
+          placement.sliceLength = activeTrack.getSliceLength();
           movedClips.add(placement);
           
           activeTrack.checkRange(rangeStart, rangeEnd, false);
@@ -1148,8 +1148,8 @@ public class TrackPanel extends JLayeredPane {
           ClipPlacement placement = new ClipPlacement(this);
           placement.track = activeTrack;
           placement.removed = false;
-          placement.startTime = activeTrack.getSliceStart();
-          placement.duration = activeTrack.getSliceLength();
+          placement.sliceStart = activeTrack.getSliceStart();
+          placement.sliceLength = activeTrack.getSliceLength();
           movedClips.add(placement);
           
           activeTrack.checkRange(rangeStart, rangeEnd, false);
@@ -1160,8 +1160,8 @@ public class TrackPanel extends JLayeredPane {
           ClipPlacement placement = new ClipPlacement(this);
           placement.track = activeTrack;
           placement.removed = false;
-          placement.startTime = activeTrack.getSliceStart();
-          placement.duration = activeTrack.getSliceLength();
+          placement.sliceStart = activeTrack.getSliceStart();
+          placement.sliceLength = activeTrack.getSliceLength();
           movedClips.add(placement);
           
           EffectSettings ap;
