@@ -21,7 +21,7 @@ public final class AudioExporter extends NamedItem
     }
     
     /**
-     * Returns false when the source has a nonzero channel count, is invalid or lacks the searched chunk. It
+     * Returns false when the source's format cannot be read, is invalid or lacks the searched chunk. It
      * also returns false when any header update or resample fails. n and n2 are passed straight to
      * resample.
      */

@@ -53,7 +53,7 @@ public final class ClipExtractor extends NamedItem {
       int totalChunks;
 
       try (AudioClipStream inputClipStream = new AudioClipStream(name, new LongStringDecoder(new long[] { 3483146670374735537L, -5710904342580988242L }).toString(), false)) {
-         // A non-zero channel count is handled as a failure status right after construction.
+         // A non-zero readFormat status is handled as a failure right after construction.
          if (inputClipStream.readFormat() != 0) return false;
 
          if (!inputClipStream.checkFormat()) return false;

@@ -24,7 +24,7 @@ public final class ClipReader {
     */
    public final boolean open(final String fname, final int bufferSize, final float gainLevel) throws IOException {
       file = new WaveFile(fname, new LongStringDecoder(new long[] { 1382734150165579250L, -1453262866451065875L }).toString(), false);
-      // As in ClipExtractor, a non-zero channel count is handled as failure, and the file is left
+      // As in ClipExtractor, a non-zero readFormat status is handled as failure, and the file is left
       // open for the caller to close.
       if (file.readFormat() != 0) return false;
 

@@ -1173,7 +1173,7 @@ public final boolean bounceToFile
          return false;
          }
 
-      /* Verify the stream's channel count, read from the file's outer chunk */
+      /* Verify the stream's format, read from the file's outer chunk */
       bounceStream.rewind();
       if (bounceStream.readFormat() != 0)
          {

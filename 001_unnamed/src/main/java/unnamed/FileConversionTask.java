@@ -23,7 +23,7 @@ public final class FileConversionTask extends NamedItem {
 		try {
 			// try-with-resources closes the source even on the early returns below.
 			try (AudioClipStream source = new AudioClipStream(path, new LongStringDecoder(new long[]{3483146670374735537L, -5710904342580988242L}).toString(), false)) {
-				// Any nonzero channel count from AudioClipStream is treated as an invalid file.
+				// Any nonzero readFormat status from AudioClipStream is treated as an invalid file.
 				if (source.readFormat() != 0) {
 					return false;		// invalid file
 				}

@@ -3632,8 +3632,8 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 				{
 					try (AudioClipStream wavFile = new AudioClipStream(sourceFile.getPath(), "r", false))
 					{
-						// A nonzero channel count is rejected here, so only streams reporting zero
-						// channels go on to be read as editor files.
+						// A nonzero readFormat status is rejected here, so only streams whose format
+						// was read go on to be read as editor files.
 						if (wavFile.readFormat() != 0)
 						{
 							ErrorLog.logMessage(new LongStringDecoder(new long[]{ 7460639735202262138L, 2809038479878134771L, 4451912371486767997L, 1489358414336204907L, -5707677827404264966L, 1363337426452293407L, 2043242729151652248L, -4373110334024656486L }).toString());

@@ -19,7 +19,7 @@ public final class MonoEffect extends NamedItem
      */
     public final boolean toMono() {
         try (final WaveFile source = new AudioClipStream(this.name, new LongStringDecoder(new long[] { 3483146670374735537L, -5710904342580988242L }).toString(), false)) {
-            //Verify channel count
+            //Verify the format can be read
             if (source.readFormat() != 0) {
                 return false;
             }

@@ -1176,7 +1176,7 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
                         return false;
                       }
                       AudioClipStream stream;
-                      // The rendered WAV is rejected when its channel count is non-zero.
+                      // The rendered WAV is rejected when reading its format gives a non-zero status.
                       if ((stream = new AudioClipStream(waveFile.getLabel(), "r", false)).readFormat() != 0) {
                         stream.close();
                         if (dialog != null)

@@ -443,8 +443,8 @@ public final class WaveformDialog extends JDialog implements ActionListener,
     {
       try (AudioClipStream source = new AudioClipStream(filePath, "r", false))
       {
-        // A nonzero channel count takes the error branch and shows the message; only a zero count
-        // goes on to analyze and draw.
+        // A nonzero status takes the error branch and shows the message; only a zero status goes
+        // on to analyze and draw.
         if (source.readFormat() != 0)
         {
           File file = new File(source.getLabel());

@@ -918,7 +918,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 
 		//check the clip
 		if (track != null) {
-			// A non-zero channel count from the stream is treated as a failed open here and in
+			// A non-zero status from readFormat is treated as a failed open here and in
 			// every other open below.
 			if (track.readFormat() != 0) {
 				ErrorLog.logMessage(new LongStringDecoder(new long[]{4278001883600822035L, 5975554523513952673L, 7314022573261847968L, -3895725546396516720L,
