@@ -80,7 +80,7 @@ public final class ItemStateStore implements Persistable
                     // The flag tells loadFrom whether the nine following values are present;
                     // without it a reader cannot tell where the next item starts.
                     oos.writeBoolean(true);
-                    // The duration and frame rate written here are read back through setDuration
+                    // The duration and slice start written here are read back through setDuration
                     // and setSliceStart, so the two sides must keep the same order.
                     oos.writeDouble(((EffectSettings)items.get(ctr)).getStartTime());
                     oos.writeDouble(((EffectSettings)items.get(ctr)).getDuration());
