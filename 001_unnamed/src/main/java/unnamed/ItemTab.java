@@ -1478,7 +1478,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                     newEvent, editDlg.noteCombo.getSelectedIndex());
                 
                 ((MidiPlayer)playbackState.getChannel(0)
-                    .getSource(0)).setPosition(
+                    .getSource(0)).setLength(
                         (double)sequenceView.content.getSequence().
                             getMicrosecondLength() / 1000000);
                 statusRefresher.stop();
@@ -2503,7 +2503,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
             sequenceView.sendMidiEvent(d, editDlg.noteCombo.getSelectedIndex());
                 
             ((MidiPlayer)playbackState.getChannel(0)
-                .getSource(0)).setPosition(
+                .getSource(0)).setLength(
                 	(double)sequenceView.content.getSequence().
                         getMicrosecondLength() / 1000000);
             

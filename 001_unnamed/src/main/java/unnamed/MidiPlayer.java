@@ -146,7 +146,7 @@ public class MidiPlayer implements AudioSettings {
      * Sets the item length and the track range length to the given length in seconds, as after an
      * edit that changed the sequence length.
      */
-    public final void setPosition(final double length) {
+    public final void setLength(final double length) {
         this.positionOffset = length;
         this.positionEnd = this.position + this.positionOffset;
         this.trackOffset = length;
