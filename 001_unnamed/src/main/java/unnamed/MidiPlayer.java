@@ -25,17 +25,17 @@ import javax.swing.JOptionPane;
 public class MidiPlayer implements AudioSettings {
     /**
      * Start of the item on the timeline, in seconds; positionEnd is always position plus
-     * positionOffset.
+     * itemLength.
      */
     public double position;
-    private double positionOffset;
+    private double itemLength;
     private double positionEnd;
     /**
-     * Start of the playable range; trackEnd is always trackPosition plus trackOffset, and
+     * Start of the playable range; trackEnd is always trackPosition plus trackLength, and
      * getEndTime takes the smaller of the two ends.
      */
     public double trackPosition;
-    public double trackOffset;
+    public double trackLength;
     private double trackEnd;
     private boolean ended;
     private boolean stopped;
@@ -59,10 +59,10 @@ public class MidiPlayer implements AudioSettings {
 
         this.position = 0.0;
         this.positionEnd = 0.0;
-        this.positionOffset = this.positionEnd - this.position;
+        this.itemLength = this.positionEnd - this.position;
         this.trackPosition = 0.0;
         this.trackEnd = 0.0;
-        this.trackOffset = this.trackEnd - this.trackPosition;
+        this.trackLength = this.trackEnd - this.trackPosition;
         this.ended = false;
         this.stopped = false;
         this.looping = false;
@@ -95,9 +95,9 @@ public class MidiPlayer implements AudioSettings {
     public final void setStartTime(double value) {
         final double delta = value - this.position;
         this.position = value;
-        this.positionEnd = this.position + this.positionOffset;
+        this.positionEnd = this.position + this.itemLength;
         this.trackPosition += delta;
-        this.trackEnd = this.trackPosition + this.trackOffset;
+        this.trackEnd = this.trackPosition + this.trackLength;
     }
 
     @Override
@@ -107,7 +107,7 @@ public class MidiPlayer implements AudioSettings {
 
     @Override
     public final double getSourceDuration() {
-        return this.positionOffset;
+        return this.itemLength;
     }
 
     /**
@@ -116,11 +116,11 @@ public class MidiPlayer implements AudioSettings {
      */
     @Override
     public final void setSourceDuration(double duration) {
-        final double delta = duration - this.positionOffset;
-        this.positionOffset = duration;
-        this.positionEnd = this.position + this.positionOffset;
-        this.trackOffset += delta;
-        this.trackEnd = this.trackPosition + this.trackOffset;
+        final double delta = duration - this.itemLength;
+        this.itemLength = duration;
+        this.positionEnd = this.position + this.itemLength;
+        this.trackLength += delta;
+        this.trackEnd = this.trackPosition + this.trackLength;
     }
 
     @Override
@@ -130,7 +130,7 @@ public class MidiPlayer implements AudioSettings {
 
     @Override
     public final double getSliceLength() {
-        return this.trackOffset;
+        return this.trackLength;
     }
 
     /**
@@ -138,8 +138,8 @@ public class MidiPlayer implements AudioSettings {
      */
     @Override
     public final void setSliceLength(double length) {
-        this.trackOffset = length;
-        this.trackEnd = this.trackPosition + this.trackOffset;
+        this.trackLength = length;
+        this.trackEnd = this.trackPosition + this.trackLength;
     }
 
     /**
@@ -147,10 +147,10 @@ public class MidiPlayer implements AudioSettings {
      * edit that changed the sequence length.
      */
     public final void setLength(final double length) {
-        this.positionOffset = length;
-        this.positionEnd = this.position + this.positionOffset;
-        this.trackOffset = length;
-        this.trackEnd = this.trackPosition + this.trackOffset;
+        this.itemLength = length;
+        this.positionEnd = this.position + this.itemLength;
+        this.trackLength = length;
+        this.trackEnd = this.trackPosition + this.trackLength;
     }
 
     public final void setFile(final File file) {
@@ -362,10 +362,10 @@ public class MidiPlayer implements AudioSettings {
         try {
             this.file = new File(ri.readString());
             this.position = ri.readDouble();
-            this.positionOffset = ri.readDouble();
+            this.itemLength = ri.readDouble();
             this.positionEnd = ri.readDouble();
             this.trackPosition = ri.readDouble();
-            this.trackOffset = ri.readDouble();
+            this.trackLength = ri.readDouble();
             this.trackEnd = ri.readDouble();
             this.ended = ri.readBoolean();
             this.stopped = ri.readBoolean();
@@ -394,10 +394,10 @@ public class MidiPlayer implements AudioSettings {
      */
     @Override
     public final int readFormat() {
-        this.positionOffset = this.sequence.getMicrosecondLength() / 1000000.0;
-        this.positionEnd = this.position + this.positionOffset;
-        this.trackOffset = this.positionOffset;
-        this.trackEnd = this.trackPosition + this.trackOffset;
+        this.itemLength = this.sequence.getMicrosecondLength() / 1000000.0;
+        this.positionEnd = this.position + this.itemLength;
+        this.trackLength = this.itemLength;
+        this.trackEnd = this.trackPosition + this.trackLength;
 
         return 0;
     }
@@ -548,7 +548,7 @@ public class MidiPlayer implements AudioSettings {
                 // collect events inside both the block and the track range
                 while ((eventTime >= state.volume) && (eventTime < state.volume + state.pan) &&
                         (eventTime >= this.trackPosition) &&
-                        (eventTime < this.trackPosition + this.trackOffset)) {
+                        (eventTime < this.trackPosition + this.trackLength)) {
                     // Status below 240 (0xF0) drops system and meta messages.
                     if (event.getMessage().getStatus() < 240) {
                         state.add(new TimedMidiEvent2(event, eventTime, i));
