@@ -1620,26 +1620,26 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	public boolean loadAudio() { return true; }
 
 	@Override
-	public final boolean checkRange(double time1, double time2, boolean checkOnly) {
+	public final boolean checkRange(double rangeStart, double rangeEnd, boolean checkOnly) {
 		//clip ends
-		if (time1 > getSliceEnd()) {
+		if (rangeStart > getSliceEnd()) {
 			return false;
 		}
 		//clip starts
-		else if (time2 < getSliceStart()) {
+		else if (rangeEnd < getSliceStart()) {
 			return false;
 		}
 		//first time becomes later in this clip
-		else if (time2 < getSliceEnd() && time1 <= getSliceStart()) {
-			setSliceStart(time2, false);
+		else if (rangeEnd < getSliceEnd() && rangeStart <= getSliceStart()) {
+			setSliceStart(rangeEnd, false);
 			reset();
 			TaskScheduler.running = true;
 			return true;
 		}
 		//second time becomes earlier in this clip
-		else if (time1 > getSliceStart() && time2 >= getSliceEnd()) {
-			// The range covers the slice end, so the slice is cut to end at time1.
-			track.sliceLength = time1 - track.sliceStart;
+		else if (rangeStart > getSliceStart() && rangeEnd >= getSliceEnd()) {
+			// The range covers the slice end, so the slice is cut to end at rangeStart.
+			track.sliceLength = rangeStart - track.sliceStart;
 			reset();
 			TaskScheduler.running = true;
 			return true;
