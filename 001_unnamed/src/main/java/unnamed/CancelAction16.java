@@ -15,7 +15,7 @@ final class CancelAction16 extends AbstractAction {
 		this.dialog = f;
 	}
 	
-	public final void actionPerformed(ActionEvent arg0) {
+	public final void actionPerformed(ActionEvent event) {
 		dialog.confirmed = false;
 		dialog.dispose();
 	}

@@ -275,19 +275,19 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 	}
 
 	@Override
-	public void mouseEntered(MouseEvent arg0) {
+	public void mouseEntered(MouseEvent event) {
 	}
 
 	@Override
-	public void mouseExited(MouseEvent arg0) {
+	public void mouseExited(MouseEvent event) {
 	}
 
 	@Override
-	public void mousePressed(MouseEvent arg0) {
+	public void mousePressed(MouseEvent event) {
 	}
 
 	@Override
-	public void mouseReleased(MouseEvent arg0) {
+	public void mouseReleased(MouseEvent event) {
 	}
 
 	public void editLevel(int trackStrip) {
@@ -484,7 +484,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 
 	// interface DocumentListener
 	@Override
-	public void changedUpdate(DocumentEvent arg0) {
+	public void changedUpdate(DocumentEvent event) {
 	}
 
 	/**
@@ -492,13 +492,13 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 	 * removals both parse the whole field again.
 	 */
 	@Override
-	public void removeUpdate(DocumentEvent arg0) {
-		this.onTextChanged(arg0);
+	public void removeUpdate(DocumentEvent event) {
+		this.onTextChanged(event);
 	}
 
 	@Override
-	public void insertUpdate(DocumentEvent arg0) {
-		this.onTextChanged(arg0);
+	public void insertUpdate(DocumentEvent event) {
+		this.onTextChanged(event);
 	}
 
 	/**
@@ -506,11 +506,11 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 	 * values alone, so a later dialog edit still restores to and records from the last committed
 	 * value.
 	 */
-	private void onTextChanged(DocumentEvent arg0) {
+	private void onTextChanged(DocumentEvent event) {
 
 		// which track volume field experienced an edit?
 		for (int i = 0; i < Globals.trackCount; i++) {
-			if (arg0.getDocument() == this.strips[i].dryField.getDocument()) {
+			if (event.getDocument() == this.strips[i].dryField.getDocument()) {
 
 				// attempt to parse a presumed new volume value
 				float val = 0f;
@@ -534,7 +534,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 
 		// which track pan field experienced an edit?
 		for (int i = 0; i < Globals.trackCount; i++) {
-			if (arg0.getDocument() == this.strips[i].wetField.getDocument()) {
+			if (event.getDocument() == this.strips[i].wetField.getDocument()) {
 
 				// attempt to parse a presumed new value
 				float value = 0f;
@@ -558,7 +558,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 
 		// which track in field experienced an edit?
 		for (int i = 0; i < Globals.trackCount; i++) {
-			if (arg0.getDocument() == this.strips[i].inField.getDocument()) {
+			if (event.getDocument() == this.strips[i].inField.getDocument()) {
 				int ctx = this.strips[i].effectList.getSelectedIndex();
 				// The in and out fields need a selected effect slot that exists. No selection (-1)
 				// or a slot past the list is ignored.
@@ -585,7 +585,7 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 
 		// which track out field experienced an edit?
 		for (int i = 0; i < Globals.trackCount; i++) {
-			if (arg0.getDocument() == this.strips[i].outField.getDocument()) {
+			if (event.getDocument() == this.strips[i].outField.getDocument()) {
 				int ctx = this.strips[i].effectList.getSelectedIndex();
 				if (ctx < 0 || ctx >= this.model.getChannel(i).effects.size())
 					return;

@@ -15,7 +15,7 @@ final class ConfirmAction11 extends AbstractAction {
 		this.parentForm = form;
 	}
 	
-	public final void actionPerformed(ActionEvent arg0) {
+	public final void actionPerformed(ActionEvent event) {
 		// Mirrors actionPerformed in the dialog: flag only, no dispose.
 		this.parentForm.confirmed = true;
 	}

@@ -241,7 +241,7 @@ public final class LevelDialog extends JDialog implements ActionListener, FocusL
    * Ignored.
    */
   @Override
-  public final void changedUpdate(final DocumentEvent arg0) {}
+  public final void changedUpdate(final DocumentEvent event) {}
 
   /**
    * When text changes to the field, bring the slider to match.

@@ -150,11 +150,11 @@ public final class ListDialog2 extends JDialog implements ActionListener, MouseL
 	/**
 	 * Only the two buttons are expected as sources; any other source is ignored.
 	 */
-	public final void actionPerformed(ActionEvent arg0) {
+	public final void actionPerformed(ActionEvent event) {
 		
-		if (arg0.getSource() == this.okButton) {
+		if (event.getSource() == this.okButton) {
 			this.confirm();
-		} else if (arg0.getSource() == this.cancelButton) {
+		} else if (event.getSource() == this.cancelButton) {
 			this.confirmed = false;
 			this.dispose();
 		}
@@ -175,29 +175,29 @@ public final class ListDialog2 extends JDialog implements ActionListener, MouseL
 	 * A double click confirms the item under the pointer, not the current selection; below the
 	 * last item this yields the last index, and -1 on an empty list.
 	 */
-	public final void mouseClicked(MouseEvent arg0) {
-		if ((arg0.getSource() == list) && ((arg0.getClickCount() == 2))) {
+	public final void mouseClicked(MouseEvent event) {
+		if ((event.getSource() == list) && ((event.getClickCount() == 2))) {
 			this.confirmed = true;
 			this.selectedIndices = new int[1];
-			this.selectedIndices[0] = list.locationToIndex(arg0.getPoint());
+			this.selectedIndices[0] = list.locationToIndex(event.getPoint());
 			
 			this.dispose();
 		}
 	}
 
-	public final void mouseEntered(MouseEvent arg0) {
+	public final void mouseEntered(MouseEvent event) {
 		
 	}
 
-	public final void mouseExited(MouseEvent arg0) {
+	public final void mouseExited(MouseEvent event) {
 		
 	}
 
-	public final void mousePressed(MouseEvent arg0) {
+	public final void mousePressed(MouseEvent event) {
 		
 	}
 
-	public final void mouseReleased(MouseEvent arg0) {
+	public final void mouseReleased(MouseEvent event) {
 		
 	}
 }

@@ -152,11 +152,11 @@ public final class ProgressDialog2 extends JDialog  implements ActionListener, W
 	    }
     }
 
-	public final void windowDeactivated(WindowEvent arg0) {
+	public final void windowDeactivated(WindowEvent event) {
 		
 	}
 
-	public final void windowActivated(WindowEvent arg0) {
+	public final void windowActivated(WindowEvent event) {
 		
 		// Activation can happen many times (focus changes), so the flag keeps the task from
 		// starting more than once.
@@ -172,23 +172,23 @@ public final class ProgressDialog2 extends JDialog  implements ActionListener, W
 		}
 	}
 
-	public final void windowDeiconified(WindowEvent arg0) {
+	public final void windowDeiconified(WindowEvent event) {
 		
 	}
 
-	public final void windowIconified(WindowEvent arg0) {
+	public final void windowIconified(WindowEvent event) {
 		
 	}
 
-	public final void windowClosed(WindowEvent arg0) {
+	public final void windowClosed(WindowEvent event) {
 		
 	}
 
-	public final void windowClosing(WindowEvent arg0) {
+	public final void windowClosing(WindowEvent event) {
 		
 	}
 
-	public final void windowOpened(WindowEvent arg0) {
+	public final void windowOpened(WindowEvent event) {
 		
 	}
 	

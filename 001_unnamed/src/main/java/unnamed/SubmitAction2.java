@@ -15,7 +15,7 @@ final class SubmitAction2 extends AbstractAction {
 		this.dialog = dialog;
 	}
 	
-	public final void actionPerformed(ActionEvent arg0) {
+	public final void actionPerformed(ActionEvent event) {
 		this.dialog.confirm();
 	}
 }
