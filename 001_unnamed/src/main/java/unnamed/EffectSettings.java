@@ -75,7 +75,7 @@ public interface EffectSettings {
 
 	void setColor(final int clrRed, final int clrGreen, final int clrBlue);
 
-	void setPosition(final int posX, final int posY);
+	void dimRange(final int start, final int end);
 
 	/**
 	 * Checks a start and end time range, taking into account whether the output loops.

@@ -3011,7 +3011,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
 						// Both ends of the track's selection are shifted back by the cursor time in
 						// pixels. For example, a cursor at 2.0 with a pixelScale of 100 subtracts 200
 						// pixels from selectionStart and from selectionEnd.
-						settings.setPosition((int)(clipPart.selectionStart - color * ProgressData.primaryRate.pixelScale), (int)(clipPart.selectionEnd - color * ProgressData.primaryRate.pixelScale));
+						settings.dimRange((int)(clipPart.selectionStart - color * ProgressData.primaryRate.pixelScale), (int)(clipPart.selectionEnd - color * ProgressData.primaryRate.pixelScale));
 						ClipUtil.updateTitle(file, settings);
 						settings.setStartTime(color);
 						clipPart.clips.add(settings);

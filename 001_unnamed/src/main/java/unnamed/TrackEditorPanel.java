@@ -1122,7 +1122,7 @@ public final class TrackEditorPanel
 
         Rectangle bounds = selectedClip.getBounds();
         // Offsets are relative to the clip's left edge.
-        selectedClip.setPosition(selStart -
+        selectedClip.dimRange(selStart -
     						            		(int) bounds.getX(),
     									                selEnd -
     									                (int) bounds.getX());

@@ -566,7 +566,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	public final BufferedImage getPreview() { return waveImage; }
 
 	@Override
-	public final void setPosition(int start, int end) {
+	public final void dimRange(int start, int end) {
 		// This dims the clamped range in the buffer and clears the stored selection. An empty
 		// range does nothing.
 		if (end != start) {
