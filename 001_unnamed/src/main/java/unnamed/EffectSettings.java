@@ -73,7 +73,7 @@ public interface EffectSettings {
 
 	void setSize(final int sizeWidth, final int sizeHeight);
 
-	void setColor(final int clrRed, final int clrGreen, final int clrBlue);
+	void updateSelectionShade(final int begin, final int current, final int end);
 
 	void dimRange(final int start, final int end);
 

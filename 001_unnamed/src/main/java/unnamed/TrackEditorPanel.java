@@ -1000,7 +1000,7 @@ public final class TrackEditorPanel
                 		(selEnd <= (bounds.getX() + bounds.width))))
                 {
                     // Reselect the designated area.
-                    selectedClip.setColor(selStart -
+                    selectedClip.updateSelectionShade(selStart -
                                         (int) bounds.getX(),
                                         selEnd -
                                         (int) bounds.getX(),
@@ -3157,7 +3157,7 @@ public final class TrackEditorPanel
             double clipStart;
             clipStart = this.selectedClip
                 .getBounds().getX();
-            this.selectedClip.setColor(
+            this.selectedClip.updateSelectionShade(
                 this.selStart -
                 (int) clipStart,
                 this.selEnd -

@@ -602,7 +602,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	 * part the selection grows over is brightened and the part it leaves is dimmed.
 	 */
 	@Override
-	public final void setColor(int begin, int current, int end) {
+	public final void updateSelectionShade(int begin, int current, int end) {
 		Rectangle visibleArea = getBounds();
 		begin = Math.min(Math.max(begin, 0), visibleArea.width);
 		current = Math.min(Math.max(current, 0), visibleArea.width);
