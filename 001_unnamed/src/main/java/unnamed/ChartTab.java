@@ -104,13 +104,13 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         this.menuBar.closeItem.addActionListener(this);
         this.menuBar.saveItem.addActionListener(this);
         this.menuBar.saveAsItem.addActionListener(this);
-        this.menuBar.copyItem.addActionListener(this);
-        this.menuBar.pasteItem.addActionListener(this);
-        this.menuBar.selectionItem.addActionListener(this);
-        this.menuBar.duplicateItem.addActionListener(this);
-        this.menuBar.replaceItem.addActionListener(this);
-        this.menuBar.findNextItem.addActionListener(this);
-        this.menuBar.findPrevItem.addActionListener(this);
+        this.menuBar.zoomTimeInItem.addActionListener(this);
+        this.menuBar.zoomTimeOutItem.addActionListener(this);
+        this.menuBar.zoomPitchInItem.addActionListener(this);
+        this.menuBar.zoomPitchOutItem.addActionListener(this);
+        this.menuBar.zoomToSelectionStartItem.addActionListener(this);
+        this.menuBar.zoomToSelectionMiddleItem.addActionListener(this);
+        this.menuBar.zoomToSelectionEndItem.addActionListener(this);
         this.menuBar.zoomInItem.addActionListener(this);
         this.menuBar.zoomOutItem.addActionListener(this);
         this.menuBar.sidebarItem.addActionListener(this);
@@ -130,7 +130,7 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         this.menuBar.toolbarItem.addActionListener(this);
         this.menuBar.lineNumbersItem.addActionListener(this);
         this.menuBar.bookmarkItem.addActionListener(this);
-        this.menuBar.preferencesItem.addActionListener(this);
+        this.menuBar.markerListItem.addActionListener(this);
         this.menuBar.spellCheckItem.addActionListener(this);
         this.menuBar.formatItem.addActionListener(this);
         this.menuBar.sortItem.addActionListener(this);
@@ -153,15 +153,15 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         this.popup.sixthActionItem.addActionListener(this);
         this.popup.seventhActionItem.addActionListener(this);
 
-        this.gridItems = new PersistentCheckBoxItem[] {this.menuBar.unixLineItem, this.menuBar.dosLineItem,
-                this.menuBar.macLineItem, this.menuBar.asciiItem, this.menuBar.unicodeItem, this.menuBar.utf8Item};
+        this.gridItems = new PersistentCheckBoxItem[] {this.menuBar.wholeNoteGridItem, this.menuBar.halfNoteGridItem,
+                this.menuBar.quarterNoteGridItem, this.menuBar.eighthNoteGridItem, this.menuBar.sixteenthNoteGridItem, this.menuBar.thirtySecondNoteGridItem};
         this.popupGridItems = new JMenuItem[] {this.popup.firstAffixItem, this.popup.secondAffixItem,
                 this.popup.thirdAffixItem, this.popup.fourthAffixItem, this.popup.fifthAffixItem, this.popup.sixthAffixItem};
         for (int i = 0; i < this.gridItems.length; i++) {
             this.gridItems[i].addActionListener(this);
             this.popupGridItems[i].addActionListener(this);
         }
-        this.menuBar.findItem.addActionListener(this);
+        this.menuBar.zoomOutFullyItem.addActionListener(this);
         this.menuBar.wordWrapItem.addActionListener(this);
 
         this.view = new ItemTab(this, this, this.player, this, this, this.popup, this.settings);
@@ -180,13 +180,14 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
      * MainMenuBar2 and ContextMenu do not tell what an item is; the items are matched by the label
      * each shows. File: new, open, close (closeItem), save (saveItem, Ctrl-S), save as
      * (saveAsItem), recent files. The second menu: after the three view switches, the eight zoom
-     * items of the control panel's zoom bar, in the session's order: time in and out (copyItem,
-     * pasteItem), pitch rows in and out (selectionItem, duplicateItem), fit (findItem) and time in
-     * towards the start, middle and end of the selection (replaceItem, findNextItem, findPrevItem,
-     * which setEditItemsEnabled turns on with a selection), then the marker list (preferencesItem)
-     * and the grid submenu (unixLineItem to utf8Item: a whole note to a 1/32 note). The third menu
-     * starts with the view's undo (zoomInItem, registered with ErrorLog by MainFrame) and select
-     * (zoomOutItem, not handled), then the transport, which follows MainMenuBar2.setBusyState and
+     * items of the control panel's zoom bar, in the session's order: time in and out
+     * (zoomTimeInItem, zoomTimeOutItem), pitch rows in and out (zoomPitchInItem, zoomPitchOutItem),
+     * fit (zoomOutFullyItem) and time in towards the start, middle and end of the selection
+     * (zoomToSelectionStartItem, zoomToSelectionMiddleItem, zoomToSelectionEndItem, which
+     * setEditItemsEnabled turns on with a selection), then the marker list (markerListItem) and the
+     * grid submenu (wholeNoteGridItem to thirtySecondNoteGridItem: a whole note to a 1/32 note). The
+     * third menu starts with the view's undo (zoomInItem, registered with ErrorLog by MainFrame)
+     * and select (zoomOutItem, not handled), then the transport, which follows MainMenuBar2.setBusyState and
      * enableAll: stop (zoomResetItem), play (fullScreenItem), pause (exitFullScreenItem), play from
      * the view (sidebarItem), play the selection (statusBarItem), to the start and to the end
      * (toolbarItem, lineNumbersItem); then the channel filter (wordWrapItem, also the channel
@@ -222,7 +223,7 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
             removeFile(true, true, 0);
         } else if (source == this.menuBar.bookmarkItem) {
             renderToFile();
-        } else if (source == this.menuBar.preferencesItem) {
+        } else if (source == this.menuBar.markerListItem) {
             if (this.view.controllerPane.reorderItems()) {
                 update();
             }
@@ -273,25 +274,25 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
             play();
         } else if (source == this.settings.pageSection.getThirdButton()) {
             pause();
-        } else if (source == this.menuBar.findItem || source == this.settings.sizeSection.getTopButton3()) {
+        } else if (source == this.menuBar.zoomOutFullyItem || source == this.settings.sizeSection.getTopButton3()) {
             zoomOutFully();
         } else if (source == this.leftPanel.getToggleButton() || source == this.menuBar.wordWrapItem) {
             this.leftPanel.setState(!this.leftPanel.getState());
             this.menuBar.wordWrapItem.setSelected(this.leftPanel.getState());
             showChannels();
-        } else if (source == this.menuBar.copyItem || source == this.settings.sizeSection.getTopButton1()) {
+        } else if (source == this.menuBar.zoomTimeInItem || source == this.settings.sizeSection.getTopButton1()) {
             zoomTime(1.5, 0);
-        } else if (source == this.menuBar.pasteItem || source == this.settings.sizeSection.getTopButton2()) {
+        } else if (source == this.menuBar.zoomTimeOutItem || source == this.settings.sizeSection.getTopButton2()) {
             zoomTime(1.0 / 1.5, 0);
-        } else if (source == this.menuBar.replaceItem || source == this.settings.sizeSection.getBottomButton1()) {
+        } else if (source == this.menuBar.zoomToSelectionStartItem || source == this.settings.sizeSection.getBottomButton1()) {
             zoomTime(1.5, 1);
-        } else if (source == this.menuBar.findNextItem || source == this.settings.sizeSection.getBottomButton2()) {
+        } else if (source == this.menuBar.zoomToSelectionMiddleItem || source == this.settings.sizeSection.getBottomButton2()) {
             zoomTime(1.5, 2);
-        } else if (source == this.menuBar.findPrevItem || source == this.settings.sizeSection.getBottomButton3()) {
+        } else if (source == this.menuBar.zoomToSelectionEndItem || source == this.settings.sizeSection.getBottomButton3()) {
             zoomTime(1.5, 3);
-        } else if (source == this.menuBar.selectionItem || source == this.settings.sizeSection.getTopButton4()) {
+        } else if (source == this.menuBar.zoomPitchInItem || source == this.settings.sizeSection.getTopButton4()) {
             zoomPitch(1.5);
-        } else if (source == this.menuBar.duplicateItem || source == this.settings.sizeSection.getBottomButton4()) {
+        } else if (source == this.menuBar.zoomPitchOutItem || source == this.settings.sizeSection.getBottomButton4()) {
             zoomPitch(1.0 / 1.5);
         } else if (source == this.settings.zoomSection.getFirstButton()) {
             this.view.setModeNone();

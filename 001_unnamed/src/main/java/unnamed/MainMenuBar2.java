@@ -35,22 +35,22 @@ public final class MainMenuBar2 extends JMenuBar {
 	public  JMenuItem undoItem;
 	public  JMenuItem redoItem;
 	public  JMenuItem cutItem;
-	public  JMenuItem copyItem;
-	public  JMenuItem pasteItem;
-	public  JMenuItem selectionItem;
-	public  JMenuItem duplicateItem;
-	public  JMenuItem findItem;
-	public  JMenuItem replaceItem;
-	public  JMenuItem findNextItem;
-	public  JMenuItem findPrevItem;
-	public  JMenuItem preferencesItem;
-	private JMenu lineEndingMenu;
-	public PersistentCheckBoxItem  unixLineItem;
-	public PersistentCheckBoxItem  dosLineItem;
-	public PersistentCheckBoxItem  macLineItem;
-	public PersistentCheckBoxItem  asciiItem;
-	public PersistentCheckBoxItem  unicodeItem;
-	public PersistentCheckBoxItem  utf8Item;
+	public  JMenuItem zoomTimeInItem;
+	public  JMenuItem zoomTimeOutItem;
+	public  JMenuItem zoomPitchInItem;
+	public  JMenuItem zoomPitchOutItem;
+	public  JMenuItem zoomOutFullyItem;
+	public  JMenuItem zoomToSelectionStartItem;
+	public  JMenuItem zoomToSelectionMiddleItem;
+	public  JMenuItem zoomToSelectionEndItem;
+	public  JMenuItem markerListItem;
+	private JMenu gridMenu;
+	public PersistentCheckBoxItem  wholeNoteGridItem;
+	public PersistentCheckBoxItem  halfNoteGridItem;
+	public PersistentCheckBoxItem  quarterNoteGridItem;
+	public PersistentCheckBoxItem  eighthNoteGridItem;
+	public PersistentCheckBoxItem  sixteenthNoteGridItem;
+	public PersistentCheckBoxItem  thirtySecondNoteGridItem;
 	private JMenu viewMenu;
 	public  JMenuItem      zoomInItem;
 	public  JMenuItem      zoomOutItem;
@@ -147,11 +147,11 @@ public final class MainMenuBar2 extends JMenuBar {
 	}
 	
 	public final JMenuItem getSelectionItem () {
-		return selectionItem;
+		return zoomPitchInItem;
 	}
 	
 	public final JMenuItem getDuplicateItem () {
-		return duplicateItem;
+		return zoomPitchOutItem;
 	}
 	
 	public final PersistentCheckBoxItem getWordWrapItem () {
@@ -271,7 +271,7 @@ public final class MainMenuBar2 extends JMenuBar {
 				new LongStringDecoder (new long[] {5739983517858868871L,
 				-7815909403842158211L, -5118158514903850930L,
 				-8980266695855727598L}).toString()))) {
-			copyItem.setMnemonic (XmlLookupTable.lookupMarker (
+			zoomTimeInItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {5739983517858868871L,
 				-7815909403842158211L, -5118158514903850930L,
 				-8980266695855727598L}).toString()));
@@ -280,7 +280,7 @@ public final class MainMenuBar2 extends JMenuBar {
 				new LongStringDecoder (new long[] {393730693037636438L,
 				-4012164802725850184L, -7378189462922876882L,
 				-6660722915606316058L}).toString()))) {
-			pasteItem.setMnemonic (XmlLookupTable.lookupMarker (
+			zoomTimeOutItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {393730693037636438L,
 				-4012164802725850184L, -7378189462922876882L,
 				-6660722915606316058L}).toString()));
@@ -289,7 +289,7 @@ public final class MainMenuBar2 extends JMenuBar {
 				new LongStringDecoder (new long[] {4850370547498696812L,
 				-3296930229234817350L, -1095572360236111954L,
 				-603253978896214347L}).toString()))) {
-			selectionItem.setMnemonic (XmlLookupTable.lookupMarker (
+			zoomPitchInItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {4850370547498696812L,
 				-3296930229234817350L, -1095572360236111954L,
 				-603253978896214347L}).toString()));
@@ -298,7 +298,7 @@ public final class MainMenuBar2 extends JMenuBar {
 				new LongStringDecoder (new long[] {-4265563223205924740L,
 				-7615627556713456840L, 7634259414415132757L,
 				2833923530411458160L}).toString()))) {
-			duplicateItem.setMnemonic (XmlLookupTable.lookupMarker (
+			zoomPitchOutItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-4265563223205924740L,
 				-7615627556713456840L, 7634259414415132757L,
 				2833923530411458160L}).toString()));
@@ -307,7 +307,7 @@ public final class MainMenuBar2 extends JMenuBar {
 				new LongStringDecoder (new long[] {8258002426829448285L,
 				-655952751210459008L, -2920109875996917777L,
 				4133433692843152157L}).toString()))) {
-			findItem.setMnemonic (XmlLookupTable.lookupMarker (
+			zoomOutFullyItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {8258002426829448285L,
 				-655952751210459008L, -2920109875996917777L,
 				4133433692843152157L}).toString()));
@@ -316,7 +316,7 @@ public final class MainMenuBar2 extends JMenuBar {
 				new LongStringDecoder (new long[] {-2709216911914144282L,
 				1001449168941947563L, -469963068888055022L,
 				-3667036435756741373L, 823758009288874910L}).toString()))) {
-			replaceItem.setMnemonic (XmlLookupTable.lookupMarker (
+			zoomToSelectionStartItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-2709216911914144282L,
 				1001449168941947563L, -469963068888055022L,
 				-3667036435756741373L, 823758009288874910L}).toString()));
@@ -325,7 +325,7 @@ public final class MainMenuBar2 extends JMenuBar {
 				new LongStringDecoder (new long[] {-8614414218161081411L,
 				-1582489055993420329L, -1919478509871383849L,
 				-1372195258600352504L}).toString()))) {
-			findNextItem.setMnemonic (XmlLookupTable.lookupMarker (
+			zoomToSelectionMiddleItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-8614414218161081411L,
 				-1582489055993420329L, -1919478509871383849L,
 				-1372195258600352504L}).toString()));
@@ -335,7 +335,7 @@ public final class MainMenuBar2 extends JMenuBar {
 				7108828516740523929L, 8796467405354760328L,
 				4714404053510805613L, -5714966299708961163L,
 				7737777245481246427L}).toString()))) {
-			findPrevItem.setMnemonic (XmlLookupTable.lookupMarker (
+			zoomToSelectionEndItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {125483582275048746L,
 				7108828516740523929L, 8796467405354760328L,
 				4714404053510805613L, -5714966299708961163L,
@@ -344,14 +344,14 @@ public final class MainMenuBar2 extends JMenuBar {
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {1391315295325591248L,
 				2950410808168295746L, -2791822656423140025L}).toString()))) {
-			preferencesItem.setMnemonic (XmlLookupTable.lookupMarker (
+			markerListItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {1391315295325591248L,
 				2950410808168295746L, -2791822656423140025L}).toString()));
 		}
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-9101613021271767721L,
 				8494595555298636315L, 2817577940496581148L}).toString()))) {
-			lineEndingMenu.setMnemonic (XmlLookupTable.lookupMarker (
+			gridMenu.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-9101613021271767721L,
 				8494595555298636315L, 2817577940496581148L}).toString()));
 		}
@@ -910,47 +910,47 @@ public final class MainMenuBar2 extends JMenuBar {
 		else {
 			editMenu.addSeparator();
 		}
-		copyItem = editMenu.add (XmlLookupTable.lookupValue(
+		zoomTimeInItem = editMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {2526667566739345754L,
 				-3478237885955321446L, -215267613012875083L,
 				-8257561825593728861L}).toString()));
-		pasteItem = editMenu.add (XmlLookupTable.lookupValue(
+		zoomTimeOutItem = editMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {1161601560171215065L,
 				1914764095556042540L, -667927668790901196L,
 				4824961695706354038L}).toString()));
-		selectionItem = editMenu.add (XmlLookupTable.lookupValue(
+		zoomPitchInItem = editMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-1774822809073427398L,
 				743326122389496814L, 8729432531321151617L,
 				-7007889159494596809L}).
 				toString()));
-		duplicateItem = editMenu.add (XmlLookupTable.lookupValue(
+		zoomPitchOutItem = editMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-1034033771437036374L,
 				9187771335819147843L, 7876854836667104262L,
 				-567098345765302176L}).
 				toString()));
-		findItem = editMenu.add (XmlLookupTable.lookupValue(
+		zoomOutFullyItem = editMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-795541748440040884L,
 				7411081252467011151L, -6231763610795652099L,
 				5654778906622025967L}).toString()));
-		replaceItem = editMenu.add (XmlLookupTable.lookupValue(
+		zoomToSelectionStartItem = editMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-6260825742772172607L,
 				1143133004778126814L, 619421370521771406L,
 				5174078741020068227L, 8724880175116934683L}).
 				toString()));
-		replaceItem.setEnabled (false);
-		findNextItem = editMenu.add (XmlLookupTable.lookupValue(
+		zoomToSelectionStartItem.setEnabled (false);
+		zoomToSelectionMiddleItem = editMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-8855333382546297822L,
 				5455136664979023553L, 8968442555276599333L,
 				-3946442844971766309L}).
 				toString()));
-		findNextItem.setEnabled (false);
-		findPrevItem = editMenu.add (XmlLookupTable.lookupValue(
+		zoomToSelectionMiddleItem.setEnabled (false);
+		zoomToSelectionEndItem = editMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {9125453539161049820L,
 				4566403515898947518L, 966347870019363395L,
 				-5006488663707563796L, -424316903756057670L,
 				-2873860875029775994L}).
 				toString()));
-		findPrevItem.setEnabled (false);
+		zoomToSelectionEndItem.setEnabled (false);
 		if (Theme.flatBorders) {
 			JSeparator sepMenu = new JSeparator();
 			sepMenu.setBackground (Theme.white);
@@ -959,56 +959,56 @@ public final class MainMenuBar2 extends JMenuBar {
 		else {
 			editMenu.addSeparator();
 		}
-		preferencesItem = editMenu.add (
+		markerListItem = editMenu.add (
 			XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {5748394370813029774L,
 				-3149768641552325511L, -4302282726970258797L}).
 				toString()));
-		lineEndingMenu = new JMenu (XmlLookupTable.lookupValue(
+		gridMenu = new JMenu (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-5390640874985210359L,
 				-2232239472839775455L, -8378485704323308587L}).
 				toString()));
 		// The entries in this submenu are separate PersistentCheckBoxItem objects with no shared group in
-		// this class. Only macLineItem starts in the true state, and keeping a single choice is up
+		// this class. Only quarterNoteGridItem starts in the true state, and keeping a single choice is up
 		// to the code that handles them.
-		unixLineItem = new PersistentCheckBoxItem (
+		wholeNoteGridItem = new PersistentCheckBoxItem (
 			XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {8752133730864812512L,
 				7995592739911606236L}).toString()));
-		unixLineItem.setState (false);
-		lineEndingMenu.add (unixLineItem);
-		dosLineItem = new PersistentCheckBoxItem (
+		wholeNoteGridItem.setState (false);
+		gridMenu.add (wholeNoteGridItem);
+		halfNoteGridItem = new PersistentCheckBoxItem (
 			XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-3385973249479540768L,
 				8110013954847051867L, -8644792505697222789L}).toString()));
-		dosLineItem.setState(false);
-		lineEndingMenu.add (dosLineItem);
-		macLineItem = new PersistentCheckBoxItem (
+		halfNoteGridItem.setState(false);
+		gridMenu.add (halfNoteGridItem);
+		quarterNoteGridItem = new PersistentCheckBoxItem (
 			XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {7004172447460323105L,
 				7607566549627807799L, -1585595615300264689L}).toString()));
-		macLineItem.setState (true);
-		lineEndingMenu.add (macLineItem);
-		asciiItem = new PersistentCheckBoxItem (
+		quarterNoteGridItem.setState (true);
+		gridMenu.add (quarterNoteGridItem);
+		eighthNoteGridItem = new PersistentCheckBoxItem (
 			XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {1696334111020984825L,
 				5525859891377008099L, 8276511857389836873L}).toString()));
-		asciiItem.setState(false);
-		lineEndingMenu.add (asciiItem);
-		unicodeItem = new PersistentCheckBoxItem (
+		eighthNoteGridItem.setState(false);
+		gridMenu.add (eighthNoteGridItem);
+		sixteenthNoteGridItem = new PersistentCheckBoxItem (
 			XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-5447750376152144426L,
 				-9092027092425378899L, -4852826239738518484L}).
 				toString()));
-		unicodeItem.setState(false);
-		lineEndingMenu.add (unicodeItem);
-		utf8Item = new PersistentCheckBoxItem (
+		sixteenthNoteGridItem.setState(false);
+		gridMenu.add (sixteenthNoteGridItem);
+		thirtySecondNoteGridItem = new PersistentCheckBoxItem (
 			XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-7565627366183420055L,
 				-561504091490570284L, 7635273336508887382L}).toString()));
-		utf8Item.setState (false);
-		lineEndingMenu.add (utf8Item);
-		editMenu.add (lineEndingMenu);
+		thirtySecondNoteGridItem.setState (false);
+		gridMenu.add (thirtySecondNoteGridItem);
+		editMenu.add (gridMenu);
 		add (editMenu);
 		viewMenu = new JMenu (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {4090550093268581760L,
@@ -1598,14 +1598,15 @@ public final class MainMenuBar2 extends JMenuBar {
 	
 
 	/**
-	 * Switches the find-next, replace and find-previous items together with statusBarItem. The
-	 * constructor disables the first three, so they stay off until this is called with true.
+	 * Switches the items that zoom to the middle, start and end of the selection together with
+	 * statusBarItem. The constructor disables those three, so they stay off until this is called
+	 * with true.
 	 */
 	public final void setEditItemsEnabled (boolean enable) {
 		statusBarItem.setEnabled (enable);
-		findNextItem.setEnabled (enable);
-		replaceItem.setEnabled (enable);
-		findPrevItem.setEnabled (enable);
+		zoomToSelectionMiddleItem.setEnabled (enable);
+		zoomToSelectionStartItem.setEnabled (enable);
+		zoomToSelectionEndItem.setEnabled (enable);
 	}
 
 }

@@ -144,7 +144,7 @@ class ChartTabTest
         tab.view.sequenceView.content.addSelectedEvent(new TimedMidiEvent2(note, 0.0, 0));
         // View, Show Grid At, 1/8 Note: at 120 beats a minute and 480 ticks a beat, lines every 240
         // ticks.
-        tab.actionPerformed(new ActionEvent(tab.menuBar.asciiItem, 0, null));
+        tab.actionPerformed(new ActionEvent(tab.menuBar.eighthNoteGridItem, 0, null));
         tab.actionPerformed(new ActionEvent(tab.menuBar.licenseItem, 0, null));
         assertEquals(720, note.getTick());
     }
