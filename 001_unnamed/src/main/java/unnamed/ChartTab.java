@@ -113,8 +113,8 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         this.menuBar.zoomToSelectionEndItem.addActionListener(this);
         this.menuBar.zoomInItem.addActionListener(this);
         this.menuBar.zoomOutItem.addActionListener(this);
-        this.menuBar.sidebarItem.addActionListener(this);
-        this.menuBar.statusBarItem.addActionListener(this);
+        this.menuBar.playFromViewItem.addActionListener(this);
+        this.menuBar.playSelectionItem.addActionListener(this);
         this.menuBar.aboutItem.addActionListener(this);
         this.menuBar.helpItem.addActionListener(this);
         this.menuBar.updateItem.addActionListener(this);
@@ -124,20 +124,20 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         this.menuBar.checkUpdatesItem.addActionListener(this);
         this.menuBar.debugItem.addActionListener(this);
         this.menuBar.logItem.addActionListener(this);
-        this.menuBar.zoomResetItem.addActionListener(this);
-        this.menuBar.fullScreenItem.addActionListener(this);
-        this.menuBar.exitFullScreenItem.addActionListener(this);
-        this.menuBar.toolbarItem.addActionListener(this);
-        this.menuBar.lineNumbersItem.addActionListener(this);
-        this.menuBar.bookmarkItem.addActionListener(this);
+        this.menuBar.stopItem.addActionListener(this);
+        this.menuBar.playItem.addActionListener(this);
+        this.menuBar.pauseItem.addActionListener(this);
+        this.menuBar.toStartItem.addActionListener(this);
+        this.menuBar.toEndItem.addActionListener(this);
+        this.menuBar.renderToFileItem.addActionListener(this);
         this.menuBar.markerListItem.addActionListener(this);
-        this.menuBar.spellCheckItem.addActionListener(this);
-        this.menuBar.formatItem.addActionListener(this);
-        this.menuBar.sortItem.addActionListener(this);
-        this.menuBar.goToLineItem.addActionListener(this);
-        this.menuBar.searchItem.addActionListener(this);
-        this.menuBar.searchNextItem.addActionListener(this);
-        this.menuBar.searchPrevItem.addActionListener(this);
+        this.menuBar.editMarkerItem.addActionListener(this);
+        this.menuBar.addMarkerItem.addActionListener(this);
+        this.menuBar.removeMarkerItem.addActionListener(this);
+        this.menuBar.editTempoItem.addActionListener(this);
+        this.menuBar.renameTrackItem.addActionListener(this);
+        this.menuBar.addTrackItem.addActionListener(this);
+        this.menuBar.deleteTrackItem.addActionListener(this);
 
         this.popup = new ContextMenu();
         this.popup.copyItem.addActionListener(this);
@@ -162,7 +162,7 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
             this.popupGridItems[i].addActionListener(this);
         }
         this.menuBar.zoomOutFullyItem.addActionListener(this);
-        this.menuBar.wordWrapItem.addActionListener(this);
+        this.menuBar.channelFilterItem.addActionListener(this);
 
         this.view = new ItemTab(this, this, this.player, this, this, this.popup, this.settings);
         this.leftPanel = new InstrumentPanel(this, new InstrumentSelector(), this.view.pianoRoll);
@@ -187,15 +187,16 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
      * setEditItemsEnabled turns on with a selection), then the marker list (markerListItem) and the
      * grid submenu (wholeNoteGridItem to thirtySecondNoteGridItem: a whole note to a 1/32 note). The
      * third menu starts with the view's undo (zoomInItem, registered with ErrorLog by MainFrame)
-     * and select (zoomOutItem, not handled), then the transport, which follows MainMenuBar2.setBusyState and
-     * enableAll: stop (zoomResetItem), play (fullScreenItem), pause (exitFullScreenItem), play from
-     * the view (sidebarItem), play the selection (statusBarItem), to the start and to the end
-     * (toolbarItem, lineNumbersItem); then the channel filter (wordWrapItem, also the channel
-     * panel's toggle button), the marker submenu (properties, add, remove: spellCheckItem,
-     * formatItem, sortItem), the track submenu (properties, add, remove: searchItem, searchNextItem,
-     * searchPrevItem, the last two also the channel panel's add and remove buttons beside its track
-     * list), tempo and time signature (goToLineItem) and the render of the sequence
-     * to an audio file (bookmarkItem), which like the session's mix-down is off while playing. The
+     * and select (zoomOutItem, not handled), then the transport, which follows
+     * MainMenuBar2.setBusyState and enableAll: stop (stopItem), play (playItem), pause (pauseItem),
+     * play from the view (playFromViewItem), play the selection (playSelectionItem), to the start
+     * and to the end (toStartItem, toEndItem); then the channel filter (channelFilterItem, also the
+     * channel panel's toggle button), the marker submenu (properties, add, remove: editMarkerItem,
+     * addMarkerItem, removeMarkerItem), the track submenu (properties, add, remove: renameTrackItem,
+     * addTrackItem, deleteTrackItem, the last two also the channel panel's add and remove buttons
+     * beside its track list), tempo and time signature (editTempoItem) and the render of the
+     * sequence to an audio file (renderToFileItem), which like the session's mix-down is off while
+     * playing. The
      * next menu repeats the popup menu's action items in their order, which is also the order of
      * the ItemTab and MidiEventEditor methods they run: on the piano roll edit, insert, delete and
      * snap to the grid (aboutItem to licenseItem), on the event lanes edit, insert and delete
@@ -221,31 +222,31 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
             this.view.saveWithDialog(this, this.menuBar, false);
         } else if (source == this.menuBar.closeItem || source == this.popup.pasteItem) {
             removeFile(true, true, 0);
-        } else if (source == this.menuBar.bookmarkItem) {
+        } else if (source == this.menuBar.renderToFileItem) {
             renderToFile();
         } else if (source == this.menuBar.markerListItem) {
             if (this.view.controllerPane.reorderItems()) {
                 update();
             }
-        } else if (source == this.menuBar.spellCheckItem) {
+        } else if (source == this.menuBar.editMarkerItem) {
             if (this.view.controllerPane.editSelected()) {
                 update();
             }
-        } else if (source == this.menuBar.formatItem) {
+        } else if (source == this.menuBar.addMarkerItem) {
             if (this.view.controllerPane.addItem()) {
                 update();
             }
-        } else if (source == this.menuBar.sortItem) {
+        } else if (source == this.menuBar.removeMarkerItem) {
             if (this.view.controllerPane.removeSelected()) {
                 update();
             }
-        } else if (source == this.menuBar.goToLineItem) {
+        } else if (source == this.menuBar.editTempoItem) {
             editTempo();
-        } else if (source == this.menuBar.searchNextItem || source == this.leftPanel.getUpButton()) {
+        } else if (source == this.menuBar.addTrackItem || source == this.leftPanel.getUpButton()) {
             addTrack();
-        } else if (source == this.menuBar.searchPrevItem || source == this.leftPanel.getDownButton()) {
+        } else if (source == this.menuBar.deleteTrackItem || source == this.leftPanel.getDownButton()) {
             deleteTrack();
-        } else if (source == this.menuBar.searchItem) {
+        } else if (source == this.menuBar.renameTrackItem) {
             renameTrack();
         } else if (source == this.menuBar.zoomInItem) {
             // The edits of a file are recorded under the id of its file-list entry.
@@ -254,19 +255,19 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
             ErrorLog.undo(index >= 0 ? ClipUtil.getEntry(index).count : 0);
             update();
             refresh();
-        } else if (source == this.menuBar.fullScreenItem) {
+        } else if (source == this.menuBar.playItem) {
             play();
-        } else if (source == this.menuBar.sidebarItem || source == this.settings.pageSection.getFourthButton()) {
+        } else if (source == this.menuBar.playFromViewItem || source == this.settings.pageSection.getFourthButton()) {
             playFromView();
-        } else if (source == this.menuBar.statusBarItem || source == this.settings.pageSection.getFifthButton()) {
+        } else if (source == this.menuBar.playSelectionItem || source == this.settings.pageSection.getFifthButton()) {
             playSelection();
-        } else if (source == this.menuBar.zoomResetItem) {
+        } else if (source == this.menuBar.stopItem) {
             stopPlayback();
-        } else if (source == this.menuBar.exitFullScreenItem) {
+        } else if (source == this.menuBar.pauseItem) {
             pause();
-        } else if (source == this.menuBar.toolbarItem || source == this.settings.pageSection.getSixthButton()) {
+        } else if (source == this.menuBar.toStartItem || source == this.settings.pageSection.getSixthButton()) {
             toStart();
-        } else if (source == this.menuBar.lineNumbersItem || source == this.settings.pageSection.getNinthButton()) {
+        } else if (source == this.menuBar.toEndItem || source == this.settings.pageSection.getNinthButton()) {
             toEnd();
         } else if (source == this.settings.pageSection.getFirstButton()) {
             stopPlayback();
@@ -276,9 +277,9 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
             pause();
         } else if (source == this.menuBar.zoomOutFullyItem || source == this.settings.sizeSection.getTopButton3()) {
             zoomOutFully();
-        } else if (source == this.leftPanel.getToggleButton() || source == this.menuBar.wordWrapItem) {
+        } else if (source == this.leftPanel.getToggleButton() || source == this.menuBar.channelFilterItem) {
             this.leftPanel.setState(!this.leftPanel.getState());
-            this.menuBar.wordWrapItem.setSelected(this.leftPanel.getState());
+            this.menuBar.channelFilterItem.setSelected(this.leftPanel.getState());
             showChannels();
         } else if (source == this.menuBar.zoomTimeInItem || source == this.settings.sizeSection.getTopButton1()) {
             zoomTime(1.5, 0);
@@ -596,7 +597,7 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         }
         TrackIndexState state = new TrackIndexState(this);
         state.indices = new int[] {content.getSequence().getTracks().length - 1};
-        pushTrackHistory(state, this.menuBar.searchNextItem.getText());
+        pushTrackHistory(state, this.menuBar.addTrackItem.getText());
         this.view.pitchPane.setTrackNames(content.trackNames);
         update();
         refresh();
@@ -622,7 +623,7 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         if (!content.deleteTracks(new int[] {index})) {
             return;
         }
-        pushTrackHistory(state, this.menuBar.searchPrevItem.getText());
+        pushTrackHistory(state, this.menuBar.deleteTrackItem.getText());
         this.view.refreshLayout();
         this.view.pitchPane.setTrackNames(content.trackNames);
         update();
@@ -651,7 +652,7 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         state.track = track;
         state.name = (String) content.trackNames.get(index);
         state.position = track.ticks() * content.getSecondsPerTick();
-        pushTrackHistory(state, this.menuBar.searchItem.getText());
+        pushTrackHistory(state, this.menuBar.renameTrackItem.getText());
         content.setTrackName(dialog.nameField.getText(), track);
         update();
         refresh();

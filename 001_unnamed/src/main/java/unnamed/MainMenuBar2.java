@@ -54,25 +54,25 @@ public final class MainMenuBar2 extends JMenuBar {
 	private JMenu viewMenu;
 	public  JMenuItem      zoomInItem;
 	public  JMenuItem      zoomOutItem;
-	public  JMenuItem      zoomResetItem;
-	public  JMenuItem      fullScreenItem;
-	public  JMenuItem      exitFullScreenItem;
-	public  JMenuItem      sidebarItem;
-	public  JMenuItem      statusBarItem;
-	public  JMenuItem      toolbarItem;
-	public  JMenuItem      lineNumbersItem;
+	public  JMenuItem      stopItem;
+	public  JMenuItem      playItem;
+	public  JMenuItem      pauseItem;
+	public  JMenuItem      playFromViewItem;
+	public  JMenuItem      playSelectionItem;
+	public  JMenuItem      toStartItem;
+	public  JMenuItem      toEndItem;
 	public  JMenuItem      hiddenItem;
-	public PersistentCheckBoxItem  wordWrapItem;
-	private JMenu    toolsMenu;
-	public JMenuItem spellCheckItem;
-	public JMenuItem formatItem;
-	public JMenuItem sortItem;
-	private JMenu     searchMenu;
-	public JMenuItem  searchItem;
-	public JMenuItem  searchNextItem;
-	public JMenuItem  searchPrevItem;
-	public JMenuItem  goToLineItem;
-	public JMenuItem  bookmarkItem;
+	public PersistentCheckBoxItem  channelFilterItem;
+	private JMenu    markerMenu;
+	public JMenuItem editMarkerItem;
+	public JMenuItem addMarkerItem;
+	public JMenuItem removeMarkerItem;
+	private JMenu     trackMenu;
+	public JMenuItem  renameTrackItem;
+	public JMenuItem  addTrackItem;
+	public JMenuItem  deleteTrackItem;
+	public JMenuItem  editTempoItem;
+	public JMenuItem  renderToFileItem;
 	private JMenu macroMenu;
 	public JMenuItem recordMacroItem;
 	public JMenuItem stopMacroItem;
@@ -155,7 +155,7 @@ public final class MainMenuBar2 extends JMenuBar {
 	}
 	
 	public final PersistentCheckBoxItem getWordWrapItem () {
-		return wordWrapItem;
+		return channelFilterItem;
 	}
 	
 	/**
@@ -379,35 +379,35 @@ public final class MainMenuBar2 extends JMenuBar {
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {283048725952546903L,
 				7482538011826416555L}).toString()))) {
-			zoomResetItem.setMnemonic (XmlLookupTable.lookupMarker (
+			stopItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {283048725952546903L,
 				7482538011826416555L}).toString()));
 		}
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {5898857729184086178L,
 				-26101567939634172L}).toString()))) {
-			fullScreenItem.setMnemonic (XmlLookupTable.lookupMarker (
+			playItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {5898857729184086178L,
 				-26101567939634172L}).toString()));
 		}
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-797858545007195815L,
 				-7095195188979751553L}).toString()))) {
-			exitFullScreenItem.setMnemonic (XmlLookupTable.lookupMarker (
+			pauseItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-797858545007195815L,
 				-7095195188979751553L}).toString()));
 		}
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-2603194822797389910L,
 				-1047463878680180648L, -1899606825763336039L}).toString()))) {
-			sidebarItem.setMnemonic (XmlLookupTable.lookupMarker (
+			playFromViewItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-2603194822797389910L,
 				-1047463878680180648L, -1899606825763336039L}).toString()));
 		}
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {7958399027939820829L,
 				-7217907773423739751L, -296972701186166497L}).toString()))) {
-			statusBarItem.setMnemonic (XmlLookupTable.lookupMarker (
+			playSelectionItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {7958399027939820829L,
 				-7217907773423739751L, -296972701186166497L}).toString()));
 		}
@@ -415,7 +415,7 @@ public final class MainMenuBar2 extends JMenuBar {
 				new LongStringDecoder (new long[] {5783000416275840031L,
 				-2332174253598490112L, -2640414317191676527L,
 				2613327288366781798L}).toString()))) {
-			toolbarItem.setMnemonic (XmlLookupTable.lookupMarker (
+			toStartItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {5783000416275840031L,
 				-2332174253598490112L, -2640414317191676527L,
 				2613327288366781798L}).toString()));
@@ -424,7 +424,7 @@ public final class MainMenuBar2 extends JMenuBar {
 				new LongStringDecoder (new long[] {-8505449527475040186L,
 				963497134509499479L, 2212008787998264619L,
 				8530717394008619726L}).toString()))) {
-			lineNumbersItem.setMnemonic (XmlLookupTable.lookupMarker (
+			toEndItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-8505449527475040186L,
 				963497134509499479L, 2212008787998264619L,
 				8530717394008619726L}).toString()));
@@ -439,7 +439,7 @@ public final class MainMenuBar2 extends JMenuBar {
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-838776500083625284L,
 				6852112246405205990L, 6311729704841793019L}).toString()))) {
-			wordWrapItem.setMnemonic (XmlLookupTable.lookupMarker (
+			channelFilterItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-838776500083625284L,
 				6852112246405205990L, 6311729704841793019L}).toString()));
 		}
@@ -447,7 +447,7 @@ public final class MainMenuBar2 extends JMenuBar {
 				new LongStringDecoder (new long[] {-7672442261584065522L,
 				-931167644047768312L, -6737225403131955192L,
 				-1005233328541927350L, -4331969768642729496L}).toString()))) {
-			goToLineItem.setMnemonic (XmlLookupTable.lookupMarker (
+			editTempoItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-7672442261584065522L,
 				-931167644047768312L, -6737225403131955192L,
 				-1005233328541927350L, -4331969768642729496L}).toString()));
@@ -455,58 +455,58 @@ public final class MainMenuBar2 extends JMenuBar {
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {6098978582928044129L,
 				6320727860230682151L, -3686798115051733013L}).toString()))) {
-			toolsMenu.setMnemonic (XmlLookupTable.lookupMarker (
+			markerMenu.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {6098978582928044129L,
 				6320727860230682151L, -3686798115051733013L}).toString()));
 		}
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {6016106039253262785L,
 				7395132269096397443L, 3866570716071427989L}).toString()))) {
-			spellCheckItem.setMnemonic (XmlLookupTable.lookupMarker (
+			editMarkerItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {6016106039253262785L,
 				7395132269096397443L, 3866570716071427989L}).toString()));
 		}
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {1642248324574840115L,
 				-869825853457999502L}).toString()))) {
-			formatItem.setMnemonic (XmlLookupTable.lookupMarker (
+			addMarkerItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {1642248324574840115L,
 				-869825853457999502L}).toString()));
 		}
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {8238498289881627783L,
 				-807780815871696353L, -8373033833606740572L}).toString()))) {
-			sortItem.setMnemonic (XmlLookupTable.lookupMarker (
+			removeMarkerItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {8238498289881627783L,
 				-807780815871696353L, -8373033833606740572L}).toString()));
 		}
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-3015568516719459259L,
 				-5399521487416366849L}).toString()))) {
-			searchMenu.setMnemonic (XmlLookupTable.lookupMarker (
+			trackMenu.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-3015568516719459259L,
 				-5399521487416366849L}).toString()));
 		}
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-4026693532614602368L,
 				-3650922278017461487L, 5914351676918534399L}).toString()))) {
-			searchItem.setMnemonic (XmlLookupTable.lookupMarker (
+			renameTrackItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-4026693532614602368L,
 				-3650922278017461487L, 5914351676918534399L}).toString()));
 		}
-		// The key for searchNextItem is the same as the one used for formatItem, so both get the
+		// The key for addTrackItem is the same as the one used for addMarkerItem, so both get the
 		// same mnemonic.
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {1642248324574840115L,
 				-869825853457999502L}).toString()))) {
-			searchNextItem.setMnemonic (XmlLookupTable.lookupMarker (
+			addTrackItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {1642248324574840115L,
 				-869825853457999502L}).toString()));
 		}
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {4815980576255262650L,
 				5314364135281139672L, -2270390830307412721L}).toString()))) {
-			searchPrevItem.setMnemonic (XmlLookupTable.lookupMarker (
+			deleteTrackItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {4815980576255262650L,
 				5314364135281139672L, -2270390830307412721L}).toString()));
 		}
@@ -514,7 +514,7 @@ public final class MainMenuBar2 extends JMenuBar {
 				new LongStringDecoder (new long[] {1383573142493570205L,
 				5542869836787203886L, 8071641548247617111L,
 				2019767404126301030L}).toString()))) {
-			bookmarkItem.setMnemonic (XmlLookupTable.lookupMarker (
+			renderToFileItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {1383573142493570205L,
 				5542869836787203886L, 8071641548247617111L,
 				2019767404126301030L}).toString()));
@@ -1043,34 +1043,34 @@ public final class MainMenuBar2 extends JMenuBar {
 		else {
 			viewMenu.addSeparator();
 		}
-		zoomResetItem = viewMenu.add (XmlLookupTable.lookupValue(
+		stopItem = viewMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-6760509710057309731L,
 				7970444177417696073L}).
 				toString()));
-		zoomResetItem.setEnabled (false);
-		fullScreenItem = viewMenu.add (XmlLookupTable.lookupValue(
+		stopItem.setEnabled (false);
+		playItem = viewMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-8833640182874604825L,
 				4013639834597397278L}).
 				toString()));
-		exitFullScreenItem = viewMenu.add (XmlLookupTable.lookupValue(
+		pauseItem = viewMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {1972694021169787267L,
 				5319780431624232572L}).
 				toString()));
-		exitFullScreenItem.setEnabled (false);
-		sidebarItem = viewMenu.add (XmlLookupTable.lookupValue(
+		pauseItem.setEnabled (false);
+		playFromViewItem = viewMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-1767171466260022323L,
 				5054663658101979234L, -1169578326147732003L}).
 				toString()));
-		statusBarItem = viewMenu.add (XmlLookupTable.lookupValue(
+		playSelectionItem = viewMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {4188665404597689672L,
 				-6835506297123823364L, 2964665457768140338L}).
 				toString()));
-		toolbarItem = viewMenu.add (XmlLookupTable.lookupValue(
+		toStartItem = viewMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-2907824885875369438L,
 				4267424286898949799L, 7430823295814622157L,
 				-4777265359339861236L}).
 				toString()));
-		lineNumbersItem = viewMenu.add (XmlLookupTable.lookupValue(
+		toEndItem = viewMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-6433091567076995418L,
 				6130164775404503137L, -5302533035875487799L,
 				-6044759293329494467L}).
@@ -1091,48 +1091,48 @@ public final class MainMenuBar2 extends JMenuBar {
 		// Flags.enabled holds.
 		boolean hiddenItemFlag = Flags.enabled;
 		hiddenItem.setVisible (false);
-		wordWrapItem = new PersistentCheckBoxItem (
+		channelFilterItem = new PersistentCheckBoxItem (
 			XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-1114727354259555605L,
 				9185192583239718962L, 8527453442731796581L}).
 				toString()));
-		viewMenu.add (wordWrapItem);
-		toolsMenu = new JMenu (XmlLookupTable.lookupValue(
+		viewMenu.add (channelFilterItem);
+		markerMenu = new JMenu (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-8789263471175328416L,
 				3633465514261847851L, 6626592333141056740L}).
 				toString()));
-		// The tools, search and macro submenus and goToLineItem are nested under the view menu,
+		// The marker, track and macro submenus and editTempoItem are nested under the view menu,
 		// not added to the bar.
-		viewMenu.add (toolsMenu);
-		spellCheckItem = toolsMenu.add (XmlLookupTable.lookupValue(
+		viewMenu.add (markerMenu);
+		editMarkerItem = markerMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-2731626608436583952L,
 				-7786531696928716993L, -2289069644454437821L}).
 				toString()));
-		formatItem = toolsMenu.add (XmlLookupTable.lookupValue(
+		addMarkerItem = markerMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {1540488349267335607L,
 				-6959847842701102693L}).
 				toString()));
-		sortItem = toolsMenu.add (XmlLookupTable.lookupValue(
+		removeMarkerItem = markerMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {6395207317471227187L,
 				5244397882418589932L, -1725540360967674673L}).
 				toString()));
-		searchMenu = new JMenu (XmlLookupTable.lookupValue(
+		trackMenu = new JMenu (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {3575649511618177433L,
 				-3964505648797946946L}).
 				toString()));
-		searchItem = searchMenu.add(XmlLookupTable.lookupValue(
+		renameTrackItem = trackMenu.add(XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-6782203034720940720L,
 				-8037282930130247320L, 7937728936474911582L}).toString()));
-		searchNextItem = searchMenu.add (XmlLookupTable.lookupValue(
+		addTrackItem = trackMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {7266084534339027474L,
 				4662315338909965012L}).
 				toString()));
-		searchPrevItem = searchMenu.add (XmlLookupTable.lookupValue(
+		deleteTrackItem = trackMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {8446962741386940189L,
 				2421174979380360041L, 2925243149768425097L}).
 				toString()));
-		viewMenu.add (searchMenu);
-		goToLineItem = viewMenu.add (XmlLookupTable.lookupValue(
+		viewMenu.add (trackMenu);
+		editTempoItem = viewMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-8891589689988613092L,
 				2372702180830406357L, -4520348097463892111L,
 				6221118645028997938L, -147613598424496901L}).
@@ -1145,7 +1145,7 @@ public final class MainMenuBar2 extends JMenuBar {
 		else {
 			viewMenu.addSeparator();
 		}
-		bookmarkItem = viewMenu.add (XmlLookupTable.lookupValue(
+		renderToFileItem = viewMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {1383573142493570205L,
 				5542869836787203886L, 8071641548247617111L,
 				2019767404126301030L}).
@@ -1457,10 +1457,10 @@ public final class MainMenuBar2 extends JMenuBar {
 		zoomInItem.setEnabled (false);
 		zoomOutItem.setEnabled (false);
 		hiddenItem.setEnabled (false);
-		searchNextItem.setEnabled (false);
-		searchItem.setEnabled (false);
-		searchPrevItem.setEnabled (false);
-		bookmarkItem.setEnabled (false);
+		addTrackItem.setEnabled (false);
+		renameTrackItem.setEnabled (false);
+		deleteTrackItem.setEnabled (false);
+		renderToFileItem.setEnabled (false);
 		recordMacroItem.setEnabled (false);
 		stopMacroItem.setEnabled (false);
 		playMacroItem.setEnabled (false);
@@ -1480,15 +1480,15 @@ public final class MainMenuBar2 extends JMenuBar {
 		forwardItem.setEnabled (false);
 		prevTabItem.setEnabled (false);
 		// These four items are set the opposite way to the rest. They are switched on while busy,
-		// and enableAll switches zoomResetItem and exitFullScreenItem back off. toolbarItem and
-		// lineNumbersItem stay enabled in both states.
-		zoomResetItem.setEnabled (true);
-		fullScreenItem.setEnabled (false);
-		sidebarItem.setEnabled (false);
-		statusBarItem.setEnabled (false);
-		toolbarItem.setEnabled (true);
-		lineNumbersItem.setEnabled (true);
-		exitFullScreenItem.setEnabled (true);
+		// and enableAll switches stopItem and pauseItem back off. toStartItem and
+		// toEndItem stay enabled in both states.
+		stopItem.setEnabled (true);
+		playItem.setEnabled (false);
+		playFromViewItem.setEnabled (false);
+		playSelectionItem.setEnabled (false);
+		toStartItem.setEnabled (true);
+		toEndItem.setEnabled (true);
+		pauseItem.setEnabled (true);
 		// Each branch returns straight away so that the flags of the later branches are never set.
 		// This keeps exactly one mode active.
 		if (batchRunning) {
@@ -1533,10 +1533,10 @@ public final class MainMenuBar2 extends JMenuBar {
 		zoomInItem.setEnabled (zoomWasEnabled);
 		zoomOutItem.setEnabled (true);
 		hiddenItem.setEnabled (true);
-		searchNextItem.setEnabled (true);
-		searchItem.setEnabled (true);
-		searchPrevItem.setEnabled (true);
-		bookmarkItem.setEnabled (true);
+		addTrackItem.setEnabled (true);
+		renameTrackItem.setEnabled (true);
+		deleteTrackItem.setEnabled (true);
+		renderToFileItem.setEnabled (true);
 		recordMacroItem.setEnabled (true);
 		stopMacroItem.setEnabled (true);
 		playMacroItem.setEnabled (true);
@@ -1555,13 +1555,13 @@ public final class MainMenuBar2 extends JMenuBar {
 		backItem.setEnabled (true);
 		forwardItem.setEnabled (true);
 		prevTabItem.setEnabled (true);
-		zoomResetItem.setEnabled (false);
-		fullScreenItem.setEnabled (true);
-		sidebarItem.setEnabled (true);
-		statusBarItem.setEnabled (true);
-		toolbarItem.setEnabled (true);
-		lineNumbersItem.setEnabled (true);
-		exitFullScreenItem.setEnabled (false);
+		stopItem.setEnabled (false);
+		playItem.setEnabled (true);
+		playFromViewItem.setEnabled (true);
+		playSelectionItem.setEnabled (true);
+		toStartItem.setEnabled (true);
+		toEndItem.setEnabled (true);
+		pauseItem.setEnabled (false);
 		busyFlagA = false;
 		busyFlagB = false;
 		busyFlagC = false;
@@ -1570,40 +1570,40 @@ public final class MainMenuBar2 extends JMenuBar {
 	/**
 	 * Re-applies the item states of the current busy mode. The checks run in the order A, B, C,
 	 * but setBusyState sets only one flag, so the order matters only if the flags are changed
-	 * elsewhere. When no flag is set, fullScreenItem, sidebarItem and statusBarItem keep whatever
+	 * elsewhere. When no flag is set, playItem, playFromViewItem and playSelectionItem keep whatever
 	 * state they already have.
 	 */
 	public final void updateEnabledState () {
-		zoomResetItem.setEnabled (true);
-		toolbarItem.setEnabled (true);
-		lineNumbersItem.setEnabled (true);
-		// Unlike setBusyState, this leaves exitFullScreenItem disabled in every mode.
-		exitFullScreenItem.setEnabled (false);
+		stopItem.setEnabled (true);
+		toStartItem.setEnabled (true);
+		toEndItem.setEnabled (true);
+		// Unlike setBusyState, this leaves pauseItem disabled in every mode.
+		pauseItem.setEnabled (false);
 		if (busyFlagA) {
-			fullScreenItem.setEnabled (true);
-			sidebarItem.setEnabled (false);
-			statusBarItem.setEnabled (false);
+			playItem.setEnabled (true);
+			playFromViewItem.setEnabled (false);
+			playSelectionItem.setEnabled (false);
 		}
 		else if (busyFlagB) {
-			fullScreenItem.setEnabled (false);
-			sidebarItem.setEnabled (true);
-			statusBarItem.setEnabled (false);
+			playItem.setEnabled (false);
+			playFromViewItem.setEnabled (true);
+			playSelectionItem.setEnabled (false);
 		}
 		else if (busyFlagC) {
-			fullScreenItem.setEnabled (false);
-			sidebarItem.setEnabled (false);
-			statusBarItem.setEnabled (true);
+			playItem.setEnabled (false);
+			playFromViewItem.setEnabled (false);
+			playSelectionItem.setEnabled (true);
 		}
 	}
 	
 
 	/**
 	 * Switches the items that zoom to the middle, start and end of the selection together with
-	 * statusBarItem. The constructor disables those three, so they stay off until this is called
+	 * playSelectionItem. The constructor disables those three, so they stay off until this is called
 	 * with true.
 	 */
 	public final void setEditItemsEnabled (boolean enable) {
-		statusBarItem.setEnabled (enable);
+		playSelectionItem.setEnabled (enable);
 		zoomToSelectionMiddleItem.setEnabled (enable);
 		zoomToSelectionStartItem.setEnabled (enable);
 		zoomToSelectionEndItem.setEnabled (enable);

@@ -122,7 +122,7 @@ class ChartTabTest
         assertTrue(tab.view.applyEdit("Bass", 2, 33, 100, 20));
         tab.refresh();
         tab.leftPanel.resultList.setSelectedIndex(1);
-        tab.actionPerformed(new ActionEvent(tab.menuBar.searchPrevItem, 0, null));
+        tab.actionPerformed(new ActionEvent(tab.menuBar.deleteTrackItem, 0, null));
         assertEquals(1, MidiSystem.getSequence(work).getTracks().length);
 
         ErrorLog.undo(entry.count);
