@@ -115,15 +115,15 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         this.menuBar.zoomOutItem.addActionListener(this);
         this.menuBar.playFromViewItem.addActionListener(this);
         this.menuBar.playSelectionItem.addActionListener(this);
-        this.menuBar.aboutItem.addActionListener(this);
-        this.menuBar.helpItem.addActionListener(this);
-        this.menuBar.updateItem.addActionListener(this);
+        this.menuBar.editRollEventItem.addActionListener(this);
+        this.menuBar.insertRollEventItem.addActionListener(this);
+        this.menuBar.deleteRollEventsItem.addActionListener(this);
         this.menuBar.licenseItem.addActionListener(this);
-        this.menuBar.reportItem.addActionListener(this);
-        this.menuBar.feedbackItem.addActionListener(this);
-        this.menuBar.checkUpdatesItem.addActionListener(this);
-        this.menuBar.debugItem.addActionListener(this);
-        this.menuBar.logItem.addActionListener(this);
+        this.menuBar.editLaneEventItem.addActionListener(this);
+        this.menuBar.insertLaneEventItem.addActionListener(this);
+        this.menuBar.deleteLaneEventItem.addActionListener(this);
+        this.menuBar.modulationCurveItem.addActionListener(this);
+        this.menuBar.sequenceTextItem.addActionListener(this);
         this.menuBar.stopItem.addActionListener(this);
         this.menuBar.playItem.addActionListener(this);
         this.menuBar.pauseItem.addActionListener(this);
@@ -199,10 +199,11 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
      * playing. The
      * next menu repeats the popup menu's action items in their order, which is also the order of
      * the ItemTab and MidiEventEditor methods they run: on the piano roll edit, insert, delete and
-     * snap to the grid (aboutItem to licenseItem), on the event lanes edit, insert and delete
-     * (reportItem to checkUpdatesItem), then the hidden modulation curve (debugItem) and the
-     * sequence text (logItem). In the popup menu, items shown over an event act on it; over empty
-     * space it shows the file items (copyItem to selectAllItem, in the File menu's order), the grid
+     * snap to the grid (editRollEventItem to licenseItem), on the event lanes edit, insert and delete
+     * (editLaneEventItem to deleteLaneEventItem), then the hidden modulation curve
+     * (modulationCurveItem) and the sequence text (sequenceTextItem). In the popup menu, items
+     * shown over an event act on it; over empty space it shows the file items (copyItem to
+     * selectAllItem, in the File menu's order), the grid
      * items (firstAffixItem to sixthAffixItem) and the insert item. The control panel's buttons are
      * laid out as in the session view: transport, zoom, and the four tools of the piano roll and
      * the lanes: pointing, selecting, moving (setModeDraw) and drawing (setModeErase, a click
@@ -307,27 +308,27 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         } else if (source == this.settings.zoomSection.getFourthButton()) {
             this.view.setModeErase();
             this.settings.zoomSection.setFinishedState();
-        } else if (source == this.popup.firstActionItem || source == this.menuBar.aboutItem) {
+        } else if (source == this.popup.firstActionItem || source == this.menuBar.editRollEventItem) {
             if (this.view.editLyrics()) {
                 update();
             }
-        } else if (source == this.popup.secondActionItem || source == this.menuBar.helpItem) {
+        } else if (source == this.popup.secondActionItem || source == this.menuBar.insertRollEventItem) {
             this.view.openVelocityDialog();
-        } else if (source == this.popup.thirdActionItem || source == this.menuBar.updateItem) {
+        } else if (source == this.popup.thirdActionItem || source == this.menuBar.deleteRollEventsItem) {
             this.view.deleteSelection();
         } else if (source == this.popup.fourthActionItem || source == this.menuBar.licenseItem) {
             if (this.view.moveSelectedEvents()) {
                 update();
             }
-        } else if (source == this.popup.fifthActionItem || source == this.menuBar.reportItem) {
+        } else if (source == this.popup.fifthActionItem || source == this.menuBar.editLaneEventItem) {
             this.view.pitchPane.editSelectedEvent();
-        } else if (source == this.popup.sixthActionItem || source == this.menuBar.feedbackItem) {
+        } else if (source == this.popup.sixthActionItem || source == this.menuBar.insertLaneEventItem) {
             this.view.pitchPane.insertEventAt(0L, false);
-        } else if (source == this.popup.seventhActionItem || source == this.menuBar.checkUpdatesItem) {
+        } else if (source == this.popup.seventhActionItem || source == this.menuBar.deleteLaneEventItem) {
             this.view.pitchPane.deleteSelectedEvent();
-        } else if (source == this.menuBar.debugItem) {
+        } else if (source == this.menuBar.modulationCurveItem) {
             this.view.deleteSelectedEvents();
-        } else if (source == this.menuBar.logItem) {
+        } else if (source == this.menuBar.sequenceTextItem) {
             this.view.insertNoteAtPlayhead();
         } else {
             for (int i = 0; i < this.gridItems.length; i++) {

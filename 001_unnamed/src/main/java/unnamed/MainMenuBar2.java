@@ -78,15 +78,15 @@ public final class MainMenuBar2 extends JMenuBar {
 	public JMenuItem stopMacroItem;
 	public JMenuItem playMacroItem;
 	private JMenu helpMenu;
-	public JMenuItem aboutItem;
-	public JMenuItem helpItem;
-	public JMenuItem updateItem;
+	public JMenuItem editRollEventItem;
+	public JMenuItem insertRollEventItem;
+	public JMenuItem deleteRollEventsItem;
 	public JMenuItem licenseItem;
-	public JMenuItem reportItem;
-	public JMenuItem feedbackItem;
-	public JMenuItem checkUpdatesItem;
-	public JMenuItem debugItem;
-	public JMenuItem logItem;
+	public JMenuItem editLaneEventItem;
+	public JMenuItem insertLaneEventItem;
+	public JMenuItem deleteLaneEventItem;
+	public JMenuItem modulationCurveItem;
+	public JMenuItem sequenceTextItem;
 	private JMenu optionsMenu;
 	public  JMenuItem      themeItem;
 	public  JMenuItem      fontItem;
@@ -560,7 +560,7 @@ public final class MainMenuBar2 extends JMenuBar {
 				new LongStringDecoder (new long[] {-610142771729530312L,
 				-8929366611536387679L, 1451107499544828641L,
 				-8973734666484526071L}).toString()))) {
-			aboutItem.setMnemonic (XmlLookupTable.lookupMarker (
+			editRollEventItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-610142771729530312L,
 				-8929366611536387679L, 1451107499544828641L,
 				-8973734666484526071L}).toString()));
@@ -568,14 +568,14 @@ public final class MainMenuBar2 extends JMenuBar {
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {1853197816093599313L,
 				9205376479823232144L, -6808254076751096881L}).toString()))) {
-			helpItem.setMnemonic (XmlLookupTable.lookupMarker (
+			insertRollEventItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {1853197816093599313L,
 				9205376479823232144L, -6808254076751096881L}).toString()));
 		}
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {2365608914378787234L,
 				-3470485630454944939L, 5258223955869449040L}).toString()))) {
-			updateItem.setMnemonic (XmlLookupTable.lookupMarker (
+			deleteRollEventsItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {2365608914378787234L,
 				-3470485630454944939L, 5258223955869449040L}).toString()));
 		}
@@ -590,7 +590,7 @@ public final class MainMenuBar2 extends JMenuBar {
 				new LongStringDecoder (new long[] {6369091843505327942L,
 				3751655836385569835L, 2083487179576812107L,
 				3153857727731269479L}).toString()))) {
-			reportItem.setMnemonic (XmlLookupTable.lookupMarker (
+			editLaneEventItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {6369091843505327942L,
 				3751655836385569835L, 2083487179576812107L,
 				3153857727731269479L}).toString()));
@@ -598,7 +598,7 @@ public final class MainMenuBar2 extends JMenuBar {
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-4013517936362402186L,
 				-1130439489721052419L, -4131872109026064359L}).toString()))) {
-			feedbackItem.setMnemonic (XmlLookupTable.lookupMarker (
+			insertLaneEventItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-4013517936362402186L,
 				-1130439489721052419L, -4131872109026064359L}).toString()));
 		}
@@ -606,7 +606,7 @@ public final class MainMenuBar2 extends JMenuBar {
 				new LongStringDecoder (new long[] {3130633033132304667L,
 				3164309001498268758L, 7145831019695677326L,
 				-4127121465569643285L}).toString()))) {
-			checkUpdatesItem.setMnemonic (XmlLookupTable.lookupMarker (
+			deleteLaneEventItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {3130633033132304667L,
 				3164309001498268758L, 7145831019695677326L,
 				-4127121465569643285L}).toString()));
@@ -614,16 +614,16 @@ public final class MainMenuBar2 extends JMenuBar {
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {8771423266488306319L,
 				9120511549028104219L, 5160266523597447952L}).toString()))) {
-			debugItem.setMnemonic (XmlLookupTable.lookupMarker (
+			modulationCurveItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {8771423266488306319L,
 				9120511549028104219L, 5160266523597447952L}).toString()));
 		}
-		// This block also sets debugItem, so its mnemonic is replaced by the one from this key
+		// This block also sets modulationCurveItem, so its mnemonic is replaced by the one from this key
 		// when that marker is a letter.
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {5455586814800656755L,
 				8128905105506183292L, 7898560220978555058L}).toString()))) {
-			debugItem.setMnemonic (XmlLookupTable.lookupMarker (
+			modulationCurveItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {5455586814800656755L,
 				8128905105506183292L, 7898560220978555058L}).toString()));
 		}
@@ -631,7 +631,7 @@ public final class MainMenuBar2 extends JMenuBar {
 				new LongStringDecoder (new long[] {6063712741338804773L,
 				-6045159174664615906L, 5624537387304701674L,
 				2560880522311841866L}).toString()))) {
-			logItem.setMnemonic (XmlLookupTable.lookupMarker (
+			sequenceTextItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {6063712741338804773L,
 				-6045159174664615906L, 5624537387304701674L,
 				2560880522311841866L}).toString()));
@@ -1173,16 +1173,16 @@ public final class MainMenuBar2 extends JMenuBar {
 			new LongStringDecoder (new long[] {4135374592351230531L,
 				5951551762926482216L}).
 				toString()));
-		aboutItem = helpMenu.add (XmlLookupTable.lookupValue(
+		editRollEventItem = helpMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-6792604294822879760L,
 				4880745913572183314L, -7024134096859701402L,
 				-2410560631479389474L}).
 				toString()));
-		helpItem = helpMenu.add (XmlLookupTable.lookupValue(
+		insertRollEventItem = helpMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-8889310783482946817L,
 				6354018067985408295L, -1548626397494162855L}).
 				toString()));
-		updateItem = helpMenu.add (XmlLookupTable.lookupValue(
+		deleteRollEventsItem = helpMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {1887701779111459529L,
 				-4187983593187305600L, 7173100436664904907L}).
 				toString()));
@@ -1198,16 +1198,16 @@ public final class MainMenuBar2 extends JMenuBar {
 		else {
 			helpMenu.addSeparator();
 		}
-		reportItem = helpMenu.add (XmlLookupTable.lookupValue(
+		editLaneEventItem = helpMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {3113325866655705784L,
 				879275126537582826L, 2198540878702964962L,
 				-7023558740154940129L}).
 				toString()));
-		feedbackItem = helpMenu.add (XmlLookupTable.lookupValue(
+		insertLaneEventItem = helpMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-6735949752273259294L,
 				-367123131643109883L, 3082976537518065027L}).
 				toString()));
-		checkUpdatesItem = helpMenu.add (XmlLookupTable.lookupValue(
+		deleteLaneEventItem = helpMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {2146601470134888822L,
 				-2703596020397501004L, 3187420327366157112L,
 				2142488955098100186L}).
@@ -1220,14 +1220,14 @@ public final class MainMenuBar2 extends JMenuBar {
 		else {
 			helpMenu.addSeparator();
 		}
-		debugItem = helpMenu.add (XmlLookupTable.lookupValue(
+		modulationCurveItem = helpMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {8866461749208154772L,
 				-1342566763324907096L, -9105875611258811756L}).
 				toString()));
-		// As with hiddenItem, the flag is not used, and debugItem is always hidden here.
-		boolean debugItemFlag = Flags.enabled;
-		debugItem.setVisible (false);
-		logItem = helpMenu.add (XmlLookupTable.lookupValue(
+		// As with hiddenItem, the flag is not used, and modulationCurveItem is always hidden here.
+		boolean modulationCurveItemFlag = Flags.enabled;
+		modulationCurveItem.setVisible (false);
+		sequenceTextItem = helpMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {6063712741338804773L,
 				-6045159174664615906L, 5624537387304701674L,
 				2560880522311841866L}).
@@ -1464,15 +1464,15 @@ public final class MainMenuBar2 extends JMenuBar {
 		recordMacroItem.setEnabled (false);
 		stopMacroItem.setEnabled (false);
 		playMacroItem.setEnabled (false);
-		aboutItem.setEnabled (false);
-		helpItem.setEnabled (false);
-		updateItem.setEnabled (false);
+		editRollEventItem.setEnabled (false);
+		insertRollEventItem.setEnabled (false);
+		deleteRollEventsItem.setEnabled (false);
 		licenseItem.setEnabled (false);
-		reportItem.setEnabled (false);
-		feedbackItem.setEnabled (false);
-		checkUpdatesItem.setEnabled (false);
-		debugItem.setEnabled (false);
-		logItem.setEnabled (false);
+		editLaneEventItem.setEnabled (false);
+		insertLaneEventItem.setEnabled (false);
+		deleteLaneEventItem.setEnabled (false);
+		modulationCurveItem.setEnabled (false);
+		sequenceTextItem.setEnabled (false);
 		themeItem.setEnabled (false);
 		fontItem.setEnabled (false);
 		tabWidthItem.setEnabled (false);
@@ -1540,15 +1540,15 @@ public final class MainMenuBar2 extends JMenuBar {
 		recordMacroItem.setEnabled (true);
 		stopMacroItem.setEnabled (true);
 		playMacroItem.setEnabled (true);
-		aboutItem.setEnabled (true);
-		helpItem.setEnabled (true);
-		updateItem.setEnabled (true);
+		editRollEventItem.setEnabled (true);
+		insertRollEventItem.setEnabled (true);
+		deleteRollEventsItem.setEnabled (true);
 		licenseItem.setEnabled (true);
-		reportItem.setEnabled (true);
-		feedbackItem.setEnabled (true);
-		checkUpdatesItem.setEnabled (true);
-		debugItem.setEnabled (true);
-		logItem.setEnabled (true);
+		editLaneEventItem.setEnabled (true);
+		insertLaneEventItem.setEnabled (true);
+		deleteLaneEventItem.setEnabled (true);
+		modulationCurveItem.setEnabled (true);
+		sequenceTextItem.setEnabled (true);
 		themeItem.setEnabled (true);
 		fontItem.setEnabled (true);
 		tabWidthItem.setEnabled (true);
