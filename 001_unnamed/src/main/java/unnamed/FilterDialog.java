@@ -29,10 +29,10 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 	/** Combo box to select an FFT size. */
 	JComboBox presetCombo;
 
-	/** Text field for the analysis/synthesis rate. */
-	JTextField rateField;
-	/** Slider for the analysis/synthesis rate. */
-	JSlider rateSlider;
+	/** Text field for the analysis window duration in ms. */
+	JTextField windowDurationField;
+	/** Slider for the analysis window duration in ms. */
+	JSlider windowDurationSlider;
 
 	/** Text field for the analysis/synthesis size ratio. */
 	JTextField ratioField;
@@ -129,30 +129,30 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 		layout2.setConstraints(presetCombo, constraints2);
 		filterPanel.add(presetCombo);
 		
-		// construct rate label
-		JLabel rateLabel = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{ -8600582896914072981L, 2078527862041316188L, 7768137352400167822L, -385241780089364302L }).toString()) + ":");
+		// construct window duration label
+		JLabel windowDurationLabel = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{ -8600582896914072981L, 2078527862041316188L, 7768137352400167822L, -385241780089364302L }).toString()) + ":");
 
-		// add rate label to panel
+		// add window duration label to panel
 		constraints2.gridx = 0;
 		constraints2.gridy = 1;
 		constraints2.insets.left = 0;
 		constraints2.insets.top = 5;
-		layout2.setConstraints(rateLabel, constraints2);
-		filterPanel.add(rateLabel);
+		layout2.setConstraints(windowDurationLabel, constraints2);
+		filterPanel.add(windowDurationLabel);
 
-		// construct rate field
-		rateField = new JTextField(4);
-		rateField.addActionListener(this);
-		rateField.addFocusListener(this);
-		rateField.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{ -1213668392647847422L, 1366419131972937566L, -1892169981776389527L, 1127417690453353174L, 5865534616620844548L, 4541465981653285961L }).toString()));
+		// construct window duration field
+		windowDurationField = new JTextField(4);
+		windowDurationField.addActionListener(this);
+		windowDurationField.addFocusListener(this);
+		windowDurationField.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{ -1213668392647847422L, 1366419131972937566L, -1892169981776389527L, 1127417690453353174L, 5865534616620844548L, 4541465981653285961L }).toString()));
 				
-		// add rate field to panel
+		// add window duration field to panel
 		constraints2.gridx = 1;
 		constraints2.insets.left = 5;
-		layout2.setConstraints(rateField, constraints2);
-		filterPanel.add(rateField);
+		layout2.setConstraints(windowDurationField, constraints2);
+		filterPanel.add(windowDurationField);
 		
-		// construct rate slider labels
+		// construct window duration slider labels
 		labels = new Hashtable();
 		labels.put(new Integer(10), new SmallLabel2("10"));
 		labels.put(new Integer(30), new SmallLabel2("30"));
@@ -161,22 +161,22 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 		labels.put(new Integer(90), new SmallLabel2("90"));
 		labels.put(new Integer(110), new SmallLabel2("110"));
 		
-		// construct rate slider
-		rateSlider = new JSlider(SwingConstants.HORIZONTAL, 10, 110, 60);
-		rateSlider.setMajorTickSpacing(20);
-		rateSlider.setMinorTickSpacing(10);
-		rateSlider.setPaintTicks(true);
-		rateSlider.setPaintLabels(true);
-		rateSlider.setLabelTable(labels);
-		rateSlider.addChangeListener(this);
+		// construct window duration slider
+		windowDurationSlider = new JSlider(SwingConstants.HORIZONTAL, 10, 110, 60);
+		windowDurationSlider.setMajorTickSpacing(20);
+		windowDurationSlider.setMinorTickSpacing(10);
+		windowDurationSlider.setPaintTicks(true);
+		windowDurationSlider.setPaintLabels(true);
+		windowDurationSlider.setLabelTable(labels);
+		windowDurationSlider.addChangeListener(this);
 		// The slider reuses the field's tooltip so both controls describe the same setting.
-		rateSlider.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{ -1213668392647847422L, 1366419131972937566L, -1892169981776389527L, 1127417690453353174L, 5865534616620844548L, 4541465981653285961L }).toString()));
+		windowDurationSlider.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{ -1213668392647847422L, 1366419131972937566L, -1892169981776389527L, 1127417690453353174L, 5865534616620844548L, 4541465981653285961L }).toString()));
 		
-		// add rate slider to panel
+		// add window duration slider to panel
 		constraints2.gridx = 2;
 		constraints2.weightx = 1;
-		layout2.setConstraints(rateSlider, constraints2);
-		filterPanel.add(rateSlider);
+		layout2.setConstraints(windowDurationSlider, constraints2);
+		filterPanel.add(windowDurationSlider);
 		
 		// construct ratio label
 		JLabel ratioLabel = new JLabel(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{ 2639293397445356022L, 6975748039783102110L, -2772005418109264321L }).toString()) + ":");
@@ -499,9 +499,9 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 		while (index < ResamplerBase.allowedFftSizes.length && this.settings.getFftSize() != ResamplerBase.allowedFftSizes[index]) index++;
 		presetCombo.setSelectedIndex(index);
 
-		// initialize rate state
-		rateField.setText(Integer.toString((int)(this.settings.getWindowDuration() * 1000)));
-		rateSlider.setValue((int)(this.settings.getWindowDuration() * 1000));
+		// initialize window duration state
+		windowDurationField.setText(Integer.toString((int)(this.settings.getWindowDuration() * 1000)));
+		windowDurationSlider.setValue((int)(this.settings.getWindowDuration() * 1000));
 
 		// initialize ratio state
 		ratioField.setText(Integer.toString((int)(this.settings.getOverlapRatio() * 100)));
@@ -565,27 +565,27 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 			if (index < 0) settings.setFftSize(ResamplerBase.allowedFftSizes[0]);
 			else settings.setFftSize(ResamplerBase.allowedFftSizes[presetCombo.getSelectedIndex()]);
 		}
-		else if (actionEvent.getSource() == rateField)
+		else if (actionEvent.getSource() == windowDurationField)
 		{
 			// check input
 			try
 			{
-				float rate = Float.parseFloat(rateField.getText());
-				// The field shows the rate times 1000, so accepted input runs from 10 to 110,
+				float duration = Float.parseFloat(windowDurationField.getText());
+				// The field shows the window duration in ms, so accepted input runs from 10 to 110,
 				// matching the slider range. Out-of-range input moves focus to the slider and
 				// leaves the settings unchanged.
-				if (rate / 1000 < 0.01f || rate / 1000 > 0.11f)
+				if (duration / 1000 < 0.01f || duration / 1000 > 0.11f)
 				{
-					rateSlider.grabFocus();
+					windowDurationSlider.grabFocus();
 					return;
 				}
 				// Enter in a valid field syncs the slider and settings, then confirms the dialog
 				// as if OK had been pressed.
-				rateSlider.setValue((int)ErrorLog.roundTo(rate, 0));
-				settings.setWindowDuration(rate / 1000);
+				windowDurationSlider.setValue((int)ErrorLog.roundTo(duration, 0));
+				settings.setWindowDuration(duration / 1000);
 			} catch (NumberFormatException e)
 			{
-				rateSlider.grabFocus();
+				windowDurationSlider.grabFocus();
 				return;
 			}
 			
@@ -667,7 +667,7 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 			{
 				float cutoff = Float.parseFloat(cutoffField.getText());
 				// Here a parse failure still falls through to confirm, so the dialog closes with
-				// the previous cutoff; the rate, ratio, depth and pitch branches return early
+				// the previous cutoff; the window duration, ratio, depth and pitch branches return early
 				// instead.
 				if (cutoff < 20 || cutoff > 20000)
 				{
@@ -724,13 +724,13 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 		// Leaving a field validates its text. Invalid or out-of-range text shows an error,
 		// restores the field from the current settings and moves focus back, so the field never
 		// keeps a value that differs from the settings.
-		if (focusEvent.getSource() == rateField)
+		if (focusEvent.getSource() == windowDurationField)
 		{
 			// check input
 			try
 			{
-				float rate = Float.parseFloat(rateField.getText());
-				if (rate / 1000 < 0.01f || rate / 1000 > 0.11f)
+				float duration = Float.parseFloat(windowDurationField.getText());
+				if (duration / 1000 < 0.01f || duration / 1000 > 0.11f)
 				{
 					// display an error message
 					DialogUtil.showMessage(
@@ -739,12 +739,12 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 						JOptionPane.ERROR_MESSAGE);
 
 					// return input focus
-					rateField.setText(Integer.toString((int)ErrorLog.roundTo(settings.getWindowDuration() * 1000, 0)));
-					rateField.grabFocus();
+					windowDurationField.setText(Integer.toString((int)ErrorLog.roundTo(settings.getWindowDuration() * 1000, 0)));
+					windowDurationField.grabFocus();
 					return;
 				}
-				rateSlider.setValue((int)ErrorLog.roundTo(rate, 0));
-				settings.setWindowDuration(rate / 1000);
+				windowDurationSlider.setValue((int)ErrorLog.roundTo(duration, 0));
+				settings.setWindowDuration(duration / 1000);
 			} catch (NumberFormatException e)
 			{
 				// display an error message
@@ -754,8 +754,8 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 					JOptionPane.ERROR_MESSAGE);
 
 				// return input focus
-				rateField.setText(Integer.toString((int)ErrorLog.roundTo(settings.getWindowDuration() * 1000, 0)));
-				rateField.grabFocus();
+				windowDurationField.setText(Integer.toString((int)ErrorLog.roundTo(settings.getWindowDuration() * 1000, 0)));
+				windowDurationField.grabFocus();
 				return;
 			}
 		}		
@@ -941,16 +941,16 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 	/** Reacts to a changed slider state. */
 	public final void stateChanged(ChangeEvent changeEvent)
 	{
-		if (changeEvent.getSource() == rateSlider)
+		if (changeEvent.getSource() == windowDurationSlider)
 		{
 			// update the text field
-			int intQuality = rateSlider.getValue();
+			int duration = windowDurationSlider.getValue();
 			// Each slider change writes straight into settings, so moving a slider takes effect
 			// before OK is pressed.
-			rateField.setText(Integer.toString(intQuality));
+			windowDurationField.setText(Integer.toString(duration));
 			
 			// update settings
-			settings.setWindowDuration(intQuality / 1000.0f);
+			settings.setWindowDuration(duration / 1000.0f);
 		}
 		else if (changeEvent.getSource() == ratioSlider)
 		{

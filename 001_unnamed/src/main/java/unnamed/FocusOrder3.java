@@ -68,12 +68,12 @@ final class FocusOrder3 extends ContainerOrderFocusTraversalPolicy
             return dialog.ratioField;
         }
         if (component == dialog.ratioField) {
-            return dialog.rateSlider;
+            return dialog.windowDurationSlider;
         }
-        if (component == dialog.rateSlider) {
-            return dialog.rateField;
+        if (component == dialog.windowDurationSlider) {
+            return dialog.windowDurationField;
         }
-        if (component == dialog.rateField) {
+        if (component == dialog.windowDurationField) {
             return dialog.presetCombo;
         }
         if (component == dialog.presetCombo) {
@@ -86,12 +86,12 @@ final class FocusOrder3 extends ContainerOrderFocusTraversalPolicy
     @Override
     public final Component getComponentAfter(final Container container, final Component component) {
         if (component == dialog.presetCombo) {
-            return dialog.rateField;
+            return dialog.windowDurationField;
         }
-        if (component == dialog.rateField) {
-            return dialog.rateSlider;
+        if (component == dialog.windowDurationField) {
+            return dialog.windowDurationSlider;
         }
-        if (component == dialog.rateSlider) {
+        if (component == dialog.windowDurationSlider) {
             return dialog.ratioField;
         }
         if (component == dialog.ratioField) {
