@@ -85,9 +85,10 @@ public interface EffectSettings {
 	boolean isEquivalent(final String source, final String comparison);
 
 	/**
-	 * Compares two files and returns an int result.
+	 * Moves the clip from oldFile to newFile when oldFile is its file. Returns 1 when it is not,
+	 * -1 when the move fails and 0 when it is done.
 	 */
-	int compareFiles(final File source, final File comparison);
+	int compareFiles(final File oldFile, final File newFile);
 
 	/**
 	 * Copies source to destination and returns an int result.

@@ -63,13 +63,13 @@ public class MidiAudioDocument extends WaveformPanel2 {
     }
 
     @Override
-    public final int compareFiles(File file1, File file2) {
-        // Returns 1 when file1 is not this panel's input. Otherwise the panel moves to file2 and
+    public final int compareFiles(File oldFile, File newFile) {
+        // Returns 1 when oldFile is not this panel's input. Otherwise the panel moves to newFile and
         // its title follows the new name.
-        if (!inputFile.getPath().equals(file1.getPath())) {
+        if (!inputFile.getPath().equals(oldFile.getPath())) {
             return 1;
         }
-        inputFile = file2;
+        inputFile = newFile;
         setTitle(inputFile.getName());
         return 0;
     }

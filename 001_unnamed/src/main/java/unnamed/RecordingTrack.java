@@ -55,13 +55,13 @@ public class RecordingTrack extends WaveformPanel2 {
     }
 
     @Override
-    public final int compareFiles(File file1, File file2) {
-        // Returns 1 when file1 is not this track's file; otherwise the track is moved to file2 and
+    public final int compareFiles(File oldFile, File newFile) {
+        // Returns 1 when oldFile is not this track's file; otherwise the track is moved to newFile and
         // retitled.
-        if (!file.getPath().equals(file1.getPath())) {
+        if (!file.getPath().equals(oldFile.getPath())) {
             return 1;
         }
-        file = file2;
+        file = newFile;
         setTitle(file.getName());
         return 0;
     }

@@ -1716,8 +1716,8 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	}
 
 	@Override
-	public int compareFiles(File o1, File o2) {
-		return copyFile(o1, o2);
+	public int compareFiles(File oldFile, File newFile) {
+		return copyFile(oldFile, newFile);
 	}
 
 	@Override
