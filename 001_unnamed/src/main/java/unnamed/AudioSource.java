@@ -701,10 +701,10 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         for (int i = 0; i < target.clips.size(); i++) {
             state.values[i] = target.getClip(i).position;
         }
-        state.volumeA = item.value;
-        state.volumeB = item.level;
-        state.flagA = item.enabledA;
-        state.flagB = item.enabledB;
+        state.gain = item.value;
+        state.pan = item.level;
+        state.muted = item.enabledA;
+        state.soloed = item.enabledB;
         pushRowHistory(new Object[] {state}, "Clear row");
 
         if (item.enabledA) {

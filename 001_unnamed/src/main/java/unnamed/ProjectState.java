@@ -15,10 +15,10 @@ public final class ProjectState
     public int index;
     public File file;
     public double[] values;
-    public float volumeA;
-    public float volumeB;
-    public boolean flagA;
-    public boolean flagB;
+    public float gain;
+    public float pan;
+    public boolean muted;
+    public boolean soloed;
     private AudioSource owner;
 
     public ProjectState(AudioSource owner)
@@ -47,21 +47,21 @@ public final class ProjectState
         }
         // Each level is set on the UI item and recorded as its last value, and only then on the
         // channel model, with notification disabled.
-        this.owner.rightPanel.channelList.getItem(this.index).setLevel(this.volumeA, true);
-        this.owner.rightPanel.channelList.getItem(this.index).lastValue = this.volumeA;
-        this.owner.player.getChannel(this.index).setLevel(this.volumeA, false);
-        this.owner.rightPanel.channelList.getItem(this.index).onValueChanged(this.volumeB, true);
-        this.owner.rightPanel.channelList.getItem(this.index).lastLevel = this.volumeB;
-        this.owner.player.getChannel(this.index).onValueChanged(this.volumeB, false);
+        this.owner.rightPanel.channelList.getItem(this.index).setLevel(this.gain, true);
+        this.owner.rightPanel.channelList.getItem(this.index).lastValue = this.gain;
+        this.owner.player.getChannel(this.index).setLevel(this.gain, false);
+        this.owner.rightPanel.channelList.getItem(this.index).onValueChanged(this.pan, true);
+        this.owner.rightPanel.channelList.getItem(this.index).lastLevel = this.pan;
+        this.owner.player.getChannel(this.index).onValueChanged(this.pan, false);
         // Toggles are applied only when turning a flag on; a saved false never switches the flag
         // off.
-        if ((this.flagA) && (!this.owner.rightPanel.channelList.getItem(this.index).enabledA))
+        if ((this.muted) && (!this.owner.rightPanel.channelList.getItem(this.index).enabledA))
         {
             this.owner.rightPanel.channelList.getItem(this.index).toggleA();
             this.owner.rightPanel.trackPane.setRowSelected(this.index, this.owner.rightPanel.channelList.getItem(this.index).enabledA);
             this.owner.menuBar.viewItemD.setState(this.owner.rightPanel.channelList.getItem(this.index).enabledA);
         }
-        if ((this.flagB) && (!this.owner.rightPanel.channelList.getItem(this.index).enabledB))
+        if ((this.soloed) && (!this.owner.rightPanel.channelList.getItem(this.index).enabledB))
         {
             this.owner.rightPanel.channelList.getItem(this.index).toggleB();
             this.owner.rightPanel.trackPane.setRowSelected(this.index, this.owner.rightPanel.channelList.getItem(this.index).enabledB);
