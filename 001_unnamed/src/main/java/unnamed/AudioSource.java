@@ -701,8 +701,8 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         for (int i = 0; i < target.clips.size(); i++) {
             state.values[i] = target.getClip(i).position;
         }
-        state.gain = item.value;
-        state.pan = item.level;
+        state.gain = item.gain;
+        state.pan = item.pan;
         state.muted = item.enabledA;
         state.soloed = item.enabledB;
         pushRowHistory(new Object[] {state}, "Clear row");
@@ -714,10 +714,10 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
             applySolo(index);
         }
         item.setLevel(0.0F, true);
-        item.lastValue = 0.0F;
+        item.lastGain = 0.0F;
         this.player.getChannel(index).setLevel(0.0F, false);
         item.onValueChanged(0.0F, true);
-        item.lastLevel = 0.0F;
+        item.lastPan = 0.0F;
         this.player.getChannel(index).onValueChanged(0.0F, false);
         // clear tells the view through update.
         target.clear();

@@ -31,12 +31,12 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
     public javax.swing.JTextField unitLabel;
     public javax.swing.JTextField sideLabel;
     /**
-     * Integer percentage field; onValueChanged writes level times 100.
+     * Integer percentage field; onValueChanged writes pan times 100.
      */
     public javax.swing.JTextField intField;
     public javax.swing.JTextField dbLabel;
     /**
-     * Shows a sign indicator for level: one text for below zero, another for above, a third for
+     * Shows a sign indicator for pan: one text for below zero, another for above, a third for
      * zero.
      */
     public javax.swing.JTextField spacerField;
@@ -49,23 +49,23 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
     //Data
     public java.lang.String name;
     /**
-     * Value shown in valueField; written by setLevel despite the name.
+     * Gain in dB (-40 to 40 on the channel), shown in valueField; written by setLevel.
      */
-    public float value;
+    public float gain;
     /**
-     * Level set by onValueChanged; stored and shown as a percentage.
+     * Pan (-1 to 1 on the channel), set by onValueChanged; stored and shown as a percentage.
      */
-    public float level;
+    public float pan;
     public boolean enabledA;
     public boolean enabledB;
     public boolean flag;
 
     //Transient data members
-    public transient float lastValue;
+    public transient float lastGain;
     /**
-     * Copies of value and level taken after load, so later changes can be compared with them.
+     * Copies of gain and pan taken after load, so later changes can be compared with them.
      */
-    public transient float lastLevel;
+    public transient float lastPan;
 
     public EffectPanel()
     {
@@ -264,39 +264,39 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
 
         //Initiate data members
         name = XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-8358234175302898305L, 1990628804250885439L}).toString());
-        value = 0.0f;
-        level = 0.0f;
+        gain = 0.0f;
+        pan = 0.0f;
         enabledA = false;
         enabledB = false;
         flag = false;
 
         //Initiate transient data members
-        lastValue = 0.0f;
-        lastLevel = 0.0f;
+        lastGain = 0.0f;
+        lastPan = 0.0f;
     }
 
     @Override
-    public final void setLevel(float theValue, boolean doSet)
+    public final void setLevel(float theGain, boolean doSet)
     {
-        // Stores value; the field is updated only when doSet is true, so callers can avoid
+        // Stores gain; the field is updated only when doSet is true, so callers can avoid
         // overwriting text being edited.
-        value = theValue;
+        gain = theGain;
 
         if (doSet)
-           valueField.setText(String.valueOf(theValue));
+           valueField.setText(String.valueOf(theGain));
     }
 
     @Override
-    public final void onValueChanged(float theLevel, boolean doUpdate)
+    public final void onValueChanged(float thePan, boolean doUpdate)
     {
-        level = theLevel;
+        pan = thePan;
 
         if (doUpdate)
-            intField.setText(Integer.toString((int) (100.0f*theLevel)));
+            intField.setText(Integer.toString((int) (100.0f*thePan)));
 
-        if (theLevel < 0.0f) {
+        if (thePan < 0.0f) {
             spacerField.setText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{821435310617900295L, -27580788980092087L}).toString()));
-        } else if (theLevel > 0.0f) {
+        } else if (thePan > 0.0f) {
             spacerField.setText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5637891784521819510L, 3705572751892541622L}).toString()));
         } else {
             spacerField.setText(new LongStringDecoder(new long[]{7073803967686492962L, 6958889198273849961L}).toString());
@@ -319,11 +319,11 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
     {
         try {
 
-            // Field order must match loadFrom exactly: name, value, level, two floats fixed at
+            // Field order must match loadFrom exactly: name, gain, pan, two floats fixed at
             // 1.0, then three booleans.
             out.writeString(name);
-            out.writeFloat(value);
-            out.writeFloat(level);
+            out.writeFloat(gain);
+            out.writeFloat(pan);
             out.writeFloat(1.0f);
             out.writeFloat(1.0f); //hold1, hold2
             out.writeBoolean(enabledA);
@@ -345,8 +345,8 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
         try {
 
             name = in.readString();
-            value = in.readFloat();
-            level = in.readFloat();
+            gain = in.readFloat();
+            pan = in.readFloat();
             // These two floats are read only to keep the stream aligned; their values are
             // discarded.
             float hold1 = in.readFloat();
@@ -357,15 +357,15 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
 
             // Pushes the loaded data into the fields and toggles.
             setEffectName(name);
-            setLevel(value, true);
-            onValueChanged(level, true);
+            setLevel(gain, true);
+            onValueChanged(pan, true);
             enabledToggleA.setActive(enabledA);
             meter.stopped = enabledA;
             enabledToggleB.setActive(enabledB);
 
             // Recorded after the fields are set, so the last values equal the loaded ones.
-            lastValue = value;
-            lastLevel = level;
+            lastGain = gain;
+            lastPan = pan;
 
         } catch (IOException e) {
             ErrorLog.logMessage(new LongStringDecoder(new long[]{-2307814673616763278L, -7535184308479849640L, -6502789827672682137L, -6746027513463611049L, -2849326301264391582L, -4327892563231776386L}).toString() + e);

@@ -353,15 +353,15 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                     }
                     else {
 
-                        if(channelList.getItem(i).lastValue != recentActivity) {
+                        if(channelList.getItem(i).lastGain != recentActivity) {
 
                             // Both the item and the engine are set back to lastValue before the
                             // history push. This makes the snapshot record the old volume instead
                             // of the value already applied while typing. The new value is then
                             // applied after the push.
-                            channelList.getItem(i).setLevel(channelList.getItem(i).lastValue, false);
+                            channelList.getItem(i).setLevel(channelList.getItem(i).lastGain, false);
 
-                            channelModels.getChannel(i).setLevel(channelList.getItem(i).lastValue, false);
+                            channelModels.getChannel(i).setLevel(channelList.getItem(i).lastGain, false);
 
                             if(ClipUtil.containsEntry(session.currentFile())) {
                                 int index = ClipUtil.indexOfEntry(session.currentFile());
@@ -387,7 +387,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                             // value.
                             Globals.leftPanel.select(i); // select channel if user makes a change to channel volume
                             channelList.getItem(i).setLevel(recentActivity, false);
-                            channelList.getItem(i).lastValue = recentActivity;
+                            channelList.getItem(i).lastGain = recentActivity;
                             channelModels.getChannel(i).setLevel(recentActivity, false);
                             selectionModel.update();
                         }
@@ -396,7 +396,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                         // the item, lastValue and engine agree, for example after typing "5.0"
                         // over 5.
                         channelList.getItem(i).setLevel(recentActivity, false);
-                        channelList.getItem(i).lastValue = recentActivity;
+                        channelList.getItem(i).lastGain = recentActivity;
                         channelModels.getChannel(i).setLevel(recentActivity, false);
                         return;
                     }
@@ -456,12 +456,12 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                     }
                     else {
 
-                        if(channelList.getItem(i).lastLevel != recentActivity) {
+                        if(channelList.getItem(i).lastPan != recentActivity) {
 
                             // Same revert, record, apply order as the volume field. lastLevel
                             // holds the committed pan value.
-                            channelList.getItem(i).onValueChanged(channelList.getItem(i).lastLevel, false);
-                            channelModels.getChannel(i).onValueChanged(channelList.getItem(i).lastLevel, false);
+                            channelList.getItem(i).onValueChanged(channelList.getItem(i).lastPan, false);
+                            channelModels.getChannel(i).onValueChanged(channelList.getItem(i).lastPan, false);
 
                             if(ClipUtil.containsEntry(session.currentFile())) {
                                 int index = ClipUtil.indexOfEntry(session.currentFile());
@@ -484,7 +484,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                             }
                             Globals.leftPanel.select(i); // select channel if user makes a change to channel pan
                             channelList.getItem(i).onValueChanged(recentActivity, false);
-                            channelList.getItem(i).lastLevel = recentActivity;
+                            channelList.getItem(i).lastPan = recentActivity;
                             channelModels.getChannel(i).onValueChanged(recentActivity, false);
                             selectionModel.update();
                         }
@@ -492,7 +492,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                         // The unconditional write-back makes the item, lastLevel and engine agree
                         // with the parsed text.
                         channelList.getItem(i).onValueChanged(recentActivity, false);
-                        channelList.getItem(i).lastLevel = recentActivity;
+                        channelList.getItem(i).lastPan = recentActivity;
                         channelModels.getChannel(i).onValueChanged(recentActivity, false);
                         return;
                     }
@@ -643,9 +643,9 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
 
         // The old value is captured before the dialog opens, because the dialog may change the
         // item and engine while it is shown.
-        final float level = channelList.getItem(index).lastValue;
+        final float level = channelList.getItem(index).lastGain;
         final ValueDialog2 dialog = new ValueDialog2(context, Globals.mainFrame);
-        dialog.setValue(channelList.getItem(index).value);
+        dialog.setValue(channelList.getItem(index).gain);
         dialog.setLocationRelativeTo(channelList.getItem(index));
         dialog.setModal(true);
         dialog.setVisible(true);
@@ -678,7 +678,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
 
             channelModels.getChannel(index).setLevel(dialog.getValue(), false);
             channelList.getItem(index).setLevel(dialog.getValue(), false);
-            channelList.getItem(index).lastValue = dialog.getValue();
+            channelList.getItem(index).lastGain = dialog.getValue();
             Globals.leftPanel.select(index); // select channel if user makes a change to channel volume
             selectionModel.update();
         }
@@ -694,9 +694,9 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
             channelList.getItem(index) 
         };
 
-        final float level = channelList.getItem(index).lastLevel;
+        final float level = channelList.getItem(index).lastPan;
         final ValueDialog dialog = new ValueDialog(context, Globals.mainFrame);
-        dialog.setValue(channelList.getItem(index).level);
+        dialog.setValue(channelList.getItem(index).pan);
         dialog.setLocationRelativeTo(channelList.getItem(index));
         dialog.setModal(true);
         dialog.setVisible(true);
@@ -724,7 +724,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
 
             channelModels.getChannel(index).onValueChanged(dialog.getValue(), false);
             channelList.getItem(index).onValueChanged(dialog.getValue(), false);
-            channelList.getItem(index).lastLevel = dialog.getValue();
+            channelList.getItem(index).lastPan = dialog.getValue();
             Globals.leftPanel.select(index); // select channel if user makes a change to channel pan
             selectionModel.update();
         }

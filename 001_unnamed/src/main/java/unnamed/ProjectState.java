@@ -48,10 +48,10 @@ public final class ProjectState
         // Each level is set on the UI item and recorded as its last value, and only then on the
         // channel model, with notification disabled.
         this.owner.rightPanel.channelList.getItem(this.index).setLevel(this.gain, true);
-        this.owner.rightPanel.channelList.getItem(this.index).lastValue = this.gain;
+        this.owner.rightPanel.channelList.getItem(this.index).lastGain = this.gain;
         this.owner.player.getChannel(this.index).setLevel(this.gain, false);
         this.owner.rightPanel.channelList.getItem(this.index).onValueChanged(this.pan, true);
-        this.owner.rightPanel.channelList.getItem(this.index).lastLevel = this.pan;
+        this.owner.rightPanel.channelList.getItem(this.index).lastPan = this.pan;
         this.owner.player.getChannel(this.index).onValueChanged(this.pan, false);
         // Toggles are applied only when turning a flag on; a saved false never switches the flag
         // off.
