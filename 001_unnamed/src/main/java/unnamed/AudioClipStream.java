@@ -93,7 +93,7 @@ public class AudioClipStream extends WaveFile implements AudioSettings
 	}
 	
 	public final int getKey() { return 0; }
-	public final int getBitDepth() { return 0; }
+	public final int getVelocity() { return 0; }
 	
 	public final boolean checkFormat()
 	{

@@ -168,7 +168,7 @@ public class AudioPanel extends JPanel implements Persistable {
                 // These three values are read back only when the format version is above 5.1;
                 // older files stop after the path.
                 writeInterface.writeInt(source.getKey());
-                writeInterface.writeInt(source.getBitDepth());
+                writeInterface.writeInt(source.getVelocity());
                 writeInterface.writeDouble(source.getSourceDuration());
             } 
         }
@@ -236,11 +236,11 @@ public class AudioPanel extends JPanel implements Persistable {
                  * Defaults for files saved before these values were written.
                  */
                 int note = 60;
-                int fade = 63;
+                int velocity = 63;
                 double preset = 0.5;
                 if (DoubleCodec.fileVersion > 5.1) {
                     note = readInterface.readInt();
-                    fade = readInterface.readInt();
+                    velocity = readInterface.readInt();
                     preset = readInterface.readDouble();
                 }
                 File file = new File(path);
@@ -318,7 +318,7 @@ public class AudioPanel extends JPanel implements Persistable {
                                 else {
                                     // Before play, the chain is emptied so that voices from an
                                     // earlier load are not kept.
-                                    document.play(source, beatSet, note, fade, revision, track, 1.0f);
+                                    document.play(source, beatSet, note, velocity, revision, track, 1.0f);
                                     ((MixerChain) source).label = file.getPath();
                                     loop = 0;
                                     // Every voice gets the default format so that the chain mixes
@@ -373,7 +373,7 @@ public class AudioPanel extends JPanel implements Persistable {
                                         setBackground(Color.red);
                                     }
                                     else {
-                                        document.play(source, beatSet, note, fade, revision, track, 1.0f);
+                                        document.play(source, beatSet, note, velocity, revision, track, 1.0f);
                                         ((SampleVoice) source).setName(file.getPath());
                                         ((SampleVoice) source).format2 = AudioSource3.DEFAULT_FORMAT;
                                         source.setSourceDuration(preset);

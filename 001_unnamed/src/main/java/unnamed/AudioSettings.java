@@ -52,6 +52,6 @@ public interface AudioSettings {
 
 	int getKey();
 
-	int getBitDepth();
+	int getVelocity();
 
 }

@@ -614,7 +614,7 @@ public class MidiPlayer implements AudioSettings {
     }
 
     @Override
-    public final int getBitDepth() {
+    public final int getVelocity() {
         return 0;
     }
 

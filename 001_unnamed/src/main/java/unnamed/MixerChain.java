@@ -261,7 +261,7 @@ public class MixerChain
   }
 
   @Override
-  public final int getBitDepth() {
+  public final int getVelocity() {
     if (size() > 0) {
       return ( (SynthVoice) get(0)).volumeControl;
     }

@@ -822,7 +822,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
 
         else {
 
-            int note, playMode, channelCount, 
+            int note, velocity, channelCount, 
             index = -1, loopValue = -1;
             boolean indexed;
 
@@ -843,7 +843,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
                 if(player.source instanceof MixerChain) {
                     note = ((MixerChain)player.source).getKey();
                     fadeLength = ((MixerChain)player.source).duration;
-                    playMode = ((MixerChain)player.source).getBitDepth();
+                    velocity = ((MixerChain)player.source).getVelocity();
                     loopValue = source.getCount();
                     channelCount = source.getRevision();
                     indexed = source.isVisible();
@@ -852,7 +852,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
 
                     note = ((SampleVoice)player.source).key;
                     fadeLength = ((SampleVoice)player.source).duration;
-                    playMode = ((SampleVoice)player.source).velocity;
+                    velocity = ((SampleVoice)player.source).velocity;
                     index = source.getIndex();
                     channelCount = source.getRevision();
                     indexed = source.isVisible();
@@ -873,7 +873,7 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
 
                 }
 
-                final ParameterDialog m = new ParameterDialog(note, fadeLength, playMode, index, loopValue, 
+                final ParameterDialog m = new ParameterDialog(note, fadeLength, velocity, index, loopValue, 
                     channelCount, indexed, path, Globals.mainFrame);
                 m.setLocationRelativeTo(this);
                 m.setModal(true);

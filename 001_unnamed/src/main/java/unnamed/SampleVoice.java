@@ -1328,7 +1328,7 @@ public class SampleVoice extends AudioSource2 implements AudioSettings
 	}
 
 	@Override
-	public final int getBitDepth()
+	public final int getVelocity()
 	{
 		return velocity;
 	}
