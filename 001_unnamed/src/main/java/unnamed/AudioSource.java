@@ -266,11 +266,11 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         } else {
             // The mute and solo buttons of the channel list
             for (int i = 0; i < ROW_COUNT; i++) {
-                if (source == this.rightPanel.channelList.getItem(i).enabledToggleA) {
+                if (source == this.rightPanel.channelList.getItem(i).muteToggle) {
                     toggleMute(i);
                     return;
                 }
-                if (source == this.rightPanel.channelList.getItem(i).enabledToggleB) {
+                if (source == this.rightPanel.channelList.getItem(i).soloToggle) {
                     toggleSolo(i);
                     return;
                 }
@@ -661,10 +661,10 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
 
     private void applyMute(int index) {
         EffectPanel item = this.rightPanel.channelList.getItem(index);
-        item.toggleA();
-        this.rightPanel.trackPane.setRowSelected(index, item.enabledA);
-        this.player.getChannel(index).muted = item.enabledA;
-        this.menuBar.viewItemD.setState(item.enabledA);
+        item.toggleMute();
+        this.rightPanel.trackPane.setRowSelected(index, item.muted);
+        this.player.getChannel(index).muted = item.muted;
+        this.menuBar.viewItemD.setState(item.muted);
         updateChannel(index);
     }
 
@@ -680,10 +680,10 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
 
     private void applySolo(int index) {
         EffectPanel item = this.rightPanel.channelList.getItem(index);
-        item.toggleB();
-        this.rightPanel.trackPane.selectOnlyRow(index, item.enabledB);
-        this.player.getChannel(index).soloed = item.enabledB;
-        this.menuBar.viewItemE.setState(item.enabledB);
+        item.toggleSolo();
+        this.rightPanel.trackPane.selectOnlyRow(index, item.soloed);
+        this.player.getChannel(index).soloed = item.soloed;
+        this.menuBar.viewItemE.setState(item.soloed);
         updateChannel(index);
     }
 
@@ -703,14 +703,14 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         }
         state.gain = item.gain;
         state.pan = item.pan;
-        state.muted = item.enabledA;
-        state.soloed = item.enabledB;
+        state.muted = item.muted;
+        state.soloed = item.soloed;
         pushRowHistory(new Object[] {state}, "Clear row");
 
-        if (item.enabledA) {
+        if (item.muted) {
             applyMute(index);
         }
-        if (item.enabledB) {
+        if (item.soloed) {
             applySolo(index);
         }
         item.setLevel(0.0F, true);
@@ -1037,8 +1037,8 @@ public final class AudioSource extends AudioEffect implements ActionListener, Mo
         }
         int row = this.rightPanel.trackPane.selectedIndex;
         if (row >= 0 && row < ROW_COUNT) {
-            this.menuBar.viewItemD.setState(this.rightPanel.channelList.getItem(row).enabledA);
-            this.menuBar.viewItemE.setState(this.rightPanel.channelList.getItem(row).enabledB);
+            this.menuBar.viewItemD.setState(this.rightPanel.channelList.getItem(row).muted);
+            this.menuBar.viewItemE.setState(this.rightPanel.channelList.getItem(row).soloed);
         }
     }
 

@@ -40,8 +40,8 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
      * zero.
      */
     public javax.swing.JTextField spacerField;
-    public ColorButton enabledToggleA;
-    public ColorButton enabledToggleB;
+    public ColorButton muteToggle;
+    public ColorButton soloToggle;
 
     //Meter
     public MeterPanel meter;
@@ -56,8 +56,8 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
      * Pan (-1 to 1 on the channel), set by onValueChanged; stored and shown as a percentage.
      */
     public float pan;
-    public boolean enabledA;
-    public boolean enabledB;
+    public boolean muted;
+    public boolean soloed;
     public boolean flag;
 
     //Transient data members
@@ -219,37 +219,37 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
         for (int i=0; i<listenersMotion4.length; i++)
             spacerField.removeMouseMotionListener(listenersMotion4[i]);
         row2.add(spacerField);
-        enabledToggleA    = new ColorButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{6490988937777702575L, 4138172143532374998L}).toString()));
-        enabledToggleA.setMinimumSize(new Dimension(18, 15));
-        enabledToggleA.setPreferredSize(new Dimension(18, 15));
-        enabledToggleA.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1079378034553702042L, 3771783487993169594L, -4716425696926181704L}).toString()));
-        enabledToggleA.setForeground(Color.white);
-        enabledToggleA.setFont(Theme.labelFont);
+        muteToggle    = new ColorButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{6490988937777702575L, 4138172143532374998L}).toString()));
+        muteToggle.setMinimumSize(new Dimension(18, 15));
+        muteToggle.setPreferredSize(new Dimension(18, 15));
+        muteToggle.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{1079378034553702042L, 3771783487993169594L, -4716425696926181704L}).toString()));
+        muteToggle.setForeground(Color.white);
+        muteToggle.setFont(Theme.labelFont);
         // Without flat borders the toggles get green and yellow colour pairs; otherwise they keep
         // the default colours.
         if (!Theme.flatBorders) {
-            enabledToggleA.setForeground(Color.white);
-            enabledToggleA.activeColor   = Globals.brightGreenColor;
-            enabledToggleA.inactiveColor = Globals.greenColor;
-            enabledToggleA.setBackground(Globals.greenColor);
-            enabledToggleA.setBorder(null);
+            muteToggle.setForeground(Color.white);
+            muteToggle.activeColor   = Globals.brightGreenColor;
+            muteToggle.inactiveColor = Globals.greenColor;
+            muteToggle.setBackground(Globals.greenColor);
+            muteToggle.setBorder(null);
         }
         // The border is cleared in both branches.
-        enabledToggleA.setBorder(null);
-        enabledToggleB    = new ColorButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-8525644419200756251L, 313973031030317430L}).toString()));
-        enabledToggleB.setMinimumSize(new Dimension(18, 15));
-        enabledToggleB.setPreferredSize(new Dimension(18, 15));
-        enabledToggleB.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7572110925651892268L, 3969776390134689655L, 6429356323266286343L}).toString()));
-        enabledToggleB.setForeground(Color.white);
-        enabledToggleB.setFont(Theme.labelFont);
+        muteToggle.setBorder(null);
+        soloToggle    = new ColorButton(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-8525644419200756251L, 313973031030317430L}).toString()));
+        soloToggle.setMinimumSize(new Dimension(18, 15));
+        soloToggle.setPreferredSize(new Dimension(18, 15));
+        soloToggle.setToolTipText(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-7572110925651892268L, 3969776390134689655L, 6429356323266286343L}).toString()));
+        soloToggle.setForeground(Color.white);
+        soloToggle.setFont(Theme.labelFont);
         if (!Theme.flatBorders) {
-            enabledToggleB.setForeground(Color.white);
-            enabledToggleB.activeColor   = Globals.brightYellowColor;
-            enabledToggleB.inactiveColor = Globals.yellowGreenColor;
-            enabledToggleB.setBackground(Globals.yellowGreenColor);
-            enabledToggleB.setBorder(null);
+            soloToggle.setForeground(Color.white);
+            soloToggle.activeColor   = Globals.brightYellowColor;
+            soloToggle.inactiveColor = Globals.yellowGreenColor;
+            soloToggle.setBackground(Globals.yellowGreenColor);
+            soloToggle.setBorder(null);
         }
-        enabledToggleB.setBorder(null);
+        soloToggle.setBorder(null);
 
         //Meter
         meter = new MeterPanel();
@@ -258,16 +258,16 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
         add(nameField);
         add(row1);
         add(row2);
-        add(enabledToggleA);
-        add(enabledToggleB);
+        add(muteToggle);
+        add(soloToggle);
         add(meter);
 
         //Initiate data members
         name = XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-8358234175302898305L, 1990628804250885439L}).toString());
         gain = 0.0f;
         pan = 0.0f;
-        enabledA = false;
-        enabledB = false;
+        muted = false;
+        soloed = false;
         flag = false;
 
         //Initiate transient data members
@@ -326,8 +326,8 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
             out.writeFloat(pan);
             out.writeFloat(1.0f);
             out.writeFloat(1.0f); //hold1, hold2
-            out.writeBoolean(enabledA);
-            out.writeBoolean(enabledB);
+            out.writeBoolean(muted);
+            out.writeBoolean(soloed);
             out.writeBoolean(flag);
 
         } catch (IOException e) {
@@ -351,17 +351,17 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
             // discarded.
             float hold1 = in.readFloat();
             float hold2 = in.readFloat();
-            enabledA = in.readBoolean();
-            enabledB = in.readBoolean();
+            muted = in.readBoolean();
+            soloed = in.readBoolean();
             flag = in.readBoolean();
 
             // Pushes the loaded data into the fields and toggles.
             setEffectName(name);
             setLevel(gain, true);
             onValueChanged(pan, true);
-            enabledToggleA.setActive(enabledA);
-            meter.stopped = enabledA;
-            enabledToggleB.setActive(enabledB);
+            muteToggle.setActive(muted);
+            meter.stopped = muted;
+            soloToggle.setActive(soloed);
 
             // Recorded after the fields are set, so the last values equal the loaded ones.
             lastGain = gain;
@@ -384,27 +384,27 @@ public final class EffectPanel extends javax.swing.JPanel implements ValueListen
         return true;
     }
 
-    //Toggles enabledA together with the meter's stopped flag
-    public final void toggleA() 
+    //Toggles muted together with the meter's stopped flag
+    public final void toggleMute() 
     {
-        // The meter's stopped flag always ends up the same as enabledA.
-        if (enabledA) {
-            enabledToggleA.setActive(enabledA = false);
+        // The meter's stopped flag always ends up the same as muted.
+        if (muted) {
+            muteToggle.setActive(muted = false);
             meter.stopped = false;
         } else {
-            enabledToggleA.setActive(enabledA = true);
+            muteToggle.setActive(muted = true);
             meter.stopped = true;
         }
     }
 
-    public final void toggleB() 
+    public final void toggleSolo() 
     {
-        if (enabledB) {
+        if (soloed) {
 
-            enabledToggleB.setActive(enabledB = false);
+            soloToggle.setActive(soloed = false);
         } else {
 
-            enabledToggleB.setActive(enabledB = true);
+            soloToggle.setActive(soloed = true);
         }
     }
 }

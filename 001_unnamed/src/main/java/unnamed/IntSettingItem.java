@@ -42,11 +42,11 @@ final class IntSettingItem implements Persistable {
 
         // The toggle happens only after a successful read, so a failed load leaves the channel
         // untouched. Loading twice toggles it back.
-        this.owner.rightPanel.channelList.getItem(this.value).toggleB();
+        this.owner.rightPanel.channelList.getItem(this.value).toggleSolo();
         // The track pane, menu check state and channel view read the channel's enabled flag after
         // the toggle, so they must follow it.
-        this.owner.rightPanel.trackPane.selectOnlyRow(this.value, this.owner.rightPanel.channelList.getItem(this.value).enabledB);
-        this.owner.menuBar.viewItemE.setState(this.owner.rightPanel.channelList.getItem(this.value).enabledB);
+        this.owner.rightPanel.trackPane.selectOnlyRow(this.value, this.owner.rightPanel.channelList.getItem(this.value).soloed);
+        this.owner.menuBar.viewItemE.setState(this.owner.rightPanel.channelList.getItem(this.value).soloed);
         this.owner.updateChannel(this.value);
         this.owner.refresh();
         return true;

@@ -5,7 +5,7 @@ import java.awt.Container;
 import java.awt.ContainerOrderFocusTraversalPolicy;
 
 /**
- * Tab order inside each item is nameField, valueField, intField, enabledToggleA, enabledToggleB,
+ * Tab order inside each item is nameField, valueField, intField, muteToggle, soloToggle,
  * then on to the next item, wrapping between items 19 and 0.
  */
 final class ItemFocusPolicy extends ContainerOrderFocusTraversalPolicy
@@ -34,7 +34,7 @@ final class ItemFocusPolicy extends ContainerOrderFocusTraversalPolicy
   public final Component getLastComponent(Container focusCycleRoot)
   {
     EffectPanel panel = this.itemListPanel.items[19];
-    return panel.enabledToggleB;
+    return panel.soloToggle;
   }
   
   public final Component getFirstComponent(Container focusCycleRoot)
@@ -44,18 +44,18 @@ final class ItemFocusPolicy extends ContainerOrderFocusTraversalPolicy
   }
   
   /**
-   * Reverse of getComponentAfter; from item 0's nameField it wraps to item 19's enabledToggleB.
+   * Reverse of getComponentAfter; from item 0's nameField it wraps to item 19's soloToggle.
    */
   public final Component getComponentBefore(Container focusCycleRoot, Component aComponent)
   {
     for (int i = 0; i < 20; i++) {
       EffectPanel panel = this.itemListPanel.items[i];
-      if (aComponent == panel.enabledToggleB) {
+      if (aComponent == panel.soloToggle) {
         panel = this.itemListPanel.items[i];
-        return panel.enabledToggleA;
+        return panel.muteToggle;
       }
       panel = this.itemListPanel.items[i];
-      if (aComponent == panel.enabledToggleA) {
+      if (aComponent == panel.muteToggle) {
         panel = this.itemListPanel.items[i];
         return panel.intField;
       }
@@ -77,7 +77,7 @@ final class ItemFocusPolicy extends ContainerOrderFocusTraversalPolicy
           index = 19;
         }
         panel = this.itemListPanel.items[index];
-        return panel.enabledToggleB;
+        return panel.soloToggle;
       }
     }
     
@@ -102,15 +102,15 @@ final class ItemFocusPolicy extends ContainerOrderFocusTraversalPolicy
       panel = this.itemListPanel.items[i];
       if (aComponent == panel.intField) {
         panel = this.itemListPanel.items[i];
-        return panel.enabledToggleA;
+        return panel.muteToggle;
       }
       panel = this.itemListPanel.items[i];
-      if (aComponent == panel.enabledToggleA) {
+      if (aComponent == panel.muteToggle) {
         panel = this.itemListPanel.items[i];
-        return panel.enabledToggleB;
+        return panel.soloToggle;
       }
       panel = this.itemListPanel.items[i];
-      if (aComponent == panel.enabledToggleB) {
+      if (aComponent == panel.soloToggle) {
         // Wraps forwards: i = 19 gives index 0.
         int index = i + 1;
         if (index >= 20) {

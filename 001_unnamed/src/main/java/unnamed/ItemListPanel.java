@@ -135,8 +135,8 @@ public final class ItemListPanel
   public final void addActionListeners(ActionListener l)
   {
     for (int i = 0; i < 20; i++) {
-      this.items[i].enabledToggleA.addActionListener(l);
-      this.items[i].enabledToggleB.addActionListener(l);
+      this.items[i].muteToggle.addActionListener(l);
+      this.items[i].soloToggle.addActionListener(l);
     }
   }
   
@@ -154,8 +154,8 @@ public final class ItemListPanel
       this.items[i].nameField.addFocusListener(l);
       this.items[i].valueField.addFocusListener(l);
       this.items[i].intField.addFocusListener(l);
-      this.items[i].enabledToggleA.addFocusListener(l);
-      this.items[i].enabledToggleB.addFocusListener(l);
+      this.items[i].muteToggle.addFocusListener(l);
+      this.items[i].soloToggle.addFocusListener(l);
     }
   }
   

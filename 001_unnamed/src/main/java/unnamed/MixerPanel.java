@@ -230,8 +230,8 @@ final public class MixerPanel extends JPanel implements ActionListener, FocusLis
             if(e.getSource() == channelList.getItem(i).valueField
             || e.getSource() == channelList.getItem(i).intField
             || e.getSource() == channelList.getItem(i).nameField
-            || e.getSource() == channelList.getItem(i).enabledToggleA
-            || e.getSource() == channelList.getItem(i).enabledToggleB) {
+            || e.getSource() == channelList.getItem(i).muteToggle
+            || e.getSource() == channelList.getItem(i).soloToggle) {
 
                 if(Globals.leftPanel.getSelectedIndex() != i) {
                     Globals.leftPanel.select(i);

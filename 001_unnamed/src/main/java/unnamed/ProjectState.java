@@ -55,17 +55,17 @@ public final class ProjectState
         this.owner.player.getChannel(this.index).onValueChanged(this.pan, false);
         // Toggles are applied only when turning a flag on; a saved false never switches the flag
         // off.
-        if ((this.muted) && (!this.owner.rightPanel.channelList.getItem(this.index).enabledA))
+        if ((this.muted) && (!this.owner.rightPanel.channelList.getItem(this.index).muted))
         {
-            this.owner.rightPanel.channelList.getItem(this.index).toggleA();
-            this.owner.rightPanel.trackPane.setRowSelected(this.index, this.owner.rightPanel.channelList.getItem(this.index).enabledA);
-            this.owner.menuBar.viewItemD.setState(this.owner.rightPanel.channelList.getItem(this.index).enabledA);
+            this.owner.rightPanel.channelList.getItem(this.index).toggleMute();
+            this.owner.rightPanel.trackPane.setRowSelected(this.index, this.owner.rightPanel.channelList.getItem(this.index).muted);
+            this.owner.menuBar.viewItemD.setState(this.owner.rightPanel.channelList.getItem(this.index).muted);
         }
-        if ((this.soloed) && (!this.owner.rightPanel.channelList.getItem(this.index).enabledB))
+        if ((this.soloed) && (!this.owner.rightPanel.channelList.getItem(this.index).soloed))
         {
-            this.owner.rightPanel.channelList.getItem(this.index).toggleB();
-            this.owner.rightPanel.trackPane.setRowSelected(this.index, this.owner.rightPanel.channelList.getItem(this.index).enabledB);
-            this.owner.menuBar.viewItemD.setState(this.owner.rightPanel.channelList.getItem(this.index).enabledB);
+            this.owner.rightPanel.channelList.getItem(this.index).toggleSolo();
+            this.owner.rightPanel.trackPane.setRowSelected(this.index, this.owner.rightPanel.channelList.getItem(this.index).soloed);
+            this.owner.menuBar.viewItemD.setState(this.owner.rightPanel.channelList.getItem(this.index).soloed);
         }
         return true;
     }

@@ -260,7 +260,7 @@ class LoopRowMoveTest
         choose(view, view.menuBar.viewItemD);
         // Reloaded from the working copy, as after Track > Insert From File of the open loop.
         view.zoom(view.currentFile);
-        assertTrue(view.rightPanel.channelList.getItem(5).enabledA);
+        assertTrue(view.rightPanel.channelList.getItem(5).muted);
     }
 
     @Test
