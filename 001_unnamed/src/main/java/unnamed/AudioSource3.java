@@ -12,7 +12,7 @@ public interface AudioSource3 {
 
   public abstract String getLabel();
 
-  public abstract boolean play(AudioSettings settings, int gain, int pitch, int startOffset, int bitDepth, boolean loop, float frameRate);
+  public abstract boolean play(AudioSettings settings, int program, int key, int velocity, int bank, boolean drums, float pitchScale);
 
   public abstract void close() throws java.io.IOException;
 }

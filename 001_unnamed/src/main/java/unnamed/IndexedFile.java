@@ -384,7 +384,7 @@ public final class IndexedFile extends BaseFile implements AudioSource3
  // play sound, returns true on success
  @Override
  public final boolean play ( AudioSettings session, int headerIdentifier, 
-  int key, int volumeControl, int pitch, boolean isMidiStyle, float pitchScale )
+  int key, int velocity, int bank, boolean drums, float pitchScale )
   {
  // Only an exact MixerChain works; subclasses are rejected too.
  if ( !session.getClass().equals( MixerChain.class ) ) {
@@ -477,7 +477,7 @@ int regionIdentifier = instrumentHeader.bits;
      high = low;
      low = temporary;  }
          // if outside of gap
-         if ( volumeControl < low || volumeControl > high ) break;
+         if ( velocity < low || velocity > high ) break;
     }
       // region table id:
       if ( opcode.position == 0x0029 ) {
@@ -504,7 +504,7 @@ int regionIdentifier = instrumentHeader.bits;
    // new voice
    SynthVoice xvoice = new SynthVoice();
     xvoice.key = key;
-     xvoice.volumeControl = volumeControl;
+     xvoice.volumeControl = velocity;
    int tableIdentifier = -1;
     boolean done = false;
   // vertex range of the glyph
