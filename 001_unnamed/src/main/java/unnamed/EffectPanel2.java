@@ -696,22 +696,22 @@ public final class EffectPanel2 extends JPanel
   }
 
   /**
-   * Builds the state button text as a prefix followed by paramInt1. When paramBoolean is true, its
-   * suffix takes precedence over paramInt2. A paramInt2 other than 1 or 2 adds no suffix.
+   * Builds the state button text as a prefix followed by deviceNumber. When paramBoolean is true, its
+   * suffix takes precedence over mode. A mode other than 1 or 2 adds no suffix.
    */
-  public final void updateStateText(int paramInt1, int paramInt2, boolean paramBoolean)
+  public final void updateStateText(int deviceNumber, int mode, boolean paramBoolean)
   {
     String str = XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -4017169383667576808L, 7701608432637472529L }).toString()) + new LongStringDecoder(new long[] { -6500713508529069322L, -4592280658666942002L }).toString();
 
-    str = str + Integer.toString(paramInt1);
+    str = str + Integer.toString(deviceNumber);
 
     if (paramBoolean) {
       str = str + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { 4916781810169026685L, -1052367265004882427L }).toString());
     }
-    else if (paramInt2 == 1) {
+    else if (mode == 1) {
       str = str + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -4819351824138671469L, 8830198314067439750L }).toString());
     }
-    else if (paramInt2 == 2) {
+    else if (mode == 2) {
       str = str + XmlLookupTable.lookupValue(new LongStringDecoder(new long[] { -5938817081095091661L, -4958738740602585042L }).toString());
     }
     this.stateButton.setText(str);
