@@ -26,7 +26,7 @@ public class AudioDialog extends JDialog implements ActionListener
         }
     }
     
-    public AudioDialog(final EffectChain effectChain, final String title, final AudioFormat audioFormat, final double n, final SelectionListener selectionListener, final String s, final JFrame frame) {
+    public AudioDialog(final EffectChain effectChain, final String title, final AudioFormat audioFormat, final double endTime, final SelectionListener selectionListener, final String lastDirectory, final JFrame frame) {
         super(frame);
         final DisposeAudioAction disposeAudioAction = new DisposeAudioAction(this);
         this.setTitle(title);
@@ -35,7 +35,7 @@ public class AudioDialog extends JDialog implements ActionListener
         final GridBagLayout layout = new GridBagLayout();
         final GridBagConstraints constraints = new GridBagConstraints();
         this.getContentPane().setLayout(layout);
-        this.panel = new EffectParamsPanel2(effectChain, audioFormat, n, selectionListener, s, frame);
+        this.panel = new EffectParamsPanel2(effectChain, audioFormat, endTime, selectionListener, lastDirectory, frame);
         constraints.gridx = 0;
         constraints.gridy = 0;
         constraints.weightx = 1.0;

@@ -30,7 +30,7 @@ public class EffectListDialog extends JDialog implements ActionListener, ListSel
     JButton okButton;
     private EffectChain[] chains;
 
-    public EffectListDialog(EffectChain[] chains, AudioFormat format, double time, SelectionListener listener, String storePath, JFrame frame) {
+    public EffectListDialog(EffectChain[] chains, AudioFormat format, double endTime, SelectionListener listener, String storePath, JFrame frame) {
         // construct
         super(frame);
         DismissAction2 dismiss = new DismissAction2(this);
@@ -101,7 +101,7 @@ public class EffectListDialog extends JDialog implements ActionListener, ListSel
 
         // Assumes at least one chain; an empty array throws here.
         this.panel = new EffectParamsPanel2(chains[0],
-            format, time, listener, storePath, frame);
+            format, endTime, listener, storePath, frame);
         c.gridx = 1;
         c.weightx = 1.0;
         c.insets.left = 20;

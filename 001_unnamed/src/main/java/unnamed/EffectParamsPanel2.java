@@ -62,7 +62,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
     public JButton moveDownButton;
     EffectChain effectChain;
     private AudioFormat audioFormat;
-    private double sampleRate;
+    private double endTime;
     SelectionListener modifyListener;
     private JFrame owner;
     private String lastDirectory;
@@ -76,7 +76,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
      * The key actions are built first so the arrow and page-key bindings below can refer to them.
      * loadFromChain runs last because it reads every field and slider created here.
      */
-    public EffectParamsPanel2(EffectChain effectChain, AudioFormat audioFormat, double sampleRate, SelectionListener modifyListener, String lastDirectory, JFrame owner) {
+    public EffectParamsPanel2(EffectChain effectChain, AudioFormat audioFormat, double endTime, SelectionListener modifyListener, String lastDirectory, JFrame owner) {
         FineVolumeDownAction fineVolumeDownAction = new FineVolumeDownAction(this);
         LevelFieldUpAction levelFieldUpAction = new LevelFieldUpAction(this);
         LevelFieldPageDownAction levelFieldPageDownAction = new LevelFieldPageDownAction(this);
@@ -431,7 +431,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
         this.add(buttonPanel);
         this.effectChain = effectChain;
         this.audioFormat = audioFormat;
-        this.sampleRate = sampleRate;
+        this.endTime = endTime;
         // Resetting here drops any editor dialogs recorded by an earlier panel.
         openDialogs = new Vector(0);
         this.modifyListener = modifyListener;
@@ -700,10 +700,10 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
                         Object[] undoData;
                         (undoData = new Object[1])[0] = undoAction;
                         ErrorLog.pushHistory(undoData, (XmlLookupTable.lookupValue((new LongStringDecoder(new long[]{8209279601904859628L, -4235556442002858133L})).toString())) + ' ' + entry.className, EffectChain.version, 0, null);
-                        // Both paths are cut to the chain's end time (the sampleRate field), before
+                        // Both paths are cut to the chain's end time (the endTime field), before
                         // the track joins the chain.
-                        track.getPrimaryPath().truncateTo(this.sampleRate);
-                        track.getSecondaryPath().truncateTo(this.sampleRate);
+                        track.getPrimaryPath().truncateTo(this.endTime);
+                        track.getSecondaryPath().truncateTo(this.endTime);
                         // The effects vector is changed only under the chain lock. A failure in
                         // add or startPlayback is logged, and the lock is always released.
                         this.effectChain.lock.lock();
@@ -938,7 +938,7 @@ public final class EffectParamsPanel2 extends JPanel implements ActionListener, 
             if ((selectedIndex = this.effectList.getSelectedIndex()) < this.effectChain.effects.size() && selectedIndex >= 0) {
                 Track2 track = this.effectChain.effects.get(selectedIndex);
                 SettingsDialog7 settingsDialog;
-                (settingsDialog = new SettingsDialog7(track, this.sampleRate, 0, -1, EffectChain.version, this.owner)).setLocationRelativeTo(this);
+                (settingsDialog = new SettingsDialog7(track, this.endTime, 0, -1, EffectChain.version, this.owner)).setLocationRelativeTo(this);
                 settingsDialog.setVisible(true);
                 if (settingsDialog.confirmed && this.modifyListener != null) {
                     this.modifyListener.apply(false, (int[]) null);
