@@ -22,10 +22,10 @@ public final class AudioExporter extends NamedItem
     
     /**
      * Returns false when the source's format cannot be read, is invalid or lacks the searched chunk. It
-     * also returns false when any header update or resample fails. n and n2 are passed straight to
-     * resample.
+     * also returns false when any header update or resample fails. startTime and endTime are passed
+     * straight to resample.
      */
-    public final boolean convertAudio(final double n, final double n2) {
+    public final boolean convertAudio(final double startTime, final double endTime) {
         boolean b = true;
         try {
             final AudioClipStream sourceStream = new AudioClipStream(this.name,
@@ -50,7 +50,7 @@ public final class AudioExporter extends NamedItem
                         if (!audioClipStream.writeHeader()) {
                             b = false;
                         }
-                        else if (!this.encoder.resample(sourceStream, audioClipStream, this.owner, n, n2)) {
+                        else if (!this.encoder.resample(sourceStream, audioClipStream, this.owner, startTime, endTime)) {
                             b = false;
                         }
                         else if (!audioClipStream.writeHeader()) {
