@@ -193,8 +193,8 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
             // Each field is parsed as a float and truncated toward zero. A value such as "-0.5"
             // therefore becomes 0 and passes the negative check. Text such as "1e2" is accepted as
             // 100.
-            int c = (int) Float.parseFloat(startPanel.minutesField.getText());
-            if(c < 0) {
+            int minutes = (int) Float.parseFloat(startPanel.minutesField.getText());
+            if(minutes < 0) {
                 // A bad start field moves focus to the end panel, and a bad end field moves focus
                 // to the start panel. Leaving the field fires focusLost on it, and that handler
                 // shows the message and restores the last good value.
@@ -206,11 +206,11 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
                 return;
         }
         try {
-            int c = (int) Float.parseFloat(startPanel.secondsField.getText());
-            if(c < 0) {
+            int seconds = (int) Float.parseFloat(startPanel.secondsField.getText());
+            if(seconds < 0) {
                 endPanel.minutesField.grabFocus();
                 return;
-            } else if(c > 59) {
+            } else if(seconds > 59) {
                 endPanel.minutesField.grabFocus();
                 return;
             }
@@ -219,11 +219,11 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
                 return;
         }
         try {
-            int c = (int) Float.parseFloat(startPanel.millisField.getText());
-            if(c < 0) {
+            int millis = (int) Float.parseFloat(startPanel.millisField.getText());
+            if(millis < 0) {
                 endPanel.minutesField.grabFocus();
                 return;
-            } else if(c > 999) {
+            } else if(millis > 999) {
                 endPanel.minutesField.grabFocus();
                 return;
             }
@@ -234,8 +234,8 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
         
         // end point
         try {
-            int c = (int) Float.parseFloat(endPanel.minutesField.getText());
-            if(c < 0) {
+            int minutes = (int) Float.parseFloat(endPanel.minutesField.getText());
+            if(minutes < 0) {
                 startPanel.minutesField.grabFocus();
                 return;
             }
@@ -244,11 +244,11 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
                 return;
         }
         try {
-            int c = (int) Float.parseFloat(endPanel.secondsField.getText());
-            if(c < 0) {
+            int seconds = (int) Float.parseFloat(endPanel.secondsField.getText());
+            if(seconds < 0) {
                 startPanel.minutesField.grabFocus();
                 return;
-            } else if(c > 59) {
+            } else if(seconds > 59) {
                 startPanel.minutesField.grabFocus();
                 return;
             }
@@ -257,11 +257,11 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
                 return;
         }
         try {
-            int c = (int) Float.parseFloat(endPanel.millisField.getText());
-            if(c < 0) {
+            int millis = (int) Float.parseFloat(endPanel.millisField.getText());
+            if(millis < 0) {
                 startPanel.minutesField.grabFocus();
                 return;
-            } else if(c > 999) {
+            } else if(millis > 999) {
                 startPanel.minutesField.grabFocus();
                 return;
             }
@@ -321,8 +321,8 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
         // start point
         if(e.getSource() == startPanel.minutesField) {
             try {
-                int c = (int) Float.parseFloat(startPanel.minutesField.getText());
-                if(c < 0) {
+                int minutes = (int) Float.parseFloat(startPanel.minutesField.getText());
+                if(minutes < 0) {
                     endPanel.minutesField.grabFocus();
                     return;
                 }
@@ -338,11 +338,11 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
         }
         if(e.getSource() == startPanel.secondsField) {
             try {
-                int c = (int) Float.parseFloat(startPanel.secondsField.getText());
-                if(c < 0) {
+                int seconds = (int) Float.parseFloat(startPanel.secondsField.getText());
+                if(seconds < 0) {
                     endPanel.minutesField.grabFocus();
                     return;
-                } else if(c > 59) {
+                } else if(seconds > 59) {
                     endPanel.minutesField.grabFocus();
                     return;
                 }
@@ -356,11 +356,11 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
         }
         if(e.getSource() == startPanel.millisField) {
             try {
-                int c = (int) Float.parseFloat(startPanel.millisField.getText());
-                if(c < 0) {
+                int millis = (int) Float.parseFloat(startPanel.millisField.getText());
+                if(millis < 0) {
                     endPanel.minutesField.grabFocus();
                     return;
-                } else if(c > 999) {
+                } else if(millis > 999) {
                     endPanel.minutesField.grabFocus();
                     return;
                 }
@@ -376,8 +376,8 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
         // end point
         if(e.getSource() == endPanel.minutesField) {
             try {
-                int c = (int) Float.parseFloat(endPanel.minutesField.getText());
-                if(c < 0) {
+                int minutes = (int) Float.parseFloat(endPanel.minutesField.getText());
+                if(minutes < 0) {
                     startPanel.minutesField.grabFocus();
                     return;
                 }
@@ -391,11 +391,11 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
         }
         if(e.getSource() == endPanel.secondsField) {
             try {
-                int c = (int) Float.parseFloat(endPanel.secondsField.getText());
-                if(c < 0) {
+                int seconds = (int) Float.parseFloat(endPanel.secondsField.getText());
+                if(seconds < 0) {
                     startPanel.minutesField.grabFocus();
                     return;
-                } else if(c > 59) {
+                } else if(seconds > 59) {
                     startPanel.minutesField.grabFocus();
                     return;
                 }
@@ -409,11 +409,11 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
         }
         if(e.getSource() == endPanel.millisField) {
             try {
-                int c = (int) Float.parseFloat(endPanel.millisField.getText());
-                if(c < 0) {
+                int millis = (int) Float.parseFloat(endPanel.millisField.getText());
+                if(millis < 0) {
                     startPanel.minutesField.grabFocus();
                     return;
-                } else if(c > 999) {
+                } else if(millis > 999) {
                     startPanel.minutesField.grabFocus();
                     return;
                 }
@@ -454,20 +454,20 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
         // start point
         if(e.getSource() == startPanel.minutesField) {
             try {
-                int s = (int) Float.parseFloat(startPanel.secondsField.getText());
-                if(s < 0 || s > 59) {
+                int seconds = (int) Float.parseFloat(startPanel.secondsField.getText());
+                if(seconds < 0 || seconds > 59) {
                     return;
                 }
-                int m = (int) Float.parseFloat(startPanel.millisField.getText());
-                if(m < 0 || m > 999) {
+                int millis = (int) Float.parseFloat(startPanel.millisField.getText());
+                if(millis < 0 || millis > 999) {
                     return;
                 }
             } catch(NumberFormatException n) {
                     return;
             }
             try {
-                int c = (int) Float.parseFloat(startPanel.minutesField.getText());
-                if(c < 0) {
+                int minutes = (int) Float.parseFloat(startPanel.minutesField.getText());
+                if(minutes < 0) {
                     DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L}).toString())
                             + new LongStringDecoder(new long[]{-3031969885249396985L, 4226982595272255061L}).toString(),
                         XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1969797325503349681L, -3521792296067367326L}).toString()), JOptionPane.ERROR_MESSAGE);
@@ -490,20 +490,20 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
         }
         if(e.getSource() == startPanel.secondsField) {
             try {
-                int c = (int) Float.parseFloat(startPanel.minutesField.getText());
-                if(c < 0) {
+                int minutes = (int) Float.parseFloat(startPanel.minutesField.getText());
+                if(minutes < 0) {
                     return;
                 }
-                int m = (int) Float.parseFloat(startPanel.millisField.getText());
-                if(m < 0 || m > 999) {
+                int millis = (int) Float.parseFloat(startPanel.millisField.getText());
+                if(millis < 0 || millis > 999) {
                     return;
                 }
             } catch(NumberFormatException n) {
                     return;
             }
             try {
-                int c = (int) Float.parseFloat(startPanel.secondsField.getText());
-                if(c < 0 || c > 59) {
+                int seconds = (int) Float.parseFloat(startPanel.secondsField.getText());
+                if(seconds < 0 || seconds > 59) {
                     DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{149371952423734374L, -5170181861738318184L, -705914341057169470L, -1169406368756594801L, 3282865910432833691L}).toString())
                                     + new LongStringDecoder(new long[]{-416473158204521854L, 5988743467531128781L}).toString() + XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{7992812133254268791L, -2713416389835878584L}).toString())
                                     + new LongStringDecoder(new long[]{-1904517680736054720L, 4278001644127888583L}).toString(),
@@ -524,20 +524,20 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
         }
         if(e.getSource() == startPanel.millisField) {
             try {
-                int c = (int) Float.parseFloat(startPanel.minutesField.getText());
-                if(c < 0) {
+                int minutes = (int) Float.parseFloat(startPanel.minutesField.getText());
+                if(minutes < 0) {
                     return;
                 }
-                int s = (int) Float.parseFloat(startPanel.secondsField.getText());
-                if(s < 0 || s > 59) {
+                int seconds = (int) Float.parseFloat(startPanel.secondsField.getText());
+                if(seconds < 0 || seconds > 59) {
                     return;
                 }
             } catch(NumberFormatException n) {
                     return;
             }
             try {
-                int c = (int) Float.parseFloat(startPanel.millisField.getText());
-                if(c < 0 || c > 999) {
+                int millis = (int) Float.parseFloat(startPanel.millisField.getText());
+                if(millis < 0 || millis > 999) {
                     DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{149371952423734374L, -5170181861738318184L, -705914341057169470L, -1169406368756594801L, 3282865910432833691L}).toString())
                                     + new LongStringDecoder(new long[]{-416473158204521854L, 5988743467531128781L}).toString() + XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{7992812133254268791L, -2713416389835878584L}).toString())
                                     + new LongStringDecoder(new long[]{-559623107528296841L, -4088460636623846155L}).toString(),
@@ -560,20 +560,20 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
         // end point
         if(e.getSource() == endPanel.minutesField) {
             try {
-                int c = (int) Float.parseFloat(endPanel.secondsField.getText());
-                if(c < 0 || c > 59) {
+                int seconds = (int) Float.parseFloat(endPanel.secondsField.getText());
+                if(seconds < 0 || seconds > 59) {
                     return;
                 }
-                int m = (int) Float.parseFloat(endPanel.millisField.getText());
-                if(m < 0 || m > 999) {
+                int millis = (int) Float.parseFloat(endPanel.millisField.getText());
+                if(millis < 0 || millis > 999) {
                     return;
                 }
             } catch(NumberFormatException n) {
                     return;
             }
             try {
-                int c = (int) Float.parseFloat(endPanel.minutesField.getText());
-                if(c < 0) {
+                int minutes = (int) Float.parseFloat(endPanel.minutesField.getText());
+                if(minutes < 0) {
                     DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L}).toString())
                             + new LongStringDecoder(new long[]{8409789477948159992L, -641670874679047910L}).toString(),
                         XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{-1969797325503349681L, -3521792296067367326L}).toString()), JOptionPane.ERROR_MESSAGE);
@@ -593,20 +593,20 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
         }
         if(e.getSource() == endPanel.secondsField) {
             try {
-                int c = (int) Float.parseFloat(endPanel.minutesField.getText());
-                if(c < 0) {
+                int minutes = (int) Float.parseFloat(endPanel.minutesField.getText());
+                if(minutes < 0) {
                     return;
                 }
-                int m = (int) Float.parseFloat(endPanel.millisField.getText());
-                if(m < 0 || m > 999) {
+                int millis = (int) Float.parseFloat(endPanel.millisField.getText());
+                if(millis < 0 || millis > 999) {
                     return;
                 }
             } catch(NumberFormatException n) {
                     return;
             }
             try {
-                int c = (int) Float.parseFloat(endPanel.secondsField.getText());
-                if(c < 0 || c > 59) {
+                int seconds = (int) Float.parseFloat(endPanel.secondsField.getText());
+                if(seconds < 0 || seconds > 59) {
                     DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{149371952423734374L, -5170181861738318184L, -705914341057169470L, -1169406368756594801L, 3282865910432833691L}).toString())
                             + new LongStringDecoder(new long[]{-416473158204521854L, 5988743467531128781L}).toString() + XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{7992812133254268791L, -2713416389835878584L}).toString())
                             + new LongStringDecoder(new long[]{-1904517680736054720L, 4278001644127888583L}).toString(),
@@ -627,20 +627,20 @@ public final class SettingsDialog7 extends JDialog implements ActionListener, Fo
         }
         if(e.getSource() == endPanel.millisField) {
             try {
-                int c = (int) Float.parseFloat(endPanel.minutesField.getText());
-                if(c < 0) {
+                int minutes = (int) Float.parseFloat(endPanel.minutesField.getText());
+                if(minutes < 0) {
                     return;
                 }
-                int s = (int) Float.parseFloat(endPanel.secondsField.getText());
-                if(s < 0 || s > 59) {
+                int seconds = (int) Float.parseFloat(endPanel.secondsField.getText());
+                if(seconds < 0 || seconds > 59) {
                     return;
                 }
             } catch(NumberFormatException n) {
                     return;
             }
             try {
-                int c = (int) Float.parseFloat(endPanel.millisField.getText());
-                if(c < 0 || c > 999) {
+                int millis = (int) Float.parseFloat(endPanel.millisField.getText());
+                if(millis < 0 || millis > 999) {
                     DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{149371952423734374L, -5170181861738318184L, -705914341057169470L, -1169406368756594801L, 3282865910432833691L}).toString())
                                     + new LongStringDecoder(new long[]{-416473158204521854L, 5988743467531128781L}).toString() + XmlLookupTable.lookupValue(new LongStringDecoder(new long[]{7992812133254268791L, -2713416389835878584L}).toString())
                                     + new LongStringDecoder(new long[]{-559623107528296841L, -4088460636623846155L}).toString(),
