@@ -964,20 +964,20 @@ public final class FilterDialog extends JDialog implements ActionListener, Focus
 		else if (changeEvent.getSource() == depthSlider)
 		{
 			// update the text field
-			int intQuality = depthSlider.getValue();
-			depthField.setText(Integer.toString(intQuality));
+			int depth = depthSlider.getValue();
+			depthField.setText(Integer.toString(depth));
 			
 			// update settings
-			settings.setSmoothing(intQuality / 1000.0f);
+			settings.setSmoothing(depth / 1000.0f);
 		}
 		else if (changeEvent.getSource() == freqSlider)
 		{
 			// update the text field
-			int intQuality = freqSlider.getValue();
-			freqField.setText(Integer.toString(intQuality));
+			int pitch = freqSlider.getValue();
+			freqField.setText(Integer.toString(pitch));
 			
 			// update settings
-			settings.setReferencePitch(intQuality);
+			settings.setReferencePitch(pitch);
 		}
 		else if (changeEvent.getSource() == cutoffSlider)
 		{
