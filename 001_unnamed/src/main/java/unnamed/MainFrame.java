@@ -2271,7 +2271,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         }
         // The bottom divider is read before the right component changes and set back afterwards,
         // so the bottom split keeps the same size across every view switch.
-        final int n = this.bottomSplitPane.getDividerLocation();
+        final int bottomDivider = this.bottomSplitPane.getDividerLocation();
         this.splitPane.setLeftComponent(this.controller.trackPanels);
         this.splitPane.setRightComponent(this.controller.canvas);
         this.bottomSplitPane.setRightComponent(this.controller.getSettings());
@@ -2279,7 +2279,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         // The flag is set before the dividers are restored, so it already names the new view while
         // the rest of this method runs.
         Globals.flags = 0;
-        this.bottomSplitPane.setDividerLocation(n);
+        this.bottomSplitPane.setDividerLocation(bottomDivider);
         // Each view keeps its own main divider position, while the bottom divider is shared by all
         // views.
         this.splitPane.setDividerLocation(this.controller.getVolume());
@@ -2606,13 +2606,13 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                 break;
             }
         }
-        final int n = this.bottomSplitPane.getDividerLocation();
+        final int bottomDivider = this.bottomSplitPane.getDividerLocation();
         this.splitPane.setLeftComponent(this.editor.leftPanel);
         this.splitPane.setRightComponent(this.editor.view);
         this.bottomSplitPane.setRightComponent(this.editor.getControls());
         this.setJMenuBar(this.editor.menuBar);
         Globals.flags = 1;
-        this.bottomSplitPane.setDividerLocation(n);
+        this.bottomSplitPane.setDividerLocation(bottomDivider);
         this.splitPane.setDividerLocation(this.editor.getSplitPosition());
         // Starting and then stopping the editor at once leaves it in the stopped state, with any
         // side effects of start already applied.
@@ -2684,13 +2684,13 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                 break;
             }
         }
-        final int n = this.bottomSplitPane.getDividerLocation();
+        final int bottomDivider = this.bottomSplitPane.getDividerLocation();
         this.splitPane.setLeftComponent(this.playlistPanel.leftPanel);
         this.splitPane.setRightComponent(this.playlistPanel.rightPanel);
         this.bottomSplitPane.setRightComponent(this.playlistPanel.getControls());
         this.setJMenuBar(this.playlistPanel.menuBar);
         Globals.flags = 2;
-        this.bottomSplitPane.setDividerLocation(n);
+        this.bottomSplitPane.setDividerLocation(bottomDivider);
         this.splitPane.setDividerLocation(this.playlistPanel.getSplitPosition());
         this.playlistPanel.start();
         this.playlistPanel.stop();
@@ -2799,13 +2799,13 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                 break;
             }
         }
-        final int n = this.bottomSplitPane.getDividerLocation();
+        final int bottomDivider = this.bottomSplitPane.getDividerLocation();
         this.splitPane.setLeftComponent(this.exportSettings.leftPanel);
         this.splitPane.setRightComponent(this.exportSettings.view);
         this.bottomSplitPane.setRightComponent(this.exportSettings.getControls());
         this.setJMenuBar(this.exportSettings.menuBar);
         Globals.flags = 3;
-        this.bottomSplitPane.setDividerLocation(n);
+        this.bottomSplitPane.setDividerLocation(bottomDivider);
         this.splitPane.setDividerLocation(this.exportSettings.getSplitPosition());
         this.exportSettings.start();
         this.exportSettings.stop();
