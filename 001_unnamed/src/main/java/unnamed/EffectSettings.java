@@ -88,7 +88,7 @@ public interface EffectSettings {
 	 * Moves the clip from oldFile to newFile when oldFile is its file. Returns 1 when it is not,
 	 * -1 when the move fails and 0 when it is done.
 	 */
-	int compareFiles(final File oldFile, final File newFile);
+	int moveToFile(final File oldFile, final File newFile);
 
 	/**
 	 * Copies source to destination and returns an int result.

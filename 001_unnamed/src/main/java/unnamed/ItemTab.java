@@ -1989,7 +1989,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                 for (int j = 0; j < Globals.trackCount; j++) {
                     for (int k = 0; k < canvas.getTrack(j).clips.size(); k++) {
                         if (canvas.getTrack(j).getClip(k).getOutputFile().getPath().equals(working.getPath())) {
-                            canvas.getTrack(j).getClip(k).compareFiles(working, ClipUtil.getEntry(fileIndex).file);
+                            canvas.getTrack(j).getClip(k).moveToFile(working, ClipUtil.getEntry(fileIndex).file);
                         }
                     }
                 }

@@ -1963,14 +1963,14 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                         for (int k = controller.canvas.getTrack(j).clips.size() - 1; k >= 0; k--) {
                             if (controller.canvas.getTrack(j).getClip(k).getOutputFile().getPath().equals(ClipUtil.getEntry(i).file.getPath())) {
                                 // Found it -- fix it
-                                controller.canvas.getTrack(j).getClip(k).compareFiles(
+                                controller.canvas.getTrack(j).getClip(k).moveToFile(
                                         ClipUtil.getEntry(i).file, ClipUtil.getEntry(i).targetFile);
                             }
                         }
                     }
                     if (editor.view.selectedClip != null
                             && editor.view.selectedClip.getOutputFile().getPath().equals(ClipUtil.getEntry(i).file.getPath())) {
-                        editor.view.selectedClip.compareFiles(ClipUtil.getEntry(i).file, ClipUtil.getEntry(i).targetFile);
+                        editor.view.selectedClip.moveToFile(ClipUtil.getEntry(i).file, ClipUtil.getEntry(i).targetFile);
                         ClipUtil.updateTitle(ClipUtil.getEntry(i).targetFile, editor.view.selectedClip);
                     }
                     if (playlistPanel.currentFile != null && playlistPanel.currentFile.getPath().equals(ClipUtil.getEntry(i).file.getPath())) {

@@ -63,7 +63,7 @@ public class MidiAudioDocument extends WaveformPanel2 {
     }
 
     @Override
-    public final int compareFiles(File oldFile, File newFile) {
+    public final int moveToFile(File oldFile, File newFile) {
         // Returns 1 when oldFile is not this panel's input. Otherwise the panel moves to newFile and
         // its title follows the new name.
         if (!inputFile.getPath().equals(oldFile.getPath())) {

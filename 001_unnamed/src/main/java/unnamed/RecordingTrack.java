@@ -55,7 +55,7 @@ public class RecordingTrack extends WaveformPanel2 {
     }
 
     @Override
-    public final int compareFiles(File oldFile, File newFile) {
+    public final int moveToFile(File oldFile, File newFile) {
         // Returns 1 when oldFile is not this track's file; otherwise the track is moved to newFile and
         // retitled.
         if (!file.getPath().equals(oldFile.getPath())) {

@@ -1440,9 +1440,9 @@ public class TrackPanel extends JLayeredPane {
       AudioSettings obj = ((EffectSettings)this.clips.get(i)).getAudioSettings();
       
       int result;
-      // compareFiles returning 1 ends the scan with true and returning -1 ends it with false, both
+      // moveToFile returning 1 ends the scan with true and returning -1 ends it with false, both
       // before the current clip is changed.
-      if ((result = ((EffectSettings)this.clips.get(i)).compareFiles(newFile, targetFile)) == 1) {
+      if ((result = ((EffectSettings)this.clips.get(i)).moveToFile(newFile, targetFile)) == 1) {
         return true;
       }
       if (result == -1) {

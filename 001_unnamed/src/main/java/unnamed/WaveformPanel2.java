@@ -1716,7 +1716,7 @@ public class WaveformPanel2 extends JPanel implements EffectSettings, Runnable {
 	}
 
 	@Override
-	public int compareFiles(File oldFile, File newFile) {
+	public int moveToFile(File oldFile, File newFile) {
 		return copyFile(oldFile, newFile);
 	}
 
