@@ -72,22 +72,22 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         // Items shared by the views go to the frame, which checks them while Globals.flags is 3.
         ActionListener frameListener = (ActionListener) frame;
         this.menuBar.exitItem.addActionListener(frameListener);
-        this.menuBar.undoItem.addActionListener(frameListener);
-        this.menuBar.redoItem.addActionListener(frameListener);
-        this.menuBar.cutItem.addActionListener(frameListener);
-        this.menuBar.newWindowItem.addActionListener(frameListener);
-        this.menuBar.backItem.addActionListener(frameListener);
-        this.menuBar.forwardItem.addActionListener(frameListener);
-        this.menuBar.nextTabItem.addActionListener(frameListener);
-        this.menuBar.prevTabItem.addActionListener(frameListener);
-        this.menuBar.splitItem.addActionListener(frameListener);
-        this.menuBar.unsplitItem.addActionListener(frameListener);
-        this.menuBar.firstTabItem.addActionListener(frameListener);
-        this.menuBar.lastTabItem.addActionListener(frameListener);
-        this.menuBar.closeOthersItem.addActionListener(frameListener);
-        this.menuBar.closeAllItem.addActionListener(frameListener);
-        this.menuBar.pinTabItem.addActionListener(frameListener);
-        this.menuBar.unpinTabItem.addActionListener(frameListener);
+        this.menuBar.firstViewItem.addActionListener(frameListener);
+        this.menuBar.secondViewItem.addActionListener(frameListener);
+        this.menuBar.thirdViewItem.addActionListener(frameListener);
+        this.menuBar.showInfoDialogItem.addActionListener(frameListener);
+        this.menuBar.editLibraryPathItem.addActionListener(frameListener);
+        this.menuBar.editSettingsItem.addActionListener(frameListener);
+        this.menuBar.editLayoutItem.addActionListener(frameListener);
+        this.menuBar.showAboutDialogItem.addActionListener(frameListener);
+        this.menuBar.showHelpItem.addActionListener(frameListener);
+        this.menuBar.showAboutItem.addActionListener(frameListener);
+        this.menuBar.chooseThemeItem.addActionListener(frameListener);
+        this.menuBar.chooseLanguageItem.addActionListener(frameListener);
+        this.menuBar.showOptionsItem.addActionListener(frameListener);
+        this.menuBar.editFileListItem.addActionListener(frameListener);
+        this.menuBar.editOutputPathItem.addActionListener(frameListener);
+        this.menuBar.showOptionsDialogItem.addActionListener(frameListener);
         this.settings.modeSection.addListener(frameListener);
 
         // The control panel's transport, zoom and tool buttons act on this view; the two wind
@@ -111,7 +111,7 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         this.menuBar.zoomToSelectionStartItem.addActionListener(this);
         this.menuBar.zoomToSelectionMiddleItem.addActionListener(this);
         this.menuBar.zoomToSelectionEndItem.addActionListener(this);
-        this.menuBar.zoomInItem.addActionListener(this);
+        this.menuBar.undoItem.addActionListener(this);
         this.menuBar.zoomOutItem.addActionListener(this);
         this.menuBar.playFromViewItem.addActionListener(this);
         this.menuBar.playSelectionItem.addActionListener(this);
@@ -186,7 +186,7 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
      * (zoomToSelectionStartItem, zoomToSelectionMiddleItem, zoomToSelectionEndItem, which
      * setEditItemsEnabled turns on with a selection), then the marker list (markerListItem) and the
      * grid submenu (wholeNoteGridItem to thirtySecondNoteGridItem: a whole note to a 1/32 note). The
-     * third menu starts with the view's undo (zoomInItem, registered with ErrorLog by MainFrame)
+     * third menu starts with the view's undo (undoItem, registered with ErrorLog by MainFrame)
      * and select (zoomOutItem, not handled), then the transport, which follows
      * MainMenuBar2.setBusyState and enableAll: stop (stopItem), play (playItem), pause (pauseItem),
      * play from the view (playFromViewItem), play the selection (playSelectionItem), to the start
@@ -249,7 +249,7 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
             deleteTrack();
         } else if (source == this.menuBar.renameTrackItem) {
             renameTrack();
-        } else if (source == this.menuBar.zoomInItem) {
+        } else if (source == this.menuBar.undoItem) {
             // The edits of a file are recorded under the id of its file-list entry.
             MidiEditorModel content = this.view.sequenceView.content;
             int index = content == null ? -1 : ClipUtil.indexOfEntry(content.getFile());

@@ -203,7 +203,7 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
         ErrorLog.addMenuItem(this.controller.controls.viewItem1, (byte) 0);
         ErrorLog.addMenuItem(this.editor.menuBar.undoItem, (byte) 1);
         ErrorLog.addMenuItem(this.playlistPanel.menuBar.undoItem, (byte) 2);
-        ErrorLog.addMenuItem(this.exportSettings.menuBar.zoomInItem, (byte) 3);
+        ErrorLog.addMenuItem(this.exportSettings.menuBar.undoItem, (byte) 3);
 
         ClipUtil fileList = new ClipUtil(this);
         DefaultNameProvider callback = new DefaultNameProvider(this);
@@ -1513,67 +1513,67 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
       {
         shutDownApp(false, 0);
       }
-      else if (event.getSource() == exportSettings.menuBar.undoItem)
+      else if (event.getSource() == exportSettings.menuBar.firstViewItem)
       {
         switchToFirstTab();
       }
-      else if (event.getSource() == exportSettings.menuBar.redoItem)
+      else if (event.getSource() == exportSettings.menuBar.secondViewItem)
       {
         switchToSecondTab();
       }
-      else if (event.getSource() == exportSettings.menuBar.cutItem)
+      else if (event.getSource() == exportSettings.menuBar.thirdViewItem)
       {
         switchToThirdTab();
       }
-      else if (event.getSource() == exportSettings.menuBar.newWindowItem)
+      else if (event.getSource() == exportSettings.menuBar.showInfoDialogItem)
       {
         showInfoDialog();
       }
-      else if (event.getSource() == exportSettings.menuBar.backItem)
+      else if (event.getSource() == exportSettings.menuBar.editLibraryPathItem)
       {
         editLibraryPath();
       }
-      else if (event.getSource() == exportSettings.menuBar.forwardItem)
+      else if (event.getSource() == exportSettings.menuBar.editSettingsItem)
       {
         editSettings();
       }
-      else if (event.getSource() == exportSettings.menuBar.nextTabItem)
+      else if (event.getSource() == exportSettings.menuBar.editLayoutItem)
       {
         editLayout();
       }
-      else if (event.getSource() == exportSettings.menuBar.prevTabItem)
+      else if (event.getSource() == exportSettings.menuBar.showAboutDialogItem)
       {
         showAboutDialog();
       }
-      else if (event.getSource() == exportSettings.menuBar.splitItem)
+      else if (event.getSource() == exportSettings.menuBar.showHelpItem)
       {
         showHelp();
       }
-      else if (event.getSource() == exportSettings.menuBar.unsplitItem)
+      else if (event.getSource() == exportSettings.menuBar.showAboutItem)
       {
         showAbout();
       }
-      else if (event.getSource() == exportSettings.menuBar.firstTabItem)
+      else if (event.getSource() == exportSettings.menuBar.chooseThemeItem)
       {
         chooseTheme();
       }
-      else if (event.getSource() == exportSettings.menuBar.lastTabItem)
+      else if (event.getSource() == exportSettings.menuBar.chooseLanguageItem)
       {
         chooseLanguage();
       }
-      else if (event.getSource() == exportSettings.menuBar.closeOthersItem)
+      else if (event.getSource() == exportSettings.menuBar.showOptionsItem)
       {
         showOptions();
       }
-      else if (event.getSource() == exportSettings.menuBar.closeAllItem)
+      else if (event.getSource() == exportSettings.menuBar.editFileListItem)
       {
         editFileList();
       }
-      else if (event.getSource() == exportSettings.menuBar.pinTabItem)
+      else if (event.getSource() == exportSettings.menuBar.editOutputPathItem)
       {
         editOutputPath();
       }
-      else if (event.getSource() == exportSettings.menuBar.unpinTabItem)
+      else if (event.getSource() == exportSettings.menuBar.showOptionsDialogItem)
       {
         showOptionsDialog();
       }

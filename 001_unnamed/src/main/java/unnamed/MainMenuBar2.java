@@ -32,9 +32,9 @@ public final class MainMenuBar2 extends JMenuBar {
 	private Vector    recentItems;
 	public  JMenuItem exitItem;
 	private JMenu editMenu;
-	public  JMenuItem undoItem;
-	public  JMenuItem redoItem;
-	public  JMenuItem cutItem;
+	public  JMenuItem firstViewItem;
+	public  JMenuItem secondViewItem;
+	public  JMenuItem thirdViewItem;
 	public  JMenuItem zoomTimeInItem;
 	public  JMenuItem zoomTimeOutItem;
 	public  JMenuItem zoomPitchInItem;
@@ -52,7 +52,7 @@ public final class MainMenuBar2 extends JMenuBar {
 	public PersistentCheckBoxItem  sixteenthNoteGridItem;
 	public PersistentCheckBoxItem  thirtySecondNoteGridItem;
 	private JMenu viewMenu;
-	public  JMenuItem      zoomInItem;
+	public  JMenuItem      undoItem;
 	public  JMenuItem      zoomOutItem;
 	public  JMenuItem      stopItem;
 	public  JMenuItem      playItem;
@@ -99,27 +99,27 @@ public final class MainMenuBar2 extends JMenuBar {
 	public  JMenuItem languageItem;
 	public  JMenuItem profileItem;
 	private JMenu windowMenu;
-	public JMenuItem newWindowItem;
+	public JMenuItem showInfoDialogItem;
 	private JMenu navigateMenu;
-	public JMenuItem backItem;
-	public JMenuItem forwardItem;
-	public JMenuItem nextTabItem;
-	public JMenuItem prevTabItem;
-	public JMenuItem splitItem;
-	public JMenuItem unsplitItem;
-	public JMenuItem firstTabItem;
-	public JMenuItem lastTabItem;
-	public JMenuItem closeOthersItem;
-	public JMenuItem closeAllItem;
-	public JMenuItem pinTabItem;
-	public JMenuItem unpinTabItem;
+	public JMenuItem editLibraryPathItem;
+	public JMenuItem editSettingsItem;
+	public JMenuItem editLayoutItem;
+	public JMenuItem showAboutDialogItem;
+	public JMenuItem showHelpItem;
+	public JMenuItem showAboutItem;
+	public JMenuItem chooseThemeItem;
+	public JMenuItem chooseLanguageItem;
+	public JMenuItem showOptionsItem;
+	public JMenuItem editFileListItem;
+	public JMenuItem editOutputPathItem;
+	public JMenuItem showOptionsDialogItem;
 	
 	// Which of the three busy modes set by setBusyState is active
 	private boolean busyFlagA;
 	private boolean busyFlagB;
 	private boolean busyFlagC;
 	/**
-	 * The enabled state of zoomInItem as captured by the last setBusyState. enableAll restores it.
+	 * The enabled state of undoItem as captured by the last setBusyState. enableAll restores it.
 	 */
 	private boolean zoomWasEnabled;
 	
@@ -244,7 +244,7 @@ public final class MainMenuBar2 extends JMenuBar {
 				new LongStringDecoder (new long[] {2507277246178552112L,
 				-5805604622217826713L, -5388869578565888015L,
 				158961555525627811L}).toString()))) {
-			undoItem.setMnemonic (XmlLookupTable.lookupMarker (
+			firstViewItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {2507277246178552112L,
 				-5805604622217826713L, -5388869578565888015L,
 				158961555525627811L}).toString()));
@@ -253,7 +253,7 @@ public final class MainMenuBar2 extends JMenuBar {
 				new LongStringDecoder (new long[] {-2045051353502209989L,
 				4147998781259918639L, -6637975113286552043L,
 				2492866015348709888L}).toString()))) {
-			redoItem.setMnemonic (XmlLookupTable.lookupMarker (
+			secondViewItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-2045051353502209989L,
 				4147998781259918639L, -6637975113286552043L,
 				2492866015348709888L}).toString()));
@@ -262,7 +262,7 @@ public final class MainMenuBar2 extends JMenuBar {
 				new LongStringDecoder (new long[] {-8077635984538366923L,
 				-6139844540251719836L, 2469151329052103409L,
 				-6081209783490415521L}).toString()))) {
-			cutItem.setMnemonic (XmlLookupTable.lookupMarker (
+			thirdViewItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-8077635984538366923L,
 				-6139844540251719836L, 2469151329052103409L,
 				-6081209783490415521L}).toString()));
@@ -365,7 +365,7 @@ public final class MainMenuBar2 extends JMenuBar {
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-2027461658029202236L,
 				-5370638871690204605L}).toString()))) {
-			zoomInItem.setMnemonic (XmlLookupTable.lookupMarker (
+			undoItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-2027461658029202236L,
 				-5370638871690204605L}).toString()));
 		}
@@ -725,7 +725,7 @@ public final class MainMenuBar2 extends JMenuBar {
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-6479801529408293628L,
 				2715611939382615733L, -2815715277987519108L}).toString()))) {
-			newWindowItem.setMnemonic (XmlLookupTable.lookupMarker (
+			showInfoDialogItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-6479801529408293628L,
 				2715611939382615733L, -2815715277987519108L}).toString()));
 		}
@@ -739,14 +739,14 @@ public final class MainMenuBar2 extends JMenuBar {
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-2474594990109795376L,
 				6408749502099393353L, -8551555963527079431L}).toString()))) {
-			backItem.setMnemonic (XmlLookupTable.lookupMarker (
+			editLibraryPathItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-2474594990109795376L,
 				6408749502099393353L, -8551555963527079431L}).toString()));
 		}
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {5368736152487073849L,
 				4823685044856990678L, -8852672928058214562L}).toString()))) {
-			forwardItem.setMnemonic (XmlLookupTable.lookupMarker (
+			editSettingsItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {5368736152487073849L,
 				4823685044856990678L, -8852672928058214562L}).toString()));
 		}
@@ -754,7 +754,7 @@ public final class MainMenuBar2 extends JMenuBar {
 				new LongStringDecoder (new long[] {4953857437349995985L,
 				-5377255317070037372L, -2453993473464519515L,
 				2411629451437187911L}).toString()))) {
-			nextTabItem.setMnemonic (XmlLookupTable.lookupMarker (
+			editLayoutItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {4953857437349995985L,
 				-5377255317070037372L, -2453993473464519515L,
 				2411629451437187911L}).toString()));
@@ -763,7 +763,7 @@ public final class MainMenuBar2 extends JMenuBar {
 				new LongStringDecoder (new long[] {5541999864395697673L,
 				-7442320198020256644L, -1441612878094421920L,
 				5004282161913907857L}).toString()))) {
-			prevTabItem.setMnemonic (XmlLookupTable.lookupMarker (
+			showAboutDialogItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {5541999864395697673L,
 				-7442320198020256644L, -1441612878094421920L,
 				5004282161913907857L}).toString()));
@@ -771,7 +771,7 @@ public final class MainMenuBar2 extends JMenuBar {
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-4276869409888017132L,
 				1499191120162650260L, 2816400284362118294L}).toString()))) {
-			splitItem.setMnemonic (XmlLookupTable.lookupMarker (
+			showHelpItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-4276869409888017132L,
 				1499191120162650260L, 2816400284362118294L}).toString()));
 		}
@@ -779,7 +779,7 @@ public final class MainMenuBar2 extends JMenuBar {
 				new LongStringDecoder (new long[] {980641981350368418L,
 				8410077657501980989L, 8344777868225593984L,
 				-3859440801201766514L}).toString()))) {
-			unsplitItem.setMnemonic (XmlLookupTable.lookupMarker (
+			showAboutItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {980641981350368418L,
 				8410077657501980989L, 8344777868225593984L,
 				-3859440801201766514L}).toString()));
@@ -787,14 +787,14 @@ public final class MainMenuBar2 extends JMenuBar {
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-7630416138224693842L,
 				-4569132979948550787L}).toString()))) {
-			firstTabItem.setMnemonic (XmlLookupTable.lookupMarker (
+			chooseThemeItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-7630416138224693842L,
 				-4569132979948550787L}).toString()));
 		}
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {7843358260820067624L,
 				6336032419133790318L, -1819993017238326427L}).toString()))) {
-			lastTabItem.setMnemonic (XmlLookupTable.lookupMarker (
+			chooseLanguageItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {7843358260820067624L,
 				6336032419133790318L, -1819993017238326427L}).toString()));
 		}
@@ -802,7 +802,7 @@ public final class MainMenuBar2 extends JMenuBar {
 				new LongStringDecoder (new long[] {-5844708363668558044L,
 				5887366402651876316L, -8149097680886915845L,
 				-7476031574215796926L}).toString()))) {
-			closeOthersItem.setMnemonic (XmlLookupTable.lookupMarker (
+			showOptionsItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-5844708363668558044L,
 				5887366402651876316L, -8149097680886915845L,
 				-7476031574215796926L}).toString()));
@@ -810,21 +810,21 @@ public final class MainMenuBar2 extends JMenuBar {
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {392728299462653715L,
 				4196267810778880576L, 3672524112408780741L}).toString()))) {
-			closeAllItem.setMnemonic (XmlLookupTable.lookupMarker (
+			editFileListItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {392728299462653715L,
 				4196267810778880576L, 3672524112408780741L}).toString()));
 		}
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-2511122226668112485L,
 				518841366645251457L, 5839696816814299506L}).toString()))) {
-			pinTabItem.setMnemonic (XmlLookupTable.lookupMarker (
+			editOutputPathItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {-2511122226668112485L,
 				518841366645251457L, 5839696816814299506L}).toString()));
 		}
 		if (Character.isLetter (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {9070205793202053274L,
 				-5841419090493086282L}).toString()))) {
-			unpinTabItem.setMnemonic (XmlLookupTable.lookupMarker (
+			showOptionsDialogItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {9070205793202053274L,
 				-5841419090493086282L}).toString()));
 		}
@@ -887,15 +887,15 @@ public final class MainMenuBar2 extends JMenuBar {
 		editMenu = new JMenu (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-2748691311724344115L,
 				-4511560413489076431L}).toString()));
-		undoItem = editMenu.add (XmlLookupTable.lookupValue(
+		firstViewItem = editMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-4314256302309383768L,
 				-5947420640204734048L, 2973109890997345886L,
 				5895986215591313480L}).toString()));
-		redoItem = editMenu.add (XmlLookupTable.lookupValue(
+		secondViewItem = editMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {1020500437157027141L,
 				-1920620989889520099L, -5247233287431759920L,
 				-7894177884317624786L}).toString()));
-		cutItem = editMenu.add (XmlLookupTable.lookupValue(
+		thirdViewItem = editMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-8077635984538366923L,
 				-6139844540251719836L, 2469151329052103409L,
 				-6081209783490415521L}).toString()));
@@ -1013,16 +1013,16 @@ public final class MainMenuBar2 extends JMenuBar {
 		viewMenu = new JMenu (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {4090550093268581760L,
 				402205843098621399L, 7304516606248697399L}).toString()));
-		zoomInItem = viewMenu.add (XmlLookupTable.lookupValue(
+		undoItem = viewMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {960463995844321228L,
 				-4948394886882823155L}).
 				toString()));
-		// zoomInItem gets the shortcut for VK_Z with the menu shortcut modifier, but it starts
+		// undoItem gets the shortcut for VK_Z with the menu shortcut modifier, but it starts
 		// disabled.
-		zoomInItem.setAccelerator (KeyStroke.getKeyStroke (
+		undoItem.setAccelerator (KeyStroke.getKeyStroke (
 			KeyEvent.VK_Z, Toolkit.getDefaultToolkit().
 			getMenuShortcutKeyMask()));
-		zoomInItem.setEnabled (false);
+		undoItem.setEnabled (false);
 		if (Theme.flatBorders) {
 			JSeparator sepMenu = new JSeparator();
 			sepMenu.setBackground (Theme.white);
@@ -1305,7 +1305,7 @@ public final class MainMenuBar2 extends JMenuBar {
 			new LongStringDecoder (new long[] {-7403389032374441529L,
 				-4527208025072979160L}).
 				toString()));
-		newWindowItem = windowMenu.add (XmlLookupTable.lookupValue(
+		showInfoDialogItem = windowMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-6479801529408293628L,
 				2715611939382615733L, -2815715277987519108L}).
 				toString()));
@@ -1314,59 +1314,59 @@ public final class MainMenuBar2 extends JMenuBar {
 			new LongStringDecoder (new long[] {-4416096585560954304L,
 				3396607629786903735L, 1833455587055387478L}).
 				toString()));
-		backItem = navigateMenu.add (XmlLookupTable.lookupValue(
+		editLibraryPathItem = navigateMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {6861715915350544986L,
 				-8471977560838280488L, -6763467543526826338L}).
 				toString()));
-		forwardItem = navigateMenu.add (XmlLookupTable.lookupValue(
+		editSettingsItem = navigateMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {444078800075544242L,
 				6080651765931806659L, -6136573383371111216L}).
 				toString()));
-		nextTabItem = navigateMenu.add (XmlLookupTable.lookupValue(
+		editLayoutItem = navigateMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-5517295320757834196L,
 				6312890545178499233L, 3534674165194085847L,
 				-4029427037279199360L}).
 				toString()));
-		prevTabItem = navigateMenu.add (XmlLookupTable.lookupValue(
+		showAboutDialogItem = navigateMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {5541999864395697673L,
 				-7442320198020256644L, -1441612878094421920L,
 				5004282161913907857L}).
 				toString()));
-		// prevTabItem is hidden, but setBusyState and enableAll still change its enabled state.
-		prevTabItem.setVisible (false);
-		splitItem = navigateMenu.add (XmlLookupTable.lookupValue(
+		// showAboutDialogItem is hidden, but setBusyState and enableAll still change its enabled state.
+		showAboutDialogItem.setVisible (false);
+		showHelpItem = navigateMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {3710056125973078437L,
 				-3184749193723535943L, 3952434057729153435L}).
 				toString()));
-		unsplitItem = navigateMenu.add (XmlLookupTable.lookupValue(
+		showAboutItem = navigateMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {7193761909009255944L,
 				1563658335151962166L, -7199817256929657784L,
 				2746383823812194226L}).
 				toString()));
-		firstTabItem = navigateMenu.add (XmlLookupTable.lookupValue(
+		chooseThemeItem = navigateMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {4328377149402260902L,
 				348923589555175383L}).
 				toString()));
-		lastTabItem = navigateMenu.add (XmlLookupTable.lookupValue(
+		chooseLanguageItem = navigateMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {5628181923639272525L,
 				-1494562070863082916L, -6742837196853492589L}).
 				toString()));
-		closeOthersItem = navigateMenu.add (
+		showOptionsItem = navigateMenu.add (
 			XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-5844708363668558044L,
 				5887366402651876316L, -8149097680886915845L,
 				-7476031574215796926L}).
 				toString()));
-		closeAllItem = navigateMenu.add (
+		editFileListItem = navigateMenu.add (
 			XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {392728299462653715L,
 				4196267810778880576L, 3672524112408780741L}).
 				toString()));
-		pinTabItem = navigateMenu.add (XmlLookupTable.lookupValue(
+		editOutputPathItem = navigateMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-2511122226668112485L,
 				518841366645251457L, 5839696816814299506L}).
 				toString()));
-		unpinTabItem = navigateMenu.add (XmlLookupTable.lookupValue(
+		showOptionsDialogItem = navigateMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {-2153021551142236232L,
 				2727574325883872505L}).
 				toString()));
@@ -1446,15 +1446,15 @@ public final class MainMenuBar2 extends JMenuBar {
 			((JMenuItem) recentItems.get (i)).setEnabled (false);
 		}
 		exitItem.setEnabled (false);
-		undoItem.setEnabled (false);
-		redoItem.setEnabled (false);
-		cutItem.setEnabled (false);
-		// The state of zoomInItem is captured before it is disabled, so that enableAll can put
+		firstViewItem.setEnabled (false);
+		secondViewItem.setEnabled (false);
+		thirdViewItem.setEnabled (false);
+		// The state of undoItem is captured before it is disabled, so that enableAll can put
 		// back whatever state it had rather than forcing it on. This works only if setBusyState is
 		// not called twice without an enableAll between them. A second call would record false
 		// here and lose the earlier state.
-		zoomWasEnabled = zoomInItem.isEnabled();
-		zoomInItem.setEnabled (false);
+		zoomWasEnabled = undoItem.isEnabled();
+		undoItem.setEnabled (false);
 		zoomOutItem.setEnabled (false);
 		hiddenItem.setEnabled (false);
 		addTrackItem.setEnabled (false);
@@ -1476,9 +1476,9 @@ public final class MainMenuBar2 extends JMenuBar {
 		themeItem.setEnabled (false);
 		fontItem.setEnabled (false);
 		tabWidthItem.setEnabled (false);
-		backItem.setEnabled (false);
-		forwardItem.setEnabled (false);
-		prevTabItem.setEnabled (false);
+		editLibraryPathItem.setEnabled (false);
+		editSettingsItem.setEnabled (false);
+		showAboutDialogItem.setEnabled (false);
 		// These four items are set the opposite way to the rest. They are switched on while busy,
 		// and enableAll switches stopItem and pauseItem back off. toStartItem and
 		// toEndItem stay enabled in both states.
@@ -1510,10 +1510,10 @@ public final class MainMenuBar2 extends JMenuBar {
 	
 	/**
 	 * Reverses setBusyState and clears all three busy flags. After this, updateEnabledState
-	 * changes only the four items it always sets, because no mode branch applies. zoomInItem is
+	 * changes only the four items it always sets, because no mode branch applies. undoItem is
 	 * given its saved state instead of true, so it stays disabled if it was disabled before the
 	 * busy period. The saved state is false until setBusyState has run once, matching the disabled
-	 * state the constructor gives zoomInItem.
+	 * state the constructor gives undoItem.
 	 */
 	public final void enableAll () {
 		newItem.setEnabled (true);
@@ -1526,11 +1526,11 @@ public final class MainMenuBar2 extends JMenuBar {
 			((JMenuItem) recentItems.get (i)).setEnabled (true);
 		}
 		exitItem.setEnabled (true);
-		undoItem.setEnabled (true);
-		redoItem.setEnabled (true);
-		cutItem.setEnabled (true);
+		firstViewItem.setEnabled (true);
+		secondViewItem.setEnabled (true);
+		thirdViewItem.setEnabled (true);
 		// Uses the value saved by setBusyState; see the note there.
-		zoomInItem.setEnabled (zoomWasEnabled);
+		undoItem.setEnabled (zoomWasEnabled);
 		zoomOutItem.setEnabled (true);
 		hiddenItem.setEnabled (true);
 		addTrackItem.setEnabled (true);
@@ -1552,9 +1552,9 @@ public final class MainMenuBar2 extends JMenuBar {
 		themeItem.setEnabled (true);
 		fontItem.setEnabled (true);
 		tabWidthItem.setEnabled (true);
-		backItem.setEnabled (true);
-		forwardItem.setEnabled (true);
-		prevTabItem.setEnabled (true);
+		editLibraryPathItem.setEnabled (true);
+		editSettingsItem.setEnabled (true);
+		showAboutDialogItem.setEnabled (true);
 		stopItem.setEnabled (false);
 		playItem.setEnabled (true);
 		playFromViewItem.setEnabled (true);
