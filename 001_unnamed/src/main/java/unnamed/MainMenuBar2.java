@@ -121,7 +121,7 @@ public final class MainMenuBar2 extends JMenuBar {
 	/**
 	 * The enabled state of undoItem as captured by the last setBusyState. enableAll restores it.
 	 */
-	private boolean zoomWasEnabled;
+	private boolean undoWasEnabled;
 	
 	/**
 	 * @return The requested JMenuItem
@@ -1377,7 +1377,7 @@ public final class MainMenuBar2 extends JMenuBar {
 		busyFlagA = false;
 		busyFlagB = false;
 		busyFlagC = false;
-		zoomWasEnabled = false;
+		undoWasEnabled = false;
 	}
 
 	/**
@@ -1453,7 +1453,7 @@ public final class MainMenuBar2 extends JMenuBar {
 		// back whatever state it had rather than forcing it on. This works only if setBusyState is
 		// not called twice without an enableAll between them. A second call would record false
 		// here and lose the earlier state.
-		zoomWasEnabled = undoItem.isEnabled();
+		undoWasEnabled = undoItem.isEnabled();
 		undoItem.setEnabled (false);
 		zoomOutItem.setEnabled (false);
 		hiddenItem.setEnabled (false);
@@ -1530,7 +1530,7 @@ public final class MainMenuBar2 extends JMenuBar {
 		secondViewItem.setEnabled (true);
 		thirdViewItem.setEnabled (true);
 		// Uses the value saved by setBusyState; see the note there.
-		undoItem.setEnabled (zoomWasEnabled);
+		undoItem.setEnabled (undoWasEnabled);
 		zoomOutItem.setEnabled (true);
 		hiddenItem.setEnabled (true);
 		addTrackItem.setEnabled (true);
