@@ -146,15 +146,15 @@ public final class MainMenuBar2 extends JMenuBar {
 		}
 	}
 	
-	public final JMenuItem getSelectionItem () {
+	public final JMenuItem getZoomPitchInItem () {
 		return zoomPitchInItem;
 	}
 	
-	public final JMenuItem getDuplicateItem () {
+	public final JMenuItem getZoomPitchOutItem () {
 		return zoomPitchOutItem;
 	}
 	
-	public final PersistentCheckBoxItem getWordWrapItem () {
+	public final PersistentCheckBoxItem getChannelFilterItem () {
 		return channelFilterItem;
 	}
 	
