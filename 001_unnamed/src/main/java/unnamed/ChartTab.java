@@ -309,7 +309,7 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
             this.view.setModeErase();
             this.settings.zoomSection.setFinishedState();
         } else if (source == this.popup.firstActionItem || source == this.menuBar.editRollEventItem) {
-            if (this.view.editLyrics()) {
+            if (this.view.editSelectedEvent()) {
                 update();
             }
         } else if (source == this.popup.secondActionItem || source == this.menuBar.insertRollEventItem) {

@@ -1287,7 +1287,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                     
                 	sequenceView.startRender();
                 	
-                	if(event.getClickCount() > 1 && editLyrics()) {
+                	if(event.getClickCount() > 1 && editSelectedEvent()) {
                         transportHost.update();
                     	sequenceView.startRender();
                     }
@@ -2311,7 +2311,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
      * Edits the selected event in a dialog
      * @return was the event changed?
      */
-    public final boolean editLyrics() {
+    public final boolean editSelectedEvent() {
         
         if (sequenceView.content.getSequence() == null) {
 
