@@ -313,7 +313,7 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
                 update();
             }
         } else if (source == this.popup.secondActionItem || source == this.menuBar.insertRollEventItem) {
-            this.view.openVelocityDialog();
+            this.view.insertEvent();
         } else if (source == this.popup.thirdActionItem || source == this.menuBar.deleteRollEventsItem) {
             this.view.deleteSelection();
         } else if (source == this.popup.fourthActionItem || source == this.menuBar.licenseItem) {

@@ -2418,7 +2418,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
      * Inserts a new event edited in a dialog
      * @return was an event inserted?
      */
-    public final boolean openVelocityDialog() {
+    public final boolean insertEvent() {
         
         if (sequenceView.content.getSequence() == null) {
 
