@@ -327,7 +327,7 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         } else if (source == this.popup.seventhActionItem || source == this.menuBar.deleteLaneEventItem) {
             this.view.pitchPane.deleteSelectedEvent();
         } else if (source == this.menuBar.modulationCurveItem) {
-            this.view.deleteSelectedEvents();
+            this.view.writeModulationCurve();
         } else if (source == this.menuBar.sequenceTextItem) {
             this.view.insertNoteAtPlayhead();
         } else {

@@ -2680,7 +2680,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
      * Replaces the modulation events of a range with a generated cosine wave
      * @return was the dialog confirmed?
      */
-    public final boolean deleteSelectedEvents() {
+    public final boolean writeModulationCurve() {
 
         if (sequenceView.content.getSequence() == null) {
 

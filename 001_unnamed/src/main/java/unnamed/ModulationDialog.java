@@ -19,7 +19,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Asks for the modulation curve that ItemTab.deleteSelectedEvents writes: track, channel, kind of
+ * Asks for the modulation curve that ItemTab.writeModulationCurve writes: track, channel, kind of
  * event (0 polyphonic key pressure on one note, 1 channel pressure, 2 modulation wheel), note,
  * time range, rate in cycles per second (slider in tenths, 0 to 20) and depth in percent.
  * confirmed tells the caller whether OK closed the dialog.

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Last choices of the modulation dialog (ItemTab.deleteSelectedEvents), kept for the next time it
+ * Last choices of the modulation dialog (ItemTab.writeModulationCurve), kept for the next time it
  * opens. A negative value means nothing is stored yet, and the dialog keeps its own default.
  */
 final class ModulationSettings {
