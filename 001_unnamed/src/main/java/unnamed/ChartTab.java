@@ -329,7 +329,7 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         } else if (source == this.menuBar.modulationCurveItem) {
             this.view.writeModulationCurve();
         } else if (source == this.menuBar.sequenceTextItem) {
-            this.view.insertNoteAtPlayhead();
+            this.view.editSequenceText();
         } else {
             for (int i = 0; i < this.gridItems.length; i++) {
                 if (source == this.gridItems[i] || source == this.popupGridItems[i]) {

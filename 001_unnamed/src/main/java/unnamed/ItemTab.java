@@ -2883,7 +2883,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
      * Edits the text meta event of the sequence
      * @return was the text changed?
      */
-    public final boolean insertNoteAtPlayhead() {
+    public final boolean editSequenceText() {
         
         if (sequenceView.content.getSequence() == null) {
 
