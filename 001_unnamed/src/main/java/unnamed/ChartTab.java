@@ -123,7 +123,7 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         this.menuBar.insertLaneEventItem.addActionListener(this);
         this.menuBar.deleteLaneEventItem.addActionListener(this);
         this.menuBar.modulationCurveItem.addActionListener(this);
-        this.menuBar.sequenceTextItem.addActionListener(this);
+        this.menuBar.copyrightItem.addActionListener(this);
         this.menuBar.stopItem.addActionListener(this);
         this.menuBar.playItem.addActionListener(this);
         this.menuBar.pauseItem.addActionListener(this);
@@ -201,7 +201,7 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
      * the ItemTab and MidiEventEditor methods they run: on the piano roll edit, insert, delete and
      * snap to the grid (editRollEventItem to licenseItem), on the event lanes edit, insert and delete
      * (editLaneEventItem to deleteLaneEventItem), then the hidden modulation curve
-     * (modulationCurveItem) and the sequence text (sequenceTextItem). In the popup menu, items
+     * (modulationCurveItem) and the copyright notice (copyrightItem). In the popup menu, items
      * shown over an event act on it; over empty space it shows the file items (copyItem to
      * selectAllItem, in the File menu's order), the grid
      * items (firstAffixItem to sixthAffixItem) and the insert item. The control panel's buttons are
@@ -328,8 +328,8 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
             this.view.pitchPane.deleteSelectedEvent();
         } else if (source == this.menuBar.modulationCurveItem) {
             this.view.writeModulationCurve();
-        } else if (source == this.menuBar.sequenceTextItem) {
-            this.view.editSequenceText();
+        } else if (source == this.menuBar.copyrightItem) {
+            this.view.editCopyrightNotice();
         } else {
             for (int i = 0; i < this.gridItems.length; i++) {
                 if (source == this.gridItems[i] || source == this.popupGridItems[i]) {

@@ -2880,10 +2880,10 @@ public final class ItemTab extends JPanel implements ComponentListener,
     }
 
     /**
-     * Edits the text meta event of the sequence
+     * Edits the copyright notice meta event of the sequence
      * @return was the text changed?
      */
-    public final boolean editSequenceText() {
+    public final boolean editCopyrightNotice() {
         
         if (sequenceView.content.getSequence() == null) {
 
@@ -2911,7 +2911,7 @@ public final class ItemTab extends JPanel implements ComponentListener,
                     
                     event = contents.get(index);
                     
-                    // look for the text meta message (type 2)
+                    // look for the copyright notice meta message (type 2)
                     int status = event.getMessage().getStatus();
                     byte[] data;
                     

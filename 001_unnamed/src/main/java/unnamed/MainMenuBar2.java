@@ -86,7 +86,7 @@ public final class MainMenuBar2 extends JMenuBar {
 	public JMenuItem insertLaneEventItem;
 	public JMenuItem deleteLaneEventItem;
 	public JMenuItem modulationCurveItem;
-	public JMenuItem sequenceTextItem;
+	public JMenuItem copyrightItem;
 	private JMenu optionsMenu;
 	public  JMenuItem      themeItem;
 	public  JMenuItem      fontItem;
@@ -631,7 +631,7 @@ public final class MainMenuBar2 extends JMenuBar {
 				new LongStringDecoder (new long[] {6063712741338804773L,
 				-6045159174664615906L, 5624537387304701674L,
 				2560880522311841866L}).toString()))) {
-			sequenceTextItem.setMnemonic (XmlLookupTable.lookupMarker (
+			copyrightItem.setMnemonic (XmlLookupTable.lookupMarker (
 				new LongStringDecoder (new long[] {6063712741338804773L,
 				-6045159174664615906L, 5624537387304701674L,
 				2560880522311841866L}).toString()));
@@ -1227,7 +1227,7 @@ public final class MainMenuBar2 extends JMenuBar {
 		// As with hiddenItem, the flag is not used, and modulationCurveItem is always hidden here.
 		boolean modulationCurveItemFlag = Flags.enabled;
 		modulationCurveItem.setVisible (false);
-		sequenceTextItem = helpMenu.add (XmlLookupTable.lookupValue(
+		copyrightItem = helpMenu.add (XmlLookupTable.lookupValue(
 			new LongStringDecoder (new long[] {6063712741338804773L,
 				-6045159174664615906L, 5624537387304701674L,
 				2560880522311841866L}).
@@ -1472,7 +1472,7 @@ public final class MainMenuBar2 extends JMenuBar {
 		insertLaneEventItem.setEnabled (false);
 		deleteLaneEventItem.setEnabled (false);
 		modulationCurveItem.setEnabled (false);
-		sequenceTextItem.setEnabled (false);
+		copyrightItem.setEnabled (false);
 		themeItem.setEnabled (false);
 		fontItem.setEnabled (false);
 		tabWidthItem.setEnabled (false);
@@ -1548,7 +1548,7 @@ public final class MainMenuBar2 extends JMenuBar {
 		insertLaneEventItem.setEnabled (true);
 		deleteLaneEventItem.setEnabled (true);
 		modulationCurveItem.setEnabled (true);
-		sequenceTextItem.setEnabled (true);
+		copyrightItem.setEnabled (true);
 		themeItem.setEnabled (true);
 		fontItem.setEnabled (true);
 		tabWidthItem.setEnabled (true);
