@@ -88,58 +88,58 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
         menuBar.displayItemOne.addActionListener(this);
         menuBar.displayItemTwo.addActionListener(this);
         menuBar.undoItem.addActionListener(this);
-        menuBar.redoItem.addActionListener(this);
-        menuBar.cutItemAlt.addActionListener(this);
-        menuBar.copyItem.addActionListener(this);
-        menuBar.pasteItem.addActionListener(this);
-        menuBar.deleteItem.addActionListener(this);
-        menuBar.selectAllItem.addActionListener(this);
-        menuBar.findItem.addActionListener(this);
-        menuBar.replaceItem.addActionListener(this);
-        menuBar.findNextItem.addActionListener(this);
-        menuBar.findPrevItem.addActionListener(this);
-        menuBar.findInFilesItem.addActionListener(this);
-        menuBar.goToLineItem.addActionListener(this);
-        menuBar.zoomMenuItem.addActionListener(this);
+        menuBar.stopItem.addActionListener(this);
+        menuBar.playItem.addActionListener(this);
+        menuBar.pauseItem.addActionListener(this);
+        menuBar.playFromViewItem.addActionListener(this);
+        menuBar.playSelectionItem.addActionListener(this);
+        menuBar.toStartItem.addActionListener(this);
+        menuBar.toEndItem.addActionListener(this);
+        menuBar.chooseOutputItem.addActionListener(this);
+        menuBar.editMarkerItem.addActionListener(this);
+        menuBar.addMarkerItem.addActionListener(this);
+        menuBar.removeMarkerItem.addActionListener(this);
+        menuBar.editTempoItem.addActionListener(this);
+        menuBar.addClipItem.addActionListener(this);
         menuBar.cutItem.addActionListener(this);
-        menuBar.zoomInItem.addActionListener(this);
-        menuBar.zoomOutItem.addActionListener(this);
-        menuBar.zoomResetItem.addActionListener(this);
-        menuBar.wrapItem.addActionListener(this);
-        menuBar.lineNumbersItem.addActionListener(this);
-        menuBar.statusBarItem.addActionListener(this);
-        menuBar.toolbarItem.addActionListener(this);
+        menuBar.changeFormatItem.addActionListener(this);
+        menuBar.showSampleDialogItem.addActionListener(this);
+        menuBar.editClipInfoItem.addActionListener(this);
+        menuBar.reduceNoiseItem.addActionListener(this);
+        menuBar.pitchShiftItem.addActionListener(this);
+        menuBar.stretchItem.addActionListener(this);
+        menuBar.correctPitchItem.addActionListener(this);
         menuBar.fullScreenItem.addActionListener(this);
-        menuBar.splitViewItem.addActionListener(this);
-        menuBar.layoutItem.addActionListener(this);
-        menuBar.refreshItem.addActionListener(this);
+        menuBar.changeChannelsItem.addActionListener(this);
+        menuBar.applyEnvelopesItem.addActionListener(this);
+        menuBar.mixSampleItem.addActionListener(this);
         menuBar.getPanelItemOne().addActionListener(this);
         menuBar.getPanelItemTwo().addActionListener(this);
-        menuBar.themeItem.addActionListener(this);
-        menuBar.englishItem.addActionListener(frame);
-        menuBar.frenchItem.addActionListener(frame);
-        menuBar.aboutItem.addActionListener(this);
-        menuBar.docsItem.addActionListener(this);
-        menuBar.updatesItem.addActionListener(this);
-        menuBar.feedbackItem.addActionListener(this);
+        menuBar.deleteEnvelopePointsItem.addActionListener(this);
+        menuBar.exportEffectsItem.addActionListener(frame);
+        menuBar.importEffectsItem.addActionListener(frame);
+        menuBar.moveEffectUpItem.addActionListener(this);
+        menuBar.moveEffectDownItem.addActionListener(this);
+        menuBar.openParameterDialogItem.addActionListener(this);
+        menuBar.openPropertiesDialogItem.addActionListener(this);
         menuBar.licenseItem.addActionListener(this);
-        menuBar.supportItem.addActionListener(this);
-        menuBar.logItem.addActionListener(this);
+        menuBar.openEffectEditorItem.addActionListener(this);
+        menuBar.removeSelectedEffectItem.addActionListener(this);
         menuBar.getHelpPanelItemOne().addActionListener(this);
         menuBar.getHelpPanelItemTwo().addActionListener(this);
-        menuBar.navigateItem.addActionListener(frame);
-        menuBar.boldItem.addActionListener(frame);
-        menuBar.italicItem.addActionListener(frame);
-        menuBar.underlineItem.addActionListener(frame);
-        menuBar.strikeItem.addActionListener(frame);
-        menuBar.fontItem.addActionListener(frame);
-        menuBar.sizeItem.addActionListener(frame);
-        menuBar.alignLeftItem.addActionListener(frame);
-        menuBar.alignCenterItem.addActionListener(frame);
-        menuBar.alignRightItem.addActionListener(frame);
-        menuBar.bulletItem.addActionListener(frame);
-        menuBar.numberingItem.addActionListener(frame);
-        menuBar.indentItem.addActionListener(frame);
+        menuBar.showInfoDialogItem.addActionListener(frame);
+        menuBar.editLibraryPathItem.addActionListener(frame);
+        menuBar.editSettingsItem.addActionListener(frame);
+        menuBar.editLayoutItem.addActionListener(frame);
+        menuBar.showAboutDialogItem.addActionListener(frame);
+        menuBar.showHelpItem.addActionListener(frame);
+        menuBar.showAboutItem.addActionListener(frame);
+        menuBar.chooseThemeItem.addActionListener(frame);
+        menuBar.chooseLanguageItem.addActionListener(frame);
+        menuBar.showOptionsItem.addActionListener(frame);
+        menuBar.editFileListItem.addActionListener(frame);
+        menuBar.editOutputPathItem.addActionListener(frame);
+        menuBar.showOptionsDialogItem.addActionListener(frame);
 
         // The popup items carry the same labels as the menu items they stand for.
         popupMenu = new ContextMenu2();
@@ -204,7 +204,7 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
                 frame.updateTitle(registeredName, view.selectedClip.getOutputFile());
             }
         }
-        else if (source == menuBar.zoomMenuItem) {
+        else if (source == menuBar.addClipItem) {
             view.addClip(this, controls.controls);
         }
 
@@ -217,28 +217,28 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
         }
 
         // transport
-        else if (source == menuBar.redoItem || source == settings.pageSection.getFirstButton()) {
+        else if (source == menuBar.stopItem || source == settings.pageSection.getFirstButton()) {
             setPlaying(false);
         }
-        else if (source == menuBar.cutItemAlt || source == settings.pageSection.getSecondButton()) {
+        else if (source == menuBar.playItem || source == settings.pageSection.getSecondButton()) {
             play(false);
         }
-        else if (source == menuBar.copyItem || source == settings.pageSection.getThirdButton()) {
+        else if (source == menuBar.pauseItem || source == settings.pageSection.getThirdButton()) {
             pause();
         }
-        else if (source == menuBar.deleteItem || source == settings.pageSection.getFifthButton()) {
+        else if (source == menuBar.playSelectionItem || source == settings.pageSection.getFifthButton()) {
             play(true);
         }
-        else if (source == menuBar.pasteItem || source == settings.pageSection.getFourthButton()) {
+        else if (source == menuBar.playFromViewItem || source == settings.pageSection.getFourthButton()) {
             playFromView();
         }
-        else if (source == menuBar.selectAllItem || source == settings.pageSection.getSixthButton()) {
+        else if (source == menuBar.toStartItem || source == settings.pageSection.getSixthButton()) {
             player.jumpToStart();
             player.setPosition(0.0);
             view.zoomToFit();
             refreshPositionDisplay();
         }
-        else if (source == menuBar.findItem || source == settings.pageSection.getNinthButton()) {
+        else if (source == menuBar.toEndItem || source == settings.pageSection.getNinthButton()) {
             player.jumpToEnd();
             // While playing, the playhead goes to half a second before the end.
             double end = view.getClipEndTime();
@@ -251,20 +251,20 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
         }
 
         // output device, markers (Properties, Add, Remove; View > Markers lists them) and tempo
-        else if (source == menuBar.replaceItem) {
+        else if (source == menuBar.chooseOutputItem) {
             chooseOutput();
         }
-        else if (source == menuBar.findNextItem) {
+        else if (source == menuBar.editMarkerItem) {
             if (view.header.editSelected()) {
                 Globals.listeners.apply(false, null);
             }
         }
-        else if (source == menuBar.findPrevItem) {
+        else if (source == menuBar.addMarkerItem) {
             if (view.header.addItem()) {
                 Globals.listeners.apply(false, null);
             }
         }
-        else if (source == menuBar.findInFilesItem) {
+        else if (source == menuBar.removeMarkerItem) {
             if (view.header.removeSelected()) {
                 Globals.listeners.apply(false, null);
             }
@@ -274,7 +274,7 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
                 Globals.listeners.apply(false, null);
             }
         }
-        else if (source == menuBar.goToLineItem) {
+        else if (source == menuBar.editTempoItem) {
             editTempo();
         }
 
@@ -326,37 +326,37 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
         else if (source == menuBar.cutItem) {
             view.zoomInOutCheck(menuBar, this);
         }
-        else if (source == menuBar.zoomInItem || source == popupMenu.fifthItem) {
+        else if (source == menuBar.changeFormatItem || source == popupMenu.fifthItem) {
             view.changeFormat(menuBar, this);
         }
-        else if (source == menuBar.zoomOutItem || source == popupMenu.sixthItem) {
+        else if (source == menuBar.showSampleDialogItem || source == popupMenu.sixthItem) {
             view.showSampleDialog();
         }
-        else if (source == menuBar.zoomResetItem || source == popupMenu.seventhItem) {
+        else if (source == menuBar.editClipInfoItem || source == popupMenu.seventhItem) {
             view.showEffectDialogText(null, frame);
         }
-        else if (source == menuBar.wrapItem) {
+        else if (source == menuBar.reduceNoiseItem) {
             reduceNoise();
         }
-        else if (source == menuBar.lineNumbersItem) {
+        else if (source == menuBar.pitchShiftItem) {
             changePitch(pitchSettings);
         }
-        else if (source == menuBar.statusBarItem) {
+        else if (source == menuBar.stretchItem) {
             changePitch(tempoSettings);
         }
-        else if (source == menuBar.toolbarItem) {
+        else if (source == menuBar.correctPitchItem) {
             correctPitch();
         }
         else if (source == menuBar.fullScreenItem) {
             view.showRenameDialog(menuBar, this);
         }
-        else if (source == menuBar.splitViewItem) {
+        else if (source == menuBar.changeChannelsItem) {
             changeChannels();
         }
-        else if (source == menuBar.layoutItem) {
+        else if (source == menuBar.applyEnvelopesItem) {
             applyEnvelopes();
         }
-        else if (source == menuBar.refreshItem) {
+        else if (source == menuBar.mixSampleItem) {
             mixSample();
         }
 
@@ -375,7 +375,7 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
         else if (source == menuBar.getHelpPanelItemTwo() || source == controls.controls.mixDownButton) {
             toggleLane(4);
         }
-        else if (source == menuBar.themeItem) {
+        else if (source == menuBar.deleteEnvelopePointsItem) {
             if (view.deleteEnvelopePoints(view.getSelectionStart(), view.getSelectionEnd())) {
                 Globals.listeners.apply(false, null);
             }
@@ -384,25 +384,25 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
         // effect chain of channel 0: Effect Move Up, Effect Move Down, Times, Channel, Process,
         // Modify, Remove. The side panel's buttons read Up, Down, Mod and Del in the order of
         // the fields addButton, removeButton, moveUpButton and moveDownButton.
-        else if (source == menuBar.aboutItem || source == controls.controls.addButton) {
+        else if (source == menuBar.moveEffectUpItem || source == controls.controls.addButton) {
             moveEffectUp();
         }
-        else if (source == menuBar.docsItem || source == controls.controls.removeButton) {
+        else if (source == menuBar.moveEffectDownItem || source == controls.controls.removeButton) {
             moveEffectDown();
         }
-        else if (source == menuBar.updatesItem) {
+        else if (source == menuBar.openParameterDialogItem) {
             openParameterDialog();
         }
-        else if (source == menuBar.feedbackItem) {
+        else if (source == menuBar.openPropertiesDialogItem) {
             openPropertiesDialog();
         }
         else if (source == menuBar.licenseItem) {
             applyEffects(true);
         }
-        else if (source == menuBar.supportItem || source == controls.controls.moveUpButton) {
+        else if (source == menuBar.openEffectEditorItem || source == controls.controls.moveUpButton) {
             openEffectEditor();
         }
-        else if (source == menuBar.logItem || source == controls.controls.moveDownButton) {
+        else if (source == menuBar.removeSelectedEffectItem || source == controls.controls.moveDownButton) {
             removeSelectedEffect();
         }
         else if (source == controls.controls.valueButton) {
@@ -835,10 +835,10 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
         if (player.playing && player.paused) {
             player.paused = false;
             settings.pageSection.setSelectionState(loop, fromView);
-            menuBar.copyItem.setEnabled(true);
-            menuBar.cutItemAlt.setEnabled(false);
-            menuBar.pasteItem.setEnabled(false);
-            menuBar.deleteItem.setEnabled(false);
+            menuBar.pauseItem.setEnabled(true);
+            menuBar.playItem.setEnabled(false);
+            menuBar.playFromViewItem.setEnabled(false);
+            menuBar.playSelectionItem.setEnabled(false);
             return true;
         }
         return false;
@@ -1156,7 +1156,7 @@ public final class EditorPanel extends AudioEffect implements ClipData, CellList
         ImportTask task = new ImportTask(view);
         task.path = ErrorLog.uniqueFileName(view.selectedClip.getAudioTrack().getLabel(), true);
         task.listener = controls.controls;
-        task.title = XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {8209279601904859628L, -4235556442002858133L}).toString()) + ' ' + menuBar.layoutItem.getText();
+        task.title = XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {8209279601904859628L, -4235556442002858133L}).toString()) + ' ' + menuBar.applyEnvelopesItem.getText();
         ProgressDialog2 dialog = new ProgressDialog2(task, Globals.mainFrame);
         task.options = dialog;
         dialog.setLocationRelativeTo(view);

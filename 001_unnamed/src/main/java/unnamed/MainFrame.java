@@ -1335,63 +1335,63 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
       {
         switchToFourthTab();
       }
-      else if (event.getSource() == editor.menuBar.englishItem)
+      else if (event.getSource() == editor.menuBar.exportEffectsItem)
       {
         exportEffects((byte) 1);
       }
-      else if (event.getSource() == editor.menuBar.frenchItem)
+      else if (event.getSource() == editor.menuBar.importEffectsItem)
       {
         importEffects((byte) 1);
       }
-      else if (event.getSource() == editor.menuBar.navigateItem)
+      else if (event.getSource() == editor.menuBar.showInfoDialogItem)
       {
         showInfoDialog();
       }
-      else if (event.getSource() == editor.menuBar.boldItem)
+      else if (event.getSource() == editor.menuBar.editLibraryPathItem)
       {
         editLibraryPath();
       }
-      else if (event.getSource() == editor.menuBar.italicItem)
+      else if (event.getSource() == editor.menuBar.editSettingsItem)
       {
         editSettings();
       }
-      else if (event.getSource() == editor.menuBar.underlineItem)
+      else if (event.getSource() == editor.menuBar.editLayoutItem)
       {
         editLayout();
       }
-      else if (event.getSource() == editor.menuBar.strikeItem)
+      else if (event.getSource() == editor.menuBar.showAboutDialogItem)
       {
         showAboutDialog();
       }
-      else if (event.getSource() == editor.menuBar.fontItem)
+      else if (event.getSource() == editor.menuBar.showHelpItem)
       {
         showHelp();
       }
-      else if (event.getSource() == editor.menuBar.sizeItem)
+      else if (event.getSource() == editor.menuBar.showAboutItem)
       {
         showAbout();
       }
-      else if (event.getSource() == editor.menuBar.alignLeftItem)
+      else if (event.getSource() == editor.menuBar.chooseThemeItem)
       {
         chooseTheme();
       }
-      else if (event.getSource() == editor.menuBar.alignCenterItem)
+      else if (event.getSource() == editor.menuBar.chooseLanguageItem)
       {
         chooseLanguage();
       }
-      else if (event.getSource() == editor.menuBar.alignRightItem)
+      else if (event.getSource() == editor.menuBar.showOptionsItem)
       {
         showOptions();
       }
-      else if (event.getSource() == editor.menuBar.bulletItem)
+      else if (event.getSource() == editor.menuBar.editFileListItem)
       {
         editFileList();
       }
-      else if (event.getSource() == editor.menuBar.numberingItem)
+      else if (event.getSource() == editor.menuBar.editOutputPathItem)
       {
         editOutputPath();
       }
-      else if (event.getSource() == editor.menuBar.indentItem)
+      else if (event.getSource() == editor.menuBar.showOptionsDialogItem)
       {
         showOptionsDialog();
       }

@@ -77,48 +77,48 @@ public final class MainMenuBar4 extends JMenuBar
     private JMenu editMenu;
 
     public JMenuItem undoItem;
-    public JMenuItem redoItem;
-    public JMenuItem cutItemAlt;
-    public JMenuItem copyItem;
-    public JMenuItem pasteItem;
-    public JMenuItem deleteItem;
-    public JMenuItem selectAllItem;
-    public JMenuItem findItem;
-    public JMenuItem replaceItem;
+    public JMenuItem stopItem;
+    public JMenuItem playItem;
+    public JMenuItem pauseItem;
+    public JMenuItem playFromViewItem;
+    public JMenuItem playSelectionItem;
+    public JMenuItem toStartItem;
+    public JMenuItem toEndItem;
+    public JMenuItem chooseOutputItem;
 
     private JMenu findMenu;
 
-    public JMenuItem findNextItem;
-    public JMenuItem findPrevItem;
-    public JMenuItem findInFilesItem;
+    public JMenuItem editMarkerItem;
+    public JMenuItem addMarkerItem;
+    public JMenuItem removeMarkerItem;
 
-    public JMenuItem goToLineItem;
+    public JMenuItem editTempoItem;
 
     private JMenu viewMenu;
 
-    public JMenuItem zoomMenuItem;
+    public JMenuItem addClipItem;
     public JMenuItem cutItem;
-    public JMenuItem zoomInItem;
-    public JMenuItem zoomOutItem;
-    public JMenuItem zoomResetItem;
-    public JMenuItem wrapItem;
-    public JMenuItem lineNumbersItem;
-    public JMenuItem statusBarItem;
-    public JMenuItem toolbarItem;
+    public JMenuItem changeFormatItem;
+    public JMenuItem showSampleDialogItem;
+    public JMenuItem editClipInfoItem;
+    public JMenuItem reduceNoiseItem;
+    public JMenuItem pitchShiftItem;
+    public JMenuItem stretchItem;
+    public JMenuItem correctPitchItem;
     public JMenuItem fullScreenItem;
-    public JMenuItem splitViewItem;
-    public JMenuItem layoutItem;
-    public JMenuItem refreshItem;
+    public JMenuItem changeChannelsItem;
+    public JMenuItem applyEnvelopesItem;
+    public JMenuItem mixSampleItem;
 
     public PersistentCheckBoxItem panelItemOne;
     public PersistentCheckBoxItem panelItemTwo;
 
-    public JMenuItem themeItem;
+    public JMenuItem deleteEnvelopePointsItem;
 
     private JMenu languageMenu;
 
-    public JMenuItem englishItem;
-    public JMenuItem frenchItem;
+    public JMenuItem exportEffectsItem;
+    public JMenuItem importEffectsItem;
 
     private JMenu helpMenu;
 
@@ -126,13 +126,13 @@ public final class MainMenuBar4 extends JMenuBar
     public boolean [] helpEnabledFlags;
     public JMenuItem [] helpSubItems;
 
-    public JMenuItem aboutItem;
-    public JMenuItem docsItem;
-    public JMenuItem updatesItem;
-    public JMenuItem feedbackItem;
+    public JMenuItem moveEffectUpItem;
+    public JMenuItem moveEffectDownItem;
+    public JMenuItem openParameterDialogItem;
+    public JMenuItem openPropertiesDialogItem;
     public JMenuItem licenseItem;
-    public JMenuItem supportItem;
-    public JMenuItem logItem;
+    public JMenuItem openEffectEditorItem;
+    public JMenuItem removeSelectedEffectItem;
 
     public PersistentCheckBoxItem helpPanelItemOne;
     public PersistentCheckBoxItem helpPanelItemTwo;
@@ -145,22 +145,22 @@ public final class MainMenuBar4 extends JMenuBar
 
     private JMenu navigateMenu;
 
-    public JMenuItem navigateItem;
+    public JMenuItem showInfoDialogItem;
 
     private JMenu formatMenu;
 
-    public JMenuItem boldItem;
-    public JMenuItem italicItem;
-    public JMenuItem underlineItem;
-    public JMenuItem strikeItem;
-    public JMenuItem fontItem;
-    public JMenuItem sizeItem;
-    public JMenuItem alignLeftItem;
-    public JMenuItem alignCenterItem;
-    public JMenuItem alignRightItem;
-    public JMenuItem bulletItem;
-    public JMenuItem numberingItem;
-    public JMenuItem indentItem;
+    public JMenuItem editLibraryPathItem;
+    public JMenuItem editSettingsItem;
+    public JMenuItem editLayoutItem;
+    public JMenuItem showAboutDialogItem;
+    public JMenuItem showHelpItem;
+    public JMenuItem showAboutItem;
+    public JMenuItem chooseThemeItem;
+    public JMenuItem chooseLanguageItem;
+    public JMenuItem showOptionsItem;
+    public JMenuItem editFileListItem;
+    public JMenuItem editOutputPathItem;
+    public JMenuItem showOptionsDialogItem;
 
 
     private boolean busyState;
@@ -527,7 +527,7 @@ public final class MainMenuBar4 extends JMenuBar
       else
         editMenu.addSeparator();
 
-      redoItem = editMenu.add(
+      stopItem = editMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -538,9 +538,9 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      redoItem.setEnabled( false );
+      stopItem.setEnabled( false );
 
-      cutItemAlt = editMenu.add(
+      playItem = editMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -551,7 +551,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      copyItem = editMenu.add(
+      pauseItem = editMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -562,9 +562,9 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      copyItem.setEnabled( false );
+      pauseItem.setEnabled( false );
 
-      pasteItem = editMenu.add(
+      playFromViewItem = editMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -576,7 +576,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      deleteItem = editMenu.add(
+      playSelectionItem = editMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -588,7 +588,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      selectAllItem = editMenu.add(
+      toStartItem = editMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -600,7 +600,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      findItem = editMenu.add(
+      toEndItem = editMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -622,7 +622,7 @@ public final class MainMenuBar4 extends JMenuBar
       else
         editMenu.addSeparator();
 
-      replaceItem = editMenu.add(
+      chooseOutputItem = editMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -648,7 +648,7 @@ public final class MainMenuBar4 extends JMenuBar
 
       editMenu.add( findMenu );
 
-      findNextItem = findMenu.add(
+      editMarkerItem = findMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -660,7 +660,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      findPrevItem = findMenu.add(
+      addMarkerItem = findMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -671,7 +671,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      findInFilesItem = findMenu.add(
+      removeMarkerItem = findMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder(
                   new long[]{
@@ -682,7 +682,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      goToLineItem = editMenu.add(
+      editTempoItem = editMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -708,7 +708,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      zoomMenuItem = viewMenu.add(
+      addClipItem = viewMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -762,7 +762,7 @@ public final class MainMenuBar4 extends JMenuBar
       else
         viewMenu.addSeparator();
 
-      zoomInItem = viewMenu.add(
+      changeFormatItem = viewMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -774,7 +774,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      zoomOutItem = viewMenu.add(
+      showSampleDialogItem = viewMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -786,7 +786,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      zoomResetItem = viewMenu.add(
+      editClipInfoItem = viewMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -808,7 +808,7 @@ public final class MainMenuBar4 extends JMenuBar
       else
         viewMenu.addSeparator();
 
-      wrapItem = viewMenu.add(
+      reduceNoiseItem = viewMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -820,7 +820,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      lineNumbersItem = viewMenu.add(
+      pitchShiftItem = viewMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -832,7 +832,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      statusBarItem = viewMenu.add(
+      stretchItem = viewMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -844,7 +844,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      toolbarItem = viewMenu.add(
+      correctPitchItem = viewMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -868,7 +868,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      splitViewItem = viewMenu.add(
+      changeChannelsItem = viewMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -880,7 +880,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      layoutItem = viewMenu.add(
+      applyEnvelopesItem = viewMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -893,7 +893,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      refreshItem = viewMenu.add(
+      mixSampleItem = viewMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -905,8 +905,8 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      refreshItem.setVisible( false );
-      refreshItem.setVisible( true );
+      mixSampleItem.setVisible( false );
+      mixSampleItem.setVisible( true );
 
       if( Theme.flatBorders )
       {
@@ -946,7 +946,7 @@ public final class MainMenuBar4 extends JMenuBar
 
       viewMenu.add( panelItemTwo );
 
-      themeItem = viewMenu.add(
+      deleteEnvelopePointsItem = viewMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -973,7 +973,7 @@ public final class MainMenuBar4 extends JMenuBar
 
       viewMenu.add( languageMenu );
 
-      englishItem = languageMenu.add(
+      exportEffectsItem = languageMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -985,7 +985,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      frenchItem = languageMenu.add(
+      importEffectsItem = languageMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -1107,7 +1107,7 @@ public final class MainMenuBar4 extends JMenuBar
         helpSubItems[ i ].setEnabled( false );
       }
 
-      aboutItem = helpMenu.add(
+      moveEffectUpItem = helpMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -1119,7 +1119,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      docsItem = helpMenu.add(
+      moveEffectDownItem = helpMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -1131,7 +1131,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      updatesItem = helpMenu.add(
+      openParameterDialogItem = helpMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -1142,7 +1142,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      feedbackItem = helpMenu.add(
+      openPropertiesDialogItem = helpMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -1166,7 +1166,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      supportItem = helpMenu.add(
+      openEffectEditorItem = helpMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -1178,7 +1178,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      logItem = helpMenu.add(
+      removeSelectedEffectItem = helpMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -1270,7 +1270,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      navigateItem = navigateMenu.add(
+      showInfoDialogItem = navigateMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -1297,7 +1297,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      boldItem = formatMenu.add(
+      editLibraryPathItem = formatMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -1309,7 +1309,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      italicItem = formatMenu.add(
+      editSettingsItem = formatMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -1321,7 +1321,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      underlineItem = formatMenu.add(
+      editLayoutItem = formatMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -1333,7 +1333,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      strikeItem = formatMenu.add( 
+      showAboutDialogItem = formatMenu.add( 
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -1345,9 +1345,9 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      strikeItem.setVisible( false );
+      showAboutDialogItem.setVisible( false );
 
-      fontItem = formatMenu.add(
+      showHelpItem = formatMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -1359,7 +1359,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      sizeItem = formatMenu.add(
+      showAboutItem = formatMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -1371,7 +1371,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      alignLeftItem = formatMenu.add(
+      chooseThemeItem = formatMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -1382,7 +1382,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      alignCenterItem = formatMenu.add(
+      chooseLanguageItem = formatMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -1394,7 +1394,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      alignRightItem = formatMenu.add(
+      showOptionsItem = formatMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -1406,7 +1406,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      bulletItem = formatMenu.add(
+      editFileListItem = formatMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -1418,7 +1418,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      numberingItem = formatMenu.add(
+      editOutputPathItem = formatMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -1430,7 +1430,7 @@ public final class MainMenuBar4 extends JMenuBar
           )
       );
 
-      indentItem = formatMenu.add(
+      showOptionsDialogItem = formatMenu.add(
           XmlLookupTable.lookupValue(
               new LongStringDecoder( 
                   new long[]{
@@ -2149,7 +2149,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            redoItem.setMnemonic(
+            stopItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -2172,7 +2172,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            cutItemAlt.setMnemonic(
+            playItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -2195,7 +2195,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            copyItem.setMnemonic(
+            pauseItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -2219,7 +2219,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            pasteItem.setMnemonic(
+            playFromViewItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -2244,7 +2244,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            deleteItem.setMnemonic(
+            playSelectionItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -2269,7 +2269,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            selectAllItem.setMnemonic(
+            toStartItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -2294,7 +2294,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            findItem.setMnemonic(
+            toEndItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -2319,7 +2319,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            replaceItem.setMnemonic(
+            chooseOutputItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -2369,7 +2369,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            findNextItem.setMnemonic(
+            editMarkerItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -2393,7 +2393,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            findPrevItem.setMnemonic(
+            addMarkerItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -2417,7 +2417,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            findInFilesItem.setMnemonic(
+            removeMarkerItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -2443,7 +2443,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            goToLineItem.setMnemonic(
+            editTempoItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -2492,7 +2492,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            zoomMenuItem.setMnemonic(
+            addClipItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -2540,7 +2540,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            zoomInItem.setMnemonic(
+            changeFormatItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -2565,7 +2565,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            zoomOutItem.setMnemonic(
+            showSampleDialogItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -2590,7 +2590,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            zoomResetItem.setMnemonic(
+            editClipInfoItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -2615,7 +2615,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            wrapItem.setMnemonic(
+            reduceNoiseItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -2640,7 +2640,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            lineNumbersItem.setMnemonic(
+            pitchShiftItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -2665,7 +2665,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            statusBarItem.setMnemonic(
+            stretchItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -2690,7 +2690,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            toolbarItem.setMnemonic(
+            correctPitchItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -2740,7 +2740,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            splitViewItem.setMnemonic(
+            changeChannelsItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -2766,7 +2766,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            layoutItem.setMnemonic(
+            applyEnvelopesItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -2792,7 +2792,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            layoutItem.setMnemonic(
+            applyEnvelopesItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -2817,7 +2817,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            refreshItem.setMnemonic(
+            mixSampleItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -2842,7 +2842,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            layoutItem.setMnemonic(
+            applyEnvelopesItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -2868,7 +2868,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            themeItem.setMnemonic(
+            deleteEnvelopePointsItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -2894,7 +2894,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            englishItem.setMnemonic(
+            exportEffectsItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -2919,7 +2919,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            frenchItem.setMnemonic(
+            importEffectsItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -2969,7 +2969,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            aboutItem.setMnemonic(
+            moveEffectUpItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -2994,7 +2994,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            docsItem.setMnemonic(
+            moveEffectDownItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -3018,7 +3018,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            updatesItem.setMnemonic(
+            openParameterDialogItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -3042,7 +3042,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            feedbackItem.setMnemonic(
+            openPropertiesDialogItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -3092,7 +3092,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            supportItem.setMnemonic(
+            openEffectEditorItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -3117,7 +3117,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            logItem.setMnemonic(
+            removeSelectedEffectItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -3244,7 +3244,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            navigateItem.setMnemonic(
+            showInfoDialogItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -3294,7 +3294,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            boldItem.setMnemonic(
+            editLibraryPathItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -3319,7 +3319,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            italicItem.setMnemonic(
+            editSettingsItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -3344,7 +3344,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            underlineItem.setMnemonic(
+            editLayoutItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -3369,7 +3369,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            strikeItem.setMnemonic(
+            showAboutDialogItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -3394,7 +3394,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            fontItem.setMnemonic(
+            showHelpItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -3419,7 +3419,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            sizeItem.setMnemonic(
+            showAboutItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -3443,7 +3443,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            alignLeftItem.setMnemonic(
+            chooseThemeItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -3467,7 +3467,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            alignCenterItem.setMnemonic(
+            chooseLanguageItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -3492,7 +3492,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            alignRightItem.setMnemonic(
+            showOptionsItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -3517,7 +3517,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            bulletItem.setMnemonic(
+            editFileListItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -3542,7 +3542,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            numberingItem.setMnemonic(
+            editOutputPathItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -3566,7 +3566,7 @@ public final class MainMenuBar4 extends JMenuBar
             )
         ) )
         {
-            indentItem.setMnemonic(
+            showOptionsDialogItem.setMnemonic(
                 XmlLookupTable.lookupMarker(
                     new LongStringDecoder( 
                         new long[]{
@@ -3647,9 +3647,9 @@ public final class MainMenuBar4 extends JMenuBar
     }
 
     /**
-     * This puts the menus into a busy mode. Most file, view and format items are disabled. Redo,
-     * select-all, find and copy are enabled, which is the reverse of what resetEnabledState does
-     * for redo and copy.
+     * This puts the menus into a busy mode. Most file, view and format items are disabled. Stop,
+     * to-start, to-end and pause are enabled, which is the reverse of what resetEnabledState does
+     * for stop and pause.
      */
     public final void setBusyState( boolean replaceDlgActive, 
         boolean searchDlgActive )
@@ -3673,32 +3673,32 @@ public final class MainMenuBar4 extends JMenuBar
         toolItemThree.setEnabled( false );
         undoWasEnabled = undoItem.isEnabled();
         undoItem.setEnabled( false );
-        replaceItem.setEnabled( false );
-        zoomMenuItem.setEnabled( false );
+        chooseOutputItem.setEnabled( false );
+        addClipItem.setEnabled( false );
         cutItem.setEnabled( false );
-        zoomInItem.setEnabled( false );
-        wrapItem.setEnabled( false );
-        lineNumbersItem.setEnabled( false );
-        statusBarItem.setEnabled( false );
-        toolbarItem.setEnabled( false );
+        changeFormatItem.setEnabled( false );
+        reduceNoiseItem.setEnabled( false );
+        pitchShiftItem.setEnabled( false );
+        stretchItem.setEnabled( false );
+        correctPitchItem.setEnabled( false );
         fullScreenItem.setEnabled( false );
-        splitViewItem.setEnabled( false );
-        layoutItem.setEnabled( false );
-        refreshItem.setEnabled( false );
-        themeItem.setEnabled( false );
-        frenchItem.setEnabled( false );
+        changeChannelsItem.setEnabled( false );
+        applyEnvelopesItem.setEnabled( false );
+        mixSampleItem.setEnabled( false );
+        deleteEnvelopePointsItem.setEnabled( false );
+        importEffectsItem.setEnabled( false );
         licenseItem.setEnabled( false );
-        boldItem.setEnabled( false );
-        strikeItem.setEnabled( false );
-        italicItem.setEnabled( false );
+        editLibraryPathItem.setEnabled( false );
+        showAboutDialogItem.setEnabled( false );
+        editSettingsItem.setEnabled( false );
 
-        redoItem.setEnabled( true );
-        cutItemAlt.setEnabled( false );
-        pasteItem.setEnabled( false );
-        deleteItem.setEnabled( false );
-        selectAllItem.setEnabled( true );
-        findItem.setEnabled( true );
-        copyItem.setEnabled( true );
+        stopItem.setEnabled( true );
+        playItem.setEnabled( false );
+        playFromViewItem.setEnabled( false );
+        playSelectionItem.setEnabled( false );
+        toStartItem.setEnabled( true );
+        toEndItem.setEnabled( true );
+        pauseItem.setEnabled( true );
 
         // The replace dialog takes precedence over the search dialog. If both flags are true, only
         // replaceState is set. At most one of the three mode flags is true after this method, and
@@ -3725,7 +3725,7 @@ public final class MainMenuBar4 extends JMenuBar
 
     /**
      * This is the counterpart of setBusyState. Everything it turned off is turned back on, except
-     * undo, which goes back to the state saved in undoWasEnabled. Redo and copy end up disabled.
+     * undo, which goes back to the state saved in undoWasEnabled. Stop and pause end up disabled.
      * All mode flags are cleared.
      */
     public final void resetEnabledState()
@@ -3748,32 +3748,32 @@ public final class MainMenuBar4 extends JMenuBar
         toolItemTwo.setEnabled( true );
         toolItemThree.setEnabled( true );
         undoItem.setEnabled( undoWasEnabled );
-        replaceItem.setEnabled( true );
-        zoomMenuItem.setEnabled( true );
+        chooseOutputItem.setEnabled( true );
+        addClipItem.setEnabled( true );
         cutItem.setEnabled( true );
-        zoomInItem.setEnabled( true );
-        wrapItem.setEnabled( true );
-        lineNumbersItem.setEnabled( true );
-        statusBarItem.setEnabled( true );
-        toolbarItem.setEnabled( true );
+        changeFormatItem.setEnabled( true );
+        reduceNoiseItem.setEnabled( true );
+        pitchShiftItem.setEnabled( true );
+        stretchItem.setEnabled( true );
+        correctPitchItem.setEnabled( true );
         fullScreenItem.setEnabled( true );
-        splitViewItem.setEnabled( true );
-        layoutItem.setEnabled( true );
-        refreshItem.setEnabled( true );
-        themeItem.setEnabled( true );
-        frenchItem.setEnabled( true );
+        changeChannelsItem.setEnabled( true );
+        applyEnvelopesItem.setEnabled( true );
+        mixSampleItem.setEnabled( true );
+        deleteEnvelopePointsItem.setEnabled( true );
+        importEffectsItem.setEnabled( true );
         licenseItem.setEnabled( true );
-        boldItem.setEnabled( true );
-        strikeItem.setEnabled( true );
-        italicItem.setEnabled( true );
+        editLibraryPathItem.setEnabled( true );
+        showAboutDialogItem.setEnabled( true );
+        editSettingsItem.setEnabled( true );
 
-        redoItem.setEnabled( false );
-        cutItemAlt.setEnabled( true );
-        pasteItem.setEnabled( true );
-        deleteItem.setEnabled( true );
-        selectAllItem.setEnabled( true );
-        findItem.setEnabled( true );
-        copyItem.setEnabled( false );
+        stopItem.setEnabled( false );
+        playItem.setEnabled( true );
+        playFromViewItem.setEnabled( true );
+        playSelectionItem.setEnabled( true );
+        toStartItem.setEnabled( true );
+        toEndItem.setEnabled( true );
+        pauseItem.setEnabled( false );
 
         busyState = false;
         searchState = false;
@@ -3782,41 +3782,41 @@ public final class MainMenuBar4 extends JMenuBar
 
     /**
      * This reads the mode flags left by setBusyState or resetEnabledState. When all three are
-     * false, as after a reset, only the first three statements take effect, and paste and delete
-     * keep their current state.
+     * false, as after a reset, only the first three statements take effect, and play-from-view and
+     * play-selection keep their current state.
      */
     public final void updateModeItems()
     {
-        redoItem.setEnabled( true );
-        copyItem.setEnabled( false );
-        cutItemAlt.setEnabled( true );
+        stopItem.setEnabled( true );
+        pauseItem.setEnabled( false );
+        playItem.setEnabled( true );
         if( busyState )
         {
-            cutItemAlt.setEnabled( true );
-            pasteItem.setEnabled( false );
-            deleteItem.setEnabled( false );
+            playItem.setEnabled( true );
+            playFromViewItem.setEnabled( false );
+            playSelectionItem.setEnabled( false );
         }
         else if( searchState )
         {
-            cutItemAlt.setEnabled( false );
-            pasteItem.setEnabled( true );
-            deleteItem.setEnabled( false );
+            playItem.setEnabled( false );
+            playFromViewItem.setEnabled( true );
+            playSelectionItem.setEnabled( false );
         }
         else if( replaceState )
         {
-            cutItemAlt.setEnabled( false );
-            pasteItem.setEnabled( false );
-            deleteItem.setEnabled( true );
+            playItem.setEnabled( false );
+            playFromViewItem.setEnabled( false );
+            playSelectionItem.setEnabled( true );
         }
     }
 
     /**
-     * Toggles delete, the view-menu cut item and tool items seven, eight and nine together. Tool
+     * Toggles play-selection, the view-menu cut item and tool items seven, eight and nine together. Tool
      * items seven, eight and nine start disabled, so this is what enables them.
      */
     public final void setEditItemsEnabled( boolean b )
     {
-        deleteItem.setEnabled( b );
+        playSelectionItem.setEnabled( b );
         cutItem.setEnabled( b );
         toolItemEight.setEnabled( b );
         toolItemSeven.setEnabled( b );

@@ -425,7 +425,7 @@ class WaveEditTest
 
         for (int open = 0; open < 2; open++)
         {
-            editor.actionPerformed(new ActionEvent(editor.menuBar.supportItem, ActionEvent.ACTION_PERFORMED, null));
+            editor.actionPerformed(new ActionEvent(editor.menuBar.openEffectEditorItem, ActionEvent.ACTION_PERFORMED, null));
             EffectDialog dialog = (EffectDialog) Globals.openDialogs.lastElement();
             assertTrue(dialog.isVisible(), "open " + open);
             dialog.dispose();
@@ -472,7 +472,7 @@ class WaveEditTest
         editor.player.getChannel(0).gainEnvelope = new Envelope2(0.0);
 
         assertTimeoutPreemptively(java.time.Duration.ofSeconds(20),
-                () -> editor.actionPerformed(new ActionEvent(editor.menuBar.layoutItem, ActionEvent.ACTION_PERFORMED, null)));
+                () -> editor.actionPerformed(new ActionEvent(editor.menuBar.applyEnvelopesItem, ActionEvent.ACTION_PERFORMED, null)));
         // The render's thread hands the move to the event thread after the dialog has gone.
         for (int i = 0; i < 200 && editor.player.getChannel(0).effects.size() > 0; i++)
         {
@@ -525,7 +525,7 @@ class WaveEditTest
         editor.player.getChannel(0).gainEnvelope = new Envelope2(0.0);
 
         assertTimeoutPreemptively(java.time.Duration.ofSeconds(20),
-                () -> editor.actionPerformed(new ActionEvent(editor.menuBar.layoutItem, ActionEvent.ACTION_PERFORMED, null)));
+                () -> editor.actionPerformed(new ActionEvent(editor.menuBar.applyEnvelopesItem, ActionEvent.ACTION_PERFORMED, null)));
         // The render's thread hands the move to the event thread after the dialog has gone.
         for (int i = 0; i < 200 && ClipUtil.getEntry(0).file.getPath().equals(path); i++)
         {
