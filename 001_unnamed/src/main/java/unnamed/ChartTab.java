@@ -140,11 +140,11 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
         this.menuBar.deleteTrackItem.addActionListener(this);
 
         this.popup = new ContextMenu();
-        this.popup.copyItem.addActionListener(this);
-        this.popup.cutItem.addActionListener(this);
-        this.popup.pasteItem.addActionListener(this);
-        this.popup.deleteItem.addActionListener(this);
-        this.popup.selectAllItem.addActionListener(this);
+        this.popup.newItem.addActionListener(this);
+        this.popup.openItem.addActionListener(this);
+        this.popup.closeItem.addActionListener(this);
+        this.popup.saveItem.addActionListener(this);
+        this.popup.saveAsItem.addActionListener(this);
         this.popup.firstActionItem.addActionListener(this);
         this.popup.secondActionItem.addActionListener(this);
         this.popup.thirdActionItem.addActionListener(this);
@@ -202,8 +202,8 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
      * snap to the grid (editRollEventItem to licenseItem), on the event lanes edit, insert and delete
      * (editLaneEventItem to deleteLaneEventItem), then the hidden modulation curve
      * (modulationCurveItem) and the copyright notice (copyrightItem). In the popup menu, items
-     * shown over an event act on it; over empty space it shows the file items (copyItem to
-     * selectAllItem, in the File menu's order), the grid
+     * shown over an event act on it; over empty space it shows the file items (newItem to
+     * saveAsItem, in the File menu's order), the grid
      * items (firstAffixItem to sixthAffixItem) and the insert item. The control panel's buttons are
      * laid out as in the session view: transport, zoom, and the four tools of the piano roll and
      * the lanes: pointing, selecting, moving (setModeDraw) and drawing (setModeErase, a click
@@ -213,15 +213,15 @@ public final class ChartTab extends AudioEffect implements ActionListener, Mouse
     public final void actionPerformed(ActionEvent event) {
         Object source = event.getSource();
 
-        if (source == this.menuBar.newItem || source == this.popup.copyItem) {
+        if (source == this.menuBar.newItem || source == this.popup.newItem) {
             newFile();
-        } else if (source == this.menuBar.openItem || source == this.popup.cutItem) {
+        } else if (source == this.menuBar.openItem || source == this.popup.openItem) {
             this.view.openFileChooser();
-        } else if (source == this.menuBar.saveItem || source == this.popup.deleteItem) {
+        } else if (source == this.menuBar.saveItem || source == this.popup.saveItem) {
             this.view.saveSequence(this, this.menuBar);
-        } else if (source == this.menuBar.saveAsItem || source == this.popup.selectAllItem) {
+        } else if (source == this.menuBar.saveAsItem || source == this.popup.saveAsItem) {
             this.view.saveWithDialog(this, this.menuBar, false);
-        } else if (source == this.menuBar.closeItem || source == this.popup.pasteItem) {
+        } else if (source == this.menuBar.closeItem || source == this.popup.closeItem) {
             removeFile(true, true, 0);
         } else if (source == this.menuBar.renderToFileItem) {
             renderToFile();

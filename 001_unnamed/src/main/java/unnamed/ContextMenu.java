@@ -13,15 +13,15 @@ public final class ContextMenu extends JPopupMenu
     * Field initializers run before the constructor body, so these five items come first in the
     * menu, above the top separator.
     */
-   public JMenuItem copyItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-4528885201627770687L,
+   public JMenuItem newItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-4528885201627770687L,
       -1119535745700852672L}).toString()));
-   public JMenuItem cutItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-1826631446866923279L,
+   public JMenuItem openItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-1826631446866923279L,
       2950186769289150468L}).toString()));
-   public JMenuItem pasteItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {6485638076554815837L,
+   public JMenuItem closeItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {6485638076554815837L,
       8570709843132744951L}).toString()));
-   public JMenuItem deleteItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-7261980438085612363L,
+   public JMenuItem saveItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-7261980438085612363L,
       7507526326772762371L}).toString()));
-   public JMenuItem selectAllItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-4748857030948484987L,
+   public JMenuItem saveAsItem = add(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-4748857030948484987L,
       852924970785504790L, 8970081507992454250L}).toString()));
    JSeparator topSeparator = new JSeparator();
    public JMenuItem firstAffixItem;
@@ -101,31 +101,31 @@ public final class ContextMenu extends JPopupMenu
     	  {
     	    // The character tested and the character set come from different encoded keys for this
     	    // item only; the other items use the same key for both.
-    	    this.copyItem.setMnemonic(XmlLookupTable.lookupMarker(new LongStringDecoder(
+    	    this.newItem.setMnemonic(XmlLookupTable.lookupMarker(new LongStringDecoder(
     	       new long[]{2438386119127301292L, -3279418296691554078L}).toString()));
     	  }
     	  if(Character.isLetter(XmlLookupTable.lookupMarker(new LongStringDecoder(new long[]{
     	     -4130443212266854585L, 7429264579363151768L}).toString())))
     	  {
-    	    this.cutItem.setMnemonic(XmlLookupTable.lookupMarker(new LongStringDecoder(
+    	    this.openItem.setMnemonic(XmlLookupTable.lookupMarker(new LongStringDecoder(
     	       new long[]{-4130443212266854585L, 7429264579363151768L}).toString()));
     	  }
     	  if(Character.isLetter(XmlLookupTable.lookupMarker(new LongStringDecoder(new long[]{
     	     -5617099442921276086L, 5632336552050449456L}).toString())))
     	  {
-    	    this.pasteItem.setMnemonic(XmlLookupTable.lookupMarker(new LongStringDecoder(
+    	    this.closeItem.setMnemonic(XmlLookupTable.lookupMarker(new LongStringDecoder(
     	       new long[]{-5617099442921276086L, 5632336552050449456L}).toString()));
     	  }
     	  if(Character.isLetter(XmlLookupTable.lookupMarker(new LongStringDecoder(new long[]{
     	     -8865614327040736165L, -3570759924529071526L}).toString())))
     	  {
-    	    this.deleteItem.setMnemonic(XmlLookupTable.lookupMarker(new LongStringDecoder(
+    	    this.saveItem.setMnemonic(XmlLookupTable.lookupMarker(new LongStringDecoder(
     	       new long[]{-8865614327040736165L, -3570759924529071526L}).toString()));
     	  }
     	  if(Character.isLetter(XmlLookupTable.lookupMarker(new LongStringDecoder(new long[]{
     	     2617259237666390582L, -4619557638921705433L, 8758702109539528577L}).toString())))
     	  {
-    	    this.selectAllItem.setMnemonic(XmlLookupTable.lookupMarker(new LongStringDecoder(
+    	    this.saveAsItem.setMnemonic(XmlLookupTable.lookupMarker(new LongStringDecoder(
     	       new long[]{2617259237666390582L, -4619557638921705433L, 8758702109539528577L}).toString()));
     	  }
     	  if(Character.isLetter(XmlLookupTable.lookupMarker(new LongStringDecoder(new long[]{

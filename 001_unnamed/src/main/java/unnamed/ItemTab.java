@@ -735,16 +735,16 @@ public final class ItemTab extends JPanel implements ComponentListener,
                 if (event.isPopupTrigger()) {
                     
                     // Over an event, only the first, third and fourth action items show. Over
-                    // empty space, the clipboard, affix and second action items show instead.
+                    // empty space, the file, affix and second action items show instead.
                     // selectEventAt also changes the selection, which is why a hit re-renders.
                     if (sequenceView.content != null && sequenceView.content.selectEventAt(event.getX(), 
                             event.getY(), sequenceView.getVisibleRect())) {
                         
-                        popupMenus.copyItem.setVisible(false);
-                        popupMenus.cutItem.setVisible(false);
-                        popupMenus.pasteItem.setVisible(false);
-                        popupMenus.deleteItem.setVisible(false);
-                        popupMenus.selectAllItem.setVisible(false);
+                        popupMenus.newItem.setVisible(false);
+                        popupMenus.openItem.setVisible(false);
+                        popupMenus.closeItem.setVisible(false);
+                        popupMenus.saveItem.setVisible(false);
+                        popupMenus.saveAsItem.setVisible(false);
 
                         popupMenus.topSeparator.setVisible(false);
                         
@@ -769,11 +769,11 @@ public final class ItemTab extends JPanel implements ComponentListener,
                     }
                     else {
                     
-                        popupMenus.copyItem.setVisible(true);
-                        popupMenus.cutItem.setVisible(true);
-                        popupMenus.pasteItem.setVisible(true);
-                        popupMenus.deleteItem.setVisible(true);
-                        popupMenus.selectAllItem.setVisible(true);
+                        popupMenus.newItem.setVisible(true);
+                        popupMenus.openItem.setVisible(true);
+                        popupMenus.closeItem.setVisible(true);
+                        popupMenus.saveItem.setVisible(true);
+                        popupMenus.saveAsItem.setVisible(true);
 
                         popupMenus.topSeparator.setVisible(true);
                         
@@ -795,22 +795,22 @@ public final class ItemTab extends JPanel implements ComponentListener,
                         popupMenus.fifthActionItem.setVisible(false);
                     }
 
-                    // During playback the clipboard items stay visible but are disabled.
+                    // During playback the file items stay visible but are disabled.
                     if (playbackState.playing) {
                         
-                        popupMenus.copyItem.setEnabled(false);
-                        popupMenus.cutItem.setEnabled(false);
-                        popupMenus.pasteItem.setEnabled(false);
-                        popupMenus.deleteItem.setEnabled(false);
-                        popupMenus.selectAllItem.setEnabled(false);
+                        popupMenus.newItem.setEnabled(false);
+                        popupMenus.openItem.setEnabled(false);
+                        popupMenus.closeItem.setEnabled(false);
+                        popupMenus.saveItem.setEnabled(false);
+                        popupMenus.saveAsItem.setEnabled(false);
                     }
                     else {
                         
-                        popupMenus.copyItem.setEnabled(true);
-                        popupMenus.cutItem.setEnabled(true);
-                        popupMenus.pasteItem.setEnabled(true);
-                        popupMenus.deleteItem.setEnabled(true);
-                        popupMenus.selectAllItem.setEnabled(true);
+                        popupMenus.newItem.setEnabled(true);
+                        popupMenus.openItem.setEnabled(true);
+                        popupMenus.closeItem.setEnabled(true);
+                        popupMenus.saveItem.setEnabled(true);
+                        popupMenus.saveAsItem.setEnabled(true);
                     }
 
                     double canvasX = event.getX();
@@ -1094,11 +1094,11 @@ public final class ItemTab extends JPanel implements ComponentListener,
                     if (sequenceView.content != null && sequenceView.content.selectEventAt(
                             event.getX(), event.getY(), sequenceView.getVisibleRect())) {
                         
-                        popupMenus.copyItem.setVisible(false);
-                        popupMenus.cutItem.setVisible(false);
-                        popupMenus.pasteItem.setVisible(false);
-                        popupMenus.deleteItem.setVisible(false);
-                        popupMenus.selectAllItem.setVisible(false);
+                        popupMenus.newItem.setVisible(false);
+                        popupMenus.openItem.setVisible(false);
+                        popupMenus.closeItem.setVisible(false);
+                        popupMenus.saveItem.setVisible(false);
+                        popupMenus.saveAsItem.setVisible(false);
 
                         popupMenus.topSeparator.setVisible(false);
                         
@@ -1123,11 +1123,11 @@ public final class ItemTab extends JPanel implements ComponentListener,
                     }
                     else {
                         
-                        popupMenus.copyItem.setVisible(true);
-                        popupMenus.cutItem.setVisible(true);
-                        popupMenus.pasteItem.setVisible(true);
-                        popupMenus.deleteItem.setVisible(true);
-                        popupMenus.selectAllItem.setVisible(true);
+                        popupMenus.newItem.setVisible(true);
+                        popupMenus.openItem.setVisible(true);
+                        popupMenus.closeItem.setVisible(true);
+                        popupMenus.saveItem.setVisible(true);
+                        popupMenus.saveAsItem.setVisible(true);
 
                         popupMenus.topSeparator.setVisible(true);
                         
@@ -1150,18 +1150,18 @@ public final class ItemTab extends JPanel implements ComponentListener,
                     }
 
                     if (playbackState.playing) {
-                        popupMenus.copyItem.setEnabled(false);
-                        popupMenus.cutItem.setEnabled(false);
-                        popupMenus.pasteItem.setEnabled(false);
-                        popupMenus.deleteItem.setEnabled(false);
-                        popupMenus.selectAllItem.setEnabled(false);
+                        popupMenus.newItem.setEnabled(false);
+                        popupMenus.openItem.setEnabled(false);
+                        popupMenus.closeItem.setEnabled(false);
+                        popupMenus.saveItem.setEnabled(false);
+                        popupMenus.saveAsItem.setEnabled(false);
                     }
                     else {
-                        popupMenus.copyItem.setEnabled(true);
-                        popupMenus.cutItem.setEnabled(true);
-                        popupMenus.pasteItem.setEnabled(true);
-                        popupMenus.deleteItem.setEnabled(true);
-                        popupMenus.selectAllItem.setEnabled(true);
+                        popupMenus.newItem.setEnabled(true);
+                        popupMenus.openItem.setEnabled(true);
+                        popupMenus.closeItem.setEnabled(true);
+                        popupMenus.saveItem.setEnabled(true);
+                        popupMenus.saveAsItem.setEnabled(true);
                     }
 
                     double canvasX = event.getX();

@@ -396,11 +396,11 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
       // The menu is trimmed to the items that apply here. Over an event it offers the two event
       // actions, and over empty space it offers the single panel action.
       if (e.getButton() == 3 && e.isPopupTrigger()) {
-         this.popupMenu.copyItem.setVisible(false);
-         this.popupMenu.cutItem.setVisible(false);
-         this.popupMenu.pasteItem.setVisible(false);
-         this.popupMenu.deleteItem.setVisible(false);
-         this.popupMenu.selectAllItem.setVisible(false);
+         this.popupMenu.newItem.setVisible(false);
+         this.popupMenu.openItem.setVisible(false);
+         this.popupMenu.closeItem.setVisible(false);
+         this.popupMenu.saveItem.setVisible(false);
+         this.popupMenu.saveAsItem.setVisible(false);
          this.popupMenu.firstAffixItem.setVisible(false);
          this.popupMenu.secondAffixItem.setVisible(false);
          this.popupMenu.thirdAffixItem.setVisible(false);
@@ -456,11 +456,11 @@ public final class MidiEventEditor extends JPanel implements MouseListener, Mous
       // Popup triggers differ by platform, either on press or on release, so both handlers check
       // isPopupTrigger.
       if (e.getButton() == 3 && e.isPopupTrigger()) {
-         this.popupMenu.copyItem.setVisible(false);
-         this.popupMenu.cutItem.setVisible(false);
-         this.popupMenu.pasteItem.setVisible(false);
-         this.popupMenu.deleteItem.setVisible(false);
-         this.popupMenu.selectAllItem.setVisible(false);
+         this.popupMenu.newItem.setVisible(false);
+         this.popupMenu.openItem.setVisible(false);
+         this.popupMenu.closeItem.setVisible(false);
+         this.popupMenu.saveItem.setVisible(false);
+         this.popupMenu.saveAsItem.setVisible(false);
          this.popupMenu.topSeparator.setVisible(false);
          this.popupMenu.firstAffixItem.setVisible(false);
          this.popupMenu.secondAffixItem.setVisible(false);
