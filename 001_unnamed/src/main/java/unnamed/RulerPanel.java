@@ -206,12 +206,12 @@ public final class RulerPanel
       int tick = 0;
       int bar = 0;
       double scrollPixels = scrollPosition;
-      // Counts the whole bars before the scroll position to get the starting label.
+      // Counts the whole bars before the scroll position, then the beats within the last bar, to
+      // get the starting label.
       while (scrollPixels > (double) timeline.measureLength * timeline.tickResolution / 1000000.0D) {
         scrollPixels -= (double) timeline.measureLength * timeline.tickResolution / 1000000.0D;
         bar++;
       }
-      scrollPixels = scrollPosition;
       while (scrollPixels > timeline.measureLength / 1000000.0D) {
         scrollPixels -= timeline.measureLength / 1000000.0D;
         tick++;
