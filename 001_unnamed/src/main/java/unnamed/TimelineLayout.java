@@ -72,16 +72,15 @@ public final class TimelineLayout implements LayoutManager {
       Insets ui = parent.getInsets();
       int i = ui.left;
       int ii = ui.top;
-      // Sizes come from the cached preferred values read before the dirty check, so a first layout
-      // pass can see zeros.
-      int iii = prefWidth - ui.left - ui.right;
-      int jj = prefHeight - ui.top - ui.bottom;
-      
-      Component hg;
       
       if (dirty) {                                   
          computeSizes(parent); 
       } //end if  
+      // Sizes come from the cached preferred values, computed above on a first layout pass.
+      int iii = prefWidth - ui.left - ui.right;
+      int jj = prefHeight - ui.top - ui.bottom;
+      
+      Component hg;
        
       //timeline panel
       if ((hg = parent.getComponent(1)).isVisible()) {
