@@ -4908,6 +4908,9 @@ public final class MainFrame extends JFrame implements MenuHost, IndexHandler, S
                             this.controller.configureEffect(effect);
                         } else if (target == 1) {
                             this.editor.addEffect(effect);
+                        } else if (target == 2) {
+                            effect.startPlayback();
+                            this.playlistPanel.player.addEffect(effect, this.playlistPanel.rightPanel.trackPane.selectedIndex);
                         }
                         found = true;
                     }
