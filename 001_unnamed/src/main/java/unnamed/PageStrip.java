@@ -87,7 +87,7 @@ public final class PageStrip extends JPanel {
 	}
 
 	public final double currentTime() {
-		// Throws if selected is past the end, which can happen after setTiming shrinks the strip.
+		// Throws only on an empty strip; setTiming keeps selected within the buttons.
 		PageButton page = (PageButton)pages.get(selected);
 		return page.time;
 	}
@@ -120,7 +120,7 @@ public final class PageStrip extends JPanel {
 
 	/**
 	 * Trims or appends buttons to match the new count, then retimes all of them; the selection and
-	 * saved index are left unchanged.
+	 * saved index are left unchanged unless their button is trimmed, then they go to the first one.
 	 */
 	public final void setTiming(TempoSettings timingModel) {
 		timing.copyFrom(timingModel);
@@ -133,6 +133,9 @@ public final class PageStrip extends JPanel {
 			remove(page);
 			pages.remove(pages.size()-1);
 		}
+		// A selection or saved position on a removed button moves to the first button.
+		if (selected >= pageCount) { selected = 0; selectPage(0); }
+		if (savedIndex >= pageCount) { savedIndex = 0; }
 
 		while (pages.size() < pageCount) {
 
