@@ -60,6 +60,7 @@ public final class PageStrip extends JPanel {
 	public final void rebuild() {
 		removeAll();
 		pages.setSize(0);
+		selected = 0;
 		timing.reset();
 		
 		double interval = timing.getNoteDuration() / 1000000.0;

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The strip keeps one button per note of a measure with exactly one button enabled; a shorter
- * measure must leave the selection and the saved position on a button that is there.
+ * measure or a rebuild must leave the selection and the saved position on a button that is there.
  * The strip's two icons are not among the resources, so the checks run in a class loader that
  * gives a blank image for a missing resource.
  */
@@ -23,6 +23,12 @@ class PageStripTest
     void shorterMeasureKeepsSelectionOnAButton() throws Throwable
     {
         run("shorterMeasure");
+    }
+
+    @Test
+    void rebuildAfterLongerMeasureSelectsFirstButton() throws Throwable
+    {
+        run("rebuild");
     }
 
     private static void run(String check) throws Throwable
@@ -75,6 +81,17 @@ class PageStripTest
             assertTrue(strip.getPage(0).isEnabled());
             strip.selectPage(3);
             assertEquals(0.5625, strip.currentTime(), 1e-9);
+        }
+
+        public static void rebuild()
+        {
+            PageStrip strip = longStrip();
+            strip.rebuild();
+
+            assertEquals(16, strip.pages.size());
+            assertEquals(0, strip.selected);
+            assertEquals(0, strip.savedIndex);
+            assertTrue(strip.getPage(0).isEnabled());
         }
     }
 }
