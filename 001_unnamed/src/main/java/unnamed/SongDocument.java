@@ -179,16 +179,19 @@ public final class SongDocument
   }
 
   /**
-   * After the copy, file and targetFile both point to the new file and dirty is cleared even when
-   * the copy failed; the result is still reported.
+   * After a successful copy, file and targetFile both point to the new file and dirty is cleared;
+   * a failed copy leaves file and dirty as they were, so a later save can retry.
    */
   public final boolean saveAs(File file1)
   {
     targetFile = file1;
     boolean flag = save(false);
     targetFile = file1;
-    file = targetFile;
-    dirty = false;
+    if(flag)
+    {
+      file = targetFile;
+      dirty = false;
+    }
     return flag;
   }
 
