@@ -215,7 +215,7 @@ public final class PlaybackPanel extends JPanel
    * Playback thread. It takes its sample format from whichever source actionPerformed set, primes
    * every buffer before starting the line, then streams one buffer at a time until playing is
    * cleared, a source fails, or the sound ends. The line is always drained, stopped and closed on
-   * the normal exit path, and the buttons are reset on the event thread.
+   * the normal exit path, a previewed file is closed, and the buttons are reset on the event thread.
    */
   @Override
   public final void run() {
@@ -308,6 +308,7 @@ public final class PlaybackPanel extends JPanel
             0);
         outputLine.drain();
         outputLine.stop();
+        closeSource();
         playButton.setEnabled(true);
         stopButton.setEnabled(false);
         playing = false;
@@ -452,6 +453,7 @@ public final class PlaybackPanel extends JPanel
     outputLine.drain();
     outputLine.stop();
     outputLine.close();
+    closeSource();
     Runnable task = new ToggleButtonsTask(this);
     // Button state is a Swing matter, so the reset is sent to the event thread unless this already
     // runs on it.
@@ -652,6 +654,7 @@ public final class PlaybackPanel extends JPanel
         if (this.fileSource.failed) {
           DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-7268725545443068776L, 4480731189440194753L, 2758247326836330956L, -611405226500844816L, -5486662813768452469L, -5614837889100431478L}).toString()),
                   XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
+          closeSource();
           return;
         }
         // Only a source reporting 0 from readFormat is accepted; any other value is refused
@@ -661,6 +664,7 @@ public final class PlaybackPanel extends JPanel
                   XmlLookupTable.lookupValue(
                           new LongStringDecoder(new long[] {-7268725545443068776L, 4480731189440194753L, 2758247326836330956L, -611405226500844816L, -5486662813768452469L, -5614837889100431478L}).toString()),
                   XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
+          closeSource();
           return;
         }
         format = fileSource.getAudioFormat();
@@ -690,6 +694,7 @@ public final class PlaybackPanel extends JPanel
           ErrorLog.logMessage(new LongStringDecoder(new long[] {5741820982085558705L, 4413929961825620903L, -7634978454779622624L, -649332480724103938L, 7132276317670137719L}).toString() + e);
           DialogUtil.showMessage(XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-7268725545443068776L, 4480731189440194753L, 2758247326836330956L, -611405226500844816L, -5486662813768452469L, -5614837889100431478L}).toString()),
                   XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {3003570159613725033L, 7419984706960480577L}).toString()), 0);
+          closeSource();
           return;
         }
         Thread thread;
@@ -706,6 +711,7 @@ public final class PlaybackPanel extends JPanel
         DialogUtil.showMessage(
                 XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {6945708041220880840L, 8261553138644403358L, -3242204357362944928L, 986678616878029581L, 3796979576870030211L}).toString()),
                 XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-4374284026022290263L, 1384175052723903008L}).toString()), 0);
+        closeSource();
       }
     } else if (event.getSource() == stopButton) {
       stopPlayback();
@@ -753,6 +759,19 @@ public final class PlaybackPanel extends JPanel
       }
     }
     playing = false;
+  }
+
+  /**
+   * Closes the previewed file, if there is one, once its preview has ended or been refused.
+   */
+  private void closeSource() {
+    if (fileSource != null) {
+      try {
+        fileSource.close();
+      } catch (IOException e) {
+        ErrorLog.logMessage(e.toString());
+      }
+    }
   }
 
   /**
