@@ -759,9 +759,10 @@ public final class OrderEditorDialog extends JDialog implements ActionListener, 
             }
             
             Color defaultColor = this.items.get(idx).color;
-            // If the chooser is cancelled it returns null, and storing null here acts the same as
-            // a reset: the preview later falls back to the pane background.
+            // If the chooser is cancelled it returns null, and the item keeps its color.
             Color color = JColorChooser.showDialog(this, XmlLookupTable.lookupValue(new LongStringDecoder(new long[] {-1611271991476944514L, -6825373742918040863L}).toString()), defaultColor);
+            if (color == null)
+                return;
             this.items.get(idx).color = color;
             
             this.colorPreview.setBackground(color);
