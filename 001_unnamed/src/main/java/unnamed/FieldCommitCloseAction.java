@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Applies changes with the flag false and then closes the time signature dialog.
+ * Cancels: clears the flag and closes the time signature dialog without applying the changes.
  */
 final class FieldCommitCloseAction extends AbstractAction {
     private TimeSignatureDialog dialog;
