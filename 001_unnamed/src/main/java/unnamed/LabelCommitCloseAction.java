@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Confirms with the flag false and then closes the time conversion dialog.
+ * Cancels: clears the flag and closes the time conversion dialog without confirming.
  */
 final class LabelCommitCloseAction extends AbstractAction {
 	private TimeConversionDialog dialog;
