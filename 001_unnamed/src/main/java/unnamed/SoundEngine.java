@@ -3134,10 +3134,9 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
     }
 
     public final void reorderChannels(int[] order) {
+      EffectChannel[] channels = this.channels.clone();
       for (int i = 0; i < this.channels.length; i++) {
-        EffectChannel channel = this.channels[i];
-        this.channels[i] = this.channels[order[i]];
-        this.channels[order[i]] = channel;
+        this.channels[i] = channels[order[i]];
       }
     }
 

@@ -221,4 +221,16 @@ class SoundEngineTest
         engine.setFastForward(false);
         engine.setRewind(false);
     }
+
+    @Test
+    void reorderChannelsPutsTheChannelOfEachOrderEntryAtItsPosition() throws Exception
+    {
+        // Tools > reorder of 4 tracks with groups [2, 0] and [0, 3] gives the order 2, 0, 3, 1.
+        SoundEngine engine = new SoundEngine(4, new Holder(), false);
+        EffectChannel[] before = engine.channels.clone();
+        int[] order = { 2, 0, 3, 1 };
+        engine.reorderChannels(order);
+        for (int i = 0; i < order.length; i++)
+            assertTrue(before[order[i]] == engine.channels[i], "position " + i);
+    }
 }
