@@ -343,15 +343,14 @@ public final class ClipEditorPanel extends JPanel implements MouseListener, Mous
     }
 
     /**
-     * Swaps in place as the strips and the engine channels do with the same array, so each track
-     * stays with its channel and strip.
+     * Puts at position i the track that was at order[i], as the strips and the engine channels do
+     * with the same array, so each track stays with its channel and strip.
      */
     public final void reorderTracks(int[] order) {
         TrackPanel selected = tracks[selectedIndex];
+        TrackPanel[] tracks = this.tracks.clone();
         for (int i = 0; i < tracks.length; i++) {
-            TrackPanel t = tracks[i];
-            tracks[i] = tracks[order[i]];
-            tracks[order[i]] = t;
+            this.tracks[i] = tracks[order[i]];
         }
         // The selection follows its track.
         selectedIndex = trackIndexOf(selected);

@@ -237,12 +237,11 @@ public final class ComponentRing extends JPanel implements ActionListener, Mouse
 	// move all tracks all at once
 	public void reorder(int[] index) {
 		// index must have at least trackCount entries, each from 0 to trackCount - 1, or
-		// an ArrayIndexOutOfBoundsException is thrown. The swaps happen in place, so each step
-		// sees the results of the earlier ones.
+		// an ArrayIndexOutOfBoundsException is thrown. Position i gets the strip that was at
+		// index[i].
+		EffectPanel2[] strips = this.strips.clone();
 		for (int i = 0; i < Globals.trackCount; i++) {
-			EffectPanel2 mtr = this.strips[i];
-			this.strips[i] = this.strips[index[i]];
-			this.strips[index[i]] = mtr;
+			this.strips[i] = strips[index[i]];
 		}
 	}
 

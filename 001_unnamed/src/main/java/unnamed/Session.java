@@ -4930,14 +4930,13 @@ public final class Session extends AudioEffect implements TrackHost, ClipData, S
             }
         }
         Session session = this;
-        // The selected position is read before reordering and then resolved through the new order.
-        int i6 = session.canvas.selectedIndex;
         // Canvas tracks, strips and channels share one index per track, so all three are reordered
         // with the same array to keep them aligned.
         session.canvas.reorderTracks(iArr);
         session.trackPanels.reorder(iArr);
         session.chainModel.reorderChannels(iArr);
-        selectTrack(iArr[i6]);
+        // The canvas has moved its selection with the selected track.
+        selectTrack(session.canvas.selectedIndex);
         session.trackPanels.layeredPane.revalidate();
         session.trackPanels.layeredPane.repaint();
         // Clips on every track are laid out again after the reorder.
