@@ -439,9 +439,8 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
             for (int x = echo.activeCount-2; x > 0; x--) {
                 echo.removeEcho(x, x==echo.activeCount-2);
             }
-            // This runs after the loop, with a selectedIndex that may no longer point at the same
-            // tap. selectedIndex is reset to 0 only after updateData has already read it.
-            echo.removeEcho(selectedIndex, false);
+            // The first and last taps stay. selectedIndex is reset to 0 only after updateData has
+            // already read it.
             updateData();
             selectedIndex = 0;
 
