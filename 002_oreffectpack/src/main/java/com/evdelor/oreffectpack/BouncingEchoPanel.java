@@ -439,10 +439,9 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
             for (int x = echo.activeCount-2; x > 0; x--) {
                 echo.removeEcho(x, x==echo.activeCount-2);
             }
-            // The first and last taps stay. selectedIndex is reset to 0 only after updateData has
-            // already read it.
-            updateData();
+            // The first and last taps stay, and the first is selected before updateData reads it.
             selectedIndex = 0;
+            updateData();
 
         }
     }

@@ -26,4 +26,11 @@ class BouncingEchoPanelTest {
 		assertEquals(0, panel.echo.getOffset(0));
 		assertEquals(50, panel.echo.getOffset(1));
 	}
+
+	@Test
+	void resetWithAnInnerTapSelectedShowsTheFirstTap() {
+		BouncingEchoPanel panel = panelWithTaps(2);
+		assertEquals(0, panel.selectedIndex);
+		assertEquals("0", panel.delayField.getText());
+	}
 }
