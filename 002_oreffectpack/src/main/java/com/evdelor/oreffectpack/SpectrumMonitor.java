@@ -262,18 +262,18 @@ public class SpectrumMonitor extends Undo implements EffectInterface
             rightImag[i1] = 0;
         }
         current = (int[]) pendingBuffers.get(0);
-        // A frame is taken while a full 256 sample frame fits in the newest buffer, or while older
-        // buffers are still queued; leftover samples wait for the next call.
-        while (pendingBuffers.size() > 1 || samplePosition + channels
-                * 256 <= input.length) 
+        // A frame is taken while a full 256 sample frame from samplePosition is queued; leftover
+        // samples wait for the next call.
+        while (samplePosition + channels
+                * 256 <= pendingBuffers.size() * input.length) 
         {
             for (i1 = 0; i1 < 256; ++i1) 
             {
-                // When a frame runs past the end of the current buffer, reading continues at the
-                // start of the next queued one, so frames may span two buffers.
-                if (samplePosition >= current.length) 
+                // When the position runs past the end of the current buffer, reading continues in
+                // the next queued one at the overshoot, so frames may span buffers.
+                while (samplePosition >= current.length) 
                 {
-                    samplePosition = 0;
+                    samplePosition -= current.length;
                     if (pendingBuffers.size() > 0) 
                     {
                         pendingBuffers.remove(0);

@@ -20,4 +20,19 @@ class SpectrumMonitorTest {
 		panel.ancestorRemoved(null);
 		assertTrue(spectrum.timestamps.isEmpty());
 	}
+
+	@Test
+	void framesFollowEachOtherByTheSkipAcrossBlocks() {
+		// Frames of 256 samples come every 256 + 34 * 256 = 8960 samples at 44100 Hz, so the second
+		// frame is samples 8960 to 9215; only these carry a tone.
+		int[] in = new int[11 * 4096 * 2];
+		int[] tone = Signals.sine(1000, 0.25, 256, 2);
+		System.arraycopy(tone, 0, in, 8960 * 2, tone.length);
+		SpectrumMonitor spectrum = new SpectrumMonitor();
+		Signals.run(spectrum, in, null, 2);
+		double sum = 0;
+		for (double level : (double[]) spectrum.leftBands.get(1))
+			sum += level;
+		assertTrue(sum > 0.01, "second frame level " + sum);
+	}
 }
