@@ -353,9 +353,8 @@ public class SpectrumMonitor extends Undo implements EffectInterface
             // Skips frameStep * 256 sample frames after each analysed frame, so frames are spread
             // out rather than adjacent.
             samplePosition += (frameStep << 8) * channels;
-            // The timestamp advances by frameStep * 257 / sampleRate per frame, which is a little
-            // different from the samples actually consumed, 256 + frameStep * 256.
-            elapsedTime += frameStep * 257.0 / sampleRate;
+            // The timestamp advances by the samples consumed per frame, 256 + frameStep * 256.
+            elapsedTime += (frameStep + 1) * 256.0 / sampleRate;
             // Buffers that have been fully passed are dropped, and the position is moved into the
             // next one. This assumes every buffer has the length of the current input.
             while (pendingBuffers.size() > 0 && samplePosition >= input.length) 

@@ -1,5 +1,6 @@
 package com.evdelor.oreffectpack;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -34,5 +35,12 @@ class SpectrumMonitorTest {
 		for (double level : (double[]) spectrum.leftBands.get(1))
 			sum += level;
 		assertTrue(sum > 0.01, "second frame level " + sum);
+	}
+
+	@Test
+	void timestampsAdvanceByTheSamplesBetweenFrames() {
+		SpectrumMonitor spectrum = new SpectrumMonitor();
+		Signals.run(spectrum, Signals.sine(1000, 0.25, 11 * 4096, 2), null, 2);
+		assertEquals(8960 / 44100.0, (Double) spectrum.timestamps.get(1), 1e-9);
 	}
 }
