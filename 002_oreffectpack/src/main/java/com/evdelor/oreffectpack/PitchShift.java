@@ -515,19 +515,20 @@ public class PitchShift extends Undo implements EffectInterface {
         // Reset data and buffers if data size changes.
         if (inputHistory == null) {
             // Input history, output and tail buffers are sized on the first call and rebuilt
-            // whenever the block length changes, losing any carried-over state.
-            inputHistory = new float[input.length];
+            // whenever the block or frame length changes, losing any carried-over state. History
+            // and tail hold at least one frame, so blocks shorter than a frame still work.
+            inputHistory = new float[Math.max(input.length, frameLen * channels)];
             for (int i = 0; i < inputHistory.length; i++) inputHistory[i] = 0;
 
             outLeft = new double[input.length / channels];
-            tailLeft = new double[input.length / channels];
+            tailLeft = new double[inputHistory.length / channels];
             for (int i = 0; i < outLeft.length; i++) {
                 outLeft[i] = 0.0;
                 tailLeft[i] = 0.0;
             }
             if( channels > 1 ) {
                 outRight = new double[input.length / channels];
-                tailRight = new double[input.length / channels];
+                tailRight = new double[inputHistory.length / channels];
                 for (int i = 0; i < outRight.length; i++) {
                     outRight[i] = 0.0;
                     tailRight[i] = 0.0;
@@ -535,19 +536,19 @@ public class PitchShift extends Undo implements EffectInterface {
             }
         }
 
-        if (inputHistory.length != input.length) {
-            inputHistory = new float[input.length];
+        if (inputHistory.length != Math.max(input.length, frameLen * channels)) {
+            inputHistory = new float[Math.max(input.length, frameLen * channels)];
             for (int i = 0; i < inputHistory.length; i++) inputHistory[i] = 0;
 
             outLeft = new double[input.length / channels];
-            tailLeft = new double[input.length / channels];
+            tailLeft = new double[inputHistory.length / channels];
             for (int i = 0; i < outLeft.length; i++) {
                 outLeft[i] = 0.0;
                 tailLeft[i] = 0.0;
             }
             if( channels > 1 ) {
                 outRight = new double[input.length / channels];
-                tailRight = new double[input.length / channels];
+                tailRight = new double[inputHistory.length / channels];
                 for (int i = 0; i < outRight.length; i++) {
                     outRight[i] = 0.0;
                     tailRight[i] = 0.0;
@@ -663,15 +664,15 @@ public class PitchShift extends Undo implements EffectInterface {
 
             // Set up input buffer.
             for (int i = 0; i < hopLen; i++) {
-                // Negative positions are taken from the end of the previous block, offset by the
-                // block length.
-                if (pos + i * channels < 0) fftBufA[i << 1] = (float) (window[i] * inputHistory[pos + i * channels + input.length]);
+                // Negative positions are taken from the end of the previous blocks, offset by the
+                // history length.
+                if (pos + i * channels < 0) fftBufA[i << 1] = (float) (window[i] * inputHistory[pos + i * channels + inputHistory.length]);
                 else fftBufA[i << 1] = (float) (window[i] * input[pos + i * channels]);
                 fftBufA[(i << 1) + 1] = 0.0f;
             }
             if( channels > 1 ) {
                 for (int i = 0; i < hopLen; i++) {
-                    if (pos + i * channels < 0) fftBufB[i << 1] = (float) (window[i] * inputHistory[pos + i * channels + input.length + 1]);
+                    if (pos + i * channels < 0) fftBufB[i << 1] = (float) (window[i] * inputHistory[pos + i * channels + inputHistory.length + 1]);
                     else fftBufB[i << 1] = (float) (window[i] * input[pos + i * channels + 1]);
                     fftBufB[(i << 1) + 1] = 0.0f;
                 }
@@ -868,8 +869,9 @@ public class PitchShift extends Undo implements EffectInterface {
             inc -= hopLen - stepLen;
         }
 
-        // Keep samples for use on next block.
-        for( int i = 0; i < input.length; i++ ) inputHistory[i] = input[i];
+        // Keep samples for use on next block, after the older ones that a longer history keeps.
+        System.arraycopy(inputHistory, input.length, inputHistory, 0, inputHistory.length - input.length);
+        for( int i = 0; i < input.length; i++ ) inputHistory[inputHistory.length - input.length + i] = input[i];
 
         // Write output, fading the effect in and out. Selected channel: 0 both, 1 left only, 2 right only.
         double timePos = 0;
@@ -901,10 +903,13 @@ public class PitchShift extends Undo implements EffectInterface {
             timePos += 1.0 / sampleRate;
         }
 
-        // Update overlap-add buffers for next block.
-        System.arraycopy(tailLeft, 0, outLeft, 0, tailLeft.length);
-        if( channels > 1 ) System.arraycopy(tailRight, 0, outRight, 0, tailRight.length);
-        for( int i = 0; i < frameLen - stepLen; i++ ) {
+        // Update overlap-add buffers for next block: the tail's first block goes out next, the
+        // rest of the tail moves up.
+        System.arraycopy(tailLeft, 0, outLeft, 0, outLeft.length);
+        System.arraycopy(tailLeft, outLeft.length, tailLeft, 0, tailLeft.length - outLeft.length);
+        if( channels > 1 ) System.arraycopy(tailRight, 0, outRight, 0, outRight.length);
+        if( channels > 1 ) System.arraycopy(tailRight, outRight.length, tailRight, 0, tailRight.length - outRight.length);
+        for( int i = tailLeft.length - outLeft.length; i < tailLeft.length; i++ ) {
             tailLeft[i] = 0;
             if( channels > 1 ) tailRight[i] = 0;
         }
