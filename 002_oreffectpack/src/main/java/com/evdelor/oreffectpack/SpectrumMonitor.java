@@ -254,19 +254,19 @@ public class SpectrumMonitor extends Undo implements EffectInterface
             stepsReady = true;
         }
         int i1;
-        for (i1 = 0; i1 < 256; ++i1) 
-        {
-            leftReal[i1] = 0;
-            leftImag[i1] = 0;
-            rightReal[i1] = 0;
-            rightImag[i1] = 0;
-        }
         current = (int[]) pendingBuffers.get(0);
         // A frame is taken while a full 256 sample frame from samplePosition is queued; leftover
         // samples wait for the next call.
         while (samplePosition + channels
                 * 256 <= pendingBuffers.size() * input.length) 
         {
+            for (i1 = 0; i1 < 256; ++i1) 
+            {
+                leftReal[i1] = 0;
+                leftImag[i1] = 0;
+                rightReal[i1] = 0;
+                rightImag[i1] = 0;
+            }
             for (i1 = 0; i1 < 256; ++i1) 
             {
                 // When the position runs past the end of the current buffer, reading continues in

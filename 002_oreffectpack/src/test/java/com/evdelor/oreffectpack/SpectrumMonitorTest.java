@@ -43,4 +43,19 @@ class SpectrumMonitorTest {
 		Signals.run(spectrum, Signals.sine(1000, 0.25, 11 * 4096, 2), null, 2);
 		assertEquals(8960 / 44100.0, (Double) spectrum.timestamps.get(1), 1e-9);
 	}
+
+	@Test
+	void framesOfOneBlockAreAnalysedApart() {
+		// A block of 12288 frames (the largest buffer) holds the frames at 0 and at 8960; only the
+		// first carries a tone.
+		int[] in = new int[12288 * 2];
+		int[] tone = Signals.sine(1000, 0.25, 256, 2);
+		System.arraycopy(tone, 0, in, 0, tone.length);
+		SpectrumMonitor spectrum = new SpectrumMonitor();
+		spectrum.startPlay();
+		spectrum.apply(in, in, 2, 0, Signals.FS, 0, 1f, 1f, Signals.ONE, Signals.ONE, -1, -1);
+		assertEquals(2, spectrum.leftBands.size());
+		for (double level : (double[]) spectrum.leftBands.get(1))
+			assertEquals(0, level);
+	}
 }
