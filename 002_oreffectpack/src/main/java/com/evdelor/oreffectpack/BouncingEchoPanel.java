@@ -436,8 +436,8 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
         else if (e.getSource() == resetButton) {
             // Removes every inner tap from the highest index down, so earlier indices stay valid
             // while the list shrinks. Only the first call passes true.
-            for (int x = echo.activeCount-2; x > 0; x--) {
-                echo.removeEcho(x, x==echo.activeCount-2);
+            for (int x = echo.activeCount-2, first = x; x > 0; x--) {
+                echo.removeEcho(x, x==first);
             }
             // The first and last taps stay, and the first is selected before updateData reads it.
             selectedIndex = 0;

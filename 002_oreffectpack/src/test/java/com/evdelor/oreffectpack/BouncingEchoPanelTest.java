@@ -33,4 +33,16 @@ class BouncingEchoPanelTest {
 		assertEquals(0, panel.selectedIndex);
 		assertEquals("0", panel.delayField.getText());
 	}
+
+	@Test
+	void resetIsOneUndoStep() {
+		BouncingEcho echo = new BouncingEcho();
+		echo.addEcho(10, 400f, false);
+		echo.addEcho(20, 300f, false);
+		BouncingEchoPanel panel = new BouncingEchoPanel(echo, new AudioFormat(Signals.FS, 16, 2, true, false));
+		int[] steps = new int[1];
+		echo.addUndoListener(e -> steps[0]++);
+		panel.resetButton.doClick();
+		assertEquals(1, steps[0]);
+	}
 }
