@@ -697,7 +697,7 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
         // have shifted. For the first and last taps nothing is written here, so the level shown
         // comes from the mouse position, not from the echo.
         for (int i=0; i<echo.activeCount; i++) {
-            if ((int)delay==echo.getOffset(i) && amplitude==echo.levelAt(i)) {
+            if ((int)delay==echo.getOffset(i) && amplitude==echo.getLevel(i)) {
                 selectedIndex = i;
                 break;
             }
@@ -720,8 +720,8 @@ public class BouncingEchoPanel extends javax.swing.JPanel implements EffectPanel
     public void updateData() {
         delaySlider.setValue(echo.getOffset(selectedIndex));
         delayField.setText(Integer.toString(echo.getOffset(selectedIndex)));
-        levelField.setText(Integer.toString((int)echo.levelAt(selectedIndex)));
-        levelSlider.setValue((int)echo.levelAt(selectedIndex));
+        levelField.setText(Integer.toString((int)echo.getLevel(selectedIndex)));
+        levelSlider.setValue((int)echo.getLevel(selectedIndex));
         // Decay in the range 0 to 1 is shown as a truncated percentage. For example, 0.357 is
         // shown as 35.
         feedbackField.setText(Integer.toString((int)(echo.decay*100f)));

@@ -45,4 +45,14 @@ class BouncingEchoPanelTest {
 		panel.resetButton.doClick();
 		assertEquals(1, steps[0]);
 	}
+
+	@Test
+	void aSelectedTapShowsItsOwnDelay() {
+		BouncingEcho echo = new BouncingEcho();
+		echo.addEcho(20, 300f, false);
+		BouncingEchoPanel panel = new BouncingEchoPanel(echo, new AudioFormat(Signals.FS, 16, 2, true, false));
+		panel.selectedIndex = 1;
+		panel.updateData();
+		assertEquals("300", panel.levelField.getText());
+	}
 }
