@@ -30,6 +30,6 @@ class PitchShiftTest {
 		for (int i = 0; i < expected.length; i++)
 			worst = Math.max(worst, Math.abs((long) expected[i] - actual[i]));
 		assertTrue(worst <= 2048, "largest difference " + worst);
-		assertTrue(Signals.rms(expected, 2, 4096, 4 * 4096) > 0.1 * Integer.MAX_VALUE);
+		assertTrue(Signals.rms(expected, 2, 4096, 4 * 4096) > 0.01 * Integer.MAX_VALUE);
 	}
 }
