@@ -3097,8 +3097,13 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
         // channels afterwards.
         for (int i = 0; i < this.channels.length; i++) {
           for (int j = 0; j < this.channels[i].effects.size(); j++) {
-            if (((Track2) this.channels[i].effects.get(j)).getEffect().allowsSideChaining())
-              ((Track2) this.channels[i].effects.get(j)).incrementIndexAt(index);
+            Track2 effect = (Track2) this.channels[i].effects.get(j);
+            if (effect.getEffect().allowsSideChaining()) {
+              if (effect.getIndex() == index - 1)
+                effect.incrementIndexAt(index - 1);
+              else
+                effect.decrementIndexAt(index);
+            }
           }
         }
         EffectChannel previous = this.channels[index - 1];
@@ -3118,8 +3123,13 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
           return false;
         for (int i = 0; i < this.channels.length; i++) {
           for (int j = 0; j < this.channels[i].effects.size(); j++) {
-            if (((Track2) this.channels[i].effects.get(j)).getEffect().allowsSideChaining())
-              ((Track2) this.channels[i].effects.get(j)).decrementIndexAt(index);
+            Track2 effect = (Track2) this.channels[i].effects.get(j);
+            if (effect.getEffect().allowsSideChaining()) {
+              if (effect.getIndex() == index + 1)
+                effect.decrementIndexAt(index + 1);
+              else
+                effect.incrementIndexAt(index);
+            }
           }
         }
         EffectChannel next = this.channels[index + 1];
@@ -3137,6 +3147,18 @@ public final class SoundEngine implements Runnable, LineListener, Persistable {
       EffectChannel[] channels = this.channels.clone();
       for (int i = 0; i < this.channels.length; i++) {
         this.channels[i] = channels[order[i]];
+      }
+      // Side chains follow their channels to the new positions, as in moveChannelUp.
+      for (int i = 0; i < channels.length; i++) {
+        for (int j = 0; j < channels[i].effects.size(); j++) {
+          Track2 effect = (Track2) channels[i].effects.get(j);
+          for (int k = 0; k < order.length && effect.getEffect().allowsSideChaining(); k++) {
+            if (effect.getIndex() == order[k]) {
+              effect.setIndex(k);
+              break;
+            }
+          }
+        }
       }
     }
 

@@ -2,9 +2,12 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.evdelor.oreffect.EffectInterface;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -222,15 +225,47 @@ class SoundEngineTest
         engine.setRewind(false);
     }
 
+    /** An effect that side-chains the given channel. */
+    private static Track2 sideChainOn(int channel)
+    {
+        EffectInterface sideChained = (EffectInterface) Proxy.newProxyInstance(SoundEngineTest.class.getClassLoader(),
+                new Class<?>[] { EffectInterface.class }, (proxy, method, args) -> method.getReturnType() == boolean.class ? true : null);
+        Track2 effect = new Track2(sideChained, new PluginEntry(null, null, null, "x", null, null, null));
+        effect.setIndex(channel);
+        return effect;
+    }
+
     @Test
     void reorderChannelsPutsTheChannelOfEachOrderEntryAtItsPosition() throws Exception
     {
         // Tools > reorder of 4 tracks with groups [2, 0] and [0, 3] gives the order 2, 0, 3, 1.
         SoundEngine engine = new SoundEngine(4, new Holder(), false);
+        Track2 fromSecond = sideChainOn(1);
+        engine.addEffect(fromSecond, 0);
         EffectChannel[] before = engine.channels.clone();
         int[] order = { 2, 0, 3, 1 };
         engine.reorderChannels(order);
         for (int i = 0; i < order.length; i++)
             assertTrue(before[order[i]] == engine.channels[i], "position " + i);
+        assertSame(before[1], engine.channels[fromSecond.getIndex()]);
+    }
+
+    @Test
+    void movingAChannelKeepsTheSideChainsOnTheirChannels() throws Exception
+    {
+        // An effect on track 3 side-chains track 2 and one on track 1 side-chains track 3.
+        SoundEngine engine = new SoundEngine(3, new Holder(), false);
+        Track2 fromSecond = sideChainOn(1);
+        Track2 fromThird = sideChainOn(2);
+        engine.addEffect(fromSecond, 2);
+        engine.addEffect(fromThird, 0);
+        EffectChannel second = engine.channels[1];
+        EffectChannel third = engine.channels[2];
+        engine.moveChannelUp(2);
+        assertSame(second, engine.channels[fromSecond.getIndex()]);
+        assertSame(third, engine.channels[fromThird.getIndex()]);
+        engine.moveChannelDown(1);
+        assertSame(second, engine.channels[fromSecond.getIndex()]);
+        assertSame(third, engine.channels[fromThird.getIndex()]);
     }
 }
